@@ -1,0 +1,7 @@
+package com.lorvario.app;
+
+/**
+ * Has no members or behaviour.
+ */
+class EmptyPlaceholder {
+}

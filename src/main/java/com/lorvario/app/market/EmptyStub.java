@@ -1,0 +1,7 @@
+package com.lorvario.app.market;
+
+/**
+ * Holds no members.
+ */
+class EmptyStub {
+}

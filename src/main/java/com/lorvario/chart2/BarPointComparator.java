@@ -1,0 +1,27 @@
+package com.lorvario.chart2;
+
+import java.util.Comparator;
+import java.util.Map;
+
+/**按横坐标升序排列点的比较器*/
+class BarPointComparator implements Comparator {
+
+	final MinuteChartView owner;
+
+	BarPointComparator(MinuteChartView owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public int compare(Object arg0, Object arg1) {
+		return this.compareEntries((Map.Entry<Float, Float>) arg0, (Map.Entry<Float, Float>) arg1);
+	}
+
+	public int compareEntries(Map.Entry<Float, Float> arg0,
+			Map.Entry<Float, Float> arg1) {
+		// Uses the sign of the difference, because casting a fractional float difference to int
+		// would truncate it to zero.
+		return (arg0.getKey() - arg1.getKey() > 0) ? 1 : ((arg0.getKey() - arg1
+				.getKey() < 0) ? -1 : 0);
+	}
+}

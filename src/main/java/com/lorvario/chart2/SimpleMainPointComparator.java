@@ -1,0 +1,30 @@
+package com.lorvario.chart2;
+
+import java.util.Comparator;
+import java.util.Map;
+
+/**按横坐标升序排列点的比较器*/
+class SimpleMainPointComparator implements Comparator {
+
+	final SecondaryChartView owner;
+
+	SimpleMainPointComparator(SecondaryChartView owner) {
+		this.owner = owner;
+	}
+
+	
+
+	public int compareEntries(Map.Entry<Float, Float> arg0,
+			Map.Entry<Float, Float> arg1) {
+		// Uses the sign of the difference, so keys less than 1 apart are not treated as equal.
+		return (arg0.getKey() - arg1.getKey() > 0) ? 1 : ((arg0.getKey() - arg1
+				.getKey() < 0) ? -1 : 0);
+	}
+
+
+
+	@Override
+	public int compare(Object arg0, Object arg1) {
+		return this.compareEntries((Map.Entry<Float, Float>) arg0, (Map.Entry<Float, Float>) arg1);
+	}
+}

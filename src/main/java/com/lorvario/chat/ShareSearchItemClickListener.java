@@ -1,0 +1,49 @@
+package com.lorvario.chat;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lorvario.chat.entity.ChatInfo;
+
+class ShareSearchItemClickListener implements AdapterView.OnItemClickListener {
+	final ChatShareActivity activity;
+
+	ShareSearchItemClickListener(ChatShareActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		ChatInfo chatInfo = (ChatInfo) parent.getAdapter().getItem(position);
+		if (chatInfo != null) {
+			// 首先检查该用户是否在最近聊天列表中
+			boolean isInLatest = activity.isInLatestChats(chatInfo);
+			if (isInLatest) {
+				activity.chatTopic = chatInfo.topic;
+				switch (activity.shareType) {
+				case "index_article":
+				case "paper_article":
+				case "tjr_web":
+				case "stock_article":
+				case "hot_article":
+				case "stock_share":
+				case "stock_share_info":
+					activity.sendShareToChat(activity.userId, chatInfo.topic,
+							activity.shareContent);
+					break;
+				case "bitmap":
+					activity.sendBitmapToChat(activity.chatTopic,
+							activity.shareBitmap);
+					break;
+				default:
+					break;
+				}
+
+			} else {
+				activity.startCreateChat(activity, activity.userId, chatInfo.userId);
+			}
+		}
+	}
+
+}

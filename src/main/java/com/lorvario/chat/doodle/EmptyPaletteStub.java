@@ -1,0 +1,3 @@
+package com.lorvario.chat.doodle;
+
+class EmptyPaletteStub {}

@@ -1,0 +1,22 @@
+package com.lorvario.chat.stock;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class InputTouchListener implements View.OnTouchListener {
+  final StockInputPanel panel;
+  
+  InputTouchListener(StockInputPanel panel) {
+    this.panel = panel;
+  }
+  
+  public boolean onTouch(View view, MotionEvent motionEvent) {
+    if ((panel.mode == 1 ||
+        panel.mode == 3) && motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
+      if (panel.listener2 != null) {
+        panel.listener2.onInputTouched(panel.inputField);
+      }
+    }
+    return false;
+  }
+}

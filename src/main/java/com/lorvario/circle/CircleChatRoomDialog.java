@@ -1,0 +1,40 @@
+package com.lorvario.circle;
+
+import android.content.Context;
+
+import com.lorvario.http.widget.dialog.confirm.BaseDialog;
+
+/**
+ * A confirm dialog for the chat room: cancel only closes it, confirm also toggles live mode.
+ */
+class CircleChatRoomDialog extends BaseDialog {
+    final CircleChatRoomActivity activity;
+
+
+    CircleChatRoomDialog(CircleChatRoomActivity paramCircleChatRoomActivity, Context paramContext) {
+
+        super(paramContext);
+
+        activity = paramCircleChatRoomActivity;
+
+    }
+
+
+    @Override
+    public void onCancel() {
+
+        dismiss();
+
+    }
+
+
+    @Override
+    public void onConfirm() {
+
+        dismiss();
+
+        // Dismissed first, so the toggle never runs with the dialog still showing.
+        this.activity.toggleLive();
+
+    }
+}

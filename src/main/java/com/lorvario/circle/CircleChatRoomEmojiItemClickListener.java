@@ -1,0 +1,32 @@
+package com.lorvario.circle;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.AdapterView;
+
+class CircleChatRoomEmojiItemClickListener
+    implements AdapterView.OnItemClickListener {
+
+    final CircleChatRoomActivity activity;
+
+    CircleChatRoomEmojiItemClickListener(CircleChatRoomActivity paramCircleChatRoomActivity) {
+        activity = paramCircleChatRoomActivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+        String str = (String) paramAdapterView.getAdapter().getItem(paramInt);
+        // Empty entries are skipped.
+        if (!TextUtils.isEmpty(str)) {
+            // The emoji is rendered at half scale.
+            CharSequence localCharSequence = this.activity.emojiUtil.toEmojiText(str, 0.5D);
+            int i = this.activity.msgEdit.getSelectionStart();
+            // With no cursor, or the cursor at the end, the emoji is appended; otherwise it goes
+            // in at the cursor.
+            if ((i < 0) || (i >= this.activity.msgEdit.length()))
+                this.activity.msgEdit.append(localCharSequence);
+            else
+                this.activity.msgEdit.getText().insert(i, localCharSequence);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.lorvario.circle;
+
+/**
+ * Empty class with no members.
+ */
+class CircleEmptyStub {
+
+}

@@ -1,0 +1,24 @@
+package com.lorvario.circle;
+
+import android.view.View;
+
+import com.lorvario.circle.fragment.FaceFragment;
+
+/**
+ * Although it implements the face-select callback, every face button click is turned into a
+ * delete-key press on the chat room.
+ */
+class FaceFragmentClickListener
+    implements FaceFragment.FaceSelectListener {
+
+    final CircleChatRoomActivity activity;
+
+    FaceFragmentClickListener(CircleChatRoomActivity paramCircleChatRoomActivity) {
+        activity = paramCircleChatRoomActivity;
+    }
+
+    @Override
+    public void onFaceButtonClick(View paramView) {
+        this.activity.sendDeleteKey();
+    }
+}

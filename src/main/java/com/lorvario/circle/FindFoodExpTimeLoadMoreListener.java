@@ -1,0 +1,22 @@
+package com.lorvario.circle;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
+import com.lorvario.http.tjrcpt.TjrCircleApi;
+
+class FindFoodExpTimeLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+
+	final FindFoodExpTimeActivity activity;
+
+	FindFoodExpTimeLoadMoreListener(FindFoodExpTimeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a() {
+		try {
+			// Exceptions are swallowed, so a failed load-more gives no feedback.
+			activity.requestTask.execute(TjrCircleApi.getInstance().findFoodExpTime(activity.getUserSession().getUserInfo().getUserId(), activity.circleNum,activity.getLastItemId(),activity.getLastItemKey(), 1));
+		} catch (Exception e) {
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.lorvario.circle;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
+
+class GameResultLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+
+	final GameResultActivity activity;
+
+	GameResultLoadMoreListener(GameResultActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a() {
+		// Load-more continues after the last loaded game id, with flag 1.
+		GameResultActivity.loadGameResults(activity, activity.getLastGameId(), 1);
+	}
+}

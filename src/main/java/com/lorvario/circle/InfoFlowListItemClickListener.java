@@ -1,0 +1,51 @@
+package com.lorvario.circle;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lorvario.circle.entity.CircleFlow;
+import com.lorvario.util.IntentUtil;
+
+/**
+ * 列表点击事件
+ *
+ */
+@SuppressWarnings("rawtypes")
+class InfoFlowListItemClickListener implements AdapterView.OnItemClickListener {
+	
+	final InfoFlowListActivity activity;
+
+	InfoFlowListItemClickListener(InfoFlowListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		// A null row does nothing; flowType decides the target.
+		CircleFlow circleFlow = (CircleFlow) parent.getItemAtPosition(position);
+		if (circleFlow != null) {
+			if (circleFlow.flowType == 0) {
+				// Records which row was opened so the list can act on that row later.
+				activity.clickedPosition = position;
+				Bundle bundle = new Bundle();
+				bundle.putLong("infoId", circleFlow.infoId);
+				bundle.putString("circleNum", activity.circleNum);
+				bundle.putInt("role", activity.role);
+				IntentUtil.startActivity(activity, InfoFlowDetailActivity.class, bundle);
+
+			} else if (circleFlow.flowType == 1) {
+				Bundle bundle = new Bundle();
+				bundle.putString("params", circleFlow.params);
+				Intent i = new Intent();
+				i.putExtras(bundle);
+				i.setPackage(circleFlow.packageName);
+				i.setClassName(circleFlow.packageName, circleFlow.className);
+				IntentUtil.startIntent((Context) activity, i);
+			}
+		}
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.lorvario.circle;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
+
+/**
+ * 加载更多
+ *
+ */
+class JoinPartyMemberLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+	
+	final JoinPartyMemberActivity activity;
+
+	JoinPartyMemberLoadMoreListener(JoinPartyMemberActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a() {
+		// Pages from the last row's start time and circle id; assumes at least one row.
+		activity.loadData(1L, activity.adapter.getItemAt(activity.adapter.getCount() - 1).startTime,
+				activity.adapter.getItemAt(activity.adapter.getCount() - 1).circleId);
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.lorvario.circle;
+
+class SelectPartyBackgroundDismissRunnable
+    implements Runnable {
+
+    final SelectPartyBackgroundImageActivity activity;
+
+    SelectPartyBackgroundDismissRunnable(SelectPartyBackgroundImageActivity paramSelectPartyBackgroundImageActivity) {
+        activity = paramSelectPartyBackgroundImageActivity;
+    }
+
+    @Override
+    public void run() {
+        // Only stops the loading indicator; it does not load or reset anything.
+        this.activity.loadingView.stopLoading();
+    }
+}

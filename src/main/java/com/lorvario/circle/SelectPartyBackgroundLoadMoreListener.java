@@ -1,0 +1,20 @@
+package com.lorvario.circle;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
+import com.lorvario.circle.entity.CircleUserRef;
+
+class SelectPartyBackgroundLoadMoreListener
+    implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+
+    final SelectPartyBackgroundImageActivity activity;
+
+    SelectPartyBackgroundLoadMoreListener(SelectPartyBackgroundImageActivity paramSelectPartyBackgroundImageActivity) {
+        activity = paramSelectPartyBackgroundImageActivity;
+    }
+
+    @Override
+    public void a() {
+        this.activity.loadImages(1, ((CircleUserRef) this.activity.adapter.getItemAt(this.activity.adapter.getCount() - 1)).userId,
+                        ((CircleUserRef) this.activity.adapter.getItemAt(this.activity.adapter.getCount() - 1)).circleId);
+    }
+}

@@ -1,0 +1,21 @@
+package com.lorvario.circle;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class SelectPartyBackgroundRefreshListener
+    implements PullToRefreshBase.OnRefreshListener<ListView> {
+
+    final SelectPartyBackgroundImageActivity activity;
+
+    SelectPartyBackgroundRefreshListener(SelectPartyBackgroundImageActivity paramSelectPartyBackgroundImageActivity) {
+        activity = paramSelectPartyBackgroundImageActivity;
+    }
+
+    @Override
+    public void onRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
+        // A pull-to-refresh loads the first page again, with zero cursor ids.
+        this.activity.loadImages(0, 0L, 0L);
+    }
+}

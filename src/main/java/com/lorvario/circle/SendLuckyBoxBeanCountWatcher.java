@@ -1,0 +1,54 @@
+package com.lorvario.circle;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+import com.lorvario.social.util.MessageUtil;
+
+class SendLuckyBoxBeanCountWatcher
+    implements TextWatcher {
+
+    final SendLuckyBoxActivity activity;
+
+    SendLuckyBoxBeanCountWatcher(SendLuckyBoxActivity paramSendLuckyBoxActivity) {
+        activity = paramSendLuckyBoxActivity;
+    }
+
+    @Override
+    public void afterTextChanged(Editable paramEditable) {
+        // Same rules as the box count: unsigned digits only, otherwise the bean count is 0.
+        if ((!TextUtils.isEmpty(activity.beanEdit.getText().toString().trim())) &&
+                (this.activity.beanEdit.getText().toString().matches("^\\+?[0-9]*$"))) {
+            // Digits beyond the long range make parseLong throw.
+            this.activity.beanNum = Long.parseLong(this.activity.beanEdit.getText().toString().trim());
+            // Amounts above 9999999 are capped, and the field is rewritten with the cap.
+            if (this.activity.beanNum > 9999999L) {
+                MessageUtil.showToast(this.activity, "\u6dd8\u91d1\u8c46\u6570\u91cf\u4e0d\u80fd\u8d85\u8fc79999999", 17);
+                this.activity.beanNum = 9999999L;
+                this.activity.beanEdit.setText(String.valueOf(this.activity.beanNum));
+                this.activity.beanEdit.setSelection(this.activity.beanEdit.length());
+            }
+        } else {
+            this.activity.beanNum = 0L;
+        }
+        // A leading zero is removed by rewriting the field, so "007" becomes "7".
+        if (paramEditable.length() > 1) {
+            char c = paramEditable.charAt(0);
+            if (c == '0') {
+                this.activity.beanEdit.setText(String.valueOf(this.activity.beanNum));
+                this.activity.beanEdit.setSelection(this.activity.beanEdit.length());
+            }
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+
+    }
+}

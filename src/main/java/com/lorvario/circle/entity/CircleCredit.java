@@ -1,0 +1,20 @@
+package com.lorvario.circle.entity;
+
+import com.lorvario.http.json.JsonEntity;
+
+/**
+ * circleNum and credit stay strings as the server sends them.
+ */
+public class CircleCredit implements JsonEntity {
+
+	public String circleNum;
+
+	public int badCount;
+
+	public int goodCount;
+
+	public int midCount;
+
+	public String credit;
+
+}

@@ -1,0 +1,18 @@
+package com.lorvario.circle.entity;
+
+import com.lorvario.http.json.JsonEntity;
+
+/**
+ * Plain holder with no parser of its own here.
+ */
+public class CircleNote implements JsonEntity {
+
+	public String name;
+	
+	public int level;
+	
+	public long time;
+	
+	public String remark;
+	
+}

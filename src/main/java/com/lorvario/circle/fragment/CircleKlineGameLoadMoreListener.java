@@ -1,0 +1,22 @@
+package com.lorvario.circle.fragment;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
+import com.lorvario.circle.entity.CircleGameItem;
+
+class CircleKlineGameLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2{
+
+	final CircleKlineGameFragment fragment;
+	
+	CircleKlineGameLoadMoreListener(CircleKlineGameFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void a() {
+		if(fragment.adapter!=null){
+			fragment.loadPage(1L, ((CircleGameItem) fragment.adapter.getItemAt(fragment.adapter.getCount() - 1)).gameId, ((CircleGameItem) fragment.adapter.getItemAt(fragment.adapter.getCount() - 1)).sortKey);
+		}
+		
+	}
+	
+}

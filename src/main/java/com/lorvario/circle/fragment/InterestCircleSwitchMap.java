@@ -1,0 +1,7 @@
+package com.lorvario.circle.fragment;
+
+/**
+ * Holds no members.
+ */
+class InterestCircleSwitchMap {
+}

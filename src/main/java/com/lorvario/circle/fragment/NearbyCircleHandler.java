@@ -1,0 +1,55 @@
+package com.lorvario.circle.fragment;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.lorvario.http.model2.ResultList;
+import com.lorvario.subpush.ReceiveMessage;
+import com.lorvario.subpush.ReceiveModelTypeEnum;
+import com.lorvario.util.AppUtils;
+
+/**
+ * Built with the no-argument Handler constructor, so messages run on the looper of the thread that
+ * creates it.
+ */
+class NearbyCircleHandler extends Handler {
+    final CircleNearbyFragment fragment;
+
+    NearbyCircleHandler(CircleNearbyFragment circleNearbyFragment) {
+        super();
+        fragment = circleNearbyFragment;
+    }
+
+    public void handleMessage(Message message) {
+        super.handleMessage(message);
+        // The loading indicator is hidden for every message, whatever its what, obj or type.
+        CircleNearbyFragment.hostActivity.hideLoading();
+        // what == 1 shows a toast but does not return, so obj is still examined below.
+        if (message.what == 1)
+            AppUtils.showShortToast("\u8FDE\u63A5\u5931\u8D25", fragment.getActivity());
+        if (message.obj != null && (message.obj instanceof ReceiveMessage)) {
+            ReceiveMessage receiveMessage = (ReceiveMessage) message.obj;
+            switch (ReceiveModelTypeEnum.getReceiveModelTypeEnum(receiveMessage.type)) {
+                case nearby_circle:
+                    if (receiveMessage.data instanceof ResultList) {
+                        ResultList list = (ResultList) receiveMessage.data;
+                        // 0 and 8 are View.VISIBLE and View.GONE; an empty list swaps the result
+                        // list for the no-result layout.
+                        if (list != null && list.size() > 0) {
+                            fragment.resultList.setVisibility(0);
+                            fragment.noResultLayout.setVisibility(8);
+                            fragment.adapter.setList(list);
+                        } else {
+                            fragment.resultList.setVisibility(8);
+                            fragment.noResultLayout.setVisibility(0);
+                        }
+                        // searchDone is set only when data is a ResultList, including an empty
+                        // one.
+                        fragment.searchDone = true;
+                        return;
+                    }
+                    break;
+            }
+        }
+    }
+}

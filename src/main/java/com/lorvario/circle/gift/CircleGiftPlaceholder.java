@@ -1,0 +1,7 @@
+package com.lorvario.circle.gift;
+
+/**
+ * Holds no members.
+ */
+class CircleGiftPlaceholder {
+}

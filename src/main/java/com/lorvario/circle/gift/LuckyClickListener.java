@@ -1,0 +1,26 @@
+package com.lorvario.circle.gift;
+
+import android.view.View;
+
+/**
+ * The start button handler for the lucky draw screen.
+ */
+class LuckyClickListener implements View.OnClickListener {
+
+
+    final CircleLucklyActivity activity;
+
+    LuckyClickListener(CircleLucklyActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // 只在准备好且前一次动画已结束时响应
+        if (LuckyClickListener.this.activity.ready && !LuckyClickListener.this.activity.running) {
+            LuckyClickListener.this.activity.startLucky();
+        }
+
+
+    }
+}

@@ -1,0 +1,23 @@
+package com.lorvario.circle.util.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+class LuckyPanHandler extends Handler {
+
+	final LuckyPanView panView;
+
+	LuckyPanHandler(LuckyPanView paramLuckyPanView) {
+        super();
+		this.panView = paramLuckyPanView;
+    }
+	
+	@Override
+	public void handleMessage(Message paramMessage)
+	{
+		super.handleMessage(paramMessage);
+		// Every message is treated the same way; its content is never read.
+		if (this.panView.listener != null)
+			this.panView.listener.onPanMessage();
+	}
+}

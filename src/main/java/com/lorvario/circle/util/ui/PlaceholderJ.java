@@ -1,0 +1,8 @@
+package com.lorvario.circle.util.ui;
+
+/**
+ * Empty class with no members.
+ */
+class PlaceholderJ
+{
+}

@@ -1,0 +1,19 @@
+package com.lorvario.friend;
+
+import com.lorvario.ui.listener.ActionCallback;
+
+class FriendHomeUserUpdateListener implements ActionCallback {
+    final FriendHomeActivity.FriendClickListener holder;
+
+    FriendHomeUserUpdateListener(FriendHomeActivity.FriendClickListener holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onUserUpdated(String json, Object obj) {
+        // Once the user update callback fires, deletes the shown user with the second argument
+        // fixed at 0.
+        holder.outer.startDeleteFriend(
+                holder.outer.user.getUserId(), 0, holder.outer.user.getName());
+    }
+}

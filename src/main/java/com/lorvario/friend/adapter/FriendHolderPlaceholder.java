@@ -1,0 +1,6 @@
+package com.lorvario.friend.adapter;
+
+/**
+ * Empty package-private class with no members.
+ */
+class FriendHolderPlaceholder {}

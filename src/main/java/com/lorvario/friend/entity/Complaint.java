@@ -1,0 +1,14 @@
+package com.lorvario.friend.entity;
+
+import com.lorvario.http.json.JsonEntity;
+
+/**
+ * Holds one complaint entry parsed from JSON; either field keeps its default when the key is
+ * absent.
+ */
+public class Complaint implements JsonEntity {
+
+	public int complaintId;
+	public String content;
+	
+}

@@ -1,0 +1,196 @@
+package com.lorvario.goldexperience;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
+import com.lorvario.R;
+import com.lorvario.goldexperience.adapter.IncomeRecordAdapter;
+import com.lorvario.goldexperience.entity.IncomeRecordItem;
+import com.lorvario.goldexperience.entity.parser.IncomeRecordParser;
+import com.lorvario.http.model.ResultList;
+import com.lorvario.http.tjrcpt.TjrCptService;
+import com.lorvario.http.util.HttpErrorHandler;
+import com.lorvario.task.BaseAsyncTask;
+import com.lorvario.ui.EmptyViewFactory;
+import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
+import com.lorvario.util.JsonUtil;
+import com.lorvario.util.ToastUtil;
+
+import org.json.JSONObject;
+
+/**
+ * Income records screen. Pull-to-refresh works only from the top; further pages load automatically
+ * at the foot of the list, and both go through loadRecords.
+ */
+public class GoldExperienceIncomeRecordActivity extends
+		TJRBaseActionBarSwipeBackActivity {
+	PullToRefreshListViewAutoLoadMore pullToRefreshView;
+	private ListView listView;
+	private IncomeRecordTask loadTask;
+	private IncomeRecordAdapter adapter;
+	/**
+	 * Set once the empty view has been added, so a later empty first page does not stack a second
+	 * empty view over the content.
+	 */
+	private boolean emptyViewShown;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.pulic_simple_listview_load_more);
+		pullToRefreshView = (PullToRefreshListViewAutoLoadMore) findViewById(R.id.pullToRefreshListView);
+		pullToRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+		listView = pullToRefreshView.getRefreshableView();
+		adapter = new IncomeRecordAdapter(this);
+		pullToRefreshView.setAdapter(adapter);
+		listView.setFooterDividersEnabled(false);
+		
+		pullToRefreshView.setOnRefreshListener(new IncomeRefreshListener(this));
+		pullToRefreshView.setFootLoadTask(new IncomeFootLoadTask(this));
+
+		pullToRefreshView.postDelayed(new IncomeDelayedLoader(this), 500);
+		
+	}
+
+	/**
+	 * Returns null when nothing is loaded yet, so callers must check for null before reading the
+	 * item.
+	 */
+	final IncomeRecordItem getLastItem() {
+		if (adapter.getCount() == 0)
+			return null;
+		return adapter.getItemAt(adapter.getCount() - 1);
+	}
+
+	/**
+	 * Cancels the running request first, so that only the newest request fills the adapter.
+	 */
+	final void loadRecords(String pageOffset, String type, String timestamp) {
+		ToastUtil.cancelTask(loadTask);
+		loadTask = (IncomeRecordTask) new IncomeRecordTask( pageOffset,
+				type, timestamp).start(new String[0]);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		ToastUtil.cancelTask(loadTask);
+	}
+
+	private class IncomeRecordTask extends
+			BaseAsyncTask {
+		private boolean success;
+		private String errorMessage = "请求失败";
+		private Exception error;
+		private String startDate;
+		private String endDate;
+		private String pageFlag;
+		private int pageSize;
+
+		IncomeRecordTask(String sDate, String eDate, String pFlag) {
+			startDate = sDate;
+			endDate = eDate;
+			pageFlag = pFlag;
+		}
+
+		@Override
+		protected Object doInBackground(Object[] params) {
+			return fetchRecords((String[]) params);
+		}
+
+		@Override
+		protected void onPostExecute(Object result) {
+			onRecordsLoaded((ResultList) result);
+		}
+
+		/**
+		 * Runs off the UI thread. Returns the parsed orderList only when "success" is true and
+		 * data holds that key; otherwise it returns null. An exception is kept in error, and a
+		 * server "msg" replaces errorMessage.
+		 */
+		protected ResultList<IncomeRecordItem> fetchRecords(String... params) {
+			try {
+				String res = "";
+				res = TjrCptService.getInstance().getIncomeRecords(
+						String.valueOf(getUserId()), startDate, endDate,
+						pageFlag);
+				if (!TextUtils.isEmpty(res)) {
+					JSONObject json = new JSONObject(res);
+					if (json.length() != 0) {
+						if (JsonUtil.has(json, "success")
+								&& (success = json.getBoolean("success"))) {
+							if (JsonUtil.has(json, "data")) {
+								JSONObject jsonObject = json
+										.getJSONObject("data");
+								if (jsonObject != null
+										&& jsonObject.length() != 0) {
+									// When pageSize is absent or not a number it stays 0, and then
+									// only a null result counts as the last page.
+									if (JsonUtil.hasNumber(jsonObject, "pageSize"))
+										pageSize = jsonObject.getInt("pageSize");
+									if (JsonUtil.has(jsonObject, "orderList")) {
+										return new IncomeRecordParser()
+												.parse(jsonObject
+														.getJSONArray("orderList"));
+									}
+								}
+							}
+						} else {
+							if (JsonUtil.has(json, "msg")) {
+								errorMessage = json.getString("msg");
+							}
+						}
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				error = e;
+			}
+			return null;
+		}
+
+		protected void onRecordsLoaded(ResultList<IncomeRecordItem> result) {
+			super.onPostExecute(result);
+			if (error != null) {
+				HttpErrorHandler.handle(getActivityContext(), error);
+			} else {
+				if (success) {
+					// "0" marks a fresh load, which replaces the list; any other value appends a
+					// page.
+					if ("0".equals(pageFlag)) {
+						adapter.setData(result);
+
+						// The empty view is added only once and stays attached. The list decides
+						// when to show it through setEmptyView.
+						if ((result == null || result.size() == 0)
+								&& !emptyViewShown) {
+							View emptyView = EmptyViewFactory.create(
+									"暂无盈亏记录", getActivityContext());
+							addContentView(emptyView,
+									new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+											ViewGroup.LayoutParams.MATCH_PARENT));
+							listView.setEmptyView(emptyView);
+							emptyViewShown = true;
+						}
+					} else {
+						adapter.appendData(result);
+						adapter.notifyDataSetChanged();
+					}
+				} else {
+					ToastUtil.show(errorMessage, getActivityContext());
+				}
+			}
+			pullToRefreshView.j();
+			// With pageSize 20, a page of 20 rows allows another load, while 12 rows or a null
+			// result ends paging.
+			boolean noMoreData = result == null || result.size() < pageSize;
+			pullToRefreshView.d(error == null && success,
+					noMoreData);
+		}
+	}
+}

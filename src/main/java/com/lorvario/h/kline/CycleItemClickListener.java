@@ -1,0 +1,59 @@
+package com.lorvario.h.kline;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lorvario.http.tjrcpt.TjrStockHttp;
+import com.lorvario.chart.ItemListDialog;
+
+class CycleItemClickListener implements AdapterView.OnItemClickListener
+{
+	final KlineInfoPanel.CycleButtonClickListener owner;
+
+	CycleItemClickListener(KlineInfoPanel.CycleButtonClickListener klineinfopanel$cyclebuttonclicklistener)
+	{
+		owner = klineinfopanel$cyclebuttonclicklistener;
+	}
+
+	@Override
+	public void onItemClick(AdapterView adapterview, View view, int i, long l)
+	{
+		// Item 0 opens the minute submenu; 1 to 3 pick day, week or month; 4 cancels.
+		owner.panel.cycleDialog.dismiss();
+		if(i == 0)
+		{
+			if(owner.panel.periodDialog == null)
+			{
+				owner.panel.periodDialog = new ItemListDialog(owner.panel.context);
+	            owner.panel.periodDialog.setTitle("k线周期");
+	            String as[] = {
+	            		"5分钟线", "10分钟线", "15分钟线", "30分钟线", "60分钟线", "取消"
+	            };
+	            owner.panel.periodDialog.setItems(as);
+	            owner.panel.periodDialog.setItemClickListener(new PeriodItemClickListener(this));
+			}
+			
+			if(!owner.panel.periodDialog.isShowing())
+				owner.panel.periodDialog.show();
+		}
+		else 
+		{
+			// Index 4 is the cancel entry and only closes the dialog.
+			if(i < 4)
+			{
+				switch(i)
+				{
+					case 1:
+						owner.panel.switchMethod(TjrStockHttp.KlineMethod.KLINE_DAY);
+						break;
+					case 2:
+						owner.panel.switchMethod(TjrStockHttp.KlineMethod.KLINE_WEEK);
+						break;
+					case 3:
+						owner.panel.switchMethod(TjrStockHttp.KlineMethod.KLINE_MONTH);
+						break;
+				}
+			}
+		}
+	}
+}

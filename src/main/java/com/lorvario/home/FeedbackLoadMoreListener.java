@@ -1,0 +1,25 @@
+package com.lorvario.home;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
+import com.lorvario.home.entity.HomeExtraInfo;
+
+/**
+ * Load-more for feedback, using the createTime of the last row as the cursor.
+ */
+class FeedbackLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+    final FeedbackActivity activity;
+
+    FeedbackLoadMoreListener(FeedbackActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        // With an empty or null list nothing is requested at all. This differs from road signs,
+        // which fall back to "0".
+        if (activity.adapter.getDataList() != null && activity.adapter.getCount() > 0) {
+            HomeExtraInfo feedback = activity.adapter.getDataList().get(activity.adapter.getCount() - 1);
+            activity.loadFeedback(String.valueOf(feedback.createTime));
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.lorvario.home;
+
+import com.lorvario.ui.ToggleView;
+
+/**
+ * The vibrate toggle sends its state through updateDisturbModeRemote.
+ */
+class PushSwitchListener implements ToggleView.OnToggleStateChangeListener {
+	final PushSettingsActivity activity;
+
+	PushSwitchListener(PushSettingsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onStateChanged(boolean isOpen) {
+		activity.updateDisturbModeRemote(isOpen);
+	}
+}

@@ -1,0 +1,7 @@
+package com.lorvario.home;
+
+/**
+ * Empty class with no members.
+ */
+class ReservedPlaceholderThree {
+}

@@ -1,0 +1,7 @@
+package com.lorvario.home.adapter;
+
+/**
+ * Has no members.
+ */
+class EmptyPlaceholder {
+}

@@ -1,0 +1,31 @@
+package com.lorvario.home.fragment;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.d.c;
+import com.lorvario.image.BitmapUtil;
+
+class AccountImageLoadListener extends c {
+	final HomeAccountFragment accountFragment;
+
+	AccountImageLoadListener(HomeAccountFragment accountFragment) {
+		this.accountFragment = accountFragment;
+	}
+
+	@Override
+	public void a(String imageUrl, View view) {
+
+	}
+
+	@Override
+	public void a(String imageUrl, View view, FailReason failReason) {
+
+	}
+
+	@Override
+	public void a(String imageUrl, View view, Bitmap loadedImage) {
+		BitmapUtil.setBackground(loadedImage, accountFragment.backgroundImage);
+	}
+}

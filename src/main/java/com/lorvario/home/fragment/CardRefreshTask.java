@@ -1,0 +1,16 @@
+package com.lorvario.home.fragment;
+
+import com.lorvario.http.model.ResultList;
+
+class CardRefreshTask implements Runnable{
+	final HomeCardFragment cardFragment;
+
+	CardRefreshTask(HomeCardFragment cardFragment) {
+		this.cardFragment = cardFragment;
+	}
+
+	@Override
+	public void run() {
+		cardFragment.stockAdapter.setQuotations((ResultList) cardFragment.quotationList.clone());
+	}
+}

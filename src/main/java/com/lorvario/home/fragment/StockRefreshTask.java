@@ -1,0 +1,45 @@
+package com.lorvario.home.fragment;
+
+import com.lorvario.MainApplication;
+import com.lorvario.http.tjrcpt.TjrStockHttp;
+import com.lorvario.util.AppUtils;
+
+class StockRefreshTask implements Runnable{
+	final HomeCardFragment cardFragment;
+
+	StockRefreshTask(HomeCardFragment cardFragment) {
+		this.cardFragment = cardFragment;
+	}
+
+	@Override
+	public void run() {
+		try {
+			if (cardFragment.stockCodes != null) {
+				String json = TjrStockHttp.getInstance().getRealtimeQuotes(cardFragment.stockCodes);
+				AppUtils.log(
+						2, "sendHomeStock json is"
+								+ json);
+				AppUtils
+						.log(
+								4,
+								"获取我的自选股实时5秒数据完成.......");
+				cardFragment.sendStockRefresh(json);
+				if (cardFragment.chartView != null
+						&& !cardFragment.chartView.paused) {
+					AppUtils.log(
+							4,
+							"画线刷新调用.......");
+					cardFragment.chartView.appendData(json,
+							cardFragment.homeCode, "sh01");
+				}
+				if (!MainApplication.isMarketOpen) {
+					cardFragment.stopRefresh();
+				}
+				MainApplication.firstStockLoad = false;
+				HomeCardFragment.handler.post(cardFragment.dataRunnable);
+			}
+		} catch (Exception e) {
+			
+		}
+	}
+}

@@ -1,0 +1,66 @@
+package com.lorvario.http;
+
+import android.app.Activity;
+
+import com.lorvario.http.model.ComponentInfo;
+import com.lorvario.http.model.Placard;
+import com.lorvario.http.widget.update.UpdateListener;
+import com.lorvario.http.widget.update.task.RequestTask;
+
+/**
+ * Decides from a version check result whether the shared update dialog shows an upgrade prompt or
+ * a plain notice, and records which in cmwapMode.
+ */
+class PlacardUpdateListener extends RequestTask {
+    final AbstractBaseApplication application;
+
+
+    PlacardUpdateListener(AbstractBaseApplication application, String s, String s1, String s2, String s3, String s4) {
+        super(s, s1, s2, s3, s4);
+        this.application = application;
+    }
+
+    @Override
+    public void onResult(ComponentInfo info, Placard placard, Activity activity) {
+        ((AbstractBaseApplication) application).versionInfo = info;
+        // With no package in the result, only the placard can be shown; with no placard either,
+        // nothing is shown and cmwapMode stays as it was.
+        if (((AbstractBaseApplication) application).versionInfo == null || ((AbstractBaseApplication) application).versionInfo.getPkg() == null) {
+            if (placard != null) {
+                if (application.updateListener == null) {
+                    application.updateListener = new UpdateListener(activity, ((AbstractBaseApplication) application).versionInfo, placard);
+                } else {
+                    application.updateListener.bind(activity, info, placard);
+                }
+                application.updateListener.showNotice();
+                application.cmwapMode = false;
+            }
+            return;
+        }
+        // Both values must be all digits before parseInt; otherwise nothing is shown. Values past
+        // the int range still throw NumberFormatException.
+        if (((AbstractBaseApplication) application).versionInfo.getVersion() != null && ((AbstractBaseApplication) application).versionInfo.getVersion().matches("[0-9]+$") && ((AbstractBaseApplication) application).processName != null && ((AbstractBaseApplication) application).processName.matches("[0-9]+$")) {
+            // a newer version is shown only when an activity is available
+            if (Integer.parseInt(((AbstractBaseApplication) application).versionInfo.getVersion())
+                    > Integer.parseInt(((AbstractBaseApplication) application).processName) && activity != null) {
+                // One UpdateListener is reused across results: created on first use, then rebound
+                // to the new activity and data.
+                if (application.updateListener == null) {
+                    application.updateListener = new UpdateListener(activity, ((AbstractBaseApplication) application).versionInfo, placard);
+                } else {
+                    application.updateListener.bind(activity, info, placard);
+                }
+                application.updateListener.showUpdate();
+                application.cmwapMode = true;
+            } else {
+                if (application.updateListener == null) {
+                    application.updateListener = new UpdateListener(activity, ((AbstractBaseApplication) application).versionInfo, placard);
+                } else {
+                    application.updateListener.bind(activity, info, placard);
+                }
+                application.updateListener.showNotice();
+                application.cmwapMode = false;
+            }
+        }
+    }
+}

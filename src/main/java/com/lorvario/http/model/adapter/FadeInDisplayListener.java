@@ -1,0 +1,32 @@
+package com.lorvario.http.model.adapter;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * Fades in a loaded {@link Bitmap} the first time its URI is displayed
+ * 
+ */
+public class FadeInDisplayListener extends com.nostra13.universalimageloader.core.d.c {
+
+	private static final List<String> displayedUris = Collections
+			.synchronizedList(new LinkedList<String>());
+
+	@Override
+	public void a(String imageUri, View view, Bitmap loadedBitmap) {
+		if (loadedBitmap != null) {
+			ImageView imageView = (ImageView) view;
+			boolean firstDisplay = !displayedUris.contains(imageUri);
+
+			if (firstDisplay) {
+				com.nostra13.universalimageloader.core.b.b_2.a(imageView, 500);
+				displayedUris.add(imageUri);
+			}
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package com.lorvario.http.model2;
+
+public interface RecordComparator <T extends JsonEntity>{
+
+	public boolean matches(T item1, T item2);
+}

@@ -1,0 +1,7 @@
+package com.lorvario.invite.adapter;
+
+/**
+ * Empty package-private class with no members.
+ */
+class PlaceholderB {
+}

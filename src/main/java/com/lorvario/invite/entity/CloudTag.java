@@ -1,0 +1,11 @@
+package com.lorvario.invite.entity;
+
+import com.lorvario.http.data.JsonEntity;
+
+/**
+ * { "tagId": 标签id, "tagName": 标签名称 }
+ */
+public class CloudTag implements JsonEntity {
+	public long tagId;
+	public String name;
+}

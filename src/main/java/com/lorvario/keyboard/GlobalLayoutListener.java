@@ -1,0 +1,19 @@
+package com.lorvario.keyboard;
+
+import android.annotation.TargetApi;
+import android.view.ViewTreeObserver;
+
+class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+	final StockKeyboard keyboard;
+
+	GlobalLayoutListener(StockKeyboard paramStockKeyboard) {
+		keyboard = paramStockKeyboard;
+	}
+
+	@TargetApi(16)
+	public void onGlobalLayout() {
+		keyboard.rootHeight = keyboard.rootView.getHeight();
+		keyboard.rootView.getViewTreeObserver()
+				.removeOnGlobalLayoutListener(this);
+	}
+}

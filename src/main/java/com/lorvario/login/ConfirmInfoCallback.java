@@ -1,0 +1,26 @@
+package com.lorvario.login;
+
+import com.lorvario.f.DataCallback;
+
+/**
+ * Sends loading and reload work to the activity's shared static handler instead of touching views
+ * from the calling thread.
+ */
+class ConfirmInfoCallback implements DataCallback {
+	final LoginConfirmAllInfoActivity activity;
+
+	ConfirmInfoCallback(LoginConfirmAllInfoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onStart() {
+		LoginConfirmAllInfoActivity.handler.post(new ShowLoadingRunnable2(this));
+	}
+
+	@Override
+	public void onSuccess(Object result) {
+		// A successful result only schedules a reload; the result value itself is not used.
+		LoginConfirmAllInfoActivity.handler.post(new ReloadRunnable(this));
+	}
+}

@@ -1,0 +1,17 @@
+package com.lorvario.login;
+
+/**
+ * Closes the loading dialog opened by ShowLoadingRunnable for the same callback's activity.
+ */
+class HideLoadingRunnable implements Runnable {
+	final ConfirmDataCallback owner;
+
+	HideLoadingRunnable(ConfirmDataCallback callback) {
+		this.owner = callback;
+	}
+
+	@Override
+	public void run() {
+		this.owner.owner.dismissProgressDialog();
+	}
+}

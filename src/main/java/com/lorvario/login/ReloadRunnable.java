@@ -1,0 +1,16 @@
+package com.lorvario.login;
+
+/** 触发重新加载的Runnable */
+class ReloadRunnable implements Runnable {
+    final ConfirmInfoCallback owner;
+
+    ReloadRunnable(final ConfirmInfoCallback callback) {
+        owner = callback;
+    }
+
+    @Override
+    public void run() {
+        // Only delegates; whatever reload does is left to the activity.
+        owner.activity.reload();
+    }
+}

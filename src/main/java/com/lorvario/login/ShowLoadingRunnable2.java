@@ -1,0 +1,19 @@
+package com.lorvario.login;
+
+import com.lorvario.R;
+
+/** 显示加载提示的Runnable */
+class ShowLoadingRunnable2 implements Runnable {
+    final ConfirmInfoCallback owner;
+
+    ShowLoadingRunnable2(final ConfirmInfoCallback callback) {
+        owner = callback;
+    }
+
+    @Override
+    public void run() {
+        // Runs on the activity's handler thread, so the loading text is read from resources at the
+        // moment it is shown.
+        owner.activity.showLoading(owner.activity.getResources().getString(R.string.load_desc_loading));
+    }
+}

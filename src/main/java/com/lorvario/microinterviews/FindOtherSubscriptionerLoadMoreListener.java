@@ -1,0 +1,29 @@
+package com.lorvario.microinterviews;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
+import com.lorvario.microinterviews.entity.FriendEntity;
+
+/**
+ * 查找定制者加载更多
+ *
+ */
+class FindOtherSubscriptionerLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
+
+    final FindOtherSubscriptionerActivity activity;
+    
+    FindOtherSubscriptionerLoadMoreListener(FindOtherSubscriptionerActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onLoadMore() {
+        // lastId "1" marks a continuation request. The sort and start cursors come from the last
+        // loaded item, so at least one item must already be loaded.
+        activity.lastId = "1";
+        activity.sortType = String.valueOf(((FriendEntity) activity.adapter.getItemAt(activity.adapter.getCount() - 1))
+                .sortValue);
+        activity.startId = String.valueOf(((FriendEntity) activity.adapter.getItemAt(activity.adapter.getCount() - 1))
+                .startValue);
+        activity.loadSubscriptioners();
+    }
+}

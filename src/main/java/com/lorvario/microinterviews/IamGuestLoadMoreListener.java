@@ -1,0 +1,31 @@
+package com.lorvario.microinterviews;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
+import com.lorvario.microinterviews.entity.IssueEntity;
+
+/**
+ * 我作为嘉宾的下拉到底部的加载更多
+ *
+ */
+class IamGuestLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
+
+    final IamGuestActivity activity;
+    
+    IamGuestLoadMoreListener(IamGuestActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onLoadMore() {
+        // Skipped when there is no adapter or no items, since there is no last item to page from.
+        if (activity.adapter != null && activity.adapter.getCount() > 0) {
+            // The cursor comes from the last item, with host as lastId and createTime as startId.
+            // pageIndex 1 marks a following page.
+            activity.lastId = String
+                    .valueOf(((IssueEntity) activity.adapter.getItemAt(activity.adapter.getCount() - 1)).host);
+            activity.startId = ((IssueEntity) activity.adapter.getItemAt(activity.adapter.getCount() - 1)).createTime;
+            activity.pageIndex = 1;
+            activity.reloadGuests();
+        }
+    }
+}

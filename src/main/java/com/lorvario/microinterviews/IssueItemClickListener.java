@@ -1,0 +1,33 @@
+package com.lorvario.microinterviews;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lorvario.microinterviews.entity.IssueEntity;
+import com.lorvario.util.IntentUtil;
+
+/**
+ * Opens the voice room for the tapped issue.
+ */
+final class IssueItemClickListener implements AdapterView.OnItemClickListener {
+    final IssueListWithArticletActivity activity;
+
+    IssueItemClickListener(final IssueListWithArticletActivity arg0) {
+        this.activity = arg0;
+    }
+
+    @Override
+    public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
+        final IssueEntity item = (IssueEntity) parent.getItemAtPosition(position);
+        if (item != null) {
+            final Bundle bundle = new Bundle();
+            // The room ids are taken from createTime and endTime; the room reads them as "issueId"
+            // and "talkId".
+            bundle.putString("issueId", String.valueOf(item.createTime));
+            bundle.putString("talkId", String.valueOf(item.endTime));
+            bundle.putString("issueTitle", item.description);
+            IntentUtil.startActivity(this.activity, VoiceRoomActivity.class, bundle);
+        }
+    }
+}

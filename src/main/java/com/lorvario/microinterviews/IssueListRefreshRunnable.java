@@ -1,0 +1,17 @@
+package com.lorvario.microinterviews;
+
+/**
+ * Posted to start the list's refresh once it runs on the UI thread.
+ */
+final class IssueListRefreshRunnable implements Runnable {
+    final IssueListWithArticletActivity activity;
+
+    IssueListRefreshRunnable(final IssueListWithArticletActivity arg0) {
+        this.activity = arg0;
+    }
+
+    @Override
+    public void run() {
+        this.activity.refreshListView.k();
+    }
+}

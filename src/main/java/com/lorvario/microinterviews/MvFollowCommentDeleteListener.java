@@ -1,0 +1,28 @@
+package com.lorvario.microinterviews;
+
+import android.content.DialogInterface;
+
+import com.lorvario.microinterviews.entity.CommentNode;
+
+/**
+ * Confirm button of the delete dialog; keeps the comment and its list position so the activity can
+ * delete the right row.
+ */
+final class MvFollowCommentDeleteListener implements DialogInterface.OnClickListener {
+
+    final MvFollowCommentItemLongClickListener owner;
+
+    MvFollowCommentDeleteListener(final MvFollowCommentItemLongClickListener arg0, final CommentNode item, final int position) {
+        this.owner = arg0;
+        this.item = item;
+        this.position = position;
+    }
+
+    final CommentNode item;
+    final int position;
+
+    @Override
+    public void onClick(final DialogInterface dialog, final int i) {
+        MvFollowCommentActivity.access$6600(this.owner.activity, this.item, this.position);
+    }
+}

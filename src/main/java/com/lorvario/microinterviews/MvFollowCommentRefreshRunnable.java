@@ -1,0 +1,17 @@
+package com.lorvario.microinterviews;
+
+/**
+ * Posted so the refresh indicator is shown after the layout exists.
+ */
+final class MvFollowCommentRefreshRunnable implements Runnable {
+    final MvFollowCommentActivity activity;
+
+    MvFollowCommentRefreshRunnable(final MvFollowCommentActivity arg0) {
+        this.activity = arg0;
+    }
+
+    @Override
+    public void run() {
+        this.activity.refreshLayout.setRefreshing(true);
+    }
+}

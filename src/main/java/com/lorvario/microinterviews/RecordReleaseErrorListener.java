@@ -1,0 +1,24 @@
+package com.lorvario.microinterviews;
+
+import android.media.MediaPlayer;
+
+import com.lorvario.util.AppUtils;
+
+/**
+ * For one-time players: an error releases the player for good, unlike the reset used by the
+ * reusable player.
+ */
+final class RecordReleaseErrorListener implements MediaPlayer.OnErrorListener {
+	final RecordActivity activity;
+
+	RecordReleaseErrorListener(RecordActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+		AppUtils.showShortToast("播放异常", activity);
+		arg0.release();
+		return false;
+	}
+}

@@ -1,0 +1,21 @@
+package com.lorvario.microinterviews;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
+import com.lorvario.microinterviews.entity.FriendEntity;
+
+/**
+ * The next page is keyed on the last row's lastReward and lastRank, with mode "1"; the adapter
+ * must not be empty.
+ */
+final class RewardRankLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+	final RewardRankActivity activity;
+
+	RewardRankLoadMoreListener(RewardRankActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a() {
+		activity.loadRewardRank(String.valueOf(((FriendEntity) activity.adapter.getItemAt(activity.adapter.getCount() - 1)).lastReward), String.valueOf(((FriendEntity) activity.adapter.getItemAt(activity.adapter.getCount() - 1)).lastRank), "1");
+	}
+}

@@ -1,0 +1,31 @@
+package com.lorvario.microinterviews;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
+import com.lorvario.microinterviews.entity.FriendEntity;
+
+class RoomListenLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+
+    final RoomListenActivity activity;
+
+    RoomListenLoadMoreListener(RoomListenActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Description:上拉加载（加载更早的）
+     */
+    @Override
+    public void a() {
+        // Type "1" pages backwards from the id and sort id of the oldest row shown.
+        activity.loadType = "1";
+        // Both cursors come from the last adapter item; an empty adapter makes getCount() - 1
+        // equal -1, so this assumes at least one row.
+        activity.lastId = String.valueOf(((FriendEntity) activity.adapter.getEntity(activity.adapter
+                .getCount() - 1)).id);
+        activity.lastSortId = String.valueOf(((FriendEntity) activity.adapter.getEntity(activity.adapter
+                .getCount() - 1)).sortId);
+        activity.requestData();
+    }
+
+
+}

@@ -1,0 +1,38 @@
+package com.lorvario.microinterviews;
+
+import android.support.v7.widget.SearchView;
+
+class SearchColumnQueryTextListener implements SearchView.OnQueryTextListener {
+
+    final SearchColumnActivity activity;
+
+    SearchColumnQueryTextListener(SearchColumnActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String newText) {
+        activity.keyword = newText;
+        // An empty query clears the results instead of searching.
+        if (activity.keyword.length() == 0 || activity.keyword == null) {
+            // Null data is passed to clear the list.
+            activity.adapter.setData(null);
+
+            activity.adapter.notifyDataSetChanged();
+        } else {
+            activity.search();
+        }
+        return true;
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        // Submit searches the same way as typing, with the submitted text.
+        activity.keyword = query;
+        activity.search();
+
+        return true;
+    }
+
+
+}

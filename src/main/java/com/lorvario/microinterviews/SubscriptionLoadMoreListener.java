@@ -1,0 +1,28 @@
+package com.lorvario.microinterviews;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
+import com.lorvario.microinterviews.entity.IssueEntity;
+
+class SubscriptionLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+
+    final SubscriptionOrEditActivity activity;
+
+    SubscriptionLoadMoreListener(SubscriptionOrEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        IssueEntity entity2;
+        // Skips paging when the list is empty, since there is no last item to page from.
+        if (activity.adapter.getCount() > 0) {
+            entity2 = (IssueEntity) activity.adapter.getEntity(activity.adapter.getCount() - 1);
+            // Pages older issues using the last item's createTime and host, with direction 1.
+            activity
+                    .loadIssues(entity2.createTime, activity.talkId,
+                            String.valueOf(entity2.host), 1, false);
+        }
+    }
+
+
+}

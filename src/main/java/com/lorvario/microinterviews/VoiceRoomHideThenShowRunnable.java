@@ -1,0 +1,21 @@
+package com.lorvario.microinterviews;
+
+import android.view.View;
+
+class VoiceRoomHideThenShowRunnable implements Runnable {
+
+    final VoiceRoomControlListener parent;
+
+    VoiceRoomHideThenShowRunnable(VoiceRoomControlListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void run() {
+        // Hides the switch tip, then restarts the current voice.
+        parent.activity.switchTipView.setVisibility(View.GONE);
+        parent.activity.playVoice(parent.activity.getCurrentVoicePath());
+    }
+
+
+}

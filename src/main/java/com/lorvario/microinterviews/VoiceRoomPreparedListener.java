@@ -1,0 +1,35 @@
+package com.lorvario.microinterviews;
+
+import android.media.MediaPlayer;
+import android.util.Log;
+
+import com.lorvario.microinterviews.entity.ColumnEntity;
+
+class VoiceRoomPreparedListener implements MediaPlayer.OnPreparedListener {
+
+    final VoiceRoomActivity activity;
+
+
+    VoiceRoomPreparedListener(VoiceRoomActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPrepared(MediaPlayer mp) {
+        // Starts playback as soon as preparing finishes.
+        mp.start();
+        ColumnEntity mE = (ColumnEntity) activity.voiceAdapter
+                .getEntity(activity.playIndex);
+        if (mE != null) {
+            Log.d("getDuration", "mp.getDuration()=="
+                    + mp.getDuration() + "   entity.getSecond()=="
+                    + mE.second);
+            // Progress uses the entity's seconds, not the player's duration; for example 30 s
+            // gives 30000 ms.
+            activity.startPlayProgress(mE.second * 1000);
+        }
+
+    }
+
+
+}

@@ -1,0 +1,23 @@
+package com.lorvario.microinterviews;
+
+import android.view.View;
+
+class VoiceRoomShowAuRunnable implements Runnable {
+
+    final VoiceRoomControlListener parent;
+
+    VoiceRoomShowAuRunnable(VoiceRoomControlListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void run() {
+        // Replays audioPath after the switch, then hides the tip.
+        parent.activity
+                .playVoice(parent.activity.audioPath);
+        parent.activity.switchTipView
+                .setVisibility(View.GONE);
+    }
+
+
+}

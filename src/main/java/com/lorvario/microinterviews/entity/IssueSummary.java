@@ -1,0 +1,15 @@
+package com.lorvario.microinterviews.entity;
+
+import com.lorvario.http.model.JsonEntity;
+
+/**
+ * Holds only the summary fields of an issue and is not Parcelable.
+ */
+public class IssueSummary implements JsonEntity{
+	public String title;
+	public int status;
+	public long issueId;
+	public long userId;
+	public long startTime;
+	public long endTime;
+}

@@ -1,0 +1,32 @@
+package com.lorvario.microinterviews.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lorvario.microinterviews.VoiceRoomActivity;
+import com.lorvario.microinterviews.entity.IssueEntity;
+import com.lorvario.util.ActivityLauncher;
+
+class HotIssueClickListener implements AdapterView.OnItemClickListener {
+	final MvHotFrament fragment;
+
+	HotIssueClickListener(MvHotFrament fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		IssueEntity issue = (IssueEntity) parent.getItemAtPosition(position);
+		if (issue != null) {
+			Bundle bundle = new Bundle();
+			// createTime is passed as "issueId" and endTime as "talkId"; the receiving activity
+			// reads these keys.
+			bundle.putString("issueId", String.valueOf(issue.createTime));
+			bundle.putString("talkId", String.valueOf(issue.endTime));
+			ActivityLauncher.start(fragment.getActivity(),
+					VoiceRoomActivity.class, bundle);
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.lorvario.microinterviews.fragment;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * A pull gesture on the hot list reloads it from the network.
+ */
+class HotRefreshListener implements PullToRefreshBase.c<ListView> {
+	final MvHotFrament fragment;
+
+	HotRefreshListener(MvHotFrament fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void a(PullToRefreshBase<ListView> refreshView) {
+		fragment.loadFromNetwork();
+	}
+}

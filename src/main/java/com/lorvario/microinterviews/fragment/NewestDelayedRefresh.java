@@ -1,0 +1,18 @@
+package com.lorvario.microinterviews.fragment;
+
+/**
+ * Triggers the first refresh of the newest grid once and marks the first load done.
+ */
+class NewestDelayedRefresh implements Runnable {
+	final MvNewestFrament fragment;
+
+	NewestDelayedRefresh(MvNewestFrament fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void run() {
+		fragment.pullGridView.k();
+		fragment.firstLoad = false;
+	}
+}

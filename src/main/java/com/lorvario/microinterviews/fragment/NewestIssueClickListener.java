@@ -1,0 +1,32 @@
+package com.lorvario.microinterviews.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lorvario.microinterviews.VoiceRoomActivity;
+import com.lorvario.microinterviews.entity.IssueEntity;
+import com.lorvario.util.ActivityLauncher;
+
+class NewestIssueClickListener implements AdapterView.OnItemClickListener {
+	final MvNewestFrament fragment;
+
+	NewestIssueClickListener(MvNewestFrament fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		IssueEntity issue = (IssueEntity) parent.getItemAtPosition(position);
+		if (issue != null) {
+			Bundle bundle = new Bundle();
+			// The same key mapping as the other issue listeners: createTime goes as "issueId" and
+			// endTime as "talkId".
+			bundle.putString("issueId", String.valueOf(issue.createTime));
+			bundle.putString("talkId", String.valueOf(issue.endTime));
+			ActivityLauncher.start(fragment.getActivity(),
+					VoiceRoomActivity.class, bundle);
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.lorvario.microinterviews.fragment;
+
+import android.util.Log;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class NewestLoadMoreListener implements PullToRefreshBase.a_2 {
+	final MvNewestFrament fragment;
+
+	NewestLoadMoreListener(MvNewestFrament fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void a() {
+		Log.d("onLoadMoreItems", "onLoadMoreItems//////");
+		// Load-more is skipped while a refresh or another page load is in flight, so pages never
+		// overlap.
+		if (!fragment.loadingMore && !fragment.refreshing) {
+			fragment.refreshing = true;
+			fragment.loadPage(fragment.getLastTime(), fragment.getLastId(),
+					1);
+		}
+	}
+	
+}

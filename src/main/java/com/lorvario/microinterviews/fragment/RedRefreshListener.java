@@ -1,0 +1,23 @@
+package com.lorvario.microinterviews.fragment;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+/**
+ * A pull gesture restarts the red list load, cancelling any task in flight.
+ */
+class RedRefreshListener implements PullToRefreshBase.c<ListView> {
+	final MvRedStringFrament fragment;
+
+	RedRefreshListener(MvRedStringFrament fragment) {
+		this.fragment = fragment;
+	}
+
+
+	@Override
+	public void a(
+			PullToRefreshBase<ListView> refreshView) {
+		fragment.reloadData();
+	}
+}

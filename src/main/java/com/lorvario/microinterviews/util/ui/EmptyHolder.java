@@ -1,0 +1,5 @@
+package com.lorvario.microinterviews.util.ui;
+
+class EmptyHolder {
+
+}

@@ -1,0 +1,16 @@
+package com.lorvario.myhome;
+
+class LayoutWaiter implements Runnable {
+
+	final CropLayout owner;
+
+	LayoutWaiter(CropLayout owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		// The listener is registered only after this runnable runs on topView's queue.
+		owner.helper.topView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this));
+	}
+}

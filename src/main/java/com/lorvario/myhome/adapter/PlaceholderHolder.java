@@ -1,0 +1,7 @@
+package com.lorvario.myhome.adapter;
+
+/**
+ * Declares no members and is not referenced by ProfessionAdapter.
+ */
+class PlaceholderHolder {
+}

@@ -1,0 +1,8 @@
+package com.lorvario.paper;
+
+/**
+ * Empty class with no members.
+ */
+class DeletePaperAccessTag
+{
+}

@@ -1,0 +1,8 @@
+package com.lorvario.paper;
+
+/**
+ * Has no members.
+ */
+class UnusedPlaceholder
+{
+}

@@ -1,0 +1,117 @@
+package com.lorvario.pay.adapter;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.lorvario.R;
+import com.lorvario.http.base.adapter.BaseListAdapter2;
+import com.lorvario.http.widget.view.AddVImageView;
+import com.lorvario.pay.model.PayBusinessAccountBean;
+import com.lorvario.social.StatHelper;
+import com.lorvario.ui.TJRBaseActionBarActivity;
+import com.lorvario.ui.TagCloudView;
+import com.lorvario.util.IntentUtil;
+import com.lorvario.web.CommonWebViewActivity;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * List adapter for account opening entries. The button starts a web page for the item, and tags
+ * are shown in a tag cloud.
+ */
+public class PayBusinessOpenAccountAdapter extends BaseListAdapter2<PayBusinessAccountBean> {
+
+    private TJRBaseActionBarActivity activity;
+
+
+    public PayBusinessOpenAccountAdapter(TJRBaseActionBarActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public View getView(final int position, View view, ViewGroup parent) {
+        OpenAccountViewHolder holder;
+        if (view == null) {
+            view = View.inflate(activity, R.layout.pay_business_open_account_item, null);
+            holder = new OpenAccountViewHolder();
+            holder.avatar = (AddVImageView) view.findViewById(R.id.ivPhone);
+            holder.nameText = (TextView) view.findViewById(R.id.tvName);
+            holder.descText = (TextView) view.findViewById(R.id.tvDesc);
+            // The listener keeps the position from inflate time and is updated on every bind.
+            holder.clickListener = new OpenAccountClickListener(position);
+            holder.tagCloud = (TagCloudView) view.findViewById(R.id.tag_cloud_view);
+            holder.actionButton = (Button) view.findViewById(R.id.btnAdd);
+            holder.actionButton.setOnClickListener(holder.clickListener);
+            view.setTag(holder);
+        } else {
+            holder = (OpenAccountViewHolder) view.getTag();
+        }
+        PayBusinessAccountBean model = getDataItem(position);
+        if (model != null) {
+            holder.nameText.setText(model.name + "");
+            holder.descText.setText(model.description);
+            loadAvatar(holder.avatar, model.headUrl, 0, null);
+            holder.actionButton.setText("开户");
+            // Rebinding the position keeps recycled rows opening the page for the item now shown.
+            holder.clickListener.setPosition(position);
+            // Tags are split on commas, so "a,b" gives two tags. With empty or null tags the cloud
+            // is not set, so a recycled row keeps the tags of its previous item.
+            if (!TextUtils.isEmpty(model.tags)) {
+                List<String> data = Arrays.asList(model.tags.split(","));
+                holder.tagCloud.setTags(data);
+            }
+
+        }
+        return view;
+    }
+
+    private class OpenAccountViewHolder {
+        /** 头像 */
+        AddVImageView avatar;
+        /** 姓名 */
+        TextView nameText;
+        /** 说明文字 */
+        TextView descText;
+        /** 开户按钮 */
+        Button actionButton;
+        /** 按钮点击listener */
+        OpenAccountClickListener clickListener;
+        /** 标签 */
+        TagCloudView tagCloud;
+
+    }
+
+    private class OpenAccountClickListener implements View.OnClickListener {
+        private int position;
+
+        public void setPosition(int position) {
+            this.position = position;
+        }
+
+        public OpenAccountClickListener(int position) {
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The tracking event is sent before the web page starts. The url and title go in the
+            // bundle under the keys "urls" and "title", which the web activity reads.
+            PayBusinessAccountBean model = getDataItem(position);
+            if (model != null) {
+                StatHelper.trackEvent(activity, model.name, "MTAOnClickSecurityReg");
+                Bundle bundle = new Bundle();
+                bundle.putString("urls", model.url);
+                bundle.putString("title", model.name);
+                IntentUtil.startActivity((Context) activity, CommonWebViewActivity.class, bundle);
+            }
+        }
+
+    }
+}

@@ -1,0 +1,24 @@
+package com.lorvario.pay.auth;
+
+import com.lorvario.pay.auth.password.PasswordDialog;
+
+/**
+ * Registers the address after the password dialog reports success.
+ */
+class AddressResultListener implements PasswordDialog.ResultCallback {
+    final PaySettingAddressRegisterActivity activity;
+
+    AddressResultListener(PaySettingAddressRegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPasswordResult(String result) {
+        // Closes the activity's dialog, if one is showing, before registering with the verified
+        // password.
+        if (this.activity.dialog != null && this.activity.dialog.isShowing()) {
+            this.activity.dialog.dismiss();
+        }
+        PaySettingAddressRegisterActivity.registerWithPassword(this.activity, result);
+    }
+}

@@ -1,0 +1,3 @@
+package com.lorvario.pay.util;
+
+class PayUtilPlaceholder {}

@@ -1,0 +1,19 @@
+package com.lorvario.quotation.index;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
+
+/**
+ * Auto load-more callback; loads the next page using the fragment's current pageIndex.
+ */
+class IndexBroadcastLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {	
+	final IndexBroadcastFragment fragment;	
+	
+	IndexBroadcastLoadMoreListener(IndexBroadcastFragment fragment)
+	{
+		this.fragment=fragment;
+	}
+	@Override
+	public void a() {
+		fragment.loadPage(false);
+	}	
+}

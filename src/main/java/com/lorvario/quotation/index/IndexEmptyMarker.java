@@ -1,0 +1,7 @@
+package com.lorvario.quotation.index;
+
+/**
+ * Empty class with no members.
+ */
+class IndexEmptyMarker {
+}

@@ -1,0 +1,32 @@
+package com.lorvario.quotation.index;
+
+import com.lorvario.http.model.ResultList;
+
+/**
+ * Gives each adapter a clone, so the adapters don't share the fragment's lists.
+ */
+class IndexHotUpdateRunnable implements Runnable{
+	final IndexHotRefreshRunnable task;
+	IndexHotUpdateRunnable(IndexHotRefreshRunnable task)
+	{
+		this.task=task;
+	}
+	@SuppressWarnings("unchecked")
+	@Override
+	public void run() {
+		try {
+			task.fragment.rateAdapter
+					.setData((ResultList<HotRateItem>) task.fragment.rateData
+							.clone());
+			task.fragment.speedAdapter
+					.setData((ResultList<HotSpeedItem>) task.fragment.speedData
+							.clone());
+			task.fragment.plateAdapter
+					.setData((ResultList<HotPlateItem>) task.fragment.plateData
+							.clone());
+		} catch (Exception e) {
+
+		}
+	}
+	
+}

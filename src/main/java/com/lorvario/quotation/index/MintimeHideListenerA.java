@@ -1,0 +1,27 @@
+package com.lorvario.quotation.index;
+
+import android.view.View;
+
+import com.lorvario.callback.DataCallback;
+
+/**
+ * 隐藏进度条
+ */
+class MintimeHideListenerA implements DataCallback{
+	final IndexMintimeFragment.LoadMintimeTask holder;
+	MintimeHideListenerA(IndexMintimeFragment.LoadMintimeTask task) {
+		holder = task;
+	}
+
+	@Override
+	public void onStart() {}
+
+	@Override
+	public void onData(Object data) {
+		// Both the volume and trend loads must be done before the progress bar hides, whichever
+		// finishes last.
+		if (!holder.fragment.mintimeChart.sharesLoading && !holder.fragment.mintimeChart.trendLoading) {
+			holder.fragment.progressBar.setVisibility(View.GONE);
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.lorvario.quotation.index;
+
+import android.view.View;
+
+import com.lorvario.callback.DataCallback;
+
+/**
+ * 隐藏进度条
+ */
+class MintimeHideListenerB implements DataCallback{
+	final IndexMintimeFragment.LoadMintimeTask holder;
+
+	MintimeHideListenerB(IndexMintimeFragment.LoadMintimeTask task) {
+		holder = task;
+	}
+
+	@Override
+	public void onStart() {
+	}
+
+	@Override
+	public void onData(Object data) {
+		// Hides the bar only after both loads finish, so neither callback hides it too early.
+		if (!holder.fragment.mintimeChart.sharesLoading && !holder.fragment.mintimeChart.trendLoading) {
+			holder.fragment.progressBar.setVisibility(View.GONE);
+		}
+	}
+}

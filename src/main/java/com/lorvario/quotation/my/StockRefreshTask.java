@@ -1,0 +1,16 @@
+package com.lorvario.quotation.my;
+
+import com.lorvario.http.model.ResultList;
+
+class StockRefreshTask implements Runnable {
+    final MyStockListFragment fragment;
+    
+    StockRefreshTask(final MyStockListFragment fragment) {
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public void run() {
+        this.fragment.adapter.setData((ResultList) this.fragment.stockList.clone());
+    }
+}

@@ -1,0 +1,28 @@
+package com.lorvario.quotation.my.setup;
+
+import com.lorvario.dslv.DragSortListView;
+import com.lorvario.quotation.entity.MyStock;
+
+/**
+ * The ListView's item positions have changed. Find the corresponding data item
+ * and move.
+ */
+class DragListener implements DragSortListView.DropListener {
+	
+	final MyStockSetUpDSLVFragment fragment;
+	
+	DragListener(MyStockSetUpDSLVFragment fragment){
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void a_(int from, int to) {
+		if (from != to) {
+			MyStock item = (MyStock) fragment.adapter.getItemAt(from);
+			fragment.adapter.removeItem(item);
+			fragment.adapter.insertItem(to, item);
+			fragment.adapter.notifyDataSetChanged();
+			fragment.orderChanged = true;
+		}
+	}
+}

@@ -1,0 +1,4 @@
+package com.lorvario.quotation.my.setup;
+
+class SetUpMarker {
+}

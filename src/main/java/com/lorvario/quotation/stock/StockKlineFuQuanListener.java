@@ -1,0 +1,24 @@
+package com.lorvario.quotation.stock;
+
+import com.lorvario.quotation.kline.KlineChartView.KlineChangeListener;
+
+/**
+ * Sends kline reset and load events to the fragment.
+ */
+class StockKlineFuQuanListener implements KlineChangeListener {
+    final StockKlineFragment fragment;
+
+    StockKlineFuQuanListener(StockKlineFragment fragmentP) {
+        this.fragment = fragmentP;
+    }
+
+    @Override
+    public void onReset() {
+        fragment.clearQuote();
+    }
+
+    @Override
+    public void onLoadData(boolean flag) {
+        fragment.kLineLoadData(flag);
+    }
+}

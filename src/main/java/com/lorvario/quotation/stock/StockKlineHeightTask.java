@@ -1,0 +1,29 @@
+package com.lorvario.quotation.stock;
+
+import android.util.Log;
+
+import com.lorvario.http.util.HttpLogger;
+
+/**
+ * Sizes the kline header from the FuQuan layout height plus 8, then shows the last data.
+ */
+class StockKlineHeightTask implements Runnable {
+
+	final StockKlineFragment fragment;
+
+	StockKlineHeightTask(StockKlineFragment fragmentP) {
+		this.fragment = fragmentP;
+	}
+
+	@Override
+	public void run() {
+		if (fragment.isAdded() && fragment.fuQuanLayout != null && fragment.klineView != null) {
+			fragment.klineView.headerHeight = fragment.fuQuanLayout.getHeight() + 8;
+			fragment.klineView.requestLayout();
+		}
+		// Runs even when the guard above failed, so fuQuanLayout here may be null.
+		HttpLogger.log(Log.VERBOSE, " llFuQuan.getHeight()  " + fragment.fuQuanLayout.getHeight());
+		fragment.showKline(fragment.lastKlineData);
+	}
+
+}

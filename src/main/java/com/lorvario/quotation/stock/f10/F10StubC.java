@@ -1,0 +1,8 @@
+package com.lorvario.quotation.stock.f10;
+
+/**
+ * Holds no state or behaviour.
+ */
+class F10StubC {
+
+}

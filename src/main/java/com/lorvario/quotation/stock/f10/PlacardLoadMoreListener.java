@@ -1,0 +1,19 @@
+package com.lorvario.quotation.stock.f10;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
+
+class PlacardLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+
+	final F10PlacardFragment fragment;
+
+	PlacardLoadMoreListener(F10PlacardFragment fragment) {
+
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void a() {
+		fragment.loadNews(false);
+
+	}
+}

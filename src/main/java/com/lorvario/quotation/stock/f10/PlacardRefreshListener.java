@@ -1,0 +1,23 @@
+package com.lorvario.quotation.stock.f10;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class PlacardRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+	final F10PlacardFragment fragment;
+
+	PlacardRefreshListener(F10PlacardFragment fragment) {
+
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+
+		// Resetting to 0 makes the next load fetch page 1 and replace the list.
+		fragment.pageIndex = 0;
+		fragment.loadNews(false);
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.lorvario.square;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
+import com.lorvario.square.entity.SquareMyComment;
+
+/**
+ * Loads older comments after the last shown one's createTime.
+ */
+class MyCommentLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+	
+	final MyCommentActivity activity;
+
+	MyCommentLoadMoreListener(MyCommentActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void a() {
+		final long loadMoreCursor;
+		if (activity.adapter != null && activity.adapter.getCount() > 0) {
+    		loadMoreCursor = ((SquareMyComment) activity.adapter.getListItem(activity.adapter.getCount() - 1)).createTime;
+    	} else {
+    		// With no items the cursor is 0, still sent with mode 1.
+    		loadMoreCursor = 0;
+    	}
+		activity.loadPage(String.valueOf(loadMoreCursor), 1);
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.lorvario.square;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
+import com.lorvario.square.entity.SquareMyMsg;
+
+/**
+ * Pages older messages from the last one's createTime.
+ */
+class MyMsgLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+	
+	final MyMsgActivity activity;
+
+	MyMsgLoadMoreListener(MyMsgActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void a() {
+		final long loadMoreCursor;
+		if (activity.adapter != null && activity.adapter.getCount() > 0) {
+			loadMoreCursor = ((SquareMyMsg) activity.adapter.getListItem(activity.adapter.getCount() - 1)).createTime;
+    	} else {
+    		// With no items the cursor falls back to 0.
+    		loadMoreCursor = 0;
+    	}
+		activity.loadPage(String.valueOf(loadMoreCursor), 1);
+	}
+
+}

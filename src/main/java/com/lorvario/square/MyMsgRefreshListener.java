@@ -1,0 +1,31 @@
+package com.lorvario.square;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.lorvario.square.entity.SquareMyMsg;
+
+/**
+ * Refresh fetches messages newer than the first shown; 0 when the list is empty.
+ */
+class MyMsgRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+	
+	final MyMsgActivity activity;
+
+	MyMsgRefreshListener(MyMsgActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+		long firstPageCursor = 0;
+        if (activity.adapter != null) {
+        	if (activity.adapter.getCount() > 0) {
+        		firstPageCursor = ((SquareMyMsg) activity.adapter.getListItem(0)).createTime;
+        	}
+        }
+        // Mode 0 refreshes; load-more uses 1.
+        activity.loadPage(String.valueOf(firstPageCursor), 0);
+	}
+
+}

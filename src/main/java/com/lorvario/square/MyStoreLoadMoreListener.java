@@ -1,0 +1,21 @@
+package com.lorvario.square;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
+
+/**
+ * Continues the store list from the activity's saved cursor and last id.
+ */
+class MyStoreLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+
+	final MyStoreActivity activity;
+
+	MyStoreLoadMoreListener(MyStoreActivity activity) {	
+		this.activity = activity;
+	}
+	
+	@Override
+	public void a() {
+		activity.loadStoreList(activity.getCursor(), activity.getLastId());
+	}
+
+}

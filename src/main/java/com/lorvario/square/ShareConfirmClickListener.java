@@ -1,0 +1,18 @@
+package com.lorvario.square;
+
+import android.content.DialogInterface;
+
+import com.lorvario.util.IntentUtil;
+
+class ShareConfirmClickListener implements DialogInterface.OnClickListener {
+    final SquareOrFriendCircleShareActivity activity;
+
+    ShareConfirmClickListener(SquareOrFriendCircleShareActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        IntentUtil.finish(activity);
+    }
+}

@@ -1,0 +1,28 @@
+package com.lorvario.square;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
+import com.lorvario.square.entity.AtUser;
+
+/**
+ * Loads the next page using the last loaded user's atId and createTime as the cursor.
+ */
+class UserConcernLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+	
+	final UserConcernInfoActivity activity;
+
+	UserConcernLoadMoreListener(UserConcernInfoActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void a() {
+		// Nothing is requested while the list is empty or the adapter is unset.
+		if (activity.adapter != null && activity.adapter.getCount() > 0) {
+			final AtUser atUser = (AtUser) activity.adapter.getListItem(activity.adapter.getCount() - 1);
+			if (atUser != null) {
+				activity.loadConcernPage(String.valueOf(activity.targetUserId), atUser.atId, atUser.createTime);
+			}
+		}
+	}
+
+}

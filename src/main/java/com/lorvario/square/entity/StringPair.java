@@ -1,0 +1,15 @@
+package com.lorvario.square.entity;
+
+/**
+ * Plain mutable holder; either member may be null.
+ */
+public class StringPair {
+	public String first;
+	public String second;
+	
+	public StringPair(String first,String second)
+	{
+		this.first=first;
+		this.second=second;
+	}
+}

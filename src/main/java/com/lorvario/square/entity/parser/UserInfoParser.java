@@ -1,0 +1,47 @@
+package com.lorvario.square.entity.parser;
+
+import com.lorvario.json.base.JsonParser;
+import com.lorvario.square.entity.SquareExtra;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Builds a SquareExtra from one JSON object; any key that fails its presence check keeps the
+ * field's default instead of throwing.
+ */
+public class UserInfoParser extends JsonParser<SquareExtra> {
+    @Override
+    public SquareExtra fromJson(JSONObject jsonObject) throws JSONException {
+        SquareExtra item = new SquareExtra();
+        // Numeric fields are read only when hasIntString accepts the key, so an absent value
+        // leaves the default.
+        if (hasIntString(jsonObject, "atMyCount")) {
+            item.atMyCount = jsonObject.getInt("atMyCount");
+        }
+        // Text fields are copied only when non-empty, so an empty string from the server never
+        // replaces the default.
+        if (hasNonEmptyString(jsonObject, "headurl")) {
+            item.headurl = jsonObject.getString("headurl");
+        }
+        if (hasIntString(jsonObject, "isAt")) {
+            item.isAt = jsonObject.getInt("isAt");
+        }
+        if (hasIntString(jsonObject, "isVip")) {
+            item.isVip = jsonObject.getInt("isVip");
+        }
+        if (hasNonEmptyString(jsonObject, "selfDescription")) {
+            item.selfDescription = jsonObject.getString("selfDescription");
+        }
+        if (hasIntString(jsonObject, "sex")) {
+            item.sex = jsonObject.getInt("sex");
+        }
+        if (hasIntString(jsonObject, "userId")) {
+            item.userId = jsonObject.getInt("userId");
+        }
+        if (hasNonEmptyString(jsonObject, "userName")) {
+            item.userName = jsonObject.getString("userName");
+        }
+        return item;
+    }
+}

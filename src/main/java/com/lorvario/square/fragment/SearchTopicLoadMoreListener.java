@@ -1,0 +1,26 @@
+package com.lorvario.square.fragment;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
+import com.lorvario.square.entity.SquareRecord;
+
+class SearchTopicLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2
+{
+	final SearchTopicFragment f;
+
+	SearchTopicLoadMoreListener(SearchTopicFragment f)
+	{
+		this.f = f;
+	}
+
+	@Override
+	public void a()
+	{
+		// An empty list gives no cursor, so load-more does nothing.
+		if (f.adapter.getCount() > 0)
+		{
+			SquareRecord record = (SquareRecord) f.adapter
+					.getListItem(f.adapter.getCount() - 1);
+			f.loadPage(record.updateTime, "0", false);
+		}
+	}
+}

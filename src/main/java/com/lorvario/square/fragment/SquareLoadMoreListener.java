@@ -1,0 +1,47 @@
+package com.lorvario.square.fragment;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
+import com.lorvario.square.entity.SquareRecord;
+
+class SquareLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2
+{
+	final SquareFragment f;
+
+	SquareLoadMoreListener(SquareFragment squareFragment)
+	{
+		f = squareFragment;
+	}
+
+	@Override
+	public void a()
+	{
+		// Each type pages from its last item using the same field its refresh uses; an empty
+		// adapter sends no request.
+		SquareRecord record = null;
+		switch (f.squareType)
+		{
+		case 0:
+		case 3:
+			if (f.adapter.getCount() > 0)
+			{
+				record = (SquareRecord) f.adapter.getListItem(f.adapter.getCount() - 1);
+				f.loadMoreByUpdateTime(record.updateTime, false);
+			}
+			break;
+		case 1:
+			if (f.adapter.getCount() > 0)
+			{
+				record = (SquareRecord) f.adapter.getListItem(f.adapter.getCount() - 1);
+				f.loadMoreByUpdateTimeAlt(record.updateTime, false);
+			}
+			break;
+		case 2:
+			if (f.adapter.getCount() > 0)
+			{
+				record = (SquareRecord) f.adapter.getListItem(f.adapter.getCount() - 1);
+				f.loadMoreByCreateTime(record.createTime, false);
+			}
+			break;
+		}
+	}
+}

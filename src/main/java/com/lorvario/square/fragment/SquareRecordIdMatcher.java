@@ -1,0 +1,25 @@
+package com.lorvario.square.fragment;
+
+import com.lorvario.http.model.RecordComparator;
+import com.lorvario.square.entity.SquareRecord;
+
+/**
+ * Two records count as the same when their squareId values match; a null on either side never
+ * matches.
+ */
+class SquareRecordIdMatcher implements RecordComparator<SquareRecord>
+{
+	final SquareFragment.SquareRecordHolder matchHolder;
+	
+	SquareRecordIdMatcher(SquareFragment.SquareRecordHolder matchHolder)
+	{
+		this.matchHolder = matchHolder;
+	}
+	
+	@Override
+	public boolean isSame(SquareRecord item1, SquareRecord item2)
+	{
+		// The holder is stored but not used; the comparison depends only on squareId.
+		return item1 != null && item2 != null && item1.squareId == item2.squareId;
+	}
+}

@@ -1,0 +1,28 @@
+package com.lorvario.square.util;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class FaceItemClickListener implements AdapterView.OnItemClickListener {
+	final CommentInputView commentView;
+
+	FaceItemClickListener(CommentInputView commentView) {
+		this.commentView = commentView;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> aview, View arg1, int arg2, long arg3) {
+		// Adapter items are the face tag strings that the emoji parser turns into spans.
+		String faceTag=(String) aview.getAdapter().getItem(arg2);
+		// 0.5 is passed as the span's scale factor.
+		CharSequence stringBuilder =this.commentView.emojiParser.getFaceSpan(faceTag,0.5);
+		int curIndex =this.commentView.inputEditText.getSelectionStart();
+		// A cursor that is missing or at the end appends; otherwise the face is inserted at the
+		// cursor.
+		if(curIndex<0||curIndex>=this.commentView.inputEditText.length()) {
+			this.commentView.inputEditText.append(stringBuilder);
+		}else{
+			this.commentView.inputEditText.getText().insert(curIndex, stringBuilder);
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package com.lorvario.square.util;
+
+import com.zenribex.chat.util.ResizeLayout;
+
+class KeyboardStateListener implements ResizeLayout.OnResizeListener {
+	final CommentInputView commentView;
+
+	KeyboardStateListener(CommentInputView in_commentview) {
+		this.commentView = in_commentview;
+	}
+
+	@Override
+	public void onResize(boolean bool) {
+		// Consumes one resize caused by the panel toggle so it is not taken for the keyboard
+		// closing.
+		if (this.commentView.skipNextResize) {
+			this.commentView.skipNextResize = false;
+			return;
+		}
+		if (bool) {
+			// A true resize argument resets input, clearing text only when pendingFlag is set.
+			this.commentView.resetInputState(this.commentView.pendingFlag);
+			if (this.commentView.panelStateListener != null) {
+				this.commentView.panelStateListener.onPanelStateChanged(false);
+			}
+		} else if (this.commentView.panelStateListener != null) {
+			this.commentView.panelStateListener.onPanelStateChanged(true);
+		}
+
+	}
+}

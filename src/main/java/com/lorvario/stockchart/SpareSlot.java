@@ -1,0 +1,8 @@
+package com.lorvario.stockchart;
+
+/**
+ * Has no members.
+ */
+class SpareSlot {
+
+}

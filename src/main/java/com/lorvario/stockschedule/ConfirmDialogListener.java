@@ -1,0 +1,21 @@
+package com.lorvario.stockschedule;
+
+import android.content.DialogInterface;
+
+class ConfirmDialogListener implements
+		android.content.DialogInterface.OnClickListener {
+
+	ConfirmDialogListener(CommentActivity commentActivity) {
+		this.activity = commentActivity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+
+		// Deletes whichever comment the activity last selected.
+		activity.deleteComment();
+
+	}
+
+	final CommentActivity activity;
+}

@@ -1,0 +1,23 @@
+package com.lorvario.stockschedule;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
+import com.lorvario.stockschedule.entity.Comment;
+
+class LoadMoreListener implements
+		com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase.a_2 {
+
+	LoadMoreListener(CommentActivity commentActivity) {
+		this.activity = commentActivity;
+	}
+
+	@Override
+	public void a() {
+		// Pages after the last comment's time and id; the adapter must be non-empty here.
+		Comment comment = (Comment) activity.commentAdapter.getItemAt(activity.commentAdapter.getCount() - 1);
+		CommentActivity.access$6600(activity, String.valueOf(comment.createTime),
+				String.valueOf(comment.commentId));
+
+	}
+
+	final CommentActivity activity;
+}

@@ -1,0 +1,7 @@
+package com.lorvario.stockschedule;
+
+/**
+ * Holds no members.
+ */
+class PlaceholderHolder {
+}

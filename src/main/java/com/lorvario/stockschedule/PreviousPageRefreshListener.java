@@ -1,0 +1,21 @@
+package com.lorvario.stockschedule;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.ui.PinnedSectionListView;
+
+/**
+ * Pull-down handler: loads entries older than the first shown timeline, passing it as the anchor
+ * with "previous".
+ */
+class PreviousPageRefreshListener implements PullToRefreshBase.c<PinnedSectionListView> {
+	final MainActivity activity;
+
+	PreviousPageRefreshListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(PullToRefreshBase<PinnedSectionListView> refreshView) {
+		activity.startLoad(activity.getFirstTimeline(), "previous");
+	}
+}

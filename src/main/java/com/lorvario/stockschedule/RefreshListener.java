@@ -1,0 +1,23 @@
+package com.lorvario.stockschedule;
+
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class RefreshListener implements
+		com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView> {
+
+	RefreshListener(CommentActivity commentActivity) {
+		this.activity = commentActivity;
+	}
+
+	@Override
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+
+		// Fixed high timestamp and id 0 request the newest comments from the top.
+		CommentActivity.access$6600(activity, "99999999999999", "0");
+
+	}
+
+	final CommentActivity activity;
+}

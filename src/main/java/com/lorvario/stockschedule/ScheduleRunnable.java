@@ -1,0 +1,17 @@
+package com.lorvario.stockschedule;
+
+class ScheduleRunnable implements Runnable {
+
+	ScheduleRunnable(CommentActivity commentActivity) {
+		this.activity = commentActivity;
+	}
+
+	@Override
+	public void run() {
+		// Posted work that acts on the comment list view.
+		activity.commentListView.k();
+
+	}
+
+	final CommentActivity activity;
+}

@@ -1,0 +1,17 @@
+package com.lorvario.subpush.callback;
+
+import org.jboss.netty.channel.f;
+
+/**
+ * 消息回调接口
+ */
+public interface MessageCallback {
+	
+	/**
+	 * Receives one pushed message as its raw string payload.
+	 */
+	public void onMessage(String data);
+
+	public void onEvent(f event);
+	
+}

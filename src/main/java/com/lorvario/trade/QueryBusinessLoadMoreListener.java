@@ -1,0 +1,23 @@
+package com.lorvario.trade;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
+
+/**
+ * 处理查询成交下拉加载更多
+ */
+class QueryBusinessLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+	final QueryBusinessActivity activity;
+
+	QueryBusinessLoadMoreListener(QueryBusinessActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * The pull-to-refresh library calls this when the list nears its end; positionStr from the
+	 * activity marks where the next page starts.
+	 */
+	@Override
+	public void a() {
+		activity.queryBusiness(false, activity.positionStr);
+	}
+}

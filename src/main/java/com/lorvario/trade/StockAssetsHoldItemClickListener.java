@@ -1,0 +1,48 @@
+package com.lorvario.trade;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.lorvario.trade.entity.Hold;
+import com.lorvario.util.IntentUtil;
+
+/**
+ * 处理持仓item点击执行时间
+ */
+class StockAssetsHoldItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+	final StockAssetsActivity activity;
+
+	//初始化持仓item点击执行事件
+	StockAssetsHoldItemClickListener(StockAssetsActivity assetsActivity) {
+		activity = assetsActivity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> adapterView, View v,
+			int position, long l) {
+		Hold hold = (Hold) adapterView
+				.getItemAtPosition(position);
+		if (hold != null) {
+			Bundle bundle = new Bundle();
+			bundle.putParcelable("hold", hold);
+			if (activity.accountInfo != null) {
+				bundle.putString("asset_balance",
+						activity.accountInfo.assetBalance);
+			}
+			// zrsp is the value from getPreClose for the quote found by the holding's market and
+			// stock code.
+			bundle.putDouble(
+					"zrsp",
+					activity
+							.getPreClose(
+									activity
+											.findQuote(hold.market,
+													hold.stockCode)));
+			IntentUtil.openActivity(activity,
+					StockInfoActivity.class, bundle);
+		}
+
+
+	}
+}

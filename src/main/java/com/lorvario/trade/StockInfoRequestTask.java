@@ -1,0 +1,47 @@
+package com.lorvario.trade;
+
+import android.util.Log;
+
+import com.lorvario.http.tjrcpt.AccountApi;
+import com.lorvario.http.util.HttpLogger;
+import com.lorvario.trade.entity.TradeParams;
+import com.lorvario.trade.support.TradePrefs;
+
+import org.json.JSONObject;
+
+/**
+ * 获取持仓明细
+ */
+class StockInfoRequestTask implements Runnable {
+	final StockInfoActivity activity;
+
+	StockInfoRequestTask(StockInfoActivity stockInfoActivity) {
+		activity = stockInfoActivity;
+	}
+
+	/**
+	 * Runs off the UI thread. Only the position for the stock code of activity.hold is requested,
+	 * with the position argument left empty.
+	 */
+	@Override
+	public void run() {
+		try {
+			// 获取参数
+			TradeParams params = TradePrefs.loadParams(activity);
+			String str = AccountApi
+					.getInstance()
+					.requestPosition(activity.getApp().getLoginId(),
+							params.brokerId, params.account, params.branchNo,
+							params.clientId, params.token, "",
+							activity.hold.stockCode);
+			Log.d("result", "result2==" + str);
+			JSONObject data = new JSONObject(str);
+			activity.positionResult = activity.resultParser.parse(data);
+			// Not reached on an exception, so the UI keeps its loading state.
+			activity.handler.post(activity.showPositionRunnable);
+		} catch (Exception e) {
+			HttpLogger.log(2, "Exception is "
+					+ e.getMessage());
+		}		
+	}
+}

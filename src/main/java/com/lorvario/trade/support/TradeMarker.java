@@ -1,0 +1,8 @@
+package com.lorvario.trade.support;
+
+/**
+ * Empty package-private class with no members.
+ */
+class TradeMarker {
+	
+}

@@ -1,0 +1,21 @@
+package com.lorvario.ui;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
+
+/**
+ * Sends auto load-more events from the list to the host activity's loadMore.
+ */
+class ActionBarLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+
+    /** 宿主 */
+    final PullToRefreshTjrBaseActionBarActivity activity;
+
+    ActionBarLoadMoreListener(PullToRefreshTjrBaseActionBarActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        activity.loadMore();
+    }
+}

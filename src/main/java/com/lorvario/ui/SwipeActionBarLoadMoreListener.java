@@ -1,0 +1,21 @@
+package com.lorvario.ui;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
+
+/**
+ * Sends auto load-more events to the swipe-enabled host activity's loadMore.
+ */
+class SwipeActionBarLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+
+    /** 宿主 */
+    final PullToRefreshTjrBaseActionBarSwipeActivity activity;
+
+    SwipeActionBarLoadMoreListener(PullToRefreshTjrBaseActionBarSwipeActivity activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        activity.loadMore();
+    }
+}

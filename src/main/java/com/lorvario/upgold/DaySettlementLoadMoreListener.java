@@ -1,0 +1,21 @@
+package com.lorvario.upgold;
+
+/**
+ * Requests the next page of day settlements when the list auto-loads more.
+ */
+class DaySettlementLoadMoreListener
+		implements
+		com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase.a_2 {
+	final UPGoldDaySettlementActivity activity;
+
+	DaySettlementLoadMoreListener(UPGoldDaySettlementActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a() {
+		// Incremented before the query, because querySettlement reads pageNum to pick the page.
+		activity.pageNum++;
+		activity.querySettlement();
+	}
+}

@@ -1,0 +1,22 @@
+package com.lorvario.upgold;
+
+/**
+ * Requests the next page of historical orders when the list auto-loads more.
+ */
+class HisOrderLoadMoreListener
+		implements
+		com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase.a_2 {
+	final UPGoldHisOrderActivity activity;
+
+	HisOrderLoadMoreListener(UPGoldHisOrderActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a() {
+		// Incremented before the query, because queryHisOrder reads pageNum.
+		activity.pageNum++;
+		activity.queryHisOrder();
+	}
+
+}

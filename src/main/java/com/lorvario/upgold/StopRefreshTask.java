@@ -1,0 +1,17 @@
+package com.lorvario.upgold;
+
+class StopRefreshTask implements Runnable {
+    final UPGoldHomeActivity activity;
+
+    StopRefreshTask(UPGoldHomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Cleared before stopping the refresh so the first-load state ends once the refresh view
+        // is told to finish.
+        this.activity.firstLoad = false;
+        this.activity.refreshScroll.k();
+    }
+}

@@ -1,0 +1,5 @@
+package com.lorvario.upgold.widget;
+
+class UpgoldPlaceholderOne {
+
+}

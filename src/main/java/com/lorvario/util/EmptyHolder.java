@@ -1,0 +1,8 @@
+package com.lorvario.util;
+
+/**
+ * Class with no members.
+ */
+class EmptyHolder {
+
+}

@@ -1,0 +1,21 @@
+package com.lorvario.weipan;
+
+import android.view.View;
+
+/**
+ * Closes the bank picker without changing the chosen bank.
+ */
+class CloseFirstPopupListener implements View.OnClickListener  {
+
+	final WeipanWithdrawalsActivity activity;
+	
+	CloseFirstPopupListener(WeipanWithdrawalsActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		activity.bankPopup.dismiss();
+	}
+
+}

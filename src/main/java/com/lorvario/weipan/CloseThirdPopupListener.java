@@ -1,0 +1,21 @@
+package com.lorvario.weipan;
+
+import android.view.View;
+
+/**
+ * Closes the city picker and leaves the city unchanged.
+ */
+class CloseThirdPopupListener implements View.OnClickListener  {
+
+	final WeipanWithdrawalsActivity activity;
+	
+	CloseThirdPopupListener(WeipanWithdrawalsActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		activity.cityPopup.dismiss();
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.lorvario.weipan;
+
+import android.util.Log;
+
+/**
+ * 延迟任务
+ *
+ */
+class DelayedLogRunnable implements Runnable {
+	
+	// 宿主引用
+	final WeipanHomeActivity home;
+	
+	DelayedLogRunnable(WeipanHomeActivity home) {
+		this.home = home;
+	}
+
+	@Override
+	public void run() {
+		Log.d("weipanHome", "postDelayed////////////");
+		// Logs, then starts the home index task with the flag set to true.
+		home.startHomeIndexTask(true);
+	}
+}

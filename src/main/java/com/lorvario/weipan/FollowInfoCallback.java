@@ -1,0 +1,22 @@
+package com.lorvario.weipan;
+
+import android.os.Bundle;
+
+import com.lorvario.ui.TJRBaseActionBarActivity;
+import com.lorvario.weipan.entity.json.FollowInfoParser;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class FollowInfoCallback implements TJRBaseActionBarActivity.ActivityExtrasCallback {
+    final FollowInfoReceiver receiver;
+    FollowInfoCallback(FollowInfoReceiver receiver) {
+        this.receiver = receiver;
+    }
+
+    @Override
+    public void onResult(Bundle bundle, JSONObject json) throws JSONException {
+        receiver.activity.followInfo = (new FollowInfoParser()).parse(json);
+        receiver.activity.showFollowInfo();
+    }
+}

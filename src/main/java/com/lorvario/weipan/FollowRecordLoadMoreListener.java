@@ -1,0 +1,22 @@
+package com.lorvario.weipan;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
+
+/**
+ * Advances the page counter before loading, so each call asks for the next page.
+ */
+class FollowRecordLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+
+	final WeipanFollowRecordActivity activity;
+	
+	FollowRecordLoadMoreListener(WeipanFollowRecordActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void a() {
+		activity.pageStart ++ ;
+		activity.loadRecords(String.valueOf(activity.getUserId()), activity.requestParams.symbol, activity.requestParams.type, activity.pageStart, activity.pageSize);
+	}
+
+}

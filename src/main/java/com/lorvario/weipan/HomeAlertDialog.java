@@ -1,0 +1,38 @@
+package com.lorvario.weipan;
+
+import android.content.Context;
+
+import com.lorvario.weipan.dialog.TopBottomPriceDialog;
+
+/**
+ * WeipanHomeActivity 价格设置对话框
+ *
+ */
+class HomeAlertDialog extends TopBottomPriceDialog {
+	
+	// 宿主引用
+	final WeipanHomeActivity home;
+	
+	HomeAlertDialog(WeipanHomeActivity home, Context context) {
+		super(context);
+		this.home = home;
+	}
+
+	@Override
+	public void onPositiveClick() {
+		// do nothing
+	}
+
+	@Override
+	public void onNegativeClick() {
+		// do nothing
+	}
+
+	@Override
+	public void onSubmit(long productId, String productCode,
+			String productName, String tabName, String topPrice, String bottomPrice) {
+		// The top and bottom prices are passed on unparsed, as the strings entered.
+		home.startOrderSubmitTask(productId, productCode,
+				productName, tabName, topPrice, bottomPrice);
+	}
+}

@@ -1,0 +1,26 @@
+package com.lorvario.weipan;
+
+/**
+ * 刷新首页数据
+ *
+ */
+class HomeRefreshRunnable implements Runnable {
+	
+	// 宿主引用
+	final LandscapeSwitchListener home;
+	
+	HomeRefreshRunnable(LandscapeSwitchListener home) {
+		this.home = home;
+	}
+
+	@Override
+	public void run() {
+		// Every argument is read from the host when the runnable runs, not when it is created.
+		home.activity.dataLoader
+				.load(home.activity.getUser().userId,
+						home.activity.getGoodsType(),
+						String.valueOf(home.activity.getGoodsId()), home.activity.getCurrentProductCode(),
+						home.activity.goodsInfo.market, home.activity.goodsInfo.code,
+						home.activity);
+	}
+}

@@ -1,0 +1,20 @@
+package com.lorvario.weipan;
+
+import android.text.TextUtils;
+
+import com.lorvario.weipan.chart.MinuteLineChart;
+
+class LandRefreshListener implements MinuteLineChart.OutOfRangeListener {
+    final WeiPanHomeLandActivity activity;
+    LandRefreshListener(WeiPanHomeLandActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onOutOfRange() {
+        if(!TextUtils.isEmpty(activity.productCode)) {
+            WeiPanHomeLandActivity.handler.post(new LandPriceRequestTask(this));
+        }
+
+    }
+}

@@ -1,0 +1,24 @@
+package com.lorvario.weipan;
+
+import android.text.TextUtils;
+
+import com.lorvario.weipan.chart.MinuteLineChart;
+
+class LandscapeSwitchListener implements MinuteLineChart.OutOfRangeListener {
+  
+    /** 对微盘首页的内部类的访问需要通过外部类 */
+    final WeipanHomeActivity activity;
+
+    LandscapeSwitchListener(WeipanHomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onOutOfRange() {
+        // Without a current product code the chart edge event is ignored.
+        if(!TextUtils.isEmpty(activity.getCurrentProductCode())) {
+            activity.mainHandler.post(new LandscapeRefreshRunnable(this));        
+        }
+    }
+
+}

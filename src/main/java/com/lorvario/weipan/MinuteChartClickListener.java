@@ -1,0 +1,33 @@
+package com.lorvario.weipan;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.lorvario.http.util.HttpLogger;
+import com.lorvario.util.IntentUtil;
+
+class MinuteChartClickListener implements View.OnClickListener {
+    
+    /** 对微盘首页的内部类的访问需要通过外部类 */
+    final WeipanHomeActivity activity;
+    
+    MinuteChartClickListener(WeipanHomeActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        HttpLogger.log(2, "goodsMinuteLineChart onclick");
+        if (TextUtils.isEmpty(activity.getCurrentProductCode())) {
+            return;
+        }
+        Bundle b = new Bundle();
+        b.putString("stock_fdm", activity.getCurrentProductCode());
+        b.putBoolean("isRun", activity.isOpenDay); // 是否开市
+        // The landscape screen gets the same chart type that is shown here.
+        b.putInt("type", activity.chartType);
+        IntentUtil.openActivity(activity, WeiPanHomeLandActivity.class, b);
+    }
+
+}

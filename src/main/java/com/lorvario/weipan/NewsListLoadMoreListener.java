@@ -1,0 +1,26 @@
+package com.lorvario.weipan;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
+import com.lorvario.weipan.entity.WeipanItem;
+
+class NewsListLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+    final WeipanNewsListActivity activity;
+    NewsListLoadMoreListener(WeipanNewsListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        String name = "0";
+        long id = 0L;
+        if(activity.adapter != null && activity.adapter.getCount() > 0) {
+            WeipanItem item = (WeipanItem)activity.adapter.getDataItem(activity.adapter.getCount() - 1);
+            if(item != null) {
+                id = item.id;
+                name = item.name;
+            }
+        }
+
+        activity.loadNews(String.valueOf(activity.getUserId()), 1, name, id);
+    }
+}

@@ -1,0 +1,21 @@
+package com.lorvario.weipan;
+
+/**
+ * 显示待领取的宝箱
+ *
+ */
+class OrderDismissRunnable implements Runnable {
+	
+	// 宿主引用
+	final OrderConfirmDialog dialog;
+	
+	OrderDismissRunnable(OrderConfirmDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void run() {
+		// Posted with a 1500 ms delay after an order confirmation is cancelled.
+		dialog.home.showPendingAwardBox();
+	}
+}

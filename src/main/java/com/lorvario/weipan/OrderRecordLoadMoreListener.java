@@ -1,0 +1,16 @@
+package com.lorvario.weipan;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
+
+class OrderRecordLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+    final WeipanOrderRecordActivity activity;
+    OrderRecordLoadMoreListener(WeipanOrderRecordActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        ++activity.pageIndex;
+        activity.loadRecords(String.valueOf(activity.currentUserId), String.valueOf(activity.userId), activity.getFilterType(), activity.dateRange.start, activity.dateRange.end, activity.pageIndex, activity.pageSize);
+    }
+}

@@ -1,0 +1,117 @@
+package com.lorvario.weipan;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.lorvario.http.tjrcpt.WeipanHttp;
+import com.lorvario.http.util.HttpLogger;
+import com.lorvario.util.JsonParamUtil;
+import com.lorvario.weipan.entity.CurrPrice;
+import com.lorvario.weipan.entity.WeipanInfo;
+import com.lorvario.weipan.entity.WeipanPriceRange;
+import com.lorvario.weipan.entity.WeipanResponse;
+import com.lorvario.weipan.util.SerializableMap;
+
+import org.json.JSONObject;
+
+/**
+ * 获取最新价格任务
+ */
+class PriceRefreshTask implements Runnable {
+    /** 对微盘首页的内部类的访问需要通过外部类 */
+    final WeipanHomeActivity activity;
+    
+    PriceRefreshTask(WeipanHomeActivity activity) {
+        this.activity = activity;
+    }
+    
+    /**
+     * Runs off the main thread, so views are never touched here; UI work is posted to mainHandler
+     * or sent as a broadcast.
+     */
+    @Override
+    public void run() {
+        // Any failure in the price step is only logged, so the position request below still runs.
+        try {
+            final String result = WeipanHttp.getInstance().getGoodsNowUrl(activity.getUser().userId, activity.getToken(),
+                    String.valueOf(activity.getTimestamp()), activity.productCodes, activity.credential.key, activity.credential.secret);
+            Log.d("result", "CurrentPrice result==" + result);
+            // An empty response changes nothing, and the old prices and notice stay as they were.
+            if (!TextUtils.isEmpty(result)) {
+                final JSONObject resultObject = new JSONObject(result);
+                WeipanResponse response = activity.responseParser.parse(resultObject);
+                if (response.isSuccess()) {
+                    /* 更新给定商品代码最新价格 和 最新提示信息 */
+                    JSONObject obj = response.getJsonData();
+                    if (activity.productList != null && activity.productList.size() > 0) {
+                        for (WeipanInfo info : activity.productList) {
+                            // 给定商品代码的最新价格
+                            if (JsonParamUtil.hasNonEmptyString(obj, info.id)) {
+                                JSONObject realObj = obj.getJSONObject(info.id);
+                                CurrPrice price = activity.priceParser.parse(realObj);
+                                if (price != null) {
+                                    activity.currPrices.put(info.id, price);
+                                }
+            
+                            }
+                            // 给定商品代码的最后价格高于或低于x元
+                            if (JsonParamUtil.hasNonEmptyString(obj, "riseDown_" + info.id)) {
+                                JSONObject riseDownObj = obj.getJSONObject("riseDown_" + info.id);
+                                WeipanPriceRange priceRange = activity.riseDownParser.parse(riseDownObj);
+                                if (priceRange != null) {
+                                    activity.riseDownMap.put(info.id, priceRange);
+                                }
+                            }
+                        }
+                    }
+            
+                    /* 根据时分图和k线图更新相应的最新价格 */
+                    if (activity.chartType == -8741) {
+                        if (activity.minuteChart != null) {
+                            activity.minuteChart.onPriceUpdate(activity.getCurrentPrice());
+                        }
+                    } else if (activity.chartType == -8742) {
+                        if (activity.klineChart != null) {
+                            activity.klineChart.onPriceUpdate(activity.getCurrentPrice());
+                        }
+                    }
+            
+                    // 获取最新提示信息
+                    if (JsonParamUtil.hasNonEmptyString(obj, "hgniTip")) {
+                        activity.recentNotice = obj.getString("hgniTip");
+                    } else {
+                        activity.recentNotice = "";
+                    }
+                    // 发送广播通知订单列表更新最新价格
+                    final Intent intent = new Intent("weipan_action_notification_last_price");
+                    // The whole price map is sent on every successful refresh, not only the
+                    // entries that changed.
+                    final SerializableMap map = new SerializableMap();
+                    map.setPrices(activity.currPrices);
+                    intent.putExtra("last_price", map);
+                    activity.sendBroadcast(intent);
+            
+                    // 主线程更新买涨买跌界面UI的指定显示部位: "最新价格"
+                    if (activity.getCurrentPrice() != null) {
+                        activity.mainHandler.post(activity.priceUpdateTask);
+                    }
+                }
+            }
+        } catch (Exception pe) {
+            HttpLogger.log(2, "Exception is " + pe.getMessage());
+        }
+        // 获取持仓及止盈止损
+        if(activity.hasHold && !activity.loginExpired && activity.isLoggedIn()) {
+            try {
+                final String result = WeipanHttp.getInstance().getOrderPositionUrl(activity.getUser().userId, activity.getToken(),
+                        String.valueOf(activity.getTimestamp()), activity.credential.key, activity.credential.secret);
+                WeipanHomeActivity.handlePositionResponse(activity, result);
+            } catch(Exception e) {
+                
+            }
+            
+        }
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.lorvario.weipan;
+
+import android.view.View;
+
+/**
+ * Copies the bank chosen on the wheel into the bank field and closes the picker.
+ */
+class SelectTypeConfirmListener implements View.OnClickListener  {
+
+	final WeipanWithdrawalsActivity activity;
+	
+	SelectTypeConfirmListener(WeipanWithdrawalsActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		activity.bankText.setText(activity.bankAdapter.getItem(activity.bankWheel.getCurrentItem()));
+		activity.bankPopup.dismiss();
+	}
+
+}

@@ -1,0 +1,33 @@
+package com.lorvario.weipan;
+
+import android.content.Context;
+
+import com.lorvario.http.widget.view.dialog.BaseDialog;
+import com.lorvario.weipan.util.WeipanPrefs;
+
+/**
+ * WeipanHomeActivity 交易分享对话框
+ *
+ */
+class ShareTradeDialog extends BaseDialog {
+	
+	// 宿主引用
+	final WeipanHomeActivity home;
+	
+	ShareTradeDialog(WeipanHomeActivity home, Context context) {
+		super(context);
+		this.home = home;
+	}
+
+	@Override
+	public void onPositiveClick() {
+		dismiss();
+		// Shares the host's share URL for the current user, after the dialog has closed.
+		WeipanPrefs.share(home, home.shareInfo.url, home.getUser().userId);
+	}
+
+	@Override
+	public void onNegativeClick() {
+		dismiss();
+	}
+}

@@ -1,0 +1,23 @@
+package com.lorvario.weipan;
+
+import com.lorvario.quotation.data.MarketData;
+import com.lorvario.weipan.chart.HomeLandListeners;
+
+class WeiPanHomeLandDataCallback implements HomeLandListeners.WeipanQuotationCallback {
+    final WeiPanHomeLandActivity activity;
+
+    WeiPanHomeLandDataCallback(WeiPanHomeLandActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onResult(boolean isSuccess, MarketData quoteData) {
+        if(isSuccess) {
+            WeiPanHomeLandActivity.uiHandler.post(new ShowQuoteRunnable(this, quoteData));
+        } else {
+            WeiPanHomeLandActivity.uiHandler.post(new HideViewRunnable(this));
+        }
+
+    }
+}

@@ -1,0 +1,2325 @@
+package com.lorvario.weipan;
+
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.PersistableBundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.PopupMenu;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshCustomScrollView;
+import com.handmark.pulltorefresh.library.ui.CustomScrollView;
+import com.lorvario.callback.LoadingCallback;
+import com.lorvario.chat.ChatRoomActivity;
+import com.lorvario.circle.util.ui.LivePlayUtils;
+import com.lorvario.circle.util.ui.MyAnimViewOfInTheGame;
+import com.lorvario.danmaku.DanmakuManager;
+import com.lorvario.http.entity.ResultList;
+import com.lorvario.http.tjrcpt.TjrCircleApi;
+import com.lorvario.http.tjrcpt.WeipanHttp;
+import com.lorvario.http.util.HeadImageLoader;
+import com.lorvario.http.util.HttpErrorHandler;
+import com.lorvario.http.util.WpProjectname;
+import com.lorvario.http.widget.dialog.common.BaseDialog;
+import com.lorvario.indicator.TabPageIndicatorText;
+import com.lorvario.microinterviews.util.ui.CustomSimpleLinearlayout;
+import com.lorvario.quotation.chart.data.KlineData;
+import com.lorvario.quotation.util.QuoteFormatUtil;
+import com.lorvario.social.util.BaseClickListener;
+import com.lorvario.social.util.SocialUtil;
+import com.lorvario.social.widget.dialog.AwardBoxDialog;
+import com.lorvario.task.BaseAsyncTask;
+import com.lorvario.trade.support.TradePrefs;
+import com.lorvario.ui.AppListView;
+import com.lorvario.ui.BadgeView;
+import com.lorvario.util.CommonUtil;
+import com.lorvario.util.IntentUtil;
+import com.lorvario.util.JsonUtil;
+import com.lorvario.util.TimeUtil;
+import com.lorvario.util.ViewUtil;
+import com.lorvario.util.settings.RefreshSettings;
+import com.lorvario.weipan.adapter.NewsAdapter;
+import com.lorvario.weipan.adapter.RankAdapter;
+import com.lorvario.weipan.chart.GoodsMinuteChartView;
+import com.lorvario.weipan.chart.KlineChartView;
+import com.lorvario.weipan.chart.MinuteChartView;
+import com.lorvario.weipan.dialog.HgniTipDialog;
+import com.lorvario.weipan.dialog.OrderStopDialog;
+import com.lorvario.weipan.dialog.ProductSelectDialog;
+import com.lorvario.weipan.dialog.TjrCountDialog;
+import com.lorvario.weipan.dialog.TradeDialog;
+import com.lorvario.weipan.entity.CouponNum;
+import com.lorvario.weipan.entity.CurrPrice;
+import com.lorvario.weipan.entity.NewsItem;
+import com.lorvario.weipan.entity.Notice;
+import com.lorvario.weipan.entity.ProductItem;
+import com.lorvario.weipan.entity.RankItem;
+import com.lorvario.weipan.entity.RiseDown;
+import com.lorvario.weipan.entity.WeipanFollowInfo;
+import com.lorvario.weipan.entity.WeipanOrderInfo;
+import com.lorvario.weipan.entity.WeipanProduct;
+import com.lorvario.weipan.entity.WeipanResult;
+import com.lorvario.weipan.entity.WeipanReturnCodeEnum;
+import com.lorvario.weipan.entity.json.CouponNumParser;
+import com.lorvario.weipan.entity.json.CurrPriceParser;
+import com.lorvario.weipan.entity.parser.NewsParser;
+import com.lorvario.weipan.entity.json.NoticeParser;
+import com.lorvario.weipan.entity.json.OrderInfoParser;
+import com.lorvario.weipan.entity.parser.ProductItemParser;
+import com.lorvario.weipan.entity.parser.ProductNameParser;
+import com.lorvario.weipan.entity.parser.RankParser;
+import com.lorvario.weipan.entity.json.ResponseParser;
+import com.lorvario.weipan.entity.json.RiseDownParser;
+import com.lorvario.weipan.util.WeipanPrefs;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class WeipanHomeActivity extends BaseShareActivity implements LoadingCallback {
+    private ProductSelectDialog productSelectDialog;
+    LinearLayout holdBgLayout;
+    ResultList<WeipanProduct> productNames;
+    String productCodes;
+    Map<String, ResultList<ProductItem>> productItems;
+    private Map<String, ResultList<ProductItem>> multiProductItems;
+    private ProductItemParser productItemParser;
+    LinearLayout klineDataLayout;
+    private TextView klineOpenText;
+    private TextView klineCloseText;
+    private TextView klineRateText;
+    private TextView klineHighText;
+    private TextView klineLowText;
+    private TextView klineDateText;
+    private TextView klineMa5Text;
+    private TextView klineMa10Text;
+    private TextView klineMa20Text;
+    private TextView holidayText;        //休市提示
+    private LinearLayout couponLayout;   //优惠券布局
+    private TextView couponCountText;    //优惠券张数
+    TextView titleText;                  //当前商品名称
+    private TextView currPriceText;      //当前价格
+    private ImageView homeArrow;
+    private TextView amtText;            //涨跌额
+    private TextView rateText;           //涨跌幅
+    boolean hasHold;
+    boolean loginExpired;
+    double income;
+    private PopupWindow actionPopup;
+    private TextView accountText;
+    private BadgeView accountBadge;
+    private BadgeView menuBadge;
+    private int actCount;
+    private int followCount;
+    ProgressBar loadingBar;
+    private PopupMenu cycleMinMenu;
+    private PopupMenu minuteTypeMenu;
+    private int couponTotal;
+    private LinearLayout minuteLayout;
+    private Boolean isLogin;
+    private int tjrCount;                //操盘号的限制数量
+    private int tjrDialogShownCount;     //操盘号提示的展示次数
+    private TextView minuteText;
+    private LinearLayout klineMoreLayout;
+    private TextView klineMoreText;
+    private TextView klineMin5Text;
+    private TextView highPriceText;      //最高
+    private TextView lowPriceText;       //最低
+    private TextView openPriceText;      //今开
+    private TextView prevClosePriceText; //昨结
+    ProgressBar riseProgress;            //涨跌进度条
+    TextView riseNumText;
+    TextView downNumText;
+    private ScheduledFuture<?> refreshFuture;
+    CurrPriceParser currPriceParser;
+    RiseDownParser riseDownParser;
+    GoodsMinuteChartView goodsMinuteChart;
+    MinuteChartView minuteChart;
+    private KlineChartView klineChart;
+    private FrameLayout chartContainer;
+    private OrderPositionTask orderPositionTask;
+    private WeipanUserBalanceTask userBalanceTask;
+    private GetCouponCountsTask couponCountTask;
+    private OrderStopTask orderStopTask;
+    private GetProductListTask homeIndexTask;
+    private TjrApplyTask tjrApplyTask;
+    private AutoPassCircleTask autoPassCircleTask;
+    ResponseParser responseParser;
+    private OrderInfoParser orderInfoParser;
+    private LinearLayout menuLayout;
+    private ImageView menuIcon;
+    private FrameLayout actionTitleLayout;  //视频上面的一个提示
+    private TextView liveTitleText;         //直播标题
+    private HomeClickListener clickListener;
+    private LivePlayUtils livePlayer;       //用于展示直播内容的组件
+    private FrameLayout webContainer;
+    private LinearLayout liveLayout;        //直播组件的父容器
+    private LinearLayout liveRefreshView;   //刷新按钮
+    private LinearLayout liveMinimizeView;  //最小化按钮
+    private LinearLayout liveCloseView;     //关闭按钮
+    private MyAnimViewOfInTheGame liveAnimView;
+    private boolean liveShowing;            //直播是否处于显示状态
+    private String liveUrl;                 //直播地址
+    private LinearLayout followLayout;
+    private TextView followName;
+    private TextView followAction;
+    private TextView followTopPrice;
+    private TextView followBottomPrice;
+    private TextView followTime;
+    private TextView followButton;
+    private ImageView followCloseIcon;
+    WeipanFollowInfo followInfo;
+    private AwardBoxDialog awardBoxDialog;
+    private String awardBoxKey;
+    private TabPageIndicatorText productIndicator;
+    private TextView klineMin15Text;
+    private TextView klineMin30Text;
+    private TextView klineMin60Text;
+    int chartType;
+    private ResultList<NewsItem> newsList;
+    private NoticeParser noticeParser;
+    Notice notice;
+    int productIndex;
+    private LinearLayout circleChatLayout;
+    private ImageView circleLogoView;
+    private TextView circleTitleView;
+    private TextView circleContentView;
+    private HeadImageLoader headImageLoader;
+    private DanmakuManager danmakuManager;
+    private LinearLayout rankLayout;
+    private LinearLayout incomeLayout;
+    private LinearLayout headTitleLayout;
+    TextView headIncomeText;
+    private LinearLayout exchangeTabLayout;    //港股美金与港股人民币的切换块
+    private TextView ggTab;
+    private TextView hgTab;
+    private TextView hgniTipText;
+    private HgniTipDialog hgniTipDialog;
+    private CurrentPriceTask currentPriceTask;
+    BaseDialog wifiDialog;
+    BaseDialog orderSuccessDialog;
+    BaseDialog noticeDialog;
+    BaseDialog tipDialog;
+    TjrCountDialog tjrCountDialog;
+    private AppListView flowListView;
+    private NewsAdapter newsAdapter;
+    private CustomSimpleLinearlayout rankContainer;
+    private RankAdapter rankAdapter;
+    private LinearLayout newsLayout;
+    private LinearLayout buyButton;
+    private LinearLayout sellButton;
+    TextView incomeText;
+    TextView totalAssetsText;
+    private TextView totalAssetsTitle;
+    private PullToRefreshCustomScrollView refreshScrollView;
+    TradeDialog tradeDialog;
+    OrderStopDialog orderStopDialog;
+    final Map<String, CurrPrice> currPrices = new HashMap<>();
+    private final ScheduledExecutorService refreshExecutor = Executors.newScheduledThreadPool(1);
+    Map<String, RiseDown> riseDownMap = new HashMap<>();
+    Handler mainHandler = new Handler();
+    ResultList<WeipanOrderInfo> holdOrderList = new ResultList<>();
+    double balance = 0.0;
+    double totalPositionMoney = 0.0;
+    boolean isOpenDay = true;
+    private String openDayMsg = "";
+    private final int minuteLineCode;
+    private final int goodsMinuteCode;
+    private final List<CouponNum> couponNums;
+    private long circleNum;
+    private String circleName;
+    private String circleSay;
+    private String circleLogo;
+    private boolean headIncomeHidden;
+    String hgniTip;
+    private Runnable refreshTask;
+    Runnable priceUpdateTask;
+    private Runnable holdUpdateTask;
+    private BroadcastReceiver userReceiver;
+
+    public WeipanHomeActivity() {
+        minuteLineCode = -8741;
+        goodsMinuteCode = -8742;
+        couponNums = new ArrayList<>();
+        circleNum = 12717L;
+        circleName = "";
+        circleSay = "";
+        circleLogo = "";
+        headIncomeHidden = true;
+        hgniTip = "";
+        refreshTask = new PriceRefreshRunnable(this);
+        priceUpdateTask = new PriceUpdateRunnable(this);
+        holdUpdateTask = new HoldUpdateRunnable(this);
+        userReceiver = new WeipanHomeReceiver(this);
+    }
+
+    public void startRefreshTimer() {
+        if (!refreshExecutor.isShutdown()) {
+            if (refreshFuture != null && !refreshFuture.isCancelled()) {
+                refreshFuture.cancel(true);
+            }
+            refreshFuture = refreshExecutor.scheduleAtFixedRate(refreshTask, 1L, RefreshSettings.getRefreshInterval(this), TimeUnit.SECONDS);
+        }
+    }
+
+    public void stopRefreshTimer() {
+        if (refreshFuture != null) {
+            refreshFuture.cancel(true);
+        }
+    }
+
+    @Override
+    protected void initActionBar() {
+        View view = ViewUtil.inflate(this, com.lorvario.R.layout.weipan_home_menu);
+        menuLayout = (LinearLayout) view.findViewById(com.lorvario.R.id.llMore);
+        menuIcon = (ImageView) view.findViewById(com.lorvario.R.id.ivMore);
+        incomeLayout = (LinearLayout) view.findViewById(com.lorvario.R.id.llHeadIncome);
+        headTitleLayout = (LinearLayout) view.findViewById(com.lorvario.R.id.llHeadTitle);
+        headIncomeText = (TextView) view.findViewById(com.lorvario.R.id.tvHeadIncome);
+        refreshLayout = (FrameLayout) view.findViewById(com.lorvario.R.id.llRefresh);
+        refreshIcon = (ImageView) view.findViewById(com.lorvario.R.id.ivRefresh);
+        refreshProgress = (ProgressBar) view.findViewById(com.lorvario.R.id.pb);
+        menuLayout.setOnClickListener(clickListener);
+        refreshLayout.setOnClickListener(clickListener);
+        actionTitleLayout = (FrameLayout) view.findViewById(com.lorvario.R.id.flActionTitle);
+        liveTitleText = (TextView) view.findViewById(com.lorvario.R.id.tvLiveTitle);
+        liveRefreshView = (LinearLayout) view.findViewById(com.lorvario.R.id.ivLiveRefresh);
+        liveMinimizeView = (LinearLayout) view.findViewById(com.lorvario.R.id.ivMinimize);
+        liveCloseView = (LinearLayout) view.findViewById(com.lorvario.R.id.ivClose);
+        liveRefreshView.setOnClickListener(clickListener);
+        liveMinimizeView.setOnClickListener(clickListener);
+        liveCloseView.setOnClickListener(clickListener);
+        updateTotalAssetsTitle();
+        ActionBar.LayoutParams params = new ActionBar.LayoutParams(-1, -1);
+        params.gravity = 21;
+        actionBar.setCustomView(view, params);
+    }
+
+    private void updateTotalAssetsTitle() {
+        if (totalAssetsTitle != null) {
+            totalAssetsTitle.setText("(" + WpProjectname.getJcByName(getApp().wpProjectName) + "");
+        }
+    }
+
+    //标题栏切换为持仓盈亏
+    final void showHeadIncome() {
+        if (headIncomeHidden && isLoggedIn() && hasHold) {
+            com.c.a.c animatorSet = new com.c.a.c();
+            incomeLayout.setVisibility(0);
+            com.c.c.a_2.b(incomeLayout, headIncomeText.getHeight());
+            animatorSet.a(com.c.a.k.a(headTitleLayout, "translationY", new float[]{0.0F, -headTitleLayout.getHeight()}).c(200L),
+                    com.c.a.k.a(incomeLayout, "translationY", new float[]{headTitleLayout.getHeight(), 0.0F}).c(200L));
+            animatorSet.a();
+            headIncomeHidden = false;
+        }
+    }
+
+    //标题栏切换回标题
+    final void hideHeadIncome() {
+        if (!headIncomeHidden) {
+            com.c.a.c animatorSet = new com.c.a.c();
+            animatorSet.a(com.c.a.k.a(headTitleLayout, "translationY", new float[]{-headTitleLayout.getHeight(), 0.0F}).c(200L),
+                    com.c.a.k.a(incomeLayout, "translationY", new float[]{0.0F, headTitleLayout.getHeight()}).c(200L));
+            animatorSet.a();
+            headIncomeHidden = true;
+        }
+    }
+
+    @Override
+    protected void initData() {}
+
+    private void showActionPopup(View anchor) {
+        if (actionPopup == null) {
+            View contentView = LayoutInflater.from(this).inflate(com.lorvario.R.layout.weipan_home_popupwindow, null);
+            contentView.findViewById(com.lorvario.R.id.llActionAccount).setOnClickListener(clickListener);
+            accountText = (TextView) contentView.findViewById(com.lorvario.R.id.action_account);
+            accountBadge = new BadgeView(this, accountText);
+            accountBadge.setBadgePosition(2);
+            accountBadge.setTextSize(2, 11.0F);
+            contentView.findViewById(com.lorvario.R.id.action_traction_info).setOnClickListener(clickListener);
+            contentView.findViewById(com.lorvario.R.id.action_share).setOnClickListener(clickListener);
+            actionPopup = new PopupWindow(this);
+            actionPopup.setWidth(-2);
+            actionPopup.setHeight(-2);
+            actionPopup.setFocusable(true);
+            actionPopup.setBackgroundDrawable(new ColorDrawable(0));
+            actionPopup.setOutsideTouchable(true);
+            actionPopup.setContentView(contentView);
+        }
+        updateAccountBadge();
+        actionPopup.showAsDropDown(anchor, 0, 10);
+    }
+
+    private void updateAccountBadge() {
+        if (accountBadge != null) {
+            int sum = actCount + followCount;
+            if (sum > 0) {
+                if (sum > 99) {
+                    accountBadge.setBadgeText("99+");
+                } else {
+                    accountBadge.setBadgeText(String.valueOf(sum));
+                }
+                accountBadge.show();
+            } else {
+                accountBadge.hide();
+            }
+        }
+    }
+
+    private void resetQuoteViews() {
+        currPriceText.setText("----");
+        currPriceText.setTextColor(CommonUtil.getRiseColor(this, 0.0));
+        amtText.setText("--");
+        amtText.setTextColor(CommonUtil.getRiseColor(this, 0.0));
+        rateText.setText("--");
+        rateText.setTextColor(CommonUtil.getRiseColor(this, 0.0));
+        highPriceText.setText("----");
+        lowPriceText.setText("----");
+        openPriceText.setText("----");
+        prevClosePriceText.setText("----");
+        riseProgress.setMax(100);
+        riseProgress.setProgress(50);
+        riseNumText.setText("0%");
+        downNumText.setText("0%");
+        rankLayout.setVisibility(8);
+        couponLayout.setVisibility(4);
+        totalAssetsText.setText("0.00");
+        incomeText.setText("0.00");
+        titleText.setText("----");
+        productIndicator.setVisibility(8);
+        followLayout.setVisibility(8);
+        updateTotalAssetsTitle();
+        clearCharts();
+    }
+
+    private void clearData() {
+        if (productNames != null) {
+            productNames.clear();
+        }
+        if (productItems != null) {
+            productItems.clear();
+        }
+        if (currPrices != null) {
+            currPrices.clear();
+        }
+        if (riseDownMap != null) {
+            riseDownMap.clear();
+        }
+        if (notice != null) {
+            notice = null;
+        }
+        followCount = 0;
+        actCount = 0;
+        updateAccountBadge();
+        updateMenuBadge();
+        if (newsList != null) {
+            newsList.clear();
+        }
+        if (!TextUtils.isEmpty(productCodes)) {
+            productCodes = "";
+        }
+        awardBoxKey = null;
+    }
+
+    @Override
+    public void onLoadStart() {
+        loadingBar.setVisibility(0);
+    }
+
+    @Override
+    public void onLoadFinish(Object result) {
+        loadingBar.setVisibility(8);
+    }
+
+    final void updatePriceViews() {
+        if (isCurrCodeEmpty() && !TextUtils.isEmpty(hgniTip)) {
+            hgniTipText.setVisibility(0);
+        } else {
+            hgniTipText.setVisibility(8);
+        }
+        if (getCurrPrice() != null && getCurrPrice().price != 0.0) {
+            CommonUtil.setPriceView(this, currPriceText, homeArrow, getCurrPrice());
+            amtText.setText(QuoteFormatUtil.formatNumber(2, getCurrPrice().amt, true));
+            amtText.setTextColor(CommonUtil.getRiseColor(this, getCurrPrice().amt));
+            rateText.setText(QuoteFormatUtil.formatNumber(2, getCurrPrice().rate, true) + "%");
+            rateText.setTextColor(CommonUtil.getRiseColor(this, getCurrPrice().rate));
+            highPriceText.setText(QuoteFormatUtil.formatNumber(2, getCurrPrice().high, false));
+            lowPriceText.setText(QuoteFormatUtil.formatNumber(2, getCurrPrice().low, false));
+            openPriceText.setText(QuoteFormatUtil.formatNumber(2, getCurrPrice().open, false));
+            prevClosePriceText.setText(QuoteFormatUtil.formatNumber(2, getCurrPrice().prevClose, false));
+        } else {
+            currPriceText.setText("----");
+            currPriceText.setTextColor(CommonUtil.getRiseColor(this, 0.0));
+            amtText.setText("--");
+            amtText.setTextColor(CommonUtil.getRiseColor(this, 0.0));
+            rateText.setText("--");
+            rateText.setTextColor(CommonUtil.getRiseColor(this, 0.0));
+            highPriceText.setText("----");
+            lowPriceText.setText("----");
+            openPriceText.setText("----");
+            prevClosePriceText.setText("----");
+        }
+    }
+
+    private boolean isCurrCodeEmpty() {
+        return getCurrCode().equals("");
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (danmakuManager != null) {
+            danmakuManager.setPaused(true);
+        }
+        if (livePlayer != null) {
+            livePlayer.pause();
+        }
+        if (isFinishing()) {
+            if (mainHandler != null) {
+                mainHandler.removeCallbacksAndMessages(null);
+            }
+            refreshExecutor.shutdown();
+            if (refreshFuture != null) {
+                refreshFuture.cancel(true);
+            }
+            if (userReceiver != null) {
+                unregisterReceiver(userReceiver);
+            }
+            if (awardBoxDialog != null && awardBoxDialog.isOpen()) {
+                awardBoxDialog.close();
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (danmakuManager != null) {
+            danmakuManager.release();
+        }
+        if (refreshExecutor != null) {
+            refreshExecutor.shutdown();
+        }
+        if (refreshFuture != null) {
+            refreshFuture.cancel(true);
+        }
+        if (livePlayer != null) {
+            livePlayer.destroy();
+        }
+        try {
+            if (userReceiver != null) {
+                unregisterReceiver(userReceiver);
+            }
+        } catch (Exception e) {}
+        if (actionPopup != null && actionPopup.isShowing()) {
+            actionPopup.dismiss();
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        Log.d("weipanHome", "onNewIntent////////////");
+        if (intent.getExtras() != null) {
+            Bundle extras = intent.getExtras();
+            if (extras.containsKey("weipanFollow")) {
+                followInfo = (WeipanFollowInfo) extras.getParcelable("weipanFollow");
+                Log.d("weipanFollowInfo", followInfo == null ? "null" : followInfo.toString());
+                onFollowInfoReceived();
+            }
+        }
+        startWeipanHomeIndexTask(true);
+    }
+
+    final void onFollowInfoReceived() {
+        //自己发出的跟单不展示
+        if (isOwnFollow(followInfo)) {
+            followInfo = null;
+        }
+        int index = findFollowProductIndex();
+        if (index != -1) {
+            String name = productNames.get(index).name;
+            followInfo.productName = name;
+        }
+        showFollowInfo();
+        followTrade();
+    }
+
+    public void registerReceivers() {
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("weipan_action_notification_udpate_balance");
+        filter.addAction("weipan_action_notification_show_follow_info");
+        registerReceiver(userReceiver, filter);
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Log.d("weipanHome", "onCreate////////////");
+        if (getIntent().getExtras() != null) {
+            Bundle extras = getIntent().getExtras();
+            Log.d("weipanHome", "PARAMS==" + extras.getString("params"));
+            parseParams(extras, new HomeParamsCallback(this));
+        }
+        if (WpProjectname.openHG) {
+            if (TextUtils.isEmpty(getApp().wpProjectName)) {
+                getApp().wpProjectName = WeipanPrefs.getProjectName(this);
+                Log.d("weipanHome", "wpProjectName==" + getApp().wpProjectName);
+            }
+        } else {
+            getApp().wpProjectName = WpProjectname.getDefault().getName();
+        }
+        productIndex = WeipanPrefs.getProductIndex(this, getApp().wpProjectName);
+        responseParser = new ResponseParser();
+        productItemParser = new ProductItemParser();
+        actionBar.setTitle("");
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(com.lorvario.R.color.white)));
+        headImageLoader = new HeadImageLoader();
+        setContentView(com.lorvario.R.layout.microdisk_home);
+        clickListener = new HomeClickListener();
+        loadingBar = (ProgressBar) findViewById(com.lorvario.R.id.weipan_chart_pro);
+        holdBgLayout = (LinearLayout) findViewById(com.lorvario.R.id.llWeipanHoldBg);
+        newsLayout = (LinearLayout) findViewById(com.lorvario.R.id.llMoreNews);
+        holdBgLayout.setOnClickListener(clickListener);
+        newsLayout.setOnClickListener(clickListener);
+        refreshScrollView = (PullToRefreshCustomScrollView) findViewById(com.lorvario.R.id.sv);
+        refreshScrollView.setOnRefreshListener(new HomeRefreshListener(this));
+        ((CustomScrollView) refreshScrollView.getRefreshableView()).setOnScrollChange(new HomeScrollChangeListener(this));
+        productIndicator = (TabPageIndicatorText) findViewById(com.lorvario.R.id.indicator);
+        productIndicator.setOnTabReselectedListener(new ProductTabReselectedListener(this));
+        buyButton = (LinearLayout) findViewById(com.lorvario.R.id.btnBuy);
+        sellButton = (LinearLayout) findViewById(com.lorvario.R.id.btnSell);
+        buyButton.setOnClickListener(clickListener);
+        sellButton.setOnClickListener(clickListener);
+        rankLayout = (LinearLayout) findViewById(com.lorvario.R.id.llMoreRank);
+        incomeText = (TextView) findViewById(com.lorvario.R.id.tvIncome);
+        totalAssetsText = (TextView) findViewById(com.lorvario.R.id.tvTotalAssets);
+        totalAssetsTitle = (TextView) findViewById(com.lorvario.R.id.tvTotalAssetsTitle);
+        circleChatLayout = (LinearLayout) findViewById(com.lorvario.R.id.llCircleChat);
+        circleChatLayout.setOnClickListener(clickListener);
+        circleLogoView = (ImageView) findViewById(com.lorvario.R.id.ivWeipanChatLogo);
+        circleTitleView = (TextView) findViewById(com.lorvario.R.id.tvChatTitle);
+        circleContentView = (TextView) findViewById(com.lorvario.R.id.tvChatContent);
+        couponLayout = (LinearLayout) findViewById(com.lorvario.R.id.llCouponCount);
+        couponCountText = (TextView) findViewById(com.lorvario.R.id.tvCouponCount);
+        holidayText = (TextView) findViewById(com.lorvario.R.id.tvHoliday);
+        hgniTipText = (TextView) findViewById(com.lorvario.R.id.tvHgniTip);
+        titleText = (TextView) findViewById(com.lorvario.R.id.tvTitle);
+        currPriceText = (TextView) findViewById(com.lorvario.R.id.tvCurrPrice);
+        homeArrow = (ImageView) findViewById(com.lorvario.R.id.ivHomeArrow);
+        amtText = (TextView) findViewById(com.lorvario.R.id.tvAmt);
+        rateText = (TextView) findViewById(com.lorvario.R.id.tvRate);
+        highPriceText = (TextView) findViewById(com.lorvario.R.id.tvZgcj);
+        lowPriceText = (TextView) findViewById(com.lorvario.R.id.tvZdcj);
+        openPriceText = (TextView) findViewById(com.lorvario.R.id.tvJrkp);
+        prevClosePriceText = (TextView) findViewById(com.lorvario.R.id.tvZrsp);
+        riseProgress = (ProgressBar) findViewById(com.lorvario.R.id.pgRiseAndDown);
+        riseNumText = (TextView) findViewById(com.lorvario.R.id.tvRiseNum);
+        downNumText = (TextView) findViewById(com.lorvario.R.id.tvDownNum);
+        klineDataLayout = (LinearLayout) findViewById(com.lorvario.R.id.llKlineData);
+        klineOpenText = (TextView) findViewById(com.lorvario.R.id.tvJrkpKline);
+        klineCloseText = (TextView) findViewById(com.lorvario.R.id.tvZjcjKline);
+        klineRateText = (TextView) findViewById(com.lorvario.R.id.tvRateKline);
+        klineHighText = (TextView) findViewById(com.lorvario.R.id.tvZgcjKline);
+        klineLowText = (TextView) findViewById(com.lorvario.R.id.tvZdcjKline);
+        klineDateText = (TextView) findViewById(com.lorvario.R.id.tvDateKline);
+        klineMa5Text = (TextView) findViewById(com.lorvario.R.id.tvM5Kline);
+        klineMa10Text = (TextView) findViewById(com.lorvario.R.id.tvM10Kline);
+        klineMa20Text = (TextView) findViewById(com.lorvario.R.id.tvM20Kline);
+        minuteLayout = (LinearLayout) findViewById(com.lorvario.R.id.llMinute);
+        minuteText = (TextView) findViewById(com.lorvario.R.id.tvMinute);
+        klineMoreLayout = (LinearLayout) findViewById(com.lorvario.R.id.llKlineMore);
+        klineMoreText = (TextView) findViewById(com.lorvario.R.id.tvKlineMore);
+        klineMin5Text = (TextView) findViewById(com.lorvario.R.id.tvKlineMin5);
+        klineMin15Text = (TextView) findViewById(com.lorvario.R.id.tvKlineMin15);
+        klineMin30Text = (TextView) findViewById(com.lorvario.R.id.tvKlineMin30);
+        klineMin60Text = (TextView) findViewById(com.lorvario.R.id.tvKlineMin60);
+        minuteLayout.setOnClickListener(clickListener);
+        klineMin5Text.setOnClickListener(clickListener);
+        klineMin15Text.setOnClickListener(clickListener);
+        klineMin30Text.setOnClickListener(clickListener);
+        klineMin60Text.setOnClickListener(clickListener);
+        klineMoreLayout.setOnClickListener(clickListener);
+        flowListView = (AppListView) findViewById(com.lorvario.R.id.llFlow);
+        rankContainer = (CustomSimpleLinearlayout) findViewById(com.lorvario.R.id.llRank);
+        rankContainer.setMaxChildCount(3);
+        rankAdapter = new RankAdapter(this, 3, new RankItemClickListener(this));
+        newsAdapter = new NewsAdapter(this);
+        flowListView.setAdapter(newsAdapter);
+        rankLayout.setOnClickListener(clickListener);
+        currPriceParser = new CurrPriceParser();
+        riseDownParser = new RiseDownParser();
+        noticeParser = new NoticeParser();
+        orderInfoParser = new OrderInfoParser();
+        initActionBar();
+        minuteChart = new MinuteChartView(this);
+        minuteChart.setOnClickListener(new MinuteChartClickListener(this));
+        minuteChart.chartListener = new MinuteChartListener(this);
+        goodsMinuteChart = new GoodsMinuteChartView(this);
+        goodsMinuteChart.setOnClickListener(new GoodsMinuteChartClickListener(this));
+        klineChart = new KlineChartView(this);
+        klineChart.setKlineChartDataListener(new KlineChartDataListener(this));
+        klineChart.setOnClickListener(new KlineChartClickListener(this));
+        klineChart.setKlineRequestListener(new KlineRequestListener(this));
+        master.flame.danmaku.a.k danmakuView = (master.flame.danmaku.a.k) findViewById(com.lorvario.R.id.sv_danmaku);
+        danmakuManager = new DanmakuManager(this, getUserId(), "", danmakuView);
+        danmakuManager.start();
+        chartContainer = (FrameLayout) findViewById(com.lorvario.R.id.weipan_chart);
+        registerReceivers();
+        refreshScrollView.postDelayed(new DelayedStartRunnable(this), 500L);
+        webContainer = (FrameLayout) findViewById(com.lorvario.R.id.flWebView);
+        liveLayout = (LinearLayout) findViewById(com.lorvario.R.id.llLive);
+        liveAnimView = (MyAnimViewOfInTheGame) findViewById(com.lorvario.R.id.viewAnim);
+        liveAnimView.setColor(-65536);
+        liveLayout.setOnClickListener(clickListener);
+        followLayout = (LinearLayout) findViewById(com.lorvario.R.id.llWeipanFollow);
+        followName = (TextView) findViewById(com.lorvario.R.id.tvName);
+        followAction = (TextView) findViewById(com.lorvario.R.id.tvAction);
+        followTopPrice = (TextView) findViewById(com.lorvario.R.id.tvTopPrice);
+        followBottomPrice = (TextView) findViewById(com.lorvario.R.id.tvBottomPrice);
+        followTime = (TextView) findViewById(com.lorvario.R.id.tvTime);
+        followButton = (TextView) findViewById(com.lorvario.R.id.tvFollow);
+        followCloseIcon = (ImageView) findViewById(com.lorvario.R.id.ivFollowColse);
+        followButton.setOnClickListener(clickListener);
+        followCloseIcon.setOnClickListener(clickListener);
+        exchangeTabLayout = (LinearLayout) findViewById(com.lorvario.R.id.llExchangeTab);
+        if (WpProjectname.openHG) {
+            exchangeTabLayout.setVisibility(0);
+            ggTab = (TextView) findViewById(com.lorvario.R.id.tvGG);
+            hgTab = (TextView) findViewById(com.lorvario.R.id.tvHG);
+            ggTab.setOnClickListener(clickListener);
+            hgTab.setOnClickListener(clickListener);
+            ggTab.setText(WpProjectname.GG.getFullName());
+            hgTab.setText(WpProjectname.HG.getFullName());
+            updateExchangeTabs();
+        } else {
+            exchangeTabLayout.setVisibility(8);
+        }
+        showFollowInfo();
+        switchChart(-8741);
+    }
+
+    private void updateExchangeTabs() {
+        if (WpProjectname.GG.getName().equals(getApp().wpProjectName)) {
+            ggTab.setSelected(true);
+            hgTab.setSelected(false);
+        } else {
+            ggTab.setSelected(false);
+            hgTab.setSelected(true);
+        }
+    }
+
+    //跟单信息的第一段是发起人的用户id
+    private boolean isOwnFollow(WeipanFollowInfo info) {
+        boolean own = false;
+        if (info != null && !TextUtils.isEmpty(info.followKey)) {
+            String[] parts = info.followKey.split("-");
+            if (parts != null && parts.length > 0 && Long.parseLong(parts[0]) == getUserId()) {
+                own = true;
+            }
+        }
+        return own;
+    }
+
+    private void showFollowInfo() {
+        if (followInfo != null && followInfo.id > 0L) {
+            followLayout.setVisibility(0);
+            followName.setText(followInfo.name);
+            followAction.setText(new StringBuilder().append("").append(TextUtils.isEmpty(followInfo.productName) ? "" : followInfo.productName)
+                    .append(QuoteFormatUtil.formatNumber(2, followInfo.price, false))
+                    .append(followInfo.direction == 1 ? "" : "").append("(").append(followInfo.amount).append("")
+                    .append(followInfo.unit).append("").toString());
+            followAction.setTextColor(CommonUtil.getRiseColor(this, followInfo.direction == 1 ? -1.0 : 1.0));
+            followTopPrice.setText(new StringBuilder().append("")
+                    .append(followInfo.topPrice == 0.0 ? "" : CommonUtil.formatPrice(followInfo.topPrice)).toString());
+            followBottomPrice.setText(new StringBuilder().append("")
+                    .append(followInfo.bottomPrice == 0.0 ? "" : CommonUtil.formatPrice(followInfo.bottomPrice)).toString());
+            followTime.setText(TimeUtil.formatTime(followInfo.time));
+            if (!TextUtils.isEmpty(followInfo.simpleProjectName)) {
+                String nameBySimpleName = WpProjectname.getNameBySimpleName(followInfo.simpleProjectName);
+                if (!TextUtils.isEmpty(nameBySimpleName)) {
+                    switchProject(nameBySimpleName);
+                }
+            }
+        } else {
+            followLayout.setVisibility(8);
+        }
+    }
+
+    private void updateFollowTime() {
+        if (followInfo != null && followInfo.id > 0L && followTime != null) {
+            followTime.setText(TimeUtil.formatTime(followInfo.time));
+        }
+    }
+
+    private void clearFollowInfo() {
+        if (followInfo != null) {
+            followInfo = null;
+            showFollowInfo();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (danmakuManager != null) {
+            danmakuManager.setPaused(false);
+        }
+        if (livePlayer != null) {
+            livePlayer.resume();
+        }
+    }
+
+    protected void showProductSelectDialog(int type) {
+        ResultList<ProductItem> items = getCurrProductItems();
+        if (items != null && items.size() != 0 && getCurrPrice() != null) {
+            if (isCurrCodeEmpty() && !TextUtils.isEmpty(hgniTip)) {
+                showHgniTipDialog();
+            } else {
+                ResultList<ProductItem> multiItems = getCurrMultiProductItems();
+                if (productSelectDialog == null) {
+                    productSelectDialog = new HomeProductSelectDialog(this, this);
+                }
+                if (multiItems != null && multiItems.size() > 0) {
+                    ResultList<ProductItem> allItems = new ResultList<>();
+                    for (ProductItem item : multiItems) {
+                        allItems.add(item);
+                    }
+                    for (ProductItem item : items) {
+                        allItems.add(item);
+                    }
+                    productSelectDialog.setData(allItems, type);
+                } else {
+                    productSelectDialog.setData(items, type);
+                }
+                if (!productSelectDialog.isShowing()) {
+                    productSelectDialog.show();
+                }
+            }
+        } else {
+            CommonUtil.showToast("\u672a\u83b7\u53d6\u5230\u6570\u636e", this);
+        }
+    }
+
+    protected void showTradeDialog(ProductItem item, int type, CurrPrice price, WeipanFollowInfo info,
+            ResultList<ProductItem> items) {
+        if (items != null && items.size() != 0) {
+            tradeDialog = new HomeTradeDialog(this, this, item, type, price, balance, weipanUser, couponNums, info, items);
+            if (!tradeDialog.isShowing()) {
+                tradeDialog.show();
+            }
+        } else {
+            CommonUtil.showToast("\u672a\u83b7\u53d6\u5230\u6570\u636e", this);
+        }
+    }
+
+    private void showHgniTipDialog() {
+        if (hgniTipDialog == null) {
+            hgniTipDialog = new HgniTipDialog(this);
+        }
+        hgniTipDialog.setTip(hgniTip);
+        if (!hgniTipDialog.isShowing()) {
+            hgniTipDialog.show();
+        }
+    }
+
+    private void switchProject(String projectName) {
+        if (!projectName.equals(getApp().wpProjectName)) {
+            getApp().wpProjectName = projectName;
+            WeipanPrefs.saveProjectName(this, projectName);
+            loadWeipanUser();
+            productIndex = WeipanPrefs.getProductIndex(this, projectName);
+            stopRefreshTimer();
+            clearData();
+            resetQuoteViews();
+            updateExchangeTabs();
+            startWeipanHomeIndexTask(false);
+        }
+    }
+
+    private void followTrade() {
+        if (isLoggedIn()) {
+            if (followInfo != null && followInfo.id > 0L) {
+                ProductItem item = findProductItem(followInfo.id);
+                if (item != null) {
+                    ((CustomScrollView) refreshScrollView.getRefreshableView()).fullScroll(33);
+                    showTradeDialog(item, followInfo.direction, currPrices.get(followInfo.productCode), followInfo, productItems.get(followInfo.productCode));
+                    if (!getCurrCode().equals(followInfo.productCode)) {
+                        startWeipanHomeIndexTask(true);
+                    }
+                } else {
+                    CommonUtil.showToast("\u672a\u83b7\u53d6\u5230\u6570\u636e", this);
+                }
+            }
+        } else {
+            startLogin();
+        }
+    }
+
+    private ProductItem findProductItem(long id) {
+        if (productItems != null && productItems.size() > 0) {
+            for (ResultList<ProductItem> items : productItems.values()) {
+                for (ProductItem item : items) {
+                    if (item.id == id) {
+                        return item;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    protected void showWifiTipDialog() {
+        wifiDialog = new WifiTipDialog(this, this);
+        wifiDialog.setCancelable(false);
+        wifiDialog.setTitleText("");
+        wifiDialog.setMessageText("\u60a8\u5f53\u524d\u5904\u4e8e\u975ewifi\u7f51\u7edc\u73af\u5883\u4e0b,\u89c2\u770b\u76f4\u64ad\u5c06\u4ea7\u751f\u6d41\u91cf,\u786e\u5b9a\u7ee7\u7eed\u4f7f\u7528\uff1f");
+        wifiDialog.setNegativeText("");
+        wifiDialog.setPositiveText("");
+        if (!wifiDialog.isShowing()) {
+            wifiDialog.show();
+        }
+    }
+
+    final void toggleLive() {
+        if (!liveShowing) {
+            if (livePlayer == null) {
+                livePlayer = new LivePlayUtils(this, liveUrl, null);
+                webContainer.addView(livePlayer.getView());
+            }
+            livePlayer.show(getContentFrame());
+            liveShowing = true;
+            showLiveActionBar();
+            livePlayer.resume();
+        } else {
+            livePlayer.hide(getContentFrame());
+            liveShowing = false;
+            hideLiveActionBar();
+        }
+    }
+
+    private void closeLive() {
+        toggleLive();
+        livePlayer.pause();
+    }
+
+    private void showLiveActionBar() {
+        actionTitleLayout.setVisibility(8);
+        liveTitleText.setVisibility(0);
+        liveRefreshView.setVisibility(0);
+        liveMinimizeView.setVisibility(0);
+        liveCloseView.setVisibility(0);
+        menuLayout.setVisibility(8);
+        refreshLayout.setVisibility(8);
+    }
+
+    private void hideLiveActionBar() {
+        actionTitleLayout.setVisibility(0);
+        liveTitleText.setVisibility(8);
+        liveRefreshView.setVisibility(8);
+        liveMinimizeView.setVisibility(8);
+        liveCloseView.setVisibility(8);
+        menuLayout.setVisibility(0);
+        refreshLayout.setVisibility(0);
+    }
+
+    final ResultList<ProductItem> getCurrProductItems() {
+        ResultList<ProductItem> items;
+        if (productNames != null && productNames.size() > 0 && productItems != null && productItems.size() > 0) {
+            if (productIndex > productNames.size() - 1) {
+                productIndex = productNames.size() - 1;
+            }
+            items = productItems.get(productNames.get(productIndex).code);
+        } else {
+            items = null;
+        }
+        return items;
+    }
+
+    private ResultList<ProductItem> getCurrMultiProductItems() {
+        ResultList<ProductItem> items;
+        if (productNames != null && productNames.size() > 0 && multiProductItems != null && multiProductItems.size() > 0) {
+            if (productIndex >= productNames.size()) {
+                productIndex = productNames.size() - 1;
+            }
+            items = multiProductItems.get(productNames.get(productIndex).code);
+        } else {
+            items = null;
+        }
+        return items;
+    }
+
+    final String getCurrCode() {
+        String code;
+        if (productNames != null && productNames.size() > 0) {
+            if (productIndex >= productNames.size()) {
+                productIndex = productNames.size() - 1;
+            }
+            code = productNames.get(productIndex).code;
+        } else {
+            code = "";
+        }
+        return code;
+    }
+
+    final CurrPrice getCurrPrice() {
+        return currPrices.get(getCurrCode());
+    }
+
+    final String getCurrTitle() {
+        String title;
+        if (productNames != null && productNames.size() > 0) {
+            if (productIndex >= productNames.size()) {
+                productIndex = productNames.size() - 1;
+            }
+            title = productNames.get(productIndex).title;
+        } else {
+            title = "";
+        }
+        return title;
+    }
+
+    protected void showOrderSuccessDialog(WeipanOrderInfo info) {
+        orderSuccessDialog = new OrderSuccessDialog(this, this, info);
+        orderSuccessDialog.setCancelable(false);
+        orderSuccessDialog.setTitleText("");
+        orderSuccessDialog.setMessageText(String.format(getString(com.lorvario.R.string.weipanOrderCreateSuccessTip), String.valueOf(info.amount), info.productName,
+                info.orderNo));
+        orderSuccessDialog.setNegativeText("");
+        orderSuccessDialog.setPositiveText("");
+        if (!orderSuccessDialog.isShowing()) {
+            orderSuccessDialog.show();
+        }
+    }
+
+    protected void showNoticeDialog() {
+        if (notice != null && WeipanPrefs.shouldShowNotice(this, notice.noticeId, getApp().wpProjectName)) {
+            noticeDialog = new NoticeDialog(this, this);
+            noticeDialog.setCancelable(false);
+            noticeDialog.setTitleText(notice.title);
+            noticeDialog.setMessageText(notice.content);
+            noticeDialog.setNegativeVisibility(8);
+            noticeDialog.setPositiveText("");
+            if (!isFinishing() && !noticeDialog.isShowing()) {
+                noticeDialog.show();
+            }
+        }
+    }
+
+    public void showOrderStopDialog(WeipanOrderInfo info) {
+        if (orderStopDialog == null) {
+            orderStopDialog = new HomeOrderStopDialog(this, this);
+            orderStopDialog.setOnDismissListener(new OrderStopDismissListener(this));
+        }
+        orderStopDialog.setOrderInfo(info);
+        if (!orderStopDialog.isShowing()) {
+            orderStopDialog.reset();
+            orderStopDialog.show();
+        }
+    }
+
+    public void onOrderCreated(WeipanOrderInfo info, String awardBoxKey, int couponChanged, String msg) {
+        clearFollowInfo();
+        hasHold = true;
+        this.awardBoxKey = awardBoxKey;
+        startUserBalanceTask();
+        if (couponChanged > 0) {
+            startCouponCountTask();
+        }
+        if (info != null && info.orderId > 0L) {
+            showOrderSuccessDialog(info);
+        } else if (!TextUtils.isEmpty(msg)) {
+            showTipDialog(msg);
+        }
+    }
+
+    protected void showTipDialog(String msg) {
+        tipDialog = new TipDialog(this, this);
+        tipDialog.setCancelable(false);
+        tipDialog.setTitleText("");
+        tipDialog.setMessageText(msg);
+        tipDialog.setNegativeVisibility(8);
+        tipDialog.setPositiveText("");
+        if (!tipDialog.isShowing()) {
+            tipDialog.show();
+        }
+    }
+
+    private void startOrderPositionTask() {
+        CommonUtil.cancelTask(orderPositionTask);
+        orderPositionTask = (OrderPositionTask) new OrderPositionTask().executeTask(new Void[0]);
+    }
+
+    //解析持仓列表并广播给持仓页面
+    private void parseHoldList(String response) throws Exception {
+        boolean holding = false;
+        if (!TextUtils.isEmpty(response)) {
+            WeipanResult result = responseParser.parse(new JSONObject(response));
+            if (result.isSuccess()) {
+                JSONObject object = result.getData();
+                holdOrderList.clear();
+                if (JsonUtil.hasDouble(object, "income")) {
+                    income = object.getDouble("income");
+                }
+                if (JsonUtil.hasDouble(object, "totalPositionMoney")) {
+                    totalPositionMoney = object.getDouble("totalPositionMoney");
+                }
+                if (JsonUtil.has(object, "list")) {
+                    JSONArray jsonArray = object.getJSONArray("list");
+                    if (jsonArray != null && jsonArray.length() > 0) {
+                        int length = jsonArray.length();
+                        for (int i = 0; i < length; i++) {
+                            WeipanOrderInfo info = orderInfoParser.parse(jsonArray.getJSONObject(i));
+                            if (info != null) {
+                                holdOrderList.add(info);
+                            }
+                        }
+                    }
+                    Intent intent = new Intent("weipan_action_notification_hold_list");
+                    intent.putParcelableArrayListExtra("holdList", holdOrderList);
+                    intent.putExtra("income", income);
+                    intent.putExtra("totalPositionMoney", totalPositionMoney);
+                    Log.d("sendBroadcast", "send " + holdOrderList.size());
+                    sendBroadcast(intent);
+                    mainHandler.post(holdUpdateTask);
+                    hasHold = !holdOrderList.isEmpty() ? true : holding;
+                }
+            } else if (result.isFailure()) {
+                loginExpired = false;
+            }
+        }
+    }
+
+    final void startUserBalanceTask() {
+        CommonUtil.cancelTask(userBalanceTask);
+        userBalanceTask = (WeipanUserBalanceTask) new WeipanUserBalanceTask().executeTask(new Void[0]);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1365 && resultCode == 1365) {
+            loginExpired = false;
+            loadWeipanUser();
+            startWeipanHomeIndexTask(false);
+        } else if (resultCode == 8741) {
+            switchChart(data.getIntExtra("type", -8741));
+        } else if (resultCode == 1876) {
+            IntentUtil.startActivityWithExtras(this, ChatRoomActivity.class, data.getExtras());
+            IntentUtil.finishWithAnim(this);
+        }
+    }
+
+    private void startCouponCountTask() {
+        CommonUtil.cancelTask(couponCountTask);
+        couponCountTask = (GetCouponCountsTask) new GetCouponCountsTask().executeTask(new Void[0]);
+    }
+
+    private void startOrderStopTask(long orderId, String productCode, String topPrice, String bottomPrice, String topRate, String bottomRate) {
+        CommonUtil.cancelTask(orderStopTask);
+        orderStopTask = (OrderStopTask) new OrderStopTask(orderId, productCode, topPrice, bottomPrice, topRate, bottomRate).executeTask(new Void[0]);
+    }
+
+    private void showCycleMinMenu(View anchor) {
+        if (cycleMinMenu == null) {
+            cycleMinMenu = new PopupMenu(this, anchor);
+            cycleMinMenu.inflate(com.lorvario.R.menu.weipan_cycle_min_menu);
+            cycleMinMenu.setOnMenuItemClickListener(new CycleMinMenuListener(this));
+        }
+        cycleMinMenu.show();
+    }
+
+    private void showMinuteTypeMenu(View anchor) {
+        if (minuteTypeMenu == null) {
+            minuteTypeMenu = new PopupMenu(this, anchor);
+            minuteTypeMenu.inflate(com.lorvario.R.menu.weipan_mintuetype_menu);
+            minuteTypeMenu.setOnMenuItemClickListener(new MinuteTypeMenuListener(this));
+        }
+        minuteTypeMenu.show();
+    }
+
+    private void clearCharts() {
+        if (chartType == -8741) {
+            minuteChart.clear();
+        } else if (chartType == -8742) {
+            goodsMinuteChart.clear();
+        } else {
+            klineChart.clear();
+        }
+    }
+
+    final void loadChartData() {
+        if (!TextUtils.isEmpty(getCurrCode())) {
+            if (danmakuManager != null) {
+                danmakuManager.setProductCode(getCurrCode());
+            }
+            if (chartType == -8741) {
+                minuteChart.clear();
+                minuteChart.loadData(getApp().wpProjectName, getClientVersion(), String.valueOf(getUserId()), getCurrCode(), weipanUser.token, weipanUser.phone, this);
+            } else if (chartType == -8742) {
+                goodsMinuteChart.clear();
+                goodsMinuteChart.loadData(getApp().wpProjectName, getClientVersion(), String.valueOf(getUserId()), getCurrCode(), weipanUser.token, weipanUser.phone, this);
+            } else {
+                klineChart.loadData(getApp().wpProjectName, WeipanHttp.KlineReqEnum.getKlineReqEnumByMinute(chartType), getCurrCode(), "0", getClientVersion(), String.valueOf(getUserId()),
+                        weipanUser.token, weipanUser.phone);
+            }
+        }
+    }
+
+    //-8741 分时, -8742 商品分时, 其余为K线周期
+    private void switchChart(int type) {
+        if (chartType != type) {
+            chartType = type;
+            chartContainer.removeAllViews();
+            if (type == -8741) {
+                chartContainer.addView(minuteChart, 0);
+                minuteChart.postInvalidate();
+                updateChartTabs(null, -8741);
+            } else if (type == -8742) {
+                chartContainer.addView(goodsMinuteChart, 0);
+                goodsMinuteChart.postInvalidate();
+                updateChartTabs(null, -8742);
+            } else {
+                chartContainer.addView(klineChart, 0);
+                updateChartTabs(WeipanHttp.KlineReqEnum.getKlineReqEnumByMinute(type), 0);
+            }
+        }
+        loadChartData();
+    }
+
+    private void updateChartTabs(WeipanHttp.KlineReqEnum klineReq, int type) {
+        minuteText.setSelected(false);
+        minuteText.setText("");
+        klineMin5Text.setSelected(false);
+        klineMin15Text.setSelected(false);
+        klineMin30Text.setSelected(false);
+        klineMin60Text.setSelected(false);
+        klineMoreText.setSelected(false);
+        klineMoreText.setText("");
+        if (klineReq == null) {
+            chartType = type;
+            if (-8742 == type) {
+                minuteText.setText("");
+            } else if (-8741 == type) {
+                minuteText.setText("");
+            }
+            minuteText.setSelected(true);
+        } else {
+            chartType = klineReq.minute();
+            switch (klineReq) {
+                case KLINE_5:
+                    klineMin5Text.setSelected(true);
+                    break;
+                case KLINE_15:
+                    klineMin15Text.setSelected(true);
+                    break;
+                case KLINE_30:
+                    klineMin30Text.setSelected(true);
+                    break;
+                case KLINE_60:
+                    klineMin60Text.setSelected(true);
+                    break;
+                case KLINE_DAY:
+                    klineMoreText.setSelected(true);
+                    klineMoreText.setText("");
+                    break;
+                case KLINE_WEEK:
+                    klineMoreText.setSelected(true);
+                    klineMoreText.setText("");
+                    break;
+                case KLINE_MONTH:
+                    klineMoreText.setSelected(true);
+                    klineMoreText.setText("");
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+
+    private void startWeipanHomeIndexTask(boolean selectFollowProduct) {
+        Log.d("weipanHome", "startWeipanHomeIndexTask////////////refreshing==" + isRefreshing);
+        if (!isRefreshing) {
+            CommonUtil.cancelTask(homeIndexTask);
+            homeIndexTask = (GetProductListTask) new GetProductListTask(selectFollowProduct).executeTask(new Void[0]);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+        super.onSaveInstanceState(outState, outPersistentState);
+        Log.d("weipanHome", "onSaveInstanceState////////////");
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        Log.d("weipanHome", "onRestoreInstanceState////////////");
+    }
+
+    private int findFollowProductIndex() {
+        if (productNames != null && productNames.size() > 0 && followInfo != null && followInfo.id > 0L) {
+            int i = 0;
+            int size = productNames.size();
+            for (; i < size; i++) {
+                if (!TextUtils.isEmpty(followInfo.productCode) && followInfo.productCode.equals(productNames.get(i).code)) {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
+
+    final void showAwardBox() {
+        if (!TextUtils.isEmpty(awardBoxKey)) {
+            if (awardBoxDialog == null) {
+                awardBoxDialog = new AwardBoxDialog(this);
+            }
+            awardBoxDialog.userId = getApp().getUser().getUserId();
+            awardBoxDialog.boxKey = awardBoxKey;
+            if (!awardBoxDialog.isOpen()) {
+                awardBoxDialog.open();
+                awardBoxKey = "";
+            }
+        }
+    }
+
+    private void updateMenuBadge() {
+        if (menuBadge == null) {
+            if (menuLayout == null) {
+                return;
+            }
+            menuBadge = new BadgeView(this, menuLayout);
+            menuBadge.setBadgeSize((int) (getResources().getDisplayMetrics().density * 8.0F),
+                    (int) (getResources().getDisplayMetrics().density * 8.0F));
+            menuBadge.setBadgePosition(2);
+            menuBadge.setTextSize(2, 11.0F);
+        }
+        int sum = actCount + followCount;
+        SocialUtil.log(2,
+                "WeipanHomeActivity--->sum === " + sum + "   actCount === " + actCount + "   followCount === " + followCount);
+        if (sum > 0 && menuBadge != null) {
+            if (sum > 99) {
+                menuBadge.setBadgeText("99+");
+            } else {
+                menuBadge.setBadgeText(String.valueOf(sum));
+            }
+            menuBadge.show();
+        } else {
+            menuBadge.hide();
+        }
+    }
+
+    protected void showTjrCountDialog(int count) {
+        tjrCountDialog = new HomeTjrCountDialog(this, this, count);
+        tjrCountDialog.setCancelable(true);
+        if (!isFinishing() && !tjrCountDialog.isShowing()) {
+            tjrCountDialog.show();
+            tjrDialogShownCount++;
+        }
+    }
+
+    final void startLogin() {
+        if (isLogin != null && !isLogin) {
+            CommonUtil.showToast("", this);
+            Intent intent = new Intent(this, WeipanWebViewActivity.class);
+            intent.putExtra("type", 3);
+            if (weipanUser != null && !TextUtils.isEmpty(weipanUser.phone)) {
+                intent.putExtra("weipan_phone", weipanUser.phone);
+            }
+            IntentUtil.startActivityForResult(this, intent, 1365);
+        } else {
+            CommonUtil.showToast("\u672a\u83b7\u53d6\u5230\u6570\u636e", this);
+        }
+    }
+
+    final void startTjrApplyTask() {
+        CommonUtil.cancelTask(tjrApplyTask);
+        tjrApplyTask = (TjrApplyTask) new TjrApplyTask().executeTask(new Void[0]);
+    }
+
+    final boolean isLoggedIn() {
+        return isLogin != null && isLogin && weipanUser != null && !weipanUser.isEmpty();
+    }
+
+    private void startCurrentPriceTask() {
+        CommonUtil.cancelTask(currentPriceTask);
+        currentPriceTask = (CurrentPriceTask) new CurrentPriceTask().executeTask(new Void[0]);
+    }
+
+    private void startAutoPassCircleTask() {
+        CommonUtil.cancelTask(autoPassCircleTask);
+        autoPassCircleTask = (AutoPassCircleTask) new AutoPassCircleTask().executeTask(new Void[0]);
+    }
+
+    private void updateKlineData(KlineData data) {
+        if (data != null) {
+            int rateColor = QuoteFormatUtil.getRateColor(data.getRate());
+            klineCloseText.setTextColor(rateColor);
+            klineRateText.setTextColor(rateColor);
+            int openColor = QuoteFormatUtil.getCompareColor(data.getOpen(), data.getPrevClose());
+            klineOpenText.setTextColor(openColor);
+            int highColor = QuoteFormatUtil.getCompareColor(data.getHigh(), data.getPrevClose());
+            klineHighText.setTextColor(highColor);
+            int lowColor = QuoteFormatUtil.getCompareColor(data.getLow(), data.getPrevClose());
+            klineLowText.setTextColor(lowColor);
+            klineCloseText.setText(QuoteFormatUtil.formatDecimal(2, data.getClose()));
+            klineOpenText.setText(QuoteFormatUtil.formatDecimal(2, data.getOpen()));
+            klineRateText.setText(QuoteFormatUtil.formatDecimal(2, data.getRate()) + "%");
+            klineHighText.setText(QuoteFormatUtil.formatDecimal(2, data.getHigh()));
+            klineLowText.setText(QuoteFormatUtil.formatDecimal(2, data.getLow()));
+            if (!klineMin5Text.isSelected() && !klineMin15Text.isSelected() && !klineMin30Text.isSelected() && !klineMin60Text.isSelected()) {
+                klineDateText.setText(QuoteFormatUtil.formatDate(String.valueOf(data.getDate()), "/", false));
+            } else {
+                klineDateText.setText(QuoteFormatUtil.formatMinuteTime(String.valueOf(data.getDate())));
+            }
+            klineMa5Text.setText(QuoteFormatUtil.formatDecimal(2, data.getMa5()));
+            klineMa10Text.setText(QuoteFormatUtil.formatDecimal(2, data.getMa10()));
+            klineMa20Text.setText(QuoteFormatUtil.formatDecimal(2, data.getMa20()));
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (liveShowing) {
+            toggleLive();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    class AutoPassCircleTask extends BaseAsyncTask {
+        private String msg;
+        private Exception exception;
+        private String autoUrl;
+
+        @Override
+        protected Object doInBackground(Object[] params) {
+            return runInBackground((Void[]) params);
+        }
+
+        @Override
+        protected void onPostExecute(Object result) {
+            onResult((Boolean) result);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            WeipanHomeActivity.this.showProgress();
+        }
+
+        protected Boolean runInBackground(Void... params) {
+            try {
+                String result = TjrCircleApi.getInstance().autoPassCircle(WeipanHomeActivity.this.getUserId(), WeipanHomeActivity.this.circleNum);
+                Log.d("AutoPassCircleTask", "result==" + result);
+                if (!TextUtils.isEmpty(result)) {
+                    JSONObject object = new JSONObject(result);
+                    if (JsonUtil.has(object, "msg")) {
+                        msg = object.getString("msg");
+                    }
+                    if (JsonUtil.has(object, "success") && object.getBoolean("success")) {
+                        if (JsonUtil.has(object, "outoUrl")) {
+                            autoUrl = object.getString("outoUrl");
+                        }
+                        return true;
+                    }
+                }
+            } catch (Exception e) {
+                exception = e;
+            }
+            return false;
+        }
+
+        protected void onResult(Boolean success) {
+            super.onPostExecute(success);
+            WeipanHomeActivity.this.dismissProgress();
+            if (success) {
+                if (!TextUtils.isEmpty(autoUrl)) {
+                    //跳转地址里带有目标包名、类名和参数
+                    Uri uri = Uri.parse(autoUrl);
+                    String pkg = uri.getQueryParameter("pkg");
+                    String className = uri.getQueryParameter("");
+                    String jumpParams = uri.getQueryParameter("params");
+                    Log.d("AutoPassCircleTask", "pkg==" + pkg);
+                    Log.d("AutoPassCircleTask", "" + className);
+                    Log.d("AutoPassCircleTask", "params==" + jumpParams);
+                    try {
+                        if (!TextUtils.isEmpty(jumpParams)) {
+                            JSONObject object = new JSONObject(jumpParams);
+                            object.put("jumpType", 1);
+                            jumpParams = object.toString();
+                        }
+                        Intent intent = new Intent();
+                        Bundle bundle = new Bundle();
+                        if (!TextUtils.isEmpty(jumpParams)) {
+                            bundle.putString("params", jumpParams);
+                        }
+                        intent.putExtras(bundle);
+                        intent.setComponent(new ComponentName(pkg, className));
+                        intent.setAction("android.intent.action.VIEW");
+                        WeipanHomeActivity.this.startActivity(intent);
+                        WeipanHomeActivity.this.overridePendingTransition(com.lorvario.R.anim.tjr_right_to_left, 0);
+                    } catch (Exception e) {}
+                }
+            } else if (exception != null) {
+                HttpErrorHandler.handle(WeipanHomeActivity.this, exception);
+            } else if (!TextUtils.isEmpty(msg)) {
+                CommonUtil.showToast(msg, WeipanHomeActivity.this);
+            }
+        }
+    }
+
+    class CurrentPriceTask extends BaseAsyncTask {
+        @Override
+        protected Object doInBackground(Object[] params) {
+            return runInBackground((Void[]) params);
+        }
+
+        @Override
+        protected void onPostExecute(Object result) {
+            onResult((Boolean) result);
+        }
+
+        protected Boolean runInBackground(Void... params) {
+            try {
+                String result = WeipanHttp.getInstance()
+                        .getCurrentPrice(WeipanHomeActivity.this.getApp().wpProjectName, WeipanHomeActivity.this.getClientVersion(),
+                        String.valueOf(WeipanHomeActivity.this.getUserId()), WeipanHomeActivity.this.productCodes,
+                        WeipanHomeActivity.this.weipanUser.token, WeipanHomeActivity.this.weipanUser.phone);
+                Log.d("result", "CurrentPrice result==" + result);
+                if (!TextUtils.isEmpty(result)) {
+                    WeipanResult weipanResult = WeipanHomeActivity.this.responseParser.parse(new JSONObject(result));
+                    if (weipanResult.isSuccess()) {
+                        JSONObject object = weipanResult.getData();
+                        if (WeipanHomeActivity.this.productNames != null && WeipanHomeActivity.this.productNames.size() > 0) {
+                            for (WeipanProduct product : WeipanHomeActivity.this.productNames) {
+                                if (JsonUtil.has(object, product.code)) {
+                                    CurrPrice price = WeipanHomeActivity.this.currPriceParser.parse(object.getJSONObject(product.code));
+                                    if (price != null) {
+                                        WeipanHomeActivity.this.currPrices.put(product.code, price);
+                                    }
+                                }
+                                if (JsonUtil.has(object, "riseDown_" + product.code)) {
+                                    RiseDown riseDown = WeipanHomeActivity.this.riseDownParser.parse(object.getJSONObject("riseDown_"
+                                            + product.code));
+                                    if (riseDown != null) {
+                                        WeipanHomeActivity.this.riseDownMap.put(product.code, riseDown);
+                                    }
+                                }
+                            }
+                        }
+                        if (JsonUtil.has(object, "")) {
+                            WeipanHomeActivity.this.hgniTip = object.getString("");
+                        } else {
+                            WeipanHomeActivity.this.hgniTip = "";
+                        }
+                    }
+                }
+            } catch (Exception e) {}
+            return false;
+        }
+
+        protected void onResult(Boolean success) {
+            super.onPostExecute(success);
+            if (WeipanHomeActivity.this.getCurrPrice() != null) {
+                WeipanHomeActivity.this.mainHandler.post(WeipanHomeActivity.this.priceUpdateTask);
+            }
+        }
+    }
+
+    class TjrApplyTask extends BaseAsyncTask {
+        private Exception exception;
+        private String msg;
+
+        @Override
+        protected Object doInBackground(Object[] params) {
+            return runInBackground((Void[]) params);
+        }
+
+        @Override
+        protected void onPostExecute(Object result) {
+            onResult((Boolean) result);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            WeipanHomeActivity.this.showProgress();
+        }
+
+        protected Boolean runInBackground(Void... params) {
+            try {
+                String result = WeipanHttp.getInstance()
+                        .applyTjrAccount(WeipanHomeActivity.this.getApp().wpProjectName, WeipanHomeActivity.this.getClientVersion(),
+                        String.valueOf(WeipanHomeActivity.this.getUserId()), WeipanHomeActivity.this.weipanUser.token,
+                        WeipanHomeActivity.this.weipanUser.phone);
+                if (!TextUtils.isEmpty(result)) {
+                    JSONObject object = new JSONObject(result);
+                    if (JsonUtil.has(object, "msg")) {
+                        msg = object.getString("msg");
+                    }
+                    if (JsonUtil.has(object, "code")) {
+                        return WeipanReturnCodeEnum.isSuccess(object.getInt("code"));
+                    }
+                }
+            } catch (Exception e) {
+                exception = e;
+            }
+            return false;
+        }
+
+        protected void onResult(Boolean success) {
+            super.onPostExecute(success);
+            WeipanHomeActivity.this.dismissProgress();
+            if (success) {
+                CommonUtil.showToast("", WeipanHomeActivity.this);
+                if (WeipanHomeActivity.this.tjrCountDialog != null && WeipanHomeActivity.this.tjrCountDialog.isShowing()) {
+                    WeipanHomeActivity.this.tjrCountDialog.dismiss();
+                }
+                WeipanHomeActivity.this.startWeipanHomeIndexTask(false);
+            } else if (exception != null) {
+                HttpErrorHandler.handle(WeipanHomeActivity.this, exception);
+            } else if (!TextUtils.isEmpty(msg)) {
+                CommonUtil.showToast(msg, WeipanHomeActivity.this);
+            }
+        }
+    }
+
+    class GetProductListTask extends BaseAsyncTask {
+        private Exception exception;
+        private ResultList<RankItem> rankList;
+        private boolean selectFollowProduct;
+
+        @Override
+        protected Object doInBackground(Object[] params) {
+            return runInBackground((Void[]) params);
+        }
+
+        @Override
+        protected void onPostExecute(Object result) {
+            onResult((WeipanResult) result);
+        }
+
+        public GetProductListTask(boolean selectFollowProduct) {
+            this.selectFollowProduct = selectFollowProduct;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            WeipanHomeActivity.this.startRefreshing();
+            if (WeipanHomeActivity.this.weipanUser == null || WeipanHomeActivity.this.weipanUser.isEmpty()) {
+                WeipanHomeActivity.this.loadWeipanUser();
+            }
+        }
+
+        protected WeipanResult runInBackground(Void... params) {
+            try {
+                String result = WeipanHttp.getInstance()
+                        .getHomeIndex(WeipanHomeActivity.this.getApp().wpProjectName, WeipanHomeActivity.this.getClientVersion(),
+                        String.valueOf(WeipanHomeActivity.this.getUserId()), WeipanHomeActivity.this.weipanUser.token,
+                        WeipanHomeActivity.this.weipanUser.phone);
+                Log.d("weipanHomeIndex", "result=" + result);
+                if (!TextUtils.isEmpty(result)) {
+                    WeipanResult weipanResult = WeipanHomeActivity.this.responseParser.parse(new JSONObject(result));
+                    if (weipanResult.isSuccess()) {
+                        JSONObject object = weipanResult.getData();
+                        if (JsonUtil.has(object, "awardBoxKey")) {
+                            WeipanHomeActivity.this.awardBoxKey = object.getString("awardBoxKey");
+                        }
+                        if (JsonUtil.has(object, "product")) {
+                            JSONObject jsonObject = object.getJSONObject("product");
+                            if (JsonUtil.has(jsonObject, "names")) {
+                                JSONArray jsonArray = jsonObject.getJSONArray("names");
+                                if (jsonArray != null && jsonArray.length() > 0) {
+                                    ProductNameParser nameParser = new ProductNameParser();
+                                    WeipanHomeActivity.this.productNames = new ResultList<>();
+                                    if (!TextUtils.isEmpty(WeipanHomeActivity.this.productCodes)) {
+                                        WeipanHomeActivity.this.productCodes = "";
+                                    }
+                                    int length = jsonArray.length();
+                                    StringBuilder builder = null;
+                                    for (int i = 0; i < length; i++) {
+                                        WeipanProduct product = nameParser.parse(jsonArray.getJSONObject(i));
+                                        WeipanHomeActivity.this.productNames.add(product);
+                                        if (builder == null) {
+                                            builder = new StringBuilder(product.code);
+                                        } else {
+                                            builder.append("," + product.code);
+                                        }
+                                    }
+                                    if (WeipanHomeActivity.this.productIndex >= WeipanHomeActivity.this.productNames.size()) {
+                                        WeipanHomeActivity.this.productIndex = WeipanHomeActivity.this.productNames.size() - 1;
+                                    }
+                                    if (builder != null) {
+                                        WeipanHomeActivity.this.productCodes = builder.toString();
+                                    }
+                                }
+                            }
+                            if (JsonUtil.has(jsonObject, "products")) {
+                                JSONObject productsObject = jsonObject.getJSONObject("products");
+                                WeipanHomeActivity.this.productItems = new LinkedHashMap<>();
+                                WeipanHomeActivity.this.multiProductItems = new LinkedHashMap<>();
+                                for (WeipanProduct product : WeipanHomeActivity.this.productNames) {
+                                    if (JsonUtil.has(productsObject, product.code)) {
+                                        JSONArray jsonArray = productsObject.getJSONArray(product.code);
+                                        if (jsonArray != null && jsonArray.length() > 0) {
+                                            ResultList<ProductItem> items = new ResultList<>();
+                                            ResultList<ProductItem> multiItems = new ResultList<>();
+                                            int length = jsonArray.length();
+                                            for (int i = 0; i < length; i++) {
+                                                ProductItem item = WeipanHomeActivity.this.productItemParser.parse(jsonArray.getJSONObject(i));
+                                                if (item.level > 1) {
+                                                    multiItems.add(item);
+                                                } else {
+                                                    items.add(item);
+                                                }
+                                            }
+                                            WeipanHomeActivity.this.productItems.put(product.code, items);
+                                            WeipanHomeActivity.this.multiProductItems.put(product.code, multiItems);
+                                        }
+                                    }
+                                }
+                            }
+                            if (JsonUtil.has(jsonObject, "products2000")) {
+                                JSONObject productsObject = jsonObject.getJSONObject("products2000");
+                                WeipanHomeActivity.this.multiProductItems = new LinkedHashMap<>();
+                                for (WeipanProduct product : WeipanHomeActivity.this.productNames) {
+                                    if (JsonUtil.has(productsObject, product.code)) {
+                                        JSONArray jsonArray = productsObject.getJSONArray(product.code);
+                                        if (jsonArray != null && jsonArray.length() > 0) {
+                                            ResultList<ProductItem> items = new ResultList<>();
+                                            int length = jsonArray.length();
+                                            for (int i = 0; i < length; i++) {
+                                                items.add(WeipanHomeActivity.this.productItemParser.parse(jsonArray.getJSONObject(i)));
+                                            }
+                                            WeipanHomeActivity.this.multiProductItems.put(product.code, items);
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        if (JsonUtil.hasDouble(object, "balance")) {
+                            WeipanHomeActivity.this.balance = object.getDouble("balance");
+                        }
+                        if (JsonUtil.has(object, "login")) {
+                            WeipanHomeActivity.this.isLogin = object.getBoolean("login");
+                        }
+                        if (JsonUtil.hasNumber(object, "tjr_count")) {
+                            WeipanHomeActivity.this.tjrCount = object.getInt("tjr_count");
+                        }
+                        if (JsonUtil.has(object, "circle")) {
+                            JSONObject jsonObject = object.getJSONObject("circle");
+                            if (JsonUtil.hasNumber(jsonObject, "circleNum")) {
+                                WeipanHomeActivity.this.circleNum = jsonObject.getLong("circleNum");
+                            }
+                            if (JsonUtil.has(jsonObject, "circleName")) {
+                                WeipanHomeActivity.this.circleName = jsonObject.getString("circleName");
+                            }
+                            if (JsonUtil.has(jsonObject, "say")) {
+                                WeipanHomeActivity.this.circleSay = jsonObject.getString("say");
+                            }
+                            if (JsonUtil.has(jsonObject, "circleLogo")) {
+                                WeipanHomeActivity.this.circleLogo = jsonObject.getString("circleLogo");
+                            }
+                        }
+                        if (JsonUtil.has(object, "new_news")) {
+                            JSONArray jsonArray = object.getJSONArray("new_news");
+                            WeipanHomeActivity.this.newsList = new NewsParser().parse(jsonArray);
+                        }
+                        WeipanHomeActivity.this.couponTotal = 0;
+                        WeipanHomeActivity.this.couponNums.clear();
+                        if (JsonUtil.has(object, "couponCount")) {
+                            JSONArray jsonArray = object.getJSONArray("couponCount");
+                            if (jsonArray != null && jsonArray.length() > 0) {
+                                CouponNumParser couponNumParser = new CouponNumParser();
+                                int length = jsonArray.length();
+                                for (int i = 0; i < length; i++) {
+                                    CouponNum couponNum = couponNumParser.parse(jsonArray.getJSONObject(i));
+                                    WeipanHomeActivity.this.couponTotal = WeipanHomeActivity.this.couponTotal + couponNum.count;
+                                    WeipanHomeActivity.this.couponNums.add(couponNum);
+                                }
+                                Log.d("couponCounts", "couponCounts==" + WeipanHomeActivity.this.couponTotal);
+                                Log.d("couponCounts", "couponNumGoup==" + WeipanHomeActivity.this.couponNums.size());
+                            }
+                        }
+                        if (JsonUtil.has(object, "openDay")) {
+                            JSONObject jsonObject = object.getJSONObject("openDay");
+                            if (JsonUtil.has(jsonObject, "isOpenDay")) {
+                                WeipanHomeActivity.this.isOpenDay = jsonObject.getBoolean("isOpenDay");
+                            }
+                            if (JsonUtil.has(jsonObject, "msg")) {
+                                WeipanHomeActivity.this.openDayMsg = jsonObject.getString("msg");
+                            }
+                        }
+                        if (JsonUtil.has(object, "user_config")) {
+                            JSONObject jsonObject = object.getJSONObject("user_config");
+                            SocialUtil.log(2, "WeipanHomeActivity--->user_config");
+                            if (jsonObject != null && jsonObject.length() > 0) {
+                                if (JsonUtil.has(jsonObject, "act_count")) {
+                                    WeipanHomeActivity.this.actCount = jsonObject.getInt("act_count");
+                                    SocialUtil.log(2, "WeipanHomeActivity--->user_config-->act_count");
+                                }
+                                if (JsonUtil.has(jsonObject, "follow_count")) {
+                                    WeipanHomeActivity.this.followCount = jsonObject.getInt("follow_count");
+                                    SocialUtil.log(2, "WeipanHomeActivity--->user_config-->follow_count");
+                                }
+                            }
+                        }
+                        if (JsonUtil.has(object, "notice")) {
+                            JSONObject jsonObject = object.getJSONObject("notice");
+                            WeipanHomeActivity.this.notice = WeipanHomeActivity.this.noticeParser.parse(jsonObject);
+                        }
+                        if (JsonUtil.has(object, "")) {
+                            rankList = new RankParser().parse(object.getJSONArray(""));
+                        }
+                    }
+                    return weipanResult;
+                }
+            } catch (Exception e) {
+                exception = e;
+            }
+            return null;
+        }
+
+        protected void onResult(WeipanResult result) {
+            super.onPostExecute(result);
+            WeipanHomeActivity.this.updateFollowTime();
+            WeipanHomeActivity.this.stopRefreshing();
+            WeipanHomeActivity.this.refreshScrollView.onRefreshComplete();
+            if (exception == null && result != null) {
+                if (!result.isSuccess()) {
+                    CommonUtil.showToast(result.msg, WeipanHomeActivity.this);
+                } else {
+                    if (rankList != null && rankList.size() > 0) {
+                        WeipanHomeActivity.this.rankAdapter.setData(rankList);
+                        WeipanHomeActivity.this.rankContainer.setAdapter(WeipanHomeActivity.this.rankAdapter);
+                        WeipanHomeActivity.this.rankLayout.setVisibility(0);
+                    } else {
+                        WeipanHomeActivity.this.rankLayout.setVisibility(8);
+                    }
+                    int index = WeipanHomeActivity.this.findFollowProductIndex();
+                    if (index != -1) {
+                        if (selectFollowProduct) {
+                            WeipanHomeActivity.this.productIndex = index;
+                        }
+                        String name = WeipanHomeActivity.this.productNames.get(index).name;
+                        WeipanHomeActivity.this.followInfo.productName = name;
+                        WeipanHomeActivity.this.followAction.setText(new StringBuilder().append("").append(name)
+                                .append(QuoteFormatUtil.formatNumber(2, WeipanHomeActivity.this.followInfo.price, false))
+                                .append(WeipanHomeActivity.this.followInfo.direction == 1 ? "" : "").append("(")
+                                .append(WeipanHomeActivity.this.followInfo.amount).append("")
+                                .append(WeipanHomeActivity.this.followInfo.unit).append("").toString());
+                        WeipanHomeActivity.this.followLayout.setVisibility(0);
+                    } else if (WeipanHomeActivity.this.followInfo != null) {
+                        WeipanHomeActivity.this.followInfo = null;
+                    }
+                    Log.d("getCurrTitle", "getCurrTitle==" + WeipanHomeActivity.this.getCurrTitle());
+                    WeipanHomeActivity.this.titleText.setText(WeipanHomeActivity.this.getCurrTitle());
+                    if (WeipanHomeActivity.this.danmakuManager != null) {
+                        WeipanHomeActivity.this.danmakuManager.setProductCode(WeipanHomeActivity.this.getCurrCode());
+                    }
+                    if (!TextUtils.isEmpty(WeipanHomeActivity.this.circleLogo)) {
+                        WeipanHomeActivity.this.headImageLoader.displayImage(WeipanHomeActivity.this.circleLogo, WeipanHomeActivity.this.circleLogoView);
+                    }
+                    if (!TextUtils.isEmpty(WeipanHomeActivity.this.circleName)) {
+                        WeipanHomeActivity.this.circleTitleView.setText(WeipanHomeActivity.this.circleName);
+                    }
+                    if (!TextUtils.isEmpty(WeipanHomeActivity.this.circleSay)) {
+                        WeipanHomeActivity.this.circleContentView.setText(WeipanHomeActivity.this.circleSay);
+                    }
+                    if (WeipanHomeActivity.this.newsList != null && WeipanHomeActivity.this.newsList.size() > 0) {
+                        WeipanHomeActivity.this.newsAdapter.setData(WeipanHomeActivity.this.newsList);
+                    }
+                    if (WeipanHomeActivity.this.productNames != null && WeipanHomeActivity.this.productNames.size() > 1) {
+                        WeipanHomeActivity.this.productIndicator.setVisibility(0);
+                        WeipanHomeActivity.this.productIndicator.setProductNames(WeipanHomeActivity.this.productNames);
+                        WeipanHomeActivity.this.productIndicator.setCurrentItem(WeipanHomeActivity.this.productIndex);
+                    } else {
+                        WeipanHomeActivity.this.productIndicator.setVisibility(8);
+                    }
+                    if (WeipanHomeActivity.this.isLoggedIn()) {
+                        if (WeipanHomeActivity.this.hasHold) {
+                            WeipanHomeActivity.this.mainHandler.postDelayed(new HoldIncomeRunnable(this), 1000L);
+                        } else {
+                            WeipanHomeActivity.this.totalAssetsText.setText(CommonUtil.formatMoney(WeipanHomeActivity.this.balance));
+                        }
+                    } else {
+                        WeipanHomeActivity.this.totalAssetsText.setText("");
+                        WeipanHomeActivity.this.incomeText.setText("0.00");
+                        WeipanHomeActivity.this.holdBgLayout.setBackgroundResource(com.lorvario.R.drawable.ic_weipan_bg_ping_2);
+                        if (WeipanHomeActivity.this.weipanUser.hasToken()) {
+                            //本地还有token但服务端判定未登录，即登录过期
+                            WeipanHomeActivity.this.loginExpired = true;
+                            CommonUtil.showToast("\u767b\u5f55\u65f6\u6548\u8fc7\u671f,\u8bf7\u91cd\u65b0\u767b\u5f55!",
+                                    WeipanHomeActivity.this);
+                            WeipanHomeActivity.this.weipanUser.token = "";
+                            WeipanPrefs.clearToken(WeipanHomeActivity.this, WeipanHomeActivity.this.getApp().wpProjectName);
+                        }
+                    }
+                    TradePrefs.saveBalance(WeipanHomeActivity.this, String.valueOf(WeipanHomeActivity.this.balance));
+                    WeipanHomeActivity.this.loadChartData();
+                    if (WeipanHomeActivity.this.isOpenDay) {
+                        WeipanHomeActivity.this.holidayText.setVisibility(8);
+                        if (WeipanHomeActivity.this.isLoggedIn()) {
+                            WeipanHomeActivity.this.startOrderPositionTask();
+                        }
+                        WeipanHomeActivity.this.startRefreshTimer();
+                    } else {
+                        WeipanHomeActivity.this.holidayText.setVisibility(0);
+                        WeipanHomeActivity.this.holidayText.setText(WeipanHomeActivity.this.openDayMsg);
+                        WeipanHomeActivity.this.startCurrentPriceTask();
+                    }
+                    if (WeipanHomeActivity.this.couponTotal > 0) {
+                        WeipanHomeActivity.this.couponLayout.setVisibility(0);
+                        WeipanHomeActivity.this.couponCountText.setText("" + WeipanHomeActivity.this.couponTotal
+                                + "");
+                    } else {
+                        WeipanHomeActivity.this.couponLayout.setVisibility(4);
+                    }
+                    WeipanHomeActivity.this.showNoticeDialog();
+                    if (WeipanHomeActivity.this.tjrCount > 0 && WeipanHomeActivity.this.tjrDialogShownCount == 0) {
+                        WeipanHomeActivity.this.showTjrCountDialog(WeipanHomeActivity.this.tjrCount);
+                    }
+                    WeipanHomeActivity.this.updateMenuBadge();
+                    WeipanHomeActivity.this.showAwardBox();
+                }
+            } else {
+                Log.d("onexception", "GetProductListTask/////");
+                HttpErrorHandler.handle(WeipanHomeActivity.this, exception);
+            }
+        }
+    }
+
+    class OrderStopTask extends BaseAsyncTask {
+        private Exception exception;
+        private String msg;
+        private int code;
+        private long orderId;
+        private String productCode;
+        private String topPrice;
+        private String bottomPrice;
+        private String topRate;
+        private String bottomRate;
+
+        @Override
+        protected Object doInBackground(Object[] params) {
+            return runInBackground((Void[]) params);
+        }
+
+        @Override
+        protected void onPostExecute(Object result) {
+            onResult((Boolean) result);
+        }
+
+        public OrderStopTask(long orderId, String productCode, String topPrice, String bottomPrice, String topRate, String bottomRate) {
+            this.orderId = orderId;
+            this.productCode = productCode;
+            this.topPrice = topPrice;
+            this.bottomPrice = bottomPrice;
+            this.topRate = topRate;
+            this.bottomRate = bottomRate;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            WeipanHomeActivity.this.showProgress();
+        }
+
+        protected Boolean runInBackground(Void... params) {
+            try {
+                String result = WeipanHttp.getInstance()
+                        .updateOrderStop(WeipanHomeActivity.this.getApp().wpProjectName, WeipanHomeActivity.this.getClientVersion(),
+                        String.valueOf(WeipanHomeActivity.this.getUserId()), WeipanHomeActivity.this.weipanUser.token,
+                        WeipanHomeActivity.this.weipanUser.phone, orderId, productCode, topPrice, bottomPrice, topRate, bottomRate);
+                Log.d("result", "result==" + result);
+                if (!TextUtils.isEmpty(result)) {
+                    JSONObject object = new JSONObject(result);
+                    if (JsonUtil.has(object, "msg")) {
+                        msg = object.getString("msg");
+                    }
+                    if (JsonUtil.has(object, "code")) {
+                        code = object.getInt("code");
+                    }
+                    if (JsonUtil.has(object, "data")) {
+                        JSONObject jsonObject = object.getJSONObject("data");
+                        if (JsonUtil.has(jsonObject, "status")) {
+                            return jsonObject.getBoolean("status");
+                        }
+                    }
+                }
+            } catch (Exception e) {
+                exception = e;
+            }
+            return false;
+        }
+
+        protected void onResult(Boolean success) {
+            super.onPostExecute(success);
+            WeipanHomeActivity.this.dismissProgress();
+            if (success) {
+                CommonUtil.showToast("", WeipanHomeActivity.this);
+                WeipanHomeActivity.this.orderStopDialog.dismiss();
+            } else {
+                if (exception != null) {
+                    HttpErrorHandler.handle(WeipanHomeActivity.this, exception);
+                }
+                if (!TextUtils.isEmpty(msg)) {
+                    CommonUtil.showToast(msg, WeipanHomeActivity.this);
+                }
+            }
+        }
+    }
+
+    class GetCouponCountsTask extends BaseAsyncTask {
+        private Exception exception;
+        private String msg;
+        private int code;
+
+        @Override
+        protected Object doInBackground(Object[] params) {
+            return runInBackground((Void[]) params);
+        }
+
+        @Override
+        protected void onPostExecute(Object result) {
+            onResult((Boolean) result);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        protected Boolean runInBackground(Void... params) {
+            try {
+                String result = WeipanHttp.getInstance()
+                        .getCouponCounts(WeipanHomeActivity.this.getApp().wpProjectName, WeipanHomeActivity.this.getClientVersion(),
+                        String.valueOf(WeipanHomeActivity.this.getUserId()), WeipanHomeActivity.this.weipanUser.token,
+                        WeipanHomeActivity.this.weipanUser.phone);
+                Log.d("result", "result==" + result);
+                if (!TextUtils.isEmpty(result)) {
+                    JSONObject object = new JSONObject(result);
+                    WeipanHomeActivity.this.couponTotal = 0;
+                    WeipanHomeActivity.this.couponNums.clear();
+                    if (JsonUtil.has(object, "data")) {
+                        JSONArray jsonArray = object.getJSONArray("data");
+                        if (jsonArray != null && jsonArray.length() > 0) {
+                            CouponNumParser couponNumParser = new CouponNumParser();
+                            int length = jsonArray.length();
+                            for (int i = 0; i < length; i++) {
+                                CouponNum couponNum = couponNumParser.parse(jsonArray.getJSONObject(i));
+                                WeipanHomeActivity.this.couponTotal = WeipanHomeActivity.this.couponTotal + couponNum.count;
+                                WeipanHomeActivity.this.couponNums.add(couponNum);
+                            }
+                            Log.d("couponCounts", "couponCounts==" + WeipanHomeActivity.this.couponTotal);
+                            Log.d("couponCounts", "couponNumGoup==" + WeipanHomeActivity.this.couponNums.size());
+                        }
+                    }
+                    if (JsonUtil.has(object, "msg")) {
+                        msg = object.getString("msg");
+                    }
+                    if (JsonUtil.hasNumber(object, "code")) {
+                        code = object.getInt("code");
+                        return WeipanReturnCodeEnum.isSuccess(code);
+                    }
+                }
+            } catch (Exception e) {
+                exception = e;
+            }
+            return false;
+        }
+
+        protected void onResult(Boolean success) {
+            super.onPostExecute(success);
+            if (success) {
+                if (WeipanHomeActivity.this.couponTotal > 0) {
+                    WeipanHomeActivity.this.couponLayout.setVisibility(0);
+                    WeipanHomeActivity.this.couponCountText.setText("" + WeipanHomeActivity.this.couponTotal
+                            + "");
+                } else {
+                    WeipanHomeActivity.this.couponLayout.setVisibility(4);
+                }
+            } else if (exception != null) {
+                Log.d("onexception", "GetCouponCountsTask/////");
+                HttpErrorHandler.handle(WeipanHomeActivity.this, exception);
+            }
+        }
+    }
+
+    class WeipanUserBalanceTask extends BaseAsyncTask {
+        private Exception exception;
+        private String msg;
+        private int code;
+
+        @Override
+        protected Object doInBackground(Object[] params) {
+            return runInBackground((Void[]) params);
+        }
+
+        @Override
+        protected void onPostExecute(Object result) {
+            onResult((Boolean) result);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        protected Boolean runInBackground(Void... params) {
+            try {
+                String result = WeipanHttp.getInstance()
+                        .getUserBalance(WeipanHomeActivity.this.getApp().wpProjectName, WeipanHomeActivity.this.getClientVersion(),
+                        String.valueOf(WeipanHomeActivity.this.getUserId()), WeipanHomeActivity.this.weipanUser.token,
+                        WeipanHomeActivity.this.weipanUser.phone);
+                Log.d("result", "result==" + result);
+                if (!TextUtils.isEmpty(result)) {
+                    JSONObject object = new JSONObject(result);
+                    if (JsonUtil.has(object, "data")) {
+                        JSONObject jsonObject = object.getJSONObject("data");
+                        if (JsonUtil.hasDouble(jsonObject, "money")) {
+                            WeipanHomeActivity.this.balance = jsonObject.getDouble("money");
+                        }
+                    }
+                    if (JsonUtil.has(object, "msg")) {
+                        msg = object.getString("msg");
+                    }
+                    if (JsonUtil.hasNumber(object, "code")) {
+                        code = object.getInt("code");
+                        return WeipanReturnCodeEnum.isSuccess(code);
+                    }
+                }
+            } catch (Exception e) {
+                exception = e;
+            }
+            return false;
+        }
+
+        protected void onResult(Boolean success) {
+            super.onPostExecute(success);
+            if (success) {
+                WeipanHomeActivity.this.totalAssetsText.setText(CommonUtil.formatMoney(WeipanHomeActivity.this.balance));
+                TradePrefs.saveBalance(WeipanHomeActivity.this, String.valueOf(WeipanHomeActivity.this.balance));
+            } else if (exception != null) {
+                Log.d("onexception", "WeipanUserBalanceTask/////");
+                HttpErrorHandler.handle(WeipanHomeActivity.this, exception);
+            }
+        }
+    }
+
+    class OrderPositionTask extends BaseAsyncTask {
+        private Exception exception;
+
+        @Override
+        protected Object doInBackground(Object[] params) {
+            return runInBackground((Void[]) params);
+        }
+
+        @Override
+        protected void onPostExecute(Object result) {
+            onResult((Boolean) result);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        protected Boolean runInBackground(Void... params) {
+            try {
+                String result = WeipanHttp.getInstance()
+                        .getOrderPosition(WeipanHomeActivity.this.getApp().wpProjectName, WeipanHomeActivity.this.getClientVersion(),
+                        String.valueOf(WeipanHomeActivity.this.getUserId()), WeipanHomeActivity.this.weipanUser.token,
+                        WeipanHomeActivity.this.weipanUser.phone);
+                Log.d("result", "result==" + result);
+                WeipanHomeActivity.this.parseHoldList(result);
+            } catch (Exception e) {
+                exception = e;
+            }
+            return null;
+        }
+
+        protected void onResult(Boolean success) {
+            super.onPostExecute(success);
+            if (exception != null) {
+                Log.d("onexception", "startOrderPositionTask/////");
+            }
+        }
+    }
+
+    class HomeClickListener extends BaseClickListener {
+        @Override
+        public void onViewClick(View view) {
+            switch (view.getId()) {
+                case com.lorvario.R.id.tvFollow:
+                    WeipanHomeActivity.this.followTrade();
+                    break;
+                case com.lorvario.R.id.btnBuy:
+                    if (WeipanHomeActivity.this.isLoggedIn()) {
+                        WeipanHomeActivity.this.showProductSelectDialog(2);
+                        break;
+                    }
+                    WeipanHomeActivity.this.startLogin();
+                    break;
+                case com.lorvario.R.id.llMore:
+                    WeipanHomeActivity.this.showActionPopup(WeipanHomeActivity.this.menuIcon);
+                    break;
+                case com.lorvario.R.id.llLive:
+                    if (!CommonUtil.isWifi(WeipanHomeActivity.this)) {
+                        WeipanHomeActivity.this.showWifiTipDialog();
+                        break;
+                    }
+                    WeipanHomeActivity.this.toggleLive();
+                    break;
+                case com.lorvario.R.id.ivLiveRefresh:
+                    if (WeipanHomeActivity.this.livePlayer != null) {
+                        WeipanHomeActivity.this.livePlayer.refresh();
+                    }
+                    break;
+                case com.lorvario.R.id.ivMinimize:
+                    WeipanHomeActivity.this.toggleLive();
+                    break;
+                case com.lorvario.R.id.ivClose:
+                    WeipanHomeActivity.this.closeLive();
+                    break;
+                case com.lorvario.R.id.tvHG:
+                    if (!WeipanHomeActivity.this.isRefreshing) {
+                        WeipanHomeActivity.this.switchProject(WpProjectname.HG.getName());
+                    }
+                    break;
+                case com.lorvario.R.id.tvGG:
+                    if (!WeipanHomeActivity.this.isRefreshing) {
+                        WeipanHomeActivity.this.switchProject(WpProjectname.GG.getName());
+                    }
+                    break;
+                case com.lorvario.R.id.ivFollowColse:
+                    {
+                        WeipanHomeActivity.this.followLayout.setVisibility(8);
+                        WeipanHomeActivity.this.followInfo = null;
+                        break;
+                    }
+                case com.lorvario.R.id.llWeipanHoldBg:
+                    if (WeipanHomeActivity.this.isLoggedIn()) {
+                        Bundle bundle = new Bundle();
+                        bundle.putDouble("weipan_balance", WeipanHomeActivity.this.balance);
+                        bundle.putInt("weipan_coupon_count", WeipanHomeActivity.this.couponTotal);
+                        bundle.putString("weipan_asset_string", WeipanHomeActivity.this.totalAssetsText.getText().toString());
+                        bundle.putString("weipan_income_string", WeipanHomeActivity.this.incomeText.getText().toString());
+                        IntentUtil.startActivityWithExtras(WeipanHomeActivity.this, WeipanHoldListActivity.class, bundle);
+                        break;
+                    }
+                    WeipanHomeActivity.this.startLogin();
+                    break;
+                case com.lorvario.R.id.llMinute:
+                    WeipanHomeActivity.this.showMinuteTypeMenu(view);
+                    break;
+                case com.lorvario.R.id.tvKlineMin5:
+                    WeipanHomeActivity.this.switchChart(WeipanHttp.KlineReqEnum.KLINE_5.minute());
+                    break;
+                case com.lorvario.R.id.tvKlineMin15:
+                    WeipanHomeActivity.this.switchChart(WeipanHttp.KlineReqEnum.KLINE_15.minute());
+                    break;
+                case com.lorvario.R.id.tvKlineMin30:
+                    WeipanHomeActivity.this.switchChart(WeipanHttp.KlineReqEnum.KLINE_30.minute());
+                    break;
+                case com.lorvario.R.id.tvKlineMin60:
+                    WeipanHomeActivity.this.switchChart(WeipanHttp.KlineReqEnum.KLINE_60.minute());
+                    break;
+                case com.lorvario.R.id.llKlineMore:
+                    WeipanHomeActivity.this.showCycleMinMenu(view);
+                    break;
+                case com.lorvario.R.id.llCircleChat:
+                    WeipanHomeActivity.this.startAutoPassCircleTask();
+                    break;
+                case com.lorvario.R.id.llMoreRank:
+                    {
+                        IntentUtil.startActivity(WeipanHomeActivity.this, WeipanWeekBoardActivity.class);
+                        break;
+                    }
+                case com.lorvario.R.id.llMoreNews:
+                    {
+                        SocialUtil.openActivity(WeipanHomeActivity.this, WeipanNewsListActivity.class, false, false);
+                        break;
+                    }
+                case com.lorvario.R.id.btnSell:
+                    if (WeipanHomeActivity.this.isLoggedIn()) {
+                        WeipanHomeActivity.this.showProductSelectDialog(1);
+                        break;
+                    }
+                    WeipanHomeActivity.this.startLogin();
+                    break;
+                case com.lorvario.R.id.llRefresh:
+                    if (!WeipanHomeActivity.this.isRefreshing) {
+                        Log.d("weipanHome", "llRefresh////////////refreshing==" + WeipanHomeActivity.this.isRefreshing);
+                        WeipanHomeActivity.this.refreshScrollView.onRefreshComplete();
+                        ((CustomScrollView) WeipanHomeActivity.this.refreshScrollView.getRefreshableView()).fullScroll(33);
+                        WeipanHomeActivity.this.refreshScrollView.setRefreshing();
+                    }
+                    break;
+                case com.lorvario.R.id.llActionAccount:
+                    if (WeipanHomeActivity.this.isLoggedIn()) {
+                        Bundle bundle = new Bundle();
+                        bundle.putDouble("weipan_balance", WeipanHomeActivity.this.balance);
+                        bundle.putBoolean("weipan_has_hold", WeipanHomeActivity.this.hasHold);
+                        bundle.putInt("actCount", WeipanHomeActivity.this.actCount);
+                        bundle.putInt("followCount", WeipanHomeActivity.this.followCount);
+                        IntentUtil.startActivityWithExtras(WeipanHomeActivity.this, WeipanUserAccountActivity.class, bundle);
+                        WeipanHomeActivity.this.actCount = WeipanHomeActivity.this.followCount = 0;
+                        WeipanHomeActivity.this.updateAccountBadge();
+                        WeipanHomeActivity.this.updateMenuBadge();
+                    } else {
+                        WeipanHomeActivity.this.startLogin();
+                    }
+                    if (WeipanHomeActivity.this.actionPopup != null && WeipanHomeActivity.this.actionPopup.isShowing()) {
+                        WeipanHomeActivity.this.actionPopup.dismiss();
+                    }
+                    break;
+                case com.lorvario.R.id.action_traction_info:
+                    if (WeipanHomeActivity.this.isLoggedIn()) {
+                        IntentUtil.startActivity(WeipanHomeActivity.this, WeipanTransactionListActivity.class);
+                    } else {
+                        WeipanHomeActivity.this.startLogin();
+                    }
+                    if (WeipanHomeActivity.this.actionPopup != null && WeipanHomeActivity.this.actionPopup.isShowing()) {
+                        WeipanHomeActivity.this.actionPopup.dismiss();
+                    }
+                    break;
+                case com.lorvario.R.id.action_share:
+                    WeipanHomeActivity.this.share();
+                    if (WeipanHomeActivity.this.actionPopup != null && WeipanHomeActivity.this.actionPopup.isShowing()) {
+                        WeipanHomeActivity.this.actionPopup.dismiss();
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    }
+}

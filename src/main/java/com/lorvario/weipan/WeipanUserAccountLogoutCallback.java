@@ -1,0 +1,37 @@
+package com.lorvario.weipan;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.lorvario.home.HomeActivity;
+import com.lorvario.http.widget.dialog.base.BaseDialog;
+import com.lorvario.util.AppUtils;
+import com.lorvario.util.IntentUtil;
+import com.lorvario.weipan.util.WeipanPrefs;
+
+class WeipanUserAccountLogoutCallback extends BaseDialog {
+    final WeipanUserAccountActivity activity;
+
+    WeipanUserAccountLogoutCallback(WeipanUserAccountActivity activity, Context context) {
+        super(context);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess() {
+        this.activity.logoutDialog.dismiss();
+        AppUtils.showShortToast("", this.activity);
+        Context context = this.activity;
+        Context toast = this.activity;
+        String name = this.activity.getApp().wpProjectName;
+        WeipanPrefs.clearToken(context, name);
+        Bundle b = new Bundle();
+        b.putString("type", "weipan_logout");
+        IntentUtil.launchActivity(toast, HomeActivity.class, b);
+    }
+
+    @Override
+    public void onFailure() {
+        this.activity.logoutDialog.dismiss();
+    }
+}

@@ -1,0 +1,15 @@
+package com.lorvario.weipan;
+
+class WeipanUserCouponShowRefreshRunnableAlt implements Runnable {
+    final WeipanUserCouponListActivity activity;
+
+    WeipanUserCouponShowRefreshRunnableAlt(WeipanUserCouponListActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        this.activity.pullRefreshList.setRefreshing(true);
+    }
+}

@@ -1,0 +1,50 @@
+package com.lorvario.weipan;
+
+import android.os.Message;
+import android.text.TextUtils;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+class WeipanWebViewChromeClient extends WebChromeClient {
+    final WeipanWebViewActivity activity;
+
+    WeipanWebViewChromeClient(WeipanWebViewActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceivedTitle(WebView view, String title) {
+        super.onReceivedTitle(view, title);
+        if(this.activity.titleText != null && !TextUtils.isEmpty(title)) {
+            this.activity.titleText.setText(title);
+        } else if(!TextUtils.isEmpty(this.activity.defaultTitle)) {
+            this.activity.titleText.setText(this.activity.defaultTitle);
+        }
+
+    }
+
+    @Override
+    public void onProgressChanged(WebView view, int newProgress) {
+        if(newProgress == 100) {
+            this.activity.progressBar.setVisibility(8);
+            this.activity.errorReportHandler.removeMessages(0);
+        } else {
+            if(this.activity.progressBar.getVisibility() == 8) {
+                this.activity.progressBar.setVisibility(0);
+            }
+
+            this.activity.progressBar.setProgress(newProgress);
+            // report the page as slow if it has not finished within ten seconds
+            if(!this.activity.errorReportHandler.hasMessages(0) && view != null) {
+                String url = this.activity.getAccountName() + " failingUrl==" + view.getOriginalUrl() + " url==" + view.getUrl();
+                Message msg = new Message();
+                msg.what = 0;
+                msg.obj = url;
+                this.activity.errorReportHandler.sendMessageDelayed(msg, 10000);
+            }
+        }
+
+        super.onProgressChanged(view, newProgress);
+    }
+}

@@ -1,0 +1,29 @@
+package com.lorvario.weipan;
+
+import android.content.Context;
+
+import com.lorvario.http.widget.dialog.common.BaseDialog;
+
+/**
+ * Withdrawal dialog whose confirm and cancel buttons both only dismiss it.
+ */
+class WithdrawalsDialog extends BaseDialog {
+
+	final WeipanWithdrawalsActivity activity;
+	
+	WithdrawalsDialog(WeipanWithdrawalsActivity activity, Context context){
+		super(context);
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onCancelClicked() {
+		dismiss();
+	}
+
+	@Override
+	public void onConfirmClicked() {
+		dismiss();
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.lorvario.weipan.adapter;
+
+import com.lorvario.ui.TJRBaseActionBarActivity;
+import com.lorvario.weipan.dialog.PingConfirmDialog;
+
+class ClosePositionDialog extends PingConfirmDialog {
+    final HoldItemClickListener listener;
+    ClosePositionDialog(HoldItemClickListener holder, TJRBaseActionBarActivity activity) {
+        super(activity);
+        listener = holder;
+    }
+    @Override
+    public void onConfirm() {
+        // The close request is made with the position of the listener that first built the dialog,
+        // so later taps do not change it.
+        listener.holder.adapter.startClose(listener.holder.adapter.getItem(listener.position).endTime, listener.holder.adapter.getItem(listener.position).symbol, listener.position);            
+    }
+    @Override
+    public void onCancel() {
+        dismiss();
+    }
+}

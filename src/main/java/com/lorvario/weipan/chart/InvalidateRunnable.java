@@ -1,0 +1,20 @@
+package com.lorvario.weipan.chart;
+
+//刷新画面
+class InvalidateRunnable implements Runnable
+{
+    final MinuteLineChart chart;
+    
+    InvalidateRunnable(MinuteLineChart minutelinechart)
+    {
+        chart = minutelinechart;
+    }
+    
+    @Override
+    public void run()
+    {
+        // postInvalidate may be called from any thread, so this runnable can be posted from the
+        // loader's background thread.
+        chart.postInvalidate();
+    }
+}

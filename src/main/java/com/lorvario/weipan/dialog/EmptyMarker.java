@@ -1,0 +1,6 @@
+package com.lorvario.weipan.dialog;
+
+/**
+ * Has no members or behaviour of its own.
+ */
+class EmptyMarker {}

@@ -1,0 +1,4 @@
+package com.lorvario.weipan.dialog;
+
+class WeipanDialogStub {
+}

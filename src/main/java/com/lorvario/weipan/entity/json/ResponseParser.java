@@ -1,0 +1,28 @@
+package com.lorvario.weipan.entity.json;
+
+import com.lorvario.parser.json.JsonParser;
+import com.lorvario.weipan.entity.WeipanResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * @ClassName: ResponseParser
+ * @Description: 接口响应
+ */
+public class ResponseParser extends JsonParser<WeipanResponse> {
+
+	@Override
+	public WeipanResponse parse(JSONObject json) throws JSONException {
+		WeipanResponse entity = new WeipanResponse();
+		if (hasString(json, "msg"))
+			entity.message = json.getString("msg");
+		if (hasNumber(json, "code"))
+			entity.code = json.getInt("code");
+		// "data" is read only when it is a string, so an object or array payload leaves data
+		// unset.
+		if (hasString(json, "data"))
+			entity.data = json.getString("data");
+		return entity;
+	}
+}

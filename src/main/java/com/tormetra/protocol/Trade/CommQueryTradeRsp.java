@@ -1,0 +1,46 @@
+package com.tormetra.protocol.Trade;
+
+import com.tormetra.wup.codec.StructReader;
+import com.tormetra.wup.codec.StructWriter;
+import com.tormetra.wup.codec.Struct;
+
+/**
+ * ret at tag 0 and msg at tag 1 are both required when reading. msg is written even when null.
+ */
+public final class CommQueryTradeRsp extends Struct {
+
+	/**
+	 * 返回码
+	 */
+
+	public int ret = 0;// 0
+
+	public String msg = "";// 1
+
+	public CommQueryTradeRsp() {
+	}
+
+	public CommQueryTradeRsp(int ret, String msg) {
+		super();
+		this.ret = ret;
+		this.msg = msg;
+	}
+
+	public void display(StringBuilder _os, int _level) {
+
+	}
+
+	public void readFrom(StructReader _is) {
+		_is.startRead();
+		this.ret = _is.readInt(ret, 0, true);
+		this.msg = _is.readString(1, true);
+		_jce_double_precision_ = _is.getDoublePrecision();
+	}
+
+	public void writeTo(StructWriter _os) {
+		_os.setDoublePrecision(_jce_double_precision_);
+		_os.writeInt(this.ret, 0);
+		_os.writeString(this.msg, 1);
+		_os.finishWrite();
+	}
+}

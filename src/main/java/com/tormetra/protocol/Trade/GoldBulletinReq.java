@@ -1,0 +1,69 @@
+package com.tormetra.protocol.Trade;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * Request for gold bulletins in a date range. Field tags 0 to 2 must match between readFrom and
+ * writeTo and with the peer.
+ */
+public final class GoldBulletinReq extends f
+{
+
+	public GoldBulletinReq()
+	{
+		reqComm = null;
+		sDate = "";
+		eDate = "";
+	}
+
+	/**
+	 * Arguments are stored as given, so a null date stays null rather than reverting to the empty
+	 * default.
+	 */
+	public GoldBulletinReq(CommQueryTradeReq commquerytradereq, String startDate, String endDate)
+	{
+		reqComm = null;
+		sDate = "";
+		eDate = "";
+		reqComm = commquerytradereq;
+		sDate = startDate;
+		eDate = endDate;
+	}
+
+	public void display(StringBuilder stringbuilder, int i)
+	{
+	}
+
+	public void readFrom(d jcegetstream)
+	{
+		jcegetstream.c();
+		// The static cache_reqComm is shared by every instance and is passed in on each read, so
+		// it must never be modified.
+		reqComm = (CommQueryTradeReq)jcegetstream.a(cache_reqComm, 0, true);
+		sDate = jcegetstream.a(1, true);
+		eDate = jcegetstream.a(2, true);
+		_jce_double_precision_ = jcegetstream.b();
+	}
+
+	public void writeTo(e jceputstream)
+	{
+		// writeTo writes no null check on any field, so all three should be set before writing.
+		jceputstream.a(_jce_double_precision_);
+		jceputstream.a(reqComm, 0);
+		jceputstream.a(sDate, 1);
+		jceputstream.a(eDate, 2);
+		jceputstream.b();
+	}
+
+	static CommQueryTradeReq cache_reqComm;
+	public CommQueryTradeReq reqComm;
+	public String sDate;
+	public String eDate;
+
+	static 
+	{
+		cache_reqComm = new CommQueryTradeReq();
+	}
+}

@@ -1,0 +1,65 @@
+package com.tormetra.protocol.Trade;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * Response carrying the common result under tag 0 and an optional bulletin array under tag 1.
+ */
+public final class GoldBulletinRsp extends f
+{
+
+	public GoldBulletinRsp()
+	{
+		rspComm = null;
+		vList = null;
+	}
+
+	public GoldBulletinRsp(CommQueryTradeRsp commquerytradersp, GoldBulletinInfo agoldbulletininfo[])
+	{
+		rspComm = null;
+		vList = null;
+		rspComm = commquerytradersp;
+		vList = agoldbulletininfo;
+	}
+
+	public void display(StringBuilder stringbuilder, int i)
+	{
+	}
+
+	public void readFrom(d jcegetstream)
+	{
+		jcegetstream.c();
+		rspComm = (CommQueryTradeRsp)jcegetstream.a(cache_rspComm, 0, true);
+		// Tag 1 is read with false while tag 0 uses true, so vList may remain null after a read.
+		vList = (GoldBulletinInfo[])(GoldBulletinInfo[])jcegetstream.a(cache_vList, 1, false);
+		_jce_double_precision_ = jcegetstream.b();
+	}
+
+	public void writeTo(e jceputstream)
+	{
+		jceputstream.a(_jce_double_precision_);
+		jceputstream.a(rspComm, 0);
+		// A null list is skipped entirely rather than written, which matches the optional read of
+		// tag 1.
+		if (vList != null)
+			jceputstream.a(vList, 1);
+		jceputstream.b();
+	}
+
+	static CommQueryTradeRsp cache_rspComm;
+	public CommQueryTradeRsp rspComm;
+	static GoldBulletinInfo cache_vList[];
+	public GoldBulletinInfo vList[];
+
+	static 
+	{
+		cache_rspComm = new CommQueryTradeRsp();
+		// The one-element array is a static instance shared by all readers and should stay
+		// unchanged.
+		cache_vList = (new GoldBulletinInfo[] {
+			new GoldBulletinInfo()
+		});
+	}
+}

@@ -1,0 +1,61 @@
+package com.tormetra.protocol.Trade;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * Request to cancel one order, identified by orderNo under tag 1.
+ */
+public final class GoldCancelOrderReq extends f
+{
+
+	public GoldCancelOrderReq()
+	{
+		reqComm = null;
+		orderNo = "";
+	}
+
+	/**
+	 * orderNumber is stored as given, and a null replaces the empty default.
+	 */
+	public GoldCancelOrderReq(CommQueryTradeReq commquerytradereq, String orderNumber)
+	{
+		reqComm = null;
+		orderNo = "";
+		reqComm = commquerytradereq;
+		orderNo = orderNumber;
+	}
+
+	public void display(StringBuilder stringbuilder, int i)
+	{
+	}
+
+	public void readFrom(d jcegetstream)
+	{
+		jcegetstream.c();
+		// Both tags are read with true, and cache_reqComm is static and shared, so it must not be
+		// altered.
+		reqComm = (CommQueryTradeReq)jcegetstream.a(cache_reqComm, 0, true);
+		orderNo = jcegetstream.a(1, true);
+		_jce_double_precision_ = jcegetstream.b();
+	}
+
+	public void writeTo(e jceputstream)
+	{
+		jceputstream.a(_jce_double_precision_);
+		jceputstream.a(reqComm, 0);
+		// orderNo is written without a null check, so callers must set it before writing.
+		jceputstream.a(orderNo, 1);
+		jceputstream.b();
+	}
+
+	static CommQueryTradeReq cache_reqComm;
+	public CommQueryTradeReq reqComm;
+	public String orderNo;
+
+	static 
+	{
+		cache_reqComm = new CommQueryTradeReq();
+	}
+}

@@ -1,0 +1,52 @@
+package com.tormetra.protocol.Trade;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * Cancel response holding only the common result under tag 0.
+ */
+public final class GoldCancelOrderRsp extends f
+{
+
+	public GoldCancelOrderRsp()
+	{
+		rspComm = null;
+	}
+
+	public GoldCancelOrderRsp(CommQueryTradeRsp commquerytradersp)
+	{
+		rspComm = null;
+		rspComm = commquerytradersp;
+	}
+
+	public void display(StringBuilder stringbuilder, int i)
+	{
+	}
+
+	public void readFrom(d jcegetstream)
+	{
+		jcegetstream.c();
+		// Tag 0 is read with true. The static cache_rspComm is shared by all instances and must
+		// stay unchanged.
+		rspComm = (CommQueryTradeRsp)jcegetstream.a(cache_rspComm, 0, true);
+		_jce_double_precision_ = jcegetstream.b();
+	}
+
+	public void writeTo(e jceputstream)
+	{
+		jceputstream.a(_jce_double_precision_);
+		// rspComm is written unguarded, so it needs a value before writing.
+		jceputstream.a(rspComm, 0);
+		jceputstream.b();
+	}
+
+	static CommQueryTradeRsp cache_rspComm;
+	public CommQueryTradeRsp rspComm;
+
+	static 
+	{
+		cache_rspComm = new CommQueryTradeRsp();
+	}
+}

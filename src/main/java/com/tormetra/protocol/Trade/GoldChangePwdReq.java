@@ -1,0 +1,66 @@
+package com.tormetra.protocol.Trade;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * Password change request: tag 1 is the new password and tag 2 the old one. Swapping the tags
+ * would swap their meaning on the wire.
+ */
+public final class GoldChangePwdReq extends f
+{
+
+	public GoldChangePwdReq()
+	{
+		reqComm = null;
+		newPwd = "";
+		oldPwd = "";
+	}
+
+	/**
+	 * Argument order is new password first, then old. A null value is stored as given.
+	 */
+	public GoldChangePwdReq(CommQueryTradeReq commquerytradereq, String newPassword, String oldPassword)
+	{
+		reqComm = null;
+		newPwd = "";
+		oldPwd = "";
+		reqComm = commquerytradereq;
+		newPwd = newPassword;
+		oldPwd = oldPassword;
+	}
+
+	public void display(StringBuilder stringbuilder, int i)
+	{
+	}
+
+	public void readFrom(d jcegetstream)
+	{
+		jcegetstream.c();
+		reqComm = (CommQueryTradeReq)jcegetstream.a(cache_reqComm, 0, true);
+		newPwd = jcegetstream.a(1, true);
+		oldPwd = jcegetstream.a(2, true);
+		_jce_double_precision_ = jcegetstream.b();
+	}
+
+	public void writeTo(e jceputstream)
+	{
+		jceputstream.a(_jce_double_precision_);
+		jceputstream.a(reqComm, 0);
+		// Neither password is checked for null before writing, so both must be set.
+		jceputstream.a(newPwd, 1);
+		jceputstream.a(oldPwd, 2);
+		jceputstream.b();
+	}
+
+	static CommQueryTradeReq cache_reqComm;
+	public CommQueryTradeReq reqComm;
+	public String newPwd;
+	public String oldPwd;
+
+	static 
+	{
+		cache_reqComm = new CommQueryTradeReq();
+	}
+}

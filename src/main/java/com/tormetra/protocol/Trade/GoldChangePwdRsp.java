@@ -1,0 +1,51 @@
+package com.tormetra.protocol.Trade;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * Password change response holding only the common result under tag 0.
+ */
+public final class GoldChangePwdRsp extends f
+{
+
+	public GoldChangePwdRsp()
+	{
+		rspComm = null;
+	}
+
+	public GoldChangePwdRsp(CommQueryTradeRsp commquerytradersp)
+	{
+		rspComm = null;
+		rspComm = commquerytradersp;
+	}
+
+	public void display(StringBuilder stringbuilder, int i)
+	{
+	}
+
+	public void readFrom(d jcegetstream)
+	{
+		jcegetstream.c();
+		// cache_rspComm is static and shared by every instance, so it must not be modified.
+		rspComm = (CommQueryTradeRsp)jcegetstream.a(cache_rspComm, 0, true);
+		_jce_double_precision_ = jcegetstream.b();
+	}
+
+	public void writeTo(e jceputstream)
+	{
+		jceputstream.a(_jce_double_precision_);
+		// rspComm must be non-null here because no guard precedes the write.
+		jceputstream.a(rspComm, 0);
+		jceputstream.b();
+	}
+
+	static CommQueryTradeRsp cache_rspComm;
+	public CommQueryTradeRsp rspComm;
+
+	static 
+	{
+		cache_rspComm = new CommQueryTradeRsp();
+	}
+}

@@ -1,0 +1,115 @@
+package com.tormetra.protocol.Trade;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * Balance response: the common result under tag 0, userId under tag 1, and eight doubles under
+ * tags 2 to 9. Tags must stay identical in readFrom and writeTo.
+ */
+public final class GoldCurrBalRsp extends f
+{
+
+	public GoldCurrBalRsp()
+	{
+		rspComm = null;
+		userId = "";
+		curBal = 0.0D;
+		curCanUse = 0.0D;
+		posMargin = 0.0D;
+		exchFare = 0.0D;
+		floatSurplus = 0.0D;
+		exchFrozBal = 0.0D;
+		accMargin = 0.0D;
+		curCanGet = 0.0D;
+	}
+
+	/**
+	 * Parameter order follows tags 1 to 9. Swapping two double arguments compiles silently yet
+	 * puts values under the wrong tags.
+	 */
+	public GoldCurrBalRsp(CommQueryTradeRsp commquerytradersp, String user, double balance, double canUse, double positionMargin, double fare, 
+			double surplus, double frozenBal, double accountMargin, double canGet)
+	{
+		rspComm = null;
+		userId = "";
+		curBal = 0.0D;
+		curCanUse = 0.0D;
+		posMargin = 0.0D;
+		exchFare = 0.0D;
+		floatSurplus = 0.0D;
+		exchFrozBal = 0.0D;
+		accMargin = 0.0D;
+		curCanGet = 0.0D;
+		rspComm = commquerytradersp;
+		userId = user;
+		curBal = balance;
+		curCanUse = canUse;
+		posMargin = positionMargin;
+		exchFare = fare;
+		floatSurplus = surplus;
+		exchFrozBal = frozenBal;
+		accMargin = accountMargin;
+		curCanGet = canGet;
+	}
+
+	public void display(StringBuilder stringbuilder, int i)
+	{
+	}
+
+	public void readFrom(d jcegetstream)
+	{
+		jcegetstream.c();
+		rspComm = (CommQueryTradeRsp)jcegetstream.a(cache_rspComm, 0, true);
+		// Only tag 0 is read with true. The others use false, so absent fields can leave userId
+		// null.
+		userId = jcegetstream.a(1, false);
+		// Each double read passes its current value as the first argument, so a fresh object
+		// starts from 0.0 here.
+		curBal = jcegetstream.a(curBal, 2, false);
+		curCanUse = jcegetstream.a(curCanUse, 3, false);
+		posMargin = jcegetstream.a(posMargin, 4, false);
+		exchFare = jcegetstream.a(exchFare, 5, false);
+		floatSurplus = jcegetstream.a(floatSurplus, 6, false);
+		exchFrozBal = jcegetstream.a(exchFrozBal, 7, false);
+		accMargin = jcegetstream.a(accMargin, 8, false);
+		curCanGet = jcegetstream.a(curCanGet, 9, false);
+		_jce_double_precision_ = jcegetstream.b();
+	}
+
+	public void writeTo(e jceputstream)
+	{
+		jceputstream.a(_jce_double_precision_);
+		jceputstream.a(rspComm, 0);
+		// Only userId is guarded, because primitive doubles cannot be null and are always written.
+		if (userId != null)
+			jceputstream.a(userId, 1);
+		jceputstream.a(curBal, 2);
+		jceputstream.a(curCanUse, 3);
+		jceputstream.a(posMargin, 4);
+		jceputstream.a(exchFare, 5);
+		jceputstream.a(floatSurplus, 6);
+		jceputstream.a(exchFrozBal, 7);
+		jceputstream.a(accMargin, 8);
+		jceputstream.a(curCanGet, 9);
+		jceputstream.b();
+	}
+
+	static CommQueryTradeRsp cache_rspComm;
+	public CommQueryTradeRsp rspComm;
+	public String userId;
+	public double curBal;
+	public double curCanUse;
+	public double posMargin;
+	public double exchFare;
+	public double floatSurplus;
+	public double exchFrozBal;
+	public double accMargin;
+	public double curCanGet;
+
+	static 
+	{
+		cache_rspComm = new CommQueryTradeRsp();
+	}
+}

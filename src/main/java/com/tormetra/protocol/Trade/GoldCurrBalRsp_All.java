@@ -1,0 +1,123 @@
+package com.tormetra.protocol.Trade;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * Extended balance response that nests a GoldCurrBalRsp under tag 0, with further doubles under
+ * tags 1 to 9 and currencyId under tag 10.
+ */
+public final class GoldCurrBalRsp_All extends f
+{
+
+	public GoldCurrBalRsp_All()
+	{
+		rspStruct = null;
+		inBal = 0.0D;
+		outBal = 0.0D;
+		realBuy = 0.0D;
+		realSell = 0.0D;
+		takeMargin = 0.0D;
+		storMargin = 0.0D;
+		ptReserve = 0.0D;
+		agMargin = 0.0D;
+		forwardFroz = 0.0D;
+		currencyId = "";
+	}
+
+	/**
+	 * The nested response comes first, then the doubles in tag order, then currency. A null nested
+	 * response or currency is kept as given.
+	 */
+	public GoldCurrBalRsp_All(GoldCurrBalRsp goldcurrbalrsp, double inBalance, double outBalance, double realBuyBal, double realSellBal, 
+			double takeMarginBal, double storMarginBal, double ptReserveBal, double agMarginBal, double forwardFrozBal, 
+			String currency)
+	{
+		rspStruct = null;
+		inBal = 0.0D;
+		outBal = 0.0D;
+		realBuy = 0.0D;
+		realSell = 0.0D;
+		takeMargin = 0.0D;
+		storMargin = 0.0D;
+		ptReserve = 0.0D;
+		agMargin = 0.0D;
+		forwardFroz = 0.0D;
+		currencyId = "";
+		rspStruct = goldcurrbalrsp;
+		inBal = inBalance;
+		outBal = outBalance;
+		realBuy = realBuyBal;
+		realSell = realSellBal;
+		takeMargin = takeMarginBal;
+		storMargin = storMarginBal;
+		ptReserve = ptReserveBal;
+		agMargin = agMarginBal;
+		forwardFroz = forwardFrozBal;
+		currencyId = currency;
+	}
+
+	public void display(StringBuilder stringbuilder, int i)
+	{
+	}
+
+	public void readFrom(d jcegetstream)
+	{
+		jcegetstream.c();
+		// Unlike the plain response, tag 0 here is read with false, so rspStruct may stay null.
+		// The static cache_rspStruct is shared and must stay unchanged.
+		rspStruct = (GoldCurrBalRsp)jcegetstream.a(cache_rspStruct, 0, false);
+		inBal = jcegetstream.a(inBal, 1, false);
+		outBal = jcegetstream.a(outBal, 2, false);
+		realBuy = jcegetstream.a(realBuy, 3, false);
+		realSell = jcegetstream.a(realSell, 4, false);
+		takeMargin = jcegetstream.a(takeMargin, 5, false);
+		storMargin = jcegetstream.a(storMargin, 6, false);
+		ptReserve = jcegetstream.a(ptReserve, 7, false);
+		agMargin = jcegetstream.a(agMargin, 8, false);
+		forwardFroz = jcegetstream.a(forwardFroz, 9, false);
+		currencyId = jcegetstream.a(10, false);
+		_jce_double_precision_ = jcegetstream.b();
+	}
+
+	public void writeTo(e jceputstream)
+	{
+		jceputstream.a(_jce_double_precision_);
+		// Both reference fields are skipped when null, while the doubles are always written.
+		if (rspStruct != null)
+			jceputstream.a(rspStruct, 0);
+		jceputstream.a(inBal, 1);
+		jceputstream.a(outBal, 2);
+		jceputstream.a(realBuy, 3);
+		jceputstream.a(realSell, 4);
+		jceputstream.a(takeMargin, 5);
+		jceputstream.a(storMargin, 6);
+		jceputstream.a(ptReserve, 7);
+		jceputstream.a(agMargin, 8);
+		jceputstream.a(forwardFroz, 9);
+		// currencyId can become null after a read, and this guard keeps a re-write from failing on
+		// it.
+		if (currencyId != null)
+			jceputstream.a(currencyId, 10);
+		jceputstream.b();
+	}
+
+	static GoldCurrBalRsp cache_rspStruct;
+	public GoldCurrBalRsp rspStruct;
+	public double inBal;
+	public double outBal;
+	public double realBuy;
+	public double realSell;
+	public double takeMargin;
+	public double storMargin;
+	public double ptReserve;
+	public double agMargin;
+	public double forwardFroz;
+	public String currencyId;
+
+	static 
+	{
+		cache_rspStruct = new GoldCurrBalRsp();
+	}
+}

@@ -1,0 +1,85 @@
+package com.tormetra.protocol.Trade;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * One exchange balance record with no nested struct. Tags 0 to 5 are all read with false.
+ */
+public final class GoldCurrExchBalInfo extends f
+{
+
+	public GoldCurrExchBalInfo()
+	{
+		exchDate = "";
+		accWay = "";
+		exchBal = 0.0D;
+		inAccFlag = "";
+		oDate = "";
+		bkRspMsg = "";
+	}
+
+	/**
+	 * Arguments map to tags 0 to 5 in order. Any null is stored as given.
+	 */
+	public GoldCurrExchBalInfo(String date, String way, double balance, String accFlag, String operDate, String rspMsg)
+	{
+		exchDate = "";
+		accWay = "";
+		exchBal = 0.0D;
+		inAccFlag = "";
+		oDate = "";
+		bkRspMsg = "";
+		exchDate = date;
+		accWay = way;
+		exchBal = balance;
+		inAccFlag = accFlag;
+		oDate = operDate;
+		bkRspMsg = rspMsg;
+	}
+
+	public void display(StringBuilder stringbuilder, int i)
+	{
+	}
+
+	public void readFrom(d jcegetstream)
+	{
+		jcegetstream.c();
+		// Every read uses false, so any string may be null after reading even though constructors
+		// default to "".
+		exchDate = jcegetstream.a(0, false);
+		accWay = jcegetstream.a(1, false);
+		exchBal = jcegetstream.a(exchBal, 2, false);
+		inAccFlag = jcegetstream.a(3, false);
+		oDate = jcegetstream.a(4, false);
+		bkRspMsg = jcegetstream.a(5, false);
+		_jce_double_precision_ = jcegetstream.b();
+	}
+
+	public void writeTo(e jceputstream)
+	{
+		jceputstream.a(_jce_double_precision_);
+		// Each string is written only when non-null. exchBal is primitive and always written under
+		// tag 2.
+		if (exchDate != null)
+			jceputstream.a(exchDate, 0);
+		if (accWay != null)
+			jceputstream.a(accWay, 1);
+		jceputstream.a(exchBal, 2);
+		if (inAccFlag != null)
+			jceputstream.a(inAccFlag, 3);
+		if (oDate != null)
+			jceputstream.a(oDate, 4);
+		if (bkRspMsg != null)
+			jceputstream.a(bkRspMsg, 5);
+		jceputstream.b();
+	}
+
+	public String exchDate;
+	public String accWay;
+	public double exchBal;
+	public String inAccFlag;
+	public String oDate;
+	public String bkRspMsg;
+}

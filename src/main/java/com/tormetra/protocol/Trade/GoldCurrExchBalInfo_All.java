@@ -1,0 +1,108 @@
+package com.tormetra.protocol.Trade;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * Wraps a GoldCurrExchBalInfo under tag 0 with seven string fields under tags 1 to 7. Every field
+ * is read with false.
+ */
+public final class GoldCurrExchBalInfo_All extends f
+{
+
+	public GoldCurrExchBalInfo_All()
+	{
+		goldCurExchBalInfo = null;
+		bkSeqNo = "";
+		bkPlatDate = "";
+		checkStat1 = "";
+		checkStat2 = "";
+		bkRspCode = "";
+		serialNo = "";
+		oTermType = "";
+	}
+
+	/**
+	 * The seven strings follow tags 1 to 7 in order. firstCheckStat maps to checkStat1 and
+	 * secondCheckStat to checkStat2, so swapping them would go unnoticed by the compiler.
+	 */
+	public GoldCurrExchBalInfo_All(GoldCurrExchBalInfo goldcurrexchbalinfo, String seqNo, String platDate, String firstCheckStat, String secondCheckStat, String rspCode, 
+			String serial, String termType)
+	{
+		goldCurExchBalInfo = null;
+		bkSeqNo = "";
+		bkPlatDate = "";
+		checkStat1 = "";
+		checkStat2 = "";
+		bkRspCode = "";
+		serialNo = "";
+		oTermType = "";
+		goldCurExchBalInfo = goldcurrexchbalinfo;
+		bkSeqNo = seqNo;
+		bkPlatDate = platDate;
+		checkStat1 = firstCheckStat;
+		checkStat2 = secondCheckStat;
+		bkRspCode = rspCode;
+		serialNo = serial;
+		oTermType = termType;
+	}
+
+	public void display(StringBuilder stringbuilder, int i)
+	{
+	}
+
+	public void readFrom(d jcegetstream)
+	{
+		jcegetstream.c();
+		// The static cache_goldCurExchBalInfo is shared by all instances and must not be modified.
+		goldCurExchBalInfo = (GoldCurrExchBalInfo)jcegetstream.a(cache_goldCurExchBalInfo, 0, false);
+		bkSeqNo = jcegetstream.a(1, false);
+		bkPlatDate = jcegetstream.a(2, false);
+		checkStat1 = jcegetstream.a(3, false);
+		checkStat2 = jcegetstream.a(4, false);
+		bkRspCode = jcegetstream.a(5, false);
+		serialNo = jcegetstream.a(6, false);
+		oTermType = jcegetstream.a(7, false);
+		_jce_double_precision_ = jcegetstream.b();
+	}
+
+	public void writeTo(e jceputstream)
+	{
+		jceputstream.a(_jce_double_precision_);
+		// Every field is reference-typed and guarded, so an all-null object writes only the calls
+		// before and after the fields.
+		if (goldCurExchBalInfo != null)
+			jceputstream.a(goldCurExchBalInfo, 0);
+		if (bkSeqNo != null)
+			jceputstream.a(bkSeqNo, 1);
+		if (bkPlatDate != null)
+			jceputstream.a(bkPlatDate, 2);
+		if (checkStat1 != null)
+			jceputstream.a(checkStat1, 3);
+		if (checkStat2 != null)
+			jceputstream.a(checkStat2, 4);
+		if (bkRspCode != null)
+			jceputstream.a(bkRspCode, 5);
+		if (serialNo != null)
+			jceputstream.a(serialNo, 6);
+		if (oTermType != null)
+			jceputstream.a(oTermType, 7);
+		jceputstream.b();
+	}
+
+	static GoldCurrExchBalInfo cache_goldCurExchBalInfo;
+	public GoldCurrExchBalInfo goldCurExchBalInfo;
+	public String bkSeqNo;
+	public String bkPlatDate;
+	public String checkStat1;
+	public String checkStat2;
+	public String bkRspCode;
+	public String serialNo;
+	public String oTermType;
+
+	static 
+	{
+		cache_goldCurExchBalInfo = new GoldCurrExchBalInfo();
+	}
+}

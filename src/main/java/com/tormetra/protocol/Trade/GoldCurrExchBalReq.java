@@ -1,0 +1,68 @@
+package com.tormetra.protocol.Trade;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * Paged query request: pNum under tag 1 and curPage under tag 2, both read with true.
+ */
+public final class GoldCurrExchBalReq extends f
+{
+
+	public GoldCurrExchBalReq()
+	{
+		reqComm = null;
+		pNum = 0;
+		curPage = 0;
+	}
+
+	/**
+	 * num goes to pNum and page to curPage. Both are ints, so swapping them compiles without
+	 * error.
+	 */
+	public GoldCurrExchBalReq(CommQueryTradeReq commquerytradereq, int num, int page)
+	{
+		reqComm = null;
+		pNum = 0;
+		curPage = 0;
+		reqComm = commquerytradereq;
+		pNum = num;
+		curPage = page;
+	}
+
+	public void display(StringBuilder stringbuilder, int i)
+	{
+	}
+
+	public void readFrom(d jcegetstream)
+	{
+		jcegetstream.c();
+		reqComm = (CommQueryTradeReq)jcegetstream.a(cache_reqComm, 0, true);
+		// The current field value is passed in first, so on a fresh object the starting value is
+		// 0.
+		pNum = jcegetstream.a(pNum, 1, true);
+		curPage = jcegetstream.a(curPage, 2, true);
+		_jce_double_precision_ = jcegetstream.b();
+	}
+
+	public void writeTo(e jceputstream)
+	{
+		jceputstream.a(_jce_double_precision_);
+		// reqComm is written unguarded, while the int fields need no null check.
+		jceputstream.a(reqComm, 0);
+		jceputstream.a(pNum, 1);
+		jceputstream.a(curPage, 2);
+		jceputstream.b();
+	}
+
+	static CommQueryTradeReq cache_reqComm;
+	public CommQueryTradeReq reqComm;
+	public int pNum;
+	public int curPage;
+
+	static 
+	{
+		cache_reqComm = new CommQueryTradeReq();
+	}
+}

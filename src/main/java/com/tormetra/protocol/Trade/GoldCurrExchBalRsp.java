@@ -1,0 +1,64 @@
+package com.tormetra.protocol.Trade;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * Paged response with the common result under tag 0 and an optional array of balance records under
+ * tag 1.
+ */
+public final class GoldCurrExchBalRsp extends f
+{
+
+	public GoldCurrExchBalRsp()
+	{
+		rspComm = null;
+		vList = null;
+	}
+
+	public GoldCurrExchBalRsp(CommQueryTradeRsp commquerytradersp, GoldCurrExchBalInfo agoldcurrexchbalinfo[])
+	{
+		rspComm = null;
+		vList = null;
+		rspComm = commquerytradersp;
+		vList = agoldcurrexchbalinfo;
+	}
+
+	public void display(StringBuilder stringbuilder, int i)
+	{
+	}
+
+	public void readFrom(d jcegetstream)
+	{
+		jcegetstream.c();
+		rspComm = (CommQueryTradeRsp)jcegetstream.a(cache_rspComm, 0, true);
+		// Tag 1 is read with false, so vList may remain null when the peer sends no records.
+		vList = (GoldCurrExchBalInfo[])(GoldCurrExchBalInfo[])jcegetstream.a(cache_vList, 1, false);
+		_jce_double_precision_ = jcegetstream.b();
+	}
+
+	public void writeTo(e jceputstream)
+	{
+		jceputstream.a(_jce_double_precision_);
+		jceputstream.a(rspComm, 0);
+		// A null list is omitted instead of written, mirroring the optional read.
+		if (vList != null)
+			jceputstream.a(vList, 1);
+		jceputstream.b();
+	}
+
+	static CommQueryTradeRsp cache_rspComm;
+	public CommQueryTradeRsp rspComm;
+	static GoldCurrExchBalInfo cache_vList[];
+	public GoldCurrExchBalInfo vList[];
+
+	static 
+	{
+		cache_rspComm = new CommQueryTradeRsp();
+		// The one-element template array is static and shared, so it must not be changed.
+		cache_vList = (new GoldCurrExchBalInfo[] {
+			new GoldCurrExchBalInfo()
+		});
+	}
+}

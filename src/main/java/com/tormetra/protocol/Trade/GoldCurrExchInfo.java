@@ -1,0 +1,112 @@
+package com.tormetra.protocol.Trade;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * One exchange trade record: strings at tags 0 to 3 and 6, price and money doubles at 4 and 7 to
+ * 9, and an int amount at 5.
+ */
+public final class GoldCurrExchInfo extends f
+{
+
+	public GoldCurrExchInfo()
+	{
+		exchDate = "";
+		exchTime = "";
+		proCode = "";
+		exchType = "";
+		matchPrice = 0.0D;
+		matchAmt = 0;
+		offSetFlag = "";
+		exchBal = 0.0D;
+		exchFare = 0.0D;
+		margin = 0.0D;
+	}
+
+	/**
+	 * Arguments follow tag order 0 to 9. price, balance, fare and marginAmount are all doubles, so
+	 * a misordered call still compiles.
+	 */
+	public GoldCurrExchInfo(String date, String time, String productCode, String type, double price, int amount, String flag, double balance, double fare, 
+			double marginAmount)
+	{
+		exchDate = "";
+		exchTime = "";
+		proCode = "";
+		exchType = "";
+		matchPrice = 0.0D;
+		matchAmt = 0;
+		offSetFlag = "";
+		exchBal = 0.0D;
+		exchFare = 0.0D;
+		margin = 0.0D;
+		exchDate = date;
+		exchTime = time;
+		proCode = productCode;
+		exchType = type;
+		matchPrice = price;
+		matchAmt = amount;
+		offSetFlag = flag;
+		exchBal = balance;
+		exchFare = fare;
+		margin = marginAmount;
+	}
+
+	public void display(StringBuilder stringbuilder, int i)
+	{
+	}
+
+	public void readFrom(d jcegetstream)
+	{
+		jcegetstream.c();
+		exchDate = jcegetstream.a(0, false);
+		exchTime = jcegetstream.a(1, false);
+		proCode = jcegetstream.a(2, false);
+		exchType = jcegetstream.a(3, false);
+		matchPrice = jcegetstream.a(matchPrice, 4, false);
+		// matchAmt is an int, unlike the neighbouring double fields, and changing its type would
+		// alter what is read under tag 5.
+		matchAmt = jcegetstream.a(matchAmt, 5, false);
+		offSetFlag = jcegetstream.a(6, false);
+		exchBal = jcegetstream.a(exchBal, 7, false);
+		exchFare = jcegetstream.a(exchFare, 8, false);
+		margin = jcegetstream.a(margin, 9, false);
+		_jce_double_precision_ = jcegetstream.b();
+	}
+
+	public void writeTo(e jceputstream)
+	{
+		jceputstream.a(_jce_double_precision_);
+		// Only the five string fields are null-guarded. The double and int fields are always
+		// written.
+		if (exchDate != null)
+			jceputstream.a(exchDate, 0);
+		if (exchTime != null)
+			jceputstream.a(exchTime, 1);
+		if (proCode != null)
+			jceputstream.a(proCode, 2);
+		if (exchType != null)
+			jceputstream.a(exchType, 3);
+		jceputstream.a(matchPrice, 4);
+		jceputstream.a(matchAmt, 5);
+		if (offSetFlag != null)
+			jceputstream.a(offSetFlag, 6);
+		jceputstream.a(exchBal, 7);
+		jceputstream.a(exchFare, 8);
+		jceputstream.a(margin, 9);
+		jceputstream.b();
+	}
+
+	public String exchDate;
+	public String exchTime;
+	public String proCode;
+	public String exchType;
+	public double matchPrice;
+	public int matchAmt;
+	public String offSetFlag;
+	public double exchBal;
+	public double exchFare;
+	public double margin;
+}

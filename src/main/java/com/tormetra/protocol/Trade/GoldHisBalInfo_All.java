@@ -1,0 +1,256 @@
+package com.tormetra.protocol.Trade;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * Wire record of a balance history entry: the nested GoldHisBalInfo at tag 0 followed by 37 double
+ * amounts at tags 1 to 37. Tags, not field order, tie a value to its slot on both sides.
+ */
+public final class GoldHisBalInfo_All extends f {
+    /**
+     * Shared template handed to the reader at tag 0 so it knows which type to build. It is static
+     * and shared by all instances, so it must never be changed.
+     */
+    static GoldHisBalInfo cache_goldHisBalInfo;
+    public double baseMargin;
+    public double covSurplus;
+    public double curBal;
+    public double curCanGet;
+    public double curCanUse;
+    public double dayForwardFroz;
+    public double dayIncrInte;
+    public double dayIncrInteTax;
+    public double dayLongFroz;
+    public double dayStorFareFroz;
+    public double dayTakeMargin;
+    public double delPrepare;
+    public double deliMargin;
+    public double floatSurplus;
+    public GoldHisBalInfo goldHisBalInfo;
+    public double inBal;
+    public double inteIntegral;
+    public double lastBal;
+    public double lastBaseMargin;
+    public double lastCanUse;
+    public double lastDeliMargin;
+    public double lastDeliPrepare;
+    public double lastForwardFroz;
+    public double lastLongFroz;
+    public double lastMargin;
+    public double lastReserve;
+    public double lastStorFareFroz;
+    public double lastTakeMargin;
+    public double outBal;
+    public double payBreach;
+    public double puniIntegral;
+    public double realBuy;
+    public double realMargin;
+    public double realReserve;
+    public double realSell;
+    public double takeBreach;
+    public double waitIncrInte;
+    public double waitIncrInteTax;
+
+    static {
+        cache_goldHisBalInfo = new GoldHisBalInfo();
+    }
+
+    /**
+     * Every amount starts at 0.0 and the nested record at null, so a field that is absent when
+     * reading keeps 0.0.
+     */
+    public GoldHisBalInfo_All() {
+        this.goldHisBalInfo = null;
+        this.lastBal = 0.0d;
+        this.lastCanUse = 0.0d;
+        this.curBal = 0.0d;
+        this.curCanUse = 0.0d;
+        this.curCanGet = 0.0d;
+        this.lastMargin = 0.0d;
+        this.lastReserve = 0.0d;
+        this.outBal = 0.0d;
+        this.inBal = 0.0d;
+        this.realBuy = 0.0d;
+        this.realSell = 0.0d;
+        this.realReserve = 0.0d;
+        this.realMargin = 0.0d;
+        this.baseMargin = 0.0d;
+        this.lastBaseMargin = 0.0d;
+        this.delPrepare = 0.0d;
+        this.lastDeliPrepare = 0.0d;
+        this.deliMargin = 0.0d;
+        this.lastDeliMargin = 0.0d;
+        this.payBreach = 0.0d;
+        this.takeBreach = 0.0d;
+        this.covSurplus = 0.0d;
+        this.floatSurplus = 0.0d;
+        this.lastLongFroz = 0.0d;
+        this.dayLongFroz = 0.0d;
+        this.lastForwardFroz = 0.0d;
+        this.dayForwardFroz = 0.0d;
+        this.inteIntegral = 0.0d;
+        this.puniIntegral = 0.0d;
+        this.waitIncrInte = 0.0d;
+        this.waitIncrInteTax = 0.0d;
+        this.dayIncrInte = 0.0d;
+        this.dayIncrInteTax = 0.0d;
+        this.lastTakeMargin = 0.0d;
+        this.dayTakeMargin = 0.0d;
+        this.lastStorFareFroz = 0.0d;
+        this.dayStorFareFroz = 0.0d;
+    }
+
+    /**
+     * Parameters follow tag order 0 to 37. Several share type double, so swapping two of them
+     * still compiles but silently exchanges the values.
+     */
+    public GoldHisBalInfo_All(GoldHisBalInfo goldHisBalInfo, double lastBal, double lastCanUse, double curBal, double curCanUse, double curCanGet, double lastMargin, double lastReserve, double outBal, double inBal, double realBuy, double realSell, double realReserve, double realMargin, double baseMargin, double lastBaseMargin, double delPrepare, double lastDeliPrepare, double deliMargin, double lastDeliMargin, double payBreach, double takeBreach, double covSurplus, double floatSurplus, double lastLongFroz, double dayLongFroz, double lastForwardFroz, double dayForwardFroz, double inteIntegral, double puniIntegral, double waitIncrInte, double waitIncrInteTax, double dayIncrInte, double dayIncrInteTax, double lastTakeMargin, double dayTakeMargin, double lastStorFareFroz, double dayStorFareFroz) {
+        this.goldHisBalInfo = goldHisBalInfo;
+        this.lastBal = lastBal;
+        this.lastCanUse = lastCanUse;
+        this.curBal = curBal;
+        this.curCanUse = curCanUse;
+        this.curCanGet = curCanGet;
+        this.lastMargin = lastMargin;
+        this.lastReserve = lastReserve;
+        this.outBal = outBal;
+        this.inBal = inBal;
+        this.realBuy = realBuy;
+        this.realSell = realSell;
+        this.realReserve = realReserve;
+        this.realMargin = realMargin;
+        this.baseMargin = baseMargin;
+        this.lastBaseMargin = lastBaseMargin;
+        this.delPrepare = delPrepare;
+        this.lastDeliPrepare = lastDeliPrepare;
+        this.deliMargin = deliMargin;
+        this.lastDeliMargin = lastDeliMargin;
+        this.payBreach = payBreach;
+        this.takeBreach = takeBreach;
+        this.covSurplus = covSurplus;
+        this.floatSurplus = floatSurplus;
+        this.lastLongFroz = lastLongFroz;
+        this.dayLongFroz = dayLongFroz;
+        this.lastForwardFroz = lastForwardFroz;
+        this.dayForwardFroz = dayForwardFroz;
+        this.inteIntegral = inteIntegral;
+        this.puniIntegral = puniIntegral;
+        this.waitIncrInte = waitIncrInte;
+        this.waitIncrInteTax = waitIncrInteTax;
+        this.dayIncrInte = dayIncrInte;
+        this.dayIncrInteTax = dayIncrInteTax;
+        this.lastTakeMargin = lastTakeMargin;
+        this.dayTakeMargin = dayTakeMargin;
+        this.lastStorFareFroz = lastStorFareFroz;
+        this.dayStorFareFroz = dayStorFareFroz;
+    }
+
+    @Override
+    public void writeTo(e output) {
+        // The precision setting goes to the output stream before any field, so the doubles below
+        // are written with it.
+        output.a(this._jce_double_precision_);
+        // The nested record is skipped when null, so tag 0 is left out of the stream. Each double
+        // is always written, even when 0.0.
+        if (this.goldHisBalInfo != null) {
+            output.a(this.goldHisBalInfo, 0);
+        }
+        // Tags 1 to 37 must match readFrom exactly. Renumbering or reusing a tag breaks
+        // compatibility with data already encoded.
+        output.a(this.lastBal, 1);
+        output.a(this.lastCanUse, 2);
+        output.a(this.curBal, 3);
+        output.a(this.curCanUse, 4);
+        output.a(this.curCanGet, 5);
+        output.a(this.lastMargin, 6);
+        output.a(this.lastReserve, 7);
+        output.a(this.outBal, 8);
+        output.a(this.inBal, 9);
+        output.a(this.realBuy, 10);
+        output.a(this.realSell, 11);
+        output.a(this.realReserve, 12);
+        output.a(this.realMargin, 13);
+        output.a(this.baseMargin, 14);
+        output.a(this.lastBaseMargin, 15);
+        output.a(this.delPrepare, 16);
+        output.a(this.lastDeliPrepare, 17);
+        output.a(this.deliMargin, 18);
+        output.a(this.lastDeliMargin, 19);
+        output.a(this.payBreach, 20);
+        output.a(this.takeBreach, 21);
+        output.a(this.covSurplus, 22);
+        output.a(this.floatSurplus, 23);
+        output.a(this.lastLongFroz, 24);
+        output.a(this.dayLongFroz, 25);
+        output.a(this.lastForwardFroz, 26);
+        output.a(this.dayForwardFroz, 27);
+        output.a(this.inteIntegral, 28);
+        output.a(this.puniIntegral, 29);
+        output.a(this.waitIncrInte, 30);
+        output.a(this.waitIncrInteTax, 31);
+        output.a(this.dayIncrInte, 32);
+        output.a(this.dayIncrInteTax, 33);
+        output.a(this.lastTakeMargin, 34);
+        output.a(this.dayTakeMargin, 35);
+        output.a(this.lastStorFareFroz, 36);
+        output.a(this.dayStorFareFroz, 37);
+        // Runs after the last field, once the record is complete.
+        output.b();
+    }
+
+    @Override
+    public void readFrom(d _ar) {
+        // Prepares the reader before any field is read. This mirrors the precision write at the
+        // start of writeTo.
+        _ar.c();
+        // Every tag here is read with false, so a missing tag is not an error. Each double keeps
+        // its current value, which is 0.0 after the no-arg constructor. The nested record is read
+        // from the shared template.
+        this.goldHisBalInfo = (GoldHisBalInfo) _ar.a(cache_goldHisBalInfo, 0, false);
+        this.lastBal = _ar.a(this.lastBal, 1, false);
+        this.lastCanUse = _ar.a(this.lastCanUse, 2, false);
+        this.curBal = _ar.a(this.curBal, 3, false);
+        this.curCanUse = _ar.a(this.curCanUse, 4, false);
+        this.curCanGet = _ar.a(this.curCanGet, 5, false);
+        this.lastMargin = _ar.a(this.lastMargin, 6, false);
+        this.lastReserve = _ar.a(this.lastReserve, 7, false);
+        this.outBal = _ar.a(this.outBal, 8, false);
+        this.inBal = _ar.a(this.inBal, 9, false);
+        this.realBuy = _ar.a(this.realBuy, 10, false);
+        this.realSell = _ar.a(this.realSell, 11, false);
+        this.realReserve = _ar.a(this.realReserve, 12, false);
+        this.realMargin = _ar.a(this.realMargin, 13, false);
+        this.baseMargin = _ar.a(this.baseMargin, 14, false);
+        this.lastBaseMargin = _ar.a(this.lastBaseMargin, 15, false);
+        this.delPrepare = _ar.a(this.delPrepare, 16, false);
+        this.lastDeliPrepare = _ar.a(this.lastDeliPrepare, 17, false);
+        this.deliMargin = _ar.a(this.deliMargin, 18, false);
+        this.lastDeliMargin = _ar.a(this.lastDeliMargin, 19, false);
+        this.payBreach = _ar.a(this.payBreach, 20, false);
+        this.takeBreach = _ar.a(this.takeBreach, 21, false);
+        this.covSurplus = _ar.a(this.covSurplus, 22, false);
+        this.floatSurplus = _ar.a(this.floatSurplus, 23, false);
+        this.lastLongFroz = _ar.a(this.lastLongFroz, 24, false);
+        this.dayLongFroz = _ar.a(this.dayLongFroz, 25, false);
+        this.lastForwardFroz = _ar.a(this.lastForwardFroz, 26, false);
+        this.dayForwardFroz = _ar.a(this.dayForwardFroz, 27, false);
+        this.inteIntegral = _ar.a(this.inteIntegral, 28, false);
+        this.puniIntegral = _ar.a(this.puniIntegral, 29, false);
+        this.waitIncrInte = _ar.a(this.waitIncrInte, 30, false);
+        this.waitIncrInteTax = _ar.a(this.waitIncrInteTax, 31, false);
+        this.dayIncrInte = _ar.a(this.dayIncrInte, 32, false);
+        this.dayIncrInteTax = _ar.a(this.dayIncrInteTax, 33, false);
+        this.lastTakeMargin = _ar.a(this.lastTakeMargin, 34, false);
+        this.dayTakeMargin = _ar.a(this.dayTakeMargin, 35, false);
+        this.lastStorFareFroz = _ar.a(this.lastStorFareFroz, 36, false);
+        this.dayStorFareFroz = _ar.a(this.dayStorFareFroz, 37, false);
+        // The precision value is read back only after all fields, so it must stay the last step.
+        this._jce_double_precision_ = _ar.b();
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+}

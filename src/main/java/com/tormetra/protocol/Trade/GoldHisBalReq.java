@@ -1,0 +1,67 @@
+package com.tormetra.protocol.Trade;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * Paged query request for balance history. All five tags are read as required.
+ */
+public final class GoldHisBalReq extends f {
+    static CommQueryTradeReq cache_reqComm;
+    public int curPage;
+    public String eDate;
+    public int pNum;
+    public CommQueryTradeReq reqComm;
+    public String sDate;
+
+    static {
+        // Template for the reader at tag 0; it must not be changed.
+        cache_reqComm = new CommQueryTradeReq();
+    }
+
+    public GoldHisBalReq() {
+        this.reqComm = null;
+        this.pNum = 0;
+        this.curPage = 0;
+        this.sDate = "";
+        this.eDate = "";
+    }
+
+    public GoldHisBalReq(CommQueryTradeReq reqComm, int pNum, int curPage, String sDate, String eDate) {
+        this.reqComm = reqComm;
+        this.pNum = pNum;
+        this.curPage = curPage;
+        this.sDate = sDate;
+        this.eDate = eDate;
+    }
+
+    @Override
+    public void writeTo(e output) {
+        output.a(this._jce_double_precision_);
+        // Neither reqComm nor the strings have a null guard. The no-arg constructor leaves reqComm
+        // null, so set it before writing.
+        output.a(this.reqComm, 0);
+        output.a(this.pNum, 1);
+        output.a(this.curPage, 2);
+        output.a(this.sDate, 3);
+        output.a(this.eDate, 4);
+        output.b();
+    }
+
+    @Override
+    public void readFrom(d _ar) {
+        _ar.c();
+        // Read with true: each of tags 0 to 4 must be present in the stream.
+        this.reqComm = (CommQueryTradeReq) _ar.a(cache_reqComm, 0, true);
+        this.pNum = _ar.a(this.pNum, 1, true);
+        this.curPage = _ar.a(this.curPage, 2, true);
+        this.sDate = _ar.a(3, true);
+        this.eDate = _ar.a(4, true);
+        this._jce_double_precision_ = _ar.b();
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+}

@@ -1,0 +1,57 @@
+package com.tormetra.protocol.Trade;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * Response holding the common result at tag 0 and an optional list of entries at tag 1.
+ */
+public final class GoldHisBalRsp extends f {
+    static CommQueryTradeRsp cache_rspComm;
+    static GoldHisBalInfo[] cache_vList;
+    public CommQueryTradeRsp rspComm;
+    public GoldHisBalInfo[] vList;
+
+    static {
+        cache_rspComm = new CommQueryTradeRsp();
+        // A one-element array tells the reader the element type of the list. Its length does not
+        // limit how many entries are read.
+        cache_vList = new GoldHisBalInfo[1];
+        cache_vList[0] = new GoldHisBalInfo();
+    }
+
+    public GoldHisBalRsp() {
+        this.rspComm = null;
+        this.vList = null;
+    }
+
+    public GoldHisBalRsp(CommQueryTradeRsp rspComm, GoldHisBalInfo[] vList) {
+        this.rspComm = rspComm;
+        this.vList = vList;
+    }
+
+    @Override
+    public void writeTo(e output) {
+        output.a(this._jce_double_precision_);
+        output.a(this.rspComm, 0);
+        // A null list is simply left out. After readFrom, vList can still be null when tag 1 is
+        // absent, so check it before use.
+        if (this.vList != null) {
+            output.a(this.vList, 1);
+        }
+        output.b();
+    }
+
+    @Override
+    public void readFrom(d _ar) {
+        _ar.c();
+        this.rspComm = (CommQueryTradeRsp) _ar.a(cache_rspComm, 0, true);
+        this.vList = (GoldHisBalInfo[]) _ar.a(cache_vList, 1, false);
+        this._jce_double_precision_ = _ar.b();
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+}

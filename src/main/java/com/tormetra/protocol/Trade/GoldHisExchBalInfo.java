@@ -1,0 +1,80 @@
+package com.tormetra.protocol.Trade;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * One funds-transfer history entry. Every tag is optional, and null strings are left out when
+ * writing.
+ */
+public final class GoldHisExchBalInfo extends f {
+    public String accWay;
+    public String bkRspMsg;
+    public String exchDate;
+    public double exchBal;
+    public String inAccFlag;
+    public String oDate;
+
+    /**
+     * Strings start as "" rather than null, so they are written unless a caller sets them to null.
+     */
+    public GoldHisExchBalInfo() {
+        this.exchDate = "";
+        this.accWay = "";
+        this.exchBal = 0.0d;
+        this.inAccFlag = "";
+        this.oDate = "";
+        this.bkRspMsg = "";
+    }
+
+    public GoldHisExchBalInfo(String exchDate, String accWay, double exchBal, String inAccFlag, String oDate, String bkRspMsg) {
+        this.exchDate = exchDate;
+        this.accWay = accWay;
+        this.exchBal = exchBal;
+        this.inAccFlag = inAccFlag;
+        this.oDate = oDate;
+        this.bkRspMsg = bkRspMsg;
+    }
+
+    @Override
+    public void writeTo(e output) {
+        output.a(this._jce_double_precision_);
+        if (this.exchDate != null) {
+            output.a(this.exchDate, 0);
+        }
+        if (this.accWay != null) {
+            output.a(this.accWay, 1);
+        }
+        // The amount has no null guard because a primitive double is always written.
+        output.a(this.exchBal, 2);
+        if (this.inAccFlag != null) {
+            output.a(this.inAccFlag, 3);
+        }
+        if (this.oDate != null) {
+            output.a(this.oDate, 4);
+        }
+        if (this.bkRspMsg != null) {
+            output.a(this.bkRspMsg, 5);
+        }
+        output.b();
+    }
+
+    @Override
+    public void readFrom(d _ar) {
+        _ar.c();
+        // When a string tag is absent, the read may leave the field null instead of "", so callers
+        // should not count on the constructor default.
+        this.exchDate = _ar.a(0, false);
+        this.accWay = _ar.a(1, false);
+        this.exchBal = _ar.a(this.exchBal, 2, false);
+        this.inAccFlag = _ar.a(3, false);
+        this.oDate = _ar.a(4, false);
+        this.bkRspMsg = _ar.a(5, false);
+        this._jce_double_precision_ = _ar.b();
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+}

@@ -1,0 +1,105 @@
+package com.tormetra.protocol.Trade;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * Wraps GoldHisExchBalInfo at tag 0 and adds seven string fields at tags 1 to 7. All of them are
+ * optional in both directions.
+ */
+public final class GoldHisExchBalInfo_All extends f {
+    public String bkPlatDate;
+    public String bkRspCode;
+    public String bkSeqNo;
+    public String checkStat1;
+    public String checkStat2;
+    /**
+     * Template for reading tag 0. It is shared and static, so it must not be changed.
+     */
+    static GoldHisExchBalInfo cache_goldHisExchBalInfo;
+    public GoldHisExchBalInfo goldHisExchBalInfo;
+    public String oTermType;
+    public String serialNo;
+
+    static {
+        cache_goldHisExchBalInfo = new GoldHisExchBalInfo();
+    }
+
+    public GoldHisExchBalInfo_All() {
+        this.goldHisExchBalInfo = null;
+        this.bkSeqNo = "";
+        this.bkPlatDate = "";
+        this.checkStat1 = "";
+        this.checkStat2 = "";
+        this.bkRspCode = "";
+        this.serialNo = "";
+        this.oTermType = "";
+    }
+
+    /**
+     * The eight parameters follow tag order. The seven Strings can be swapped without any compile
+     * error.
+     */
+    public GoldHisExchBalInfo_All(GoldHisExchBalInfo goldHisExchBalInfo, String bkSeqNo, String bkPlatDate, String checkStat1, String checkStat2, String bkRspCode, String serialNo, String oTermType) {
+        this.goldHisExchBalInfo = goldHisExchBalInfo;
+        this.bkSeqNo = bkSeqNo;
+        this.bkPlatDate = bkPlatDate;
+        this.checkStat1 = checkStat1;
+        this.checkStat2 = checkStat2;
+        this.bkRspCode = bkRspCode;
+        this.serialNo = serialNo;
+        this.oTermType = oTermType;
+    }
+
+    @Override
+    public void writeTo(e output) {
+        output.a(this._jce_double_precision_);
+        // Each null field is left out, so the stream may hold gaps in the tag sequence. The reader
+        // tolerates these because every read uses false.
+        if (this.goldHisExchBalInfo != null) {
+            output.a(this.goldHisExchBalInfo, 0);
+        }
+        if (this.bkSeqNo != null) {
+            output.a(this.bkSeqNo, 1);
+        }
+        if (this.bkPlatDate != null) {
+            output.a(this.bkPlatDate, 2);
+        }
+        if (this.checkStat1 != null) {
+            output.a(this.checkStat1, 3);
+        }
+        if (this.checkStat2 != null) {
+            output.a(this.checkStat2, 4);
+        }
+        if (this.bkRspCode != null) {
+            output.a(this.bkRspCode, 5);
+        }
+        if (this.serialNo != null) {
+            output.a(this.serialNo, 6);
+        }
+        if (this.oTermType != null) {
+            output.a(this.oTermType, 7);
+        }
+        output.b();
+    }
+
+    @Override
+    public void readFrom(d _ar) {
+        _ar.c();
+        // An absent tag 0 can leave goldHisExchBalInfo null even though a template is passed.
+        this.goldHisExchBalInfo = (GoldHisExchBalInfo) _ar.a(cache_goldHisExchBalInfo, 0, false);
+        this.bkSeqNo = _ar.a(1, false);
+        this.bkPlatDate = _ar.a(2, false);
+        this.checkStat1 = _ar.a(3, false);
+        this.checkStat2 = _ar.a(4, false);
+        this.bkRspCode = _ar.a(5, false);
+        this.serialNo = _ar.a(6, false);
+        this.oTermType = _ar.a(7, false);
+        this._jce_double_precision_ = _ar.b();
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+}

@@ -1,0 +1,68 @@
+package com.tormetra.protocol.Trade;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * Same layout as GoldHisBalReq: a common request at tag 0, page fields at tags 1 and 2, and start
+ * and end dates at tags 3 and 4. All are required when read.
+ */
+public final class GoldHisExchBalReq extends f {
+    static CommQueryTradeReq cache_reqComm;
+    public int curPage;
+    public String eDate;
+    public int pNum;
+    public CommQueryTradeReq reqComm;
+    public String sDate;
+
+    static {
+        // Template used only to give the reader the type at tag 0.
+        cache_reqComm = new CommQueryTradeReq();
+    }
+
+    public GoldHisExchBalReq() {
+        this.reqComm = null;
+        this.pNum = 0;
+        this.curPage = 0;
+        this.sDate = "";
+        this.eDate = "";
+    }
+
+    public GoldHisExchBalReq(CommQueryTradeReq reqComm, int pNum, int curPage, String sDate, String eDate) {
+        this.reqComm = reqComm;
+        this.pNum = pNum;
+        this.curPage = curPage;
+        this.sDate = sDate;
+        this.eDate = eDate;
+    }
+
+    @Override
+    public void writeTo(e output) {
+        output.a(this._jce_double_precision_);
+        // There is no null check, unlike the optional types. reqComm must be set, because the
+        // no-arg constructor leaves it null.
+        output.a(this.reqComm, 0);
+        output.a(this.pNum, 1);
+        output.a(this.curPage, 2);
+        output.a(this.sDate, 3);
+        output.a(this.eDate, 4);
+        output.b();
+    }
+
+    @Override
+    public void readFrom(d _ar) {
+        _ar.c();
+        // Each of tags 0 to 4 is read as required, so a stream missing any of them is rejected.
+        this.reqComm = (CommQueryTradeReq) _ar.a(cache_reqComm, 0, true);
+        this.pNum = _ar.a(this.pNum, 1, true);
+        this.curPage = _ar.a(this.curPage, 2, true);
+        this.sDate = _ar.a(3, true);
+        this.eDate = _ar.a(4, true);
+        this._jce_double_precision_ = _ar.b();
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+}

@@ -1,0 +1,58 @@
+package com.tormetra.protocol.Trade;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * Response pairing the common result at tag 0 with an optional list of GoldHisExchBalInfo at tag
+ * 1.
+ */
+public final class GoldHisExchBalRsp extends f {
+    static CommQueryTradeRsp cache_rspComm;
+    static GoldHisExchBalInfo[] cache_vList;
+    public CommQueryTradeRsp rspComm;
+    public GoldHisExchBalInfo[] vList;
+
+    static {
+        cache_rspComm = new CommQueryTradeRsp();
+        // A single prototype element gives the reader the array's element type. The real length
+        // comes from the stream.
+        cache_vList = new GoldHisExchBalInfo[1];
+        cache_vList[0] = new GoldHisExchBalInfo();
+    }
+
+    public GoldHisExchBalRsp() {
+        this.rspComm = null;
+        this.vList = null;
+    }
+
+    public GoldHisExchBalRsp(CommQueryTradeRsp rspComm, GoldHisExchBalInfo[] vList) {
+        this.rspComm = rspComm;
+        this.vList = vList;
+    }
+
+    @Override
+    public void writeTo(e output) {
+        output.a(this._jce_double_precision_);
+        output.a(this.rspComm, 0);
+        // The list is left out when null. A reader then leaves vList null rather than empty, so
+        // callers must check it.
+        if (this.vList != null) {
+            output.a(this.vList, 1);
+        }
+        output.b();
+    }
+
+    @Override
+    public void readFrom(d _ar) {
+        _ar.c();
+        this.rspComm = (CommQueryTradeRsp) _ar.a(cache_rspComm, 0, true);
+        this.vList = (GoldHisExchBalInfo[]) _ar.a(cache_vList, 1, false);
+        this._jce_double_precision_ = _ar.b();
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+}

@@ -1,0 +1,109 @@
+package com.tormetra.protocol.Trade;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * One trade history entry with ten optional tags. Strings are written only when non-null. Numbers
+ * are always written.
+ */
+public final class GoldHisExchInfo extends f {
+    public double exchBal;
+    public String exchDate;
+    public double exchFare;
+    /**
+     * This is an int, unlike the other amounts, which are doubles. It is written and read as an
+     * int at tag 5, so changing its type changes the wire encoding.
+     */
+    public int matchAmt;
+    public double margin;
+    public double matchPrice;
+    public String proCode;
+    public String exchTime;
+    public String exchType;
+    public String offSetFlag;
+
+    /**
+     * All defaults are "" or 0, so an entry read from a stream missing some tags still has
+     * non-null strings only where the reader leaves them. Reads with false may return null.
+     */
+    public GoldHisExchInfo() {
+        this.exchDate = "";
+        this.exchTime = "";
+        this.proCode = "";
+        this.exchType = "";
+        this.matchPrice = 0.0d;
+        this.matchAmt = 0;
+        this.offSetFlag = "";
+        this.exchBal = 0.0d;
+        this.exchFare = 0.0d;
+        this.margin = 0.0d;
+    }
+
+    /**
+     * The parameter order matches tags 0 to 9, which differs from the order the fields are
+     * declared in.
+     */
+    public GoldHisExchInfo(String exchDate, String exchTime, String proCode, String exchType, double matchPrice, int matchAmt, String offSetFlag, double exchBal, double exchFare, double margin) {
+        this.exchDate = exchDate;
+        this.exchTime = exchTime;
+        this.proCode = proCode;
+        this.exchType = exchType;
+        this.matchPrice = matchPrice;
+        this.matchAmt = matchAmt;
+        this.offSetFlag = offSetFlag;
+        this.exchBal = exchBal;
+        this.exchFare = exchFare;
+        this.margin = margin;
+    }
+
+    @Override
+    public void writeTo(e output) {
+        output.a(this._jce_double_precision_);
+        if (this.exchDate != null) {
+            output.a(this.exchDate, 0);
+        }
+        if (this.exchTime != null) {
+            output.a(this.exchTime, 1);
+        }
+        if (this.proCode != null) {
+            output.a(this.proCode, 2);
+        }
+        if (this.exchType != null) {
+            output.a(this.exchType, 3);
+        }
+        // The numeric tags 4, 5, 7, 8 and 9 have no guard and are always present in the output.
+        output.a(this.matchPrice, 4);
+        output.a(this.matchAmt, 5);
+        if (this.offSetFlag != null) {
+            output.a(this.offSetFlag, 6);
+        }
+        output.a(this.exchBal, 7);
+        output.a(this.exchFare, 8);
+        output.a(this.margin, 9);
+        output.b();
+    }
+
+    @Override
+    public void readFrom(d _ar) {
+        _ar.c();
+        // Every read passes false. A missing tag is accepted and the field keeps its default or
+        // becomes null, depending on the reader.
+        this.exchDate = _ar.a(0, false);
+        this.exchTime = _ar.a(1, false);
+        this.proCode = _ar.a(2, false);
+        this.exchType = _ar.a(3, false);
+        this.matchPrice = _ar.a(this.matchPrice, 4, false);
+        this.matchAmt = _ar.a(this.matchAmt, 5, false);
+        this.offSetFlag = _ar.a(6, false);
+        this.exchBal = _ar.a(this.exchBal, 7, false);
+        this.exchFare = _ar.a(this.exchFare, 8, false);
+        this.margin = _ar.a(this.margin, 9, false);
+        this._jce_double_precision_ = _ar.b();
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+}

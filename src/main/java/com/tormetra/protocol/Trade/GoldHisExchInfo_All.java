@@ -1,0 +1,106 @@
+package com.tormetra.protocol.Trade;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * Extends a trade entry: the nested GoldHisExchInfo at tag 0, then seven order-related strings at
+ * tags 1 to 7.
+ */
+public final class GoldHisExchInfo_All extends f {
+    public String bs;
+    /**
+     * Static template for decoding tag 0. It is shared by every instance and must stay unchanged.
+     */
+    static GoldHisExchInfo cache_goldHisExchInfo;
+    public String deliFlag;
+    public GoldHisExchInfo goldHisExchInfo;
+    public String lOrderNo;
+    public String marketId;
+    public String matchNo;
+    public String orderNo;
+    public String termType;
+
+    static {
+        cache_goldHisExchInfo = new GoldHisExchInfo();
+    }
+
+    public GoldHisExchInfo_All() {
+        this.goldHisExchInfo = null;
+        this.termType = "";
+        this.lOrderNo = "";
+        this.orderNo = "";
+        this.bs = "";
+        this.deliFlag = "";
+        this.matchNo = "";
+        this.marketId = "";
+    }
+
+    /**
+     * The arguments follow tag order. The seven String parameters can be swapped silently, which
+     * would move values into the wrong tags.
+     */
+    public GoldHisExchInfo_All(GoldHisExchInfo goldHisExchInfo, String termType, String lOrderNo, String orderNo, String bs, String deliFlag, String matchNo, String marketId) {
+        this.goldHisExchInfo = goldHisExchInfo;
+        this.termType = termType;
+        this.lOrderNo = lOrderNo;
+        this.orderNo = orderNo;
+        this.bs = bs;
+        this.deliFlag = deliFlag;
+        this.matchNo = matchNo;
+        this.marketId = marketId;
+    }
+
+    @Override
+    public void writeTo(e output) {
+        output.a(this._jce_double_precision_);
+        // A null nested entry or null string is left out. With all reads optional, both sides
+        // accept any subset of tags.
+        if (this.goldHisExchInfo != null) {
+            output.a(this.goldHisExchInfo, 0);
+        }
+        if (this.termType != null) {
+            output.a(this.termType, 1);
+        }
+        if (this.lOrderNo != null) {
+            output.a(this.lOrderNo, 2);
+        }
+        if (this.orderNo != null) {
+            output.a(this.orderNo, 3);
+        }
+        if (this.bs != null) {
+            output.a(this.bs, 4);
+        }
+        if (this.deliFlag != null) {
+            output.a(this.deliFlag, 5);
+        }
+        if (this.matchNo != null) {
+            output.a(this.matchNo, 6);
+        }
+        if (this.marketId != null) {
+            output.a(this.marketId, 7);
+        }
+        output.b();
+    }
+
+    @Override
+    public void readFrom(d _ar) {
+        _ar.c();
+        // If tag 0 is missing, goldHisExchInfo can be null after reading, so check it before using
+        // its fields.
+        this.goldHisExchInfo = (GoldHisExchInfo) _ar.a(cache_goldHisExchInfo, 0, false);
+        this.termType = _ar.a(1, false);
+        this.lOrderNo = _ar.a(2, false);
+        this.orderNo = _ar.a(3, false);
+        this.bs = _ar.a(4, false);
+        this.deliFlag = _ar.a(5, false);
+        this.matchNo = _ar.a(6, false);
+        this.marketId = _ar.a(7, false);
+        this._jce_double_precision_ = _ar.b();
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+}

@@ -1,0 +1,72 @@
+package com.tormetra.protocol.Trade;
+
+import com.tormetra.jce.base.BaseStruct;
+import com.tormetra.jce.base.OutStream;
+import com.tormetra.jce.base.PluginManager;
+
+/**
+ * 贵金属账户- 历史成交单查询请求
+ */
+public final class GoldHisExchReq extends BaseStruct{
+
+    /**
+     * Shared prototype handed to the reader in readFrom so it knows which struct type to decode at
+     * tag 0.
+     */
+    static CommQueryTradeReq cache_reqComm = new CommQueryTradeReq();
+    public CommQueryTradeReq reqComm = null;/* 通用请求 */
+    public int pNum = 0;/* 每页长度 */
+    public int curPage = 0;/* 当前请求页号 */
+    public String sDate = "";/* 起始日期 */
+    public String eDate = "";/* 结束日期 */
+
+    public GoldHisExchReq () {
+
+    }
+    public GoldHisExchReq (
+        CommQueryTradeReq reqComm,
+        int pNum,
+        int curPage,
+        String sDate,
+        String eDate
+    ) {
+        this.reqComm = reqComm;
+        this.pNum = pNum;
+        this.curPage = curPage;
+        this.sDate = sDate;
+        this.eDate = eDate;
+    }
+
+    @Override
+    public void writeTo(OutStream _os) {
+        // The precision flag goes out first and the closing call last; every field write in
+        // between is bracketed by these two calls.
+        _os.a(_jce_double_precision_);
+        _os.a(reqComm , 0);
+        _os.a(pNum , 1);
+        _os.a(curPage , 2);
+        _os.a(sDate , 3);
+        _os.a(eDate , 4);
+        _os.b();
+    }
+
+    @Override
+    public void readFrom(PluginManager _is) {
+        _is.c();
+        // Tags 0 to 4 are all read as required, so a stream missing any of them is not accepted as
+        // this request.
+        reqComm = (CommQueryTradeReq) _is.a(cache_reqComm, 0, true);
+        pNum = _is.a(pNum, 1, true);
+        curPage = _is.a(curPage, 2, true);
+        // The string fields have no default argument, so an absent value is not taken from the
+        // current field.
+        sDate = _is.a(3, true);
+        eDate = _is.a(4, true);
+        _jce_double_precision_ = _is.b();
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+
+    }
+}

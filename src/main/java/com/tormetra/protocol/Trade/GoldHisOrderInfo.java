@@ -1,0 +1,117 @@
+package com.tormetra.protocol.Trade;
+
+import com.tormetra.jce.base.BaseStruct;
+import com.tormetra.jce.base.OutStream;
+import com.tormetra.jce.base.PluginManager;
+
+/**
+ * One historical order row. Every field is optional on the wire, so a sender may omit any of them.
+ */
+public final class GoldHisOrderInfo extends BaseStruct{
+
+    /* 委托日期 */
+    public String orderDate = "";
+    /* 交易市场 */
+    public String exchType = "";
+    /* 品种 */
+    public String proCode = "";
+    /* 委托数量 */
+    public int orderAmt = 0;
+    /* 委托价格 */
+    public double orderPrice = 0.0;
+    /* 剩余数量 */
+    public int remainAmt = 0;
+    /* 开平仓方向 */
+    public String offSetFlag = "";
+    /* 挂单状态 */
+    public String orderStat = "";
+    /* 是否撤消 */
+    public String cancelFlag = "";
+    /* 委托时间 */
+    public String orderTime = "";
+
+    public GoldHisOrderInfo() {
+
+    }
+    public GoldHisOrderInfo(
+        String orderDate,
+        String exchType,
+        String proCode,
+        int orderAmt,
+        double orderPrice,
+        int remainAmt,
+        String offSetFlag,
+        String orderStat,
+        String cancelFlag,
+        String orderTime
+    ) {
+        this.orderDate = orderDate;
+        this.exchType = exchType;
+        this.proCode = proCode;
+        this.orderAmt = orderAmt;
+        this.orderPrice = orderPrice;
+        this.remainAmt = remainAmt;
+        this.offSetFlag = offSetFlag;
+        this.orderStat = orderStat;
+        this.cancelFlag = cancelFlag;
+        this.orderTime = orderTime;
+    }
+
+    @Override
+    public void writeTo(OutStream _os) {
+        _os.a(_jce_double_precision_);
+        // Null strings are skipped rather than written, so the reader sees the tag as absent
+        // instead of failing.
+        if (null != orderDate) {
+            _os.a(orderDate , 0);
+        }
+        if (null != exchType) {
+            _os.a(exchType , 1);
+        }
+        if (null != proCode) {
+            _os.a(proCode , 2);
+        }
+        // Numeric fields are always written; zero is sent as a value, not omitted.
+        _os.a(orderAmt , 3);
+        _os.a(orderPrice , 4);
+        _os.a(remainAmt , 5);
+        if (null != offSetFlag) {
+            _os.a(offSetFlag , 6);
+        }
+        if (null != orderStat) {
+            _os.a(orderStat , 7);
+        }
+        if (null != cancelFlag) {
+            _os.a(cancelFlag , 8);
+        }
+        if (null != orderTime) {
+            _os.a(orderTime , 9);
+        }
+        _os.b();
+    }
+
+    @Override
+    public void readFrom(PluginManager _is) {
+        _is.c();
+        // Absent string tags are not filled from the current field value, unlike the numeric reads
+        // below.
+        orderDate = _is.a(0, false);
+        exchType = _is.a(1, false);
+        proCode = _is.a(2, false);
+        // The current field value is passed as the default, so an absent tag keeps 0 from the
+        // initializer, or whatever was already set.
+        orderAmt = _is.a(orderAmt, 3, false);
+        orderPrice = _is.a(orderPrice, 4, false);
+        remainAmt = _is.a(remainAmt, 5, false);
+        offSetFlag = _is.a(6, false);
+        orderStat = _is.a(7, false);
+        cancelFlag = _is.a(8, false);
+        orderTime = _is.a(9, false);
+        _jce_double_precision_ = _is.b();
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+
+    }
+}

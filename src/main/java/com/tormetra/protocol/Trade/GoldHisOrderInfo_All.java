@@ -1,0 +1,125 @@
+package com.tormetra.protocol.Trade;
+
+import com.tormetra.jce.base.BaseStruct;
+import com.tormetra.jce.base.OutStream;
+import com.tormetra.jce.base.PluginManager;
+
+/**
+ * Extended order row. The base row sits at tag 0 and the extra fields take tags 1 to 9; the tag
+ * numbers must stay fixed for both sides to agree.
+ */
+public final class GoldHisOrderInfo_All extends BaseStruct {
+
+    /**
+     * Type template for decoding the nested base row; shared, not per instance.
+     */
+    static GoldHisOrderInfo cache_goldHisOrderInfo = new GoldHisOrderInfo();
+
+    /* 基本信息部分 */
+    public GoldHisOrderInfo goldHisOrderInfo = null;
+    /* 延期交收 */
+    public String deliFlag = "";
+    /* 买卖方向 */
+    public String bs = "";
+    /* 终端类型 */
+    public String eTermType = "";
+    /* 委托类型 */
+    public String cTermType = "";
+    /* 上报编号 */
+    public String lOrderNo = "";
+    /* 受理时间 */
+    public String acceptTime = "";
+    /* 成交时间 */
+    public String cExchTime = "";
+    /* 委托号　*/
+    public String orderNo = "";
+    /* 交易终端标识 */
+    public String marketId = "";
+
+    public GoldHisOrderInfo_All () {
+
+    }
+    public GoldHisOrderInfo_All (
+        GoldHisOrderInfo goldHisOrderInfo,
+        String deliFlag,
+        String bs,
+        String eTermType,
+        String cTermType,
+        String lOrderNo,
+        String acceptTime,
+        String cExchTime,
+        String orderNo,
+        String marketId
+    ) {
+        this.goldHisOrderInfo = goldHisOrderInfo;
+        this.deliFlag = deliFlag;
+        this.bs = bs;
+        this.eTermType = eTermType;
+        this.cTermType = cTermType;
+        this.lOrderNo = lOrderNo;
+        this.acceptTime = acceptTime;
+        this.cExchTime = cExchTime;
+        this.orderNo = orderNo;
+        this.marketId = marketId;
+    }
+
+    @Override
+    public void writeTo(OutStream _os) {
+        _os.a(_jce_double_precision_);
+        // Unlike the request classes, a null nested row is skipped, so readFrom may return it as
+        // null.
+        if (null != goldHisOrderInfo) {
+            _os.a(goldHisOrderInfo , 0);
+        }
+        if (null != deliFlag) {
+            _os.a(deliFlag , 1);
+        }
+        if (null != bs) {
+            _os.a(bs , 2);
+        }
+        if (null != eTermType) {
+            _os.a(eTermType , 3);
+        }
+        if (null != cTermType) {
+            _os.a(cTermType , 4);
+        }
+        if (null != lOrderNo) {
+            _os.a(lOrderNo , 5);
+        }
+        if (null != acceptTime) {
+            _os.a(acceptTime , 6);
+        }
+        if (null != cExchTime) {
+            _os.a(cExchTime , 7);
+        }
+        if (null != orderNo) {
+            _os.a(orderNo , 8);
+        }
+        if (null != marketId) {
+            _os.a(marketId , 9);
+        }
+        _os.b();
+    }
+
+    @Override
+    public void readFrom(PluginManager _is) {
+        _is.c();
+        // Optional nested struct: if tag 0 is absent, goldHisOrderInfo is not required to be
+        // present.
+        goldHisOrderInfo = (GoldHisOrderInfo) _is.a(cache_goldHisOrderInfo, 0, false);
+        deliFlag = _is.a(1, false);
+        bs = _is.a(2, false);
+        eTermType = _is.a(3, false);
+        cTermType = _is.a(4, false);
+        lOrderNo = _is.a(5, false);
+        acceptTime = _is.a(6, false);
+        cExchTime = _is.a(7, false);
+        orderNo = _is.a(8, false);
+        marketId = _is.a(9, false);
+        _jce_double_precision_ = _is.b();
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+}

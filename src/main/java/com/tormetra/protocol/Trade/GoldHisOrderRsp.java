@@ -1,0 +1,63 @@
+package com.tormetra.protocol.Trade;
+
+import com.tormetra.jce.base.BaseStruct;
+import com.tormetra.jce.base.OutStream;
+import com.tormetra.jce.base.PluginManager;
+
+/**
+ * 贵金属账户- 历史委托单查询回应
+ */
+
+public final class GoldHisOrderRsp extends BaseStruct{
+
+    /**
+     * Prototypes only; readFrom gets its element type from cache_vList, which holds one element.
+     */
+    static CommQueryTradeRsp cache_rspComm = new CommQueryTradeRsp();
+    static GoldHisOrderInfo[] cache_vList;
+    static {
+        cache_vList = new GoldHisOrderInfo[1];
+        cache_vList[0] = new GoldHisOrderInfo();
+    }
+    /*通用回应 */
+    public CommQueryTradeRsp rspComm = null;
+    /* 历史委托单列表 */
+    public GoldHisOrderInfo[] vList = null;
+
+    public GoldHisOrderRsp () {
+
+    }
+    public GoldHisOrderRsp (
+        CommQueryTradeRsp rspComm,
+        GoldHisOrderInfo[] vList
+    ) {
+        this.rspComm = rspComm;
+        this.vList = vList;
+    }
+
+    @Override
+    public void writeTo(OutStream _os) {
+        _os.a(_jce_double_precision_);
+        _os.a(rspComm , 0);
+        // A null list is omitted from the stream. An empty array is distinct from this, since it
+        // is still written.
+        if (null != vList) {
+            _os.a(vList, 1);
+        }
+        _os.b();
+    }
+
+    @Override
+    public void readFrom(PluginManager _is) {
+        _is.c();
+        // Tag 0 is required and tag 1 is optional, mirroring the write side.
+        this.rspComm = (CommQueryTradeRsp) _is.a(cache_rspComm, 0, true);
+        this.vList = (GoldHisOrderInfo[]) (GoldHisOrderInfo[]) _is.a(cache_vList, 1, false);
+        _jce_double_precision_ = _is.b();
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+
+    }
+}

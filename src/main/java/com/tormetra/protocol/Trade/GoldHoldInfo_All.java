@@ -1,0 +1,94 @@
+package com.tormetra.protocol.Trade;
+
+import com.tormetra.jce.base.BaseStruct;
+import com.tormetra.jce.base.OutStream;
+import com.tormetra.jce.base.PluginManager;
+
+/**
+ * Extends a holding row with delivery and frozen quantities plus the previous settlement price at
+ * tag 7.
+ */
+public final class GoldHoldInfo_All extends BaseStruct{
+
+    /**
+     * Shared template for decoding the nested holding at tag 0.
+     */
+    static GoldHoldInfo cache_goldHoldInfo = new GoldHoldInfo();
+
+    /* 基本信息部份 */
+    public GoldHoldInfo goldHoldInfo = null;
+    /* 今日延期交收量买 */
+    public int dayDeliLong = 0;
+    /* 今日延期交收量卖 */
+    public int dayDeliShort = 0;
+    /* 冻结的今日平仓量（买） */
+    public int dayCovLongFroz = 0;
+    /* 冻结的今日平仓量（卖） */
+    public int dayCovShortFroz = 0;
+    /* 冻结延期交收量（买） */
+    public int delLongFroz = 0;
+    /* 冻结延期交收量（卖） */
+    public int delShortFroz = 0;
+    /* 昨结算 */
+    public double lastSettlePri = 0.0;
+
+    public GoldHoldInfo_All() {
+
+    }
+    public GoldHoldInfo_All(
+        GoldHoldInfo goldHoldInfo,
+        int dayDeliLong,
+        int dayDeliShort,
+        int dayCovLongFroz,
+        int dayCovShortFroz,
+        int delLongFroz,
+        int delShortFroz,
+        double lastSettlePri
+    ) {
+        this.goldHoldInfo = goldHoldInfo;
+        this.dayDeliLong = dayDeliLong;
+        this.dayDeliShort = dayDeliShort;
+        this.dayCovLongFroz = dayCovLongFroz;
+        this.dayCovShortFroz = dayCovShortFroz;
+        this.delLongFroz = delLongFroz;
+        this.delShortFroz = delShortFroz;
+        this.lastSettlePri = lastSettlePri;
+    }
+
+    @Override
+    public void writeTo(OutStream _os) {
+        _os.a(_jce_double_precision_);
+        // A null nested holding is omitted; the int and double fields after it are always written.
+        if (null != goldHoldInfo) {
+            _os.a(goldHoldInfo , 0);
+        }
+        _os.a(dayDeliLong , 1);
+        _os.a(dayDeliShort , 2);
+        _os.a(dayCovLongFroz , 3);
+        _os.a(dayCovShortFroz , 4);
+        _os.a(delLongFroz , 5);
+        _os.a(delShortFroz , 6);
+        _os.a(lastSettlePri , 7);
+        _os.b();
+    }
+
+    @Override
+    public void readFrom(PluginManager _is) {
+        _is.c();
+        // Tag 0 is optional here, so goldHoldInfo can come back null and callers must check it.
+        goldHoldInfo = (GoldHoldInfo) _is.a(cache_goldHoldInfo, 0, false);
+        dayDeliLong = _is.a(dayDeliLong, 1, false);
+        dayDeliShort = _is.a(dayDeliShort, 2, false);
+        dayCovLongFroz = _is.a(dayCovLongFroz, 3, false);
+        dayCovShortFroz = _is.a(dayCovShortFroz, 4, false);
+        delLongFroz = _is.a(delLongFroz, 5, false);
+        delShortFroz = _is.a(delShortFroz, 6, false);
+        // The previous settlement price keeps its prior value if tag 7 is absent.
+        lastSettlePri = _is.a(lastSettlePri, 7, false);
+        _jce_double_precision_ = _is.b();
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+}

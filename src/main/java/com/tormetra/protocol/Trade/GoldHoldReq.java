@@ -1,0 +1,44 @@
+package com.tormetra.protocol.Trade;
+
+import com.tormetra.jce.base.BaseStruct;
+import com.tormetra.jce.base.OutStream;
+import com.tormetra.jce.base.PluginManager;
+
+/**
+ * 贵金属账户- 现货持仓查询请求
+ */
+public final class GoldHoldReq extends BaseStruct{
+
+    /**
+     * Template for the required common request; this request carries no other fields.
+     */
+    static CommQueryTradeReq cache_reqComm = new CommQueryTradeReq();
+    public CommQueryTradeReq reqComm = null;/* 通用请求 */
+
+    public GoldHoldReq() {
+
+    }
+    public GoldHoldReq(CommQueryTradeReq reqComm) {
+        this.reqComm = reqComm;
+    }
+
+    @Override
+    public void writeTo(OutStream _os) {
+        _os.a(_jce_double_precision_);
+        // Written unconditionally, so reqComm should be set before writeTo is called.
+        _os.a(reqComm , 0);
+        _os.b();
+    }
+
+    @Override
+    public void readFrom(PluginManager _is) {
+        _is.c();
+        // Required on read, so a stream without tag 0 does not decode as this request.
+        reqComm = (CommQueryTradeReq) _is.a(cache_reqComm, 0, true);
+        _jce_double_precision_ = _is.b();
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+}

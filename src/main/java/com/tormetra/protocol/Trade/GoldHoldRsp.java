@@ -1,0 +1,58 @@
+package com.tormetra.protocol.Trade;
+
+import com.tormetra.jce.base.BaseStruct;
+import com.tormetra.jce.base.OutStream;
+import com.tormetra.jce.base.PluginManager;
+
+/**
+ * 贵金属账户- 现货持仓查询回应
+ */
+
+public final class GoldHoldRsp extends BaseStruct {
+
+    /**
+     * Type templates for readFrom; the single list element fixes the element type.
+     */
+    static CommQueryTradeRsp cache_rspComm = new CommQueryTradeRsp();
+    static GoldHoldInfo[] cache_vList;
+    static {
+        cache_vList = new GoldHoldInfo[1];
+        cache_vList[0] = new GoldHoldInfo();
+    }
+
+    public CommQueryTradeRsp rspComm = null;/* 通用回应 */
+    public GoldHoldInfo[] vList = null;/* 贵金属持仓信息列表 */
+
+    public GoldHoldRsp() {
+    }
+    public GoldHoldRsp(CommQueryTradeRsp rspComm, GoldHoldInfo[] vList) {
+        this.rspComm = rspComm;
+        this.vList = vList;
+    }
+
+    @Override
+    public void writeTo(OutStream _os) {
+        _os.a(_jce_double_precision_);
+        _os.a(rspComm , 0);
+        // The holding list is omitted when null; a receiver then reads vList as null, not as an
+        // empty array.
+        if (null != vList) {
+            _os.a(vList, 1);
+        }
+        _os.b();
+    }
+
+    @Override
+    public void readFrom(PluginManager _is) {
+        _is.c();
+        // The common response is required and the holding list at tag 1 is optional.
+        rspComm = (CommQueryTradeRsp) _is.a(cache_rspComm, 0, true);
+        vList = (GoldHoldInfo[]) (GoldHoldInfo[]) _is.a(cache_vList, 1, false);
+        _jce_double_precision_ = _is.b();
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+
+    }
+}

@@ -1,0 +1,76 @@
+package com.tormetra.protocol.Trade;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * Request for an SMS login code. Tags 0 to 6 are the wire identity of each field, so writeTo and
+ * readFrom must keep the same tag per field.
+ */
+public final class LoginSmsCodeRequestReq extends f {
+    public String acctNo = "";
+    public String guid = "";
+    public String phoneMac = "";
+    public String phoneNumber = "";
+    public int smsReqType = 0;
+    public String upid = "";
+    public String xua = "";
+
+    public LoginSmsCodeRequestReq() {
+    }
+
+    public LoginSmsCodeRequestReq(String phoneNumber, String phoneMac, String acctNo, int smsReqType, String upid, String guid, String xua) {
+        this.phoneNumber = phoneNumber;
+        this.phoneMac = phoneMac;
+        this.acctNo = acctNo;
+        this.smsReqType = smsReqType;
+        this.upid = upid;
+        this.guid = guid;
+        this.xua = xua;
+    }
+
+    @Override
+    public void writeTo(e _os) {
+        _os.a(_jce_double_precision_);
+        _os.a(this.phoneNumber, 0);
+        _os.a(this.phoneMac, 1);
+        // Optional strings are written only when non-null; phoneNumber and phoneMac are written
+        // unconditionally, so they must not be null.
+        if (this.acctNo != null) {
+            _os.a(this.acctNo, 2);
+        }
+        _os.a(this.smsReqType, 3);
+        if (this.upid != null) {
+            _os.a(this.upid, 4);
+        }
+        if (this.guid != null) {
+            _os.a(this.guid, 5);
+        }
+        if (this.xua != null) {
+            _os.a(this.xua, 6);
+        }
+        _os.b();
+    }
+
+    @Override
+    public void readFrom(d _is) {
+        _is.c();
+        // Tags 0 and 1 are read as required, while the optional tags fall back to the reader's
+        // result when absent.
+        this.phoneNumber = _is.a(0, true);
+        this.phoneMac = _is.a(1, true);
+        this.acctNo = _is.a(2, false);
+        // The current value is passed as the default, so a missing tag 3 leaves smsReqType
+        // unchanged.
+        this.smsReqType = _is.a(this.smsReqType, 3, false);
+        this.upid = _is.a(4, false);
+        this.guid = _is.a(5, false);
+        this.xua = _is.a(6, false);
+        _jce_double_precision_ = _is.b();
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+}

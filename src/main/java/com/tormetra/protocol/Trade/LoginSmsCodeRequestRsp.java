@@ -1,0 +1,44 @@
+package com.tormetra.protocol.Trade;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * Response to an SMS code request. Tag 0 is unused: ret starts at tag 1.
+ */
+public final class LoginSmsCodeRequestRsp extends f {
+    public String msg = "";
+    public int ret = 0;
+
+    public LoginSmsCodeRequestRsp() {
+    }
+
+    public LoginSmsCodeRequestRsp(int ret, String msg2) {
+        this.ret = ret;
+        this.msg = msg2;
+    }
+
+    @Override
+    public void writeTo(e _os) {
+        _os.a(_jce_double_precision_);
+        _os.a(this.ret, 1);
+        if (this.msg != null) {
+            _os.a(this.msg, 2);
+        }
+        _os.b();
+    }
+
+    @Override
+    public void readFrom(d _is) {
+        _is.c();
+        // Both fields are optional, so an empty payload keeps ret at its current value.
+        this.ret = _is.a(this.ret, 1, false);
+        this.msg = _is.a(2, false);
+        _jce_double_precision_ = _is.b();
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+}

@@ -1,0 +1,79 @@
+package com.tormetra.protocol.Trade;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * Verify request. acctNo is tag 7 here, not tag 2 as in the request message, because tag 2 carries
+ * smsCode.
+ */
+public final class LoginSmsCodeVerifyReq extends f {
+    public String acctNo = "";
+    public String guid = "";
+    public String phoneMac = "";
+    public String phoneNumber = "";
+    public String smsCode = "";
+    public int smsReqType = 0;
+    public String upid = "";
+    public String xua = "";
+
+    public LoginSmsCodeVerifyReq() {
+    }
+
+    public LoginSmsCodeVerifyReq(String phoneNumber, String phoneMac, String smsCode, int smsReqType, String upid, String guid, String xua, String acctNo) {
+        this.phoneNumber = phoneNumber;
+        this.phoneMac = phoneMac;
+        this.smsCode = smsCode;
+        this.smsReqType = smsReqType;
+        this.upid = upid;
+        this.guid = guid;
+        this.xua = xua;
+        this.acctNo = acctNo;
+    }
+
+    @Override
+    public void writeTo(e _os) {
+        _os.a(_jce_double_precision_);
+        _os.a(this.phoneNumber, 0);
+        _os.a(this.phoneMac, 1);
+        // smsCode is written without a null check and read as required, so it must be set before
+        // sending.
+        _os.a(this.smsCode, 2);
+        _os.a(this.smsReqType, 3);
+        if (this.upid != null) {
+            _os.a(this.upid, 4);
+        }
+        if (this.guid != null) {
+            _os.a(this.guid, 5);
+        }
+        if (this.xua != null) {
+            _os.a(this.xua, 6);
+        }
+        if (this.acctNo != null) {
+            _os.a(this.acctNo, 7);
+        }
+        _os.b();
+    }
+
+    @Override
+    public void readFrom(d _is) {
+        _is.c();
+        this.phoneNumber = _is.a(0, true);
+        this.phoneMac = _is.a(1, true);
+        this.smsCode = _is.a(2, true);
+        // smsReqType keeps its prior value when tag 3 is absent.
+        this.smsReqType = _is.a(this.smsReqType, 3, false);
+        this.upid = _is.a(4, false);
+        this.guid = _is.a(5, false);
+        this.xua = _is.a(6, false);
+        // acctNo was appended as the last tag, so readers that stop at tag 6 still parse this
+        // message.
+        this.acctNo = _is.a(7, false);
+        _jce_double_precision_ = _is.b();
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+}

@@ -1,0 +1,52 @@
+package com.tormetra.protocol.Trade;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * Verify response. It has the same tags 1 and 2 as the request response, plus featureCode at tag
+ * 3.
+ */
+public final class LoginSmsCodeVerifyRsp extends f {
+    public String featureCode = "";
+    public String msg = "";
+    public int ret = 0;
+
+    public LoginSmsCodeVerifyRsp() {
+    }
+
+    public LoginSmsCodeVerifyRsp(int ret, String msg2, String featureCode2) {
+        this.ret = ret;
+        this.msg = msg2;
+        this.featureCode = featureCode2;
+    }
+
+    @Override
+    public void writeTo(e _os) {
+        _os.a(_jce_double_precision_);
+        // ret is always written; msg and featureCode are skipped when null.
+        _os.a(this.ret, 1);
+        if (this.msg != null) {
+            _os.a(this.msg, 2);
+        }
+        if (this.featureCode != null) {
+            _os.a(this.featureCode, 3);
+        }
+        _os.b();
+    }
+
+    @Override
+    public void readFrom(d _is) {
+        _is.c();
+        // Every field is optional, so a missing ret keeps its prior value.
+        this.ret = _is.a(this.ret, 1, false);
+        this.msg = _is.a(2, false);
+        this.featureCode = _is.a(3, false);
+        _jce_double_precision_ = _is.b();
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+}

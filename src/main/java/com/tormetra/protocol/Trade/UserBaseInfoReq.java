@@ -1,0 +1,79 @@
+package com.tormetra.protocol.Trade;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * Request whose first five tags (guid, xua, cmd, encrypted, cookie) are all required on read.
+ */
+public final class UserBaseInfoReq extends f {
+    /**
+     * cache_cmd is never read or written in this class.
+     */
+    static int cache_cmd = 0;
+    public int cmd = 0;
+    public int cookie = 0;
+    public String deviceID = "";
+    public int encrypted = 0;
+    public String guid = "";
+    public String mac = "";
+    public String upId = "";
+    public String xua = "";
+
+    public UserBaseInfoReq() {
+    }
+
+    public UserBaseInfoReq(String guid2, String xua2, int cmd2, int encrypted2, int cookie2, String deviceID2, String mac2, String upId2) {
+        this.guid = guid2;
+        this.xua = xua2;
+        this.cmd = cmd2;
+        this.encrypted = encrypted2;
+        this.cookie = cookie2;
+        this.deviceID = deviceID2;
+        this.mac = mac2;
+        this.upId = upId2;
+    }
+
+    @Override
+    public void writeTo(e _os) {
+        _os.a(_jce_double_precision_);
+        // guid and xua are written without null checks, so they must be non-null before writeTo.
+        _os.a(this.guid, 0);
+        _os.a(this.xua, 1);
+        _os.a(this.cmd, 2);
+        _os.a(this.encrypted, 3);
+        _os.a(this.cookie, 4);
+        if (this.deviceID != null) {
+            _os.a(this.deviceID, 5);
+        }
+        if (this.mac != null) {
+            _os.a(this.mac, 6);
+        }
+        if (this.upId != null) {
+            _os.a(this.upId, 7);
+        }
+        _os.b();
+    }
+
+    @Override
+    public void readFrom(d _is) {
+        _is.c();
+        this.guid = _is.a(0, true);
+        this.xua = _is.a(1, true);
+        // A missing required tag is left to the reader to handle; the current field value is only
+        // the default.
+        this.cmd = _is.a(this.cmd, 2, true);
+        this.encrypted = _is.a(this.encrypted, 3, true);
+        this.cookie = _is.a(this.cookie, 4, true);
+        // Tags 5 to 7 are optional and written only when non-null.
+        this.deviceID = _is.a(5, false);
+        this.mac = _is.a(6, false);
+        this.upId = _is.a(7, false);
+        _jce_double_precision_ = _is.b();
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+}

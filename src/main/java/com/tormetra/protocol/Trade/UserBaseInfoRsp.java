@@ -1,0 +1,48 @@
+package com.tormetra.protocol.Trade;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * Response containing only ints at tags 0 to 2. All are always written and all are required when
+ * read.
+ */
+public final class UserBaseInfoRsp extends f {
+    public int cmd = 0;
+    public int cookie = 0;
+    public int encrypted = 0;
+
+    public UserBaseInfoRsp() {
+    }
+
+    public UserBaseInfoRsp(int cmd2, int encrypted2, int cookie2) {
+        this.cmd = cmd2;
+        this.encrypted = encrypted2;
+        this.cookie = cookie2;
+    }
+
+    @Override
+    public void writeTo(e _os) {
+        _os.a(_jce_double_precision_);
+        _os.a(this.cmd, 0);
+        _os.a(this.encrypted, 1);
+        _os.a(this.cookie, 2);
+        _os.b();
+    }
+
+    @Override
+    public void readFrom(d _is) {
+        _is.c();
+        // A payload missing any of the three tags is not accepted, since each read passes true for
+        // required.
+        this.cmd = _is.a(this.cmd, 0, true);
+        this.encrypted = _is.a(this.encrypted, 1, true);
+        this.cookie = _is.a(this.cookie, 2, true);
+        _jce_double_precision_ = _is.b();
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+}

@@ -1,0 +1,48 @@
+package com.tormetra.protocol.Trade;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * acctNo and xua are required at tags 0 and 1. guid at tag 2 is optional.
+ */
+public final class openAccountInfoReq extends f {
+    public String acctNo = "";
+    public String guid = "";
+    public String xua = "";
+
+    public openAccountInfoReq() {
+    }
+
+    public openAccountInfoReq(String acctNo2, String xua2, String guid2) {
+        this.acctNo = acctNo2;
+        this.xua = xua2;
+        this.guid = guid2;
+    }
+
+    @Override
+    public void writeTo(e _os) {
+        _os.a(_jce_double_precision_);
+        // Both acctNo and xua are written without null checks, so callers must set them.
+        _os.a(this.acctNo, 0);
+        _os.a(this.xua, 1);
+        if (this.guid != null) {
+            _os.a(this.guid, 2);
+        }
+        _os.b();
+    }
+
+    @Override
+    public void readFrom(d _is) {
+        _is.c();
+        this.acctNo = _is.a(0, true);
+        this.xua = _is.a(1, true);
+        this.guid = _is.a(2, false);
+        _jce_double_precision_ = _is.b();
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+}

@@ -1,0 +1,60 @@
+package com.tormetra.protocol.Trade;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * Tags start at 1. All four fields are optional, and a null field is omitted from the output.
+ */
+public final class openAccountInfoRsp extends f {
+    public String bankAccount = "";
+    public String bankCode = "";
+    public String phoneNumber = "";
+    public String userRealName = "";
+
+    public openAccountInfoRsp() {
+    }
+
+    public openAccountInfoRsp(String phoneNumber2, String bankCode2, String bankAccount2, String userRealName2) {
+        this.phoneNumber = phoneNumber2;
+        this.bankCode = bankCode2;
+        this.bankAccount = bankAccount2;
+        this.userRealName = userRealName2;
+    }
+
+    @Override
+    public void writeTo(e _os) {
+        _os.a(_jce_double_precision_);
+        if (this.phoneNumber != null) {
+            // A null field is skipped when writing, so after readFrom a reader may get whatever
+            // value the reader returns for an absent tag instead of "".
+            _os.a(this.phoneNumber, 1);
+        }
+        if (this.bankCode != null) {
+            _os.a(this.bankCode, 2);
+        }
+        if (this.bankAccount != null) {
+            _os.a(this.bankAccount, 3);
+        }
+        if (this.userRealName != null) {
+            _os.a(this.userRealName, 4);
+        }
+        _os.b();
+    }
+
+    @Override
+    public void readFrom(d _is) {
+        _is.c();
+        // Each field is read as optional, so an empty payload still parses.
+        this.phoneNumber = _is.a(1, false);
+        this.bankCode = _is.a(2, false);
+        this.bankAccount = _is.a(3, false);
+        this.userRealName = _is.a(4, false);
+        _jce_double_precision_ = _is.b();
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+}

@@ -1,0 +1,65 @@
+package com.tormetra.protocol.login;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * Wire struct for login credentials. Field tags 0 and 1 are read as required, tags 2 to 5 as
+ * optional.
+ */
+public final class LoginInfo
+extends f {
+    // Prototype that tells the decoder to read a byte array.
+    static byte[] cacheSessionKey = new byte[1];
+    public String password = "";
+    public int flags = 0;
+    public byte[] sessionKey = null;
+    public String remark = "";
+    public String token = "";
+    public String userName = "";
+
+    static {
+        LoginInfo.cacheSessionKey[0] = 0;
+    }
+
+    @Override
+    public void display(StringBuilder stringBuilder, int level) {
+    }
+
+    @Override
+    public void readFrom(d in) {
+        in.c();
+        // Tag 0 is required, so decoding fails if the session key is absent.
+        this.sessionKey = (byte[])in.a(cacheSessionKey, 0, true);
+        this.userName = in.a(1, true);
+        this.password = in.a(2, false);
+        this.token = in.a(3, false);
+        this.flags = in.a(this.flags, 4, false);
+        this.remark = in.a(5, false);
+        // The precision setting is restored only after all tags are read, so every field decodes
+        // under the setting saved before this struct.
+        this._jce_double_precision_ = in.b();
+    }
+
+    @Override
+    public void writeTo(e out) {
+        // The precision setting is pushed before any field is written and popped by out.b() at the
+        // end. The two calls must stay paired.
+        out.a(this._jce_double_precision_);
+        out.a(this.sessionKey, 0);
+        out.a(this.userName, 1);
+        // Null optional strings are skipped, so a reader sees the "" default rather than a null.
+        if (this.password != null) {
+            out.a(this.password, 2);
+        }
+        if (this.token != null) {
+            out.a(this.token, 3);
+        }
+        out.a(this.flags, 4);
+        if (this.remark != null) {
+            out.a(this.remark, 5);
+        }
+        out.b();
+    }
+}

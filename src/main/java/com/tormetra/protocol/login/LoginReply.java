@@ -1,0 +1,59 @@
+package com.tormetra.protocol.login;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * Wire struct for the login reply. All three fields are optional.
+ */
+public final class LoginReply
+extends f {
+    // Prototypes that tell the decoder which types to read.
+    static byte[] cacheDataA;
+    static ServerListInfo[] cacheList;
+    static byte[] cacheDataC;
+    public byte[] dataA = null;
+    public ServerListInfo[] list = null;
+    public byte[] dataC = null;
+    static {
+        LoginReply.cacheDataA = new byte[1];
+        LoginReply.cacheDataA[0] = 0;
+        // The one-element array carries the element type, so the decoder builds ServerListInfo
+        // instances for tag 1.
+        LoginReply.cacheList = new ServerListInfo[1];
+        LoginReply.cacheList[0] = new ServerListInfo();
+        LoginReply.cacheDataC = new byte[1];
+        LoginReply.cacheDataC[0] = 0;
+    }
+
+    @Override
+    public void display(StringBuilder stringBuilder, int level) {
+    }
+
+    @Override
+    public void readFrom(d in) {
+        in.c();
+        // Missing tags leave these fields null rather than empty.
+        this.dataA = (byte[])in.a(cacheDataA, 0, false);
+        this.list = (ServerListInfo[])in.a(cacheList, 1, false);
+        this.dataC = (byte[])in.a(cacheDataC, 2, false);
+        this._jce_double_precision_ = in.b();
+    }
+
+    @Override
+    public void writeTo(e out) {
+        out.a(this._jce_double_precision_);
+        // Each null field is omitted, so tags 0 to 2 can each be absent from the encoded form.
+        if (this.dataA != null) {
+            out.a(this.dataA, 0);
+        }
+        if (this.list != null) {
+            out.a(this.list, 1);
+        }
+        if (this.dataC != null) {
+            out.a(this.dataC, 2);
+        }
+        out.b();
+    }
+}

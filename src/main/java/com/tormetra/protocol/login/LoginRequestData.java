@@ -1,0 +1,54 @@
+package com.tormetra.protocol.login;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * Wire struct for the login request, which embeds a LoginInfo at tag 0.
+ */
+public final class LoginRequestData
+extends f {
+    // Prototypes that tell the decoder which types to read.
+    static LoginInfo cacheInfo = new LoginInfo();
+    static byte[] cacheData = new byte[1];
+    public String name = "";
+    public byte[] data = null;
+    public byte type = 0;
+    public LoginInfo info = null;
+
+    static {
+        LoginRequestData.cacheData[0] = 0;
+    }
+
+    @Override
+    public void display(StringBuilder stringBuilder, int level) {
+    }
+
+    @Override
+    public void readFrom(d in) {
+        in.c();
+        // Tag 0 is required, so a request without info fails to decode.
+        this.info = (LoginInfo)in.a(cacheInfo, 0, true);
+        this.data = (byte[])in.a(cacheData, 1, false);
+        this.name = in.a(2, false);
+        this.type = in.a(this.type, 3, false);
+        this._jce_double_precision_ = in.b();
+    }
+
+    @Override
+    public void writeTo(e out) {
+        out.a(this._jce_double_precision_);
+        out.a(this.info, 0);
+        if (this.data != null) {
+            out.a(this.data, 1);
+        }
+        if (this.name != null) {
+            out.a(this.name, 2);
+        }
+        // The byte type goes through out.b(value, tag). That is the byte overload, not the
+        // struct-end call out.b().
+        out.b(this.type, 3);
+        out.b();
+    }
+}

@@ -1,0 +1,50 @@
+package com.tormetra.protocol.login;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * Wire struct that pairs a count with a names array and an optional servers array.
+ */
+public final class ServerListInfo
+extends f {
+    // Prototypes that tell the decoder to read string arrays.
+    static String[] cacheNames = new String[1];
+    static String[] cacheServers;
+    public String[] servers = null;
+    public int count = 0;
+    public String[] names = null;
+
+    static {
+        ServerListInfo.cacheNames[0] = "";
+        ServerListInfo.cacheServers = new String[1];
+        ServerListInfo.cacheServers[0] = "";
+    }
+
+    @Override
+    public void display(StringBuilder stringBuilder, int level) {
+    }
+
+    @Override
+    public void readFrom(d in) {
+        in.c();
+        // The count is read from the wire and never checked against the array lengths.
+        this.count = in.a(this.count, 0, true);
+        this.names = (String[])in.a(cacheNames, 1, true);
+        this.servers = (String[])in.a(cacheServers, 2, false);
+        this._jce_double_precision_ = in.b();
+    }
+
+    @Override
+    public void writeTo(e out) {
+        out.a(this._jce_double_precision_);
+        out.a(this.count, 0);
+        out.a(this.names, 1);
+        // Servers is optional on the wire, so a null array is omitted instead of written.
+        if (this.servers != null) {
+            out.a(this.servers, 2);
+        }
+        out.b();
+    }
+}

@@ -1,0 +1,50 @@
+package com.tormetra.protocol.quote;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * Tag 0 is an optional CommonHeader, and tags 1 to 3 are scalars.
+ */
+public final class AccountRecord extends f {
+    static CommonHeader DEFAULT_ACCOUNT = new CommonHeader();
+    public CommonHeader account = null;
+    public String accountName = "";
+    public short accountType = 0;
+    /**
+     * maxLevel starts at 100, so that value stands when tag 3 is absent.
+     */
+    public short maxLevel = 100;
+
+    public AccountRecord() {
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+
+    @Override
+    public void readFrom(d _is) {
+        _is.c();
+        account = (CommonHeader) _is.a(DEFAULT_ACCOUNT, 0, false);
+        // accountName passes true as the last argument, unlike the other fields.
+        accountName = _is.a(1, true);
+        accountType = _is.a(accountType, 2, false);
+        maxLevel = _is.a(maxLevel, 3, false);
+        _jce_double_precision_ = _is.b();
+    }
+
+    @Override
+    public void writeTo(e _os) {
+        _os.a(_jce_double_precision_);
+        if (account != null) {
+            _os.a(account, 0);
+        }
+        // accountName is written without a null check.
+        _os.a(accountName, 1);
+        _os.a(accountType, 2);
+        _os.a(maxLevel, 3);
+        _os.b();
+    }
+}

@@ -1,0 +1,50 @@
+package com.tormetra.protocol.quote;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * Common request header that carries a version and an optional StockNote.
+ */
+public final class CommonHeader
+		extends f {
+	// Prototype that tells the decoder which type to read.
+	static StockNote cacheNote;
+	public short version;
+	public StockNote note;
+
+	static {
+		CommonHeader.cacheNote = new StockNote();
+	}
+
+	public CommonHeader() {
+		// The version defaults to -1 and is written even when it was never set.
+		this.version = -1;
+		this.note = null;
+	}
+
+	@Override
+	public final void display(StringBuilder sb, int level) {
+	}
+
+	@Override
+	public final void readFrom(d jd) {
+		jd.c();
+		this.version = jd.a(this.version, 0, false);
+		// A missing note decodes as null.
+		this.note = (StockNote) jd.a(cacheNote, 1, false);
+		this._jce_double_precision_ = jd.b();
+	}
+
+	@Override
+	public final void writeTo(e je) {
+		je.a(this._jce_double_precision_);
+		je.a(this.version, 0);
+		// A null note is omitted from the wire.
+		if (this.note != null) {
+			je.a(this.note, 1);
+		}
+		je.b();
+	}
+}

@@ -1,0 +1,84 @@
+package com.tormetra.protocol.quote;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * This record bundles five nested records under tags 4 to 8, after scalar tags 0 to 3.
+ */
+public final class CompositeReport extends f {
+    /**
+     * These static instances are passed to the reader for tags 4 to 8. One default per nested type
+     * is shared by every CompositeReport.
+     */
+    static VolumeSummary DEFAULT_SUMMARY = new VolumeSummary();
+    static TradeStatistics DEFAULT_STATS = new TradeStatistics();
+    static PriceRange DEFAULT_RANGE = new PriceRange();
+    static Quote DEFAULT_DETAIL = new Quote();
+    static MarketQuote DEFAULT_QUOTE = new MarketQuote();
+    public int reportId = 0;
+    public short reportType = 0;
+    public String title = "";
+    public String author = "";
+    public VolumeSummary summary = null;
+    public TradeStatistics statistics = null;
+    public PriceRange range = null;
+    public Quote trades = null;
+    public MarketQuote quote = null;
+
+    public CompositeReport() {
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+
+    @Override
+    public void readFrom(d _is) {
+        _is.c();
+        // Numbering starts at tag 0 here, unlike most records in this package.
+        reportId = _is.a(reportId, 0, false);
+        reportType = _is.a(reportType, 1, false);
+        title = _is.a(2, false);
+        author = _is.a(3, false);
+        summary = (VolumeSummary) _is.a(DEFAULT_SUMMARY, 4, false);
+        statistics = (TradeStatistics) _is.a(DEFAULT_STATS, 5, false);
+        range = (PriceRange) _is.a(DEFAULT_RANGE, 6, false);
+        // trades is typed Quote and is read under tag 7.
+        trades = (Quote) _is.a(DEFAULT_DETAIL, 7, false);
+        quote = (MarketQuote) _is.a(DEFAULT_QUOTE, 8, false);
+        _jce_double_precision_ = _is.b();
+    }
+
+    @Override
+    public void writeTo(e _os) {
+        _os.a(_jce_double_precision_);
+        _os.a(reportId, 0);
+        _os.a(reportType, 1);
+        if (title != null) {
+            _os.a(title, 2);
+        }
+        if (author != null) {
+            _os.a(author, 3);
+        }
+        // Each nested record and string is optional. A null value omits its tag, and the reader
+        // then falls back as its call dictates.
+        if (summary != null) {
+            _os.a(summary, 4);
+        }
+        if (statistics != null) {
+            _os.a(statistics, 5);
+        }
+        if (range != null) {
+            _os.a(range, 6);
+        }
+        if (trades != null) {
+            _os.a(trades, 7);
+        }
+        if (quote != null) {
+            _os.a(quote, 8);
+        }
+        _os.b();
+    }
+}

@@ -1,0 +1,45 @@
+package com.tormetra.protocol.quote;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * This wraps a CompositeReport array under tag 1.
+ */
+public final class CompositeReportList extends f {
+    static CompositeReport[] DEFAULT_REPORTS;
+    public CompositeReport[] reports = null;
+
+    static {
+        // This one-element default is passed to the reader for tag 1. Building it also creates
+        // CompositeReport's own static defaults.
+        DEFAULT_REPORTS = new CompositeReport[1];
+        CompositeReport report = new CompositeReport();
+        DEFAULT_REPORTS[0] = report;
+    }
+
+    public CompositeReportList() {
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+
+    @Override
+    public void readFrom(d _is) {
+        _is.c();
+        reports = (CompositeReport[]) _is.a(DEFAULT_REPORTS, 1, false);
+        _jce_double_precision_ = _is.b();
+    }
+
+    @Override
+    public void writeTo(e _os) {
+        _os.a(_jce_double_precision_);
+        // A null reports array omits tag 1.
+        if (reports != null) {
+            _os.a(reports, 1);
+        }
+        _os.b();
+    }
+}

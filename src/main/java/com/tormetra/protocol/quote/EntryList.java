@@ -1,0 +1,42 @@
+package com.tormetra.protocol.quote;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * This wraps one StockQuote array under tag 1.
+ */
+public final class EntryList extends f {
+    static StockQuote[] DEFAULT_ENTRIES;
+    public StockQuote[] entries = null;
+
+    static {
+        // This one-element array is only handed to the reader as its first argument when tag 1 is
+        // read.
+        DEFAULT_ENTRIES = new StockQuote[1];
+        StockQuote entry = new StockQuote();
+        DEFAULT_ENTRIES[0] = entry;
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+
+    @Override
+    public void readFrom(d _is) {
+        _is.c();
+        entries = (StockQuote[]) _is.a(DEFAULT_ENTRIES, 1, false);
+        _jce_double_precision_ = _is.b();
+    }
+
+    @Override
+    public void writeTo(e _os) {
+        _os.a(_jce_double_precision_);
+        // A null list omits tag 1 entirely.
+        if (entries != null) {
+            _os.a(entries, 1);
+        }
+        _os.b();
+    }
+}

@@ -1,0 +1,45 @@
+package com.tormetra.protocol.quote;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * Tags 1 to 4 map to index, value, timestamp and weight.
+ */
+public final class IndexedValue extends f {
+    public short index = 0;
+    public double value = 0;
+    public long timestamp = 0;
+    /**
+     * weight is a short here, not a double as in TradeStatistics.
+     */
+    public short weight = 0;
+
+    public IndexedValue() {
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+
+    @Override
+    public void readFrom(d _is) {
+        _is.c();
+        index = _is.a(index, 1, false);
+        value = _is.a(value, 2, false);
+        timestamp = _is.a(timestamp, 3, false);
+        weight = _is.a(weight, 4, false);
+        _jce_double_precision_ = _is.b();
+    }
+
+    @Override
+    public void writeTo(e _os) {
+        _os.a(_jce_double_precision_);
+        _os.a(index, 1);
+        _os.a(value, 2);
+        _os.a(timestamp, 3);
+        _os.a(weight, 4);
+        _os.b();
+    }
+}

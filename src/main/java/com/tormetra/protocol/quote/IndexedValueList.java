@@ -1,0 +1,49 @@
+package com.tormetra.protocol.quote;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * listType is a byte under tag 1, and the IndexedValue array is under tag 2.
+ */
+public final class IndexedValueList extends f {
+    /**
+     * The array is sized here and filled by the static block below, before any instance can read.
+     */
+    static IndexedValue[] DEFAULT_VALUES = new IndexedValue[1];
+    public byte listType = 0;
+    public IndexedValue[] values = null;
+
+    static {
+        IndexedValue value = new IndexedValue();
+        DEFAULT_VALUES[0] = value;
+    }
+
+    public IndexedValueList() {
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+
+    @Override
+    public void readFrom(d _is) {
+        _is.c();
+        listType = _is.a(listType, 1, false);
+        values = (IndexedValue[]) _is.a(DEFAULT_VALUES, 2, false);
+        _jce_double_precision_ = _is.b();
+    }
+
+    @Override
+    public void writeTo(e _os) {
+        _os.a(_jce_double_precision_);
+        // The byte listType uses b(value, tag).
+        _os.b(listType, 1);
+        // A null values array omits tag 2.
+        if (values != null) {
+            _os.a(values, 2);
+        }
+        _os.b();
+    }
+}

@@ -1,0 +1,82 @@
+package com.tormetra.protocol.quote;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * Each field is carried under a fixed numeric tag from 1 to 14. readFrom and writeTo must use the
+ * same tag per field, so renumbering breaks data already exchanged with peers.
+ */
+public final class MarketQuote extends f {
+    public short code = 0;
+    public String symbol = "";
+    public String exchange = "";
+    public double open = 0;
+    public double high = 0;
+    public double low = 0;
+    public double close = 0;
+    public double prevClose = 0;
+    public double bid = 0;
+    public double ask = 0;
+    public double bidSize = 0;
+    public double askSize = 0;
+    public double volume = 0;
+    public double turnover = 0;
+
+    public MarketQuote() {
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+
+    @Override
+    public void readFrom(d _is) {
+        // This call is made before any field is read and is paired with the b() call at the end.
+        _is.c();
+        code = _is.a(code, 1, false);
+        // Strings are read by tag alone, with no current value passed in, unlike the numeric
+        // fields.
+        symbol = _is.a(2, false);
+        exchange = _is.a(3, false);
+        open = _is.a(open, 4, false);
+        high = _is.a(high, 5, false);
+        low = _is.a(low, 6, false);
+        close = _is.a(close, 7, false);
+        prevClose = _is.a(prevClose, 8, false);
+        bid = _is.a(bid, 9, false);
+        ask = _is.a(ask, 10, false);
+        bidSize = _is.a(bidSize, 11, false);
+        askSize = _is.a(askSize, 12, false);
+        volume = _is.a(volume, 13, false);
+        turnover = _is.a(turnover, 14, false);
+        _jce_double_precision_ = _is.b();
+    }
+
+    @Override
+    public void writeTo(e _os) {
+        _os.a(_jce_double_precision_);
+        _os.a(code, 1);
+        // Null strings are left out of the output rather than written, so a reader sees that tag
+        // as absent.
+        if (symbol != null) {
+            _os.a(symbol, 2);
+        }
+        if (exchange != null) {
+            _os.a(exchange, 3);
+        }
+        _os.a(open, 4);
+        _os.a(high, 5);
+        _os.a(low, 6);
+        _os.a(close, 7);
+        _os.a(prevClose, 8);
+        _os.a(bid, 9);
+        _os.a(ask, 10);
+        _os.a(bidSize, 11);
+        _os.a(askSize, 12);
+        _os.a(volume, 13);
+        _os.a(turnover, 14);
+        _os.b();
+    }
+}

@@ -1,0 +1,54 @@
+package com.tormetra.protocol.quote;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * Request struct for incremental market updates.
+ */
+public final class MarketUpdateReq
+		extends f {
+	// Prototype that tells the decoder which type to read.
+	static CommonHeader cacheHeader;
+	public CommonHeader header;
+	public long sequence;
+	public int pageSize;
+
+	static {
+		MarketUpdateReq.cacheHeader = new CommonHeader();
+	}
+
+	public MarketUpdateReq() {
+		this.header = null;
+		this.sequence = 0L;
+		// The page size defaults to 500 and is always written, even when the caller does not set
+		// it.
+		this.pageSize = 500;
+	}
+
+	@Override
+	public final void display(StringBuilder sb, int level) {
+	}
+
+	@Override
+	public final void readFrom(d jd) {
+		jd.c();
+		this.header = (CommonHeader) jd.a(cacheHeader, 0, false);
+		// Tags 1 and 2 are optional, so a missing value keeps the current field value.
+		this.sequence = jd.a(this.sequence, 1, false);
+		this.pageSize = jd.a(this.pageSize, 2, false);
+		this._jce_double_precision_ = jd.b();
+	}
+
+	@Override
+	public final void writeTo(e je) {
+		je.a(this._jce_double_precision_);
+		if (this.header != null) {
+			je.a(this.header, 0);
+		}
+		je.a(this.sequence, 1);
+		je.a(this.pageSize, 2);
+		je.b();
+	}
+}

@@ -1,0 +1,72 @@
+package com.tormetra.protocol.quote;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Response struct for incremental market updates. Tag 0 is unused and the fields start at tag 1.
+ */
+public final class MarketUpdateRsp
+		extends f {
+	// Prototype maps that tell the decoder the key and value types.
+	static Map<Short, StockInfoList> cacheStocks;
+	static Map<Short, Long> cacheVolumes;
+	public boolean flag;
+	public boolean hasMore;
+	public Map<Short, StockInfoList> stocks;
+	public long time;
+	public Map<Short, Long> volumes;
+
+	static {
+		// Each map holds one sample entry so the decoder knows the key and value types.
+		MarketUpdateRsp.cacheStocks = new HashMap<Short, StockInfoList>();
+		(MarketUpdateRsp.cacheStocks).put((short) 0, new StockInfoList());
+		MarketUpdateRsp.cacheVolumes = new HashMap<Short, Long>();
+		(MarketUpdateRsp.cacheVolumes).put((short) 0, 0L);
+	}
+
+	public MarketUpdateRsp() {
+		this.time = 0L;
+		this.stocks = null;
+		// Flag and hasMore default to true, so a reply that lacks tags 3 and 4 reads as true.
+		this.flag = true;
+		this.hasMore = true;
+		this.volumes = null;
+	}
+
+	@Override
+	public final void display(StringBuilder sb, int level) {
+	}
+
+	@Override
+	public final void readFrom(d jd) {
+		jd.c();
+		this.time = jd.a(this.time, 1, false);
+		// Missing maps decode to null, so callers must handle null as well as empty.
+		this.stocks = (Map<Short, StockInfoList>) jd.a((Object) cacheStocks, 2, false);
+		this.flag = jd.a(this.flag, 3, false);
+		this.hasMore = jd.a(this.hasMore, 4, false);
+		this.volumes = (Map<Short, Long>) jd.a((Object) cacheVolumes, 5, false);
+		this._jce_double_precision_ = jd.b();
+	}
+
+	@Override
+	public final void writeTo(e je) {
+		je.a(this._jce_double_precision_);
+		// Time and both booleans are always written, while null maps are skipped.
+		je.a(this.time, 1);
+		if (this.stocks != null) {
+			je.a(this.stocks, 2);
+		}
+		je.a(this.flag, 3);
+		je.a(this.hasMore, 4);
+		if (this.volumes != null) {
+			je.a(this.volumes, 5);
+		}
+		je.b();
+	}
+}

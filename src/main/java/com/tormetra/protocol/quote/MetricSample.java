@@ -1,0 +1,60 @@
+package com.tormetra.protocol.quote;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * Tags 1 to 9 follow the declaration order of the fields.
+ */
+public final class MetricSample extends f {
+    public short type = 0;
+    public double minValue = 0;
+    public double maxValue = 0;
+    public long timestamp = 0;
+    public long count = 0;
+    public long sum = 0;
+    public double average = 0;
+    public long lastUpdate = 0;
+    public double stdDev = 0;
+
+    public MetricSample() {
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+
+    @Override
+    public void readFrom(d _is) {
+        _is.c();
+        type = _is.a(type, 1, false);
+        minValue = _is.a(minValue, 2, false);
+        maxValue = _is.a(maxValue, 3, false);
+        // timestamp, count, sum and lastUpdate are long, while the min, max, average and stdDev
+        // values are double. The same Java type must be kept on both sides.
+        timestamp = _is.a(timestamp, 4, false);
+        count = _is.a(count, 5, false);
+        sum = _is.a(sum, 6, false);
+        average = _is.a(average, 7, false);
+        lastUpdate = _is.a(lastUpdate, 8, false);
+        stdDev = _is.a(stdDev, 9, false);
+        _jce_double_precision_ = _is.b();
+    }
+
+    @Override
+    public void writeTo(e _os) {
+        // The write order mirrors the read order, ascending by tag.
+        _os.a(_jce_double_precision_);
+        _os.a(type, 1);
+        _os.a(minValue, 2);
+        _os.a(maxValue, 3);
+        _os.a(timestamp, 4);
+        _os.a(count, 5);
+        _os.a(sum, 6);
+        _os.a(average, 7);
+        _os.a(lastUpdate, 8);
+        _os.a(stdDev, 9);
+        _os.b();
+    }
+}

@@ -1,0 +1,44 @@
+package com.tormetra.protocol.quote;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * This wraps a MetricSample array under tag 1.
+ */
+public final class MetricSampleList extends f {
+    static MetricSample[] DEFAULT_SAMPLES;
+    public MetricSample[] samples = null;
+
+    static {
+        // This holds a single default element, passed to the reader when tag 1 is decoded.
+        DEFAULT_SAMPLES = new MetricSample[1];
+        MetricSample sample = new MetricSample();
+        DEFAULT_SAMPLES[0] = sample;
+    }
+
+    public MetricSampleList() {
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+
+    @Override
+    public void readFrom(d _is) {
+        _is.c();
+        samples = (MetricSample[]) _is.a(DEFAULT_SAMPLES, 1, false);
+        _jce_double_precision_ = _is.b();
+    }
+
+    @Override
+    public void writeTo(e _os) {
+        _os.a(_jce_double_precision_);
+        // A null samples array writes nothing for tag 1.
+        if (samples != null) {
+            _os.a(samples, 1);
+        }
+        _os.b();
+    }
+}

@@ -1,0 +1,52 @@
+package com.tormetra.protocol.quote;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * Tags 1 to 6 follow low, high, open, close, count and average.
+ */
+public final class PriceRange extends f {
+    public double low = 0;
+    public double high = 0;
+    public double open = 0;
+    public double close = 0;
+    /**
+     * count is an int, and the other fields are double.
+     */
+    public int count = 0;
+    public double average = 0;
+
+    public PriceRange() {
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+
+    @Override
+    public void readFrom(d _is) {
+        _is.c();
+        // Read order matches write order and tag numbers exactly.
+        low = _is.a(low, 1, false);
+        high = _is.a(high, 2, false);
+        open = _is.a(open, 3, false);
+        close = _is.a(close, 4, false);
+        count = _is.a(count, 5, false);
+        average = _is.a(average, 6, false);
+        _jce_double_precision_ = _is.b();
+    }
+
+    @Override
+    public void writeTo(e _os) {
+        _os.a(_jce_double_precision_);
+        _os.a(low, 1);
+        _os.a(high, 2);
+        _os.a(open, 3);
+        _os.a(close, 4);
+        _os.a(count, 5);
+        _os.a(average, 6);
+        _os.b();
+    }
+}

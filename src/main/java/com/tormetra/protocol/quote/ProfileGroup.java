@@ -1,0 +1,49 @@
+package com.tormetra.protocol.quote;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * This has the same layout as ProfileBundle: a header under tag 0 and a NamedTag array under tag
+ * 1.
+ */
+public final class ProfileGroup extends f {
+    static CommonHeader DEFAULT_PROFILE = new CommonHeader();
+    static NamedTag[] DEFAULT_TAGS;
+    public CommonHeader profile = null;
+    public NamedTag[] tags = null;
+
+    static {
+        DEFAULT_TAGS = new NamedTag[1];
+        NamedTag tag = new NamedTag();
+        DEFAULT_TAGS[0] = tag;
+    }
+
+    public ProfileGroup() {
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+
+    @Override
+    public void readFrom(d _is) {
+        _is.c();
+        profile = (CommonHeader) _is.a(DEFAULT_PROFILE, 0, false);
+        // tags passes true as the last argument, while profile passes false.
+        tags = (NamedTag[]) _is.a(DEFAULT_TAGS, 1, true);
+        _jce_double_precision_ = _is.b();
+    }
+
+    @Override
+    public void writeTo(e _os) {
+        _os.a(_jce_double_precision_);
+        if (profile != null) {
+            _os.a(profile, 0);
+        }
+        // tags is written without a null check.
+        _os.a(tags, 1);
+        _os.b();
+    }
+}

@@ -1,0 +1,64 @@
+package com.tormetra.protocol.quote;
+
+/**
+ * Each field is carried under a fixed tag from 1 to 11, and readFrom and writeTo must use the same
+ * tag for the same field, or peers will misread it.
+ */
+public final class Quote extends com.tormetra.a.a.f
+{
+	public int count = 0;
+	public short status = 0;
+	public String label = "";
+	public double open = 0.0D;
+	public double high = 0.0D;
+	public double low = 0.0D;
+	public double close = 0.0D;
+	public double volume = 0.0D;
+	public double amount = 0.0D;
+	public double turnover = 0.0D;
+	public double change = 0.0D;
+
+	public void display(StringBuilder builder, int level)
+	{
+	}
+
+	/**
+	 * A field whose tag is absent keeps its current value, because the field itself is passed in
+	 * as the default.
+	 */
+	public void readFrom(com.tormetra.a.a.d input)
+	{
+		input.c();
+		this.count = input.a(this.count, 1, false);
+		this.status = input.a(this.status, 2, false);
+		this.label = input.a(3, false);
+		this.open = input.a(this.open, 4, false);
+		this.high = input.a(this.high, 5, false);
+		this.low = input.a(this.low, 6, false);
+		this.close = input.a(this.close, 7, false);
+		this.volume = input.a(this.volume, 8, false);
+		this.amount = input.a(this.amount, 9, false);
+		this.turnover = input.a(this.turnover, 10, false);
+		this.change = input.a(this.change, 11, false);
+		this._jce_double_precision_ = input.b();
+	}
+
+	public void writeTo(com.tormetra.a.a.e output)
+	{
+		output.a(this._jce_double_precision_);
+		output.a(this.count, 1);
+		output.a(this.status, 2);
+		// A null label is left out of the output, and a reader then keeps its own value.
+		if (this.label != null)
+			output.a(this.label, 3);
+		output.a(this.open, 4);
+		output.a(this.high, 5);
+		output.a(this.low, 6);
+		output.a(this.close, 7);
+		output.a(this.volume, 8);
+		output.a(this.amount, 9);
+		output.a(this.turnover, 10);
+		output.a(this.change, 11);
+		output.b();
+	}
+}

@@ -1,0 +1,72 @@
+package com.tormetra.protocol.quote;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * Tags 1 to 11 are used. The byte fields tradeStatus, board and session are written with b(...)
+ * rather than a(...).
+ */
+public final class QuoteDetail extends f {
+    public short market = 0;
+    public String ticker = "";
+    public String isin = "";
+    public double lotSize = 0;
+    public byte tradeStatus = 0;
+    public double lastPrice = 0;
+    public double openInterest = 0;
+    public double settlement = 0;
+    public byte board = 0;
+    public byte session = 0;
+    public double limitUp = 0;
+
+    public QuoteDetail() {
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+
+    @Override
+    public void readFrom(d _is) {
+        _is.c();
+        market = _is.a(market, 1, false);
+        ticker = _is.a(2, false);
+        isin = _is.a(3, false);
+        lotSize = _is.a(lotSize, 4, false);
+        // tradeStatus, board and session are bytes. Widening them would change which writer
+        // overload applies.
+        tradeStatus = _is.a(tradeStatus, 5, false);
+        lastPrice = _is.a(lastPrice, 6, false);
+        openInterest = _is.a(openInterest, 7, false);
+        settlement = _is.a(settlement, 8, false);
+        board = _is.a(board, 9, false);
+        session = _is.a(session, 10, false);
+        limitUp = _is.a(limitUp, 11, false);
+        _jce_double_precision_ = _is.b();
+    }
+
+    @Override
+    public void writeTo(e _os) {
+        _os.a(_jce_double_precision_);
+        _os.a(market, 1);
+        // Null ticker or isin strings are omitted from output.
+        if (ticker != null) {
+            _os.a(ticker, 2);
+        }
+        if (isin != null) {
+            _os.a(isin, 3);
+        }
+        _os.a(lotSize, 4);
+        // Byte fields use b(value, tag), while every other field type uses a(value, tag).
+        _os.b(tradeStatus, 5);
+        _os.a(lastPrice, 6);
+        _os.a(openInterest, 7);
+        _os.a(settlement, 8);
+        _os.b(board, 9);
+        _os.b(session, 10);
+        _os.a(limitUp, 11);
+        _os.b();
+    }
+}

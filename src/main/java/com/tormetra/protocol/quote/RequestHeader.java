@@ -1,0 +1,62 @@
+package com.tormetra.protocol.quote;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * Tag 0 holds a nested CommonHeader. Tags 1 and 2 are read with true as the last argument, unlike
+ * the rest.
+ */
+public final class RequestHeader extends f {
+    /**
+     * This shared instance is passed to the reader for tag 0 and is never written to by this
+     * class.
+     */
+    static CommonHeader DEFAULT_CONTEXT = new CommonHeader();
+    static int sequence = 0;
+    public CommonHeader context = null;
+    public String token = "";
+    public int timeout = 0;
+    public short retryCount = 0;
+    /**
+     * maxRetries starts at 100, not 0, so a missing tag 4 keeps that value.
+     */
+    public short maxRetries = 100;
+    public boolean compressed = false;
+
+    public RequestHeader() {
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+
+    @Override
+    public void readFrom(d _is) {
+        _is.c();
+        context = (CommonHeader) _is.a(DEFAULT_CONTEXT, 0, false);
+        // token and timeout pass true where other fields pass false.
+        token = _is.a(1, true);
+        timeout = _is.a(timeout, 2, true);
+        retryCount = _is.a(retryCount, 3, false);
+        maxRetries = _is.a(maxRetries, 4, false);
+        compressed = _is.a(compressed, 5, false);
+        _jce_double_precision_ = _is.b();
+    }
+
+    @Override
+    public void writeTo(e _os) {
+        _os.a(_jce_double_precision_);
+        // Only context is null-checked; token is written unconditionally.
+        if (context != null) {
+            _os.a(context, 0);
+        }
+        _os.a(token, 1);
+        _os.a(timeout, 2);
+        _os.a(retryCount, 3);
+        _os.a(maxRetries, 4);
+        _os.a(compressed, 5);
+        _os.b();
+    }
+}

@@ -1,0 +1,38 @@
+package com.tormetra.protocol.quote;
+
+public final class ShortArrayData extends com.tormetra.a.a.f
+{
+	/**
+	 * A one-element array that shows readFrom which element type to decode.
+	 */
+	static short[] defaultValues;
+	public short[] shortValues = null;
+
+	static
+	{
+		short[] initialValues = new short[1];
+		initialValues[0] = 0;
+		defaultValues = initialValues;
+	}
+
+	public void display(StringBuilder builder, int level)
+	{
+	}
+
+	public void readFrom(com.tormetra.a.a.d input)
+	{
+		input.c();
+		// If tag 1 is missing, the result comes from defaultValues, not from the old shortValues.
+		this.shortValues = ((short[])input.a(defaultValues, 1, false));
+		this._jce_double_precision_ = input.b();
+	}
+
+	public void writeTo(com.tormetra.a.a.e output)
+	{
+		output.a(this._jce_double_precision_);
+		// A null array is not written, so tag 1 is absent from the output.
+		if (this.shortValues != null)
+			output.a(this.shortValues, 1);
+		output.b();
+	}
+}

@@ -1,0 +1,38 @@
+package com.tormetra.protocol.quote;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * Tags 1 to 3 map to statusCode, flags and retries in both directions.
+ */
+public final class StatusRecord extends f {
+    public int statusCode = 0;
+    public short flags = 0;
+    public short retries = 0;
+
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+
+    @Override
+    public void readFrom(d _is) {
+        // This is the same start and finish pairing with b() used by every record here.
+        _is.c();
+        statusCode = _is.a(statusCode, 1, false);
+        flags = _is.a(flags, 2, false);
+        retries = _is.a(retries, 3, false);
+        _jce_double_precision_ = _is.b();
+    }
+
+    @Override
+    public void writeTo(e _os) {
+        _os.a(_jce_double_precision_);
+        _os.a(statusCode, 1);
+        _os.a(flags, 2);
+        _os.a(retries, 3);
+        _os.b();
+    }
+}

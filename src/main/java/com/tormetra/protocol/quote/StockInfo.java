@@ -1,0 +1,81 @@
+package com.tormetra.protocol.quote;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * Wire struct for one security. Tags run from 1 to 8 and all are optional.
+ */
+public final class StockInfo
+		extends f {
+	// Prototype array that tells the decoder the element type.
+	static String[] cacheTags;
+	public String code;
+	public short market;
+	public String name;
+	public byte type;
+	public short decimals;
+	public short status;
+	public long volume;
+	public String[] tags;
+
+	static {
+		StockInfo.cacheTags = new String[1];
+		StockInfo.cacheTags[0] = "";
+	}
+
+	public StockInfo() {
+		this.code = "";
+		this.market = 0;
+		this.name = "";
+		this.type = 0;
+		this.decimals = 0;
+		this.status = 0;
+		this.volume = 0L;
+		this.tags = null;
+	}
+
+	@Override
+	public final void display(StringBuilder sb, int level) {
+	}
+
+	@Override
+	public final void readFrom(d jd) {
+		jd.c();
+		// A missing code or name tag keeps the "" default only when the string reader does so.
+		this.code = jd.a(1, false);
+		this.market = jd.a(this.market, 2, false);
+		this.name = jd.a(3, false);
+		this.type = jd.a(this.type, 4, false);
+		this.decimals = jd.a(this.decimals, 5, false);
+		this.status = jd.a(this.status, 6, false);
+		this.volume = jd.a(this.volume, 7, false);
+		// The tags array stays null when absent.
+		this.tags = (String[]) jd.a(StockInfo.cacheTags, 8, false);
+		this._jce_double_precision_ = jd.b();
+	}
+
+	@Override
+	public final void writeTo(e je) {
+		je.a(this._jce_double_precision_);
+		// Null strings are omitted, so a null round-trips as the reader's default.
+		if (this.code != null) {
+			je.a(this.code, 1);
+		}
+		je.a(this.market, 2);
+		if (this.name != null) {
+			je.a(this.name, 3);
+		}
+		// The byte type uses the b(value, tag) overload, unlike the surrounding a(value, tag)
+		// calls.
+		je.b(this.type, 4);
+		je.a(this.decimals, 5);
+		je.a(this.status, 6);
+		je.a(this.volume, 7);
+		if (this.tags != null) {
+			je.a(this.tags, 8);
+		}
+		je.b();
+	}
+}

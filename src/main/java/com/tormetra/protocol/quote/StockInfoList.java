@@ -1,0 +1,46 @@
+package com.tormetra.protocol.quote;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * Wrapper that holds a StockInfo array at tag 1.
+ */
+public final class StockInfoList
+		extends f {
+	// Prototype array that tells the decoder the element type.
+	static StockInfo[] cacheStocks;
+	public StockInfo[] stocks;
+
+	static {
+		// The single prototype element tells the decoder to build StockInfo objects.
+		StockInfoList.cacheStocks = new StockInfo[1];
+		StockInfoList.cacheStocks[0] = new StockInfo();
+	}
+
+	public StockInfoList() {
+		this.stocks = null;
+	}
+
+	@Override
+	public final void display(StringBuilder sb, int level) {
+	}
+
+	@Override
+	public final void readFrom(d jd) {
+		jd.c();
+		// A missing tag leaves stocks null.
+		this.stocks = (StockInfo[]) jd.a(cacheStocks, 1, false);
+		this._jce_double_precision_ = jd.b();
+	}
+
+	@Override
+	public final void writeTo(e je) {
+		je.a(this._jce_double_precision_);
+		if (this.stocks != null) {
+			je.a(this.stocks, 1);
+		}
+		je.b();
+	}
+}

@@ -1,0 +1,53 @@
+package com.tormetra.protocol.quote;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * Wire struct holding an optional byte key and a string value.
+ */
+public final class StockNote
+		extends f {
+	// Prototype that tells the decoder to read a byte array.
+	static byte[] cacheKey;
+	public byte[] key;
+	public String value;
+
+	static {
+		// The single-byte array only tells the decoder to read a byte array.
+		StockNote.cacheKey = new byte[1];
+		StockNote.cacheKey[0] = 0;
+	}
+
+	public StockNote() {
+		this.key = null;
+		this.value = "";
+	}
+
+	@Override
+	public final void display(StringBuilder sb, int level) {
+	}
+
+	@Override
+	public final void readFrom(d jd) {
+		jd.c();
+		// A missing key stays null.
+		this.key = (byte[]) jd.a(cacheKey, 0, false);
+		this.value = jd.a(1, false);
+		this._jce_double_precision_ = jd.b();
+	}
+
+	@Override
+	public final void writeTo(e je) {
+		je.a(this._jce_double_precision_);
+		// Null fields are skipped, so tags 0 and 1 can each be absent.
+		if (this.key != null) {
+			je.a(this.key, 0);
+		}
+		if (this.value != null) {
+			je.a(this.value, 1);
+		}
+		je.b();
+	}
+}

@@ -1,0 +1,74 @@
+package com.tormetra.protocol.quote;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * Quote struct. Tags run from 1 to 7, tag 8 is skipped, and turnover is at tag 9.
+ */
+public final class StockQuote
+		extends f {
+	// Prototype that tells the decoder which type to read.
+	static StatusRecord cacheDetail;
+	public StatusRecord detail;
+	public double open;
+	public double high;
+	public double low;
+	public double close;
+	public double prevClose;
+	public long volume;
+	public double turnover;
+
+	static {
+		StockQuote.cacheDetail = new StatusRecord();
+	}
+
+	public StockQuote() {
+		this.detail = null;
+		this.open = 0.0;
+		this.high = 0.0;
+		this.low = 0.0;
+		this.close = 0.0;
+		this.prevClose = 0.0;
+		this.volume = 0L;
+		this.turnover = 0.0;
+	}
+
+	@Override
+	public final void display(StringBuilder sb, int level) {
+	}
+
+	@Override
+	public final void readFrom(d jd) {
+		jd.c();
+		// A missing detail decodes as null.
+		this.detail = (StatusRecord) jd.a(cacheDetail, 1, false);
+		this.open = jd.a(this.open, 2, false);
+		this.high = jd.a(this.high, 3, false);
+		this.low = jd.a(this.low, 4, false);
+		this.close = jd.a(this.close, 5, false);
+		this.prevClose = jd.a(this.prevClose, 6, false);
+		this.volume = jd.a(this.volume, 7, false);
+		// Turnover uses tag 9. Keep reading and writing on the same tag.
+		this.turnover = jd.a(this.turnover, 9, false);
+		this._jce_double_precision_ = jd.b();
+	}
+
+	@Override
+	public final void writeTo(e je) {
+		je.a(this._jce_double_precision_);
+		// A null detail is omitted, but all the price fields are always written.
+		if (this.detail != null) {
+			je.a(this.detail, 1);
+		}
+		je.a(this.open, 2);
+		je.a(this.high, 3);
+		je.a(this.low, 4);
+		je.a(this.close, 5);
+		je.a(this.prevClose, 6);
+		je.a(this.volume, 7);
+		je.a(this.turnover, 9);
+		je.b();
+	}
+}

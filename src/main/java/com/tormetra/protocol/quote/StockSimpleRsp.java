@@ -1,0 +1,46 @@
+package com.tormetra.protocol.quote;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * Response struct holding an array of CompositeReport at tag 1.
+ */
+public final class StockSimpleRsp
+		extends f {
+	// Prototype array that tells the decoder the element type.
+	static CompositeReport[] cacheItems;
+	public CompositeReport[] items;
+
+	static {
+		// The one-element array gives the decoder the element type for tag 1.
+		StockSimpleRsp.cacheItems = new CompositeReport[1];
+		StockSimpleRsp.cacheItems[0] = new CompositeReport();
+	}
+
+	public StockSimpleRsp() {
+		this.items = null;
+	}
+
+	@Override
+	public final void display(StringBuilder sb, int level) {
+	}
+
+	@Override
+	public final void readFrom(d jd) {
+		jd.c();
+		// A missing array stays null, not empty.
+		this.items = (CompositeReport[]) jd.a(cacheItems, 1, false);
+		this._jce_double_precision_ = jd.b();
+	}
+
+	@Override
+	public final void writeTo(e je) {
+		je.a(this._jce_double_precision_);
+		if (this.items != null) {
+			je.a(this.items, 1);
+		}
+		je.b();
+	}
+}

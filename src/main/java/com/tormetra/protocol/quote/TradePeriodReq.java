@@ -1,0 +1,40 @@
+package com.tormetra.protocol.quote;
+
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * Request struct for the trade period call. Its only field is an optional header at tag 0.
+ */
+public final class TradePeriodReq
+		extends f {
+	// Prototype that tells the decoder which type to read.
+	static CommonHeader cacheHeader = new CommonHeader();
+	public CommonHeader header;
+
+	public TradePeriodReq() {
+		this.header = null;
+	}
+
+	@Override
+	public final void display(StringBuilder sb, int level) {
+	}
+
+	@Override
+	public final void readFrom(com.tormetra.a.a.d jd) {
+		jd.c();
+		// A missing header decodes as null.
+		this.header = (CommonHeader) jd.a(cacheHeader, 0, false);
+		this._jce_double_precision_ = jd.b();
+	}
+
+	@Override
+	public final void writeTo(e je) {
+		je.a(this._jce_double_precision_);
+		// A null header is left off the wire.
+		if (this.header != null) {
+			je.a(this.header, 0);
+		}
+		je.b();
+	}
+}

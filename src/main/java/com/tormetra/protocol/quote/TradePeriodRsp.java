@@ -1,0 +1,49 @@
+package com.tormetra.protocol.quote;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Response struct that maps short keys to ShortArrayData at tag 1.
+ */
+public final class TradePeriodRsp
+		extends f {
+	// Prototype map that tells the decoder the key and value types.
+	static Map<Short, ShortArrayData> cacheItems;
+	public Map<Short, ShortArrayData> items;
+
+	static {
+		// The single entry exists only to give the decoder its key and value types.
+		TradePeriodRsp.cacheItems = new HashMap<Short, ShortArrayData>();
+		(TradePeriodRsp.cacheItems).put((short) 0, new ShortArrayData());
+	}
+
+	public TradePeriodRsp() {
+		this.items = null;
+	}
+
+	@Override
+	public final void display(StringBuilder sb, int level) {
+	}
+
+	@Override
+	public final void readFrom(d jd) {
+		jd.c();
+		// The map starts at tag 1 because tag 0 is unused. A missing map decodes to null.
+		this.items = (Map<Short, ShortArrayData>) jd.a((Object) cacheItems, 1, false);
+		this._jce_double_precision_ = jd.b();
+	}
+
+	@Override
+	public final void writeTo(e je) {
+		je.a(this._jce_double_precision_);
+		if (this.items != null) {
+			je.a(this.items, 1);
+		}
+		je.b();
+	}
+}

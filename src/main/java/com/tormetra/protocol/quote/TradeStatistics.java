@@ -1,0 +1,186 @@
+package com.tormetra.protocol.quote;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * This is the largest record, with tags 1 to 35. Tags 7 to 10 are arrays, each read with its own
+ * one-element default.
+ */
+public final class TradeStatistics extends f {
+    /**
+     * Each history array has a matching static one-element default set to 0, used only as the
+     * reader's first argument.
+     */
+    static double[] DEFAULT_PRICE_HISTORY = new double[1];
+
+    static {
+        DEFAULT_PRICE_HISTORY[0] = 0;
+    }
+
+    public double openPrice = 0;
+    public double closePrice = 0;
+    public long totalVolume = 0;
+    public long totalTurnover = 0;
+    public long tradeCount = 0;
+    public double vwap = 0;
+    /**
+     * The four history arrays start null. Unless filled, writeTo skips tags 7 to 10.
+     */
+    public double[] priceHistory = null;
+    static long[] DEFAULT_VOLUME_HISTORY = new long[1];
+
+    static {
+        DEFAULT_VOLUME_HISTORY[0] = 0;
+    }
+
+    public long[] volumeHistory = null;
+    static double[] DEFAULT_AMOUNT_HISTORY = new double[1];
+
+    static {
+        DEFAULT_AMOUNT_HISTORY[0] = 0;
+    }
+
+    public double[] amountHistory = null;
+    static long[] DEFAULT_COUNT_HISTORY = new long[1];
+
+    static {
+        DEFAULT_COUNT_HISTORY[0] = 0;
+    }
+
+    public long[] countHistory = null;
+    public double maxPrice = 0;
+    public double minPrice = 0;
+    public double highLimit = 0;
+    public double lowLimit = 0;
+    public int buyOrders = 0;
+    public int sellOrders = 0;
+    public int buyVolume = 0;
+    public int sellVolume = 0;
+    public int cancelCount = 0;
+    public byte bidLevel = 0;
+    public byte askLevel = 0;
+    public String comment = "";
+    public double turnoverRate = 0;
+    public double amplitude = 0;
+    public long bidVolume = 0;
+    public long askVolume = 0;
+    public long netVolume = 0;
+    public int rank = 0;
+    public double peRatio = 0;
+    public double pbRatio = 0;
+    public double dividend = 0;
+    public double marketCap = 0;
+    public short status = 0;
+    public String remark = "";
+    public double weight = 0;
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+
+    @Override
+    public void readFrom(d _is) {
+        _is.c();
+        openPrice = _is.a(openPrice, 1, false);
+        closePrice = _is.a(closePrice, 2, false);
+        totalVolume = _is.a(totalVolume, 3, false);
+        totalTurnover = _is.a(totalTurnover, 4, false);
+        tradeCount = _is.a(tradeCount, 5, false);
+        vwap = _is.a(vwap, 6, false);
+        // The array element type must match its default: double for tags 7 and 9, and long for
+        // tags 8 and 10.
+        priceHistory = (double[]) _is.a(DEFAULT_PRICE_HISTORY, 7, false);
+        volumeHistory = (long[]) _is.a(DEFAULT_VOLUME_HISTORY, 8, false);
+        amountHistory = (double[]) _is.a(DEFAULT_AMOUNT_HISTORY, 9, false);
+        countHistory = (long[]) _is.a(DEFAULT_COUNT_HISTORY, 10, false);
+        maxPrice = _is.a(maxPrice, 11, false);
+        minPrice = _is.a(minPrice, 12, false);
+        highLimit = _is.a(highLimit, 13, false);
+        lowLimit = _is.a(lowLimit, 14, false);
+        buyOrders = _is.a(buyOrders, 15, false);
+        sellOrders = _is.a(sellOrders, 16, false);
+        buyVolume = _is.a(buyVolume, 17, false);
+        sellVolume = _is.a(sellVolume, 18, false);
+        cancelCount = _is.a(cancelCount, 19, false);
+        // bidLevel and askLevel are bytes and are written with b(...) at tags 20 and 21.
+        bidLevel = _is.a(bidLevel, 20, false);
+        askLevel = _is.a(askLevel, 21, false);
+        // comment (tag 22) and remark (tag 34) are the only strings, and both are read by tag
+        // alone.
+        comment = _is.a(22, false);
+        turnoverRate = _is.a(turnoverRate, 23, false);
+        amplitude = _is.a(amplitude, 24, false);
+        bidVolume = _is.a(bidVolume, 25, false);
+        askVolume = _is.a(askVolume, 26, false);
+        netVolume = _is.a(netVolume, 27, false);
+        rank = _is.a(rank, 28, false);
+        peRatio = _is.a(peRatio, 29, false);
+        pbRatio = _is.a(pbRatio, 30, false);
+        dividend = _is.a(dividend, 31, false);
+        marketCap = _is.a(marketCap, 32, false);
+        status = _is.a(status, 33, false);
+        remark = _is.a(34, false);
+        weight = _is.a(weight, 35, false);
+        _jce_double_precision_ = _is.b();
+    }
+
+    @Override
+    public void writeTo(e _os) {
+        _os.a(_jce_double_precision_);
+        // Writes run in ascending tag order from 1 to 35, matching readFrom. A new field needs the
+        // next free tag in both methods.
+        _os.a(openPrice, 1);
+        _os.a(closePrice, 2);
+        _os.a(totalVolume, 3);
+        _os.a(totalTurnover, 4);
+        _os.a(tradeCount, 5);
+        _os.a(vwap, 6);
+        // Arrays are written only when non-null.
+        if (priceHistory != null) {
+            _os.a(priceHistory, 7);
+        }
+        if (volumeHistory != null) {
+            _os.a(volumeHistory, 8);
+        }
+        if (amountHistory != null) {
+            _os.a(amountHistory, 9);
+        }
+        if (countHistory != null) {
+            _os.a(countHistory, 10);
+        }
+        _os.a(maxPrice, 11);
+        _os.a(minPrice, 12);
+        _os.a(highLimit, 13);
+        _os.a(lowLimit, 14);
+        _os.a(buyOrders, 15);
+        _os.a(sellOrders, 16);
+        _os.a(buyVolume, 17);
+        _os.a(sellVolume, 18);
+        _os.a(cancelCount, 19);
+        // These are byte fields, so they use b(value, tag).
+        _os.b(bidLevel, 20);
+        _os.b(askLevel, 21);
+        // The string fields are guarded against null, while numeric fields are always written.
+        if (comment != null) {
+            _os.a(comment, 22);
+        }
+        _os.a(turnoverRate, 23);
+        _os.a(amplitude, 24);
+        _os.a(bidVolume, 25);
+        _os.a(askVolume, 26);
+        _os.a(netVolume, 27);
+        _os.a(rank, 28);
+        _os.a(peRatio, 29);
+        _os.a(pbRatio, 30);
+        _os.a(dividend, 31);
+        _os.a(marketCap, 32);
+        _os.a(status, 33);
+        if (remark != null) {
+            _os.a(remark, 34);
+        }
+        _os.a(weight, 35);
+        _os.b();
+    }
+}

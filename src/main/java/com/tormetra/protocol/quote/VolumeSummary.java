@@ -1,0 +1,66 @@
+package com.tormetra.protocol.quote;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * Tags 1 to 11 follow field order. timestamp and tradeCount are long, and the rest are double.
+ */
+public final class VolumeSummary extends f {
+    public double totalVolume = 0;
+    public double buyVolume = 0;
+    public double sellVolume = 0;
+    public double netVolume = 0;
+    public double openInterest = 0;
+    public long timestamp = 0;
+    public double bidPrice = 0;
+    public double askPrice = 0;
+    public double bidAmount = 0;
+    public double askAmount = 0;
+    public long tradeCount = 0;
+
+    public VolumeSummary() {
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+
+    @Override
+    public void readFrom(d _is) {
+        _is.c();
+        totalVolume = _is.a(totalVolume, 1, false);
+        buyVolume = _is.a(buyVolume, 2, false);
+        sellVolume = _is.a(sellVolume, 3, false);
+        netVolume = _is.a(netVolume, 4, false);
+        openInterest = _is.a(openInterest, 5, false);
+        // timestamp at tag 6 is read as a long between double fields, so its Java type must stay
+        // long on both sides.
+        timestamp = _is.a(timestamp, 6, false);
+        bidPrice = _is.a(bidPrice, 7, false);
+        askPrice = _is.a(askPrice, 8, false);
+        bidAmount = _is.a(bidAmount, 9, false);
+        askAmount = _is.a(askAmount, 10, false);
+        tradeCount = _is.a(tradeCount, 11, false);
+        _jce_double_precision_ = _is.b();
+    }
+
+    @Override
+    public void writeTo(e _os) {
+        // The write sequence mirrors readFrom tag for tag.
+        _os.a(_jce_double_precision_);
+        _os.a(totalVolume, 1);
+        _os.a(buyVolume, 2);
+        _os.a(sellVolume, 3);
+        _os.a(netVolume, 4);
+        _os.a(openInterest, 5);
+        _os.a(timestamp, 6);
+        _os.a(bidPrice, 7);
+        _os.a(askPrice, 8);
+        _os.a(bidAmount, 9);
+        _os.a(askAmount, 10);
+        _os.a(tradeCount, 11);
+        _os.b();
+    }
+}

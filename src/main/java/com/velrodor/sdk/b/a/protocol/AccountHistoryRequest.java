@@ -1,0 +1,82 @@
+package com.velrodor.sdk.b.a.protocol;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * 请求的基本参数
+ */
+public final class AccountHistoryRequest extends f {
+    /**
+     * All fields default to empty strings, so a freshly built request writes every tag.
+     */
+    public String guid = "";
+
+    public String xua = "";
+
+    public String sessionId = "";
+
+    public String clientExtra1 = "";
+
+    public String clientExtra2 = "";
+
+    public String deviceId = "";
+
+    public String userAccount = "";
+
+    public AccountHistoryRequest() {
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+
+    @Override
+    public void readFrom(d _is) {
+        // Fields are read by tag number 1 to 7, and each is marked optional, so a missing tag does
+        // not fail the read.
+        _is.c();
+        guid = _is.a(1, false);
+        xua = _is.a(2, false);
+        sessionId = _is.a(3, false);
+        clientExtra1 = _is.a(4, false);
+        clientExtra2 = _is.a(5, false);
+        deviceId = _is.a(6, false);
+        userAccount = _is.a(7, false);
+
+        _jce_double_precision_ = _is.b();
+    }
+
+    @Override
+    public void writeTo(e _os) {
+        // The precision flag is written first, before the tags, and the write ends with the
+        // closing call after the last tag.
+        _os.a(_jce_double_precision_);
+
+        // A field set to null is skipped rather than written, so the reader will not see that tag.
+        if (null != guid) {
+            _os.a(guid, 1);
+        }
+        if (null != xua) {
+            _os.a(xua, 2);
+        }
+        if (null != sessionId) {
+            _os.a(sessionId, 3);
+        }
+        if (null != clientExtra1) {
+            _os.a(clientExtra1, 4);
+        }
+        if (null != clientExtra2) {
+            _os.a(clientExtra2, 5);
+        }
+        if (null != deviceId) {
+            _os.a(deviceId, 6);
+        }
+        if (null != userAccount) {
+            _os.a(userAccount, 7);
+        }
+
+        _os.b();
+    }
+}

@@ -1,0 +1,40 @@
+package com.velrodor.sdk.b.a.protocol;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * 获取applyId接口参数
+ *
+ */
+public final class ApplyIdRequest extends f {
+
+    static AccountHistoryRequest defaultBase = new AccountHistoryRequest();
+    public AccountHistoryRequest baseRequest = null;
+
+    public ApplyIdRequest() {
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+
+    @Override
+    public void readFrom(d _is) {
+        _is.c();
+        // Tag 1 is the only field; when it is absent the reader gets the shared default template.
+        baseRequest = (AccountHistoryRequest)_is.a(defaultBase, 1, false);
+        _jce_double_precision_ = _is.b();
+    }
+
+    @Override
+    public void writeTo(e _os) {
+        _os.a(_jce_double_precision_);
+        // With no base request set, only the precision flag and the closing call are written.
+        if (null != baseRequest) {
+            _os.a(baseRequest, 1);
+        }
+        _os.b();
+    }
+}

@@ -1,0 +1,58 @@
+package com.velrodor.sdk.b.a.protocol;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * 获取applyId接口返回参数
+ *
+ */
+public final class ApplyIdResponse extends f {
+
+    /**
+     * 返回码
+     */
+    public int code = 0;
+
+    /**
+     * applyId
+     */
+    public String applyId = "";
+
+    /**
+     * 申请 token
+     */
+    public String applyToken = "";
+
+    public ApplyIdResponse() {
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+
+    @Override
+    public void readFrom(d _is) {
+        _is.c();
+        // A missing code tag leaves the starting value of 0.
+        code = _is.a(code, 1, false);
+        applyId = _is.a(2, false);
+        applyToken = _is.a(3, false);
+        _jce_double_precision_ = _is.b();
+    }
+
+    @Override
+    public void writeTo(e _os) {
+        _os.a(_jce_double_precision_);
+        // The code is always written, while the id and token are left out when null.
+        _os.a(code, 1);
+        if (null != applyId) {
+            _os.a(applyId, 2);
+        }
+        if (null != applyToken) {
+            _os.a(applyToken, 3);
+        }
+        _os.b();
+    }
+}

@@ -1,0 +1,37 @@
+package com.velrodor.sdk.b.a.protocol;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+public final class ErrorReply extends f {
+	public int errorCode = 0;
+	public String errorMessage = "";
+	public String errorDetail = "";
+
+	@Override
+	public void display(StringBuilder sb, int level) {
+	}
+
+	@Override
+	public void readFrom(d _jce_input_stream) {
+		_jce_input_stream.c();
+		this.errorCode = _jce_input_stream.a(this.errorCode, 1, false);
+		this.errorMessage = _jce_input_stream.a(2, false);
+		this.errorDetail = _jce_input_stream.a(3, false);
+		_jce_double_precision_ = _jce_input_stream.b();
+	}
+
+	@Override
+	public void writeTo(e _jce_output_stream) {
+		_jce_output_stream.a(_jce_double_precision_);
+		_jce_output_stream.a(this.errorCode, 1);
+		if (this.errorMessage != null) {
+			_jce_output_stream.a(this.errorMessage, 2);
+		}
+		if (this.errorDetail != null) {
+			_jce_output_stream.a(this.errorDetail, 3);
+		}
+		_jce_output_stream.b();
+	}
+}

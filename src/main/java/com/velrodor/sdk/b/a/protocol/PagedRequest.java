@@ -1,0 +1,46 @@
+package com.velrodor.sdk.b.a.protocol;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+public final class PagedRequest extends f {
+	static AccountHistoryRequest schema;
+	public AccountHistoryRequest header = null;
+	public int pageIndex = 0;
+
+	static {
+		schema = new AccountHistoryRequest();
+	}
+
+	public PagedRequest() {
+	}
+
+	public PagedRequest(AccountHistoryRequest header, int pageIndex) {
+		super();
+		this.header = header;
+		this.pageIndex = pageIndex;
+	}
+
+	@Override
+	public void display(StringBuilder sb, int level) {
+	}
+
+	@Override
+	public void readFrom(d _jce_input_stream) {
+		_jce_input_stream.c();
+		this.header = (AccountHistoryRequest) _jce_input_stream.a(schema, 1, false);
+		this.pageIndex = _jce_input_stream.a(this.pageIndex, 2, false);
+		_jce_double_precision_ = _jce_input_stream.b();
+	}
+
+	@Override
+	public void writeTo(e _jce_output_stream) {
+		_jce_output_stream.a(_jce_double_precision_);
+		if (this.header != null) {
+			_jce_output_stream.a(this.header, 1);
+		}
+		_jce_output_stream.a(this.pageIndex, 2);
+		_jce_output_stream.b();
+	}
+}

@@ -1,0 +1,38 @@
+package com.velrodor.sdk.b.a.protocol;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+public final class ResultStatus extends f {
+	public int resultCode = 0;
+	public String resultMessage = "";
+	
+	
+	public ResultStatus() {
+		super();
+	}
+
+
+	@Override
+	public void display(StringBuilder sb, int level) {
+	}
+
+	@Override
+	public void readFrom(d _jce_input_stream) {
+		_jce_input_stream.c();
+		this.resultCode = _jce_input_stream.a(this.resultCode, 1, false);
+		this.resultMessage = _jce_input_stream.a(2, false);
+		_jce_double_precision_ = _jce_input_stream.b();
+	}
+
+	@Override
+	public void writeTo(e _jce_output_stream) {
+		_jce_output_stream.a(_jce_double_precision_);
+		_jce_output_stream.a(this.resultCode, 1);
+		if (this.resultMessage != null) {
+			_jce_output_stream.a(this.resultMessage, 2);
+		}
+		_jce_output_stream.b();
+	}
+}

@@ -1,0 +1,78 @@
+package com.velrodor.sdk.b.a.protocol;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+public final class SessionInfo extends f {
+	public AccountHistoryRequest header = null;
+	public String code = "";
+	public String name = "";
+	public String market = "";
+	public String type = "";
+	public String source = "";
+	public String remark = "";
+	
+	
+	public SessionInfo() {
+	}
+
+	public SessionInfo(AccountHistoryRequest header, String code, String name, String market, String type, String source, String remark) {
+		this.header = header;
+		this.code = code;
+		this.name = name;
+		this.market = market;
+		this.type = type;
+		this.source = source;
+		this.remark = remark;
+	}
+	
+	
+
+
+	@Override
+	public void display(StringBuilder sb, int level) {
+	}
+	static AccountHistoryRequest topMost_header = new AccountHistoryRequest();
+	
+	
+	@Override
+	public void readFrom(d _jce_input_stream) {
+		_jce_input_stream.c();
+		this.header = (AccountHistoryRequest) _jce_input_stream.a(topMost_header, 1, false);
+		this.code = _jce_input_stream.a(2, false);
+		this.name = _jce_input_stream.a(3, false);
+		this.market = _jce_input_stream.a(4, false);
+		this.type = _jce_input_stream.a(5, false);
+		this.source = _jce_input_stream.a(6, false);
+		this.remark = _jce_input_stream.a(7, false);
+		_jce_double_precision_ = _jce_input_stream.b();
+	}
+
+	@Override
+	public void writeTo(e _jce_output_stream) {
+		_jce_output_stream.a(_jce_double_precision_);
+		if (this.header != null) {
+			_jce_output_stream.a(this.header, 1);
+		}
+		if (this.code != null) {
+			_jce_output_stream.a(this.code, 2);
+		}
+		if (this.name != null) {
+			_jce_output_stream.a(this.name, 3);
+		}
+		if (this.market != null) {
+			_jce_output_stream.a(this.market, 4);
+		}
+		if (this.type != null) {
+			_jce_output_stream.a(this.type, 5);
+		}
+		if (this.source != null) {
+			_jce_output_stream.a(this.source, 6);
+		}
+		if (this.remark != null) {
+			_jce_output_stream.a(this.remark, 7);
+		}
+		_jce_output_stream.b();
+	}
+}

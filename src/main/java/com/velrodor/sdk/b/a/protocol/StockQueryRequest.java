@@ -1,0 +1,76 @@
+package com.velrodor.sdk.b.a.protocol;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+public final class StockQueryRequest extends f {
+	public int category = 0;
+	public String symbol = "";
+	public String startDate = "";
+	public String endDate = "";
+	public String pageToken = "";
+	public String keyword = "";
+	public String sortField = "";
+	public String sortOrder = "";
+	public String market = "";
+	public String code = "";
+	public int pageSize = 0;
+
+
+	@Override
+	public void display(StringBuilder sb, int level) {
+	}
+
+	@Override
+	public void readFrom(d _jce_input_stream) {
+		_jce_input_stream.c();
+		this.category = _jce_input_stream.a(this.category, 0, false);
+		this.symbol = _jce_input_stream.a(1, false);
+		this.startDate = _jce_input_stream.a(2, false);
+		this.endDate = _jce_input_stream.a(3, false);
+		this.pageToken = _jce_input_stream.a(4, false);
+		this.keyword = _jce_input_stream.a(5, false);
+		this.sortField = _jce_input_stream.a(7, false);
+		this.sortOrder = _jce_input_stream.a(8, false);
+		this.market = _jce_input_stream.a(9, false);
+		this.code = _jce_input_stream.a(10, false);
+		this.pageSize = _jce_input_stream.a(this.pageSize, 11, false);
+		_jce_double_precision_ = _jce_input_stream.b();
+	}
+
+	@Override
+	public void writeTo(e _jce_output_stream) {
+		_jce_output_stream.a(_jce_double_precision_);
+		_jce_output_stream.a(this.category, 0);
+		if (this.symbol != null) {
+			_jce_output_stream.a(this.symbol, 1);
+		}
+		if (this.startDate != null) {
+			_jce_output_stream.a(this.startDate, 2);
+		}
+		if (this.endDate != null) {
+			_jce_output_stream.a(this.endDate, 3);
+		}
+		if (this.pageToken != null) {
+			_jce_output_stream.a(this.pageToken, 4);
+		}
+		if (this.keyword != null) {
+			_jce_output_stream.a(this.keyword, 5);
+		}
+		if (this.sortField != null) {
+			_jce_output_stream.a(this.sortField, 7);
+		}
+		if (this.sortOrder != null) {
+			_jce_output_stream.a(this.sortOrder, 8);
+		}
+		if (this.market != null) {
+			_jce_output_stream.a(this.market, 9);
+		}
+		if (this.code != null) {
+			_jce_output_stream.a(this.code, 10);
+		}
+		_jce_output_stream.a(this.pageSize, 11);
+		_jce_output_stream.b();
+	}
+}

@@ -1,0 +1,60 @@
+package com.velrodor.sdk.b.a.protocol;
+
+import android.content.Context;
+
+import com.tormetra.a.a_2;
+import com.tormetra.network.android.r;
+
+public final class TradeDayCalendar {
+	private final Context appContext;
+	private final String appKey;
+
+	public TradeDayCalendar(final Context context, final String appKey) {
+		this.appContext = context.getApplicationContext();
+		this.appKey = appKey;
+	}
+
+	public TradeDayRequest createRequest(final String market, final long yearMonthDay, final int NDayNext) {
+		return new TradeDayRequest(appContext, appKey, market, yearMonthDay, NDayNext);
+	}
+
+	public static final class TradeDayRequest extends r {
+		private final String market;
+		private final long yearMonthDay;
+		private final int nDayNext;
+
+		public TradeDayRequest(final Context context, final String appKey, final String market, final long yearMonthDay, final int nDayNext) {
+			super(context, appKey, "calculateNTradeDay");
+			this.market = market;
+			this.yearMonthDay = yearMonthDay;
+			this.nDayNext = nDayNext;
+		}
+
+		public TradeDayResult parseTradeDay(final a_2 response) {
+			return new TradeDayResult(response.b("", 0).intValue(), response.b("yearMonthDayEx", 0L).longValue());
+		}
+
+		@Override
+		public void buildRequest(final a_2 request) {
+			request.a("market", market);
+			request.a("yearMonthDay", Long.valueOf(this.yearMonthDay));
+			request.a("NDayNext", Integer.valueOf(this.nDayNext));
+		}
+
+		@Override
+		public Object parseResponse(final a_2 response) {
+			return parseTradeDay(response);
+		}
+
+	}
+
+	public static final class TradeDayResult {
+		public final int tradeDay;
+		public final long timestamp;
+
+		public TradeDayResult(int tradeDay, long timestamp) {
+			this.tradeDay = tradeDay;
+			this.timestamp = timestamp;
+		}
+	}
+}

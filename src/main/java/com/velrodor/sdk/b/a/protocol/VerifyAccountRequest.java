@@ -1,0 +1,83 @@
+package com.velrodor.sdk.b.a.protocol;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * 验证接口参数
+ *
+ */
+public final class VerifyAccountRequest extends f {
+
+    /**
+     * Shared template passed to the reader for tag 1; the decoded value replaces the field, and
+     * the template itself is not assigned.
+     */
+    static AccountHistoryRequest defaultBase = new AccountHistoryRequest();
+    /**
+     * Starts as null, so tag 1 is left out of the output until a base request is set.
+     */
+    public AccountHistoryRequest baseRequest = null;
+    /**
+     * 身份证
+     */
+    public String idNumber = "";
+
+    /**
+     * 姓名
+     */
+    public String idName = "";
+
+    /**
+     * 银行卡号
+     */
+    public String bankCardNo = "";
+
+    /**
+     * 手机号码
+     */
+    public String mobile = "";
+
+    public VerifyAccountRequest() {
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+
+    @Override
+    public void readFrom(d _is) {
+        _is.c();
+        // The decoded object is cast to the base request type, so tag 1 must hold that structure.
+        baseRequest = (AccountHistoryRequest)_is.a(defaultBase, 1, false);
+        idNumber = _is.a(2, false);
+        idName = _is.a(3, false);
+        bankCardNo = _is.a(4, false);
+        mobile = _is.a(5, false);
+        _jce_double_precision_ = _is.b();
+    }
+
+    @Override
+    public void writeTo(e _os) {
+        _os.a(_jce_double_precision_);
+        // Tags 2 to 5 follow the nested base at tag 1 and must keep these numbers to match the
+        // reader.
+        if (null != baseRequest) {
+            _os.a(baseRequest, 1);
+        }
+        if (null != idNumber) {
+            _os.a(idNumber, 2);
+        }
+        if (null != idName) {
+            _os.a(idName, 3);
+        }
+        if (null != bankCardNo) {
+            _os.a(bankCardNo, 4);
+        }
+        if (null != mobile) {
+            _os.a(mobile, 5);
+        }
+        _os.b();
+    }
+}

@@ -1,0 +1,113 @@
+package com.velrodor.sdk.b.a.protocol;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * 验证接口返回参数
+ *
+ */
+public final class VerifyAccountResponse extends f {
+
+    /**
+     * 返回码
+     */
+    public int code = 0;
+
+    /**
+     * 返回消息
+     */
+    public String message = "";
+
+    /**
+     * 标识
+     */
+    public int flag = 0;
+
+    /**
+     * 租户id
+     */
+    public String accountId = "";
+
+    /**
+     * 银行卡号
+     */
+    public String bankCardNo = "";
+
+    /**
+     * 银行名称
+     */
+    public String bankName = "";
+
+    /**
+     * 支行名称
+     */
+    public String branch = "";
+
+    /**
+     * 资金账号
+     */
+    public String accountNo = "";
+
+    /**
+     * 账户状态
+     */
+    public String accountStatus = "";
+
+    public VerifyAccountResponse() {
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+
+    @Override
+    public void readFrom(d _is) {
+        _is.c();
+        // The current value is passed as the default for a missing numeric tag, so a fresh object
+        // reads 0 there.
+        code = _is.a(code, 1, false);
+        message = _is.a(2, false);
+        flag = _is.a(flag, 3, false);
+        accountId = _is.a(4, false);
+        bankCardNo = _is.a(5, false);
+        bankName = _is.a(6, false);
+        branch = _is.a(7, false);
+        accountNo = _is.a(8, false);
+        // The account status arrives as a string here, while the model class keeps it as an int.
+        accountStatus = _is.a(9, false);
+        _jce_double_precision_ = _is.b();
+    }
+
+    @Override
+    public void writeTo(e _os) {
+        _os.a(_jce_double_precision_);
+        // Code and flag are primitives and are always written; only the string fields can be
+        // skipped when null.
+        _os.a(code, 1);
+        if (null != message) {
+            _os.a(message, 2);
+        }
+        _os.a(flag, 3);
+        if (null != accountId) {
+            _os.a(accountId, 4);
+        }
+        if (null != bankCardNo) {
+            _os.a(bankCardNo, 5);
+        }
+        if (null != bankName) {
+            _os.a(bankName, 6);
+        }
+        if (null != branch) {
+            _os.a(branch, 7);
+        }
+        if (null != accountNo) {
+            _os.a(accountNo, 8);
+        }
+        if (null != accountStatus) {
+            _os.a(accountStatus, 9);
+        }
+        _os.b();
+    }
+}

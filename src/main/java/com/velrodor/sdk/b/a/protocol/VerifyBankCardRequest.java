@@ -1,0 +1,166 @@
+package com.velrodor.sdk.b.a.protocol;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * 上传银行卡认证接口参数
+ *
+ */
+public final class VerifyBankCardRequest extends f {
+
+    /**
+     * Shared decode template for tag 1, common to all instances of this class.
+     */
+    static AccountHistoryRequest defaultBase = new AccountHistoryRequest();
+    /**
+     * 客户基本信息
+     */
+    public AccountHistoryRequest baseRequest = null;
+
+    /**
+     * 姓名
+     */
+    public String name = "";
+
+    /**
+     * 身份证号码
+     */
+    public String idNumber = "";
+
+    /**
+     * 银行卡号
+     */
+    public String bankCardNo = "";
+
+    /**
+     * 手机号码
+     */
+    public String mobile = "";
+
+    /**
+     * 短信验证码
+     */
+    public String smsCode = "";
+
+    /**
+     * 银行类型
+     */
+    public int bankType = 0;
+
+    /**
+     * 银行所在省份
+     */
+    public String province = "";
+
+    /**
+     * 银行所在城市
+     */
+    public String city = "";
+
+    /**
+     * 银行所在支行
+     */
+    public String branch = "";
+
+    /**
+     * 卡类型
+     */
+    public String cardType = "";
+
+    /**
+     * 银行简码
+     */
+    public String bankCode = "";
+
+    public VerifyBankCardRequest() {
+    }
+
+    /**
+     * Arguments are stored exactly as given; null strings are kept and later cause their tags to
+     * be skipped on write.
+     */
+    public VerifyBankCardRequest(AccountHistoryRequest _baseRequest, String _name, String _idNumber, String _bankCardNo,
+        String _mobile, String _smsCode, int _bankType, String _province, String _city, String _branch,
+        String _cardType, String _bankCode) {
+        this.baseRequest = _baseRequest;
+        this.name = _name;
+        this.idNumber = _idNumber;
+        this.bankCardNo = _bankCardNo;
+        this.mobile = _mobile;
+        this.smsCode = _smsCode;
+        this.bankType = _bankType;
+        this.province = _province;
+        this.city = _city;
+        this.branch = _branch;
+        this.cardType = _cardType;
+        this.bankCode = _bankCode;
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+
+    @Override
+    public void readFrom(d _is) {
+        _is.c();
+        baseRequest = (AccountHistoryRequest)_is.a(defaultBase, 1, false);
+        name = _is.a(2, false);
+        idNumber = _is.a(3, false);
+        bankCardNo = _is.a(4, false);
+        mobile = _is.a(5, false);
+        smsCode = _is.a(6, false);
+        // The bank type is the only numeric tag and falls back to its current value when absent.
+        bankType = _is.a(bankType, 7, false);
+        province = _is.a(8, false);
+        city = _is.a(9, false);
+        branch = _is.a(10, false);
+        cardType = _is.a(11, false);
+        bankCode = _is.a(12, false);
+        _jce_double_precision_ = _is.b();
+    }
+
+    @Override
+    public void writeTo(e _os) {
+        // Tags 1 to 12 are written in the same order the reader expects; changing a number breaks
+        // compatibility with older data.
+        _os.a(_jce_double_precision_);
+        if (null != baseRequest) {
+            _os.a(baseRequest, 1);
+        }
+        if (null != name) {
+            _os.a(name, 2);
+        }
+        if (null != idNumber) {
+            _os.a(idNumber, 3);
+        }
+        if (null != bankCardNo) {
+            _os.a(bankCardNo, 4);
+        }
+        if (null != mobile) {
+            _os.a(mobile, 5);
+        }
+        if (null != smsCode) {
+            _os.a(smsCode, 6);
+        }
+        // The bank type is always written, even when it is 0.
+        _os.a(bankType, 7);
+        if (null != province) {
+            _os.a(province, 8);
+        }
+        if (null != city) {
+            _os.a(city, 9);
+        }
+        if (null != branch) {
+            _os.a(branch, 10);
+        }
+        if (null != cardType) {
+            _os.a(cardType, 11);
+        }
+        if (null != bankCode) {
+            _os.a(bankCode, 12);
+        }
+        _os.b();
+    }
+}

@@ -1,0 +1,49 @@
+package com.velrodor.sdk.b.a.protocol;
+
+import com.tormetra.a.a.d;
+import com.tormetra.a.a.e;
+import com.tormetra.a.a.f;
+
+/**
+ * 上传银行卡认证接口返回参数
+ *
+ */
+public final class VerifyBankCardResponse extends f {
+
+    /**
+     * 返回码
+     */
+    public int code = 0;
+
+    /**
+     * 返回消息
+     */
+    public String message = "";
+
+    public VerifyBankCardResponse() {
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level) {
+    }
+
+    @Override
+    public void readFrom(d _is) {
+        _is.c();
+        // With no code tag present the value stays 0.
+        code = _is.a(code, 1, false);
+        message = _is.a(2, false);
+        _jce_double_precision_ = _is.b();
+    }
+
+    @Override
+    public void writeTo(e _os) {
+        _os.a(_jce_double_precision_);
+        // The code is always written; the message only when it is not null.
+        _os.a(code, 1);
+        if (null != message) {
+            _os.a(message, 2);
+        }
+        _os.b();
+    }
+}

@@ -1,0 +1,338 @@
+package com.velrodor.sdk.market.code;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.tormetra.network.android.r;
+import com.tormetra.protocol.quote.l;
+import com.tormetra.protocol.quote.p;
+import com.tormetra.protocol.quote.z;
+import com.velrodor.sdk.common.log.Log2;
+import com.velrodor.sdk.market.UPMarketCallback;
+import com.velrodor.sdk.market.UPMarketData;
+import com.velrodor.sdk.market.UPMarketParam;
+import com.velrodor.sdk.market.UPMarketResponse;
+import com.velrodor.sdk.market.convert.MarketDataConverter;
+import com.velrodor.sdk.market.model.CodeEntity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 行情请求客户端，负责将请求转为TAF请求，并将响应转为模型
+ */
+final class MarketRequestClient {
+
+    private final Context context;
+    private final RequestBuilder builder;
+    private final RequestHandler handler;
+
+    private final Map<r, PendingRequest> pendingRequests = new HashMap<>();
+    MarketRequestClient(Context context, RequestHandler handler) {
+        this.context = context;
+        this.handler = handler;
+        if (this.handler == null) {
+            throw new IllegalArgumentException("callback cannot be null !");
+        }
+        builder = new RequestBuilder(context);
+    }
+
+    private PendingRequest removePending(r request) {
+        synchronized (pendingRequests) {
+            return pendingRequests.remove(request);
+        }
+    }
+
+    private PendingRequest addPending(r request, UPMarketParam param, UPMarketCallback callback) {
+        PendingRequest pending = new PendingRequest(param, callback);
+        synchronized (pendingRequests) {
+            pendingRequests.put(request, pending);
+        }
+        return pending;
+    }
+
+    private void logInfo(String info, PendingRequest pending) {
+        String detailInfo = pending != null ? pending.toString() : null;
+        if (TextUtils.isEmpty(detailInfo)) {
+            Log2.info(context, "UPMarketReqClient", info);
+        } else {
+            Log2.info(context, "UPMarketReqClient", info + " [" + detailInfo + "]");
+        }
+    }
+
+    private void logError(String info, PendingRequest pending) {
+        String detailInfo = pending != null ? pending.toString() : null;
+        if (TextUtils.isEmpty(detailInfo)) {
+            Log2.error(context, "UPMarketReqClient", info);
+        } else {
+            Log2.error(context, "UPMarketReqClient", info + " [" + detailInfo + "]");
+        }
+    }
+
+    private void doRequest(r request, UPMarketParam param, UPMarketCallback callback) {
+        if (request == null) {
+            handler.notifyResponse(new UPMarketResponse(param != null ? param.getTag() : null, -1), callback);
+            return;
+        }
+
+        PendingRequest pending = addPending(request, param, callback);
+        logInfo("---doRequest--- " + request.getClass().getSimpleName(), pending);
+        handler.sendRequest(request);
+    }
+
+    private void dispatchResponse(UPMarketResponse response, PendingRequest pending) {
+        UPMarketParam param = handler.matchParam(pending.param, response.getDataList());
+        if (param == null) {
+            handler.notifyResponse(response, pending.callback);
+        } else {
+            handler.notifyResult(param, response, pending.callback);
+        }
+    }
+
+    void onParseFailure(r request, int code, Throwable error) {
+        PendingRequest pending = removePending(request);
+        if (pending != null) {
+            logError("---parseFailure--- " + request.getClass().getSimpleName() +
+                    ": errCode=" + code + (error != null ? ", error=" + error.getMessage() : ""), pending);
+            handler.notifyResponse(new UPMarketResponse(pending.getTag(), code), pending.callback);
+        }
+    }
+
+    void onHqResponse(r request, com.tormetra.protocol.b.a_2.j result) {
+        PendingRequest pending = removePending(request);
+        if (pending == null) {
+            return;
+        }
+        if (result.b != null) {
+            logInfo("---responseStockHq--- success", pending);
+            UPMarketResponse response = new UPMarketResponse(pending.getTag());
+            if (result.b.a != null && result.b.a.length > 0) {
+                for (p report : result.b.a) {
+                    if (report != null) {
+                        UPMarketData data = MarketDataConverter.toMarketData(report);
+                        response.addData(data);
+                    }
+                }
+            }
+            dispatchResponse(response, pending);
+        } else {
+            logError("---responseStockHq--- failed: _ret=" + result.a, pending);
+            handler.notifyResponse(new UPMarketResponse(pending.getTag(), -4), pending.callback);
+        }
+    }
+
+    void onBaseInfoResponse(r request, com.tormetra.protocol.b.a_2.h result) {
+        PendingRequest pending = removePending(request);
+        if (pending == null) {
+            return;
+        }
+
+        if (result.b != null) {
+            logInfo("---responseStockBaseInfo--- success", pending);
+
+            List<CodeEntity> items = new ArrayList<>();
+            if (result.b.a != null && result.b.a.length > 0) {
+                for (l detail : result.b.a) {
+                    if (detail != null) {
+                        CodeEntity item = MarketDataConverter.toTradeStatus(detail);
+                        items.add(item);
+                    }
+                }
+            }
+            MarketCodeCache.putEntries(items);
+
+            handler.notifyResponse(new UPMarketResponse(pending.getTag()), pending.callback);
+        } else {
+            logError("---responseStockBaseInfo--- failed: _ret=" + result.a, pending);
+            handler.notifyResponse(new UPMarketResponse(pending.getTag(), -4), pending.callback);
+        }
+    }
+
+    void onMinuteDataResponse(r request, com.tormetra.protocol.b.a_2.f result) {
+        PendingRequest pending = removePending(request);
+        if (pending == null) {
+            return;
+        }
+
+        if (result.b != null) {
+            logInfo("---responseStockMinuteData--- success", pending);
+
+            UPMarketResponse response = new UPMarketResponse(pending.getTag());
+            if (result.b.a != null && result.b.a.length > 0) {
+                response.setMinuteDataList(MarketDataConverter.toMinuteList(result.b.a));
+            }
+
+            handler.notifyResponse(response, pending.callback);
+        } else {
+            logError("---responseStockMinuteData--- failed: _ret=" + result.a, pending);
+            handler.notifyResponse(new UPMarketResponse(pending.getTag(), -4), pending.callback);
+        }
+    }
+
+    void onKLineDataResponse(r request, com.tormetra.protocol.b.a_2.d result) {
+        PendingRequest pending = removePending(request);
+        if (pending == null) {
+            return;
+        }
+
+        if (result.b != null) {
+            logInfo("---responseStockKLineData--- success", pending);
+
+            UPMarketResponse response = new UPMarketResponse(pending.getTag());
+            if (result.b.a != null && result.b.a.length > 0) {
+                response.setKLineDataList(MarketDataConverter.toKLineList(result.b.a));
+            }
+
+            handler.notifyResponse(response, pending.callback);
+        } else {
+            logError("---responseStockKLineData--- failed: _ret=" + result.a, pending);
+            handler.notifyResponse(new UPMarketResponse(pending.getTag(), -4), pending.callback);
+        }
+    }
+
+    void onTradePeriodResponse(r request, com.tormetra.protocol.b.a_2.b_2 result) {
+        PendingRequest pending = removePending(request);
+        if (pending == null) {
+            return;
+        }
+        if (result.b != null) {
+            logInfo("---responseMarketTradePeriod--- success", pending);
+            if (result.b.a != null && result.b.a.size() > 0) {
+                for (Map.Entry<Short, z> entry : result.b.a.entrySet()) {
+                    Short marketCode = entry.getKey();
+                    z periodData = entry.getValue();
+                    if (marketCode != null && periodData != null) {
+                        MarketCodeCache.putTradingHours(marketCode.shortValue(), MarketDataConverter.toTradeTimes(periodData));
+                    }
+                }
+            }
+            handler.notifyResponse(new UPMarketResponse(pending.getTag()), pending.callback);
+        } else {
+            logError("---responseMarketTradePeriod--- failed: _ret=" + result.a, pending);
+            handler.notifyResponse(new UPMarketResponse(pending.getTag(), -4), pending.callback);
+        }
+    }
+
+    void onStockByTypeResponse(r request, com.tormetra.protocol.b.a_2.n result) {
+        PendingRequest pending = removePending(request);
+        if (pending == null) {
+            return;
+        }
+
+        if (result.b != null) {
+            logInfo("---responseStockByType--- success", pending);
+            UPMarketResponse response = new UPMarketResponse(pending.getTag());
+            if (result.b.a != null && result.b.a.length > 0) {
+                for (p report : result.b.a) {
+                    if (report != null) {
+                        UPMarketData data = MarketDataConverter.toMarketData(report);
+                        response.addData(data);
+                    }
+                }
+            }
+
+            dispatchResponse(response, pending);
+        } else {
+            logError("---responseStockByType--- failed: _ret=" + result.a, pending);
+            handler.notifyResponse(new UPMarketResponse(pending.getTag(), -4), pending.callback);
+        }
+    }
+
+    void onTickDataResponse(r request, com.tormetra.protocol.b.a_2.l result) {
+        PendingRequest pending = removePending(request);
+        if (pending == null) {
+            return;
+        }
+
+        if (result.b != null) {
+            logInfo("---responseStockTickData--- success", pending);
+
+            UPMarketResponse response = new UPMarketResponse(pending.getTag());
+            if (result.b.b != null && result.b.b.length > 0) {
+                response.setTickDataList(MarketDataConverter.toTickList(result.b.b));
+            }
+
+            handler.notifyResponse(response, pending.callback);
+        } else {
+            logError("---responseStockTickData--- failed: _ret=" + result.a, pending);
+            handler.notifyResponse(new UPMarketResponse(pending.getTag(), -4), pending.callback);
+        }
+    }
+
+    void requestMarketList(UPMarketCallback callback) {
+        r request = builder.buildBasicInfoRequest(context);
+        doRequest(request, null, callback);
+    }
+
+    void requestBaseInfo(UPMarketParam param, UPMarketCallback callback) {
+        r request = builder.buildQuoteRequest(context, param);
+        doRequest(request, param, callback);
+    }
+
+    void requestHq(UPMarketParam param, UPMarketCallback callback) {
+        r request = builder.buildMarketDataRequest(context, param);
+        doRequest(request, param, callback);
+    }
+
+    void requestMinuteData(UPMarketParam param, UPMarketCallback callback) {
+        r request = builder.buildRealtimeRequest(context, param);
+        doRequest(request, param, callback);
+    }
+
+    void requestKLineData(UPMarketParam param, UPMarketCallback callback) {
+        r request = builder.buildStockListRequest(context, param);
+        doRequest(request, param, callback);
+    }
+
+    void requestTickData(UPMarketParam param, UPMarketCallback callback) {
+        r request = builder.buildDetailRequest(context, param);
+        doRequest(request, param, callback);
+    }
+
+    void requestStockByType(UPMarketParam param, UPMarketCallback callback) {
+        r request = builder.buildKlineRequest(context, param);
+        doRequest(request, param, callback);
+    }
+
+    interface RequestHandler {
+        void sendRequest(r request);
+
+        UPMarketParam matchParam(UPMarketParam param, List<UPMarketData> responseData);
+
+        void notifyResult(UPMarketParam param, UPMarketResponse response, UPMarketCallback callback);
+
+        void notifyResponse(UPMarketResponse response, UPMarketCallback callback);
+    }
+
+    private class PendingRequest {
+        final UPMarketCallback callback;
+        final UPMarketParam param;
+
+        PendingRequest(UPMarketParam param, UPMarketCallback callback) {
+            this.callback = callback;
+            this.param = param;
+        }
+
+        Object getTag() {
+            return param != null ? param.getTag() : null;
+        }
+
+        @Override
+        public String toString() {
+            StringBuilder sb = new StringBuilder();
+            int size = param != null ? param.size() : 0;
+            for (int i = 0; i < size; i++) {
+                if (i > 0) {
+                    sb.append(", ");
+                }
+                sb.append("setCode=").append(param.getSetCode(i));
+                if (!TextUtils.isEmpty(param.getCode())) {
+                    sb.append("->code=").append(param.getCode(i));
+                }
+            }
+            return sb.toString();
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.velrodor.sdk.market.network;
+
+import android.content.Context;
+
+import com.tormetra.network.android.r;
+import com.tormetra.network.android.s;
+import com.velrodor.sdk.a.network.NetworkUtils;
+
+/**
+ * 行情网络请求类
+ */
+public final class MarketNetwork implements ChannelCallback {
+    private final ResultCallback callback;
+    private final Context context;
+    private final RequestExecutor requestExecutor;
+    private final SocketConnection socketConnection;
+
+    public MarketNetwork(Context context, ResultCallback resultCallback) {
+        this.context = context;
+        this.callback = resultCallback;
+        this.socketConnection = new SocketConnection(this.context, this);
+        this.requestExecutor = new RequestExecutor(this.context, this);
+    }
+
+    public void send(r request) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
+            onFailure(request, -2, null);
+        } else {
+            requestExecutor.send(request);
+        }
+    }
+
+    @Override
+    public void cancel(r request) {
+    }
+
+    @Override
+    public void onFailure(r request, int errorCode, Throwable throwable) {
+        if (callback != null) {
+            callback.onFailure(request, errorCode, throwable);
+        }
+    }
+
+    @Override
+    public void onSuccess(r request, s response) {
+        if (response == null || !response.a()) {
+            if (callback != null) {
+                callback.onFailure(request, -4, response != null ? response.b : null);
+            }
+        } else {
+            if (callback != null) {
+                callback.onSuccess(request, response);
+            }
+        }
+    }
+}

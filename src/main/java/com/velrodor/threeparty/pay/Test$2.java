@@ -1,0 +1,19 @@
+package com.velrodor.threeparty.pay;
+
+import android.view.View;
+
+class Test$2 implements View.OnClickListener {
+
+    // Fields
+    final Test activity;
+
+    // Constructors
+    Test$2(Test activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        activity.startPayment("WX");
+    }
+}

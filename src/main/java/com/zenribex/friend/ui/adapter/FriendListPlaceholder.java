@@ -1,0 +1,7 @@
+package com.zenribex.friend.ui.adapter;
+
+/**
+ * Empty package-private class with no members.
+ */
+class FriendListPlaceholder {
+}

@@ -1,0 +1,29 @@
+package pinyin;
+
+import pinyin.format.JsDispatcher;
+import pinyin.format.exception.PinyinFormatException;
+
+public class PinyinConverter {
+	
+	private static String[] lookupPinyins(char c) {
+		return PinyinTable.getInstance().getPinyins(c);	
+	}
+
+	private static String[] convertPinyins(char c, JsDispatcher dispatcher)
+        throws PinyinFormatException
+	{
+		String[] pinyins = lookupPinyins(c);
+		
+		if (pinyins != null) {
+			for (int i = 0; i < pinyins.length; i++) {
+				pinyins[i] = PinyinFormatter.formatPinyin(pinyins[i], dispatcher);
+			}
+		}
+		
+		return pinyins;
+	}
+	
+	public static String[] convert(char c, JsDispatcher dispatcher) throws PinyinFormatException {
+		return convertPinyins(c, dispatcher);
+	}
+}
