@@ -23,7 +23,7 @@ class AllAppItemClickListener implements AdapterView.OnItemClickListener {
         if (item != null) {
             Bundle bundle = new Bundle();
             bundle.putParcelable("components_info", item);
-            IntentUtil.launchActivity(activity, OneAppActivity.class, bundle);
+            IntentUtil.startActivity(activity, OneAppActivity.class, bundle);
         }
     }
 }

@@ -14,10 +14,10 @@ import com.lorvario.http.tjrcpt.AccountApi;
 import com.lorvario.http.tjrcpt.CodeHttpClient;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.ui.TJRBaseActionBarActivity;
-import com.lorvario.util.ActivityNavigator;
-import com.lorvario.util.JsonUtil;
+import com.lorvario.util.IntentUtil;
+import com.lorvario.util.JsonParamUtil;
 import com.lorvario.util.PhoneUtil;
-import com.lorvario.util.ToastUtil;
+import com.lorvario.util.AppUtils;
 import com.lorvario.util.store.BrotherSwitchStore;
 
 import org.json.JSONObject;
@@ -56,11 +56,11 @@ public class AppStudyActivity extends TJRBaseActionBarActivity {
 		edtCode.setOnKeyListener(new EnterKeyListener(this));
 		btnGetCode.setOnClickListener(mListener);
 		btnBindPhone.setOnClickListener(mListener);
-		String phone = BrotherSwitchStore.getPhone(getMainApplication(), getMainApplication().getCurrentUser().getUserId());
+		String phone = BrotherSwitchStore.getPhone(getApp(), getApp().getCurrentUser().getUserId());
 		if(TextUtils.isEmpty(phone)){
 			handler.postDelayed(loadPhoneRunnable, 2000);
 		}else{
-			ActivityNavigator.exit(this);
+			IntentUtil.finishActivity(this);
 			PhoneUtil.handleBoundPhone(this, phone);
 		}
 	}
@@ -68,16 +68,16 @@ public class AppStudyActivity extends TJRBaseActionBarActivity {
 	public void requestCode() {
 		String phone = edtPhone.getText().toString();
 		if ((null == phone) || ("".equals(phone))) {
-			ToastUtil.show(this, "手机号码不能为空!", Gravity.CENTER);
+			AppUtils.showToastWithGravity(this, "手机号码不能为空!", Gravity.CENTER);
 			return;
 		}
 
 		if (!phone.matches("^(1)\\d{10}$")) {
-			ToastUtil.show(this, "请输入正确手机号码!", Gravity.CENTER);
+			AppUtils.showToastWithGravity(this, "请输入正确手机号码!", Gravity.CENTER);
 			return;
 		}
 
-		ToastUtil.cancelTask(getCodeTask);
+		AppUtils.cancelTask(getCodeTask);
 		getCodeTask = (GetCodeTask) new GetCodeTask().start(phone);
 	}
 
@@ -88,8 +88,8 @@ public class AppStudyActivity extends TJRBaseActionBarActivity {
 		String errorMsg = null;
 		try {
 			JSONObject newObj = new JSONObject(str);
-			if (JsonUtil.hasKey(newObj, "success")
-					&& JsonUtil.hasKey(newObj, "msg")) {
+			if (JsonParamUtil.hasNonEmptyString(newObj, "success")
+					&& JsonParamUtil.hasNonEmptyString(newObj, "msg")) {
 				errorMsg = newObj.getBoolean("success") ? "1" : newObj
 						.getString("msg");
 			}
@@ -102,37 +102,37 @@ public class AppStudyActivity extends TJRBaseActionBarActivity {
 		String phone = edtPhone.getText().toString();
 		String code = edtCode.getText().toString();
 		if ((null == phone) || ("".equals(phone))) {
-			ToastUtil.show(this, "手机号码不能为空!", Gravity.CENTER);
+			AppUtils.showToastWithGravity(this, "手机号码不能为空!", Gravity.CENTER);
 			return;
 		}
 
 		if (!phone.matches("^(13|15|18)\\d{9}$")) {
-			ToastUtil.show(this, "请输入正确手机号码!", Gravity.CENTER);
+			AppUtils.showToastWithGravity(this, "请输入正确手机号码!", Gravity.CENTER);
 			return;
 		}
 
 		if ((null == code) || ("".equals(code))) {
-			ToastUtil.show(this, "验证码不能为空!", Gravity.CENTER);
+			AppUtils.showToastWithGravity(this, "验证码不能为空!", Gravity.CENTER);
 			return;
 		}
 
-		ToastUtil.cancelTask(bindPhoneTask);
+		AppUtils.cancelTask(bindPhoneTask);
 		bindPhoneTask = (BindPhoneTask) new BindPhoneTask().start(phone, code);
 	}
 
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		ActivityNavigator.exit(this);
+		IntentUtil.finishActivity(this);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		handler.removeCallbacks(loadPhoneRunnable);
-		ToastUtil.cancelTask(getCodeTask);
-		ToastUtil.cancelTask(bindPhoneTask);
-		ToastUtil.cancelTask(loadPhoneTask);
+		AppUtils.cancelTask(getCodeTask);
+		AppUtils.cancelTask(bindPhoneTask);
+		AppUtils.cancelTask(loadPhoneTask);
 	}
 
 	private class BindPhoneTask extends BaseAsyncTask<String, String> {
@@ -150,10 +150,10 @@ public class AppStudyActivity extends TJRBaseActionBarActivity {
 			String ret = null;
 			try {
 				phone = params[0];
-				String resultStr = AccountApi.getInstance().bindPhone(getMainApplication().getCurrentUser().getUserId(), phone);
+				String resultStr = AccountApi.getInstance().bindPhone(getApp().getCurrentUser().getUserId(), phone);
 				JSONObject jsob = new JSONObject(resultStr);
-				if (JsonUtil.hasKey(jsob, "success")) {
-					if (JsonUtil.hasKey(jsob, "msg")) {
+				if (JsonParamUtil.hasNonEmptyString(jsob, "success")) {
+					if (JsonParamUtil.hasNonEmptyString(jsob, "msg")) {
 						errorMsg = jsob.getString("msg");
 					}
 					if (jsob.getBoolean("success")) {
@@ -175,20 +175,20 @@ public class AppStudyActivity extends TJRBaseActionBarActivity {
 		protected void onBindResult(String result) {
 			if (null != result) {
 				if ("1".equals(result)) {
-					BrotherSwitchStore.savePhone(getMainApplication(), phone, getMainApplication().getCurrentUser().getUserId());
-					ActivityNavigator.exit(AppStudyActivity.this);
+					BrotherSwitchStore.savePhone(getApp(), phone, getApp().getCurrentUser().getUserId());
+					IntentUtil.finishActivity(AppStudyActivity.this);
 					PhoneUtil.handleBoundPhone(AppStudyActivity.this, phone);
 				} else if ("-1".equals(result)) {
 					if (null != errorMsg) {
-						ToastUtil.show(AppStudyActivity.this, errorMsg, Gravity.CENTER);
+						AppUtils.showToastWithGravity(AppStudyActivity.this, errorMsg, Gravity.CENTER);
 					}
 				}
 			} else {
 				btnGetCode.setEnabled(true);
-				ToastUtil.show(AppStudyActivity.this, "你的网络不给力,网络超时!", Gravity.CENTER);
+				AppUtils.showShortToast(AppStudyActivity.this, "你的网络不给力,网络超时!", Gravity.CENTER);
 			}
 			btnBindPhone.setEnabled(true);
-			hideProgress();
+			dismissProgressDialog();
 		}
 
 		@Override
@@ -215,7 +215,7 @@ public class AppStudyActivity extends TJRBaseActionBarActivity {
 						.getInstance()
 						.requestCode(params[0],
 								"noCheck",
-								AppStudyActivity.this.getMainApplication()
+								AppStudyActivity.this.getApp()
 										.getDeviceId(AppStudyActivity.this)));
 			} catch (Exception e) {
 			}
@@ -235,25 +235,25 @@ public class AppStudyActivity extends TJRBaseActionBarActivity {
 					recordTime = 60;
 					handler.post(codeRunnable);
 					btnGetCode.setText(recordTime + "获取验证码");
-					ToastUtil.show(
+					AppUtils.showToastWithGravity(
 							AppStudyActivity.this,
 							"提示：本短信很可能会被本机的安全卫士所拦截，请暂关闭以接收验证码!",
 							Gravity.CENTER);
-					ToastUtil.show(AppStudyActivity.this, "获取验证码成功!",
+					AppUtils.showToastWithGravity(AppStudyActivity.this, "获取验证码成功!",
 							Gravity.CENTER);
 				} else {
 					btnGetCode.setEnabled(true);
 					btnGetCode.setText("获取验证码");
-					ToastUtil.show(AppStudyActivity.this, result,
+					AppUtils.showToastWithGravity(AppStudyActivity.this, result,
 							Gravity.CENTER);
 				}
 			} else {
 				btnGetCode.setEnabled(true);
 				btnGetCode.setText("获取验证码");
-				ToastUtil.show(AppStudyActivity.this, "获取验证码失败!",
+				AppUtils.showToastWithGravity(AppStudyActivity.this, "获取验证码失败!",
 						Gravity.CENTER);
 			}
-			hideProgress();
+			dismissProgressDialog();
 		}
 
 		@Override
@@ -287,7 +287,7 @@ public class AppStudyActivity extends TJRBaseActionBarActivity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showProgress();
+			showProgressDialog();
 		}
 
 		@Override
@@ -297,11 +297,11 @@ public class AppStudyActivity extends TJRBaseActionBarActivity {
 		
 		protected Boolean queryPhone(Void... params) {
 			try {
-				String respStr = AccountApi.getInstance().fetchPhone(getMainApplication().getCurrentUser().getUserId());
+				String respStr = AccountApi.getInstance().fetchPhone(getApp().getCurrentUser().getUserId());
 				JSONObject respObj = new JSONObject(respStr);
-				if (JsonUtil.hasKey(respObj, "success")) {
+				if (JsonParamUtil.hasNonEmptyString(respObj, "success")) {
 					if (respObj.getBoolean("success")) {
-						if (JsonUtil.hasKey(respObj, "phone")) {
+						if (JsonParamUtil.hasNonEmptyString(respObj, "phone")) {
 							phone = respObj.getString("phone");
 						}
 						return true;
@@ -325,14 +325,14 @@ public class AppStudyActivity extends TJRBaseActionBarActivity {
 					actionBar.show();
 					ivAdvert.setVisibility(View.GONE);
 				} else {
-					BrotherSwitchStore.savePhone(getMainApplication(), phone, getMainApplication().getCurrentUser().getUserId());
+					BrotherSwitchStore.savePhone(getApp(), phone, getApp().getCurrentUser().getUserId());
 					PhoneUtil.handleBoundPhone(AppStudyActivity.this, phone);
 					onBackPressed();
 				}
 			} else {
 				onBackPressed();
 			}
-			hideProgress();
+			dismissProgressDialog();
 		}
 
 	}

@@ -325,7 +325,7 @@ public class ComponentWebViewV1Activity extends TJRBaseActionBarSwipeBackActivit
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            showLoading();
+            showProgressDialog();
         }
 
         protected Boolean fetchResult(String... arg0) {
@@ -339,7 +339,7 @@ public class ComponentWebViewV1Activity extends TJRBaseActionBarSwipeBackActivit
                     componentId = json.getString("componentId");
                 }
                 String resultJson = UserCenterApi.getInstance().getWebComponentsUrl(
-                        String.valueOf(getSession().getCurrentUser().getUserId()), componentId);
+                        String.valueOf(getApp().getCurrentUser().getUserId()), componentId);
                 if (!TextUtils.isEmpty(resultJson)) {
                     JSONObject object = new JSONObject(resultJson);// success
                     if (null != object) {
@@ -381,7 +381,7 @@ public class ComponentWebViewV1Activity extends TJRBaseActionBarSwipeBackActivit
                             ComponentWebViewV1Activity.this);
                 }
             }
-            hideLoading();
+            dismissProgressDialog();
         }
 
     }
@@ -433,7 +433,7 @@ public class ComponentWebViewV1Activity extends TJRBaseActionBarSwipeBackActivit
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 startActivity(intent);
                 b = true;
-            } else if (IntentUtil.tryOpenDeepLink(ComponentWebViewV1Activity.this,
+            } else if (IntentUtil.handleUrl(ComponentWebViewV1Activity.this,
                     url)) {
                 //解析深度连接在IntentUtils中处理
                 b = true;

@@ -13,7 +13,7 @@ import com.lorvario.R;
 import com.lorvario.app.entity.ComponentsPicture;
 import com.lorvario.app.entity.json.ComponentsPictureJsonParser;
 import com.lorvario.app.fragment.NewAppImageFragment;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.UserCenterApi;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.task.BaseAsyncTask;
@@ -185,7 +185,7 @@ public class NewAppActivity extends TJRBaseActionBarSwipeBackActivity {
             ResultList<ComponentsPicture> result = null;
             try {
                 UserCenterApi itemApi = UserCenterApi.getInstance();
-                String json = itemApi.getDesignImage(String.valueOf(getSession().getCurrentUser().getUserId()));
+                String json = itemApi.getDesignImage(String.valueOf(getApp().getCurrentUser().getUserId()));
                 result = parseNames(json);
             } catch (Exception e) {
                 this.loadError = e;
@@ -207,7 +207,7 @@ public class NewAppActivity extends TJRBaseActionBarSwipeBackActivity {
             } else {
                 HttpErrorHandler.handle(NewAppActivity.this, loadError);
             }
-            hideLoading();
+            dismissProgressDialog();
         }
     }
     /**

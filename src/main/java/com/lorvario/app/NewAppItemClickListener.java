@@ -24,7 +24,7 @@ class NewAppItemClickListener implements AdapterView.OnItemClickListener {
 			Bundle bundle = new Bundle();
 			bundle.putInt("type", position);
 			bundle.putString("data", activity.cListJson);
-			IntentUtil.launchActivity(activity, NewAppActivity.class, bundle);
+			IntentUtil.startActivity(activity, NewAppActivity.class, bundle);
 		}
 
 	}

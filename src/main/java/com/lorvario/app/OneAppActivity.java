@@ -29,11 +29,11 @@ import com.lorvario.app.entity.json.ComponentsPictureJsonParser;
 import com.lorvario.app.market.ComponentGalleryAdapter;
 import com.lorvario.h.sticker.view.LayoutListener;
 import com.lorvario.home.FeedbackActivity;
-import com.lorvario.http.data.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.model.User;
 import com.lorvario.http.tjrcpt.UserCenterApi;
 import com.lorvario.http.util.HttpErrorHandler;
-import com.lorvario.http.widget.dialog.common.BaseDialog;
+import com.lorvario.http.widget.dialog.base.BaseDialog;
 import com.lorvario.http.widget.view.RoundAngleImageView;
 import com.lorvario.pay.util.TradeClauseChecker;
 import com.lorvario.task.BaseAsyncTask;
@@ -87,7 +87,7 @@ public class OneAppActivity extends TJRBaseActionBarSwipeBackActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.user = getMainApplication().getCurrentUser();
+		this.user = getApp().getCurrentUser();
 		this.displayOptions = new DisplayImageOptions.Builder()
 			.a(R.drawable.ic_head_default_photo)
 			.b(R.drawable.ic_head_default_photo)
@@ -106,7 +106,7 @@ public class OneAppActivity extends TJRBaseActionBarSwipeBackActivity implements
 		intentExtras = getIntent().getExtras();
 		// This runs before the extras are read below, so keys that the callback writes into the
 		// bundle (mjneedinstall, componentId) are visible to the checks that follow.
-		fillCommonParams(intentExtras, new ArgsJsonCallback(this));
+		parseParams(intentExtras, new ArgsJsonCallback(this));
 		if (intentExtras.containsKey("mjneedinstall")) {
 			needInstall = intentExtras.getBoolean("mjneedinstall");
 		}

@@ -2,7 +2,7 @@ package com.lorvario.app;
 
 import android.content.Context;
 
-import com.lorvario.http.widget.dialog.common.BaseDialog;
+import com.lorvario.http.widget.dialog.base.BaseDialog;
 
 /**
  * Confirm cancels the active download. Cancel just closes the dialog and the download goes on.

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 
 import com.lorvario.chat.stock.DoodleLayout;
-import com.lorvario.social.util.MessageUtil;
+import com.lorvario.util.AppUtils;
 import com.lorvario.util.IntentUtil;
 
 class AddDoodleCallback implements DoodleLayout.SaveCallback {
@@ -19,7 +19,7 @@ class AddDoodleCallback implements DoodleLayout.SaveCallback {
 	public void onSave(Bitmap bitmap) {
 		Bundle bundle = new Bundle();
 		bundle.putString("shareType", "bitmap");
-		bundle.putByteArray("bitmap", MessageUtil.toBytes(bitmap));
+		bundle.putByteArray("bitmap", AppUtils.bitmapToPngBytes(bitmap));
 		IntentUtil.startActivity((Context) activity, ChatShareActivity.class, bundle);
 		activity.finish();// 分享后就关闭画板
 	}

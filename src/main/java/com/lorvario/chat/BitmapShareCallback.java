@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.view.Gravity;
 
 import com.lorvario.chat.stock.DoodleLayout;
-import com.lorvario.social.util.MessageUtil;
+import com.lorvario.util.AppUtils;
 import com.lorvario.util.AppUtils;
 
 class BitmapShareCallback implements DoodleLayout.SaveCallback {
@@ -18,7 +18,7 @@ class BitmapShareCallback implements DoodleLayout.SaveCallback {
 	@Override
 	public void onSave(Bitmap bitmap) {
 		boolean bitmapAvailable = bitmap != null;
-		if (!bitmapAvailable || !MessageUtil.isSdCardMounted()) {
+		if (!bitmapAvailable || !AppUtils.isSdCardMounted()) {
 			return;
 		}
 		try {
@@ -34,7 +34,7 @@ class BitmapShareCallback implements DoodleLayout.SaveCallback {
 						"");
 				intent.putExtras(activity.extras);
 				activity.sendBroadcast(intent);
-				MessageUtil.notifyRefresh(activity, null, false, true);
+				AppUtils.pageJump(activity, null, false, true);
 				break;
 			case 1:
 				activity.cancelCanvas();
@@ -43,7 +43,7 @@ class BitmapShareCallback implements DoodleLayout.SaveCallback {
 				break;
 			}
 		} catch (Exception e) {
-			MessageUtil.showMessage(activity,
+			AppUtils.showToastWithGravity(activity,
 					"发送失败,原因你可能取出sd card了,请检查", Gravity.CENTER);
 			activity.sendView.setSend(false);
 			activity.cancelCanvas();

@@ -14,12 +14,12 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.lorvario.R;
-import com.lorvario.async.BaseAsyncTask;
+import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.chat.adapter.FriendSelectAdapter;
 import com.lorvario.chat.entity.ChatInfo;
 import com.lorvario.chat.task.CallServiceTask;
 import com.lorvario.database.DatabaseManager;
-import com.lorvario.http.entity.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.model.User;
 import com.lorvario.http.tjrcpt.TjrCircleApi;
 import com.lorvario.http.util.HttpErrorHandler;
@@ -140,14 +140,14 @@ public class ChatShareActivity extends TJRBaseActionBarSwipeBackActivity impleme
             }
         }
 
-        userId = getLoginUserId();
+        userId = getCurrentUserId();
         setContentView( R.layout.chat_friend_select );
         searchEdit = (EditText) findViewById( R.id.etSearch );
 
-        bitmapCache = getTjrApplication().getFileCache();
+        bitmapCache = getApp().getFileCache();
 
         FriendDatabase friendDatabase = FriendDatabase.getInstance( this );
-        friendList = friendDatabase.getUserList( getLoginUserId() );
+        friendList = friendDatabase.getUserList( getCurrentUserId() );
 
         View header = View.inflate( this, R.layout.chat_friend_select_header, null );
 
@@ -161,7 +161,7 @@ public class ChatShareActivity extends TJRBaseActionBarSwipeBackActivity impleme
         // 添加header头实现创建讨论组功能
         latestChatList.addHeaderView( header );
         // 设置adapter
-        chatDataManager = DatabaseManager.getInstance( getTjrApplication() );
+        chatDataManager = DatabaseManager.getInstance( getApp() );
 
         latestChatAdapter = new FriendSelectAdapter( this );
 
@@ -352,7 +352,7 @@ public class ChatShareActivity extends TJRBaseActionBarSwipeBackActivity impleme
         File file = null;
         if (bitmap != null)
         {
-            String fileName = "" + System.currentTimeMillis() + getLoginUserId() + ".jpg.bm";
+            String fileName = "" + System.currentTimeMillis() + getCurrentUserId() + ".jpg.bm";
             file = bitmapCache.createFile( fileName );
 
             bitmapCache.writeBitmap( file, bitmap, true );
@@ -375,7 +375,7 @@ public class ChatShareActivity extends TJRBaseActionBarSwipeBackActivity impleme
         {
             try
             {
-                if (getTjrApplication().isStorageAvailable())
+                if (getApp().isStorageAvailable())
                 {
                     File tempFile = saveBitmapToFile( bitmap );
                     if (tempFile != null && tempFile.exists())
@@ -454,7 +454,7 @@ public class ChatShareActivity extends TJRBaseActionBarSwipeBackActivity impleme
         {
             try
             {
-                String result = TjrCircleApi.getInstance().sendPrivateChatFileLogged( getLoginUserId(), targetTopic, mediaType,
+                String result = TjrCircleApi.getInstance().sendPrivateChatFileLogged( getCurrentUserId(), targetTopic, mediaType,
                         messageType, imageHeight, imageWidth, fileRamdomChar, imageFilePath, fileName );
 
                 if (!TextUtils.isEmpty( result ))

@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import android.view.View;
 
 import com.lorvario.chat.entity.ChatInfo;
-import com.lorvario.http.entity.ResultList;
+import com.lorvario.http.model2.ResultList;
 
 class ShareSearchTextWatcher implements TextWatcher {
 	final ChatShareActivity activity;

@@ -25,7 +25,7 @@ class BoxResultHandler extends Handler {
 			Bundle bundle = new Bundle();
 			bundle.putLong("circleNum", dialog.circleNum);
 			bundle.putString("params", dialog.params);
-			IntentUtil.openActivity(dialog.activity, LuckyBoxDetailActivity.class,
+			IntentUtil.startActivity(dialog.activity, LuckyBoxDetailActivity.class,
 					bundle);
 			dialog.dismissDialog();
 		}

@@ -35,7 +35,7 @@ class ChatZoomListener implements LinearLayoutCircleChatRoomZoom.MenuItemClickLi
 	public void onGoldClick() {
 		// jumpType 为 2 时返回上一页，否则打开新的页面
 		if (activity.jumpType == 2) {
-			IntentUtil.backToPrevious(activity);
+			IntentUtil.finishActivity(activity);
 		} else {
 			IntentUtil.startActivity(activity, UPGoldHomeActivity.class);
 		}
@@ -56,7 +56,7 @@ class ChatZoomListener implements LinearLayoutCircleChatRoomZoom.MenuItemClickLi
 		if (!TextUtils.isEmpty(urls)) {
 			Bundle bundle = new Bundle();
 			bundle.putString("urls", urls);
-			IntentUtil.startActivityWithBundle(this.activity, NewTimesWebViewActivity.class, bundle);
+			IntentUtil.startActivity(this.activity, NewTimesWebViewActivity.class, bundle);
 		} else {
 			AppUtils.showShortToast("参数错误", this.activity);
 		}
@@ -66,7 +66,7 @@ class ChatZoomListener implements LinearLayoutCircleChatRoomZoom.MenuItemClickLi
 	public void onWeipanClick() {
 		// jumpType 为 1 时返回上一页，否则打开新的页面
 		if (activity.jumpType == 1) {
-			IntentUtil.backToPrevious(activity);
+			IntentUtil.finishActivity(activity);
 		} else {
 			// The event is tracked only when a new page is opened, not when going back.
 			StatHelper.trackEventWithProperty(activity, "ClickType", "圈子内跳转商品", "MTACircleToWeipan");

@@ -28,7 +28,7 @@ import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.http.util.JsonFieldChecker;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.social.util.BaseClickListener;
-import com.lorvario.social.util.MessageUtil;
+import com.lorvario.util.AppUtils;
 import com.lorvario.social.util.PointFEvaluator;
 import com.lorvario.social.widget.MatrixButton;
 import com.lorvario.util.IntentUtil;
@@ -73,7 +73,7 @@ public class CheckAwardBoxDialog extends BaseClickListener {
 			Bundle bundle = new Bundle();
 			// Only params is passed here. BoxResultHandler also adds circleNum.
 			bundle.putString("params", params);
-			IntentUtil.openActivity(activity, LuckyBoxDetailActivity.class, bundle);
+			IntentUtil.startActivity(activity, LuckyBoxDetailActivity.class, bundle);
 			lightImage.clearAnimation();
 			dismissDialog();
 		} else if (viewId == R.id.btnCancel) {
@@ -276,7 +276,7 @@ public class CheckAwardBoxDialog extends BaseClickListener {
 
 	private void openBox(long userId, long circleNum, String params) {
 		// Cancels any earlier request so repeated taps leave only one task running.
-		MessageUtil.cancelTask(openBoxTask);
+		AppUtils.cancelTask(openBoxTask);
 		openBoxTask = (OpenBoxTask) new OpenBoxTask(userId, circleNum, params)
 				.executeTask(new Void[0]);
 	}

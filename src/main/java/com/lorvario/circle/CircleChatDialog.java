@@ -2,7 +2,7 @@ package com.lorvario.circle;
 
 import android.content.Context;
 
-import com.lorvario.http.widget.dialog.confirm.BaseDialog;
+import com.lorvario.http.widget.dialog.base.BaseDialog;
 
 /**
  * Confirm closes the dialog and then asks the room to fetch invite info. Cancel only closes it.

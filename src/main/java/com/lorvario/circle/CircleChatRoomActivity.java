@@ -55,7 +55,7 @@ import com.lorvario.circle.util.ui.LivePlayUtils;
 import com.lorvario.circle.util.ui.MyAnimViewOfInTheGame;
 import com.lorvario.database.DatabaseManager;
 import com.lorvario.http.model.User;
-import com.lorvario.http.result.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.TjrCircleApi;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.http.widget.dialog.base.BaseDialog;
@@ -232,11 +232,11 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Log.d("MyWebChromeClient", "onCreate.....");
-		user = getTjrApplication().getUser();
-		database = getTjrApplication().getDatabase();
+		user = getApp().getUser();
+		database = getApp().getDatabase();
 		if (getIntent().getExtras() != null) {
 			Bundle extras = getIntent().getExtras();
-			handleExtras(extras, new ChatRoomExtrasHandler(this));
+			parseParams(extras, new ChatRoomExtrasHandler(this));
 			circleNum = extras.getString("circleNum");
 			circleName = extras.getString("circleName");
 			circleLogo = extras.getString("circleLogo");
@@ -265,7 +265,7 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 		initCustomMenu();
 		initSoftKeyboard((ViewGroup) findViewById(R.id.rootLayout),
 				bottomContainer, msgEdit);
-		fileCache = getTjrApplication().getFileCache();
+		fileCache = getApp().getFileCache();
 		unreadCount = ChatNotifyUtil.getUnreadCount(this, circleNum,
 				user.getUserId());
 		unreadRemaining = unreadCount;
@@ -1588,11 +1588,11 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 	 */
 	private CircleChat createChatMessage(String say, String verifyInfo) {
 		CircleChat circleChat = new CircleChat();
-		circleChat.userId = getTjrApplication().getUser().getUserId();
+		circleChat.userId = getApp().getUser().getUserId();
 		circleChat.circleNum = circleNum;
-		circleChat.isVip = getTjrApplication().getUser().getIsVip();
-		circleChat.name = getTjrApplication().getUser().getName();
-		circleChat.headurl = getTjrApplication().getUser().getHeadurl();
+		circleChat.isVip = getApp().getUser().getIsVip();
+		circleChat.name = getApp().getUser().getName();
+		circleChat.headurl = getApp().getUser().getHeadurl();
 		circleChat.state = 1;
 		circleChat.verifyInfo = verifyInfo;
 		circleChat.say = say;
@@ -1609,7 +1609,7 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 			CircleChat previous = messageAdapter.getMessage(messageAdapter
 					.getCount() - 1);
 			String currentTime = previous.createTime;
-			if (TimeUtil.isTimeGapLarge(currentTime, nowtime)) {
+			if (!TimeUtil.isNear(TimeUtil.parse(currentTime), TimeUtil.parse(nowtime))) {
 				circleChat.showTime = true;
 			}
 		}
@@ -1644,7 +1644,7 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 			switch (CircleChatTypeEnum.getEnum(sendMsg)) {
 			case SAY_TEXT:
 				pushClient.send(TjrCircleApi.getInstance().sayText(
-						getTjrApplication().getUser().getUserId(), circleNum, sendMsg,
+						getApp().getUser().getUserId(), circleNum, sendMsg,
 						circleChat.verifyInfo));
 				break;
 			case SAY_VOICE:
@@ -1663,7 +1663,7 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 
 			case SAY_FDM:
 				pushClient.send(TjrCircleApi.getInstance().sayFdm(
-						getTjrApplication().getUser().getUserId(), circleNum, sendMsg,
+						getApp().getUser().getUserId(), circleNum, sendMsg,
 						circleChat.verifyInfo));
 				break;
 				
@@ -1721,7 +1721,7 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 					messageAdapter.notifyDataSetChanged();
 					scrollToBottomDelayed();
 					pushClient.send(TjrCircleApi.getInstance().sayText(
-							getTjrApplication().getUser().getUserId(), circleNum, say,
+							getApp().getUser().getUserId(), circleNum, say,
 							verifyInfo));
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1751,7 +1751,7 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 			messageAdapter.notifyDataSetChanged();
 			scrollToBottom();
 			pushClient.send(TjrCircleApi.getInstance().sayFdm(
-					getTjrApplication().getUser().getUserId(), circleNum, say,
+					getApp().getUser().getUserId(), circleNum, say,
 					verifyInfo));
 		} catch (Exception e) {
 		}
@@ -1799,7 +1799,7 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 		}
 
 		@Override
-		protected void onSubPushReceived(ReceiveMessage message) {
+		protected void onReceiveMessage(ReceiveMessage message) {
 			switch (ReceiveModelTypeEnum.getReceiveModelTypeEnum(message.type)) {
 			case party_record:
 				updateBadge();
@@ -1821,7 +1821,7 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 						// matched by verifyInfo, and leaves the pending map. Box, default-JSON and
 						// tip messages are always appended as new rows, even when they come from
 						// this user.
-						if (circleChat.userId == getTjrApplication().getUser().getUserId()
+						if (circleChat.userId == getApp().getUser().getUserId()
 								&& !CircleChatTypeEnum.isKlineBox(circleChat.say) && !CircleChatTypeEnum.isBeanBox(circleChat.say)&&!CircleChatTypeEnum.isDefaultJson(circleChat.say)&&!CircleChatTypeEnum.isTip(circleChat.say))
 							{messageAdapter.updateMessage(circleChat);
 							if (pendingMessages

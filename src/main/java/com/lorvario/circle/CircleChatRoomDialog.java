@@ -2,7 +2,7 @@ package com.lorvario.circle;
 
 import android.content.Context;
 
-import com.lorvario.http.widget.dialog.confirm.BaseDialog;
+import com.lorvario.http.widget.dialog.base.BaseDialog;
 
 /**
  * A confirm dialog for the chat room: cancel only closes it, confirm also toggles live mode.

@@ -43,7 +43,7 @@ class CircleChatRoomMenuItemClickListener
                     JSONObject localJSONObject = new JSONObject();
                     localJSONObject.put("circleNum", this.activity.circleNum);
 
-                    this.activity.launchPluginActivity("com.lorvario.klineabattoir",
+                    this.activity.openPluginActivity("com.lorvario.klineabattoir",
                                     "com.lorvario.klineabattoir.circlewar.boxwar.LaunchBoxActivity",
                                     localJSONObject.toString());
                 } catch (Exception localException) {
@@ -59,19 +59,19 @@ class CircleChatRoomMenuItemClickListener
             case 4:
                 Bundle localBundle3 = new Bundle();
                 localBundle3.putString("circleNum", this.activity.circleNum);
-                IntentUtil.launchActivity(this.activity, RewardActivity.class, localBundle3);
+                IntentUtil.startActivity(this.activity, RewardActivity.class, localBundle3);
                 break;
             case 5:
                 Bundle localBundle2 = new Bundle();
                 // Share type 3 is passed to the share screen with the circle number.
                 localBundle2.putInt("type", 3);
                 localBundle2.putString("circleNum", this.activity.circleNum);
-                IntentUtil.launchActivity(this.activity, CircleShareActivity.class, localBundle2);
+                IntentUtil.startActivity(this.activity, CircleShareActivity.class, localBundle2);
                 break;
             case 6:
                 Bundle localBundle1 = new Bundle();
                 localBundle1.putString("circleNum", this.activity.circleNum);
-                IntentUtil.startActivityFromContext(this.activity, PublicInfoFlowActivity.class, localBundle1);
+                IntentUtil.startActivity(this.activity, PublicInfoFlowActivity.class, localBundle1);
                 break;
             case 7:
                 Bundle localBundle6 = new Bundle();
@@ -79,13 +79,13 @@ class CircleChatRoomMenuItemClickListener
                 localBundle6.putString("circleName", this.activity.circleName);
                 localBundle6.putInt("role", this.activity.role);
                 // The user's role in the circle is passed along with the circle number and name.
-                IntentUtil.startActivityFromContext(this.activity, SelectedTalktActivity.class, localBundle6);
+                IntentUtil.startActivity(this.activity, SelectedTalktActivity.class, localBundle6);
                 break;
 
             case 8:
                 Bundle localBundle5 = new Bundle();
                 localBundle5.putString("circleNum", this.activity.circleNum);
-                IntentUtil.startActivityFromContext(this.activity, CreatePartyActivity.class, localBundle5);
+                IntentUtil.startActivity(this.activity, CreatePartyActivity.class, localBundle5);
                 break;
 
         }

@@ -44,17 +44,17 @@ import com.lorvario.circle.util.CircleRoleEnum;
 import com.lorvario.circle.util.CircleStorage;
 import com.lorvario.circle.util.ui.PullScrollView;
 import com.lorvario.data.AppDataManager;
-import com.lorvario.http.entity.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.model.User;
 import com.lorvario.quotation.format.PriceFormat;
-import com.lorvario.subpush.PushMessage;
+import com.lorvario.subpush.ReceiveMessage;
 import com.lorvario.subpush.ReceiveModelTypeEnum;
 import com.lorvario.ui.BadgeView;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackObserverActivity;
-import com.lorvario.util.ActivityNavigator;
-import com.lorvario.util.AppLog;
-import com.lorvario.util.JsonUtil;
-import com.lorvario.util.ViewInflater;
+import com.lorvario.util.IntentUtil;
+import com.lorvario.util.AppUtils;
+import com.lorvario.util.JsonParamUtil;
+import com.lorvario.util.ViewUtil;
 import com.lorvario.util.prefs.PrefsUtil;
 
 import java.util.Timer;
@@ -84,7 +84,7 @@ public class CircleHomeActivity extends TJRBaseActionBarSwipeBackObserverActivit
 	private View createContentView() {
 		// 菜单样式
 		applyActionBarStyle();
-		View contentView = ViewInflater.inflate(this, R.layout.circle_home);
+		View contentView = ViewUtil.inflate(this, R.layout.circle_home);
 
 		listView = (ListView) contentView.findViewById(R.id.lv);
 		listView.setHeaderDividersEnabled(false);
@@ -117,11 +117,11 @@ public class CircleHomeActivity extends TJRBaseActionBarSwipeBackObserverActivit
 			
 			public void turnToView2() {
 				 // 设置ActionBar背景色
-				actionBar.a(bottomLine);
+				actionBar.setBackgroundDrawable(bottomLine);
 			}
 			
 			public void turnToView1() {
-				actionBar.a((Drawable) null);
+				actionBar.setBackgroundDrawable((Drawable) null);
 			}
 		});
 
@@ -149,19 +149,19 @@ public class CircleHomeActivity extends TJRBaseActionBarSwipeBackObserverActivit
 							// gets a toast instead.
 							if(item.chatGroup!=null){
 								bundle.putParcelable("chatGroup", item.chatGroup);
-								ActivityNavigator.startActivity((Context) CircleHomeActivity.this, CircleChatActivity.class, bundle);	
+								IntentUtil.startActivity((Context) CircleHomeActivity.this, CircleChatActivity.class, bundle);	
 							}else{
 								Toast.makeText(CircleHomeActivity.this, "聊天室信息过期，请退出重新登录", Toast.LENGTH_SHORT).show();
 							}
 							break;
 						case 1:
-							ActivityNavigator.startActivity((Context) CircleHomeActivity.this, CircleInfoActivity.class, bundle);
+							IntentUtil.startActivity((Context) CircleHomeActivity.this, CircleInfoActivity.class, bundle);
 							break;
 						case 2:
-							ActivityNavigator.startActivity((Context) CircleHomeActivity.this, CirclePartyLiveActivity.class, bundle);
+							IntentUtil.startActivity((Context) CircleHomeActivity.this, CirclePartyLiveActivity.class, bundle);
 							break;
 						case 3:
-							ActivityNavigator.startActivity((Context) CircleHomeActivity.this, CircleGameActivity.class, bundle);
+							IntentUtil.startActivity((Context) CircleHomeActivity.this, CircleGameActivity.class, bundle);
 							break;
 						}
 					}
@@ -231,7 +231,7 @@ public class CircleHomeActivity extends TJRBaseActionBarSwipeBackObserverActivit
 		// Roles of 0 or below get a 60dp top padding on the list. Since the header is hidden for
 		// them, this keeps the first row clear of the action bar area.
 		if (role <= 0) {
-			listView.setPadding(0, AppLog.dip2px(getResources(), 60), 0, 0);
+			listView.setPadding(0, AppUtils.dpToPx(getResources(), 60), 0, 0);
 		}
 	}
 
@@ -429,7 +429,7 @@ public class CircleHomeActivity extends TJRBaseActionBarSwipeBackObserverActivit
 			role = getIntent().getExtras().getInt("role", -1);
 			circleName = getIntent().getExtras().getString("circleName");
 			if (TextUtils.isEmpty(circleNum)) {
-				AppLog.showToast("参数错误", this);
+				AppUtils.showShortToast("参数错误", this);
 				finish();
 				return;
 			}
@@ -440,7 +440,7 @@ public class CircleHomeActivity extends TJRBaseActionBarSwipeBackObserverActivit
 		initActionBar();
 		// The action bar's own title is cleared because the title is shown in the custom menu's
 		// titleView, which initActionBar creates.
-		actionBar.a("");
+		actionBar.setTitle("");
 		titleView.setText(circleName);
 		// initActionBar must run before createContentView, because applyActionBarStyle changes
 		// infoIcon and titleView.
@@ -452,7 +452,7 @@ public class CircleHomeActivity extends TJRBaseActionBarSwipeBackObserverActivit
 	}
 
 	private void initActionBar() {
-		View customMenu = ViewInflater.inflate(this, R.layout.circle_home_custom_menu);
+		View customMenu = ViewUtil.inflate(this, R.layout.circle_home_custom_menu);
 
 		titleView = (TextView) customMenu.findViewById(R.id.mActionBartitle);
 		infoLayout = (LinearLayout) customMenu.findViewById(R.id.llInfomation);
@@ -502,8 +502,8 @@ public class CircleHomeActivity extends TJRBaseActionBarSwipeBackObserverActivit
 			// For admins the bottom line starts fully transparent, with white icons and title over
 			// the header image.
 			bottomLine.setAlpha(0);
-			actionBar.b(R.drawable.ic_back_white);
-			actionBar.a(bottomLine);
+			actionBar.setHomeAsUpIndicator(R.drawable.ic_back_white);
+			actionBar.setBackgroundDrawable(bottomLine);
 
 			infoIcon.setImageResource(R.drawable.ic_circle_menu_info_white);
 			titleView.setTextColor(Color.WHITE);
@@ -514,8 +514,8 @@ public class CircleHomeActivity extends TJRBaseActionBarSwipeBackObserverActivit
 			infoIcon.setImageResource(R.drawable.ic_circle_menu_info_black);
 
 			bottomLine = ContextCompat.getDrawable(this, R.drawable.xml_actionbar_bg_bottom_line);
-			actionBar.b(R.drawable.ic_back_gray);
-			actionBar.a(bottomLine);
+			actionBar.setHomeAsUpIndicator(R.drawable.ic_back_gray);
+			actionBar.setBackgroundDrawable(bottomLine);
 
 		}
 
@@ -568,7 +568,7 @@ public class CircleHomeActivity extends TJRBaseActionBarSwipeBackObserverActivit
 	 * 
 	 */
 	@Override
-	protected void onPushMessage(PushMessage pushMessage) {
+	protected void onReceiveMessage(ReceiveMessage pushMessage) {
 		ReceiveModelTypeEnum typeEnum = ReceiveModelTypeEnum.getReceiveModelTypeEnum(pushMessage.type);
 		switch (typeEnum) {
 		//圈子详情
@@ -602,11 +602,11 @@ public class CircleHomeActivity extends TJRBaseActionBarSwipeBackObserverActivit
 				String msgContent = (String) pushMessage.data;
 				try {
 					JSONObject json = new JSONObject(msgContent);
-					if (JsonUtil.has(json, "circleNum")) {
+					if (JsonParamUtil.hasNonEmptyString(json, "circleNum")) {
 						String circleNumStr = json.getString("circleNum");
 						// The chat name is changed and saved only when the push is for this circle
 						// and the name is actually different.
-						if (circleNum.equals(circleNumStr) && JsonUtil.has(json, "chatName")) {
+						if (circleNum.equals(circleNumStr) && JsonParamUtil.hasNonEmptyString(json, "chatName")) {
 							String newChatName = json.getString("chatName");
 							if (!newChatName.equals(chatName)) {
 								chatName = newChatName;
@@ -782,20 +782,20 @@ public class CircleHomeActivity extends TJRBaseActionBarSwipeBackObserverActivit
 			// The gift screen receives the target score, not the value currently shown by the
 			// animation.
 			bundle.putDouble("syjf", currentScore);
-			ActivityNavigator.startActivity((Context) this, CircleGiftActivity.class, bundle);
+			IntentUtil.startActivity((Context) this, CircleGiftActivity.class, bundle);
 			break;
 		case R.id.llWorkSpace:
 			bundle = new Bundle();
 			bundle.putString("circleNum", circleNum);
 			bundle.putInt("role", role);
-			ActivityNavigator.startActivity((Context) this, CircleWorkSpaceActivity.class, bundle);
+			IntentUtil.startActivity((Context) this, CircleWorkSpaceActivity.class, bundle);
 			break;
 		case R.id.llInfomation:
 			bundle = new Bundle();
 			bundle.putString("circleNum", circleNum);
 			bundle.putInt("role", role);
 			bundle.putString("circleName", circleName);
-			ActivityNavigator.openActivity(this, CircleInfomationActivity.class, bundle);
+			IntentUtil.startActivity(this, CircleInfomationActivity.class, bundle);
 			break;
 		default:
 			break;

@@ -43,7 +43,7 @@ import com.lorvario.database.DatabaseManager;
 import com.lorvario.home.HomeActivity;
 import com.lorvario.hotnews.ViewPagerPhotoViewActivity;
 import com.lorvario.http.model.User;
-import com.lorvario.http.result.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.TjrCircleApi;
 import com.lorvario.http.util.HeadImageLoader;
 import com.lorvario.http.util.HttpErrorHandler;
@@ -449,13 +449,13 @@ public class CircleInfomationActivity extends
 		}
 
 		super.onCreate(savedInstanceState);
-		mActionBar.setTitle(circleName);
+		actionBar.setTitle(circleName);
 		// user must be set before buildContentView and the badge refreshes, which all use its id.
-		user=getTjrApplication().getCurrentUser();
+		user=getApp().getCurrentUser();
 		userId=user.getUserId();
 		headImageLoader = new HeadImageLoader();
 		// 圈子管理数据库
-		circleDataManager = getTjrApplication().getCircleDatabase();
+		circleDataManager = getApp().getCircleDatabase();
 		// 初始化actionbar
 		initActionBar();
 		tradePushOptions = getResources().getStringArray(
@@ -487,7 +487,7 @@ public class CircleInfomationActivity extends
 		ActionBar.LayoutParams params = new ActionBar.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		params.gravity = Gravity.CENTER_VERTICAL;
-		mActionBar.setCustomView(abarView, params);
+		actionBar.setCustomView(abarView, params);
 	}
 
 	/**
@@ -673,8 +673,8 @@ public class CircleInfomationActivity extends
 		actionBarBackground = ContextCompat.getDrawable(this,
 				R.drawable.xml_actionbar_bg_bottom_line);
 		actionBarBackground.setAlpha(0);
-		mActionBar.setBackgroundDrawable(actionBarBackground);
-		mActionBar.setHomeAsUpIndicator(
+		actionBar.setBackgroundDrawable(actionBarBackground);
+		actionBar.setHomeAsUpIndicator(
 				R.drawable.ic_back_white);
 		actionBarTitle.setTextColor(Color.WHITE);
 		if (CircleRoleEnum.isRootOrAdmin(role)) {
@@ -799,7 +799,7 @@ public class CircleInfomationActivity extends
 	 * exists.
 	 */
 	private void refreshApplyBadge() {
-		CircleNews msgs = getTjrApplication().getCircleDatabase().getCircleNews(
+		CircleNews msgs = getApp().getCircleDatabase().getCircleNews(
 				circleNum, user.getUserId().longValue());
 		if (msgs != null) {
 			if (msgs.applyCount > 0) {
@@ -812,7 +812,7 @@ public class CircleInfomationActivity extends
 	}
 
 	private void refreshEvalBadge() {
-		CircleNews msgs = getTjrApplication().getCircleDatabase().getCircleNews(
+		CircleNews msgs = getApp().getCircleDatabase().getCircleNews(
 				circleNum, user.getUserId().longValue());
 		if (msgs != null) {
 			if (msgs.evalCount > 0) {
@@ -904,7 +904,7 @@ public class CircleInfomationActivity extends
 					// Example: the upload name is the formatted time, an underscore, the user id,
 					// then ".png.bm".
 					tempFileName = TimeUtil.format(TimeUtil.now()) + "_"
-							+ getTjrApplication().getCurrentUser().getUserId()
+							+ getApp().getCurrentUser().getUserId()
 							+ ".png.bm";
 					try {
 						tempFile = new File(new URI(uri.toString()));
@@ -1044,7 +1044,7 @@ public class CircleInfomationActivity extends
 			switch (v.getId()) {
 			case R.id.circleAdmins:// 全部成员
 			case R.id.circleMembers:// 全部成员
-				IntentUtil.openActivity(CircleInfomationActivity.this,
+				IntentUtil.startActivity(CircleInfomationActivity.this,
 						ManagerCircleMembersActivity.class,
 						CircleInfomationActivity.this.getIntent().getExtras());
 				break;
@@ -1100,7 +1100,7 @@ public class CircleInfomationActivity extends
 						.getExtras();
 				if (newsParams != null) {
 					newsParams.putString("circleName", circleName);
-					IntentUtil.openActivity(CircleInfomationActivity.this,
+					IntentUtil.startActivity(CircleInfomationActivity.this,
 							CircleMsgListActivity.class, newsParams);
 				}
 				break;
@@ -1122,7 +1122,7 @@ public class CircleInfomationActivity extends
 							CircleInfomationActivity.this.circleInfo.longitude);
 					bundle.putString("Snippet",
 							CircleInfomationActivity.this.circleInfo.address);
-					IntentUtil.openActivity(CircleInfomationActivity.this,
+					IntentUtil.startActivity(CircleInfomationActivity.this,
 							CircleMapActivity.class, bundle);
 				}
 				break;
@@ -1144,7 +1144,7 @@ public class CircleInfomationActivity extends
 							CircleInfomationActivity.this.creditInfo.midNum);
 					commentParams.putInt("role", role);
 					IntentUtil
-							.openActivity(CircleInfomationActivity.this,
+							.startActivity(CircleInfomationActivity.this,
 									CircleCommentActivity.class, commentParams);
 				}
 				break;
@@ -1184,12 +1184,12 @@ public class CircleInfomationActivity extends
 					Bundle params = new Bundle();
 					params.putInt("pageType", 0);
 					params.putParcelable("user_info", userInfo);
-					IntentUtil.openActivity(CircleInfomationActivity.this,
+					IntentUtil.startActivity(CircleInfomationActivity.this,
 							ViewPagerPhotoViewActivity.class, params);
 				}
 				break;
 			case R.id.llVoucher:
-				IntentUtil.openActivity(CircleInfomationActivity.this,
+				IntentUtil.startActivity(CircleInfomationActivity.this,
 						FindFoodListActivity.class, CircleInfomationActivity.this
 								.getIntent().getExtras());
 				break;
@@ -1221,7 +1221,7 @@ public class CircleInfomationActivity extends
 				bundle.putString("urls",
 						"http://circle.example/circle/views/circleguide.jsp");
 				bundle.putString("title", "什么是圈子");
-				IntentUtil.openActivity(CircleInfomationActivity.this,
+				IntentUtil.startActivity(CircleInfomationActivity.this,
 						CommonWebViewActivity.class, bundle);
 				break;
 			}
@@ -1363,7 +1363,7 @@ public class CircleInfomationActivity extends
 			boolean success = false;
 			try {
 				String result = TjrCircleApi.getInstance().quitCircle(
-						getTjrApplication().getCurrentUser().getUserId().longValue(), circleNum);
+						getApp().getCurrentUser().getUserId().longValue(), circleNum);
 				Log.d("result", "result==" + result);
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject json = new JSONObject(result);
@@ -1390,10 +1390,10 @@ public class CircleInfomationActivity extends
 			// screen is opened with type "quitCircle".
 			if (result) {
 				Log.d("result", "delResult==" + circleDataManager.deleteCircle(circleNum,
-						getTjrApplication().getCurrentUser().getUserId().longValue()));
+						getApp().getCurrentUser().getUserId().longValue()));
 				Bundle data = new Bundle();
 				data.putString("type", "quitCircle");
-				IntentUtil.openActivity(CircleInfomationActivity.this,
+				IntentUtil.startActivity(CircleInfomationActivity.this,
 						HomeActivity.class, data);
 			} else {
 				if (error != null) {
@@ -1406,7 +1406,7 @@ public class CircleInfomationActivity extends
 	}
 
 	protected void startLocation() {
-		locationClient = new AMapLocationClient(getTjrApplication());
+		locationClient = new AMapLocationClient(getApp());
 		// 设置LocationListener
 		locationClient.setLocationListener(locationListener);
 		locationOption = new AMapLocationClientOption();

@@ -64,8 +64,8 @@ public class CircleMsgListActivity extends TJRBaseActionBarSwipeBackObserverActi
 			}
 		}
 		
-		user = getMainApplication().getUser();
-		dataManager = getMainApplication().getDatabaseManager();
+		user = getApp().getUser();
+		dataManager = getApp().getDatabaseManager();
 
 		setContentView(R.layout.circle_msg);
 		pager = (ViewPager) findViewById(R.id.pager);

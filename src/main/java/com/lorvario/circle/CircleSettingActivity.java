@@ -12,16 +12,16 @@ import com.lorvario.R;
 import com.lorvario.circle.util.CircleStorage;
 import com.lorvario.data.AppDataManager;
 import com.lorvario.home.HomeActivity;
-import com.lorvario.http.util.ErrorHandler;
+import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.http.widget.dialog.common.ConfirmDialog;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 import com.lorvario.ui.ToggleView;
 import com.lorvario.ui.ToggleView.OnToggleStateChange;
-import com.lorvario.util.ActivityNavigator;
-import com.lorvario.util.AppLog;
-import com.lorvario.util.JsonUtil;
-import com.lorvario.util.ViewInflater;
+import com.lorvario.util.IntentUtil;
+import com.lorvario.util.AppUtils;
+import com.lorvario.util.JsonParamUtil;
+import com.lorvario.util.ViewUtil;
 import com.lorvario.web.CommonWebViewActivity;
 
 import org.json.JSONObject;
@@ -48,7 +48,7 @@ public class CircleSettingActivity extends TJRBaseActionBarSwipeBackActivity imp
 	 * read and written per user and circle.
 	 */
 	private View createContentView() {
-		View contentView = ViewInflater.inflate(this, R.layout.circle_setting);
+		View contentView = ViewUtil.inflate(this, R.layout.circle_setting);
 
 		exitView = (TextView) contentView.findViewById(R.id.tvExitCircle);
 		if (role == 5 || role == 0) {
@@ -118,7 +118,7 @@ public class CircleSettingActivity extends TJRBaseActionBarSwipeBackActivity imp
 		if (getIntent().getExtras() != null) {
 			circleNum = getIntent().getExtras().getString("circleNum");
 			if (TextUtils.isEmpty(circleNum)) {
-				AppLog.showToast("参数错误", this);
+				AppUtils.showShortToast("参数错误", this);
 				finish();
 				return;
 			}
@@ -164,7 +164,7 @@ public class CircleSettingActivity extends TJRBaseActionBarSwipeBackActivity imp
 			bundle = new Bundle();
 			bundle.putString("urls", "http://circle.app.example/circle/views/circleguide.jsp");
 			bundle.putString("title", "什么是圈子");
-			ActivityNavigator.openActivity(this, CommonWebViewActivity.class, bundle);
+			IntentUtil.startActivity(this, CommonWebViewActivity.class, bundle);
 			break;
 		default:
 			break;
@@ -175,7 +175,7 @@ public class CircleSettingActivity extends TJRBaseActionBarSwipeBackActivity imp
 
 	final void startQuitTask() {
 		// Any earlier quit task is cancelled first, so only one request is ever in flight.
-		AppLog.cancelTask(quitTask);
+		AppUtils.cancelTask(quitTask);
 		quitTask = (QuitCircleTask) new QuitCircleTask().start(new Void[] {});
 	}
 
@@ -201,10 +201,10 @@ public class CircleSettingActivity extends TJRBaseActionBarSwipeBackActivity imp
 				Log.d("result", "result==" + result);
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject json = new JSONObject(result);
-					if (JsonUtil.has(json, "msg")) {
+					if (JsonParamUtil.hasNonEmptyString(json, "msg")) {
 						message = json.getString("msg");
 					}
-					if (JsonUtil.has(json, "success")) {
+					if (JsonParamUtil.hasNonEmptyString(json, "success")) {
 						success = json.getBoolean("success");
 					}
 				}
@@ -222,15 +222,15 @@ public class CircleSettingActivity extends TJRBaseActionBarSwipeBackActivity imp
 		protected void onQuitResult(Boolean isSuccess) {
 			super.onPostExecute(isSuccess);
 			dismissProgressDialog();
-			AppLog.showToast(message, CircleSettingActivity.this);
+			AppUtils.showShortToast(message, CircleSettingActivity.this);
 
 			if (isSuccess) {
 				Log.d("result", "delResult==" + dataManager.deleteCircle(circleNum, getApp().getUser().getUserId()));
 				Bundle bundle = new Bundle();
 				bundle.putString("type", "quitCircle");
-				ActivityNavigator.openActivity(CircleSettingActivity.this, HomeActivity.class, bundle);
+				IntentUtil.startActivity(CircleSettingActivity.this, HomeActivity.class, bundle);
 			} else if (error != null) {
-				ErrorHandler.handle(CircleSettingActivity.this, error);
+				HttpErrorHandler.handle(CircleSettingActivity.this, error);
 			}
 		}
 

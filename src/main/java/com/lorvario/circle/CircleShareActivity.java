@@ -18,7 +18,7 @@ import com.lorvario.R;
 import com.lorvario.circle.adapter.ShareCircleAdapter;
 import com.lorvario.circle.entity.CircleBriefInfo;
 import com.lorvario.circle.entity.parse.CircleBriefParser;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.TjrCircleApi;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.http.util.JsonFieldChecker;
@@ -26,7 +26,7 @@ import com.lorvario.http.widget.dialog.base.BaseDialog;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.quotation.entity.parser.QuoteParser2;
 import com.lorvario.social.share.ShareAction;
-import com.lorvario.social.util.MessageUtil;
+import com.lorvario.util.AppUtils;
 import com.lorvario.subpush.RandomStringGenerator;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 import com.lorvario.util.AppUtils;
@@ -188,7 +188,7 @@ public class CircleShareActivity extends TJRBaseActionBarSwipeBackActivity {
 			long userId, String headUrl, String nickName,
 			String signature, String qrcodeUrl) {
 
-		MessageUtil.cancelTask(shareCardResult);
+		AppUtils.cancelTask(shareCardResult);
 		
 		shareCardResult = (ShareAction) new CircleShareSocialCallback(
 				this, activity, userId, headUrl, nickName, signature,
@@ -254,7 +254,7 @@ public class CircleShareActivity extends TJRBaseActionBarSwipeBackActivity {
 		super.onResume();
 	}
 	private void loadMyCircles(long userId) {
-		MessageUtil.cancelTask(loadCirclesTask);
+		AppUtils.cancelTask(loadCirclesTask);
 		loadCirclesTask = (LoadMyCirclesTask) new LoadMyCirclesTask(userId).execute();
 	}
 
@@ -278,7 +278,7 @@ public class CircleShareActivity extends TJRBaseActionBarSwipeBackActivity {
 
 		@Override
 		protected void onPreExecute() {
-			CircleShareActivity.this.showLoadingDialog("");
+			CircleShareActivity.this.showProgressDialog("");
 		}
 
 		@Override
@@ -335,7 +335,7 @@ public class CircleShareActivity extends TJRBaseActionBarSwipeBackActivity {
 				// On failure the server msg and the error handler can both fire, so two messages
 				// may appear.
 				if (!TextUtils.isEmpty(message)) {
-					MessageUtil.showToast(CircleShareActivity.this,
+					AppUtils.showToastWithGravity(CircleShareActivity.this,
 							message, Gravity.CENTER);
 				}
 				if (error != null) {
@@ -351,7 +351,7 @@ public class CircleShareActivity extends TJRBaseActionBarSwipeBackActivity {
 		super.onDestroy();
 		// Only the load task is cancelled here. The share and upload tasks keep their own
 		// cancel-before-start in their launch methods.
-		MessageUtil.cancelTask(loadCirclesTask);
+		AppUtils.cancelTask(loadCirclesTask);
 	}
 
 	private ShareStockTask shareStockTask;
@@ -411,7 +411,7 @@ public class CircleShareActivity extends TJRBaseActionBarSwipeBackActivity {
 				}
 			} else {
 				if (!TextUtils.isEmpty(message)) {
-					MessageUtil.showToast(CircleShareActivity.this, message, Gravity.CENTER);
+					AppUtils.showToastWithGravity(CircleShareActivity.this, message, Gravity.CENTER);
 				} 
 				if (error != null) {
 					HttpErrorHandler.handleError(CircleShareActivity.this, error);
@@ -423,7 +423,7 @@ public class CircleShareActivity extends TJRBaseActionBarSwipeBackActivity {
 	 * Cancels any earlier stock share so that only one is in flight.
 	 */
 	final void shareStock(long circleId, String stockCode, String comment) {
-		MessageUtil.cancelTask(shareStockTask);
+		AppUtils.cancelTask(shareStockTask);
 		shareStockTask = (ShareStockTask) new ShareStockTask(circleId, stockCode, comment).executeTask();
 	}
 	 private void uploadImage(String title,String content,int imageHeight,int imageWidth,String filePathOrUrl,String filename,String uuId) {
@@ -457,7 +457,7 @@ public class CircleShareActivity extends TJRBaseActionBarSwipeBackActivity {
 		protected Boolean doInBackground(Void... params) {
 			try {
 				// mediaType is never assigned, so it is always sent as 0.
-				String result = TjrCircleApi.getInstance().sendChatFileLogged(getUserId(), title,content,mediaType,imageHeight,imageWidth,sessionKey,imageFile,fileName);
+				String result = TjrCircleApi.getInstance().sendChatFileLogged(getCurrentUserId(), title,content,mediaType,imageHeight,imageWidth,sessionKey,imageFile,fileName);
 				Log.d("result", "result=="+ result);
 				if(!TextUtils.isEmpty(result)){
 					JSONObject jsonObject=new JSONObject(result);
@@ -521,7 +521,7 @@ public class CircleShareActivity extends TJRBaseActionBarSwipeBackActivity {
 	        protected Boolean doInBackground(Void... params) {
 	            try {
 	                String result = TjrCircleApi.getInstance()
-	                        .sendHttpChat(getUserId(), circleNum, content);
+	                        .sendHttpChat(getCurrentUserId(), circleNum, content);
 	                Log.d("result", "result=="+ result);
 	                // A null or empty result makes the JSONObject constructor throw. That is
 	                // reported through error, not message.
@@ -584,7 +584,7 @@ public class CircleShareActivity extends TJRBaseActionBarSwipeBackActivity {
 	                // Sends through sendHttpFdmChat, while ShareTopicTask uses sendHttpChat. The
 	                // parsing is otherwise the same.
 	                String result = TjrCircleApi.getInstance()
-	                        .sendHttpFdmChat(getUserId(), circleNum, content);
+	                        .sendHttpFdmChat(getCurrentUserId(), circleNum, content);
 	                Log.d("result", "result=="+ result);
 	                JSONObject jsonObject = new JSONObject(result);
 	                if (JsonParamUtil.hasNonEmptyString(jsonObject, "msg")) {

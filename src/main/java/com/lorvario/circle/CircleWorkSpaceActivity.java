@@ -125,15 +125,15 @@ public class CircleWorkSpaceActivity extends TJRBaseActionBarSwipeBackActivity i
 		    // extras.
 		    Bundle b = getIntent().getExtras();
             b.putLong("toInfoflowType", 1);
-		    IntentUtil.startForResult(this, InfoFlowListActivity.class, b);
+		    IntentUtil.startActivityForResult(this, InfoFlowListActivity.class, b);
 			
 			break;
 		case R.id.llStartParty:
-			IntentUtil.startForResult(this, CreatePartyActivity.class,
+			IntentUtil.startActivityForResult(this, CreatePartyActivity.class,
 					getIntent().getExtras());
 			break;
 		case R.id.llEditCircleTopic:
-			IntentUtil.startFromActivity(this, EditCircTopicleActivity.class, getIntent()
+			IntentUtil.startActivityForResult(this, EditCircTopicleActivity.class, getIntent()
 					.getExtras());
 			break;
 		case R.id.llManagerMembers:
@@ -141,12 +141,12 @@ public class CircleWorkSpaceActivity extends TJRBaseActionBarSwipeBackActivity i
 					getIntent().getExtras());
 			break;
 		case R.id.llEditCircleInfo:
-			IntentUtil.startForResult(this, EditCircleActivity.class, getIntent()
+			IntentUtil.startActivityForResult(this, EditCircleActivity.class, getIntent()
 					.getExtras());
 			break;
 		// This case has no break and falls into default, which only breaks.
 		case R.id.llCircleComment:
-			IntentUtil.startForResult(this, CircleCommentActivity.class, getIntent()
+			IntentUtil.startActivityForResult(this, CircleCommentActivity.class, getIntent()
 					.getExtras());
 		default:
 			break;

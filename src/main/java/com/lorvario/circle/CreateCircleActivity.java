@@ -24,12 +24,12 @@ import com.lorvario.http.model.User;
 import com.lorvario.http.model.json.UserParser;
 import com.lorvario.http.tjrcpt.TjrCircleApi;
 import com.lorvario.http.util.HeadImageLoader;
-import com.lorvario.http.widget.dialog.common.BaseDialog;
+import com.lorvario.http.widget.dialog.base.BaseDialog;
 import com.lorvario.http.widget.view.AddVImageView;
 import com.lorvario.myhome.MyHomeCropActivity;
 import com.lorvario.myhome.MyhomeSelectImageActivity;
 import com.lorvario.social.util.BaseClickListener;
-import com.lorvario.social.util.MessageUtil;
+import com.lorvario.util.AppUtils;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 import com.lorvario.util.AppUtils;
@@ -76,7 +76,7 @@ public class CreateCircleActivity extends TJRBaseActionBarSwipeBackActivity {
 		mTvCreateIssue.setOnClickListener(new CreateCircleClickListener(this));
 		final ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.MATCH_PARENT);
 		params.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
-		mActionBar.setCustomView(customActionBarView, params);
+		actionBar.setCustomView(customActionBarView, params);
 	}
 	
 	private class CircleClickListener extends BaseClickListener{
@@ -90,7 +90,7 @@ public class CreateCircleActivity extends TJRBaseActionBarSwipeBackActivity {
 				break;
 			case R.id.llGaode:
 				Intent intentPlace = new Intent();
-				IntentUtil.startActivity(CreateCircleActivity.this, MoveLactionActivity.class, intentPlace);
+				IntentUtil.startActivityWithIntent(CreateCircleActivity.this, MoveLactionActivity.class, intentPlace);
 				break;
 			}
 		}
@@ -119,7 +119,7 @@ public class CreateCircleActivity extends TJRBaseActionBarSwipeBackActivity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showProgress();
+			showProgressDialog();
 		}
 		
 		@Override
@@ -165,7 +165,7 @@ public class CreateCircleActivity extends TJRBaseActionBarSwipeBackActivity {
 
 		protected void onLoadFinished(String result) {
 			super.onPostExecute(result);
-			dismissProgress();
+			dismissProgressDialog();
 			// A null result means the check request failed or returned nothing, so neither branch
 			// runs and no dialog or creation follows. oppType 1 or more shows the pay
 			// confirmation; 0 creates the circle at once with the server's sign.
@@ -231,7 +231,7 @@ public class CreateCircleActivity extends TJRBaseActionBarSwipeBackActivity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showProgress();
+			showProgressDialog();
 		}
 		
 		@Override
@@ -247,11 +247,11 @@ public class CreateCircleActivity extends TJRBaseActionBarSwipeBackActivity {
 			protected String uploadCircle(Void... params) {
 			String ret = null;
 			try {
-				ret = TjrCircleApi.getInstance().createCircle(String.valueOf(getTjrApplication().getCurrentUser().getUserId()), circleName, 
+				ret = TjrCircleApi.getInstance().createCircle(String.valueOf(getApp().getCurrentUser().getUserId()), circleName, 
 			   			locationSnippet, brief, longitude, latitude, sign, hasLogo,bitmapFile, imageName);
-				MessageUtil.log(2, "CreateCircleActivity--->hasLogo is ====== " + hasLogo 
+				AppUtils.logMessage(2, "CreateCircleActivity--->hasLogo is ====== " + hasLogo 
 				   			+ "    bitmapFile is ====== " + bitmapFile + "     strImageName is ====== " + imageName);
-				MessageUtil.log(2, "CreateCircleActivity--->create circle result is ====== " + ret);
+				AppUtils.logMessage(2, "CreateCircleActivity--->create circle result is ====== " + ret);
 				if (!TextUtils.isEmpty(ret)) {
 			   		JSONObject json = new JSONObject(ret);
 			   		if (JsonParamUtil.hasKey(json, "msg")) {
@@ -269,7 +269,7 @@ public class CreateCircleActivity extends TJRBaseActionBarSwipeBackActivity {
 					if(JsonParamUtil.hasKey(json, "receive")){
 	  					JSONArray receive = json.getJSONArray("receive");
 	  					if(receive != null){
-	  						MessageUtil.log(2, "CreateCircleActivity--->receive key's content is ===== " + receive );
+	  						AppUtils.logMessage(2, "CreateCircleActivity--->receive key's content is ===== " + receive );
 	  						CircleBasicInfoParser mParser = new CircleBasicInfoParser();
 	  						// Only the first element of receive is stored. The local role row is
 	  						// deleted before it is inserted so the user keeps exactly one role for
@@ -279,7 +279,7 @@ public class CreateCircleActivity extends TJRBaseActionBarSwipeBackActivity {
 	  						long res =  circleDao.insertCircleInfo(circleBasicInformation);
 	  						circleDao.deleteCircleRole(circleBasicInformation.circleNum, currentUser.getUserId());
 	  						circleDao.insertCircleRole(circleBasicInformation.circleNum, currentUser.getUserId(), role);
-	  						MessageUtil.log(2, "CreateCircleActivity--->insertMyCircle = " + res +  "   circleBasicInformation ===== " + circleBasicInformation);
+	  						AppUtils.logMessage(2, "CreateCircleActivity--->insertMyCircle = " + res +  "   circleBasicInformation ===== " + circleBasicInformation);
 	  					}
 	  				}
 				}
@@ -292,7 +292,7 @@ public class CreateCircleActivity extends TJRBaseActionBarSwipeBackActivity {
 
 		protected void onUploadFinished(String result) {
 			super.onPostExecute(result);
-			dismissProgress();
+			dismissProgressDialog();
 			// The toast always shows failMessage, which holds the server's msg when one was
 			// returned, even on success.
 			AppUtils.showShortToast(failMessage, CreateCircleActivity.this);
@@ -409,8 +409,8 @@ public class CreateCircleActivity extends TJRBaseActionBarSwipeBackActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		circleDao = getTjrApplication().getDatabaseManager();
-		currentUser = getTjrApplication().getCurrentUser();
+		circleDao = getApp().getDatabaseManager();
+		currentUser = getApp().getCurrentUser();
 		setContentView(initContentView());
 	}
 	@Override
@@ -462,7 +462,7 @@ public class CreateCircleActivity extends TJRBaseActionBarSwipeBackActivity {
 	protected void startLocation(){
 		// The client uses the application context so it does not hold on to this activity. The
 		// 2000 ms value is passed to the location option together with high-accuracy mode.
-		locationClient = new AMapLocationClient(getTjrApplication());
+		locationClient = new AMapLocationClient(getApp());
 		locationClient.a(locationListener);
 		locationOption = new AMapLocationClientOption();
 		locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
@@ -473,7 +473,7 @@ public class CreateCircleActivity extends TJRBaseActionBarSwipeBackActivity {
 		locationOption.a(2000L);
 		locationClient.setLocationOption(locationOption);
 		locationClient.a();
-		showProgress();
+		showProgressDialog();
 	}
 	
 	
@@ -534,7 +534,7 @@ public class CreateCircleActivity extends TJRBaseActionBarSwipeBackActivity {
 				// If the URI cannot be made into a File, hasLogo stays 0 and the create request is
 				// sent without a logo.
 				imageName = TimeUtil.format(TimeUtil.now()) + "_" 
-						+ getTjrApplication().getCurrentUser().getUserId() + ".png.bm";
+						+ getApp().getCurrentUser().getUserId() + ".png.bm";
 				 bitmapFile = new File(new URI(uri.toString()));
 				 hasLogo = 1;
 			} catch (Exception e) {

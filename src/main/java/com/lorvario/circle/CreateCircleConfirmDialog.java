@@ -28,7 +28,7 @@ class CreateCircleConfirmDialog extends CheckCreateDialog {
 		// create the circle.
 		switch (coins) {
 			case 0:
-				IntentUtil.openActivity(owner.activity, PayHomeActivity.class);
+				IntentUtil.startActivity(owner.activity, PayHomeActivity.class);
 				break;
 
 			default:

@@ -116,7 +116,7 @@ public class CreatePartyActivity extends TJRBaseActionBarSwipeBackActivity imple
 			return;
 		}
 
-		userId = getTjrApplication().getCurrentUser().getUserId().toString();
+		userId = getApp().getCurrentUser().getUserId().toString();
 		partyDate = new Date();
 
 		partyInfo = new PartyEntity();
@@ -211,7 +211,7 @@ public class CreatePartyActivity extends TJRBaseActionBarSwipeBackActivity imple
 		contactNameEdit = (EditText) contentView.findViewById(R.id.etComtactMan);
 		
 		contactWayEdit = (EditText) contentView.findViewById(R.id.etComtactWay);
-		String oldValue = getTjrApplication().getCurrentUser().getName();
+		String oldValue = getApp().getCurrentUser().getName();
 		if(!TextUtils.isEmpty(oldValue)) {
 			contactNameEdit.setText(oldValue);
 			contactNameEdit.setSelection(oldValue.length());
@@ -244,7 +244,7 @@ public class CreatePartyActivity extends TJRBaseActionBarSwipeBackActivity imple
 	
 	// 设置ActionBar
 	private void setupActionBarButton() {
-		View customView = ViewUtil.inflateView(this, R.layout.circle_party_and_infoflow_custom_view);
+		View customView = ViewUtil.inflate(this, R.layout.circle_party_and_infoflow_custom_view);
 		submitButton = (TextView) customView.findViewById(R.id.btn);
 		submitButton.setOnClickListener(clickListener);
 		submitButton.setText(getString(R.string.create));
@@ -431,7 +431,7 @@ public class CreatePartyActivity extends TJRBaseActionBarSwipeBackActivity imple
 						// Tells AddBankCardActivity why it was opened: 1 when the account is not
 						// secured, 0 when it is secured but has no bank card.
 						bundle.putInt("code", bankCardRequired);
-						IntentUtil.openActivity(CreatePartyActivity.this, AddBankCardActivity.class, bundle);
+						IntentUtil.startActivity(CreatePartyActivity.this, AddBankCardActivity.class, bundle);
 						arg0.dismiss();
 					}	
 			});
@@ -623,7 +623,7 @@ public class CreatePartyActivity extends TJRBaseActionBarSwipeBackActivity imple
 			switch (view.getId()) {
 			case R.id.tvChangeBgImg:
 				//选择聚会背景
-				IntentUtil.openActivity(CreatePartyActivity.this, SelectPartyBackgroundImageActivity.class, new Intent());
+				IntentUtil.startActivityWithIntent(CreatePartyActivity.this, SelectPartyBackgroundImageActivity.class, new Intent());
 				break;
 			case R.id.tvSelectVoucher:///选择消费券
 				queryPaymentSecurity();
@@ -701,7 +701,7 @@ public class CreatePartyActivity extends TJRBaseActionBarSwipeBackActivity imple
 			case R.id.tvSelectPartyPosition://聚会地点
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("isMoveMap", true);
-				IntentUtil.openActivity(CreatePartyActivity.this, MoveLactionActivity.class, bundle);
+				IntentUtil.startActivity(CreatePartyActivity.this, MoveLactionActivity.class, bundle);
 				break;
 			case R.id.btn://点击发起聚会
 				validateAndSubmit();
@@ -805,7 +805,7 @@ public class CreatePartyActivity extends TJRBaseActionBarSwipeBackActivity imple
 		@Override
 		protected String doInBackground(Void... params) {
 			try {
-				responseBody = PayApi.getInstance().checkIsAuth(getTjrApplication().getCurrentUser().getUserId().longValue());
+				responseBody = PayApi.getInstance().checkIsAuth(getApp().getCurrentUser().getUserId().longValue());
 				
 				if (!TextUtils.isEmpty(responseBody)) {
 					JSONObject json = new JSONObject(responseBody);
@@ -860,7 +860,7 @@ public class CreatePartyActivity extends TJRBaseActionBarSwipeBackActivity imple
 						bundle.putInt("foodType", 0);
 						Intent intent = new Intent();
 						intent.putExtras(bundle);
-						IntentUtil.openActivity(CreatePartyActivity.this, SelectFoodVoucherActivity.class, intent);
+						IntentUtil.startActivityWithIntent(CreatePartyActivity.this, SelectFoodVoucherActivity.class, intent);
 					}
 				}
 			} else {

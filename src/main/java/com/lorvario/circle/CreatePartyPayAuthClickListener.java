@@ -21,9 +21,9 @@ class CreatePartyPayAuthClickListener implements DialogInterface.OnClickListener
 		 * 1.状态为1时打开设置支付密码界面。 2.否则打开支付认证绑定界面。
 		 */
 		if (activity.bankCardRequired == 1) {
-			IntentUtil.openActivityForResult(activity, new Intent(activity, AddPayPassActivity.class), 291);
+			IntentUtil.startActivityForResult(activity, new Intent(activity, AddPayPassActivity.class), 291);
 		} else {
-			IntentUtil.openActivity(activity, PayAuthSettingBandActivity.class);
+			IntentUtil.startActivity(activity, PayAuthSettingBandActivity.class);
 		}
 
 		// The dialog is closed on both branches.

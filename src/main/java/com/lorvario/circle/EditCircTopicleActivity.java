@@ -67,7 +67,7 @@ public class EditCircTopicleActivity extends TJRBaseActionBarSwipeBackObserverAc
 		confirmButton.setOnClickListener(new EditTopicClickListener(this));
 		final ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.MATCH_PARENT);
 		params.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
-		mActionBar.setCustomView(customActionBarView, params);
+		actionBar.setCustomView(customActionBarView, params);
 	}
 	
 

@@ -52,11 +52,11 @@ public class EditCircleActivity extends TJRBaseActionBarSwipeBackObserverActivit
 		
 		initActionBarView();
 		try {
-			showProgress();
+			showProgressDialog();
 			// The brief is requested through the push service; the reply arrives as
 			// circle_opp_get_brief in onReceiveMessage. The progress indicator is dismissed only
 			// when that reply arrives.
-			mPushService.sendRequest(TjrCircleApi.getInstance().getCircleBrief(getTjrApplication().getCurrentUser().getUserId(), circleNum));
+			mPushService.sendRequest(TjrCircleApi.getInstance().getCircleBrief(getApp().getCurrentUser().getUserId(), circleNum));
 		} catch (RemoteException e) {
 		}
 	}
@@ -71,7 +71,7 @@ public class EditCircleActivity extends TJRBaseActionBarSwipeBackObserverActivit
 		confirmButton.setOnClickListener(new EditCircleIntroClickListener(this));
 		final ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.MATCH_PARENT);
 		params.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
-		mActionBar.setCustomView(customActionBarView, params);
+		actionBar.setCustomView(customActionBarView, params);
 	}
 	
 	@Override
@@ -79,7 +79,7 @@ public class EditCircleActivity extends TJRBaseActionBarSwipeBackObserverActivit
 		ReceiveModelTypeEnum type = ReceiveModelTypeEnum.getReceiveModelTypeEnum(model.type);
 		switch (type) {
 		case circle_opp_get_brief:
-			dismissProgress();
+			dismissProgressDialog();
 			try {
 				if (model.data != null && model.data instanceof String) {
 					String result = (String) model.data;

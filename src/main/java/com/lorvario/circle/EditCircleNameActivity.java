@@ -85,7 +85,7 @@ public class EditCircleNameActivity extends TJRBaseActionBarSwipeBackActivity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showProgress();
+			showProgressDialog();
 		}
 
 		@Override
@@ -96,7 +96,7 @@ public class EditCircleNameActivity extends TJRBaseActionBarSwipeBackActivity {
 		protected Boolean renameCircle(String... params) {
 			newName = params[0];
 			try {
-				final String res = TjrCircleApi.getInstance().editCircleName(String.valueOf(getTjrApplication().getCurrentUser().getUserId()), circleNum,String.valueOf(msgId),msgNo,newName);
+				final String res = TjrCircleApi.getInstance().editCircleName(String.valueOf(getApp().getCurrentUser().getUserId()), circleNum,String.valueOf(msgId),msgNo,newName);
 				Log.d("result", "result==" + res);
 				if(!TextUtils.isEmpty(res)){
 					JSONObject json = new JSONObject(res);
@@ -115,12 +115,12 @@ public class EditCircleNameActivity extends TJRBaseActionBarSwipeBackActivity {
 
 		protected void onRenameFinished(Boolean success) {
 			super.onPostExecute(success);
-			dismissProgress();
+			dismissProgressDialog();
 			// The server's msg is shown whatever the outcome. The local circle name is updated
 			// only after the server reports success.
 			AppUtils.showShortToast(message, EditCircleNameActivity.this);
 			if(success){
-				Log.d("updateRet", "updateRet==" + getTjrApplication().getDatabaseManager().updateCircleName(circleNum, newName));
+				Log.d("updateRet", "updateRet==" + getApp().getDatabaseManager().updateCircleName(circleNum, newName));
 				IntentUtil.finishActivity(EditCircleNameActivity.this);
 			}
 		}

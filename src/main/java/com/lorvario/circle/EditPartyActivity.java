@@ -132,7 +132,7 @@ public class EditPartyActivity extends TJRBaseActionBarSwipeBackActivity impleme
 
 			bindArguments(bundle);
 			// Assumes a logged-in user. getCurrentUser() must not return null here.
-			userId = this.getMainApplication().getCurrentUser().getUserId().toString();
+			userId = this.getApp().getCurrentUser().getUserId().toString();
 		}
 		dateAndTimeView.setOnClickListener(this);
 		changeBgButton.setOnClickListener(this);
@@ -188,8 +188,8 @@ public class EditPartyActivity extends TJRBaseActionBarSwipeBackActivity impleme
 		// 设置日期
 		partyTime = bundle.getString("partyTime");
 
-		date1 = TimeUtil.formatDate(TimeUtil.parseDate(partyTime));
-		time1 = TimeUtil.formatTime(TimeUtil.parseDate(partyTime));
+		date1 = TimeUtil.formatDate(TimeUtil.parse(partyTime));
+		time1 = TimeUtil.formatHourMinute(TimeUtil.parse(partyTime));
 
 		dateAndTimeView.setText(date1 + " " + time1);
 
@@ -245,7 +245,7 @@ public class EditPartyActivity extends TJRBaseActionBarSwipeBackActivity impleme
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tvChangeBgImg:
-			IntentUtil.startActivity(this, SelectPartyBackgroundImageActivity.class,
+			IntentUtil.startActivityWithIntent(this, SelectPartyBackgroundImageActivity.class,
 					new Intent());
 			break;
 		case R.id.tvPartyDateAndTime:
@@ -438,16 +438,16 @@ public class EditPartyActivity extends TJRBaseActionBarSwipeBackActivity impleme
 			} catch (Exception e) {
 				date = new Date();
 			}
-			currentDays = TimeUtil.daysBetween(date, TimeUtil.currentDate());
+			currentDays = TimeUtil.daysBetween(date, TimeUtil.now());
 			formattedTime = sdFormat.format(date);
 			// Server format drops all separators. For example "2015-06-01 18:30:00" becomes
 			// "20150601183000".
 			formattedTime = formattedTime.replace("-", "")
 					.replace(" ", "").replace(":", "");
-			currentTimeMillis = TimeUtil.toMillis(TimeUtil.toDateTimeString(date));
+			currentTimeMillis = TimeUtil.toMillis(TimeUtil.format(date));
 			// from is the party's originally stored time. The check below rejects a new time
 			// earlier than it.
-			from = TimeUtil.toMillis(TimeUtil.toDateTimeString(TimeUtil.parseDate(partyTime)));
+			from = TimeUtil.toMillis(TimeUtil.format(TimeUtil.parse(partyTime)));
 		}
 
 		contactMan = contactManEdit.getText().toString();

@@ -9,7 +9,7 @@ import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
 import com.lorvario.R;
 import com.lorvario.circle.adapter.CircleFoodAdapter;
 import com.lorvario.circle.entity.FindFoodEntry;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.subpush.ReceiveMessage;
 import com.lorvario.subpush.ReceiveModelTypeEnum;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackObserverActivity;
@@ -49,7 +49,7 @@ public class FindFoodExpTimeActivity extends
 		pullToRefreshView = (PullToRefreshListViewAutoLoadMore) findViewById(R.id.pullToRefreshListView);
 		// 暂时关闭下拉操作
 		pullToRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
-		pullToRefreshView.b(true, false);
+		pullToRefreshView.setLoadMoreState(true, false);
 		listView = pullToRefreshView.getRefreshableView();
 		listView.setFooterDividersEnabled(false);
 		listView.setSelector(android.R.color.transparent);
@@ -118,7 +118,7 @@ public class FindFoodExpTimeActivity extends
 					// A page shorter than pageSize is taken as the last page. This check runs only
 					// when some items are already shown.
 					if (result.size() < pageSize && adapter.getCount() > 0) {
-						pullToRefreshView.d(true, true);
+						pullToRefreshView.setLoadMoreState(true, true);
 					}
 				}
 

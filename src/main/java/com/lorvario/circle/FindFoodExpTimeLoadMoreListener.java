@@ -3,7 +3,7 @@ package com.lorvario.circle;
 import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 import com.lorvario.http.tjrcpt.TjrCircleApi;
 
-class FindFoodExpTimeLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+class FindFoodExpTimeLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
 
 	final FindFoodExpTimeActivity activity;
 
@@ -12,10 +12,10 @@ class FindFoodExpTimeLoadMoreListener implements PullToRefreshListViewAutoLoadMo
 	}
 
 	@Override
-	public void a() {
+	public void onLoadMore() {
 		try {
 			// Exceptions are swallowed, so a failed load-more gives no feedback.
-			activity.requestTask.execute(TjrCircleApi.getInstance().findFoodExpTime(activity.getUserSession().getUserInfo().getUserId(), activity.circleNum,activity.getLastItemId(),activity.getLastItemKey(), 1));
+			activity.requestTask.execute(TjrCircleApi.getInstance().findFoodExpTime(activity.getApp().getUserInfo().getUserId(), activity.circleNum,activity.getLastItemId(),activity.getLastItemKey(), 1));
 		} catch (Exception e) {
 		}
 	}

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.lorvario.R;
 import com.lorvario.circle.adapter.CircleFoodAdapter;
 import com.lorvario.circle.entity.FindFoodEntry;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.subpush.ReceiveMessage;
 import com.lorvario.subpush.ReceiveModelTypeEnum;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackObserverActivity;

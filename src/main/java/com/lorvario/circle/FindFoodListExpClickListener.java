@@ -17,6 +17,6 @@ class FindFoodListExpClickListener implements View.OnClickListener {
 		/**
 		 * 1.点击经历点点项，打开经历点点列表界面。
 		 */
-		IntentUtil.openActivityWithBundle(activity, FindFoodExpTimeActivity.class, activity.getIntent().getExtras());
+		IntentUtil.startActivity(activity, FindFoodExpTimeActivity.class, activity.getIntent().getExtras());
 	}
 }

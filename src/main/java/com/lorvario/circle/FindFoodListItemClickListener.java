@@ -27,7 +27,7 @@ class FindFoodListItemClickListener implements AdapterView.OnItemClickListener {
 			Bundle bundle = new Bundle();
 			// The web page reads the address from the "urls" key.
 			bundle.putString("urls", entry.url);
-			IntentUtil.openActivityWithBundle(activity, CommonWebViewActivity.class, bundle);
+			IntentUtil.startActivity(activity, CommonWebViewActivity.class, bundle);
 		}
 	}
 }

@@ -20,7 +20,7 @@ class GameBeforeCountdownTimer extends CountDownTimer {
 	public void onTick(long millisUntilFinished) {
 		// Ticks give milliseconds, turned into whole seconds for formatting; for example 90500 ms
 		// becomes 90 s.
-		activity.countdownView.setText(TimeUtil.formatDuration("离比赛结束:", millisUntilFinished / 1000));
+		activity.countdownView.setText(TimeUtil.formatCountdown("离比赛结束:", millisUntilFinished / 1000));
 	}
 
 	@Override

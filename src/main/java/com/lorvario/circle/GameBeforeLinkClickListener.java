@@ -21,6 +21,6 @@ class GameBeforeLinkClickListener implements View.OnClickListener {
 		Bundle bundle = new Bundle();
 		bundle.putString("urls", activity.gameInfo.url);
 		bundle.putString("title", "活动详情");
-		IntentUtil.openActivityWithBundle(activity, CommonWebViewActivity.class, bundle);
+		IntentUtil.startActivity(activity, CommonWebViewActivity.class, bundle);
 	}
 }

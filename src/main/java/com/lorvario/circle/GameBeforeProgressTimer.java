@@ -20,7 +20,7 @@ class GameBeforeProgressTimer extends CountDownTimer {
 	public void onTick(long millisUntilFinished) {
 		// Same formatting with an empty prefix and all spaces removed; at the end "0.0 %" is
 		// shown.
-		activity.progressView.setText(TimeUtil.formatDuration("", millisUntilFinished / 1000).replace(" ", ""));
+		activity.progressView.setText(TimeUtil.formatCountdown("", millisUntilFinished / 1000).replace(" ", ""));
 	}
 
 	@Override

@@ -23,7 +23,7 @@ class GameBeforeResultClickListener implements View.OnClickListener {
 			bundle.putString("circleNum", activity.gameInfo.circleNum);
 			bundle.putLong("gameId", activity.gameInfo.gameId);
 			bundle.putInt("role", activity.role);
-			IntentUtil.openActivityWithBundle(activity, GameResultActivity.class, bundle);
+			IntentUtil.startActivity(activity, GameResultActivity.class, bundle);
 		}
 	}
 }

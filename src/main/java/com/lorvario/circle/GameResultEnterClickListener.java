@@ -27,7 +27,7 @@ class GameResultEnterClickListener implements View.OnClickListener {
             bundle.putInt("role", activity.role);
             // Same extras as a tapped result row, so both paths open the same screen.
             bundle.putInt("type", 1);
-            IntentUtil.openActivity(activity, GameBeforeActivity.class, bundle);
+            IntentUtil.startActivity(activity, GameBeforeActivity.class, bundle);
         }
 	}
 

@@ -31,7 +31,7 @@ class GameResultItemClickListener implements AdapterView.OnItemClickListener {
             bundle.putInt("role", activity.role);
             // Opens the pre-game screen with type 1, the same value the enter button sends.
             bundle.putInt("type", 1);
-            IntentUtil.openActivity(activity, GameBeforeActivity.class, bundle);
+            IntentUtil.startActivity(activity, GameBeforeActivity.class, bundle);
 		}
 	}
 

@@ -2,7 +2,7 @@ package com.lorvario.circle;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 
-class GameResultLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+class GameResultLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
 
 	final GameResultActivity activity;
 
@@ -11,7 +11,7 @@ class GameResultLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBas
 	}
 
 	@Override
-	public void a() {
+	public void onLoadMore() {
 		// Load-more continues after the last loaded game id, with flag 1.
 		GameResultActivity.loadGameResults(activity, activity.getLastGameId(), 1);
 	}

@@ -28,7 +28,7 @@ class InfoFlowImagePageClickListener implements AdapterView.OnItemClickListener 
 		bundle.putInt("defaultPos", position);
 		// Passes the activity's full image list, so paging covers every image in the article.
 		bundle.putStringArrayList("imageUrls", activity.imageUrls);
-		IntentUtil.launchActivity(activity.context, ViewPagerPhotoViewActivity.class, bundle);
+		IntentUtil.startActivity(activity.context, ViewPagerPhotoViewActivity.class, bundle);
 	}
 
 }

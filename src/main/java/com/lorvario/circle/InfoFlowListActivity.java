@@ -255,10 +255,10 @@ public class InfoFlowListActivity extends TJRBaseActionBarSwipeBackActivity impl
 					// The second argument is true when fewer than 10 flows came back. For example,
 					// 7 items passes true and 10 passes false.
 					if (infoFlows.size() < 10) {
-						refreshListView.d(true, true);
+						refreshListView.setLoadMoreState(true, true);
 
 					} else {
-						refreshListView.d(true, false);
+						refreshListView.setLoadMoreState(true, false);
 					}
 					refreshListView.setVisibility(View.VISIBLE);
 					emptyImage.setVisibility(View.GONE);
@@ -267,7 +267,7 @@ public class InfoFlowListActivity extends TJRBaseActionBarSwipeBackActivity impl
 					// An empty page with rows already shown just marks the end. The empty image
 					// appears only when the list has nothing at all.
 					if (infoFlowAdapter.getCount() > 0) {
-						refreshListView.d(true, true);
+						refreshListView.setLoadMoreState(true, true);
 					} else {
 						if (error != null) {
 							HttpErrorHandler.handle(InfoFlowListActivity.this, error);
@@ -290,7 +290,7 @@ public class InfoFlowListActivity extends TJRBaseActionBarSwipeBackActivity impl
 					AppUtils.showShortToast(getString(R.string.retryAgain), InfoFlowListActivity.this);
 				}
 			}
-			refreshListView.j();
+			refreshListView.onRefreshComplete();
 
 		}
 

@@ -43,7 +43,7 @@ class InfoFlowListItemClickListener implements AdapterView.OnItemClickListener {
 				i.putExtras(bundle);
 				i.setPackage(circleFlow.packageName);
 				i.setClassName(circleFlow.packageName, circleFlow.className);
-				IntentUtil.startIntent((Context) activity, i);
+				IntentUtil.startActivity((Context) activity, i);
 			}
 		}
 	}

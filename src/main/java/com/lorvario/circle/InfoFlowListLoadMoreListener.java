@@ -6,7 +6,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
  * 加载更多
  *
  */
-class InfoFlowListLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+class InfoFlowListLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
 	
 	final InfoFlowListActivity activity;
 
@@ -15,7 +15,7 @@ class InfoFlowListLoadMoreListener implements PullToRefreshListViewAutoLoadMoreB
 	}
 
 	@Override
-	public void a() {
+	public void onLoadMore() {
 		// Load-more pages from the last loaded row's id and page tag; with no rows it does
 		// nothing.
 		if (null != activity.adapter && activity.adapter.getCount() > 0) {

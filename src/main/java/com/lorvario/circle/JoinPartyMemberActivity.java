@@ -135,17 +135,17 @@ public class JoinPartyMemberActivity extends TJRBaseActionBarSwipeBackActivity {
 					// The second argument is true when fewer than 10 members came back. For
 					// example, 4 members passes true and 10 passes false.
 					if (members.size() < 10) {
-						listView.d(true, true);
+						listView.setLoadMoreState(true, true);
 
 					} else {
-						listView.d(true, false);
+						listView.setLoadMoreState(true, false);
 					}
-					listView.j();
+					listView.onRefreshComplete();
 				} else {
 					// An empty page with members already shown only marks the end. A toast or
 					// error handler runs only when nothing is listed.
 					if (memberAdapter.getCount() > 0) {
-						listView.d(true, true);
+						listView.setLoadMoreState(true, true);
 					} else {
 						if (error != null) {
 							HttpErrorHandler.handle(JoinPartyMemberActivity.this, error);

@@ -6,7 +6,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
  * 加载更多
  *
  */
-class JoinPartyMemberLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+class JoinPartyMemberLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
 	
 	final JoinPartyMemberActivity activity;
 
@@ -15,7 +15,7 @@ class JoinPartyMemberLoadMoreListener implements PullToRefreshListViewAutoLoadMo
 	}
 
 	@Override
-	public void a() {
+	public void onLoadMore() {
 		// Pages from the last row's start time and circle id; assumes at least one row.
 		activity.loadData(1L, activity.adapter.getItemAt(activity.adapter.getCount() - 1).startTime,
 				activity.adapter.getItemAt(activity.adapter.getCount() - 1).circleId);

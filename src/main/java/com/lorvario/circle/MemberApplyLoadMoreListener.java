@@ -7,7 +7,7 @@ import com.lorvario.http.tjrcpt.TjrCircleApi;
  * 加载更多
  *
  */
-class MemberApplyLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+class MemberApplyLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
 	
 	final MemberApplyActivity activity;
 
@@ -16,7 +16,7 @@ class MemberApplyLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBa
 	}
 
 	@Override
-	public void a() {
+	public void onLoadMore() {
 		try {
 			// Runs the request on the calling thread; any failure is swallowed, so nothing loads.
 			String apply = TjrCircleApi.getInstance().findMemberApplyList(activity.currentUser.getUserId(), activity.circleNum,

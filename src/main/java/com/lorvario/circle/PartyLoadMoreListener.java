@@ -3,7 +3,7 @@ package com.lorvario.circle;
 import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 import com.lorvario.circle.entity.PartyEntity;
 
-class PartyLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+class PartyLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
 	final PartyListActivity activity;
 
 	PartyLoadMoreListener(PartyListActivity a) {
@@ -11,7 +11,7 @@ class PartyLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2
 	}
 
 	@Override
-	public void a() {
+	public void onLoadMore() {
 		// Loads the next page after the last loaded party, using its createTime, parsed as a long,
 		// and its id. This assumes at least one item.
 		activity.loadParties(1,

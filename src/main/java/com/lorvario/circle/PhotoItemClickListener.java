@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.lorvario.circle.entity.CircleMemberSnapshot;
 import com.lorvario.hotnews.ViewPagerPhotoViewActivity;
-import com.lorvario.http.model.EntityList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.util.IntentUtil;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// Builds the viewer's list from member snapshots. Each item's name field is used as the
 		// image URL, and the tapped position is the start page.
-		EntityList imgUrls = activity.memberAdapter.getList();
+		ResultList imgUrls = activity.memberAdapter.getList();
 		ArrayList<String> urls = new ArrayList<String>();
 		// An empty adapter gives an empty list, but the activity still starts.
 		for (int i = 0; i < imgUrls.size(); i++) {

@@ -25,7 +25,7 @@ class SearchCircleItemClickListener
             Bundle localBundle = new Bundle();
             // The circle number is passed as a string, whatever its numeric type on the entity.
             localBundle.putString("circleNum", String.valueOf(localCircleInfo.circleNum));
-            IntentUtil.launchActivity(this.activity, QueryCircleResultActivity.class, localBundle);
+            IntentUtil.startActivity(this.activity, QueryCircleResultActivity.class, localBundle);
         }
     }
 }

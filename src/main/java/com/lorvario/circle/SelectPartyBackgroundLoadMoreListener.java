@@ -4,7 +4,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 import com.lorvario.circle.entity.CircleUserRef;
 
 class SelectPartyBackgroundLoadMoreListener
-    implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+    implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
 
     final SelectPartyBackgroundImageActivity activity;
 
@@ -13,7 +13,7 @@ class SelectPartyBackgroundLoadMoreListener
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         this.activity.loadImages(1, ((CircleUserRef) this.activity.adapter.getItemAt(this.activity.adapter.getCount() - 1)).userId,
                         ((CircleUserRef) this.activity.adapter.getItemAt(this.activity.adapter.getCount() - 1)).circleId);
     }

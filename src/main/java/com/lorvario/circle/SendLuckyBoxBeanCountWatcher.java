@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
-import com.lorvario.social.util.MessageUtil;
+import com.lorvario.util.AppUtils;
 
 class SendLuckyBoxBeanCountWatcher
     implements TextWatcher {
@@ -24,7 +24,7 @@ class SendLuckyBoxBeanCountWatcher
             this.activity.beanNum = Long.parseLong(this.activity.beanEdit.getText().toString().trim());
             // Amounts above 9999999 are capped, and the field is rewritten with the cap.
             if (this.activity.beanNum > 9999999L) {
-                MessageUtil.showToast(this.activity, "\u6dd8\u91d1\u8c46\u6570\u91cf\u4e0d\u80fd\u8d85\u8fc79999999", 17);
+                AppUtils.showToastWithGravity(this.activity, "\u6dd8\u91d1\u8c46\u6570\u91cf\u4e0d\u80fd\u8d85\u8fc79999999", 17);
                 this.activity.beanNum = 9999999L;
                 this.activity.beanEdit.setText(String.valueOf(this.activity.beanNum));
                 this.activity.beanEdit.setSelection(this.activity.beanEdit.length());

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
-import com.lorvario.social.util.MessageUtil;
+import com.lorvario.util.AppUtils;
 
 class SendLuckyBoxCountWatcher
     implements TextWatcher {
@@ -26,7 +26,7 @@ class SendLuckyBoxCountWatcher
             // Counts above 100 are capped at 100, and the field is rewritten to show the capped
             // value.
             if (this.activity.boxNum > 100) {
-                MessageUtil.showToast(this.activity, "\u5b9d\u7bb1\u6570\u91cf\u4e0d\u80fd\u8d85\u8fc7100", 17);
+                AppUtils.showToastWithGravity(this.activity, "\u5b9d\u7bb1\u6570\u91cf\u4e0d\u80fd\u8d85\u8fc7100", 17);
                 this.activity.boxNum = 100;
                 // setText fires this watcher again; the second pass sees 100 and stops.
                 this.activity.countEdit.setText(String.valueOf(this.activity.boxNum));

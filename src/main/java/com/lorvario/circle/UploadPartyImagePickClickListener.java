@@ -23,7 +23,7 @@ class UploadPartyImagePickClickListener
             Intent localIntent = new Intent("android.intent.action.PICK", null);
             localIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
             // Request code 0 identifies the picked image when it comes back.
-            IntentUtil.startIntentForResult(this.activity, localIntent, 0);
+            IntentUtil.startActivityForResult(this.activity, localIntent, 0);
         } else {
             AppUtils.showToastWithGravity(this.activity, "SD\u5361\u4e0d\u5b58\u5728!", 80);
         }

@@ -3,7 +3,7 @@ package com.lorvario.cursor;
 import android.database.Cursor;
 
 import com.lorvario.circle.entity.CircleNews;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 
 /**
  * 圈子消息与Cursor映射类

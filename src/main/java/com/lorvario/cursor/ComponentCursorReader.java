@@ -3,7 +3,7 @@ package com.lorvario.cursor;
 import android.database.Cursor;
 
 import com.lorvario.home.entity.MyComponents;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 
 /**
  * Maps rows of the component table to MyComponents objects; componentColumns lists the columns a

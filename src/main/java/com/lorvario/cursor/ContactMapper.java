@@ -2,8 +2,8 @@ package com.lorvario.cursor;
 
 import android.database.Cursor;
 
-import com.lorvario.contact.Contact;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.entity.Contact;
+import com.lorvario.http.model2.ResultList;
 
 public class ContactMapper {
 	

@@ -3,7 +3,7 @@ package com.lorvario.cursor;
 import android.database.Cursor;
 
 import com.lorvario.friendscircle.model.Moment;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 
 /**
  * Maps rows of a feed query to Moment objects; feedColumns lists the columns a caller can project.

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.lorvario.home.card.HomeCardPrefs;
 import com.lorvario.home.entity.HomeTpEnum;
 import com.lorvario.home.entity.model.HomeCardEntity;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.util.AppUtils;
 
 /**

@@ -3,7 +3,7 @@ package com.lorvario.cursor;
 import android.database.Cursor;
 
 import com.lorvario.friendscircle.model.Praise;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 
 /**
  * 赞信息与Cursor映射类

@@ -2,8 +2,8 @@ package com.lorvario.cursor;
 
 import android.database.Cursor;
 
-import com.lorvario.event.ComponentEvent;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.entity.ComponentEvent;
+import com.lorvario.http.model2.ResultList;
 
 /**
  * Maps message rows to ComponentEvent objects; messageColumns lists the columns a caller can

@@ -3,7 +3,7 @@ package com.lorvario.cursor;
 import android.database.Cursor;
 
 import com.lorvario.friendscircle.model.FriendsCircleReview;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 
 /**
  * Maps rows of a review query to FriendsCircleReview objects; reviewColumns lists column names for

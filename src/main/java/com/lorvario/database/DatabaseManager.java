@@ -42,7 +42,7 @@ import com.lorvario.home.card.HomeCardPrefs;
 import com.lorvario.home.entity.HomeTpEnum;
 import com.lorvario.home.entity.MyComponents;
 import com.lorvario.home.entity.model.HomeCardEntity;
-import com.lorvario.http.data.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.model.User;
 import com.lorvario.http.util.HttpLogger;
 import com.lorvario.microinterviews.entity.ColumnEntity;

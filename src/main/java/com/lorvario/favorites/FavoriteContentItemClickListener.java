@@ -45,7 +45,7 @@ class FavoriteContentItemClickListener implements AdapterView.OnItemClickListene
 			}
 			intent.putExtras(activity.extras);
 			intent.setComponent(componentName);
-			IntentUtil.startIntent(activity, intent);
+			IntentUtil.startActivity(activity, intent);
 		}
 		catch (Exception e) {
 			AppUtils.showShortToast("还没有安装该组件", activity);

@@ -6,11 +6,11 @@ import android.widget.GridView;
 
 import com.lorvario.R;
 import com.lorvario.app.download.ComponentLauncher;
-import com.lorvario.event.ComponentEvent;
+import com.lorvario.entity.ComponentEvent;
 import com.lorvario.favorites.adapter.FavoriteMainAdapter;
 import com.lorvario.favorites.entity.FavoriteEntry;
 import com.lorvario.favorites.entity.parser.FavoriteParser;
-import com.lorvario.http.list.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.exception.HttpException;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
@@ -48,7 +48,7 @@ public class FavoriteMainActivity extends TJRBaseActionBarSwipeBackActivity impl
 
 	private View initView() {
 		if (rootView == null) {
-			rootView = ViewUtil.inflateView(this, R.layout.favorite_main_activity);
+			rootView = ViewUtil.inflate(this, R.layout.favorite_main_activity);
 
 			gridView = (GridView) rootView.findViewById(R.id.lvchoice);
 			gridView.setOnItemClickListener(new FavoriteMainItemClickListener(this));
@@ -95,7 +95,7 @@ public class FavoriteMainActivity extends TJRBaseActionBarSwipeBackActivity impl
 		@Override
 		protected Boolean doInBackground(Void... params) {
 			try {
-				String json = getMainApp().getHttpApi().getFavoriteList(getMainApp().getUser().getUserId());
+				String json = getApp().getHttpApi().getFavoriteList(getApp().getUser().getUserId());
 				return parseFavorites(json);
 			}
 			catch (HttpException e) {

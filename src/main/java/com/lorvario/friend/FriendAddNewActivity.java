@@ -16,7 +16,7 @@ import com.lorvario.R;
 import com.lorvario.friend.adapter.FriendNewAdapter;
 import com.lorvario.friend.entity.FriendUserEntity;
 import com.lorvario.friend.entity.RecordParser;
-import com.lorvario.http.data.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.UserCenterApi;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.task.BaseAsyncTask;
@@ -62,7 +62,7 @@ public class FriendAddNewActivity extends TJRBaseActionBarSwipeBackActivity impl
         pageInfo = new RecordParser();
 
         pullToRefresh = (PullToRefreshListViewAutoLoadMore) findViewById(R.id.pullToRefreshListView);
-        pullToRefresh.b(true, false);
+        pullToRefresh.setLoadMoreState(true, false);
         emptyHint = (TextView) findViewById(R.id.rlSubscribe);
         pullToRefresh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         listView = (ListView) pullToRefresh.getRefreshableView();
@@ -143,7 +143,7 @@ public class FriendAddNewActivity extends TJRBaseActionBarSwipeBackActivity impl
             ResultList<FriendUserEntity> entities = null;
             try {
                 String result = UserCenterApi.getInstance().getFrRecordLast(
-                        getMainApplication().getCurrentUser().getUserId().longValue(), params[0]);
+                        getApp().getCurrentUser().getUserId().longValue(), params[0]);
                 entities = parseUsers(result);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -170,14 +170,14 @@ public class FriendAddNewActivity extends TJRBaseActionBarSwipeBackActivity impl
                 // A short page means there is nothing older to load, so auto load-more is turned
                 // off. A full page keeps it on.
                 if (users.size() < pageSize) {
-                    pullToRefresh.d(true, true);
+                    pullToRefresh.setLoadMoreState(true, true);
                 } else {
-                    pullToRefresh.n();
+                    pullToRefresh.resetLoadMore();
                 }
             }
             // Ends the pull-to-refresh state either way. The flag reports whether the refresh
             // succeeded.
-            pullToRefresh.b(error == null);
+            pullToRefresh.onRefreshComplete(error == null);
         }
 
     }
@@ -196,7 +196,7 @@ public class FriendAddNewActivity extends TJRBaseActionBarSwipeBackActivity impl
                     new Long[]{tid});
         } else {
             // With no rows there is no cursor to page from, so loading is marked finished.
-            pullToRefresh.d(true, false);
+            pullToRefresh.setLoadMoreState(true, false);
         }
     }
 
@@ -223,7 +223,7 @@ public class FriendAddNewActivity extends TJRBaseActionBarSwipeBackActivity impl
             ResultList<FriendUserEntity> followNews = null;
             try {
                 String response = UserCenterApi.getInstance().getFrRecordHis(
-                        getMainApplication().getCurrentUser().getUserId().longValue(), lastIds[0]);
+                        getApp().getCurrentUser().getUserId().longValue(), lastIds[0]);
                 followNews = parseUsers(response);
             } catch (Exception e) {// 载入更多失败
                 e.printStackTrace();
@@ -245,7 +245,7 @@ public class FriendAddNewActivity extends TJRBaseActionBarSwipeBackActivity impl
                     adapter.appendItems(result);
                     adapter.notifyDataSetChanged();
                 }
-                pullToRefresh.d(error == null, result == null || result.size() == 0);
+                pullToRefresh.setLoadMoreState(error == null, result == null || result.size() == 0);
             }
 
         }
@@ -291,7 +291,7 @@ public class FriendAddNewActivity extends TJRBaseActionBarSwipeBackActivity impl
             boolean s = false;
             try {
                 String response = UserCenterApi.getInstance().delFrRecord(
-                        getMainApplication().getCurrentUser().getUserId().longValue(), mUser.userId);
+                        getApp().getCurrentUser().getUserId().longValue(), mUser.userId);
 
                 JSONObject root = new JSONObject(response);
                 if (JsonParamUtil.hasNonEmptyString(root, "success")) {
@@ -360,7 +360,7 @@ public class FriendAddNewActivity extends TJRBaseActionBarSwipeBackActivity impl
             // Tells the add screen it was opened for a result, so it can return the user id
             // handled in onActivityResult.
             bundle.putBoolean("isActivityForResult", true);
-            IntentUtil.startForResult(this, FriendAddActionActivity.class, bundle);
+            IntentUtil.startActivityForResult(this, FriendAddActionActivity.class, bundle);
         }
     }
 

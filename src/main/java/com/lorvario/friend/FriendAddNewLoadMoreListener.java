@@ -5,7 +5,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 /**
  * 上拉加载
  */
-class FriendAddNewLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+class FriendAddNewLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
     final FriendAddNewActivity activity;
 
     /**
@@ -16,7 +16,7 @@ class FriendAddNewLoadMoreListener implements PullToRefreshListViewAutoLoadMoreB
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         activity.loadMore();
     }
 }

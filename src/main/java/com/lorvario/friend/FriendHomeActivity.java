@@ -22,7 +22,7 @@ import com.lorvario.circle.util.ui.PullScrollView;
 import com.lorvario.friendscircle.OthersFriendsCircleActivity;
 import com.lorvario.home.adapter.TagAdapter;
 import com.lorvario.hotnews.ViewPagerPhotoViewActivity;
-import com.lorvario.http.data.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.model.User;
 import com.lorvario.http.model.json.UserParser;
 import com.lorvario.http.tjrcpt.KLineGameApi;
@@ -114,7 +114,7 @@ public class FriendHomeActivity extends TJRBaseActionBarSwipeBackActivity implem
 
 	@Override
 	public void showChatMessage(String msg, User targetUser) {
-		IntentUtil.showResult(this, msg);
+		AppUtils.showShortToast(msg, this);
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -124,7 +124,7 @@ public class FriendHomeActivity extends TJRBaseActionBarSwipeBackActivity implem
 			// Params are parsed before the user keys, so the keys below win if both set the same
 			// field.
 			if (arguments.containsKey("params")) {
-				parseParams(arguments);
+				parseParams(arguments, null);
 			}
 
 			if (arguments.containsKey("user_info")) {
@@ -161,7 +161,7 @@ public class FriendHomeActivity extends TJRBaseActionBarSwipeBackActivity implem
 
 			// Users cannot report themselves; INVISIBLE keeps the action bar layout width
 			// unchanged.
-			if (user.getUserId().longValue() == getMyUserId()) {
+			if (user.getUserId().longValue() == getCurrentUserId()) {
 				reportView.setVisibility(View.INVISIBLE);
 			} else {
 				reportView.setVisibility(View.VISIBLE);
@@ -195,7 +195,7 @@ public class FriendHomeActivity extends TJRBaseActionBarSwipeBackActivity implem
 						"com.lorvario.chat.ChatHomeActivity");
 				IntentUtil.startActivity(this, activityClass, bundle);
 			} else {
-				IntentUtil.launch(this, FriendActivity.class);
+				IntentUtil.startActivity(this, FriendActivity.class);
 			}
 		}
 		super.onBackPressed();
@@ -477,7 +477,7 @@ public class FriendHomeActivity extends TJRBaseActionBarSwipeBackActivity implem
 			friendLayout.setVisibility(View.GONE);
 			stockLayout.setVisibility(View.GONE);
 		}else{
-			if(user.getUserId()==getMyUserId()){//如果是自己
+			if(user.getUserId()==getCurrentUserId()){//如果是自己
 				delFriendView.setVisibility(View.GONE);
 				addChatView.setVisibility(View.GONE);
 				addFriendView.setVisibility(View.GONE);
@@ -602,7 +602,7 @@ public class FriendHomeActivity extends TJRBaseActionBarSwipeBackActivity implem
 					break;
 
 				case R.id.tvAddChat:
-					startChat(FriendHomeActivity.this, getMyUserId(),
+					startChat(FriendHomeActivity.this, getCurrentUserId(),
 							user.getUserId());
 					break;
 					
@@ -615,7 +615,7 @@ public class FriendHomeActivity extends TJRBaseActionBarSwipeBackActivity implem
 							// The add action is launched for a result so this screen can react
 							// when it returns.
 							friendActionBundle.putBoolean("isActivityForResult", true);
-							IntentUtil.launchForResult(FriendHomeActivity.this, FriendAddActionActivity.class, friendActionBundle);
+							IntentUtil.startActivityForResult(FriendHomeActivity.this, FriendAddActionActivity.class, friendActionBundle);
 						}else{
 							AppUtils.showShortToast("自己不能添加自己为好友", FriendHomeActivity.this);
 						}
@@ -716,7 +716,7 @@ public class FriendHomeActivity extends TJRBaseActionBarSwipeBackActivity implem
 
 		@Override
 		protected void onPreExecute() {
-			FriendHomeActivity.this.showLoadingDialog(getResources().getString(
+			FriendHomeActivity.this.showProgressDialog(getResources().getString(
 					R.string.loading_date_message));
 			super.onPreExecute();
 		}
@@ -880,7 +880,7 @@ public class FriendHomeActivity extends TJRBaseActionBarSwipeBackActivity implem
 		
 		protected    Boolean   fetchCircle(Void... params){
 			try{
-				String result=TjrCircleApi.getInstance().fetchUserCircles(getMyUserId()+"", user.getUserId()+"");
+				String result=TjrCircleApi.getInstance().fetchUserCircles(getCurrentUserId()+"", user.getUserId()+"");
 				Log.d("result", "result=="+result);
 				// An empty reply, a parse error or a missing "success" all give false, leaving the
 				// section hidden.
@@ -950,7 +950,7 @@ public class FriendHomeActivity extends TJRBaseActionBarSwipeBackActivity implem
 		
 		protected    Boolean   fetchTalk(Void... params){
 			try{
-				String result=TalkApi.getInstance().viewTaSubTalk(getMyUserId()+"", user.getUserId()+"");
+				String result=TalkApi.getInstance().viewTaSubTalk(getCurrentUserId()+"", user.getUserId()+"");
 				Log.d("result", "result=="+result);
 				if(!TextUtils.isEmpty(result)){
 					JSONObject jsonObject=new JSONObject(result);
@@ -1015,7 +1015,7 @@ public class FriendHomeActivity extends TJRBaseActionBarSwipeBackActivity implem
 		
 		protected    Boolean   fetchPaper(Void... params){
 			try{
-				String result=TalkRequestFacade.getInstance().loadTalkNamed(getMyUserId()+"", user.getUserId()+"");
+				String result=TalkRequestFacade.getInstance().loadTalkNamed(getCurrentUserId()+"", user.getUserId()+"");
 				Log.d("result", "result=="+result);
 				if(!TextUtils.isEmpty(result)){
 					JSONObject jsonObject=new JSONObject(result);
@@ -1076,7 +1076,7 @@ public class FriendHomeActivity extends TJRBaseActionBarSwipeBackActivity implem
 		
 		protected    Boolean   fetchKline(Void... params){
 			try{
-				String result=KLineGameApi.getInstance().fetchKlineUserLimit(getMyUserId()+"", user.getUserId()+"");
+				String result=KLineGameApi.getInstance().fetchKlineUserLimit(getCurrentUserId()+"", user.getUserId()+"");
 				Log.d("result", "result=="+result);
 				if(!TextUtils.isEmpty(result)){
 					JSONObject jsonObject=new JSONObject(result);
@@ -1138,7 +1138,7 @@ public class FriendHomeActivity extends TJRBaseActionBarSwipeBackActivity implem
 		
 		protected    Boolean   fetchIndexGame(Void... params){
 			try{
-				String result=UserIndexApi.getInstance().fetchUserIndexInfo(getMyUserId()+"", user.getUserId()+"");
+				String result=UserIndexApi.getInstance().fetchUserIndexInfo(getCurrentUserId()+"", user.getUserId()+"");
 				Log.d("result", "result=="+result);
 				// A null reply makes the constructor throw; the catch turns it into false.
 				JSONObject jsonObject=new JSONObject(result);

@@ -18,7 +18,7 @@ class FriendHomeReportListener implements View.OnClickListener {
         if(activity.user != null) {
             Bundle bundle = new Bundle();
             bundle.putLong("targetUid", activity.user.getUserId());
-            IntentUtil.openActivity(activity, ReportActivity.class, bundle);
+            IntentUtil.startActivity(activity, ReportActivity.class, bundle);
         }
     }
 }

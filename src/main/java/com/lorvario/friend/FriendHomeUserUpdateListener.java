@@ -1,6 +1,6 @@
 package com.lorvario.friend;
 
-import com.lorvario.ui.listener.ActionCallback;
+import com.lorvario.ui.callback.ActionCallback;
 
 class FriendHomeUserUpdateListener implements ActionCallback {
     final FriendHomeActivity.FriendClickListener holder;
@@ -10,7 +10,7 @@ class FriendHomeUserUpdateListener implements ActionCallback {
     }
 
     @Override
-    public void onUserUpdated(String json, Object obj) {
+    public void onAction(String action, Object object) {
         // Once the user update callback fires, deletes the shown user with the second argument
         // fixed at 0.
         holder.outer.startDeleteFriend(

@@ -12,7 +12,7 @@ import com.lorvario.R;
 import com.lorvario.find.FindMainActivity;
 import com.lorvario.friend.adapter.PinnedSectionAdapter;
 import com.lorvario.friend.entity.PinnedSectionUser;
-import com.lorvario.http.result.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.model.User;
 import com.lorvario.http.util.HttpLogger;
 import com.lorvario.invite.InviteFriendActivity;

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.lorvario.R;
 import com.lorvario.friend.adapter.FindResultAdapter;
-import com.lorvario.http.data.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.model.User;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 import com.lorvario.util.AppUtils;
@@ -60,7 +60,7 @@ public class HisFriendActivity extends TJRBaseActionBarSwipeBackActivity impleme
                 actionBar.setTitle(titleText);
             }
             setContentView(buildView());
-            FriendTask task = new FriendTask(this, getMainApplication().getCurrentUser().getUserId(), user.getUserId());
+            FriendTask task = new FriendTask(this, getApp().getCurrentUser().getUserId(), user.getUserId());
             task.fetchFriendList(new HisFriendTaskCallback(this));
             task.setListener(this);
         }

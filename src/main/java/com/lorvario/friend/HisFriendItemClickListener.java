@@ -22,7 +22,7 @@ class HisFriendItemClickListener implements AdapterView.OnItemClickListener {
             Bundle bundle = new Bundle();
             // The whole user is passed so the home page can render without a lookup.
             bundle.putParcelable("user_info", user);
-            IntentUtil.openActivity(activity, FriendHomeActivity.class, bundle);
+            IntentUtil.startActivity(activity, FriendHomeActivity.class, bundle);
         }
     }
 }

@@ -12,11 +12,11 @@ class HisFriendTaskCallback implements FriendTask.FriendTaskCallback {
     @Override
     public void onStart() {
         // Loading shown at task start; only errors hide it in this callback.
-        activity.showLoading();
+        activity.showProgressDialog();
     }
 
     @Override
     public void onError(Exception e) {
-        activity.hideLoading();
+        activity.dismissProgressDialog();
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.lorvario.MainApplication;
 import com.lorvario.R;
 import com.lorvario.friend.adapter.StockAdapter;
-import com.lorvario.http.data.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.model.User;
 import com.lorvario.http.tjrcpt.UserCenterApi;
 import com.lorvario.http.util.HttpErrorHandler;
@@ -130,10 +130,10 @@ public class HisStockActivity extends TJRBaseActionBarSwipeBackActivity {
             String result = null;
             try {
                 result = UserCenterApi.getInstance().viewMyStock(
-                        String.valueOf(getMainApplication().getCurrentUser().getUserId()),
+                        String.valueOf(getApp().getCurrentUser().getUserId()),
                         String.valueOf(otherIds[0]));
                 parseStocks(result);
-                String quoteResponse = getMainApplication().getQuoteApi().getQuotes(
+                String quoteResponse = getApp().getQuoteApi().getQuotes(
                         codeBuffer.toString());
                 mergeQuotes(quoteResponse);
                 result = "1";
@@ -212,7 +212,7 @@ public class HisStockActivity extends TJRBaseActionBarSwipeBackActivity {
                 // The market-running flag is updated from "isRun" only when it is present and not
                 // null.
                 if (root.has("isRun") && !root.isNull("isRun")) {
-                    getMainApplication();
+                    getApp();
                     MainApplication.setMarketRunning(root.getBoolean("isRun"));
                 }
             }

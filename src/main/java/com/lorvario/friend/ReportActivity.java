@@ -10,12 +10,12 @@ import com.lorvario.R;
 import com.lorvario.friend.adapter.ReportReasonAdapter;
 import com.lorvario.friend.entity.Complaint;
 import com.lorvario.friend.entity.ComplaintParser;
-import com.lorvario.http.data.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.UserCenterApi;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.http.util.JsonFieldChecker;
 import com.lorvario.task.BaseAsyncTask;
-import com.lorvario.social.util.MessageUtil;
+import com.lorvario.util.AppUtils;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 
 import org.json.JSONArray;
@@ -52,7 +52,7 @@ public class ReportActivity extends TJRBaseActionBarSwipeBackActivity {
         }
         // finish() does not return, so setup below still runs after the bad-parameter toast.
         if (targetUid == -1) {
-            MessageUtil.showToast(this, "参数错误", Gravity.CENTER);
+            AppUtils.showToastWithGravity(this, "参数错误", Gravity.CENTER);
             finish();
         }
         currentUid = this.getCurrentUserId();
@@ -76,7 +76,7 @@ public class ReportActivity extends TJRBaseActionBarSwipeBackActivity {
     }
 
     public void loadReasons(long uid) {
-        MessageUtil.cancelTask(loadReasonsTask);
+        AppUtils.cancelTask(loadReasonsTask);
         loadReasonsTask = (LoadReasonsTask) new LoadReasonsTask(uid)
                 .start(new Void[0]);
     }
@@ -148,7 +148,7 @@ public class ReportActivity extends TJRBaseActionBarSwipeBackActivity {
                 }
             } else {
                 if (!TextUtils.isEmpty(message)) {
-                    MessageUtil.showToast(ReportActivity.this, message,
+                    AppUtils.showToastWithGravity(ReportActivity.this, message,
                             Gravity.CENTER);
                 }
                 if (error != null) {
@@ -162,7 +162,7 @@ public class ReportActivity extends TJRBaseActionBarSwipeBackActivity {
      * Starting a new submission cancels any pending one.
      */
     final void submitReport(String targetId, String reasonId, String description) {
-        MessageUtil.cancelTask(submitTask);
+        AppUtils.cancelTask(submitTask);
         submitTask = (SubmitReportTask) new SubmitReportTask(targetId, reasonId, description)
                 .start(new Void[0]);
     }
@@ -227,11 +227,11 @@ public class ReportActivity extends TJRBaseActionBarSwipeBackActivity {
             dismissProgressDialog();
             // On success the screen closes. On failure it stays open so the user can resubmit.
             if (result) {
-                MessageUtil.showToast(ReportActivity.this, "投诉成功！", Gravity.CENTER);
+                AppUtils.showToastWithGravity(ReportActivity.this, "投诉成功！", Gravity.CENTER);
                 ReportActivity.this.finish();
             } else {
                 if (!TextUtils.isEmpty(message)) {
-                    MessageUtil.showToast(ReportActivity.this, message,
+                    AppUtils.showToastWithGravity(ReportActivity.this, message,
                             Gravity.CENTER);
                 }
                 if (error != null) {

@@ -3,7 +3,7 @@ package com.lorvario.friend;
 import android.view.Gravity;
 import android.view.View;
 
-import com.lorvario.social.util.MessageUtil;
+import com.lorvario.util.AppUtils;
 
 class ReportSubmitClickListener implements View.OnClickListener {
     final ReportActivity activity;
@@ -16,7 +16,7 @@ class ReportSubmitClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // -1 means no reason chosen, so submission is refused with a prompt.
         if (activity.selectedReason == -1) {
-            MessageUtil.showToast(activity, "请选择投诉理由", Gravity.CENTER);
+            AppUtils.showToastWithGravity(activity, "请选择投诉理由", Gravity.CENTER);
             return;
         }
         // All ids are sent as strings in the order current uid, reason, target uid.

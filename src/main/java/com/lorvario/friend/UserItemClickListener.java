@@ -24,7 +24,7 @@ class UserItemClickListener extends FriendListController {
             Bundle bundle = new Bundle();
             bundle.putParcelable("user_info", item.getUser());// 好友用户信息
             bundle.putBoolean("isFriendJump", true);
-            IntentUtil.start(activity, FriendHomeActivity.class, bundle);
+            IntentUtil.startActivity(activity, FriendHomeActivity.class, bundle);
         }
     }
 }

@@ -15,6 +15,6 @@ class ActivityRefreshRunnable
 
 	public void run()
 	{
-		activity.pullToRefreshList.k();
+		activity.pullToRefreshList.setRefreshing();
 	}
 }

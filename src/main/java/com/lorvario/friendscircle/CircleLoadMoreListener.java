@@ -2,7 +2,7 @@ package com.lorvario.friendscircle;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 
-class CircleLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+class CircleLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
 
     final FriendsCircleActivity circleActivity;
 
@@ -12,7 +12,7 @@ class CircleLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_
 
     // Requests the next page of circle entries
     @Override
-    public void a() {
+    public void onLoadMore() {
         circleActivity.circleLoader.loadMore(circleActivity.myUserId,
                 circleActivity.myUserId,
                 circleActivity.userId,

@@ -18,7 +18,7 @@ class CommentDeleteCallback implements RequestCallback {
 
 	@Override
 	public void onResult(JSONObject data, Exception exception) {
-		parent.activity.pullToRefreshList.b(exception == null ? true: false);
+		parent.activity.pullToRefreshList.onRefreshComplete(exception == null ? true: false);
 		// The activity only closes when the input panel was not open.
 		if (parent.activity.adapter != null && parent.activity.adapter.getCount() == 0) {
 			AppUtils.showShortToast("该观点已被删除", parent.activity);

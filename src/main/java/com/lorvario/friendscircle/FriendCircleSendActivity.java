@@ -210,10 +210,10 @@ public class FriendCircleSendActivity extends TJRBaseActionBarSwipeBackActivity 
 
 		inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		// Take userId
-		if (getMainApp().getUser().getUserId() != null)
+		if (getApp().getUser().getUserId() != null)
 		{
-			userId = getMainApp().getUser().getUserId();
-			fileManager = getMainApp().getFileManager();
+			userId = getApp().getUser().getUserId();
+			fileManager = getApp().getFileManager();
 
 			setContentView(buildContentView());
 

@@ -296,7 +296,7 @@ public class FriendsCircleActivity extends BasePlayVoiceActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 1110 && resultCode == 1929) {
-			pullToRefreshList.k();
+			pullToRefreshList.setRefreshing();
 		}
 	}
 
@@ -354,11 +354,11 @@ public class FriendsCircleActivity extends BasePlayVoiceActivity implements
 				bundle.putInt("reqCode", 2);
 				bundle.putLong("taUserId", targetUserId);
 				bundle.putString("taName", getApp().getUserInfo().getName());
-				IntentUtil.openActivityWithBundle(FriendsCircleActivity.this,
+				IntentUtil.startActivity(FriendsCircleActivity.this,
 						OthersFriendsCircleActivity.class, bundle);
 				break;
 			case R.id.btnFindFriend: // 跳转到找朋友
-				IntentUtil.openActivity(FriendsCircleActivity.this,
+				IntentUtil.startActivity(FriendsCircleActivity.this,
 						InviteInputPhoneActivity.class);
 			default:
 				break;

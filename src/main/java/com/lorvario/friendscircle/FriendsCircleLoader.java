@@ -12,7 +12,7 @@ import com.lorvario.friendscircle.model.parser.CommentParser;
 import com.lorvario.friendscircle.model.parser.MomentParser;
 import com.lorvario.friendscircle.model.parser.PraiseParser;
 import com.lorvario.http.LorvarioApi;
-import com.lorvario.http.entity.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.service.AdvertService;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.task.BaseAsyncTask;

@@ -35,7 +35,7 @@ class LoadMoreCallback implements RequestCallback {
 			}
 		}
 		// A non-null exception reports failure.
-		parent.activity.pullToRefreshList.d(
+		parent.activity.pullToRefreshList.setLoadMoreState(
 				exception != null ? false : true, hasMore);
 	}
 

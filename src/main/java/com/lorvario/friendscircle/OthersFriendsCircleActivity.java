@@ -329,7 +329,7 @@ public class OthersFriendsCircleActivity extends BasePlayVoiceActivity
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 1110 && resultCode == 1929) {
-			pullToRefreshList.k();
+			pullToRefreshList.setRefreshing();
 		}
 	}
 

@@ -5,7 +5,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 /**
  * Load-more hook for the list footer.
  */
-class OthersLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+class OthersLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
 
 	final OthersFriendsCircleActivity activity;
 
@@ -14,10 +14,10 @@ class OthersLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_
 	}
 
 	@Override
-	public void a() {
+	public void onLoadMore() {
 		// Single-message mode has no older pages to load.
 		if (activity.fromMessage) {
-			activity.pullToRefreshList.n();
+			activity.pullToRefreshList.resetLoadMore();
 		} else {
 			// The callback reports the outcome back to the list footer.
 			activity.circleLoader.loadOlder(activity.myUserId,

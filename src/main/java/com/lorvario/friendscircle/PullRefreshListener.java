@@ -9,7 +9,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  * single page around msgId.
  */
 class PullRefreshListener
-	implements PullToRefreshBase.c<ListView>
+	implements PullToRefreshBase.OnRefreshListener<ListView>
 {
 	final OthersFriendsCircleActivity activity;
 
@@ -18,7 +18,7 @@ class PullRefreshListener
 		this.activity = activity;
 	}
 
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (!activity.fromMessage)
 			activity.circleLoader.loadNewer(activity.myUserId, activity.targetUserId, activity.reqCode, new RefreshCallback(this));
 		else

@@ -28,7 +28,7 @@ class RefreshCallback
 		}
 
 		// Passes whether the request succeeded to the list's b().
-		pullListener.activity.pullToRefreshList.b(error == null);
+		pullListener.activity.pullToRefreshList.onRefreshComplete(error == null);
 	}
 
 	public void onBegin()

@@ -44,7 +44,7 @@ class SendMenuClickListener implements AdapterView.OnItemClickListener {
                 // This is put into the bundle after putExtras has already copied it, so the new
                 // intent may not carry userId.
                 bundle.putLong("userId", sendActivity.userId);
-                IntentUtil.startActivity(sendActivity,
+                IntentUtil.startActivityWithIntent(sendActivity,
                         TjrsocialStockMenuActivity.class, intent);
 
                 break;

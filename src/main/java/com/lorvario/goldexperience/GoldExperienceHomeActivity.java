@@ -34,22 +34,22 @@ import com.lorvario.goldexperience.entity.Ticket;
 import com.lorvario.goldexperience.entity.parser.OrderListParser;
 import com.lorvario.goldexperience.entity.parser.TicketListParser;
 import com.lorvario.hotnews.entity.ShareTypeEnum;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.TjrCptService;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.http.widget.dialog.common.ConfirmDialog;
 import com.lorvario.quotation.util.PriceFormatter;
 import com.lorvario.social.ShareManager;
-import com.lorvario.social.util.BitmapUtil;
+import com.lorvario.util.AppUtils;
 import com.lorvario.square.SquareSendActivity;
-import com.lorvario.subpush.PushMessage;
+import com.lorvario.subpush.ReceiveMessage;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackObserverActivity;
 import com.lorvario.upgold.quote.GoldQuoteManager;
-import com.lorvario.util.ActivityNavigator;
-import com.lorvario.util.JsonUtil;
-import com.lorvario.util.ToastUtil;
-import com.lorvario.util.ViewInflater;
+import com.lorvario.util.IntentUtil;
+import com.lorvario.util.JsonParamUtil;
+import com.lorvario.util.AppUtils;
+import com.lorvario.util.ViewUtil;
 import com.lorvario.web.CommonWebViewActivity;
 import com.lorvario.wxapi.TjrWxReceiver;
 import com.velrodor.sdk.market.UPMarketData;
@@ -118,7 +118,7 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 	private ResultList<Ticket> tickets;
 
 	@Override
-	protected void handlePushMessage(PushMessage pushMessage) {
+	protected void onReceiveMessage(ReceiveMessage pushMessage) {
 	}
 
 	@Override
@@ -155,7 +155,7 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 	}
 
 	private View createHeaderView() {
-		View headerView = ViewInflater.inflate(this, R.layout.gold_exp_head_home);
+		View headerView = ViewUtil.inflate(this, R.layout.gold_exp_head_home);
 		titleView = (TextView) headerView.findViewById(R.id.tvTitle);
 		currentPriceView = (TextView) headerView.findViewById(R.id.tvCurrPrice);
 		arrowView = (ImageView) headerView.findViewById(R.id.ivHomeArrow);
@@ -181,7 +181,7 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 	}
 
 	protected void setupActionBarMenu() {
-		View view = ViewInflater.inflate(this, R.layout.gold_exp_home_menu);
+		View view = ViewUtil.inflate(this, R.layout.gold_exp_home_menu);
 		LinearLayout about = (LinearLayout) view.findViewById(R.id.llAboutGoldExp);
 		LinearLayout share = (LinearLayout) view.findViewById(R.id.llShare);
 		about.setOnClickListener(this);
@@ -225,7 +225,7 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 					double rate = marketData.prePrice > 0 ? (marketData.nowPrice - marketData.prePrice)
 							/ marketData.prePrice : 0;
 					rateView.setText(PriceFormatter.format(2, rate * 100, true) + "%");
-					rateView.setTextColor(ToastUtil.getValueColor(GoldExperienceHomeActivity.this, rate));
+					rateView.setTextColor(AppUtils.getChangeTextColor(GoldExperienceHomeActivity.this, rate));
 					highPriceView.setText(PriceFormatter.format(digits, marketData.highPrice, false));
 					lowPriceView.setText(PriceFormatter.format(digits, marketData.lowPrice, false));
 					openPriceView.setText(PriceFormatter.format(digits, marketData.openPrice, false));
@@ -239,7 +239,7 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 			@Override
 			public void onFail(Exception params) {
 				String errMsg = params != null && !TextUtils.isEmpty(params.getMessage()) ? params.getMessage() : "网络不给力";
-				ToastUtil.showToast(errMsg, GoldExperienceHomeActivity.this);
+				AppUtils.showShortToast(errMsg, GoldExperienceHomeActivity.this);
 				// A failed quote request closes the whole page, and that close goes through
 				// finish(), which may send the ticket count back to the caller.
 				finish();
@@ -268,24 +268,24 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 			showTicketPicker(-1);
 			break;
 		case R.id.llTicket:
-			ActivityNavigator.start(this, GoldExperienceMyTicketsActivity.class);
+			IntentUtil.startActivity(this, GoldExperienceMyTicketsActivity.class);
 			break;
 		case R.id.llHistory:
-			ActivityNavigator.start(this, GoldExperienceIncomeRecordActivity.class);
+			IntentUtil.startActivity(this, GoldExperienceIncomeRecordActivity.class);
 			break;
 		case R.id.llTixian:
-			ActivityNavigator.startForResult(this, new Intent(this, GoldExperienceWithdrawActivity.class), 1110);
+			IntentUtil.startActivityForResult(this, new Intent(this, GoldExperienceWithdrawActivity.class), 1110);
 			break;
 		case R.id.llAboutGoldExp:
 			if (!TextUtils.isEmpty(helpUrl)) {
 				Bundle bundle = new Bundle();
 				bundle.putString("urls", helpUrl);
 				bundle.putString("title", "关于黄金体验盘");
-				ActivityNavigator.startWithBundle(this, CommonWebViewActivity.class, bundle);
+				IntentUtil.startActivity(this, CommonWebViewActivity.class, bundle);
 			}
 			break;
 		case R.id.llShare:
-			ToastUtil.showShareDialog(this, ShareTypeEnum.UPGOLD.type(), 1110);
+			AppUtils.startShareActivity(this, ShareTypeEnum.UPGOLD.type(), 1110);
 			break;
 		}
 	}
@@ -300,24 +300,24 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 		} else if (requestCode == 1110 && resultCode == 1929) {
 			// The screenshot is taken before switching on the share type, so every target shares
 			// the page as it looks now.
-			screenshot = ToastUtil.captureView(getWindow().getDecorView());
+			screenshot = AppUtils.captureViewBitmap(getWindow().getDecorView());
 			if (screenshot != null && data != null) {
 				switch (data.getIntExtra("type", -1)) {
 				case 0:
 					Bundle bun = new Bundle();
 					bun.putInt("type", 1);
-					bun.putByteArray("bitmap", BitmapUtil.toByteArray(screenshot));
-					ActivityNavigator.startWithBundle(this, CircleDragpicDoodleActivity.class, bun);
+					bun.putByteArray("bitmap", AppUtils.bitmapToPngBytes(screenshot));
+					IntentUtil.startActivity(this, CircleDragpicDoodleActivity.class, bun);
 					break;
 				case 1:
 					Bundle bun2 = new Bundle();
-					bun2.putByteArray("bitmap", ToastUtil.bitmapToBytes(screenshot));
-					ActivityNavigator.startWithBundle(this, ChatAddDoodleActivity.class, bun2);
+					bun2.putByteArray("bitmap", AppUtils.bitmapToPngBytes(screenshot));
+					IntentUtil.startActivity(this, ChatAddDoodleActivity.class, bun2);
 					break;
 				case 2:
 					Bundle bun5 = new Bundle();
-					bun5.putByteArray("bitmap", BitmapUtil.toByteArray(screenshot));
-					ActivityNavigator.startWithBundle(this, SquareSendActivity.class, bun5);
+					bun5.putByteArray("bitmap", AppUtils.bitmapToPngBytes(screenshot));
+					IntentUtil.startActivity(this, SquareSendActivity.class, bun5);
 					break;
 				case 3:
 					this.share(false);
@@ -406,7 +406,7 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 	private void loadHomeData(boolean isShowDialog) {
 		// Any load already running is cancelled first, so only the newest reply updates the shared
 		// fields.
-		ToastUtil.cancelTask(this.loadHomeTask);
+		AppUtils.cancelTask(this.loadHomeTask);
 		this.loadHomeTask = (LoadHomeDataTask) new LoadHomeDataTask(isShowDialog).start(new Void[0]);
 	}
 
@@ -415,7 +415,7 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 		// message tells apart "server disabled tickets" from "no data yet".
 		if (tickets == null || tickets.size() == 0 || marketData == null) {
 			String message = ticketsEnabled ? "无体验券可用" : "未获取到数据";
-			ToastUtil.showToast(message, this);
+			AppUtils.showShortToast(message, this);
 			return;
 		}
 
@@ -462,29 +462,29 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 		protected Boolean doInBackground(Void... params) {
 			boolean flag = false;
 			try {
-				String result = TjrCptService.getInstance().getHomeInfo(String.valueOf(getUserId()));
+				String result = TjrCptService.getInstance().getHomeInfo(String.valueOf(getCurrentUserId()));
 
 				Log.d("result", "result==" + result);
 
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject json = new JSONObject(result);
-					if (JsonUtil.hasKey(json, "success")) {
+					if (JsonParamUtil.hasNonEmptyString(json, "success")) {
 						ticketsEnabled = json.getBoolean("success");
-						if (ticketsEnabled && JsonUtil.hasKey(json, "data")) {
+						if (ticketsEnabled && JsonParamUtil.hasNonEmptyString(json, "data")) {
 							JSONObject object = json.getJSONObject("data");
-							if (JsonUtil.hasNumber(object, "cash")) {
+							if (JsonParamUtil.hasNumberString(object, "cash")) {
 								cash = object.getDouble("cash");
 							}
-							if (JsonUtil.hasKey(object, "helpUrl")) {
+							if (JsonParamUtil.hasNonEmptyString(object, "helpUrl")) {
 								helpUrl = object.getString("helpUrl");
 							}
-							if (JsonUtil.hasKey(object, "shareTitle")) {
+							if (JsonParamUtil.hasNonEmptyString(object, "shareTitle")) {
 								shareTitle = object.getString("shareTitle");
 							}
-							if (JsonUtil.hasKey(object, "shareUrl")) {
+							if (JsonParamUtil.hasNonEmptyString(object, "shareUrl")) {
 								shareUrl = object.getString("shareUrl");
 							}
-							if (JsonUtil.hasKey(object, "shareContent")) {
+							if (JsonParamUtil.hasNonEmptyString(object, "shareContent")) {
 								shareContent = object.getString("shareContent");
 							}
 
@@ -495,7 +495,7 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 								tickets.clear();
 							}
 
-							if (JsonUtil.hasKey(object, "ticketList")) {
+							if (JsonParamUtil.hasNonEmptyString(object, "ticketList")) {
 								JSONArray array = object.getJSONArray("ticketList");
 								// ticketCount comes from the raw array length, so it can differ
 								// from tickets.size() if the parser skips entries.
@@ -503,7 +503,7 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 								tickets = ticketParser.parse(array);
 							}
 
-							if (JsonUtil.hasKey(object, "orderIds")) {
+							if (JsonParamUtil.hasNonEmptyString(object, "orderIds")) {
 								orderIds = object.getString("orderIds");
 							}
 
@@ -511,7 +511,7 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 								orders.clear();
 							}
 
-							if (JsonUtil.hasKey(object, "orderList")) {
+							if (JsonParamUtil.hasNonEmptyString(object, "orderList")) {
 								orders = orderParser.parse(object.getJSONArray("orderList"));
 							}
 						}
@@ -539,7 +539,7 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 				listLayout.onRefreshComplete();
 			}
 			if (result) {
-				assetBalanceView.setText(ToastUtil.formatMoney(cash));
+				assetBalanceView.setText(AppUtils.formatTwoDecimals(cash));
 				adapter.setOrders(orders);
 				refreshAsset();
 
@@ -588,16 +588,16 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 		protected Boolean doInBackground(Void... params) {
 			boolean flag = false;
 			try {
-				String result = TjrCptService.getInstance().useTicket(String.valueOf(getUserId()), ticketId, price, direction, lots);
+				String result = TjrCptService.getInstance().useTicket(String.valueOf(getCurrentUserId()), ticketId, price, direction, lots);
 
 				Log.d("result", "result==" + result);
 
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject json = new JSONObject(result);
-					if (JsonUtil.hasKey(json, "success")) {
+					if (JsonParamUtil.hasNonEmptyString(json, "success")) {
 						flag = json.getBoolean("success");
 					}
-					if (JsonUtil.hasKey(json, "msg")) {
+					if (JsonParamUtil.hasNonEmptyString(json, "msg")) {
 						message = json.getString("msg");
 					}
 				}
@@ -612,7 +612,7 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			if (!TextUtils.isEmpty(message)) {
-				ToastUtil.showToast(message, GoldExperienceHomeActivity.this);
+				AppUtils.showShortToast(message, GoldExperienceHomeActivity.this);
 			}
 			if (result) {
 				loadHomeData(true);
@@ -630,13 +630,13 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 		protected Boolean doInBackground(Void... params) {
 			boolean flag = false;
 			try {
-				String result = TjrCptService.getInstance().unlockTicketByShare(String.valueOf(getUserId()));
+				String result = TjrCptService.getInstance().unlockTicketByShare(String.valueOf(getCurrentUserId()));
 
 				Log.d("result", "UpLockTicketShareTask result==" + result);
 
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject json = new JSONObject(result);
-					if (JsonUtil.hasKey(json, "success")) {
+					if (JsonParamUtil.hasNonEmptyString(json, "success")) {
 						flag = json.getBoolean("success");
 					}
 				}
@@ -666,15 +666,15 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 		protected Boolean doInBackground(Void... params) {
 			boolean flag = false;
 			try {
-				String result = TjrCptService.getInstance().queryOrders(String.valueOf(getUserId()), orderIds);
+				String result = TjrCptService.getInstance().queryOrders(String.valueOf(getCurrentUserId()), orderIds);
 
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject json = new JSONObject(result);
-					if (JsonUtil.hasKey(json, "success")) {
+					if (JsonParamUtil.hasNonEmptyString(json, "success")) {
 						flag = json.getBoolean("success");
-						if (flag && JsonUtil.hasKey(json, "data")) {
+						if (flag && JsonParamUtil.hasNonEmptyString(json, "data")) {
 							JSONObject object = json.getJSONObject("data");
-							if (JsonUtil.hasKey(object, "orderIds")) {
+							if (JsonParamUtil.hasNonEmptyString(object, "orderIds")) {
 								orderIds = object.getString("orderIds");
 							}
 
@@ -682,7 +682,7 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 								orders.clear();
 							}
 
-							if (JsonUtil.hasKey(object, "orderList")) {
+							if (JsonParamUtil.hasNonEmptyString(object, "orderList")) {
 								orders = orderParser.parse(object.getJSONArray("orderList"));
 							}
 						}
@@ -721,15 +721,15 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 		protected Boolean doInBackground(Void... params) {
 			boolean flag = false;
 			try {
-				String result = TjrCptService.getInstance().placeOrder(String.valueOf(getUserId()), orderItem.orderId,
+				String result = TjrCptService.getInstance().placeOrder(String.valueOf(getCurrentUserId()), orderItem.orderId,
 						orderItem.amount, marketData.nowPrice, marketData.tradeDate);
 
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject json = new JSONObject(result);
-					if (JsonUtil.hasKey(json, "success")) {
+					if (JsonParamUtil.hasNonEmptyString(json, "success")) {
 						flag = json.getBoolean("success");
 					}
-					if (JsonUtil.hasKey(json, "msg")) {
+					if (JsonParamUtil.hasNonEmptyString(json, "msg")) {
 						message = json.getString("msg");
 					}
 				}
@@ -744,10 +744,10 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			// The toast is shown even when no message came back from the server.
-			ToastUtil.showToast(message, GoldExperienceHomeActivity.this);
+			AppUtils.showShortToast(message, GoldExperienceHomeActivity.this);
 			if (result) {
 				incomeView.setText(PriceFormatter.format(2, 0.00, true));
-				incomeView.setTextColor(ToastUtil.getValueColor(GoldExperienceHomeActivity.this, 0.00));
+				incomeView.setTextColor(AppUtils.getChangeTextColor(GoldExperienceHomeActivity.this, 0.00));
 				// The row is removed at once for quick feedback, and the full reload then replaces
 				// the list with the server's data.
 				adapter.removeAt(position);
@@ -770,30 +770,30 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 			}
 			// Only positive profits are added, so losing orders never lower the balance shown. For
 			// example, profits of 10, -4 and 6 give earn = 16.
-			assetBalanceView.setText(ToastUtil.formatMoney(cash + earn));
+			assetBalanceView.setText(AppUtils.formatTwoDecimals(cash + earn));
 		}
 		String incomeText = PriceFormatter.format(2, earn, true);
 		incomeView.setText(incomeText);
-		incomeView.setTextColor(ToastUtil.getValueColor(this, earn));
+		incomeView.setTextColor(AppUtils.getChangeTextColor(this, earn));
 	}
 
 	final void startUseTicket(long ticketId, double price, int direction, int lots) {
-		ToastUtil.cancelTask(this.useTicketTask);
+		AppUtils.cancelTask(this.useTicketTask);
 		this.useTicketTask = (UseTicketTask) new UseTicketTask(ticketId, price, direction, lots).start(new Void[0]);
 	}
 
 	private void startPlaceOrder(int position, OrderItem orderItem) {
-		ToastUtil.cancelTask(this.placeOrderTask);
+		AppUtils.cancelTask(this.placeOrderTask);
 		this.placeOrderTask = (PlaceOrderTask) new PlaceOrderTask(position, orderItem).start(new Void[0]);
 	}
 
 	final void startShareUnlock() {
-		ToastUtil.cancelTask(this.shareUnlockTask);
+		AppUtils.cancelTask(this.shareUnlockTask);
 		this.shareUnlockTask = (ShareUnlockTask) new ShareUnlockTask().start(new Void[0]);
 	}
 
 	final void startQueryOrders() {
-		ToastUtil.cancelTask(this.queryOrdersTask);
+		AppUtils.cancelTask(this.queryOrdersTask);
 		this.queryOrdersTask = (QueryOrdersTask) new QueryOrdersTask().start(new Void[0]);
 	}
 
@@ -875,7 +875,7 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 				// Fewer than two contracts means getMainContract has nothing at index 1, so the
 				// page warns and closes instead of showing an empty header.
 				if (result.getData() == null || result.getData().size() < 2) {
-					ToastUtil.showToast("没有获取到合约信息", goldExperienceHomeActivity);
+					AppUtils.showShortToast("没有获取到合约信息", goldExperienceHomeActivity);
 					goldExperienceHomeActivity.finish();
 					return;
 				}

@@ -12,14 +12,14 @@ import com.lorvario.R;
 import com.lorvario.goldexperience.adapter.IncomeRecordAdapter;
 import com.lorvario.goldexperience.entity.IncomeRecordItem;
 import com.lorvario.goldexperience.entity.parser.IncomeRecordParser;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.TjrCptService;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.ui.EmptyViewFactory;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
-import com.lorvario.util.JsonUtil;
-import com.lorvario.util.ToastUtil;
+import com.lorvario.util.JsonParamUtil;
+import com.lorvario.util.AppUtils;
 
 import org.json.JSONObject;
 
@@ -71,7 +71,7 @@ public class GoldExperienceIncomeRecordActivity extends
 	 * Cancels the running request first, so that only the newest request fills the adapter.
 	 */
 	final void loadRecords(String pageOffset, String type, String timestamp) {
-		ToastUtil.cancelTask(loadTask);
+		AppUtils.cancelTask(loadTask);
 		loadTask = (IncomeRecordTask) new IncomeRecordTask( pageOffset,
 				type, timestamp).start(new String[0]);
 	}
@@ -79,7 +79,7 @@ public class GoldExperienceIncomeRecordActivity extends
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ToastUtil.cancelTask(loadTask);
+		AppUtils.cancelTask(loadTask);
 	}
 
 	private class IncomeRecordTask extends
@@ -117,23 +117,23 @@ public class GoldExperienceIncomeRecordActivity extends
 			try {
 				String res = "";
 				res = TjrCptService.getInstance().getIncomeRecords(
-						String.valueOf(getUserId()), startDate, endDate,
+						String.valueOf(getCurrentUserId()), startDate, endDate,
 						pageFlag);
 				if (!TextUtils.isEmpty(res)) {
 					JSONObject json = new JSONObject(res);
 					if (json.length() != 0) {
-						if (JsonUtil.has(json, "success")
+						if (JsonParamUtil.hasNonEmptyString(json, "success")
 								&& (success = json.getBoolean("success"))) {
-							if (JsonUtil.has(json, "data")) {
+							if (JsonParamUtil.hasNonEmptyString(json, "data")) {
 								JSONObject jsonObject = json
 										.getJSONObject("data");
 								if (jsonObject != null
 										&& jsonObject.length() != 0) {
 									// When pageSize is absent or not a number it stays 0, and then
 									// only a null result counts as the last page.
-									if (JsonUtil.hasNumber(jsonObject, "pageSize"))
+									if (JsonParamUtil.hasNumberString(jsonObject, "pageSize"))
 										pageSize = jsonObject.getInt("pageSize");
-									if (JsonUtil.has(jsonObject, "orderList")) {
+									if (JsonParamUtil.hasNonEmptyString(jsonObject, "orderList")) {
 										return new IncomeRecordParser()
 												.parse(jsonObject
 														.getJSONArray("orderList"));
@@ -141,7 +141,7 @@ public class GoldExperienceIncomeRecordActivity extends
 								}
 							}
 						} else {
-							if (JsonUtil.has(json, "msg")) {
+							if (JsonParamUtil.hasNonEmptyString(json, "msg")) {
 								errorMessage = json.getString("msg");
 							}
 						}
@@ -169,7 +169,7 @@ public class GoldExperienceIncomeRecordActivity extends
 						// when to show it through setEmptyView.
 						if ((result == null || result.size() == 0)
 								&& !emptyViewShown) {
-							View emptyView = EmptyViewFactory.create(
+							View emptyView = EmptyViewFactory.createEmptyView(
 									"暂无盈亏记录", getActivityContext());
 							addContentView(emptyView,
 									new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -182,14 +182,14 @@ public class GoldExperienceIncomeRecordActivity extends
 						adapter.notifyDataSetChanged();
 					}
 				} else {
-					ToastUtil.show(errorMessage, getActivityContext());
+					AppUtils.showShortToast(errorMessage, getActivityContext());
 				}
 			}
-			pullToRefreshView.j();
+			pullToRefreshView.onRefreshComplete();
 			// With pageSize 20, a page of 20 rows allows another load, while 12 rows or a null
 			// result ends paging.
 			boolean noMoreData = result == null || result.size() < pageSize;
-			pullToRefreshView.d(error == null && success,
+			pullToRefreshView.setLoadMoreState(error == null && success,
 					noMoreData);
 		}
 	}

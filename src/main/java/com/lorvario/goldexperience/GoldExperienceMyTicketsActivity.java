@@ -8,14 +8,14 @@ import com.lorvario.R;
 import com.lorvario.goldexperience.adapter.TicketsAdapter;
 import com.lorvario.goldexperience.entity.TicketItem;
 import com.lorvario.goldexperience.entity.parser.TicketParser;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.TjrCptService;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.ui.EmptyViewFactory;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
-import com.lorvario.util.JsonUtil;
-import com.lorvario.util.ToastUtil;
+import com.lorvario.util.JsonParamUtil;
+import com.lorvario.util.AppUtils;
 
 import org.json.JSONObject;
 
@@ -46,7 +46,7 @@ public class GoldExperienceMyTicketsActivity extends
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ToastUtil.cancelTask(loadTask);
+		AppUtils.cancelTask(loadTask);
 	}
 
 	private class TicketsTask extends
@@ -68,7 +68,7 @@ public class GoldExperienceMyTicketsActivity extends
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showProgress();
+			showProgressDialog();
 		}
 
 		/**
@@ -78,19 +78,19 @@ public class GoldExperienceMyTicketsActivity extends
 		protected ResultList<TicketItem> fetchTickets(String... params) {
 			try {
 				String res = "";
-				res = TjrCptService.getInstance().getTickets(String.valueOf(getUserId()));
+				res = TjrCptService.getInstance().getTickets(String.valueOf(getCurrentUserId()));
 				if (!TextUtils.isEmpty(res)) {
 					JSONObject json = new JSONObject(res);
 					if (json.length() != 0) {
-						if (JsonUtil.has(json, "success")
+						if (JsonParamUtil.hasNonEmptyString(json, "success")
 								&& (success = json.getBoolean("success"))) {
-							if (JsonUtil.has(json, "data")) {
+							if (JsonParamUtil.hasNonEmptyString(json, "data")) {
 								JSONObject jsonObject = json
 										.getJSONObject("data");
 								if (jsonObject != null
 										&& jsonObject.length() != 0) {
 
-									if (JsonUtil.has(jsonObject, "ticketList")) {
+									if (JsonParamUtil.hasNonEmptyString(jsonObject, "ticketList")) {
 										return new TicketParser()
 												.parse(jsonObject
 														.getJSONArray("ticketList"));
@@ -98,7 +98,7 @@ public class GoldExperienceMyTicketsActivity extends
 								}
 							}
 						} else {
-							if (JsonUtil.has(json, "msg")) {
+							if (JsonParamUtil.hasNonEmptyString(json, "msg")) {
 								errorMessage = json.getString("msg");
 							}
 						}
@@ -115,7 +115,7 @@ public class GoldExperienceMyTicketsActivity extends
 			super.onPostExecute(result);
 			// The progress indicator is hidden before branching, so it closes on error, failure
 			// and success alike.
-			hideProgress();
+			dismissProgressDialog();
 			if (error != null) {
 				HttpErrorHandler.handle(getActivityContext(), error);
 			} else {
@@ -126,10 +126,10 @@ public class GoldExperienceMyTicketsActivity extends
 					// so the ListView is no longer on screen.
 					if ((result == null || result.size() == 0)) {
 						setContentView(EmptyViewFactory
-								.create("暂无体验券", getActivityContext()));
+								.createEmptyView("暂无体验券", getActivityContext()));
 					}
 				} else {
-					ToastUtil.show(errorMessage, getActivityContext());
+					AppUtils.showShortToast(errorMessage, getActivityContext());
 				}
 			}
 

@@ -11,15 +11,15 @@ import android.widget.TextView;
 import com.lorvario.R;
 import com.lorvario.http.tjrcpt.TjrCptService;
 import com.lorvario.http.util.HttpErrorHandler;
-import com.lorvario.http.widget.dialog.confirm.ConfirmDialog;
+import com.lorvario.http.widget.dialog.common.ConfirmDialog;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.quotation.format.NumberFormatter;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 import com.lorvario.upgold.util.GoldFormatter;
-import com.lorvario.util.ActivityNavigator;
-import com.lorvario.util.JsonUtil;
-import com.lorvario.util.TextUtil;
-import com.lorvario.util.ToastUtil;
+import com.lorvario.util.IntentUtil;
+import com.lorvario.util.JsonParamUtil;
+import com.lorvario.util.TextSizeUtil;
+import com.lorvario.util.AppUtils;
 
 import java.math.BigDecimal;
 
@@ -60,7 +60,7 @@ public class GoldExperienceWithdrawActivity extends
 	}
 
 	private void loadBalance() {
-		ToastUtil.cancelTask(balanceTask);
+		AppUtils.cancelTask(balanceTask);
 		balanceTask = (BalanceTask) new BalanceTask().start(new String[0]);
 	}
 
@@ -79,7 +79,7 @@ public class GoldExperienceWithdrawActivity extends
 			uppercaseView.setText(moneyUppercase);
 			// The size is refitted on each update because the uppercase string's length depends on
 			// the amount.
-			uppercaseView.setTextSize(TextUtil.fitTextSize(
+			uppercaseView.setTextSize(TextSizeUtil.fitTextSize(
 					uppercaseView.getPaint(), "零一二三四五六七八九十", 16,
 					moneyUppercase));
 		}
@@ -90,7 +90,7 @@ public class GoldExperienceWithdrawActivity extends
 	 * shown with two decimals.
 	 */
 	final void submitWithdraw() {
-		ToastUtil.cancelTask(withdrawTask);
+		AppUtils.cancelTask(withdrawTask);
 		withdrawTask = (WithdrawTask) new WithdrawTask(
 				moneyView.getText().toString()).start(new String[0]);
 	}
@@ -99,7 +99,7 @@ public class GoldExperienceWithdrawActivity extends
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_withdraw_record:
-			ActivityNavigator.start(this,
+			IntentUtil.startActivity(this,
 					GoldExperienceWithdrawRecordActivity.class);
 			break;
 
@@ -115,8 +115,8 @@ public class GoldExperienceWithdrawActivity extends
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ToastUtil.cancelTask(balanceTask);
-		ToastUtil.cancelTask(withdrawTask);
+		AppUtils.cancelTask(balanceTask);
+		AppUtils.cancelTask(withdrawTask);
 	}
 
 	ConfirmDialog confirmDialog;
@@ -154,7 +154,7 @@ public class GoldExperienceWithdrawActivity extends
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showProgress();
+			showProgressDialog();
 		}
 
 		/**
@@ -164,23 +164,23 @@ public class GoldExperienceWithdrawActivity extends
 		protected String requestBalance(String... params) {
 			try {
 				String res = "";
-				res = TjrCptService.getInstance().getCash(String.valueOf(getUserId()));
+				res = TjrCptService.getInstance().getCash(String.valueOf(getCurrentUserId()));
 				if (!TextUtils.isEmpty(res)) {
 					JSONObject json = new JSONObject(res);
 					if (json.length() != 0) {
-						if (JsonUtil.has(json, "success")
+						if (JsonParamUtil.hasNonEmptyString(json, "success")
 								&& (success = json.getBoolean("success"))) {
-							if (JsonUtil.has(json, "data")) {
+							if (JsonParamUtil.hasNonEmptyString(json, "data")) {
 								JSONObject jsonObject = json
 										.getJSONObject("data");
 								if (jsonObject.length() != 0) {
-									if (JsonUtil.has(jsonObject, "cash")) {
+									if (JsonParamUtil.hasNonEmptyString(jsonObject, "cash")) {
 										return jsonObject.getString("cash");
 									}
 								}
 							}
 						} else {
-							if (JsonUtil.has(json, "msg")) {
+							if (JsonParamUtil.hasNonEmptyString(json, "msg")) {
 								errorMessage = json.getString("msg");
 							}
 						}
@@ -195,8 +195,8 @@ public class GoldExperienceWithdrawActivity extends
 
 		protected void onBalanceResult(String result) {
 			super.onPostExecute(result);
-			ToastUtil.log(2, "LoadMyCashTask--->s = " + result);
-			hideProgress();
+			AppUtils.logMessage(2, "LoadMyCashTask--->s = " + result);
+			dismissProgressDialog();
 			if (error != null) {
 				HttpErrorHandler.handle(getActivityContext(), error);
 			} else {
@@ -210,7 +210,7 @@ public class GoldExperienceWithdrawActivity extends
 								Double.parseDouble(result), false));
 					updateUpperCase();
 				} else {
-					ToastUtil.show(errorMessage, getActivityContext());
+					AppUtils.showShortToast(errorMessage, getActivityContext());
 				}
 			}
 		}
@@ -241,24 +241,24 @@ public class GoldExperienceWithdrawActivity extends
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showProgress();
+			showProgressDialog();
 		}
 
 		protected String requestWithdraw(String... params) {
 			try {
 				String res = "";
 				res = TjrCptService.getInstance().withdraw(
-						String.valueOf(getUserId()), amount);
+						String.valueOf(getCurrentUserId()), amount);
 				if (!TextUtils.isEmpty(res)) {
 					JSONObject json = new JSONObject(res);
 					if (json.length() != 0) {
-						if (JsonUtil.has(json, "success")
+						if (JsonParamUtil.hasNonEmptyString(json, "success")
 								&& (success = json.getBoolean("success"))) {
 							// On success errorMessage holds the success text, so the one toast
 							// below serves both outcomes.
 							errorMessage = "提现成功";
 						} else {
-							if (JsonUtil.has(json, "msg")) {
+							if (JsonParamUtil.hasNonEmptyString(json, "msg")) {
 								errorMessage = json.getString("msg");
 							}
 						}
@@ -273,7 +273,7 @@ public class GoldExperienceWithdrawActivity extends
 
 		protected void onWithdrawResult(String result) {
 			super.onPostExecute(result);
-			hideProgress();
+			dismissProgressDialog();
 			if (error != null) {
 				HttpErrorHandler.handle(getActivityContext(), error);
 			} else {
@@ -284,7 +284,7 @@ public class GoldExperienceWithdrawActivity extends
 					moneyView.setText("0.00");
 					updateUpperCase();
 				}
-				ToastUtil.show(errorMessage, getActivityContext());
+				AppUtils.showShortToast(errorMessage, getActivityContext());
 			}
 		}
 	}

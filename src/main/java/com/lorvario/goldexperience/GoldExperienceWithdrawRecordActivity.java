@@ -12,14 +12,14 @@ import com.lorvario.R;
 import com.lorvario.goldexperience.adapter.WithdrawRecordAdapter;
 import com.lorvario.goldexperience.entity.WithdrawRecordItem;
 import com.lorvario.goldexperience.entity.parser.WithdrawRecordParser;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.TjrCptService;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.ui.EmptyViewFactory;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
-import com.lorvario.util.JsonUtil;
-import com.lorvario.util.ToastUtil;
+import com.lorvario.util.JsonParamUtil;
+import com.lorvario.util.AppUtils;
 
 import org.json.JSONObject;
 
@@ -70,7 +70,7 @@ public class GoldExperienceWithdrawRecordActivity extends
 	 * Cancels the running request first, so that only the newest request fills the adapter.
 	 */
 	final void loadRecords(String pageOffset, String type, String timestamp) {
-		ToastUtil.cancelTask(loadTask);
+		AppUtils.cancelTask(loadTask);
 		loadTask = (WithdrawRecordTask) new WithdrawRecordTask( pageOffset,
 				type, timestamp).start(new String[0]);
 	}
@@ -78,7 +78,7 @@ public class GoldExperienceWithdrawRecordActivity extends
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		ToastUtil.cancelTask(loadTask);
+		AppUtils.cancelTask(loadTask);
 	}
 
 	private class WithdrawRecordTask extends
@@ -116,23 +116,23 @@ public class GoldExperienceWithdrawRecordActivity extends
 			try {
 				String res = "";
 				res = TjrCptService.getInstance().getWithdrawRecords(
-						String.valueOf(getUserId()), startDate, endDate, pageFlag);
+						String.valueOf(getCurrentUserId()), startDate, endDate, pageFlag);
 				if (!TextUtils.isEmpty(res)) {
 					JSONObject json = new JSONObject(res);
 					if (json.length() != 0) {
-						if (JsonUtil.has(json, "success")
+						if (JsonParamUtil.hasNonEmptyString(json, "success")
 								&& (success = json.getBoolean("success"))) {
-							if (JsonUtil.has(json, "data")) {
+							if (JsonParamUtil.hasNonEmptyString(json, "data")) {
 								JSONObject jsonObject = json
 										.getJSONObject("data");
 								if (jsonObject != null
 										&& jsonObject.length() != 0) {
 									// When pageSize is absent or not a number it stays 0, and then
 									// only a null result counts as the last page.
-									if (JsonUtil.hasNumber(jsonObject, "pageSize"))
+									if (JsonParamUtil.hasNumberString(jsonObject, "pageSize"))
 										pageSize = jsonObject.getInt("pageSize");
-									if (JsonUtil
-											.has(jsonObject, "cashOutList")) {
+									if (JsonParamUtil
+											.hasNonEmptyString(jsonObject, "cashOutList")) {
 										return new WithdrawRecordParser()
 												.parse(jsonObject
 														.getJSONArray("cashOutList"));
@@ -140,7 +140,7 @@ public class GoldExperienceWithdrawRecordActivity extends
 								}
 							}
 						} else {
-							if (JsonUtil.has(json, "msg")) {
+							if (JsonParamUtil.hasNonEmptyString(json, "msg")) {
 								errorMessage = json.getString("msg");
 							}
 						}
@@ -167,7 +167,7 @@ public class GoldExperienceWithdrawRecordActivity extends
 						if ((result == null || result.size() == 0)
 								&& !emptyViewShown) {
 							View emptyView = EmptyViewFactory
-									.create("暂无领取记录", getActivityContext());
+									.createEmptyView("暂无领取记录", getActivityContext());
 							addContentView(emptyView,
 									new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 											ViewGroup.LayoutParams.MATCH_PARENT));
@@ -179,14 +179,14 @@ public class GoldExperienceWithdrawRecordActivity extends
 						adapter.notifyDataSetChanged();
 					}
 				} else {
-					ToastUtil.show(errorMessage, getActivityContext());
+					AppUtils.showShortToast(errorMessage, getActivityContext());
 				}
 			}
-			pullToRefreshView.j();
+			pullToRefreshView.onRefreshComplete();
 			// With pageSize 20, a page of 20 rows allows another load, while 12 rows or a null
 			// result ends paging.
 			boolean noMoreData = result == null || result.size() < pageSize;
-			pullToRefreshView.d(error == null && success,
+			pullToRefreshView.setLoadMoreState(error == null && success,
 					noMoreData);
 		}
 	}

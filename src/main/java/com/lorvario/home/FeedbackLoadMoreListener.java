@@ -6,7 +6,7 @@ import com.lorvario.home.entity.HomeExtraInfo;
 /**
  * Load-more for feedback, using the createTime of the last row as the cursor.
  */
-class FeedbackLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+class FeedbackLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
     final FeedbackActivity activity;
 
     FeedbackLoadMoreListener(FeedbackActivity activity) {
@@ -14,7 +14,7 @@ class FeedbackLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         // With an empty or null list nothing is requested at all. This differs from road signs,
         // which fall back to "0".
         if (activity.adapter.getDataList() != null && activity.adapter.getCount() > 0) {

@@ -3,7 +3,7 @@ package com.lorvario.home;
 import android.view.Gravity;
 import android.widget.AbsListView;
 
-import com.lorvario.event.ComponentEvent;
+import com.lorvario.entity.ComponentEvent;
 import com.lorvario.util.AppUtils;
 
 /**

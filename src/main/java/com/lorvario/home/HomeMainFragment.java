@@ -22,7 +22,7 @@ import com.lorvario.fragment.UserBaseFragment;
 import com.lorvario.home.adapter.HomeStockAdapter;
 import com.lorvario.home.adapter.HotNewsAdapter;
 import com.lorvario.home.entity.parser.HotNewsParser;
-import com.lorvario.http.model.EntityList;
+import com.lorvario.http.model2.ResultList;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -79,7 +79,7 @@ public class HomeMainFragment extends UserBaseFragment {
 	/**
 	 * 行情列表对象
 	 * */
-	EntityList quoteList;
+	ResultList quoteList;
 	/**
 	 * 行情列表数据库操作对象
 	 * */
@@ -167,7 +167,7 @@ public class HomeMainFragment extends UserBaseFragment {
 	/**
 	 * 取前5只自选股，生成要请求的股票代码，并保存列表
 	 * */
-	public final void setRecentQuotes(EntityList quotes) {
+	public final void setRecentQuotes(ResultList quotes) {
 		StringBuffer buffer = new StringBuffer();
 		recentQuotes.clear();
 		// A null or empty list leaves recentQuotes empty and skips the database save, but
@@ -198,7 +198,7 @@ public class HomeMainFragment extends UserBaseFragment {
 		if (quoteStore == null || pullToRefreshList == null)
 			return;
 		// quoteList从数据库中加载
-		EntityList quoteList = quoteStore.loadQuotes(user.getUserId());
+		ResultList quoteList = quoteStore.loadQuotes(user.getUserId());
 		// Retries every second until the database has quotes and the adapter exists; this keeps
 		// rescheduling until data appears or onDestroy clears the handler.
 		if (quoteList == null || quoteList.size() <= 0 || hotNewsAdapter == null) {
@@ -256,7 +256,7 @@ public class HomeMainFragment extends UserBaseFragment {
 			com.lorvario.util.TaskUtils.cancelTask(pageTask);
 			pageTask = (LoadMoreNewsTask) new LoadMoreNewsTask(this).execute(new String[] { String.valueOf(last_id) });
 		} else {
-			pullToRefreshList.b(true, false);
+			pullToRefreshList.setLoadMoreState(true, false);
 		}
 	}
 
@@ -266,7 +266,7 @@ public class HomeMainFragment extends UserBaseFragment {
 		quoteStore = QuoteDbHelper.getInstance(getActivity());
 		hotNewsFactory = new HotNewsParser();
 		quoteHelper = new com.lorvario.quotation.entity.parser.QuoteParser();
-		quoteList = new EntityList();
+		quoteList = new ResultList();
 		recentQuotes = new ArrayList();
 		// 用户信息须已存在
 		user.getUserId().longValue();
@@ -288,7 +288,7 @@ public class HomeMainFragment extends UserBaseFragment {
 		pullToRefreshList = (PullToRefreshListViewAutoLoadMore) view.findViewById(R.id.fragment_home_news_listview);
 		pullToRefreshList.r();
 
-		listView = pullToRefreshList.l();
+		listView = pullToRefreshList.getRefreshableView();
 		// 头部是股票
 		View headerView = inflater.inflate(R.layout.home_main_no, null);
 		stockContainer = (LinearLayout) headerView.findViewById(R.id.intowhere_linearlayout);
@@ -328,9 +328,9 @@ public class HomeMainFragment extends UserBaseFragment {
 
 		// 底部是新闻列表
 		// 绑定适配器和监听器
-		pullToRefreshList.a(hotNewsAdapter);
-		pullToRefreshList.a(new NewsRefreshListener(this));
-		pullToRefreshList.a(new NewsLoadMoreListener(this));
+		pullToRefreshList.setAdapter(hotNewsAdapter);
+		pullToRefreshList.setOnRefreshListener(new NewsRefreshListener(this));
+		pullToRefreshList.setFootLoadTask(new NewsLoadMoreListener(this));
 		listView.setOnItemClickListener(new NewsItemClickListener(this));
 
 		fadeInAnimation.setAnimationListener(new FadeInListener(this));

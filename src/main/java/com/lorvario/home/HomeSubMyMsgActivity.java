@@ -18,7 +18,7 @@ import com.lorvario.database.DatabaseManager;
 import com.lorvario.entity.ComponentEvent;
 import com.lorvario.entity.parser.MessageParser;
 import com.lorvario.home.adapter.FriendMessageAdapter;
-import com.lorvario.http.result.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.service.AdvertService;
 import com.lorvario.http.tjrcpt.StockPkApi;
 import com.lorvario.http.util.HttpErrorHandler;
@@ -104,8 +104,8 @@ public class HomeSubMyMsgActivity extends PullToRefreshTjrBaseActionBarActivity
 	 * leaves whatever is already shown.
 	 */
 	final void showCachedMessages() {
-		ResultList<ComponentEvent> list = getMainApplication().getDbManager()
-				.queryMsgList(getMainApplication().getUser().getUserId(), offset, pageSize);
+		ResultList<ComponentEvent> list = getApp().getDbManager()
+				.queryMsgList(getApp().getUser().getUserId(), offset, pageSize);
 
 		if (list != null && list.size() > 0) {
 			if (adapter != null) {
@@ -262,7 +262,7 @@ public class HomeSubMyMsgActivity extends PullToRefreshTjrBaseActionBarActivity
 	
 	@Override
 	protected ListAdapter createAdapter() {
-		adapter = new FriendMessageAdapter(this, getMainApplication().getUser().getUserId());
+		adapter = new FriendMessageAdapter(this, getApp().getUser().getUserId());
 		return adapter;
 	}
 	
@@ -310,7 +310,7 @@ public class HomeSubMyMsgActivity extends PullToRefreshTjrBaseActionBarActivity
 			String string = null;
 
 			try {
-				ComponentEvent entry = db.queryLatestMsg(getMainApplication().getUser()
+				ComponentEvent entry = db.queryLatestMsg(getApp().getUser()
 						.getUserId());
 				// Fixed default used when no message is stored yet, so the first sync asks for
 				// everything after it.
@@ -318,7 +318,7 @@ public class HomeSubMyMsgActivity extends PullToRefreshTjrBaseActionBarActivity
 				if (entry != null) {
 					lasttime = entry.createTime;
 				}
-				String json = AdvertService.getInstance().getNewMessages(getMainApplication().getUser().getUserId(),
+				String json = AdvertService.getInstance().getNewMessages(getApp().getUser().getUserId(),
 						lasttime);
 				AppUtils.logMessage(Log.DEBUG, " 我的消息json=" + json);
 				// Parse and storage failures are swallowed inside saveMessages, so a malformed
@@ -357,12 +357,12 @@ public class HomeSubMyMsgActivity extends PullToRefreshTjrBaseActionBarActivity
 							entry = parser.parse(jsonArray.getJSONObject(i));
 
 							// Messages addressed to another user are skipped.
-							if (String.valueOf(getMainApplication().getUser().getUserId()).equals(entry.toUserId)) {
+							if (String.valueOf(getApp().getUser().getUserId()).equals(entry.toUserId)) {
 								// "ff" messages with matching params update the existing row, so
 								// repeats do not create duplicates; every other type is inserted.
 								if ("ff".equals(entry.type)) {
 									ComponentEvent ffentry = db
-											.queryMsgByType(getMainApplication().getUser()
+											.queryMsgByType(getApp().getUser()
 													.getUserId(), "ff",
 													1,
 													entry.params);
@@ -371,11 +371,11 @@ public class HomeSubMyMsgActivity extends PullToRefreshTjrBaseActionBarActivity
 												0, entry.createTime,
 												entry);
 									} else {
-										db.insertMsg(entry, getMainApplication().getUser()
+										db.insertMsg(entry, getApp().getUser()
 												.getUserId());
 									}
 								} else {
-									db.insertMsg(entry, getMainApplication().getUser().getUserId());
+									db.insertMsg(entry, getApp().getUser().getUserId());
 								}
 							}
 						}
@@ -445,7 +445,7 @@ public class HomeSubMyMsgActivity extends PullToRefreshTjrBaseActionBarActivity
 
 			try {
 				String json = AdvertService.getInstance().getMoreMessages(
-						getMainApplication().getUser().getUserId(), params[0]);
+						getApp().getUser().getUserId(), params[0]);
 				parseMessages(json);
 				string = "1";
 			} catch (Exception e) {
@@ -531,7 +531,7 @@ public class HomeSubMyMsgActivity extends PullToRefreshTjrBaseActionBarActivity
 							// The status from the server overrides the stored one, and that status
 							// chooses the screen in launchPk.
 							entry.status = jsonObj.getInt("status");
-							getMainApplication().getDbManager().updateMsg(entry.id, entry.status,
+							getApp().getDbManager().updateMsg(entry.id, entry.status,
 									entry.createTime, entry);
 							result = "1";
 						}
@@ -564,13 +564,13 @@ public class HomeSubMyMsgActivity extends PullToRefreshTjrBaseActionBarActivity
 					} else if (entry.status == 2) {
 						entry.className = "com.lorvario.stockpk.PkResultAcitivity";
 					}
-					bundle.putLong("userId", getMainApplication().getUser().getUserId());
-					bundle.putString("userName", getMainApplication().getUser().getName());
+					bundle.putLong("userId", getApp().getUser().getUserId());
+					bundle.putString("userName", getApp().getUser().getName());
 					bundle.putString("params", entry.params);
 					intent.putExtras(bundle);
 					intent.setComponent(new ComponentName(entry.packageName, entry.className));
 					intent.setAction(Intent.ACTION_VIEW);
-					IntentUtil.startActivitySafely(HomeSubMyMsgActivity.this, intent);
+					IntentUtil.startActivity(HomeSubMyMsgActivity.this, intent);
 				} catch (Exception e) {
 
 				}
@@ -613,9 +613,9 @@ public class HomeSubMyMsgActivity extends PullToRefreshTjrBaseActionBarActivity
 			try {
 				JSONObject jsonObj = new JSONObject(entry.params);
 				if (JsonParamUtil.hasNonEmptyString(jsonObj, "pickId")) {
-					String str = getMainApplication().getApiService()
+					String str = getApp().getApiService()
 							.queryPickStatus(
-									String.valueOf(getMainApplication().getUser().getUserId()),
+									String.valueOf(getApp().getUser().getUserId()),
 									jsonObj.getString("pickId"));
 					if (str != null) {
 						jsonObj = new JSONObject(str);
@@ -624,7 +624,7 @@ public class HomeSubMyMsgActivity extends PullToRefreshTjrBaseActionBarActivity
 								&& JsonParamUtil.hasNonEmptyString(jsonObj,
 										"ispart")) {
 							entry.status = jsonObj.getInt("ispart");
-							getMainApplication().getDbManager().updateMsg(entry.id, entry.status,
+							getApp().getDbManager().updateMsg(entry.id, entry.status,
 									entry.createTime, entry);
 							result = "1";
 						}
@@ -648,13 +648,13 @@ public class HomeSubMyMsgActivity extends PullToRefreshTjrBaseActionBarActivity
 					} else if (entry.status == 1) {
 						entry.className = "com.lorvario.helppick.VoteResultActivity";
 					}
-					bundle.putLong("userId", getMainApplication().getUser().getUserId());
-					bundle.putString("userName", getMainApplication().getUser().getName());
+					bundle.putLong("userId", getApp().getUser().getUserId());
+					bundle.putString("userName", getApp().getUser().getName());
 					bundle.putString("params", entry.params);
 					intent.putExtras(bundle);
 					intent.setComponent(new ComponentName(entry.packageName, entry.className));
 					intent.setAction(Intent.ACTION_VIEW);
-					IntentUtil.startActivitySafely(HomeSubMyMsgActivity.this, intent);
+					IntentUtil.startActivity(HomeSubMyMsgActivity.this, intent);
 				} catch (Exception e) {
 
 				}
@@ -698,9 +698,9 @@ public class HomeSubMyMsgActivity extends PullToRefreshTjrBaseActionBarActivity
 			try {
 				JSONObject jsonObj = new JSONObject(entry.params);
 				if (JsonParamUtil.hasNonEmptyString(jsonObj, "klineArenaId")) {
-					String str = getMainApplication().getApiService()
+					String str = getApp().getApiService()
 							.queryKlineArenaStatus(
-									getMainApplication().getUser()
+									getApp().getUser()
 											.getUserId(),
 									jsonObj.getString("klineArenaId"));
 					if (str != null) {
@@ -725,8 +725,8 @@ public class HomeSubMyMsgActivity extends PullToRefreshTjrBaseActionBarActivity
 			try {
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
-				bundle.putLong("userId", getMainApplication().getUser().getUserId());
-				bundle.putString("userName", getMainApplication().getUser().getName());
+				bundle.putLong("userId", getApp().getUser().getUserId());
+				bundle.putString("userName", getApp().getUser().getName());
 				if (result != null){
 					bundle.putString("params", entry.params);
 					entry.className = "com.lorvario.klineabattoir.GameEndActivity";
@@ -736,7 +736,7 @@ public class HomeSubMyMsgActivity extends PullToRefreshTjrBaseActionBarActivity
 				intent.putExtras(bundle);
 				intent.setComponent(new ComponentName(entry.packageName, entry.className));
 				intent.setAction(Intent.ACTION_VIEW);
-				IntentUtil.startActivitySafely(HomeSubMyMsgActivity.this, intent);
+				IntentUtil.startActivity(HomeSubMyMsgActivity.this, intent);
 			} catch (Exception e) {
 
 			}

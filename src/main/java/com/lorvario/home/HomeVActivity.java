@@ -109,16 +109,16 @@ public class HomeVActivity extends TJRBaseActionBarSwipeBackActivity {
 				if (!TextUtils.isEmpty(chatTopic)) {
 					if(user != null){
 						//用户信息入库
-						getMainApplication().getDbManager().saveChatUser(getMainApplication().getUser().getUserId(), user.getUserId(),
+						getApp().getDbManager().saveChatUser(getApp().getUser().getUserId(), user.getUserId(),
 								user.getHeadurl(), user.getName(), chatTopic);
 						//联系人信息入库
-						getMainApplication().getDbManager().saveContact(
+						getApp().getDbManager().saveContact(
 								user.getUserId(), user.getName(),
 								user.getHeadurl());
 					}
 					// The topic opens even when no user was returned; the contact is stored only
 					// when it was.
-					IntentUtil.openChatTopic(HomeVActivity.this, chatTopic);
+					IntentUtil.openChat(HomeVActivity.this, chatTopic);
 				}
 			}
 		}
@@ -127,7 +127,7 @@ public class HomeVActivity extends TJRBaseActionBarSwipeBackActivity {
 			
 				try {
 					String json = TjrCircleApi
-							.getInstance().createVipChatTopic(getMainApplication().getUser().getUserId());
+							.getInstance().createVipChatTopic(getApp().getUser().getUserId());
 					// A null json makes this throw, which ends up in error like any network
 					// failure.
 					JSONObject obj = new JSONObject(json);

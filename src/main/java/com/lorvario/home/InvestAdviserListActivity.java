@@ -12,14 +12,14 @@ import com.lorvario.home.adapter.InvestAdviserAdapter;
 import com.lorvario.home.adapter.InvestAdviserAdapter.AdviserClickListener;
 import com.lorvario.home.entity.AdviserEntity;
 import com.lorvario.home.entity.parser.YpListParser;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.ChatHttpClient;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.http.util.JsonFieldChecker;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
-import com.lorvario.util.ActivityNavigator;
-import com.lorvario.util.ToastUtil;
+import com.lorvario.util.IntentUtil;
+import com.lorvario.util.AppUtils;
 
 import org.json.JSONObject;
 
@@ -50,13 +50,13 @@ public class InvestAdviserListActivity extends TJRBaseActionBarSwipeBackActivity
 
 		// Runs on every resume, so the list is refetched each time the page comes back into view,
 		// and any request still running is cancelled first.
-		loadAdvisers(String.valueOf(getUserId()));
+		loadAdvisers(String.valueOf(getCurrentUserId()));
 	}
 
 	private void loadAdvisers(String adviserId) {
 		// Only one list request is kept in flight; a late result from an earlier task cannot
 		// overwrite a newer one.
-		ToastUtil.cancelTask(adviserTask);
+		AppUtils.cancelTask(adviserTask);
 		adviserTask = (AdviserListTask) new AdviserListTask(adviserId)
 				.executeTask(new Void[0]);
 	}
@@ -70,9 +70,9 @@ public class InvestAdviserListActivity extends TJRBaseActionBarSwipeBackActivity
 			Intent intent = new Intent();
 			intent.setComponent(new ComponentName(adviser.packageName,
 					adviser.className));
-			ActivityNavigator.navigate((Context) this, intent);
+			IntentUtil.startActivity((Context) this, intent);
 		} else {
-			ActivityNavigator.navigate(this, adviser.name, getUserId(),
+			IntentUtil.navigate(this, adviser.name, getCurrentUserId(),
 					adviser.url, false);
 		}
 	}
@@ -154,7 +154,7 @@ public class InvestAdviserListActivity extends TJRBaseActionBarSwipeBackActivity
 					HttpErrorHandler.handle(InvestAdviserListActivity.this, exception);
 				}
 				if(!TextUtils.isEmpty(message)){
-					ToastUtil.show(message, InvestAdviserListActivity.this);
+					AppUtils.showShortToast(message, InvestAdviserListActivity.this);
 				}
 			}
 		}

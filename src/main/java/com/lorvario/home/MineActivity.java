@@ -17,7 +17,7 @@ import com.lorvario.http.util.HeadImageLoader;
 import com.lorvario.http.widget.view.AddVImageView;
 import com.lorvario.myhome.MyHomeInfoActivity;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
-import com.lorvario.util.ActivityNavigator;
+import com.lorvario.util.IntentUtil;
 
 /***
  * 我的 首页
@@ -51,20 +51,20 @@ public class MineActivity extends TJRBaseActionBarSwipeBackActivity implements V
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.llApplyAddV:
-			ActivityNavigator.startActivity((Context)this, HomeVActivity.class, (Bundle) null);
+			IntentUtil.startActivity((Context)this, HomeVActivity.class, (Bundle) null);
 			break;
 
 		case R.id.llUserinfo:
-			ActivityNavigator.startActivity((Context)this, MyHomeInfoActivity.class, (Bundle) null);
+			IntentUtil.startActivity((Context)this, MyHomeInfoActivity.class, (Bundle) null);
 			break;
 		case R.id.llStore:
-			ActivityNavigator.startActivity((Context)this, FavoriteMainActivity.class, (Bundle) null);
+			IntentUtil.startActivity((Context)this, FavoriteMainActivity.class, (Bundle) null);
 			break;
 		case R.id.llIntelligentVoice:
-			ActivityNavigator.startActivity((Context)this, HomeVoiceActivity.class, (Bundle) null);
+			IntentUtil.startActivity((Context)this, HomeVoiceActivity.class, (Bundle) null);
 			break;
 		case R.id.llSettings:
-			ActivityNavigator.startFromActivity(this,HomeSettingActivity.class, new Bundle());
+			IntentUtil.startActivityForResult(this,HomeSettingActivity.class, new Bundle());
 			break;
 		default:
 			break;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.lorvario.app.download.ComponentLauncher;
-import com.lorvario.event.ComponentEvent;
+import com.lorvario.entity.ComponentEvent;
 import com.lorvario.util.AppUtils;
 import com.lorvario.util.IntentUtil;
 
@@ -38,13 +38,13 @@ class MyMsgItemClickListener implements AdapterView.OnItemClickListener {
 				} else {
 					Intent launch = new Intent();
 					Bundle params = new Bundle();
-					params.putLong("userId", activity.getMainApp().getCurrentUser().getUserId());
-					params.putString("userName", activity.getMainApp().getCurrentUser().getName());
+					params.putLong("userId", activity.getApp().getCurrentUser().getUserId());
+					params.putString("userName", activity.getApp().getCurrentUser().getName());
 					activity.fillLaunchParams(params, msg);
 					launch.putExtras(params);
 					launch.setComponent(new ComponentName(msg.packageName, msg.className));
 					launch.setAction(Intent.ACTION_VIEW);
-					IntentUtil.startIntent(activity, launch);
+					IntentUtil.startActivity(activity, launch);
 				}
 			} else {
 				ComponentLauncher.openOneApp((Context) activity, msg.packageName, msg.className, msg.appName);

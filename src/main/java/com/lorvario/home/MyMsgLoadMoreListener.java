@@ -5,7 +5,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 /**
  * Auto-load-more callback that pages the message list.
  */
-class MyMsgLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+class MyMsgLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
 	final HomeSubMyMsgActivity activity;
 
 	MyMsgLoadMoreListener(HomeSubMyMsgActivity activity) {
@@ -13,7 +13,7 @@ class MyMsgLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2
 	}
 
 	@Override
-	public void a() {
+	public void onLoadMore() {
 		activity.loadMore();
 	}
 

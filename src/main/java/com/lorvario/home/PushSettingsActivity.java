@@ -76,11 +76,11 @@ public class PushSettingsActivity extends TJRBaseActionBarSwipeBackActivity {
 	}
 
 	protected void updateDisturbModeRemote(boolean isOn) {
-		PushNotifyManager.getInstance().updateDisturbMode(String.valueOf(getMainApp().getCurrentUser().getUserId()), isOn ? 1 : 0, this);
+		PushNotifyManager.getInstance().updateDisturbMode(String.valueOf(getApp().getCurrentUser().getUserId()), isOn ? 1 : 0, this);
 	}
 
 	protected void updatePushRemote(boolean isOn) {
-		PushNotifyManager.getInstance().updatePush(String.valueOf(getMainApp().getCurrentUser().getUserId()), isOn ? 1 : 0, this);
+		PushNotifyManager.getInstance().updatePush(String.valueOf(getApp().getCurrentUser().getUserId()), isOn ? 1 : 0, this);
 	}
 
 	/**
@@ -114,18 +114,18 @@ public class PushSettingsActivity extends TJRBaseActionBarSwipeBackActivity {
 	}
 
 	protected void updateTimeRangeRemote(boolean isOn) {
-		PushNotifyManager.getInstance().updateTimeRange(String.valueOf(getMainApp().getCurrentUser().getUserId()), isOn, this);
+		PushNotifyManager.getInstance().updateTimeRange(String.valueOf(getApp().getCurrentUser().getUserId()), isOn, this);
 	}
 
 	protected void updateSoundRemote(boolean isOn) {
-		PushNotifyManager.getInstance().updateSound(String.valueOf(getMainApp().getCurrentUser().getUserId()), isOn, this);
+		PushNotifyManager.getInstance().updateSound(String.valueOf(getApp().getCurrentUser().getUserId()), isOn, this);
 	}
 
 	public void showTimePicker() {
 		// The popup and its wheels are built once and reused, so later openings keep the wheel
 		// positions from the last use rather than rereading startHour and endHour.
 		if (timePopup == null) {
-			View v = ViewUtil.inflateView(this, R.layout.push_time_setting_layout);
+			View v = ViewUtil.inflate(this, R.layout.push_time_setting_layout);
 			WheelView startTime = (WheelView) v.findViewById(R.id.startTime);
 			startTime.setAdapter(new NumericWheelAdapter(0, 23));
 			startTime.setCyclic(true);
@@ -158,7 +158,7 @@ public class PushSettingsActivity extends TJRBaseActionBarSwipeBackActivity {
 	}
 
 	protected void saveTimeRange(int start, int end) {
-		PushNotifyManager.getInstance().saveTimeRange(String.valueOf(getMainApp().getCurrentUser().getUserId()), start, end, this);
+		PushNotifyManager.getInstance().saveTimeRange(String.valueOf(getApp().getCurrentUser().getUserId()), start, end, this);
 	}
 
 	@Override

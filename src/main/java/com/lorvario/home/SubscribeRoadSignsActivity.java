@@ -18,8 +18,8 @@ import com.lorvario.home.adapter.RoadSignAdapter;
 import com.lorvario.home.cache.HomeCacheUtils;
 import com.lorvario.home.entity.HomeCardMsg;
 import com.lorvario.home.entity.parser.HomeCardMsgParser;
-import com.lorvario.http.api.AdvertService;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.service.AdvertService;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
@@ -161,7 +161,7 @@ public class SubscribeRoadSignsActivity extends TJRBaseActionBarSwipeBackActivit
 		@Override
 		protected Boolean doInBackground(Void... params) {
 			try {
-				String result = AdvertService.getInstance().removeRecommend(getMainApp().getCurrentUser().getUserId(),
+				String result = AdvertService.getInstance().removeRecommend(getApp().getCurrentUser().getUserId(),
 						card.msgType, card.msgLevel, card.params, card.subType);
 				boolean isSuccess = false;
 				Log.d("result", "result==" + result);
@@ -226,7 +226,7 @@ public class SubscribeRoadSignsActivity extends TJRBaseActionBarSwipeBackActivit
 		@Override
 		protected ResultList<HomeCardMsg> doInBackground(Void... params) {
 			try {
-				String result = AdvertService.getInstance().getRecommendList(getMainApp().getCurrentUser().getUserId(),
+				String result = AdvertService.getInstance().getRecommendList(getApp().getCurrentUser().getUserId(),
 						offset, fromToken);
 				return parseRecommendList(result);
 			} catch (Exception e) {
@@ -257,16 +257,16 @@ public class SubscribeRoadSignsActivity extends TJRBaseActionBarSwipeBackActivit
 					}
 				}
 				if (offset == 0) {
-					refreshListView.b(exception == null);
+					refreshListView.onRefreshComplete(exception == null);
 					if (exception == null) {
 						// A first page shorter than pageSize means there is nothing more to load.
 						if (roadSignsAdapter.getCount() < pageSize)
-							refreshListView.d(true, true);
+							refreshListView.setLoadMoreState(true, true);
 						else
-							refreshListView.n();
+							refreshListView.resetLoadMore();
 					}
 				} else
-					refreshListView.d(exception == null, result == null || result.size() < pageSize);
+					refreshListView.setLoadMoreState(exception == null, result == null || result.size() < pageSize);
 			}
 
 		}

@@ -5,7 +5,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 /**
  * Load-more handler that pages backwards from the last shown road sign.
  */
-class SubscribeRoadSignsLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+class SubscribeRoadSignsLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
     final SubscribeRoadSignsActivity activity;
 
     SubscribeRoadSignsLoadMoreListener(SubscribeRoadSignsActivity activity) {
@@ -13,7 +13,7 @@ class SubscribeRoadSignsLoadMoreListener implements PullToRefreshListViewAutoLoa
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         String msgTime;
         // The cursor is the msgTime of the last row. With an empty adapter it falls back to "0",
         // the same value a refresh sends.

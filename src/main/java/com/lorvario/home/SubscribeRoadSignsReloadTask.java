@@ -12,6 +12,6 @@ class SubscribeRoadSignsReloadTask implements Runnable {
 
     @Override
     public void run() {
-        activity.refreshListView.k();
+        activity.refreshListView.setRefreshing();
     }
 }

@@ -12,7 +12,7 @@ import com.lorvario.hotnews.adapter.HotNewsAdapter;
 import com.lorvario.hotnews.entity.HotNewsItem;
 import com.lorvario.hotnews.entity.parser.HotNewsItemParser;
 import com.lorvario.http.LorvarioApi;
-import com.lorvario.http.entity.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
@@ -40,7 +40,7 @@ public class HotNewsListActivity extends TJRBaseActionBarSwipeBackActivity {
         setContentView(R.layout.pulic_simple_listview_load_more);
         refreshList = (PullToRefreshListViewAutoLoadMore) findViewById(R.id.pullToRefreshListView);
         refreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        refreshList.b(true, false);
+        refreshList.setLoadMoreState(true, false);
         listView = refreshList.getRefreshableView();
         listView.setFooterDividersEnabled(false);
         refreshList.setOnRefreshListener(new NewsRefreshListener(this));
@@ -130,7 +130,7 @@ public class HotNewsListActivity extends TJRBaseActionBarSwipeBackActivity {
                 // Refresh replaces all items, while load-more appends to them.
                 if (loadMode == 0) {
                     newsAdapter.setItems(items);
-                    refreshList.n();
+                    refreshList.resetLoadMore();
                 } else {
                     newsAdapter.addItems(items);
                     newsAdapter.notifyDataSetChanged();
@@ -140,10 +140,10 @@ public class HotNewsListActivity extends TJRBaseActionBarSwipeBackActivity {
                 HttpErrorHandler.handleError(HotNewsListActivity.this, error);
             }
             if (loadMode == 0) {
-                refreshList.b(error == null);
+                refreshList.onRefreshComplete(error == null);
             } else {
                 // The second flag signals that this page brought nothing new.
-                refreshList.d(error == null, (items == null || items.size() == 0));
+                refreshList.setLoadMoreState(error == null, (items == null || items.size() == 0));
             }
         }
     }

@@ -3,7 +3,7 @@ package com.lorvario.http;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.lorvario.http.e.ApiRequestParam;
+import com.lorvario.http.api.ApiRequestParam;
 
 import java.io.File;
 
@@ -109,7 +109,7 @@ public class LorvarioApi {
 	 */
 	public String fetchWeiboDetail(String poststr) {
 		if (!TextUtils.isEmpty(poststr) && !poststr.startsWith("http")) {
-			poststr = this.getClient().a(
+			poststr = this.getClient().buildUrl(
 					this.baseUri + "/weibo/weibo-detail.jsp",
 					new NameValuePair[] { new BasicNameValuePair("id",
 							poststr) });
@@ -124,14 +124,14 @@ public class LorvarioApi {
 	}
   
 	public String checkHelpPick(String pickId, String userId) {
-		return this.getClient().e(apiUrl("/component/helpPick"), new NameValuePair[] {
+		return this.getClient().doPost(apiUrl("/component/helpPick"), new NameValuePair[] {
 				new BasicNameValuePair("method", "isPart"),
 				new BasicNameValuePair("pickId", pickId),
 				new BasicNameValuePair("userId", userId)});
 	}
 
 	public String addContact(String usr_id, String contactname) {
-		return this.getClient().e(apiUrl("/user/addcontact"),
+		return this.getClient().doPost(apiUrl("/user/addcontact"),
 				new NameValuePair[] { new BasicNameValuePair("userId", usr_id), new BasicNameValuePair("clist",contactname) });
 	}
 
@@ -141,7 +141,7 @@ public class LorvarioApi {
 	 */
 	public String fetchVoteFile(String fileId) {
 		if (!TextUtils.isEmpty(fileId) && !fileId.startsWith("http"))
-			fileId = this.getClient().a(
+			fileId = this.getClient().buildUrl(
 					this.chatFileUri,
 					new NameValuePair[] { new BasicNameValuePair("getVoteFile",
 							fileId) });
@@ -155,7 +155,7 @@ public class LorvarioApi {
 	public String becomeFriend(String friendRelationId, Long usr_id,
 			String messageId) {
 
-		return this.getClient().e(
+		return this.getClient().doPost(
 				apiUrl("/user"),
 				new NameValuePair[] {
 						new BasicNameValuePair("method", "becomeFriend"),
@@ -167,7 +167,7 @@ public class LorvarioApi {
 
 	public String forgetMsg(Long usr_id, String msgId) {
 
-		return this.getClient().e(
+		return this.getClient().doPost(
 				apiUrl("/user"),
 				new NameValuePair[] {
 						new BasicNameValuePair("method", "forget"),
@@ -177,7 +177,7 @@ public class LorvarioApi {
 
 	public String findKnowFriends(Long usr_id, String type, String phone) {
 
-		return this.getClient().e(
+		return this.getClient().doPost(
 				apiUrl("/user/findknowfriends"),
 				new NameValuePair[] {
 						new BasicNameValuePair("method", "getKnow"),
@@ -187,7 +187,7 @@ public class LorvarioApi {
 	}
 
 	public String searchAccurateByPage(Long usr_id, String ids, int level) {
-		return this.getClient().e(
+		return this.getClient().doPost(
 				apiUrl("/accurate/find"),
 				new NameValuePair[] {
 						new BasicNameValuePair("method", "autoByPage"),
@@ -197,7 +197,7 @@ public class LorvarioApi {
 	}
 
 	public String sendInviteMass(Long usr_id, String userIds) {
-		return this.getClient().e(
+		return this.getClient().doPost(
 				apiUrl("/invite/sendinvite"),
 				new NameValuePair[] {
 						new BasicNameValuePair("method", "sendMass"),
@@ -211,7 +211,7 @@ public class LorvarioApi {
 	public String getStockRunByCodes(String fullcodes) {
 		return this
 				.getClient()
-				.d(this.stockRealUri,
+				.doGet(this.stockRealUri,
 						new NameValuePair[] {
 								new BasicNameValuePair("fullcodes", fullcodes),
 								new BasicNameValuePair("isRun", "") });
@@ -223,14 +223,14 @@ public class LorvarioApi {
 	public String getStockRunAll(String fullcodes) {
 		return this
 				.getClient()
-				.d(this.stockRealUri,
+				.doGet(this.stockRealUri,
 						new NameValuePair[] {
 								new BasicNameValuePair("fullcodesAll", fullcodes),
 								new BasicNameValuePair("isRun", "") });
 	}
 
 	public String fetchCompanyInfo(String methodStr, String fullcode, int page) {
-		return this.getClient().e(
+		return this.getClient().doPost(
 				companyUrl("/company"),
 				new NameValuePair[] {
 						new BasicNameValuePair("method", methodStr),
@@ -247,7 +247,7 @@ public class LorvarioApi {
 		// Checked before unboxing, because comparing a null Boolean with true would throw
 		// NullPointerException.
 		if (null == isDirector) {
-			return this.getClient().e(
+			return this.getClient().doPost(
 					companyUrl("/company"),
 					new NameValuePair[] {
 							new BasicNameValuePair("method", methodStr),
@@ -255,7 +255,7 @@ public class LorvarioApi {
 		} else {
 			return this
 					.getClient()
-					.e(companyUrl("/company"),
+					.doPost(companyUrl("/company"),
 							new NameValuePair[] {
 									new BasicNameValuePair("method", methodStr),
 									new BasicNameValuePair("fullcode", fullcode),
@@ -269,7 +269,7 @@ public class LorvarioApi {
 	public String updateStockAndPlate(String time) {
 		return this
 				.getClient()
-				.d(this.stockRealUri,
+				.doGet(this.stockRealUri,
 						new NameValuePair[] {
 								new BasicNameValuePair("method",
 										"updateAllStockAndPlate"),
@@ -280,7 +280,7 @@ public class LorvarioApi {
 
 		return this
 				.getClient()
-				.d(apiUrl("/component/newsPaperOpp"),
+				.doGet(apiUrl("/component/newsPaperOpp"),
 						new NameValuePair[] {
 								new BasicNameValuePair("method",
 										"getArticleListByPaperId"),
@@ -293,7 +293,7 @@ public class LorvarioApi {
 	public String getPaperContent(Long paperId, long userId) {
 		return this
 				.getClient()
-				.d(apiUrl("/component/newsPaperOpp"),
+				.doGet(apiUrl("/component/newsPaperOpp"),
 						new NameValuePair[] {
 								new BasicNameValuePair("method", "getContent"),
 								new BasicNameValuePair("userId", String
@@ -307,7 +307,7 @@ public class LorvarioApi {
 	 * The mobiles argument is sent under the key userId.
 	 */
 	public String getOtherAccounts(String mobiles) {
-		return this.getClient().e(
+		return this.getClient().doPost(
 				apiUrl("/user/otherAccount"),
 				new NameValuePair[] {
 						new BasicNameValuePair("method", "getAccounts"),
@@ -326,7 +326,7 @@ public class LorvarioApi {
         if (0 == type) {
             return this
                     .getClient()
-                    .e(apiUrl("/weibo"),
+                    .doPost(apiUrl("/weibo"),
                             new NameValuePair[]{
                                     new BasicNameValuePair("method", "addWeibo"),
                                     new BasicNameValuePair("weiboType", String
@@ -344,7 +344,7 @@ public class LorvarioApi {
             // first.
             String noticeUri = this
                     .getClient()
-                    .a(apiUrl("/weibo"),
+                    .buildUrl(apiUrl("/weibo"),
                             new NameValuePair[]{
                                     new BasicNameValuePair("method", "addWeibo"),
                                     new BasicNameValuePair("weiboType", String
@@ -360,7 +360,7 @@ public class LorvarioApi {
             // iconPath is used only when type is 1; a null path there throws before any upload.
             File file = new File(iconPath);
             Log.d("t", "file is " + file.getPath());
-            return this.client.a(noticeUri, file, iconTitle);
+            return this.client.uploadFile(noticeUri, file, iconTitle);
         } else {
             return null;
         }
@@ -370,7 +370,7 @@ public class LorvarioApi {
     public String isMillionairePlayer(Long userId, String gameId) {
         return this
                 .getClient()
-                .d(klineUrl("/millionaire"),
+                .doGet(klineUrl("/millionaire"),
                         new NameValuePair[]{
                                 new BasicNameValuePair("method", "isPlayer"),
                                 new BasicNameValuePair("userId", String.valueOf(userId)),
@@ -378,7 +378,7 @@ public class LorvarioApi {
     }
 
 	public String isKlineArenaPart(Long userId, String klineArenaId) {
-		return this.getClient().d(
+		return this.getClient().doGet(
 				klineUrl("/kline/arena"),
 				new NameValuePair[] {
 						new BasicNameValuePair("method", "isPart"),
@@ -387,7 +387,7 @@ public class LorvarioApi {
 	}
 
 	public String getMyFavorites(Long userId) {
-		return this.getClient().e(
+		return this.getClient().doPost(
 				apiUrl("/favorites"),
 				new NameValuePair[] {
 						new BasicNameValuePair("method", "getMyFavorites"),
@@ -395,7 +395,7 @@ public class LorvarioApi {
 	}
 	
 	public String isFavor(Long userId,String fkey){
-		return this.client.e(apiUrl("/favorites"),new NameValuePair[]{
+		return this.client.doPost(apiUrl("/favorites"),new NameValuePair[]{
 			new BasicNameValuePair("method","isFavor"),
 			new BasicNameValuePair("fkey", fkey),
 			new BasicNameValuePair("userId", String.valueOf(userId))
@@ -407,7 +407,7 @@ public class LorvarioApi {
 	 * ftype, recordId and time are sent as decimal text, so a zero goes out as "0".
 	 */
 	public String getMyFavoritesRecordList(Long userId,int ftype,long recordId,long time){
-		return this.getClient().e(apiUrl("/favorites"),
+		return this.getClient().doPost(apiUrl("/favorites"),
 				new NameValuePair[]{
 						new BasicNameValuePair("method","getMyFavoritesRecordList"),
 						new BasicNameValuePair("ftype",String.valueOf(ftype)),
@@ -418,7 +418,7 @@ public class LorvarioApi {
 	}
 	
 	public String addMyFavoritesRecord(Long userId,int ftype,String params,String fkey){
-		return this.client.e(apiUrl("/favorites"),new NameValuePair[]{
+		return this.client.doPost(apiUrl("/favorites"),new NameValuePair[]{
 			new BasicNameValuePair("method","addMyFavoritesRecord"),
 			new BasicNameValuePair("ftype",String.valueOf(ftype)),
 			new BasicNameValuePair("userId",String.valueOf(userId)),
@@ -430,7 +430,7 @@ public class LorvarioApi {
 	}
 
 	public String deleteFavoriteRecords(Long userId,int ftype,String favoriteIds){
-		return this.getClient().e(apiUrl("/favorites"),
+		return this.getClient().doPost(apiUrl("/favorites"),
 				new NameValuePair[]{
 						new BasicNameValuePair("method", "deleteRecords"),
 						new BasicNameValuePair("ftype", String.valueOf(ftype)),
@@ -442,7 +442,7 @@ public class LorvarioApi {
 	 * findTime is sent under createTime.
 	 */
 	public String getSquareFollow(long userId,long squareId,String findTime,String order,int num){
-		return this.getClient().e(squareUrl("/squareSearch"), new NameValuePair[]{
+		return this.getClient().doPost(squareUrl("/squareSearch"), new NameValuePair[]{
 				new BasicNameValuePair("method","getSquareFollow"),
 				new BasicNameValuePair("userId",String.valueOf(userId)),
 				new BasicNameValuePair("squareId",String.valueOf(squareId)),
@@ -454,7 +454,7 @@ public class LorvarioApi {
 	
 	public String addSquareFollow(long squareId, long userId,
 			String followContent) {
-		return this.getClient().e(squareUrl("/squareEdit"), new NameValuePair[]{
+		return this.getClient().doPost(squareUrl("/squareEdit"), new NameValuePair[]{
 				new BasicNameValuePair("method", "addFollow"),
 				new BasicNameValuePair("userId", String.valueOf(userId)),
 				new BasicNameValuePair("squareId", String.valueOf(squareId)),
@@ -463,7 +463,7 @@ public class LorvarioApi {
 	}
 	
 	public String addSquareComment(long followId,long userId,long replyId,String commentContent){
-		return this.getClient().e(squareUrl("/squareEdit"), new NameValuePair[]{
+		return this.getClient().doPost(squareUrl("/squareEdit"), new NameValuePair[]{
 				new BasicNameValuePair("method","addComment"),
 				new BasicNameValuePair("userId", String.valueOf(userId)),
 				new BasicNameValuePair("replyId",String.valueOf(replyId)),
@@ -473,7 +473,7 @@ public class LorvarioApi {
 	}
 	
 	public String delSquareFollow(long userId, long followId) {
-		return this.getClient().e(squareUrl("/squareEdit"), new NameValuePair[]{
+		return this.getClient().doPost(squareUrl("/squareEdit"), new NameValuePair[]{
 				new BasicNameValuePair("method", "delFollow"),
 				new BasicNameValuePair("userId", String.valueOf(userId)),
 				new BasicNameValuePair("followId", String.valueOf(followId))
@@ -485,7 +485,7 @@ public class LorvarioApi {
 	 * order.
 	 */
 	public String getSquare(long userId,String updateTime,String findTime,int num){
-		return this.getClient().e(squareUrl("/squareSearch"), new NameValuePair[]{
+		return this.getClient().doPost(squareUrl("/squareSearch"), new NameValuePair[]{
 				new BasicNameValuePair("method", "getSquare"),
 				new BasicNameValuePair("userId", String.valueOf(userId)),
 				new BasicNameValuePair("num", String.valueOf(num)),
@@ -499,7 +499,7 @@ public class LorvarioApi {
 	 * findTime goes out as createTime and updateTime as beginTime.
 	 */
 	public String getUserSquare(long userId,String updateTime,String findTime,int num){
-		return this.getClient().e(squareUrl("/squareSearch"), new NameValuePair[]{
+		return this.getClient().doPost(squareUrl("/squareSearch"), new NameValuePair[]{
 				new BasicNameValuePair("method", "getUserSquare"),
 				new BasicNameValuePair("createTime", findTime),
 				new BasicNameValuePair("beginTime", updateTime),
@@ -509,7 +509,7 @@ public class LorvarioApi {
 	}
 	
 	public String getSquareComment(long userId,long followId,String findTime,int num,String order){
-		return this.getClient().e(squareUrl("/squareSearch"), new NameValuePair[]{
+		return this.getClient().doPost(squareUrl("/squareSearch"), new NameValuePair[]{
 				new BasicNameValuePair("method", "getComment"),
 				new BasicNameValuePair("userId", String.valueOf(userId)),
 				new BasicNameValuePair("followId", String.valueOf(followId)),
@@ -520,7 +520,7 @@ public class LorvarioApi {
 	}
 	
 	public String updateSquareGood(long squareId, long userId) {
-		return this.getClient().e(squareUrl("/squareEdit"), new NameValuePair[]{
+		return this.getClient().doPost(squareUrl("/squareEdit"), new NameValuePair[]{
 				new BasicNameValuePair("method", "updateGood"),
 				new BasicNameValuePair("squareId", String.valueOf(squareId)),
 				new BasicNameValuePair("userId", String.valueOf(userId))
@@ -528,7 +528,7 @@ public class LorvarioApi {
 	}
 	
 	public String delSquareComment(long userId,long commentId){
-		return this.getClient().e(squareUrl("/squareEdit"),new NameValuePair[]{
+		return this.getClient().doPost(squareUrl("/squareEdit"),new NameValuePair[]{
 				new BasicNameValuePair("method", "delComment"),
 				new BasicNameValuePair("userId", String.valueOf(userId)),
 				new BasicNameValuePair("commentId", String.valueOf(commentId))
@@ -543,7 +543,7 @@ public class LorvarioApi {
 							String title,String content,String params,String path,String pkg,String cls,
 							String pview){
 		if(null != path && !"".equals(path)){
-			String addSquareUri = this.getClient().a(squareUrl("/squareEdit"),new NameValuePair[]{
+			String addSquareUri = this.getClient().buildUrl(squareUrl("/squareEdit"),new NameValuePair[]{
 					new BasicNameValuePair("method", "addSquare"),
 					new BasicNameValuePair("parentId",String.valueOf(parentId)),
 					new BasicNameValuePair("userId",String.valueOf(userId)),
@@ -558,9 +558,9 @@ public class LorvarioApi {
 			String fileName = path.substring(path.lastIndexOf("/")+1,path.length());
 			// The string from the first request is the upload target; the file is sent to it under
 			// the derived name.
-			return this.client.a(addSquareUri, file, fileName);
+			return this.client.uploadFile(addSquareUri, file, fileName);
 		}else{
-			return this.getClient().e(squareUrl("/squareEdit"),new NameValuePair[]{
+			return this.getClient().doPost(squareUrl("/squareEdit"),new NameValuePair[]{
 					new BasicNameValuePair("method", "addSquare"),
 					new BasicNameValuePair("parentId",String.valueOf(parentId)),
 					new BasicNameValuePair("userId",String.valueOf(userId)),
@@ -579,7 +579,7 @@ public class LorvarioApi {
 	
 	public String getSquareGood(long userId, long squareId, String goodTime,
 			int num) {
-		return this.getClient().e(squareUrl("/squareSearch"),new NameValuePair[]{
+		return this.getClient().doPost(squareUrl("/squareSearch"),new NameValuePair[]{
 				new BasicNameValuePair("method", "getGood"),
 				new BasicNameValuePair("userId", String.valueOf(userId)),
 				new BasicNameValuePair("squareId",String.valueOf(squareId)),
@@ -589,7 +589,7 @@ public class LorvarioApi {
 	}
 	
 	public String delSquare(long userId,long squareId){
-		return this.getClient().e(squareUrl("/squareEdit"),new NameValuePair[]{
+		return this.getClient().doPost(squareUrl("/squareEdit"),new NameValuePair[]{
 				new BasicNameValuePair("method", "delSquare"),
 				new BasicNameValuePair("squareId",String.valueOf(squareId)),
 				new BasicNameValuePair("userId",String.valueOf(userId))
@@ -604,7 +604,7 @@ public class LorvarioApi {
 			String title,String content,String params,String path,String pkg,String cls,
 			String pview){
 		if(null != path && !"".equals(path)){
-			String addFriendsCircleUri = this.getClient().a(friendsUrl("/friendsSay"),new NameValuePair[]{
+			String addFriendsCircleUri = this.getClient().buildUrl(friendsUrl("/friendsSay"),new NameValuePair[]{
 					new BasicNameValuePair("method", "addFriendsCircle"),
 					new BasicNameValuePair("userId",String.valueOf(userId)),
 					new BasicNameValuePair("type",type),
@@ -616,9 +616,9 @@ public class LorvarioApi {
 			File file = new File(path);
 			// Takes the name after the last '/', or the whole path when it has none.
 			String fileName = path.substring(path.lastIndexOf("/")+1,path.length());
-			return this.client.a(addFriendsCircleUri, file, fileName);
+			return this.client.uploadFile(addFriendsCircleUri, file, fileName);
 		}else{
-			return this.getClient().e(friendsUrl("/friendsSay"), new NameValuePair[]{
+			return this.getClient().doPost(friendsUrl("/friendsSay"), new NameValuePair[]{
 				new BasicNameValuePair("method", "addFriendsCircle"),
 				new BasicNameValuePair("userId", String.valueOf(userId)),
 				new BasicNameValuePair("type", type),
@@ -635,7 +635,7 @@ public class LorvarioApi {
 	}
 
 	public String delFriendsCircle(long userId,long msgId){
-		return this.getClient().e(friendsUrl("/friendsSay"), new NameValuePair[]{
+		return this.getClient().doPost(friendsUrl("/friendsSay"), new NameValuePair[]{
 				new BasicNameValuePair("method", "delFriendsCircle"),
 				new BasicNameValuePair("msgId",String.valueOf(msgId)),
 				new BasicNameValuePair("userId",String.valueOf(userId))
@@ -643,7 +643,7 @@ public class LorvarioApi {
 	}
 	
 	public String findFriendsCircleByMsgId(long userId,long msgId){
-		return this.getClient().e(friendsUrl("/friendsSay"), new NameValuePair[]{
+		return this.getClient().doPost(friendsUrl("/friendsSay"), new NameValuePair[]{
 				new BasicNameValuePair("method", "findFriendsCircleByMsgId"),
 				new BasicNameValuePair("msgId",String.valueOf(msgId)),
 				new BasicNameValuePair("userId",String.valueOf(userId))
@@ -657,7 +657,7 @@ public class LorvarioApi {
 	public String addFriendsReview(long userId,long msgId,String reviewContent,String replyUserId,String path,
 			String fileName,String second){
 		if((!TextUtils.isEmpty(path) && !TextUtils.isEmpty(fileName) && !TextUtils.isEmpty(path))){
-			String reviewUri = this.getClient().a(friendsUrl("/friendsReview"), new NameValuePair[]{
+			String reviewUri = this.getClient().buildUrl(friendsUrl("/friendsReview"), new NameValuePair[]{
 					new BasicNameValuePair("method", "addReview"),
 					new BasicNameValuePair("msgId", String.valueOf(msgId)),
 					new BasicNameValuePair("userId",String.valueOf(userId)),
@@ -667,9 +667,9 @@ public class LorvarioApi {
 			});
 			File file = new File(path);
 			// fileName is used as given here rather than derived from path.
-			return this.client.a(reviewUri, file, fileName);
+			return this.client.uploadFile(reviewUri, file, fileName);
 		}else{
-			return this.getClient().e(friendsUrl("/friendsReview"), new NameValuePair[]{
+			return this.getClient().doPost(friendsUrl("/friendsReview"), new NameValuePair[]{
 					new BasicNameValuePair("method","addReview"),
 					new BasicNameValuePair("msgId",String.valueOf(msgId)),
 					new BasicNameValuePair("content",reviewContent),
@@ -680,7 +680,7 @@ public class LorvarioApi {
 	}
 	
 	public String delFriendsReview(long userId,long msgId,long reviewId) {
-		return this.getClient().e(friendsUrl("/friendsReview"), new NameValuePair[]{
+		return this.getClient().doPost(friendsUrl("/friendsReview"), new NameValuePair[]{
 				new BasicNameValuePair("method","delReview"),
 				new BasicNameValuePair("msgId",String.valueOf(msgId)),
 				new BasicNameValuePair("reviewId",String.valueOf(reviewId)),
@@ -689,7 +689,7 @@ public class LorvarioApi {
 	}
 	
 	public String addFriendsGood(long userId,long msgId){
-		return this.getClient().e(friendsUrl("/friendsGood"), new NameValuePair[]{
+		return this.getClient().doPost(friendsUrl("/friendsGood"), new NameValuePair[]{
 			new BasicNameValuePair("method","addGood"),
 			new BasicNameValuePair("msgId",String.valueOf(msgId)), 
 			new BasicNameValuePair("userId",String.valueOf(userId))
@@ -697,21 +697,21 @@ public class LorvarioApi {
 	}
 	
 	public String delFriendsGood(long userId,long msgId){
-		return this.getClient().e(friendsUrl("/friendsGood"), new NameValuePair[]{
+		return this.getClient().doPost(friendsUrl("/friendsGood"), new NameValuePair[]{
 			new BasicNameValuePair("method","delGood"),
 			new BasicNameValuePair("msgId",String.valueOf(msgId)), 
 			new BasicNameValuePair("userId",String.valueOf(userId))
 		});
 	}
 	public String getHotTopic(long userId){
-		return this.getClient().e(squareUrl("/squareTopic"), new NameValuePair[]{
+		return this.getClient().doPost(squareUrl("/squareTopic"), new NameValuePair[]{
 				new BasicNameValuePair("method","getHotTopic"),
 				new BasicNameValuePair("userId",String.valueOf(userId))
 		});
 	}
 	
 	public String searchTopic(long userId,String search){
-		return this.getClient().e(squareUrl("/squareTopic"), new NameValuePair[]{
+		return this.getClient().doPost(squareUrl("/squareTopic"), new NameValuePair[]{
 				new BasicNameValuePair("method", "searchTopic"),
 				new BasicNameValuePair("topicName", search),
 				new BasicNameValuePair("userId", String.valueOf(userId))
@@ -722,7 +722,7 @@ public class LorvarioApi {
 	 * findtime is sent as updateTime and updatetime as beginTime.
 	 */
 	public String getTopicSquare(String findtime,String updatetime,int num,long userId,String topicName){
-		return this.getClient().e(squareUrl("/squareTopic"), new NameValuePair[]{
+		return this.getClient().doPost(squareUrl("/squareTopic"), new NameValuePair[]{
 			new BasicNameValuePair("method","getTopicSquare"),
 			new BasicNameValuePair("updateTime",findtime),
 			new BasicNameValuePair("beginTime",updatetime),
@@ -736,7 +736,7 @@ public class LorvarioApi {
 	 * Same key mapping as getTopicSquare, but no topicName is sent.
 	 */
 	public String getUserStockSquare(String findtime,String updatetime,int num,long userId){
-		return this.getClient().e(topicUrl("/squareTopic"), new NameValuePair[]{
+		return this.getClient().doPost(topicUrl("/squareTopic"), new NameValuePair[]{
 			new BasicNameValuePair("method","getUserStockSquare"),
 			new BasicNameValuePair("updateTime",findtime),
 			new BasicNameValuePair("beginTime",updatetime),
@@ -749,7 +749,7 @@ public class LorvarioApi {
 	 * updateTime is sent as favorTime and recordId as favorId.
 	 */
 	public String getFavorSquare(String updateTime, int pageNum,	long userId, long recordId){
-		return this.getClient().e(favorUrl("/squareFavor"), new NameValuePair[]{
+		return this.getClient().doPost(favorUrl("/squareFavor"), new NameValuePair[]{
 			new BasicNameValuePair("method","getFavorSquare"),
 			new BasicNameValuePair("favorTime",updateTime),
 			new BasicNameValuePair("num",String.valueOf(pageNum)),
@@ -763,7 +763,7 @@ public class LorvarioApi {
 	 * the File is built.
 	 */
 	public String addSquareVoiceFollow(long squareId,long userId,String path,String fileName,int second){
-			String addFollowUri = this.getClient().a(squareUrl("/squareEdit"), new NameValuePair[]{
+			String addFollowUri = this.getClient().buildUrl(squareUrl("/squareEdit"), new NameValuePair[]{
 				new BasicNameValuePair("method", "addFollow"),
 				new BasicNameValuePair("squareId",String.valueOf(squareId)),
 				new BasicNameValuePair("userId",String.valueOf(userId)),
@@ -771,7 +771,7 @@ public class LorvarioApi {
 				new BasicNameValuePair("second",String.valueOf(second))
 			});
 			File file = new File(path);
-			return this.client.a(addFollowUri, file, fileName);
+			return this.client.uploadFile(addFollowUri, file, fileName);
 	}
 	
 	/**
@@ -780,7 +780,7 @@ public class LorvarioApi {
 	 */
 	public String addSquareVoiceComment(long followId,long userId,long replyId,String path,
 			String fileName,int second){
-		String addVoiceFollowUri = this.getClient().a(squareUrl("/squareEdit"), new NameValuePair[]{
+		String addVoiceFollowUri = this.getClient().buildUrl(squareUrl("/squareEdit"), new NameValuePair[]{
 			new BasicNameValuePair("method", "addComment"),
 			new BasicNameValuePair("followId", String.valueOf(followId)),
 			new BasicNameValuePair("userId", String.valueOf(userId)),
@@ -789,7 +789,7 @@ public class LorvarioApi {
 			new BasicNameValuePair("second", String.valueOf(second))
 		});
 		File file = new File(path);
-		return this.client.a(addVoiceFollowUri, file, fileName);
+		return this.client.uploadFile(addVoiceFollowUri, file, fileName);
 	}
 	
     /**
@@ -797,11 +797,11 @@ public class LorvarioApi {
      * here.
      */
     public String executeRequest(ApiRequestParam mParam, String url){
-        return this.getClient().a(mParam,url);
+        return this.getClient().request(mParam,url);
     }
 	
 	public String addSquareInform(long userId,long squareId){
-		return this.getClient().d(squareUrl("/squareFavor"), new NameValuePair[]{
+		return this.getClient().doGet(squareUrl("/squareFavor"), new NameValuePair[]{
 			new BasicNameValuePair("method","addInform"),
 			new BasicNameValuePair("squareId",String.valueOf(squareId)),
 			new BasicNameValuePair("userId",String.valueOf(userId))
@@ -813,7 +813,7 @@ public class LorvarioApi {
      * "authorization_code". seceret is sent as secret.
      */
     public String getWeixinAccessToken(String url,String appid,String seceret,String grantType){
-        return this.getClient().d(url, new NameValuePair[]{
+        return this.getClient().doGet(url, new NameValuePair[]{
                 new BasicNameValuePair("appid",appid),
                 new BasicNameValuePair("secret",seceret),
                 new BasicNameValuePair("code",grantType),
@@ -825,7 +825,7 @@ public class LorvarioApi {
      * url is used as given, with no base address added.
      */
     public String checkWeixinToken(String url,String token,String openId){
-        return this.getClient().c(url, new NameValuePair[]{
+        return this.getClient().doGet(url, new NameValuePair[]{
                 new BasicNameValuePair("access_token",token),
                 new BasicNameValuePair("openid",openId)
         });
@@ -835,7 +835,7 @@ public class LorvarioApi {
      * The type argument is sent as updateTime.
      */
     public String getArticleLast(Long usr_id,String type) {
-        return this.client.e(apiUrl(newsSearchPath),new NameValuePair[]{
+        return this.client.doPost(apiUrl(newsSearchPath),new NameValuePair[]{
                 new BasicNameValuePair("method","getArticleLast"),
                 new BasicNameValuePair("updateTime",type),
                 new BasicNameValuePair("userId",String.valueOf(usr_id))
@@ -843,7 +843,7 @@ public class LorvarioApi {
     }
 
     public String getArticleHistory(Long usr_id,String type){
-        return this.client.e(apiUrl(newsSearchPath),new NameValuePair[]{
+        return this.client.doPost(apiUrl(newsSearchPath),new NameValuePair[]{
                 new BasicNameValuePair("method","getArticleHis"),
                 new BasicNameValuePair("updateTime",type),
                 new BasicNameValuePair("userId",String.valueOf(usr_id))
@@ -854,7 +854,7 @@ public class LorvarioApi {
      * The type argument is sent as articleId.
      */
     public String getArticleV1(Long usr_id,long type){
-        return this.client.e(apiUrl(newsSearchPath),new NameValuePair[]{
+        return this.client.doPost(apiUrl(newsSearchPath),new NameValuePair[]{
                 new BasicNameValuePair("method","getArticleV1"),
                 new BasicNameValuePair("articleId",String.valueOf(type)),
                 new BasicNameValuePair("userId",String.valueOf(usr_id))
@@ -871,7 +871,7 @@ public class LorvarioApi {
         if(new File(path).exists() && TextUtils.isEmpty(commentcontent) && Integer.parseInt(time)>0){
             // Voice comments take two steps. The string returned by the first call becomes the
             // target of the upload that follows, so the order cannot be swapped.
-            String addNewsCommentUri = this.client.a(apiUrl(newsEditPath),new NameValuePair[]{
+            String addNewsCommentUri = this.client.buildUrl(apiUrl(newsEditPath),new NameValuePair[]{
                     new BasicNameValuePair("method","addComment"),
                     new BasicNameValuePair("articleId",String.valueOf(articleId)),
                     new BasicNameValuePair("userId",String.valueOf(userId)),
@@ -880,11 +880,11 @@ public class LorvarioApi {
                     new BasicNameValuePair("second",time)
             });
             File file = new File(path);
-            return this.client.a(addNewsCommentUri,file,fileName);
+            return this.client.uploadFile(addNewsCommentUri, file,fileName);
         }else{
             // When the voice branch is skipped, even with a file present, only the text content is
             // sent and path, fileName and time are ignored.
-            return this.client.e(apiUrl(newsEditPath),new NameValuePair[]{
+            return this.client.doPost(apiUrl(newsEditPath),new NameValuePair[]{
                     new BasicNameValuePair("method","addComment"),
                     new BasicNameValuePair("articleId",String.valueOf(articleId)),
                     new BasicNameValuePair("replyUserId",String.valueOf(replyuserId)),
@@ -895,7 +895,7 @@ public class LorvarioApi {
     }
 
     public String getCommentHistory(long userId,long articleId,String time){
-        return this.client.e(apiUrl(newsSearchPath),new NameValuePair[]{
+        return this.client.doPost(apiUrl(newsSearchPath),new NameValuePair[]{
                 new BasicNameValuePair("method","getCommentHis"),
                 new BasicNameValuePair("updateTime",time),
                 new BasicNameValuePair("articleId",String.valueOf(articleId)),
@@ -904,7 +904,7 @@ public class LorvarioApi {
     }
 
     public String delNewsComment(long userId,String commentId){
-        return this.client.e(apiUrl(newsEditPath),new NameValuePair[]{
+        return this.client.doPost(apiUrl(newsEditPath),new NameValuePair[]{
                 new BasicNameValuePair("method","delComment"),
                 new BasicNameValuePair("commentId",commentId),
                 new BasicNameValuePair("userId",String.valueOf(userId))
@@ -912,7 +912,7 @@ public class LorvarioApi {
     }
 
     public String addBull(long userId,String articleId){
-        return this.client.e(apiUrl(newsEditPath),new NameValuePair[]{
+        return this.client.doPost(apiUrl(newsEditPath),new NameValuePair[]{
                 new BasicNameValuePair("method","addBull"),
                 new BasicNameValuePair("userId",String.valueOf(userId)),
                 new BasicNameValuePair("articleId",articleId)
@@ -920,7 +920,7 @@ public class LorvarioApi {
     }
 
     public String addBear(long userId,String articleId){
-        return this.client.e(apiUrl(newsEditPath),new NameValuePair[]{
+        return this.client.doPost(apiUrl(newsEditPath),new NameValuePair[]{
                 new BasicNameValuePair("method","addBear"),
                 new BasicNameValuePair("userId",String.valueOf(userId)),
                 new BasicNameValuePair("articleId",articleId)
@@ -931,7 +931,7 @@ public class LorvarioApi {
      * articleId is sent under the key id, unlike the other news edit calls.
      */
     public String addClickCount(long userId,long articleId) {
-        return this.client.e(apiUrl(newsEditPath),new NameValuePair[]{
+        return this.client.doPost(apiUrl(newsEditPath),new NameValuePair[]{
                 new BasicNameValuePair("method","addClickCount"),
                 new BasicNameValuePair("userId",String.valueOf(userId)),
                 new BasicNameValuePair("id",String.valueOf(articleId))

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.entity.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.common.TJrLoginTypeEnum;
 import com.lorvario.http.model.User;
 import com.lorvario.http.tjrcpt.UserCenterApi;
@@ -29,7 +29,7 @@ import com.lorvario.login.account.AccountInfo;
 import com.lorvario.login.account.AccountParser;
 import com.lorvario.login.adapter.AccountManageAdapter;
 import com.lorvario.social.auth.QqAuth;
-import com.lorvario.social.util.MessageUtil;
+import com.lorvario.util.AppUtils;
 import com.lorvario.social.view.TJRTAuthView;
 import com.lorvario.social.weibo.WeiboAuth;
 import com.lorvario.social.wxapi.WXShareHelper;
@@ -242,7 +242,7 @@ public class AccountManageActivity extends TJRBaseActionBarSwipeBackActivity imp
 			Bundle bundle = new Bundle();
 			bundle.putString("jumpType", "updateBindPhone");
 			bundle.putString("register_phone", userAccount.accountId);
-			IntentUtil.startActivityWithBundle(this, BindPhoneActivity.class, bundle);
+			IntentUtil.startActivity(this, BindPhoneActivity.class, bundle);
 		}
 
 	}
@@ -645,13 +645,13 @@ public class AccountManageActivity extends TJRBaseActionBarSwipeBackActivity imp
 
 					for (int i = 0; i < count; i++) {
 						item = accountParser.parse(accounts.getJSONObject(i));
-						MessageUtil.log(2, "AccountManageActivity--->item.type === " + item.type);
+						AppUtils.logMessage(2, "AccountManageActivity--->item.type === " + item.type);
 						if (TJrLoginTypeEnum.mb.type().equals(item.type)) {
-							MessageUtil.log(2, "AccountManageActivity--->mb-->tn === ");
+							AppUtils.logMessage(2, "AccountManageActivity--->mb-->tn === ");
 							isTn = true;
 						} else if (TJrLoginTypeEnum.sinawb.type().equals(item.type)) {
 							String ob = UserPreferences.getWeiboToken(prefs);
-							MessageUtil.log(2, "AccountManageActivity--->wb-->tn === " + ob);
+							AppUtils.logMessage(2, "AccountManageActivity--->wb-->tn === " + ob);
 							if (ob == null || "".equals(ob)) {
 								UserPreferences.saveWeiboAuthWithName(prefs, item.accountId, item.accessToken, item.screenName);
 							} else {
@@ -660,7 +660,7 @@ public class AccountManageActivity extends TJRBaseActionBarSwipeBackActivity imp
 							isSina = true;
 						} else if (TJrLoginTypeEnum.qq.type().equals(item.type)) {
 							String ob = UserPreferences.getQqScreenName(prefs);
-							MessageUtil.log(2, "AccountManageActivity--->qq-->tn === " + ob);
+							AppUtils.logMessage(2, "AccountManageActivity--->qq-->tn === " + ob);
 							if (ob == null || "".equals(ob)) {
 								UserPreferences.saveQqAuthWithName(prefs, item.accountId, item.accessToken, item.screenName);
 							} else {
@@ -669,7 +669,7 @@ public class AccountManageActivity extends TJRBaseActionBarSwipeBackActivity imp
 							isQq = true;
 						} else if (TJrLoginTypeEnum.weixin.type().equals(item.type)) {
 							String ob = UserPreferences.getWeixinScreenName(prefs);
-							MessageUtil.log(2, "AccountManageActivity--->wx-->tn === " + ob);
+							AppUtils.logMessage(2, "AccountManageActivity--->wx-->tn === " + ob);
 							if (ob == null || "".equals(ob)) {
 								UserPreferences.saveWeixinAuthWithName(prefs, item.accountId, item.accessToken, "", item.screenName);
 							} else {

@@ -15,7 +15,7 @@ import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 import com.lorvario.util.AppUtils;
 import com.lorvario.util.IntentUtil;
-import com.lorvario.util.JsonUtil;
+import com.lorvario.util.JsonParamUtil;
 
 import org.json.JSONObject;
 
@@ -112,7 +112,7 @@ public class BindPhoneActivity extends TJRBaseActionBarSwipeBackActivity
                 JSONObject json = new JSONObject(response);
                 // Both fields must be present and non-empty, otherwise the response counts as
                 // unparseable and null is returned, which the caller treats as a request failure.
-                if (JsonUtil.hasNonEmptyString(json, "success") && JsonUtil.hasNonEmptyString(json, "msg"))
+                if (JsonParamUtil.hasNonEmptyString(json, "success") && JsonParamUtil.hasNonEmptyString(json, "msg"))
                 {
                     // Success collapses to the sentinel "1" so callers can tell it apart from a
                     // server message; any other outcome returns the server's "msg" text unchanged,
@@ -288,13 +288,13 @@ public class BindPhoneActivity extends TJRBaseActionBarSwipeBackActivity
                    params[0], PasswordDigest.digest(params[1]), null);
 
                 JSONObject json = new JSONObject(response);
-                if (JsonUtil.hasNonEmptyString(json, "success"))
+                if (JsonParamUtil.hasNonEmptyString(json, "success"))
                 {
                     if (json.getBoolean("success"))
                     {
                         return "1";
                     }
-                    if (JsonUtil.hasNonEmptyString(json, "msg"))
+                    if (JsonParamUtil.hasNonEmptyString(json, "msg"))
                     {
                         serverMessage = json.getString("msg");
                     }
@@ -315,7 +315,7 @@ public class BindPhoneActivity extends TJRBaseActionBarSwipeBackActivity
                 if ("1".equals(result))
                 {
                     AppUtils.showToastWithGravity(BindPhoneActivity.this,"绑定成功!", Gravity.BOTTOM);
-                    IntentUtil.startHomeActivity(BindPhoneActivity.this);
+                    IntentUtil.startHome(BindPhoneActivity.this);
                     // State 3 is recorded after the home screen is started.
                     getApp().updateState(3);
                 } else if ("-1".equals(result))
@@ -371,12 +371,12 @@ public class BindPhoneActivity extends TJRBaseActionBarSwipeBackActivity
                 // password (params[1]), and params[3] carries the previously bound number.
                 String response= UserAccountHttp.getInstance().updateBindPhone(getApp().getUser().getUserId(),params[0],params[2],params[1],params[3]);
                 JSONObject json = new JSONObject(response);
-                if (JsonUtil.hasNonEmptyString(json, "success"))
+                if (JsonParamUtil.hasNonEmptyString(json, "success"))
                 {
                     // Result codes are "1" on success, the server's retCode when one is given, and
                     // "-1" when the request failed without a code; handleUpdateResult maps "-2"
                     // and "-3" to specific messages.
-                    return json.getBoolean("success") ? "1" : (JsonUtil.hasNonEmptyString(json, "retCode") ? json.getString("retCode") : "-1");
+                    return json.getBoolean("success") ? "1" : (JsonParamUtil.hasNonEmptyString(json, "retCode") ? json.getString("retCode") : "-1");
                 }
             } catch (Exception e)
             {
@@ -395,7 +395,7 @@ public class BindPhoneActivity extends TJRBaseActionBarSwipeBackActivity
                 if ("1".equals(result))
                 {
                     AppUtils.showToastWithGravity(BindPhoneActivity.this,"绑定成功!", Gravity.BOTTOM);
-                    IntentUtil.startHomeActivity(BindPhoneActivity.this);
+                    IntentUtil.startHome(BindPhoneActivity.this);
                     getApp().updateState(3);
                 }else if ("-1".equals(result))
                 {
@@ -457,6 +457,6 @@ public class BindPhoneActivity extends TJRBaseActionBarSwipeBackActivity
         super.onBackPressed();
         AppUtils.cancelTask(getCodeTask);
         AppUtils.cancelTask(bindPhoneTask);
-        IntentUtil.startHomeActivity(this);
+        IntentUtil.startHome(this);
     }
 }

@@ -1,6 +1,6 @@
 package com.lorvario.login;
 
-import com.lorvario.f.DataCallback;
+import com.lorvario.callback.DataCallback;
 
 /**
  * Sends loading and reload work to the activity's shared static handler instead of touching views

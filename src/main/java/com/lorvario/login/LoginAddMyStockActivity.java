@@ -12,12 +12,12 @@ import android.widget.ListView;
 
 import com.lorvario.R;
 import com.lorvario.constant.GuideDrawables;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.common.TJrLoginTypeEnum;
 import com.lorvario.http.exception.HttpException;
 import com.lorvario.http.tjrcpt.UserCenterApi;
 import com.lorvario.http.util.HttpErrorHandler;
-import com.lorvario.http.widget.common.dialog.BaseDialog;
+import com.lorvario.http.widget.dialog.base.BaseDialog;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.keyboard.StockKeyboard;
 import com.lorvario.keyboard.model.StockInfo;
@@ -162,7 +162,7 @@ public class LoginAddMyStockActivity extends TJRBaseActionBarActivity implements
 
 		@Override
 		protected void onPreExecute() {
-			showLoadingDialog((CharSequence) getResources().getString(R.string.load_desc_loading));
+			showProgressDialog((CharSequence) getResources().getString(R.string.load_desc_loading));
 		}
 
 		@Override
@@ -193,7 +193,7 @@ public class LoginAddMyStockActivity extends TJRBaseActionBarActivity implements
 				}
 				adapter.notifyDataSetChanged();
 			}
-			dismissLoading();
+			dismissProgressDialog();
 		}
 
 	}
@@ -213,7 +213,7 @@ public class LoginAddMyStockActivity extends TJRBaseActionBarActivity implements
 
 		@Override
 		protected void onPreExecute() {
-			showLoadingDialog((CharSequence) getResources().getString(R.string.load_desc_sending));
+			showProgressDialog((CharSequence) getResources().getString(R.string.load_desc_sending));
 		}
 
 		@Override
@@ -281,7 +281,7 @@ public class LoginAddMyStockActivity extends TJRBaseActionBarActivity implements
 							Gravity.CENTER);
 				}
 			}
-			dismissLoading();
+			dismissProgressDialog();
 		}
 
 	}
@@ -324,7 +324,7 @@ public class LoginAddMyStockActivity extends TJRBaseActionBarActivity implements
 		// activity is finishing.
 		if (keyboard == null) {
 			keyboard = new StockKeyboard(this, false, this,
-					true, false, false, getKeyboardParent());
+					true, false, false, getRootLayout());
 			keyboard.setSize(-1, -2);
 			keyboard.setStockCodes(GuideDrawables.channelCodes, new String[] {
 					"sh000001", });
@@ -378,7 +378,7 @@ public class LoginAddMyStockActivity extends TJRBaseActionBarActivity implements
 
 		@Override
 		protected void onPreExecute() {
-			showLoadingDialog((CharSequence) getResources().getString(R.string.load_desc_sending));
+			showProgressDialog((CharSequence) getResources().getString(R.string.load_desc_sending));
 		}
 
 		@Override
@@ -399,7 +399,7 @@ public class LoginAddMyStockActivity extends TJRBaseActionBarActivity implements
 
 		@Override
 		protected void onPostExecute(Boolean result) {
-			dismissLoading();
+			dismissProgressDialog();
 			if (result != null && result) {
 				// selectedIndex must still match the row chosen before the delete started. The
 				// server call receives only the code, not the index.

@@ -35,7 +35,7 @@ import com.lorvario.http.tjrcpt.UserAccountApi;
 import com.lorvario.http.util.HeadImageLoader;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.http.util.UserPreferences;
-import com.lorvario.http.widget.dialog.common.BaseDialog;
+import com.lorvario.http.widget.dialog.base.BaseDialog;
 import com.lorvario.http.widget.view.AddVImageView;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.myhome.MyHomeCropActivity;
@@ -467,7 +467,7 @@ public class LoginConfirmAllInfoActivity extends TJRBaseActionBarActivity {
 		if (uri != null) {
 			try {
 				// Formatted as "<time>_user.png.bm", the name under which the avatar is uploaded.
-				avatarPath = TimeUtil.formatTime(TimeUtil.currentTime()) + "_" + "user.png" + ".bm";
+				avatarPath = TimeUtil.format(TimeUtil.now()) + "_" + "user.png" + ".bm";
 
 				File file = null;
 				// The file URI must be absolute and of the "file" scheme, or the constructor
@@ -489,7 +489,7 @@ public class LoginConfirmAllInfoActivity extends TJRBaseActionBarActivity {
 	private File saveBitmapToFile(Bitmap avatarBitmap) {
 
 		if (avatarBitmap != null) {
-			avatarPath = TimeUtil.formatTime(TimeUtil.currentTime()) + "_" + "user.png" + ".bm";
+			avatarPath = TimeUtil.format(TimeUtil.now()) + "_" + "user.png" + ".bm";
 			File file = null;
 			try {
 				Uri uri = Uri.parse(avatarPath);

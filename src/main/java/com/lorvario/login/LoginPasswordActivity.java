@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import com.lorvario.R;
 import com.lorvario.http.tjrcpt.UserAccountApi;
-import com.lorvario.i.BaseAsyncTask;
+import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 import com.lorvario.util.AppUtils;
 import com.lorvario.util.IntentUtil;

@@ -16,7 +16,7 @@ import com.lorvario.http.model.User;
 import com.lorvario.http.tjrcpt.UserAccountApi;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.http.util.PasswordDigest;
-import com.lorvario.i.BaseAsyncTask;
+import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.social.StatHelper;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 import com.lorvario.util.AppUtils;

@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import com.lorvario.http.util.HttpLogger;
 import com.lorvario.http.widget.dialog.base.BaseDialog;
-import com.lorvario.social.util.MessageUtil;
+import com.lorvario.util.AppUtils;
 
 /**
  * 陶金豆充值对话框
@@ -29,7 +29,7 @@ class ReChargeBeanDialog extends BaseDialog {
 	public void onConfirm() {
 		try {
 			String appPackage = "com.lorvario";
-			ComponentInfo ciApp = MessageUtil.getAppComponent(activity, appPackage);
+			ComponentInfo ciApp = AppUtils.getAppComponent(activity, appPackage);
 
 			// When the package is not found, nothing is opened and the activity simply finishes.
 			if (ciApp != null) {
@@ -46,7 +46,7 @@ class ReChargeBeanDialog extends BaseDialog {
 			// 回退到另一个充值页面
 			try {
 				String appPackage = "com.lorvario";
-				ComponentInfo ciApp = MessageUtil.getAppComponent(activity, appPackage);
+				ComponentInfo ciApp = AppUtils.getAppComponent(activity, appPackage);
 
 				if (ciApp != null) {
 					Intent appIntent = new Intent();

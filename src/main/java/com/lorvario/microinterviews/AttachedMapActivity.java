@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.lorvario.R;
 import com.lorvario.http.exception.HttpException;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.TalkApi;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.http.widget.dialog.base.BaseDialog;
@@ -165,7 +165,7 @@ public class AttachedMapActivity extends TJRBaseActionBarSwipeBackActivity imple
                 bundle.putString("issueId", issueId);
                 bundle.putBoolean("isGuest", guest);
                 intent.putExtras(bundle);
-                IntentUtil.startForResult(this, intent, 291);
+                IntentUtil.startActivityForResult(this, intent, 291);
             } else {
                 AppUtils.showShortToast("系统图片生成出错", this);
             }
@@ -262,7 +262,7 @@ public class AttachedMapActivity extends TJRBaseActionBarSwipeBackActivity imple
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            showLoading();
+            showProgressDialog();
         }
 
         @Override
@@ -320,7 +320,7 @@ public class AttachedMapActivity extends TJRBaseActionBarSwipeBackActivity imple
                     HttpErrorHandler.handleError(AttachedMapActivity.this, error);
                 }
             }
-            hideLoading();
+            dismissProgressDialog();
         }
     }
 
@@ -345,7 +345,7 @@ public class AttachedMapActivity extends TJRBaseActionBarSwipeBackActivity imple
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            showLoading();
+            showProgressDialog();
         }
 
         @Override
@@ -382,7 +382,7 @@ public class AttachedMapActivity extends TJRBaseActionBarSwipeBackActivity imple
             if(uploadDone){
                 loadAttachList();
             }else{
-                hideLoading();
+                dismissProgressDialog();
                 if(error!=null) {
                     HttpErrorHandler.handleError(AttachedMapActivity.this, error);
                 }
@@ -403,7 +403,7 @@ public class AttachedMapActivity extends TJRBaseActionBarSwipeBackActivity imple
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            showLoading();
+            showProgressDialog();
         }
 
         @Override
@@ -446,7 +446,7 @@ public class AttachedMapActivity extends TJRBaseActionBarSwipeBackActivity imple
                     HttpErrorHandler.handleError(AttachedMapActivity.this, error);
                 }
             }
-            hideLoading();
+            dismissProgressDialog();
         }
     }
 
@@ -458,6 +458,6 @@ public class AttachedMapActivity extends TJRBaseActionBarSwipeBackActivity imple
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("image/*");
-        IntentUtil.startForResult(this, Intent.createChooser(intent, "选择图片"), 1);
+        IntentUtil.startActivityForResult(this, Intent.createChooser(intent, "选择图片"), 1);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.lorvario.hotnews.ViewPagerPhotoViewActivity;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.microinterviews.entity.IssueSummary;
 import com.lorvario.util.IntentUtil;
 
@@ -44,7 +44,7 @@ final class AttachedMapItemClickListener implements AdapterView.OnItemClickListe
             bundle.putInt("defaultPos", position);
             bundle.putString("imgSrc", imgSrc);
             bundle.putStringArrayList("imageUrls", imageUrls);
-            IntentUtil.openActivity(this.activity, ViewPagerPhotoViewActivity.class, bundle);
+            IntentUtil.startActivity(this.activity, ViewPagerPhotoViewActivity.class, bundle);
         }
     }
 }

@@ -124,7 +124,7 @@ public class CreateColumnActivity extends TJRBaseActionBarSwipeBackActivity impl
 					// The camera writes straight into tempImageFile, so request 2 crops that file
 					// and ignores the returned intent.
 					intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempImageFile));
-					IntentUtil.startForResult(CreateColumnActivity.this,  intent, 2);
+					IntentUtil.startActivityForResult(CreateColumnActivity.this,  intent, 2);
 				} catch (Exception e) {
 					AppUtils.showToastWithGravity(CreateColumnActivity.this, "请确认是否有摄相功能!", Gravity.BOTTOM);
 				}
@@ -136,7 +136,7 @@ public class CreateColumnActivity extends TJRBaseActionBarSwipeBackActivity impl
 			if(getApp().hasSdCard()){
 				Intent intent = new Intent(Intent.ACTION_PICK, null);
 				intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, mimeType); 
-				IntentUtil.startForResult(this, intent, 1);
+				IntentUtil.startActivityForResult(this, intent, 1);
 			}else{
 				AppUtils.showToastWithGravity(CreateColumnActivity.this, "SD卡不存在,您可以不上传图片创建", Gravity.BOTTOM);
 			}
@@ -158,7 +158,7 @@ public class CreateColumnActivity extends TJRBaseActionBarSwipeBackActivity impl
 		@Override
         protected void onPreExecute() {
             super.onPreExecute();
-            showLoadingMessage("Loading");
+            showProgressDialog("Loading");
         }
 		
 		@Override
@@ -185,7 +185,7 @@ public class CreateColumnActivity extends TJRBaseActionBarSwipeBackActivity impl
 		@Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            hideLoading();
+            dismissProgressDialog();
             if (result) {
             	AppUtils.showShortToast(message, CreateColumnActivity.this);
             	// Type 0 returns result code 1110 to the caller; any other type returns 1929.
@@ -275,7 +275,7 @@ public class CreateColumnActivity extends TJRBaseActionBarSwipeBackActivity impl
 		intent.putExtra("outputY", 128);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempImageFile));
 		intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-		IntentUtil.startForResult(this, intent, cropRequestCode);
+		IntentUtil.startActivityForResult(this, intent, cropRequestCode);
 	}
 	
 	class ColumnClickListener extends BaseClickListener {

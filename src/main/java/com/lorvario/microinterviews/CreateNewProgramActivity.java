@@ -67,7 +67,7 @@ public class CreateNewProgramActivity extends TJRBaseActionBarSwipeBackActivity 
 	protected void onCreate(Bundle paramBundle)
 	{
 		super.onCreate(paramBundle);
-		user = getApplicationInstance().getCurrentUser();
+		user = getApp().getCurrentUser();
 		if (getIntent() != null && getIntent().getExtras() != null) {
 			talkId = getIntent().getExtras().getString("talkId");
 			talkName = getIntent().getExtras().getString("talkName");
@@ -176,7 +176,7 @@ public class CreateNewProgramActivity extends TJRBaseActionBarSwipeBackActivity 
 		case R.id.llSynRadioToCircle:
 			Intent intent=new Intent(CreateNewProgramActivity.this, SelectCircleActivity.class);
 			intent.putExtra("circleNum", circleNum);
-			IntentUtil.startForResult(CreateNewProgramActivity.this, intent, 1110);
+			IntentUtil.startActivityForResult(CreateNewProgramActivity.this, intent, 1110);
 			break;
 		}
 	}
@@ -219,7 +219,7 @@ public class CreateNewProgramActivity extends TJRBaseActionBarSwipeBackActivity 
 			IntentUtil.startActivity(this, VoiceRoomActivity.class, paramIntent.getExtras());
 			// The finish animation is turned off so the hand-off to the voice room shows no exit
 			// transition.
-			setFinishAnimationEnabled(false);
+			setSwipeBackEnable(false);
 			IntentUtil.finishActivity(this);
 		}else if (paramInt1==1110 && paramInt2==0x147) {
 			// The circle picker returns its choice under result code 0x147; the new circleNum
@@ -315,8 +315,8 @@ public class CreateNewProgramActivity extends TJRBaseActionBarSwipeBackActivity 
 	}
 
 	public void shareProgram(String issueId) {
-		String postUser = "房主" + getApplicationInstance().getCurrentUser().getName();
-		ShareManager.getInstance().share(getApplicationInstance().getCurrentUser().getUserId().longValue(),
+		String postUser = "房主" + getApp().getCurrentUser().getName();
+		ShareManager.getInstance().share(getApp().getCurrentUser().getUserId().longValue(),
 				"各位路友，我刚发表了一期节目，请多支持！", "microinterviews",
 				issueNameInput.getText().toString().trim(), postUser,
 				ShareUrlBuilder.buildIssueUrl(talkId, issueId), "com.lorvario",

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
 import com.lorvario.R;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.util.HeadImageLoader;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.microinterviews.adapter.IssueListAdapter;
@@ -489,7 +489,7 @@ public class EditColumnActivity extends TJRBaseActionBarSwipeBackActivity implem
 		protected void onPreExecute() {
 			super.onPreExecute();
 
-			showLoading();
+			showProgressDialog();
 		}
 
 		@Override
@@ -527,7 +527,7 @@ public class EditColumnActivity extends TJRBaseActionBarSwipeBackActivity implem
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
-			hideLoading();
+			dismissProgressDialog();
 			if (!TextUtils.isEmpty(message)) {
 				AppUtils.showShortToast(message, EditColumnActivity.this);
 			}
@@ -576,7 +576,7 @@ public class EditColumnActivity extends TJRBaseActionBarSwipeBackActivity implem
 		protected void onPreExecute() {
 			super.onPreExecute();
 			if (showLoading)
-				showLoading();
+				showProgressDialog();
 		}
 
 		@Override
@@ -661,20 +661,20 @@ public class EditColumnActivity extends TJRBaseActionBarSwipeBackActivity implem
 			// This step runs whether the request succeeded or failed, so the list view's refresh
 			// or load-more state is always settled.
 			if (type == 0) {
-				pullListView.j();
+				pullListView.onRefreshComplete();
 				if (success && adapter.getCount() < pageSize) {
-					pullListView.d(true, true);
+					pullListView.setLoadMoreState(true, true);
 				}
 
 			} else {
 				// In append mode, a page that is missing or shorter than pageSize counts as the
 				// last one. For example, 12 items with a pageSize of 20 means no further page.
-				pullListView.d(
+				pullListView.setLoadMoreState(
 						success,
 						issueList == null || issueList.size() < pageSize);
 			}
 			if (showLoading)
-				hideLoading();
+				dismissProgressDialog();
 		}
 	}
 
@@ -696,7 +696,7 @@ public class EditColumnActivity extends TJRBaseActionBarSwipeBackActivity implem
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showLoading();
+			showProgressDialog();
 		}
 
 		@Override
@@ -729,7 +729,7 @@ public class EditColumnActivity extends TJRBaseActionBarSwipeBackActivity implem
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
-			hideLoading();
+			dismissProgressDialog();
 			if (result) {
 				AppUtils.showShortToast("删除成功", EditColumnActivity.this);
 				// 删除bean
@@ -818,7 +818,7 @@ public class EditColumnActivity extends TJRBaseActionBarSwipeBackActivity implem
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 
-			hideLoading();
+			dismissProgressDialog();
 
 			if (result) {
 				AppUtils.showShortToast("栏目编辑成功", EditColumnActivity.this);

@@ -2,7 +2,7 @@ package com.lorvario.microinterviews;
 
 import android.content.Context;
 
-import com.lorvario.http.widget.view.dialog.BaseDialog;
+import com.lorvario.http.widget.dialog.base.BaseDialog;
 
 /**
  * 删除访谈对话框点击监听

@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
 import com.lorvario.R;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.TalkApi;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.http.util.HttpErrorHandler;
@@ -47,7 +47,7 @@ public class FindOtherListenerActivity extends TJRBaseActionBarSwipeBackActivity
 		if(getIntent()!=null){
 			extras = getIntent().getExtras();
 			if (extras != null) {
-				handleExtras(extras);
+				parseParams(extras, null);
 				if (extras.containsKey("talkId")) {
 					talkId = extras.getString("talkId");
 				}
@@ -139,9 +139,9 @@ public class FindOtherListenerActivity extends TJRBaseActionBarSwipeBackActivity
 				// The page limit is fixed at 20 here, not the pageSize the server returned; a
 				// shorter page tells the footer no more rows follow.
 				if(items.size()<20){
-					refreshListView.d(true, true);
+					refreshListView.setLoadMoreState(true, true);
 				}else{
-					refreshListView.d(true, false);
+					refreshListView.setLoadMoreState(true, false);
 				}
 			}else if(error != null){
             	HttpErrorHandler.handleError(FindOtherListenerActivity.this,error);
@@ -150,7 +150,7 @@ public class FindOtherListenerActivity extends TJRBaseActionBarSwipeBackActivity
             }
             // Refresh completion runs on every path, so the pull indicator stops even on error or
             // empty data.
-            refreshListView.j();
+            refreshListView.onRefreshComplete();
         }
 		@Override
 		protected Object doInBackground(Object[] params) {

@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
 import com.lorvario.R;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.TalkApi;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.http.util.HttpErrorHandler;
@@ -47,7 +47,7 @@ public class FindOtherSubscriptionerActivity extends TJRBaseActionBarSwipeBackAc
 		if(getIntent()!=null){
 			extras = getIntent().getExtras();
 			if (extras != null) {
-				handleExtras(extras);
+				parseParams(extras, null);
 				if (extras.containsKey("talkId")) {
 					talkId = extras.getString("talkId");
 				}
@@ -143,9 +143,9 @@ public class FindOtherSubscriptionerActivity extends TJRBaseActionBarSwipeBackAc
 				// The page limit is fixed at 20 here, not the server's pageSize; a shorter page
 				// tells the footer no more rows follow.
 				if(items.size()<20){
-					refreshListView.d(true, true);
+					refreshListView.setLoadMoreState(true, true);
 				}else{
-					refreshListView.d(true, false);
+					refreshListView.setLoadMoreState(true, false);
 				}
 			}else if(error != null){
             	HttpErrorHandler.handleError(FindOtherSubscriptionerActivity.this,error);
@@ -154,7 +154,7 @@ public class FindOtherSubscriptionerActivity extends TJRBaseActionBarSwipeBackAc
             }
             // Refresh completion runs on every path, so the pull indicator stops even on error or
             // empty data.
-            refreshListView.j();
+            refreshListView.onRefreshComplete();
         }
 		@Override
 		protected Object doInBackground(Object[] params) {

@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
 import com.lorvario.R;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.TalkApi;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.http.util.HttpErrorHandler;
@@ -92,13 +92,13 @@ public class FriendTalkActivity extends TJRBaseActionBarSwipeBackActivity{
 				adapter.setList(talkList);
 				// The whole list arrives in one request, so the footer is always told no more
 				// pages follow.
-				refreshListView.d(true, true);
+				refreshListView.setLoadMoreState(true, true);
 			} else if(error != null){
             	HttpErrorHandler.handleError(FriendTalkActivity.this,error);
             }else{
             	AppUtils.showShortToast(FriendTalkActivity.this.getString(R.string.friendHasNoColumn), FriendTalkActivity.this);
 			}
-			refreshListView.j();
+			refreshListView.onRefreshComplete();
 		}
 	}
 

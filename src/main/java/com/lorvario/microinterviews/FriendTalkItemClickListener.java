@@ -30,7 +30,7 @@ class FriendTalkItemClickListener implements AdapterView.OnItemClickListener {
             // target screen reads.
             bundle.putString("talkId", talk.talkId);
             bundle.putParcelable("talkEntity", talk);
-            IntentUtil.startActivityWithBundle(activity, SubscriptionOrEditActivity.class, bundle);
+            IntentUtil.startActivity(activity, SubscriptionOrEditActivity.class, bundle);
         } 
     }
 }

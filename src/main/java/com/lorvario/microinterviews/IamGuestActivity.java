@@ -8,7 +8,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
 import com.lorvario.R;
 import com.lorvario.http.exception.HttpException;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.TalkApi;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.http.util.HttpErrorHandler;
@@ -119,16 +119,16 @@ public class IamGuestActivity extends TJRBaseActionBarSwipeBackActivity {
 				// Compares against the server's pageSize when sent, else 20; e.g. 7 rows with
 				// pageSize 20 tells the footer the list is done.
 				if(items.size()<pageSize){
-					refreshListView.d(true, true);
+					refreshListView.setLoadMoreState(true, true);
 				}else{
-					refreshListView.d(true, false);
+					refreshListView.setLoadMoreState(true, false);
 				}
 			}else if(error != null){
             	HttpErrorHandler.handleError(IamGuestActivity.this,error);
             }else{
             	AppUtils.showShortToast(IamGuestActivity.this.getString(R.string.noIamGuest), IamGuestActivity.this);
 			}
-			refreshListView.j();
+			refreshListView.onRefreshComplete();
 		}
 		private void parseGuests(JSONArray array) {
 			if (array != null) {

@@ -30,7 +30,7 @@ class IamGuestItemClickListener implements AdapterView.OnItemClickListener {
             // strings. The keys must match what VoiceRoomActivity reads.
             bundle.putString("issueId", String.valueOf(issue.createTime));
             bundle.putString("talkId", String.valueOf(issue.endTime));
-            IntentUtil.startActivityWithBundle(activity, VoiceRoomActivity.class, bundle);
+            IntentUtil.startActivity(activity, VoiceRoomActivity.class, bundle);
         }
         
         

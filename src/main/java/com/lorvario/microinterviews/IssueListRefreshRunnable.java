@@ -12,6 +12,6 @@ final class IssueListRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.refreshListView.k();
+        this.activity.refreshListView.setRefreshing();
     }
 }

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorvario.R;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.TalkApi;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.http.util.HttpErrorHandler;
@@ -117,7 +117,7 @@ public class IssueListWithArticletActivity extends TJRBaseActionBarSwipeBackActi
 		protected void showResult(String result) {
 			super.onPostExecute(result);
 			// Completion runs before the list update so the pull indicator stops on every path.
-			refreshListView.j();
+			refreshListView.onRefreshComplete();
 			if (issueList != null && !issueList.isEmpty()) {
 				adapter.setList(issueList);
 			} else {

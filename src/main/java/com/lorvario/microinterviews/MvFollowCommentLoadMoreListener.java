@@ -5,7 +5,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 /**
  * Triggered when the list auto-loads at its bottom, to fetch the next page of comments.
  */
-final class MvFollowCommentLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+final class MvFollowCommentLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
     final MvFollowCommentActivity activity;
 
     MvFollowCommentLoadMoreListener(MvFollowCommentActivity mvFollowCommentActivity) {
@@ -13,7 +13,7 @@ final class MvFollowCommentLoadMoreListener implements PullToRefreshListViewAuto
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         this.activity.loadMoreComments();
     }
 }

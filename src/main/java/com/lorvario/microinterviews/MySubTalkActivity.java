@@ -14,7 +14,7 @@ import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.microinterviews.adapter.TalkColumnAdapter;
 import com.lorvario.microinterviews.entity.TalkEntity;
 import com.lorvario.microinterviews.entity.parser.TalkParser;
-import com.lorvario.social.util.MessageUtil;
+import com.lorvario.util.AppUtils;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 
 import org.json.JSONArray;
@@ -62,7 +62,7 @@ public class MySubTalkActivity extends TJRBaseActionBarSwipeBackActivity {
 	private void loadSubTalks(long userId, long sign) {
 		// Cancelling first means at most one load runs, and loadTask always refers to the newest
 		// one.
-		MessageUtil.cancelTask(loadTask);
+		AppUtils.cancelTask(loadTask);
 		loadTask = (SubTalkTask) new SubTalkTask(userId, sign).start();
 	}
 	
@@ -127,7 +127,7 @@ public class MySubTalkActivity extends TJRBaseActionBarSwipeBackActivity {
 				// The server message and the exception handler are independent, so both can be
 				// shown for one failure.
 				if (!TextUtils.isEmpty(message)) {
-					MessageUtil.showToast(MySubTalkActivity.this, message, Gravity.CENTER);
+					AppUtils.showToastWithGravity(MySubTalkActivity.this, message, Gravity.CENTER);
 				}
 				if (error != null) {
 					HttpErrorHandler.handle(MySubTalkActivity.this, error);

@@ -191,7 +191,7 @@ public class RecordActivity extends TJRBaseActionBarActivity implements Remainin
 	InputMethodManager inputMethodManager;
 
 	protected void startRecording() {
-		if (getMainApplication().hasSdCard()) {
+		if (getApp().hasSdCard()) {
 			if (audioRecorder == null) {
 				// The recording always goes to the same temporary file. The recorder is created
 				// once and reused, so a new recording overwrites the previous one until send
@@ -333,8 +333,8 @@ public class RecordActivity extends TJRBaseActionBarActivity implements Remainin
 		bgOption4.setOnClickListener(listener);
 		bgOption5.setOnClickListener(listener);
 
-		storage = getMainApplication().getFileStorage();
-		currentUser = getMainApplication().getUser();
+		storage = getApp().getFileStorage();
+		currentUser = getApp().getUser();
 
 		recordButton.setOnTouchListener(new RecordTouchListener(this));
 		if (micInAnim == null) {
@@ -502,7 +502,7 @@ public class RecordActivity extends TJRBaseActionBarActivity implements Remainin
 		// The parameter order must match the positions read in sendCreateIssue: 0 user, 1 talk, 2
 		// title, 3 user ids, 4 background, 5 duration, 6 audio name, 7 path.
 		createIssueTask = (CreateIssueTask) new CreateIssueTask().executeTask(new String[]{
-				String.valueOf(getMainApplication().getUser().getUserId()), talkId, issueTitle, userIds, bgMusicName,
+				String.valueOf(getApp().getUser().getUserId()), talkId, issueTitle, userIds, bgMusicName,
 				String.valueOf(60 - remainingSeconds), audioName, audioFilePath
 		});
 	}
@@ -629,7 +629,7 @@ public class RecordActivity extends TJRBaseActionBarActivity implements Remainin
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showProgressText("Loading");
+			showProgressDialog("Loading");
 		}
 
 		protected Boolean sendCreateIssue(String... params) {
@@ -670,9 +670,9 @@ public class RecordActivity extends TJRBaseActionBarActivity implements Remainin
 
 		protected void handleResult(Boolean success) {
 			super.onPostExecute(success);
-			dismissProgress();
+			dismissProgressDialog();
 			if (success) {
-				getMainApplication().setNeedRefresh(true);
+				getApp().setNeedRefresh(true);
 				AppUtils.showShortToast("创建成功", RecordActivity.this);
 				Intent intent = new Intent();
 				intent.putExtra("issueId", issueId);
@@ -712,7 +712,7 @@ public class RecordActivity extends TJRBaseActionBarActivity implements Remainin
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showProgress();
+			showProgressDialog();
 		}
 
 		protected Boolean sendVoice(Void... params) {
@@ -763,7 +763,7 @@ public class RecordActivity extends TJRBaseActionBarActivity implements Remainin
 					HttpErrorHandler.handle(RecordActivity.this, error);
 				}
 			}
-			dismissProgress();
+			dismissProgressDialog();
 		}
 	}
 
@@ -808,7 +808,7 @@ public class RecordActivity extends TJRBaseActionBarActivity implements Remainin
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showProgress();
+			showProgressDialog();
 		}
 
 		protected Boolean sendComment(Void... params) {
@@ -850,7 +850,7 @@ public class RecordActivity extends TJRBaseActionBarActivity implements Remainin
 					HttpErrorHandler.handle(RecordActivity.this, error);
 				}
 			}
-			dismissProgress();
+			dismissProgressDialog();
 		}
 
 		@Override
@@ -884,7 +884,7 @@ public class RecordActivity extends TJRBaseActionBarActivity implements Remainin
 							// The name is the millisecond time followed by the user id, e.g.
 							// 1700000000000 + 42 gives "170000000000042.mp3". The upload then
 							// refers to its own file, and a new recording cannot overwrite it.
-							String giftAudioFileName = "" + System.currentTimeMillis() + getMainApplication().getUser().getUserId() + ".mp3";
+							String giftAudioFileName = "" + System.currentTimeMillis() + getApp().getUser().getUserId() + ".mp3";
 							File file2 = storage.getFile(giftAudioFileName);
 							// The uploaded path and name come only from the renamed file. If the
 							// rename fails, nothing is sent and the user is asked to record again.

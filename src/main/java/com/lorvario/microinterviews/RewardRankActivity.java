@@ -43,7 +43,7 @@ public class RewardRankActivity extends TJRBaseActionBarSwipeBackActivity {
 		if (getIntent() != null) {
 			extras = getIntent().getExtras();
 			if (extras != null) {
-				handleExtras(extras);
+				parseParams(extras, null);
 				if (extras.containsKey("issueId")) {
 					issueId = extras.getString("issueId");
 				}
@@ -164,16 +164,16 @@ public class RewardRankActivity extends TJRBaseActionBarSwipeBackActivity {
 				// Page "0" replaces the list. Any other page is appended.
 				if (pageNo.equals("0")) {
 					adapter.setItems(rankItems);
-					pullListView.d(true, false);
+					pullListView.setLoadMoreState(true, false);
 				} else {
 					adapter.appendItems(rankItems);
 					adapter.notifyDataSetChanged();
 				}
 				// This check uses the literal 20, not the pageSize read from the response.
 				if (rankItems.size()<20) {
-					pullListView.d(true, true);
+					pullListView.setLoadMoreState(true, true);
 				}else {
-					pullListView.d(true, false);
+					pullListView.setLoadMoreState(true, false);
 				}
 				
 			} else if(error!=null){
@@ -185,7 +185,7 @@ public class RewardRankActivity extends TJRBaseActionBarSwipeBackActivity {
 			}
 			// j() runs on every outcome, whether items came back, an error occurred or the list
 			// was empty.
-			pullListView.j();
+			pullListView.onRefreshComplete();
 		}
 	}
 }

@@ -7,7 +7,7 @@ import com.lorvario.microinterviews.entity.FriendEntity;
  * The next page is keyed on the last row's lastReward and lastRank, with mode "1"; the adapter
  * must not be empty.
  */
-final class RewardRankLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+final class RewardRankLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
 	final RewardRankActivity activity;
 
 	RewardRankLoadMoreListener(RewardRankActivity activity) {
@@ -15,7 +15,7 @@ final class RewardRankLoadMoreListener implements PullToRefreshListViewAutoLoadM
 	}
 
 	@Override
-	public void a() {
+	public void onLoadMore() {
 		activity.loadRewardRank(String.valueOf(((FriendEntity) activity.adapter.getItemAt(activity.adapter.getCount() - 1)).lastReward), String.valueOf(((FriendEntity) activity.adapter.getItemAt(activity.adapter.getCount() - 1)).lastRank), "1");
 	}
 }

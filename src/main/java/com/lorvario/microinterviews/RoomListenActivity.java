@@ -47,7 +47,7 @@ public class RoomListenActivity extends TJRBaseActionBarSwipeBackActivity
 		super.onCreate(savedInstanceState);
 		userId = String.valueOf(getApp().getCurrentUser().getUserId());
 		Bundle extras = getIntent().getExtras();
-		handleExtras(extras);
+		parseParams(extras, null);
 		// issueId is the only required extra. Without it the app goes back to home instead of only
 		// closing this screen.
 		issueId = extras.getString("issueId");
@@ -59,7 +59,7 @@ public class RoomListenActivity extends TJRBaseActionBarSwipeBackActivity
 	}
 
 	public void exitWithError() {
-		IntentUtil.finishToHome(this);
+		IntentUtil.startHome(this);
 	}
 
 	private View buildView() {
@@ -162,15 +162,15 @@ public class RoomListenActivity extends TJRBaseActionBarSwipeBackActivity
 				// pageSize starts at 20 and may be replaced by the value in the response. A page
 				// shorter than that takes d(true, true).
 				if (listenItems.size() < pageSize) {
-					pullListView.d(true, true);
+					pullListView.setLoadMoreState(true, true);
 				} else {
-					pullListView.d(true, false);
+					pullListView.setLoadMoreState(true, false);
 				}
 			} else if (error != null) {
 				HttpErrorHandler.handle(RoomListenActivity.this, error);
 			}
 			// j() runs on every outcome.
-			pullListView.j();
+			pullListView.onRefreshComplete();
 		}
 
 		@Override

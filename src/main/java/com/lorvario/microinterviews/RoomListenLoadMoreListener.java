@@ -3,7 +3,7 @@ package com.lorvario.microinterviews;
 import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 import com.lorvario.microinterviews.entity.FriendEntity;
 
-class RoomListenLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+class RoomListenLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
 
     final RoomListenActivity activity;
 
@@ -15,7 +15,7 @@ class RoomListenLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBas
      * Description:上拉加载（加载更早的）
      */
     @Override
-    public void a() {
+    public void onLoadMore() {
         // Type "1" pages backwards from the id and sort id of the oldest row shown.
         activity.loadType = "1";
         // Both cursors come from the last adapter item; an empty adapter makes getCount() - 1

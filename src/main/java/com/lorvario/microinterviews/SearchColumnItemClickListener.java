@@ -24,7 +24,7 @@ class SearchColumnItemClickListener implements AdapterView.OnItemClickListener {
         Bundle b1 = new Bundle();
         // The target screen reads the talk only by the "talkId" key.
         b1.putString("talkId", talkId);
-        IntentUtil.launchActivity(activity, SubscriptionOrEditActivity.class, b1);
+        IntentUtil.startActivity(activity, SubscriptionOrEditActivity.class, b1);
     }
 
 

@@ -3,7 +3,7 @@ package com.lorvario.microinterviews;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.lorvario.http.widget.dialog.common.BaseDialog;
+import com.lorvario.http.widget.dialog.base.BaseDialog;
 import com.lorvario.util.IntentUtil;
 
 class SelectedTalkCreateColumnDialog extends BaseDialog {

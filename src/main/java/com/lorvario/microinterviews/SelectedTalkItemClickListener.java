@@ -33,7 +33,7 @@ class SelectedTalkItemClickListener implements AdapterView.OnItemClickListener {
             b1.putString("circleNum", activity.circleNum);
             b1.putString("circleName", activity.circleName);
 
-            IntentUtil.launchActivity(activity, CreateNewProgramActivity.class, b1);
+            IntentUtil.startActivity(activity, CreateNewProgramActivity.class, b1);
 
         }
     }

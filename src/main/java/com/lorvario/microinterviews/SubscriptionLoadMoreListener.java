@@ -3,7 +3,7 @@ package com.lorvario.microinterviews;
 import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 import com.lorvario.microinterviews.entity.IssueEntity;
 
-class SubscriptionLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+class SubscriptionLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
 
     final SubscriptionOrEditActivity activity;
 
@@ -12,7 +12,7 @@ class SubscriptionLoadMoreListener implements PullToRefreshListViewAutoLoadMoreB
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         IssueEntity entity2;
         // Skips paging when the list is empty, since there is no last item to page from.
         if (activity.adapter.getCount() > 0) {

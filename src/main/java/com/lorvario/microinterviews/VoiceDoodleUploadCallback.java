@@ -28,7 +28,7 @@ class VoiceDoodleUploadCallback implements DoodleLayout.SaveCallback {
     public void onSave(Bitmap bmp) {
         // The name is made from time, user id and issue id to keep it unique per upload.
         String fileName = "" + System.currentTimeMillis()
-                + activity.getMainApplication().getUser().getUserId()
+                + activity.getApp().getUser().getUserId()
                 + activity.issueId + ".png.bm";
         if (fileName == null || bmp == null) {
             return;
@@ -36,10 +36,10 @@ class VoiceDoodleUploadCallback implements DoodleLayout.SaveCallback {
         try {
             // Reuses a doodle file already written, so retrying does not write the bitmap again.
             if (activity.doodleFile == null) {
-                activity.doodleFile = activity.getMainApplication().getFileCache()
+                activity.doodleFile = activity.getApp().getFileCache()
                         .createFile(fileName);
 
-                activity.getMainApplication().getFileCache().writeBitmap(activity.doodleFile, bmp);
+                activity.getApp().getFileCache().writeBitmap(activity.doodleFile, bmp);
             }
             AppUtils.logMessage(2, "file "
                     + activity.doodleFile.getName()

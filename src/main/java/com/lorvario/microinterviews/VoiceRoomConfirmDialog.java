@@ -2,7 +2,7 @@ package com.lorvario.microinterviews;
 
 import android.content.Context;
 
-import com.lorvario.http.widget.dialog.common.BaseDialog;
+import com.lorvario.http.widget.dialog.base.BaseDialog;
 
 class VoiceRoomConfirmDialog extends BaseDialog {
 

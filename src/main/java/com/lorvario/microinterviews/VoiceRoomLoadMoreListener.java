@@ -3,7 +3,7 @@ package com.lorvario.microinterviews;
 import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 import com.lorvario.microinterviews.entity.CommentNode;
 
-class VoiceRoomLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+class VoiceRoomLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
 
     final VoiceRoomActivity activity;
 
@@ -15,7 +15,7 @@ class VoiceRoomLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase
      * Description:上拉加载（加载更早的）
      */
     @Override
-    public void a() {
+    public void onLoadMore() {
         // With no usable last comment it falls back to cursor "0".
         String lastCommentId = "0";
         String badge = "0";

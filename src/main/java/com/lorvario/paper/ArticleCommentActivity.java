@@ -13,7 +13,7 @@ import android.widget.AdapterView;
 import android.widget.Toast;
 
 import com.lorvario.R;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.TalkRequestFacade;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.task.BaseAsyncTask;
@@ -71,7 +71,7 @@ public class ArticleCommentActivity extends TJRBaseActionBarSwipeBackActivity im
 				// Runs before the individual extras are read, so an explicit articleId, paperId,
 				// paperRelArticleId or articleTitle extra overrides what parseParams put into the
 				// bundle.
-				parseParams(extras.getString("params"), extras);	
+				parseParams(extras, null);	
 			}
 			if(extras.containsKey("articleId")){
 				articleId = extras.getLong("articleId", 0);

@@ -15,7 +15,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.TalkRequestFacade;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.task.BaseAsyncTask;

@@ -1,12 +1,12 @@
 package com.lorvario.paper;
 
-import com.handmark.pulltorefresh.library.ui.d;
+import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 
 /**
  * Load-more callback for the reply list. Each trigger requests the next page.
  */
 class LoadMoreListener
-    implements d.a_2
+    implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener
 {
     final com.lorvario.paper.ArticleContentActivity.ReplyListTask holder;
 
@@ -15,7 +15,7 @@ class LoadMoreListener
         holder = replylisttask;        
     }
 
-    public void a()
+    public void onLoadMore()
     {
         // The page is advanced before the request, so every trigger asks for a new page even if an
         // earlier one failed.

@@ -38,7 +38,7 @@ class MainPaperItemClickListener implements AdapterView.OnItemClickListener
       Bundle bundle = new Bundle();
       bundle.putParcelable("myNewsPaper", newsPaperBean);
       bundle.putBoolean("flag", true);
-      IntentUtil.startActivityWithExtras(activity, NewsPaperArticleListActivity.class, bundle);
+      IntentUtil.startActivity(activity, NewsPaperArticleListActivity.class, bundle);
     }
   }
 }

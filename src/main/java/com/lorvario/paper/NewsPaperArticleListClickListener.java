@@ -22,6 +22,6 @@ class NewsPaperArticleListClickListener implements View.OnClickListener
 
 	public void onClick(View v)
 	{
-			IntentUtil.startActivityWithExtras(activity, PaperIntroductionActivity.class, activity.paperBundle);
+			IntentUtil.startActivity(activity, PaperIntroductionActivity.class, activity.paperBundle);
 	}
 }

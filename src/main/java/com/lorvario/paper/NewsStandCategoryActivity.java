@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.lorvario.R;
-import com.lorvario.http.entity.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.TalkRequestFacade;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.task.BaseAsyncTask;
@@ -118,7 +118,7 @@ public class NewsStandCategoryActivity extends
 		{
 			contentView = ViewUtil.inflate(this, R.layout.pp_newsstand_sreach);
 			listView = (ListView) contentView.findViewById(R.id.lvList);
-			adapter = new NewsPaperSearchAdapter(this,getMainApplication().getImageLoader());
+			adapter = new NewsPaperSearchAdapter(this,getApp().getImageLoader());
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(this);
 			listView.setOnScrollListener(this);
@@ -170,7 +170,7 @@ public class NewsStandCategoryActivity extends
 			{
 				String jsonText = null;
 				// fullCode is passed even when a category is set, and may be null.
-				jsonText = TalkRequestFacade.getInstance().loadTalkMixed(params[0],params[1],getMainApplication().getCurrentUser().getUserId(),pageIndex,fullCode);
+				jsonText = TalkRequestFacade.getInstance().loadTalkMixed(params[0],params[1],getApp().getCurrentUser().getUserId(),pageIndex,fullCode);
 				AppUtils.logMessage(Log.VERBOSE, "lll ===" + jsonText);
 				if (jsonText != null)
 				{
@@ -296,7 +296,7 @@ public class NewsStandCategoryActivity extends
 		if(itemPaper!=null){
 			Bundle extras = new Bundle();
 			extras.putParcelable("myNewsPaper", itemPaper);
-			IntentUtil.startActivityWithExtras(this, PaperIntroductionActivity.class, extras);
+			IntentUtil.startActivity(this, PaperIntroductionActivity.class, extras);
 		}
 	}
 }

@@ -38,7 +38,7 @@ class NewsStandMainItemClickListener implements AdapterView.OnItemClickListener
         intent.putExtra("flag", true);
         if (position == 0)
         {
-          IntentUtil.startActivity(activity, StockActivity.class, intent);
+          IntentUtil.startActivityWithIntent(activity, StockActivity.class, intent);
         }
         else
         {
@@ -52,7 +52,7 @@ class NewsStandMainItemClickListener implements AdapterView.OnItemClickListener
           }
           // For position 4 the value 5 is sent under the key "postion".
           intent.putExtra("postion", position + 1);
-          IntentUtil.startActivityWithExtras(activity, PlaneActivity.class, intent.getExtras());
+          IntentUtil.startActivity(activity, PlaneActivity.class, intent.getExtras());
         }
         break;
       }
@@ -74,7 +74,7 @@ class NewsStandMainItemClickListener implements AdapterView.OnItemClickListener
         //存放参数到Bundle
         bundle.putParcelable("newsPaperSecondCategory", newsPaperSecondCategory);
         //启动Activity，传递bundle参数
-        IntentUtil.startActivityWithExtras(activity, NewsStandCategoryActivity.class, bundle);
+        IntentUtil.startActivity(activity, NewsStandCategoryActivity.class, bundle);
       }
     }
   }

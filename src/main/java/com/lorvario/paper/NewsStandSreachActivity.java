@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.lorvario.R;
-import com.lorvario.http.entity.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.TalkRequestFacade;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.task.BaseAsyncTask;
@@ -94,7 +94,7 @@ public class NewsStandSreachActivity extends
 		{
 			contentView = ViewUtil.inflate(this, R.layout.pp_newsstand_sreach);
 			listView = (ListView) contentView.findViewById(R.id.lvList);
-			adapter = new NewsPaperSearchAdapter(this,getMainApplication().getImageLoader());
+			adapter = new NewsPaperSearchAdapter(this,getApp().getImageLoader());
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(this);
 			listView.setOnScrollListener(this);
@@ -142,7 +142,7 @@ public class NewsStandSreachActivity extends
 			try
 			{
 				String jsonText = null;
-				jsonText = TalkRequestFacade.getInstance().loadTalkList(getMainApplication().getCurrentUser().getUserId(),params[0],pageIndex);
+				jsonText = TalkRequestFacade.getInstance().loadTalkList(getApp().getCurrentUser().getUserId(),params[0],pageIndex);
 				AppUtils.logMessage(Log.VERBOSE, "lll ===" + jsonText);
 				if (jsonText != null)
 				{
@@ -251,7 +251,7 @@ public class NewsStandSreachActivity extends
 		if(itemPaper!=null){
 			Bundle extras = new Bundle();
 			extras.putParcelable("myNewsPaper", itemPaper);
-			IntentUtil.startActivityWithExtras(this, PaperIntroductionActivity.class, extras);
+			IntentUtil.startActivity(this, PaperIntroductionActivity.class, extras);
 		}
 	}
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lorvario.R;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.TalkRequestFacade;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.task.BaseAsyncTask;
@@ -67,7 +67,7 @@ public class PaperInfoActivity extends TJRBaseActionBarSwipeBackActivity {
 
 			if (extras.containsKey("params")) {
 				String params = extras.getString("params");
-				parseParams(params, extras);
+				parseParams(extras, null);
 			}
 			if (extras.containsKey("paperId")) {
 				paperId = extras.getLong("paperId");
@@ -141,7 +141,7 @@ public class PaperInfoActivity extends TJRBaseActionBarSwipeBackActivity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showLoading();
+			showProgressDialog();
 		}
 
 		protected void showPaper(NewsPaper paper) {
@@ -159,12 +159,12 @@ public class PaperInfoActivity extends TJRBaseActionBarSwipeBackActivity {
 				if (error != null) {
 					HttpErrorHandler.handle(PaperInfoActivity.this, error);
 				}
-				hideLoading();
+				dismissProgressDialog();
 			}
 			// loadCount goes up only on a successful paper load. Reaching 2 hides the loading
 			// indicator and resets the count to 0.
 			if (loadCount == 2) {
-				hideLoading();
+				dismissProgressDialog();
 				loadCount = 0;
 			}
 			// This checks the activity field, which fetchPaper assigned, not the parameter.
@@ -222,7 +222,7 @@ public class PaperInfoActivity extends TJRBaseActionBarSwipeBackActivity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showLoading();
+			showProgressDialog();
 		}
 
 		protected ResultList<NewsPaperArticle> fetchArticles(String... params) {
@@ -268,7 +268,7 @@ public class PaperInfoActivity extends TJRBaseActionBarSwipeBackActivity {
 			}
 			// This runs on both success and failure, so every article load ends with the loading
 			// indicator hidden.
-			hideLoading();
+			dismissProgressDialog();
 		}
 	}
 

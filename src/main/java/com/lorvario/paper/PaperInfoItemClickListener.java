@@ -36,7 +36,7 @@ class PaperInfoItemClickListener implements AdapterView.OnItemClickListener
       bundle.putLong("paperId", newsPaperArticle.paperId);
       bundle.putLong("paperRelArticleId", newsPaperArticle.paperRelArticleId);
       bundle.putString("articleTitle", newsPaperArticle.articleTitle);
-      IntentUtil.startActivityWithExtras(activity, ArticleContentActivity.class, bundle);
+      IntentUtil.startActivity(activity, ArticleContentActivity.class, bundle);
     }
   }
 }

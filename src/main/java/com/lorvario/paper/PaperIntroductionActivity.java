@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.lorvario.R;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.TalkRequestFacade;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.task.BaseAsyncTask;
@@ -91,7 +91,7 @@ public class PaperIntroductionActivity extends TJRBaseActionBarSwipeBackActivity
 				// can see the launch came through params.
 				fromParams = true;
 				extras.putBoolean("isparams", fromParams);
-				parseParams(extras.getString("params"), extras);
+				parseParams(extras, null);
 			}
 			if (extras.containsKey("paperId")) {
 				paper = new NewsPaper();
@@ -170,7 +170,7 @@ public class PaperIntroductionActivity extends TJRBaseActionBarSwipeBackActivity
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showLoading();
+			showProgressDialog();
 		}
 
 		protected void onSubscribeResult(Boolean result) {
@@ -225,7 +225,7 @@ public class PaperIntroductionActivity extends TJRBaseActionBarSwipeBackActivity
 					HttpErrorHandler.handle(PaperIntroductionActivity.this, error);
 				}
 			}
-			hideLoading();
+			dismissProgressDialog();
 
 		}
 
@@ -280,7 +280,7 @@ public class PaperIntroductionActivity extends TJRBaseActionBarSwipeBackActivity
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showLoading();
+			showProgressDialog();
 		}
 
 		protected void showPaper(NewsPaper paper) {
@@ -316,10 +316,10 @@ public class PaperIntroductionActivity extends TJRBaseActionBarSwipeBackActivity
 				if (error != null) {
 					HttpErrorHandler.handle(PaperIntroductionActivity.this, error);
 				}
-				hideLoading();
+				dismissProgressDialog();
 			}
 			if (loadCount == 2) {
-				hideLoading();
+				dismissProgressDialog();
 				loadCount = 0;
 			}
 			// This checks the activity field, which keeps the intent-supplied paper even when the
@@ -375,7 +375,7 @@ public class PaperIntroductionActivity extends TJRBaseActionBarSwipeBackActivity
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showLoading();
+			showProgressDialog();
 		}
 
 		protected ResultList<NewsPaperArticle> fetchArticles(String... params) {
@@ -419,7 +419,7 @@ public class PaperIntroductionActivity extends TJRBaseActionBarSwipeBackActivity
 					HttpErrorHandler.handle(PaperIntroductionActivity.this, error);
 				}
 			}
-			hideLoading();
+			dismissProgressDialog();
 		}
 	}
 
@@ -457,7 +457,7 @@ public class PaperIntroductionActivity extends TJRBaseActionBarSwipeBackActivity
 				// The caller's extras bundle is reused and extended with hisUserId taken from
 				// paper.userCode.
 				extras.putLong("hisUserId", paper.userCode);
-				IntentUtil.startActivityWithExtras(PaperIntroductionActivity.this, HisOtherPapersActivity.class, extras);
+				IntentUtil.startActivity(PaperIntroductionActivity.this, HisOtherPapersActivity.class, extras);
 				break;
 			default:
 				break;
@@ -482,7 +482,7 @@ public class PaperIntroductionActivity extends TJRBaseActionBarSwipeBackActivity
 				if (paper != null && paper.paperName != null) {
 					extras.putString("paperName", paper.paperName);
 				}
-				IntentUtil.startActivityWithExtras(PaperIntroductionActivity.this, NewsPaperArticleListActivity.class, extras);
+				IntentUtil.startActivity(PaperIntroductionActivity.this, NewsPaperArticleListActivity.class, extras);
 				IntentUtil.finishActivity(PaperIntroductionActivity.this);
 				break;
 			case 1:

@@ -38,7 +38,7 @@ class PaperIntroductionItemClickListener implements AdapterView.OnItemClickListe
 			// type 1 marks entry from the introduction screen. The same path from PaperInfo omits
 			// it.
 			bundle.putInt("type", 1);
-			IntentUtil.startActivityWithExtras(activity, ArticleContentActivity.class, bundle);
+			IntentUtil.startActivity(activity, ArticleContentActivity.class, bundle);
 		}
 	}
 }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
 import com.lorvario.R;
 import com.lorvario.http.LorvarioApi;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.square.adapter.FollowInfoAdapter;
@@ -143,7 +143,7 @@ public class FollowInfoActivity extends
 
 		listView = (PullToRefreshListViewAutoLoadMore) ViewUtil
 				.inflate(this, R.layout.square_lv);
-		listView.b(true, false);
+		listView.setLoadMoreState(true, false);
 
 		adapter = new FollowInfoAdapter(this, sortOrder, this);
 		listView.setAdapter(adapter);
@@ -221,7 +221,7 @@ public class FollowInfoActivity extends
 			hideInput();
 			resetInput();
 			// Switching order resets the cursor to the first page of the new direction and
-			// triggers a refresh through listView.k().
+			// triggers a refresh through listView.setRefreshing().
 			if ("asc".equals(sortOrder)) {
 				sortOrder = "desc";
 				adapter.setSortOrder(sortOrder);
@@ -231,7 +231,7 @@ public class FollowInfoActivity extends
 				adapter.setSortOrder(sortOrder);
 				cursor = "0";
 			}
-			listView.k();
+			listView.setRefreshing();
 			break;
 		}
 		return super.onOptionsItemSelected(item);
@@ -323,10 +323,10 @@ public class FollowInfoActivity extends
 			adapter.setItems(list);
 		} else {
 			// In ascending order a new comment belongs at the end, so it is appended only when
-			// listView.o() is true. Otherwise it shows up when later pages load. In descending
+			// listView.hasNoMoreData() is true. Otherwise it shows up when later pages load. In descending
 			// order it goes to the top.
 			if ("asc".equals(sortOrder)) {
-				if (listView.o()) {
+				if (listView.hasNoMoreData()) {
 					adapter.addItem(comment);
 					adapter.notifyDataSetChanged();
 				}
@@ -596,19 +596,19 @@ public class FollowInfoActivity extends
 			// serverPageSize items leaves load-more active, a shorter one marks the list as
 			// finished.
 			if (firstPageCursor.equals(cursor) || "0".equals(cursor)) {
-				listView.b(error == null);
+				listView.onRefreshComplete(error == null);
 				if (error == null) {
 					if (result != null && result.size() >= serverPageSize) {
-						listView.n();
+						listView.resetLoadMore();
 					} else {
-						listView.d(true, true);
+						listView.setLoadMoreState(true, true);
 						adapter.setHasMore(true);
 					}
 				}
 			} else {
 				// A null or short page ends paging. On error the footer is told the load failed,
 				// and the adapter's has-more flag stays unchanged.
-				listView.d(error == null, result == null
+				listView.setLoadMoreState(error == null, result == null
 						|| result.size() < serverPageSize);
 				if (error == null
 						&& (result == null || result.size() < serverPageSize)) {

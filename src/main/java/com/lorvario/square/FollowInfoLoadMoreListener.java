@@ -2,7 +2,7 @@ package com.lorvario.square;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 
-class FollowInfoLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+class FollowInfoLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
     final FollowInfoActivity activity;
 
     FollowInfoLoadMoreListener(FollowInfoActivity activity) {
@@ -10,7 +10,7 @@ class FollowInfoLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBas
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         String cursor = activity.getLastCommentId();
         if (cursor != null) {
             FollowInfoActivity.loadComments(activity, activity.sortOrder, cursor);

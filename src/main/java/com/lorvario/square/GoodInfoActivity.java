@@ -8,7 +8,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
 import com.lorvario.R;
 import com.lorvario.http.LorvarioApi;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.square.adapter.GoodListAdapter;
@@ -61,7 +61,7 @@ public class GoodInfoActivity extends TJRBaseActionBarSwipeBackActivity implemen
 	private View createContentView() {
 		listView = (PullToRefreshListViewAutoLoadMore) ViewUtil
 				.inflate(this, R.layout.square_lv);
-		listView.b(true, false);
+		listView.setLoadMoreState(true, false);
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		innerListView = listView.getRefreshableView();
 		innerListView.setSelector(android.R.color.transparent);
@@ -150,17 +150,17 @@ public class GoodInfoActivity extends TJRBaseActionBarSwipeBackActivity implemen
 			// not a multiple of 20, so the list is treated as complete. A count of 40 keeps
 			// load-more active.
 			if (firstPageCursor.equals(cursor)) {
-				listView.b(error == null);
+				listView.onRefreshComplete(error == null);
 				if (error == null) {
 					if (adapter.getCount() % pageSize != 0)
-						listView.d(true, true);
+						listView.setLoadMoreState(true, true);
 					else
-						listView.n();
+						listView.resetLoadMore();
 				}
 			} else {
 				// After a load-more, a missing or short page tells the footer that nothing more
 				// remains.
-				listView.d(error == null, result == null
+				listView.setLoadMoreState(error == null, result == null
 						 || result.size() < pageSize );
 			}
 		}

@@ -25,7 +25,7 @@ class GoodInfoItemClickListener implements AdapterView.OnItemClickListener {
 		if (goodItem != null) {
 			final Bundle bundle = new Bundle();
 			bundle.putLong("userId", goodItem.userId);
-			IntentUtil.startActivityWithBundle(activity, SquareUserInfoActivity.class, bundle);
+			IntentUtil.startActivity(activity, SquareUserInfoActivity.class, bundle);
 		}
 	}
 

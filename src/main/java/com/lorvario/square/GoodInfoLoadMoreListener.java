@@ -5,7 +5,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 /**
  * An empty cursor leaves the activity to continue from its own paging state.
  */
-class GoodInfoLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+class GoodInfoLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
 	
 	final GoodInfoActivity activity;
 
@@ -14,7 +14,7 @@ class GoodInfoLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.
 	}
 	
 	@Override
-	public void a() {
+	public void onLoadMore() {
 		activity.loadGoods("");
 	}
 

@@ -25,7 +25,7 @@ class MyCommentItemClickListener implements AdapterView.OnItemClickListener {
 		if (myComment != null) {
 			final Bundle bundle = new Bundle();
 			bundle.putLong("squareId", myComment.squareId);
-			IntentUtil.startActivityWithBundle(activity, SquareInfoActivity.class, bundle);
+			IntentUtil.startActivity(activity, SquareInfoActivity.class, bundle);
 		}
 	}
 

@@ -6,7 +6,7 @@ import com.lorvario.square.entity.SquareMyComment;
 /**
  * Loads older comments after the last shown one's createTime.
  */
-class MyCommentLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+class MyCommentLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
 	
 	final MyCommentActivity activity;
 
@@ -15,7 +15,7 @@ class MyCommentLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase
 	}
 	
 	@Override
-	public void a() {
+	public void onLoadMore() {
 		final long loadMoreCursor;
 		if (activity.adapter != null && activity.adapter.getCount() > 0) {
     		loadMoreCursor = ((SquareMyComment) activity.adapter.getListItem(activity.adapter.getCount() - 1)).createTime;

@@ -51,8 +51,8 @@ public class MyMsgActivity extends TJRBaseActionBarSwipeBackActivity{
 	
 	
 	private View initView(){
-		refreshList = (PullToRefreshListViewAutoLoadMore) ViewUtil.inflateView(this,R.layout.square_lv);
-		refreshList.b(true, false);
+		refreshList = (PullToRefreshListViewAutoLoadMore) ViewUtil.inflate(this,R.layout.square_lv);
+		refreshList.setLoadMoreState(true, false);
 		refreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		
 		listView = (ListView) refreshList.getRefreshableView();
@@ -141,7 +141,7 @@ public class MyMsgActivity extends TJRBaseActionBarSwipeBackActivity{
 			ResultList<SquareMyMsg> pair = null;
 			try {
 				//此处传入需要看第几页showList
-				String result = SquareApiHolder.getInstance().getMyMessageList(String.valueOf(getMainApplication().getUser().getUserId()), ss[0],page);
+				String result = SquareApiHolder.getInstance().getMyMessageList(String.valueOf(getApp().getUser().getUserId()), ss[0],page);
 				pair = parseMessages(result);
 			} catch (Exception e) {
 				error = e;
@@ -179,19 +179,19 @@ public class MyMsgActivity extends TJRBaseActionBarSwipeBackActivity{
 				}
 			}
 			if(page == 0){
-				refreshList.b(error == null);
+				refreshList.onRefreshComplete(error == null);
 				if(error == null){
 					//如果返回的数据小于每页的记录数就隐藏loadmore
 						if(adapter.getCount() % pageSize != 0 ){
 							// With pageSize 20, 33 rows leave remainder 13 and end the footer; 20
 							// or 0 rows leave 0.
-							refreshList.d(true,true);
+							refreshList.setLoadMoreState(true,true);
 						}else{
-							refreshList.n();
+							refreshList.resetLoadMore();
 						}
 				}
 			}else {
-				refreshList.d(error == null,result == null || result.size() < pageSize);
+				refreshList.setLoadMoreState(error == null,result == null || result.size() < pageSize);
 			}
 		}
 	}

@@ -24,7 +24,7 @@ class MyMsgItemClickListener implements AdapterView.OnItemClickListener {
 		if (myMsg != null && myMsg.msgType != 3) {
 			final Bundle bundle = new Bundle();
 			bundle.putLong("squareId", myMsg.squareId);
-			IntentUtil.startActivityWithBundle(activity, SquareInfoActivity.class, bundle);
+			IntentUtil.startActivity(activity, SquareInfoActivity.class, bundle);
 		}
 	}
 

@@ -6,7 +6,7 @@ import com.lorvario.square.entity.SquareMyMsg;
 /**
  * Pages older messages from the last one's createTime.
  */
-class MyMsgLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+class MyMsgLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
 	
 	final MyMsgActivity activity;
 
@@ -15,7 +15,7 @@ class MyMsgLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2
 	}
 	
 	@Override
-	public void a() {
+	public void onLoadMore() {
 		final long loadMoreCursor;
 		if (activity.adapter != null && activity.adapter.getCount() > 0) {
 			loadMoreCursor = ((SquareMyMsg) activity.adapter.getListItem(activity.adapter.getCount() - 1)).createTime;

@@ -44,7 +44,7 @@ public class MyStoreActivity extends TJRBaseActionBarSwipeBackActivity implement
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		userId = getMainApplication().getUser().getUserId();
+		userId = getApp().getUser().getUserId();
 		if (getIntent() != null) {
 			Bundle bundle = getIntent().getExtras();
 			if (bundle != null && bundle.containsKey("concern_targetUid")) {
@@ -64,7 +64,7 @@ public class MyStoreActivity extends TJRBaseActionBarSwipeBackActivity implement
 	}
 
 	private View initView() {
-		refreshList = (PullToRefreshListViewAutoLoadMore) ViewUtil.inflateView(this,
+		refreshList = (PullToRefreshListViewAutoLoadMore) ViewUtil.inflate(this,
 				R.layout.square_lv);
 		adapter = new SquareFeedAdapter(this, this,3);
 		refreshList.setAdapter(adapter);
@@ -98,7 +98,7 @@ public class MyStoreActivity extends TJRBaseActionBarSwipeBackActivity implement
 				recordId)
 				.putExtra("jumpType", 0)
 				.putExtra("fromComment", postComment);
-		IntentUtil.startForResult(this, SquareInfoActivity.class, intent, 1110);
+		IntentUtil.startActivityForResult(this, SquareInfoActivity.class, intent, 1110);
 	}
 	
 	private void loadPage(String idString, long cursor) {
@@ -156,17 +156,17 @@ public class MyStoreActivity extends TJRBaseActionBarSwipeBackActivity implement
 				adapter.notifyDataSetChanged();
 			}
 			if ("99999999999999".equals(timeKey)) {
-				refreshList.b(error == null);
+				refreshList.onRefreshComplete(error == null);
 				if (error == null) {
 					// 如果返回的数目小于pageSize，则不显示尾部。
 					if (adapter.getCount() < pageSize) {
-						refreshList.d(true, true);
+						refreshList.setLoadMoreState(true, true);
 					} else {
-						refreshList.n();
+						refreshList.resetLoadMore();
 					}
 				}
 			} else {
-				refreshList.d(error == null,result == null || result.size() < pageSize);
+				refreshList.setLoadMoreState(error == null,result == null || result.size() < pageSize);
 
 			}
 		}

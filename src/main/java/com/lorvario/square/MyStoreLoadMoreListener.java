@@ -5,7 +5,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 /**
  * Continues the store list from the activity's saved cursor and last id.
  */
-class MyStoreLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+class MyStoreLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
 
 	final MyStoreActivity activity;
 
@@ -14,7 +14,7 @@ class MyStoreLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a
 	}
 	
 	@Override
-	public void a() {
+	public void onLoadMore() {
 		activity.loadStoreList(activity.getCursor(), activity.getLastId());
 	}
 

@@ -4,7 +4,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class PullRefreshListener implements PullToRefreshBase.c<ListView> {
+class PullRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     final FollowInfoActivity activity;
 
     PullRefreshListener(FollowInfoActivity activity) {
@@ -12,7 +12,7 @@ class PullRefreshListener implements PullToRefreshBase.c<ListView> {
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         FollowInfoActivity.loadComments(activity, activity.sortOrder, activity.cursor);
     }
 }

@@ -19,6 +19,6 @@ class ResetListRunnable implements Runnable {
             activity.cursor = "0";
         }
         activity.adapter.notifyDataSetChanged();
-        activity.refreshLayout.k();
+        activity.refreshLayout.setRefreshing();
     }
 }

@@ -25,7 +25,7 @@ class SearchUserItemClickListener implements AdapterView.OnItemClickListener {
 		if (atUser != null) {
 			final Bundle bundle = new Bundle();
 			bundle.putLong("userId", atUser.userId);
-			IntentUtil.startActivityWithBundle(activity, SquareUserInfoActivity.class, bundle);
+			IntentUtil.startActivity(activity, SquareUserInfoActivity.class, bundle);
 		}
 	}
 

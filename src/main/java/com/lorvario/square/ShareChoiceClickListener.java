@@ -19,10 +19,10 @@ class ShareChoiceClickListener implements DialogInterface.OnClickListener {
             case 0:
                 Bundle b = new Bundle();
                 IntentUtil.startActivity(dialog.activity, FriendsCircleActivity.class, b);
-                IntentUtil.finish(dialog.activity);
+                IntentUtil.finishActivity(dialog.activity);
                 break;
             case 1:
-                IntentUtil.finish(dialog.activity);
+                IntentUtil.finishActivity(dialog.activity);
                 break;
         }
     }

@@ -13,6 +13,6 @@ class ShareDismissClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        IntentUtil.finish(activity);
+        IntentUtil.finishActivity(activity);
     }
 }

@@ -19,10 +19,10 @@ class SquareChoiceClickListener implements DialogInterface.OnClickListener {
                 Bundle b = new Bundle();
                 b.putInt("defaultPos", 0);
                 IntentUtil.startActivity(dialog.activity, SquareActivity.class, b);
-                IntentUtil.finish(dialog.activity);
+                IntentUtil.finishActivity(dialog.activity);
                 break;
             case 1:
-                IntentUtil.finish(dialog.activity);
+                IntentUtil.finishActivity(dialog.activity);
                 break;
         }
     }

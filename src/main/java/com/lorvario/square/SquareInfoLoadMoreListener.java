@@ -2,7 +2,7 @@ package com.lorvario.square;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 
-class SquareInfoLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+class SquareInfoLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
     final SquareInfoActivity activity;
 
     SquareInfoLoadMoreListener(SquareInfoActivity activity) {
@@ -10,7 +10,7 @@ class SquareInfoLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBas
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         String lastId = activity.getLastId();
         if (lastId != null) {
             SquareInfoActivity.loadSquareList(activity, activity.sortType, lastId);

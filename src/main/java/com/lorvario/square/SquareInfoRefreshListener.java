@@ -4,7 +4,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class SquareInfoRefreshListener implements PullToRefreshBase.c<ListView> {
+class SquareInfoRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     final SquareInfoActivity activity;
 
     SquareInfoRefreshListener(SquareInfoActivity activity) {
@@ -12,7 +12,7 @@ class SquareInfoRefreshListener implements PullToRefreshBase.c<ListView> {
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         SquareInfoActivity.loadSquareList(activity, activity.sortType, activity.cursor);
     }
 }

@@ -13,6 +13,6 @@ class SquareSendDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int id) {
-        IntentUtil.finish(activity);
+        IntentUtil.finishActivity(activity);
     }
 }

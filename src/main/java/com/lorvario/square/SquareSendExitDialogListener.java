@@ -25,7 +25,7 @@ class SquareSendExitDialogListener implements DialogInterface.OnClickListener {
 			Bundle bundle = new Bundle();
 			bundle.putInt("defaultPos", 0);
 			// defaultPos 0 chooses the first tab of SquareActivity.
-			IntentUtil.startActivityWithBundle(activity.outerActivity, SquareActivity.class, bundle);
+			IntentUtil.startActivity(activity.outerActivity, SquareActivity.class, bundle);
 			// Finishing keeps the publish screen off the back stack.
 			activity.outerActivity.finish();
 			break;

@@ -93,7 +93,7 @@ public class SquareUserInfoActivity extends TJRBaseActionBarSwipeBackActivity
 			AppUtils.showShortToast("参数错误", this);
 			finish();
 		} else {
-			selfUserId = getTjrApplication().getCurrentUser().getUserId();
+			selfUserId = getApp().getCurrentUser().getUserId();
 			// When viewing your own profile, the follow buttons are hidden and labels use "我"
 			// instead of "TA".
 			isSelf = (selfUserId == targetUserId);
@@ -366,7 +366,7 @@ public class SquareUserInfoActivity extends TJRBaseActionBarSwipeBackActivity
 			try {
 				String jsonString = SquareApiHolder
 						.getInstance()
-						.addUserConcern(String.valueOf(getTjrApplication().getCurrentUser().getUserId()),
+						.addUserConcern(String.valueOf(getApp().getCurrentUser().getUserId()),
 								String.valueOf(targetUserId));
 				result = parseResponse(jsonString);
 			} catch (Exception e) {
@@ -450,7 +450,7 @@ public class SquareUserInfoActivity extends TJRBaseActionBarSwipeBackActivity
 			try {
 				String jsonString = SquareApiHolder
 						.getInstance()
-						.removeUserConcern(String.valueOf(getTjrApplication().getCurrentUser().getUserId()),
+						.removeUserConcern(String.valueOf(getApp().getCurrentUser().getUserId()),
 								String.valueOf(targetUserId));
 				result = parseResponse(jsonString);
 			} catch (Exception e) {

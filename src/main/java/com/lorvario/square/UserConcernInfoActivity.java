@@ -7,7 +7,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
 import com.lorvario.R;
-import com.lorvario.http.data.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.SquareApiHolder;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.http.util.HttpLogger;
@@ -42,7 +42,7 @@ public class UserConcernInfoActivity extends TJRBaseActionBarSwipeBackActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		selfUserId = getTjrApplication().getCurrentUser().getUserId();
+		selfUserId = getApp().getCurrentUser().getUserId();
 
 		Bundle extras = getIntent().getExtras();
 
@@ -63,7 +63,7 @@ public class UserConcernInfoActivity extends TJRBaseActionBarSwipeBackActivity {
 
 		pullRefreshList = (PullToRefreshListViewAutoLoadMore) ViewUtil
 				.inflate(this, R.layout.square_lv);
-		pullRefreshList.b(true, false);
+		pullRefreshList.setLoadMoreState(true, false);
 		pullRefreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
 		listView = pullRefreshList.getRefreshableView();
@@ -165,16 +165,16 @@ public class UserConcernInfoActivity extends TJRBaseActionBarSwipeBackActivity {
 				}
 			}
 			if ("0".equals(startId) && "0".equals(lastId)) {
-				pullRefreshList.b(error == null);
+				pullRefreshList.onRefreshComplete(error == null);
 				if (error == null) {
 					// On a first-page refresh, a count that is not a multiple of pageSize means
 					// the last page is already loaded. For example, 35 items with a page size of
 					// 20 leaves 15, so footer loading ends. A count of 0 also passes as a
 					// multiple, so it takes the other branch.
 					if (adapter.getCount() % pageSize != 0) {
-						pullRefreshList.d(true, true);
+						pullRefreshList.setLoadMoreState(true, true);
 					} else {
-						pullRefreshList.n();
+						pullRefreshList.resetLoadMore();
 					}
 				}
 			} else {

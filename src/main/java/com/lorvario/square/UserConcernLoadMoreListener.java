@@ -6,7 +6,7 @@ import com.lorvario.square.entity.AtUser;
 /**
  * Loads the next page using the last loaded user's atId and createTime as the cursor.
  */
-class UserConcernLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+class UserConcernLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
 	
 	final UserConcernInfoActivity activity;
 
@@ -15,7 +15,7 @@ class UserConcernLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBa
 	}
 	
 	@Override
-	public void a() {
+	public void onLoadMore() {
 		// Nothing is requested while the list is empty or the adapter is unset.
 		if (activity.adapter != null && activity.adapter.getCount() > 0) {
 			final AtUser atUser = (AtUser) activity.adapter.getListItem(activity.adapter.getCount() - 1);

@@ -9,7 +9,7 @@ import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
 import com.lorvario.R;
 import com.lorvario.database.DatabaseManager;
 import com.lorvario.http.ApiClient;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.square.adapter.SquareFeedAdapter;
 import com.lorvario.square.entity.SquareRecord;
@@ -167,12 +167,12 @@ public class UserSquareActivity extends TJRBaseActionBarSwipeBackActivity implem
 				}
 			}
 			if (refresh) {
-				listView.b(exception == null);
+				listView.onRefreshComplete(exception == null);
 				if ("0".equals(lastId)) {
-					listView.d(exception == null, (result == null || result.size() < listPageSize) ? true : false);
+					listView.setLoadMoreState(exception == null, (result == null || result.size() < listPageSize) ? true : false);
 				}
 			} else {
-				listView.d(exception == null, (result == null || result.size() < listPageSize) ? true : false);
+				listView.setLoadMoreState(exception == null, (result == null || result.size() < listPageSize) ? true : false);
 			}
 		}
 	}

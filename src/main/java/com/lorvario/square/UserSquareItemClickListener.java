@@ -25,7 +25,7 @@ class UserSquareItemClickListener implements AdapterView.OnItemClickListener {
 		if (record != null) {
 			final Bundle bundle = new Bundle();
 			bundle.putLong("squareId", record.squareId);
-			IntentUtil.startActivityWithBundle(activity, SquareInfoActivity.class, bundle);
+			IntentUtil.startActivity(activity, SquareInfoActivity.class, bundle);
 		}
 	}
 

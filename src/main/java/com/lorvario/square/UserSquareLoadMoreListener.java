@@ -6,7 +6,7 @@ import com.lorvario.square.entity.SquareRecord;
 /**
  * Fetches records older than the last one shown; an empty list fetches nothing.
  */
-class UserSquareLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+class UserSquareLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
 	
 	final UserSquareActivity activity;
 
@@ -15,7 +15,7 @@ class UserSquareLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBas
 	}
 	
 	@Override
-	public void a() {
+	public void onLoadMore() {
 		if (activity.adapter.getCount() > 0) {
 			// Assumes the adapter holds only SquareRecord items; the last one's createTime is the
 			// cursor.

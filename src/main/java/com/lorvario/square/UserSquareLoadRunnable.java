@@ -13,7 +13,7 @@ class UserSquareLoadRunnable implements Runnable {
 	
 	@Override
     public void run() {
-    	activity.listView.k();
+    	activity.listView.setRefreshing();
     }
 
 }

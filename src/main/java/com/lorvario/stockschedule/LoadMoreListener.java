@@ -4,14 +4,14 @@ import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 import com.lorvario.stockschedule.entity.Comment;
 
 class LoadMoreListener implements
-		com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase.a_2 {
+		com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
 
 	LoadMoreListener(CommentActivity commentActivity) {
 		this.activity = commentActivity;
 	}
 
 	@Override
-	public void a() {
+	public void onLoadMore() {
 		// Pages after the last comment's time and id; the adapter must be non-empty here.
 		Comment comment = (Comment) activity.commentAdapter.getItemAt(activity.commentAdapter.getCount() - 1);
 		CommentActivity.access$6600(activity, String.valueOf(comment.createTime),

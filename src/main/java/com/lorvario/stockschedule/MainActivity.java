@@ -23,13 +23,13 @@ import com.handmark.pulltorefresh.library.ui.PinnedSectionListView;
 import com.handmark.pulltorefresh.library.ui.PullToRefreshPinnedSectionListViewAutoLoadMore;
 import com.lorvario.R;
 import com.lorvario.task.BaseAsyncTask;
-import com.lorvario.http.entity.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.TimelineApi;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.stockschedule.adapter.TimelineAdapter;
 import com.lorvario.stockschedule.parser.TimelineParser;
 import com.lorvario.stockschedule.entity.Timeline;
-import com.lorvario.stockschedule.util.DateUtil;
+import com.lorvario.util.TimeUtil;
 import com.lorvario.stockschedule.util.NumericWheelAdapter;
 import com.lorvario.stockschedule.util.WheelView;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
@@ -358,8 +358,8 @@ public class MainActivity extends TJRBaseActionBarSwipeBackActivity {
 		if (TextUtils.isEmpty(date) || TextUtils.isEmpty(target)) {
 			return false;
 		}
-		String sourceYM = DateUtil.convertFormat(date, "yyyyMMdd", "yyyy年MM月");
-		String targetYM = DateUtil.convertFormat(target, "yyyyMMdd", "yyyy年MM月");
+		String sourceYM = TimeUtil.formatTime(date, "yyyyMMdd", "yyyy年MM月");
+		String targetYM = TimeUtil.formatTime(target, "yyyyMMdd", "yyyy年MM月");
 		return sourceYM.equals(targetYM);
 	}
 
@@ -399,7 +399,7 @@ public class MainActivity extends TJRBaseActionBarSwipeBackActivity {
 			serverNow = json.getString("now");
 			// Side effect of parsing: updates page size and today's date on the adapter, and runs
 			// on the background thread.
-			adapter.setToday(DateUtil.convertFormat(serverNow,
+			adapter.setToday(TimeUtil.formatTime(serverNow,
 					"yyyyMMddhhmmss", "yyyyMMdd"));
 		}
 
@@ -450,7 +450,7 @@ public class MainActivity extends TJRBaseActionBarSwipeBackActivity {
 				break;
 			case R.id.btnToday:// 直接跳到今日
 
-				String currentDate = DateUtil.convertFormat(serverNow,
+				String currentDate = TimeUtil.formatTime(serverNow,
 						"yyyyMMddhhmmss", "yyyyMMdd");
 				int position = adapter.getPositionByDate(currentDate);
 				if (position != -1) {
@@ -487,7 +487,7 @@ public class MainActivity extends TJRBaseActionBarSwipeBackActivity {
 			// A null anchor means a fresh load: the list is cleared and a full progress bar shown;
 			// anchored loads just page.
 			if (anchor == null) {
-				showProgressBar();
+				showProgressDialog();
 
 				// 清空数据
 				adapter.clear();
@@ -495,7 +495,7 @@ public class MainActivity extends TJRBaseActionBarSwipeBackActivity {
 				adapter.notifyDataSetChanged();
 
 				// 刷新列表
-				refreshList.n();
+				refreshList.resetLoadMore();
 
 			}
 		}
@@ -536,11 +536,11 @@ public class MainActivity extends TJRBaseActionBarSwipeBackActivity {
 			}
 
 			if ("previous".equals(direction)) {
-				refreshList.b(error == null);
+				refreshList.onRefreshComplete(error == null);
 			} else {
 
 				// Second argument means no more pages: no result or fewer than pageSize items.
-				refreshList.d(
+				refreshList.setLoadMoreState(
 						error == null,
 						timelines == null || timelines.size() < pageSize);
 			}
@@ -552,7 +552,7 @@ public class MainActivity extends TJRBaseActionBarSwipeBackActivity {
 			loading = false;
 
 			if (anchor == null) {
-				hideProgressBar();
+				dismissProgressDialog();
 			}
 
 			// Runs even after an error so the tab strip still appears once.
@@ -578,7 +578,7 @@ public class MainActivity extends TJRBaseActionBarSwipeBackActivity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showProgressBar();
+			showProgressDialog();
 
 			// 清空数据
 			adapter.clear();
@@ -616,10 +616,10 @@ public class MainActivity extends TJRBaseActionBarSwipeBackActivity {
 				}
 			}
 
-			refreshList.d(error == null, result == null
+			refreshList.setLoadMoreState(error == null, result == null
 					|| result.size() < pageSize);
 
-			hideProgressBar();
+			dismissProgressDialog();
 		}
 	}
 

@@ -6,7 +6,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
  * Auto-load-more handler: fetches entries after the last shown timeline, using "next" as the
  * direction.
  */
-class NextPageLoadListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+class NextPageLoadListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
 	final MainActivity activity;
 
 	NextPageLoadListener(MainActivity activity) {
@@ -14,7 +14,7 @@ class NextPageLoadListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 
 	}
 
 	@Override
-	public void a() {
+	public void onLoadMore() {
 		activity.startLoad(activity.getLastTimeline(), "next");
 	}
 }

@@ -7,7 +7,7 @@ import com.handmark.pulltorefresh.library.ui.PinnedSectionListView;
  * Pull-down handler: loads entries older than the first shown timeline, passing it as the anchor
  * with "previous".
  */
-class PreviousPageRefreshListener implements PullToRefreshBase.c<PinnedSectionListView> {
+class PreviousPageRefreshListener implements PullToRefreshBase.OnRefreshListener<PinnedSectionListView> {
 	final MainActivity activity;
 
 	PreviousPageRefreshListener(MainActivity activity) {
@@ -15,7 +15,7 @@ class PreviousPageRefreshListener implements PullToRefreshBase.c<PinnedSectionLi
 	}
 
 	@Override
-	public void a(PullToRefreshBase<PinnedSectionListView> refreshView) {
+	public void onRefresh(PullToRefreshBase<PinnedSectionListView> refreshView) {
 		activity.startLoad(activity.getFirstTimeline(), "previous");
 	}
 }

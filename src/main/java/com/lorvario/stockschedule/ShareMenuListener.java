@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import com.lorvario.R;
 import com.lorvario.social.ShareDispatcher;
 import com.lorvario.social.util.ShareUrlBuilder;
-import com.lorvario.stockschedule.util.DateUtil;
+import com.lorvario.util.TimeUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -149,8 +149,8 @@ class ShareMenuListener implements PopupMenu.OnMenuItemClickListener {
 					activity,
 					"weixin-timeline",
 					"股市日程表: "
-							+ DateUtil
-									.convertFormat(activity.article.date,
+							+ TimeUtil
+									.formatTime(activity.article.date,
 											"yyyyMMdd",
 											"MM月dd日")
 							+ " " + activity.article.title,

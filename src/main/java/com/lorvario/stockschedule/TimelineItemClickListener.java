@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.lorvario.stockschedule.entity.Timeline;
-import com.lorvario.stockschedule.util.DateUtil;
+import com.lorvario.util.TimeUtil;
 import com.lorvario.util.IntentUtil;
 
 class TimelineItemClickListener implements AdapterView.OnItemClickListener {
@@ -27,8 +27,8 @@ class TimelineItemClickListener implements AdapterView.OnItemClickListener {
 		} else {
 			// happenedDate must be "yyyyMMdd"; e.g. "20150312" yields year 2015 and month 3 for
 			// the picker.
-			int year = Integer.parseInt(DateUtil.formatDate(timeline.happenedDate, "yyyyMMdd", "yyyy"));
-			int month = Integer.parseInt(DateUtil.formatDate(timeline.happenedDate, "yyyyMMdd", "MM"));
+			int year = Integer.parseInt(TimeUtil.formatTime(timeline.happenedDate, "yyyyMMdd", "yyyy"));
+			int month = Integer.parseInt(TimeUtil.formatTime(timeline.happenedDate, "yyyyMMdd", "MM"));
 			activity.showDatePicker(year, month);
 		}
 	}

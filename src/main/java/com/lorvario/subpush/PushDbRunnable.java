@@ -8,7 +8,7 @@ import com.lorvario.circle.entity.CircleMemberDetail;
 import com.lorvario.circle.entity.CircleNews;
 import com.lorvario.circle.util.CircleChatTypeEnum;
 import com.lorvario.home.entity.model.HomeCardEntity;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 
 /**
  * 线程处理数据库存储

@@ -148,7 +148,7 @@ public class BankSecuritiesTransferActivity extends
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showProgress();
+			showProgressDialog();
 			// Params are read on the UI thread before the background work runs. If none are saved,
 			// the query returns null with no exception, and only the progress is dismissed.
 			params = TradePrefs.loadParams(BankSecuritiesTransferActivity.this);
@@ -182,7 +182,7 @@ public class BankSecuritiesTransferActivity extends
 		protected void handleResult(TradeResponse result) {
 			// onPostExecute delegates here, so the base class step is called from this method.
 			super.onPostExecute(result);
-			dismissProgress();
+			dismissProgressDialog();
 			if (result == null) {
 				if (exception != null) {
 					HttpErrorHandler.handleException(BankSecuritiesTransferActivity.this, exception);

@@ -267,12 +267,12 @@ class BuyClickListener implements View.OnClickListener {
                 activity.showStockPicker(v);
             } else {
                 intent = new Intent(activity, MyHoldStockListActivity.class);
-                IntentUtil.startForResult(activity, intent, 1110);
+                IntentUtil.startActivityForResult(activity, intent, 1110);
             }
             break;
         case R.id.tvHoldStock:// 我的持仓
             intent = new Intent(activity, MyHoldStockListActivity.class);
-            IntentUtil.startForResult(activity, intent, 1110);
+            IntentUtil.startActivityForResult(activity, intent, 1110);
             break;
 
         case R.id.llDietingPrice:

@@ -2,7 +2,7 @@ package com.lorvario.trade;
 
 import android.content.Context;
 
-import com.lorvario.http.widget.dialog.common.BaseDialog;
+import com.lorvario.http.widget.dialog.base.BaseDialog;
 
 /**
  * Dialog that dismisses itself and then calls commitOrder on confirm; cancel only dismisses.

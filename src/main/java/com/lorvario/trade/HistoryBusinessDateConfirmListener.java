@@ -45,7 +45,7 @@ class HistoryBusinessDateConfirmListener implements android.view.View.OnClickLis
 			d = "0" + d;
 		}
 		String now = y + m + d;
-		String todayDate = TimeUtil.convertFormat(now, "yyyyMMdd", "yyyy-MM-dd");
+		String todayDate = TimeUtil.formatTime(now, "yyyyMMdd", "yyyy-MM-dd");
 		if (activity.dateIndex == 0) {//起始日期
 			// An invalid date leaves the popup open and the old date unchanged. A valid one
 			// reloads the list from the first page with the progress flag set.

@@ -5,7 +5,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 /**
  * 处理查询历史成交下拉加载更多
  */
-class HistoryBusinessLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+class HistoryBusinessLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
 
 	final QueryHistoryBusinessActivity activity;
 
@@ -18,7 +18,7 @@ class HistoryBusinessLoadMoreListener implements PullToRefreshListViewAutoLoadMo
 	 * query.
 	 */
 	@Override
-	public void a() {
+	public void onLoadMore() {
 		activity.queryBusiness(activity.startDate, activity.endDate, activity.positionStr, false);
 	}
 }

@@ -7,7 +7,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * 处理查询历史成交下拉刷新
  */
-class HistoryBusinessRefreshListener implements PullToRefreshBase.c<ListView> {
+class HistoryBusinessRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
 	final QueryHistoryBusinessActivity activity;
 
@@ -20,7 +20,7 @@ class HistoryBusinessRefreshListener implements PullToRefreshBase.c<ListView> {
 	 * first page.
 	 */
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.queryBusiness(activity.startDate, activity.endDate, "", false);
 	}
 }

@@ -32,7 +32,7 @@ class HistoryDateConfirmListener implements View.OnClickListener {
         // 8 give "20150309".
         String date = year + (month.length() == 1 ? "0" + month : month) + (day.length() == 1 ? "0" + day : day);
         // The same date shown to the user as "2015-03-09".
-        String showDate = TimeUtil.convertDateFormat(date, "yyyyMMdd", "yyyy-MM-dd");
+        String showDate = TimeUtil.formatTime(date, "yyyyMMdd", "yyyy-MM-dd");
 
         // Mode 0 means the start date, any other value the end date, as set when the picker was
         // opened.

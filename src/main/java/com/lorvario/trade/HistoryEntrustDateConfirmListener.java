@@ -40,7 +40,7 @@ class HistoryEntrustDateConfirmListener implements android.view.View.OnClickList
 			d = "0" + d;
 		}
 		String now = y + m + d;
-		String todayDate = TimeUtil.convertFormat(now, "yyyyMMdd", "yyyy-MM-dd");
+		String todayDate = TimeUtil.formatTime(now, "yyyyMMdd", "yyyy-MM-dd");
 		// The popup closes and the list reloads from the first page only if the date passes its
 		// check.
 		if (activity.pageIndex == 0) {

@@ -5,7 +5,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 /**
  * 处理历史委托下拉加载更多
  */
-class HistoryEntrustLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+class HistoryEntrustLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
 	final QueryHistoryEntrustActivity activity;
 
 	HistoryEntrustLoadMoreListener(QueryHistoryEntrustActivity activity) {
@@ -15,7 +15,7 @@ class HistoryEntrustLoadMoreListener implements PullToRefreshListViewAutoLoadMor
 	 * Continues the same date range from positionStr, so the pages stay inside one query.
 	 */
 	@Override
-	public void a() {
+	public void onLoadMore() {
 		activity.queryEntrust(activity.startDate, activity.endDate, activity.positionStr, false);
 	}
 }

@@ -7,7 +7,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * 处理历史委托下拉刷新
  */
-class HistoryEntrustRefreshListener implements PullToRefreshBase.c<ListView> {
+class HistoryEntrustRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 	final QueryHistoryEntrustActivity activity;
 
 	HistoryEntrustRefreshListener(QueryHistoryEntrustActivity activity) {
@@ -18,7 +18,7 @@ class HistoryEntrustRefreshListener implements PullToRefreshBase.c<ListView> {
 	 * An empty position with the current dates reloads the history entrusts from the first page.
 	 */
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.queryEntrust(activity.startDate,
 				activity.endDate, "", false);
 	}

@@ -5,7 +5,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 /**
  * Auto load-more fetches the next page using the token kept from the last load.
  */
-class HistoryLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+class HistoryLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
 
     final BankSecuritiesTransferHistoryActivity activity;
 
@@ -14,7 +14,7 @@ class HistoryLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         // Uses the same date range as the first page so pages stay consistent.
         activity.loadHistory(activity.startDate, activity.endDate, activity.pageToken, false);
     }

@@ -9,8 +9,8 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
 import com.lorvario.R;
-import com.lorvario.base.BaseAsyncTask;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.task.BaseAsyncTask;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.AccountApi;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.trade.adapter.KillAnOrderAdapter;
@@ -123,10 +123,10 @@ public class KillAnOrderActivity extends TJRBaseActionBarSwipeBackActivity {
 			// On the first page the pull header is closed. On later pages the footer is only reset
 			// here when the request threw, because success paths set the footer themselves below.
 			if (TextUtils.isEmpty(positionStr)) {
-				refreshView.j();
+				refreshView.onRefreshComplete();
 			} else {
 				if (exception != null)
-					refreshView.d(false, false);
+					refreshView.setLoadMoreState(false, false);
 			}
 			
 			if (response == null) {
@@ -157,7 +157,7 @@ public class KillAnOrderActivity extends TJRBaseActionBarSwipeBackActivity {
 							}else{
 								if (TextUtils.isEmpty(positionStr)) {
 									entrustAdapter.setList(entrustList);
-									refreshView.n();
+									refreshView.resetLoadMore();
 								} else {
 									entrustAdapter.addList(entrustList);
 									entrustAdapter.notifyDataSetChanged();
@@ -166,9 +166,9 @@ public class KillAnOrderActivity extends TJRBaseActionBarSwipeBackActivity {
 								// missing or empty position_str ends paging.
 								if (JsonParamUtil.hasNonEmptyString(jsonObject, "position_str")) {
 									positionStr = jsonObject.getString("position_str");
-									refreshView.d(true, TextUtils.isEmpty(positionStr));
+									refreshView.setLoadMoreState(true, TextUtils.isEmpty(positionStr));
 								} else {
-									refreshView.d(true, true);
+									refreshView.setLoadMoreState(true, true);
 								}
 							}
 						}
@@ -179,9 +179,9 @@ public class KillAnOrderActivity extends TJRBaseActionBarSwipeBackActivity {
 					// When the server rejects a load-more request, the footer is reset so the user
 					// can retry the page.
 					if (!TextUtils.isEmpty(positionStr))
-						refreshView.d(false, false);
+						refreshView.setLoadMoreState(false, false);
 					TradeErrorHandler handler = new TradeErrorHandler(KillAnOrderActivity.this, response.resultCode,
-							response.message,getMainApplication().getUser().getUserId());
+							response.message,getApp().getUser().getUserId());
 					handler.handle();
 				}
 			}

@@ -5,7 +5,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 /**
  * Reaching the list end triggers loading the next page of positions.
  */
-class MyHoldLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+class MyHoldLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
 
     final MyHoldStockListActivity activity;
 
@@ -14,7 +14,7 @@ class MyHoldLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         activity.loadPositions();
     }
 

@@ -8,8 +8,8 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
 import com.lorvario.R;
-import com.lorvario.base.BaseAsyncTask;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.task.BaseAsyncTask;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.AccountApi;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.trade.adapter.StockAssetsAdapter;
@@ -87,7 +87,7 @@ public class MyHoldStockListActivity extends TJRBaseActionBarSwipeBackActivity {
 		protected TradeResponse doInBackground(Void... params) {
 			try {
 				String result = AccountApi.getInstance().requestPosition(
-						getMainApplication().getAccessKey(), tradeParams.userId,
+						getApp().getAccessKey(), tradeParams.userId,
 						tradeParams.sessionId, tradeParams.userToken,
 						tradeParams.clientId, tradeParams.tjrToken, positionStr, "");
 				if (!TextUtils.isEmpty(result)) {
@@ -139,9 +139,9 @@ public class MyHoldStockListActivity extends TJRBaseActionBarSwipeBackActivity {
 						// listed. An empty first page leaves the footer state unchanged.
 						if (JsonParamUtil.hasNonEmptyString(jsonObject, "position_str")) {
 							positionStr = jsonObject.getString("position_str");
-							refreshView.d(true, TextUtils.isEmpty(positionStr));
+							refreshView.setLoadMoreState(true, TextUtils.isEmpty(positionStr));
 						} else if (positionAdapter.getCount() > 0) {
-							refreshView.d(true, true);
+							refreshView.setLoadMoreState(true, true);
 						}
 					}
 				} catch (Exception e) {
@@ -149,7 +149,7 @@ public class MyHoldStockListActivity extends TJRBaseActionBarSwipeBackActivity {
 				}
 			} else {
 				TradeErrorHandler handler = new TradeErrorHandler(MyHoldStockListActivity.this,
-						response.resultCode,response.message,getMainApplication().getUser().getUserId());
+						response.resultCode,response.message,getApp().getUser().getUserId());
 				handler.handle();
 			}
 

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.base.BaseAsyncTask;
+import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.home.HomeActivity;
 import com.lorvario.http.tjrcpt.AccountApi;
 import com.lorvario.http.tjrcpt.PayApi;
@@ -101,7 +101,7 @@ public class NewTimesLoginActivity extends TJRBaseActionBarSwipeBackActivity {
 		Bundle params = new Bundle();
 		params.putString("urls", tradeInfo.urls);
 		params.putString("title", tradeInfo.title);
-		IntentUtil.openActivity((Context) this, CommonWebViewActivity.class, params);
+		IntentUtil.startActivity((Context) this, CommonWebViewActivity.class, params);
 	}
 
 	/**
@@ -169,7 +169,7 @@ public class NewTimesLoginActivity extends TJRBaseActionBarSwipeBackActivity {
 		protected TradeResponse doInBackground(Void... params) {
 			try {
 				String result = AccountApi.getInstance().requestLogin(
-						getMainApplication().getAccessKey(), String.valueOf(getMainApplication().getUser().getUserId()), account, password);
+						getApp().getAccessKey(), String.valueOf(getApp().getUser().getUserId()), account, password);
 				Log.d("result", "result==" + result);
 				if (!TextUtils.isEmpty(result)) {
 					return loginParser.parse(new JSONObject(result));
@@ -211,7 +211,7 @@ public class NewTimesLoginActivity extends TJRBaseActionBarSwipeBackActivity {
 						// The assets screen is opened first, and then StartAssetsRunnable is
 						// posted with a 500 ms delay.
 						if (loginType == 0) {
-							IntentUtil.openActivity(
+							IntentUtil.startActivity(
 									NewTimesLoginActivity.this,
 									StockAssetsActivity.class);
 							Handler handler = new Handler();  
@@ -219,7 +219,7 @@ public class NewTimesLoginActivity extends TJRBaseActionBarSwipeBackActivity {
 						} else {
 							Bundle bundle = new Bundle();
 							bundle.putString("type", "loginNewTimes");
-							IntentUtil.openActivity((Context) NewTimesLoginActivity.this, HomeActivity.class, bundle);
+							IntentUtil.startActivity((Context) NewTimesLoginActivity.this, HomeActivity.class, bundle);
 						}
 					}
 					// The typed account is remembered for this user after any successful response,
@@ -268,7 +268,7 @@ public class NewTimesLoginActivity extends TJRBaseActionBarSwipeBackActivity {
 		protected TradeInfo doInBackground(Void... params) {
 			try {
 				String result = PayApi.getInstance().getTradeInfo(
-						String.valueOf(getMainApplication().getUser().getUserId()), "xsdzq");
+						String.valueOf(getApp().getUser().getUserId()), "xsdzq");
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject jsonObject = new JSONObject(result);
 					// tradeInfo is assigned here on the worker thread, before onPostExecute runs.
@@ -316,7 +316,7 @@ public class NewTimesLoginActivity extends TJRBaseActionBarSwipeBackActivity {
 
 	private BaseClickListener clickListener = new BaseClickListener() {
 		@Override
-		public void onSingleClick(View v) {
+		public void onViewClick(View v) {
 			switch (v.getId()) {
 			case R.id.btnLogin:
 				String account = accountInput.getText().toString();

@@ -5,7 +5,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 /**
  * 处理查询成交下拉加载更多
  */
-class QueryBusinessLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+class QueryBusinessLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
 	final QueryBusinessActivity activity;
 
 	QueryBusinessLoadMoreListener(QueryBusinessActivity activity) {
@@ -17,7 +17,7 @@ class QueryBusinessLoadMoreListener implements PullToRefreshListViewAutoLoadMore
 	 * activity marks where the next page starts.
 	 */
 	@Override
-	public void a() {
+	public void onLoadMore() {
 		activity.queryBusiness(false, activity.positionStr);
 	}
 }

@@ -5,7 +5,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 /**
  * 处理查询委托下拉加载更多
  */
-class QueryEntrustLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+class QueryEntrustLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
 	final QueryEntrustActivity activity;
 
 	QueryEntrustLoadMoreListener(QueryEntrustActivity activity) {
@@ -16,7 +16,7 @@ class QueryEntrustLoadMoreListener implements PullToRefreshListViewAutoLoadMoreB
 	 * Loads the next page of entrusts, continuing from the activity's positionStr.
 	 */
 	@Override
-	public void a() {
+	public void onLoadMore() {
 		activity.queryEntrust(false, activity.positionStr);
 	}
 }

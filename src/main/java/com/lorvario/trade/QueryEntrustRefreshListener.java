@@ -7,7 +7,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * 处理查询委托下拉刷新
  */
-class QueryEntrustRefreshListener implements PullToRefreshBase.c<ListView> {
+class QueryEntrustRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 	final QueryEntrustActivity activity;
 
 	QueryEntrustRefreshListener(QueryEntrustActivity activity) {
@@ -17,7 +17,7 @@ class QueryEntrustRefreshListener implements PullToRefreshBase.c<ListView> {
 	 * A pull-down refresh passes an empty position, so the query starts again from the first page.
 	 */
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.queryEntrust(false, "");
 	}
 }

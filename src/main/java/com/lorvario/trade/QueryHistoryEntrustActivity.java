@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
 import com.lorvario.R;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.AccountApi;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.task.BaseAsyncTask;
@@ -506,12 +506,12 @@ public class QueryHistoryEntrustActivity extends TJRBaseActionBarSwipeBackActivi
 			{
 				    if(requestException!=null)
 				    {
-				        refreshListView.d(false,false);
+				        refreshListView.setLoadMoreState(false,false);
 				    }
 			
 			}else /**下拉刷新*/
 			{
-				refreshListView.j();
+				refreshListView.onRefreshComplete();
 			}
 			
 			if (tradeResponse ==null) {
@@ -543,7 +543,7 @@ public class QueryHistoryEntrustActivity extends TJRBaseActionBarSwipeBackActivi
 									   //说明没有数据了，那么停止上拉
 									   if(queryList.size()==0)
 									   {
-										   refreshListView.n();
+										   refreshListView.resetLoadMore();
 										   AppUtils.showShortToast("没有记录", QueryHistoryEntrustActivity.this);
 										   
 									   }else /**说明还有数据*/
@@ -557,7 +557,7 @@ public class QueryHistoryEntrustActivity extends TJRBaseActionBarSwipeBackActivi
 											     /**刷新*/
 											     entrustAdapter.setData(queryList);
 											     //刷新
-											     refreshListView.n();
+											     refreshListView.resetLoadMore();
 										   }else{
 										        /**上拉加载，要更新数据*/
 											      entrustAdapter.appendData(queryList);
@@ -572,10 +572,10 @@ public class QueryHistoryEntrustActivity extends TJRBaseActionBarSwipeBackActivi
 										   		positionParam = json.getString("position_str");
 										   		positionStr = positionParam;
 										       //根据positionStr是否为空设置加载状态
-										   		refreshListView.d(true,TextUtils.isEmpty(positionParam));
+										   		refreshListView.setLoadMoreState(true,TextUtils.isEmpty(positionParam));
 										   		
 									   }else {
-										   refreshListView.d(true,true);
+										   refreshListView.setLoadMoreState(true,true);
 									   }
 								} catch (Exception e) {
 									
@@ -585,7 +585,7 @@ public class QueryHistoryEntrustActivity extends TJRBaseActionBarSwipeBackActivi
 				}else {
 					if(!TextUtils.isEmpty(positionParam))
 					{
-						    refreshListView.d(false,false);
+						    refreshListView.setLoadMoreState(false,false);
 					}
 					TradeErrorHandler tradeErrorHandler = new TradeErrorHandler(QueryHistoryEntrustActivity.this, tradeResponse.resultCode, tradeResponse.message, getApp().getUser().getUserId());
 					tradeErrorHandler.handle();

@@ -28,7 +28,7 @@ import com.lorvario.http.tjrcpt.PayApi;
 import com.lorvario.http.tjrcpt.TjrCircleApi;
 import com.lorvario.http.tjrcpt.TjrStockHttp;
 import com.lorvario.http.util.HttpErrorHandler;
-import com.lorvario.http.widget.dialog.common.BaseDialog;
+import com.lorvario.http.widget.dialog.base.BaseDialog;
 import com.lorvario.social.util.BaseClickListener;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.trade.adapter.StockAssetsAdapter;
@@ -132,7 +132,7 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
 		extras.putDouble("holdIncome", holdIncome);
 		extras.putDouble("todayIncome", todayIncome);
 		extras.putDouble("todayRatio", todayRatio);
-		IntentUtil.startActivityWithBundle(this, QueryCapitalActivity.class, extras);
+		IntentUtil.startActivity(this, QueryCapitalActivity.class, extras);
 	}
 
 	protected void showLogoutDialog() {
@@ -240,7 +240,7 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
 			Log.d("showpb", "dismissPb//////////");
 			this.loading = false;
 			// The 500 ms delayed runnable handles restoring the icon after loading finishes.
-			pullRefreshList.j();
+			pullRefreshList.onRefreshComplete();
 			handler.postDelayed(new StockAssetsShowLoadingRunnable(this), 500);
 		}
 	}
@@ -433,7 +433,7 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
 				// With no saved trade params, the result is null and no error is set, so nothing
 				// is shown.
 				if(tadeParams!=null){
-					String response = AccountApi.getInstance().queryStockAssets(getMainApp().getSessionKey(),tadeParams.account, tadeParams.brokerId, tadeParams.token, tadeParams.sessionId, tadeParams.clientType);
+					String response = AccountApi.getInstance().queryStockAssets(getApp().getSessionKey(),tadeParams.account, tadeParams.brokerId, tadeParams.token, tadeParams.sessionId, tadeParams.clientType);
 					Log.d("result","result2=="+response);
 					if (!TextUtils.isEmpty(response)) {
 						result = assetsParser.parse(new JSONObject(response));
@@ -487,7 +487,7 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
 		protected Boolean queryAutoPass(Void... result) {
 			Boolean autoPassed = false;
 			try {
-				String response = TjrCircleApi.getInstance().autoPassCircleJson(getUserId(), circleNum);
+				String response = TjrCircleApi.getInstance().autoPassCircleJson(getCurrentUserId(), circleNum);
 				Log.d("AutoPassCircleTask", "result==" + response);
 				if (!TextUtils.isEmpty(response)) {
 					JSONObject jsonData = new JSONObject(response);
@@ -584,7 +584,7 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
 		protected Void updateTradeSet(Void... result) {
 			try {
 				String response = PayApi.getInstance().updateStockTradeSetting(
-						String.valueOf(getUserId()), "xsdzq",isCash,positionCount);
+						String.valueOf(getCurrentUserId()), "xsdzq",isCash,positionCount);
 				// Set even when the response reports failure; it is only skipped when the call
 				// throws.
 				tradeSetUpdated = true;

@@ -35,10 +35,10 @@ class StockAssetsClickListener extends BaseClickListener {
 			if (!activity.loading) {
 				Log.d("weipanHome",
 						"llRefresh////////////refreshing==" + activity.loading);
-				activity.pullRefreshList.j();
+				activity.pullRefreshList.onRefreshComplete();
 				((ListView) activity.pullRefreshList.getRefreshableView())
 						.setSelection(0);
-				activity.pullRefreshList.k();
+				activity.pullRefreshList.setRefreshing();
 			}
 			break;
 		//买入股票
@@ -46,7 +46,7 @@ class StockAssetsClickListener extends BaseClickListener {
 			Bundle buyBundle = new Bundle();
 			// 买入
 			buyBundle.putInt("type", 1);
-			IntentUtil.openActivity(activity, BuyActivity.class,
+			IntentUtil.startActivity(activity, BuyActivity.class,
 					buyBundle);
 			break;
 		//卖出股票
@@ -54,7 +54,7 @@ class StockAssetsClickListener extends BaseClickListener {
 			Bundle sellBundle = new Bundle();
 			// 卖出
 			sellBundle.putInt("type", 2);
-			IntentUtil.openActivity(activity, BuyActivity.class,
+			IntentUtil.startActivity(activity, BuyActivity.class,
 					sellBundle);
 			break;
 		//跳转到一键撤单

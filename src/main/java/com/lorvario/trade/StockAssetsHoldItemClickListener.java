@@ -39,7 +39,7 @@ class StockAssetsHoldItemClickListener implements android.widget.AdapterView.OnI
 									activity
 											.findQuote(hold.market,
 													hold.stockCode)));
-			IntentUtil.openActivity(activity,
+			IntentUtil.startActivity(activity,
 					StockInfoActivity.class, bundle);
 		}
 

@@ -42,7 +42,7 @@ class StockAssetsMenuItemClickListener implements
 				Bundle bundle = new Bundle();
 				bundle.putString("occur_balance",
 						activity.accountInfo.enableBalance);
-				IntentUtil.openActivity(activity,
+				IntentUtil.startActivity(activity,
 						BankSecuritiesTransferActivity.class, bundle);
 			}
 			break;

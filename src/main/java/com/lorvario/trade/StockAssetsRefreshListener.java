@@ -7,7 +7,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * 账户资金下拉刷新
  */
-class StockAssetsRefreshListener implements PullToRefreshBase.c<ListView> {
+class StockAssetsRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 
 	final StockAssetsActivity activity;
 
@@ -19,7 +19,7 @@ class StockAssetsRefreshListener implements PullToRefreshBase.c<ListView> {
 	 * Clears the price-loaded state first, so the coming result handler fetches fresh prices.
 	 */
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.resetPriceState();
 		activity.queryAssets();
 	}

@@ -3,7 +3,7 @@ package com.lorvario.trade;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.trade.support.TradeErrorHandler;
 import com.lorvario.trade.support.TradePrefs;
 import com.lorvario.util.AppUtils;
@@ -65,7 +65,7 @@ class StockAssetsResultHandler implements Runnable {
 								if (activity.holdAdapter.getCount() == 0) {
 									activity.holdAdapter.setData(null);
 								}
-								activity.pullRefreshList.n();
+								activity.pullRefreshList.resetLoadMore();
 							}
 						}
 						//处理持仓
@@ -82,7 +82,7 @@ class StockAssetsResultHandler implements Runnable {
 											.parse(positionArray.getJSONObject(i)));
 								}
 								activity.holdAdapter.setData(holds);
-								activity.pullRefreshList.d(true, true);
+								activity.pullRefreshList.setLoadMoreState(true, true);
 							}
 						}
 						// 调整头部显示/隐藏
@@ -105,14 +105,14 @@ class StockAssetsResultHandler implements Runnable {
 				}
 				// 判断是否更新最新市值和盈亏
 				if (activity.priceLoaded || activity.holdAdapter.getCount() <= 0) {
-					activity.dismissProgress();
+					activity.dismissProgressDialog();
 					activity.updateHoldIncome();
 				} else {
 					activity.loadHoldPrices();
 				}
 			} else {
 				// 出错处理
-				activity.dismissProgress();
+				activity.dismissProgressDialog();
 				new TradeErrorHandler(activity, activity.accountAssets.msg,
 						activity.accountAssets.code, activity
 								.getApp().getUser().getUserId()).handle();

@@ -5,7 +5,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 /**
  * Auto load-more fetches the next page of today's transfers.
  */
-class TodayLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+class TodayLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
 
     final BankSecuritiesTransferTodayActivity activity;
 
@@ -14,7 +14,7 @@ class TodayLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         // Passes the token kept from the previous load to continue after it.
         BankSecuritiesTransferTodayActivity.loadData(activity, activity.pageToken);
     }

@@ -18,6 +18,6 @@ class ActionBarItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        activity.onListItemClick(parent, view, position, id);
+        activity.onItemClick(parent, view, position, id);
     }
 }

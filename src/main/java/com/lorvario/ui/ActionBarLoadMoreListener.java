@@ -5,7 +5,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 /**
  * Sends auto load-more events from the list to the host activity's loadMore.
  */
-class ActionBarLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+class ActionBarLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
 
     /** 宿主 */
     final PullToRefreshTjrBaseActionBarActivity activity;
@@ -15,7 +15,7 @@ class ActionBarLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase
     }
 
     @Override
-    public void a() {
-        activity.loadMore();
+    public void onLoadMore() {
+        activity.loadData();
     }
 }

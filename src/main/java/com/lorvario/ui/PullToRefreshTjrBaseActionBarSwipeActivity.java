@@ -9,6 +9,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
 import com.lorvario.R;
 
@@ -55,10 +56,10 @@ public abstract class PullToRefreshTjrBaseActionBarSwipeActivity extends
 			}
 		});
 		// Loading more from the footer is routed to loadData.
-		listView.setFootLoadTask(new LoadFootViewTask() {
+		listView.setFootLoadTask(new PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener() {
 
 			@Override
-			public void onLoadTask() {
+			public void onLoadMore() {
 				PullToRefreshTjrBaseActionBarSwipeActivity.this.loadData();
 			}
 		});

@@ -5,7 +5,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 /**
  * Sends auto load-more events to the swipe-enabled host activity's loadMore.
  */
-class SwipeActionBarLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+class SwipeActionBarLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
 
     /** 宿主 */
     final PullToRefreshTjrBaseActionBarSwipeActivity activity;
@@ -15,7 +15,7 @@ class SwipeActionBarLoadMoreListener implements PullToRefreshListViewAutoLoadMor
     }
 
     @Override
-    public void a() {
-        activity.loadMore();
+    public void onLoadMore() {
+        activity.loadData();
     }
 }

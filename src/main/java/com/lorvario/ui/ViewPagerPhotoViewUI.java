@@ -20,7 +20,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 import com.lorvario.R;
-import com.lorvario.social.util.MessageUtil;
+import com.lorvario.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +116,7 @@ public class ViewPagerPhotoViewUI extends PhotoViewPager{
 
 		public View createItemView(ViewGroup container, final int position) {
 			// Inflated from the activity field, which must be set before pages are created.
-			View imageLayout = MessageUtil.inflate(
+			View imageLayout = AppUtils.inflateLayout(
 					R.layout.viewpager_photoview_item, activity);
 			final PhotoView imageView = (PhotoView) imageLayout
 					.findViewById(R.id.iv_photo);

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.quotation.chart.QuoteUtils;
 import com.lorvario.quotation.entity.StockItem;
 import com.lorvario.quotation.friend.data.FriendStockData;

@@ -25,7 +25,7 @@ class CancelOrderCallback implements UPGoldCallback {
             if (response.isSuccess()) {
                 AppUtils.showToastWithGravity(listener.activity, "撤销成功!", Gravity.CENTER);
                 // Calls k() on the order list view so it reflects the cancellation.
-                listener.activity.listView.k();
+                listener.activity.listView.setRefreshing();
             } else {
                 GoldTradeUtils.handleError(listener.activity, response.getErrorCode(), response.getError());
             }

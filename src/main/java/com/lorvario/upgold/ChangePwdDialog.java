@@ -2,13 +2,13 @@ package com.lorvario.upgold;
 
 import android.content.Context;
 
-import com.lorvario.http.widget.dialog.CommonDialog;
+import com.lorvario.http.widget.dialog.base.BaseDialog;
 import com.velrodor.tradesdk.UPGoldTradeManager;
 
 /**
  * Confirms a password change; pwdType 1 changes the trade password, 2 the fund password.
  */
-class ChangePwdDialog extends CommonDialog.BaseDialog {
+class ChangePwdDialog extends BaseDialog {
     final UPGoldChangePwdActivity activity;
 
     ChangePwdDialog(UPGoldChangePwdActivity activity, Context context) {

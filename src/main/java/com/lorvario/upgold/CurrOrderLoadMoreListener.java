@@ -5,7 +5,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 /**
  * Load-more for current orders, requesting the next page.
  */
-class CurrOrderLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+class CurrOrderLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
     final UPGoldCurrOrderActivity activity;
 
     CurrOrderLoadMoreListener(UPGoldCurrOrderActivity activity) {
@@ -13,7 +13,7 @@ class CurrOrderLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         // Incremented before the query, e.g. page 1 becomes 2.
         activity.pageNum++;
         activity.queryCurrOrder();

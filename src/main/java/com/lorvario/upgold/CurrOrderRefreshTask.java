@@ -12,7 +12,7 @@ class CurrOrderRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        this.activity.listView.k();
+        this.activity.listView.setRefreshing();
         // Cleared after k() is called.
         this.activity.autoRefresh = false;
     }

@@ -23,7 +23,7 @@ class CurrentExchangeRefreshCallback implements UPGoldDataCallback<List<UPGoldEx
 	@Override
 	public void onResponse(UPGoldResponse<List<UPGoldExchInfo>> response) {
 		// Hidden first so that the loading indicator goes away on both success and error.
-		activity.hideLoading();
+		activity.dismissProgressDialog();
 		Log.i("MainActivity", "UPGoldCurrentExchangeActivity--->" + "当日成交 刷新 response.result =  "
 				+ JSON.toJSONString(response.getResult()));
 		if (response.isSuccess()) { // 成功
@@ -35,7 +35,7 @@ class CurrentExchangeRefreshCallback implements UPGoldDataCallback<List<UPGoldEx
 			GoldTradeUtils.handleError(activity, response.getErrorCode(),
 					response.getError());
 		}
-		activity.listView.j();
+		activity.listView.onRefreshComplete();
 		// The same 20-row page size as the load-more callback decides whether more pages remain.
 		activity.listView
 				.d(

@@ -25,7 +25,7 @@ class DaySettlementDataCallback implements
 	@Override
 	public void onResponse(
 			UPGoldResponse<List<UPGoldHisBalInfo>> response) {
-		activity.hideLoading();
+		activity.dismissProgressDialog();
 		// A null response only shows a toast; the list and its loading state stay as they were.
 		if (response != null) {
 			if (activity.pageNum == 1) {
@@ -36,12 +36,12 @@ class DaySettlementDataCallback implements
 			if (activity.pageNum == 1) {
 				// On page 1 the pull-to-refresh state is closed, and the end-of-list test uses the
 				// adapter count after replacement.
-				activity.listView.n();
-				activity.listView.d(response.isSuccess(),
+				activity.listView.resetLoadMore();
+				activity.listView.setLoadMoreState(response.isSuccess(),
 						activity.adapter.getCount() < activity.pageSize);
 			} else {
 				// On later pages a null result or a short page marks the end of the list.
-				activity.listView.d(
+				activity.listView.setLoadMoreState(
 						response.isSuccess(),
 						response.getResult() == null
 								|| response.getResult().size() < activity.pageSize);

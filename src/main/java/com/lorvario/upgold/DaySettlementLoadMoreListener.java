@@ -5,7 +5,7 @@ package com.lorvario.upgold;
  */
 class DaySettlementLoadMoreListener
 		implements
-		com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase.a_2 {
+		com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
 	final UPGoldDaySettlementActivity activity;
 
 	DaySettlementLoadMoreListener(UPGoldDaySettlementActivity activity) {
@@ -13,7 +13,7 @@ class DaySettlementLoadMoreListener
 	}
 
 	@Override
-	public void a() {
+	public void onLoadMore() {
 		// Incremented before the query, because querySettlement reads pageNum to pick the page.
 		activity.pageNum++;
 		activity.querySettlement();

@@ -16,7 +16,7 @@ class HisOrderCancelListener implements EntrustOrderAdapter.OnCancelOrderListene
 	@Override
 	public void onCancel(String code) {
 		// The loading indicator is hidden again in the cancel callback.
-		activity.showLoading();
+		activity.showProgressDialog();
 		UPGoldTradeManager.getTradeManager(activity)
 				.upGoldTradeCancelOrder(code,
 						new HisOrderCancelCallback(this));

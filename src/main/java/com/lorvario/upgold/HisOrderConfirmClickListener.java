@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 
-import com.lorvario.social.util.DateUtil;
+import com.lorvario.util.TimeUtil;
 import com.lorvario.util.AppUtils;
 
 /**
@@ -31,7 +31,7 @@ class HisOrderConfirmClickListener implements View.OnClickListener {
 		activity.tempDate = year + month + day;
 		if (activity.dateType == 0) {
 			// The start date must not be after endDate; on rejection the popup stays open.
-			if (DateUtil.parseDate(activity.tempDate)
+			if (TimeUtil.parse(activity.tempDate)
 					.after(activity.endDate)) {
 				AppUtils.showToastWithGravity(activity,
 						"起始日期不能大于截止日期", Gravity.CENTER);
@@ -43,18 +43,18 @@ class HisOrderConfirmClickListener implements View.OnClickListener {
 							(activity.monthWheel.getCurrentItem() + 1))
 					+ String.format("-%02d", (activity.dayWheel
 							.getCurrentItem() + 1));
-			activity.startDate = DateUtil.parseDate(activity.startDateKey);
+			activity.startDate = TimeUtil.parse(activity.startDateKey);
 			activity.startTimeView.setText(activity.startDisplay);
 			activity.datePopup.dismiss();
 		} else if (activity.dateType == 1) {
 			// The end date must not pass maxDate and must not be earlier than startDate.
-			if (DateUtil.parseDate(activity.tempDate)
+			if (TimeUtil.parse(activity.tempDate)
 					.after(activity.maxDate)) {
 				AppUtils.showToastWithGravity(activity,
 						"截止日期不能超过今天", Gravity.CENTER);
 				return;
 			}
-			if (DateUtil.parseDate(activity.tempDate).before(
+			if (TimeUtil.parse(activity.tempDate).before(
 					activity.startDate)) {
 				// Logs both dates in yyyyMMdd form to make the rejected comparison traceable.
 				Log.d("time", "selectTime : "
@@ -73,7 +73,7 @@ class HisOrderConfirmClickListener implements View.OnClickListener {
 							(activity.monthWheel.getCurrentItem() + 1))
 					+ String.format("-%02d",
 							(activity.dayWheel.getCurrentItem() + 1));
-			activity.endDate = DateUtil.parseDate(activity.endDateKey);
+			activity.endDate = TimeUtil.parse(activity.endDateKey);
 			activity.endTimeView.setText(activity.endDisplay);
 			activity.datePopup.dismiss();
 		}

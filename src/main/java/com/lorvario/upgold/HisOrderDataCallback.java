@@ -21,7 +21,7 @@ class HisOrderDataCallback implements
 
 	@Override
 	public void onResponse(UPGoldResponse<List<UPGoldEntrustOrder>> response) {
-		activity.hideLoading();
+		activity.dismissProgressDialog();
 		// A null response shows a toast and leaves the list state unchanged.
 		if (response != null) {
 			if (activity.pageNum == 1) {
@@ -32,13 +32,13 @@ class HisOrderDataCallback implements
 			if (activity.pageNum == 1) {
 				// Page 1 ends the refresh, and the end-of-list test uses the adapter count after
 				// replacement.
-				activity.listView.n();
-				activity.listView.d(response.isSuccess(),
+				activity.listView.resetLoadMore();
+				activity.listView.setLoadMoreState(response.isSuccess(),
 						activity.adapter.getCount() < activity.pageSize);
 			} else {
 				// Later pages end the list when the result is null or holds fewer than pageSize
 				// rows.
-				activity.listView.d(
+				activity.listView.setLoadMoreState(
 						response.isSuccess(),
 						response.getResult() == null
 								|| response.getResult().size() < activity.pageSize);

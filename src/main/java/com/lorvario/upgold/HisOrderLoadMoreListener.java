@@ -5,7 +5,7 @@ package com.lorvario.upgold;
  */
 class HisOrderLoadMoreListener
 		implements
-		com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase.a_2 {
+		com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
 	final UPGoldHisOrderActivity activity;
 
 	HisOrderLoadMoreListener(UPGoldHisOrderActivity activity) {
@@ -13,7 +13,7 @@ class HisOrderLoadMoreListener
 	}
 
 	@Override
-	public void a() {
+	public void onLoadMore() {
 		// Incremented before the query, because queryHisOrder reads pageNum.
 		activity.pageNum++;
 		activity.queryHisOrder();

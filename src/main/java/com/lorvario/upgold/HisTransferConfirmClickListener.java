@@ -3,7 +3,7 @@ package com.lorvario.upgold;
 import android.view.Gravity;
 import android.view.View;
 
-import com.lorvario.social.util.DateUtil;
+import com.lorvario.util.TimeUtil;
 import com.lorvario.util.AppUtils;
 
 /**
@@ -27,7 +27,7 @@ class HisTransferConfirmClickListener implements View.OnClickListener {
 		if (activity.dateTarget == 0) {
 			// The start date is checked against todayDate, which holds the chosen end date once
 			// one is set.
-			if (DateUtil.parseDate(activity.pickedDate).after(activity.todayDate)) {
+			if (TimeUtil.parse(activity.pickedDate).after(activity.todayDate)) {
                 AppUtils.showToastWithGravity(activity,
                         "起始日期不能大于截止日期", Gravity.CENTER);
 				return;
@@ -36,17 +36,17 @@ class HisTransferConfirmClickListener implements View.OnClickListener {
 			activity.startDateText = year + String.format("-%02d", (activity.monthWheel.getCurrentItem() + 1))
 					+ String.format("-%02d", (activity.dayWheel.getCurrentItem() + 1));
 			// monthAgoDate holds the start bound that later end-date picks are compared against.
-			activity.monthAgoDate = DateUtil.parseDate(activity.startDateYmd);
+			activity.monthAgoDate = TimeUtil.parse(activity.startDateYmd);
 			activity.startTimeView.setText(activity.startDateText);
 			activity.datePickerPopup.dismiss();
 		} else if (activity.dateTarget == 1) {
 			// The end date must not pass nowDate and must not precede monthAgoDate.
-			if (DateUtil.parseDate(activity.pickedDate).after(activity.nowDate)) {
+			if (TimeUtil.parse(activity.pickedDate).after(activity.nowDate)) {
                 AppUtils.showToastWithGravity(activity,
                         "截止日期不能超过今天", Gravity.CENTER);
 				return;
 			}
-			if (DateUtil.parseDate(activity.pickedDate).before(activity.monthAgoDate)) {
+			if (TimeUtil.parse(activity.pickedDate).before(activity.monthAgoDate)) {
                 AppUtils.showToastWithGravity(activity,
                         "截止日期不能小于起始日期", Gravity.CENTER);
 				return;
@@ -55,7 +55,7 @@ class HisTransferConfirmClickListener implements View.OnClickListener {
 			activity.endDateText = year + String.format("-%02d", (activity.monthWheel.getCurrentItem() + 1))
 					+ String.format("-%02d", (activity.dayWheel.getCurrentItem() + 1));
 			// todayDate becomes the new end bound for later start-date checks.
-			activity.todayDate = DateUtil.parseDate(activity.endDateYmd);
+			activity.todayDate = TimeUtil.parse(activity.endDateYmd);
 			activity.endTimeView.setText(activity.endDateText);
 			activity.datePickerPopup.dismiss();
 		}

@@ -5,7 +5,7 @@ package com.lorvario.upgold;
  */
 class HisTransferLoadMoreListener
 		implements
-		com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase.a_2 {
+		com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
 	final UPGoldHisTransferActivity activity;
 
 	HisTransferLoadMoreListener(UPGoldHisTransferActivity activity) {
@@ -13,7 +13,7 @@ class HisTransferLoadMoreListener
 	}
 
 	@Override
-	public void a() {
+	public void onLoadMore() {
 		// Incremented before loadData, which reads pageIndex.
 		activity.pageIndex++;
 		activity.loadData();

@@ -47,7 +47,7 @@ class LoginResponseCallback implements UPGoldDataCallback<UPGoldUser> {
                 Intent intent = new Intent();
                 intent.putExtras(this.activity.intentExtras);
                 intent.setComponent(new ComponentName(this.activity.pkgName, this.activity.clsName));
-                IntentUtil.startIntent((Context) this.activity, intent);
+                IntentUtil.startActivity((Context) this.activity, intent);
                 this.activity.finish();
             } else if (TextUtils.isEmpty(response.getError())) {
                 AppUtils.showToastWithGravity(this.activity, "出了点问题,请稍候再试~", 17);

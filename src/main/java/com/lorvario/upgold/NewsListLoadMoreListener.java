@@ -6,7 +6,7 @@ import com.lorvario.weipan.entity.WeipanItem;
 /**
  * Auto load-more for the news list, requesting with direction 1 and the last item as reference.
  */
-class NewsListLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2{
+class NewsListLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener{
     final UPGoldNewsListActivity activity;
 
     NewsListLoadMoreListener(UPGoldNewsListActivity activity) {
@@ -14,7 +14,7 @@ class NewsListLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         // With an empty adapter or a null last item, "0" and id 0 are sent.
         String listModule = "0";
         long latestItemId = 0;

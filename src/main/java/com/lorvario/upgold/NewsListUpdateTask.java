@@ -10,6 +10,6 @@ class NewsListUpdateTask implements Runnable {
     @Override
     public void run() {
         // Calls k() on the activity's news list view.
-        activity.newsListView.k();
+        activity.newsListView.setRefreshing();
     }
 }

@@ -32,11 +32,11 @@ class OrderQueryCallback implements UPGoldDataCallback<List<UPGoldEntrustOrder>>
 			} else {
 				activity.adapter.appendData(response.getResult());
 			}
-			activity.listView.j();
+			activity.listView.onRefreshComplete();
 			if (activity.pageNum == 1) {
-				activity.listView.n();
+				activity.listView.resetLoadMore();
 				// A result shorter than pageSize, or null, marks the last page.
-				activity.listView.d(response.isSuccess(),
+				activity.listView.setLoadMoreState(response.isSuccess(),
 						response.getResult() == null
 								|| response.getResult().size() < activity.pageSize);
 			} else {

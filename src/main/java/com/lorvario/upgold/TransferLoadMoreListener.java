@@ -5,7 +5,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 /**
  * Auto-load-more listener that asks for the next page of transfers.
  */
-class TransferLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+class TransferLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
 
 	final UPGoldCurrTransferActivity activity;
 
@@ -14,7 +14,7 @@ class TransferLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.
 	}
 
 	@Override
-	public void a() {
+	public void onLoadMore() {
 		// Incremented before the query so the request uses the new page number.
 		activity.pageNum++;
 		activity.queryCurrTransfer();

@@ -1,5 +1,6 @@
 package com.lorvario.upgold;
 
+import com.lorvario.util.AppUtils;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -97,7 +98,7 @@ public class UPGoldAccountActivity extends TJRBaseActionBarSwipeBackActivity
 		case R.id.llCallService: // 联系客服
 			// The listener is attached after the task is started, so a result delivered before
 			// line 112 runs would not reach onCallResult.
-			startCallServiceTask(this, getUserId(), 23L);
+			startCallServiceTask(this, getCurrentUserId(), 23L);
 			break;
 		case R.id.tvExitAccount: //退出
 			showProgressDialog();
@@ -126,6 +127,6 @@ public class UPGoldAccountActivity extends TJRBaseActionBarSwipeBackActivity
 	 */
 	@Override
 	public void onCallResult(String phone, User user) {
-		IntentUtil.showToast(this, phone);
+		AppUtils.showShortToast(phone, this);
 	}
 }

@@ -95,7 +95,7 @@ public class UPGoldBuyActivity extends BaseShareActivity {
     private Runnable refreshTask = new Runnable() {
         @Override
         public void run() {
-            showLoading();
+            showProgressDialog();
             requestMarketQuote();
         }
     };
@@ -134,7 +134,7 @@ public class UPGoldBuyActivity extends BaseShareActivity {
         if (getIntent().getExtras() != null) {
             Bundle extras = getIntent().getExtras();
 
-            handleExtras(extras, new ExtrasBuilder(this));
+            parseParams(extras, new ExtrasBuilder(this));
 
             exchType = extras.getString("exch_type");
 
@@ -148,27 +148,27 @@ public class UPGoldBuyActivity extends BaseShareActivity {
                 holdInfo = (UPGoldHoldInfo) extras.getParcelable("upgold_hold_info");
                 if (holdInfo == null || TextUtils.isEmpty(holdInfo.proCode)
                         || 0 == holdInfo.openAvePri || holdInfo.type == 0) {
-                    AppUtils.showShortToast("参数错误", getContext());
+                    AppUtils.showShortToast("参数错误", getActivityContext());
                     finish();
                     return;
                 }
                 proCode = holdInfo.proCode;
             }
 
-            marketInfo = com.lorvario.util.config.UpGoldPrefs.getMarketInfo(getContext(), proCode);
+            marketInfo = com.lorvario.util.config.UpGoldPrefs.getMarketInfo(getActivityContext(), proCode);
         }
 
         // This also catches the case with no extras at all. Then proCode is never set and the
         // screen cannot be built, so it finishes before setContentView.
         if (marketInfo == null) {
-            AppUtils.showShortToast("参数错误", getContext());
+            AppUtils.showShortToast("参数错误", getActivityContext());
             finish();
             return;
         }
 
         setContentView(R.layout.upgold_buy);
 
-        titleBar.setTitle(com.lorvario.util.config.UpGoldPrefs.getMarketName(getContext(), proCode));
+        actionBar.setTitle(com.lorvario.util.config.UpGoldPrefs.getMarketName(getActivityContext(), proCode));
 
         currPriceView = (TextView) findViewById(R.id.tvCurrPrice);
 
@@ -265,7 +265,7 @@ public class UPGoldBuyActivity extends BaseShareActivity {
         priceEdit.addTextChangedListener(new PriceTextWatcher(this));
         amountEdit.addTextChangedListener(new AmountTextWatcher(this));
 
-        amountUnit = com.lorvario.util.config.UpGoldPrefs.getMarketUnit(getContext(), getMarketInfo().code);
+        amountUnit = com.lorvario.util.config.UpGoldPrefs.getMarketUnit(getActivityContext(), getMarketInfo().code);
 
         // A stored unit of 0 is treated as 1 so amounts are never multiplied by zero. Note that
         // refreshExpectedPay reads the unit again from prefs and does not use this adjusted field.
@@ -286,7 +286,7 @@ public class UPGoldBuyActivity extends BaseShareActivity {
 
         // The balance query is sent last. Its callback supplies the rate that the maximum volume
         // needs, and until then the cap stays 0.
-        UPGoldTradeManager.getTradeManager(getContext())
+        UPGoldTradeManager.getTradeManager(getActivityContext())
                 .upGoldQueryCurrBal(new BalanceCallback(this));
     }
 
@@ -335,7 +335,7 @@ public class UPGoldBuyActivity extends BaseShareActivity {
 
             if (!TextUtils.isEmpty(priceText) && !TextUtils.isEmpty(amountText)) {
                 double total = Double.parseDouble(priceText)
-                        * Integer.parseInt(amountText) * com.lorvario.util.config.UpGoldPrefs.getMarketUnit(getContext(), marketInfo.code);
+                        * Integer.parseInt(amountText) * com.lorvario.util.config.UpGoldPrefs.getMarketUnit(getActivityContext(), marketInfo.code);
 
                 double poundage = total * marketInfo.poundageRatio / 100;
 
@@ -517,10 +517,10 @@ public class UPGoldBuyActivity extends BaseShareActivity {
             // callers cannot tell success from failure by the result.
             try {
                 AppUtils.logMessage(Log.VERBOSE, "SubmitOrderCreateInfoTask--->tol_price = " + totalPrice);
-                UpGoldApi.getInstance().createOrder(String.valueOf(getUserId()),
+                UpGoldApi.getInstance().createOrder(String.valueOf(getCurrentUserId()),
                         String.valueOf(orderType),
-                        com.lorvario.util.config.UpGoldPrefs.getUserAccount(getContext()),
-                        com.lorvario.util.config.UpGoldPrefs.getUserName(getContext()), marketInfo.code, marketInfo.name, priceText, amountText,
+                        com.lorvario.util.config.UpGoldPrefs.getUserAccount(getActivityContext()),
+                        com.lorvario.util.config.UpGoldPrefs.getUserName(getActivityContext()), marketInfo.code, marketInfo.name, priceText, amountText,
                         String.valueOf(totalPrice));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -545,12 +545,12 @@ public class UPGoldBuyActivity extends BaseShareActivity {
             amountText = amountEdit.getText().toString().trim();
 
             if (TextUtils.isEmpty(priceText)) {
-                AppUtils.showShortToast("请输入交易价格", getContext());
+                AppUtils.showShortToast("请输入交易价格", getActivityContext());
                 return;
             }
 
             if (TextUtils.isEmpty(amountText)) {
-                AppUtils.showShortToast("请输入手数", getContext());
+                AppUtils.showShortToast("请输入手数", getActivityContext());
                 return;
             }
 
@@ -638,7 +638,7 @@ public class UPGoldBuyActivity extends BaseShareActivity {
         // Quote polling runs only while the screen is in the foreground. It is started in onResume
         // and stopped in onPause, and the timer is fully shut down in onDestroy.
         if (quoteRefresher != null) {
-            quoteRefresher.start(getContext(), refreshTask);
+            quoteRefresher.start(getActivityContext(), refreshTask);
         }
     }
 
@@ -683,7 +683,7 @@ public class UPGoldBuyActivity extends BaseShareActivity {
 
         if (requestLimit == pendingResponses) {
             pendingResponses = 0;
-            hideLoading();
+            dismissProgressDialog();
         }
     }
 
@@ -699,7 +699,7 @@ public class UPGoldBuyActivity extends BaseShareActivity {
 
     @Override
     protected void refreshAll() {
-        showLoading();
+        showProgressDialog();
         requestMarketQuote();
     }
 
@@ -714,7 +714,7 @@ public class UPGoldBuyActivity extends BaseShareActivity {
         }
         // setCode must be a numeric string that fits in a short, or parseShort throws.
         UPMarketParam p = new UPMarketParam(Short.parseShort(getMarketInfo().setCode), getMarketInfo().code);
-        UPMarketManager.requestStockHq(getContext(), p, new QuoteCallback(this));
+        UPMarketManager.requestStockHq(getActivityContext(), p, new QuoteCallback(this));
     }
 
 }

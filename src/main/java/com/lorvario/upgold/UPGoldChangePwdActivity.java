@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.lorvario.R;
 import com.lorvario.http.util.HttpLogger;
-import com.lorvario.http.widget.dialog.common.BaseDialog;
+import com.lorvario.http.widget.dialog.base.BaseDialog;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 
 /**

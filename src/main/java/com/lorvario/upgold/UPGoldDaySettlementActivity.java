@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
 import com.lorvario.R;
-import com.lorvario.social.util.DateUtil;
+import com.lorvario.util.TimeUtil;
 import com.lorvario.stockschedule.util.NumericWheelAdapter;
 import com.lorvario.stockschedule.util.WheelView;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
@@ -119,9 +119,9 @@ public class UPGoldDaySettlementActivity extends TJRBaseActionBarSwipeBackActivi
 		Calendar cal = Calendar.getInstance(Locale.getDefault());
 		// Formatting to yyyyMMdd and parsing back drops the time of day, so the range is compared
 		// on whole days.
-		maxDate = DateUtil.parseDate(formatDate(cal.getTime(), "yyyyMMdd"));
+		maxDate = TimeUtil.parse(formatDate(cal.getTime(), "yyyyMMdd"));
 		maxYear = Integer.parseInt(formatDate(maxDate, "yyyy"));
-		endDate = DateUtil.parseDate(formatDate(cal.getTime(), "yyyyMMdd"));
+		endDate = TimeUtil.parse(formatDate(cal.getTime(), "yyyyMMdd"));
 		endDateKey = formatDate(endDate, "yyyyMMdd");
 		endDisplay = formatDate(endDate, "yyyy-MM-dd");
 		startDate = endDate;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
 import com.lorvario.R;
-import com.lorvario.social.util.DateUtil;
+import com.lorvario.util.TimeUtil;
 import com.lorvario.stockschedule.util.NumericWheelAdapter;
 import com.lorvario.stockschedule.util.WheelView;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
@@ -117,15 +117,15 @@ public class UPGoldHisOrderActivity extends TJRBaseActionBarSwipeBackActivity im
 
 	private void initDates() {
 		Calendar cal = Calendar.getInstance(Locale.getDefault());
-		maxDate = DateUtil.parseDate(formatDate(cal.getTime(), "yyyyMMdd"));
+		maxDate = TimeUtil.parse(formatDate(cal.getTime(), "yyyyMMdd"));
 		maxYear = Integer.parseInt(formatDate(maxDate, "yyyy"));
-		endDate = DateUtil.parseDate(formatDate(cal.getTime(), "yyyyMMdd"));
+		endDate = TimeUtil.parse(formatDate(cal.getTime(), "yyyyMMdd"));
 		endDateKey = formatDate(endDate, "yyyyMMdd");
 		endDisplay = formatDate(endDate, "yyyy-MM-dd");
 		// The start date is one calendar month before today, for example 2024-03-31 gives
 		// 2024-02-29.
 		cal.add(Calendar.MONTH, -1);
-		startDate = DateUtil.parseDate(formatDate(cal.getTime(), "yyyyMMdd"));
+		startDate = TimeUtil.parse(formatDate(cal.getTime(), "yyyyMMdd"));
 		startDateKey = formatDate(startDate, "yyyyMMdd");
 		startDisplay = formatDate(startDate, "yyyy-MM-dd");
 		startTimeView.setText(startDisplay);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
 import com.lorvario.R;
-import com.lorvario.social.util.DateUtil;
+import com.lorvario.util.TimeUtil;
 import com.lorvario.stockschedule.util.NumericWheelAdapter;
 import com.lorvario.stockschedule.util.WheelView;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
@@ -126,14 +126,14 @@ public class UPGoldHisTransferActivity extends TJRBaseActionBarSwipeBackActivity
 		Calendar calendar=Calendar.getInstance(Locale.getDefault());
 		// Formatting to yyyyMMdd and parsing back drops the time of day, so dates compare and
 		// display as whole days.
-		nowDate = DateUtil.parseDate(formatDate(calendar.getTime(), "yyyyMMdd"));
+		nowDate = TimeUtil.parse(formatDate(calendar.getTime(), "yyyyMMdd"));
 		maxYear=Integer.parseInt(formatDate(nowDate, "yyyy"));
-		todayDate = DateUtil.parseDate(formatDate(calendar.getTime(), "yyyyMMdd"));
+		todayDate = TimeUtil.parse(formatDate(calendar.getTime(), "yyyyMMdd"));
 		endDateYmd=formatDate(todayDate, "yyyyMMdd");
 		endDateText=formatDate(todayDate, "yyyy-MM-dd");
 		// The default range is the last month: today back to the same day one month earlier.
 		calendar.add(Calendar.MONTH, -1);
-		monthAgoDate=DateUtil.parseDate(formatDate(calendar.getTime(), "yyyyMMdd"));
+		monthAgoDate=TimeUtil.parse(formatDate(calendar.getTime(), "yyyyMMdd"));
 		startDateYmd=formatDate(monthAgoDate, "yyyyMMdd");
 		startDateText=formatDate(monthAgoDate, "yyyy-MM-dd");
 		

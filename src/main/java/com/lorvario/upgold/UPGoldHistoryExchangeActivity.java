@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
 import com.lorvario.R;
-import com.lorvario.social.util.DateUtil;
+import com.lorvario.util.TimeUtil;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 import com.lorvario.upgold.adapter.ExchangeRecordAdapter;
 import com.lorvario.upgold.widget.DatePickerPopup;
@@ -62,11 +62,11 @@ public class UPGoldHistoryExchangeActivity extends TJRBaseActionBarSwipeBackActi
 		
 		// Formatting to yyyyMMdd and parsing back drops the time of day. The default range runs
 		// from one month ago to today.
-		endDate = DateUtil.parseDate(DateUtil.getDateYYYYMMDD(calendar.getTime()));
+		endDate = TimeUtil.parse(TimeUtil.formatDay(calendar.getTime()));
 		calendar.add(Calendar.MONTH, -1);
-		startDate = DateUtil.parseDate(DateUtil.getDateYYYYMMDD(calendar.getTime()));
-		endTimeView.setText(DateUtil.formatDate(endDate));
-		startTimeView.setText(DateUtil.formatDate(startDate));
+		startDate = TimeUtil.parse(TimeUtil.formatDay(calendar.getTime()));
+		endTimeView.setText(TimeUtil.formatDate(endDate));
+		startTimeView.setText(TimeUtil.formatDate(startDate));
 		
 		endTimeView.setOnClickListener(this);
 		startTimeView.setOnClickListener(this);
@@ -84,8 +84,8 @@ public class UPGoldHistoryExchangeActivity extends TJRBaseActionBarSwipeBackActi
 	final void queryHistory() {
 		showProgressDialog();
 		pageIndex = 1;
-		Log.i("MainActivity", "UPGoldHistoryExchangeActivity--->历史成交 刷新 VeDate.getDateYYYYMMDD(startDate) =  " + DateUtil.getDateYYYYMMDD(startDate)+" VeDate.getDateYYYYMMDD(endDate) = "+DateUtil.getDateYYYYMMDD(endDate));
-		UPGoldTradeManager.getTradeManager(this).upGoldQueryHisExch(pageSize, pageIndex, DateUtil.getDateYYYYMMDD(startDate),  DateUtil.getDateYYYYMMDD(endDate), new HistoryExchangeQueryCallback(
+		Log.i("MainActivity", "UPGoldHistoryExchangeActivity--->历史成交 刷新 VeDate.getDateYYYYMMDD(startDate) =  " + TimeUtil.formatDay(startDate)+" VeDate.getDateYYYYMMDD(endDate) = "+TimeUtil.formatDay(endDate));
+		UPGoldTradeManager.getTradeManager(this).upGoldQueryHisExch(pageSize, pageIndex, TimeUtil.formatDay(startDate),  TimeUtil.formatDay(endDate), new HistoryExchangeQueryCallback(
 				UPGoldHistoryExchangeActivity.this));
 	}
 

@@ -21,9 +21,9 @@ import com.lorvario.upgold.entity.EventInfo;
 import com.lorvario.upgold.entity.ReferenceInfo;
 import com.lorvario.upgold.entity.parser.EventInfoParser;
 import com.lorvario.upgold.entity.parser.ReferenceInfoParser;
-import com.lorvario.util.ActivityNavigator;
-import com.lorvario.util.DateFormatUtils;
-import com.lorvario.util.ToastUtil;
+import com.lorvario.util.IntentUtil;
+import com.lorvario.util.TimeUtil;
+import com.lorvario.util.AppUtils;
 
 import org.json.JSONObject;
 
@@ -61,7 +61,7 @@ public class UPGoldInfoDetailActivity extends TJRBaseActionBarSwipeBackActivity 
             if (bundle.containsKey("eventTab"))
                 eventTab = bundle.getString("eventTab");
         }else{
-            ToastUtil.showToast(UPGoldInfoDetailActivity.this, "参数错误", Gravity.CENTER);
+            AppUtils.showShortToast(UPGoldInfoDetailActivity.this, "参数错误", Gravity.CENTER);
             finish();
         }
 
@@ -103,9 +103,9 @@ public class UPGoldInfoDetailActivity extends TJRBaseActionBarSwipeBackActivity 
         // The load runs on every resume, so the detail is fetched again whenever the screen comes
         // back to the front.
         if (type == 1 || type == 2){
-            loadReferenceDetail(String.valueOf(getUserId()), infoId);
+            loadReferenceDetail(String.valueOf(getCurrentUserId()), infoId);
         }else if (type == 3){
-            loadEventDetail(String.valueOf(getUserId()), infoId);
+            loadEventDetail(String.valueOf(getCurrentUserId()), infoId);
         }
     }
 
@@ -130,7 +130,7 @@ public class UPGoldInfoDetailActivity extends TJRBaseActionBarSwipeBackActivity 
      * Cancels any earlier request first, so only one detail task is in flight at a time.
      */
     private void loadReferenceDetail(String m, long id){
-        ToastUtil.cancelTask(detailTask);
+        AppUtils.cancelTask(detailTask);
         detailTask = new ReferenceDetailTask(m, id);
         detailTask.start();
     }
@@ -163,7 +163,7 @@ public class UPGoldInfoDetailActivity extends TJRBaseActionBarSwipeBackActivity 
 
         @Override
         protected void onPreExecute() {
-            showProgress();
+            showProgressDialog();
         }
 
         @Override
@@ -207,7 +207,7 @@ public class UPGoldInfoDetailActivity extends TJRBaseActionBarSwipeBackActivity 
 
         @Override
         protected void onPostExecute(Boolean result) {
-            hideProgress();
+            dismissProgressDialog();
             if (result){
                 if (referenceInfo != null && !TextUtils.isEmpty(referenceInfo.content)) {
                     // Content starting with "http" is treated as a URL and loaded directly, with
@@ -224,14 +224,14 @@ public class UPGoldInfoDetailActivity extends TJRBaseActionBarSwipeBackActivity 
                         categoryView.setText(referenceInfo.categoryName);
                         categoryView.setVisibility(View.VISIBLE);
                         // The server time is parsed and then reformatted for display.
-                        timeView.setText(DateFormatUtils.formatTime(DateFormatUtils.parseTime(referenceInfo.time)));
+                        timeView.setText(TimeUtil.formatTime(TimeUtil.parse(referenceInfo.time)));
                         webViewHelper = new WebViewHelper(UPGoldInfoDetailActivity.this);
                         webViewHelper.load(webView, new WebLoadConfig(webView, referenceInfo.content, 0), UPGoldInfoDetailActivity.this);
                     }
                     }
             }else{
                 if (!TextUtils.isEmpty(msg))
-                    ToastUtil.showToast(UPGoldInfoDetailActivity.this, msg, Gravity.CENTER);
+                    AppUtils.showShortToast(UPGoldInfoDetailActivity.this, msg, Gravity.CENTER);
                 if (error != null)
                     HttpErrorHandler.handle(UPGoldInfoDetailActivity.this, error);
             }
@@ -239,14 +239,14 @@ public class UPGoldInfoDetailActivity extends TJRBaseActionBarSwipeBackActivity 
             // Checked whether or not the request succeeded. Code 8000 opens the recharge screen
             // and closes this one. If the response has no code, it stays 0.
             if(code == 8000){
-                ActivityNavigator.start(UPGoldInfoDetailActivity.this, UPGoldRechargeActivity.class);
+                IntentUtil.startActivity(UPGoldInfoDetailActivity.this, UPGoldRechargeActivity.class);
                 finish();
             }
         }
     }
 
     private void loadEventDetail(String infoKey, long id){
-        ToastUtil.cancelTask(eventTask);
+        AppUtils.cancelTask(eventTask);
         eventTask = new EventDetailTask(infoKey, id);
         eventTask.start();
     }
@@ -270,7 +270,7 @@ public class UPGoldInfoDetailActivity extends TJRBaseActionBarSwipeBackActivity 
 
         @Override
         protected void onPreExecute() {
-            showProgress();
+            showProgressDialog();
         }
 
         @Override
@@ -303,7 +303,7 @@ public class UPGoldInfoDetailActivity extends TJRBaseActionBarSwipeBackActivity 
 
         @Override
         protected void onPostExecute(Boolean result) {
-            hideProgress();
+            dismissProgressDialog();
             if (result){
                 if (eventInfo != null && !TextUtils.isEmpty(eventInfo.content)) {
                     if (eventInfo.content.startsWith("http")){
@@ -315,20 +315,20 @@ public class UPGoldInfoDetailActivity extends TJRBaseActionBarSwipeBackActivity 
                         titleView.setText(eventInfo.title);
                         // Events have no category, so that view is hidden.
                         categoryView.setVisibility(View.GONE);
-                        timeView.setText(DateFormatUtils.formatTime(DateFormatUtils.parseTime(eventInfo.time)));
+                        timeView.setText(TimeUtil.formatTime(TimeUtil.parse(eventInfo.time)));
                         webViewHelper = new WebViewHelper(UPGoldInfoDetailActivity.this);
                         webViewHelper.load(webView, new WebLoadConfig(webView, eventInfo.content, 0), UPGoldInfoDetailActivity.this);
                     }
                 }
             }else{
                 if (!TextUtils.isEmpty(msg))
-                    ToastUtil.showToast(UPGoldInfoDetailActivity.this, msg, Gravity.CENTER);
+                    AppUtils.showShortToast(UPGoldInfoDetailActivity.this, msg, Gravity.CENTER);
                 if (error != null)
                     HttpErrorHandler.handle(UPGoldInfoDetailActivity.this, error);
             }
 
             if(code == 8000){
-                ActivityNavigator.start(UPGoldInfoDetailActivity.this, UPGoldRechargeActivity.class);
+                IntentUtil.startActivity(UPGoldInfoDetailActivity.this, UPGoldRechargeActivity.class);
                 finish();
             }
         }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.TjrCptService;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.http.util.JsonFieldChecker;
@@ -19,7 +19,7 @@ import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 import com.lorvario.upgold.adapter.RechargeAdapter;
 import com.lorvario.upgold.entity.RechargeItem;
 import com.lorvario.upgold.entity.parser.RechargeItemParser;
-import com.lorvario.util.ToastUtil;
+import com.lorvario.util.AppUtils;
 
 import java.text.DecimalFormat;
 
@@ -95,14 +95,14 @@ public class UPGoldRechargeActivity extends TJRBaseActionBarSwipeBackActivity {
         super.onResume();
         // Fetched on every resume, so the remaining time and balance refresh whenever the screen
         // returns.
-        loadRechargeInfo(String.valueOf(getUserId()));
+        loadRechargeInfo(String.valueOf(getCurrentUserId()));
     }
 
     /**
      * Cancels any earlier info request before starting a new one.
      */
     private void loadRechargeInfo(String infoKey){
-        ToastUtil.cancelTask(infoTask);
+        AppUtils.cancelTask(infoTask);
         infoTask = new RechargeInfoTask(infoKey);
         infoTask.start();
     }
@@ -111,7 +111,7 @@ public class UPGoldRechargeActivity extends TJRBaseActionBarSwipeBackActivity {
      * Cancels any pending renewal, so only one renew request runs at a time.
      */
     private void startRenew(String infoKey, long itemId){
-        ToastUtil.cancelTask(renewTask);
+        AppUtils.cancelTask(renewTask);
         renewTask = new RenewTask(infoKey, itemId);
         renewTask.start();
     }
@@ -131,7 +131,7 @@ public class UPGoldRechargeActivity extends TJRBaseActionBarSwipeBackActivity {
 
         @Override
         protected void onPreExecute() {
-            showProgress();
+            showProgressDialog();
         }
 
         @Override
@@ -181,7 +181,7 @@ public class UPGoldRechargeActivity extends TJRBaseActionBarSwipeBackActivity {
 
         @Override
         protected void onPostExecute(Boolean result) {
-            hideProgress();
+            dismissProgressDialog();
             if (result){
                 timeLeftView.setText(formatRemaining(validTime));
                 handler.postDelayed(tickRunnable, 1000);
@@ -206,7 +206,7 @@ public class UPGoldRechargeActivity extends TJRBaseActionBarSwipeBackActivity {
                 }
             }else{
                 if(!TextUtils.isEmpty(msg)){
-                    ToastUtil.showToast(UPGoldRechargeActivity.this, msg, Gravity.CENTER);
+                    AppUtils.showShortToast(UPGoldRechargeActivity.this, msg, Gravity.CENTER);
                 }
                 if(error != null){
                     HttpErrorHandler.handle(UPGoldRechargeActivity.this, error);
@@ -228,7 +228,7 @@ public class UPGoldRechargeActivity extends TJRBaseActionBarSwipeBackActivity {
 
         @Override
         protected void onPreExecute() {
-            showProgress();
+            showProgressDialog();
         }
 
         @Override
@@ -262,15 +262,15 @@ public class UPGoldRechargeActivity extends TJRBaseActionBarSwipeBackActivity {
 
         @Override
         protected void onPostExecute(Boolean result) {
-            hideProgress();
+            dismissProgressDialog();
             if (result){
                 // Shows the updated remaining time straight away, then schedules the tick.
                 timeLeftView.setText(formatRemaining(validTime));
                 handler.postDelayed(tickRunnable, 1000);
-                ToastUtil.showToast(UPGoldRechargeActivity.this, "续费成功", Gravity.CENTER);
+                AppUtils.showShortToast(UPGoldRechargeActivity.this, "续费成功", Gravity.CENTER);
             }else{
                 if(!TextUtils.isEmpty(msg)){
-                    ToastUtil.showToast(UPGoldRechargeActivity.this, msg, Gravity.CENTER);
+                    AppUtils.showShortToast(UPGoldRechargeActivity.this, msg, Gravity.CENTER);
                 }
                 if(error != null){
                     HttpErrorHandler.handle(UPGoldRechargeActivity.this, error);

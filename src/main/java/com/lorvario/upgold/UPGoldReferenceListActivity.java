@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
 import com.lorvario.R;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.TjrCptService;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.http.util.JsonFieldChecker;
@@ -17,8 +17,8 @@ import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 import com.lorvario.upgold.adapter.UPGoldListAdapter;
 import com.lorvario.upgold.entity.ReferenceInfo;
 import com.lorvario.upgold.entity.parser.ReferenceInfoParser;
-import com.lorvario.util.JsonUtil;
-import com.lorvario.util.ToastUtil;
+import com.lorvario.util.JsonParamUtil;
+import com.lorvario.util.AppUtils;
 
 import org.json.JSONObject;
 
@@ -76,7 +76,7 @@ public class UPGoldReferenceListActivity extends TJRBaseActionBarSwipeBackActivi
     final void loadList(final String mobile,final int pageNo,final String kind,final long id){
         // Cancels any running load before starting a new one, so a stale page cannot land after a
         // refresh.
-        ToastUtil.cancelTask(currentTask);
+        AppUtils.cancelTask(currentTask);
         currentTask=(LoadReferenceListTask) new LoadReferenceListTask(mobile, pageNo,kind,id).executeParallel();
     }
 
@@ -101,15 +101,15 @@ public class UPGoldReferenceListActivity extends TJRBaseActionBarSwipeBackActivi
                 String result=TjrCptService.getInstance().getReferenceList(targetId, category, itemId, pageNo);
                 if(!TextUtils.isEmpty(result)){
                     JSONObject obj=new JSONObject(result);
-                    if(JsonUtil.hasValue(obj, "msg")){
+                    if(JsonParamUtil.hasNonEmptyString(obj, "msg")){
                         message=obj.getString("msg");
                     }
-                    if(JsonUtil.hasValue(obj, "data")){
+                    if(JsonParamUtil.hasNonEmptyString(obj, "data")){
                         JSONObject data=obj.getJSONObject("data");
-                        if(JsonUtil.hasValue(data, "list")){
+                        if(JsonParamUtil.hasNonEmptyString(data, "list")){
                             items=parser.parseList(data.getJSONArray("list"));
                         }
-                        if(JsonUtil.hasValue(data, "pageSize")){
+                        if(JsonParamUtil.hasNonEmptyString(data, "pageSize")){
                             // Written from the background thread into the activity field that
                             // onPostExecute reads afterwards.
                             pageSize=data.getInt("pageSize");
@@ -134,7 +134,7 @@ public class UPGoldReferenceListActivity extends TJRBaseActionBarSwipeBackActivi
                 if (items != null && items.size() > 0) {
                     if (pageNo == 0) {
                         adapter.setData(items);
-                        pullRefreshList.n();
+                        pullRefreshList.resetLoadMore();
                     } else {
                         adapter.appendData(items);
                         adapter.notifyDataSetChanged();
@@ -146,20 +146,20 @@ public class UPGoldReferenceListActivity extends TJRBaseActionBarSwipeBackActivi
                     HttpErrorHandler.handle(UPGoldReferenceListActivity.this, error);
                 }
                 if(!TextUtils.isEmpty(message)){
-                    ToastUtil.show(message, UPGoldReferenceListActivity.this);
+                    AppUtils.showShortToast(message, UPGoldReferenceListActivity.this);
                 }
             }
             // Page 0 ends the pull refresh; with fewer items than pageSize the footer is told
             // nothing more is left.
             if (pageNo==0){
-                pullRefreshList.j();
+                pullRefreshList.onRefreshComplete();
                 if(result && adapter.getCount()<pageSize){
-                    pullRefreshList.d(true, true);
+                    pullRefreshList.setLoadMoreState(true, true);
                 }
             }else {
                 // Later pages end the footer load; a page shorter than pageSize, or none at all,
                 // marks the end.
-                pullRefreshList.d(result&&error==null, items == null || items.size()< pageSize);
+                pullRefreshList.setLoadMoreState(result&&error==null, items == null || items.size()< pageSize);
             }
             // Shown after every load, success or failure, so an error does not leave the list
             // hidden.

@@ -3,8 +3,8 @@ package com.lorvario.upgold;
 import android.os.Bundle;
 
 import com.lorvario.ui.TJRBaseActionBarActivity;
-import com.lorvario.util.ActivityNavigator;
-import com.lorvario.util.ToastUtil;
+import com.lorvario.util.IntentUtil;
+import com.lorvario.util.AppUtils;
 
 /**
  * Screen with no UI of its own: it reads the extras, forwards to the product screen when they are
@@ -21,24 +21,24 @@ public class UpGoldAdverNoshowActivity extends TJRBaseActionBarActivity {
         actionBar.hide();
         if(getIntent().getExtras()!=null){
             Bundle intent=getIntent().getExtras();
-            handleArgs(intent, new UpGoldAdverNoshowArgsCallback(this));
+            parseParams(intent, new UpGoldAdverNoshowArgsCallback(this));
             type=intent.getInt("type", -1);
             productType=intent.getInt("product_type", -1);
             isToPay=intent.getBoolean("isToPay", false);
         }
-        ToastUtil.log(2, "product_type is "+productType+" type is "+type);
+        AppUtils.logMessage(2, "product_type is "+productType+" type is "+type);
         // -1 means the extra was missing; both type and product_type must be present before
         // navigating.
         if(type==-1){
-            ToastUtil.show("获取投顾类型失败", this);
+            AppUtils.showShortToast("获取投顾类型失败", this);
         }else if(productType==-1){
             //获取产品类型失败
-            ToastUtil.show("获取投顾产品类型失败", this);
+            AppUtils.showShortToast("获取投顾产品类型失败", this);
         }else{
             if(getApp().getUser()==null){
-                ToastUtil.show("获取用户信息失败", this);
+                AppUtils.showShortToast("获取用户信息失败", this);
             }else{
-                ActivityNavigator.startUpGoldProduct(this, type, getApp().getUser().getUserId(),productType,isToPay);
+                IntentUtil.startUpGoldProduct(this, type, getApp().getUser().getUserId(),productType,isToPay);
             }
         }
         // Runs on every path, so this screen never stays on the back stack.

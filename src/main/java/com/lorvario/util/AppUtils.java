@@ -8,7 +8,11 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.app.Activity;
+import android.content.pm.ComponentInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -444,6 +448,67 @@ public class AppUtils {
     	return installed;
     }
     
+    /**
+     * 分享消息的前缀([tjr_paper]= 等)，不是分享消息时返回null
+     */
+    public static String extractPrefix(String text) {
+    	String[] prefixes = { "[tjr_paper]=", "[tjr_news]=", "[tjr_indexshare]=", "[tjr_f10details]=" };
+    	for (String prefix : prefixes) {
+    		if (text != null && text.startsWith(prefix)) {
+    			return prefix;
+    		}
+    	}
+    	return null;
+    }
+
+    /**
+     * 程序包的第一个界面，没有安装时返回null
+     */
+    public static ComponentInfo getAppComponent(Context context, String packageName) {
+    	try {
+    		PackageInfo info = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
+    		return info.activities != null && info.activities.length > 0 ? info.activities[0] : null;
+    	} catch (PackageManager.NameNotFoundException e) {
+    		return null;
+    	}
+    }
+
+    public static boolean isSdCardMounted() {
+    	return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    /**
+     * 打开cls界面(为null时不打开)，finish为true时关闭当前界面
+     */
+    public static void pageJump(Activity activity, Class<?> cls, boolean back, boolean finish) {
+    	pageJump(activity, cls, back, finish, null);
+    }
+
+    public static void pageJump(Activity activity, Class<?> cls, boolean back, boolean finish, Bundle bundle) {
+    	if (cls != null) {
+    		IntentUtil.startActivity(activity, cls, bundle);
+    	}
+    	if (finish) {
+    		activity.finish();
+    	}
+    }
+
+    /**
+     * 释放图片控件占用的位图
+     */
+    public static void releaseImage(ImageView imageView) {
+    	if (imageView != null) {
+    		android.graphics.drawable.Drawable drawable = imageView.getDrawable();
+    		imageView.setImageDrawable(null);
+    		if (drawable instanceof android.graphics.drawable.BitmapDrawable) {
+    			Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) drawable).getBitmap();
+    			if (bitmap != null && !bitmap.isRecycled()) {
+    				bitmap.recycle();
+    			}
+    		}
+    	}
+    }
+
     public static void hideKeyboard(Context context, EditText et) {
 		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(et.getWindowToken(), 0);
@@ -873,7 +938,7 @@ public class AppUtils {
 					IntentUtil.startActivity(context, IndexActivity.class, bundle);
 				}else {
 					bundle.putBoolean("isArrow", false);
-					IntentUtil.openActivity(context, StockActivity.class,
+					IntentUtil.startActivity(context, StockActivity.class,
 							bundle);
 				}	
 			}

@@ -5,7 +5,7 @@ import android.os.Build;
 
 import com.lorvario.database.DatabaseManager;
 import com.lorvario.entity.Contact;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 
 import java.util.List;
 

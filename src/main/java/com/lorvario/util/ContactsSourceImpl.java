@@ -9,7 +9,7 @@ import android.provider.ContactsContract;
 
 import com.lorvario.database.DatabaseManager;
 import com.lorvario.entity.Contact;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.util.UserPreferences;
 
 import java.util.List;

@@ -41,7 +41,7 @@ public class SearchResultRouter {
 			if (AppUtils.containsStockCode(s.getMarketCode(), "sh000001,sz399001,sz399005,sz399006")) {
 				args.putString("fullcode", s.getMarketCode());
 				args.putString("stockName", s.getFdm());
-				IntentUtil.openActivity(activity, IndexActivity.class, args);
+				IntentUtil.startActivity(activity, IndexActivity.class, args);
 
 				if (finishAfter) {
 					IntentUtil.finishActivity(activity);
@@ -52,7 +52,7 @@ public class SearchResultRouter {
 				args.putString("stockName", s.getFdm());
 				args.putString("fullcode", s.getMarketCode());
 
-				IntentUtil.openActivity(activity, StockActivity.class, args);
+				IntentUtil.startActivity(activity, StockActivity.class, args);
 				if (finishAfter) {
 					IntentUtil.finishActivity(activity);
 				}
@@ -69,7 +69,7 @@ public class SearchResultRouter {
 			args.putString("plateSort", "desc");
 			args.putInt("plateType", 1);
 
-			IntentUtil.openActivity(activity, PlateDetailsActivity.class, args);
+			IntentUtil.startActivity(activity, PlateDetailsActivity.class, args);
 			if (finishAfter) {
 				IntentUtil.finishActivity(activity);
 			}
@@ -96,7 +96,7 @@ public class SearchResultRouter {
 			args = new Bundle();
 			args.putString("fullcode", "sh000001");
 			args.putString("stockName", "上证指数");
-			IntentUtil.openActivity(activity, IndexActivity.class, args);
+			IntentUtil.startActivity(activity, IndexActivity.class, args);
 			if (finishAfter) {
 				IntentUtil.finishActivity(activity);
 			}
@@ -106,7 +106,7 @@ public class SearchResultRouter {
 			args = new Bundle();
 			args.putString("fullcode", "sz399001");
 			args.putString("stockName", "深圳成指");
-			IntentUtil.openActivity(activity, IndexActivity.class, args);
+			IntentUtil.startActivity(activity, IndexActivity.class, args);
 			if (finishAfter) {
 				IntentUtil.finishActivity(activity);
 			}

@@ -141,7 +141,7 @@ public class ShakeDetector implements SensorEventListener {
             return;
         }
 
-        BGManager.getInstance().init(activity.getAppContext(), 1004, "0", new StockDetailCallback(activity));
+        BGManager.getInstance().init(activity.getApp(), 1004, "0", new StockDetailCallback(activity));
         BGManager.getInstance().setIflytekAppId("YOUR_IFLYTEK_APP_ID");
 
         // Converts "sh"/"sz" codes. For example, sh600000 becomes 0100600000 and sz000002 becomes

@@ -36,7 +36,7 @@ final class StockDetailCallback implements WebCallback {
         if (stockCode.length() > 4) {
             String marketCode = stockCode.substring(2, 4);
             stockCode = stockCode.substring(4, stockCode.length());
-            StockInfo stockInfo = StockDatabase.getInstance(activity.getAppContext()).findStockByCode(stockCode);
+            StockInfo stockInfo = StockDatabase.getInstance(activity.getApp()).findStockByCode(stockCode);
             // Market 05 with one of the four index codes opens the index page, and anything else
             // opens the stock page. Either way, a code not found in the database does nothing.
             if ("05".equals(marketCode) &&

@@ -112,7 +112,7 @@ public class SymbolLinkSpan extends ClickableSpan {
 									"com.lorvario.circle.LuckyBoxDetailActivity");
 							intent.setComponent(componentName);
 							intent.putExtra("params", params);
-							IntentUtil.start(ctx, intent);
+							IntentUtil.startActivity(ctx, intent);
 						}
 						return;
 
@@ -120,7 +120,7 @@ public class SymbolLinkSpan extends ClickableSpan {
 					intent.putExtras(b);
 					intent.setComponent(componentName);
 					intent.setAction("android.intent.action.VIEW");
-					IntentUtil.start(ctx, intent);
+					IntentUtil.startActivity(ctx, intent);
                 }
             }
         }

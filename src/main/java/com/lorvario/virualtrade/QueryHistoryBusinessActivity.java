@@ -18,17 +18,17 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
 import com.lorvario.R;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.TjrTradeApi;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.task.BaseAsyncTask;
-import com.lorvario.social.util.ViewClickListener;
+import com.lorvario.social.util.BaseClickListener;
 import com.lorvario.stockschedule.util.NumericWheelAdapter;
 import com.lorvario.stockschedule.util.WheelView;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
-import com.lorvario.util.JsonUtil;
-import com.lorvario.util.ToastUtil;
-import com.lorvario.util.ViewInflater;
+import com.lorvario.util.JsonParamUtil;
+import com.lorvario.util.AppUtils;
+import com.lorvario.util.ViewUtil;
 import com.lorvario.virualtrade.adapter.HistoryAdapter;
 import com.lorvario.virualtrade.entity.EntrustResult;
 import com.lorvario.virualtrade.entity.parser.EntrustResponseParser;
@@ -64,7 +64,7 @@ public class QueryHistoryBusinessActivity extends TJRBaseActionBarSwipeBackActiv
 	private String keyword = "";
 	static int minYear = 1900;
 	private static int maxYear = 2014;
-	private ViewClickListener clickListener = new TimeClickListener(this);
+	private BaseClickListener clickListener = new TimeClickListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -137,7 +137,7 @@ public class QueryHistoryBusinessActivity extends TJRBaseActionBarSwipeBackActiv
 			List<String> list31 = Arrays.asList(daysOfMonth1);
 			List<String> list30 = Arrays.asList(daysOfMonth2);
 
-			View popupContent = ViewInflater.inflate(QueryHistoryBusinessActivity.this,
+			View popupContent = ViewUtil.inflate(QueryHistoryBusinessActivity.this,
 					R.layout.birthday_setting_layout);
 			WheelView yearPicker = (WheelView) popupContent.findViewById(R.id.year);
 			yearPicker.setAdapter(new NumericWheelAdapter(minYear, maxYear));
@@ -180,7 +180,7 @@ public class QueryHistoryBusinessActivity extends TJRBaseActionBarSwipeBackActiv
 			monthPicker.setOnChangeListener(new MonthChangeListener(this, dayPicker, list31, list30, yearPicker));
 
 			// 按屏幕密度换算选择器的尺寸
-			int textSize = ToastUtil.dp2px(getResources(), 20);
+			int textSize = AppUtils.dpToPx(getResources(), 20);
 			monthPicker.itemPadding = textSize;
 			yearPicker.itemPadding = textSize;
 			dayPicker.itemPadding = textSize;
@@ -220,10 +220,10 @@ public class QueryHistoryBusinessActivity extends TJRBaseActionBarSwipeBackActiv
 			Log.d("checkTime", "day1==" + day1);
 
 			if (day1 >= 0) {
-				ToastUtil.showToast("起始时间不能大于或者等于当前时间", this);
+				AppUtils.showShortToast("起始时间不能大于或者等于当前时间", this);
 				return false;
 			} else if (day1 < -180) {
-				ToastUtil.showToast("只能查最近6个月的记录 ", this);
+				AppUtils.showShortToast("只能查最近6个月的记录 ", this);
 				return false;
 			}
 
@@ -237,12 +237,12 @@ public class QueryHistoryBusinessActivity extends TJRBaseActionBarSwipeBackActiv
 				Log.d("checkTime", "day2==" + day2);
 
 				if (day2 > 0) {
-					ToastUtil.showToast("起始时间不能大于截止时间", this);
+					AppUtils.showShortToast("起始时间不能大于截止时间", this);
 					return false;
 				}
 
 				else if (day2 < -30) {
-					ToastUtil.showToast("单次只能查询一个月的数据", this);
+					AppUtils.showShortToast("单次只能查询一个月的数据", this);
 
 					// Here the over-long range is not rejected. The end date is moved to one month
 					// after the new start, both in the view and in endDate, and the method still
@@ -282,10 +282,10 @@ public class QueryHistoryBusinessActivity extends TJRBaseActionBarSwipeBackActiv
 			Log.d("checkTime", "day1==" + day1);
 
 			if (day1 >= 0) {
-				ToastUtil.showToast("截止时间不能大于或者等于当前时间", this);
+				AppUtils.showShortToast("截止时间不能大于或者等于当前时间", this);
 				return false;
 			} else if (day1 < -180) {
-				ToastUtil.showToast("只能查最近6个月的记录 ", this);
+				AppUtils.showShortToast("只能查最近6个月的记录 ", this);
 				return false;
 			}
 
@@ -297,12 +297,12 @@ public class QueryHistoryBusinessActivity extends TJRBaseActionBarSwipeBackActiv
 				Log.d("checkTime", "day2==" + day2);
 
 				if (day2 < 0) {
-					ToastUtil.showToast("截止时间不能小于起始时间", this);
+					AppUtils.showShortToast("截止时间不能小于起始时间", this);
 					return false;
 				}
 
 				else if (day2 > 30) {
-					ToastUtil.showToast("单次只能查询一个月的数据", this);
+					AppUtils.showShortToast("单次只能查询一个月的数据", this);
 
 					// This mirrors validateStartDate. The start is pulled back to one month before
 					// the new end, and the method still returns true.
@@ -326,7 +326,7 @@ public class QueryHistoryBusinessActivity extends TJRBaseActionBarSwipeBackActiv
 	final void loadHistory(String startTag, String endTag, boolean showLoading) {
 		// Any running query is cancelled first, so a slower earlier request cannot overwrite the
 		// list with results for an older date range.
-		ToastUtil.cancelTask(queryTask);
+		AppUtils.cancelTask(queryTask);
 		QueryHistoryTask task = new QueryHistoryTask(startTag, endTag, showLoading);
 		// The task is kept in queryTask so the next call can cancel it.
 		queryTask = (QueryHistoryTask) task.executeTask(new Void[0]);
@@ -362,7 +362,7 @@ public class QueryHistoryBusinessActivity extends TJRBaseActionBarSwipeBackActiv
 		protected void onPreExecute() {
 			super.onPreExecute();
 			if (showLoading) {
-				showLoading();
+				showProgressDialog();
 			}
 		}
 
@@ -391,9 +391,9 @@ public class QueryHistoryBusinessActivity extends TJRBaseActionBarSwipeBackActiv
 			// When showLoading is false, the load came from pull-to-refresh, so the refresh
 			// gesture is finished instead of hiding a loading dialog.
 			if (showLoading) {
-				hideLoading();
+				dismissProgressDialog();
 			} else {
-				refreshListView.j();
+				refreshListView.onRefreshComplete();
 			}
 			// A null result with no stored exception means the server returned an empty body. In
 			// that case nothing is shown and the list is left unchanged.
@@ -405,7 +405,7 @@ public class QueryHistoryBusinessActivity extends TJRBaseActionBarSwipeBackActiv
 					try {
 						JSONObject data = new JSONObject(result.data);
 						ResultList records = new ResultList();
-						if (JsonUtil.hasKey(data, "entrustRecords")) {
+						if (JsonParamUtil.hasNonEmptyString(data, "entrustRecords")) {
 							JSONArray array = data.getJSONArray("entrustRecords");
 							if (array != null && array.length() > 0) {
 								int count = array.length();
@@ -420,8 +420,8 @@ public class QueryHistoryBusinessActivity extends TJRBaseActionBarSwipeBackActiv
 						// range are cleared.
 						if (records.size() == 0) {
 
-							refreshListView.n();
-							ToastUtil.showToast("没有记录", QueryHistoryBusinessActivity.this);
+							refreshListView.resetLoadMore();
+							AppUtils.showShortToast("没有记录", QueryHistoryBusinessActivity.this);
 						}
 						adapter.setData(records);
 
@@ -431,7 +431,7 @@ public class QueryHistoryBusinessActivity extends TJRBaseActionBarSwipeBackActiv
 
 				}
 			} else if (TextUtils.isEmpty(result.message) == false) {
-				ToastUtil.showToast(result.message, QueryHistoryBusinessActivity.this);
+				AppUtils.showShortToast(result.message, QueryHistoryBusinessActivity.this);
 				return;
 			}
 

@@ -18,17 +18,17 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
 import com.lorvario.R;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.TjrTradeApi;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.task.BaseAsyncTask;
-import com.lorvario.social.util.ViewClickListener;
+import com.lorvario.social.util.BaseClickListener;
 import com.lorvario.stockschedule.util.NumericWheelAdapter;
 import com.lorvario.stockschedule.util.WheelView;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
-import com.lorvario.util.JsonUtil;
-import com.lorvario.util.ToastUtil;
-import com.lorvario.util.ViewInflater;
+import com.lorvario.util.JsonParamUtil;
+import com.lorvario.util.AppUtils;
+import com.lorvario.util.ViewUtil;
 import com.lorvario.virualtrade.adapter.EntrustRecordAdapter;
 import com.lorvario.virualtrade.entity.EntrustResult;
 import com.lorvario.virualtrade.entity.parser.EntrustRecordParser;
@@ -55,7 +55,7 @@ public class QueryHistoryEntrustActivity extends TJRBaseActionBarSwipeBackActivi
 	// 用来展示可转日期的popup
 	PopupWindow datePopup;
 	int selectedIndex = 0;
-	private ViewClickListener clickListener = new StartDateClickListener(this);
+	private BaseClickListener clickListener = new StartDateClickListener(this);
 	String startDate;
 	String endDate;
 	private PullToRefreshListViewAutoLoadMore refreshListView;
@@ -110,7 +110,7 @@ public class QueryHistoryEntrustActivity extends TJRBaseActionBarSwipeBackActivi
 			final List<String> list_big = Arrays.asList(months_big);
 			final List<String> list_little = Arrays.asList(months_little);
 
-			View contentView = ViewInflater.inflate(this, R.layout.birthday_setting_layout);
+			View contentView = ViewUtil.inflate(this, R.layout.birthday_setting_layout);
 
 			// 年
 			final WheelView wv_year = (WheelView) contentView.findViewById(R.id.year);
@@ -153,7 +153,7 @@ public class QueryHistoryEntrustActivity extends TJRBaseActionBarSwipeBackActivi
 			wv_year.addChangedListener(wheelListener_year);
 			wv_month.addChangedListener(wheelListener_month);
 
-			int textSize = ToastUtil.dpToPx(getResources(), 20);
+			int textSize = AppUtils.dpToPx(getResources(), 20);
 			wv_month.textSize = textSize;
 			wv_year.textSize = textSize;
 			wv_day.textSize = textSize;
@@ -218,12 +218,12 @@ public class QueryHistoryEntrustActivity extends TJRBaseActionBarSwipeBackActivi
 			// Today or any later date is refused. Only a date at least one day back passes, which
 			// matches the defaults set to yesterday.
 			if (day1 >= 0) {
-				ToastUtil.showToast("起始时间不能大于或者等于当前时间", this);
+				AppUtils.showShortToast("起始时间不能大于或者等于当前时间", this);
 				return false;
 			}
 			// The six-month limit is taken as 180 days, not as calendar months.
 			if (day1 < -180) {
-				ToastUtil.showToast("只能查最近6个月的记录 ", this);
+				AppUtils.showShortToast("只能查最近6个月的记录 ", this);
 				return false;
 			}
 			if (!TextUtils.isEmpty(endDate)) {
@@ -235,13 +235,13 @@ public class QueryHistoryEntrustActivity extends TJRBaseActionBarSwipeBackActivi
 				long day2 = (dateTag.getTime() - dateEnd.getTime()) / 1000 / (24 * 60 * 60);
 				Log.d("checkTime", "day2==" + day2);
 				if (day2 > 0) {
-					ToastUtil.showToast("起始时间不能大于截止时间", this);
+					AppUtils.showShortToast("起始时间不能大于截止时间", this);
 					return false;
 				}
 				// The range is not refused here. The end is moved to one month after the start,
 				// the method still returns true, and the shown end text and endDate stay in step.
 				if (day2 < -30) {
-					ToastUtil.showToast("单次只能查询一个月的数据", this);
+					AppUtils.showShortToast("单次只能查询一个月的数据", this);
 					Calendar todayCal = Calendar.getInstance();
 					todayCal.setTime(dateTag);
 					// A month ahead can come out as 31 days, for example 0301 moves to 0401. It
@@ -273,11 +273,11 @@ public class QueryHistoryEntrustActivity extends TJRBaseActionBarSwipeBackActivi
 			long day1 = (dateTag.getTime() - dateNow.getTime()) / 1000 / (24 * 60 * 60);
 			Log.d("checkTime", "day1==" + day1);
 			if (day1 >= 0) {
-				ToastUtil.showToast("截止时间不能大于或者等于当前时间", this);
+				AppUtils.showShortToast("截止时间不能大于或者等于当前时间", this);
 				return false;
 			}
 			if (day1 < -180) {
-				ToastUtil.showToast("只能查最近6个月的记录", this);
+				AppUtils.showShortToast("只能查最近6个月的记录", this);
 				return false;
 			}
 			if (!TextUtils.isEmpty(startDate)) {
@@ -287,12 +287,12 @@ public class QueryHistoryEntrustActivity extends TJRBaseActionBarSwipeBackActivi
 				long day2 = (dateTag.getTime() - dateStart.getTime()) / 1000 / (24 * 60 * 60);
 				Log.d("checkTime", "day2==" + day2);
 				if (day2 < 0) {
-					ToastUtil.showToast("截止时间不能小于起始时间", this);
+					AppUtils.showShortToast("截止时间不能小于起始时间", this);
 					return false;
 				}
 
 				if (day2 > 30) {
-					ToastUtil.showToast("单次只能查询一个月的数据", this);
+					AppUtils.showShortToast("单次只能查询一个月的数据", this);
 					Calendar todayCal = Calendar.getInstance();
 					todayCal.setTime(dateTag);
 					todayCal.add(Calendar.MONTH, -1);
@@ -313,7 +313,7 @@ public class QueryHistoryEntrustActivity extends TJRBaseActionBarSwipeBackActivi
 	final void requestEntrust(String startDate, String endDate, boolean isRefresh) {
 		// Any query still running is cancelled first, so a late result cannot overwrite the list
 		// with an older range.
-		ToastUtil.cancelTask(queryTask);
+		AppUtils.cancelTask(queryTask);
 		queryTask = (EntrustQueryTask) new EntrustQueryTask(startDate, endDate, isRefresh).executeTask(new Void[0]);
 	}
 
@@ -349,7 +349,7 @@ public class QueryHistoryEntrustActivity extends TJRBaseActionBarSwipeBackActivi
 		protected void onPreExecute() {
 			super.onPreExecute();
 			if (isRefresh) {
-				showLoading();
+				showProgressDialog();
 			}
 		}
 
@@ -374,9 +374,9 @@ public class QueryHistoryEntrustActivity extends TJRBaseActionBarSwipeBackActivi
 		protected void onPostExecute(EntrustResult result) {
 			super.onPostExecute(result);
 			if (isRefresh) {
-				hideLoading();
+				dismissProgressDialog();
 			} else {
-				refreshListView.j();
+				refreshListView.onRefreshComplete();
 			}
 			if (result == null) {
 				if (error != null) {
@@ -388,7 +388,7 @@ public class QueryHistoryEntrustActivity extends TJRBaseActionBarSwipeBackActivi
 						try {
 							JSONObject json = new JSONObject(result.json);
 							ResultList resultList = new ResultList<>();
-							if (JsonUtil.has(json, "entrustRecords")) {
+							if (JsonParamUtil.hasNonEmptyString(json, "entrustRecords")) {
 								JSONArray recordJsonArray = json.getJSONArray("entrustRecords");
 								// A missing or empty array leaves the list empty. The adapter is
 								// still cleared and "no records" is shown.
@@ -400,8 +400,8 @@ public class QueryHistoryEntrustActivity extends TJRBaseActionBarSwipeBackActivi
 								}
 							}
 							if (resultList.size() == 0) {
-								refreshListView.n();
-								ToastUtil.showToast("没有记录", QueryHistoryEntrustActivity.this);
+								refreshListView.resetLoadMore();
+								AppUtils.showShortToast("没有记录", QueryHistoryEntrustActivity.this);
 							}
 							entrustAdapter.setData(resultList);
 
@@ -411,7 +411,7 @@ public class QueryHistoryEntrustActivity extends TJRBaseActionBarSwipeBackActivi
 					}
 				} else {
 					if (!TextUtils.isEmpty(result.message)) {
-						ToastUtil.showToast(result.message, QueryHistoryEntrustActivity.this);
+						AppUtils.showShortToast(result.message, QueryHistoryEntrustActivity.this);
 					}
 				}
 			}

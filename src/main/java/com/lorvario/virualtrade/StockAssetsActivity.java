@@ -35,10 +35,10 @@ import com.lorvario.http.tjrcpt.TjrTradeApi;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
-import com.lorvario.util.ActivityNavigator;
-import com.lorvario.util.JsonUtil;
-import com.lorvario.util.ToastUtil;
-import com.lorvario.util.ViewInflater;
+import com.lorvario.util.IntentUtil;
+import com.lorvario.util.JsonParamUtil;
+import com.lorvario.util.AppUtils;
+import com.lorvario.util.ViewUtil;
 import com.lorvario.virualtrade.adapter.HoldAdapter;
 import com.lorvario.virualtrade.entity.EntrustResult;
 import com.lorvario.virualtrade.entity.Hold;
@@ -125,10 +125,10 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
             }
 
             account = assetsInfo.getTradeAccount();
-            assetBalanceView.setText(com.lorvario.util.ToastUtil.formatAmount(marketValue
+            assetBalanceView.setText(com.lorvario.util.AppUtils.formatAmountCompact(marketValue
                     + Double.parseDouble(account.currentBalance)));
-            enableBalanceView.setText(com.lorvario.util.ToastUtil
-                    .formatAmount(Double.parseDouble(account.mAbleBalance)));
+            enableBalanceView.setText(com.lorvario.util.AppUtils
+                    .formatAmountCompact(Double.parseDouble(account.mAbleBalance)));
             if (null != adapter) {
                 // 先绘制持仓列表
                 adapter.clearItems();
@@ -145,27 +145,27 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
             switch (v.getId()) {
                 // 买入
                 case R.id.llBuy: {
-                    ActivityNavigator.startActivity(StockAssetsActivity.this, StockBuyActivity.class,null);
+                    IntentUtil.startActivity(StockAssetsActivity.this, StockBuyActivity.class,null);
                 }
                 break;
                 // 卖出
                 case R.id.llSell:
-                    ActivityNavigator.startActivity(StockAssetsActivity.this, StockSellActivity.class,null);
+                    IntentUtil.startActivity(StockAssetsActivity.this, StockSellActivity.class,null);
                     break;
                 // 撤单
                 case R.id.llKillAnOrder:
                     if (adapter != null && adapter.getCount() > 0) {
-                        ActivityNavigator.startActivity(StockAssetsActivity.this,
+                        IntentUtil.startActivity(StockAssetsActivity.this,
                                 StockKillAnOrderActivity.class,null);
                     } else {
-                        ToastUtil.show("您当前没有委托记录！",
+                        AppUtils.showShortToast("您当前没有委托记录！",
                                 StockAssetsActivity.this);
                     }
                     break;
                 // 更多
                 case R.id.llMore:
                     if (popupMenu != null && popupMenu.getMenu() != null && popupMenu.getMenu().findItem(R.id.menu_fix_assets) != null) {
-                        popupMenu.getMenu().findItem(R.id.menu_fix_assets).setVisible(getUserId() == TjrUserHelper.getInstance().getUser().getUid());
+                        popupMenu.getMenu().findItem(R.id.menu_fix_assets).setVisible(getCurrentUserId() == TjrUserHelper.getInstance().getUser().getUid());
                     }
                     showTradeMenu(v);
                     break;
@@ -189,7 +189,7 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
     };
 
     final void startAutoPass() {
-        ToastUtil.cancelTask(autoPassTask);
+        AppUtils.cancelTask(autoPassTask);
         autoPassTask = (AutoPassCircleTask) new AutoPassCircleTask()
                 .start(new Void[0]);
     }
@@ -207,7 +207,7 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
         args.putDouble("holdIncome", holdIncome);
         args.putDouble("todayIncome", todayIncome);
         args.putDouble("todayRatio", todayRatio);
-        ActivityNavigator.startActivity(this, QueryCapitalActivity.class,
+        IntentUtil.startActivity(this, QueryCapitalActivity.class,
                 args);
     }
 
@@ -221,24 +221,24 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
                         @Override
                         public boolean onMenuItemClick(MenuItem item) {
                             if (item.getItemId() == R.id.menu_query_trade_ecord) {
-                                ActivityNavigator.startActivity(StockAssetsActivity.this,
+                                IntentUtil.startActivity(StockAssetsActivity.this,
                                         StockHistoryActivity.class,null);
                             } else if (item.getItemId() == R.id.menu_start_sim_guide) {
-                                ActivityNavigator
+                                IntentUtil
                                         .startActivity(StockAssetsActivity.this,
                                                 StockSimListActivity.class,null);
                             } else if (item.getItemId() == R.id.menu_urgent_fix) {
-                                ActivityNavigator
+                                IntentUtil
                                         .startActivity(StockAssetsActivity.this,
                                                 FixAssetsActivity.class,null);
                             } else if (item.getItemId() == R.id.menu_how_fix_assets) {
                                 String url = ConfigManager.getWebHost()
                                         + "tjrcurrency/reliefzhuanyu.html";
                                 Bundle data = new Bundle();
-                                data.putString(ActivityNavigator.EXTRA_URL, url);
-                                data.putString(ActivityNavigator.EXTRA_TITLE,
+                                data.putString(IntentUtil.EXTRA_URL, url);
+                                data.putString(IntentUtil.EXTRA_TITLE,
                                         "何时可以紧急赚娱？");
-                                ActivityNavigator.startActivity(StockAssetsActivity.this,
+                                IntentUtil.startActivity(StockAssetsActivity.this,
                                         WebActivity.class, data);
                             }
 
@@ -338,7 +338,7 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
                         Double.parseDouble(account.currentBalance));
 
                 args.putSerializable(KLineActivity.HOLD_OBJ, assets);
-                ActivityNavigator.startActivity(StockAssetsActivity.this,
+                IntentUtil.startActivity(StockAssetsActivity.this,
                         KLineActivity.class, args);
             }
 
@@ -386,7 +386,7 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
     }
 
     protected void initActionBarView() {
-        View actionBarView = ViewInflater.inflate(this, R.layout.trade_home_menu);
+        View actionBarView = ViewUtil.inflate(this, R.layout.trade_home_menu);
 
         progressBar = (ProgressBar) actionBarView.findViewById(R.id.pb);
         refreshButton = (ImageView) actionBarView.findViewById(R.id.ivRefresh);
@@ -420,7 +420,7 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
         if (loading) {
             Log.d("showpb", "dismissPb//////////");
             loading = false;
-            refreshList.j();
+            refreshList.onRefreshComplete();
             handler.postDelayed(new Runnable() {
 
                 @Override
@@ -440,7 +440,7 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
     };
 
     private View createHeadView() {
-        headView = ViewInflater.inflate(this,
+        headView = ViewUtil.inflate(this,
                 R.layout.trade_stock_assets_head);
 
         headLayout = (LinearLayout) headView.findViewById(R.id.llHead);
@@ -460,7 +460,7 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
 
     final void loadAssets() {
         if (!loading) {
-            ToastUtil.cancelTask(assetsTask);
+            AppUtils.cancelTask(assetsTask);
             assetsTask = (AssetsLoadTask) new AssetsLoadTask()
                     .start(new Void[0]);
         }
@@ -545,18 +545,18 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
             Log.d("setTradeIncome", "today_income==" + todayIncome);
             Log.d("setTradeIncome", "today_ratio==" + todayRatio);
             Log.d("setTradeIncome", "hold_income==" + holdIncome);
-            holdIncomeView.setText(ToastUtil.signPrefix(holdIncome)
-                    + ToastUtil.formatAmount(holdIncome));
-            todayIncomeView.setText(ToastUtil.signPrefix(todayIncome)
-                    + ToastUtil.formatAmount(todayIncome));
-            todayRatioView.setText(ToastUtil.signPrefix(todayRatio)
-                    + ToastUtil.formatPercent(todayRatio));
-            marketValueView.setText(ToastUtil.formatAmount(marketValue));
+            holdIncomeView.setText(AppUtils.getSignPrefix(holdIncome)
+                    + AppUtils.formatAmountCompact(holdIncome));
+            todayIncomeView.setText(AppUtils.getSignPrefix(todayIncome)
+                    + AppUtils.formatAmountCompact(todayIncome));
+            todayRatioView.setText(AppUtils.getSignPrefix(todayRatio)
+                    + AppUtils.formatPercent(todayRatio));
+            marketValueView.setText(AppUtils.formatAmountCompact(marketValue));
             setHeadBackground(todayRatio);
             adapter.notifyDataSetChanged();
 
         }
-        assetBalanceView.setText(ToastUtil.formatAmount(marketValue
+        assetBalanceView.setText(AppUtils.formatAmountCompact(marketValue
                 + Double.parseDouble(account.currentBalance)));
 
     }
@@ -605,21 +605,21 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
 
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject json = new JSONObject(result);
-                    if (JsonUtil.has(json, "isRun"))
+                    if (JsonParamUtil.hasNonEmptyString(json, "isRun"))
                         MainApplication.setRunning(json.getBoolean("isRun"));
 
                     JSONObject jsonObject = null;
 
                     for (String key : stockCodeList) {
-                        if (JsonUtil.has(json, key)) {
+                        if (JsonParamUtil.hasNonEmptyString(json, key)) {
                             jsonObject = json.getJSONObject(key);
-                            if (JsonUtil.has(jsonObject, "zrsp")) {
+                            if (JsonParamUtil.hasNonEmptyString(jsonObject, "zrsp")) {
                                 double zrsp = jsonObject.getDouble("zrsp");
                                 priceMap.put(key, zrsp);
 
                             }
 
-                            if (JsonUtil.has(jsonObject, "zjcj")) {
+                            if (JsonParamUtil.hasNonEmptyString(jsonObject, "zjcj")) {
                                 double zjcj = jsonObject.getDouble("zjcj");
                                 buyPriceMap.put(key, zjcj);
                             }
@@ -671,18 +671,18 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
         protected Boolean requestAutoPass(Void... params) {
             try {
                 String jsonStr = TjrCircleHttp
-                        .getInstance().autoPassCircle(getUserId(), circleNum);
+                        .getInstance().autoPassCircle(getCurrentUserId(), circleNum);
                 Log.d("AutoPassCircleTask", "result==" + jsonStr);
                 if (!TextUtils.isEmpty(jsonStr)) {
                     JSONObject jsonObj = new JSONObject(jsonStr);
 
-                    if (JsonUtil.has(jsonObj, "msg")) {
+                    if (JsonParamUtil.hasNonEmptyString(jsonObj, "msg")) {
                         message = jsonObj.getString("msg");
                     }
 
-                    if (JsonUtil.has(jsonObj, "success")) {
+                    if (JsonParamUtil.hasNonEmptyString(jsonObj, "success")) {
                         if (jsonObj.getBoolean("success")) {
-                            if (JsonUtil.has(jsonObj, "outoUrl")) {
+                            if (JsonParamUtil.hasNonEmptyString(jsonObj, "outoUrl")) {
                                 jumpUrl = jsonObj.getString("outoUrl");
                             }
                             return true;
@@ -731,7 +731,7 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
                     HttpErrorHandler.handle(
                             StockAssetsActivity.this, error);
                 } else if (!TextUtils.isEmpty(message)) {
-                    ToastUtil.show(message,
+                    AppUtils.showShortToast(message,
                             StockAssetsActivity.this);
                 }
             }
@@ -761,7 +761,7 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
         protected EntrustResult fetchAssets(Void... params) {
             try {
                 String result = TjrTradeApi.getInstance()
-                        .getHoldAssets(String.valueOf(getUserId()));
+                        .getHoldAssets(String.valueOf(getCurrentUserId()));
                 Log.d("result", "result2==" + result);
                 if (!TextUtils.isEmpty(result)) {
                     // 持仓信息集合
@@ -856,7 +856,7 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
     }
 
     final void loadStockPrices() {
-        ToastUtil.cancelTask(priceTask);
+        AppUtils.cancelTask(priceTask);
         priceTask = (StockPriceTask) new StockPriceTask().start(new Void[0]);
     }
 

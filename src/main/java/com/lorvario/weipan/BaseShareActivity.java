@@ -20,7 +20,7 @@ import com.lorvario.circle.CircleDragpicDoodleActivity;
 import com.lorvario.hotnews.ShareActivity;
 import com.lorvario.hotnews.entity.ShareTypeEnum;
 import com.lorvario.social.ShareDispatcher;
-import com.lorvario.social.util.MessageUtil;
+import com.lorvario.util.AppUtils;
 import com.lorvario.social.wxapi.WXShareHelper;
 import com.lorvario.square.SquareSendActivity;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
@@ -128,20 +128,20 @@ public abstract class BaseShareActivity extends TJRBaseActionBarSwipeBackActivit
 				case 0:
 					Bundle circleBundle = new Bundle();
 					circleBundle.putInt("type", 1);
-					circleBundle.putByteArray("bitmap", MessageUtil.bitmapToBytes(shareBitmap));
-					IntentUtil.startActivityWithBundle(this, CircleDragpicDoodleActivity.class, circleBundle);
+					circleBundle.putByteArray("bitmap", AppUtils.bitmapToPngBytes(shareBitmap));
+					IntentUtil.startActivity(this, CircleDragpicDoodleActivity.class, circleBundle);
 					break;
 				case 1:
 					Bundle chatBundle = new Bundle();
 					// Unlike cases 0 and 2, this target receives PNG bytes from AppUtils rather
 					// than MessageUtil bytes.
 					chatBundle.putByteArray("bitmap", AppUtils.bitmapToPngBytes(shareBitmap));
-					IntentUtil.startActivityWithBundle(this, ChatAddDoodleActivity.class, chatBundle);
+					IntentUtil.startActivity(this, ChatAddDoodleActivity.class, chatBundle);
 					break;
 				case 2:
 					Bundle squareSendBundle = new Bundle();
-					squareSendBundle.putByteArray("bitmap", MessageUtil.bitmapToBytes(shareBitmap));
-					IntentUtil.startActivityWithBundle(this, SquareSendActivity.class, squareSendBundle);
+					squareSendBundle.putByteArray("bitmap", AppUtils.bitmapToPngBytes(shareBitmap));
+					IntentUtil.startActivity(this, SquareSendActivity.class, squareSendBundle);
 					break;
 				case 3:
 					// The helper is created once and reused. Cases 3 and 4 differ only in the

@@ -5,7 +5,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 /**
  * Auto load-more loads the next page; the page index itself is not changed here.
  */
-class BudgetDetailLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+class BudgetDetailLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
 
 	final WeipanBudgetDetailActivity activity;
 	
@@ -14,7 +14,7 @@ class BudgetDetailLoadMoreListener implements PullToRefreshListViewAutoLoadMoreB
 	}
 	
 	@Override
-	public void a() {
+	public void onLoadMore() {
 		activity.loadData();
 	}
 

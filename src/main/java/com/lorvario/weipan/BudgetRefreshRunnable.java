@@ -13,7 +13,7 @@ class BudgetRefreshRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		activity.pullListView.k();
+		activity.pullListView.setRefreshing();
 	}
 
 }

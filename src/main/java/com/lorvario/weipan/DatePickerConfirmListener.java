@@ -60,7 +60,7 @@ class DatePickerConfirmListener implements View.OnClickListener {
 		}
 		// Reloads the list only when the activity reports that the date range needs it.
 		if(activity.needsReload()){
-			activity.pullListView.k();
+			activity.pullListView.setRefreshing();
 		}
 		
 		

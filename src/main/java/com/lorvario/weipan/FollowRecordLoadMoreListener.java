@@ -5,7 +5,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 /**
  * Advances the page counter before loading, so each call asks for the next page.
  */
-class FollowRecordLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+class FollowRecordLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
 
 	final WeipanFollowRecordActivity activity;
 	
@@ -14,9 +14,9 @@ class FollowRecordLoadMoreListener implements PullToRefreshListViewAutoLoadMoreB
 	}
 	
 	@Override
-	public void a() {
+	public void onLoadMore() {
 		activity.pageStart ++ ;
-		activity.loadRecords(String.valueOf(activity.getUserId()), activity.requestParams.symbol, activity.requestParams.type, activity.pageStart, activity.pageSize);
+		activity.loadRecords(String.valueOf(activity.getCurrentUserId()), activity.requestParams.symbol, activity.requestParams.type, activity.pageStart, activity.pageSize);
 	}
 
 }

@@ -30,7 +30,7 @@ class HoldListItemClickListener implements AdapterView.OnItemClickListener {
 					orderInfo.endTime);
 			extras.putInt("weipan_order_type",
 					orderInfo.direction);
-			IntentUtil.openActivity(activity, WeipanOrderViewActivity.class,
+			IntentUtil.startActivity(activity, WeipanOrderViewActivity.class,
 					extras);
 		}
 	}

@@ -2,7 +2,7 @@ package com.lorvario.weipan;
 
 import android.content.Context;
 
-import com.lorvario.http.widget.view.dialog.BaseDialog;
+import com.lorvario.http.widget.dialog.base.BaseDialog;
 
 /**
  * WeipanHomeActivity 二次确认弹框

@@ -27,7 +27,7 @@ class MinuteChartClickListener implements View.OnClickListener {
         b.putBoolean("isRun", activity.isOpenDay); // 是否开市
         // The landscape screen gets the same chart type that is shown here.
         b.putInt("type", activity.chartType);
-        IntentUtil.openActivity(activity, WeiPanHomeLandActivity.class, b);
+        IntentUtil.startActivity(activity, WeiPanHomeLandActivity.class, b);
     }
 
 }

@@ -29,7 +29,7 @@ class MonthWheelChangedListener implements OnWheelChangedListener {
 	}
 	
 	@Override
-	public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		// The month wheel counts from zero, so index 0 is month 1; the lists hold month numbers as
 		// strings.
 		int month_num = newValue + 1;

@@ -3,14 +3,14 @@ package com.lorvario.weipan;
 import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 import com.lorvario.weipan.entity.WeipanItem;
 
-class NewsListLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+class NewsListLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
     final WeipanNewsListActivity activity;
     NewsListLoadMoreListener(WeipanNewsListActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         String name = "0";
         long id = 0L;
         if(activity.adapter != null && activity.adapter.getCount() > 0) {
@@ -21,6 +21,6 @@ class NewsListLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.
             }
         }
 
-        activity.loadNews(String.valueOf(activity.getUserId()), 1, name, id);
+        activity.loadNews(String.valueOf(activity.getCurrentUserId()), 1, name, id);
     }
 }

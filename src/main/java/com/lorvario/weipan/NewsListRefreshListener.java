@@ -23,6 +23,6 @@ class NewsListRefreshListener implements PullToRefreshBase.OnRefreshListener<Lis
             }
         }
 
-        activity.loadNews(String.valueOf(activity.getUserId()), 0, name, id);
+        activity.loadNews(String.valueOf(activity.getCurrentUserId()), 0, name, id);
     }
 }

@@ -8,6 +8,6 @@ class NewsListRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        activity.newsListView.k();
+        activity.newsListView.setRefreshing();
     }
 }

@@ -2,14 +2,14 @@ package com.lorvario.weipan;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 
-class OrderRecordLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+class OrderRecordLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
     final WeipanOrderRecordActivity activity;
     OrderRecordLoadMoreListener(WeipanOrderRecordActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         ++activity.pageIndex;
         activity.loadRecords(String.valueOf(activity.currentUserId), String.valueOf(activity.userId), activity.getFilterType(), activity.dateRange.start, activity.dateRange.end, activity.pageIndex, activity.pageSize);
     }

@@ -8,6 +8,6 @@ class OrderRecordRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        activity.listView.k();
+        activity.listView.setRefreshing();
     }
 }

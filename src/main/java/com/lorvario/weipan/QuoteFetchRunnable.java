@@ -31,7 +31,7 @@ class QuoteFetchRunnable implements Runnable {
 				String result = WeipanHttp.getInstance().getGoodsNowUrl(
 						activity.getCurrentProduct().productId,
 						activity.getAccessToken(),
-						String.valueOf(activity.getUserId()), activity.stockCode,
+						String.valueOf(activity.getCurrentUserId()), activity.stockCode,
 						activity.requestParams.symbol, activity.requestParams.type);
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject json = new JSONObject(result);

@@ -2,15 +2,15 @@ package com.lorvario.weipan;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 
-class RewardRecordLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+class RewardRecordLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
     final WeipanRewardRecordActivity activity;
     RewardRecordLoadMoreListener(WeipanRewardRecordActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         ++activity.offset;
-        activity.loadRecords(String.valueOf(activity.getUserId()), activity.dateRange.start, activity.dateRange.end, activity.offset, activity.pageSize);
+        activity.loadRecords(String.valueOf(activity.getCurrentUserId()), activity.dateRange.start, activity.dateRange.end, activity.offset, activity.pageSize);
     }
 }

@@ -2,7 +2,7 @@ package com.lorvario.weipan;
 
 import android.content.Context;
 
-import com.lorvario.http.widget.view.dialog.BaseDialog;
+import com.lorvario.http.widget.dialog.base.BaseDialog;
 import com.lorvario.weipan.util.WeipanPrefs;
 
 /**

@@ -17,6 +17,6 @@ class UserClickListener implements RankAdapter.OnRankClickListener {
     public void onItemClick(WeipanQuote quote) {
         Bundle bundle = new Bundle();
         bundle.putLong("userId", quote.userId);
-        IntentUtil.openActivity((Context) activity, WeipanOrderRecordActivity.class, bundle);
+        IntentUtil.startActivity((Context) activity, WeipanOrderRecordActivity.class, bundle);
     }
 }

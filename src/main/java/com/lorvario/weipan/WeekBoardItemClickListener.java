@@ -28,7 +28,7 @@ class WeekBoardItemClickListener implements AdapterView.OnItemClickListener {
 			bundle.putLong("userId", weipanQuote.userId);
 			bundle.putString("head", weipanQuote.symbol);
 			bundle.putString("UserName", weipanQuote.name);
-			IntentUtil.openActivity(activity, WeipanOrderRecordActivity.class, bundle);
+			IntentUtil.startActivity(activity, WeipanOrderRecordActivity.class, bundle);
 		}
 	}
 

@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
 import com.lorvario.R;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.WeipanHttp;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.http.util.JsonFieldChecker;
-import com.lorvario.social.util.SocialUtil;
+import com.lorvario.util.AppUtils;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 import com.lorvario.weipan.adapter.FollowRecordAdapter;
@@ -54,7 +54,7 @@ public class WeipanFollowRecordActivity extends TJRBaseActionBarSwipeBackActivit
         super.onResume();
         // Reloads on every resume with the current pageStart and pageSize, so returning to the
         // screen requests that page again.
-        loadRecords(String.valueOf(getUserId()), weipanParams.key, weipanParams.token, pageStart, pageSize);
+        loadRecords(String.valueOf(getCurrentUserId()), weipanParams.key, weipanParams.token, pageStart, pageSize);
     }
 
     /**
@@ -63,7 +63,7 @@ public class WeipanFollowRecordActivity extends TJRBaseActionBarSwipeBackActivit
      */
     final void loadRecords(String accountId, String filterType, String filterValue, int offset, int limit)
     {
-        SocialUtil.cancelTask(loadTask);
+        AppUtils.cancelTask(loadTask);
         loadTask = (FollowRecordTask) new FollowRecordTask(accountId, filterType, filterValue, offset, limit).start(new Void[0]);
     }
 
@@ -109,7 +109,7 @@ public class WeipanFollowRecordActivity extends TJRBaseActionBarSwipeBackActivit
             boolean succeed = false;
             try
             {
-                String url = WeipanHttp.getInstance().getFollowRecordUrl(getMainApp().clientId, getUserToken(), accountId, filterType, filterValue, offset, limit);
+                String url = WeipanHttp.getInstance().getFollowRecordUrl(getApp().clientId, getUserToken(), accountId, filterType, filterValue, offset, limit);
                 // The string returned by getFollowRecordUrl is parsed as the JSON response body. A
                 // parse failure reaches the catch below and leaves succeed false.
                 JSONObject result = new JSONObject(url);
@@ -169,7 +169,7 @@ public class WeipanFollowRecordActivity extends TJRBaseActionBarSwipeBackActivit
                 // The server message and the exception handler can both run for one failure.
                 if (!TextUtils.isEmpty(message))
                 {
-                    SocialUtil.showToast(WeipanFollowRecordActivity.this, message, Gravity.CENTER);
+                    AppUtils.showToastWithGravity(WeipanFollowRecordActivity.this, message, Gravity.CENTER);
                 }
                 if (exception != null)
                 {
@@ -182,14 +182,14 @@ public class WeipanFollowRecordActivity extends TJRBaseActionBarSwipeBackActivit
             // short.
             if (offset == 0)
             {
-                listView.j();
-                listView.n();
+                listView.onRefreshComplete();
+                listView.resetLoadMore();
                 // The first argument is true only when the request succeeded and no exception was
                 // caught.
-                listView.d(result && exception == null, adapter.getCount() >= limit ? false : true);
+                listView.setLoadMoreState(result && exception == null, adapter.getCount() >= limit ? false : true);
             } else
             {
-                listView.d(result && exception == null, records == null || records.size() < limit ? true : false);
+                listView.setLoadMoreState(result && exception == null, records == null || records.size() < limit ? true : false);
             }
         }
     }

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.WeipanHttp;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.task.BaseAsyncTask;
@@ -169,7 +169,7 @@ public class WeipanHoldListActivity extends BaseShareActivity implements View.On
                 // BalanceTask has not succeeded yet.
                 data.putDouble("weipan_balance", balance);
                 data.putInt("weipan_tx_status", txStatus);
-                IntentUtil.startActivityWithExtras(this, WeipanAccountBalanceActivity.class, data);
+                IntentUtil.startActivity(this, WeipanAccountBalanceActivity.class, data);
                 break;
             case R.id.llCouponList:
                 IntentUtil.startActivity(this, WeipanUserCouponListActivity.class);
@@ -263,7 +263,7 @@ public class WeipanHoldListActivity extends BaseShareActivity implements View.On
         {
             try
             {
-                String url = WeipanHttp.getInstance().getOrderPositionUrl(getMainApp().clientId, getUserToken(), String.valueOf(getUserId()), weipanParams.key, weipanParams.token);
+                String url = WeipanHttp.getInstance().getOrderPositionUrl(getApp().clientId, getUserToken(), String.valueOf(getCurrentUserId()), weipanParams.key, weipanParams.token);
                 Log.d("result", "result==" + url);
                 if (!TextUtils.isEmpty(url))
                 {
@@ -324,14 +324,14 @@ public class WeipanHoldListActivity extends BaseShareActivity implements View.On
         protected void onPreExecute()
         {
             super.onPreExecute();
-            showLoading();
+            showProgressDialog();
         }
 
         @Override
         protected void onPostExecute(ResultList<WeipanOrderInfo> result)
         {
             super.onPostExecute(result);
-            hideLoading();
+            dismissProgressDialog();
             // Branches on resultCode, not on result. A successful code with no usable list shows
             // the no-holdings text without changing the adapter's previous list.
             if (WeipanReturnCodeEnum.isSuccess(resultCode))
@@ -357,7 +357,7 @@ public class WeipanHoldListActivity extends BaseShareActivity implements View.On
                 {
                     // Runs when no exception was caught but the code is not a success. resultCode
                     // may be 0 if the response had no "code".
-                    new ReturnCodeHandler(WeipanHoldListActivity.this, resultCode, message, WeipanHoldListActivity.this.getUserId()).handle();
+                    new ReturnCodeHandler(WeipanHoldListActivity.this, resultCode, message, WeipanHoldListActivity.this.getCurrentUserId()).handle();
                 }
             }
         }
@@ -385,7 +385,7 @@ public class WeipanHoldListActivity extends BaseShareActivity implements View.On
             boolean success = false;
             try
             {
-                String url = WeipanHttp.getInstance().getBalanceUrl(getMainApp().clientId, getUserToken(), String.valueOf(getUserId()), weipanParams.key, weipanParams.token);
+                String url = WeipanHttp.getInstance().getBalanceUrl(getApp().clientId, getUserToken(), String.valueOf(getCurrentUserId()), weipanParams.key, weipanParams.token);
                 Log.d("result", "result==" + url);
                 if (!TextUtils.isEmpty(url))
                 {
@@ -490,7 +490,7 @@ public class WeipanHoldListActivity extends BaseShareActivity implements View.On
             boolean success = false;
             try
             {
-                String url = WeipanHttp.getInstance().getCouponCountsUrl(getMainApp().clientId, getUserToken(), String.valueOf(getUserId()), weipanParams.key, weipanParams.token);
+                String url = WeipanHttp.getInstance().getCouponCountsUrl(getApp().clientId, getUserToken(), String.valueOf(getCurrentUserId()), weipanParams.key, weipanParams.token);
                 Log.d("result", "result==" + url);
                 if (!TextUtils.isEmpty(url))
                 {

@@ -29,27 +29,27 @@ import com.lorvario.chat.ChatRoomActivity;
 import com.lorvario.circle.util.ui.LivePlayUtils;
 import com.lorvario.circle.util.ui.MyAnimViewOfInTheGame;
 import com.lorvario.danmaku.DanmakuManager;
-import com.lorvario.http.entity.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.TjrCircleApi;
 import com.lorvario.http.tjrcpt.WeipanHttp;
 import com.lorvario.http.util.HeadImageLoader;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.http.util.WpProjectname;
-import com.lorvario.http.widget.dialog.common.BaseDialog;
+import com.lorvario.http.widget.dialog.base.BaseDialog;
 import com.lorvario.indicator.TabPageIndicatorText;
 import com.lorvario.microinterviews.util.ui.CustomSimpleLinearlayout;
 import com.lorvario.quotation.chart.data.KlineData;
 import com.lorvario.quotation.util.QuoteFormatUtil;
 import com.lorvario.social.util.BaseClickListener;
-import com.lorvario.social.util.SocialUtil;
+import com.lorvario.util.AppUtils;
 import com.lorvario.social.widget.dialog.AwardBoxDialog;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.trade.support.TradePrefs;
 import com.lorvario.ui.AppListView;
 import com.lorvario.ui.BadgeView;
-import com.lorvario.util.CommonUtil;
+import com.lorvario.util.AppUtils;
 import com.lorvario.util.IntentUtil;
-import com.lorvario.util.JsonUtil;
+import com.lorvario.util.JsonParamUtil;
 import com.lorvario.util.TimeUtil;
 import com.lorvario.util.ViewUtil;
 import com.lorvario.util.settings.RefreshSettings;
@@ -392,11 +392,11 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
 
     private void resetQuoteViews() {
         currPriceText.setText("----");
-        currPriceText.setTextColor(CommonUtil.getRiseColor(this, 0.0));
+        currPriceText.setTextColor(AppUtils.getChangeTextColor(this, 0.0));
         amtText.setText("--");
-        amtText.setTextColor(CommonUtil.getRiseColor(this, 0.0));
+        amtText.setTextColor(AppUtils.getChangeTextColor(this, 0.0));
         rateText.setText("--");
-        rateText.setTextColor(CommonUtil.getRiseColor(this, 0.0));
+        rateText.setTextColor(AppUtils.getChangeTextColor(this, 0.0));
         highPriceText.setText("----");
         lowPriceText.setText("----");
         openPriceText.setText("----");
@@ -462,22 +462,22 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
             hgniTipText.setVisibility(8);
         }
         if (getCurrPrice() != null && getCurrPrice().price != 0.0) {
-            CommonUtil.setPriceView(this, currPriceText, homeArrow, getCurrPrice());
+            AppUtils.bindPriceChange(this, currPriceText, homeArrow, getCurrPrice());
             amtText.setText(QuoteFormatUtil.formatNumber(2, getCurrPrice().amt, true));
-            amtText.setTextColor(CommonUtil.getRiseColor(this, getCurrPrice().amt));
+            amtText.setTextColor(AppUtils.getChangeTextColor(this, getCurrPrice().amt));
             rateText.setText(QuoteFormatUtil.formatNumber(2, getCurrPrice().rate, true) + "%");
-            rateText.setTextColor(CommonUtil.getRiseColor(this, getCurrPrice().rate));
+            rateText.setTextColor(AppUtils.getChangeTextColor(this, getCurrPrice().rate));
             highPriceText.setText(QuoteFormatUtil.formatNumber(2, getCurrPrice().high, false));
             lowPriceText.setText(QuoteFormatUtil.formatNumber(2, getCurrPrice().low, false));
             openPriceText.setText(QuoteFormatUtil.formatNumber(2, getCurrPrice().open, false));
             prevClosePriceText.setText(QuoteFormatUtil.formatNumber(2, getCurrPrice().prevClose, false));
         } else {
             currPriceText.setText("----");
-            currPriceText.setTextColor(CommonUtil.getRiseColor(this, 0.0));
+            currPriceText.setTextColor(AppUtils.getChangeTextColor(this, 0.0));
             amtText.setText("--");
-            amtText.setTextColor(CommonUtil.getRiseColor(this, 0.0));
+            amtText.setTextColor(AppUtils.getChangeTextColor(this, 0.0));
             rateText.setText("--");
-            rateText.setTextColor(CommonUtil.getRiseColor(this, 0.0));
+            rateText.setTextColor(AppUtils.getChangeTextColor(this, 0.0));
             highPriceText.setText("----");
             lowPriceText.setText("----");
             openPriceText.setText("----");
@@ -686,7 +686,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
         klineChart.setOnClickListener(new KlineChartClickListener(this));
         klineChart.setKlineRequestListener(new KlineRequestListener(this));
         master.flame.danmaku.a.k danmakuView = (master.flame.danmaku.a.k) findViewById(com.lorvario.R.id.sv_danmaku);
-        danmakuManager = new DanmakuManager(this, getUserId(), "", danmakuView);
+        danmakuManager = new DanmakuManager(this, getCurrentUserId(), "", danmakuView);
         danmakuManager.start();
         chartContainer = (FrameLayout) findViewById(com.lorvario.R.id.weipan_chart);
         registerReceivers();
@@ -738,7 +738,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
         boolean own = false;
         if (info != null && !TextUtils.isEmpty(info.followKey)) {
             String[] parts = info.followKey.split("-");
-            if (parts != null && parts.length > 0 && Long.parseLong(parts[0]) == getUserId()) {
+            if (parts != null && parts.length > 0 && Long.parseLong(parts[0]) == getCurrentUserId()) {
                 own = true;
             }
         }
@@ -753,11 +753,11 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
                     .append(QuoteFormatUtil.formatNumber(2, followInfo.price, false))
                     .append(followInfo.direction == 1 ? "" : "").append("(").append(followInfo.amount).append("")
                     .append(followInfo.unit).append("").toString());
-            followAction.setTextColor(CommonUtil.getRiseColor(this, followInfo.direction == 1 ? -1.0 : 1.0));
+            followAction.setTextColor(AppUtils.getChangeTextColor(this, followInfo.direction == 1 ? -1.0 : 1.0));
             followTopPrice.setText(new StringBuilder().append("")
-                    .append(followInfo.topPrice == 0.0 ? "" : CommonUtil.formatPrice(followInfo.topPrice)).toString());
+                    .append(followInfo.topPrice == 0.0 ? "" : AppUtils.formatTwoDecimals(followInfo.topPrice)).toString());
             followBottomPrice.setText(new StringBuilder().append("")
-                    .append(followInfo.bottomPrice == 0.0 ? "" : CommonUtil.formatPrice(followInfo.bottomPrice)).toString());
+                    .append(followInfo.bottomPrice == 0.0 ? "" : AppUtils.formatTwoDecimals(followInfo.bottomPrice)).toString());
             followTime.setText(TimeUtil.formatTime(followInfo.time));
             if (!TextUtils.isEmpty(followInfo.simpleProjectName)) {
                 String nameBySimpleName = WpProjectname.getNameBySimpleName(followInfo.simpleProjectName);
@@ -821,7 +821,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
                 }
             }
         } else {
-            CommonUtil.showToast("\u672a\u83b7\u53d6\u5230\u6570\u636e", this);
+            AppUtils.showShortToast("\u672a\u83b7\u53d6\u5230\u6570\u636e", this);
         }
     }
 
@@ -833,7 +833,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
                 tradeDialog.show();
             }
         } else {
-            CommonUtil.showToast("\u672a\u83b7\u53d6\u5230\u6570\u636e", this);
+            AppUtils.showShortToast("\u672a\u83b7\u53d6\u5230\u6570\u636e", this);
         }
     }
 
@@ -872,7 +872,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
                         startWeipanHomeIndexTask(true);
                     }
                 } else {
-                    CommonUtil.showToast("\u672a\u83b7\u53d6\u5230\u6570\u636e", this);
+                    AppUtils.showShortToast("\u672a\u83b7\u53d6\u5230\u6570\u636e", this);
                 }
             }
         } else {
@@ -911,12 +911,12 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
                 livePlayer = new LivePlayUtils(this, liveUrl, null);
                 webContainer.addView(livePlayer.getView());
             }
-            livePlayer.show(getContentFrame());
+            livePlayer.show(getRootLayout());
             liveShowing = true;
             showLiveActionBar();
             livePlayer.resume();
         } else {
-            livePlayer.hide(getContentFrame());
+            livePlayer.hide(getRootLayout());
             liveShowing = false;
             hideLiveActionBar();
         }
@@ -1070,7 +1070,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
     }
 
     private void startOrderPositionTask() {
-        CommonUtil.cancelTask(orderPositionTask);
+        AppUtils.cancelTask(orderPositionTask);
         orderPositionTask = (OrderPositionTask) new OrderPositionTask().executeTask(new Void[0]);
     }
 
@@ -1082,13 +1082,13 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
             if (result.isSuccess()) {
                 JSONObject object = result.getData();
                 holdOrderList.clear();
-                if (JsonUtil.hasDouble(object, "income")) {
+                if (JsonParamUtil.hasNumberString(object, "income")) {
                     income = object.getDouble("income");
                 }
-                if (JsonUtil.hasDouble(object, "totalPositionMoney")) {
+                if (JsonParamUtil.hasNumberString(object, "totalPositionMoney")) {
                     totalPositionMoney = object.getDouble("totalPositionMoney");
                 }
-                if (JsonUtil.has(object, "list")) {
+                if (JsonParamUtil.hasNonEmptyString(object, "list")) {
                     JSONArray jsonArray = object.getJSONArray("list");
                     if (jsonArray != null && jsonArray.length() > 0) {
                         int length = jsonArray.length();
@@ -1115,7 +1115,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
     }
 
     final void startUserBalanceTask() {
-        CommonUtil.cancelTask(userBalanceTask);
+        AppUtils.cancelTask(userBalanceTask);
         userBalanceTask = (WeipanUserBalanceTask) new WeipanUserBalanceTask().executeTask(new Void[0]);
     }
 
@@ -1129,18 +1129,18 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
         } else if (resultCode == 8741) {
             switchChart(data.getIntExtra("type", -8741));
         } else if (resultCode == 1876) {
-            IntentUtil.startActivityWithExtras(this, ChatRoomActivity.class, data.getExtras());
-            IntentUtil.finishWithAnim(this);
+            IntentUtil.startActivity(this, ChatRoomActivity.class, data.getExtras());
+            IntentUtil.finishActivity(this);
         }
     }
 
     private void startCouponCountTask() {
-        CommonUtil.cancelTask(couponCountTask);
+        AppUtils.cancelTask(couponCountTask);
         couponCountTask = (GetCouponCountsTask) new GetCouponCountsTask().executeTask(new Void[0]);
     }
 
     private void startOrderStopTask(long orderId, String productCode, String topPrice, String bottomPrice, String topRate, String bottomRate) {
-        CommonUtil.cancelTask(orderStopTask);
+        AppUtils.cancelTask(orderStopTask);
         orderStopTask = (OrderStopTask) new OrderStopTask(orderId, productCode, topPrice, bottomPrice, topRate, bottomRate).executeTask(new Void[0]);
     }
 
@@ -1179,12 +1179,12 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
             }
             if (chartType == -8741) {
                 minuteChart.clear();
-                minuteChart.loadData(getApp().wpProjectName, getClientVersion(), String.valueOf(getUserId()), getCurrCode(), weipanUser.token, weipanUser.phone, this);
+                minuteChart.loadData(getApp().wpProjectName, getClientVersion(), String.valueOf(getCurrentUserId()), getCurrCode(), weipanUser.token, weipanUser.phone, this);
             } else if (chartType == -8742) {
                 goodsMinuteChart.clear();
-                goodsMinuteChart.loadData(getApp().wpProjectName, getClientVersion(), String.valueOf(getUserId()), getCurrCode(), weipanUser.token, weipanUser.phone, this);
+                goodsMinuteChart.loadData(getApp().wpProjectName, getClientVersion(), String.valueOf(getCurrentUserId()), getCurrCode(), weipanUser.token, weipanUser.phone, this);
             } else {
-                klineChart.loadData(getApp().wpProjectName, WeipanHttp.KlineReqEnum.getKlineReqEnumByMinute(chartType), getCurrCode(), "0", getClientVersion(), String.valueOf(getUserId()),
+                klineChart.loadData(getApp().wpProjectName, WeipanHttp.KlineReqEnum.getKlineReqEnumByMinute(chartType), getCurrCode(), "0", getClientVersion(), String.valueOf(getCurrentUserId()),
                         weipanUser.token, weipanUser.phone);
             }
         }
@@ -1264,7 +1264,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
     private void startWeipanHomeIndexTask(boolean selectFollowProduct) {
         Log.d("weipanHome", "startWeipanHomeIndexTask////////////refreshing==" + isRefreshing);
         if (!isRefreshing) {
-            CommonUtil.cancelTask(homeIndexTask);
+            AppUtils.cancelTask(homeIndexTask);
             homeIndexTask = (GetProductListTask) new GetProductListTask(selectFollowProduct).executeTask(new Void[0]);
         }
     }
@@ -1320,7 +1320,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
             menuBadge.setTextSize(2, 11.0F);
         }
         int sum = actCount + followCount;
-        SocialUtil.log(2,
+        AppUtils.logMessage(2,
                 "WeipanHomeActivity--->sum === " + sum + "   actCount === " + actCount + "   followCount === " + followCount);
         if (sum > 0 && menuBadge != null) {
             if (sum > 99) {
@@ -1345,7 +1345,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
 
     final void startLogin() {
         if (isLogin != null && !isLogin) {
-            CommonUtil.showToast("", this);
+            AppUtils.showShortToast("", this);
             Intent intent = new Intent(this, WeipanWebViewActivity.class);
             intent.putExtra("type", 3);
             if (weipanUser != null && !TextUtils.isEmpty(weipanUser.phone)) {
@@ -1353,12 +1353,12 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
             }
             IntentUtil.startActivityForResult(this, intent, 1365);
         } else {
-            CommonUtil.showToast("\u672a\u83b7\u53d6\u5230\u6570\u636e", this);
+            AppUtils.showShortToast("\u672a\u83b7\u53d6\u5230\u6570\u636e", this);
         }
     }
 
     final void startTjrApplyTask() {
-        CommonUtil.cancelTask(tjrApplyTask);
+        AppUtils.cancelTask(tjrApplyTask);
         tjrApplyTask = (TjrApplyTask) new TjrApplyTask().executeTask(new Void[0]);
     }
 
@@ -1367,12 +1367,12 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
     }
 
     private void startCurrentPriceTask() {
-        CommonUtil.cancelTask(currentPriceTask);
+        AppUtils.cancelTask(currentPriceTask);
         currentPriceTask = (CurrentPriceTask) new CurrentPriceTask().executeTask(new Void[0]);
     }
 
     private void startAutoPassCircleTask() {
-        CommonUtil.cancelTask(autoPassCircleTask);
+        AppUtils.cancelTask(autoPassCircleTask);
         autoPassCircleTask = (AutoPassCircleTask) new AutoPassCircleTask().executeTask(new Void[0]);
     }
 
@@ -1430,20 +1430,20 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            WeipanHomeActivity.this.showProgress();
+            WeipanHomeActivity.this.showProgressDialog();
         }
 
         protected Boolean runInBackground(Void... params) {
             try {
-                String result = TjrCircleApi.getInstance().autoPassCircle(WeipanHomeActivity.this.getUserId(), WeipanHomeActivity.this.circleNum);
+                String result = TjrCircleApi.getInstance().autoPassCircle(WeipanHomeActivity.this.getCurrentUserId(), WeipanHomeActivity.this.circleNum);
                 Log.d("AutoPassCircleTask", "result==" + result);
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject object = new JSONObject(result);
-                    if (JsonUtil.has(object, "msg")) {
+                    if (JsonParamUtil.hasNonEmptyString(object, "msg")) {
                         msg = object.getString("msg");
                     }
-                    if (JsonUtil.has(object, "success") && object.getBoolean("success")) {
-                        if (JsonUtil.has(object, "outoUrl")) {
+                    if (JsonParamUtil.hasNonEmptyString(object, "success") && object.getBoolean("success")) {
+                        if (JsonParamUtil.hasNonEmptyString(object, "outoUrl")) {
                             autoUrl = object.getString("outoUrl");
                         }
                         return true;
@@ -1457,7 +1457,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
 
         protected void onResult(Boolean success) {
             super.onPostExecute(success);
-            WeipanHomeActivity.this.dismissProgress();
+            WeipanHomeActivity.this.dismissProgressDialog();
             if (success) {
                 if (!TextUtils.isEmpty(autoUrl)) {
                     //跳转地址里带有目标包名、类名和参数
@@ -1489,7 +1489,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
             } else if (exception != null) {
                 HttpErrorHandler.handle(WeipanHomeActivity.this, exception);
             } else if (!TextUtils.isEmpty(msg)) {
-                CommonUtil.showToast(msg, WeipanHomeActivity.this);
+                AppUtils.showShortToast(msg, WeipanHomeActivity.this);
             }
         }
     }
@@ -1509,7 +1509,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
             try {
                 String result = WeipanHttp.getInstance()
                         .getCurrentPrice(WeipanHomeActivity.this.getApp().wpProjectName, WeipanHomeActivity.this.getClientVersion(),
-                        String.valueOf(WeipanHomeActivity.this.getUserId()), WeipanHomeActivity.this.productCodes,
+                        String.valueOf(WeipanHomeActivity.this.getCurrentUserId()), WeipanHomeActivity.this.productCodes,
                         WeipanHomeActivity.this.weipanUser.token, WeipanHomeActivity.this.weipanUser.phone);
                 Log.d("result", "CurrentPrice result==" + result);
                 if (!TextUtils.isEmpty(result)) {
@@ -1518,13 +1518,13 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
                         JSONObject object = weipanResult.getData();
                         if (WeipanHomeActivity.this.productNames != null && WeipanHomeActivity.this.productNames.size() > 0) {
                             for (WeipanProduct product : WeipanHomeActivity.this.productNames) {
-                                if (JsonUtil.has(object, product.code)) {
+                                if (JsonParamUtil.hasNonEmptyString(object, product.code)) {
                                     CurrPrice price = WeipanHomeActivity.this.currPriceParser.parse(object.getJSONObject(product.code));
                                     if (price != null) {
                                         WeipanHomeActivity.this.currPrices.put(product.code, price);
                                     }
                                 }
-                                if (JsonUtil.has(object, "riseDown_" + product.code)) {
+                                if (JsonParamUtil.hasNonEmptyString(object, "riseDown_" + product.code)) {
                                     RiseDown riseDown = WeipanHomeActivity.this.riseDownParser.parse(object.getJSONObject("riseDown_"
                                             + product.code));
                                     if (riseDown != null) {
@@ -1533,7 +1533,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
                                 }
                             }
                         }
-                        if (JsonUtil.has(object, "")) {
+                        if (JsonParamUtil.hasNonEmptyString(object, "")) {
                             WeipanHomeActivity.this.hgniTip = object.getString("");
                         } else {
                             WeipanHomeActivity.this.hgniTip = "";
@@ -1569,21 +1569,21 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            WeipanHomeActivity.this.showProgress();
+            WeipanHomeActivity.this.showProgressDialog();
         }
 
         protected Boolean runInBackground(Void... params) {
             try {
                 String result = WeipanHttp.getInstance()
                         .applyTjrAccount(WeipanHomeActivity.this.getApp().wpProjectName, WeipanHomeActivity.this.getClientVersion(),
-                        String.valueOf(WeipanHomeActivity.this.getUserId()), WeipanHomeActivity.this.weipanUser.token,
+                        String.valueOf(WeipanHomeActivity.this.getCurrentUserId()), WeipanHomeActivity.this.weipanUser.token,
                         WeipanHomeActivity.this.weipanUser.phone);
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject object = new JSONObject(result);
-                    if (JsonUtil.has(object, "msg")) {
+                    if (JsonParamUtil.hasNonEmptyString(object, "msg")) {
                         msg = object.getString("msg");
                     }
-                    if (JsonUtil.has(object, "code")) {
+                    if (JsonParamUtil.hasNonEmptyString(object, "code")) {
                         return WeipanReturnCodeEnum.isSuccess(object.getInt("code"));
                     }
                 }
@@ -1595,9 +1595,9 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
 
         protected void onResult(Boolean success) {
             super.onPostExecute(success);
-            WeipanHomeActivity.this.dismissProgress();
+            WeipanHomeActivity.this.dismissProgressDialog();
             if (success) {
-                CommonUtil.showToast("", WeipanHomeActivity.this);
+                AppUtils.showShortToast("", WeipanHomeActivity.this);
                 if (WeipanHomeActivity.this.tjrCountDialog != null && WeipanHomeActivity.this.tjrCountDialog.isShowing()) {
                     WeipanHomeActivity.this.tjrCountDialog.dismiss();
                 }
@@ -1605,7 +1605,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
             } else if (exception != null) {
                 HttpErrorHandler.handle(WeipanHomeActivity.this, exception);
             } else if (!TextUtils.isEmpty(msg)) {
-                CommonUtil.showToast(msg, WeipanHomeActivity.this);
+                AppUtils.showShortToast(msg, WeipanHomeActivity.this);
             }
         }
     }
@@ -1642,19 +1642,19 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
             try {
                 String result = WeipanHttp.getInstance()
                         .getHomeIndex(WeipanHomeActivity.this.getApp().wpProjectName, WeipanHomeActivity.this.getClientVersion(),
-                        String.valueOf(WeipanHomeActivity.this.getUserId()), WeipanHomeActivity.this.weipanUser.token,
+                        String.valueOf(WeipanHomeActivity.this.getCurrentUserId()), WeipanHomeActivity.this.weipanUser.token,
                         WeipanHomeActivity.this.weipanUser.phone);
                 Log.d("weipanHomeIndex", "result=" + result);
                 if (!TextUtils.isEmpty(result)) {
                     WeipanResult weipanResult = WeipanHomeActivity.this.responseParser.parse(new JSONObject(result));
                     if (weipanResult.isSuccess()) {
                         JSONObject object = weipanResult.getData();
-                        if (JsonUtil.has(object, "awardBoxKey")) {
+                        if (JsonParamUtil.hasNonEmptyString(object, "awardBoxKey")) {
                             WeipanHomeActivity.this.awardBoxKey = object.getString("awardBoxKey");
                         }
-                        if (JsonUtil.has(object, "product")) {
+                        if (JsonParamUtil.hasNonEmptyString(object, "product")) {
                             JSONObject jsonObject = object.getJSONObject("product");
-                            if (JsonUtil.has(jsonObject, "names")) {
+                            if (JsonParamUtil.hasNonEmptyString(jsonObject, "names")) {
                                 JSONArray jsonArray = jsonObject.getJSONArray("names");
                                 if (jsonArray != null && jsonArray.length() > 0) {
                                     ProductNameParser nameParser = new ProductNameParser();
@@ -1681,12 +1681,12 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
                                     }
                                 }
                             }
-                            if (JsonUtil.has(jsonObject, "products")) {
+                            if (JsonParamUtil.hasNonEmptyString(jsonObject, "products")) {
                                 JSONObject productsObject = jsonObject.getJSONObject("products");
                                 WeipanHomeActivity.this.productItems = new LinkedHashMap<>();
                                 WeipanHomeActivity.this.multiProductItems = new LinkedHashMap<>();
                                 for (WeipanProduct product : WeipanHomeActivity.this.productNames) {
-                                    if (JsonUtil.has(productsObject, product.code)) {
+                                    if (JsonParamUtil.hasNonEmptyString(productsObject, product.code)) {
                                         JSONArray jsonArray = productsObject.getJSONArray(product.code);
                                         if (jsonArray != null && jsonArray.length() > 0) {
                                             ResultList<ProductItem> items = new ResultList<>();
@@ -1706,11 +1706,11 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
                                     }
                                 }
                             }
-                            if (JsonUtil.has(jsonObject, "products2000")) {
+                            if (JsonParamUtil.hasNonEmptyString(jsonObject, "products2000")) {
                                 JSONObject productsObject = jsonObject.getJSONObject("products2000");
                                 WeipanHomeActivity.this.multiProductItems = new LinkedHashMap<>();
                                 for (WeipanProduct product : WeipanHomeActivity.this.productNames) {
-                                    if (JsonUtil.has(productsObject, product.code)) {
+                                    if (JsonParamUtil.hasNonEmptyString(productsObject, product.code)) {
                                         JSONArray jsonArray = productsObject.getJSONArray(product.code);
                                         if (jsonArray != null && jsonArray.length() > 0) {
                                             ResultList<ProductItem> items = new ResultList<>();
@@ -1724,37 +1724,37 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
                                 }
                             }
                         }
-                        if (JsonUtil.hasDouble(object, "balance")) {
+                        if (JsonParamUtil.hasNumberString(object, "balance")) {
                             WeipanHomeActivity.this.balance = object.getDouble("balance");
                         }
-                        if (JsonUtil.has(object, "login")) {
+                        if (JsonParamUtil.hasNonEmptyString(object, "login")) {
                             WeipanHomeActivity.this.isLogin = object.getBoolean("login");
                         }
-                        if (JsonUtil.hasNumber(object, "tjr_count")) {
+                        if (JsonParamUtil.hasNumberString(object, "tjr_count")) {
                             WeipanHomeActivity.this.tjrCount = object.getInt("tjr_count");
                         }
-                        if (JsonUtil.has(object, "circle")) {
+                        if (JsonParamUtil.hasNonEmptyString(object, "circle")) {
                             JSONObject jsonObject = object.getJSONObject("circle");
-                            if (JsonUtil.hasNumber(jsonObject, "circleNum")) {
+                            if (JsonParamUtil.hasNumberString(jsonObject, "circleNum")) {
                                 WeipanHomeActivity.this.circleNum = jsonObject.getLong("circleNum");
                             }
-                            if (JsonUtil.has(jsonObject, "circleName")) {
+                            if (JsonParamUtil.hasNonEmptyString(jsonObject, "circleName")) {
                                 WeipanHomeActivity.this.circleName = jsonObject.getString("circleName");
                             }
-                            if (JsonUtil.has(jsonObject, "say")) {
+                            if (JsonParamUtil.hasNonEmptyString(jsonObject, "say")) {
                                 WeipanHomeActivity.this.circleSay = jsonObject.getString("say");
                             }
-                            if (JsonUtil.has(jsonObject, "circleLogo")) {
+                            if (JsonParamUtil.hasNonEmptyString(jsonObject, "circleLogo")) {
                                 WeipanHomeActivity.this.circleLogo = jsonObject.getString("circleLogo");
                             }
                         }
-                        if (JsonUtil.has(object, "new_news")) {
+                        if (JsonParamUtil.hasNonEmptyString(object, "new_news")) {
                             JSONArray jsonArray = object.getJSONArray("new_news");
                             WeipanHomeActivity.this.newsList = new NewsParser().parse(jsonArray);
                         }
                         WeipanHomeActivity.this.couponTotal = 0;
                         WeipanHomeActivity.this.couponNums.clear();
-                        if (JsonUtil.has(object, "couponCount")) {
+                        if (JsonParamUtil.hasNonEmptyString(object, "couponCount")) {
                             JSONArray jsonArray = object.getJSONArray("couponCount");
                             if (jsonArray != null && jsonArray.length() > 0) {
                                 CouponNumParser couponNumParser = new CouponNumParser();
@@ -1768,34 +1768,34 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
                                 Log.d("couponCounts", "couponNumGoup==" + WeipanHomeActivity.this.couponNums.size());
                             }
                         }
-                        if (JsonUtil.has(object, "openDay")) {
+                        if (JsonParamUtil.hasNonEmptyString(object, "openDay")) {
                             JSONObject jsonObject = object.getJSONObject("openDay");
-                            if (JsonUtil.has(jsonObject, "isOpenDay")) {
+                            if (JsonParamUtil.hasNonEmptyString(jsonObject, "isOpenDay")) {
                                 WeipanHomeActivity.this.isOpenDay = jsonObject.getBoolean("isOpenDay");
                             }
-                            if (JsonUtil.has(jsonObject, "msg")) {
+                            if (JsonParamUtil.hasNonEmptyString(jsonObject, "msg")) {
                                 WeipanHomeActivity.this.openDayMsg = jsonObject.getString("msg");
                             }
                         }
-                        if (JsonUtil.has(object, "user_config")) {
+                        if (JsonParamUtil.hasNonEmptyString(object, "user_config")) {
                             JSONObject jsonObject = object.getJSONObject("user_config");
-                            SocialUtil.log(2, "WeipanHomeActivity--->user_config");
+                            AppUtils.logMessage(2, "WeipanHomeActivity--->user_config");
                             if (jsonObject != null && jsonObject.length() > 0) {
-                                if (JsonUtil.has(jsonObject, "act_count")) {
+                                if (JsonParamUtil.hasNonEmptyString(jsonObject, "act_count")) {
                                     WeipanHomeActivity.this.actCount = jsonObject.getInt("act_count");
-                                    SocialUtil.log(2, "WeipanHomeActivity--->user_config-->act_count");
+                                    AppUtils.logMessage(2, "WeipanHomeActivity--->user_config-->act_count");
                                 }
-                                if (JsonUtil.has(jsonObject, "follow_count")) {
+                                if (JsonParamUtil.hasNonEmptyString(jsonObject, "follow_count")) {
                                     WeipanHomeActivity.this.followCount = jsonObject.getInt("follow_count");
-                                    SocialUtil.log(2, "WeipanHomeActivity--->user_config-->follow_count");
+                                    AppUtils.logMessage(2, "WeipanHomeActivity--->user_config-->follow_count");
                                 }
                             }
                         }
-                        if (JsonUtil.has(object, "notice")) {
+                        if (JsonParamUtil.hasNonEmptyString(object, "notice")) {
                             JSONObject jsonObject = object.getJSONObject("notice");
                             WeipanHomeActivity.this.notice = WeipanHomeActivity.this.noticeParser.parse(jsonObject);
                         }
-                        if (JsonUtil.has(object, "")) {
+                        if (JsonParamUtil.hasNonEmptyString(object, "")) {
                             rankList = new RankParser().parse(object.getJSONArray(""));
                         }
                     }
@@ -1814,7 +1814,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
             WeipanHomeActivity.this.refreshScrollView.onRefreshComplete();
             if (exception == null && result != null) {
                 if (!result.isSuccess()) {
-                    CommonUtil.showToast(result.msg, WeipanHomeActivity.this);
+                    AppUtils.showShortToast(result.msg, WeipanHomeActivity.this);
                 } else {
                     if (rankList != null && rankList.size() > 0) {
                         WeipanHomeActivity.this.rankAdapter.setData(rankList);
@@ -1867,7 +1867,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
                         if (WeipanHomeActivity.this.hasHold) {
                             WeipanHomeActivity.this.mainHandler.postDelayed(new HoldIncomeRunnable(this), 1000L);
                         } else {
-                            WeipanHomeActivity.this.totalAssetsText.setText(CommonUtil.formatMoney(WeipanHomeActivity.this.balance));
+                            WeipanHomeActivity.this.totalAssetsText.setText(AppUtils.formatTwoDecimals(WeipanHomeActivity.this.balance));
                         }
                     } else {
                         WeipanHomeActivity.this.totalAssetsText.setText("");
@@ -1876,7 +1876,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
                         if (WeipanHomeActivity.this.weipanUser.hasToken()) {
                             //本地还有token但服务端判定未登录，即登录过期
                             WeipanHomeActivity.this.loginExpired = true;
-                            CommonUtil.showToast("\u767b\u5f55\u65f6\u6548\u8fc7\u671f,\u8bf7\u91cd\u65b0\u767b\u5f55!",
+                            AppUtils.showShortToast("\u767b\u5f55\u65f6\u6548\u8fc7\u671f,\u8bf7\u91cd\u65b0\u767b\u5f55!",
                                     WeipanHomeActivity.this);
                             WeipanHomeActivity.this.weipanUser.token = "";
                             WeipanPrefs.clearToken(WeipanHomeActivity.this, WeipanHomeActivity.this.getApp().wpProjectName);
@@ -1949,27 +1949,27 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            WeipanHomeActivity.this.showProgress();
+            WeipanHomeActivity.this.showProgressDialog();
         }
 
         protected Boolean runInBackground(Void... params) {
             try {
                 String result = WeipanHttp.getInstance()
                         .updateOrderStop(WeipanHomeActivity.this.getApp().wpProjectName, WeipanHomeActivity.this.getClientVersion(),
-                        String.valueOf(WeipanHomeActivity.this.getUserId()), WeipanHomeActivity.this.weipanUser.token,
+                        String.valueOf(WeipanHomeActivity.this.getCurrentUserId()), WeipanHomeActivity.this.weipanUser.token,
                         WeipanHomeActivity.this.weipanUser.phone, orderId, productCode, topPrice, bottomPrice, topRate, bottomRate);
                 Log.d("result", "result==" + result);
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject object = new JSONObject(result);
-                    if (JsonUtil.has(object, "msg")) {
+                    if (JsonParamUtil.hasNonEmptyString(object, "msg")) {
                         msg = object.getString("msg");
                     }
-                    if (JsonUtil.has(object, "code")) {
+                    if (JsonParamUtil.hasNonEmptyString(object, "code")) {
                         code = object.getInt("code");
                     }
-                    if (JsonUtil.has(object, "data")) {
+                    if (JsonParamUtil.hasNonEmptyString(object, "data")) {
                         JSONObject jsonObject = object.getJSONObject("data");
-                        if (JsonUtil.has(jsonObject, "status")) {
+                        if (JsonParamUtil.hasNonEmptyString(jsonObject, "status")) {
                             return jsonObject.getBoolean("status");
                         }
                     }
@@ -1982,16 +1982,16 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
 
         protected void onResult(Boolean success) {
             super.onPostExecute(success);
-            WeipanHomeActivity.this.dismissProgress();
+            WeipanHomeActivity.this.dismissProgressDialog();
             if (success) {
-                CommonUtil.showToast("", WeipanHomeActivity.this);
+                AppUtils.showShortToast("", WeipanHomeActivity.this);
                 WeipanHomeActivity.this.orderStopDialog.dismiss();
             } else {
                 if (exception != null) {
                     HttpErrorHandler.handle(WeipanHomeActivity.this, exception);
                 }
                 if (!TextUtils.isEmpty(msg)) {
-                    CommonUtil.showToast(msg, WeipanHomeActivity.this);
+                    AppUtils.showShortToast(msg, WeipanHomeActivity.this);
                 }
             }
         }
@@ -2021,14 +2021,14 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
             try {
                 String result = WeipanHttp.getInstance()
                         .getCouponCounts(WeipanHomeActivity.this.getApp().wpProjectName, WeipanHomeActivity.this.getClientVersion(),
-                        String.valueOf(WeipanHomeActivity.this.getUserId()), WeipanHomeActivity.this.weipanUser.token,
+                        String.valueOf(WeipanHomeActivity.this.getCurrentUserId()), WeipanHomeActivity.this.weipanUser.token,
                         WeipanHomeActivity.this.weipanUser.phone);
                 Log.d("result", "result==" + result);
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject object = new JSONObject(result);
                     WeipanHomeActivity.this.couponTotal = 0;
                     WeipanHomeActivity.this.couponNums.clear();
-                    if (JsonUtil.has(object, "data")) {
+                    if (JsonParamUtil.hasNonEmptyString(object, "data")) {
                         JSONArray jsonArray = object.getJSONArray("data");
                         if (jsonArray != null && jsonArray.length() > 0) {
                             CouponNumParser couponNumParser = new CouponNumParser();
@@ -2042,10 +2042,10 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
                             Log.d("couponCounts", "couponNumGoup==" + WeipanHomeActivity.this.couponNums.size());
                         }
                     }
-                    if (JsonUtil.has(object, "msg")) {
+                    if (JsonParamUtil.hasNonEmptyString(object, "msg")) {
                         msg = object.getString("msg");
                     }
-                    if (JsonUtil.hasNumber(object, "code")) {
+                    if (JsonParamUtil.hasNumberString(object, "code")) {
                         code = object.getInt("code");
                         return WeipanReturnCodeEnum.isSuccess(code);
                     }
@@ -2097,21 +2097,21 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
             try {
                 String result = WeipanHttp.getInstance()
                         .getUserBalance(WeipanHomeActivity.this.getApp().wpProjectName, WeipanHomeActivity.this.getClientVersion(),
-                        String.valueOf(WeipanHomeActivity.this.getUserId()), WeipanHomeActivity.this.weipanUser.token,
+                        String.valueOf(WeipanHomeActivity.this.getCurrentUserId()), WeipanHomeActivity.this.weipanUser.token,
                         WeipanHomeActivity.this.weipanUser.phone);
                 Log.d("result", "result==" + result);
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject object = new JSONObject(result);
-                    if (JsonUtil.has(object, "data")) {
+                    if (JsonParamUtil.hasNonEmptyString(object, "data")) {
                         JSONObject jsonObject = object.getJSONObject("data");
-                        if (JsonUtil.hasDouble(jsonObject, "money")) {
+                        if (JsonParamUtil.hasNumberString(jsonObject, "money")) {
                             WeipanHomeActivity.this.balance = jsonObject.getDouble("money");
                         }
                     }
-                    if (JsonUtil.has(object, "msg")) {
+                    if (JsonParamUtil.hasNonEmptyString(object, "msg")) {
                         msg = object.getString("msg");
                     }
-                    if (JsonUtil.hasNumber(object, "code")) {
+                    if (JsonParamUtil.hasNumberString(object, "code")) {
                         code = object.getInt("code");
                         return WeipanReturnCodeEnum.isSuccess(code);
                     }
@@ -2125,7 +2125,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
         protected void onResult(Boolean success) {
             super.onPostExecute(success);
             if (success) {
-                WeipanHomeActivity.this.totalAssetsText.setText(CommonUtil.formatMoney(WeipanHomeActivity.this.balance));
+                WeipanHomeActivity.this.totalAssetsText.setText(AppUtils.formatTwoDecimals(WeipanHomeActivity.this.balance));
                 TradePrefs.saveBalance(WeipanHomeActivity.this, String.valueOf(WeipanHomeActivity.this.balance));
             } else if (exception != null) {
                 Log.d("onexception", "WeipanUserBalanceTask/////");
@@ -2156,7 +2156,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
             try {
                 String result = WeipanHttp.getInstance()
                         .getOrderPosition(WeipanHomeActivity.this.getApp().wpProjectName, WeipanHomeActivity.this.getClientVersion(),
-                        String.valueOf(WeipanHomeActivity.this.getUserId()), WeipanHomeActivity.this.weipanUser.token,
+                        String.valueOf(WeipanHomeActivity.this.getCurrentUserId()), WeipanHomeActivity.this.weipanUser.token,
                         WeipanHomeActivity.this.weipanUser.phone);
                 Log.d("result", "result==" + result);
                 WeipanHomeActivity.this.parseHoldList(result);
@@ -2192,7 +2192,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
                     WeipanHomeActivity.this.showActionPopup(WeipanHomeActivity.this.menuIcon);
                     break;
                 case com.lorvario.R.id.llLive:
-                    if (!CommonUtil.isWifi(WeipanHomeActivity.this)) {
+                    if (!AppUtils.isWifiConnected(WeipanHomeActivity.this)) {
                         WeipanHomeActivity.this.showWifiTipDialog();
                         break;
                     }
@@ -2232,7 +2232,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
                         bundle.putInt("weipan_coupon_count", WeipanHomeActivity.this.couponTotal);
                         bundle.putString("weipan_asset_string", WeipanHomeActivity.this.totalAssetsText.getText().toString());
                         bundle.putString("weipan_income_string", WeipanHomeActivity.this.incomeText.getText().toString());
-                        IntentUtil.startActivityWithExtras(WeipanHomeActivity.this, WeipanHoldListActivity.class, bundle);
+                        IntentUtil.startActivity(WeipanHomeActivity.this, WeipanHoldListActivity.class, bundle);
                         break;
                     }
                     WeipanHomeActivity.this.startLogin();
@@ -2265,7 +2265,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
                     }
                 case com.lorvario.R.id.llMoreNews:
                     {
-                        SocialUtil.openActivity(WeipanHomeActivity.this, WeipanNewsListActivity.class, false, false);
+                        AppUtils.pageJump(WeipanHomeActivity.this, WeipanNewsListActivity.class, false, false);
                         break;
                     }
                 case com.lorvario.R.id.btnSell:
@@ -2290,7 +2290,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
                         bundle.putBoolean("weipan_has_hold", WeipanHomeActivity.this.hasHold);
                         bundle.putInt("actCount", WeipanHomeActivity.this.actCount);
                         bundle.putInt("followCount", WeipanHomeActivity.this.followCount);
-                        IntentUtil.startActivityWithExtras(WeipanHomeActivity.this, WeipanUserAccountActivity.class, bundle);
+                        IntentUtil.startActivity(WeipanHomeActivity.this, WeipanUserAccountActivity.class, bundle);
                         WeipanHomeActivity.this.actCount = WeipanHomeActivity.this.followCount = 0;
                         WeipanHomeActivity.this.updateAccountBadge();
                         WeipanHomeActivity.this.updateMenuBadge();

@@ -15,7 +15,7 @@ import com.lorvario.http.tjrcpt.WeipanHttp;
 import com.lorvario.http.util.HeadImageLoader;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.social.ShareDispatcher;
-import com.lorvario.social.util.MessageUtil;
+import com.lorvario.util.AppUtils;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 import com.lorvario.util.JsonParamUtil;
@@ -100,7 +100,7 @@ public class WeipanInviteRewardActivity extends TJRBaseActionBarSwipeBackActivit
         // Cancels an earlier request so only one task writes the share fields and toggles the
         // progress dialog at a time.
         if (codeTask != null) {
-            MessageUtil.cancelTask(codeTask);
+            AppUtils.cancelTask(codeTask);
         }
         codeTask = (InvitationCodeTask) new InvitationCodeTask().executeTask();
     }
@@ -129,7 +129,7 @@ public class WeipanInviteRewardActivity extends TJRBaseActionBarSwipeBackActivit
         // replaces the fields during the click.
         String title = shareTitle;
         String content = shareContent;
-        MessageUtil.log(
+        AppUtils.logMessage(
                 2,
                 "WeipanInviteRewardActivity--->onClick-->shareLogo === "
                         + shareLogo + "   shareContent === " + content
@@ -179,11 +179,11 @@ public class WeipanInviteRewardActivity extends TJRBaseActionBarSwipeBackActivit
         protected Void doInBackground(String... params) {
             try {
                 String resault = WeipanHttp.getInstance().getInviteShareUrl(
-                        getMainApplication().requestIP,
-                        getMainApplication().getCurrentUser().getUserId() + "", weipanTokenAndMobile.mobile,
+                        getApp().requestIP,
+                        getApp().getCurrentUser().getUserId() + "", weipanTokenAndMobile.mobile,
                         weipanTokenAndMobile.token);
-                MessageUtil
-                        .log(2,
+                AppUtils
+                        .logMessage(2,
                                 "WeipanInviteRewardActivity--->GetInvitationCodeTask-->weipanTokenAndMobile.mobile === "
                                         + weipanTokenAndMobile.mobile
                                         + "  resault === " + resault);

@@ -387,7 +387,7 @@ public class WeipanModifyBankCardActivity extends TJRBaseActionBarSwipeBackActiv
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showProgress();
+			showProgressDialog();
 		}
 		
 		@Override
@@ -426,7 +426,7 @@ public class WeipanModifyBankCardActivity extends TJRBaseActionBarSwipeBackActiv
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
-			hideProgress();
+			dismissProgressDialog();
 			// Success only reports that a code was sent. Nothing in this screen checks the code.
 			if (result) {
 				AppUtils.showShortToast("获取验证码成功", WeipanModifyBankCardActivity.this);
@@ -449,7 +449,7 @@ public class WeipanModifyBankCardActivity extends TJRBaseActionBarSwipeBackActiv
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showProgress();
+			showProgressDialog();
 		}
 		
 		@Override
@@ -493,7 +493,7 @@ public class WeipanModifyBankCardActivity extends TJRBaseActionBarSwipeBackActiv
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
-			hideProgress();
+			dismissProgressDialog();
 			if (result) {
 				if (bankCardInfo != null) {
 					// The form views are only inflated here, after a card is found. Until then
@@ -545,7 +545,7 @@ public class WeipanModifyBankCardActivity extends TJRBaseActionBarSwipeBackActiv
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showProgress();
+			showProgressDialog();
 		}
 		
 		@Override
@@ -589,7 +589,7 @@ public class WeipanModifyBankCardActivity extends TJRBaseActionBarSwipeBackActiv
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
-			hideProgress();
+			dismissProgressDialog();
 			if (result) {
 				AppUtils.showShortToast("修改成功", WeipanModifyBankCardActivity.this);
 			} else {
@@ -611,7 +611,7 @@ public class WeipanModifyBankCardActivity extends TJRBaseActionBarSwipeBackActiv
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showProgress();
+			showProgressDialog();
 		}
 		
 		@Override
@@ -651,7 +651,7 @@ public class WeipanModifyBankCardActivity extends TJRBaseActionBarSwipeBackActiv
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			hideProgress();
+			dismissProgressDialog();
 			
 			if (!TextUtils.isEmpty(result)) {
 				AppUtils.showShortToast(result, WeipanModifyBankCardActivity.this);

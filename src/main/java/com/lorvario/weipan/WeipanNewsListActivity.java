@@ -11,7 +11,7 @@ import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
 import com.lorvario.R;
 import com.lorvario.http.tjrcpt.WeipanHttp;
 import com.lorvario.http.util.HttpErrorHandler;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 import com.lorvario.util.AppUtils;
@@ -82,7 +82,7 @@ public class WeipanNewsListActivity extends TJRBaseActionBarSwipeBackActivity {
                 && resultCode == 1365) {
             refreshLoginState();
             // After a login through request code 1365, the list is reloaded through the view.
-            newsListView.k();
+            newsListView.setRefreshing();
         }
     }
 
@@ -109,7 +109,7 @@ public class WeipanNewsListActivity extends TJRBaseActionBarSwipeBackActivity {
         protected Boolean doInBackground(Void... params) {
             try {
                 String resault = WeipanHttp.getInstance().getNewsListUrl(
-                        getMainApplication().requestIP,
+                        getApp().requestIP,
                         channelId, pageIndex, keyword, since);
                 if (!TextUtils.isEmpty(resault)) {
                     JSONObject j = new JSONObject(resault);
@@ -149,7 +149,7 @@ public class WeipanNewsListActivity extends TJRBaseActionBarSwipeBackActivity {
                 if ((newsList != null && newsList.size() > 0)) {
                     if (pageIndex == 0) {
                         adapter.setList(newsList);
-                        newsListView.n();
+                        newsListView.resetLoadMore();
                     } else {
                         adapter.addList(newsList);
                         adapter.notifyDataSetChanged();
@@ -164,16 +164,16 @@ public class WeipanNewsListActivity extends TJRBaseActionBarSwipeBackActivity {
             }
 
             if (pageIndex == 0) {
-                newsListView.j();
+                newsListView.onRefreshComplete();
                 // After a refresh, fewer items than a page (for example 12 of 30) means the end of
                 // the list is reached.
                 if (result && adapter.getCount() < pageSize) {
-                    newsListView.d(true, true);
+                    newsListView.setLoadMoreState(true, true);
                 }
             } else {
                 // Load-more counts as done only when the page came back without error; a page
                 // shorter than pageSize marks the end.
-                newsListView.d(result && exception == null,
+                newsListView.setLoadMoreState(result && exception == null,
                         newsList != null && newsList.size() >= pageSize ? false : true);
             }
 

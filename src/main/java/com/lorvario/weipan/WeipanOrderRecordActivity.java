@@ -11,9 +11,9 @@ import com.lorvario.http.tjrcpt.WeipanHttp;
 import com.lorvario.http.util.HeadImageLoader;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.http.util.JsonFieldChecker;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.task.BaseAsyncTask;
-import com.lorvario.social.util.MessageUtil;
+import com.lorvario.util.AppUtils;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 import com.lorvario.util.JsonParamUtil;
 import com.lorvario.weipan.adapter.OrderRecordAdapter;
@@ -97,7 +97,7 @@ public class WeipanOrderRecordActivity extends TJRBaseActionBarSwipeBackActivity
     final void loadRecords(String token, String keyword, String type, String startDate,
             String endDate, int pageIndex, int pageSize) {
         // Only the latest request may update the list; the previous one is cancelled first.
-        MessageUtil.cancelTask(loadTask);
+        AppUtils.cancelTask(loadTask);
         
         loadTask = (LoadOrderRecordTask) new LoadOrderRecordTask(token, keyword, type, startDate,
                 endDate, pageIndex, pageSize).executeTask();
@@ -132,7 +132,7 @@ public class WeipanOrderRecordActivity extends TJRBaseActionBarSwipeBackActivity
         protected Boolean doInBackground(Void... params) {
             try {
                 String resault = WeipanHttp.getInstance().getWeekRankOrdersUrl(
-                        getMainApplication().requestIP,
+                        getApp().requestIP,
                         token, keyword, type, startDate, endDate, pageIndex, pageSize);
                 if (!TextUtils.isEmpty(resault)) {
                     JSONObject j = new JSONObject(resault);
@@ -196,7 +196,7 @@ public class WeipanOrderRecordActivity extends TJRBaseActionBarSwipeBackActivity
             }else{
                 // On failure the server message is shown before any exception handling.
                 if (!TextUtils.isEmpty(message)) {
-                    MessageUtil.showToast(WeipanOrderRecordActivity.this, message, 17);
+                    AppUtils.showToastWithGravity(WeipanOrderRecordActivity.this, message, 17);
                 }
                 if (exception != null) {
                     HttpErrorHandler.handleException(WeipanOrderRecordActivity.this, exception);
@@ -204,15 +204,15 @@ public class WeipanOrderRecordActivity extends TJRBaseActionBarSwipeBackActivity
             }
 
             if (pageIndex == 0) {
-                listView.j();
-                listView.n();
+                listView.onRefreshComplete();
+                listView.resetLoadMore();
                 // On refresh the end is decided from the adapter total: with pageSize 20, 7 rows
                 // means no more pages.
-                listView.d(result && exception == null,
+                listView.setLoadMoreState(result && exception == null,
                         adapter.getCount() >= pageSize ? false : true);
             } else {
                 // On load-more, a null or short page (under pageSize) marks the end of the list.
-                listView.d(result && exception == null,
+                listView.setLoadMoreState(result && exception == null,
                         ((recordList == null || recordList.size() < pageSize) ? true : false));
             }
         }

@@ -205,7 +205,7 @@ public class WeipanOrderViewActivity extends BaseShareActivity implements View.O
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showLoading();
+			showProgressDialog();
 		}
 
 		protected Boolean requestInBackground(Void... params) {
@@ -244,7 +244,7 @@ public class WeipanOrderViewActivity extends BaseShareActivity implements View.O
 
 		protected void handleResult(Boolean result) {
 			super.onPostExecute(result);
-			hideLoading();
+			dismissProgressDialog();
 			if (result) {
 				if (orderInfo != null) {
 					orderNoView.setText(String.valueOf(orderInfo.orderNo));

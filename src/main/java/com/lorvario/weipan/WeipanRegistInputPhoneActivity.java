@@ -133,7 +133,7 @@ public class WeipanRegistInputPhoneActivity extends TJRBaseActionBarSwipeBackAct
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            showLoadingDialog();
+            showProgressDialog();
         }
 
         @Override
@@ -154,7 +154,7 @@ public class WeipanRegistInputPhoneActivity extends TJRBaseActionBarSwipeBackAct
         protected Boolean checkPhone(Void... params) {
             try {
                 String result = WeipanHttp.getInstance().getTelExistUrl(
-                        getMainApp().weipanToken, getUserName(), String.valueOf(getUserId()), phone);
+                        getApp().weipanToken, getUserName(), String.valueOf(getCurrentUserId()), phone);
                 Log.d("result", "result==" + result);
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject json = new JSONObject(result);
@@ -187,7 +187,7 @@ public class WeipanRegistInputPhoneActivity extends TJRBaseActionBarSwipeBackAct
             super.onPostExecute(result);
             if (result) {
                 if (alreadyRegistered) {
-                    dismissLoadingDialog();
+                    dismissProgressDialog();
                     AppUtils.showShortToast("该号码已经注册", WeipanRegistInputPhoneActivity.this);
                 } else {
                     // 未注册，跳转到注册页面
@@ -196,7 +196,7 @@ public class WeipanRegistInputPhoneActivity extends TJRBaseActionBarSwipeBackAct
                     IntentUtil.startActivity((Context) WeipanRegistInputPhoneActivity.this, WeipanWebViewActivity.class, b);
                 }
             } else {
-                dismissLoadingDialog();
+                dismissProgressDialog();
                 if (exception != null) {
                     HttpErrorHandler.handleError(WeipanRegistInputPhoneActivity.this, exception);
                 } else if (!TextUtils.isEmpty(message)) {
@@ -215,7 +215,7 @@ public class WeipanRegistInputPhoneActivity extends TJRBaseActionBarSwipeBackAct
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            showLoadingDialog();
+            showProgressDialog();
         }
 
         @Override
@@ -260,7 +260,7 @@ public class WeipanRegistInputPhoneActivity extends TJRBaseActionBarSwipeBackAct
                 // dismisses it itself.
                 checkRegistered(phone);
             } else {
-                dismissLoadingDialog();
+                dismissProgressDialog();
                 if (exception != null) {
                     HttpErrorHandler.handleError(WeipanRegistInputPhoneActivity.this, exception);
                 } else if (!TextUtils.isEmpty(message)) {
@@ -278,7 +278,7 @@ public class WeipanRegistInputPhoneActivity extends TJRBaseActionBarSwipeBackAct
             // SMS requests.
             getCodeButton.setEnabled(false);
             getCodeButton.setText("正在获取...");
-            showLoadingMessage("正在获取验证码,请稍等...");
+            showProgressDialog("正在获取验证码,请稍等...");
         }
 
         @Override
@@ -298,7 +298,7 @@ public class WeipanRegistInputPhoneActivity extends TJRBaseActionBarSwipeBackAct
         protected String fetchCode(String... params) {
             String ret = null;
             try {
-                ret = UserAccountApi.getInstance().requestPhoneSms(params[0], "noCheck", getMainApp().getDeviceInfo(WeipanRegistInputPhoneActivity.this));
+                ret = UserAccountApi.getInstance().requestPhoneSms(params[0], "noCheck", getApp().getDeviceInfo(WeipanRegistInputPhoneActivity.this));
                 ret = parseResponse(ret);
             } catch (Exception e) {
             }
@@ -328,7 +328,7 @@ public class WeipanRegistInputPhoneActivity extends TJRBaseActionBarSwipeBackAct
                 getCodeButton.setText("获取验证码");
                 AppUtils.showToastWithGravity(WeipanRegistInputPhoneActivity.this, "获取验证码失败!", Gravity.CENTER);
             }
-            dismissLoadingDialog();
+            dismissProgressDialog();
         }
 
         private String parseResponse(String ret) {

@@ -8,11 +8,11 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
 import com.lorvario.R;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.WeipanHttp;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.http.util.JsonFieldChecker;
-import com.lorvario.social.util.MessageUtil;
+import com.lorvario.util.AppUtils;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 import com.lorvario.weipan.adapter.RewardRecordAdapter;
@@ -54,7 +54,7 @@ public class WeipanRewardRecordActivity extends TJRBaseActionBarSwipeBackActivit
         super.onResume();
         // Called on every resume, not just once in onCreate, so the list refreshes when the user
         // returns to this screen.
-        loadRecords(String.valueOf(getUserId()), WeipanParams.category, WeipanParams.tag, offset, pageSize);
+        loadRecords(String.valueOf(getCurrentUserId()), WeipanParams.category, WeipanParams.tag, offset, pageSize);
     }
 
     /**
@@ -62,7 +62,7 @@ public class WeipanRewardRecordActivity extends TJRBaseActionBarSwipeBackActivit
      * newer results.
      */
     final void loadRecords(String userId, String category, String tag, int offset, int pageSize) {
-        MessageUtil.cancelTask(recordTask);
+        AppUtils.cancelTask(recordTask);
         recordTask = (RewardRecordTask) new RewardRecordTask(userId, category, tag, offset, pageSize).executeTask(new Void[0]);
     }
 
@@ -84,7 +84,7 @@ public class WeipanRewardRecordActivity extends TJRBaseActionBarSwipeBackActivit
 
         @Override
         protected void onPreExecute() {
-            showLoadingDialog();
+            showProgressDialog();
         }
 
         @Override
@@ -103,7 +103,7 @@ public class WeipanRewardRecordActivity extends TJRBaseActionBarSwipeBackActivit
          */
         protected Boolean loadRecords(Void... params) {
             try {
-                String result = WeipanHttp.getInstance().getWeekRankOrdersUrl(getMainApp().weipanToken, userId, category, tag, offset, pageSize);
+                String result = WeipanHttp.getInstance().getWeekRankOrdersUrl(getApp().weipanToken, userId, category, tag, offset, pageSize);
                 JSONObject json = new JSONObject(result);
                 if (JsonFieldChecker.hasNonEmptyString(json, "msg")) {
                     message = json.getString("msg");
@@ -125,7 +125,7 @@ public class WeipanRewardRecordActivity extends TJRBaseActionBarSwipeBackActivit
         }
 
         protected void handleResult(Boolean result) {
-            dismissLoadingDialog();
+            dismissProgressDialog();
             if (result) {
                 if (records != null && records.size() > 0) {
                     // The first page replaces the adapter contents, while later pages are
@@ -146,22 +146,22 @@ public class WeipanRewardRecordActivity extends TJRBaseActionBarSwipeBackActivit
                 }
             } else {
                 if (!TextUtils.isEmpty(message)) {
-                    MessageUtil.showToast(WeipanRewardRecordActivity.this, message, Gravity.CENTER);
+                    AppUtils.showToastWithGravity(WeipanRewardRecordActivity.this, message, Gravity.CENTER);
                 }
                 if (exception != null) {
                     HttpErrorHandler.handleError(WeipanRewardRecordActivity.this, exception);
                 }
             }
             if (offset == 0) {
-                listView.j();
-                listView.n();
+                listView.onRefreshComplete();
+                listView.resetLoadMore();
                 // On the first page, a total below pageSize (for example, 12 of 20) marks the end
                 // of the list. Success needs both a success code and no exception.
-                listView.d(result && exception == null, rewardAdapter.getCount() >= pageSize ? false : true);
+                listView.setLoadMoreState(result && exception == null, rewardAdapter.getCount() >= pageSize ? false : true);
             } else {
                 // Later pages end the list when the page comes back short or missing. For example,
                 // 7 records with pageSize 20 means no more to load.
-                listView.d(result && exception == null, records == null || records.size() < pageSize ? true : false);
+                listView.setLoadMoreState(result && exception == null, records == null || records.size() < pageSize ? true : false);
             }
         }
 

@@ -50,6 +50,6 @@ class WeipanTransactionDateConfirmListener implements View.OnClickListener {
             this.activity.datePickerPopup.dismiss();
         }
 
-        this.activity.pullRefreshList.k();
+        this.activity.pullRefreshList.setRefreshing();
     }
 }

@@ -129,7 +129,7 @@ public class WeipanTransactionInfoActivity extends BaseShareActivity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			
-			showProgress();
+			showProgressDialog();
 		}
 		/** 从服务器获取订单详情 */
 		@Override
@@ -173,7 +173,7 @@ public class WeipanTransactionInfoActivity extends BaseShareActivity {
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
 			
-			hideProgress();
+			dismissProgressDialog();
 			
 			// 如果成功获取数据
 			if (result) {

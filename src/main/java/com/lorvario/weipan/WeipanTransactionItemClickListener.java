@@ -21,7 +21,7 @@ class WeipanTransactionItemClickListener implements AdapterView.OnItemClickListe
         if(orderInfo != null) {
             Bundle b = new Bundle();
             b.putLong("weipan_order_id", orderInfo.endTime);
-            IntentUtil.startActivityWithBundle(this.activity, WeipanTransactionInfoActivity.class, b);
+            IntentUtil.startActivity(this.activity, WeipanTransactionInfoActivity.class, b);
         }
     }
 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
 import com.lorvario.R;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.WeipanHttp;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.social.util.BaseClickListener;
@@ -267,12 +267,12 @@ public class WeipanTransactionListActivity extends BaseShareActivity {
 			if (pageNo == 0) {
 				// Only the first page closes the pull-down header; later pages come from the
 				// footer auto-load.
-				pullRefreshList.j();
+				pullRefreshList.onRefreshComplete();
 			}
 
 			// First argument reports whether the request succeeded, second whether the page was
 			// empty so the footer can show "no more".
-			pullRefreshList.d(
+			pullRefreshList.setLoadMoreState(
 					error == null && WeipanReturnCodeEnum.isSuccess(returnCode),
 					// 如果数据为空，则显示没有数据
 					result == null || result.size() == 0);

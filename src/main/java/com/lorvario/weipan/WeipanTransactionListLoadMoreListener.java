@@ -2,7 +2,7 @@ package com.lorvario.weipan;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 
-class WeipanTransactionListLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+class WeipanTransactionListLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
     final WeipanTransactionListActivity activity;
 
     WeipanTransactionListLoadMoreListener(WeipanTransactionListActivity activity) {
@@ -11,7 +11,7 @@ class WeipanTransactionListLoadMoreListener implements PullToRefreshListViewAuto
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         this.activity.reloadList();
     }
 }

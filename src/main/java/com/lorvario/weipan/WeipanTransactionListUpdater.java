@@ -10,6 +10,6 @@ class WeipanTransactionListUpdater implements Runnable {
 
     @Override
     public void run() {
-        this.activity.pullRefreshList.k();
+        this.activity.pullRefreshList.setRefreshing();
     }
 }

@@ -11,7 +11,7 @@ import com.lorvario.R;
 import com.lorvario.chat.task.CallServiceTask;
 import com.lorvario.http.model.User;
 import com.lorvario.http.util.HttpLogger;
-import com.lorvario.http.widget.dialog.common.BaseDialog;
+import com.lorvario.http.widget.dialog.base.BaseDialog;
 import com.lorvario.ui.BadgeView;
 import com.lorvario.ui.TJRBaseActionBarActivity;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
@@ -159,7 +159,7 @@ public class WeipanUserAccountActivity extends TJRBaseActionBarSwipeBackActivity
 		case R.id.llMyAssets:
 			Bundle bundle2 = new Bundle();
 			bundle2.putInt("type", 1);
-			IntentUtil.launchActivity(WeipanUserAccountActivity.this,
+			IntentUtil.startActivity(WeipanUserAccountActivity.this,
 					WeipanHoldListActivity.class, bundle2);
 			break;
 		case R.id.llTransactionHistory:
@@ -169,7 +169,7 @@ public class WeipanUserAccountActivity extends TJRBaseActionBarSwipeBackActivity
 		case R.id.llBank:
 			// This screen's own extras are forwarded unchanged, including actCount and
 			// followCount.
-			IntentUtil.launchActivity(WeipanUserAccountActivity.this,
+			IntentUtil.startActivity(WeipanUserAccountActivity.this,
 					WeipanModifyBankCardActivity.class, getIntent().getExtras());
 			break;
 		case R.id.llInvite:
@@ -183,7 +183,7 @@ public class WeipanUserAccountActivity extends TJRBaseActionBarSwipeBackActivity
 			break;
 		
 		case R.id.action_service:
-			startServiceTask(this, getUserId(), 23);
+			startServiceTask(this, getCurrentUserId(), 23);
 			break;
 		case R.id.llSubscribe:
 			IntentUtil.startActivity(this, WeipanFollowRecordActivity.class);

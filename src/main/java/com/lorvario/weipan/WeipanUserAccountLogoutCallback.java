@@ -27,7 +27,7 @@ class WeipanUserAccountLogoutCallback extends BaseDialog {
         WeipanPrefs.clearToken(context, name);
         Bundle b = new Bundle();
         b.putString("type", "weipan_logout");
-        IntentUtil.launchActivity(toast, HomeActivity.class, b);
+        IntentUtil.startActivity(toast, HomeActivity.class, b);
     }
 
     @Override

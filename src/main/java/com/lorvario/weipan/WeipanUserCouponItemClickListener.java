@@ -21,7 +21,7 @@ class WeipanUserCouponItemClickListener implements AdapterView.OnItemClickListen
         if(coupon != null) {
             Bundle b = new Bundle();
             b.putParcelable("weipan_coupon", coupon);
-            IntentUtil.startActivityWithBundle(this.activity, WeipanCouponInfoActivity.class, b);
+            IntentUtil.startActivity(this.activity, WeipanCouponInfoActivity.class, b);
         }
     }
 }

@@ -60,7 +60,7 @@ public class WeipanUserCouponListActivity extends TJRBaseActionBarSwipeBackActiv
 		refreshView = (PullToRefreshListViewAutoLoadMore) ViewUtil.inflate(
 				WeipanUserCouponListActivity.this, R.layout.square_lv);
 
-		refreshView.b(true, false);
+		refreshView.setLoadMoreState(true, false);
 
 		refreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
@@ -136,7 +136,7 @@ public class WeipanUserCouponListActivity extends TJRBaseActionBarSwipeBackActiv
 				String result = WeipanHttp.getInstance().getCouponListUrl(
 						getApp().clientId,
 						getUserToken(),
-						String.valueOf(getUserId()),
+						String.valueOf(getCurrentUserId()),
 						weipanUser.token,
 						weipanUser.phone,
 						page,
@@ -216,21 +216,21 @@ public class WeipanUserCouponListActivity extends TJRBaseActionBarSwipeBackActiv
 			}
 
 			if (page == 0) {
-				refreshView.j();
+				refreshView.onRefreshComplete();
 				if (error == null) {
 					// A count that is an exact multiple of pageSize is taken to mean more data
 					// exists. For example, 40 rows gives 40 % 20 = 0, so more is assumed; 33 rows
 					// gives 13, so the list is treated as complete.
 					boolean hasMoreData = (couponAdapter.getCount() % pageSize) == 0;
 					if (hasMoreData) {
-						refreshView.n();
+						refreshView.resetLoadMore();
 					} else {
-						refreshView.d(true,
+						refreshView.setLoadMoreState(true,
 								true);
 					}
 				}
 			} else {
-				refreshView.d(error == null,
+				refreshView.setLoadMoreState(error == null,
 						coupons == null || coupons.size() < pageSize);
 			}
 
@@ -242,7 +242,7 @@ public class WeipanUserCouponListActivity extends TJRBaseActionBarSwipeBackActiv
 			} else {
 				
 				new ReturnCodeHandler(WeipanUserCouponListActivity.this,
-						this.returnCode, this.message, getUserId()).handle();
+						this.returnCode, this.message, getCurrentUserId()).handle();
 			}
 		}
 	}

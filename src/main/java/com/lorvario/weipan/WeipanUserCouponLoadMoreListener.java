@@ -2,7 +2,7 @@ package com.lorvario.weipan;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 
-class WeipanUserCouponLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+class WeipanUserCouponLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
     final WeipanUserCouponListActivity activity;
 
     WeipanUserCouponLoadMoreListener(WeipanUserCouponListActivity activity) {
@@ -11,7 +11,7 @@ class WeipanUserCouponLoadMoreListener implements PullToRefreshListViewAutoLoadM
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         this.activity.loadCoupons();
     }
 }

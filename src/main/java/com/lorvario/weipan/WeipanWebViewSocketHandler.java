@@ -37,7 +37,7 @@ class WeipanWebViewSocketHandler extends Handler {
                 if("{\"reqDo\":\"/connect\"}".equals(json)) {
                     Log.d("weipansocket", "getApplicationContext().wpProjectName==" + this.activity.getApp().wpProjectName);
                     Log.d("weipansocket", "getPORT==" + SocketClient.getInstance().getPort());
-                    String requestJson = WeipanHttp.getInstance().getCardRechargeUrl("/weipan/bind", "" + this.activity.getUserId(), this.activity.bindAccount, this.activity.getAccountName(), this.activity.bindType, this.activity.bindCode, this.activity.bindExtra);
+                    String requestJson = WeipanHttp.getInstance().getCardRechargeUrl("/weipan/bind", "" + this.activity.getCurrentUserId(), this.activity.bindAccount, this.activity.getAccountName(), this.activity.bindType, this.activity.bindCode, this.activity.bindExtra);
                     SocketClient.getInstance().sendText(requestJson);
                 } else {
                     try {
@@ -91,7 +91,7 @@ class WeipanWebViewSocketHandler extends Handler {
                                     WeipanPrefs.saveToken(this.activity, credential, this.activity.getApp().wpProjectName);
                                     b = new Bundle();
                                     b.putString("type", "loginWeipan");
-                                    IntentUtil.launchActivity(this.activity, HomeActivity.class, b);
+                                    IntentUtil.startActivity(this.activity, HomeActivity.class, b);
                                     return;
                                 }
                             } else if(WeipanReturnCodeEnum.isRechargeSuccess(code)) {
@@ -103,7 +103,7 @@ class WeipanWebViewSocketHandler extends Handler {
                                         b = new Bundle();
                                         // the amount arrives in cents
                                         b.putString("weipan_balance", AppUtils.formatDecimal(2, money / 100));
-                                        IntentUtil.startActivityWithBundle(this.activity, WeipanAccountBalanceActivity.class, b);
+                                        IntentUtil.startActivity(this.activity, WeipanAccountBalanceActivity.class, b);
                                         Intent intent = new Intent("weipan_action_notification_udpate_balance");
                                         this.activity.sendBroadcast(intent);
                                         return;

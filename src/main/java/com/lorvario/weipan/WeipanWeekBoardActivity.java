@@ -15,7 +15,7 @@ import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.WeipanHttp;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.http.util.JsonFieldChecker;
-import com.lorvario.social.util.MessageUtil;
+import com.lorvario.util.AppUtils;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 import com.lorvario.util.AppUtils;
@@ -124,7 +124,7 @@ public class WeipanWeekBoardActivity extends TJRBaseActionBarSwipeBackActivity {
 
 		@Override
 		protected void onPreExecute() {
-			showProgress();
+			showProgressDialog();
 		}
 
 		@Override
@@ -167,7 +167,7 @@ public class WeipanWeekBoardActivity extends TJRBaseActionBarSwipeBackActivity {
 		 * subscribing and as a toast after cancelling.
 		 */
 		protected void onFollowResult(Boolean result) {
-			dismissProgress();
+			dismissProgressDialog();
 			if (result) {
 				if (success) {
 					if (followState == 0) {
@@ -188,18 +188,18 @@ public class WeipanWeekBoardActivity extends TJRBaseActionBarSwipeBackActivity {
 						followButton.setTextColor(Color.parseColor("#00a1f2"));
 
 						if (!TextUtils.isEmpty(tip)) {
-							MessageUtil.showToast(WeipanWeekBoardActivity.this, tip, Gravity.CENTER);
+							AppUtils.showToastWithGravity(WeipanWeekBoardActivity.this, tip, Gravity.CENTER);
 						}
 					}
 					// Keeps the adapter's follow state in step with the button.
 					adapter.setFollowState(followState);
 				} else {
-					MessageUtil.showToast(WeipanWeekBoardActivity.this, "操作失败，请稍后再试", Gravity.CENTER);
+					AppUtils.showToastWithGravity(WeipanWeekBoardActivity.this, "操作失败，请稍后再试", Gravity.CENTER);
 				}
 			} else {
 				// On failure, the server message and the exception handler can both appear.
 				if (!TextUtils.isEmpty(message)) {
-					MessageUtil.showToast(WeipanWeekBoardActivity.this, message, Gravity.CENTER);
+					AppUtils.showToastWithGravity(WeipanWeekBoardActivity.this, message, Gravity.CENTER);
 				}
 				if (exception != null) {
 					HttpErrorHandler.handleError(WeipanWeekBoardActivity.this, exception);
@@ -229,7 +229,7 @@ public class WeipanWeekBoardActivity extends TJRBaseActionBarSwipeBackActivity {
 
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showProgress();
+			showProgressDialog();
 			// Hidden while loading and shown again only after a successful load, so a failed load
 			// leaves it hidden.
 			subscribeLayout.setVisibility(View.INVISIBLE);
@@ -284,7 +284,7 @@ public class WeipanWeekBoardActivity extends TJRBaseActionBarSwipeBackActivity {
 		}
 
 		protected void onBoardResult(Boolean result) {
-			dismissProgress();
+			dismissProgressDialog();
 			if (result) {
 				adapter.setFollowState(followState);
 				if (followState == 0) {
@@ -304,7 +304,7 @@ public class WeipanWeekBoardActivity extends TJRBaseActionBarSwipeBackActivity {
 				subscribeLayout.setVisibility(View.VISIBLE);
 			} else {
 				if (!TextUtils.isEmpty(message)) {
-					MessageUtil.showToast(WeipanWeekBoardActivity.this, message, Gravity.CENTER);
+					AppUtils.showToastWithGravity(WeipanWeekBoardActivity.this, message, Gravity.CENTER);
 				}
 				if (exception != null) {
 					HttpErrorHandler.handleError(WeipanWeekBoardActivity.this, exception);

@@ -2,7 +2,7 @@ package com.lorvario.weipan;
 
 import android.view.View;
 
-import com.lorvario.social.util.MessageUtil;
+import com.lorvario.util.AppUtils;
 
 class WeipanWeekBoardClickListener implements View.OnClickListener {
     final WeipanWeekBoardActivity activity;
@@ -15,7 +15,7 @@ class WeipanWeekBoardClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if(this.activity.boardState == -1) {
-            MessageUtil.showToast(this.activity, "", 17);
+            AppUtils.showToastWithGravity(this.activity, "", 17);
         } else if(this.activity.boardState == 0) {
             this.activity.requestBoard(String.valueOf(this.activity.userId), this.activity.getUserToken(), this.activity.weekRange.start, this.activity.weekRange.end, 1);
         } else if(this.activity.boardState == 1) {

@@ -20,7 +20,7 @@ import com.lorvario.R;
 import com.lorvario.http.tjrcpt.PayApi;
 import com.lorvario.http.tjrcpt.WeipanHttp;
 import com.lorvario.http.util.HttpErrorHandler;
-import com.lorvario.http.widget.view.dialog.BaseDialog;
+import com.lorvario.http.widget.dialog.base.BaseDialog;
 import com.lorvario.myhome.adapter.StringArrayAdapter;
 import com.lorvario.pay.adapter.BankListAdapter;
 import com.lorvario.stockschedule.util.WheelView;
@@ -527,7 +527,7 @@ public class WeipanWithdrawalsActivity extends TJRBaseActionBarSwipeBackActivity
         @Override
         protected Boolean doInBackground(Void... vds) {
             try {
-                String result = WeipanHttp.getInstance().getSecurityCodeUrl(getMainApplication().appKey,
+                String result = WeipanHttp.getInstance().getSecurityCodeUrl(getApp().appKey,
                         getWeipanToken(), String.valueOf(getWeipanUserId()), weipanParams.accessToken, "");
                 Log.d("result", "result==" + result);
                 if (!TextUtils.isEmpty(result)) {
@@ -612,7 +612,7 @@ public class WeipanWithdrawalsActivity extends TJRBaseActionBarSwipeBackActivity
         @Override
         protected Boolean doInBackground(Void... vds) {
             try {
-                String result = WeipanHttp.getInstance().getWithdrawUrl(getMainApplication().appKey,
+                String result = WeipanHttp.getInstance().getWithdrawUrl(getApp().appKey,
                         getWeipanToken(), String.valueOf(getWeipanUserId()), weipanParams.accountId,
                         weipanParams.accessToken, amount, province, city, bank, subBank,
                         cardNum, name, Md5Util.md5(cardNum + code));
@@ -697,7 +697,7 @@ public class WeipanWithdrawalsActivity extends TJRBaseActionBarSwipeBackActivity
         protected String doInBackground(Void... vds) {
             try {
                 String response = PayApi.getInstance().findAllBank(
-                        String.valueOf(getMainApplication().getCurrentUser().getUserId()));
+                        String.valueOf(getApp().getCurrentUser().getUserId()));
                 if (!TextUtils.isEmpty(response)) {
                     JSONObject json = new JSONObject(response);
                     // A response without "success" yields no list and no message, so the wheel
@@ -755,7 +755,7 @@ public class WeipanWithdrawalsActivity extends TJRBaseActionBarSwipeBackActivity
         @Override
         protected Boolean doInBackground(Void... vds) {
             try {
-                String result = WeipanHttp.getInstance().getCardQueryUrl(getMainApplication().appKey,
+                String result = WeipanHttp.getInstance().getCardQueryUrl(getApp().appKey,
                         getWeipanToken(), String.valueOf(getWeipanUserId()), weipanParams.accountId,
                         weipanParams.accessToken, "2");
                 Log.d("result", "result==" + result);

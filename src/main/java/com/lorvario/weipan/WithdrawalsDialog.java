@@ -2,7 +2,7 @@ package com.lorvario.weipan;
 
 import android.content.Context;
 
-import com.lorvario.http.widget.dialog.common.BaseDialog;
+import com.lorvario.http.widget.dialog.base.BaseDialog;
 
 /**
  * Withdrawal dialog whose confirm and cancel buttons both only dismiss it.

@@ -25,7 +25,7 @@ class YearWheelChangedListener implements OnWheelChangedListener {
 		this.shortMonths = shortMonths;
 	}
 	@Override
-	public void onWheelChanged(WheelView wheel, int oldValue, int newValue) {
+	public void onChanged(WheelView wheel, int oldValue, int newValue) {
 		// The wheel index counts from baseYear, so index 0 is baseYear.
 		int year_num = newValue + WeipanBudgetDetailActivity.baseYear;
 		// 判断大小月及是否闰年,用来确定"日"的数据

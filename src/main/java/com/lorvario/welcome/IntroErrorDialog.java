@@ -2,7 +2,7 @@ package com.lorvario.welcome;
 
 import android.content.Context;
 
-import com.lorvario.http.widget.dialog.common.BaseDialog;
+import com.lorvario.http.widget.dialog.base.BaseDialog;
 
 /**
  * Both buttons only dismiss the dialog; neither one closes the activity.

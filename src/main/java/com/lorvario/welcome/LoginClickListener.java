@@ -17,6 +17,6 @@ class LoginClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    IntentUtil.openActivity(activity, LoginActivity.class);
+    IntentUtil.startActivity(activity, LoginActivity.class);
   }
 }

@@ -164,7 +164,7 @@ public class WelcomeActivity extends TJRBaseActionBarActivity implements
 				Bundle bundle = new Bundle();
 				// The advert URL reaches HomeActivity under the "urls" extra.
 				bundle.putString("urls", advertUrl);
-				IntentUtil.launchActivity(this, HomeActivity.class, bundle);
+				IntentUtil.startActivity(this, HomeActivity.class, bundle);
 				overridePendingTransition(R.anim.welcomeactivity_to_homeactivity_enter, R.anim.welcomeactivity_to_homeactivity_exit);
 				finish();
 			}

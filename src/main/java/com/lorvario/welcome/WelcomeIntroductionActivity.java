@@ -13,7 +13,7 @@ import android.widget.Button;
 import com.lorvario.R;
 import com.lorvario.http.common.HttpManager;
 import com.lorvario.http.util.UserPreferences;
-import com.lorvario.http.widget.dialog.common.BaseDialog;
+import com.lorvario.http.widget.dialog.base.BaseDialog;
 import com.lorvario.indicator.CirclePageIndicator;
 import com.lorvario.ui.TJRBaseActionBarActivity;
 import com.lorvario.welcome.fragment.BaseWelComeFragment;
@@ -44,7 +44,7 @@ public class WelcomeIntroductionActivity extends TJRBaseActionBarActivity implem
 
     // Runs before any page loads so that later requests use the current session; the callback is
     // cleared to null.
-    HttpManager.getInstance().setSessionInfo(getAppContext().getSessionInfo());
+    HttpManager.getInstance().setSessionInfo(getApp().getSessionInfo());
     HttpManager.getInstance().setCallback(null);
 
     // Hidden before setContentView so the action bar never shows on the intro.

@@ -47,16 +47,16 @@ public class ComponentLauncher {
 		Intent intent = new Intent();
 		Bundle bundle = new Bundle();
 		// Assumes a current user exists; launchSafely catches the failure if it does not.
-		bundle.putLong("userId", activity.getMainApplication().getCurrentUser().getUserId());
-		bundle.putString("userName", activity.getMainApplication().getCurrentUser().getName());
-		bundle.putString("headurl", activity.getMainApplication().getCurrentUser().getHeadurl());
+		bundle.putLong("userId", activity.getApp().getCurrentUser().getUserId());
+		bundle.putString("userName", activity.getApp().getCurrentUser().getName());
+		bundle.putString("headurl", activity.getApp().getCurrentUser().getHeadurl());
 		if (params != null) {
 			bundle.putString("params", params);
 		}
 		intent.putExtras(bundle);
 		intent.setComponent(new ComponentName(packageName, className));
 		intent.setAction(Intent.ACTION_VIEW);
-		IntentUtil.startIntent(activity, intent);
+		IntentUtil.startActivity(activity, intent);
 	}
 
 	public static void launchSafely(TJRBaseActionBarActivity activity, String packageName, String className, String params) {

@@ -1,6 +1,6 @@
 package com.lorvario.app.entity;
 
-import com.lorvario.http.entity.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 
 /**
  * Plain JSON model of one picture of a component; it is not Parcelable.

@@ -16,7 +16,7 @@ import com.lorvario.dslv.DragSortController;
 import com.lorvario.dslv.DragSortListView;
 import com.lorvario.home.entity.MyComponents;
 import com.lorvario.home.entity.parser.MyComponentsParser;
-import com.lorvario.http.entity.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.model.User;
 import com.lorvario.http.tjrcpt.UserCenterApi;
 import com.lorvario.http.util.HttpErrorHandler;
@@ -147,7 +147,7 @@ public class MyAppSetUpDSLVFragment extends ListFragment implements
 		if (changed && adapter.getList() != null) {
 			// Flag 2 tells the app to refresh after the order changes; the delete success path
 			// sets the same flag.
-			activity.getMainApplication().setRefreshFlag(2);
+			activity.getApp().setRefreshFlag(2);
 			StringBuffer sort = new StringBuffer();
 			// 排列数值默认倒序
 			int i = adapter.getCount() - 1;
@@ -313,7 +313,7 @@ public class MyAppSetUpDSLVFragment extends ListFragment implements
 			Integer rs = 0;
 			try {
 				String data = UserCenterApi.getInstance().deleteMyComponent(
-						String.valueOf(activity.getMainApplication().getCurrentUser().getUserId()),
+						String.valueOf(activity.getApp().getCurrentUser().getUserId()),
 						String.valueOf(component.mycomponentsId));// 删除组件
 				rs = parseDeleteResult(data, component.mycomponentsId);
 			} catch (Exception e) {
@@ -336,7 +336,7 @@ public class MyAppSetUpDSLVFragment extends ListFragment implements
 								&& !"com.lorvario".equals(component.pkg))
 							uninstallPackage(component.pkg);
 					}
-					activity.getMainApplication().setRefreshFlag(2);
+					activity.getApp().setRefreshFlag(2);
 					AppUtils.showShortToast("删除组件成功", activity);
 				} else if (-1 == result) {// 失败
 					AppUtils.showShortToast("删除组件失败", activity);
@@ -359,7 +359,7 @@ public class MyAppSetUpDSLVFragment extends ListFragment implements
 					if (result.has("success") && result.getBoolean("success")) {
 						// 更新缓存
 						DatabaseManager.getInstance(activity).deleteMyComponent(
-								activity.getMainApplication().getCurrentUser().getUserId(), componentId);
+								activity.getApp().getCurrentUser().getUserId(), componentId);
 
 						return 1;
 					}

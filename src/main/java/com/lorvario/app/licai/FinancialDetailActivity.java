@@ -197,7 +197,7 @@ public class FinancialDetailActivity extends TJRBaseActionBarSwipeBackActivity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showProgress();
+			showProgressDialog();
 		}
 
 		@Override
@@ -325,7 +325,7 @@ public class FinancialDetailActivity extends TJRBaseActionBarSwipeBackActivity {
 				}
 
 			}
-			hideProgress();
+			dismissProgressDialog();
 
 		}
 

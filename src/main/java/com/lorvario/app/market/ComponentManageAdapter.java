@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.lorvario.R;
 import com.lorvario.home.entity.MyComponents;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.model.adapter.BaseListAdapter2;
 import com.lorvario.util.ViewUtil;
 

@@ -13,7 +13,7 @@ import com.lorvario.chat.entity.ChatInfo;
 import com.lorvario.chat.util.ChatUnreadUtil;
 import com.lorvario.circle.util.ChatNotifyUtil;
 import com.lorvario.circle.util.CircleTextUtil;
-import com.lorvario.http.adapter.base.BaseListAdapter;
+import com.lorvario.http.model.adapter.BaseListAdapter;
 import com.lorvario.http.util.HeadImageLoader;
 import com.lorvario.ui.BadgeView;
 import com.lorvario.util.TimeUtil;
@@ -97,7 +97,7 @@ public class ChatHomeAdapter extends BaseListAdapter<ChatInfo> {
             } else {
                 messageView.setText(CircleTextUtil.formatPreview("", info.lastMessage));
             }
-            timeView.setText(TimeUtil.formatTime(TimeUtil.parseTime(String
+            timeView.setText(TimeUtil.formatTime(TimeUtil.parse(String
                     .valueOf(info.time))));
             // 未读数
             int unreadCount = ChatUnreadUtil.getUnreadCount(context, info.chatId, userId);

@@ -21,11 +21,11 @@ import com.lorvario.http.widget.view.AddVImageView;
 import com.lorvario.quotation.chart.KlineImageManager;
 import com.lorvario.social.SocialNavigator;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
-import com.lorvario.util.AppLog;
-import com.lorvario.util.DateUtils;
-import com.lorvario.util.JsonUtil;
-import com.lorvario.util.MessageUtils;
-import com.lorvario.util.SpanUtils;
+import com.lorvario.util.AppUtils;
+import com.lorvario.util.TimeUtil;
+import com.lorvario.util.JsonParamUtil;
+import com.lorvario.util.EmojiUtil2;
+import com.lorvario.util.EmojiUtil;
 import com.lorvario.util.TextViewFixTouchConsume;
 import com.zenribex.chat.util.ChatEmojiParser;
 import com.zenribex.chat.widget.holder.ChatViewHolder;
@@ -258,9 +258,9 @@ public class ChatRoomListAdapter extends BaseChatAdapter<ChatMessage>
                     // The voice cache is keyed by the content with the marker removed, and the
                     // duration is read from that cached file path, so a file not yet cached gives
                     // 0 seconds.
-                    File fileRight = activity.getMainApplication().getVoiceCache().getFile(vocUrl);
+                    File fileRight = activity.getApp().getVoiceCache().getFile(vocUrl);
 
-                    voiceView.setVoiceEntity(ChatRoomListAdapter.this, activity.getMainApplication().getVoiceCache(), 0, 0, position, playCallback, getVoiceDuration(fileRight.getPath()), msg.content);
+                    voiceView.setVoiceEntity(ChatRoomListAdapter.this, activity.getApp().getVoiceCache(), 0, 0, position, playCallback, getVoiceDuration(fileRight.getPath()), msg.content);
                 }
 
                 updateSendState(sendStatus, sendProgress, msg);
@@ -303,8 +303,8 @@ public class ChatRoomListAdapter extends BaseChatAdapter<ChatMessage>
                 if (msg.content != null)
                 {
                     String vocUrl = msg.content.replace("[tjr_voice]=", "");
-                    File fileLeft = activity.getMainApplication().getVoiceCache().getFile(vocUrl);
-                    voiceView.setVoiceEntity(ChatRoomListAdapter.this, activity.getMainApplication().getVoiceCache(), 0, 0, position, playCallback, getVoiceDuration(fileLeft.getPath()), msg.content);
+                    File fileLeft = activity.getApp().getVoiceCache().getFile(vocUrl);
+                    voiceView.setVoiceEntity(ChatRoomListAdapter.this, activity.getApp().getVoiceCache(), 0, 0, position, playCallback, getVoiceDuration(fileLeft.getPath()), msg.content);
                 }
 
                 updateSendState(sendStatus, sendProgress, msg);
@@ -538,11 +538,11 @@ public class ChatRoomListAdapter extends BaseChatAdapter<ChatMessage>
                 String title = "";
                 String desc = "";
 
-                if (JsonUtil.hasValue(jsonObj, "title"))
+                if (JsonParamUtil.hasNonEmptyString(jsonObj, "title"))
                 {
                     title = jsonObj.getString("title");
                 }
-                if (JsonUtil.hasValue(jsonObj, "desc"))
+                if (JsonParamUtil.hasNonEmptyString(jsonObj, "desc"))
                 {
                     desc = jsonObj.getString("desc");
                 }
@@ -611,17 +611,17 @@ public class ChatRoomListAdapter extends BaseChatAdapter<ChatMessage>
         {
             JSONObject obj = new JSONObject(chatContent);
 
-            if (JsonUtil.hasValue(obj, "fullcode"))
+            if (JsonParamUtil.hasNonEmptyString(obj, "fullcode"))
             {
                 code = obj.getString("fullcode");
             }
 
-            if (JsonUtil.hasValue(obj, "msgTime"))
+            if (JsonParamUtil.hasNonEmptyString(obj, "msgTime"))
             {
                 msgTime = obj.getString("msgTime");
             }
 
-            if (JsonUtil.hasValue(obj, "title"))
+            if (JsonParamUtil.hasNonEmptyString(obj, "title"))
             {
                 title = obj.getString("title");
             }
@@ -630,14 +630,14 @@ public class ChatRoomListAdapter extends BaseChatAdapter<ChatMessage>
         {
         }
 
-        titleView.setText((msgTime == null ? "" : DateUtils.formatShortTime(DateUtils.parse(msgTime))) + "," + title);
+        titleView.setText((msgTime == null ? "" : TimeUtil.formatTime(TimeUtil.parse(msgTime))) + "," + title);
 
         if (code == null || msgTime == null) return;
         // The cache key joins code, time and a fixed suffix, e.g. code "sh600000" and time
         // "20150101093000" give "sh600000" + "20150101093000" + "min.png.bm".
         String key = code + msgTime + "min.png.bm";
 
-        KlineImageManager.getInstance().loadKlineImage(180, 150, key, chartView, code, 30, DateUtils.formatDay(DateUtils.parse(msgTime)));
+        KlineImageManager.getInstance().loadKlineImage(180, 150, key, chartView, code, 30, TimeUtil.formatDay(TimeUtil.parse(msgTime)));
 
         // kline 事件设置
         chartView.setOnClickListener(new StockClickListener(this, chatContent));
@@ -674,16 +674,16 @@ public class ChatRoomListAdapter extends BaseChatAdapter<ChatMessage>
 
         try
         {
-            if (JsonUtil.hasValue(content, "fullcode"))
+            if (JsonParamUtil.hasNonEmptyString(content, "fullcode"))
             {
                 fullcode = content.getString("fullcode");
             }
-            if (JsonUtil.hasValue(content, "stockName"))
+            if (JsonParamUtil.hasNonEmptyString(content, "stockName"))
             {
                 stockname = content.getString("stockName");
             }
             // When both spellings are present, "stockname" is read last and overrides "stockName".
-            if (JsonUtil.hasValue(content, "stockname"))
+            if (JsonParamUtil.hasNonEmptyString(content, "stockname"))
             {
                 stockname = content.getString("stockname");
             }
@@ -716,7 +716,7 @@ public class ChatRoomListAdapter extends BaseChatAdapter<ChatMessage>
                 // A recognised prefix shows the JSON's title and desc on two lines. Any other text
                 // is rendered with tags and emoji, plus a movement method so links inside the text
                 // can be tapped.
-                avText = AppLog.extractPrefix(tText);
+                avText = AppUtils.extractPrefix(tText);
                 if (avText != null)
                 {
                     // Removes every occurrence of the prefix, not only the leading one.
@@ -727,11 +727,11 @@ public class ChatRoomListAdapter extends BaseChatAdapter<ChatMessage>
                     try
                     {
                         JSONObject json = new JSONObject(avText);
-                        if (JsonUtil.hasValue(json, "title"))
+                        if (JsonParamUtil.hasNonEmptyString(json, "title"))
                         {
                             title = json.getString("title");
                         }
-                        if (JsonUtil.hasValue(json, "desc"))
+                        if (JsonParamUtil.hasNonEmptyString(json, "desc"))
                         {
                             desc = json.getString("desc");
                         }
@@ -744,7 +744,7 @@ public class ChatRoomListAdapter extends BaseChatAdapter<ChatMessage>
                 }
                 else
                 {
-                    CharSequence showText = emojiParser.parseEmoji(SpanUtils.toSpannable(tText, MessageUtils.extractTags(tText), false, activity), 0.5);
+                    CharSequence showText = emojiParser.parseEmoji(EmojiUtil.format(tText, EmojiUtil2.parse(tText), false, activity), 0.5);
 
                     tv.setText(showText);
 
@@ -897,14 +897,14 @@ public class ChatRoomListAdapter extends BaseChatAdapter<ChatMessage>
         if (lastMessageTime == null && date != null && !date.equals(""))
         {
             lastMessageTime = date;
-            item.showTime = DateUtils.formatChatTime(DateUtils.parse(date));
+            item.showTime = TimeUtil.formatTime(TimeUtil.parse(date));
         }
         else
         {
-            if (!DateUtils.isNear(DateUtils.parse(lastMessageTime), DateUtils.parse(date)))
+            if (!TimeUtil.isNear(TimeUtil.parse(lastMessageTime), TimeUtil.parse(date)))
             {
                 lastMessageTime = date;
-                item.showTime = DateUtils.formatChatTime(DateUtils.parse(date));
+                item.showTime = TimeUtil.formatTime(TimeUtil.parse(date));
             }
             else
             {

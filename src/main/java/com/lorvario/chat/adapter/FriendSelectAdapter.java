@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.lorvario.R;
 import com.lorvario.chat.entity.ChatInfo;
-import com.lorvario.http.adapter.base.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseListAdapter2;
 
 /**
  * Friend list rows with an avatar and a name. The default head drawable is handed to the base

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.lorvario.social.R;
-import com.lorvario.social.util.MessageUtil;
+import com.lorvario.util.AppUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -50,7 +50,7 @@ public class ColorPalette extends LinearLayout {
 			for (int i = 0; i < colors.length; i++) {
 				ColorItem item = itemViews.get(i);
 				if (item == null) {
-					View view = MessageUtil.inflateView(
+					View view = AppUtils.inflateLayout(
 							R.layout.tjrstock_chat_doodle_item, activity);
 					item = new ColorItem();
 					item.headImage = (ImageView) view

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.lorvario.chat.stock.DoodleLayout;
 import com.lorvario.social.R;
-import com.lorvario.social.util.MessageUtil;
+import com.lorvario.util.AppUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -42,7 +42,7 @@ public class ColorPickerPanel extends LinearLayout {
 				selectedItem = items.get(i);
 				int color = colors[i];
 				if (selectedItem == null) {// 添加
-					View view = MessageUtil.inflateView(
+					View view = AppUtils.inflateLayout(
 							R.layout.tjrstock_chat_doodle_item, activity);
 
 					view.setClickable(true);

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.lorvario.social.R;
-import com.lorvario.social.util.MessageUtil;
+import com.lorvario.util.AppUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -70,7 +70,7 @@ public class DoodleBackgroundPanel extends LinearLayout {
 				selectedItem = items.get(i);
 				int color = drawables[i];
 				if (selectedItem == null) {
-					View view = MessageUtil.inflateView(
+					View view = AppUtils.inflateLayout(
 							R.layout.tjrstock_chat_doodle_item, activity);
 					selectedItem = new BackgroundItem();
 					selectedItem.image = (ImageView) view.findViewById(R.id.ivHeadurl);

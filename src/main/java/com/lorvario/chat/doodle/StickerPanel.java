@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import com.lorvario.chat.stock.DoodleLayout;
 import com.lorvario.h.sticker.view.StickerImageView;
 import com.lorvario.social.R;
-import com.lorvario.social.util.MessageUtil;
+import com.lorvario.util.AppUtils;
 
 import java.io.FileNotFoundException;
 import java.util.HashMap;
@@ -67,7 +67,7 @@ public class StickerPanel extends LinearLayout {
 				selectedItem = items.get(i);
 				int color = stickers[i];
 				if (selectedItem == null) {
-					View view = MessageUtil.inflateView(
+					View view = AppUtils.inflateLayout(
 							R.layout.tjrstock_chat_doodle_item, activity);
 					selectedItem = new StickerItem();
 					selectedItem.image = (ImageView) view.findViewById(R.id.ivHeadurl);
@@ -108,7 +108,7 @@ public class StickerPanel extends LinearLayout {
 				// 当有气泡放入背景
 				int id = doodleView.getTopLayout().getChildCount();
 				if (id >= 10) {
-					MessageUtil.showToast(activity,
+					AppUtils.showToastWithGravity(activity,
 							"气泡文字超过10个",
 							Gravity.BOTTOM);
 					return true;
@@ -132,7 +132,7 @@ public class StickerPanel extends LinearLayout {
 					l.setMinimumHeight(sheight);
 					l.setMinimumWidth(swidth);
 					// 得到Bitmap副本
-					Bitmap bitmap = MessageUtil.captureBitmap(l);
+					Bitmap bitmap = AppUtils.captureViewBitmap(l);
 					s.setImageDrawable(new BitmapDrawable(bitmap));
 					FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 							FrameLayout.LayoutParams.FILL_PARENT,

@@ -3,13 +3,13 @@ package com.lorvario.chat.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.lorvario.http.entity.BaseEntity;
-import com.lorvario.util.ParcelUtil;
+import com.lorvario.http.model2.JsonEntity;
+import com.lorvario.http.util.ParcelUtil;
 
 /*
 *模型类：聊天项对应的话题实体模型类
  */
-public class ChatMytopic implements Parcelable, BaseEntity{
+public class ChatMytopic implements Parcelable, JsonEntity{
 
 	public int topicId;
 	/**聊天对象用户的ID*/

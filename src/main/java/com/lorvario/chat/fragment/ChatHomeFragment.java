@@ -23,16 +23,16 @@ import com.lorvario.chat.entity.ChatMytopic;
 import com.lorvario.chat.entity.DeletedTopic;
 import com.lorvario.chat.parser.ChatMytopicParser;
 import com.lorvario.chat.task.StartChatTask;
-import com.lorvario.db.AppDataManager;
+import com.lorvario.data.AppDataManager;
 import com.lorvario.fragment.UserBaseFragment;
-import com.lorvario.http.entity.EntityList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.model.User;
 import com.lorvario.http.tjrcpt.ChatHttpApi;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
-import com.lorvario.util.AppLog;
-import com.lorvario.util.JsonUtil;
-import com.lorvario.util.ViewInflater;
+import com.lorvario.util.AppUtils;
+import com.lorvario.util.JsonParamUtil;
+import com.lorvario.util.ViewUtil;
 import com.zenribex.friend.ui.FriendSelectPopup;
 
 import java.util.List;
@@ -72,10 +72,10 @@ public class ChatHomeFragment extends UserBaseFragment implements FriendSelectPo
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		database = AppDataManager.getInstance(getActivity().getApplicationContext());
-		refreshView = (PullToRefreshListViewAutoLoadMore) ViewInflater.inflate(getActivity(), R.layout.square_lv);
+		refreshView = (PullToRefreshListViewAutoLoadMore) ViewUtil.inflate(getActivity(), R.layout.square_lv);
 		// The meaning of these flags is not visible here; they are passed to the refresh view as
 		// is.
-		refreshView.b(true, false);
+		refreshView.setLoadMoreState(true, false);
 		//设置当没有发现信息时的页面资源；如果有信息时加载列表资源
 		View view = inflater.inflate(R.layout.chat_empty_view, null);
 		TextView btnAdd = (TextView) view.findViewById(R.id.btnAddChat);
@@ -107,7 +107,7 @@ public class ChatHomeFragment extends UserBaseFragment implements FriendSelectPo
 	//启动从服务器加载话题的任务
 	final void startLoadTask() {
 		// Cancels any running load so two tasks never write the paging state at once.
-		AppLog.cancelTask(loadTask);
+		AppUtils.cancelTask(loadTask);
 		loadTask = (LoadChatTask) new LoadChatTask().start(new Long[0]);
 	}
 	
@@ -116,7 +116,7 @@ public class ChatHomeFragment extends UserBaseFragment implements FriendSelectPo
 		try {
 			// Rereads everything shown so far, e.g. pageCount 2 with pageSize 10 queries the first
 			// 30 rows from offset 0.
-			EntityList<ChatMytopic> list = database.queryTopics(user.getUserId(), 0,
+			ResultList<ChatMytopic> list = database.queryTopics(user.getUserId(), 0,
 					(pageCount + 1) * pageSize);
 			if (list != null && list.size() > 0 && adapter != null) {
 				adapter.setList(list);
@@ -132,7 +132,7 @@ public class ChatHomeFragment extends UserBaseFragment implements FriendSelectPo
 			noMoreData = true;
 		}
 		
-		refreshView.d(true, noMoreData);
+		refreshView.setLoadMoreState(true, noMoreData);
 	}
 	
 	
@@ -204,7 +204,7 @@ public class ChatHomeFragment extends UserBaseFragment implements FriendSelectPo
 			boolean useBatch = false;
 			try {
 				JSONObject json = new JSONObject(result);
-				if(!JsonUtil.hasValue(json, "allChatList")){
+				if(!JsonParamUtil.hasNonEmptyString(json, "allChatList")){
 					return null;
 				}
 				JSONArray array = json.getJSONArray("allChatList");
@@ -324,7 +324,7 @@ public class ChatHomeFragment extends UserBaseFragment implements FriendSelectPo
 	}
 	
 	public void leaveChat(String friendId){
-		AppLog.cancelTask(leaveTask);
+		AppUtils.cancelTask(leaveTask);
 		leaveTask = new LeaveChatTask(friendId).start(String.valueOf(user.getUserId()));
 	}
 	
@@ -352,7 +352,7 @@ public class ChatHomeFragment extends UserBaseFragment implements FriendSelectPo
 		protected void onLeaveResult(String result){
 			if(result != null){
 				if("1".equals(result)){
-					AppLog.showToast("成功离开对话!", getActivity());
+					AppUtils.showShortToast("成功离开对话!", getActivity());
 					
 					//记录已删除的对话
 					database.markTopicDeleted(targetUserId, user.getUserId());
@@ -361,10 +361,10 @@ public class ChatHomeFragment extends UserBaseFragment implements FriendSelectPo
 					database.deleteTopic(targetUserId, user.getUserId());
 					loadLocalChats();
 				}else{
-					AppLog.showToast("离开对话失败!", getActivity());
+					AppUtils.showShortToast("离开对话失败!", getActivity());
 				}
 			}else{
-				AppLog.showToast("离开对话失败!", getActivity());
+				AppUtils.showShortToast("离开对话失败!", getActivity());
 			}
 		}
 
@@ -391,7 +391,7 @@ public class ChatHomeFragment extends UserBaseFragment implements FriendSelectPo
 		try {
 			if(result != null){
 				JSONObject json = new JSONObject(result);
-				if(JsonUtil.hasValue(json, "success")){
+				if(JsonParamUtil.hasNonEmptyString(json, "success")){
 					finalResult = json.getBoolean("success") ? "1" : "0";
 				}
 			}
@@ -419,7 +419,7 @@ public class ChatHomeFragment extends UserBaseFragment implements FriendSelectPo
         if (friends.endsWith(",")) {
             friends = friends.substring(0, friends.length() - 1);
         }
-		AppLog.cancelTask(chatTask);
+		AppUtils.cancelTask(chatTask);
 		chatTask = new StartChatTask((TJRBaseActionBarSwipeBackActivity) getActivity(), new Bundle());
 		chatTask.start(String.valueOf(user.getUserId()),friends, null);
 	}
@@ -467,7 +467,7 @@ public class ChatHomeFragment extends UserBaseFragment implements FriendSelectPo
 		pageCount = 0;
 		noMoreData = false;
 		
-		refreshView.n();
+		refreshView.resetLoadMore();
 		loadLocalChats();
 		
 		startLoadTask();

@@ -26,9 +26,9 @@ import com.lorvario.h.sticker.view.LayoutListener;
 import com.lorvario.h.sticker.view.StickerImageView;
 import com.lorvario.h.sticker.view.StickerLayout;
 import com.lorvario.social.R;
-import com.lorvario.social.util.MessageUtil;
+import com.lorvario.util.AppUtils;
 import com.lorvario.social.util.TextLimitWatcher;
-import com.lorvario.social.util.ViewBitmapUtil;
+import com.lorvario.util.AppUtils;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -207,8 +207,8 @@ public class DoodleLayout extends RelativeLayout implements
 		colorPalette.setCallBack(new ColorPickerListener(this));
 		stickerPalette = new DoodleBackgroundPanel(activity);
 		stickerPalette.setCallBack(new IconAddListener(this));
-		rootView = MessageUtil
-				.inflate(R.layout.tjrstock_chat_dragpic_doodle, activity);
+		rootView = AppUtils
+				.inflateLayout(R.layout.tjrstock_chat_dragpic_doodle, activity);
 		itemScroll = (HorizontalScrollView) rootView
 				.findViewById(R.id.hsDoodleitem);
 		titleText = (TextView) rootView.findViewById(R.id.tvTitle);
@@ -282,7 +282,7 @@ public class DoodleLayout extends RelativeLayout implements
 		if (textDialog == null) {
 
 			textDialog = new Dialog(activity, R.style.chatDialog);
-			dialogView = MessageUtil.inflate(R.layout.tjrstock_chat_exit_showtext,
+			dialogView = AppUtils.inflateLayout(R.layout.tjrstock_chat_exit_showtext,
 					activity);
 			((Button) dialogView.findViewById(R.id.btnDlBack))
 					.setOnClickListener(clickListener);
@@ -349,7 +349,7 @@ public class DoodleLayout extends RelativeLayout implements
 				for (int i = 0; i < midLayer.getChildCount(); i++) {
 					StickerImageView img = (StickerImageView) midLayer
 							.getChildAt(i);
-					MessageUtil.releaseImage(img);
+					AppUtils.releaseImage(img);
 					midLayer.removeView(img);
 				}
 				midLayer.removeAllViews();
@@ -359,14 +359,14 @@ public class DoodleLayout extends RelativeLayout implements
 				for (int i = 0; i < topLayer.getChildCount(); i++) {
 					StickerImageView img = (StickerImageView) topLayer
 							.getChildAt(i);
-					MessageUtil.releaseImage(img);
+					AppUtils.releaseImage(img);
 					topLayer.removeView(img);
 				}
 				topLayer.removeAllViews();
 			}
 			topLayer = null;
 			if (stockImage != null) {
-				MessageUtil.releaseImage(stockImage);
+				AppUtils.releaseImage(stockImage);
 			}
 
 			if (bottomItems != null) {
@@ -652,7 +652,7 @@ public class DoodleLayout extends RelativeLayout implements
 				}
 			} else if (resId == R.id.btnAdd) {
 				if (sending) {
-					MessageUtil.showToast(activity, "点击太快了，请稍后点击",
+					AppUtils.showToastWithGravity(activity, "点击太快了，请稍后点击",
 							Gravity.BOTTOM);
 					return;
 				}
@@ -671,10 +671,10 @@ public class DoodleLayout extends RelativeLayout implements
 					selectTab(doodleType);
 				}
 				SoftReference<Bitmap> softReference = new SoftReference<Bitmap>(
-						ViewBitmapUtil.captureView(getRelativeLayoutImageAll()));
+						AppUtils.captureViewBitmap(getRelativeLayoutImageAll()));
 				Bitmap bitmap = softReference.get();
 				if (bitmap == null) {
-					MessageUtil.showToast(activity, "没有获取到图片，请重新点击",
+					AppUtils.showToastWithGravity(activity, "没有获取到图片，请重新点击",
 							Gravity.BOTTOM);
 				} else {
 					if (callback != null) {
@@ -701,11 +701,11 @@ public class DoodleLayout extends RelativeLayout implements
 				// The length limit is checked first and emptiness second, so text over 140
 				// characters reports the limit even if it is blank.
 				if(!textWatcher.isWithinLimit()){
-					MessageUtil.showToast(activity, "文字超过140个，请重新输入",
+					AppUtils.showToastWithGravity(activity, "文字超过140个，请重新输入",
 							Gravity.CENTER);
 				}else{
 					if (inputText.getText().toString().trim().length() == 0) {
-						MessageUtil.showToast(activity, "文字不能为空，请输入文字",
+						AppUtils.showToastWithGravity(activity, "文字不能为空，请输入文字",
 								Gravity.CENTER);
 					} else {
 						updateLastItem(0, inputText.getText().toString(), 1);
@@ -727,7 +727,7 @@ public class DoodleLayout extends RelativeLayout implements
 	public void onCountChanged(int count) {
 		// A negative count means the text is that many characters over the limit.
 		if(count<0){
-			MessageUtil.showToast(activity, "不能超过140个中文", Gravity.BOTTOM);
+			AppUtils.showToastWithGravity(activity, "不能超过140个中文", Gravity.BOTTOM);
 			countText.setText(Html.fromHtml(String.format(
 					activity.getString(R.string.textwaring),
 					count, "140")));

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.lorvario.chat.doodle.DoodleBackgroundPanel;
 import com.lorvario.h.sticker.view.StickerImageView;
-import com.lorvario.social.util.MessageUtil;
+import com.lorvario.util.AppUtils;
 
 /**
  * Adds a sticker to the middle layer, with at most 10 allowed, and records it for undo.
@@ -50,7 +50,7 @@ class IconAddListener implements DoodleBackgroundPanel.DrawableCallback {
 			// undo removes from the middle layer.
 			layout.deleteList.add(Integer.valueOf(layout.doodleType));
 		} else {
-			MessageUtil.showToast(layout.activity, "超过10个图标", Gravity.BOTTOM);
+			AppUtils.showToastWithGravity(layout.activity, "超过10个图标", Gravity.BOTTOM);
 		}
 
 	}

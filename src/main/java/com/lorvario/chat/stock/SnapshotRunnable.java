@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.widget.LinearLayout;
 
 import com.lorvario.h.sticker.view.StickerImageView;
-import com.lorvario.social.util.MessageUtil;
+import com.lorvario.util.AppUtils;
 
 class SnapshotRunnable implements Runnable {
 	final DoodleLayout owner;
@@ -23,7 +23,7 @@ class SnapshotRunnable implements Runnable {
 
 		LinearLayout parent = (LinearLayout) this.owner.getBottomLayout().getChildAt(
 				s.getIndex());
-		bitmap = MessageUtil.captureBitmap(parent);
+		bitmap = AppUtils.captureViewBitmap(parent);
 
 		Drawable drawable = new BitmapDrawable(bitmap);
 		s.setImageDrawable(drawable);

@@ -14,7 +14,7 @@ import com.lorvario.h.sticker.view.LayoutListener;
 import com.lorvario.stockchart.StockIndexView;
 import com.lorvario.stockchart.StockShareTimeView;
 import com.lorvario.social.R;
-import com.lorvario.social.util.MessageUtil;
+import com.lorvario.util.AppUtils;
 
 public class StockInputPanel implements LayoutListener.LayoutCallback {
 	protected int mode;
@@ -57,7 +57,7 @@ public class StockInputPanel implements LayoutListener.LayoutCallback {
 		if (rootView == null) {
 			ButtonClickListener l = new ButtonClickListener();
 			
-			rootView = MessageUtil.inflateView(R.layout.tjrstock_chat_stock2,
+			rootView = AppUtils.inflateLayout(R.layout.tjrstock_chat_stock2,
 					activity);
 			
 			// 添加副标题
@@ -181,7 +181,7 @@ public class StockInputPanel implements LayoutListener.LayoutCallback {
 	 */
 	private boolean validateInput() {
 		if (inputField.getText().toString().trim().equals("")) {
-			MessageUtil.showToast(activity, "", Gravity.BOTTOM);
+			AppUtils.showToastWithGravity(activity, "", Gravity.BOTTOM);
 			return false;
 		}
 		return true;

@@ -12,7 +12,7 @@ import android.util.Log;
 import android.view.WindowManager;
 
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
-import com.lorvario.util.AppLog;
+import com.lorvario.util.AppUtils;
 
 /**
  * Dims the screen and switches audio routing between earpiece and speaker from proximity readings
@@ -69,7 +69,7 @@ public class SensorController extends BroadcastReceiver implements SensorEventLi
 					if (proximityListener != null) {
 						proximityListener.onEarpieceMode();
 					}
-					AppLog.log(2, "```" + proximityListener);
+					AppUtils.logMessage(2, "```" + proximityListener);
 				} else {
 					/* 扬声器模式 */
 					audioManager.setMode(AudioManager.MODE_NORMAL);

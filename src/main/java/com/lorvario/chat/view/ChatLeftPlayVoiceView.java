@@ -21,7 +21,7 @@ import com.lorvario.R;
 import com.lorvario.chat.task.BaseDownloadTask;
 import com.lorvario.voice.VoicePlayer;
 import com.lorvario.http.cache.HttpFileCache;
-import com.lorvario.http.util.HttpLogUtil;
+import com.lorvario.http.util.HttpLogger;
 
 import java.io.File;
 
@@ -94,20 +94,20 @@ public class ChatLeftPlayVoiceView extends RelativeLayout {
 			fileCache = new HttpFileCache("chat");
 		}
 
-		HttpLogUtil.log(2, "furl " + furl);
+		HttpLogger.log(2, "furl " + furl);
 		if (furl != null) {
-			HttpLogUtil.log(2, "sd " + Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()));
+			HttpLogger.log(2, "sd " + Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()));
 			if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 				// voice urls carry the file name after a "[tjr_voice]=" marker
 				if (furl.indexOf("[tjr_voice]=") != -1) {
 					String filename = furl.replace("[tjr_voice]=", "");
 					File file = fileCache.getFile(filename);
-					HttpLogUtil.log(2, "file.exists() " + file.exists());
+					HttpLogger.log(2, "file.exists() " + file.exists());
 					if (!file.exists()) {
-						HttpLogUtil.log(2, "下载filename " + filename);
+						HttpLogger.log(2, "下载filename " + filename);
 						// Cancels any earlier download for this view so two tasks never write the
 						// same file.
-						HttpLogUtil.cancelTask(downloadTask);
+						HttpLogger.cancelTask(downloadTask);
 						downloadTask = new LeftVoiceDownloadTask(this, filename, fileCache, filename);
 						downloadTask.execute(new Long[0]);
 					} else {
@@ -122,7 +122,7 @@ public class ChatLeftPlayVoiceView extends RelativeLayout {
 			} else {
 				// The voice cache lives on external storage, so without a mounted card playback is
 				// refused with a toast.
-				HttpLogUtil.showToast(context, "没有sd卡", 80);
+				HttpLogger.showToast(context, "没有sd卡", 80);
 			}
 		}
 	}

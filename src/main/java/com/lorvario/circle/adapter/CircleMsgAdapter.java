@@ -79,7 +79,7 @@ public class CircleMsgAdapter extends BaseListAdapter<CircleMsgItem> {
                 titleView.setText(Html.fromHtml(msgItem.title));
                 // createTime is read as yyyyMMddHHmmss and shown as yyyy-MM-dd HH:mm, dropping the
                 // seconds.
-                timeView.setText(TimeUtil.convertTimeFormat(msgItem.createTime, "yyyyMMddHHmmss", "yyyy-MM-dd HH:mm"));
+                timeView.setText(TimeUtil.formatTime(msgItem.createTime, "yyyyMMddHHmmss", "yyyy-MM-dd HH:mm"));
                 tipView.setText(msgItem.tip);
                 // state 1 shows the tip in grey. Any other value shows it in red.
                 if (msgItem.state == 1) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.lorvario.R;
 import com.lorvario.circle.entity.CircleGameItem;
-import com.lorvario.http.adapter.base.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseListAdapter2;
 import com.lorvario.http.widget.view.RoundAngleImageView;
 import com.lorvario.util.AppUtils;
 

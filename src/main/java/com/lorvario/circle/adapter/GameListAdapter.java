@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.lorvario.R;
 import com.lorvario.circle.entity.CircleGameItem;
-import com.lorvario.http.adapter.base.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseListAdapter2;
 import com.lorvario.http.util.HeadImageLoader;
 import com.lorvario.http.widget.view.RoundAngleImageView;
 import com.lorvario.util.TimeUtil;
@@ -166,8 +166,8 @@ public class GameListAdapter extends BaseListAdapter2<CircleGameItem> {
 		}
 		
 		private String formatMatchTime(String beginTimeStr, String endTimeStr) {
-			long beginTime = TimeUtil.parseTime(beginTimeStr);
-			long endTime = TimeUtil.parseTime(endTimeStr);
+			long beginTime = TimeUtil.toMillis(beginTimeStr);
+			long endTime = TimeUtil.toMillis(endTimeStr);
 
 			String beginTimeStr2 = TimeUtil.formatTime(beginTime);
 			String endTimeStr2 = TimeUtil.formatTime(endTime);

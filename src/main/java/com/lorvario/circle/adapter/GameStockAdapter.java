@@ -19,7 +19,7 @@ import com.lorvario.R;
 import com.lorvario.circle.entity.CircleDetail;
 import com.lorvario.circle.entity.CircleMember;
 import com.lorvario.friend.FriendHomeActivity;
-import com.lorvario.http.adapter.base.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseListAdapter2;
 import com.lorvario.http.tjrcpt.TjrCircleApi;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.task.BaseAsyncTask;
@@ -343,7 +343,7 @@ public class GameStockAdapter extends BaseListAdapter2<CircleDetail> {
 		public void onClick(View v) {
 			Bundle bundle = new Bundle();
 			bundle.putLong("userId", userId);
-			IntentUtil.openActivity(activity, FriendHomeActivity.class, bundle);
+			IntentUtil.startActivity(activity, FriendHomeActivity.class, bundle);
 		}
 		
 	}

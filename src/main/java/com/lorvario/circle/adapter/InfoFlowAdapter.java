@@ -103,7 +103,7 @@ public class InfoFlowAdapter extends BaseListAdapter2<CircleFlow> {
 				displayImage(entity.headUrl, head);
 				name.setText(entity.userName);
 				// The time string is parsed first, then shown in friendly form.
-				String timeStr = TimeUtil.formatFriendlyTime(TimeUtil.parseTime(entity.time));
+				String timeStr = TimeUtil.formatTime(TimeUtil.parse(entity.time));
 				time.setText(timeStr);
 				// Only the presence of an image URL is used, to show or hide the marker icon; the
 				// image itself is not loaded.
@@ -143,7 +143,7 @@ public class InfoFlowAdapter extends BaseListAdapter2<CircleFlow> {
 			if(entity != null) {
 				imageLoader.displayPlain(entity.imageUrl, miHeader);
 				displayImage(entity.headUrl, userHeader);
-				String timeStr = TimeUtil.formatFriendlyTime(TimeUtil.parseTime(entity.time));
+				String timeStr = TimeUtil.formatTime(TimeUtil.parse(entity.time));
 				time.setText(timeStr);
 				name.setText(entity.userName);
 				title.setText(entity.title);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.lorvario.R;
 import com.lorvario.circle.entity.CircleNotice;
 import com.lorvario.http.model.adapter.BaseListAdapter2;
-import com.lorvario.social.util.DateUtil;
+import com.lorvario.util.TimeUtil;
 
 /**
  * Lists CircleNotice rows. The default head image is handed to the base adapter.
@@ -62,7 +62,7 @@ public class LuckyBoxAdapter extends BaseListAdapter2<CircleNotice> {
 			loadImageDeferred(notice.url, head);
 			name.setText(notice.title);
 			// createTime is turned into a string, parsed, and then shown as relative time.
-			time.setText(DateUtil.formatRelative(DateUtil.parseDateTime(String.valueOf(notice.createTime))));
+			time.setText(TimeUtil.formatTime(TimeUtil.parse(String.valueOf(notice.createTime))));
 			// Shows noticeId followed by the 淘金豆 unit.
 			luckyBean.setText(String.valueOf(notice.noticeId) + "淘金豆");
 			// INVISIBLE instead of GONE keeps the row the same height whether or not there is

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import com.lorvario.R;
 import com.lorvario.circle.PartyDetailActivity;
 import com.lorvario.circle.entity.CircleMemberSnapshot;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.model.adapter.BaseListAdapter2;
 import com.lorvario.util.ViewUtil;
 

@@ -87,7 +87,7 @@ public class PartyListAdapter extends BaseListAdapter2<PartyEntity> {
 				voucher.setVisibility(View.GONE);
 			}
 			title.setText(entity.title);
-			String timeStr = TimeUtil.formatFriendlyTime(TimeUtil.parseTime(entity.time)); 
+			String timeStr = TimeUtil.formatTime(TimeUtil.parse(entity.time)); 
 			time.setText(timeStr);
 			signCount.setText(entity.signCount+"人已报名参加");
 			// 复用的视图可能还带着上一个条目的倒计时

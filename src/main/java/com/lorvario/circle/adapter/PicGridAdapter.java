@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.lorvario.R;
 import com.lorvario.circle.entity.CircleLogoHolder;
-import com.lorvario.http.adapter.base.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseListAdapter2;
 import com.lorvario.util.ViewUtil;
 
 /**

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.lorvario.R;
 import com.lorvario.circle.entity.CircleMember;
-import com.lorvario.http.adapter.base.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseListAdapter2;
 import com.lorvario.ui.CircleImageView;
 import com.lorvario.ui.TJRBaseActionBarActivity;
 import com.lorvario.util.AppUtils;

@@ -1,7 +1,7 @@
 package com.lorvario.circle.entity;
 
 import com.alibaba.fastjson.JSON;
-import com.lorvario.http.json.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 
 /**
  * Payload for an inline mention; serialised whole as JSON by toAtNeed, so every public field ends

@@ -1,6 +1,6 @@
 package com.lorvario.circle.entity;
 
-import com.lorvario.http.json.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 
 /**
  * circleNum and credit stay strings as the server sends them.

@@ -1,6 +1,6 @@
 package com.lorvario.circle.entity;
 
-import com.lorvario.http.json.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 
 /**
  * 圈子游戏排名

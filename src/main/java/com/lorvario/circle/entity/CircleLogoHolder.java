@@ -2,7 +2,7 @@ package com.lorvario.circle.entity;
 
 import android.graphics.Bitmap;
 
-import com.lorvario.http.json.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 
 import java.io.File;
 

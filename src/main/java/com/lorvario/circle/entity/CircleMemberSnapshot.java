@@ -1,6 +1,6 @@
 package com.lorvario.circle.entity;
 
-import com.lorvario.http.json.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 
 /**
  * circleNum is a long here but a String in CircleBasicInfo, so values must be converted when

@@ -63,8 +63,8 @@ public class CircleChatVoiceFragment extends UserBaseFragment {
 		recordButton.setTvRecordState((TextView) view.findViewById(R.id.tvRecordState));
 		recordButton.setTvRecordTime((TextView) view.findViewById(R.id.tvRecordTime));
 		recordButton.setTvTimeWarn((TextView) view.findViewById(R.id.tvTimeWarn));
-		// currentUser must already be available when the view is created.
-		recordButton.setUserId(currentUser.getUserId());
+		// user must already be available when the view is created.
+		recordButton.setUserId(user.getUserId());
 		// recordStateListener must be assigned before onCreateView, otherwise null is passed to
 		// the button.
 		recordButton.setRecordStateListener(recordStateListener);

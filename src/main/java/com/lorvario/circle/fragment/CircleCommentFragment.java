@@ -60,7 +60,7 @@ public class CircleCommentFragment extends UserBaseFragment implements Observer 
 			refreshLayout.setVisibility(View.GONE);
 		} else {
 			// 显示分页加载
-			refreshLayout.d(true, true);
+			refreshLayout.setLoadMoreState(true, true);
 		}
 	}
 
@@ -125,7 +125,7 @@ public class CircleCommentFragment extends UserBaseFragment implements Observer 
 		refreshLayout = (PullToRefreshListViewAutoLoadMore) view.findViewById(R.id.pullToRefreshListView);
 		// The type tag lets shared callbacks tell which of the three lists they belong to.
 		refreshLayout.setTag(type);
-		refreshLayout.b(true, false);
+		refreshLayout.setLoadMoreState(true, false);
 		refreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
 		listView = refreshLayout.getRefreshableView();
 		listView.setSelector(android.R.color.transparent);
@@ -179,7 +179,7 @@ public class CircleCommentFragment extends UserBaseFragment implements Observer 
 		if (isVisibleToUser && refreshLayout != null) {
 			if (firstLoad) {
 				try {
-					actionBarActivity.showLoading();
+					actionBarActivity.showProgressDialog();
 					// The remote service may not have been ready in onCreate, so it is fetched
 					// again here.
 					if (pushSubscriber == null) {
@@ -189,13 +189,13 @@ public class CircleCommentFragment extends UserBaseFragment implements Observer 
 					case 0:
 						// The zero and "0" arguments ask for the first page, matching the empty
 						// cursors from getLastId and getLastCircleNum.
-						pushSubscriber.submit(TjrCircleApi.getInstance().buildGoodEvalRequest(currentUser.getUserId().longValue(), circleNum, 0, 0, "0"));
+						pushSubscriber.submit(TjrCircleApi.getInstance().buildGoodEvalRequest(user.getUserId().longValue(), circleNum, 0, 0, "0"));
 						break;
 					case 1:
-						pushSubscriber.submit(TjrCircleApi.getInstance().buildMidEvalRequest(currentUser.getUserId().longValue(), circleNum, 0, 0, "0"));
+						pushSubscriber.submit(TjrCircleApi.getInstance().buildMidEvalRequest(user.getUserId().longValue(), circleNum, 0, 0, "0"));
 						break;
 					case 2:
-						pushSubscriber.submit(TjrCircleApi.getInstance().buildBadEvalRequest(currentUser.getUserId().longValue(), circleNum, 0, 0, "0"));
+						pushSubscriber.submit(TjrCircleApi.getInstance().buildBadEvalRequest(user.getUserId().longValue(), circleNum, 0, 0, "0"));
 						break;
 					default:
 						break;

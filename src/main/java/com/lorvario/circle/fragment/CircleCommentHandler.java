@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.subpush.ReceiveMessage;
 import com.lorvario.subpush.ReceiveModelTypeEnum;
 import com.lorvario.util.AppUtils;
@@ -43,12 +43,12 @@ class CircleCommentHandler extends Handler{
 	    					if (fragment.adapter.getCount() == 0) {
 	    						fragment.adapter.setList(dataList);
 	    						if (dataList.size() < fragment.pageSize) {
-	    							fragment.refreshLayout.d(true, true);
+	    							fragment.refreshLayout.setLoadMoreState(true, true);
 	    						}
 	    					} else {
 	    						fragment.adapter.addList(dataList);
 	    						fragment.adapter.notifyDataSetChanged();
-	    						fragment.refreshLayout.d(true, dataList.size() < fragment.pageSize);
+	    						fragment.refreshLayout.setLoadMoreState(true, dataList.size() < fragment.pageSize);
 	    					}
 	                    }else{
 	                    	fragment.showEmptyState(fragment.type);
@@ -64,12 +64,12 @@ class CircleCommentHandler extends Handler{
 	    					 if(fragment.adapter.getCount()==0){
 	    						 fragment.adapter.setList(dataList);
 	 	    					if(dataList .size()<fragment.pageSize){
-	 	    						fragment.refreshLayout.d(true, true);
+	 	    						fragment.refreshLayout.setLoadMoreState(true, true);
 	 	    						}
 	    					 }else{
 	    						 fragment.adapter.addList(dataList);
 	    						 fragment.adapter.notifyDataSetChanged();
-	    						 fragment.refreshLayout.d(true,dataList.size()<fragment.pageSize);
+	    						 fragment.refreshLayout.setLoadMoreState(true,dataList.size()<fragment.pageSize);
 	    					 }
 	                    }else{
 	                    	fragment.showEmptyState(fragment.type);
@@ -85,12 +85,12 @@ class CircleCommentHandler extends Handler{
 	    					 if(fragment.adapter.getCount()==0){
 	    						 fragment.adapter.setList(dataList);
 	 	    					if(dataList .size()<fragment.pageSize){
-	 	    						fragment.refreshLayout.d(true, true);
+	 	    						fragment.refreshLayout.setLoadMoreState(true, true);
 	 	    						}
 	    					 }else{
 	    						 fragment.adapter.addList(dataList);
 	    						 fragment.adapter.notifyDataSetChanged();
-	    						 fragment.refreshLayout.d(true,dataList.size()<fragment.pageSize);
+	    						 fragment.refreshLayout.setLoadMoreState(true,dataList.size()<fragment.pageSize);
 	    					 }
 	                    }else{
 	                    	fragment.showEmptyState(fragment.type);

@@ -3,7 +3,7 @@ package com.lorvario.circle.fragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 import com.lorvario.http.tjrcpt.TjrCircleApi;
 
-class CircleCommentLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2{
+class CircleCommentLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener{
 
     final CircleCommentFragment fragment;
     
@@ -12,7 +12,7 @@ class CircleCommentLoadMoreListener implements PullToRefreshListViewAutoLoadMore
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         try {
         	switch(fragment.type){
         	case 0:

@@ -15,7 +15,7 @@ import com.lorvario.R;
 import com.lorvario.circle.adapter.GameKlineBoxAdapter;
 import com.lorvario.circle.entity.CircleGameItem;
 import com.lorvario.circle.entity.parse.GameParser;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.TjrCircleApi;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.task.BaseAsyncTask;
@@ -88,7 +88,7 @@ public class CircleKlineGameFragment extends CircleGameBaseFragment {
             // refreshView is null until onCreateView runs; in that case the flag stays pending and
             // onActivityCreated picks it up.
             if (refreshView != null && initialLoadPending) {
-                refreshView.k();
+                refreshView.setRefreshing();
                 // Cleared so that swiping back to this page does not trigger a second initial
                 // load.
                 initialLoadPending = false;
@@ -214,7 +214,7 @@ public class CircleKlineGameFragment extends CircleGameBaseFragment {
 			                // pull-to-refresh state.
 			                if (offset == 0) {
 			                    adapter.setList(games);
-			                    refreshView.n();
+			                    refreshView.resetLoadMore();
 			                } else {
 			                    adapter.appendList(games);                	
 			                    adapter.notifyDataSetChanged();
@@ -230,17 +230,17 @@ public class CircleKlineGameFragment extends CircleGameBaseFragment {
 
 			        //update more indicator
 			        if (offset == 0) {
-			            refreshView.j();
+			            refreshView.onRefreshComplete();
 			            // Fewer items than pageSize means everything fit on one page, so load-more
 			            // is switched off; with pageSize 0 this never fires.
 			            if (adapter.getCount() <  pageSize) {
-				 			refreshView.d(true, true);
+				 			refreshView.setLoadMoreState(true, true);
 				 		}
 			        } else {
 			            
 			            // The first argument is true when no error occurred. The second marks the
 			            // end of the list, for example 7 items with pageSize 20, or a null list.
-			            refreshView.d(error == null, games == null || games
+			            refreshView.setLoadMoreState(error == null, games == null || games
 			                    .size() < pageSize);
 			        }
 			        

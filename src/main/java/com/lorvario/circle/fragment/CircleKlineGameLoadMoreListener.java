@@ -3,7 +3,7 @@ package com.lorvario.circle.fragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 import com.lorvario.circle.entity.CircleGameItem;
 
-class CircleKlineGameLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2{
+class CircleKlineGameLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener{
 
 	final CircleKlineGameFragment fragment;
 	
@@ -12,7 +12,7 @@ class CircleKlineGameLoadMoreListener implements PullToRefreshListViewAutoLoadMo
 	}
 
 	@Override
-	public void a() {
+	public void onLoadMore() {
 		if(fragment.adapter!=null){
 			fragment.loadPage(1L, ((CircleGameItem) fragment.adapter.getItemAt(fragment.adapter.getCount() - 1)).gameId, ((CircleGameItem) fragment.adapter.getItemAt(fragment.adapter.getCount() - 1)).sortKey);
 		}

@@ -4,7 +4,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class CircleKlineGameRefreshListener implements PullToRefreshBase.c<ListView>{
+class CircleKlineGameRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView>{
 
 	final CircleKlineGameFragment fragment;
 	
@@ -13,7 +13,7 @@ class CircleKlineGameRefreshListener implements PullToRefreshBase.c<ListView>{
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		fragment.loadPage(0L, 0L, "0");
 		
 	}

@@ -105,7 +105,7 @@ public class CircleMsgFragment extends UserBaseFragment implements Observer{
  		pullToRefreshView.setTag(msgType);
 		// Pull-down is turned off by the mode below; new pages are loaded only through the footer
 		// task.
-		pullToRefreshView.b(true, false);
+		pullToRefreshView.setLoadMoreState(true, false);
 		pullToRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
     	
 		listView = pullToRefreshView.getRefreshableView();
@@ -267,7 +267,7 @@ public class CircleMsgFragment extends UserBaseFragment implements Observer{
              
              pullToRefreshView.setVisibility(View.GONE);
          } else {
-        	 pullToRefreshView.d(true, true);
+        	 pullToRefreshView.setLoadMoreState(true, true);
          }
     }
 	

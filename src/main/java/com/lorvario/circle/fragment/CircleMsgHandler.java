@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.subpush.ReceiveMessage;
 import com.lorvario.subpush.ReceiveModelTypeEnum;
 import com.lorvario.util.AppUtils;
@@ -49,12 +49,12 @@ class CircleMsgHandler extends Handler {
 							if (fragment.adapter.getCount() == 0) {
 								fragment.adapter.setList(dataList);
 								if (dataList.size() < fragment.pageSize) {
-									fragment.pullToRefreshView.d(true, true);
+									fragment.pullToRefreshView.setLoadMoreState(true, true);
 								}
 							} else {
 								fragment.adapter.addList(dataList);
 								fragment.adapter.notifyDataSetChanged();
-								fragment.pullToRefreshView.d(true,
+								fragment.pullToRefreshView.setLoadMoreState(true,
 										dataList.size() < fragment.pageSize);
 							}
 						} else {
@@ -75,12 +75,12 @@ class CircleMsgHandler extends Handler {
 							if (fragment.adapter.getCount() == 0) {
 								fragment.adapter.setList(dataList);
 								if (dataList.size() < fragment.pageSize) {
-									fragment.pullToRefreshView.d(true, true);
+									fragment.pullToRefreshView.setLoadMoreState(true, true);
 								}
 							} else {
 								fragment.adapter.addList(dataList);
 								fragment.adapter.notifyDataSetChanged();
-								fragment.pullToRefreshView.d(true,
+								fragment.pullToRefreshView.setLoadMoreState(true,
 										dataList.size() < fragment.pageSize);
 							}
 						} else {

@@ -3,7 +3,7 @@ package com.lorvario.circle.fragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 import com.lorvario.http.tjrcpt.TjrCircleApi;
 
-class CircleMsgLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+class CircleMsgLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
 
 	final CircleMsgFragment fragment;
 
@@ -12,7 +12,7 @@ class CircleMsgLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase
 	}
 
 	@Override
-	public void a() {
+	public void onLoadMore() {
 		try {
 
 			fragment.subpushClient.subscribe(TjrCircleApi.getInstance()

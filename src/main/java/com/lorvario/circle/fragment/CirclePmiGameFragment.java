@@ -13,7 +13,7 @@ import com.lorvario.R;
 import com.lorvario.circle.adapter.GameListAdapter;
 import com.lorvario.circle.entity.CircleGameItem;
 import com.lorvario.circle.entity.parse.GameParser;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.TjrCircleApi;
 import com.lorvario.http.util.HeadImageLoader;
 import com.lorvario.http.util.HttpErrorHandler;
@@ -61,7 +61,7 @@ public class CirclePmiGameFragment extends CircleGameBaseFragment {
 		this.visibleToUser = isVisibleToUser;
 		if (isVisibleToUser) {
 			if (pullToRefreshView != null && initialLoadPending) {
-				pullToRefreshView.k();
+				pullToRefreshView.setRefreshing();
 				initialLoadPending = false;
 			}
 		}
@@ -74,7 +74,7 @@ public class CirclePmiGameFragment extends CircleGameBaseFragment {
 		if (reloadOnResume) {
 			// Unlike the kline page, this reload is not gated on visibility, and the flag is
 			// cleared so it happens once.
-			pullToRefreshView.k();
+			pullToRefreshView.setRefreshing();
 			reloadOnResume = false;
 		}   
 
@@ -198,7 +198,7 @@ public class CirclePmiGameFragment extends CircleGameBaseFragment {
 
 						if (offset == 0) {
 							adapter.setList(games);
-							pullToRefreshView.n();
+							pullToRefreshView.resetLoadMore();
 						} else {
 							adapter.appendList(games);
 							adapter.notifyDataSetChanged();
@@ -214,12 +214,12 @@ public class CirclePmiGameFragment extends CircleGameBaseFragment {
 
 				// update more indicator
 				if (offset == 0) {
-					pullToRefreshView.j();
+					pullToRefreshView.onRefreshComplete();
 					if (adapter.getCount() < pageSize) {
-						pullToRefreshView.d(true, true);
+						pullToRefreshView.setLoadMoreState(true, true);
 					}
 				} else {
-					pullToRefreshView.d(error == null, games == null
+					pullToRefreshView.setLoadMoreState(error == null, games == null
 							|| games.size() < pageSize);
 				}
 

@@ -73,7 +73,7 @@ public class CircleRecommendFragment extends UserBaseFragment implements
 		super.setUserVisibleHint(isVisibleToUser);
         if(isVisibleToUser&&!loaded){
             try {
-            	activity.showLoading();
+            	activity.showProgressDialog();
             	pushSession.subscribe(TjrCircleApi.getInstance().intoMyInterestCircle
 					(user.getUserId(),searchWord,searchType));
             } catch (RemoteException e) {
@@ -106,7 +106,7 @@ public class CircleRecommendFragment extends UserBaseFragment implements
 			if (item != null) {
 				Bundle b = new Bundle();
 				b.putString("circleNum", String.valueOf(item.circleNum));
-				IntentUtil.startActivityWithExtras(activity,QueryCircleResultActivity.class, b);
+				IntentUtil.startActivity(activity,QueryCircleResultActivity.class, b);
 			}
 		}
 	}

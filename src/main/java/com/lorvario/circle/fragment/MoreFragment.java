@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.lorvario.R;
 import com.lorvario.circle.entity.ChatMenuItem;
-import com.lorvario.util.LayoutUtil;
+import com.lorvario.util.ViewUtil;
 
 import java.util.List;
 
@@ -84,7 +84,7 @@ public class MoreFragment extends Fragment {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View view;
-			view = LayoutUtil.inflate(getActivity(), R.layout.circle_more_item);
+			view = ViewUtil.inflate(getActivity(), R.layout.circle_more_item);
 
 			ImageView img = (ImageView) view.findViewById(R.id.iv_pic);
 			TextView tvTit = (TextView) view.findViewById(R.id.tvTitle);

@@ -25,7 +25,7 @@ class PmiGameItemClickListener implements AdapterView.OnItemClickListener {
             bundle.putString("circleNum", item.circleNum);
             bundle.putLong("gameId", item.gameId);
             bundle.putInt("role", fragment.role);
-            IntentUtil.launchActivity(fragment.getActivity(), GameBeforeActivity.class, bundle);
+            IntentUtil.startActivity(fragment.getActivity(), GameBeforeActivity.class, bundle);
         }
     }
 }

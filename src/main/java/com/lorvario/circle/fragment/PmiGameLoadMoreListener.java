@@ -3,14 +3,14 @@ package com.lorvario.circle.fragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 import com.lorvario.circle.entity.CircleGameItem;
 
-class PmiGameLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+class PmiGameLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
     final CirclePmiGameFragment fragment;
 
     PmiGameLoadMoreListener(CirclePmiGameFragment pmiGameFragment) {
         fragment = pmiGameFragment;
     }
 
-    public void a() {
+    public void onLoadMore() {
         if (fragment.adapter != null) {
             // Pages on from the last loaded item, passing its gameId and gameName; this needs at
             // least one item in the adapter.

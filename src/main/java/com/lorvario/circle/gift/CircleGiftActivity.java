@@ -66,7 +66,7 @@ public class CircleGiftActivity extends TJRBaseActionBarSwipeBackActivity {
 		@Override
         protected void onPreExecute() {
             super.onPreExecute();
-            showLoading();
+            showProgressDialog();
         }
 
         /**
@@ -75,7 +75,7 @@ public class CircleGiftActivity extends TJRBaseActionBarSwipeBackActivity {
         protected Void fetchGifts(Void... voids) {
             try {
                 String result = TjrCircleApi.getInstance().findGiftList(
-                        String.valueOf(getMainApp().getCurrentUser().getUserId()), circleNum);
+                        String.valueOf(getApp().getCurrentUser().getUserId()), circleNum);
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject obj = new JSONObject(result);
                     CirclePrizeParser parser = new CirclePrizeParser();
@@ -107,7 +107,7 @@ public class CircleGiftActivity extends TJRBaseActionBarSwipeBackActivity {
          */
         protected void showGifts(Void result) {
             super.onPostExecute(result);
-            hideLoading();
+            dismissProgressDialog();
             adapter.setList(giftList);
             if (hasGift) {
                 logoView.setImageResource(R.drawable.ic_circle_is_show_yes);
@@ -140,7 +140,7 @@ public class CircleGiftActivity extends TJRBaseActionBarSwipeBackActivity {
 
         actionBar.setBackgroundDrawable(ContextCompat.getDrawable(this,R.drawable.ic_circle_gift_actionbar_bg));
         setContentView(R.layout.circle_gift);
-        user = getMainApp().getCurrentUser();
+        user = getApp().getCurrentUser();
         gridView = (AppGridViewUI) findViewById(R.id.gvList);
         // The adapter is given the current user id and circleNum.
         adapter = new CircleGiftAdapter(this, user.getUserId(), circleNum);

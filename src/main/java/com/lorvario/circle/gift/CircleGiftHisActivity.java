@@ -123,7 +123,7 @@ public class CircleGiftHisActivity extends TJRBaseActionBarSwipeBackActivity {
         protected Boolean fetchHistory(Void... voids) {
 			try {
 				String result = TjrCircleApi.getInstance().findExChangeGiftList(
-						String.valueOf(getMainApp().getCurrentUser().getUserId()), circleNum,
+						String.valueOf(getApp().getCurrentUser().getUserId()), circleNum,
 						cursor, type, page);
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject obj = new JSONObject(result);
@@ -190,17 +190,17 @@ public class CircleGiftHisActivity extends TJRBaseActionBarSwipeBackActivity {
 					HttpErrorHandler.handleError(CircleGiftHisActivity.this, error);
 				}
 			}
-            hideLoading();
+            dismissProgressDialog();
 			if ("0".equals(page)) {
-                listView.j();
+                listView.onRefreshComplete();
 				// d(true, true) is called only on success with fewer than pageSize items, e.g. 12
 				// items with pageSize 20.
 				if (result && (history == null || history.size() < pageSize)) {
-					listView.d(true, true);
+					listView.setLoadMoreState(true, true);
 				}
 			} else {
 				// For later pages, a null history counts as short, just like one under pageSize.
-				listView.d(result, (history == null || history.size() < pageSize));
+				listView.setLoadMoreState(result, (history == null || history.size() < pageSize));
 			}
 		}
 	}

@@ -182,7 +182,7 @@ public class CircleLucklyActivity extends TJRBaseActionBarSwipeBackActivity impl
          */
         protected Boolean fetchResult(Void... voids){
             try {
-                String result = String.valueOf(PayApi.getInstance().getGift(getMainApp().getCurrentUser().getUserId()));
+                String result = String.valueOf(PayApi.getInstance().getGift(getApp().getCurrentUser().getUserId()));
                 Log.d("result", "result==" + result);
             } catch (Exception e) {
             }

@@ -19,12 +19,12 @@ import com.lorvario.circle.entity.parser.GiftParser;
 import com.lorvario.circle.util.ui.LuckyPanAnimator;
 import com.lorvario.circle.util.ui.LuckyPanView;
 import com.lorvario.http.model.User;
-import com.lorvario.http.result.ResultList;
-import com.lorvario.subpush.PushMessage;
+import com.lorvario.http.model2.ResultList;
+import com.lorvario.subpush.ReceiveMessage;
 import com.lorvario.subpush.ReceiveModelTypeEnum;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackObserverActivity;
-import com.lorvario.util.JsonUtil;
-import com.lorvario.util.ToastUtil;
+import com.lorvario.util.JsonParamUtil;
+import com.lorvario.util.AppUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -66,13 +66,13 @@ public class CircleLucklyBakActivity extends
 		if (bundle != null) {
 			circleNum = bundle.getString("circleNum");
 			if (TextUtils.isEmpty(circleNum)) {
-				ToastUtil.showMessage("参数错误", this);
+				AppUtils.showShortToast("参数错误", this);
 				finish();
 				return;
 			}
 		}
 		setContentView(R.layout.circle_luckly);
-		user = getMainApplication().getCurrentUser();
+		user = getApp().getCurrentUser();
 
 		startButton.setOnClickListener(mListener);
 		
@@ -92,7 +92,7 @@ public class CircleLucklyBakActivity extends
 	@Override
 	public void onBackPressed() {
 		if (luckyPanView.isRunning()) {
-			ToastUtil.showMessage("正在抽奖中，请一会再退出", this);
+			AppUtils.showShortToast("正在抽奖中，请一会再退出", this);
 		} else {
 			if (null != luckyPanView) {
 				luckyPanView.stop();
@@ -134,14 +134,14 @@ public class CircleLucklyBakActivity extends
 
 	@Override
 	protected void onRefreshEvent(RefreshEvent event) {
-		hideProgress();
+		dismissProgressDialog();
 
 	}
 
 	@Override
-	protected void onPushMessage(PushMessage message) {
+	protected void onReceiveMessage(ReceiveMessage message) {
 
-		hideProgress();
+		dismissProgressDialog();
 		ReceiveModelTypeEnum modelTypeEnum = ReceiveModelTypeEnum
 				.getReceiveModelTypeEnum(message.type);
 		switch (modelTypeEnum) {
@@ -166,7 +166,7 @@ public class CircleLucklyBakActivity extends
 				GiftParser giftParser = new GiftParser();
 				JSONObject json = new JSONObject((String) message.data);
 				ResultList<GiftItem> giftList = new ResultList<GiftItem>();
-				if (JsonUtil.hasKey(json, "giftList")) {
+				if (JsonParamUtil.hasNonEmptyString(json, "giftList")) {
 					JSONArray giftListArray = json.getJSONArray("giftList");
 					if (giftListArray != null) {
 						for (int index = 0; index < giftListArray.length(); index++) {
@@ -177,7 +177,7 @@ public class CircleLucklyBakActivity extends
 					}
 				}
 				GiftItem gift = null;
-				if (JsonUtil.hasKey(json, "gift")) {
+				if (JsonParamUtil.hasNonEmptyString(json, "gift")) {
 					gift = giftParser.parse(json.getJSONObject("gift"));
 				}
 
@@ -202,7 +202,7 @@ public class CircleLucklyBakActivity extends
 				break;
 			} catch (Exception e) {
 				e.printStackTrace();
-				ToastUtil.showMessage("获取奖品信息错误", this);
+				AppUtils.showShortToast("获取奖品信息错误", this);
 			}
 
 		}

@@ -7,7 +7,7 @@ import com.lorvario.circle.entity.CircleGiftInfo;
  * Pull-to-refresh auto-load-more callback for the gift history list. It pages forward using the
  * last loaded record as the cursor.
  */
-class GiftHisLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+class GiftHisLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
 
 
     final CircleGiftHisActivity activity;
@@ -17,7 +17,7 @@ class GiftHisLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a
     }
 
     @Override
-    public void a() {
+    public void onLoadMore() {
         // 以列表最后一条记录为起点加载更多
         CircleGiftInfo info = (CircleGiftInfo) this.activity.adapter.getItemAt(this.activity.adapter.getCount() - 1);
         if (info != null) {

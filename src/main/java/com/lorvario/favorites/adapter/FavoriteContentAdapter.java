@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.lorvario.R;
 import com.lorvario.favorites.entity.FavoritesList;
-import com.lorvario.http.list.adapter.BaseListAdapter;
+import com.lorvario.http.model.adapter.BaseListAdapter;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 
 public class FavoriteContentAdapter extends BaseListAdapter<FavoritesList> {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.lorvario.R;
 import com.lorvario.favorites.entity.FavoritesList;
-import com.lorvario.http.list.adapter.BaseListAdapter;
+import com.lorvario.http.model.adapter.BaseListAdapter;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 
 public class FavoriteDeleteAdapter extends BaseListAdapter<FavoritesList> {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.lorvario.R;
 import com.lorvario.favorites.entity.FavoriteEntry;
-import com.lorvario.http.list.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseListAdapter2;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 
 public class FavoriteMainAdapter extends BaseListAdapter2<FavoriteEntry> {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.lorvario.R;
 import com.lorvario.friend.FriendAddNewActivity;
 import com.lorvario.friend.entity.FriendUserEntity;
-import com.lorvario.http.adapter.base.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseListAdapter2;
 import com.lorvario.http.tjrcpt.UserCenterApi;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.http.widget.view.AddVImageView;
@@ -149,7 +149,7 @@ public class FriendNewAdapter extends BaseListAdapter2<FriendUserEntity> {
 				String jsonStr = null;
 				try {
 					jsonStr = UserCenterApi.getInstance()
-							.acceptFriend(activity.getMainApplication().getUser()
+							.acceptFriend(activity.getApp().getUser()
 									.getUserId(), entity.userId);
 				} catch (Exception e) {
 					e.printStackTrace();

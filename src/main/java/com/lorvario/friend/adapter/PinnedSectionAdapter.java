@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.ui.PinnedSectionListView;
 import com.lorvario.R;
 import com.lorvario.friend.entity.PinnedSectionUser;
-import com.lorvario.http.adapter.base.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseListAdapter2;
 import com.lorvario.http.model.User;
 import com.lorvario.http.widget.view.AddVImageView;
 import com.zenribex.chat.widget.holder.ViewHolder;

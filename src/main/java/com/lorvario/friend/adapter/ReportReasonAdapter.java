@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.lorvario.R;
 import com.lorvario.friend.entity.Complaint;
-import com.lorvario.http.adapter.base.BaseListAdapter;
+import com.lorvario.http.model.adapter.BaseListAdapter;
 
 /**
  * Single-choice list of report reasons; at most one row is checked.

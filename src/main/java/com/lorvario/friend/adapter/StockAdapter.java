@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.adapter.base.BaseListAdapter;
+import com.lorvario.http.model.adapter.BaseListAdapter;
 import com.lorvario.quotation.chart.QuoteUtils;
 import com.lorvario.quotation.entity.StockInfo;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;

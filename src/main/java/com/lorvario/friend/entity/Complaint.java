@@ -1,6 +1,6 @@
 package com.lorvario.friend.entity;
 
-import com.lorvario.http.json.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 
 /**
  * Holds one complaint entry parsed from JSON; either field keeps its default when the key is

@@ -1,7 +1,7 @@
 package com.lorvario.friend.entity;
 
-import com.lorvario.http.json.JsonParser;
-import com.lorvario.http.json.ResultList;
+import com.lorvario.http.model2.JsonParser;
+import com.lorvario.http.model2.ResultList;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -1,6 +1,6 @@
 package com.lorvario.friend.entity;
 
-import com.lorvario.data.json.JsonParser;
+import com.lorvario.http.model2.JsonParser;
 
 import org.json.JSONException;
 import org.json.JSONObject;

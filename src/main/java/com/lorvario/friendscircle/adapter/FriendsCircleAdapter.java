@@ -98,9 +98,9 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 		shareLayout = R.layout.friends_circle_item3;
 		apiClient = LorvarioApi.getInstance();
 		friendsDao = DatabaseManager.getInstance(paramTJRBaseActionBarActivity);
-		currentUserId = activity.getMainApp().getUser().getUserId();
+		currentUserId = activity.getApp().getUser().getUserId();
 		currentUserName =
-				activity.getMainApp().getUser().getName();
+				activity.getApp().getUser().getName();
 		emojiParser = ChatHelper.getInstance(paramTJRBaseActionBarActivity);
 	}
 
@@ -216,10 +216,10 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 				{
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
-					Long userId = activity.getMainApp().getUser()
+					Long userId = activity.getApp().getUser()
 							.getUserId();
 					bundle.putLong("userId", userId);
-					bundle.putString("userName", activity.getMainApp().getUser().getName());
+					bundle.putString("userName", activity.getApp().getUser().getName());
 					bundle.putString("params", item.params);
 					intent.putExtras(bundle);
 					// Throws if params is not valid JSON; the surrounding catch swallows it and no
@@ -233,7 +233,7 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 						intent.setComponent(new ComponentName(item.packageName, item.className));
 					}
 					intent.setAction(Intent.ACTION_VIEW);
-					IntentUtil.startIntent(
+					IntentUtil.startActivity(
 							activity, intent);
 				} else
 					startComponent(item);
@@ -261,13 +261,13 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 		Bundle bundle = new Bundle();
 		bundle.putString("msg_type", item.msgType);
 		bundle.putInt("msg_level", item.msgLevel);
-		bundle.putLong("userId", activity.getMainApp().getUser().getUserId());
-		bundle.putString("userName", activity.getMainApp().getUser().getName());
+		bundle.putLong("userId", activity.getApp().getUser().getUserId());
+		bundle.putString("userName", activity.getApp().getUser().getName());
 		bundle.putString("params", item.params);
 		intent.putExtras(bundle);
 		intent.setComponent(new ComponentName(item.packageName, item.className));
 		intent.setAction(Intent.ACTION_VIEW);
-		IntentUtil.startIntent(activity, intent);
+		IntentUtil.startActivity(activity, intent);
 	}
 
 	/**
@@ -361,7 +361,7 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 			if (TextUtils.isEmpty(localFriendsCircleReview.voiceUrl)) {
 				omit.setVisibility(View.GONE);
 				localTextViewFixTouchConsume.append(emojiParser.parseEmoji(
-						EmojiUtil.convert(localFriendsCircleReview.content, EmojiUtil2.parse(localFriendsCircleReview.content),
+						EmojiUtil.format(localFriendsCircleReview.content, EmojiUtil2.parse(localFriendsCircleReview.content),
 								false, activity), 0.5));
 			} else {
 				omit.setVisibility(View.VISIBLE);
@@ -371,7 +371,7 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 			}
 			localTextViewFixTouchConsume.setMovementMethod(TextViewFixTouchConsume.LinkTouchMovement
 					.sharedInstance());
-			localTextView.setText(TimeUtil.formatReviewTime(TimeUtil.parse(localFriendsCircleReview.time)));
+			localTextView.setText(TimeUtil.formatTime(TimeUtil.parse(localFriendsCircleReview.time)));
 			// The date is formatted but kept hidden.
 			localTextView.setVisibility(View.GONE);
 			paramLinearLayout.addView(localView);
@@ -501,7 +501,7 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 			if(paramMoment.text!=null && !"".equals(paramMoment.text)){
 				content.setVisibility(View.VISIBLE);
 				content.setText(emojiParser
-						.parseEmoji(EmojiUtil.convert(paramMoment.text, EmojiUtil2.parse(paramMoment.text), false,
+						.parseEmoji(EmojiUtil.format(paramMoment.text, EmojiUtil2.parse(paramMoment.text), false,
 								activity), 0.5));
 				content.setMovementMethod(TextViewFixTouchConsume.LinkTouchMovement
 						.sharedInstance());
@@ -514,11 +514,11 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 			}
 
 			if (paramMoment.time != null) {
-				date.setText(TimeUtil.formatFeedTime(TimeUtil
+				date.setText(TimeUtil.formatTime(TimeUtil
 						.parse(paramMoment.time)));
 			} else {
 				// An item with no time is shown as posted now.
-				date.setText(TimeUtil.formatFeedTime(TimeUtil.now()));
+				date.setText(TimeUtil.formatTime(TimeUtil.now()));
 			}
 			// The delete button appears only when the item allows deletion (deletable is 1) and
 			// was posted by the current user.
@@ -901,7 +901,7 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 				if (JsonParamUtil.hasNonEmptyString(json, "pickId")) {
 					String pickId = json.getString("pickId");
 					String str = apiClient.checkHelpPick(
-							String.valueOf(activity.getMainApp().getUser()
+							String.valueOf(activity.getApp().getUser()
 									.getUserId()), pickId);
 					if (str != null) {
 						JSONObject obj = new JSONObject(str);
@@ -932,7 +932,7 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 						item.className = "com.lorvario.helppick.VoteResultActivity";
 					}
 
-					bundle.putLong("userId", activity.getMainApp().getUser().getUserId());
+					bundle.putLong("userId", activity.getApp().getUser().getUserId());
 					bundle.putString("userName", activity
 							.getMainApp().getUser().getName());
 
@@ -960,7 +960,7 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 					intent.setComponent(new ComponentName(
 							item.packageName, item.className));
 					intent.setAction(Intent.ACTION_VIEW);
-					IntentUtil.startIntent(activity, intent);
+					IntentUtil.startActivity(activity, intent);
 				} else {
 					AppUtils.showToastWithGravity(activity, "你未被邀请该次投票，不能进入", Gravity.CENTER);
 				}
@@ -1005,7 +1005,7 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 				if (JsonParamUtil.hasNonEmptyString(json, "gameId")) {
 					String gameId = json.getString("gameId");
 					String str = apiClient.isMillionairePlayer(
-							activity.getMainApp().getUser().getUserId(), gameId);
+							activity.getApp().getUser().getUserId(), gameId);
 					if (str != null) {
 						JSONObject obj = new JSONObject(str);
 						if (JsonParamUtil.hasNonEmptyString(obj, "success")) {
@@ -1064,7 +1064,7 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 				if (JsonParamUtil.hasNonEmptyString(json, "klineArenaId")) {
 					String klineArenaId = json.getString("klineArenaId");
 					String str = apiClient
-							.isKlineArenaPart(activity.getMainApp().getUser()
+							.isKlineArenaPart(activity.getApp().getUser()
 									.getUserId(), klineArenaId);
 					if (str != null) {
 						JSONObject obj = new JSONObject(str);

@@ -1,6 +1,6 @@
 package com.lorvario.friendscircle.model;
 
-import com.lorvario.http.entity.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 
 import java.util.ArrayList;
 import java.util.List;

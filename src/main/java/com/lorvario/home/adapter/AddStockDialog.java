@@ -2,7 +2,7 @@ package com.lorvario.home.adapter;
 
 import android.content.Context;
 
-import com.lorvario.http.widget.common.dialog.BaseDialog;
+import com.lorvario.http.widget.dialog.base.BaseDialog;
 import com.lorvario.quotation.watchlist.AddStockTask;
 import com.lorvario.util.AppUtils;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.lorvario.R;
 import com.lorvario.home.entity.MyComponents;
-import com.lorvario.http.base.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseListAdapter2;
 import com.lorvario.util.ViewUtil;
 
 /**

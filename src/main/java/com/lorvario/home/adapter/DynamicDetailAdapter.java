@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.event.ComponentEvent;
-import com.lorvario.http.base.ResultList;
-import com.lorvario.http.base.adapter.BaseListAdapter;
+import com.lorvario.entity.ComponentEvent;
+import com.lorvario.http.model2.ResultList;
+import com.lorvario.http.model.adapter.BaseListAdapter;
 import com.lorvario.keyboard.database.StockDatabase;
 import com.lorvario.keyboard.model.StockInfo;
 import com.lorvario.ui.TJRBaseActionBarActivity;
@@ -78,10 +78,10 @@ public class DynamicDetailAdapter extends BaseListAdapter<ComponentEvent> {
 
 		if (item.time != null) {
 			viewHolder.dateView.setText(TimeUtil.formatTime(
-					TimeUtil.parseTime(item.time)));
+					TimeUtil.parse(item.time)));
 		} else {
 			viewHolder.dateView.setText(TimeUtil.formatTime(
-					TimeUtil.getCurrentTime()));
+					TimeUtil.now()));
 		}
 		// Only the branch's own view is hidden and the other is never reset to VISIBLE, so a
 		// recycled row may keep a view hidden.

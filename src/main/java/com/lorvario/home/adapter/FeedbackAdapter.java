@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.lorvario.R;
 import com.lorvario.home.entity.HomeExtraInfo;
 import com.lorvario.http.LorvarioApi;
-import com.lorvario.http.base.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseListAdapter2;
 import com.lorvario.http.widget.view.AddVImageView;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 import com.lorvario.util.TimeUtil;
@@ -64,7 +64,7 @@ public class FeedbackAdapter extends
 		}
 		HomeExtraInfo feedback = getItemData(position);
 		// 已登录时带上反馈者的用户ID显示头像
-		if(activity.getMainApplication().getUser()!=null&&activity.getMainApplication().getUser().getUserId()!=null){
+		if(activity.getApp().getUser()!=null&&activity.getApp().getUser().getUserId()!=null){
 			displayUserHead(viewHolder.avatarView, feedback.headUrl, feedback.vipType, String.valueOf(feedback.userId));
 		}else{
 			displayUserHead(viewHolder.avatarView, feedback.headUrl, feedback.vipType, null);
@@ -73,10 +73,10 @@ public class FeedbackAdapter extends
 		// A time of 0 counts as missing, and the current time is shown instead.
 		if (feedback.time != 0) {
 			viewHolder.dateView.setText(TimeUtil.formatTime(
-					TimeUtil.parseTime(String.valueOf(feedback.time))));
+					TimeUtil.parse(String.valueOf(feedback.time))));
 		} else {
 			viewHolder.dateView.setText(TimeUtil.formatTime(
-					TimeUtil.getCurrentTime()));
+					TimeUtil.now()));
 		}
 		// A null user name shows "游客" and null content shows an empty string, so setText never
 		// gets null.

@@ -14,7 +14,7 @@ import com.lorvario.chat.task.CallServiceTask;
 import com.lorvario.database.DatabaseManager;
 import com.lorvario.entity.ComponentEvent;
 import com.lorvario.http.LorvarioApi;
-import com.lorvario.http.adapter.base.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseListAdapter2;
 import com.lorvario.http.model.User;
 import com.lorvario.http.tjrcpt.UserCenterApi;
 import com.lorvario.http.util.HttpLogger;
@@ -89,7 +89,7 @@ public class FriendMessageAdapter extends BaseListAdapter2<ComponentEvent> imple
 	
 	@Override
 	public void showToast(String message, User user) {
-		IntentUtil.showToast(activity, message);
+		AppUtils.showShortToast(message, activity);
 	}
 
 	@Override
@@ -356,9 +356,9 @@ public class FriendMessageAdapter extends BaseListAdapter2<ComponentEvent> imple
 					displayHeadImage(headImage, item.headUrl,item.authType,String.valueOf(item.authLevel));
 				}
 				if (item.time != null) {
-					dateView.setText(TimeUtil.toFriendlyTime(TimeUtil.parse(item.time)));
+					dateView.setText(TimeUtil.formatTime(TimeUtil.parse(item.time)));
 				} else {
-					dateView.setText(TimeUtil.toFriendlyTime(TimeUtil.now()));
+					dateView.setText(TimeUtil.formatTime(TimeUtil.now()));
 				}
 				titleView.setText(item.title == null ? "" : Html
 						.fromHtml(item.title));
@@ -397,7 +397,7 @@ public class FriendMessageAdapter extends BaseListAdapter2<ComponentEvent> imple
 					// The cache key joins the code, the message time and a fixed suffix, so each
 					// stock and time pair gets its own cached chart.
 					String imageKey = fullCode + item.time + "min.png.bm";
-					KlineImageLoader.getInstance().loadImage(180, 150, imageKey, stockImage, fullCode,30,TimeUtil.toChartTime(TimeUtil.parse(item.time)));
+					KlineImageLoader.getInstance().loadImage(180, 150, imageKey, stockImage, fullCode,30,TimeUtil.formatDay(TimeUtil.parse(item.time)));
 					stockImage.setOnClickListener(new KlineImageListener(
 							FriendMessageAdapter.ViewHolder.this, item));
 				}
@@ -431,9 +431,9 @@ public class FriendMessageAdapter extends BaseListAdapter2<ComponentEvent> imple
 					displayHeadImage(headImage, item.headUrl,item.authType,String.valueOf(item.authLevel));
 				}
 				if (item.time != null) {
-					dateView.setText(TimeUtil.toFriendlyTime(TimeUtil.parse(item.time)));
+					dateView.setText(TimeUtil.formatTime(TimeUtil.parse(item.time)));
 				} else {
-					dateView.setText(TimeUtil.toFriendlyTime(TimeUtil.now()));
+					dateView.setText(TimeUtil.formatTime(TimeUtil.now()));
 				}
 				titleView.setText(item.title == null ? "" : Html
 						.fromHtml(item.title));

@@ -20,7 +20,7 @@ import com.lorvario.R;
 import com.lorvario.home.entity.HomeTpEnum;
 import com.lorvario.home.entity.model.HomeCardEntity;
 import com.lorvario.home.entity.model.StockPriceRateBean;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.util.HeadImageLoader;
 import com.lorvario.ui.BadgeView;
 import com.lorvario.ui.CircleImageView;
@@ -121,7 +121,7 @@ public class HomeCardSecondaryPageAdapter extends RecyclerView.Adapter {
             }
 
             if (entity.time > 0) {
-                timeView.setText(TimeUtil.formatDisplayTime(TimeUtil.parseTimestamp(String.valueOf(entity.time))));
+                timeView.setText(TimeUtil.formatTime(TimeUtil.parse(String.valueOf(entity.time))));
             } else {
                 timeView.setText(context.getString(R.string.novalue));
             }

@@ -22,6 +22,6 @@ class JoinCircleListener implements View.OnClickListener {
 	public void onClick(View paramView) {
 		Bundle args = new Bundle();
 		args.putString("params", item.params);
-		IntentUtil.startActivityFromActivity(holder.adapter.activity, JoinCircleReasonActivity.class, args);
+		IntentUtil.startActivity(holder.adapter.activity, JoinCircleReasonActivity.class, args);
 	}
 }

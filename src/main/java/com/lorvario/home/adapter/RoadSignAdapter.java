@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.lorvario.R;
 import com.lorvario.home.SubscribeRoadSignsActivity;
 import com.lorvario.home.entity.HomeCardMsg;
-import com.lorvario.http.base.JsonEntity;
-import com.lorvario.http.base.adapter.BaseListAdapter2;
+import com.lorvario.http.model2.JsonEntity;
+import com.lorvario.http.model.adapter.BaseListAdapter2;
 import com.lorvario.util.ViewUtil;
 
 /**

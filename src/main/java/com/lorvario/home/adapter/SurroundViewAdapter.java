@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import com.lorvario.MainApplication;
 import com.lorvario.R;
 import com.lorvario.database.DatabaseManager;
-import com.lorvario.http.base.ResultList;
-import com.lorvario.http.base.adapter.BaseListAdapter2;
+import com.lorvario.http.model2.ResultList;
+import com.lorvario.http.model.adapter.BaseListAdapter2;
 import com.lorvario.http.model.User;
 import com.lorvario.ui.CircleImageView;
 

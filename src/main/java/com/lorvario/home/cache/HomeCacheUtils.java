@@ -6,7 +6,7 @@ import android.content.SharedPreferences.Editor;
 
 import com.alibaba.fastjson.JSONObject;
 import com.lorvario.cache.CacheKey;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 
 public class HomeCacheUtils {
 

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.alibaba.fastjson.JSONObject;
 import com.lorvario.home.entity.HomeTpEnum;
 import com.lorvario.home.entity.MyComponents;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 
 /**
  * All values live in the "home_card_sp" file, keyed by account id, so each account keeps its own

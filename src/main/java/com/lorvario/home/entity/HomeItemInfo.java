@@ -1,6 +1,6 @@
 package com.lorvario.home.entity;
 
-import com.lorvario.http.model.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 
 public class HomeItemInfo implements JsonEntity {
 

@@ -26,6 +26,6 @@ class AccountImageLoadListener extends c {
 
 	@Override
 	public void a(String imageUrl, View view, Bitmap loadedImage) {
-		BitmapUtil.setBackground(loadedImage, accountFragment.backgroundImage);
+		BitmapUtil.applyTo(loadedImage, accountFragment.backgroundImage);
 	}
 }

@@ -32,7 +32,7 @@ class CardItemClickListener implements AdapterView.OnItemClickListener {
 		if (component.componentId.longValue() == 0) {
 			Intent intent = new Intent(cardFragment.getActivity(),
 					CommonComponentsSettingActivity.class);
-			IntentUtil.startForResult(cardFragment, intent,
+			IntentUtil.startActivityForResult(cardFragment, intent,
 					1110);
 		} else {
 			StatHelper.trackEventWithProperty(

@@ -22,14 +22,14 @@ class CardMenuClickListener implements PopupMenu.OnMenuItemClickListener {
 			case R.id.tvManageStock:
 				Intent intent = new Intent(cardFragment.getActivity(),
 						SetUpActivity.class);
-				IntentUtil.startForResult(cardFragment.getActivity(), intent,
+				IntentUtil.startActivityForResult(cardFragment.getActivity(), intent,
 						291);
 				break;
 			case R.id.tvManageComponents:
 				Intent componentIntent = new Intent(
 						cardFragment.getActivity(),
 						CommonComponentsSettingActivity.class);
-				IntentUtil.startForResult(cardFragment, componentIntent,
+				IntentUtil.startActivityForResult(cardFragment, componentIntent,
 						1110);
 				break;
 			case R.id.tvIndexChart:

@@ -1,6 +1,6 @@
 package com.lorvario.home.fragment;
 
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 
 class CardRefreshTask implements Runnable{
 	final HomeCardFragment cardFragment;

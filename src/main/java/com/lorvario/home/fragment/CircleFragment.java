@@ -23,7 +23,7 @@ import com.lorvario.database.DatabaseManager;
 import com.lorvario.fragment.UserBaseFragment;
 import com.lorvario.home.HomeActivity;
 import com.lorvario.home.adapter.CircleGroupAdapter;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.subpush.PushManager;
 import com.lorvario.ui.TJRBaseActionBarActivity;
 import com.lorvario.util.AdvertBanner;
@@ -68,7 +68,7 @@ public class CircleFragment extends UserBaseFragment implements Observer, View.O
 	 * empty-view widgets must already exist, so call only after onCreateView.
 	 */
 	public void reloadCircles() {
-		ResultList<CircleBasicInfo>  group = circleStore.queryCircles(currentUser.getUserId());
+		ResultList<CircleBasicInfo>  group = circleStore.queryCircles(user.getUserId());
 		AppUtils.logMessage(2, "CircleFragment---->resetOnUserQuitCircle group.size=====" 
 				+ (group== null? "0" : group.size()) + "  group = " + group);
 		adapter.setData(group);
@@ -97,7 +97,7 @@ public class CircleFragment extends UserBaseFragment implements Observer, View.O
 		// The locator is built in onAttach so it exists before onResume may call startLocation.
 		circleLocator.callback = new CircleLocationCallback(this,activity);
 		this.activity = (TJRBaseActionBarActivity) activity;
-		userId = currentUser.getUserId();
+		userId = user.getUserId();
 		bannerHelper = new AdvertBanner(activity, "bannerImage");
 	}
 
@@ -128,7 +128,7 @@ public class CircleFragment extends UserBaseFragment implements Observer, View.O
 		} catch (Exception ex) {
 
 		}
-		String nowTime = TimeUtil.normalizeTime(TimeUtil.currentTimeString());
+		String nowTime = TimeUtil.format(TimeUtil.now());
 		// Fixes at most 300 seconds old are reused for the adapter's distance display; older ones
 		// trigger a fresh location.
 		if (isStale(tudeTime, nowTime)) {
@@ -165,11 +165,11 @@ public class CircleFragment extends UserBaseFragment implements Observer, View.O
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		Log.d("fragment", "onCreateView////// userId==" + currentUser.getUserId());
+		Log.d("fragment", "onCreateView////// userId==" + user.getUserId());
 		// createContentView must run first: it creates the adapter and the empty-view widgets used
 		// just below.
 		View layout = createContentView();
-		ResultList<CircleBasicInfo> group = circleStore.queryCircles(currentUser.getUserId());
+		ResultList<CircleBasicInfo> group = circleStore.queryCircles(user.getUserId());
 		AppUtils.logMessage(2, "CircleFragment---->onCreateView group.size=====" 
 				+ (group== null? "0" : group.size()) + "  group = " + group);
 		adapter.setData(group);
@@ -188,7 +188,7 @@ public class CircleFragment extends UserBaseFragment implements Observer, View.O
 				801 == requestCode && 
 				257 == resultCode){
 			AppUtils.logMessage(2, "CircleFragment--->onActivityResault()-->2");
-			ResultList<CircleBasicInfo> group = circleStore.queryCircles(currentUser.getUserId());
+			ResultList<CircleBasicInfo> group = circleStore.queryCircles(user.getUserId());
 			AppUtils.logMessage(2, "CircleFragment---->onActivityResult group.size=====" 
 					+ (group== null? "0" : group.size()) + "  group = " + group);
 			adapter.setData(group);
@@ -252,7 +252,7 @@ public class CircleFragment extends UserBaseFragment implements Observer, View.O
 			Bundle bundle = new Bundle();
 			bundle.putString("urls","http://circle.example/circle/views/circleguide.jsp");
 			bundle.putString("title","什么是圈子");
-			IntentUtil.openActivity(getActivity(),CommonWebViewActivity.class,bundle);
+			IntentUtil.startActivity(getActivity(),CommonWebViewActivity.class,bundle);
 			break;
 		default:
 			break;

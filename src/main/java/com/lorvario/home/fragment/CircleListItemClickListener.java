@@ -33,7 +33,7 @@ class CircleListItemClickListener implements AdapterView.OnItemClickListener{
 			Intent intent = new Intent(circleFragment.getActivity(),
 					CircleChatRoomActivity.class);
 			intent.putExtras(bundle);
-			IntentUtil.startForResult(circleFragment, intent,
+			IntentUtil.startActivityForResult(circleFragment, intent,
 					801);
 
             ChatNotifyUtil.setUnreadCount(circleFragment.getActivity(), info.circleNum, circleFragment.userId, 0);

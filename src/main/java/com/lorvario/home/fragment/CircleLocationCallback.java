@@ -27,7 +27,7 @@ class CircleLocationCallback implements LocationHelper.LocationCallback {
         try {
             AppPrefs.putStringValue(activity, "longitude", String.valueOf(longitude));
             AppPrefs.putStringValue(activity, "latitude", String.valueOf(latitude));
-            AppPrefs.putStringValue(activity, "tudeTime", TimeUtil.formatTime(TimeUtil.currentTime()));
+            AppPrefs.putStringValue(activity, "tudeTime", TimeUtil.format(TimeUtil.now()));
         } catch (Exception e) {
         }
         // The adapter may not exist yet; then only the fragment keeps the coordinates.

@@ -11,7 +11,7 @@ import com.lorvario.circle.entity.CircleGameItem;
 import com.lorvario.circle.entity.PartyEntity;
 import com.lorvario.circle.entity.parse.CircleInfoParser2;
 import com.lorvario.circle.entity.parse.GameParser;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.subpush.ReceiveMessage;
 import com.lorvario.subpush.ReceiveModelTypeEnum;
 import com.lorvario.util.AppUtils;

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
 import com.lorvario.R;
 import com.lorvario.chat.util.ResizeLayout;
@@ -26,13 +27,13 @@ import com.lorvario.friendscircle.model.FriendReviewInfo;
 import com.lorvario.friendscircle.model.parser.FriendReviewParser;
 import com.lorvario.fragment.UserBaseFragment;
 import com.lorvario.http.FriendsCircleApi;
-import com.lorvario.http.util.ErrorHandler;
+import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.square.util.FriendListController;
 import com.lorvario.ui.TJRBaseActionBarActivity;
-import com.lorvario.util.AppLog;
-import com.lorvario.util.JsonUtil;
-import com.lorvario.util.ViewInflater;
+import com.lorvario.util.AppUtils;
+import com.lorvario.util.JsonParamUtil;
+import com.lorvario.util.ViewUtil;
 
 import org.json.JSONObject;
 
@@ -68,7 +69,7 @@ public class FriendFragment extends UserBaseFragment implements ResizeLayout.OnR
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		this.activity = (TJRBaseActionBarActivity) activity;
-		userId = currentUser.getUserId();
+		userId = user.getUserId();
 		// The id at attach time is kept separately so both the current and the original user id
 		// can be passed to every load.
 		initialUserId = userId;
@@ -125,7 +126,7 @@ public class FriendFragment extends UserBaseFragment implements ResizeLayout.OnR
 	
 
 	private View createContentView() {
-		ResizeLayout rootLayout = (ResizeLayout) ViewInflater.inflate(getActivity(), R.layout.friends_circle_main);
+		ResizeLayout rootLayout = (ResizeLayout) ViewUtil.inflate(getActivity(), R.layout.friends_circle_main);
 		rootLayout.setResizeLayoutSize(this);
 		adapter = new FriendsCircleAdapter(activity, this,0);
 		presenter = new FriendsCirclePresenter(activity, adapter);
@@ -134,11 +135,11 @@ public class FriendFragment extends UserBaseFragment implements ResizeLayout.OnR
 		listHelper = new FriendListController(activity, 2);
 		// The pull-to-refresh list and the empty view are both added full size to the controller's
 		// container, with the empty view hidden at first.
-		refreshListView = (PullToRefreshListViewAutoLoadMore) ViewInflater.inflate(activity, R.layout.home_fragment_friends);
+		refreshListView = (PullToRefreshListViewAutoLoadMore) ViewUtil.inflate(activity, R.layout.home_fragment_friends);
 		listView = (ListView) refreshListView.getRefreshableView();
 		listView.setDivider(new ColorDrawable(getResources().getColor(
 				R.color.pageBackground)));
-		listView.setDividerHeight(AppLog.dipToPx(
+		listView.setDividerHeight(AppUtils.dpToPx(
 				getResources(), 8.0F));
 		refreshListView.setAdapter(adapter);
 		refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -149,10 +150,10 @@ public class FriendFragment extends UserBaseFragment implements ResizeLayout.OnR
 				
 			}
 		});
-		refreshListView.setFootLoadTask(new PullToRefreshListViewAutoLoadMore.FootLoadTask() {
+		refreshListView.setFootLoadTask(new PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener() {
 
 			@Override
-			public void doFootLoadTask() {
+			public void onLoadMore() {
 				presenter.loadMore(userId, initialUserId, friendsType);
 			
 			}
@@ -179,7 +180,7 @@ public class FriendFragment extends UserBaseFragment implements ResizeLayout.OnR
 			}
 		});
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		emptyLayout = ViewInflater.inflate(getActivity(), R.layout.home_nofriend_empty);
+		emptyLayout = ViewUtil.inflate(getActivity(), R.layout.home_nofriend_empty);
 		listHelper.getListContainer().addView(refreshListView, params);
 		listHelper.getListContainer().addView(emptyLayout,params);
 		emptyLayout.setVisibility(View.GONE);
@@ -279,7 +280,7 @@ public class FriendFragment extends UserBaseFragment implements ResizeLayout.OnR
 			String messageId2) {
 		// Any review load still running is cancelled first, so only the latest request can deliver
 		// a result.
-		AppLog.cancelTask(reviewTask);
+		AppUtils.cancelTask(reviewTask);
        	reviewTask = (ReviewLoadTask) new ReviewLoadTask().executeParallel(userName2,lastId,reviewId,messageId2);
 		
 	}
@@ -339,7 +340,7 @@ public class FriendFragment extends UserBaseFragment implements ResizeLayout.OnR
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			activity.showProgress();
+			activity.showProgressDialog();
 		}
 
 		@Override
@@ -359,12 +360,12 @@ public class FriendFragment extends UserBaseFragment implements ResizeLayout.OnR
 						.postReview(userId, lastId, params[0], reviewId == 0 ? null : reviewId +"", params[1], params[2], params[3]);
 				if(result != null) {
                   JSONObject response = new JSONObject(result);
-                  if(JsonUtil.hasKey(response, "msgInfoFrReview")) {
+                  if(JsonParamUtil.hasNonEmptyString(response, "msgInfoFrReview")) {
                 	  FriendReviewInfo selectedInfo = new FriendReviewParser().parse(response.getJSONObject("msgInfoFrReview"));
                 	  if(selectedInfo != null) {
                 		  // Sender and receiver names are filled in locally before the review is
                 		  // saved for the current user.
-                		  selectedInfo.senderName = currentUser.getName();
+                		  selectedInfo.senderName = user.getName();
                 		  selectedInfo.receiverName = userName;
                 		  getDatabase().saveReview(String.valueOf(userId), selectedInfo);
                 	  }
@@ -383,7 +384,7 @@ public class FriendFragment extends UserBaseFragment implements ResizeLayout.OnR
 		
 		protected void onReviewLoaded(FriendReviewInfo result) {
 			super.onPostExecute(result);
-			activity.dismissProgress();
+			activity.dismissProgressDialog();
 			if(result != null) {
 				// On success the input is reset, the list reloads 200 ms later, and the review is
 				// inserted at the stored position.
@@ -393,7 +394,7 @@ public class FriendFragment extends UserBaseFragment implements ResizeLayout.OnR
 					
 			} else {
 				if(visibleException != null) {
-					ErrorHandler.handle(getActivity(), visibleException);
+					HttpErrorHandler.handle(getActivity(), visibleException);
 				} 
 			}
 		}

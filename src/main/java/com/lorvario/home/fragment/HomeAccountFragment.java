@@ -198,7 +198,7 @@ public class HomeAccountFragment extends UserBaseFragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		userId = currentUser.getUserId();
+		userId = user.getUserId();
 	}
 	
 	
@@ -219,36 +219,36 @@ public class HomeAccountFragment extends UserBaseFragment {
 	
 	/**
 	 * Reloads the user from the application, restarts the background load and fills the header.
-	 * Any exception, including from a null currentUser before the null check further down, is
+	 * Any exception, including from a null user before the null check further down, is
 	 * swallowed and leaves the header partly filled.
 	 */
 	public void refreshUserInfo() {
 		try {
 			if (getActivity() == null || getActivity().isFinishing())
 				return;
-			currentUser = ((MainApplication) getActivity().getApplicationContext()).getCurrentUser();
+			user = ((MainApplication) getActivity().getApplicationContext()).getCurrentUser();
 			// Cancels the previous load so two tasks never write jfValue, mallUrl and the tags
 			// concurrently.
 			HttpLogger.cancelTask(loadTask);
 			loadTask = (AccountLoadTask) new AccountLoadTask().executeTask(new Void[0]);
 			// An empty name shows the registering placeholder; the sex codes are "0" female, "1"
 			// male, anything else no icon.
-			nameView.setText(!"".equals(currentUser.getName()) ? currentUser.getName() : "[注册中...]");
-			descriptionView.setText(currentUser.getSelfDescription());
-			photoLoader.displayVImage(userPhotoView, currentUser.getHeadurl(),currentUser.getIsVip(), null);
+			nameView.setText(!"".equals(user.getName()) ? user.getName() : "[注册中...]");
+			descriptionView.setText(user.getSelfDescription());
+			photoLoader.displayVImage(userPhotoView, user.getHeadurl(),user.getIsVip(), null);
 
 			if (sexView != null) {
-				if ("0".equals(currentUser.getSex())) {
+				if ("0".equals(user.getSex())) {
 					sexView.setCompoundDrawablesWithIntrinsicBounds(getActivity().getResources().getDrawable(R.drawable.ic_friend_wenman), null, null, null);// 女
-				} else if ("1".equals(currentUser.getSex())) {
+				} else if ("1".equals(user.getSex())) {
 					sexView.setCompoundDrawablesWithIntrinsicBounds(getActivity().getResources().getDrawable(R.drawable.ic_friend_man), null, null, null);// 男
 				} else {
 					sexView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);// 其他
 				}
 			}
 
-			if (currentUser != null && currentUser.getHeadurl() != null && !"".equals(currentUser.getHeadurl())) {
-				ImageLoader.getInstance().loadImage(currentUser.getHeadurl(), new AccountImageLoadListener(this));
+			if (user != null && user.getHeadurl() != null && !"".equals(user.getHeadurl())) {
+				ImageLoader.getInstance().loadImage(user.getHeadurl(), new AccountImageLoadListener(this));
 			} else {
 				userPhotoView.setImageResource(R.drawable.ic_head_default_photo);
 			}
@@ -299,7 +299,7 @@ public class HomeAccountFragment extends UserBaseFragment {
 		}
 		
 		if (getActivity() != null) {
-			int unreadCount = ChatUnreadUtil.getUnreadCount(getActivity(), currentUser.getUserId());
+			int unreadCount = ChatUnreadUtil.getUnreadCount(getActivity(), user.getUserId());
 			if (unreadCount > 0) {
 				directMessageBadge.show();
 				directMessageBadge.setBadgeText(String.valueOf(unreadCount));
@@ -319,7 +319,7 @@ public class HomeAccountFragment extends UserBaseFragment {
 		@Override
 		protected Boolean doInBackground(Void... params) {
 			try {
-				String jfJsonString = PayApi.getInstance().getMyJf(currentUser.getUserId());
+				String jfJsonString = PayApi.getInstance().getMyJf(user.getUserId());
 				if (!TextUtils.isEmpty(jfJsonString)) {
 					JSONObject jfBuffer = new JSONObject(jfJsonString);
 					if (JsonParamUtil.hasNonEmptyString(jfBuffer, "success")&& jfBuffer.getBoolean("success")) {
@@ -338,7 +338,7 @@ public class HomeAccountFragment extends UserBaseFragment {
 					}
 				}
 
-				String myTagJsonString = UserCenterApi.getInstance().getMyTag(String.valueOf(currentUser.getUserId()));
+				String myTagJsonString = UserCenterApi.getInstance().getMyTag(String.valueOf(user.getUserId()));
 
 				if (!TextUtils.isEmpty(myTagJsonString)) {
 					JSONObject myTagBuffer = new JSONObject(myTagJsonString);
@@ -389,7 +389,7 @@ public class HomeAccountFragment extends UserBaseFragment {
 	private class AccountClickListener extends BaseClickListener {
 
 		@Override
-		public void customOnClick(View v) {
+		public void onViewClick(View v) {
 			Log.d("customOnClick", "customOnClick....");
 			switch (v.getId()) {
 			// 跳转到编辑我的信息的页面

@@ -54,7 +54,7 @@ import com.lorvario.home.entity.parser.HomeCardEntityParser;
 import com.lorvario.home.entity.parser.HomeEntryParser;
 import com.lorvario.home.entity.parser.MyComponentsParser;
 import com.lorvario.home.entity.parser.TradeInfoParser;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.service.AdvertService;
 import com.lorvario.http.tjrcpt.PayApi;
 import com.lorvario.http.tjrcpt.TjrStockHttp;
@@ -62,7 +62,7 @@ import com.lorvario.http.tjrcpt.UserCenterApi;
 import com.lorvario.http.util.HeadImageLoader;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.http.util.HttpLogger;
-import com.lorvario.http.widget.dialog.common.BaseDialog;
+import com.lorvario.http.widget.dialog.base.BaseDialog;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.keyboard.StockKeyboard;
 import com.lorvario.keyboard.model.StockInfo;
@@ -451,7 +451,7 @@ public class HomeCardFragment extends UserBaseFragment implements
             comp.isAddOrUpdate = 1;
             bundle.putParcelable("components_info", comp);
             bundle.putString("key_activity", "HomeActivity");
-            IntentUtil.openActivity(getActivity(), OneAppActivity.class, bundle);
+            IntentUtil.startActivity(getActivity(), OneAppActivity.class, bundle);
         } catch (Exception e) {
         }
     }
@@ -1003,7 +1003,7 @@ public class HomeCardFragment extends UserBaseFragment implements
         protected void showHomeSub(Boolean result) {
             // The pull-to-refresh indicator is completed before the error check, so it stops even
             // when the load failed.
-            refreshListView.j();
+            refreshListView.onRefreshComplete();
             // Any exception in the load skips every later UI update, including the ad, badges and
             // pop-ups. The error is reported only when not silent.
             if (loadException != null) {

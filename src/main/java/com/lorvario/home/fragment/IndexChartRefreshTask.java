@@ -9,6 +9,6 @@ class IndexChartRefreshTask implements Runnable{
 
 	@Override
 	public void run() {
-		cardFragment.refreshListView.k();
+		cardFragment.refreshListView.setRefreshing();
 	}
 }

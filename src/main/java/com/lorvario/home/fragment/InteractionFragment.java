@@ -26,11 +26,11 @@ import com.lorvario.fragment.UserBaseFragment;
 import com.lorvario.home.adapter.ComponentsAdapter;
 import com.lorvario.home.entity.MyComponents;
 import com.lorvario.home.entity.parser.MyComponentsParser;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.UserCenterApi;
 import com.lorvario.http.util.HeadImageLoader;
 import com.lorvario.task.BaseAsyncTask;
-import com.lorvario.social.util.MessageUtil;
+import com.lorvario.util.AppUtils;
 import com.lorvario.ui.AppGridViewUI;
 import com.lorvario.ui.BadgeView;
 import com.lorvario.ui.TJRBaseActionBarActivity;
@@ -99,7 +99,7 @@ public class InteractionFragment extends UserBaseFragment {
                         Bundle urls = new Bundle();
                         urls.putString("urls", activeAreaUrl);
                         urls.putString("title", "活动区");
-                        IntentUtil.startActivityWithExtras((Context) activity, CommonWebViewActivity.class, urls);
+                        IntentUtil.startActivity((Context) activity, CommonWebViewActivity.class, urls);
                     } else {
                         AppUtils.showShortToast("该活动区还没开放,请期待!", activity);
                     }
@@ -214,10 +214,10 @@ public class InteractionFragment extends UserBaseFragment {
         
         // Clears any banner view left from an earlier onCreateView before it is added again.
         advertLayout.removeAllViews();
-        MessageUtil.log(Log.VERBOSE, "InteractionFragment--->1111advertManager.getView() === " + advertManager.getView());
+        AppUtils.logMessage(Log.VERBOSE, "InteractionFragment--->1111advertManager.getView() === " + advertManager.getView());
         if (advertManager != null && advertManager.hasAdverts()){
             advertLayout.addView(advertManager.getView());
-            MessageUtil.log(Log.VERBOSE, "InteractionFragment--->2222advertManager.getView() === " + advertManager.getView());
+            AppUtils.logMessage(Log.VERBOSE, "InteractionFragment--->2222advertManager.getView() === " + advertManager.getView());
         } 
         
         
@@ -298,7 +298,7 @@ public class InteractionFragment extends UserBaseFragment {
             cInfo.isAddOrUpdate = 1;
             bundle.putParcelable("components_info", cInfo);
             bundle.putString("key_activity", "HomeActivity");
-            IntentUtil.launchActivity(getActivity(), OneAppActivity.class, bundle);
+            IntentUtil.startActivity(getActivity(), OneAppActivity.class, bundle);
         } catch (Exception e) {
         }
     }

@@ -29,7 +29,7 @@ class InteractionItemClickListener implements AdapterView.OnItemClickListener{
 						0);
 			}
 			interactionFragment.updateComponentBadge();
-			IntentUtil.start(interactionFragment.getActivity(),
+			IntentUtil.startActivity(interactionFragment.getActivity(),
 					AllAppActivity.class);
 		} else if (position < interactionFragment.componentAdapter.getComponents().size()) {
 			// 跳转到对应的组件

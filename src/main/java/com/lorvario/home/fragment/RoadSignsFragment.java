@@ -36,11 +36,11 @@ import com.lorvario.home.adapter.MyStockAdapter;
 import com.lorvario.home.cache.HomeCardCache;
 import com.lorvario.home.entity.HomeCardMsg;
 import com.lorvario.home.entity.parser.HomeCardParser;
-import com.lorvario.http.entity.HttpResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.home.HomeHttpClient;
 import com.lorvario.http.tjrcpt.TjrCptHttp;
 import com.lorvario.http.tjrcpt.TjrStockHttp;
-import com.lorvario.http.util.ErrorHandler;
+import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.keyboard.KeyboardHelper;
 import com.lorvario.keyboard.model.KeyboardItem;
 import com.lorvario.listener.FriendsPageHelper;
@@ -54,8 +54,8 @@ import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.task.ILoadMoreTask;
 import com.lorvario.ui.TJRBaseActionBarActivity;
 import com.lorvario.util.ActivityUtil;
-import com.lorvario.util.AppLog;
-import com.lorvario.util.JsonUtil;
+import com.lorvario.util.AppUtils;
+import com.lorvario.util.JsonParamUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,7 +98,7 @@ public class RoadSignsFragment extends UserBaseFragment implements View.OnClickL
 	public void onPause() {
 		super.onPause();
 		lastPauseTime=System.currentTimeMillis();
-		AppLog.log(Log.VERBOSE, "RoadFragment is onPause"); 
+		AppUtils.logMessage(Log.VERBOSE, "RoadFragment is onPause"); 
 		if(danmakuController!=null){
 			danmakuController.setPaused(true);
 		}
@@ -128,11 +128,11 @@ public class RoadSignsFragment extends UserBaseFragment implements View.OnClickL
 		// startTimer only schedules while MainApplication.running is true, so the running flag
 		// must be settled above before this call.
 		startTimer();
-		AppLog.log(Log.VERBOSE, "RoadFragment is onResume");
+		AppUtils.logMessage(Log.VERBOSE, "RoadFragment is onResume");
 		if(danmakuController!=null){
 			danmakuController.setPaused(false);
 		}
-		AppLog.log(Log.INFO, ".........RoadFragment........onResume.................");
+		AppUtils.logMessage(Log.INFO, ".........RoadFragment........onResume.................");
 	}
 
 
@@ -147,7 +147,7 @@ public class RoadSignsFragment extends UserBaseFragment implements View.OnClickL
 		
 		myStockContainer=(LinearLayout) view.findViewById(R.id.home_main_head_mystock);
 		
-		myStockAdapter=new MyStockAdapter(getActivity(), userInfo.getUserId());
+		myStockAdapter=new MyStockAdapter(getActivity(), user.getUserId());
 		myStockContainer.removeAllViews();
 		View item=null;
 		LinearLayout.LayoutParams params=null;
@@ -168,14 +168,14 @@ public class RoadSignsFragment extends UserBaseFragment implements View.OnClickL
 			// both. This gives a 10dp gap between neighbours and no outer gap. With a single item,
 			// only the i==0 branch runs.
 			if(i==0){
-				params.rightMargin = AppLog.dpToPx(getResources(), 5.0F);
+				params.rightMargin = AppUtils.dpToPx(getResources(), 5.0F);
 				params.leftMargin = 0;
 			}else if(i==myStockAdapter.getCount()-1){
-				params.leftMargin = AppLog.dpToPx(getResources(), 5.0F);
+				params.leftMargin = AppUtils.dpToPx(getResources(), 5.0F);
 				params.rightMargin = 0;
 			}else{
-				params.rightMargin = AppLog.dpToPx(getResources(), 5.0F);
-				params.leftMargin = AppLog.dpToPx(getResources(), 5.0F);
+				params.rightMargin = AppUtils.dpToPx(getResources(), 5.0F);
+				params.leftMargin = AppUtils.dpToPx(getResources(), 5.0F);
 			}
 		}
 		
@@ -198,7 +198,7 @@ public class RoadSignsFragment extends UserBaseFragment implements View.OnClickL
 		//init danmu
 		danmakuView=new DanmakuView(getActivity());
 		rl.addView(danmakuView);
-		danmakuController=new DanmakuController(getActivity(), userInfo.getUserId(),"sh000001",danmakuView);
+		danmakuController=new DanmakuController(getActivity(), user.getUserId(),"sh000001",danmakuView);
 		danmakuController.speed=400L;
 		danmakuController.start();
 		
@@ -211,7 +211,7 @@ public class RoadSignsFragment extends UserBaseFragment implements View.OnClickL
 		
 		chartView.init();
 		
-		AppLog.log(Log.INFO, ".................create head view.................");
+		AppUtils.logMessage(Log.INFO, ".................create head view.................");
 		
 		return view;
 	}
@@ -255,12 +255,12 @@ public class RoadSignsFragment extends UserBaseFragment implements View.OnClickL
 			try {
 				//1获取自选股,本地缓存
 				@SuppressWarnings("unchecked")
-				HttpResultList<StockEntity> stockList=(HttpResultList<StockEntity>) CacheManager.getInstance().get("my_stock_list");
+				ResultList<StockEntity> stockList=(ResultList<StockEntity>) CacheManager.getInstance().get("my_stock_list");
 				// The cached list is used unless it is absent or a forced reload was requested.
 				// forceLoad is cleared only after a successful fetch, because an exception skips
 				// that line.
 				if(stockList==null || MainApplication.forceLoad){
-					String stockString=TjrCptHttp.getInstance().fetchMyStocks(String.valueOf(userInfo.getUserId()),String.valueOf(userInfo.getUserId()));
+					String stockString=TjrCptHttp.getInstance().fetchMyStocks(String.valueOf(user.getUserId()),String.valueOf(user.getUserId()));
 					stockList=parseMyStocks(stockString);
 					MainApplication.forceLoad=false;
 				}
@@ -270,8 +270,8 @@ public class RoadSignsFragment extends UserBaseFragment implements View.OnClickL
 				
 				//2获取自选股及上证分时线数据stockCodes
 				String quoteString=TjrStockHttp.getInstance().fetchTimeline(stockCodes, "sh000001");
-				AppLog.log(Log.INFO, "获取我的自选股及上证分时线数据完成.......");
-				AppLog.log(Log.INFO, "获取我的自选股及上证分时线数据完成......."+quoteString);
+				AppUtils.logMessage(Log.INFO, "获取我的自选股及上证分时线数据完成.......");
+				AppUtils.logMessage(Log.INFO, "获取我的自选股及上证分时线数据完成......."+quoteString);
 				
 				//设置数据
 				applyQuoteJson(quoteString);
@@ -289,11 +289,11 @@ public class RoadSignsFragment extends UserBaseFragment implements View.OnClickL
 		@SuppressWarnings("unchecked")
 		protected void onStockDataLoaded(String result) {
 			if(result==null){
-				ErrorHandler.handle(getActivity(), lastError);
+				HttpErrorHandler.handle(getActivity(), lastError);
 			}else{
 				// The adapter gets quoteList.clone() rather than quoteList itself, because the
 				// next applyQuoteJson clears and refills quoteList.
-				myStockAdapter.setStocks((HttpResultList<QuoteEntity>)quoteList.clone());
+				myStockAdapter.setStocks((ResultList<QuoteEntity>)quoteList.clone());
 				if(myStockAdapter!=null){
 					myStockAdapter.notifyDataSetChanged();
 				}
@@ -321,14 +321,14 @@ public class RoadSignsFragment extends UserBaseFragment implements View.OnClickL
 		 * Returns null when the input is null, has no non-null "mystocks" array, or fails to
 		 * parse. An empty array still yields an empty list and is cached.
 		 */
-		private HttpResultList<StockEntity> parseMyStocks(String quoteString){
+		private ResultList<StockEntity> parseMyStocks(String quoteString){
 			try {
 				if(quoteString!=null){
 					final JSONObject json=new JSONObject(quoteString);
 					if(json.has("mystocks") && !json.isNull("mystocks")){
 						final JSONArray array=json.getJSONArray("mystocks");
 						final int size=array.length();	
-						HttpResultList<StockEntity> stockList=new HttpResultList<StockEntity>();
+						ResultList<StockEntity> stockList=new ResultList<StockEntity>();
 						if(size>0){
 							StockParser parser=new StockParser();
 							for(int i=0; i<size; i++){
@@ -377,7 +377,7 @@ public class RoadSignsFragment extends UserBaseFragment implements View.OnClickL
 	    	
 		}
 	}
-	HttpResultList<QuoteEntity> quoteList;
+	ResultList<QuoteEntity> quoteList;
 	private List<StockEntity> stockEntities;
 	private QuoteParser quoteParser;
 	
@@ -389,7 +389,7 @@ public class RoadSignsFragment extends UserBaseFragment implements View.OnClickL
 	 * goes to the local cache. For example, seven stocks a to g give "a,b,c,d,e,s_sh000001". A
 	 * null or empty list gives just "s_sh000001".
 	 */
-	public void saveStockList(HttpResultList<StockEntity> stocks){
+	public void saveStockList(ResultList<StockEntity> stocks){
 		StringBuffer sb=new StringBuffer();
 		stockEntities.clear();
 		int i=1;
@@ -403,7 +403,7 @@ public class RoadSignsFragment extends UserBaseFragment implements View.OnClickL
 				stockEntities.add(stock);
 				i++;
 			}
-			cacheDb.cacheStockList(userInfo.getUserId() , stocks);
+			cacheDb.cacheStockList(user.getUserId() , stocks);
 		}
 		//股票上证指数
 		sb.append("s_sh000001");  //固定追加上证指数
@@ -417,7 +417,7 @@ public class RoadSignsFragment extends UserBaseFragment implements View.OnClickL
 		// Any earlier schedule is cancelled first, so repeated onResume calls never stack two
 		// fixed-rate tasks. The first tick comes 5 s after scheduling.
 		if(!scheduler.isShutdown()){
-			AppLog.log(Log.VERBOSE,"..RoadSignsFragment.....start timer.......");
+			AppUtils.logMessage(Log.VERBOSE,"..RoadSignsFragment.....start timer.......");
 			if(MainApplication.running){
 				if(refreshFuture!=null && !refreshFuture.isCancelled()){
 					refreshFuture.cancel(true);
@@ -431,7 +431,7 @@ public class RoadSignsFragment extends UserBaseFragment implements View.OnClickL
 	 * 关闭时间任务（5s刷新）
 	 */
 	public void stopTimer(){
-		AppLog.log(Log.VERBOSE,"..RoadSignsFragment.....close timer.......");
+		AppUtils.logMessage(Log.VERBOSE,"..RoadSignsFragment.....close timer.......");
 		if(refreshFuture!=null){
 			refreshFuture.cancel(true);
 		}
@@ -503,7 +503,7 @@ public class RoadSignsFragment extends UserBaseFragment implements View.OnClickL
 		cacheDb=AppDataManager.getInstance(getActivity());
 		quoteParser=new QuoteParser();
 		//跟随自选股，实时数据对象
-		quoteList=new HttpResultList<QuoteEntity>();
+		quoteList=new ResultList<QuoteEntity>();
 		//自选股对象
 		stockEntities=new ArrayList<StockEntity>();
 		
@@ -633,14 +633,14 @@ public class RoadSignsFragment extends UserBaseFragment implements View.OnClickL
 		 * hotCount is read here so that onHomeDataLoaded can tell hot cards apart from regular
 		 * ones when it checks for a full page.
 		 */
-		protected HttpResultList<HomeCardMsg> loadHomeData(Void... vs) {
+		protected ResultList<HomeCardMsg> loadHomeData(Void... vs) {
 			try {
-				String homeResult=HomeHttpClient.getInstance().fetchHomeCards(userInfo.getUserId(), pageIndex, groupId);
+				String homeResult=HomeHttpClient.getInstance().fetchHomeCards(user.getUserId(), pageIndex, groupId);
 				if(!TextUtils.isEmpty(homeResult)){
 					//Get hotList
 					JSONObject root=new JSONObject(homeResult);
 					String hotListKey="hotList";
-					if(JsonUtil.hasValue(root, hotListKey)){
+					if(JsonParamUtil.hasNonEmptyString(root, hotListKey)){
 						JSONArray homeHotList=root.getJSONArray(hotListKey);
 						if(homeHotList!=null){
 							hotCount=homeHotList.length();
@@ -655,7 +655,7 @@ public class RoadSignsFragment extends UserBaseFragment implements View.OnClickL
 			return null;
 		}
 		
-		protected void onHomeDataLoaded(HttpResultList<HomeCardMsg> group){
+		protected void onHomeDataLoaded(ResultList<HomeCardMsg> group){
 			super.onPostExecute(group);
 			int groupSize=0;
 			if(getActivity()!=null){
@@ -692,7 +692,7 @@ public class RoadSignsFragment extends UserBaseFragment implements View.OnClickL
 					}
 				}else{
 					if(lastError!=null)
-						ErrorHandler.handle(getActivity(), lastError);
+						HttpErrorHandler.handle(getActivity(), lastError);
 					groupSize=0;
 				}
 				
@@ -700,12 +700,12 @@ public class RoadSignsFragment extends UserBaseFragment implements View.OnClickL
 					((TJRBaseActionBarActivity)getActivity()).hideProgress();
 				}else{
 					if(pageIndex==0){
-						pullRefreshList.b(lastError==null?true:false);
+						pullRefreshList.onRefreshComplete(lastError==null?true:false);
 						if(lastError==null && (groupSize-hotCount==pageSize || "0".equals(groupId))){
-							pullRefreshList.n();
+							pullRefreshList.resetLoadMore();
 						}
 					}else{
-						pullRefreshList.d(lastError==null, group==null || group.size()==0);
+						pullRefreshList.setLoadMoreState(lastError==null, group==null || group.size()==0);
 					}
 				}
 				
@@ -728,7 +728,7 @@ public class RoadSignsFragment extends UserBaseFragment implements View.OnClickL
 		@SuppressWarnings("unchecked")
 		@Override
 		protected void onPostExecute(Object result) {
-			this.onHomeDataLoaded((HttpResultList<HomeCardMsg>)result);
+			this.onHomeDataLoaded((ResultList<HomeCardMsg>)result);
 		}
 		
 	}
@@ -740,9 +740,9 @@ public class RoadSignsFragment extends UserBaseFragment implements View.OnClickL
 	 * pageSize overrides the default of 20. Empty input gives null. A JSON error gives whatever
 	 * was parsed before it.
 	 */
-	public HttpResultList<HomeCardMsg> parseHomeCards(String result,int pageIndex){
+	public ResultList<HomeCardMsg> parseHomeCards(String result,int pageIndex){
 		//Get recode list
-		HttpResultList<HomeCardMsg> group=null;
+		ResultList<HomeCardMsg> group=null;
 
 		Log.d("result", "homeSubList=="+result);
 		
@@ -751,14 +751,14 @@ public class RoadSignsFragment extends UserBaseFragment implements View.OnClickL
 				JSONObject root=new JSONObject(result);
 				
 				String ps="pageSize";
-				if(JsonUtil.hasKey(root,ps)){
+				if(JsonParamUtil.hasNonEmptyString(root,ps)){
 					pageSize=root.getInt(ps);
 				}
-				group=new HttpResultList<HomeCardMsg>();
+				group=new ResultList<HomeCardMsg>();
 				
 				//get hot list
 				String hotListKey="hotList";
-				if(pageIndex==0 && JsonUtil.hasValue(root, hotListKey)){
+				if(pageIndex==0 && JsonParamUtil.hasNonEmptyString(root, hotListKey)){
 					JSONArray homeHotList=root.getJSONArray(hotListKey);
 					HomeCardParser parser=new HomeCardParser();
 					int size=homeHotList.length();
@@ -769,7 +769,7 @@ public class RoadSignsFragment extends UserBaseFragment implements View.OnClickL
 				
 				//get common list
 				String homeListKey="homeList";
-				if(JsonUtil.hasValue(root, homeListKey)){
+				if(JsonParamUtil.hasNonEmptyString(root, homeListKey)){
 					JSONArray homeSubList=root.getJSONArray(homeListKey);
 					HomeCardParser parser=new HomeCardParser();
 					int size=homeSubList.length();
@@ -794,7 +794,7 @@ public class RoadSignsFragment extends UserBaseFragment implements View.OnClickL
 	public void loadHomeCards(int pageIndex, String groupId, boolean showLoading){
 		// Any previous card load is cancelled, so only one is in flight and stale pages cannot
 		// overwrite newer ones.
-		AppLog.cancelTask(homeLoadTask);
+		AppUtils.cancelTask(homeLoadTask);
 		homeLoadTask=(HomeCardLoadTask)new HomeCardLoadTask(pageIndex, groupId, showLoading).startTask(new Void[0]);
 	}
 
@@ -813,7 +813,7 @@ public class RoadSignsFragment extends UserBaseFragment implements View.OnClickL
 	public void loadMyStocks(){
 		// Cancelling the previous task keeps timer ticks and manual refreshes from running two
 		// stock loads at once.
-		AppLog.cancelTask(myStockTask);
+		AppUtils.cancelTask(myStockTask);
 		myStockTask=(MyStockLoadTask)new MyStockLoadTask().startTask(new Void[0]);
 	}
 	
@@ -825,7 +825,7 @@ public class RoadSignsFragment extends UserBaseFragment implements View.OnClickL
 		// hot list from the cached data.
 		if(cardAdapter.getCount()==0){
 			String cached=HomeCardCache.load(getActivity(), CacheKey.homeCardMsg.getKeyType());
-			HttpResultList<HomeCardMsg> cards=parseHomeCards(cached, 1);
+			ResultList<HomeCardMsg> cards=parseHomeCards(cached, 1);
 			cardAdapter.setData(cards);
 		}
 	}

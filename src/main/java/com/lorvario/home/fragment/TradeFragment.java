@@ -129,7 +129,7 @@ public class TradeFragment extends UserBaseFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         this.activity = (TJRBaseActionBarActivity) activity;
-        this.userId = currentUser.getUserId();
+        this.userId = user.getUserId();
         this.bannerView = new AdvertBanner(activity, "bannerImage");
         this.bannerView.tag = "MTA2PLUS4ADTrade";
     }
@@ -170,7 +170,7 @@ public class TradeFragment extends UserBaseFragment {
         }
         if (newTimesStatusView != null && alreadyLoginScroll != null) {
             newTimesStatusView.setText("已登录");
-            lastLoginView.setText("上次登录:" + TimeUtil.formatDisplayTime(TimeUtil.parseTime(params.updateTime)));
+            lastLoginView.setText("上次登录:" + TimeUtil.formatTime(TimeUtil.parse(params.updateTime)));
             newTimesStatusView.setTextColor(getResources().getColor(R.color.ring_bg_stock_asset));
             stockLoggedIn = true;
             upGoldExpired = false;
@@ -189,7 +189,7 @@ public class TradeFragment extends UserBaseFragment {
             if (credential != null) {
                 if (credential.expireTime != 0) {
                     weipanLastLoginView.setVisibility(View.VISIBLE);
-                    weipanLastLoginView.setText("上次登录:" + TimeUtil.formatDisplayTime(TimeUtil.parseTime(String.valueOf(credential.expireTime))));
+                    weipanLastLoginView.setText("上次登录:" + TimeUtil.formatTime(TimeUtil.parse(String.valueOf(credential.expireTime))));
                 } else {
                     weipanLastLoginView.setVisibility(View.GONE);
                 }
@@ -366,7 +366,7 @@ public class TradeFragment extends UserBaseFragment {
                     Bundle stockBundle = new Bundle();
                     if (stockAccount != null && !TextUtils.isEmpty(stockAccount.url)) {
                         stockBundle.putString("urls", stockAccount.url);
-                        IntentUtil.startActivityWithBundle(getActivity(), NewTimesWebViewActivity.class, stockBundle);
+                        IntentUtil.startActivity(getActivity(), NewTimesWebViewActivity.class, stockBundle);
                     }
                     break;
                 case R.id.llupGold:
@@ -377,16 +377,16 @@ public class TradeFragment extends UserBaseFragment {
                     Bundle sptBundle = new Bundle();
                     if (weipanAccountInfo != null && !TextUtils.isEmpty(weipanAccountInfo.url)) {
                         sptBundle.putString("urls", weipanAccountInfo.url);
-                        IntentUtil.startActivityWithBundle(getActivity(), CommonWebViewActivity.class, sptBundle);
+                        IntentUtil.startActivity(getActivity(), CommonWebViewActivity.class, sptBundle);
                     } else {
-                        IntentUtil.startActivityWithBundle(getActivity(), WeipanHomeActivity.class, sptBundle);
+                        IntentUtil.startActivity(getActivity(), WeipanHomeActivity.class, sptBundle);
                     }
                     break;
                 case R.id.llTradeAccountProtected:
                     if (!TextUtils.isEmpty(securityUrl)) {
                         Bundle secBundle = new Bundle();
                         secBundle.putString("urls", securityUrl);
-                        IntentUtil.startActivityWithBundle(getActivity(), CommonWebViewActivity.class, secBundle);
+                        IntentUtil.startActivity(getActivity(), CommonWebViewActivity.class, secBundle);
                     }
                     break;
                 default:

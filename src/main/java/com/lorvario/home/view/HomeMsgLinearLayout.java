@@ -12,9 +12,9 @@ import android.widget.TextView;
 import com.lorvario.MainApplication;
 import com.lorvario.R;
 import com.lorvario.home.entity.HomeMsgItem;
-import com.lorvario.http.entity.JsonEntity;
-import com.lorvario.http.entity.ResultList;
-import com.lorvario.http.entity.adapter.BaseListAdapter2;
+import com.lorvario.http.model2.JsonEntity;
+import com.lorvario.http.model2.ResultList;
+import com.lorvario.http.model.adapter.BaseListAdapter2;
 import com.lorvario.http.model.User;
 import com.lorvario.util.TimeUtil;
 
@@ -123,7 +123,7 @@ public class HomeMsgLinearLayout extends LinearLayout {
 
             View msgLine1 = convertView.findViewById(R.id.homeMsgLine1);
             View msgLine2 = convertView.findViewById(R.id.homeMsgLine2);
-            tvTime.setText(TimeUtil.formatTime(TimeUtil.parseTime(String.valueOf(itm.time))));
+            tvTime.setText(TimeUtil.formatTime(TimeUtil.parse(String.valueOf(itm.time))));
             tvTitle.setText(itm.title);
             tvContent.setText(itm.content);
 

@@ -47,7 +47,7 @@ class MsgItemClickListener implements View.OnClickListener {
                     entity.className));
             intent.setAction(Intent.ACTION_VIEW);
 
-            IntentUtil.openIntent(owner.getContext(), intent);
+            IntentUtil.startActivity(owner.getContext(), intent);
         }
     }
 

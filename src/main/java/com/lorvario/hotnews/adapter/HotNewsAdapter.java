@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.lorvario.R;
 import com.lorvario.hotnews.entity.HotNewsItem;
-import com.lorvario.http.base.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseListAdapter2;
 import com.lorvario.ui.TJRBaseActionBarActivity;
 import com.lorvario.util.ViewUtil;
 

@@ -97,7 +97,7 @@ public class HotNewsCommentAdapter extends VoicePlayAdapter<HotNewsComment> {
 
 				showHeadImage(avatar, item.getHeadUrl(), item.getIsVip(), String.valueOf(item.getUserId()));
 				name.setText(item.getUserName());
-				time.setText(TimeUtil.formatTime(TimeUtil.parseTime(item.getUpdateTime())));
+				time.setText(TimeUtil.formatTime(TimeUtil.parse(item.getUpdateTime())));
 			}
 		}
 	}

@@ -1,6 +1,6 @@
 package com.lorvario.hotnews.entity;
 
-import com.lorvario.http.base.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 import com.lorvario.square.entity.VoiceInfo;
 
 /**

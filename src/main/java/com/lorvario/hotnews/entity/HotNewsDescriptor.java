@@ -1,6 +1,6 @@
 package com.lorvario.hotnews.entity;
 
-import com.lorvario.http.base.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 
 /**
  * Pair of strings parsed from the JSON keys fdm and jc; either may be null.

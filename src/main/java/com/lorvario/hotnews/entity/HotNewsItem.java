@@ -1,6 +1,6 @@
 package com.lorvario.hotnews.entity;
 
-import com.lorvario.http.base.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 
 /**
  * Article row as parsed from JSON; fields missing from the response keep Java defaults.

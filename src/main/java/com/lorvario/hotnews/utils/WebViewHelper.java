@@ -96,7 +96,7 @@ public class WebViewHelper {
 			bundle.putStringArrayList("imageUrls", imageUrls);
 			bundle.putString("imgSrc", imgSrc);
 
-			IntentUtil.launchActivity((Activity) context,
+			IntentUtil.startActivity((Activity) context,
 					ViewPagerPhotoViewActivity.class, bundle);
 		}
 	}

@@ -45,4 +45,21 @@ public class SignUtil {
 		}
 		return signStr;
 	}
+
+	/** The RSA form of value that the server takes for signed fields. */
+	public static String sign(String value) {
+		return encryptRsa(value);
+	}
+
+	public static String encode(String value) {
+		return encryptRsa(value);
+	}
+
+	public static String encrypt(String value) {
+		return encryptRsa(value);
+	}
+
+	public static String encodePassword(String password) {
+		return encryptRsaAlt(password);
+	}
 }

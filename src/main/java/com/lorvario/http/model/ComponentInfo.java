@@ -1,6 +1,6 @@
 package com.lorvario.http.model;
 
-import com.lorvario.http.json.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 
 /**
  * Plain holder filled by ComponentParser; any field whose key is absent or of the wrong JSON type

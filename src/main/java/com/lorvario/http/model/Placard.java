@@ -3,7 +3,7 @@ package com.lorvario.http.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.lorvario.http.json.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 
 /**
  * Parcelable is declared but writeToParcel writes nothing and no CREATOR is shown, so content,

@@ -2,7 +2,7 @@ package com.lorvario.http.tjrcpt;
 
 import com.lorvario.http.HttpRequester;
 import com.lorvario.http.TjrBaseApi;
-import com.lorvario.http.param.ApiRequestParam;
+import com.lorvario.http.api.ApiRequestParam;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;

@@ -5,7 +5,7 @@ import com.lorvario.http.TjrBaseApi;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import com.lorvario.http.security.sign.SignUtil;
+import com.lorvario.http.crypto.SignUtil;
 
 /**
  * K线游戏

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.lorvario.http.HttpRequester;
 import com.lorvario.http.TjrBaseApi;
-import com.lorvario.http.util.sign.SignUtil;
+import com.lorvario.http.crypto.SignUtil;
 
 import java.io.File;
 

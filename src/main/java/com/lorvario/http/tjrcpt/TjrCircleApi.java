@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.lorvario.http.TjrBaseApi;
 import com.lorvario.http.HttpRequester;
-import com.lorvario.http.security.sign.SignUtil;
+import com.lorvario.http.crypto.SignUtil;
 import com.lorvario.http.util.HttpLogger;
 
 import java.io.File;

@@ -4,7 +4,7 @@ import com.lorvario.http.HttpRequester;
 import com.lorvario.http.TjrBaseApi;
 import com.lorvario.http.common.TJrLoginTypeEnum;
 import com.lorvario.http.util.PasswordDigest;
-import com.lorvario.http.crypto.sign.SignUtil;
+import com.lorvario.http.crypto.SignUtil;
 
 import java.io.File;
 

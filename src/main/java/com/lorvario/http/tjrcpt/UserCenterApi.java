@@ -2,7 +2,7 @@ package com.lorvario.http.tjrcpt;
 
 import com.lorvario.http.HttpRequester;
 import com.lorvario.http.TjrBaseApi;
-import com.lorvario.http.crypto.sign.SignUtil;
+import com.lorvario.http.crypto.SignUtil;
 import com.lorvario.http.common.TJrLoginTypeEnum;
 import com.lorvario.http.util.PasswordDigest;
 

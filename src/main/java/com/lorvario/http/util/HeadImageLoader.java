@@ -15,7 +15,7 @@ public class HeadImageLoader {
     protected ImageLoader imageLoader;
     protected DisplayImageOptions roundOptions;
     protected DisplayImageOptions plainOptions;
-    protected com.nostra13.universalimageloader.core.listener.ImageLoadingListener displayer = new com.lorvario.http.image.listener.DefaultImageLoadingListener();
+    protected com.nostra13.universalimageloader.core.listener.ImageLoadingListener displayer = new com.lorvario.http.model.adapter.FadeInDisplayListener();
 
 
     public HeadImageLoader(int defaultImageResId) {
@@ -30,13 +30,13 @@ public class HeadImageLoader {
         imageLoader = ImageLoader.getInstance();
         // 圆角显示参数
         roundOptions = new DisplayImageOptions.Builder()
-                .b(defaultImageResId).c(defaultImageResId).b(true).c(true)
-                .d(true).a(new com.nostra13.universalimageloader.core.b.c(10))
+                .showImageForEmptyUri(defaultImageResId).showImageOnFail(defaultImageResId).cacheInMemory(true).cacheOnDisk(true)
+                .considerExifParams(true).displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(10))
                 .bitmapConfig(Bitmap.Config.RGB_565).build();
         // 普通显示参数
         plainOptions = new DisplayImageOptions.Builder()
-                .b(defaultImageResId).c(defaultImageResId).b(true).c(true)
-                .d(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+                .showImageForEmptyUri(defaultImageResId).showImageOnFail(defaultImageResId).cacheInMemory(true).cacheOnDisk(true)
+                .considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
     }
 

@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.model.Contact;
-import com.lorvario.http.data.adapter.BaseListAdapter2;
+import com.lorvario.entity.Contact;
+import com.lorvario.http.model.adapter.BaseListAdapter2;
 import com.lorvario.ui.TJRBaseActionBarActivity;
 
 /**

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.ui.PinnedSectionListView;
 import com.lorvario.R;
 import com.lorvario.friend.entity.PinnedSectionUser;
-import com.lorvario.http.data.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseListAdapter2;
 import com.lorvario.http.model.User;
 import com.lorvario.http.widget.view.AddVImageView;
 import com.lorvario.ui.TJRBaseActionBarActivity;

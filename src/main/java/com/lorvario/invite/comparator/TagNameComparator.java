@@ -1,6 +1,6 @@
 package com.lorvario.invite.comparator;
 
-import com.lorvario.model.Contact;
+import com.lorvario.entity.Contact;
 
 import java.text.Collator;
 import java.util.Comparator;

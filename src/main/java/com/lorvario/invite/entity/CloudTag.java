@@ -1,6 +1,6 @@
 package com.lorvario.invite.entity;
 
-import com.lorvario.http.data.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 
 /**
  * { "tagId": 标签id, "tagName": 标签名称 }

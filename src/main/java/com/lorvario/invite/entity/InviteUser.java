@@ -1,6 +1,6 @@
 package com.lorvario.invite.entity;
 
-import com.lorvario.http.data.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 
 /**
  * Has no getter for selfDescription, so it is stored but not read back here.

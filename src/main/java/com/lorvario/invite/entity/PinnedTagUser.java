@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.lorvario.http.data.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 
 /**
  * Marker entity with no fields; writeToParcel writes nothing.

@@ -11,7 +11,7 @@ import android.widget.GridView;
 
 import com.lorvario.R;
 import com.lorvario.fragment.UserBaseFragment;
-import com.lorvario.http.data.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.UserCenterApi;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.invite.adapter.CloudTagAdapter;

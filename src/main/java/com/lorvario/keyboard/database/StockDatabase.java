@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteException;
 import android.os.Environment;
 import android.util.Log;
 
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.keyboard.R;
 import com.lorvario.keyboard.feedback.LogUtils;
 import com.lorvario.keyboard.model.StockInfo;

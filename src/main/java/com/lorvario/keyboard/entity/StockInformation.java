@@ -1,12 +1,12 @@
 package com.lorvario.keyboard.entity;
 
-import com.lorvario.http.model.Entity;
+import com.lorvario.http.model2.JsonEntity;
 
 /**
  * Plain stock record used by the keyboard feature; every field is a String and any field not given
  * to a constructor stays null.
  */
-public class StockInformation implements Entity{
+public class StockInformation implements JsonEntity{
 	private String stockId, dm, fdm, jc, s_fdm, py, stockPlateId, type, time;
 
 	public StockInformation() {

@@ -1,6 +1,6 @@
 package com.lorvario.keyboard.model;
 
-import com.lorvario.http.model.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 
 /**
  * PACKAGE_NAME: com.lorvario.keyboard.model

@@ -3,7 +3,7 @@ package com.lorvario.login.account;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.lorvario.json.parser.JsonParser;
+import com.lorvario.http.model2.JsonParser;
 
 /**
  * Builds an AccountInfo from one JSON object; keys that hasValue rejects leave their field null.

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.ui.adapter.BaseListAdapter;
+import com.lorvario.http.model.adapter.BaseListAdapter;
 import com.lorvario.http.common.TJrLoginTypeEnum;
 import com.lorvario.login.account.AccountInfo;
 import com.lorvario.ui.TJRBaseActionBarActivity;

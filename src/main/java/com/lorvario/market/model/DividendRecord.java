@@ -1,6 +1,6 @@
 package com.lorvario.market.model;
 
-import com.lorvario.http.json.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 
 /** 派发记录 */
 public class DividendRecord implements JsonEntity {

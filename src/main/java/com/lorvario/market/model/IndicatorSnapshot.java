@@ -1,6 +1,6 @@
 package com.lorvario.market.model;
 
-import com.lorvario.http.json.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 
 /** 技术指标的一个快照 */
 public class IndicatorSnapshot implements JsonEntity {

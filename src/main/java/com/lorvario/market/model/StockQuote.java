@@ -1,6 +1,6 @@
 package com.lorvario.market.model;
 
-import com.lorvario.http.json.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 
 /**
  * A flat holder of positional values. Not every field has both a getter and a setter, so some

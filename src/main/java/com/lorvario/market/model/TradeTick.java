@@ -1,6 +1,6 @@
 package com.lorvario.market.model;
 
-import com.lorvario.http.json.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 
 /**
  * 逐笔数据

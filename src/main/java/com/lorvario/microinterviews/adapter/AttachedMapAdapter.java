@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.adapter.base.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseListAdapter2;
 import com.lorvario.http.tjrcpt.ChatFileApi;
 import com.lorvario.microinterviews.entity.IssueSummary;
 import com.lorvario.ui.TJRBaseActionBarActivity;

@@ -129,7 +129,7 @@ public class CommentListAdapter extends VoicePlayAdapter<CommentNode> {
 			floorText.setText(item.floor+"楼");
 			nameText.setText(item.userName);
 			hostTag.setVisibility(item.isHost ? View.VISIBLE:View.GONE);
-			dateText.setText(TimeUtil.formatTime(TimeUtil.parseTime(item.createTime)));
+			dateText.setText(TimeUtil.formatTime(TimeUtil.parse(item.createTime)));
 			loadAvatar(headImage, item.headUrl, item.vip, String.valueOf(item.userId));
 			if (view != null) {
 				// Stops any animation left on a recycled view before the new item is shown.
@@ -183,7 +183,7 @@ public class CommentListAdapter extends VoicePlayAdapter<CommentNode> {
 			// In the reply row the name line carries the "A 回复了 B" prefix, where the floor row
 			// shows only the user name.
 			renderContent(nameText, item);
-			dateText.setText(TimeUtil.formatTime(TimeUtil.parseTime(item.createTime)));
+			dateText.setText(TimeUtil.formatTime(TimeUtil.parse(item.createTime)));
 			hostTag.setVisibility(item.isHost ? View.VISIBLE:View.GONE);
 			loadAvatar(headImage, item.headUrl, item.vip, String.valueOf(item.userId));
 			if (view != null) {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.adapter.base.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseListAdapter2;
 import com.lorvario.microinterviews.entity.IssueEntity;
 import com.lorvario.util.CountFormatter;
 import com.lorvario.util.ViewUtil;

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.adapter.base.BaseListAdapter;
+import com.lorvario.http.model.adapter.BaseListAdapter;
 import com.lorvario.microinterviews.entity.IssueEntity;
 import com.lorvario.ui.TJRBaseActionBarActivity;
 import com.lorvario.util.TimeUtil;
@@ -51,7 +51,7 @@ public class IssueListAdapter extends BaseListAdapter<IssueEntity>{
 				talkName.setText(talkEntity.name);
 				// The time text is whatever TimeUtil gives back for createTime, so its format and
 				// its handling of unparsable input come from there.
-				talkTime.setText(TimeUtil.formatTime(TimeUtil.parseTime(talkEntity.createTime)));
+				talkTime.setText(TimeUtil.formatTime(TimeUtil.parse(talkEntity.createTime)));
 			}
 		}
 

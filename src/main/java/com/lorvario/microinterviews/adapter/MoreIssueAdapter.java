@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.adapter.base.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseListAdapter2;
 import com.lorvario.microinterviews.entity.IssueEntity;
 import com.lorvario.ui.CircleImageView;
 import com.lorvario.util.CountFormatter;

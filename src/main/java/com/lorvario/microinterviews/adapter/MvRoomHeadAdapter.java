@@ -69,7 +69,7 @@ public class MvRoomHeadAdapter extends BaseCoverFlowAdapter<ColumnEntity> {
 		public void bind(int position) {
 			ColumnEntity headEntity = getEntity(position);
 			// Shown as time relative to now, so the text goes stale until the row is bound again.
-			dateView.setText(TimeUtil.formatRelativeTime(TimeUtil.parseTime(headEntity.createTime)));
+			dateView.setText(TimeUtil.formatTime(TimeUtil.parse(headEntity.createTime)));
 			displayImage(headEntity.headUrl, photoView); // 设置头像
 			nameView.setText(headEntity.name);
 		}

@@ -84,7 +84,7 @@ public class MvRoomLeftAdapter extends VoicePlayAdapter<CommentNode> {
 			// never keeps the previous state.
 			hostView.setVisibility(comment.deleted ? View.VISIBLE : View.GONE);
 
-			timeView.setText(TimeUtil.formatCommentTime(TimeUtil.parseTime(comment.badge)));
+			timeView.setText(TimeUtil.formatTime(TimeUtil.parse(comment.badge)));
 			displayHeadImage(headImage, comment.userName, comment.likeCount, String.valueOf(comment.speakId));
 
 			// 先清除复用view上的语音动画
@@ -108,7 +108,7 @@ public class MvRoomLeftAdapter extends VoicePlayAdapter<CommentNode> {
 					contentView.setVisibility(View.GONE);
 				} else {
 					contentView.setVisibility(View.VISIBLE);
-					contentView.setText(textFormatter.formatText(EmojiUtil.toEmojiText(comment.content,EmojiUtil2.findEmojis(comment.content), false,activity), 0.5));
+					contentView.setText(textFormatter.formatText(EmojiUtil.format(comment.content,EmojiUtil2.parse(comment.content), false,activity), 0.5));
 					contentView.setMovementMethod(TextViewFixTouchConsume.ClickableLinkMovement.getInstance());
 				}
 			}

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.adapter.base.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseListAdapter2;
 import com.lorvario.microinterviews.entity.IssueEntity;
 import com.lorvario.ui.TJRBaseActionBarActivity;
 import com.lorvario.util.CountFormatter;
@@ -26,7 +26,7 @@ public class TalkIssueAdapter extends	BaseListAdapter2<IssueEntity> {
 	public TalkIssueAdapter(TJRBaseActionBarActivity activity) {
 		super(R.drawable.ic_mv_head_column_default_bg);
 		this.activity = activity;
-		userId = activity.getMainApp().getUser().getUserId();
+		userId = activity.getApp().getUser().getUserId();
 		// The prefs file holds, per "userId_issueId" key, the last viewed time as a numeric
 		// string.
 		prefs = activity.getSharedPreferences("is_issue_new", Context.MODE_PRIVATE);
@@ -66,7 +66,7 @@ public class TalkIssueAdapter extends	BaseListAdapter2<IssueEntity> {
 		public void bind(IssueEntity issueEntity, int position) {
 			if (issueEntity != null) {
 				// createTime is turned into a string before parsing.
-				timeView.setText(TimeUtil.formatIssueTime(TimeUtil.parseTime(String.valueOf(issueEntity.createTime))));
+				timeView.setText(TimeUtil.formatTime(TimeUtil.parse(String.valueOf(issueEntity.createTime))));
 				titleView.setText(issueEntity.title);
 				guestIcon.setVisibility(issueEntity.hasGuest ? View.VISIBLE :View.GONE);
 				beanView.setText(new CountFormatter(issueEntity.beanNum).format());

@@ -1,6 +1,6 @@
 package com.lorvario.microinterviews.entity;
 
-import com.lorvario.http.model.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 
 import java.util.ArrayList;
 import java.util.List;

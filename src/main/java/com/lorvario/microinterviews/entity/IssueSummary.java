@@ -1,6 +1,6 @@
 package com.lorvario.microinterviews.entity;
 
-import com.lorvario.http.model.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 
 /**
  * Holds only the summary fields of an issue and is not Parcelable.

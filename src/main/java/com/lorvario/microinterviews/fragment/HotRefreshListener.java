@@ -7,7 +7,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * A pull gesture on the hot list reloads it from the network.
  */
-class HotRefreshListener implements PullToRefreshBase.c<ListView> {
+class HotRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 	final MvHotFrament fragment;
 
 	HotRefreshListener(MvHotFrament fragment) {
@@ -15,7 +15,7 @@ class HotRefreshListener implements PullToRefreshBase.c<ListView> {
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		fragment.loadFromNetwork();
 	}
 }

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.lorvario.microinterviews.SubscriptionOrEditActivity;
 import com.lorvario.microinterviews.entity.TalkEntity;
-import com.lorvario.util.ActivityLauncher;
+import com.lorvario.util.IntentUtil;
 
 /**
  * Opens the tapped talk in SubscriptionOrEditActivity, passing both its id and the entity. Header
@@ -27,7 +27,7 @@ class HotTalkClickListener implements AdapterView.OnItemClickListener {
 			Bundle bundle = new Bundle();
 			bundle.putString("talkId", talk.talkId);
 			bundle.putParcelable("talkEntity", talk);
-			ActivityLauncher.start(fragment.getActivity(),
+			IntentUtil.startActivity(fragment.getActivity(),
 					SubscriptionOrEditActivity.class, bundle);
 		}
 	}

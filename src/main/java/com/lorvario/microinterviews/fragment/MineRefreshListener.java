@@ -7,7 +7,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * A pull gesture on the "mine" list reloads it, passing false to loadFromNetwork.
  */
-class MineRefreshListener implements PullToRefreshBase.c<ListView> {
+class MineRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 	final MvMineFrament fragment;
 
 	MineRefreshListener(MvMineFrament fragment) {
@@ -15,7 +15,7 @@ class MineRefreshListener implements PullToRefreshBase.c<ListView> {
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		fragment.loadFromNetwork(false);
 	}
 

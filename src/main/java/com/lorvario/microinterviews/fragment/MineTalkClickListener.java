@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import com.lorvario.microinterviews.SubscriptionOrEditActivity;
 import com.lorvario.microinterviews.entity.TalkEntity;
-import com.lorvario.util.ActivityLauncher;
+import com.lorvario.util.IntentUtil;
 
 class MineTalkClickListener implements AdapterView.OnItemClickListener {
 	final MvMineFrament fragment;
@@ -30,7 +30,7 @@ class MineTalkClickListener implements AdapterView.OnItemClickListener {
 					SubscriptionOrEditActivity.class);
 			intent.putExtras(bundle);
 			// Started for a result so the fragment can react to changes made to the selected talk.
-			ActivityLauncher.startForResult(fragment, intent, 291);
+			IntentUtil.startActivityForResult(fragment, intent, 291);
 
 		}
 	}

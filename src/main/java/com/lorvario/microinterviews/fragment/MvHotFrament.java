@@ -14,7 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorvario.R;
 import com.lorvario.cache.CacheKey;
 import com.lorvario.fragment.UserBaseFragment;
-import com.lorvario.http.json.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.TalkApi;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.task.BaseAsyncTask;
@@ -52,7 +52,7 @@ public class MvHotFrament extends UserBaseFragment{
         visibleToUser = isVisibleToUser;
         // trigger the first refresh only once, when the page becomes visible
         if(visibleToUser && refreshList != null && pendingRefresh){
-            refreshList.k();
+            refreshList.setRefreshing();
             pendingRefresh = false;
         }
     }
@@ -68,7 +68,7 @@ public class MvHotFrament extends UserBaseFragment{
 	private IssueAdapter issueAdapter;
     public void refresh(){
         if(refreshList != null){
-            refreshList.k();
+            refreshList.setRefreshing();
         }
     }
 	public MvHotFrament(){}
@@ -299,7 +299,7 @@ public class MvHotFrament extends UserBaseFragment{
 				}
 			}
 			// Ends the pull-to-refresh indicator in every outcome.
-			refreshList.j();
+			refreshList.onRefreshComplete();
 		}
 	}
 }

@@ -15,7 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorvario.R;
 import com.lorvario.cache.CacheKey;
 import com.lorvario.fragment.UserBaseFragment;
-import com.lorvario.http.entity.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.TalkApi;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.task.BaseAsyncTask;
@@ -100,14 +100,14 @@ public class MvMineFrament extends UserBaseFragment implements View.OnClickListe
 		// The first time the page becomes visible with its view built, a refresh starts once;
 		// firstLoad stops later visibility changes from reloading it.
 		if (isVisibleToUser && pullListView != null && firstLoad) {
-			pullListView.k();
+			pullListView.setRefreshing();
 			firstLoad = false;
 		}
 	}
 
 	public void refresh() {
 		if (pullListView != null) {
-			pullListView.k();
+			pullListView.setRefreshing();
 		}
 	}
 
@@ -456,7 +456,7 @@ public class MvMineFrament extends UserBaseFragment implements View.OnClickListe
 				((TJRBaseActionBarSwipeBackActivity) getActivity()).dismissProgressDialog();
 			}
 			// Always ends the pull-to-refresh state, whether or not the load succeeded.
-			pullListView.j();
+			pullListView.onRefreshComplete();
 		}
 	}
 	

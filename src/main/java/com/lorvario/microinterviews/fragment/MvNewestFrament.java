@@ -14,7 +14,7 @@ import com.handmark.pulltorefresh.library.ui.GridViewWithHeaderAndFooter;
 import com.lorvario.R;
 import com.lorvario.cache.CacheKey;
 import com.lorvario.fragment.UserBaseFragment;
-import com.lorvario.http.entity.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.TalkApi;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.task.BaseAsyncTask;
@@ -79,14 +79,14 @@ public class MvNewestFrament extends UserBaseFragment {
 				+ isVisibleToUser + "      " + this.getClass());
 		userVisible = isVisibleToUser;
 		if (isVisibleToUser && pullGridView != null && firstLoad) {
-			pullGridView.k();
+			pullGridView.setRefreshing();
 			firstLoad = false;
 		}
 	}
 
 	public void refresh() {
 		if (pullGridView != null) {
-			pullGridView.k();
+			pullGridView.setRefreshing();
 		}
 	}
 
@@ -235,7 +235,7 @@ public class MvNewestFrament extends UserBaseFragment {
 			}
 
 			if (loadType == 0) {
-				pullGridView.j();
+				pullGridView.onRefreshComplete();
 			}
 
 			// These flags are cleared here and nowhere else, so they stay set until a response
@@ -303,7 +303,7 @@ public class MvNewestFrament extends UserBaseFragment {
 			loadingView = ViewUtil.inflate(getActivity(), R.layout.grid_loading_view);
 			progressBar = (ProgressBar) loadingView.findViewById(R.id.pb);
 			loadingText = (TextView) loadingView.findViewById(R.id.tvText);
-			gridView.a(loadingView);
+			gridView.addFooterView(loadingView);
 		} else {
 			if (progressBar != null)
 				progressBar.setVisibility(View.VISIBLE);

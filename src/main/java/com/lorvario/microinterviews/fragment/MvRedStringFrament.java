@@ -14,7 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorvario.R;
 import com.lorvario.cache.CacheKey;
 import com.lorvario.fragment.UserBaseFragment;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.TalkApi;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.microinterviews.adapter.IssueAdapter;
@@ -102,7 +102,7 @@ public class MvRedStringFrament extends UserBaseFragment {
 		// pullListView is null until onCreateView runs; if the hint arrives earlier,
 		// onActivityCreated schedules the first refresh instead.
 		if (isVisibleToUser && pullListView != null && firstLoad) {
-			pullListView.k();
+			pullListView.setRefreshing();
 			firstLoad = false;
 		}
 	}
@@ -279,7 +279,7 @@ public class MvRedStringFrament extends UserBaseFragment {
 				// Runs off the UI thread but mutates the shared lists that the adapters read.
 				String result = TalkApi
 						.getInstance()
-						.findTalkHomeRed(String.valueOf(userInfo.getUserId()));
+						.findTalkHomeRed(String.valueOf(user.getUserId()));
 				Log.d("result", "result==" + result);
 				if (!TextUtils.isEmpty(result)) {
 					// The raw response is cached before parsing, so even an unparsable reply
@@ -363,7 +363,7 @@ public class MvRedStringFrament extends UserBaseFragment {
 			}
 
 			// Always ends the pull-to-refresh animation, whatever the outcome.
-			pullListView.j();
+			pullListView.onRefreshComplete();
 
 		}
 

@@ -12,7 +12,7 @@ class NewestDelayedRefresh implements Runnable {
 
 	@Override
 	public void run() {
-		fragment.pullGridView.k();
+		fragment.pullGridView.setRefreshing();
 		fragment.firstLoad = false;
 	}
 }

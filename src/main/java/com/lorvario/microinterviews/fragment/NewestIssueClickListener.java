@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.lorvario.microinterviews.VoiceRoomActivity;
 import com.lorvario.microinterviews.entity.IssueEntity;
-import com.lorvario.util.ActivityLauncher;
+import com.lorvario.util.IntentUtil;
 
 class NewestIssueClickListener implements AdapterView.OnItemClickListener {
 	final MvNewestFrament fragment;
@@ -25,7 +25,7 @@ class NewestIssueClickListener implements AdapterView.OnItemClickListener {
 			// endTime as "talkId".
 			bundle.putString("issueId", String.valueOf(issue.createTime));
 			bundle.putString("talkId", String.valueOf(issue.endTime));
-			ActivityLauncher.start(fragment.getActivity(),
+			IntentUtil.startActivity(fragment.getActivity(),
 					VoiceRoomActivity.class, bundle);
 		}
 	}

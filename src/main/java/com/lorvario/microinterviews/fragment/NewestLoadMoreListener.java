@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class NewestLoadMoreListener implements PullToRefreshBase.a_2 {
+class NewestLoadMoreListener implements PullToRefreshBase.OnLastItemVisibleListener {
 	final MvNewestFrament fragment;
 
 	NewestLoadMoreListener(MvNewestFrament fragment) {
@@ -12,7 +12,7 @@ class NewestLoadMoreListener implements PullToRefreshBase.a_2 {
 	}
 
 	@Override
-	public void a() {
+	public void onLastItemVisible() {
 		Log.d("onLoadMoreItems", "onLoadMoreItems//////");
 		// Load-more is skipped while a refresh or another page load is in flight, so pages never
 		// overlap.

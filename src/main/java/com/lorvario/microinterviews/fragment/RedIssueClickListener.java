@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.lorvario.microinterviews.VoiceRoomActivity;
 import com.lorvario.microinterviews.entity.IssueEntity;
-import com.lorvario.util.ActivityLauncher;
+import com.lorvario.util.IntentUtil;
 
 class RedIssueClickListener implements AdapterView.OnItemClickListener {
 	final MvRedStringFrament fragment;
@@ -26,7 +26,7 @@ class RedIssueClickListener implements AdapterView.OnItemClickListener {
 			// click listeners.
 			bundle.putString("issueId", String.valueOf(issue.createTime));
 			bundle.putString("talkId", String.valueOf(issue.endTime));
-			ActivityLauncher.start(fragment.getActivity(),
+			IntentUtil.startActivity(fragment.getActivity(),
 					VoiceRoomActivity.class, bundle);
 		}
 

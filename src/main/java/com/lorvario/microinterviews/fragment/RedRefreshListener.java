@@ -7,7 +7,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 /**
  * A pull gesture restarts the red list load, cancelling any task in flight.
  */
-class RedRefreshListener implements PullToRefreshBase.c<ListView> {
+class RedRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 	final MvRedStringFrament fragment;
 
 	RedRefreshListener(MvRedStringFrament fragment) {
@@ -16,7 +16,7 @@ class RedRefreshListener implements PullToRefreshBase.c<ListView> {
 
 
 	@Override
-	public void a(
+	public void onRefresh(
 			PullToRefreshBase<ListView> refreshView) {
 		fragment.reloadData();
 	}

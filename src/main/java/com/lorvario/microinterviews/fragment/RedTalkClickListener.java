@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.lorvario.microinterviews.SubscriptionOrEditActivity;
 import com.lorvario.microinterviews.entity.TalkEntity;
-import com.lorvario.util.ActivityLauncher;
+import com.lorvario.util.IntentUtil;
 
 /**
  * Opens the tapped talk, passing its id and the entity. Null items from the header row are
@@ -28,7 +28,7 @@ class RedTalkClickListener implements AdapterView.OnItemClickListener {
 			Bundle bundle = new Bundle();
 			bundle.putString("talkId", talk.talkId);
 			bundle.putParcelable("talkEntity", talk);
-			ActivityLauncher.start(fragment.getActivity(),
+			IntentUtil.startActivity(fragment.getActivity(),
 					SubscriptionOrEditActivity.class, bundle);
 		}
 	}

@@ -2,7 +2,7 @@ package com.lorvario.microinterviews.mapper;
 
 import android.database.Cursor;
 
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.microinterviews.entity.ColumnEntity;
 
 public class CommentCursorReader {

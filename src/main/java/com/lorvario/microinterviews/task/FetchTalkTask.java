@@ -30,7 +30,7 @@ public class FetchTalkTask extends BaseAsyncTask{
 	 * the task.
 	 */
 	public FetchTalkTask(TJRBaseActionBarActivity activity, String talkId){
-		this.session = activity.getMainApp().getSession();
+		this.session = activity.getApp().getSession();
 		this.talkId = talkId;
 		this.activity = activity;
 	}

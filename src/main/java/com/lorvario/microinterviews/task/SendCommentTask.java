@@ -50,7 +50,7 @@ public class SendCommentTask extends BaseAsyncTask{
 		this.anonymous = isAnonymous;
 		this.replyId = replyId;
 		this.extraInfo = extraInfo;	
-		this.userId = String.valueOf(activity.getMainApp().getUser().getUserId());
+		this.userId = String.valueOf(activity.getApp().getUser().getUserId());
 		this.anonymous = isAnonymous;
 	}
 
@@ -65,7 +65,7 @@ public class SendCommentTask extends BaseAsyncTask{
 		super.onPreExecute();
 		
 		// Nothing in this class calls an onPostExecute that would hide the loading view.
-		activity.showLoading();
+		activity.showProgressDialog();
 	}
 	
 	protected Boolean sendInBackground(String... param){
@@ -96,7 +96,7 @@ public class SendCommentTask extends BaseAsyncTask{
 				// The local talk record is updated only when the response carries both a new
 				// talkId and lastTime.
 				if ((newTalkId != null) && (lastTime != null) )
-					activity.getMainApp().getTalkDao().updateTalk(newTalkId, talkId, lastTime, activity.getMainApp().getUser().getUserId());
+					activity.getApp().getTalkDao().updateTalk(newTalkId, talkId, lastTime, activity.getApp().getUser().getUserId());
 			}
 			else {
 				success = false;

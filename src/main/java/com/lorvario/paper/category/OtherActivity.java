@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.TalkRequestFacade;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.task.BaseAsyncTask;
@@ -148,7 +148,7 @@ public class OtherActivity extends TJRBaseActionBarSwipeBackActivity implements
 			//点击纸篓分类进入纸篓分类页面
 			Bundle bundle=new Bundle();
 			bundle.putParcelable("newsPaperSecondCategory", secondCategory);
-			IntentUtil.openActivity(OtherActivity.this, NewsStandCategoryActivity.class,bundle);
+			IntentUtil.startActivity(OtherActivity.this, NewsStandCategoryActivity.class,bundle);
 		}
 	}
 
@@ -210,7 +210,7 @@ public class OtherActivity extends TJRBaseActionBarSwipeBackActivity implements
 			loading = false;
 			hideWait();
 			if (pageIndex == 1)
-				hideLoading();
+				dismissProgressDialog();
 		}
 
 		@Override
@@ -218,7 +218,7 @@ public class OtherActivity extends TJRBaseActionBarSwipeBackActivity implements
 			super.onPreExecute();
 			loading = true;
 			if (pageIndex == 1) {
-				showLoading();
+				showProgressDialog();
 			} else {
 				showWait();
 			}

@@ -8,7 +8,7 @@ import android.view.ViewStub;
 import android.widget.AdapterView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.TalkRequestFacade;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.task.BaseAsyncTask;
@@ -130,7 +130,7 @@ public class PlaneActivity extends TJRBaseActionBarSwipeBackActivity implements 
 		} else {
 			Bundle bundle=new Bundle();
 			bundle.putParcelable("newsPaperSecondCategory", newsPaperSecondCategory);
-			IntentUtil.openActivity(PlaneActivity.this, NewsStandCategoryActivity.class,bundle);
+			IntentUtil.startActivity(PlaneActivity.this, NewsStandCategoryActivity.class,bundle);
 		}
 	}
 
@@ -181,7 +181,7 @@ public class PlaneActivity extends TJRBaseActionBarSwipeBackActivity implements 
 			super.onPreExecute();
 			canLoad = false;
 			if (pageIndex == 1) {
-				showLoading();
+				showProgressDialog();
 			} else {
 				showWait();
 			}
@@ -193,7 +193,7 @@ public class PlaneActivity extends TJRBaseActionBarSwipeBackActivity implements 
 				String sreachContnent = null;
 				// params[0] is the position passed to start(), widened to long.
 				sreachContnent = TalkRequestFacade.getInstance().loadTalkIndexed(
-						params[0], getMainApplication().getCurrentUser().getUserId(),
+						params[0], getApp().getCurrentUser().getUserId(),
 						pageIndex);
 				AppUtils.logMessage(Log.VERBOSE, "json:===" + sreachContnent);
 				if (sreachContnent != null) {
@@ -235,7 +235,7 @@ public class PlaneActivity extends TJRBaseActionBarSwipeBackActivity implements 
 			canLoad = true;
 			hideWait();
 			if (pageIndex == 1)
-				hideLoading();
+				dismissProgressDialog();
 		}
 
 	}
@@ -275,7 +275,7 @@ public class PlaneActivity extends TJRBaseActionBarSwipeBackActivity implements 
 			super.onPreExecute();
 			canLoad = false;
 			if (type == 1) {
-				showLoading();
+				showProgressDialog();
 			} else {
 				showWait();
 			}
@@ -323,7 +323,7 @@ public class PlaneActivity extends TJRBaseActionBarSwipeBackActivity implements 
 			canLoad = true;
 			hideWait();
 			if (type == 1)
-				hideLoading();
+				dismissProgressDialog();
 		}
 
 	}

@@ -40,7 +40,7 @@ public class StockActivity extends TJRBaseActionBarSwipeBackActivity implements 
 	void showKeyboard(View anchor) {
 		if (keyboard == null) {
 			keyboard = new StockKeyboard(this, false, this,
-					true, true, true, getKeyboardContainer());
+					true, true, true, getRootLayout());
 			// -1 and -2 match the platform values for MATCH_PARENT and WRAP_CONTENT.
 			keyboard.setSize(-1, -2);
 			keyboard.setFilter(PaperConstants.marketPrefixes,
@@ -135,7 +135,7 @@ public class StockActivity extends TJRBaseActionBarSwipeBackActivity implements 
 					Bundle bundle=new Bundle();
 					bundle.putString("fullcode", selectedStock.getMarketCode());
 					bundle.putString("fullname", selectedStock.getFdm());
-					IntentUtil.openActivity(StockActivity.this, NewsStandCategoryActivity.class,bundle);
+					IntentUtil.startActivity(StockActivity.this, NewsStandCategoryActivity.class,bundle);
 				}
 			}
 			break;

@@ -1,6 +1,6 @@
 package com.lorvario.paper.entity;
 
-import com.lorvario.http.json.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 
 /** 资讯评论的实体类 */
 public class ArticleReview implements JsonEntity {

@@ -3,7 +3,7 @@ package com.lorvario.paper.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.lorvario.http.json.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 import com.lorvario.http.util.ParcelUtil;
 
 /**

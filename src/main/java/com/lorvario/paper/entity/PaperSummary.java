@@ -1,6 +1,6 @@
 package com.lorvario.paper.entity;
 
-import com.lorvario.http.json.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 
 /**
  * Not Parcelable; it is only filled by PaperSummaryParser and lives in memory.

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.model.adapter.BaseListAdapter;
 import com.lorvario.http.tjrcpt.TalkRequestFacade;
 import com.lorvario.http.util.HttpErrorHandler;
@@ -299,7 +299,7 @@ public class NewsPaperEditAdapter extends BaseListAdapter<NewsPaperArticle>
 			
 			super.onPreExecute();
 			
-			activity.showProgress();
+			activity.showProgressDialog();
 		}
 
 		protected Boolean sendRequest(String... param) {
@@ -354,7 +354,7 @@ public class NewsPaperEditAdapter extends BaseListAdapter<NewsPaperArticle>
 				((MyNewsEditActivity)activity).reloadArticles(getPageCount());
 			}else{
 				
-				activity.hideProgress();
+				activity.dismissProgressDialog();
 				
 				if(error!=null){
 					
@@ -527,7 +527,7 @@ public class NewsPaperEditAdapter extends BaseListAdapter<NewsPaperArticle>
 				HttpErrorHandler.handleError(activity,error);
 			}
 			
-			activity.hideProgress();
+			activity.dismissProgressDialog();
 		
 		}
 
@@ -536,7 +536,7 @@ public class NewsPaperEditAdapter extends BaseListAdapter<NewsPaperArticle>
 			
 			super.onPreExecute();
 			
-			activity.showProgress();
+			activity.showProgressDialog();
 		}
 
 	}

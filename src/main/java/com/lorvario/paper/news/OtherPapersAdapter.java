@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.adapter.base.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseListAdapter2;
 import com.lorvario.paper.entity.NewsPaper;
 import com.lorvario.ui.TJRBaseActionBarActivity;
 import com.lorvario.util.RequestException;

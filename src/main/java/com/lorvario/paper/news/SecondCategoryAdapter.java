@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.adapter.base.BaseListAdapter;
+import com.lorvario.http.model.adapter.BaseListAdapter;
 import com.lorvario.paper.entity.NewsPaperSecondCategory;
 import com.lorvario.ui.TJRBaseActionBarActivity;
 import com.lorvario.util.ViewUtil;

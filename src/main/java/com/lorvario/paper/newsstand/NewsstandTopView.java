@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.TalkRequestFacade;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.task.BaseAsyncTask;
@@ -369,7 +369,7 @@ public class NewsstandTopView implements  OnScrollListener{
 			hideLoading();
 
 			if (page == 1) {
-				activity.hideProgress();
+				activity.dismissProgressDialog();
 			}
 		}
 
@@ -380,7 +380,7 @@ public class NewsstandTopView implements  OnScrollListener{
 			hideLoading();
 
 			if (page == 1) {
-				activity.hideProgress();
+				activity.dismissProgressDialog();
 			}
 		}
 
@@ -389,7 +389,7 @@ public class NewsstandTopView implements  OnScrollListener{
 			super.onPreExecute();
 			loading = true;
 			if (page == 1) {
-				activity.showProgress();
+				activity.showProgressDialog();
 			}
 		}
 	}
@@ -470,7 +470,7 @@ public class NewsstandTopView implements  OnScrollListener{
 	public void openPaperIntroduction(NewsPaper item) {
 		Bundle b = new Bundle();
 		b.putParcelable("myNewsPaper", item);
-		IntentUtil.startActivityWithBundle(activity, PaperIntroductionActivity.class, b);
+		IntentUtil.startActivity(activity, PaperIntroductionActivity.class, b);
 	}
 
 
@@ -486,7 +486,7 @@ public class NewsstandTopView implements  OnScrollListener{
 						searchEdit.setEnabled(false);
 						Bundle bundle=new Bundle();
 						bundle.putString("Sreach",searchEdit.getText().toString().trim());
-						IntentUtil.startActivityWithBundle(activity, NewsStandSreachActivity.class, bundle);
+						IntentUtil.startActivity(activity, NewsStandSreachActivity.class, bundle);
 						searchEdit.setEnabled(true);
 					}else{
 						AppUtils.showToast("请输入搜索的内容",activity);

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.base.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseListAdapter2;
 import com.lorvario.http.widget.view.AddVImageView;
 import com.lorvario.pay.model.PayBusinessAccountBean;
 import com.lorvario.ui.TJRBaseActionBarActivity;

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.base.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseListAdapter2;
 import com.lorvario.http.widget.view.AddVImageView;
 import com.lorvario.pay.model.BeanRecord;
 import com.lorvario.quotation.chart.QuoteUtils;
@@ -45,7 +45,7 @@ public class PayBuyIconAdapter extends BaseListAdapter2<BeanRecord> {
             // Concatenating with "" shows a null name as the text "null" instead of passing null
             // to setText.
             holder.nameText.setText(model.name + "");
-            holder.descText.setText(TimeUtil.formatTime(TimeUtil.parseTime(model.time)));
+            holder.descText.setText(TimeUtil.formatTime(TimeUtil.parse(model.time)));
             loadAvatar(holder.iconView, model.headUrl, model.vipType, model.vipInfo);
             
             // The color follows the sign of the amount. Only positive values get a "+" prefix, so

@@ -98,7 +98,7 @@ public class AddPayPassActivity extends TJRBaseActionBarSwipeBackActivity {
             super.onPreExecute();
             getCodeButton.setEnabled(false);
             getCodeButton.setText("正在获取...");
-            AddPayPassActivity.this.showProgressMessage("正在获取验证码,请稍等...");
+            AddPayPassActivity.this.showProgressDialog("正在获取验证码,请稍等...");
         }
 
         @Override
@@ -114,7 +114,7 @@ public class AddPayPassActivity extends TJRBaseActionBarSwipeBackActivity {
         protected String fetchCodeInBackground(String... params) {
             String errorResult = null;
             try {
-                String out = UserAccountApi.getInstance().requestPhoneSms(params[0], "noCheck", AddPayPassActivity.this.getMainApplication().getDeviceId(AddPayPassActivity.this));
+                String out = UserAccountApi.getInstance().requestPhoneSms(params[0], "noCheck", AddPayPassActivity.this.getApp().getDeviceId(AddPayPassActivity.this));
                 errorResult = parseCodeResult(out);
             } catch (Exception e) {
             }
@@ -220,7 +220,7 @@ public class AddPayPassActivity extends TJRBaseActionBarSwipeBackActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             submitButton.setEnabled(false);
-            AddPayPassActivity.this.showProgressMessage("正在验证,请稍等...");
+            AddPayPassActivity.this.showProgressDialog("正在验证,请稍等...");
         }
 
         @Override
@@ -234,7 +234,7 @@ public class AddPayPassActivity extends TJRBaseActionBarSwipeBackActivity {
         protected String verifyInBackground(String... params) {
             String result = null;
             try {
-                result = PayApi.getInstance().checkPhone(String.valueOf(getMainApplication().getCurrentUser().getUserId()),phone,code);
+                result = PayApi.getInstance().checkPhone(String.valueOf(getApp().getCurrentUser().getUserId()),phone,code);
             } catch (Exception e) {
                 error = e;
             }
@@ -257,7 +257,7 @@ public class AddPayPassActivity extends TJRBaseActionBarSwipeBackActivity {
                         boolean success = root.getBoolean("success");
                         if (success) {
                             //验证通过，跳转到设置支付密码页面
-                            IntentUtil.openActivity(AddPayPassActivity.this, PayPasswordActivity.class,new Intent());
+                            IntentUtil.startActivityWithIntent(AddPayPassActivity.this, PayPasswordActivity.class,new Intent());
                         } else if (JsonParamUtil.hasNonEmptyString(root, "msg")) {
                             AppUtils.showToastWithGravity(AddPayPassActivity.this,root.getString("msg"), Gravity.BOTTOM);
                         }else {
@@ -320,7 +320,7 @@ public class AddPayPassActivity extends TJRBaseActionBarSwipeBackActivity {
          */
         protected Boolean setPassInBackground(Void...params){
             try {
-                String result = PayApi.getInstance().addPayPass(String.valueOf(getMainApplication().getCurrentUser().getUserId()),phone,code,password);
+                String result = PayApi.getInstance().addPayPass(String.valueOf(getApp().getCurrentUser().getUserId()),phone,code,password);
                 if (!TextUtils.isEmpty(result)){
                     JSONObject root = new JSONObject(result);
                     if (JsonParamUtil.hasNonEmptyString(root, "success")) {

@@ -22,7 +22,7 @@ class PasswordDialogListener implements PasswordDialog.ResultCallback {
 			activity.passwordDialog.dismiss();
 		}
 		activity.phone = verifyToken;
-		IntentUtil.openActivity(activity, PayPasswordActivity.class, new Intent());
+		IntentUtil.startActivityWithIntent(activity, PayPasswordActivity.class, new Intent());
 	}
 
 }

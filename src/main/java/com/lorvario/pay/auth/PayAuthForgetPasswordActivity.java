@@ -87,7 +87,7 @@ public class PayAuthForgetPasswordActivity extends TJRBaseActionBarSwipeBackActi
                     }
                     // The code is sent to the server only later, together with the new password,
                     // in submitReset.
-                    IntentUtil.openActivity(PayAuthForgetPasswordActivity.this, PayPasswordActivity.class,new Intent());
+                    IntentUtil.startActivityWithIntent(PayAuthForgetPasswordActivity.this, PayPasswordActivity.class,new Intent());
                     break;
             }
         }
@@ -118,7 +118,7 @@ public class PayAuthForgetPasswordActivity extends TJRBaseActionBarSwipeBackActi
             super.onPreExecute();
             getCodeButton.setEnabled(false);
             getCodeButton.setText("正在获取...");
-            PayAuthForgetPasswordActivity.this.showProgressMessage("正在获取验证码,请稍等...");
+            PayAuthForgetPasswordActivity.this.showProgressDialog("正在获取验证码,请稍等...");
         }
 
         @Override
@@ -133,7 +133,7 @@ public class PayAuthForgetPasswordActivity extends TJRBaseActionBarSwipeBackActi
         protected String fetchCodeInBackground(String... params) {
             String errorResult = null;
             try {
-                String out = UserAccountApi.getInstance().requestPhoneSms(params[0], "noCheck", PayAuthForgetPasswordActivity.this.getMainApplication().getDeviceId(PayAuthForgetPasswordActivity.this));
+                String out = UserAccountApi.getInstance().requestPhoneSms(params[0], "noCheck", PayAuthForgetPasswordActivity.this.getApp().getDeviceId(PayAuthForgetPasswordActivity.this));
                 errorResult = parseCodeResult(out);
             } catch (Exception e) {
             }
@@ -247,7 +247,7 @@ public class PayAuthForgetPasswordActivity extends TJRBaseActionBarSwipeBackActi
          */
         protected Boolean resetInBackground(Void...params){
             try {
-                String result = PayApi.getInstance().forgetSecPass(String.valueOf(getMainApplication().getCurrentUser().getUserId()),phone,code,password);
+                String result = PayApi.getInstance().forgetSecPass(String.valueOf(getApp().getCurrentUser().getUserId()),phone,code,password);
                 if (!TextUtils.isEmpty(result)){
                     JSONObject root = new JSONObject(result);
                     if (JsonParamUtil.hasNonEmptyString(root, "success")) {
@@ -329,7 +329,7 @@ public class PayAuthForgetPasswordActivity extends TJRBaseActionBarSwipeBackActi
          */
         protected Boolean loadPhoneInBackground(Void...params) {
             try {
-                String response = PayApi.getInstance().intoForget(String.valueOf(getMainApplication().getCurrentUser().getUserId()));
+                String response = PayApi.getInstance().intoForget(String.valueOf(getApp().getCurrentUser().getUserId()));
                 if (!TextUtils.isEmpty(response)) {
                     JSONObject root = new JSONObject(response);
                     if (JsonParamUtil.hasNonEmptyString(root, "success")) {

@@ -270,7 +270,7 @@ public class PayAuthInfoActivity extends TJRBaseActionBarSwipeBackActivity{
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showProgress();
+			showProgressDialog();
 		}
 
 		@Override
@@ -279,7 +279,7 @@ public class PayAuthInfoActivity extends TJRBaseActionBarSwipeBackActivity{
 			try {
 				// The user id comes from the application's current user; any exception here,
 				// including a missing user, yields false.
-				String reponse = PayApi.getInstance().addPaySecurity(String.valueOf(getTjrApplication().getUser().getUserId()), phone, code, password, name, cardNumber, bankName);
+				String reponse = PayApi.getInstance().addPaySecurity(String.valueOf(getApp().getUser().getUserId()), phone, code, password, name, cardNumber, bankName);
 				if(!TextUtils.isEmpty(reponse)){
 					JSONObject object = new JSONObject(reponse);
 					if(JsonParamUtil.hasNonEmptyString(object, "success")){
@@ -302,7 +302,7 @@ public class PayAuthInfoActivity extends TJRBaseActionBarSwipeBackActivity{
 			if(message != null){
 				AppUtils.showShortToast(message, PayAuthInfoActivity.this);
 			}
-			dismissProgress();
+			dismissProgressDialog();
 			// On success, announces completion with a broadcast and closes this screen.
 			if(result != null && result){
 				Intent intent = new Intent();
@@ -332,13 +332,13 @@ public class PayAuthInfoActivity extends TJRBaseActionBarSwipeBackActivity{
 		protected void onPreExecute() {
 			super.onPreExecute();
 			buyButton.setEnabled(false);
-			showProgressMessage("正在验证,请稍等...");
+			showProgressDialog("正在验证,请稍等...");
 		}
 		@Override
 		protected String doInBackground(String... arg0) {
 			String result = null;
 			try {
-				result = PayApi.getInstance().checkPhone(String.valueOf(getTjrApplication().getUser().getUserId()), phone, code);
+				result = PayApi.getInstance().checkPhone(String.valueOf(getApp().getUser().getUserId()), phone, code);
 			} catch (Exception ex) {
 				e = ex;
 			}
@@ -379,7 +379,7 @@ public class PayAuthInfoActivity extends TJRBaseActionBarSwipeBackActivity{
 				AppUtils.showToastWithGravity(PayAuthInfoActivity.this, "你的网络不给力,网络超时!", Gravity.BOTTOM);
 			}
 			buyButton.setEnabled(true);
-			dismissProgress();
+			dismissProgressDialog();
 		}
 	}
 
@@ -389,13 +389,13 @@ public class PayAuthInfoActivity extends TJRBaseActionBarSwipeBackActivity{
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showProgress();
+			showProgressDialog();
 		}
 		@Override
 		protected String doInBackground(Void... params) {
 			String msg = null;
 			try {
-				String reponse = PayApi.getInstance().findAllBank(String.valueOf(getTjrApplication().getUser().getUserId()));
+				String reponse = PayApi.getInstance().findAllBank(String.valueOf(getApp().getUser().getUserId()));
 				if(!TextUtils.isEmpty(reponse)){
 					JSONObject object = new JSONObject(reponse);
 					if(JsonParamUtil.hasNonEmptyString(object, "success")){
@@ -422,7 +422,7 @@ public class PayAuthInfoActivity extends TJRBaseActionBarSwipeBackActivity{
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			dismissProgress();
+			dismissProgressDialog();
 			if(!TextUtils.isEmpty(result)){
 				AppUtils.showShortToast(result, PayAuthInfoActivity.this);
 			}
@@ -441,7 +441,7 @@ public class PayAuthInfoActivity extends TJRBaseActionBarSwipeBackActivity{
 			super.onPreExecute();
 			getCodeButton.setEnabled(false);
 			getCodeButton.setText("正在获取...");
-			showProgressMessage("正在获取验证码,请稍等...");
+			showProgressDialog("正在获取验证码,请稍等...");
 		}
 		@Override
 		protected String doInBackground(String... arg0) {
@@ -450,7 +450,7 @@ public class PayAuthInfoActivity extends TJRBaseActionBarSwipeBackActivity{
 				// "noCheck" and the device id go along with the phone. Failures become null, which
 				// onPostExecute shows as a generic failure.
 				result = parseResult(UserAccountApi.getInstance().requestPhoneSms(arg0[0], "noCheck",
-						getTjrApplication().getDeviceId(PayAuthInfoActivity.this)));
+						getApp().getDeviceId(PayAuthInfoActivity.this)));
 			} catch (Exception ex) {
 			}
 			return result;
@@ -479,7 +479,7 @@ public class PayAuthInfoActivity extends TJRBaseActionBarSwipeBackActivity{
 				getCodeButton.setText("获取验证码");
 				AppUtils.showToastWithGravity(PayAuthInfoActivity.this, "获取验证码失败!", Gravity.CENTER);
 			}
-			dismissProgress();
+			dismissProgressDialog();
 		}
 	}
 

@@ -70,7 +70,7 @@ public class PayAuthSettingActivity extends TJRBaseActionBarSwipeBackActivity{
 			passwordDialog = new PasswordDialog(this);
 			// The dialog receives the user id in its password field; it is set once, when the
 			// dialog is created.
-			passwordDialog.password = String.valueOf(getTjrApplication().getUser().getUserId());
+			passwordDialog.password = String.valueOf(getApp().getUser().getUserId());
 			passwordDialog.callback = new PasswordDialogListener(this);
 		}
 		// Skips showing while the dialog is already up or the activity is finishing, since showing
@@ -126,13 +126,13 @@ public class PayAuthSettingActivity extends TJRBaseActionBarSwipeBackActivity{
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showProgress();
+			showProgressDialog();
 		}
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
 			try {
-				String reponse = PayApi.getInstance().updateSecPass(String.valueOf(getTjrApplication().getUser().getUserId()), phone, password);
+				String reponse = PayApi.getInstance().updateSecPass(String.valueOf(getApp().getUser().getUserId()), phone, password);
 				if(!TextUtils.isEmpty(reponse)){
 					JSONObject object = new JSONObject(reponse);
 					if(JsonParamUtil.hasNonEmptyString(object, "success")){
@@ -150,7 +150,7 @@ public class PayAuthSettingActivity extends TJRBaseActionBarSwipeBackActivity{
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
-			dismissProgress();
+			dismissProgressDialog();
 			if(message != null){
 				AppUtils.showShortToast(message, PayAuthSettingActivity.this);
 			}
@@ -177,13 +177,13 @@ public class PayAuthSettingActivity extends TJRBaseActionBarSwipeBackActivity{
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showProgress();
+			showProgressDialog();
 		}
 		@Override
 		protected Boolean doInBackground(Void... params) {
 			boolean success = false;
 			try {
-				String reponse = PayApi.getInstance().findPaySecInfo(String.valueOf(getTjrApplication().getUser().getUserId()));
+				String reponse = PayApi.getInstance().findPaySecInfo(String.valueOf(getApp().getUser().getUserId()));
 				if(!TextUtils.isEmpty(reponse)){
 					JSONObject object = new JSONObject(reponse);
 					if(JsonParamUtil.hasNonEmptyString(object, "success")){
@@ -233,7 +233,7 @@ public class PayAuthSettingActivity extends TJRBaseActionBarSwipeBackActivity{
 			}else if(message != null){
 				AppUtils.showShortToast(message, PayAuthSettingActivity.this);
 			}
-			dismissProgress();
+			dismissProgressDialog();
 		}
 	}
 
@@ -246,7 +246,7 @@ public class PayAuthSettingActivity extends TJRBaseActionBarSwipeBackActivity{
 			case R.id.llPhone:
 				bundle = new Bundle();
 				bundle.putString("register_phone", phoneText.getText().toString());
-				IntentUtil.startActivityWithBundle(PayAuthSettingActivity.this, PayAuthSettingPhoneActivity.class, bundle);
+				IntentUtil.startActivity(PayAuthSettingActivity.this, PayAuthSettingPhoneActivity.class, bundle);
 				break;
 			case R.id.llSettings:
 				showPasswordDialog();
@@ -255,7 +255,7 @@ public class PayAuthSettingActivity extends TJRBaseActionBarSwipeBackActivity{
 				bundle = new Bundle();
 				bundle.putString("CardNumber", cardNumberText.getText().toString());
 				bundle.putString("CardHolder", cardHolderText.getText().toString());
-				IntentUtil.startActivityWithBundle(PayAuthSettingActivity.this, PayAuthSettingBandActivity.class, bundle);
+				IntentUtil.startActivity(PayAuthSettingActivity.this, PayAuthSettingBandActivity.class, bundle);
 				break;
 				case R.id.llAddress:
 					// The address screen is opened with request code 291, but onActivityResult

@@ -254,7 +254,7 @@ public class PayAuthSettingBandActivity extends
         protected void onPreExecute() {
             super.onPreExecute();
 
-            PayAuthSettingBandActivity.this.showProgress();
+            PayAuthSettingBandActivity.this.showProgressDialog();
         }
 
         protected String loadBanks(Void... params) {
@@ -302,7 +302,7 @@ public class PayAuthSettingBandActivity extends
         protected void showBanks(String errorMessage) {
             super.onPostExecute(errorMessage);
 
-            PayAuthSettingBandActivity.this.dismissProgress();
+            PayAuthSettingBandActivity.this.dismissProgressDialog();
 
             if (!TextUtils.isEmpty(errorMessage)) {
                 AppUtils.showShortToast(errorMessage,
@@ -387,7 +387,7 @@ public class PayAuthSettingBandActivity extends
         protected void onPreExecute() {
             super.onPreExecute();
 
-            PayAuthSettingBandActivity.this.showProgress();
+            PayAuthSettingBandActivity.this.showProgressDialog();
         }
 
         protected Boolean requestBind(Void... params) {
@@ -441,7 +441,7 @@ public class PayAuthSettingBandActivity extends
                 authDialog.dismiss();
             }
 
-            PayAuthSettingBandActivity.this.dismissProgress();
+            PayAuthSettingBandActivity.this.dismissProgressDialog();
 
             if (t != null && t) {
                 // Result code 2184 marks a successful change to the caller; failure keeps the

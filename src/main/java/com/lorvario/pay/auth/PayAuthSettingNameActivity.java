@@ -23,11 +23,11 @@ import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.myhome.MyhomeSelectImageActivity;
 import com.lorvario.pay.auth.dialog.AuthProgressDialog;
 import com.lorvario.pay.util.IdCardValidator;
-import com.lorvario.social.util.ViewClickListener;
+import com.lorvario.social.util.BaseClickListener;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
-import com.lorvario.util.ActivityNavigator;
-import com.lorvario.util.JsonUtil;
-import com.lorvario.util.ToastUtil;
+import com.lorvario.util.IntentUtil;
+import com.lorvario.util.JsonParamUtil;
+import com.lorvario.util.AppUtils;
 import com.lorvario.zxing.client.ViewfinderView;
 
 import java.io.File;
@@ -97,7 +97,7 @@ public class PayAuthSettingNameActivity extends TJRBaseActionBarSwipeBackActivit
 		phoneText.setText(phone);
 	}
 
-	private class ClickListener extends ViewClickListener {
+	private class ClickListener extends BaseClickListener {
 
 		@Override
 		public void onViewClick(View v) {
@@ -106,7 +106,7 @@ public class PayAuthSettingNameActivity extends TJRBaseActionBarSwipeBackActivit
 
 				Intent intent = new Intent();
 				intent.putExtra("type", "sendPic");
-				ActivityNavigator.navigateForResult(PayAuthSettingNameActivity.this,
+				IntentUtil.startActivityForResult(PayAuthSettingNameActivity.this,
 						MyhomeSelectImageActivity.class, intent, requestCode);
 				break;
 			case R.id.btnOk: {
@@ -114,21 +114,21 @@ public class PayAuthSettingNameActivity extends TJRBaseActionBarSwipeBackActivit
 				String cardNum = cardNumEdit.getText().toString();
 				
 				if (TextUtils.isEmpty(name)) {
-					ToastUtil.show(PayAuthSettingNameActivity.this, "请输入名字!", Gravity.CENTER);
+					AppUtils.showToastWithGravity(PayAuthSettingNameActivity.this, "请输入名字!", Gravity.CENTER);
 					return;
 				}
 				
 				HttpLogger.log(Log.VERBOSE, "cardNum length is " +cardNum.length());
 				
 				if (TextUtils.isEmpty(cardNum)) {
-					ToastUtil.show(PayAuthSettingNameActivity.this, "请输入身份证号!", Gravity.BOTTOM);
+					AppUtils.showToastWithGravity(PayAuthSettingNameActivity.this, "请输入身份证号!", Gravity.BOTTOM);
 					return;
 				} else if(!IdCardValidator.isValid(cardNum)){
-					ToastUtil.show(PayAuthSettingNameActivity.this, "身份证号不正确,请输入正确的身份证号!", Gravity.BOTTOM);
+					AppUtils.showShortToast(PayAuthSettingNameActivity.this, "身份证号不正确,请输入正确的身份证号!", Gravity.BOTTOM);
 					return;
 				}
 				if (photoFile == null) {
-					ToastUtil.show(PayAuthSettingNameActivity.this, "请上传手持身份证照片", Gravity.BOTTOM);
+					AppUtils.showToastWithGravity(PayAuthSettingNameActivity.this, "请上传手持身份证照片", Gravity.BOTTOM);
 					return;
 				}
 
@@ -164,7 +164,7 @@ public class PayAuthSettingNameActivity extends TJRBaseActionBarSwipeBackActivit
 				String filePath = Uri.parse(uri).getPath();
 				try {
 					if(!TextUtils.isEmpty(uri)){
-						Bitmap bitmap = ToastUtil.loadBitmap(filePath, true);
+						Bitmap bitmap = AppUtils.decodeSampledBitmap(filePath, true);
 						photoFile = saveBitmapToFile(bitmap);
 						if (photoFile != null && photoFile.exists()) {
 							photoFileName=photoFile.getName();
@@ -175,7 +175,7 @@ public class PayAuthSettingNameActivity extends TJRBaseActionBarSwipeBackActivit
 					}
 					
 				} catch (Exception e) {
-					ToastUtil.show("参数错误", this);
+					AppUtils.showShortToast("参数错误", this);
 				}
 
 			}
@@ -204,13 +204,13 @@ public class PayAuthSettingNameActivity extends TJRBaseActionBarSwipeBackActivit
 	public void submit() {
 		// Any submit still running is cancelled, so only the latest submission can dismiss the
 		// dialog or finish the page.
-		ToastUtil.cancelTask(submitTask);
+		AppUtils.cancelTask(submitTask);
 		submitTask = (SubmitAuthTask) new SubmitAuthTask(nameEdit.getText().toString().trim(), cardNumEdit.getText()
 				.toString().trim(), codeEdit.getText().toString().trim()).executeTask(new Void[0]);
 	}
 	
 	public void sendCode() {
-		ToastUtil.cancelTask(sendCodeTask);
+		AppUtils.cancelTask(sendCodeTask);
 		sendCodeTask = (SendCodeTask) new SendCodeTask().executeTask(new String[]{phoneText.getText().toString()});
 	}
 
@@ -260,10 +260,10 @@ public class PayAuthSettingNameActivity extends TJRBaseActionBarSwipeBackActivit
 						photoFile,photoFileName);
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject obj = new JSONObject(result);
-					if (JsonUtil.hasKey(obj, "msg")) {
+					if (JsonParamUtil.hasNonEmptyString(obj, "msg")) {
 						errorMessage = obj.getString("msg");
 					}
-					if (JsonUtil.hasKey(obj, "success")) {
+					if (JsonParamUtil.hasNonEmptyString(obj, "success")) {
 						return obj.getBoolean("success");
 					}
 				}
@@ -282,7 +282,7 @@ public class PayAuthSettingNameActivity extends TJRBaseActionBarSwipeBackActivit
 			// Any "msg" from the server is shown whether or not the call succeeded, and the page
 			// finishes only on success.
 			if (errorMessage != null) {
-				ToastUtil.show(errorMessage, PayAuthSettingNameActivity.this);
+				AppUtils.showShortToast(errorMessage, PayAuthSettingNameActivity.this);
 			}
 			if (result) {
 				finish();
@@ -343,20 +343,20 @@ public class PayAuthSettingNameActivity extends TJRBaseActionBarSwipeBackActivit
 					countdown = 60;
 					handler.post(countdownRunnable);
 					getCodeButton.setText(countdown + "获取验证码");
-					ToastUtil
-							.show(PayAuthSettingNameActivity.this,
+					AppUtils
+							.showToastWithGravity(PayAuthSettingNameActivity.this,
 									"提示：本短信很可能会被本机的安全卫士所拦截，请暂关闭以接收验证码!", Gravity.CENTER);
-					ToastUtil.show(PayAuthSettingNameActivity.this, "获取验证码成功!", Gravity.CENTER);
+					AppUtils.showToastWithGravity(PayAuthSettingNameActivity.this, "获取验证码成功!", Gravity.CENTER);
 				} else {
 					getCodeButton.setEnabled(true);
 					getCodeButton.setText("获取验证码");
-					ToastUtil.show(PayAuthSettingNameActivity.this, result, Gravity.CENTER);
+					AppUtils.showToastWithGravity(PayAuthSettingNameActivity.this, result, Gravity.CENTER);
 				}
 
 			} else {
 				getCodeButton.setEnabled(true);
 				getCodeButton.setText("获取验证码");
-				ToastUtil.show(PayAuthSettingNameActivity.this, "获取验证码失败!", Gravity.CENTER);
+				AppUtils.showToastWithGravity(PayAuthSettingNameActivity.this, "获取验证码失败!", Gravity.CENTER);
 			}
 
 			dismissProgressDialog();
@@ -372,7 +372,7 @@ public class PayAuthSettingNameActivity extends TJRBaseActionBarSwipeBackActivit
 		try {
 			if (result != null) {
 				JSONObject obj = new JSONObject(result);
-				if (JsonUtil.hasKey(obj, "success") && JsonUtil.hasKey(obj, "msg")) {
+				if (JsonParamUtil.hasNonEmptyString(obj, "success") && JsonParamUtil.hasNonEmptyString(obj, "msg")) {
 					boolean success = obj.getBoolean("success");
 					if (success) {
 						errorMessage = "1";

@@ -201,7 +201,7 @@ public class PayAuthSettingPhoneActivity extends
 						Gravity.CENTER);
 			}
 
-			PayAuthSettingPhoneActivity.this.dismissProgress();
+			PayAuthSettingPhoneActivity.this.dismissProgressDialog();
 
 		}
 
@@ -289,7 +289,7 @@ public class PayAuthSettingPhoneActivity extends
 		protected void onPreExecute() {
 			super.onPreExecute();
 
-			PayAuthSettingPhoneActivity.this.showProgress();
+			PayAuthSettingPhoneActivity.this.showProgressDialog();
 
 		}
 
@@ -335,7 +335,7 @@ public class PayAuthSettingPhoneActivity extends
 				authDialog.dismiss();
 			}
 
-			PayAuthSettingPhoneActivity.this.dismissProgress();
+			PayAuthSettingPhoneActivity.this.dismissProgressDialog();
 
 			if (t != null && t) {
 				// 2184 is the same success result code the bank card screen returns.

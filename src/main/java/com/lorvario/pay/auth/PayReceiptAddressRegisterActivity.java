@@ -13,7 +13,7 @@ import com.lorvario.R;
 import com.lorvario.http.tjrcpt.PayApi;
 import com.lorvario.http.tjrcpt.UserAccountApi;
 import com.lorvario.http.util.HttpErrorHandler;
-import com.lorvario.i.BaseAsyncTask;
+import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 import com.lorvario.util.AppUtils;
 import com.lorvario.util.IntentUtil;
@@ -104,7 +104,7 @@ public class PayReceiptAddressRegisterActivity extends TJRBaseActionBarSwipeBack
 			// parallel requests.
 			getCodeButton.setEnabled(false);
 			getCodeButton.setText("正在获取...");
-			showProgressMessage("正在获取验证码,请稍等...");
+			showProgressDialog("正在获取验证码,请稍等...");
 		}
 
 		protected String doInBackground(String... params) {
@@ -251,7 +251,7 @@ public class PayReceiptAddressRegisterActivity extends TJRBaseActionBarSwipeBack
 			// Disabled while the check runs, and re-enabled on every outcome at the end of
 			// onPostExecute.
 			nextButton.setEnabled(false);
-			showProgressMessage("正在验证,请稍等...");
+			showProgressDialog("正在验证,请稍等...");
 		}
 
 		@Override
@@ -286,7 +286,7 @@ public class PayReceiptAddressRegisterActivity extends TJRBaseActionBarSwipeBack
 					JSONObject jsonObj = new JSONObject(result);
 					if (JsonParamUtil.hasNonEmptyString(jsonObj, "success")) {
 						if (jsonObj.getBoolean("success")) {
-							IntentUtil.openActivity(PayReceiptAddressRegisterActivity.this, PayPasswordActivity.class, new Intent());
+							IntentUtil.startActivityWithIntent(PayReceiptAddressRegisterActivity.this, PayPasswordActivity.class, new Intent());
 						} else {
 							if (JsonParamUtil.hasNonEmptyString(jsonObj, "msg")) {
 								String msg = jsonObj.getString("msg");

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import com.lorvario.R;
 import com.lorvario.http.tjrcpt.PayApi;
 import com.lorvario.http.util.HttpErrorHandler;
-import com.lorvario.i.BaseAsyncTask;
+import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.pay.auth.password.PasswordDialog;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 import com.lorvario.util.AppUtils;

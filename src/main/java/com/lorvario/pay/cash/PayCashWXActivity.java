@@ -13,9 +13,9 @@ import com.lorvario.http.tjrcpt.AuthHttpClient;
 import com.lorvario.pay.auth.dialog.AuthProgressDialog;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
-import com.lorvario.util.ActivityNavigator;
-import com.lorvario.util.JsonUtil;
-import com.lorvario.util.ToastUtil;
+import com.lorvario.util.IntentUtil;
+import com.lorvario.util.JsonParamUtil;
+import com.lorvario.util.AppUtils;
 
 import org.json.JSONObject;
 
@@ -69,7 +69,7 @@ public class PayCashWXActivity extends TJRBaseActionBarSwipeBackActivity impleme
         switch (v.getId()) {
             // 提现记录
             case R.id.tv_withdraw_record:
-                ActivityNavigator.startActivity(this,PayCashBillRecordActivity.class);
+                IntentUtil.startActivity(this,PayCashBillRecordActivity.class);
                 break;
             // 提现钱包
             case R.id.tv_withdraw_2_wallet:
@@ -77,7 +77,7 @@ public class PayCashWXActivity extends TJRBaseActionBarSwipeBackActivity impleme
                 // Only an empty amount is rejected here; the amount is not compared against the
                 // withdrawable balance.
                 if (TextUtils.isEmpty(dataStr)) {
-                    ToastUtil.showToast(this, "请输入要提现的金额", Gravity.BOTTOM);
+                    AppUtils.showShortToast(this, "请输入要提现的金额", Gravity.BOTTOM);
                     return;
                 }
                 // Withdrawal does not start at once; it waits for the auth dialog to report its
@@ -104,7 +104,7 @@ public class PayCashWXActivity extends TJRBaseActionBarSwipeBackActivity impleme
         // tap.
         if (authDialog == null) {
             authDialog = new AuthProgressDialog(this);
-            authDialog.userId = String.valueOf(getMainApplication().getUser().getUserId());
+            authDialog.userId = String.valueOf(getApp().getUser().getUserId());
             authDialog.resultListener = new AuthResultListener(this);
         }
         // Skipping show() while finishing avoids a window being attached to an activity that is
@@ -141,13 +141,13 @@ public class PayCashWXActivity extends TJRBaseActionBarSwipeBackActivity impleme
             try {
                 String json = AuthHttpClient
                         .getInstance()
-                        .withdrawToWx(getMainApplication().getUser().getUserId(), accountNo, accountName);
+                        .withdrawToWx(getApp().getUser().getUserId(), accountNo, accountName);
                 // An empty reply, or a reply without "success", counts as a failure with no
                 // message.
                 if (!TextUtils.isEmpty(json)) {
                     JSONObject object = new JSONObject(json);
-                    if (JsonUtil.hasValue(object, "success")) {
-                        if (JsonUtil.hasValue(object, "msg")) {
+                    if (JsonParamUtil.hasNonEmptyString(object, "success")) {
+                        if (JsonParamUtil.hasNonEmptyString(object, "msg")) {
                             message = object.getString("msg");
                         }
                         return object.getBoolean("success");
@@ -164,11 +164,11 @@ public class PayCashWXActivity extends TJRBaseActionBarSwipeBackActivity impleme
             super.onPostExecute(result);
             // The server's msg is shown whether the withdrawal succeeded or failed.
             if (message != null) {
-                ToastUtil.showMessage(message, PayCashWXActivity.this);
+                AppUtils.showShortToast(message, PayCashWXActivity.this);
             }
             if (exception != null) {
                 // When an exception is caught, message is usually still null here.
-                ToastUtil.showMessage(message, PayCashWXActivity.this);
+                AppUtils.showShortToast(message, PayCashWXActivity.this);
             }
             if (PayCashWXActivity.this.authDialog!=null&&PayCashWXActivity.this.authDialog.isShowing()){
                 PayCashWXActivity.this.authDialog.dismiss();

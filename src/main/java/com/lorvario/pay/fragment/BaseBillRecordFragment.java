@@ -14,16 +14,16 @@ import com.handmark.pulltorefresh.library.ui.PinnedSectionListView;
 import com.handmark.pulltorefresh.library.ui.PullToRefreshPinnedSectionListViewAutoLoadMore;
 import com.lorvario.MainApplication;
 import com.lorvario.R;
-import com.lorvario.http.entity.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.pay.adapter.BillRecordAdapter;
 import com.lorvario.pay.entity.BillRecord;
 import com.lorvario.pay.entity.BillRecordParser;
-import com.lorvario.stockschedule.util.DateUtil;
+import com.lorvario.util.TimeUtil;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.ui.EmptyViewFactory;
-import com.lorvario.util.JsonUtil;
-import com.lorvario.util.ToastUtil;
+import com.lorvario.util.JsonParamUtil;
+import com.lorvario.util.AppUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -99,8 +99,8 @@ public abstract class BaseBillRecordFragment extends Fragment {
      */
     public void refreshList() {
         if (listView!=null){
-            listView.j();
-            listView.k();
+            listView.onRefreshComplete();
+            listView.setRefreshing();
         }
     }
 
@@ -109,7 +109,7 @@ public abstract class BaseBillRecordFragment extends Fragment {
      */
     private void loadRecords(String condition, String option, String pageNo) {
         // Cancelling first keeps a slower earlier reply from overwriting the newer one.
-        ToastUtil.cancelTask(currentTask);
+        AppUtils.cancelTask(currentTask);
         currentTask = (FetchRecordTask) new FetchRecordTask().start(new String[]{condition, option, pageNo});
     }
 
@@ -151,12 +151,12 @@ public abstract class BaseBillRecordFragment extends Fragment {
                     if (object.length() != 0) {
                         // success is assigned inside the condition; it stays false when the key is
                         // missing.
-                        if (JsonUtil.hasValue(object, "success") && (success = object.getBoolean("success"))) {
-                                if (JsonUtil.hasInt(object, "pageSize")) {
+                        if (JsonParamUtil.hasNonEmptyString(object, "success") && (success = object.getBoolean("success"))) {
+                                if (JsonParamUtil.hasIntString(object, "pageSize")) {
                                     pageSize = object.getInt("pageSize");
                                 }
 
-                                if (JsonUtil.hasValue(object, "payList")) {
+                                if (JsonParamUtil.hasNonEmptyString(object, "payList")) {
                                     JSONArray jsonArray = object.getJSONArray("payList");
                                     if (jsonArray != null && jsonArray.length() != 0) {
                                         //解析
@@ -178,7 +178,7 @@ public abstract class BaseBillRecordFragment extends Fragment {
                                         return insertDateHeaders(list);
                                     }
                                 }
-                        }else if (JsonUtil.hasValue(object, "msg")) {
+                        }else if (JsonParamUtil.hasNonEmptyString(object, "msg")) {
                             errorMessage = object.getString("msg");
                         }
                     }
@@ -205,11 +205,11 @@ public abstract class BaseBillRecordFragment extends Fragment {
                         if ((result == null || result.size() == 0) && !emptyShown) {
                             View emptyView;
                             if (BaseBillRecordFragment.this instanceof BillRecordInFragment ){
-                                emptyView = EmptyViewFactory.create("暂无收入记录", getContext());
+                                emptyView = EmptyViewFactory.createEmptyView("暂无收入记录", getContext());
                             }else if (BaseBillRecordFragment.this instanceof BillRecordOutFragment){
-                                emptyView = EmptyViewFactory.create("暂无支出记录", getContext());
+                                emptyView = EmptyViewFactory.createEmptyView("暂无支出记录", getContext());
                             }else {
-                                emptyView = EmptyViewFactory.create("暂无其他记录", getContext());
+                                emptyView = EmptyViewFactory.createEmptyView("暂无其他记录", getContext());
                             }
 
                             emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -222,13 +222,13 @@ public abstract class BaseBillRecordFragment extends Fragment {
                         adapter.notifyDataSetChanged();
                     }
                 } else {
-                    ToastUtil.showMessage(errorMessage, getContext());
+                    AppUtils.showShortToast(errorMessage, getContext());
                 }
             }
-            listView.j();
+            listView.onRefreshComplete();
             // Load-more stops when the page is shorter than pageSize; pageSize stays 0 if the
             // reply omits it, so only a null result stops it.
-            listView.d(error == null && success, result == null || result.size() < pageSize);
+            listView.setLoadMoreState(error == null && success, result == null || result.size() < pageSize);
             onDataLoaded(result);
         }
     }
@@ -257,8 +257,8 @@ public abstract class BaseBillRecordFragment extends Fragment {
             return false;
         }
         // Both times are reduced to year and month, so 20240115... and 20240130... compare equal.
-        String sdate1 = DateUtil.convertFormat(date1, "yyyyMMddhhmmss", "yyyy年MM月");
-        String sdate2 = DateUtil.convertFormat(date2, "yyyyMMddhhmmss", "yyyy年MM月");
+        String sdate1 = TimeUtil.formatTime(date1, "yyyyMMddhhmmss", "yyyy年MM月");
+        String sdate2 = TimeUtil.formatTime(date2, "yyyyMMddhhmmss", "yyyy年MM月");
         return sdate1.equals(sdate2);
     }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.lorvario.R;
 import com.lorvario.fragment.UserBaseFragment;
-import com.lorvario.http.collection.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.pay.adapter.ConvertAdapter;
 import com.lorvario.pay.model.EmptyBeanData;
 import com.lorvario.social.util.BaseClickListener;

@@ -1,6 +1,6 @@
 package com.lorvario.pay.fragment;
 
-import com.lorvario.http.entity.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.AuthHttpClient;
 import com.lorvario.pay.entity.BillRecord;
 

@@ -17,7 +17,7 @@ class ConvertViewListener extends BaseClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onViewClick(View v) {
         switch (v.getId()) {
 
         }

@@ -18,7 +18,7 @@ class LotteryClickListener extends BaseClickListener {
     }
 
     @Override
-    public void onClick(View v) {
+    public void onViewClick(View v) {
         switch (v.getId()) {
             case R.id.tvAll:
                 // Fills the field with the maximum amount and moves the cursor to the end, e.g.

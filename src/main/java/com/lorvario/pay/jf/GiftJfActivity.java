@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.lorvario.R;
 import com.lorvario.circle.entity.CirclePrize;
 import com.lorvario.circle.entity.parse.CirclePrizeParser;
-import com.lorvario.http.collection.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.model.User;
 import com.lorvario.http.tjrcpt.PayApi;
 import com.lorvario.task.BaseAsyncTask;

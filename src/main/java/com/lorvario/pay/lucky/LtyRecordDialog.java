@@ -3,7 +3,7 @@ package com.lorvario.pay.lucky;
 import android.content.Context;
 import android.content.Intent;
 
-import com.lorvario.http.widget.dialog.common.BaseDialog;
+import com.lorvario.http.widget.dialog.base.BaseDialog;
 import com.lorvario.pay.auth.AddPayPassActivity;
 import com.lorvario.pay.auth.PaySettingAddressRegisterActivity;
 import com.lorvario.util.IntentUtil;

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.lorvario.R;
 import com.lorvario.circle.util.ui.LuckyDialog;
 import com.lorvario.circle.util.ui.LuckyView;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.PayApi;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.task.BaseAsyncTask;
@@ -133,7 +133,7 @@ public class LuckyByLorvarioDouActivity extends TJRBaseActionBarSwipeBackActivit
             switch (v.getId()) {
                 case R.id.tvConvertRecord:
                 case R.id.tvMyNoDoneCount:
-                    IntentUtil.openActivity(this, LuckyHistoryListActivity.class);
+                    IntentUtil.startActivity(this, LuckyHistoryListActivity.class);
                     break;
                 case R.id.btnStart:
                     // A draw can start only from the idle spin, so a click before the gifts have
@@ -348,7 +348,7 @@ public class LuckyByLorvarioDouActivity extends TJRBaseActionBarSwipeBackActivit
         protected String fetchRecord(Void... params) {
             String result;
             try {
-                result = PayApi.getInstance().findLastLty(getUserSession().getUser().getUserId());
+                result = PayApi.getInstance().findLastLty(getApp().getUser().getUserId());
                 Log.d("result", "result==" + result);
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject jsonObject = new JSONObject(result);
@@ -423,7 +423,7 @@ public class LuckyByLorvarioDouActivity extends TJRBaseActionBarSwipeBackActivit
                 e.printStackTrace();
             }
             try {
-                result = PayApi.getInstance().lotteryGift(getUserSession().getUser().getUserId(),
+                result = PayApi.getInstance().lotteryGift(getApp().getUser().getUserId(),
                         cost);
                 Log.d("result", "result==" + result);
                 if (!TextUtils.isEmpty(result)) {
@@ -558,7 +558,7 @@ public class LuckyByLorvarioDouActivity extends TJRBaseActionBarSwipeBackActivit
             boolean success = false;
             String result;
             try {
-                result = PayApi.getInstance().getGift(getUserSession().getUser().getUserId());
+                result = PayApi.getInstance().getGift(getApp().getUser().getUserId());
                 Log.d("result", "result==" + result);
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject jsonObject = new JSONObject(result);
@@ -634,7 +634,7 @@ public class LuckyByLorvarioDouActivity extends TJRBaseActionBarSwipeBackActivit
 
         protected void handleResult(Boolean success) {
             super.onPostExecute(success);
-            hideLoading();
+            dismissProgressDialog();
             if (success) {
                 // The wheel starts only when both sides have gifts and a positive price. Otherwise
                 // it stays idle and no error is shown.

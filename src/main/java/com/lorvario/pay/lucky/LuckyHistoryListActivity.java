@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
 import com.lorvario.R;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.PayApi;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.task.BaseAsyncTask;
@@ -112,7 +112,7 @@ public class LuckyHistoryListActivity extends TJRBaseActionBarSwipeBackActivity 
 		 */
 		protected ResultList<LuckyRecord> fetchRecords(Void...voids) {
 			try {
-				String jsonParams = PayApi.getInstance().findMyLtyRecord(getAppContext().getUserInfo().getUserId(),
+				String jsonParams = PayApi.getInstance().findMyLtyRecord(getApp().getUserInfo().getUserId(),
 						lastLtyId, lastGiftNo, loadType,type);
 
 				if ( !TextUtils.isEmpty( jsonParams ) ) {
@@ -170,7 +170,7 @@ public class LuckyHistoryListActivity extends TJRBaseActionBarSwipeBackActivity 
 					if (adapter.getCount() % pageSize != 0) {
 						refreshView.setLoadMoreState(true, true);
 					} else {
-						refreshView.setNoMoreData();
+						refreshView.resetLoadMore();
 					}
 				}
 			} else {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lorvario.R;
-import com.lorvario.http.base.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.PayApi;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.http.util.JsonFieldChecker;
@@ -23,7 +23,7 @@ import com.lorvario.pay.mall.adapter.MallGoodsAdapter;
 import com.lorvario.pay.mall.dialog.GiftBoxDialog;
 import com.lorvario.pay.mall.model.MallItem;
 import com.lorvario.pay.mall.model.parser.MallItemParser;
-import com.lorvario.social.util.MessageUtil;
+import com.lorvario.util.AppUtils;
 import com.lorvario.social.widget.MatrixButton;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
@@ -78,7 +78,7 @@ public class LorvaRioDouMallActivity extends TJRBaseActionBarSwipeBackActivity i
 	}
 
 	private void initData(){
-		userId = getTjrApplication().getUser().getUserId();
+		userId = getApp().getUser().getUserId();
 		// This is the bean balance passed in by the caller. loadMall replaces it with the server's
 		// tjrBean value.
 		beanCount = getIntent().getLongExtra("paydou", 0L);
@@ -137,7 +137,7 @@ public class LorvaRioDouMallActivity extends TJRBaseActionBarSwipeBackActivity i
 		}else{
 			Bundle extra = new Bundle();
 			extra.putString("urls", url);
-			IntentUtil.startActivityWithExtras(this, CommonWebViewActivity.class, extra);
+			IntentUtil.startActivity(this, CommonWebViewActivity.class, extra);
 		}
 	}
 
@@ -147,7 +147,7 @@ public class LorvaRioDouMallActivity extends TJRBaseActionBarSwipeBackActivity i
 	 */
 	final void loadData(){
 		if(loadTask!=null){
-			MessageUtil.cancelTask(loadTask);
+			AppUtils.cancelTask(loadTask);
 		}
 		loadTask = (MallLoadTask) new MallLoadTask().start(new String[]{});
 	}
@@ -168,7 +168,7 @@ public class LorvaRioDouMallActivity extends TJRBaseActionBarSwipeBackActivity i
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showProgress();
+			showProgressDialog();
 		}
 		
 		
@@ -188,7 +188,7 @@ public class LorvaRioDouMallActivity extends TJRBaseActionBarSwipeBackActivity i
 			
 			try {
 				String resault = PayApi.getInstance().intoMallHome(String.valueOf(userId));
-				MessageUtil.log(2, "LorvaRioDouMallActivity--->resault === "+resault);
+				AppUtils.logMessage(2, "LorvaRioDouMallActivity--->resault === "+resault);
 				
 				if(!TextUtils.isEmpty(resault)){
 						JSONObject jObj = new JSONObject(resault);
@@ -242,7 +242,7 @@ public class LorvaRioDouMallActivity extends TJRBaseActionBarSwipeBackActivity i
 		
 		protected void showResult(String result){
 			super.onPostExecute(result);
-			dismissProgress();
+			dismissProgressDialog();
 			if(error != null){
 				HttpErrorHandler.handleError(LorvaRioDouMallActivity.this, error);
 			}else{
@@ -277,7 +277,7 @@ public class LorvaRioDouMallActivity extends TJRBaseActionBarSwipeBackActivity i
 						mallAdapter.notifyDataSetChanged();
 					}
 				}else{
-					MessageUtil.showToast(LorvaRioDouMallActivity.this, message, Gravity.CENTER);
+					AppUtils.showToastWithGravity(LorvaRioDouMallActivity.this, message, Gravity.CENTER);
 				}
 				
 			}
@@ -292,9 +292,9 @@ public class LorvaRioDouMallActivity extends TJRBaseActionBarSwipeBackActivity i
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		dismissProgress();
+		dismissProgressDialog();
 		if(loadTask!=null){
-			MessageUtil.cancelTask(loadTask);
+			AppUtils.cancelTask(loadTask);
 		}
 	}
 	

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.lorvario.pay.mall.adapter.MallGoodsAdapter;
 import com.lorvario.pay.mall.dialog.GiftBoxDialog;
 import com.lorvario.pay.mall.model.MallItem;
-import com.lorvario.social.util.MessageUtil;
+import com.lorvario.util.AppUtils;
 
 /**
  * A single listener is shared by every grid item. The item's tag must hold its Integer position.
@@ -25,7 +25,7 @@ class MallItemClickListener implements MallGoodsAdapter.OnCallClickListener{
 	public void onCallClick(View view) {
 		pos = (Integer) view.getTag();
 		selectedBean = (MallItem) activity.mallAdapter.getItemData(pos);
-		MessageUtil.log(2, "LorvaRioDouMallActivity--->position === "+pos+"   pos === "+pos+"   mallBean ==== "+selectedBean);
+		AppUtils.logMessage(2, "LorvaRioDouMallActivity--->position === "+pos+"   pos === "+pos+"   mallBean ==== "+selectedBean);
 		// Purchase is blocked locally when the cached balance is below the item price.
 		// selectedBean must not be null.
 		if(activity.beanCount < selectedBean.beanPrice){//淘金豆不足
@@ -38,7 +38,7 @@ class MallItemClickListener implements MallGoodsAdapter.OnCallClickListener{
 				activity.dialog.openListener = new MallRefreshCallback(MallItemClickListener.this);
 			}
 			// boxId is refreshed with the current user id on every click.
-			activity.dialog.boxId = activity.getTjrApplication().getUser().getUserId();
+			activity.dialog.boxId = activity.getApp().getUser().getUserId();
 			activity.dialog.bindGoods(selectedBean);
 			if(!activity.dialog.isShowing()){
 				activity.dialog.show();

@@ -3,7 +3,7 @@ package com.lorvario.pay.model;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.lorvario.json.parser.JsonParser;
+import com.lorvario.http.model2.JsonParser;
 
 public class CarryRecordParser extends JsonParser<CarryRecord> {
     /**

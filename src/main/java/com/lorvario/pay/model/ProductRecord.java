@@ -1,6 +1,6 @@
 package com.lorvario.pay.model;
 
-import com.lorvario.http.entity.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 
 /**
  * Filled by ProductRecordParser.

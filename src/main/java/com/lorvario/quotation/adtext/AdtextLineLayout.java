@@ -14,8 +14,8 @@ import com.lorvario.R;
 import com.lorvario.db.AdDataSource;
 import com.lorvario.home.entity.ad.AdEntity;
 import com.lorvario.home.storage.AdStateStore;
-import com.lorvario.http.model.ResultList;
-import com.lorvario.social.util.ViewClickListener;
+import com.lorvario.http.model2.ResultList;
+import com.lorvario.social.util.BaseClickListener;
 import com.lorvario.ui.TJRBaseActionBarActivity;
 
 /**
@@ -91,7 +91,7 @@ public class AdtextLineLayout extends LinearLayout{
 		}
 	}
 	
-	private class AdClickListener extends ViewClickListener{
+	private class AdClickListener extends BaseClickListener{
 
 		@Override
 		public void onViewClick(View view) {	

@@ -1,6 +1,6 @@
 package com.lorvario.quotation.data;
 
-import com.lorvario.http.entity.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 
 /**
  * One corporate action: bonus shares, rights shares and price, and cash dividend, keyed by date.

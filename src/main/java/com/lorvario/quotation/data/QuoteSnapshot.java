@@ -1,6 +1,6 @@
 package com.lorvario.quotation.data;
 
-import com.lorvario.http.entity.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 
 /**
  * Public-field snapshot filled by StockQuoteParser; amount stays a string as received.

@@ -1,6 +1,6 @@
 package com.lorvario.quotation.data;
 
-import com.lorvario.http.entity.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 
 /**
  * Float copy of one bar's prices and indicators; trend is only set through updateTrend.

@@ -1,6 +1,6 @@
 package com.lorvario.quotation.entity;
 
-import com.lorvario.http.model.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 
 /**
  * Filled by CapitalParser. Missing keys leave numbers at 0 and code at null.

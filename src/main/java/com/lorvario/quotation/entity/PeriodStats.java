@@ -1,6 +1,6 @@
 package com.lorvario.quotation.entity;
 
-import com.lorvario.http.model.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 
 /**
  * Numeric fields stay 0 when their key is absent in PeriodStatsParser.

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.lorvario.MainApplication;
 import com.lorvario.R;
-import com.lorvario.http.entity.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.exception.HttpException;
 import com.lorvario.http.service.AdvertService;
 import com.lorvario.http.util.HttpErrorHandler;
@@ -78,7 +78,7 @@ public class FriendStockDetailsActivity extends TJRBaseActionBarSwipeBackActivit
 		// A null extras Bundle leaves taUserId null and backCode and scrollY at -1.
 		extras = getIntent().getExtras();
 		if (extras != null) {
-			readExtras(extras);
+			parseParams(extras, null);
 			if (extras.containsKey("friendBack")) {
 				backCode = extras.getInt("friendBack", -1);
 			}
@@ -164,7 +164,7 @@ public class FriendStockDetailsActivity extends TJRBaseActionBarSwipeBackActivit
 		protected Integer loadDomain(Void... params) {
 			Integer result = -1;
 			try {
-				String jsonStr = AdvertService.getInstance().getFriendDomain(String.valueOf(FriendStockDetailsActivity.this.getMainApplication().getCurrentUser().getUserId()), taUserId);
+				String jsonStr = AdvertService.getInstance().getFriendDomain(String.valueOf(FriendStockDetailsActivity.this.getApp().getCurrentUser().getUserId()), taUserId);
 				int ok = FriendStockDetailsActivity.this.parseDomain(jsonStr);
 				result = ok;
 			} catch (Exception e) {
@@ -210,7 +210,7 @@ public class FriendStockDetailsActivity extends TJRBaseActionBarSwipeBackActivit
 		protected Integer loadStockList(Void... params) {
 			Integer result;
 			try {
-				String jsonStr = FriendStockDetailsActivity.this.getMainApplication().getQuoteApi().getStockRunAll(FriendStockDetailsActivity.this.fieldListText);
+				String jsonStr = FriendStockDetailsActivity.this.getApp().getQuoteApi().getStockRunAll(FriendStockDetailsActivity.this.fieldListText);
 				FriendStockDetailsActivity.this.parseStockJson(jsonStr);
 				// The handler receives a clone of stockList, so the table never shares the list
 				// that the next parse clears.
@@ -265,7 +265,7 @@ public class FriendStockDetailsActivity extends TJRBaseActionBarSwipeBackActivit
 				}
 				//更新市场
 				if (jo.has("isRun") && !jo.isNull("isRun")) {
-					getMainApplication();
+					getApp();
 					MainApplication.setMarketRunning(jo.getBoolean("isRun"));
 				}
 			}
@@ -317,6 +317,6 @@ public class FriendStockDetailsActivity extends TJRBaseActionBarSwipeBackActivit
 		IntentUtil.startActivity(this,StockActivity.class, extras);
 		// The original extras Bundle is reused and changed in place, so the values put here also
 		// stay in this activity's extras.
-		IntentUtil.leave(this);
+		IntentUtil.finishActivity(this);
 	}
 }

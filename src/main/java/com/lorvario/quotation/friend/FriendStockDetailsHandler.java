@@ -3,7 +3,7 @@ package com.lorvario.quotation.friend;
 import android.os.Handler;
 import android.os.Message;
 
-import com.lorvario.http.entity.ResultList;
+import com.lorvario.http.model2.ResultList;
 
 /**
  * Pushes the parsed stock list into the table on the thread that owns this Handler.

@@ -2,7 +2,7 @@ package com.lorvario.quotation.index;
 
 import android.content.Context;
 
-import com.lorvario.http.widget.view.dialog.BaseDialog;
+import com.lorvario.http.widget.dialog.base.BaseDialog;
 
 /**
  * Dialog that forwards its buttons to the owning IndexActivity.

@@ -10,7 +10,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
 import com.lorvario.R;
 import com.lorvario.http.LorvarioApi;
-import com.lorvario.http.entity.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.util.RoadProgressBar;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.quotation.stock.f10.StockFullCodeFragment;
@@ -134,20 +134,20 @@ public class IndexBroadcastFragment extends StockFullCodeFragment {
 					}
 				}
 				if (pageIndex == 1) {
-					listView.b(this.error == null);
+					listView.onRefreshComplete(this.error == null);
 					if (this.error == null) {
 						// A short first page means there is nothing more to load. A full page, or
 						// an empty one, leaves loading enabled.
 						if ((list != null) && (list.size() > 0) && (list.size() < pageSize)) {
-							listView.d(true, true);
+							listView.setLoadMoreState(true, true);
 						} else {
-							listView.n();
+							listView.resetLoadMore();
 						}
 					}
 				} else {
 					// For later pages, a null list or fewer than pageSize items marks the end of
 					// the list.
-					listView.d(this.error == null, (list == null) || (list.size() < pageSize));
+					listView.setLoadMoreState(this.error == null, (list == null) || (list.size() < pageSize));
 				}
 				if (this.error != null) {
 					// Rolls the page back so the next attempt asks for the same page again.

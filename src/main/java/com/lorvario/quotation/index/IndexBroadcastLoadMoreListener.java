@@ -5,7 +5,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 /**
  * Auto load-more callback; loads the next page using the fragment's current pageIndex.
  */
-class IndexBroadcastLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {	
+class IndexBroadcastLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {	
 	final IndexBroadcastFragment fragment;	
 	
 	IndexBroadcastLoadMoreListener(IndexBroadcastFragment fragment)
@@ -13,7 +13,7 @@ class IndexBroadcastLoadMoreListener implements PullToRefreshListViewAutoLoadMor
 		this.fragment=fragment;
 	}
 	@Override
-	public void a() {
+	public void onLoadMore() {
 		fragment.loadPage(false);
 	}	
 }

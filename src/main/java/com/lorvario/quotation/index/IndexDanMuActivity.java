@@ -19,7 +19,7 @@ import com.lorvario.danmaku.DanmakuManager;
 import com.lorvario.danmaku.model.DanMuEntry;
 import com.lorvario.danmaku.model.DanMuMessage;
 import com.lorvario.danmaku.model.DanMuMessageParser;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.TjrCptApi;
 import com.lorvario.http.tjrcpt.TjrStockHttp;
 import com.lorvario.http.util.HttpErrorHandler;
@@ -117,7 +117,7 @@ public class IndexDanMuActivity extends TJRBaseActionBarSwipeBackActivity {
 		danmakuView = (master.flame.danmaku.a.k) headerView
 				.findViewById(R.id.sv_danmaku);
 		// fullCode must already be read from the extras, because the manager is built with it.
-		danmuPlayer = new DanmakuManager(this, getTjrApplication().getUser().getUserId(), fullCode, danmakuView);
+		danmuPlayer = new DanmakuManager(this, getApp().getUser().getUserId(), fullCode, danmakuView);
 		danmuPlayer.setSpeed(0.9f);
 		danmuPlayer.timeOffset = 50L;
 
@@ -303,7 +303,7 @@ public class IndexDanMuActivity extends TJRBaseActionBarSwipeBackActivity {
 
 		@Override
 		protected void onPreExecute() {
-			showLoading();
+			showProgressDialog();
 		}
 
 		protected Boolean requestDanMu(String... params) {
@@ -313,7 +313,7 @@ public class IndexDanMuActivity extends TJRBaseActionBarSwipeBackActivity {
 				startDate = params[1];
 				endDate = params[2];
 				sortType = params[3];
-				String result = TjrCptApi.getInstance().getDanMuList(String.valueOf(getTjrApplication().getUser().getUserId()),fullCode, requestType,startDate, endDate, sortType);
+				String result = TjrCptApi.getInstance().getDanMuList(String.valueOf(getApp().getUser().getUserId()),fullCode, requestType,startDate, endDate, sortType);
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject jsonObject = new JSONObject(result);
 					if (jsonObject != null && JsonParamUtil.hasKey(jsonObject, "success")) {
@@ -420,15 +420,15 @@ public class IndexDanMuActivity extends TJRBaseActionBarSwipeBackActivity {
 					HttpErrorHandler.handle(IndexDanMuActivity.this,error);
 				}
 			}
-			hideLoading();
+			dismissProgressDialog();
 			if ("0".equals(requestType)) {
 				// A refresh always resets the pull state. A short or missing first page disables
 				// further loading.
-				pullToRefreshList.j();
+				pullToRefreshList.onRefreshComplete();
 				if (success) {
 					if (danmuList == null
 							|| danmuList.size() < pageSize) {
-						pullToRefreshList.d(true, true);
+						pullToRefreshList.setLoadMoreState(true, true);
 					}
 					// The automatic click after the first successful refresh happens only once per
 					// activity.
@@ -439,7 +439,7 @@ public class IndexDanMuActivity extends TJRBaseActionBarSwipeBackActivity {
 				}
 			} else {
 				// For load-more, success and the end-of-data flag are reported together.
-				pullToRefreshList.d(success, danmuList == null
+				pullToRefreshList.setLoadMoreState(success, danmuList == null
 						|| danmuList.size() < pageSize);
 			}
 		}

@@ -6,7 +6,7 @@ import com.lorvario.danmaku.entity.DanMuMessage;
 /**
  * Loads older danmaku, keyed by the time and id of the last loaded message.
  */
-class IndexDanMuLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+class IndexDanMuLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
 	final IndexDanMuActivity activity;
 
 	IndexDanMuLoadMoreListener(IndexDanMuActivity activity) {
@@ -14,7 +14,7 @@ class IndexDanMuLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBas
 	}
 
 	@Override
-	public void a() {
+	public void onLoadMore() {
 		// The last item marks where to continue; with no message nothing is loaded.
 		DanMuMessage msg = (DanMuMessage) activity.adapter.getItemAt(activity.adapter.getCount() - 1);
 		if (msg != null) {

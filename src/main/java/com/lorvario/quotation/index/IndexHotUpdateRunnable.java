@@ -1,6 +1,6 @@
 package com.lorvario.quotation.index;
 
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 
 /**
  * Gives each adapter a clone, so the adapters don't share the fragment's lists.

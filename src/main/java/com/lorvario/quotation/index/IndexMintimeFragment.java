@@ -298,7 +298,7 @@ public class IndexMintimeFragment extends StockFullCodeFragment {
 				bundle.putString("fullcode", stockCode);
 				bundle.putString("stockName", stockName);
 				bundle.putString("macode", stockMarket);
-				IntentUtil.openActivity((Context) getActivity(), IndexDanMuActivity.class, bundle);
+				IntentUtil.startActivity((Context) getActivity(), IndexDanMuActivity.class, bundle);
 			}
 				break;
 			
@@ -338,7 +338,7 @@ public class IndexMintimeFragment extends StockFullCodeFragment {
 				Bundle args = new Bundle();
 				args.putString("fullcode", stockCode);
 				args.putString("stockName", stockName);
-				IntentUtil.openActivity((Context) getActivity(), IndexDetailActivity.class, args);
+				IntentUtil.startActivity((Context) getActivity(), IndexDetailActivity.class, args);
 			}
 				break;
 

@@ -7,7 +7,7 @@ import android.os.Handler;
 import com.lorvario.MainApplication;
 import com.lorvario.R;
 import com.lorvario.guide.LayoutWatcher;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.TjrStockHttp;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.quotation.entity.StockItem;
@@ -133,7 +133,7 @@ public class VsHsRankListActivity extends TJRBaseActionBarSwipeBackActivity impl
 		// the enum defines, even if the extras held other spellings.
 		field = hotType.field();
 		changeRateType = hotType.changeType();
-		toolbar.setTitle(hotType.desc());
+		actionBar.setTitle(hotType.desc());
 		dataList = new ResultList<StockItem>();
 		parser = new StockSnapshotParser();
 		setContentView(R.layout.stock_index_vshsranklist);

@@ -2,7 +2,7 @@ package com.lorvario.quotation.my;
 
 import android.content.Context;
 
-import com.lorvario.http.widget.dialog.common.BaseDialog;
+import com.lorvario.http.widget.dialog.base.BaseDialog;
 import com.lorvario.keyboard.model.StockInfo;
 import com.lorvario.quotation.watchlist.AddStockTask;
 import com.lorvario.ui.TJRBaseActionBarActivity;

@@ -26,7 +26,7 @@ class FriendStockClickListener implements AdapterView.OnItemClickListener {
             Bundle b = new Bundle();
             b.putString("taUserId", friendStockData.userId);
             b.putInt("friendBack", 1);
-            IntentUtil.start(fragment.getActivity(), FriendStockDetailsActivity.class, b);
+            IntentUtil.startActivity(fragment.getActivity(), FriendStockDetailsActivity.class, b);
         }
     }
 }

@@ -16,12 +16,12 @@ import com.lorvario.cache.CacheManager;
 import com.lorvario.callback.PositionCallback;
 import com.lorvario.database.DatabaseManager;
 import com.lorvario.fragment.UserBaseFragment;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.TjrStockHttp;
 import com.lorvario.http.tjrcpt.UserCenterApi;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.http.util.HttpLogger;
-import com.lorvario.http.widget.dialog.common.BaseDialog;
+import com.lorvario.http.widget.dialog.base.BaseDialog;
 import com.lorvario.keyboard.StockKeyboard;
 import com.lorvario.keyboard.model.StockInfo;
 import com.lorvario.quotation.entity.MyStock;
@@ -608,7 +608,7 @@ public class MyStockListFragment extends UserBaseFragment implements StockKeyboa
             case R.id.btnSetUp: {
                 Intent intent = new Intent(getActivity(), SetUpActivity.class);
                 // Request code 291; onActivityResult does nothing with the result.
-                IntentUtil.startForResult(MyStockListFragment.this, intent, 291);
+                IntentUtil.startActivityForResult(MyStockListFragment.this, intent, 291);
                 break;
             }
             default:

@@ -1,6 +1,6 @@
 package com.lorvario.quotation.my;
 
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 
 class StockRefreshTask implements Runnable {
     final MyStockListFragment fragment;

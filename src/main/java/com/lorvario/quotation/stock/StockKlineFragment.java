@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.message.CompleteMessage;
+import com.lorvario.entity.CompleteMessage;
 import com.lorvario.http.tjrcpt.TjrStockHttp;
 import com.lorvario.http.tjrcpt.TjrStockHttp.KlineMethod;
 import com.lorvario.quotation.chart.QuoteUtils;

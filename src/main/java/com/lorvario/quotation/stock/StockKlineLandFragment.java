@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.message.CompleteMessage;
+import com.lorvario.entity.CompleteMessage;
 import com.lorvario.http.tjrcpt.TjrStockHttp;
 import com.lorvario.http.tjrcpt.TjrStockHttp.KlineMethod;
 import com.lorvario.http.util.RoadProgressBar;
@@ -104,7 +104,7 @@ public class StockKlineLandFragment extends StockFullCodeFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootView = ViewUtil.inflateLayout(getActivity(), R.layout.stock_land_kline);
+		View rootView = ViewUtil.inflate(getActivity(), R.layout.stock_land_kline);
 		progressBar = (RoadProgressBar) rootView.findViewById(R.id.pb);
 		
 		lastPriceText = (TextView) rootView.findViewById(R.id.tvZjcj);

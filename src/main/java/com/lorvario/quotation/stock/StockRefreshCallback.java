@@ -2,7 +2,7 @@ package com.lorvario.quotation.stock;
 
 import android.content.Context;
 
-import com.lorvario.http.widget.dialog.confirm.BaseDialog;
+import com.lorvario.http.widget.dialog.base.BaseDialog;
 
 /**
  * Confirm dialog that dismisses itself and refreshes the stock.

@@ -5,7 +5,7 @@ import android.view.Gravity;
 import com.lorvario.MainApplication;
 import com.lorvario.cache.CacheManager;
 import com.lorvario.database.DatabaseManager;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.UserCenterApi;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.quotation.entity.MyStock;
@@ -32,7 +32,7 @@ public class AddStockTask extends BaseAsyncTask<String, Void, Boolean[]> {
 
 	@Override
 	protected void onPreExecute() {
-		activity.showProgress();
+		activity.showProgressDialog();
 	}
 
 	@Override
@@ -136,7 +136,7 @@ public class AddStockTask extends BaseAsyncTask<String, Void, Boolean[]> {
 		}
 
 		// The progress shown in onPreExecute is dismissed on every path.
-		activity.dismissProgress();
+		activity.dismissProgressDialog();
 
 		// The listener hears only of completed calls, not of a null result.
 		if (result != null && listener != null) {

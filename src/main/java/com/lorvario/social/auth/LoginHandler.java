@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
 
-import com.lorvario.social.util.MessageUtil;
+import com.lorvario.util.AppUtils;
 
 /**
  * 登陆请求处理器
@@ -29,7 +29,7 @@ class LoginHandler extends Handler {
 			break;
 		case 0:
 			owner.dismissProgress();
-			MessageUtil.showMessage(owner.context, "发送失败",Gravity.BOTTOM);
+			AppUtils.showToastWithGravity(owner.context, "发送失败",Gravity.BOTTOM);
 			break;
 		// What 1 follows a saved token: the login progress is replaced by the request progress
 		// before the auth request starts.

@@ -8,7 +8,7 @@ import com.lorvario.chart.LoadingDialogHelper;
 import com.lorvario.http.tjrcpt.UploadApi;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.http.util.JsonFieldChecker;
-import com.lorvario.social.util.MessageUtil;
+import com.lorvario.util.AppUtils;
 import com.lorvario.social.wxapi.WXShareHelper;
 import com.lorvario.task.BaseAsyncTask;
 
@@ -68,7 +68,7 @@ public class ShareUploadTask extends BaseAsyncTask {
 				content_jarr.put(contentjson);
 				content = content_jarr.toString();
 			}
-			MessageUtil.log(2, "contenjson is "
+			AppUtils.logMessage(2, "contenjson is "
 					+ content);
 			String jsonStr = UploadApi.getInstance().getShareUrl(sessionKey, accountKey, content,
 					String.valueOf(userId));
@@ -102,7 +102,7 @@ public class ShareUploadTask extends BaseAsyncTask {
 			HttpErrorHandler.handleError(activity, error);
 		} else if (shareHelper != null) {
 			if (message != null)
-				MessageUtil.showToast(activity, message, Gravity.BOTTOM);
+				AppUtils.showToastWithGravity(activity, message, Gravity.BOTTOM);
 
 			shareHelper.setSyncFlag(syncFlag);
 			shareHelper.shareWebPage(result, title, accountKey, thumbnail);

@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lorvario.social.util.MessageUtil;
+import com.lorvario.util.AppUtils;
 import com.lorvario.social.view.TjrsocialStockMenuActivity;
 
 import java.io.File;
@@ -28,8 +28,8 @@ class PhotoMenuClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
         switch (i) {
             case 4:
-                if (!MessageUtil.isSdCardAvailable()) {
-                    MessageUtil.showToast(owner.activity, "SD卡不存在,请检查...", Gravity.BOTTOM);
+                if (!AppUtils.isSdCardMounted()) {
+                    AppUtils.showToastWithGravity(owner.activity, "SD卡不存在,请检查...", Gravity.BOTTOM);
                 } else {
                     try {
                         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
@@ -42,7 +42,7 @@ class PhotoMenuClickListener implements AdapterView.OnItemClickListener {
                         // activity's result handler must tell them apart by these codes.
                         owner.activity.startActivityForResult(intent, 2);
                     } catch (Exception e) {
-                        MessageUtil.showToast(owner.activity, "请确认是否有摄相功能!", Gravity.BOTTOM);
+                        AppUtils.showToastWithGravity(owner.activity, "请确认是否有摄相功能!", Gravity.BOTTOM);
                     }
                 }
                 break;
@@ -54,13 +54,13 @@ class PhotoMenuClickListener implements AdapterView.OnItemClickListener {
                 break;
 
             default:
-                if (!MessageUtil.isSdCardAvailable()) {
-                    MessageUtil.showToast(owner.activity, "SD卡不存在,请检查...", Gravity.BOTTOM);
+                if (!AppUtils.isSdCardMounted()) {
+                    AppUtils.showToastWithGravity(owner.activity, "SD卡不存在,请检查...", Gravity.BOTTOM);
                 } else {
                     // If menuArgs is null, the tap is ignored without any message.
                     if (owner.menuArgs != null) {
                         owner.menuArgs.putInt("type", i);
-                        MessageUtil.startActivity(owner.activity, TjrsocialStockMenuActivity.class, false, false, owner.menuArgs);
+                        AppUtils.pageJump(owner.activity, TjrsocialStockMenuActivity.class, false, false, owner.menuArgs);
                     }
                 }
                 break;

@@ -1,6 +1,6 @@
 package com.lorvario.social.userinfo;
 
-import com.lorvario.http.json.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 
 /**
  * 用户个人信息实体

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.lorvario.social.baseui.AbstractBaseActivity;
-import com.lorvario.social.util.MessageUtil;
+import com.lorvario.util.AppUtils;
 
 public class WXNoshowActivity extends AbstractBaseActivity{
 	private String weiboContent;
@@ -19,7 +19,7 @@ public class WXNoshowActivity extends AbstractBaseActivity{
 	
 	@Override
 	public void startShare() {
-		MessageUtil.pageJump(this, null, true, true);
+		AppUtils.pageJump(this, null, true, true);
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public class WXNoshowActivity extends AbstractBaseActivity{
 				title = extras.getString("Wechat_title");
 			}
 			if (extras.containsKey("Wechat_the_icon")) {
-				icon = MessageUtil.bytesToBitmap(extras.getByteArray("Wechat_the_icon"));
+				icon = AppUtils.bytesToBitmap(extras.getByteArray("Wechat_the_icon"));
 			}
 			
 			if (extras.containsKey("Wechat_the_sendurl"))
@@ -66,8 +66,8 @@ public class WXNoshowActivity extends AbstractBaseActivity{
 		// different appId does not replace it.
 		if(helper == null)	helper = new WXShareHelper(this, appId);
 		helper.setTimeline(timeline);
-		MessageUtil.log(Log.VERBOSE,"WXNoshowActivity timeline" + timeline);
-		MessageUtil.log(Log.VERBOSE," is" +helper.share(sendUrl, title, weiboContent, icon));
+		AppUtils.logMessage(Log.VERBOSE,"WXNoshowActivity timeline" + timeline);
+		AppUtils.logMessage(Log.VERBOSE," is" +helper.share(sendUrl, title, weiboContent, icon));
 		// Called only after the share attempt has been made, so the page jump follows the share
 		// call.
 		startShare();

@@ -228,7 +228,7 @@ public class AttentionListAdapter extends BaseListAdapter2<AttentionListItem> {
 				// 名称
 				name.setText(attenChildItem.userName);
 				// 发表时间
-				time.setText(TimeUtil.toDisplayTime(TimeUtil.parseTime(String.valueOf(attenChildItem.createTime))));
+				time.setText(TimeUtil.formatTime(TimeUtil.parse(String.valueOf(attenChildItem.createTime))));
 				// 类别
 				switch (attenChildItem.type) {
 					// Only type 1 ends its label with a colon, because the comment content follows

@@ -170,7 +170,7 @@ public class ConcernAdapter extends BaseListAdapter2<AtUser> {
 		protected void onPreExecute()
 		{
 			super.onPreExecute();
-			activity.showProgress();
+			activity.showProgressDialog();
 		}
 
 		@Override
@@ -233,7 +233,7 @@ public class ConcernAdapter extends BaseListAdapter2<AtUser> {
 			} else {
 				HttpErrorHandler.handle(activity, error);
 			}
-			activity.dismissProgress();
+			activity.dismissProgressDialog();
 		}
 	}
 	
@@ -262,7 +262,7 @@ public class ConcernAdapter extends BaseListAdapter2<AtUser> {
 		protected void onPreExecute()
 		{
 			super.onPreExecute();
-			activity.showProgress();
+			activity.showProgressDialog();
 		}
 
 		@Override
@@ -322,7 +322,7 @@ public class ConcernAdapter extends BaseListAdapter2<AtUser> {
 			} else {
 				HttpErrorHandler.handle(activity, error);
 			}
-			activity.dismissProgress();
+			activity.dismissProgressDialog();
 		}
 	}
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.lorvario.R;
 import com.lorvario.http.LorvarioApi;
-import com.lorvario.http.list.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.http.widget.view.AddVImageView;
 import com.lorvario.task.BaseAsyncTask;
@@ -186,10 +186,10 @@ public class FollowInfoAdapter extends VoicePlayAdapter<SquareComment> {
 			voiceView.setVisibility(View.GONE);
 			contentView.setVisibility(View.VISIBLE);
 			contentView.setOnLongClickListener(new CommentLongClickListener(follow.userId,follow.userName,follow.say));
-			contentView.setText(textHelper.convertFaces(EmojiUtil.parseEmoji(follow.say,EmojiUtil2.matchEmoji(follow.say),false,activity),0.5));	
+			contentView.setText(textHelper.convertFaces(EmojiUtil.format(follow.say,EmojiUtil2.parse(follow.say),false,activity),0.5));	
 			contentView.setMovementMethod(TextViewFixTouchConsume.LinkTouchMovement.sharedInstance()); 
 		}
-        timeView.setText(TimeUtil.formatFriendly(TimeUtil.parseTime(follow.createTime)));
+        timeView.setText(TimeUtil.formatTime(TimeUtil.parse(follow.createTime)));
 	}
 	
 
@@ -233,7 +233,7 @@ public class FollowInfoAdapter extends VoicePlayAdapter<SquareComment> {
 			DeleteClickListener listener = new DeleteClickListener(
 					position);
 	         timeView.setText(TimeUtil
-		                .formatFriendly(TimeUtil.parseTime(record.createTime)));
+		                .formatTime(TimeUtil.parse(record.createTime)));
 			// Delete is shown to the comment's author, and when the current user id equals the
 			// follow's squareFollowId.
 			if(currentUserId != follow.squareFollowId&&record.userId != currentUserId){
@@ -300,7 +300,7 @@ public class FollowInfoAdapter extends VoicePlayAdapter<SquareComment> {
                 // Long press and emoji-converted text are only added for non-voice comments.
                 if (comment.voice==null) {
                 	replyContentView.setOnLongClickListener(new CommentLongClickListener(comment.userId,comment.userName,comment.say));
-                    replyContentView.append(textHelper.convertFaces(EmojiUtil.parseEmoji(comment.say,EmojiUtil2.matchEmoji(comment.say),false,activity),0.5));  
+                    replyContentView.append(textHelper.convertFaces(EmojiUtil.format(comment.say,EmojiUtil2.parse(comment.say),false,activity),0.5));  
                     replyContentView.setMovementMethod(TextViewFixTouchConsume.LinkTouchMovement.sharedInstance()); 
 				}
                 

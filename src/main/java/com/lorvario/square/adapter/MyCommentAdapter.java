@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.adapter.base.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseListAdapter2;
 import com.lorvario.http.widget.view.AddVImageView;
 import com.lorvario.square.entity.LinkInfo;
 import com.lorvario.square.entity.SquareChildItem;
@@ -165,7 +165,7 @@ public class MyCommentAdapter extends BaseListAdapter2<SquareMyComment> {
 				if (item != null) {
 					// Emoji markers in say are built into text, then parsed by the chat helper
 					// with a factor of 0.5.
-					say.setText(emojiManager.parseEmoji(EmojiUtil.buildText(item.say, EmojiUtil2.findEmojis(item.say), false, context), 0.5));
+					say.setText(emojiManager.parseEmoji(EmojiUtil.format(item.say, EmojiUtil2.parse(item.say), false, context), 0.5));
 
 					commentCount.setText(String.valueOf(item.followNum));
 					goodCount.setText(String.valueOf(item.goodNum));
@@ -197,7 +197,7 @@ public class MyCommentAdapter extends BaseListAdapter2<SquareMyComment> {
 				SquareChildItem item = sm.squareChildItem;
 				if (item != null) {
 					shareImages.showImages(item.content, MyCommentAdapter.this, false);
-					say.setText(emojiManager.parseEmoji(EmojiUtil.buildText(item.say, EmojiUtil2.findEmojis(item.say), false, context), 0.5));
+					say.setText(emojiManager.parseEmoji(EmojiUtil.format(item.say, EmojiUtil2.parse(item.say), false, context), 0.5));
 					commentCount.setText(String.valueOf(item.followNum));
 					goodCount.setText(String.valueOf(item.goodNum));
 				}
@@ -228,7 +228,7 @@ public class MyCommentAdapter extends BaseListAdapter2<SquareMyComment> {
 			if (sm != null) {
 				SquareChildItem item = sm.squareChildItem;
 				if (item != null) {
-					say.setText(emojiManager.parseEmoji(EmojiUtil.buildText(item.say, EmojiUtil2.findEmojis(item.say), false, context), 0.5));
+					say.setText(emojiManager.parseEmoji(EmojiUtil.format(item.say, EmojiUtil2.parse(item.say), false, context), 0.5));
 					commentCount.setText(String.valueOf(item.followNum));
 					goodCount.setText(String.valueOf(item.goodNum));
 					try {
@@ -269,7 +269,7 @@ public class MyCommentAdapter extends BaseListAdapter2<SquareMyComment> {
 				loadHeadImage(avatar, sm.headurl, sm.isVip, null);
 				avatar.setOnClickListener(new UserProfileClickListener(context, sm.userId));
 				name.setText(sm.userName);
-				time.setText(TimeUtil.formatFriendly(TimeUtil.parseTime(sm.createTime + "")));
+				time.setText(TimeUtil.formatTime(TimeUtil.parse(sm.createTime + "")));
 				String replyTo = sm.replyTo;
 				long replyId = sm.replyId;
 				// The reply prefix is added only when there is both a non-empty reply name and a

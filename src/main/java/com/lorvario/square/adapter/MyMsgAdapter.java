@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.adapter.base.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseListAdapter2;
 import com.lorvario.http.widget.view.AddVImageView;
 import com.lorvario.square.entity.LinkInfo;
 import com.lorvario.square.entity.SquareChildItem;
@@ -198,7 +198,7 @@ public class MyMsgAdapter extends BaseListAdapter2<SquareMyMsg> {
 				if (item != null) {
 					// Emoji markers found in say are first built into styled text, then run
 					// through the chat helper's emoji parser with a factor of 0.5.
-					say.setText(emojiManager.parseEmoji(EmojiUtil.buildText(item.say, EmojiUtil2.findEmojis(item.say), false, context), 0.5));
+					say.setText(emojiManager.parseEmoji(EmojiUtil.format(item.say, EmojiUtil2.parse(item.say), false, context), 0.5));
 				}
 
 				commentCount.setText(String.valueOf(item.followNum));
@@ -233,7 +233,7 @@ public class MyMsgAdapter extends BaseListAdapter2<SquareMyMsg> {
 					// adapter is passed in so the list can use its image loading.
 					shareImages.showImages(item.content, MyMsgAdapter.this, false);
 
-					say.setText(emojiManager.parseEmoji(EmojiUtil.buildText(item.say, EmojiUtil2.findEmojis(item.say), false, context), 0.5));
+					say.setText(emojiManager.parseEmoji(EmojiUtil.format(item.say, EmojiUtil2.parse(item.say), false, context), 0.5));
 
 					commentCount.setText(String.valueOf(item.followNum));
 					goodCount.setText(String.valueOf(item.goodNum));
@@ -265,7 +265,7 @@ public class MyMsgAdapter extends BaseListAdapter2<SquareMyMsg> {
 			if (sm != null) {
 				SquareChildItem item = sm.squareChildItem;
 				if (item != null) {
-					say.setText(emojiManager.parseEmoji(EmojiUtil.buildText(item.say, EmojiUtil2.findEmojis(item.say), false, context), 0.5));
+					say.setText(emojiManager.parseEmoji(EmojiUtil.format(item.say, EmojiUtil2.parse(item.say), false, context), 0.5));
 					commentCount.setText(String.valueOf(item.followNum));
 					goodCount.setText(String.valueOf(item.goodNum));
 					try {
@@ -313,7 +313,7 @@ public class MyMsgAdapter extends BaseListAdapter2<SquareMyMsg> {
 				avatar.setOnClickListener(new UserProfileClickListener(context, sm.userId));
 				name.setText(sm.userName);
 				// createTime is turned into a string by appending "" because parseTime takes text.
-				time.setText(TimeUtil.formatFriendly(TimeUtil.parseTime(sm.createTime + "")));
+				time.setText(TimeUtil.formatTime(TimeUtil.parse(sm.createTime + "")));
 				// msgType is used directly as an index into the square_msg_type string array, so
 				// it must be between 0 and the array length minus 1.
 				content.setText(msgTypes[sm.msgType]);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.lorvario.R;
 import com.lorvario.square.util.SearchType;
-import com.lorvario.util.DimenUtil;
+import com.lorvario.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -142,7 +142,7 @@ public class SearchExpandableAdapter extends BaseExpandableListAdapter {
 	}
 
 	private int toPixels(int dips) {
-		return DimenUtil.dipToPx(this.context.getResources(), dips);
+		return AppUtils.dpToPx(this.context.getResources(), dips);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.lorvario.MainApplication;
 import com.lorvario.R;
 import com.lorvario.http.LorvarioApi;
-import com.lorvario.http.list.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseListAdapter2;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.http.widget.view.AddVImageView;
 import com.lorvario.task.BaseAsyncTask;
@@ -161,10 +161,10 @@ public class SquareFeedAdapter extends BaseListAdapter2<SquareRecord> {
 			goodIcon.setSelected(record.isGood == 1);
 			goodLayout.setOnClickListener(actionListener);
 			if (listType==2) {
-				timeView.setText(TimeUtil.formatFriendly(TimeUtil.parseTime(String
+				timeView.setText(TimeUtil.formatTime(TimeUtil.parse(String
 						.valueOf(record.createTime))));
 			}else{
-				timeView.setText(TimeUtil.formatFriendly(TimeUtil.parseTime(String
+				timeView.setText(TimeUtil.formatTime(TimeUtil.parse(String
 						.valueOf(record.updateTime))));
 			}
 			nameView.setText(record.userName);
@@ -186,7 +186,7 @@ public class SquareFeedAdapter extends BaseListAdapter2<SquareRecord> {
 	            text = text.substring(0,300);
 	        }
 	                    
-	        textView.setText(textHelper.convertFaces(EmojiUtil.parseEmoji(text,EmojiUtil2.matchEmoji(text),false,activity),0.5));	
+	        textView.setText(textHelper.convertFaces(EmojiUtil.format(text,EmojiUtil2.parse(text),false,activity),0.5));	
 		}
 
 		/**
@@ -259,7 +259,7 @@ public class SquareFeedAdapter extends BaseListAdapter2<SquareRecord> {
 		protected Integer doInBackground(Long... arg0) {
 			Integer result = -1;
 			try {
-				MainApplication application = activity.getMainApplication();
+				MainApplication application = activity.getApp();
 				String response = LorvarioApi.getInstance().updateSquareGood(
 						record.squareId,
 						application.getCurrentUser().getUserId());

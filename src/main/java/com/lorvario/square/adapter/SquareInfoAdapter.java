@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.lorvario.R;
 import com.lorvario.http.LorvarioApi;
-import com.lorvario.http.entity.BaseEntity;
-import com.lorvario.http.entity.EntityList;
+import com.lorvario.http.model2.JsonEntity;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.widget.view.AddVImageView;
 import com.lorvario.square.GoodInfoActivity;
 import com.lorvario.square.SquareInfoActivity;
@@ -72,7 +72,7 @@ public class SquareInfoAdapter extends SquareBaseAdapter {
 	private ChatHelper textFormatter;
 
 	@Override
-	public BaseEntity getEntity(int position) {
+	public JsonEntity getEntity(int position) {
 		return getFollow(position);
 	}
 
@@ -131,7 +131,7 @@ public class SquareInfoAdapter extends SquareBaseAdapter {
 		return size;
 	}
 
-	private int getListSize(EntityList<Follow> list) {
+	private int getListSize(ResultList<Follow> list) {
 		return list == null ? 0 : list.size();
 	}
 
@@ -269,8 +269,8 @@ public class SquareInfoAdapter extends SquareBaseAdapter {
 		if (squareRecord.say != null && squareRecord.say.length() != 0) {
 			contentText.setVisibility(View.VISIBLE);
 			contentText.setOnLongClickListener(new CopyLongClickListener(squareRecord.say));
-			contentText.setText(textFormatter.formatEmoji(EmojiUtil.convert(squareRecord.say,
-					EmojiUtil2.getMatches(squareRecord.say), false, activity), 0.5));
+			contentText.setText(textFormatter.formatEmoji(EmojiUtil.format(squareRecord.say,
+					EmojiUtil2.parse(squareRecord.say), false, activity), 0.5));
 
 			contentText.setMovementMethod(TextViewFixTouchConsume.LinkTouchMovement.sharedInstance());
 		} else {
@@ -295,7 +295,7 @@ public class SquareInfoAdapter extends SquareBaseAdapter {
 		}
 		// createTime is turned into a string before parsing, unlike follows whose createTime is
 		// passed straight to parse.
-		timeText.setText(TimeUtil.toDisplayTime(TimeUtil.parse(String.valueOf(squareRecord.createTime))));
+		timeText.setText(TimeUtil.formatTime(TimeUtil.parse(String.valueOf(squareRecord.createTime))));
 
 		bindGoodInfo(listener);
 	}
@@ -402,8 +402,8 @@ public class SquareInfoAdapter extends SquareBaseAdapter {
 					if (follow.say != null && follow.say.length() != 0) {
 						contentText.setVisibility(View.VISIBLE);
 						contentText.setOnLongClickListener(new CopyLongClickListener(follow.say));
-						contentText.setText(textFormatter.formatEmoji(EmojiUtil.convert(follow.say,
-								EmojiUtil2.getMatches(follow.say), false, activity), 0.5));
+						contentText.setText(textFormatter.formatEmoji(EmojiUtil.format(follow.say,
+								EmojiUtil2.parse(follow.say), false, activity), 0.5));
 						contentText.setMovementMethod(TextViewFixTouchConsume.LinkTouchMovement.sharedInstance());
 					} else {
 						contentText.setVisibility(View.GONE);
@@ -423,7 +423,7 @@ public class SquareInfoAdapter extends SquareBaseAdapter {
 							playingIndex);
 				}
 
-				timeText.setText(TimeUtil.toDisplayTime(TimeUtil.parse(follow.createTime)));
+				timeText.setText(TimeUtil.formatTime(TimeUtil.parse(follow.createTime)));
 
 				replyText.setOnClickListener(listener);
 

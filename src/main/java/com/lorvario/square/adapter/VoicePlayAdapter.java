@@ -10,7 +10,7 @@ import android.media.MediaPlayer;
 import android.view.Gravity;
 
 import com.lorvario.R;
-import com.lorvario.http.model.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 import com.lorvario.http.model.adapter.BaseListAdapter2;
 import com.lorvario.square.util.PlayVoiceUtilView;
 import com.lorvario.util.AppUtils;

@@ -1,6 +1,6 @@
 package com.lorvario.square.entity;
 
-import com.lorvario.http.model.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 
 /*** @好友选择bean*/
 public class AtUser implements JsonEntity {

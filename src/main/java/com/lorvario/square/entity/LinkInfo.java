@@ -1,6 +1,6 @@
 package com.lorvario.square.entity;
 
-import com.lorvario.http.model.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 
 /***
  * 广场评论发表时从链接地址解析出来的参数封装bean

@@ -1,6 +1,6 @@
 package com.lorvario.square.entity;
 
-import com.lorvario.http.model.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 
 /***
  * 动态列表和广场结果bean的子项

@@ -1,6 +1,6 @@
 package com.lorvario.square.entity;
 
-import com.lorvario.http.model.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 
 /*** 广场额外返回信息封装bean  */
 public class SquareExtra implements JsonEntity {

@@ -1,6 +1,6 @@
 package com.lorvario.square.entity;
 
-import com.lorvario.http.model.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 
 /***
  * 我的-广场信息(别人评论了我的或者别人退订vip，创建群的)

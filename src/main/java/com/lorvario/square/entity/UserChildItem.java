@@ -1,6 +1,6 @@
 package com.lorvario.square.entity;
 
-import com.lorvario.http.model.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 
 /*** 个人动态 （关注、@）的子项*/
 public class UserChildItem implements JsonEntity{

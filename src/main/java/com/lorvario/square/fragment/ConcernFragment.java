@@ -15,7 +15,7 @@ import com.lorvario.MainApplication;
 import com.lorvario.R;
 import com.lorvario.cache.CacheKey;
 import com.lorvario.fragment.UserBaseFragment;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.SquareApiHolder;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.http.util.HttpLogger;
@@ -69,7 +69,7 @@ public class ConcernFragment extends UserBaseFragment {
 		emptyView = rootView.findViewById(R.id.emptyView);
 		refreshLayout = (PullToRefreshListViewAutoLoadMore) rootView
 				.findViewById(R.id.pullToRefreshListView);
-		refreshLayout.b(true, false);
+		refreshLayout.setLoadMoreState(true, false);
 		refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		listView = refreshLayout.getRefreshableView();
 		listView.setSelector(android.R.color.white);
@@ -121,7 +121,7 @@ public class ConcernFragment extends UserBaseFragment {
 		// records the flag.
 		if (isVisibleToUser && null != refreshLayout) {
 			if (firstLoad) {
-				refreshLayout.k();
+				refreshLayout.setRefreshing();
 				firstLoad = false;
 			}
 		}
@@ -208,21 +208,21 @@ public class ConcernFragment extends UserBaseFragment {
                     }
                 }
                 if (page == 0) {
-                    refreshLayout.b(error == null);
+                    refreshLayout.onRefreshComplete(error == null);
                     if (error == null) {
                         // A count that is not a multiple of pageSize means the last page was
                         // short, so load-more ends. With pageSize 20, 45 items ends; 40 leaves it
                         // on.
                         if (adapter.getCount() % pageSize != 0) {
-                            refreshLayout.d(true, true);
+                            refreshLayout.setLoadMoreState(true, true);
                         } else {
-                            refreshLayout.n();
+                            refreshLayout.resetLoadMore();
                         }
                     }
                 } else {
                     // On later pages, a failed load, a null result or fewer than pageSize items
                     // stops load-more.
-                    refreshLayout.d(error == null, result == null || result.size() < pageSize);
+                    refreshLayout.setLoadMoreState(error == null, result == null || result.size() < pageSize);
                 }
             }
         }

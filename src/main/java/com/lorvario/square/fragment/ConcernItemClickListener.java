@@ -39,7 +39,7 @@ class ConcernItemClickListener implements AdapterView.OnItemClickListener
 				{
 					Bundle bundle = new Bundle();
 					bundle.putLong("userId", item.userId);
-					IntentUtil.launchActivity(f.getActivity(),
+					IntentUtil.startActivity(f.getActivity(),
 							SquareUserInfoActivity.class, bundle);
 				}
 			}
@@ -47,7 +47,7 @@ class ConcernItemClickListener implements AdapterView.OnItemClickListener
 			{
 				Bundle bundle = new Bundle();
 				bundle.putString("params", record.params);
-				IntentUtil.launchActivity(f.getActivity(),
+				IntentUtil.startActivity(f.getActivity(),
 						SquareInfoActivity.class, bundle);
 			}
 		}

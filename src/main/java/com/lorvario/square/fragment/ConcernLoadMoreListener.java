@@ -6,7 +6,7 @@ import com.lorvario.square.entity.AttentionListItem;
 /**
  * Auto load-more for the concern list, paging from the last item's createTime.
  */
-class ConcernLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2
+class ConcernLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener
 {
 	final ConcernFragment f;
 
@@ -16,7 +16,7 @@ class ConcernLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a
 	}
 
 	@Override
-	public void a()
+	public void onLoadMore()
 	{
 		String tag = "0";
 		if (f.adapter != null && f.adapter.getCount() > 0)

@@ -15,7 +15,7 @@ import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
 import com.lorvario.R;
 import com.lorvario.database.DatabaseManager;
 import com.lorvario.http.HttpApi;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.http.util.RoadProgressBar;
 import com.lorvario.quotation.stock.f10.F10BaseFragment;
@@ -181,17 +181,17 @@ public class SearchTopicFragment extends F10BaseFragment implements
                 HttpErrorHandler.showError(getActivity(), error);
             }
             if (refreshId.equals(pageKey)) {
-                listView.b(error == null);
+                listView.onRefreshComplete(error == null);
                 if (error == null) {
                     // A first page shorter than pageSize, or none at all, ends load-more at once.
                     if (result == null || result.size() < pageSize) {
-                        listView.d(true, true);
+                        listView.setLoadMoreState(true, true);
                     } else {
-                        listView.n();
+                        listView.resetLoadMore();
                     }
                 }
             } else {
-                listView.d(error == null, result == null
+                listView.setLoadMoreState(error == null, result == null
                         || result.size() < pageSize);
             }
             if (showProgress) {
@@ -258,10 +258,10 @@ public class SearchTopicFragment extends F10BaseFragment implements
 				DatabaseManager.getInstance(getActivity()).deleteSquareRecord(squareRecord);
 				adapter.removeItem(clickedPosition);
 				if (adapter.getCount() == 0) {
-					listView.n();
+					listView.resetLoadMore();
 				}
 			} else if (resultCode == 1929) {
-				listView.k();
+				listView.setRefreshing();
 			}
 		}
 	}
@@ -273,7 +273,7 @@ public class SearchTopicFragment extends F10BaseFragment implements
         Intent intent = new Intent().putExtra("squareId", squareId)
                 .putExtra("jumpType", 0).putExtra("fromComment", comment);
         intent.setClass(getActivity(), SquareInfoActivity.class);
-        IntentUtil.startForResult(SearchTopicFragment.this, intent,
+        IntentUtil.startActivityForResult(SearchTopicFragment.this, intent,
                 1110);
     }
 

@@ -3,7 +3,7 @@ package com.lorvario.square.fragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 import com.lorvario.square.entity.SquareRecord;
 
-class SearchTopicLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2
+class SearchTopicLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener
 {
 	final SearchTopicFragment f;
 
@@ -13,7 +13,7 @@ class SearchTopicLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBa
 	}
 
 	@Override
-	public void a()
+	public void onLoadMore()
 	{
 		// An empty list gives no cursor, so load-more does nothing.
 		if (f.adapter.getCount() > 0)

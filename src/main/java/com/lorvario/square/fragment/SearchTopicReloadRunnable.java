@@ -13,6 +13,6 @@ class SearchTopicReloadRunnable implements Runnable
 	public void run()
 	{
 		// Runs as a posted Runnable so it fires after the list view is ready.
-		f.listView.k();
+		f.listView.setRefreshing();
 	}
 }

@@ -3,7 +3,7 @@ package com.lorvario.square.fragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 import com.lorvario.square.entity.SquareRecord;
 
-class SquareLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2
+class SquareLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener
 {
 	final SquareFragment f;
 
@@ -13,7 +13,7 @@ class SquareLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_
 	}
 
 	@Override
-	public void a()
+	public void onLoadMore()
 	{
 		// Each type pages from its last item using the same field its refresh uses; an empty
 		// adapter sends no request.

@@ -152,9 +152,9 @@ public class SquareMineFragment extends UserBaseFragment implements View.OnClick
 			case R.id.llMySquare:
 			{
 				Bundle bundle = new Bundle();
-				bundle.putLong("userId", userInfo.getUserId());
-				bundle.putString("UserName", userInfo.getName());
-				IntentUtil.launchActivity(getActivity(), UserSquareActivity.class, bundle);
+				bundle.putLong("userId", user.getUserId());
+				bundle.putString("UserName", user.getName());
+				IntentUtil.startActivity(getActivity(), UserSquareActivity.class, bundle);
 			}
 				break;
 			case R.id.llMyComment:
@@ -163,8 +163,8 @@ public class SquareMineFragment extends UserBaseFragment implements View.OnClick
 			case R.id.llSquareStore:
 			{
 				Bundle bundle = new Bundle();
-				bundle.putLong("concern_targetUid", userInfo.getUserId());
-				IntentUtil.launchActivity(getActivity(), MyStoreActivity.class, bundle);
+				bundle.putLong("concern_targetUid", user.getUserId());
+				IntentUtil.startActivity(getActivity(), MyStoreActivity.class, bundle);
 			}
 				break;
 			case R.id.llSquareTopic:
@@ -230,7 +230,7 @@ public class SquareMineFragment extends UserBaseFragment implements View.OnClick
 			String country = null;
 			try
 			{
-				country = SquareApiHolder.getInstance().getSquareUserInfo(String.valueOf(userInfo.getUserId()));
+				country = SquareApiHolder.getInstance().getSquareUserInfo(String.valueOf(user.getUserId()));
 			}
 			catch (Exception e)
 			{

@@ -1,6 +1,6 @@
 package com.lorvario.square.fragment;
 
-import com.lorvario.http.model.RecordComparator;
+import com.lorvario.http.model2.RecordComparator;
 import com.lorvario.square.entity.SquareRecord;
 
 /**

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.lorvario.MainApplication;
 import com.lorvario.R;
 import com.lorvario.friendscircle.model.Moment;
-import com.lorvario.http.image.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseListAdapter2;
 import com.lorvario.hotnews.ViewPagerPhotoViewActivity;
 import com.lorvario.quotation.kline.KlineImageLoader;
 import com.lorvario.util.IntentUtil;
@@ -197,7 +197,7 @@ public class HorizontalImageListView extends FrameLayout {
             // With image loading disabled the image is not loaded, but the click listener is still
             // set.
             if (((MainApplication) getContext().getApplicationContext()).isLoadImageEnabled()) {
-            	KlineImageLoader.getInstance().loadImage(180, 150, imgurl, image, fullcode, 30,TimeUtil.formatTime(TimeUtil.parseTime(moment.msgTime)));
+            	KlineImageLoader.getInstance().loadImage(180, 150, imgurl, image, fullcode, 30,TimeUtil.formatDay(TimeUtil.parse(moment.msgTime)));
             }
     		image.setOnClickListener(new PluginManager(this, moment));
     	}

@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.base.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseListAdapter2;
 import com.lorvario.http.widget.view.AddVImageView;
 import com.lorvario.stockschedule.entity.Comment;
-import com.lorvario.stockschedule.util.DateUtil;
+import com.lorvario.util.TimeUtil;
 import com.lorvario.ui.TJRBaseActionBarActivity;
 import com.zenribex.chat.util.ChatHelper;
 
@@ -48,7 +48,7 @@ public class CommentAdapter extends BaseListAdapter2<Comment> {
 		viewHolder.nameView.setText(comment.userName);
 		// updateTime is a long read as "yyyyMMddhhmmss", e.g. 20150312093000 shows "2015-03-12
 		// 09:30". hh is the 12-hour field, so input and output use the same clock.
-		viewHolder.timeView.setText(DateUtil.formatDate(String.valueOf(comment.updateTime), "yyyyMMddhhmmss", "yyyy-MM-dd hh:mm"));
+		viewHolder.timeView.setText(TimeUtil.formatTime(String.valueOf(comment.updateTime), "yyyyMMddhhmmss", "yyyy-MM-dd hh:mm"));
 		// The content passes through the chat formatter before display instead of being set as raw
 		// text.
 		viewHolder.contentView.setText(contentFormatter.format((CharSequence) comment.content));

@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.ui.PinnedSectionListView;
 import com.lorvario.R;
-import com.lorvario.http.base.adapter.BaseListAdapter;
+import com.lorvario.http.model.adapter.BaseListAdapter;
 import com.lorvario.stockschedule.MainActivity;
 import com.lorvario.stockschedule.entity.Timeline;
-import com.lorvario.stockschedule.util.DateUtil;
+import com.lorvario.util.TimeUtil;
 import com.lorvario.util.ViewUtil;
 
 /**
@@ -94,8 +94,8 @@ public class TimelineAdapter extends BaseListAdapter<Timeline> implements Pinned
 	 * as the same day.
 	 */
 	public boolean isSameDay(String dateString, String dateString2) {
-		dateString = DateUtil.formatDate(dateString, "yyyyMMdd", "MM月dd日");
-		dateString2 = DateUtil.formatDate(dateString2, "yyyyMMdd", "MM月dd日");
+		dateString = TimeUtil.formatTime(dateString, "yyyyMMdd", "MM月dd日");
+		dateString2 = TimeUtil.formatTime(dateString2, "yyyyMMdd", "MM月dd日");
 
 		return dateString.equals(dateString2);
 	}
@@ -128,7 +128,7 @@ public class TimelineAdapter extends BaseListAdapter<Timeline> implements Pinned
 		}
 
 		for (int i = 0; i < items.size(); i++) {
-			if (DateUtil.formatDate(items.get(i).happenedDate, "yyyyMMdd", "yyyyMM").equals(month)) {
+			if (TimeUtil.formatTime(items.get(i).happenedDate, "yyyyMMdd", "yyyyMM").equals(month)) {
 				return i;
 			}
 		}
@@ -161,12 +161,12 @@ public class TimelineAdapter extends BaseListAdapter<Timeline> implements Pinned
 			// later rows on the same day hide it but keep its space.
 			if (previous.getViewType() == 1) {
 				dateView.setVisibility(View.VISIBLE);
-				dateView.setText(DateUtil.formatDate(date, "yyyyMMdd", "dd"));
+				dateView.setText(TimeUtil.formatTime(date, "yyyyMMdd", "dd"));
 			} else if (isSameDay(timeline.happenedDate, previous.happenedDate)) {
 				dateView.setVisibility(View.INVISIBLE);
 			} else {
 				dateView.setVisibility(View.VISIBLE);
-				dateView.setText(DateUtil.formatDate(date, "yyyyMMdd", "dd"));
+				dateView.setText(TimeUtil.formatTime(date, "yyyyMMdd", "dd"));
 			}
 
 			titleView.setText(timeline.title);
@@ -207,7 +207,7 @@ public class TimelineAdapter extends BaseListAdapter<Timeline> implements Pinned
 		public void bind(int position) {
 			Timeline timeline = getItemAt(position);
 			// Header label is the year and month, e.g. "20150312" shows "2015年03月".
-			timeView.setText(DateUtil.formatDate(timeline.happenedDate, "yyyyMMdd", "yyyy年MM月"));
+			timeView.setText(TimeUtil.formatTime(timeline.happenedDate, "yyyyMMdd", "yyyy年MM月"));
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.lorvario.stockschedule.parser;
 
-import com.lorvario.http.base.JsonParser;
+import com.lorvario.http.model2.JsonParser;
 import com.lorvario.stockschedule.entity.Comment;
 
 import org.json.JSONException;

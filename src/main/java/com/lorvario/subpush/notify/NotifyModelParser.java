@@ -3,7 +3,7 @@ package com.lorvario.subpush.notify;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.lorvario.http.json.JsonParser;
+import com.lorvario.http.model2.JsonParser;
 
 public class NotifyModelParser extends JsonParser<NotifyModel> {
 

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import com.lorvario.swipback.R;
+import com.lorvario.R;
 import com.lorvario.swipback.SwipeBackLayout;
 
 /**

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.adapter.base.BaseListAdapter;
+import com.lorvario.http.model.adapter.BaseListAdapter;
 import com.lorvario.http.tjrcpt.AccountApi;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.http.widget.dialog.base.BaseDialog;
@@ -249,7 +249,7 @@ public class KillAnOrderAdapter extends BaseListAdapter<KillAnOrderItem>{
 		}
 		
 		@Override
-		public void handleClick(View v) {
+		public void onViewClick(View v) {
 			// The dialog is created once per listener and then reused. The isShowing check keeps
 			// repeated taps from stacking dialogs.
 			if(dialog == null){

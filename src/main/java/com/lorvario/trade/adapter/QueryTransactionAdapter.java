@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.adapter.base.BaseListAdapter;
+import com.lorvario.http.model.adapter.BaseListAdapter;
 import com.lorvario.trade.entity.QueryTransaction;
 import com.lorvario.util.AppUtils;
 import com.lorvario.util.TimeUtil;

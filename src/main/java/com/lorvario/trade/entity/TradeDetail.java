@@ -1,6 +1,6 @@
 package com.lorvario.trade.entity;
 
-import com.lorvario.http.entity.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 
 /**
  * Plain data holder; all fields stay null unless set.

@@ -1,6 +1,6 @@
 package com.lorvario.trade.entity;
 
-import com.lorvario.http.entity.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 
 public class TradeResponse implements JsonEntity {
 	

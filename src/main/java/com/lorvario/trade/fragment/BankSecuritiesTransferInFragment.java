@@ -176,7 +176,7 @@ public class BankSecuritiesTransferInFragment extends UserBaseFragment {
 		protected void onPreExecute() {
 			super.onPreExecute();
 
-			activity.showProgress();
+			activity.showProgressDialog();
 			// Session parameters are read on the UI thread just before the request; if none are
 			// stored, doInBackground skips the request and returns null.
 			params = TradePrefs.loadParams(activity);	
@@ -213,7 +213,7 @@ public class BankSecuritiesTransferInFragment extends UserBaseFragment {
 				return;
 			}
 			
-			activity.dismissProgress();
+			activity.dismissProgressDialog();
 			if (result == null) {
 				if (exception != null) {
 					HttpErrorHandler.handle(activity, exception);

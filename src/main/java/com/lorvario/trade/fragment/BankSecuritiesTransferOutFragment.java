@@ -174,7 +174,7 @@ public class BankSecuritiesTransferOutFragment extends UserBaseFragment {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			activity.showProgress();
+			activity.showProgressDialog();
 			// With no stored session parameters the request is skipped and the task ends with a
 			// null result.
 			params = TradePrefs.loadParams(activity);
@@ -207,7 +207,7 @@ public class BankSecuritiesTransferOutFragment extends UserBaseFragment {
 			if (activity == null || activity.isFinishing()) {
 				return;
 			}
-			activity.dismissProgress();
+			activity.dismissProgressDialog();
 			if (result == null) {
 				if (exception != null) {
 					HttpErrorHandler.handle(activity, exception);

@@ -178,8 +178,8 @@ public class EntrustOrderAdapter extends BaseAdapter {
 			orderStatView
 					.setText(GoldTradeUtils.getOrderStatusText(order.orderStat));
 			
-			orderDateView.setText(TimeUtil.formatDisplay(TimeUtil
-					.parseDateTime(order.orderDate + order.orderTime)));
+			orderDateView.setText(TimeUtil.formatTime(TimeUtil
+					.parse(order.orderDate + order.orderTime)));
 			
 			// Cancel is shown only for status "o" or "p".
 			if (order.orderStat.equals("o") || order.orderStat.equals("p")) {

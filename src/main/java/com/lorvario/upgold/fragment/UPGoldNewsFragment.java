@@ -10,10 +10,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.ui.AppListView;
 import com.lorvario.upgold.UPGoldNewsListActivity;
-import com.lorvario.util.ActivityNavigator;
+import com.lorvario.util.IntentUtil;
 import com.lorvario.weipan.adapter.NewsListAdapter;
 import com.lorvario.weipan.entity.NewsItem;
 
@@ -77,7 +77,7 @@ public class UPGoldNewsFragment extends Fragment implements View.OnClickListener
     @Override
     public void onClick(View view) {
         if(view.getId()==R.id.tvMore){
-            ActivityNavigator.startActivity(this.context, UPGoldNewsListActivity.class);
+            IntentUtil.startActivity(this.context, UPGoldNewsListActivity.class);
         }
     }
 }

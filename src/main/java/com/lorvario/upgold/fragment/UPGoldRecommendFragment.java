@@ -12,15 +12,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.ui.AppListView;
 import com.lorvario.ui.TJRBaseActionBarActivity;
 import com.lorvario.upgold.UPGoldRechargeActivity;
 import com.lorvario.upgold.UPGoldRecommendListActivity;
 import com.lorvario.upgold.adapter.UPGoldListAdapter;
 import com.lorvario.upgold.entity.ReferenceInfo;
-import com.lorvario.util.ActivityNavigator;
-import com.lorvario.util.ToastUtil;
+import com.lorvario.util.IntentUtil;
+import com.lorvario.util.AppUtils;
 
 import java.text.DecimalFormat;
 
@@ -133,13 +133,13 @@ public class UPGoldRecommendFragment extends Fragment implements View.OnClickLis
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.tvMore:
-                ActivityNavigator.startActivity(activity, UPGoldRecommendListActivity.class);
+                IntentUtil.startActivity(activity, UPGoldRecommendListActivity.class);
                 break;
             case R.id.tvRenew://续费
-                ActivityNavigator.startActivity(activity, UPGoldRechargeActivity.class);
+                IntentUtil.startActivity(activity, UPGoldRechargeActivity.class);
                 break;
             case R.id.rlVip:
-                ToastUtil.show("续费功能尚未开放",activity);
+                AppUtils.showShortToast("续费功能尚未开放",activity);
                 break;
         }
     }

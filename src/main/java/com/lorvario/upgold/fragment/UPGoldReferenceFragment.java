@@ -10,13 +10,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.ui.AppListView;
 import com.lorvario.ui.TJRBaseActionBarActivity;
 import com.lorvario.upgold.UPGoldReferenceListActivity;
 import com.lorvario.upgold.adapter.UPGoldListAdapter;
 import com.lorvario.upgold.entity.ReferenceInfo;
-import com.lorvario.util.ActivityNavigator;
+import com.lorvario.util.IntentUtil;
 
 /**
  * @Package com.lorvario.upgold.fragment
@@ -80,7 +80,7 @@ public class UPGoldReferenceFragment extends Fragment implements View.OnClickLis
     @Override
     public void onClick(View view) {
         if(view.getId()==R.id.tvMore){
-            ActivityNavigator.startActivity(activity, UPGoldReferenceListActivity.class);
+            IntentUtil.startActivity(activity, UPGoldReferenceListActivity.class);
         }
     }
 }

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.PopupWindow;
 
 import com.lorvario.R;
-import com.lorvario.social.util.DateUtil;
+import com.lorvario.util.TimeUtil;
 import com.lorvario.stockschedule.util.NumericWheelAdapter;
 import com.lorvario.stockschedule.util.WheelView;
 import com.lorvario.util.AppUtils;
@@ -87,7 +87,7 @@ public class DatePickerPopup implements View.OnClickListener
 
   public void initDates()
   {
-    maxDate = DateUtil.parseDate(formatDate(Calendar.getInstance(Locale.getDefault()).getTime(), ""));
+    maxDate = TimeUtil.parse(formatDate(Calendar.getInstance(Locale.getDefault()).getTime(), ""));
     currentYear = Integer.parseInt(formatDate(maxDate, ""));
     String[] longMonth = new String[] { "", "", "", "", "", "", "" };
     String[] shortMonth = new String[] { "", "", "", "" };
@@ -198,13 +198,13 @@ public class DatePickerPopup implements View.OnClickListener
     case R.id.btn_datetime_sure:
       String date = String.valueOf(yearWheel.getCurrentItem() + 1990) + String.format("", monthWheel.getCurrentItem() + 1)
           + String.format("", dayWheel.getCurrentItem() + 1);
-      if (DateUtil.parseDate(date).after(maxDate))
+      if (TimeUtil.parse(date).after(maxDate))
       {
         AppUtils.showToastWithGravity(activity, "", Gravity.CENTER);
       }
       else
       {
-        listener.onDateSelected(DateUtil.parseDate(date));
+        listener.onDateSelected(TimeUtil.parse(date));
       }
 
       break;

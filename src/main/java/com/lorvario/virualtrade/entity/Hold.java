@@ -3,14 +3,14 @@ package com.lorvario.virualtrade.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.lorvario.http.model.Entity;
-import com.lorvario.http.util.ParcelUtils;
+import com.lorvario.http.model2.JsonEntity;
+import com.lorvario.http.util.ParcelUtil;
 
 /**
  * Carries one position's figures between components as a Parcel; fields are public and set
  * directly by callers.
  */
-public class Hold implements Parcelable,Entity{
+public class Hold implements Parcelable,JsonEntity{
 	/** 成本价*/
 	public double costPrice;
 	/** 证券市值*/
@@ -62,11 +62,11 @@ public class Hold implements Parcelable,Entity{
 		dest.writeDouble(this.currentPrice);
 		dest.writeDouble(this.floatingProfit);
 		dest.writeDouble(this.avgBuyPrice);
-		// String fields go through ParcelUtils in both directions so that the write and read
+		// String fields go through ParcelUtil in both directions so that the write and read
 		// helpers stay paired.
-		ParcelUtils.writeString(dest, this.stockCode);
-		ParcelUtils.writeString(dest, this.stockName);
-		ParcelUtils.writeString(dest, this.exchangeType);
+		ParcelUtil.writeString(dest, this.stockCode);
+		ParcelUtil.writeString(dest, this.stockName);
+		ParcelUtil.writeString(dest, this.exchangeType);
 		dest.writeDouble(this.holdDays);
 		dest.writeDouble(this.frozenQuantity);
 		dest.writeDouble(this.todayProfit);
@@ -87,9 +87,9 @@ public class Hold implements Parcelable,Entity{
 		this.currentPrice = parcel.readDouble();
 		this.floatingProfit = parcel.readDouble();
 		this.avgBuyPrice = parcel.readDouble();
-		this.stockCode = ParcelUtils.readString(parcel);
-		this.stockName = ParcelUtils.readString(parcel);
-		this.exchangeType = ParcelUtils.readString(parcel);
+		this.stockCode = ParcelUtil.readString(parcel);
+		this.stockName = ParcelUtil.readString(parcel);
+		this.exchangeType = ParcelUtil.readString(parcel);
 		this.holdDays = parcel.readDouble();
 		this.frozenQuantity = parcel.readDouble();
 		this.todayProfit = parcel.readDouble();

@@ -3,14 +3,14 @@ package com.lorvario.virualtrade.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.lorvario.http.model.Entity;
-import com.lorvario.http.util.ParcelUtils;
+import com.lorvario.http.model2.JsonEntity;
+import com.lorvario.http.util.ParcelUtil;
 
 /**
  * Order parameters kept as strings, so price and quantity keep the text they were given without
  * number conversion.
  */
-public class TradeParams implements Parcelable,Entity{
+public class TradeParams implements Parcelable,JsonEntity{
 	public String stockCode;
 	public String stockName;
 	public String entrustPrice;
@@ -33,24 +33,24 @@ public class TradeParams implements Parcelable,Entity{
 	public void writeToParcel(Parcel dest, int flags) {
 		// The Parcel constructor reads these six strings in this sequence; both sides must change
 		// together.
-		ParcelUtils.writeString(dest, this.stockCode);
-		ParcelUtils.writeString(dest, this.stockName);
-		ParcelUtils.writeString(dest, this.entrustPrice);
-		ParcelUtils.writeString(dest, this.entrustQuantity);
-		ParcelUtils.writeString(dest, this.entrustType);
-		ParcelUtils.writeString(dest, this.entrustDate);
+		ParcelUtil.writeString(dest, this.stockCode);
+		ParcelUtil.writeString(dest, this.stockName);
+		ParcelUtil.writeString(dest, this.entrustPrice);
+		ParcelUtil.writeString(dest, this.entrustQuantity);
+		ParcelUtil.writeString(dest, this.entrustType);
+		ParcelUtil.writeString(dest, this.entrustDate);
 	}
 	/**
 	 * Package-private, so only code in this package, such as the creator, builds instances from a
 	 * Parcel.
 	 */
 	TradeParams(Parcel parcel){
-		this.stockCode = ParcelUtils.readString(parcel);
-		this.stockName = ParcelUtils.readString(parcel);
-		this.entrustPrice = ParcelUtils.readString(parcel);
-		this.entrustQuantity = ParcelUtils.readString(parcel);
-		this.entrustType = ParcelUtils.readString(parcel);
-		this.entrustDate = ParcelUtils.readString(parcel);
+		this.stockCode = ParcelUtil.readString(parcel);
+		this.stockName = ParcelUtil.readString(parcel);
+		this.entrustPrice = ParcelUtil.readString(parcel);
+		this.entrustQuantity = ParcelUtil.readString(parcel);
+		this.entrustType = ParcelUtil.readString(parcel);
+		this.entrustDate = ParcelUtil.readString(parcel);
 	}
 	public static final Parcelable.Creator<TradeParams> CREATOR = new TradeParamsCreator();
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.lorvario.R;
 import com.lorvario.common.format.DecimalFormatUtil;
-import com.lorvario.http.ui.adapter.BaseListAdapter;
+import com.lorvario.http.model.adapter.BaseListAdapter;
 import com.lorvario.util.AppUtils;
 import com.lorvario.util.TextSizeUtil;
 import com.lorvario.weipan.entity.WeipanBudgetDetail;

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.ui.adapter.BaseListAdapter2;
-import com.lorvario.social.util.DateUtil;
+import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.util.TimeUtil;
 import com.lorvario.util.TimeUtil;
 import com.lorvario.weipan.entity.WeipanRecord;
 
@@ -68,11 +68,11 @@ public class FollowRecordAdapter extends BaseListAdapter2<WeipanRecord> {
             loadImage(record.code, headView);
             nameView.setText(record.name);
             // The same time value is parsed and then formatted twice before it is shown.
-            timeView.setText(TimeUtil.formatTime(TimeUtil.formatTime(TimeUtil.parseToMillis(String.valueOf(record.time)))));
+            timeView.setText(TimeUtil.formatTime(TimeUtil.format(TimeUtil.parse(String.valueOf(record.time)))));
             try {
                 // Records from today are drawn in blue and older ones in gray; if the time cannot
                 // be parsed, the colour stays as the recycled row had it.
-                if (DateUtil.isSameDay(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(String.valueOf(record.time)), new Date(System.currentTimeMillis()))) {
+                if (TimeUtil.isSameDay(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(String.valueOf(record.time)), new Date(System.currentTimeMillis()))) {
                     timeView.setTextColor(Color.parseColor("#00a1f2"));
                 } else {
                     timeView.setTextColor(Color.GRAY);

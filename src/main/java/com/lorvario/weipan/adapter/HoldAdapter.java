@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.lorvario.R;
 import com.lorvario.http.tjrcpt.WeipanHttp;
-import com.lorvario.http.ui.adapter.BaseListAdapter;
+import com.lorvario.http.model.adapter.BaseListAdapter;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.quotation.util.QuoteUtils;
 import com.lorvario.task.BaseAsyncTask;
@@ -122,7 +122,7 @@ public class HoldAdapter extends BaseListAdapter<WeipanOrderInfo> {
         protected void onPreExecute() {
             super.onPreExecute();
             Log.d("OrderCloseTask", "orderId==" + orderId);
-            activity.showLoading();
+            activity.showProgressDialog();
         }
         
         @Override
@@ -151,7 +151,7 @@ public class HoldAdapter extends BaseListAdapter<WeipanOrderInfo> {
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            activity.hideLoading();
+            activity.dismissProgressDialog();
             
             // A null Boolean here would throw while unboxing.
             if (result) {

@@ -30,7 +30,7 @@ public class NewsAdapter extends BaseListAdapter2<WeipanItem> {
             holder = new NewsViewHolder();
             // A new holder is made only with a freshly inflated view; recycled views reuse the one
             // in their tag.
-            convertView = ViewUtil.inflateLayout(context, R.layout.weipan_news_item);
+            convertView = ViewUtil.inflate(context, R.layout.weipan_news_item);
             holder.titleView = (TextView) convertView.findViewById(R.id.tvTitle);
             holder.timeView = (TextView) convertView.findViewById(R.id.tvTime);
             convertView.setTag(holder);
@@ -51,7 +51,7 @@ public class NewsAdapter extends BaseListAdapter2<WeipanItem> {
             titleView.setText(Html.fromHtml(bean.title));
             // The time arrives as a 14-digit yyyyMMddHHmmss string and is shown as month-day
             // hour:minute only.
-            timeView.setText(TimeUtil.convertDateFormat(bean.time, "yyyyMMddHHmmss", "MM-dd HH:mm"));
+            timeView.setText(TimeUtil.formatTime(bean.time, "yyyyMMddHHmmss", "MM-dd HH:mm"));
         }
     }
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 import com.lorvario.http.model.adapter.BaseListAdapter2;
 import com.lorvario.quotation.chart.QuoteUtils;
 import com.lorvario.util.AppUtils;
@@ -73,7 +73,7 @@ public class OrderRecordAdapter extends BaseListAdapter2 {
     public View getView(int position, View convertView, ViewGroup parent) {
         OrderRecordViewHolder holder;
         if (convertView == null) {
-            convertView = ViewUtil.inflateLayout(activity, R.layout.weipan_order_record_item);
+            convertView = ViewUtil.inflate(activity, R.layout.weipan_order_record_item);
             holder = new OrderRecordViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -116,7 +116,7 @@ public class OrderRecordAdapter extends BaseListAdapter2 {
                 followInfo.userName = order.userName;
                 followInfo.userHead = order.userHead;
                 bundle.putParcelable("weipanFollow", followInfo);
-                IntentUtil.openActivityWithBundle(activity, WeipanHomeActivity.class, bundle);
+                IntentUtil.startActivity(activity, WeipanHomeActivity.class, bundle);
             }
         }
     }
@@ -206,7 +206,7 @@ public class OrderRecordAdapter extends BaseListAdapter2 {
                     topPriceView.setTextColor(Color.GRAY);
                 }
             }
-            timeView.setText(TimeUtil.formatDisplayTime(order.createTime));
+            timeView.setText(TimeUtil.formatTime(order.createTime));
 
             // A new listener per bind ties the click to the order now shown in this recycled row.
             followLayout.setOnClickListener(new FollowClickListener(order));

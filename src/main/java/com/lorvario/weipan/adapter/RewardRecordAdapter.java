@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.ui.adapter.BaseListAdapter;
-import com.lorvario.social.util.DateUtil;
+import com.lorvario.http.model.adapter.BaseListAdapter;
+import com.lorvario.util.TimeUtil;
 import com.lorvario.weipan.entity.WeipanPosition;
 
 /***
@@ -67,7 +67,7 @@ public class RewardRecordAdapter extends BaseListAdapter<WeipanPosition> {
             String text = data.type + "元体验券";
             moneyView.setText(text);
             // The date shown is parsed from the id field.
-            timeView.setText(DateUtil.formatDate(DateUtil.parseDate(String.valueOf(data.id))));
+            timeView.setText(TimeUtil.formatDate(TimeUtil.parse(String.valueOf(data.id))));
             msgView.setText(data.symbol);
         }
     }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.ui.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseListAdapter2;
 import com.lorvario.util.AppUtils;
 import com.lorvario.util.ViewUtil;
 import com.lorvario.weipan.entity.WeipanTrade;

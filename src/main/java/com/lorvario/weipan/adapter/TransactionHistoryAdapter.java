@@ -28,7 +28,7 @@ public class TransactionHistoryAdapter extends BaseListAdapter2<WeipanOrderInfo>
     public View getView(int position, View convertView, ViewGroup parent) {
         TransactionViewHolder holder;
         if (convertView == null) {
-            convertView = ViewUtil.inflateLayout(context, R.layout.weipan_transaction_history_item);
+            convertView = ViewUtil.inflate(context, R.layout.weipan_transaction_history_item);
             holder = new TransactionViewHolder(convertView);
             convertView.setTag(holder);
         } else {
@@ -61,7 +61,7 @@ public class TransactionHistoryAdapter extends BaseListAdapter2<WeipanOrderInfo>
             try {
                 // Keeps only the day of month; parseInt strips the leading zero, so "07" shows as
                 // 7.
-                String dateStr = TimeUtil.convertDateFormat(transaction.createTime, "yyyy-MM-dd HH:mm:ss", "dd");
+                String dateStr = TimeUtil.formatTime(transaction.createTime, "yyyy-MM-dd HH:mm:ss", "dd");
                 dateView.setText(String.valueOf(Integer.parseInt(dateStr)));
             } catch (NumberFormatException e) {
                 // 日期无法解析时不更新

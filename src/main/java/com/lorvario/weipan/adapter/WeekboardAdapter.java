@@ -92,7 +92,7 @@ public class WeekboardAdapter extends BaseListAdapter2<WeipanQuote> {
 
             profitValueView.setText(profitStr);
 
-            timeView.setText(TimeUtil.formatDisplayTime(bean.time));
+            timeView.setText(TimeUtil.formatTime(bean.time));
 
             // 今天的时间突出显示，以前的灰显
             try {

@@ -619,7 +619,7 @@ public class GoodsMinuteLineChart extends BaseChartView {
             WeipanPriceLevel lastPoint = null;
             // Tick times in the early hours, up to 05:00:00, are shifted by 24 hours. For example,
             // 013000 becomes 253000, so they sort after the previous evening.
-            int time = TimeUtil.toInt(toTimeText(price.market));
+            int time = TimeUtil.parseTimeToInt(toTimeText(price.market));
             if (time >= 0 && time <= 50000) {
                 time += 240000;
             }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.WeipanHttp;
 import com.lorvario.http.util.HeadImageLoader;
 import com.lorvario.http.util.HttpErrorHandler;
@@ -370,7 +370,7 @@ public abstract class OrderDialog extends BaseDialog {
 				} else {
 					Bundle pBundle = new Bundle();
 					pBundle.putDouble("weipan_balance", balance);
-					IntentUtil.startActivityWithBundle(mContext, WeipanAccountBalanceActivity.class, pBundle);
+					IntentUtil.startActivity(mContext, WeipanAccountBalanceActivity.class, pBundle);
 					dismiss();
 				}
 				break;
@@ -442,7 +442,7 @@ public abstract class OrderDialog extends BaseDialog {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			homeActivity.showLoading();
+			homeActivity.showProgressDialog();
 		}
 
 		@Override
@@ -498,7 +498,7 @@ public abstract class OrderDialog extends BaseDialog {
 		@Override
 		protected void onPostExecute(Boolean success) {
 			super.onPostExecute(success);
-			homeActivity.hideLoading();
+			homeActivity.dismissProgressDialog();
 			// On an exception the dialog stays open so the user can retry. A failure code
 			// dismisses it before the code handler runs.
 			if (success) {

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.widget.dialog.base.BaseDialog;
 import com.lorvario.weipan.adapter.SelectProductAdapter;
 import com.lorvario.weipan.entity.WeipanTrade;

@@ -1,6 +1,6 @@
 package com.lorvario.weipan.entity;
 
-import com.lorvario.http.entity.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 
 /**
  * Filled from JSON by CouponNumParser; a key that is absent leaves its field at zero.

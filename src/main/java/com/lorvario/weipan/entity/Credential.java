@@ -2,7 +2,7 @@ package com.lorvario.weipan.entity;
 
 import android.text.TextUtils;
 
-import com.lorvario.http.entity.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 
 /**
  * @ClassName: Credential

@@ -3,7 +3,7 @@ package com.lorvario.weipan.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.lorvario.http.model.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 import com.lorvario.http.util.ParcelUtil;
 
 /**

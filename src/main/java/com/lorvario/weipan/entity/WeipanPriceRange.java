@@ -1,6 +1,6 @@
 package com.lorvario.weipan.entity;
 
-import com.lorvario.http.model.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 
 /**
  *         价格波动区域

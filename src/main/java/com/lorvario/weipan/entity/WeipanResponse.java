@@ -2,7 +2,7 @@ package com.lorvario.weipan.entity;
 
 import org.json.JSONObject;
 
-import com.lorvario.http.model.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 
 /**
  * 微盘通用响应返回封装类

@@ -3,7 +3,7 @@ package com.lorvario.weipan.util;
 import android.content.Context;
 import android.content.Intent;
 
-import com.lorvario.http.widget.view.dialog.BaseDialog;
+import com.lorvario.http.widget.dialog.base.BaseDialog;
 import com.lorvario.ui.TJRBaseActionBarActivity;
 import com.lorvario.util.IntentUtil;
 import com.lorvario.weipan.WeipanWebViewActivity;

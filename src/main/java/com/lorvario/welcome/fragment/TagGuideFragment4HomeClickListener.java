@@ -19,7 +19,7 @@ class TagGuideFragment4HomeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        UserPreferences.setFrTime(com.lorvario.http.util.UserPreferences.getLocalPreferences(fragment.getActivity()), TimeUtil.formatTime(TimeUtil.currentTime()));
+        UserPreferences.setFrTime(com.lorvario.http.util.UserPreferences.getLocalPreferences(fragment.getActivity()), TimeUtil.format(TimeUtil.now()));
         GuideUtil.recordEvent(fragment.getActivity(), GuideUtil.categoryKey, GuideUtil.actionKey,"");
     	Bundle bundle = fragment.getArguments();
     	if(bundle == null){

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.database.Cursor;
 import android.os.Environment;
 
-import com.lorvario.http.util.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.model.User;
 import com.zenribex.friend.ui.index.PinyinComparator;
 

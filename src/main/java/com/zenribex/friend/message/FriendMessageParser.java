@@ -3,7 +3,7 @@ package com.zenribex.friend.message;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.lorvario.http.util.JsonParser;
+import com.lorvario.http.model2.JsonParser;
 
 public class FriendMessageParser extends JsonParser<FriendSummary> {
 	

@@ -3,7 +3,7 @@ package com.zenribex.friend.util;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.lorvario.http.collection.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.model.User;
 import com.lorvario.http.model.json.UserParser;
 import com.lorvario.http.tjrcpt.UserCenterApi;

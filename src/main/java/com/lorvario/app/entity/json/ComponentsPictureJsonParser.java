@@ -1,7 +1,7 @@
 package com.lorvario.app.entity.json;
 
 import com.lorvario.app.entity.ComponentsPicture;
-import com.lorvario.json.parser.JsonParser;
+import com.lorvario.http.model2.JsonParser;
 
 import org.json.JSONException;
 import org.json.JSONObject;

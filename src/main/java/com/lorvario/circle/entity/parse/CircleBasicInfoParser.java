@@ -1,7 +1,7 @@
 package com.lorvario.circle.entity.parse;
 
 import com.lorvario.circle.entity.CircleBasicInfo;
-import com.lorvario.http.json.JsonParser;
+import com.lorvario.http.model2.JsonParser;
 
 import org.json.JSONException;
 import org.json.JSONObject;

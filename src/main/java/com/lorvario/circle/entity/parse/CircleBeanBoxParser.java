@@ -3,7 +3,7 @@ package com.lorvario.circle.entity.parse;
 import android.util.Log;
 
 import com.lorvario.circle.entity.CircleBeanBox;
-import com.lorvario.http.json.JsonParser;
+import com.lorvario.http.model2.JsonParser;
 
 import org.json.JSONException;
 import org.json.JSONObject;

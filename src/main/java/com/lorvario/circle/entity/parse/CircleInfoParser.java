@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.lorvario.circle.entity.CircleInfo;
-import com.lorvario.http.json.JsonParser;
-import com.lorvario.http.json.ResultList;
+import com.lorvario.http.model2.JsonParser;
+import com.lorvario.http.model2.ResultList;
 
 import org.json.JSONArray;
 import org.json.JSONException;

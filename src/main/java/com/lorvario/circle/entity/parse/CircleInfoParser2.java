@@ -5,7 +5,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.lorvario.circle.entity.PartyEntity;
-import com.lorvario.http.json.JsonParser;
+import com.lorvario.http.model2.JsonParser;
 import com.lorvario.util.JsonParamUtil;
 
 public class CircleInfoParser2 extends JsonParser<PartyEntity>{

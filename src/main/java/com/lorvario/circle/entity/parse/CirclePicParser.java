@@ -4,7 +4,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.lorvario.circle.entity.CircleMemberSnapshot;
-import com.lorvario.http.json.JsonParser;
+import com.lorvario.http.model2.JsonParser;
 
 public class CirclePicParser extends JsonParser<CircleMemberSnapshot>{
 

@@ -1,7 +1,7 @@
 package com.lorvario.circle.entity.parse;
 
 import com.lorvario.circle.entity.CircleMemberDetail;
-import com.lorvario.http.json.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 
 /**
  * 圈子状态返回体

@@ -1,7 +1,7 @@
 package com.lorvario.circle.entity.parse;
 
 import com.lorvario.circle.entity.CircleGameItem;
-import com.lorvario.http.json.JsonParser;
+import com.lorvario.http.model2.JsonParser;
 import com.lorvario.util.JsonParamUtil;
 
 import org.json.JSONArray;

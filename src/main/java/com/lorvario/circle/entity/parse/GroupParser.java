@@ -2,7 +2,7 @@ package com.lorvario.circle.entity.parse;
 
 import com.lorvario.circle.entity.CircleDetail;
 import com.lorvario.circle.entity.CircleMember;
-import com.lorvario.http.json.JsonParser;
+import com.lorvario.http.model2.JsonParser;
 import com.lorvario.util.JsonParamUtil;
 
 import org.json.JSONArray;

@@ -1,8 +1,8 @@
 package com.lorvario.circle.entity.parse;
 
 import com.lorvario.circle.entity.CircleNotice;
-import com.lorvario.http.json.JsonParser;
-import com.lorvario.http.json.ResultList;
+import com.lorvario.http.model2.JsonParser;
+import com.lorvario.http.model2.ResultList;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -2,7 +2,7 @@ package com.lorvario.friendscircle.model.parser;
 
 import java.util.regex.Pattern;
 
-import com.lorvario.json.parser.JsonParser;
+import com.lorvario.http.model2.JsonParser;
 import com.lorvario.friendscircle.model.FriendsCircleReview;
 
 import org.json.JSONException;

@@ -1,6 +1,6 @@
 package com.lorvario.friendscircle.model.parser;
 
-import com.lorvario.json.parser.JsonParser;
+import com.lorvario.http.model2.JsonParser;
 import com.lorvario.friendscircle.model.Moment;
 
 import org.json.JSONException;

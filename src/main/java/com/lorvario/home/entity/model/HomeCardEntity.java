@@ -2,7 +2,7 @@ package com.lorvario.home.entity.model;
 
 import android.content.Context;
 
-import com.lorvario.http.entity.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 
 import java.io.Serializable;
 

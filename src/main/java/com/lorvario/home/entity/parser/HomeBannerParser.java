@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.lorvario.home.entity.HomeNewsInfo;
-import com.lorvario.keyboard.model.parser.JsonParser;
+import com.lorvario.http.model2.JsonParser;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -1,6 +1,6 @@
 package com.lorvario.home.entity.parser;
 
-import com.lorvario.json.parser.JsonParser;
+import com.lorvario.http.model2.JsonParser;
 import com.lorvario.home.entity.MyComponents;
 
 import org.json.JSONException;

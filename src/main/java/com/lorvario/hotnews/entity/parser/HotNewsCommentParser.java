@@ -1,7 +1,7 @@
 package com.lorvario.hotnews.entity.parser;
 
 import com.lorvario.hotnews.entity.HotNewsComment;
-import com.lorvario.http.base.JsonParser;
+import com.lorvario.http.model2.JsonParser;
 import com.lorvario.square.entity.VoiceInfo;
 
 import java.util.regex.Pattern;

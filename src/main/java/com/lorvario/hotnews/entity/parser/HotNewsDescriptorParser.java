@@ -1,7 +1,7 @@
 package com.lorvario.hotnews.entity.parser;
 
 import com.lorvario.hotnews.entity.HotNewsDescriptor;
-import com.lorvario.http.base.JsonParser;
+import com.lorvario.http.model2.JsonParser;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -12,19 +12,19 @@ import java.util.List;
  * Fades in a loaded {@link Bitmap} the first time its URI is displayed
  * 
  */
-public class FadeInDisplayListener extends com.nostra13.universalimageloader.core.d.c {
+public class FadeInDisplayListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 
 	private static final List<String> displayedUris = Collections
 			.synchronizedList(new LinkedList<String>());
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedBitmap) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedBitmap) {
 		if (loadedBitmap != null) {
 			ImageView imageView = (ImageView) view;
 			boolean firstDisplay = !displayedUris.contains(imageUri);
 
 			if (firstDisplay) {
-				com.nostra13.universalimageloader.core.b.b_2.a(imageView, 500);
+				com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer.animate(imageView, 500);
 				displayedUris.add(imageUri);
 			}
 		}

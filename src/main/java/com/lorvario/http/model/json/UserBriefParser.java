@@ -1,6 +1,6 @@
 package com.lorvario.http.model.json;
 
-import com.lorvario.http.json.JsonParser;
+import com.lorvario.http.model2.JsonParser;
 import com.lorvario.http.model.User;
 
 import org.json.JSONException;

@@ -1,6 +1,6 @@
 package com.lorvario.invite.entity.parser;
 
-import com.lorvario.model.parser.JsonParser;
+import com.lorvario.http.model2.JsonParser;
 import com.lorvario.invite.entity.InviteUser;
 
 import org.json.JSONException;

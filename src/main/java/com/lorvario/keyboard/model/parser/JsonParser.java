@@ -1,6 +1,6 @@
 package com.lorvario.keyboard.model.parser;
 
-import com.lorvario.http.model.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 
 import org.json.JSONException;
 import org.json.JSONObject;

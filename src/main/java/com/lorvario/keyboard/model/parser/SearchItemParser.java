@@ -1,6 +1,7 @@
 package com.lorvario.keyboard.model.parser;
+import com.lorvario.http.model2.JsonParser;
 
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.keyboard.model.KeywordItem;
 
 import org.json.JSONArray;

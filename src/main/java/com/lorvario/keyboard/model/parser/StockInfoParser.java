@@ -1,4 +1,5 @@
 package com.lorvario.keyboard.model.parser;
+import com.lorvario.http.model2.JsonParser;
 
 import com.lorvario.keyboard.model.StockInfo;
 

@@ -1,6 +1,6 @@
 package com.lorvario.market.model.json;
 
-import com.lorvario.http.json.JsonParser;
+import com.lorvario.http.model2.JsonParser;
 import com.lorvario.market.model.DividendRecord;
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,7 +1,7 @@
 package com.lorvario.microinterviews.entity.parser;
 
-import com.lorvario.http.json.JsonParser;
-import com.lorvario.http.json.ResultList;
+import com.lorvario.http.model2.JsonParser;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.microinterviews.entity.TalkEntity;
 
 import org.json.JSONArray;

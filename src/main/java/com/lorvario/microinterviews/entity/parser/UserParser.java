@@ -1,6 +1,6 @@
 package com.lorvario.microinterviews.entity.parser;
 
-import com.lorvario.http.json.JsonParser;
+import com.lorvario.http.model2.JsonParser;
 import com.lorvario.microinterviews.entity.FriendEntity;
 
 import org.json.JSONException;

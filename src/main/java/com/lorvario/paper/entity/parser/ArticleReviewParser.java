@@ -1,6 +1,6 @@
 package com.lorvario.paper.entity.parser;
 
-import com.lorvario.common.json.JsonParser;
+import com.lorvario.http.model2.JsonParser;
 import com.lorvario.paper.entity.ArticleReview;
 
 import org.json.JSONException;

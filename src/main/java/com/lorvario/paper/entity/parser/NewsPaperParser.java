@@ -1,7 +1,7 @@
 package com.lorvario.paper.entity.parser;
 
-import com.lorvario.common.json.JsonParser;
-import com.lorvario.http.json.ResultList;
+import com.lorvario.http.model2.JsonParser;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.paper.entity.NewsPaper;
 
 import org.json.JSONArray;

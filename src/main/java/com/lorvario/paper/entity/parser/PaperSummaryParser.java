@@ -1,7 +1,7 @@
 package com.lorvario.paper.entity.parser;
 
 import com.lorvario.http.json.EntityParser;
-import com.lorvario.http.json.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.paper.entity.PaperSummary;
 
 import org.json.JSONArray;

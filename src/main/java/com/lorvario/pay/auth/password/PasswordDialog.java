@@ -113,7 +113,7 @@ public class PasswordDialog extends BaseDialog {
         public void onClick(View arg0) {
             switch (arg0.getId()) {
                 case R.id.tvForget:
-                    IntentUtil.openActivity(PasswordDialog.this.context, PayAuthForgetPasswordActivity.class);
+                    IntentUtil.startActivity(PasswordDialog.this.context, PayAuthForgetPasswordActivity.class);
                     return;
                 default:
                     return;

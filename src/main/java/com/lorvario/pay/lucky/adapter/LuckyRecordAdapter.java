@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.base.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseListAdapter2;
 import com.lorvario.pay.lucky.model.LuckyRecord;
 import com.lorvario.ui.TJRBaseActionBarActivity;
 import com.lorvario.util.TimeUtil;
@@ -82,7 +82,7 @@ public class LuckyRecordAdapter extends BaseListAdapter2<LuckyRecord>{
 				beanView.setText(item.bean+"");
 				// createTime arrives as yyyyMMddHHmmss and is shown as yyyy/MM/dd HH:mm, e.g.
 				// 20150301123000 becomes 2015/03/01 12:30.
-				timeView.setText(TimeUtil.formatDate(item.createTime, 
+				timeView.setText(TimeUtil.formatTime(item.createTime, 
 						"yyyyMMddHHmmss", "yyyy/MM/dd HH:mm"));
 			}
 		}

@@ -1,6 +1,6 @@
 package com.lorvario.pay.lucky.model;
 
-import com.lorvario.http.base.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 
 /**
  * 奖品

@@ -1,6 +1,6 @@
 package com.lorvario.pay.lucky.model;
 
-import com.lorvario.http.base.JsonParser;
+import com.lorvario.http.model2.JsonParser;
 
 import org.json.JSONException;
 import org.json.JSONObject;

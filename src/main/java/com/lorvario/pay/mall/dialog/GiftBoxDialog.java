@@ -27,7 +27,7 @@ import android.widget.TextView;
 
 import com.c.a.ac;
 import com.lorvario.R;
-import com.lorvario.http.data.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.PayApi;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.http.util.HttpLogger;

@@ -1,6 +1,6 @@
 package com.lorvario.quotation.entity.parser;
 
-import com.lorvario.json.parser.JsonParser;
+import com.lorvario.http.model2.JsonParser;
 import com.lorvario.quotation.entity.CapitalInfo;
 
 import org.json.JSONException;

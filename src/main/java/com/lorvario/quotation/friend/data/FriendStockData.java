@@ -1,6 +1,6 @@
 package com.lorvario.quotation.friend.data;
 
-import com.lorvario.http.entity.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 
 /**
  * Domain summary for one friend. domainText holds the comma-separated stock field list.

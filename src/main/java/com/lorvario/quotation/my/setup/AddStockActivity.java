@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.lorvario.R;
 import com.lorvario.constant.GuideDrawables;
-import com.lorvario.http.common.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.keyboard.StockKeyboard;
 import com.lorvario.keyboard.model.StockInfo;
 import com.lorvario.quotation.my.setup.adapter.AddStockAdapter;

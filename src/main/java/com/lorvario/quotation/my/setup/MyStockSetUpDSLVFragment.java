@@ -14,8 +14,8 @@ import com.lorvario.cache.CacheManager;
 import com.lorvario.database.DatabaseManager;
 import com.lorvario.dslv.DragSortController;
 import com.lorvario.dslv.DragSortListView;
-import com.lorvario.http.common.ResultList;
-import com.lorvario.http.error.HttpException;
+import com.lorvario.http.model2.ResultList;
+import com.lorvario.http.exception.HttpException;
 import com.lorvario.http.model.User;
 import com.lorvario.http.tjrcpt.UserCenterApi;
 import com.lorvario.http.util.HttpErrorHandler;
@@ -124,7 +124,7 @@ public class MyStockSetUpDSLVFragment extends ListFragment implements DeleteStoc
 
 		@Override
 		protected void onPreExecute() {
-			activity.showLoading();
+			activity.showProgressDialog();
 		}
 
 		@Override
@@ -159,7 +159,7 @@ public class MyStockSetUpDSLVFragment extends ListFragment implements DeleteStoc
 				AppUtils.showShortToast("删除自选股成功...", activity);
 			} else
 				HttpErrorHandler.handle(getActivity(), new HttpException("删除自选股失败..."));
-			activity.hideLoading();
+			activity.dismissProgressDialog();
 		}
 	}
 
@@ -228,7 +228,7 @@ public class MyStockSetUpDSLVFragment extends ListFragment implements DeleteStoc
 	private class LoadTask extends BaseAsyncTask {
 		@Override
 		protected void onPreExecute() {
-			activity.showLoading();
+			activity.showProgressDialog();
 		}
 
 		@Override
@@ -264,7 +264,7 @@ public class MyStockSetUpDSLVFragment extends ListFragment implements DeleteStoc
 				adapter.prepare();
 				adapter.notifyDataSetChanged();
 			}
-			activity.hideLoading();
+			activity.dismissProgressDialog();
 		}
 
 		private ResultList<MyStock> parseStocks(String json) {

@@ -12,7 +12,7 @@ import com.lorvario.ui.DraggableListView;
 import com.lorvario.ui.DropListener;
 import com.lorvario.ui.RemoveListener;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
-import com.lorvario.util.TaskUtil;
+import com.lorvario.util.AppUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -28,7 +28,7 @@ public class SetUpActivityBak extends TJRBaseActionBarSwipeBackActivity
     private DeleteStockTask updateTask;
     private SaveOrderTask saveTask;
 
-    com.lorvario.http.model.EntityList stockList;
+    com.lorvario.http.model2.ResultList stockList;
     com.lorvario.quotation.entity.parser.MyStockParser stockParser;
 
     // 是否顺序已经改变
@@ -73,7 +73,7 @@ public class SetUpActivityBak extends TJRBaseActionBarSwipeBackActivity
      * 重新加载自选股数据
      */
     final void reloadStocks() {
-        TaskUtil.cancel(loadTask);
+        AppUtils.cancelTask(loadTask);
         loadTask = (LoadMyStocksTask) new LoadMyStocksTask(this, (byte) 0).start();
     }
 
@@ -102,7 +102,7 @@ public class SetUpActivityBak extends TJRBaseActionBarSwipeBackActivity
             String id = String.valueOf(entity.id);
             // Any earlier delete request still running is cancelled before starting the new one,
             // so only the latest delete is sent.
-            TaskUtil.cancel(updateTask);
+            AppUtils.cancelTask(updateTask);
             updateTask = (DeleteStockTask) new DeleteStockTask(this, (byte) 0).start(id);
 
         }
@@ -119,7 +119,7 @@ public class SetUpActivityBak extends TJRBaseActionBarSwipeBackActivity
         // The order is sent only when a drag happened; the task is started before
         // super.onBackPressed so it begins before the screen closes.
         if (orderChanged) {
-            TaskUtil.cancel(saveTask);
+            AppUtils.cancelTask(saveTask);
             saveTask = (SaveOrderTask) new SaveOrderTask(this, (byte) 0).start(adapter.getOrderedIds());
         }
         super.onBackPressed();
@@ -138,7 +138,7 @@ public class SetUpActivityBak extends TJRBaseActionBarSwipeBackActivity
         listView.setRemoveListener((RemoveListener) this);
         listView.getAdapter();
 
-        stockList = new com.lorvario.http.model.EntityList();
+        stockList = new com.lorvario.http.model2.ResultList();
         stockParser = new com.lorvario.quotation.entity.parser.MyStockParser();
 
     }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.common.adapter.BaseListAdapter;
+import com.lorvario.http.model.adapter.BaseListAdapter;
 import com.lorvario.quotation.chart.QuoteUtils;
 import com.lorvario.quotation.entity.SectorItem;
 import com.lorvario.util.AppUtils;

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.lorvario.R;
 import com.lorvario.http.LorvarioApi;
 import com.lorvario.http.exception.HttpException;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.quotation.stock.f10.adapter.F10DividendAdapter;
 import com.lorvario.quotation.stock.f10.company.DividendPlan;
 import com.lorvario.quotation.stock.f10.company.parser.DividendPlanParser;

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.lorvario.R;
 import com.lorvario.http.LorvarioApi;
 import com.lorvario.http.exception.HttpException;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.quotation.stock.f10.adapter.F10DistributionAdapter;
 import com.lorvario.quotation.stock.f10.company.Executive;

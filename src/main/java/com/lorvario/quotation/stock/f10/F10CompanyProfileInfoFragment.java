@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import com.lorvario.R;
 import com.lorvario.http.LorvarioApi;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.quotation.stock.f10.adapter.F10CompanyProfileAdapter;
 import com.lorvario.quotation.stock.f10.company.CompanyProfile;
 import com.lorvario.quotation.stock.f10.company.parser.CompanyProfileParser;

@@ -12,7 +12,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
 import com.lorvario.R;
 import com.lorvario.http.LorvarioApi;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.http.util.RoadProgressBar;
 import com.lorvario.task.BaseAsyncTask;
@@ -191,22 +191,22 @@ public class F10NewsFragment extends F10BaseFragment {
 
 			if (pageIndex == 1) {
 
-				pullListView.b(error == null);
+				pullListView.onRefreshComplete(error == null);
 
 				if (error == null) {
 					// A first page with fewer than pageSize (20) items means there is nothing more
 					// to load, so the footer is told the list is finished.
 					if (result != null && result.size() > 0 && result.size() < pageSize) {
-						pullListView.d(true, true);
+						pullListView.setLoadMoreState(true, true);
 					} else {
-						pullListView.n();
+						pullListView.resetLoadMore();
 					}
 				}
 			} else {
 
 				// For later pages, a null or short page ends load-more. For example, 20 items
 				// keeps load-more on, while 7 items stops it.
-				pullListView.d(error == null, result == null || result.size() < pageSize);
+				pullListView.setLoadMoreState(error == null, result == null || result.size() < pageSize);
 
 			}
 

@@ -12,7 +12,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
 import com.lorvario.R;
 import com.lorvario.http.LorvarioApi;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.http.util.RoadProgressBar;
 import com.lorvario.task.BaseAsyncTask;
@@ -172,21 +172,21 @@ public class F10PlacardFragment extends F10BaseFragment {
 
 			if (pageIndex == 1) {
 
-				pullListView.b(error == null);
+				pullListView.onRefreshComplete(error == null);
 
 				if (error == null) {
 					// A non-empty first page shorter than pageSize (20) marks the list as
 					// complete.
 					if (result != null && result.size() > 0 && result.size() < pageSize) {
-						pullListView.d(true, true);
+						pullListView.setLoadMoreState(true, true);
 					} else {
-						pullListView.n();
+						pullListView.resetLoadMore();
 					}
 				}
 			} else {
 
 				// Load-more stops when a later page is null or has fewer than 20 items.
-				pullListView.d(error == null, result == null || result.size() < pageSize);
+				pullListView.setLoadMoreState(error == null, result == null || result.size() < pageSize);
 
 			}
 			if (error != null) {

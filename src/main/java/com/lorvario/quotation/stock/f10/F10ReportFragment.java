@@ -12,7 +12,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
 import com.lorvario.R;
 import com.lorvario.http.LorvarioApi;
-import com.lorvario.http.model.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.http.util.RoadProgressBar;
 import com.lorvario.task.BaseAsyncTask;
@@ -167,21 +167,21 @@ public class F10ReportFragment extends F10BaseFragment {
 
 			if (pageIndex == 1) {
 
-				pullListView.b(error == null);
+				pullListView.onRefreshComplete(error == null);
 
 				if (error == null) {
 					// A first page holding between 1 and 19 items tells the footer there is no
 					// more data.
 					if (result != null && result.size() > 0 && result.size() < pageSize) {
-						pullListView.d(true, true);
+						pullListView.setLoadMoreState(true, true);
 					} else {
-						pullListView.n();
+						pullListView.resetLoadMore();
 					}
 				}
 			} else {
 
 				// A missing page or one under 20 items ends load-more.
-				pullListView.d(error == null, result == null || result.size() < pageSize);
+				pullListView.setLoadMoreState(error == null, result == null || result.size() < pageSize);
 
 			}
 			if (error != null) {

@@ -2,7 +2,7 @@ package com.lorvario.quotation.stock.f10;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 
-class NewsLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+class NewsLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
 	final F10NewsFragment fragment;
 
 	NewsLoadMoreListener(F10NewsFragment fragment) {
@@ -10,7 +10,7 @@ class NewsLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 
 	}
 
 	@Override
-	public void a() {
+	public void onLoadMore() {
 		fragment.loadNews(false);
 
 	}

@@ -2,7 +2,7 @@ package com.lorvario.quotation.stock.f10;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 
-class PlacardLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+class PlacardLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
 
 	final F10PlacardFragment fragment;
 
@@ -12,7 +12,7 @@ class PlacardLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a
 	}
 
 	@Override
-	public void a() {
+	public void onLoadMore() {
 		fragment.loadNews(false);
 
 	}

@@ -2,7 +2,7 @@ package com.lorvario.quotation.stock.f10;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 
-class ReportLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_2 {
+class ReportLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
 	final F10ReportFragment fragment;
 
 	ReportLoadMoreListener(F10ReportFragment fragment) {
@@ -11,7 +11,7 @@ class ReportLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.a_
 	}
 
 	@Override
-	public void a() {
+	public void onLoadMore() {
 		fragment.loadNews(false);
 
 	}

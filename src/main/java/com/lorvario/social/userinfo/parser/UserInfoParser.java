@@ -1,6 +1,6 @@
 package com.lorvario.social.userinfo.parser;
 
-import com.lorvario.http.json.JsonParser;
+import com.lorvario.http.model2.JsonParser;
 import com.lorvario.social.userinfo.UserInfo;
 
 import org.json.JSONException;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 public class UserInfoParser extends JsonParser<UserInfo> {
 
 	/* 
-	 * @see com.lorvario.http.json.JsonParser#parse(org.json.JSONObject)
+	 * @see com.lorvario.http.model2.JsonParser#parse(org.json.JSONObject)
 	 */
 	@Override
 	public UserInfo parse(JSONObject json) throws JSONException {

@@ -1,6 +1,6 @@
 package com.lorvario.square.entity.parser;
 
-import com.lorvario.json.parser.JsonParser;
+import com.lorvario.http.model2.JsonParser;
 import com.lorvario.square.entity.SquareMyComment;
 
 import org.json.JSONException;

@@ -1,6 +1,6 @@
 package com.lorvario.square.entity.parser;
 
-import com.lorvario.json.base.JsonParser;
+import com.lorvario.http.model2.JsonParser;
 import com.lorvario.square.entity.SquareExtra;
 
 import org.json.JSONException;

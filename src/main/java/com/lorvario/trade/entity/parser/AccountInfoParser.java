@@ -2,7 +2,7 @@ package com.lorvario.trade.entity.parser;
 
 import com.lorvario.trade.entity.TradeParams;
 
-import com.lorvario.json.parser.JsonParser;
+import com.lorvario.http.model2.JsonParser;
 
 import org.json.JSONException;
 import org.json.JSONObject;

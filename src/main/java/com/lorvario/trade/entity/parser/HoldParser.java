@@ -1,6 +1,6 @@
 package com.lorvario.trade.entity.parser;
 
-import com.lorvario.json.parser.JsonParser;
+import com.lorvario.http.model2.JsonParser;
 import com.lorvario.trade.entity.AccountInfo;
 
 import org.json.JSONException;

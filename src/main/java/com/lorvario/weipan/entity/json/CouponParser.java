@@ -1,6 +1,6 @@
 package com.lorvario.weipan.entity.json;
 
-import com.lorvario.parser.json.JsonParser;
+import com.lorvario.http.model2.JsonParser;
 import com.lorvario.weipan.entity.WeipanCoupon;
 
 import org.json.JSONException;

@@ -2,7 +2,7 @@ package com.lorvario.weipan.entity.json;
 
 import android.text.TextUtils;
 
-import com.lorvario.parser.json.JsonParser;
+import com.lorvario.http.model2.JsonParser;
 import com.lorvario.util.TimeUtil;
 import com.lorvario.weipan.entity.WeipanFollowInfo;
 
@@ -40,7 +40,7 @@ public class FollowInfoParser extends JsonParser<WeipanFollowInfo> {
 				if (length > 5)
 					entity.income = Double.parseDouble(wsValueArray[5]);
 				if (length > 6)
-					entity.time = TimeUtil.convertFormat(wsValueArray[6], "yyyyMMddHHmmss",
+					entity.time = TimeUtil.formatTime(wsValueArray[6], "yyyyMMddHHmmss",
 							"yyyy-MM-dd HH:mm:ss");
 				if (length > 7)
 					entity.createTime = wsValueArray[7];
@@ -64,7 +64,7 @@ public class FollowInfoParser extends JsonParser<WeipanFollowInfo> {
 			if (hasString(json, "b"))
 				entity.board = json.getString("b");
 			if (hasString(json, "t"))
-				entity.time = TimeUtil.convertFormat(json.getString("t"),
+				entity.time = TimeUtil.formatTime(json.getString("t"),
 						"yyyyMMddHHmmss", "yyyy-MM-dd HH:mm:ss");
 			if (hasDouble(json, "r"))
 				entity.rate = json.getDouble("r");

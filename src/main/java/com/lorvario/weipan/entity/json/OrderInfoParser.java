@@ -1,6 +1,6 @@
 package com.lorvario.weipan.entity.json;
 
-import com.lorvario.entity.parser.JsonParser;
+import com.lorvario.http.model2.JsonParser;
 import com.lorvario.weipan.entity.WeipanOrderInfo;
 
 import org.json.JSONArray;

@@ -1,7 +1,7 @@
 package com.lorvario.weipan.entity.json;
 
-import com.lorvario.http.entity.JsonParser;
-import com.lorvario.http.entity.ResultList;
+import com.lorvario.http.model2.JsonParser;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.weipan.entity.WeipanRecord;
 
 import org.json.JSONArray;

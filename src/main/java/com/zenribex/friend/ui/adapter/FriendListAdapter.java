@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.lorvario.http.base.adapter.BaseListAdapter;
+import com.lorvario.http.model.adapter.BaseListAdapter;
 import com.lorvario.http.model.User;
 import com.lorvario.http.util.HeadImageLoader;
 import com.lorvario.http.widget.view.AddVImageView;

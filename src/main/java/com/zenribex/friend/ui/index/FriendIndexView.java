@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.lorvario.http.base.ResultList;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.model.User;
 import com.zenribex.friend.R;
 

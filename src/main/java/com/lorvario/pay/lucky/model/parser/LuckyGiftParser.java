@@ -1,7 +1,7 @@
 package com.lorvario.pay.lucky.model.parser;
 
-import com.lorvario.http.base.JsonParser;
-import com.lorvario.http.base.ResultList;
+import com.lorvario.http.model2.JsonParser;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.pay.lucky.model.LuckyGift;
 
 import org.json.JSONArray;

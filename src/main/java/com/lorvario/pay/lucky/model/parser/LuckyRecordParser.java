@@ -1,6 +1,6 @@
 package com.lorvario.pay.lucky.model.parser;
 
-import com.lorvario.http.base.JsonParser;
+import com.lorvario.http.model2.JsonParser;
 import com.lorvario.pay.lucky.model.LuckyRecord;
 import com.lorvario.pay.lucky.model.LuckyStep;
 import com.lorvario.pay.lucky.model.LuckyStepParser;

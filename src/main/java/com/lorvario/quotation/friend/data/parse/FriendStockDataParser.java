@@ -1,6 +1,6 @@
 package com.lorvario.quotation.friend.data.parse;
 
-import com.lorvario.json.parser.JsonParser;
+import com.lorvario.http.model2.JsonParser;
 import com.lorvario.quotation.friend.data.FriendStockData;
 
 import org.json.JSONException;

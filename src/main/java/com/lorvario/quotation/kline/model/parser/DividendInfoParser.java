@@ -1,6 +1,6 @@
 package com.lorvario.quotation.kline.model.parser;
 
-import com.lorvario.json.parser.JsonParser;
+import com.lorvario.http.model2.JsonParser;
 import com.lorvario.quotation.data.DividendInfo;
 
 import org.json.JSONException;

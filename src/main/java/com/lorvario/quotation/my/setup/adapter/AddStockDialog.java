@@ -2,7 +2,7 @@ package com.lorvario.quotation.my.setup.adapter;
 
 import android.content.Context;
 
-import com.lorvario.http.widget.dialog.common.BaseDialog;
+import com.lorvario.http.widget.dialog.base.BaseDialog;
 
 /**
  * Confirm dialog for AddStockAdapter; it reads the adapter's selectedStock and groupId when

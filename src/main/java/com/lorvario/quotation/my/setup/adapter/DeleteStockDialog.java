@@ -2,7 +2,7 @@ package com.lorvario.quotation.my.setup.adapter;
 
 import android.content.Context;
 
-import com.lorvario.http.widget.dialog.common.BaseDialog;
+import com.lorvario.http.widget.dialog.base.BaseDialog;
 
 /**
  * Confirm dialog for DeleteStockAdapter; passes the adapter's current selectedStock to the delete

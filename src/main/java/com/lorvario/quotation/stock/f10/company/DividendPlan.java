@@ -1,7 +1,7 @@
 package com.lorvario.quotation.stock.f10.company;
 
 import android.util.Log;
-import com.lorvario.http.entity.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 import com.lorvario.util.AppUtils;
 
 /**

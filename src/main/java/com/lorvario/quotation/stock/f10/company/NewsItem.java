@@ -1,6 +1,6 @@
 package com.lorvario.quotation.stock.f10.company;
 
-import com.lorvario.http.entity.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 
 /**
  * News or article entry; the ID fields are primitive longs, so an ID that was never set reads as

@@ -1,6 +1,6 @@
 package com.lorvario.quotation.stock.f10.company;
 
-import com.lorvario.http.entity.JsonEntity;
+import com.lorvario.http.model2.JsonEntity;
 
 /**
  * Shareholder row; endDate, holdAmount and sort can be set but have no getters here.

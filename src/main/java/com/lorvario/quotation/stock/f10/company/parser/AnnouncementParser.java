@@ -1,6 +1,6 @@
 package com.lorvario.quotation.stock.f10.company.parser;
 
-import com.lorvario.json.parser.JsonParser;
+import com.lorvario.http.model2.JsonParser;
 import com.lorvario.quotation.stock.f10.company.Announcement;
 import org.json.JSONException;
 import org.json.JSONObject;
