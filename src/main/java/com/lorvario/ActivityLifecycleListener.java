@@ -48,7 +48,7 @@ class ActivityLifecycleListener implements Application.ActivityLifecycleCallback
         if (app.shakeDetector != null && NotifyHelper.getInstance().isForegroundPackage(activity, "com.lorvario") && NotifyHelper.getInstance().isActivityInPackage(activity, "com.lorvario")) {
             // Login screens get a listener but do not start listening, and the isListening check
             // avoids starting twice.
-            if (!NotifyHelper.getInstance().isActivityInPackage(activity, "com.lorvario.login") && !app.shakeDetector.isListening) {
+            if (!NotifyHelper.getInstance().isActivityInPackage(activity, "com.lorvario.login") && !app.shakeDetector.running) {
                 app.shakeDetector.start();
             }
             // Each resume replaces the callback, so a shake always acts on the most recently

@@ -26,7 +26,7 @@ class ShakeCallback implements ShakeDetector.ShakeListener {
                 StatHelper.trackEvent(owner.app.getApplicationContext(),
                         "淘金表哥摇一摇", "MTABrotherShake");
                 ShakeDetector.openBiaoge((TJRBaseActionBarActivity) activity,
-                        owner.app.shakeDetector.primaryValue, owner.app.shakeDetector.secondaryValue);
+                        owner.app.shakeDetector.stockCode, owner.app.shakeDetector.stockName);
             }
         }
     }

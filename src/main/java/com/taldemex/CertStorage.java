@@ -53,7 +53,7 @@ public class CertStorage {
 			// 使用外部储存：
 			try {
 				FileOutputStream outSTr = new FileOutputStream(dirpath + "/" + filename);
-				outSTr.write(org.a.e.a.a_2.a(content.getBytes()));
+				outSTr.write(org.bouncycastle.util.encoders.Base64.encode(content.getBytes()));
 			} catch (Exception e) {
 				e.printStackTrace();
 				return "-1" ;
@@ -65,7 +65,7 @@ public class CertStorage {
 			{
 				FileOutputStream outSTr = icontext.openFileOutput(filename,
 					Context.MODE_PRIVATE);
-				outSTr.write(org.a.e.a.a_2.a(content.getBytes()));
+				outSTr.write(org.bouncycastle.util.encoders.Base64.encode(content.getBytes()));
 				outSTr.flush();
 				outSTr.close();
 			}
@@ -99,7 +99,7 @@ public class CertStorage {
 					byte[] buffer = new byte[instream.available()];
 					instream.read(buffer);
 					instream.close();
-					value = new String(org.a.e.a.a_2.b(buffer));
+					value = new String(org.bouncycastle.util.encoders.Base64.decode(buffer));
 				}
 				else{
 					value = "";
@@ -117,7 +117,7 @@ public class CertStorage {
 				byte[] buffer = new byte[instream.available()];
 				instream.read(buffer);
 				instream.close();
-				value = new String(org.a.e.a.a_2.b(buffer));			
+				value = new String(org.bouncycastle.util.encoders.Base64.decode(buffer));			
 			}
 			catch (Exception e)
 			{

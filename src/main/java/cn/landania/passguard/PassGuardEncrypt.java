@@ -63,16 +63,16 @@ public class PassGuardEncrypt {
 		try {
 			cp = Cipher.getInstance("RSA/None/NoPadding");
 
-			org.c.a.a.a_2 ks = org.c.a.a.a_2
-					.a(org.c.a.r.a(hexToBytes(sPublicKeyModulus)));
-			RSAPublicKeySpec sv = new RSAPublicKeySpec(ks.c(), ks.d());
+			org.bouncycastle.asn1.pkcs.RSAPublicKey ks = org.bouncycastle.asn1.pkcs.RSAPublicKey
+					.getInstance(org.bouncycastle.asn1.ASN1Primitive.fromByteArray(hexToBytes(sPublicKeyModulus)));
+			RSAPublicKeySpec sv = new RSAPublicKeySpec(ks.getModulus(), ks.getPublicExponent());
 
 			KeyFactory kf = KeyFactory.getInstance("RSA");
 			rsaPublickey = (RSAPublicKey) kf.generatePublic(sv);
 
 			cp.init(Cipher.ENCRYPT_MODE, rsaPublickey);
 			byte[] out = cp.doFinal(src.getBytes());
-			sCipher = new String(org.c.b.a.a_2.a(out));
+			sCipher = new String(org.bouncycastle.util.encoders.Base64.encode(out));
 		} catch (NoSuchAlgorithmException e) {
 			e.printStackTrace();
 			sCipher = null;

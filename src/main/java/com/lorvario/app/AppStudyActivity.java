@@ -18,7 +18,7 @@ import com.lorvario.util.IntentUtil;
 import com.lorvario.util.JsonParamUtil;
 import com.lorvario.util.PhoneUtil;
 import com.lorvario.util.AppUtils;
-import com.lorvario.util.store.BrotherSwitchStore;
+import com.lorvario.util.settings.BrotherSwitchStore;
 
 import org.json.JSONObject;
 
@@ -135,7 +135,7 @@ public class AppStudyActivity extends TJRBaseActionBarActivity {
 		AppUtils.cancelTask(loadPhoneTask);
 	}
 
-	private class BindPhoneTask extends BaseAsyncTask<String, String> {
+	private class BindPhoneTask extends BaseAsyncTask<String, Void, String> {
 		private String phone;
 		private String errorMsg;
 
@@ -198,7 +198,7 @@ public class AppStudyActivity extends TJRBaseActionBarActivity {
 
 	}
 
-	private class GetCodeTask extends BaseAsyncTask<String, String> {
+	private class GetCodeTask extends BaseAsyncTask<String, Void, String> {
 
 		@Override
 		protected void onPreExecute() {
@@ -216,7 +216,7 @@ public class AppStudyActivity extends TJRBaseActionBarActivity {
 						.requestCode(params[0],
 								"noCheck",
 								AppStudyActivity.this.getApp()
-										.getDeviceId(AppStudyActivity.this)));
+										.getClientId(AppStudyActivity.this)));
 			} catch (Exception e) {
 			}
 
@@ -280,7 +280,7 @@ public class AppStudyActivity extends TJRBaseActionBarActivity {
 	}
 	
 
-	class LoadPhoneTask extends BaseAsyncTask<Void, Boolean> {
+	class LoadPhoneTask extends BaseAsyncTask<Void, Void, Boolean> {
 
 		private String phone;
 

@@ -3,7 +3,7 @@ package com.lorvario.chat;
 import com.lorvario.ui.ToggleView;
 import com.lorvario.util.AppUtils;
 
-class ChatSettingToggleListener implements ToggleView.ToggleStateListener {
+class ChatSettingToggleListener implements ToggleView.OnToggleStateChangeListener {
 	final ChatSettingActivity.SettingToggle owner;
 
 	ChatSettingToggleListener(ChatSettingActivity.SettingToggle owner) {

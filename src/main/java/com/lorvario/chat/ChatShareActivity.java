@@ -30,7 +30,7 @@ import com.lorvario.ui.TJRBaseActionBarActivity;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 import com.lorvario.util.AppUtils;
 import com.lorvario.util.JsonParamUtil;
-import com.lorvario.util.RequestException;
+import com.lorvario.util.ImageFileCache;
 import com.zenribex.friend.database.FriendDatabase;
 import com.zenribex.friend.ui.FriendSelectView;
 
@@ -71,7 +71,7 @@ public class ChatShareActivity extends TJRBaseActionBarSwipeBackActivity impleme
 
     String shareType;
 
-    private RequestException bitmapCache;
+    private ImageFileCache bitmapCache;
 
     private SendImageTask sendImageTask;
 
@@ -353,9 +353,9 @@ public class ChatShareActivity extends TJRBaseActionBarSwipeBackActivity impleme
         if (bitmap != null)
         {
             String fileName = "" + System.currentTimeMillis() + getCurrentUserId() + ".jpg.bm";
-            file = bitmapCache.createFile( fileName );
+            file = bitmapCache.getFile( fileName );
 
-            bitmapCache.writeBitmap( file, bitmap, true );
+            bitmapCache.saveBitmap( file, bitmap, true );
 
             if (file == null || !file.exists())
             {
@@ -375,7 +375,7 @@ public class ChatShareActivity extends TJRBaseActionBarSwipeBackActivity impleme
         {
             try
             {
-                if (getApp().isStorageAvailable())
+                if (getApp().hasSdCard())
                 {
                     File tempFile = saveBitmapToFile( bitmap );
                     if (tempFile != null && tempFile.exists())

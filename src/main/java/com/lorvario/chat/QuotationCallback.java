@@ -1,9 +1,9 @@
 package com.lorvario.chat;
 
-import com.lorvario.js.JsDispatcher;
 import com.lorvario.quotation.entity.StockInfo;
+import com.lorvario.stockselect.StockSelector;
 
-class QuotationCallback implements JsDispatcher.QuotationListener {
+class QuotationCallback implements StockSelector.QuotationListener {
     final ChatRoomActivity activity;
 
     QuotationCallback(ChatRoomActivity activity) {
@@ -11,7 +11,7 @@ class QuotationCallback implements JsDispatcher.QuotationListener {
     }
 
     @Override
-    public void onQuote(StockInfo stockInfo) {
+    public void onQuotationReceived(StockInfo stockInfo) {
         activity.sendStockQuote(
                 stockInfo.name,
                 String.valueOf(stockInfo.code),

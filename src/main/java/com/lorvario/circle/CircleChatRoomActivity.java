@@ -232,8 +232,8 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Log.d("MyWebChromeClient", "onCreate.....");
-		user = getApp().getUser();
-		database = getApp().getDatabase();
+		user = getApp().getCurrentUser();
+		database = getApp().getDatabaseManager();
 		if (getIntent().getExtras() != null) {
 			Bundle extras = getIntent().getExtras();
 			parseParams(extras, new ChatRoomExtrasHandler(this));
@@ -1588,11 +1588,11 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 	 */
 	private CircleChat createChatMessage(String say, String verifyInfo) {
 		CircleChat circleChat = new CircleChat();
-		circleChat.userId = getApp().getUser().getUserId();
+		circleChat.userId = getApp().getCurrentUser().getUserId();
 		circleChat.circleNum = circleNum;
-		circleChat.isVip = getApp().getUser().getIsVip();
-		circleChat.name = getApp().getUser().getName();
-		circleChat.headurl = getApp().getUser().getHeadurl();
+		circleChat.isVip = getApp().getCurrentUser().getIsVip();
+		circleChat.name = getApp().getCurrentUser().getName();
+		circleChat.headurl = getApp().getCurrentUser().getHeadurl();
 		circleChat.state = 1;
 		circleChat.verifyInfo = verifyInfo;
 		circleChat.say = say;
@@ -1644,7 +1644,7 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 			switch (CircleChatTypeEnum.getEnum(sendMsg)) {
 			case SAY_TEXT:
 				pushClient.send(TjrCircleApi.getInstance().sayText(
-						getApp().getUser().getUserId(), circleNum, sendMsg,
+						getApp().getCurrentUser().getUserId(), circleNum, sendMsg,
 						circleChat.verifyInfo));
 				break;
 			case SAY_VOICE:
@@ -1663,7 +1663,7 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 
 			case SAY_FDM:
 				pushClient.send(TjrCircleApi.getInstance().sayFdm(
-						getApp().getUser().getUserId(), circleNum, sendMsg,
+						getApp().getCurrentUser().getUserId(), circleNum, sendMsg,
 						circleChat.verifyInfo));
 				break;
 				
@@ -1721,7 +1721,7 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 					messageAdapter.notifyDataSetChanged();
 					scrollToBottomDelayed();
 					pushClient.send(TjrCircleApi.getInstance().sayText(
-							getApp().getUser().getUserId(), circleNum, say,
+							getApp().getCurrentUser().getUserId(), circleNum, say,
 							verifyInfo));
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -1751,7 +1751,7 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 			messageAdapter.notifyDataSetChanged();
 			scrollToBottom();
 			pushClient.send(TjrCircleApi.getInstance().sayFdm(
-					getApp().getUser().getUserId(), circleNum, say,
+					getApp().getCurrentUser().getUserId(), circleNum, say,
 					verifyInfo));
 		} catch (Exception e) {
 		}
@@ -1821,7 +1821,7 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 						// matched by verifyInfo, and leaves the pending map. Box, default-JSON and
 						// tip messages are always appended as new rows, even when they come from
 						// this user.
-						if (circleChat.userId == getApp().getUser().getUserId()
+						if (circleChat.userId == getApp().getCurrentUser().getUserId()
 								&& !CircleChatTypeEnum.isKlineBox(circleChat.say) && !CircleChatTypeEnum.isBeanBox(circleChat.say)&&!CircleChatTypeEnum.isDefaultJson(circleChat.say)&&!CircleChatTypeEnum.isTip(circleChat.say))
 							{messageAdapter.updateMessage(circleChat);
 							if (pendingMessages

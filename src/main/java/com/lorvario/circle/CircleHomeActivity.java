@@ -43,7 +43,7 @@ import com.lorvario.circle.gift.CircleGiftActivity;
 import com.lorvario.circle.util.CircleRoleEnum;
 import com.lorvario.circle.util.CircleStorage;
 import com.lorvario.circle.util.ui.PullScrollView;
-import com.lorvario.data.AppDataManager;
+import com.lorvario.database.DatabaseManager;
 import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.model.User;
 import com.lorvario.quotation.format.PriceFormat;
@@ -413,7 +413,7 @@ public class CircleHomeActivity extends TJRBaseActionBarSwipeBackObserverActivit
 	Drawable bottomLine;
 	// 当前用户
 	private User user;
-	private AppDataManager dataManager;
+	private DatabaseManager dataManager;
 
 	private SharedPreferences prefs;
 	/** 是否圈主或管理员模式 */
@@ -434,7 +434,7 @@ public class CircleHomeActivity extends TJRBaseActionBarSwipeBackObserverActivit
 				return;
 			}
 		}
-		user = getApp().getUser();
+		user = getApp().getCurrentUser();
 		dataManager = getApp().getDataManager();
 		chatName = CircleStorage.getChatName(this, circleNum);
 		initActionBar();
@@ -448,7 +448,7 @@ public class CircleHomeActivity extends TJRBaseActionBarSwipeBackObserverActivit
 		refreshInfoBadge();
 		refreshWorkSpaceBadge();
 
-		getApp().setStatus(0);
+		getApp().setPendingAction(0);
 	}
 
 	private void initActionBar() {

@@ -455,7 +455,7 @@ public class CircleInfomationActivity extends
 		userId=user.getUserId();
 		headImageLoader = new HeadImageLoader();
 		// 圈子管理数据库
-		circleDataManager = getApp().getCircleDatabase();
+		circleDataManager = getApp().getDatabaseManager();
 		// 初始化actionbar
 		initActionBar();
 		tradePushOptions = getResources().getStringArray(
@@ -799,7 +799,7 @@ public class CircleInfomationActivity extends
 	 * exists.
 	 */
 	private void refreshApplyBadge() {
-		CircleNews msgs = getApp().getCircleDatabase().getCircleNews(
+		CircleNews msgs = getApp().getDatabaseManager().getCircleNews(
 				circleNum, user.getUserId().longValue());
 		if (msgs != null) {
 			if (msgs.applyCount > 0) {
@@ -812,7 +812,7 @@ public class CircleInfomationActivity extends
 	}
 
 	private void refreshEvalBadge() {
-		CircleNews msgs = getApp().getCircleDatabase().getCircleNews(
+		CircleNews msgs = getApp().getDatabaseManager().getCircleNews(
 				circleNum, user.getUserId().longValue());
 		if (msgs != null) {
 			if (msgs.evalCount > 0) {

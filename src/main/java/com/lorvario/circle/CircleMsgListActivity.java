@@ -64,7 +64,7 @@ public class CircleMsgListActivity extends TJRBaseActionBarSwipeBackObserverActi
 			}
 		}
 		
-		user = getApp().getUser();
+		user = getApp().getCurrentUser();
 		dataManager = getApp().getDatabaseManager();
 
 		setContentView(R.layout.circle_msg);

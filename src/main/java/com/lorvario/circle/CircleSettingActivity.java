@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import com.lorvario.R;
 import com.lorvario.circle.util.CircleStorage;
-import com.lorvario.data.AppDataManager;
+import com.lorvario.database.DatabaseManager;
 import com.lorvario.home.HomeActivity;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.http.widget.dialog.common.ConfirmDialog;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 import com.lorvario.ui.ToggleView;
-import com.lorvario.ui.ToggleView.OnToggleStateChange;
+import com.lorvario.ui.ToggleView.OnToggleStateChangeListener;
 import com.lorvario.util.IntentUtil;
 import com.lorvario.util.AppUtils;
 import com.lorvario.util.JsonParamUtil;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 public class CircleSettingActivity extends TJRBaseActionBarSwipeBackActivity implements OnClickListener {
 
-	private AppDataManager dataManager;
+	private DatabaseManager dataManager;
 	String circleNum;
 	/** 圈子号人员身份 */
 	private int role;
@@ -64,10 +64,10 @@ public class CircleSettingActivity extends TJRBaseActionBarSwipeBackActivity imp
 		boolean gameRemind = CircleStorage.isGameRemind(this,userId, circleNum);
 		Log.d("onToggleStateChange", "chatRemind==" + chatRemind);
 		partyToggle = (ToggleView) contentView.findViewById(R.id.toggleViewParty);
-		partyToggle.setOnToggleStateChange(new OnToggleStateChange() {
+		partyToggle.setOnToggleStateChange(new OnToggleStateChangeListener() {
 
 			@Override
-			public void onToggleStateChange(ToggleView toggle, boolean on) {
+			public void onStateChanged(boolean on) {
 				CircleStorage.setPartyRemind(CircleSettingActivity.this,userId, circleNum, on);
 			}
 		});
@@ -76,10 +76,10 @@ public class CircleSettingActivity extends TJRBaseActionBarSwipeBackActivity imp
 		partyToggle.setToggleState(partyRemind, false);
 
 		chatToggle = (ToggleView) contentView.findViewById(R.id.toggleViewChat);
-		chatToggle.setOnToggleStateChange(new OnToggleStateChange() {
+		chatToggle.setOnToggleStateChange(new OnToggleStateChangeListener() {
 
 			@Override
-			public void onToggleStateChange(ToggleView toggle, boolean on) {
+			public void onStateChanged(boolean on) {
 				Log.d("onToggleStateChange", "chatRemind==" + on);
 				CircleStorage.setChatRemind(CircleSettingActivity.this,userId, circleNum, on);
 			}
@@ -87,20 +87,20 @@ public class CircleSettingActivity extends TJRBaseActionBarSwipeBackActivity imp
 		chatToggle.setToggleState(chatRemind, false);
 
 		infoToggle = (ToggleView) contentView.findViewById(R.id.toggleViewInfo);
-		infoToggle.setOnToggleStateChange(new OnToggleStateChange() {
+		infoToggle.setOnToggleStateChange(new OnToggleStateChangeListener() {
 
 			@Override
-			public void onToggleStateChange(ToggleView toggle, boolean on) {
+			public void onStateChanged(boolean on) {
 				CircleStorage.setInfoRemind(CircleSettingActivity.this,userId, circleNum, on);
 			}
 		});
 		infoToggle.setToggleState(infoRemind, false);
 
 		gameToggle = (ToggleView) contentView.findViewById(R.id.toggleViewGame);
-		gameToggle.setOnToggleStateChange(new OnToggleStateChange() {
+		gameToggle.setOnToggleStateChange(new OnToggleStateChangeListener() {
 
 			@Override
-			public void onToggleStateChange(ToggleView toggle, boolean on) {
+			public void onStateChanged(boolean on) {
 				CircleStorage.setGameRemind(CircleSettingActivity.this,userId, circleNum, on);
 			}
 		});
@@ -125,7 +125,7 @@ public class CircleSettingActivity extends TJRBaseActionBarSwipeBackActivity imp
 			role = getIntent().getExtras().getInt("role");
 		}
 		// userId must be set before createContentView, because the remind flags are read with it.
-		userId = getApp().getUser().getUserId();
+		userId = getApp().getCurrentUser().getUserId();
 		setContentView(createContentView());
 
 		// dataManager is only needed once the quit task finishes, so it is set after the view is
@@ -197,7 +197,7 @@ public class CircleSettingActivity extends TJRBaseActionBarSwipeBackActivity imp
 		protected Boolean doQuit(Void... params) {
 			Boolean success = false;
 			try {
-				String result = com.lorvario.http.tjrcpt.TjrApiClient.getInstance().quitCircle(getApp().getUser().getUserId(), circleNum);
+				String result = com.lorvario.http.tjrcpt.TjrApiClient.getInstance().quitCircle(getApp().getCurrentUser().getUserId(), circleNum);
 				Log.d("result", "result==" + result);
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject json = new JSONObject(result);
@@ -225,7 +225,7 @@ public class CircleSettingActivity extends TJRBaseActionBarSwipeBackActivity imp
 			AppUtils.showShortToast(message, CircleSettingActivity.this);
 
 			if (isSuccess) {
-				Log.d("result", "delResult==" + dataManager.deleteCircle(circleNum, getApp().getUser().getUserId()));
+				Log.d("result", "delResult==" + dataManager.deleteCircle(circleNum, getApp().getCurrentUser().getUserId()));
 				Bundle bundle = new Bundle();
 				bundle.putString("type", "quitCircle");
 				IntentUtil.startActivity(CircleSettingActivity.this, HomeActivity.class, bundle);

@@ -32,7 +32,7 @@ import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 import com.lorvario.util.AppUtils;
 import com.lorvario.util.IntentUtil;
 import com.lorvario.util.JsonParamUtil;
-import com.lorvario.util.RequestException;
+import com.lorvario.util.ImageFileCache;
 
 import java.io.File;
 
@@ -64,7 +64,7 @@ public class CircleShareActivity extends TJRBaseActionBarSwipeBackActivity {
     private BaseDialog resultDialog;
 	private UploadImageTask uploadImageTask;
 	private boolean hasBitmap;
-	private RequestException bitmapSaver;
+	private ImageFileCache bitmapSaver;
 	/**
 	 * Returns null when the bitmap is null, or when no file exists after the save. The name joins
 	 * the current millis and the user id, so two saves by one user in the same millisecond would
@@ -91,7 +91,7 @@ public class CircleShareActivity extends TJRBaseActionBarSwipeBackActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// userId has to be read before loadMyCircles and saveBitmapToFile, because both use it.
-		userId = this.getApp().getUser().getUserId();
+		userId = this.getApp().getCurrentUser().getUserId();
 		circleAdapter = new ShareCircleAdapter(this);
 		extras = getIntent().getExtras();
 		if (extras != null) {
@@ -227,7 +227,7 @@ public class CircleShareActivity extends TJRBaseActionBarSwipeBackActivity {
 			AppUtils.showShortToast("正在获取数据,请稍等",this);
 		}else{
 		try {
-			if (getApp().isSdCardMounted()) {
+			if (getApp().hasSdCard()) {
 				// 还是保存到文件吧
 				File bitmapFile = saveBitmapToFile(bitmap);
 				if (bitmapFile != null && bitmapFile.exists()) {

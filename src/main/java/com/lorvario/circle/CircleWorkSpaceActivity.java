@@ -85,8 +85,8 @@ public class CircleWorkSpaceActivity extends TJRBaseActionBarSwipeBackActivity i
 	}
 
 	private void refreshBadges() {
-		CircleNews news = this.getApp().getCircleDb().getCircleNews(circleNum, getApp()
-				.getUser().getUserId());
+		CircleNews news = this.getApp().getDatabaseManager().getCircleNews(circleNum, getApp()
+				.getCurrentUser().getUserId());
 		// With no news row the badges keep their previous state and are not hidden.
 		if (news != null) {
 			if (news.applyCount > 0) {

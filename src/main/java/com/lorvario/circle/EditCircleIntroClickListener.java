@@ -34,7 +34,7 @@ class EditCircleIntroClickListener implements View.OnClickListener {
 				// The progress dialog is shown before the request starts; if execute throws, it is
 				// left showing.
 				activity.showProgressDialog();
-				activity.requestTask.execute(TjrCircleApi.getInstance().editCircleBrief(activity.getApp().getUserInfo().getUserId(), activity.circleNum, newBrief));
+				activity.requestTask.execute(TjrCircleApi.getInstance().editCircleBrief(activity.getApp().getCurrentUser().getUserId(), activity.circleNum, newBrief));
 			} catch (Exception e) {
 			}
 		}

@@ -33,7 +33,7 @@ class EditTopicClickListener implements View.OnClickListener {
 			try {
 				// Errors thrown while building or starting the request are swallowed, so the user
 				// sees nothing.
-				activity.requestTask.execute(TjrCircleApi.getInstance().updateChatName(activity.getApp().getUserInfo().getUserId(), activity.circleNum, activity.newTopic));
+				activity.requestTask.execute(TjrCircleApi.getInstance().updateChatName(activity.getApp().getCurrentUser().getUserId(), activity.circleNum, activity.newTopic));
 			} catch (Exception e) {
 			}
 		}

@@ -15,7 +15,7 @@ class FindFoodExpTimeLoadMoreListener implements PullToRefreshListViewAutoLoadMo
 	public void onLoadMore() {
 		try {
 			// Exceptions are swallowed, so a failed load-more gives no feedback.
-			activity.requestTask.execute(TjrCircleApi.getInstance().findFoodExpTime(activity.getApp().getUserInfo().getUserId(), activity.circleNum,activity.getLastItemId(),activity.getLastItemKey(), 1));
+			activity.requestTask.execute(TjrCircleApi.getInstance().findFoodExpTime(activity.getApp().getCurrentUser().getUserId(), activity.circleNum,activity.getLastItemId(),activity.getLastItemKey(), 1));
 		} catch (Exception e) {
 		}
 	}

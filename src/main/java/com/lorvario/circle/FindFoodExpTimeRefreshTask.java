@@ -13,7 +13,7 @@ class FindFoodExpTimeRefreshTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			activity.requestTask.execute(TjrCircleApi.getInstance().findFoodExpTime(activity.getApp().getUserInfo().getUserId(), activity.circleNum,0,"0", 0));
+			activity.requestTask.execute(TjrCircleApi.getInstance().findFoodExpTime(activity.getApp().getCurrentUser().getUserId(), activity.circleNum,0,"0", 0));
 			activity.finishRefresh();
 		} catch (Exception e) {
 		}

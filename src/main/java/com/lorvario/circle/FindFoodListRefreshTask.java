@@ -15,7 +15,7 @@ class FindFoodListRefreshTask implements Runnable {
 		try {
 			// Refresh uses -1 as the last argument; finishRefresh is called without waiting for
 			// the reply.
-			activity.requestTask.execute(TjrCircleApi.getInstance().findFood(activity.getApp().getUserInfo().getUserId(), activity.circleNum, -1));
+			activity.requestTask.execute(TjrCircleApi.getInstance().findFood(activity.getApp().getCurrentUser().getUserId(), activity.circleNum, -1));
 			activity.finishRefresh();
 		} catch (Exception e) {
 		}

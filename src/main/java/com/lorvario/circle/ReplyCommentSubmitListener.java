@@ -23,7 +23,7 @@ class ReplyCommentSubmitListener
             try {
                 // Any exception from building or sending the reply is swallowed, so a failed send
                 // shows nothing to the user.
-                activity.callback.send(TjrCircleApi.getInstance().replyEval(activity.getApp().getUser().getUserId().longValue(),
+                activity.callback.send(TjrCircleApi.getInstance().replyEval(activity.getApp().getCurrentUser().getUserId().longValue(),
                                                                             activity.circleNum, activity.evalId, str));
             } catch (Exception e) {
             }

@@ -33,7 +33,7 @@ public class CircleMapper {
 				for(int i = 0; i < length; i++){
 					CircleBasicInfo circle = new CircleBasicInfo();
 					circle.circleNum = cur.getString(cur.getColumnIndex("circle_num"));//圈子唯一号
-					circle.memberNum = cur.getInt(cur.getColumnIndex("member_num"));//圈子成员数
+					circle.memberCount = cur.getInt(cur.getColumnIndex("member_num"));//圈子成员数
 					circle.circleName = cur.getString(cur.getColumnIndex("circle_name"));//圈子名称
 					// Unlike the text-parsed ids in the other mappers, user_id is read with
 					// getLong, which does not throw when the column holds text.
@@ -45,7 +45,7 @@ public class CircleMapper {
 					circle.tag = cur.getString(cur.getColumnIndex("tag"));//过滤标签
 					circle.createTime = cur.getString(cur.getColumnIndex("create_time"));//圈子创建时间
 					circle.say = cur.getString(cur.getColumnIndex("say"));//默认发言
-					circle.infoName = cur.getString(cur.getColumnIndex("info_name"));//用户昵称
+					circle.lastName = cur.getString(cur.getColumnIndex("info_name"));//用户昵称
 					circle.recentTime = cur.getString(cur.getColumnIndex("recent_time"));//最后在圈子中活动时间
 					circle.role = cur.getInt(cur.getColumnIndex("role"));//用户在圈子中的角色
 					circle.circleLogo = cur.getString(cur.getColumnIndex("circle_logo"));//圈子图标

@@ -37,11 +37,11 @@ public class StockCursorReader {
             for (int i = 0; i < totalElements; i++) {
                 MyStock myStock = new MyStock();
                 myStock.fullCode = cursor.getString(cursor.getColumnIndex("stock_fdm"));
-                myStock.abbrName = cursor.getString(cursor.getColumnIndex("stock_jc"));
+                myStock.stockName = cursor.getString(cursor.getColumnIndex("stock_jc"));
                 if (myStock.fullCode != null) {
-                    // assetType is the full code prefixed with s_, e.g. code 600000 gives
-                    // s_600000; a null code leaves assetType unset.
-                    myStock.assetType = "s_" + myStock.fullCode;
+                    // stockReal is the full code prefixed with s_, e.g. code sh600000 gives
+                    // s_sh600000; a null code leaves stockReal unset.
+                    myStock.stockReal = "s_" + myStock.fullCode;
                 }
                 items.add(myStock);
                 cursor.moveToNext();

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.lorvario.chat.model.ChatInfo;
+import com.lorvario.chat.entity.ChatInfo;
 import com.lorvario.circle.entity.CircleBasicInfo;
 import com.lorvario.circle.entity.CircleChat;
 import com.lorvario.circle.entity.CircleFlow;
@@ -17,13 +17,13 @@ import com.lorvario.circle.entity.CircleNote;
 import com.lorvario.cursor.ChatInfoMapper;
 import com.lorvario.cursor.ChatRecordMapper;
 import com.lorvario.cursor.CircleChatMapper;
-import com.lorvario.database.cursor.CircleFlowMapper;
 import com.lorvario.cursor.CircleMapper;
 import com.lorvario.cursor.CircleMessageMapper;
 import com.lorvario.cursor.CircleNewsMapper;
 import com.lorvario.cursor.CircleRoleMapper;
 import com.lorvario.cursor.ComponentCursorReader;
 import com.lorvario.cursor.ContactMapper;
+import com.lorvario.cursor.FeedCursorReader;
 import com.lorvario.cursor.GuideTable;
 import com.lorvario.cursor.HomeCardCursorReader;
 import com.lorvario.cursor.LikeMessageMapper;
@@ -510,7 +510,7 @@ public class DatabaseManager {
 		value.put("speak_id", Long.valueOf(entity.speakId));
 		value.put("issue_Id", Long.valueOf(entity.issueId));
 		value.put("update_time", entity.updateTime);
-		value.put("headurl", entity.headurl);
+		value.put("headurl", entity.headUrl);
 		value.put("content", entity.content);
 		value.put("user_name", entity.userName);
 		value.put("second", Integer.valueOf(entity.second));
@@ -529,14 +529,14 @@ public class DatabaseManager {
 		value.put("speak_id", Long.valueOf(entity.speakId));
 		value.put("issue_Id", Long.valueOf(entity.issueId));
 		value.put("update_time", entity.updateTime);
-		value.put("headurl", entity.headurl);
+		value.put("headurl", entity.headUrl);
 		value.put("content", entity.content);
 		value.put("user_name", entity.userName);
 		value.put("second", Integer.valueOf(entity.second));
 		value.put("floor", Integer.valueOf(entity.floor));
 		value.put("user_id", Long.valueOf(entity.userId));
 		db.update("Speak", value, "id=? ",
-				new String[] { String.valueOf(entity.id) });
+				new String[] { String.valueOf(entity._id) });
 	}
 
 	/**
@@ -572,14 +572,14 @@ public class DatabaseManager {
 		}
 		ContentValues value = new ContentValues();
 		SQLiteDatabase db = getDatabase(true);
-		// issue_id and talk_id are taken from createTime and endTime, and the same two values
+		// issue_id and talk_id are taken from issueId and endTime, and the same two values
 		// select the row. Only is_new actually changes.
-		value.put("issue_id", Long.valueOf(entity.createTime));
+		value.put("issue_id", Long.valueOf(entity.issueId));
 		value.put("talk_id", Long.valueOf(entity.endTime));
 		value.put("is_new", Integer.valueOf(isNew));
 
 		db.update("guest_talk", value, "issue_id=? and talk_id=? and my_user_id=? ",
-				new String[] { String.valueOf(entity.createTime), String.valueOf(entity.endTime), String.valueOf(userId)});
+				new String[] { String.valueOf(entity.issueId), String.valueOf(entity.endTime), String.valueOf(userId)});
 	}
 
 	/**
@@ -839,7 +839,7 @@ public class DatabaseManager {
 		ResultList<Moment> list = null;
 		SQLiteDatabase db = getDatabase(false);
 		// 查询朋友圈列表
-		list = CircleMessageMapper.readMessages(db.rawQuery(sql, new String[]{String.valueOf(start), String.valueOf(pagesize)}));
+		list = FeedCursorReader.readFeeds(db.rawQuery(sql, new String[]{String.valueOf(start), String.valueOf(pagesize)}));
 		// Reviews and likes for the page are fetched in two extra queries and attached to their
 		// moment by msgId. For example, three moments produce the filter msg_id='a' or msg_id='b'
 		// or msg_id='c'.
@@ -1436,7 +1436,7 @@ public class DatabaseManager {
 		SQLiteDatabase db = getDatabase(false);
 		String sql = "SELECT *  FROM (circle_flow a left join user_info u on u.info_user_id=a.user_id)  "
 				+ "WHERE a.circle_num=? order by a.create_time desc limit ?";
-		list = CircleFlowMapper.readFlows(db.rawQuery(sql, new String[]{circleNum,String.valueOf(num)}));
+		list = CircleMessageMapper.readMessages(db.rawQuery(sql, new String[]{circleNum,String.valueOf(num)}));
 		return list;
 	}
 
@@ -1646,9 +1646,9 @@ public class DatabaseManager {
 	    if(chatInfo != null){
 		    // The name is checked first. Either difference alone is enough to trigger the replace,
 		    // which rewrites all five columns.
-		    if (!TextUtils.isEmpty(chatName) && !chatName.equals(chatInfo.chatName)) {
+		    if (!TextUtils.isEmpty(chatName) && !chatName.equals(chatInfo.name)) {
 			    needSave = true;
-		    }else if(!TextUtils.isEmpty(chatLogo) && !chatLogo.equals(chatInfo.chatLogo)){
+		    }else if(!TextUtils.isEmpty(chatLogo) && !chatLogo.equals(chatInfo.logo)){
 			    needSave = true;
 		    }
 	    }else{

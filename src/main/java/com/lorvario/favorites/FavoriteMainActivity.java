@@ -95,7 +95,7 @@ public class FavoriteMainActivity extends TJRBaseActionBarSwipeBackActivity impl
 		@Override
 		protected Boolean doInBackground(Void... params) {
 			try {
-				String json = getApp().getHttpApi().getFavoriteList(getApp().getUser().getUserId());
+				String json = getApp().getHttpApi().getMyFavorites(getApp().getCurrentUser().getUserId());
 				return parseFavorites(json);
 			}
 			catch (HttpException e) {

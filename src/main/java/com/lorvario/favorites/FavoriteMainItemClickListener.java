@@ -42,7 +42,7 @@ class FavoriteMainItemClickListener implements AdapterView.OnItemClickListener {
 			else if (entry.type == 2) { // 独立出来的模块，需要去到我的店铺
 				Bundle bundle = new Bundle();
 				// Type 2 opens the current user's own store, not the entry's.
-				bundle.putLong("concern_targetUid", activity.getApp().getUser().getUserId());
+				bundle.putLong("concern_targetUid", activity.getApp().getCurrentUser().getUserId());
 				IntentUtil.startActivity(activity, MyStoreActivity.class, bundle);
 			}
 			else if (entry.type == 3) {

@@ -14,6 +14,6 @@ public class UserBaseFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		user = ((MainApplication) getActivity().getApplication()).getUser();
+		user = ((MainApplication) getActivity().getApplication()).getCurrentUser();
 	}
 }

@@ -422,7 +422,7 @@ public class FriendHomeActivity extends TJRBaseActionBarSwipeBackActivity implem
 						// The parsed user is also cached by id with name, head url and VIP flag,
 						// for other screens.
 						if (user != null) {
-							getApp().getUserCache()
+							getApp().getDatabaseManager()
 									.saveUser(user.getUserId(), user.getName(),
 											user.getHeadurl(),
 											user.getIsVip());

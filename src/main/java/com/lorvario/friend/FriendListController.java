@@ -73,7 +73,7 @@ public abstract class FriendListController implements FriendTask.FriendsListener
 
     private boolean isSelf() {
         // A userId of 0 also counts as the logged-in user's own list.
-        return userId == activity.getApp().getLoginUser().getUserId().longValue() || userId == 0;
+        return userId == activity.getApp().getCurrentUser().getUserId().longValue() || userId == 0;
     }
 
     public abstract void onFriendSelected(int position);

@@ -133,7 +133,7 @@ public class HisStockActivity extends TJRBaseActionBarSwipeBackActivity {
                         String.valueOf(getApp().getCurrentUser().getUserId()),
                         String.valueOf(otherIds[0]));
                 parseStocks(result);
-                String quoteResponse = getApp().getQuoteApi().getQuotes(
+                String quoteResponse = getApp().getHttpApi().getStockRunByCodes(
                         codeBuffer.toString());
                 mergeQuotes(quoteResponse);
                 result = "1";
@@ -213,7 +213,7 @@ public class HisStockActivity extends TJRBaseActionBarSwipeBackActivity {
                 // null.
                 if (root.has("isRun") && !root.isNull("isRun")) {
                     getApp();
-                    MainApplication.setMarketRunning(root.getBoolean("isRun"));
+                    MainApplication.setRunning(root.getBoolean("isRun"));
                 }
             }
         } catch (Exception e) {

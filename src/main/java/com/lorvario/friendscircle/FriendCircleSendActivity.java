@@ -40,14 +40,14 @@ import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 import com.lorvario.util.AppUtils;
 import com.lorvario.util.IntentUtil;
 import com.lorvario.util.JsonParamUtil;
-import com.lorvario.util.RequestException;
+import com.lorvario.util.ImageFileCache;
 import com.lorvario.util.TextLengthLimiter;
 import com.lorvario.util.ViewUtil;
 import com.lorvario.util.ZipUtil;
 import com.zenribex.chat.ui.adapter.FaceGridAdapter;
 import com.zenribex.chat.util.ChatHelper;
-import com.zenribex.chat.util.ResizeLayout;
-import com.zenribex.chat.util.ScrollLayout;
+import com.lorvario.social.util.ResizeLayout;
+import com.lorvario.social.util.ScrollLayoutFace;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -127,7 +127,7 @@ public class FriendCircleSendActivity extends TJRBaseActionBarSwipeBackActivity 
 
 	private KeyboardPopupHelper stockSelector;
 
-	private ScrollLayout faceScrollLayout;
+	private ScrollLayoutFace faceScrollLayout;
 
 	ChatHelper faceManager;
 
@@ -158,7 +158,7 @@ public class FriendCircleSendActivity extends TJRBaseActionBarSwipeBackActivity 
 	 */
 	public final int mode = 3;
 
-	RequestException fileManager;
+	ImageFileCache fileManager;
 
 	public FriendCircleSendActivity()
 	{
@@ -210,10 +210,10 @@ public class FriendCircleSendActivity extends TJRBaseActionBarSwipeBackActivity 
 
 		inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 		// Take userId
-		if (getApp().getUser().getUserId() != null)
+		if (getApp().getCurrentUser().getUserId() != null)
 		{
-			userId = getApp().getUser().getUserId();
-			fileManager = getApp().getFileManager();
+			userId = getApp().getCurrentUser().getUserId();
+			fileManager = getApp().getFileCache();
 
 			setContentView(buildContentView());
 
@@ -276,7 +276,7 @@ public class FriendCircleSendActivity extends TJRBaseActionBarSwipeBackActivity 
 			rootLayout.setListen(new SendKeyboardListener(
 					this));
 
-			faceScrollLayout = (ScrollLayout) rootLayout
+			faceScrollLayout = (ScrollLayoutFace) rootLayout
 					.findViewById(R.id.gvFace);
 			faceScrollLayout.setPageListener(new SendScrollListener(this
 					));

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 
 import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
 import com.lorvario.R;
-import com.lorvario.chat.util.ResizeLayout;
+import com.lorvario.social.util.ResizeLayout;
 import com.lorvario.database.DatabaseManager;
 import com.lorvario.friendscircle.adapter.FriendsCircleAdapter;
 import com.lorvario.friendscircle.model.FriendsCircleReview;
@@ -136,7 +136,7 @@ public class FriendsCircleActivity extends BasePlayVoiceActivity implements
 						if (review != null) {
 							// Filled in locally so the new item can be shown and cached under the
 							// current user's name.
-							review.authorName = getApp().getUserInfo()
+							review.authorName = getApp().getCurrentUser()
 									.getName();
 							review.sourceName = sourceName;
 							// Runs on the background thread, so the database write does not block
@@ -183,7 +183,7 @@ public class FriendsCircleActivity extends BasePlayVoiceActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		myUserId = getApp().getUserInfo().getUserId();
+		myUserId = getApp().getCurrentUser().getUserId();
 		targetUserId = myUserId;
 		setContentView(initView());
 		getIntent().getExtras();
@@ -353,7 +353,7 @@ public class FriendsCircleActivity extends BasePlayVoiceActivity implements
 				// it finish with a parameter error.
 				bundle.putInt("reqCode", 2);
 				bundle.putLong("taUserId", targetUserId);
-				bundle.putString("taName", getApp().getUserInfo().getName());
+				bundle.putString("taName", getApp().getCurrentUser().getName());
 				IntentUtil.startActivity(FriendsCircleActivity.this,
 						OthersFriendsCircleActivity.class, bundle);
 				break;

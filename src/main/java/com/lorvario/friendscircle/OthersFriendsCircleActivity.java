@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
 import com.lorvario.R;
-import com.lorvario.chat.util.ResizeLayout;
+import com.lorvario.social.util.ResizeLayout;
 import com.lorvario.database.DatabaseManager;
 import com.lorvario.friendscircle.adapter.FriendsCircleAdapter;
 import com.lorvario.friendscircle.model.FriendsCircleReview;
@@ -126,7 +126,7 @@ public class OthersFriendsCircleActivity extends BasePlayVoiceActivity
 						FriendsCircleReview review = new CommentParser()
 								.parse(json.getJSONObject("msgInfoFrReview"));
 						if (review != null) {
-							review.authorName = getApp().getUserInfo()
+							review.authorName = getApp().getCurrentUser()
 									.getName();
 							review.sourceName = sourceName;
 							getMessageCache().insertFriendsCircleReview(
@@ -167,7 +167,7 @@ public class OthersFriendsCircleActivity extends BasePlayVoiceActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		myUserId = getApp().getUserInfo().getUserId();
+		myUserId = getApp().getCurrentUser().getUserId();
 
 		if (getIntent() != null) {
 			extras = getIntent().getExtras();

@@ -2,9 +2,9 @@ package com.lorvario.friendscircle;
 
 import android.view.View;
 
-import com.zenribex.chat.util.ResizeLayout;
+import com.lorvario.social.util.ResizeLayout;
 
-class SendKeyboardListener implements ResizeLayout.OnResizeListener {
+class SendKeyboardListener implements ResizeLayout.KeyboardListener {
 
     final FriendCircleSendActivity sendActivity;
 
@@ -17,7 +17,7 @@ class SendKeyboardListener implements ResizeLayout.OnResizeListener {
      * goes back to level 0.
      */
     @Override
-    public void onResize(boolean opened) {
+    public void onKeyboardChanged(boolean opened) {
         if (opened) {
             sendActivity.stockListView.setVisibility(View.GONE);
         } else {

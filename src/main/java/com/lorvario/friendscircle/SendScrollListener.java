@@ -1,8 +1,8 @@
 package com.lorvario.friendscircle;
 
-import com.zenribex.chat.util.ScrollLayout;
+import com.lorvario.social.util.ScrollLayoutFace;
 
-class SendScrollListener implements ScrollLayout.OnScrollListener {
+class SendScrollListener implements ScrollLayoutFace.PageChangeListener {
 
     final FriendCircleSendActivity sendActivity;
 
@@ -14,7 +14,7 @@ class SendScrollListener implements ScrollLayout.OnScrollListener {
      * Keeps the page indicator in step with the emoji page the scroll layout settled on.
      */
     @Override
-    public void onScroll(int curScreenIndex) {
+    public void onPageChanged(int curScreenIndex) {
         sendActivity.updatePageIndicator(curScreenIndex);
     }
 }

@@ -1,12 +1,13 @@
 package com.lorvario.guide;
 
 import android.graphics.Color;
+import android.view.View;
 
 /**
  * Settings for the dimmed mask and the highlighted hole drawn over it.
  */
 public class GuideOverlay {
-	public com.lib.anim.Animator viewHole;
+	public View viewHole;
 	public Style style;
 	public int maskColor;
 	public boolean touchable;

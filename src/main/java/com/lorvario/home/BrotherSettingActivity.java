@@ -18,9 +18,9 @@ public class BrotherSettingActivity extends TJRBaseActionBarSwipeBackActivity {
 		setContentView(R.layout.home_brother_setting);
 		kongxinLayout = (LinearLayout) findViewById(R.id.llkongxin);
 		toggleView = (ToggleView) findViewById(R.id.toggleView);
-		// The listener is attached before the stored state is applied; passing false to setChecked
+		// The listener is attached before the stored state is applied; passing false to setToggleState
 		// is what keeps that initial sync from being handled as a user toggle.
 		toggleView.setOnToggleStateChange(new ToggleStateListener(this));
-		toggleView.setChecked(BrotherSwitchStore.isOn(this), false);
+		toggleView.setToggleState(BrotherSwitchStore.isOn(this), false);
 	}
 }

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
 import com.lorvario.MainApplication;
 import com.lorvario.R;
-import com.lorvario.db.QuoteDbHelper;
+import com.lorvario.database.DatabaseManager;
 import com.lorvario.fragment.UserBaseFragment;
 import com.lorvario.home.adapter.HomeStockAdapter;
 import com.lorvario.home.adapter.HotNewsAdapter;
@@ -83,7 +83,7 @@ public class HomeMainFragment extends UserBaseFragment {
 	/**
 	 * 行情列表数据库操作对象
 	 * */
-	QuoteDbHelper quoteStore;
+	DatabaseManager quoteStore;
 
 	/**
 	 * 由选股码组成，逗号分隔
@@ -133,7 +133,7 @@ public class HomeMainFragment extends UserBaseFragment {
 				// The server may report market state along with the quotes; when absent the global
 				// running flag is left as it was.
 				if (jsonObject.has("isRun"))
-					MainApplication.setQuoteRunning(jsonObject.getBoolean("isRun"));
+					MainApplication.setRunning(jsonObject.getBoolean("isRun"));
 			}
 		}
 	}
@@ -184,7 +184,7 @@ public class HomeMainFragment extends UserBaseFragment {
 				recentQuotes.add(quote);
 				count++;
 			}
-			quoteStore.saveQuotes(user.getUserId().longValue(), quotes);
+			quoteStore.replaceMyStocks(user.getUserId().longValue(), quotes);
 		}
 		// The index code is always appended last, so with two stocks "A,B," becomes
 		// "A,B,s_sh000001", and with none it is just the index.
@@ -198,7 +198,7 @@ public class HomeMainFragment extends UserBaseFragment {
 		if (quoteStore == null || pullToRefreshList == null)
 			return;
 		// quoteList从数据库中加载
-		ResultList quoteList = quoteStore.loadQuotes(user.getUserId());
+		ResultList quoteList = quoteStore.queryMyStocks(user.getUserId());
 		// Retries every second until the database has quotes and the adapter exists; this keeps
 		// rescheduling until data appears or onDestroy clears the handler.
 		if (quoteList == null || quoteList.size() <= 0 || hotNewsAdapter == null) {
@@ -239,7 +239,7 @@ public class HomeMainFragment extends UserBaseFragment {
 	 */
 	public final void refreshQuotes() {
 		handler.post(hotNewsRunnable);
-		com.lorvario.util.TaskUtils.cancelTask(newsTask);
+		com.lorvario.util.AppUtils.cancelTask(newsTask);
 		// The previous refresh is cancelled first so only one RefreshNewsTask is ever outstanding.
 		newsTask = (RefreshNewsTask) new RefreshNewsTask(this).execute(new Void[] {});
 	}
@@ -253,7 +253,7 @@ public class HomeMainFragment extends UserBaseFragment {
 			// HomeNews item.
 			com.lorvario.home.entity.HomeNews info = (com.lorvario.home.entity.HomeNews) hotNewsAdapter.getEntity(hotNewsAdapter.getCount() - 1);
 			long last_id = info.newsId;
-			com.lorvario.util.TaskUtils.cancelTask(pageTask);
+			com.lorvario.util.AppUtils.cancelTask(pageTask);
 			pageTask = (LoadMoreNewsTask) new LoadMoreNewsTask(this).execute(new String[] { String.valueOf(last_id) });
 		} else {
 			pullToRefreshList.setLoadMoreState(true, false);
@@ -263,7 +263,7 @@ public class HomeMainFragment extends UserBaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		quoteStore = QuoteDbHelper.getInstance(getActivity());
+		quoteStore = DatabaseManager.getInstance(getActivity());
 		hotNewsFactory = new HotNewsParser();
 		quoteHelper = new com.lorvario.quotation.entity.parser.QuoteParser();
 		quoteList = new ResultList();
@@ -369,18 +369,18 @@ public class HomeMainFragment extends UserBaseFragment {
 		// resume always counts as timed out.
 		if (System.currentTimeMillis() - lastPauseTime >= 10 * 60 * 1000) {
 			// 超时10分钟，刷新行情
-			MainApplication.setQuoteRunning(true);
+			MainApplication.setRunning(true);
 		}
 
-		if (MainApplication.refreshEnabled && !MainApplication.quoteRunning)
-			MainApplication.setQuoteRunning(true);
+		if (MainApplication.refreshEnabled && !MainApplication.isRunning)
+			MainApplication.setRunning(true);
 
 		// 提交异步任务
-		if (MainApplication.quoteLoadCount == 0 || MainApplication.quoteRunning) {
-			com.lorvario.util.TaskUtils.cancelTask(quoteLoadTask);
+		if (MainApplication.stockLoadCount == 0 || MainApplication.isRunning) {
+			com.lorvario.util.AppUtils.cancelTask(quoteLoadTask);
 			quoteLoadTask = (QuoteLoadTask) new QuoteLoadTask(this).execute(new Void[] {});
 		}
-		if (!scheduler.isShutdown() && MainApplication.quoteRunning) {
+		if (!scheduler.isShutdown() && MainApplication.isRunning) {
 			// 开启自动刷新行情
 			if (refreshFuture != null && !refreshFuture.isCancelled())
 				refreshFuture.cancel(true);

@@ -104,8 +104,8 @@ public class HomeSubMyMsgActivity extends PullToRefreshTjrBaseActionBarActivity
 	 * leaves whatever is already shown.
 	 */
 	final void showCachedMessages() {
-		ResultList<ComponentEvent> list = getApp().getDbManager()
-				.queryMsgList(getApp().getUser().getUserId(), offset, pageSize);
+		ResultList<ComponentEvent> list = getApp().getDatabaseManager()
+				.queryMsgList(getApp().getCurrentUser().getUserId(), offset, pageSize);
 
 		if (list != null && list.size() > 0) {
 			if (adapter != null) {
@@ -262,7 +262,7 @@ public class HomeSubMyMsgActivity extends PullToRefreshTjrBaseActionBarActivity
 	
 	@Override
 	protected ListAdapter createAdapter() {
-		adapter = new FriendMessageAdapter(this, getApp().getUser().getUserId());
+		adapter = new FriendMessageAdapter(this, getApp().getCurrentUser().getUserId());
 		return adapter;
 	}
 	
@@ -310,7 +310,7 @@ public class HomeSubMyMsgActivity extends PullToRefreshTjrBaseActionBarActivity
 			String string = null;
 
 			try {
-				ComponentEvent entry = db.queryLatestMsg(getApp().getUser()
+				ComponentEvent entry = db.queryLatestMsg(getApp().getCurrentUser()
 						.getUserId());
 				// Fixed default used when no message is stored yet, so the first sync asks for
 				// everything after it.
@@ -318,7 +318,7 @@ public class HomeSubMyMsgActivity extends PullToRefreshTjrBaseActionBarActivity
 				if (entry != null) {
 					lasttime = entry.createTime;
 				}
-				String json = AdvertService.getInstance().getNewMessages(getApp().getUser().getUserId(),
+				String json = AdvertService.getInstance().getNewMessages(getApp().getCurrentUser().getUserId(),
 						lasttime);
 				AppUtils.logMessage(Log.DEBUG, " 我的消息json=" + json);
 				// Parse and storage failures are swallowed inside saveMessages, so a malformed
@@ -357,12 +357,12 @@ public class HomeSubMyMsgActivity extends PullToRefreshTjrBaseActionBarActivity
 							entry = parser.parse(jsonArray.getJSONObject(i));
 
 							// Messages addressed to another user are skipped.
-							if (String.valueOf(getApp().getUser().getUserId()).equals(entry.toUserId)) {
+							if (String.valueOf(getApp().getCurrentUser().getUserId()).equals(entry.toUserId)) {
 								// "ff" messages with matching params update the existing row, so
 								// repeats do not create duplicates; every other type is inserted.
 								if ("ff".equals(entry.type)) {
 									ComponentEvent ffentry = db
-											.queryMsgByType(getApp().getUser()
+											.queryMsgByType(getApp().getCurrentUser()
 													.getUserId(), "ff",
 													1,
 													entry.params);
@@ -371,11 +371,11 @@ public class HomeSubMyMsgActivity extends PullToRefreshTjrBaseActionBarActivity
 												0, entry.createTime,
 												entry);
 									} else {
-										db.insertMsg(entry, getApp().getUser()
+										db.insertMsg(entry, getApp().getCurrentUser()
 												.getUserId());
 									}
 								} else {
-									db.insertMsg(entry, getApp().getUser().getUserId());
+									db.insertMsg(entry, getApp().getCurrentUser().getUserId());
 								}
 							}
 						}
@@ -445,7 +445,7 @@ public class HomeSubMyMsgActivity extends PullToRefreshTjrBaseActionBarActivity
 
 			try {
 				String json = AdvertService.getInstance().getMoreMessages(
-						getApp().getUser().getUserId(), params[0]);
+						getApp().getCurrentUser().getUserId(), params[0]);
 				parseMessages(json);
 				string = "1";
 			} catch (Exception e) {
@@ -531,7 +531,7 @@ public class HomeSubMyMsgActivity extends PullToRefreshTjrBaseActionBarActivity
 							// The status from the server overrides the stored one, and that status
 							// chooses the screen in launchPk.
 							entry.status = jsonObj.getInt("status");
-							getApp().getDbManager().updateMsg(entry.id, entry.status,
+							getApp().getDatabaseManager().updateMsg(entry.id, entry.status,
 									entry.createTime, entry);
 							result = "1";
 						}
@@ -564,8 +564,8 @@ public class HomeSubMyMsgActivity extends PullToRefreshTjrBaseActionBarActivity
 					} else if (entry.status == 2) {
 						entry.className = "com.lorvario.stockpk.PkResultAcitivity";
 					}
-					bundle.putLong("userId", getApp().getUser().getUserId());
-					bundle.putString("userName", getApp().getUser().getName());
+					bundle.putLong("userId", getApp().getCurrentUser().getUserId());
+					bundle.putString("userName", getApp().getCurrentUser().getName());
 					bundle.putString("params", entry.params);
 					intent.putExtras(bundle);
 					intent.setComponent(new ComponentName(entry.packageName, entry.className));
@@ -613,9 +613,9 @@ public class HomeSubMyMsgActivity extends PullToRefreshTjrBaseActionBarActivity
 			try {
 				JSONObject jsonObj = new JSONObject(entry.params);
 				if (JsonParamUtil.hasNonEmptyString(jsonObj, "pickId")) {
-					String str = getApp().getApiService()
+					String str = getApp().getHttpApi()
 							.queryPickStatus(
-									String.valueOf(getApp().getUser().getUserId()),
+									String.valueOf(getApp().getCurrentUser().getUserId()),
 									jsonObj.getString("pickId"));
 					if (str != null) {
 						jsonObj = new JSONObject(str);
@@ -624,7 +624,7 @@ public class HomeSubMyMsgActivity extends PullToRefreshTjrBaseActionBarActivity
 								&& JsonParamUtil.hasNonEmptyString(jsonObj,
 										"ispart")) {
 							entry.status = jsonObj.getInt("ispart");
-							getApp().getDbManager().updateMsg(entry.id, entry.status,
+							getApp().getDatabaseManager().updateMsg(entry.id, entry.status,
 									entry.createTime, entry);
 							result = "1";
 						}
@@ -648,8 +648,8 @@ public class HomeSubMyMsgActivity extends PullToRefreshTjrBaseActionBarActivity
 					} else if (entry.status == 1) {
 						entry.className = "com.lorvario.helppick.VoteResultActivity";
 					}
-					bundle.putLong("userId", getApp().getUser().getUserId());
-					bundle.putString("userName", getApp().getUser().getName());
+					bundle.putLong("userId", getApp().getCurrentUser().getUserId());
+					bundle.putString("userName", getApp().getCurrentUser().getName());
 					bundle.putString("params", entry.params);
 					intent.putExtras(bundle);
 					intent.setComponent(new ComponentName(entry.packageName, entry.className));
@@ -698,9 +698,9 @@ public class HomeSubMyMsgActivity extends PullToRefreshTjrBaseActionBarActivity
 			try {
 				JSONObject jsonObj = new JSONObject(entry.params);
 				if (JsonParamUtil.hasNonEmptyString(jsonObj, "klineArenaId")) {
-					String str = getApp().getApiService()
+					String str = getApp().getHttpApi()
 							.queryKlineArenaStatus(
-									getApp().getUser()
+									getApp().getCurrentUser()
 											.getUserId(),
 									jsonObj.getString("klineArenaId"));
 					if (str != null) {
@@ -725,8 +725,8 @@ public class HomeSubMyMsgActivity extends PullToRefreshTjrBaseActionBarActivity
 			try {
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
-				bundle.putLong("userId", getApp().getUser().getUserId());
-				bundle.putString("userName", getApp().getUser().getName());
+				bundle.putLong("userId", getApp().getCurrentUser().getUserId());
+				bundle.putString("userName", getApp().getCurrentUser().getName());
 				if (result != null){
 					bundle.putString("params", entry.params);
 					entry.className = "com.lorvario.klineabattoir.GameEndActivity";

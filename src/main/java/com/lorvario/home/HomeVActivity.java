@@ -109,10 +109,10 @@ public class HomeVActivity extends TJRBaseActionBarSwipeBackActivity {
 				if (!TextUtils.isEmpty(chatTopic)) {
 					if(user != null){
 						//用户信息入库
-						getApp().getDbManager().saveChatUser(getApp().getUser().getUserId(), user.getUserId(),
+						getApp().getDatabaseManager().saveChatUser(getApp().getCurrentUser().getUserId(), user.getUserId(),
 								user.getHeadurl(), user.getName(), chatTopic);
 						//联系人信息入库
-						getApp().getDbManager().saveContact(
+						getApp().getDatabaseManager().saveContact(
 								user.getUserId(), user.getName(),
 								user.getHeadurl());
 					}
@@ -127,7 +127,7 @@ public class HomeVActivity extends TJRBaseActionBarSwipeBackActivity {
 			
 				try {
 					String json = TjrCircleApi
-							.getInstance().createVipChatTopic(getApp().getUser().getUserId());
+							.getInstance().createVipChatTopic(getApp().getCurrentUser().getUserId());
 					// A null json makes this throw, which ends up in error like any network
 					// failure.
 					JSONObject obj = new JSONObject(json);

@@ -90,7 +90,7 @@ public class MineActivity extends TJRBaseActionBarSwipeBackActivity implements V
 		storeLayout.setOnClickListener(this);
 		voiceLayout.setOnClickListener(this);
 		settingsLayout.setOnClickListener(this);
-		user = getApp().getUser();
+		user = getApp().getCurrentUser();
 		refreshUserInfo();
 		// The logout receiver is registered only on API levels below HONEYCOMB; on newer devices
 		// this screen never listens for the logout broadcast.
@@ -114,8 +114,8 @@ public class MineActivity extends TJRBaseActionBarSwipeBackActivity implements V
 		super.onResume();
 		// User info is re-read only when the app's user state is 1; in any other state the
 		// previously shown name, description and avatar stay as they are.
-		if(getApp().getUserState() == 1) {
-			user = getApp().getUser();
+		if(getApp().getPendingAction() == 1) {
+			user = getApp().getCurrentUser();
 			refreshUserInfo();
 		}
 	}

@@ -168,7 +168,7 @@ public class HotNewsListActivity extends TJRBaseActionBarSwipeBackActivity {
                         // Items the parser rejects are skipped, and each kept item gets its stored
                         // title state for the current user.
                         if (item != null) {
-                            item.titleState = getApp().getDataStore()
+                            item.titleState = getApp().getDatabaseManager()
                                     .getTitleState(getApp().getCurrentUser().getUserId(), item.articleId);
                             items.add(item);
                         }

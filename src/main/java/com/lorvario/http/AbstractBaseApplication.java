@@ -202,6 +202,6 @@ public abstract class AbstractBaseApplication extends Application {
 		// Cancels any earlier request so only one runs at a time.
 		HttpLogger.cancel(requestTask);
 		requestTask = (RequestTask) new PlacardUpdateListener(this,
-				"android", processName, packageName, type, kind).executeRequest(new Activity[]{context});
+				"android", processName, packageName, type, kind).executeTask(new Activity[]{context});
 	}
 }

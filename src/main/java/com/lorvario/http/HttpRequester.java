@@ -49,19 +49,6 @@ public class HttpRequester {
 		return request(url, pairs);
 	}
 
-	public String httpRequest(String url, NameValuePair... pairs) {
-		return request(url, pairs);
-	}
-
-	public String httpTradeRequest(String url, NameValuePair... pairs) {
-		return request(url, pairs);
-	}
-
-	/** Posts one field. */
-	public String requestField(String url, NameValuePair pair) {
-		return request(url, pair);
-	}
-
 	/** Posts the pairs of param to url. */
 	public String request(ApiRequestParam param, String url) {
 		return request(url, param.getParams());
@@ -81,11 +68,7 @@ public class HttpRequester {
 		return buildUrl(url, pairs);
 	}
 
-	public String buildRequestUrl(String url, NameValuePair... pairs) {
-		return buildUrl(url, pairs);
-	}
-
-	public List<NameValuePair> toParamList(NameValuePair... pairs) {
+	private List<NameValuePair> toParamList(NameValuePair... pairs) {
 		return pairs == null ? new ArrayList<NameValuePair>() : new ArrayList<NameValuePair>(Arrays.asList(pairs));
 	}
 

@@ -88,7 +88,7 @@ public class AccountManageActivity extends TJRBaseActionBarSwipeBackActivity imp
 		if ("mbEncry".equals(loginType)) {
 			loginType = TJrLoginTypeEnum.mb.type();
 		}
-		user = getApp().getUser();
+		user = getApp().getCurrentUser();
 
 		accountParser = new AccountParser();
 
@@ -570,7 +570,7 @@ public class AccountManageActivity extends TJRBaseActionBarSwipeBackActivity imp
 			String result = null;
 			try {
 				result = UserCenterApi.getInstance().addBindAccount(
-						String.valueOf(getApp().getUser().getUserId()), type, null, openId, accessToken,
+						String.valueOf(getApp().getCurrentUser().getUserId()), type, null, openId, accessToken,
 						userName);
 			} catch (Exception e) {
 

@@ -8,8 +8,8 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.lorvario.R;
-import com.lorvario.http.tjrcpt.UserAccountHttp;
-import com.lorvario.http.tjrcpt.VerifyCodeHttp;
+import com.lorvario.http.tjrcpt.UserCenterApi;
+import com.lorvario.http.tjrcpt.UserAccountApi;
 import com.lorvario.http.util.PasswordDigest;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
@@ -207,8 +207,8 @@ public class BindPhoneActivity extends TJRBaseActionBarSwipeBackActivity
             String result = null;
             try
             {
-                String response = VerifyCodeHttp.getInstance().requestVerifyCode(params[0], "default", getApp()
-                   .getDeviceId(BindPhoneActivity.this));
+                String response = UserAccountApi.getInstance().requestPhoneSms(params[0], "default", getApp()
+                   .getClientId(BindPhoneActivity.this));
                 result = parseResponse(response);
             } catch (Exception e)
             {}
@@ -284,7 +284,7 @@ public class BindPhoneActivity extends TJRBaseActionBarSwipeBackActivity
             try
             {
                 // The password is digested before sending, and "mb" is passed as given.
-                String response = UserAccountHttp.getInstance().bindPhone(String.valueOf(getApp().getUser().getUserId()), "mb", params[2],
+                String response = UserCenterApi.getInstance().addBindAccount(String.valueOf(getApp().getCurrentUser().getUserId()), "mb", params[2],
                    params[0], PasswordDigest.digest(params[1]), null);
 
                 JSONObject json = new JSONObject(response);
@@ -317,7 +317,7 @@ public class BindPhoneActivity extends TJRBaseActionBarSwipeBackActivity
                     AppUtils.showToastWithGravity(BindPhoneActivity.this,"绑定成功!", Gravity.BOTTOM);
                     IntentUtil.startHome(BindPhoneActivity.this);
                     // State 3 is recorded after the home screen is started.
-                    getApp().updateState(3);
+                    getApp().setPendingAction(3);
                 } else if ("-1".equals(result))
                 {
                     if (serverMessage != null)
@@ -369,7 +369,7 @@ public class BindPhoneActivity extends TJRBaseActionBarSwipeBackActivity
             {
                 // Argument order here differs from the task params: code (params[2]) comes before
                 // password (params[1]), and params[3] carries the previously bound number.
-                String response= UserAccountHttp.getInstance().updateBindPhone(getApp().getUser().getUserId(),params[0],params[2],params[1],params[3]);
+                String response= UserCenterApi.getInstance().updateBindPhone(getApp().getCurrentUser().getUserId(),params[0],params[2],params[1],params[3]);
                 JSONObject json = new JSONObject(response);
                 if (JsonParamUtil.hasNonEmptyString(json, "success"))
                 {
@@ -396,7 +396,7 @@ public class BindPhoneActivity extends TJRBaseActionBarSwipeBackActivity
                 {
                     AppUtils.showToastWithGravity(BindPhoneActivity.this,"绑定成功!", Gravity.BOTTOM);
                     IntentUtil.startHome(BindPhoneActivity.this);
-                    getApp().updateState(3);
+                    getApp().setPendingAction(3);
                 }else if ("-1".equals(result))
                 {
                     AppUtils.showToastWithGravity(BindPhoneActivity.this,"绑定失败!", Gravity.CENTER);

@@ -170,10 +170,10 @@ public class LoginAddMyStockActivity extends TJRBaseActionBarActivity implements
 			try {
 				// Without a user id nothing is requested, and the null result is routed to the
 				// error handler.
-				if (getApp().getUserManager().getUserId() != null) {
+				if (getApp().getCurrentUser().getUserId() != null) {
 					parseMyStocks(UserCenterApi.getInstance().viewMyStock(
-							String.valueOf(getApp().getUserManager().getUserId()),
-							String.valueOf(getApp().getUserManager().getUserId())));
+							String.valueOf(getApp().getCurrentUser().getUserId()),
+							String.valueOf(getApp().getCurrentUser().getUserId())));
 					return "1";
 				}
 			} catch (Exception e) {
@@ -221,7 +221,7 @@ public class LoginAddMyStockActivity extends TJRBaseActionBarActivity implements
 			try {
 
 				String response = UserCenterApi.getInstance().addMyStock(
-						params[0], String.valueOf(getApp().getUserManager().getUserId()));
+						params[0], String.valueOf(getApp().getCurrentUser().getUserId()));
 				if (response != null) {
 					JSONObject jsonObj = new JSONObject(response);
 					AppUtils.logMessage(2, response);
@@ -385,7 +385,7 @@ public class LoginAddMyStockActivity extends TJRBaseActionBarActivity implements
 		protected Boolean doInBackground(String... params) {
 			try {
 				String response = UserCenterApi.getInstance().delMyStock(
-						params[0], String.valueOf(getApp().getUserManager().getUserId()));
+						params[0], String.valueOf(getApp().getCurrentUser().getUserId()));
 				if (response != null) {
 					JSONObject jsonObj = new JSONObject(response);
 					if (JsonParamUtil.hasNonEmptyString(jsonObj, "success")) {

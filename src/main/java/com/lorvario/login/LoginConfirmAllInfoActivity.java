@@ -47,7 +47,7 @@ import com.lorvario.ui.TJRBaseActionBarActivity;
 import com.lorvario.util.AppUtils;
 import com.lorvario.util.IntentUtil;
 import com.lorvario.util.JsonParamUtil;
-import com.lorvario.util.RequestException;
+import com.lorvario.util.ImageFileCache;
 import com.lorvario.util.TimeUtil;
 import com.tencent.open.HttpStatusException;
 import com.tencent.open.NetworkUnavailableException;
@@ -87,7 +87,7 @@ public class LoginConfirmAllInfoActivity extends TJRBaseActionBarActivity {
 	private PhotoClickListener photoClickListener;
 	private HeadImageLoader avatarLoader;
 	private File avatarFile;
-	private RequestException imageFiles;
+	private ImageFileCache imageFiles;
 	private SharedPreferences prefs;
 	private String userAccount;
 	private String password;
@@ -105,7 +105,7 @@ public class LoginConfirmAllInfoActivity extends TJRBaseActionBarActivity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.login_confirm_allinfo);
 		prefs = UserPreferences.getLocalPreferences(this);
-		imageFiles = getApp().getImageFileStore();
+		imageFiles = getApp().getFileCache();
 		extras = this.getIntent().getExtras();
 		// All three keys are required; "vcode" is optional and verifyCode may be null when sent to
 		// the server.
@@ -656,7 +656,7 @@ public class LoginConfirmAllInfoActivity extends TJRBaseActionBarActivity {
 				// avatarPath is sent alongside avatarFile, but after a crop setImageFromUri names
 				// avatarPath from the time while avatarFile points at the cropped file, so the two
 				// do not share a name.
-				return UserAccountApi.getInstance().registerPhoneUser(userAccount, loginType, verifyCode, password, inputName, inputSex, hasAvatar, nickName, LoginConfirmAllInfoActivity.this.getApp().getDeviceInfo(LoginConfirmAllInfoActivity.this), avatarFile, avatarPath, unionId);
+				return UserAccountApi.getInstance().registerPhoneUser(userAccount, loginType, verifyCode, password, inputName, inputSex, hasAvatar, nickName, LoginConfirmAllInfoActivity.this.getApp().getClientId(LoginConfirmAllInfoActivity.this), avatarFile, avatarPath, unionId);
 			} catch (Exception e) {
 				error = e;
 				AppUtils.log(Log.VERBOSE, "e is " + e.getMessage());
@@ -694,15 +694,15 @@ public class LoginConfirmAllInfoActivity extends TJRBaseActionBarActivity {
 								// sessionid; anything less is treated as a failed send even though
 								// the server reported success.
 								if (user != null && user.getUserId() != 0 && sessionid != null) {
-									LoginConfirmAllInfoActivity.this.getApp().setUser(user);
+									LoginConfirmAllInfoActivity.this.getApp().setCurrentUser(user);
 									HttpManager.getInstance().setSessionId(sessionid);
-									HttpManager.getInstance().setUserInfo(LoginConfirmAllInfoActivity.this.getApp().getUserInfo());
+									HttpManager.getInstance().setUserInfo(LoginConfirmAllInfoActivity.this.getApp().getCurrentUser());
 									// These flags are added to the original login extras and
 									// passed on to the next screen together with the account data.
 									extras.putBoolean("is_validate", true);
 									extras.putBoolean("is_login", true);
 									// 记住用户名和密码
-									UserPreferences.saveLoginInfo(prefs, userAccount, password, loginType, sessionid, LoginConfirmAllInfoActivity.this.getApp().getUserData());
+									UserPreferences.saveLoginInfo(prefs, userAccount, password, loginType, sessionid, LoginConfirmAllInfoActivity.this.getApp().getCurrentUser());
 									// 直接登录成功
 									IntentUtil.startActivity(LoginConfirmAllInfoActivity.this, LoginAddMyStockActivity.class, extras);
 									// The form is finished only on full success; every failure

@@ -280,7 +280,7 @@ public class RegisterActivity extends TJRBaseActionBarSwipeBackActivity {
 								b.putString("vcode", vcode);
 								
 								//清除原用户信息
-								getApp().setUser((User) null);
+								getApp().setCurrentUser((User) null);
 								IntentUtil.startActivity((Context) RegisterActivity.this, LoginConfirmAllInfoActivity.class,
 										b);
 								IntentUtil.finishActivity(RegisterActivity.this);

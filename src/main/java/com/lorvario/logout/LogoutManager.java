@@ -37,7 +37,7 @@ public class LogoutManager {
 			// A failure while uploading search words must not stop logout, so it is swallowed
 			// here.
 			try {
-				StringBuffer searchWord = (StringBuffer) lorvarioApp.getMemoryCache().get("my_search_stock");
+				StringBuffer searchWord = (StringBuffer) lorvarioApp.getCache().get("my_search_stock");
 				if (null != searchWord && searchWord.length() > 0) {
 					// The words are cleared even when no user is set and nothing was uploaded.
 					if (lorvarioApp.getCurrentUser() != null)
@@ -70,7 +70,7 @@ public class LogoutManager {
 
 			MainApplication lorvarioApp = (MainApplication) activity.getApplicationContext();
 			try {
-				StringBuffer searchWord = (StringBuffer) lorvarioApp.getMemoryCache().get("my_search_stock");
+				StringBuffer searchWord = (StringBuffer) lorvarioApp.getCache().get("my_search_stock");
 				if (null != searchWord && searchWord.length() > 0) {
 					if (lorvarioApp.getCurrentUser() != null)
 						AdvertService.getInstance().uploadSearchWords(searchWord.toString(), String.valueOf(lorvarioApp.getCurrentUser().getUserId()));

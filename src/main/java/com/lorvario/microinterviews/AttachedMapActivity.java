@@ -32,7 +32,7 @@ import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 import com.lorvario.util.AppUtils;
 import com.lorvario.util.IntentUtil;
 import com.lorvario.util.JsonParamUtil;
-import com.lorvario.util.RequestException;
+import com.lorvario.util.ImageFileCache;
 import com.lorvario.util.ViewUtil;
 
 import java.io.File;
@@ -52,7 +52,7 @@ public class AttachedMapActivity extends TJRBaseActionBarSwipeBackActivity imple
     private AddAttachTask addTask;
     private LoadAttachTask loadTask;
     private DeleteAttachTask deleteTask;
-    private RequestException fileStore;
+    private ImageFileCache fileStore;
 
     private String issueId;
     private String talkId;
@@ -83,7 +83,7 @@ public class AttachedMapActivity extends TJRBaseActionBarSwipeBackActivity imple
             finish();
             return;
         }
-        fileStore = getApp().getFileStore();
+        fileStore = getApp().getFileCache();
         setContentView(R.layout.mv_attached_map);
         attachGrid = (GridView) findViewById(R.id.gvMap);
         // The adapter is only null on first creation; guarding here keeps listeners and the
@@ -223,9 +223,9 @@ public class AttachedMapActivity extends TJRBaseActionBarSwipeBackActivity imple
     	File file = null;
     	if(bm != null){
     		// Current time plus user id keeps names distinct per user for each save.
-    		String fileName = "" + System.currentTimeMillis() + getApp().getUser().getUserId() + ".jpg.bm";
-            file = fileStore.b(fileName);
-            fileStore.a(file, bm, true);
+    		String fileName = "" + System.currentTimeMillis() + getApp().getCurrentUser().getUserId() + ".jpg.bm";
+            file = fileStore.getFile(fileName);
+            fileStore.saveBitmap(file, bm, true);
             if(file != null && !file.exists())
             	file = null;
     	}
@@ -268,7 +268,7 @@ public class AttachedMapActivity extends TJRBaseActionBarSwipeBackActivity imple
         @Override
         protected Boolean doInBackground(Void... resp) {
             try {
-                String result = TalkApi.getInstance().findIssueAttach(String.valueOf(getApp().getUser().getUserId()), issueId, talkId);
+                String result = TalkApi.getInstance().findIssueAttach(String.valueOf(getApp().getCurrentUser().getUserId()), issueId, talkId);
                 Log.d("result", "result==" + result);
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject reuslt = new JSONObject(result);
@@ -351,7 +351,7 @@ public class AttachedMapActivity extends TJRBaseActionBarSwipeBackActivity imple
         @Override
         protected Boolean doInBackground(Void... resp) {
             try {
-                String result = TalkApi.getInstance().addIssueAttach(String.valueOf(getApp().getUser().getUserId()), issueId, talkId, fileName, filePath);
+                String result = TalkApi.getInstance().addIssueAttach(String.valueOf(getApp().getCurrentUser().getUserId()), issueId, talkId, fileName, filePath);
                 Log.d("result", "result==" + result);
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject reuslt = new JSONObject(result);
@@ -410,7 +410,7 @@ public class AttachedMapActivity extends TJRBaseActionBarSwipeBackActivity imple
         protected Boolean doInBackground(Void... resp) {
             try {
                 // The id sent for deletion is the issueId field of the selected attachment.
-                String result = TalkApi.getInstance().deleteIssueAttach(String.valueOf(getApp().getUser().getUserId()), issueId, talkId, String.valueOf(selectedAttach.issueId));
+                String result = TalkApi.getInstance().deleteIssueAttach(String.valueOf(getApp().getCurrentUser().getUserId()), issueId, talkId, String.valueOf(selectedAttach.issueId));
                 Log.d("result", "result==" + result);
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject reuslt = new JSONObject(result);

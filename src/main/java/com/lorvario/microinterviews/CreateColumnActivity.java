@@ -30,7 +30,7 @@ import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 import com.lorvario.util.AppUtils;
 import com.lorvario.util.IntentUtil;
 import com.lorvario.util.JsonParamUtil;
-import com.lorvario.util.RequestException;
+import com.lorvario.util.ImageFileCache;
 import com.lorvario.util.TextLengthWatcher;
 
 import java.io.File;
@@ -57,7 +57,7 @@ public class CreateColumnActivity extends TJRBaseActionBarSwipeBackActivity impl
 	private CreateColumnTask createTask;
 	private Bitmap headBitmap;
 	
-	private RequestException fileStore;
+	private ImageFileCache fileStore;
 
     private InputMethodManager inputMethodManager;      //获取EditText，样式达到focus后让软件盘消失
     
@@ -106,7 +106,7 @@ public class CreateColumnActivity extends TJRBaseActionBarSwipeBackActivity impl
 		talkBgLayout.setOnClickListener(clickListener);
 		createButton.setOnClickListener(clickListener);
 		
-		fileStore = getApp().getFileStore();
+		fileStore = getApp().getFileCache();
 		return view;
 	}
 
@@ -207,7 +207,7 @@ public class CreateColumnActivity extends TJRBaseActionBarSwipeBackActivity impl
 	}
 	
 	public void createColumn(String fileName, String path){
-		String creatorId = String.valueOf(getApp().getUser().getUserId());
+		String creatorId = String.valueOf(getApp().getCurrentUser().getUserId());
 		AppUtils.cancelTask(createTask);
 		createTask = (CreateColumnTask) new CreateColumnTask().executeTask(creatorId, nameInput.getText().toString().trim(), 
 				introInput.getText().toString().trim(), fileName, path);
@@ -316,9 +316,9 @@ public class CreateColumnActivity extends TJRBaseActionBarSwipeBackActivity impl
 				try {
 					// Same naming scheme as the attachment upload: current time plus user id with
 					// a ".jpg.bm" suffix.
-					String fileName = "" + System.currentTimeMillis() + getApp().getUser().getUserId() + ".jpg.bm";
-		            File file = fileStore.b(fileName);
-		            fileStore.a(file, headBitmap, false);
+					String fileName = "" + System.currentTimeMillis() + getApp().getCurrentUser().getUserId() + ".jpg.bm";
+		            File file = fileStore.getFile(fileName);
+		            fileStore.saveBitmap(file, headBitmap, false);
 					createColumn(fileName, file.getAbsolutePath());
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -85,7 +85,7 @@ public class EditColumnActivity extends TJRBaseActionBarSwipeBackActivity implem
 
 	private boolean headChanged = false;
 
-	private com.lorvario.util.RequestException storage;
+	private com.lorvario.util.ImageFileCache storage;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -148,7 +148,7 @@ public class EditColumnActivity extends TJRBaseActionBarSwipeBackActivity implem
 		pullListView.setOnItemClickListener(new EditColumnItemClickListener(
 				this));
 
-		storage = getApp().getStorage();
+		storage = getApp().getFileCache();
 
 		// 刷新
 		loadIssues(0, talk.talkId, "0", 0, true);
@@ -273,7 +273,7 @@ public class EditColumnActivity extends TJRBaseActionBarSwipeBackActivity implem
 	public void updateTalkInfo(String imageName, String imagePath) {
 		AppUtils.cancelTask(editTask);
 		editTask = new EditColumnTask();
-		editTask.executeTask(String.valueOf(getApp().getUser().getUserId()),
+		editTask.executeTask(String.valueOf(getApp().getCurrentUser().getUserId()),
 				talk.talkId, "", "", imageName, imagePath);
 	}
 
@@ -329,11 +329,11 @@ public class EditColumnActivity extends TJRBaseActionBarSwipeBackActivity implem
 							// 1700000000000 and 42 give "170000000000042.jpg.bm".
 							String fileName = ""
 									+ System.currentTimeMillis()
-									+ getApp().getUser().getUserId()
+									+ getApp().getCurrentUser().getUserId()
 									+ ".jpg.bm";
 
 							File cacheFile = storage
-									.getCacheFile(fileName);
+									.getFile(fileName);
 							storage.saveBitmap(cacheFile, headBitmap,
 									false);
 							updateTalkInfo(fileName,
@@ -408,7 +408,7 @@ public class EditColumnActivity extends TJRBaseActionBarSwipeBackActivity implem
 
 		case 0:
 
-			if (getApp().isSdcardAvailable() == false) {
+			if (getApp().hasSdCard() == false) {
 				AppUtils.showToastWithGravity(this,
 						"SD卡不存在,您可以不上传图片创建", Gravity.BOTTOM);
 				break;
@@ -428,7 +428,7 @@ public class EditColumnActivity extends TJRBaseActionBarSwipeBackActivity implem
 
 			break;
 		case 1:
-			if (getApp().isSdcardAvailable() == false) {
+			if (getApp().hasSdCard() == false) {
 				AppUtils.showToastWithGravity(this,
 						"SD卡不存在,您可以不上传图片创建", Gravity.BOTTOM);
 				break;
@@ -497,7 +497,7 @@ public class EditColumnActivity extends TJRBaseActionBarSwipeBackActivity implem
 			try {
 				String result = com.lorvario.http.tjrcpt.TalkApi
 						.getInstance().deleteMyTalk(
-								String.valueOf(getApp().getUser().getUserId()),
+								String.valueOf(getApp().getCurrentUser().getUserId()),
 								talk.talkId);
 
 				Log.d("result", "result==" + result);
@@ -583,7 +583,7 @@ public class EditColumnActivity extends TJRBaseActionBarSwipeBackActivity implem
 		protected Boolean doInBackground(Void... params) {
 			try {
 				String result = com.lorvario.http.tjrcpt.TalkApi.getInstance()
-						.intoMyTalkToEdit(getApp().getUser().getUserId(),
+						.intoMyTalkToEdit(getApp().getCurrentUser().getUserId(),
 								sequence, talkId, marker, type);
 
 				if (!TextUtils.isEmpty(result)) {
@@ -705,7 +705,7 @@ public class EditColumnActivity extends TJRBaseActionBarSwipeBackActivity implem
 			try {
 				String returnResult = com.lorvario.http.tjrcpt.TalkApi
 						.getInstance().deleteIssue(
-								String.valueOf(getApp().getUser()
+								String.valueOf(getApp().getCurrentUser()
 										.getUserId()),
 								String.valueOf(talk.talkId),
 								createTime);

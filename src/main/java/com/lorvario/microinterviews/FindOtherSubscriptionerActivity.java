@@ -59,7 +59,7 @@ public class FindOtherSubscriptionerActivity extends TJRBaseActionBarSwipeBackAc
 		// Without a non-empty talkId the screen shows an error toast and closes, so later code may
 		// assume talkId is set.
 		if (talkId != null && !"".equals(talkId)) {
-			userId = String.valueOf(getApp().getUser().getUserId());
+			userId = String.valueOf(getApp().getCurrentUser().getUserId());
 			setContentView(createContentView());
 		}else{
 			AppUtils.showShortToast("参数错误", this);

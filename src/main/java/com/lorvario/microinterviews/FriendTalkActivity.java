@@ -71,7 +71,7 @@ public class FriendTalkActivity extends TJRBaseActionBarSwipeBackActivity{
 
 		protected String fetchTalks(Void... params) {
 			try {
-				String json = TalkApi.getInstance().viewMyFriendTalk(getApp().getUser().getUserId());
+				String json = TalkApi.getInstance().viewMyFriendTalk(getApp().getCurrentUser().getUserId());
 				if (!TextUtils.isEmpty(json)) {
 					JSONObject map = new JSONObject(json);
 					if (JsonParamUtil.hasNonEmptyString(map, "talkList")) {

@@ -48,7 +48,7 @@ public class IamGuestActivity extends TJRBaseActionBarSwipeBackActivity {
 		listView.setFooterDividersEnabled(false);
 		listView.setDivider(null);
 		listView.setSelector(android.R.color.transparent);
-		userId = getApp().getUser().getUserId();
+		userId = getApp().getCurrentUser().getUserId();
 		adapter = new TalkIssueAdapter(this);
 		refreshListView.setAdapter(adapter);
 		refreshListView.setOnItemClickListener(new IamGuestItemClickListener(this));

@@ -75,7 +75,7 @@ public class IssueListWithArticletActivity extends TJRBaseActionBarSwipeBackActi
 			try {
 				String json = null;
                 // Always asks for the first page (0); this screen has no load-more footer.
-                json = TalkApi.getInstance().findIssueExtType(String.valueOf(getApp().getUser().getUserId()), extType, 0);
+                json = TalkApi.getInstance().findIssueExtType(String.valueOf(getApp().getCurrentUser().getUserId()), extType, 0);
                 Log.d("result", "result=="+json);
 				if (!TextUtils.isEmpty(json)) {
 					JSONObject map = new JSONObject(json);

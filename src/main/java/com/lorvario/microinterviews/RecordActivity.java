@@ -33,10 +33,10 @@ import com.lorvario.social.util.BaseClickListener;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.ui.TJRBaseActionBarActivity;
 import com.lorvario.util.AppUtils;
-import com.lorvario.util.FileStorage;
+import com.lorvario.util.ImageFileCache;
 import com.lorvario.util.JsonParamUtil;
 import com.lorvario.util.ViewUtil;
-import com.lorvario.util.RemainingLengthListener;
+import com.lorvario.util.TextLengthWatcher.RemainingLengthListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -85,7 +85,7 @@ public class RecordActivity extends TJRBaseActionBarActivity implements Remainin
 	com.uraroji.garage.android.a.a_2 audioRecorder;
 	long recordStartTime;
 	private String audioFilePath;
-	private FileStorage storage;
+	private ImageFileCache storage;
 
 	private CreateIssueTask createIssueTask;
 	private SendVoiceTask sendVoiceTask;
@@ -333,8 +333,8 @@ public class RecordActivity extends TJRBaseActionBarActivity implements Remainin
 		bgOption4.setOnClickListener(listener);
 		bgOption5.setOnClickListener(listener);
 
-		storage = getApp().getFileStorage();
-		currentUser = getApp().getUser();
+		storage = getApp().getFileCache();
+		currentUser = getApp().getCurrentUser();
 
 		recordButton.setOnTouchListener(new RecordTouchListener(this));
 		if (micInAnim == null) {
@@ -502,7 +502,7 @@ public class RecordActivity extends TJRBaseActionBarActivity implements Remainin
 		// The parameter order must match the positions read in sendCreateIssue: 0 user, 1 talk, 2
 		// title, 3 user ids, 4 background, 5 duration, 6 audio name, 7 path.
 		createIssueTask = (CreateIssueTask) new CreateIssueTask().executeTask(new String[]{
-				String.valueOf(getApp().getUser().getUserId()), talkId, issueTitle, userIds, bgMusicName,
+				String.valueOf(getApp().getCurrentUser().getUserId()), talkId, issueTitle, userIds, bgMusicName,
 				String.valueOf(60 - remainingSeconds), audioName, audioFilePath
 		});
 	}
@@ -884,7 +884,7 @@ public class RecordActivity extends TJRBaseActionBarActivity implements Remainin
 							// The name is the millisecond time followed by the user id, e.g.
 							// 1700000000000 + 42 gives "170000000000042.mp3". The upload then
 							// refers to its own file, and a new recording cannot overwrite it.
-							String giftAudioFileName = "" + System.currentTimeMillis() + getApp().getUser().getUserId() + ".mp3";
+							String giftAudioFileName = "" + System.currentTimeMillis() + getApp().getCurrentUser().getUserId() + ".mp3";
 							File file2 = storage.getFile(giftAudioFileName);
 							// The uploaded path and name come only from the renamed file. If the
 							// rename fails, nothing is sent and the user is asked to record again.

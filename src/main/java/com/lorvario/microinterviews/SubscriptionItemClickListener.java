@@ -39,10 +39,10 @@ class SubscriptionItemClickListener implements AdapterView.OnItemClickListener {
                 item.talkCount = 0;
                 activity.adapter
                         .notifyDataSetChanged();
-                activity.getMainApplication().getIssueDao()
+                activity.getMainApplication().getDatabaseManager()
                         .updateIssue(item,
                                 activity.getMainApplication()
-                                        .getUser().getUserId(), 0);
+                                        .getCurrentUser().getUserId(), 0);
             }
 
             IntentUtil.startActivity(activity, VoiceRoomActivity.class, b);

@@ -28,7 +28,7 @@ class VoiceDoodleUploadCallback implements DoodleLayout.SaveCallback {
     public void onSave(Bitmap bmp) {
         // The name is made from time, user id and issue id to keep it unique per upload.
         String fileName = "" + System.currentTimeMillis()
-                + activity.getApp().getUser().getUserId()
+                + activity.getApp().getCurrentUser().getUserId()
                 + activity.issueId + ".png.bm";
         if (fileName == null || bmp == null) {
             return;
@@ -37,7 +37,7 @@ class VoiceDoodleUploadCallback implements DoodleLayout.SaveCallback {
             // Reuses a doodle file already written, so retrying does not write the bitmap again.
             if (activity.doodleFile == null) {
                 activity.doodleFile = activity.getApp().getFileCache()
-                        .createFile(fileName);
+                        .getFile(fileName);
 
                 activity.getApp().getFileCache().writeBitmap(activity.doodleFile, bmp);
             }

@@ -2,7 +2,7 @@ package com.lorvario.myhome;
 
 import android.content.Context;
 
-import com.lorvario.ui.image.ImageFolder;
+import com.lorvario.ui.model.ImageFolder;
 import com.lorvario.util.ImageFolderTask;
 
 /**
@@ -40,7 +40,7 @@ class ImageLoadTask extends ImageFolderTask {
 			if (activity.folderTask.getFolders() != null
 					&& activity.folderTask.getFolders().size() >= 1) {
 				ImageFolder folder = activity.folderTask.getFolders().get(0);
-				activity.previewLoader.load(folder.getCoverPath());		// Set the preview picture
+				activity.previewLoader.load(folder.getCoverUri());		// Set the preview picture
 				activity.folderNameText.setText(folder.getName());		// Set the folder name
 			}
 

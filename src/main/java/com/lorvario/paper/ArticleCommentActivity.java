@@ -64,7 +64,7 @@ public class ArticleCommentActivity extends TJRBaseActionBarSwipeBackActivity im
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		userId = String.valueOf(getApp().getUser().getUserId());
+		userId = String.valueOf(getApp().getCurrentUser().getUserId());
 		if (getIntent() != null && getIntent().getExtras() != null) {
 			extras = getIntent().getExtras();
 			if(extras.containsKey("params")){
@@ -122,7 +122,7 @@ public class ArticleCommentActivity extends TJRBaseActionBarSwipeBackActivity im
 		listView.setOnItemClickListener(this);
 
 		// 聊天输入面板
-		chatPanel = new ChatInputPanel(this, getApp().getUser().getUserId(), getApp().getChatConfig());
+		chatPanel = new ChatInputPanel(this, getApp().getCurrentUser().getUserId(), getApp().getChatConfig());
 		chatPanel.bindListView(listView);
 		chatPanel.setInputConfig(getApp().getInputConfig());
 
@@ -425,10 +425,10 @@ public class ArticleCommentActivity extends TJRBaseActionBarSwipeBackActivity im
 				// A pending reply target selects the extended call that also sends six params plus
 				// replyToId; plain comments send five.
 				if (replyToId != null) {
-					json = TalkRequestFacade.getInstance().loadTalkExtendedFull(getApp().getUser().getUserId(), params[0],
+					json = TalkRequestFacade.getInstance().loadTalkExtendedFull(getApp().getCurrentUser().getUserId(), params[0],
 							params[1], params[2], params[3], params[4], params[5], replyToId, title, content, source, type);
 				} else {
-					json = TalkRequestFacade.getInstance().loadTalkExtended(getApp().getUser().getUserId(), params[0],
+					json = TalkRequestFacade.getInstance().loadTalkExtended(getApp().getCurrentUser().getUserId(), params[0],
 							params[1], params[2], params[3], params[4], title, content, source, type);
 				}
 				if (json != null) {

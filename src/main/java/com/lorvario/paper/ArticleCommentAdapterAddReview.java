@@ -150,7 +150,7 @@ public class ArticleCommentAdapterAddReview extends TJRBaseActionBarSwipeBackAct
 	
 	private void loadPapers(){
 		AppUtils.cancelTask(loadPapersTask);
-		loadPapersTask = (LoadPapersTask) new LoadPapersTask().start(getApp().getUser().getUserId());
+		loadPapersTask = (LoadPapersTask) new LoadPapersTask().start(getApp().getCurrentUser().getUserId());
 	}
 
 

@@ -118,7 +118,7 @@ public class NewsStandCategoryActivity extends
 		{
 			contentView = ViewUtil.inflate(this, R.layout.pp_newsstand_sreach);
 			listView = (ListView) contentView.findViewById(R.id.lvList);
-			adapter = new NewsPaperSearchAdapter(this,getApp().getImageLoader());
+			adapter = new NewsPaperSearchAdapter(this,getApp().getFileCache());
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(this);
 			listView.setOnScrollListener(this);

@@ -179,7 +179,7 @@ public class PaperInfoActivity extends TJRBaseActionBarSwipeBackActivity {
 
 		protected NewsPaper fetchPaper(String... params) {
 			try {
-				String result = TalkRequestFacade.getInstance().loadTalkByPair(getApp().getUser().getUserId(), paperId);
+				String result = TalkRequestFacade.getInstance().loadTalkByPair(getApp().getCurrentUser().getUserId(), paperId);
 				AppUtils.logMessage(Log.VERBOSE, "result11111:=" + result);
 				if (result != null) {
 					JSONObject object = new JSONObject(result);
@@ -227,7 +227,7 @@ public class PaperInfoActivity extends TJRBaseActionBarSwipeBackActivity {
 
 		protected ResultList<NewsPaperArticle> fetchArticles(String... params) {
 			try {
-				String result = getApp().getPaperRequest().getArticleList(paper.paperId, 1);
+				String result = getApp().getHttpApi().getPaperArticleList(paper.paperId, 1);
 				if (result != null) {
 					JSONObject object = new JSONObject(result);
 					JSONArray articleArray = object.getJSONArray("pList");

@@ -190,7 +190,7 @@ public class PaperIntroductionActivity extends TJRBaseActionBarSwipeBackActivity
 					subscribeButton.setVisibility(View.VISIBLE);
 					unsubscribeButton.setVisibility(View.GONE);
 					cardView.setCardBackgroundColor(getResources().getColor(R.color.c72e2fd));
-					getApp().getPaperDb().removeSubscription(getApp().getUser().getUserId(), paper.paperId);
+					getApp().getDatabaseManager().removeSubscription(getApp().getCurrentUser().getUserId(), paper.paperId);
 					AppUtils.showShortToast("已取消订阅", PaperIntroductionActivity.this);
 
 				} else {
@@ -216,7 +216,7 @@ public class PaperIntroductionActivity extends TJRBaseActionBarSwipeBackActivity
 				}
 				// Both outcomes mark the app's paper state as changed, so other screens know their
 				// subscription data is stale.
-				getApp().setPaperChanged(true);
+				getApp().setNeedRefresh(true);
 			} else {
 				// The failure toast reads "subscribe" for unsubscribe too.
 				AppUtils.showShortToast(String.format(getString(R.string.unsuccess), "订阅"),
@@ -257,7 +257,7 @@ public class PaperIntroductionActivity extends TJRBaseActionBarSwipeBackActivity
 		AppUtils.cancelTask(subscribeTask);
 		// The previous subscribe task is cancelled, so only the latest action's result updates the
 		// buttons.
-		subscribeTask = (SubscribeTask) new SubscribeTask(action).start(new Long[] { getApp().getUser().getUserId(), id });
+		subscribeTask = (SubscribeTask) new SubscribeTask(action).start(new Long[] { getApp().getCurrentUser().getUserId(), id });
 	}
 
 	/**
@@ -294,7 +294,7 @@ public class PaperIntroductionActivity extends TJRBaseActionBarSwipeBackActivity
 				PaperIntroductionActivity.this.introductionView.setText(paper.paperIntroduction);
 				imageLoader.displayImage(paper.headUrl, headImageView);
 				// The subscribe card is hidden when the viewer owns the paper.
-				if (getApp().getUser().getUserId() == paper.userId) {
+				if (getApp().getCurrentUser().getUserId() == paper.userId) {
 					cardView.setVisibility(View.GONE);
 				} else {
 					cardView.setVisibility(View.VISIBLE);
@@ -380,7 +380,7 @@ public class PaperIntroductionActivity extends TJRBaseActionBarSwipeBackActivity
 
 		protected ResultList<NewsPaperArticle> fetchArticles(String... params) {
 			try {
-				String result = getApp().getPaperRequest().getArticleList(paper.paperId, 1);
+				String result = getApp().getHttpApi().getPaperArticleList(paper.paperId, 1);
 				AppUtils.logMessage(Log.VERBOSE, "result==," + "," + "," + "," + "," + result);
 				if (result != null) {
 					AppUtils.logMessage(Log.VERBOSE, "result!=null");
@@ -430,7 +430,7 @@ public class PaperIntroductionActivity extends TJRBaseActionBarSwipeBackActivity
 
 	public void loadPaper(long id) {
 		AppUtils.cancelTask(paperTask);
-		paperTask = (IntroPaperTask) new IntroPaperTask().start(new Long[] { getApp().getUser().getUserId(), id });
+		paperTask = (IntroPaperTask) new IntroPaperTask().start(new Long[] { getApp().getCurrentUser().getUserId(), id });
 	}
 
 	private class IntroClickListener implements View.OnClickListener {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.lorvario.R;
 import com.lorvario.social.constants.Constants;
 
 public class QuoteLauncher {

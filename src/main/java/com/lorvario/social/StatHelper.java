@@ -11,13 +11,13 @@ public class StatHelper {
 	
 	public static void initAnalytics(boolean isDebug, Context context) {
 		if (isDebug) {
-			StatConfig.a(true);
+			StatConfig.setDebugEnable(true);
 		} else {
-			StatConfig.a(false);
+			StatConfig.setDebugEnable(false);
 		}
-		StatConfig.d(true);
+		StatConfig.setAutoExceptionCaught(true);
 		try {
-			StatService.a(context, "", "2.2.0");
+			StatService.startStatService(context, "", "2.2.0");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -25,7 +25,7 @@ public class StatHelper {
 
 	public static void startSession(Context context) {
         try {
-            StatService.a(context);
+            StatService.onResume(context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -33,7 +33,7 @@ public class StatHelper {
 
 	public static void endSession(Context context) {
         try {
-            StatService.b(context);
+            StatService.onPause(context);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -48,7 +48,7 @@ public class StatHelper {
         try {
     		Properties prop = new Properties();
     	    prop.setProperty("name", value);
-    		StatService.a(context, identifier, prop);
+    		StatService.trackCustomKVEvent(context, identifier, prop);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -58,7 +58,7 @@ public class StatHelper {
         try {
 			Properties prop = new Properties();
 			prop.setProperty(key, value);
-			StatService.a(context,action, prop);
+			StatService.trackCustomKVEvent(context,action, prop);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -44,7 +44,7 @@ public class MyStoreActivity extends TJRBaseActionBarSwipeBackActivity implement
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		userId = getApp().getUser().getUserId();
+		userId = getApp().getCurrentUser().getUserId();
 		if (getIntent() != null) {
 			Bundle bundle = getIntent().getExtras();
 			if (bundle != null && bundle.containsKey("concern_targetUid")) {

@@ -2,9 +2,9 @@ package com.lorvario.square;
 
 import android.view.View;
 
-import com.lorvario.chat.util.ResizeLayout;
+import com.lorvario.social.util.ResizeLayout;
 
-class ShareKeyboardListener implements ResizeLayout.OnResizeListener {
+class ShareKeyboardListener implements ResizeLayout.KeyboardListener {
     final SquareOrFriendCircleShareActivity activity;
 
     ShareKeyboardListener(SquareOrFriendCircleShareActivity activity) {
@@ -12,7 +12,7 @@ class ShareKeyboardListener implements ResizeLayout.OnResizeListener {
     }
 
     @Override
-    public void onKeyboardVisibilityChanged(boolean visible) {
+    public void onKeyboardChanged(boolean visible) {
         if (visible) {
             activity.stockListView.setVisibility(View.GONE);
         } else {

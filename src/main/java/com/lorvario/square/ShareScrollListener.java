@@ -1,8 +1,8 @@
 package com.lorvario.square;
 
-import com.zenribex.chat.util.ScrollLayout;
+import com.lorvario.social.util.ScrollLayoutFace;
 
-class ShareScrollListener implements ScrollLayout.OnPageChangeListener {
+class ShareScrollListener implements ScrollLayoutFace.PageChangeListener {
     final SquareOrFriendCircleShareActivity activity;
 
     ShareScrollListener(SquareOrFriendCircleShareActivity activity) {

@@ -2,9 +2,9 @@ package com.lorvario.square;
 
 import android.view.View;
 
-import com.lorvario.chat.util.ResizeLayout;
+import com.lorvario.social.util.ResizeLayout;
 
-class SquareSendKeyboardListener implements ResizeLayout.OnResizeListener {
+class SquareSendKeyboardListener implements ResizeLayout.KeyboardListener {
     final SquareSendActivity activity;
 
     SquareSendKeyboardListener(SquareSendActivity activity) {
@@ -12,7 +12,7 @@ class SquareSendKeyboardListener implements ResizeLayout.OnResizeListener {
     }
 
     @Override
-    public void onKeyboardVisibilityChanged(boolean visible) {
+    public void onKeyboardChanged(boolean visible) {
         if (visible) {
             activity.stockList.setVisibility(View.GONE);
         } else {

@@ -1,8 +1,8 @@
 package com.lorvario.square;
 
-import com.zenribex.chat.util.ScrollLayout;
+import com.lorvario.social.util.ScrollLayoutFace;
 
-class SquareSendScrollListener implements ScrollLayout.OnPageChangeListener {
+class SquareSendScrollListener implements ScrollLayoutFace.PageChangeListener {
     final SquareSendActivity activity;
 
     SquareSendScrollListener(SquareSendActivity activity) {

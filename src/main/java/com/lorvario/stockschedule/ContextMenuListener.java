@@ -30,7 +30,7 @@ class ContextMenuListener implements OnCreateContextMenuListener {
 			menu.setHeaderTitle("选择");
 
 			// Only the comment's author gets the delete item; menu id 0 is reply and 1 is delete.
-			if (activity.getApp().getUser().getUserId().equals(fromUserId)) {
+			if (activity.getApp().getCurrentUser().getUserId().equals(fromUserId)) {
 				menu.add(0, 0, 0, "回复");
 				menu.add(0, 1, 1, "删除");
 			} else {

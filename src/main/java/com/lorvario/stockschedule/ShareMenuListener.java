@@ -47,7 +47,7 @@ class ShareMenuListener implements PopupMenu.OnMenuItemClickListener {
 
 			ShareDispatcher.getInstance().shareToWeibo(
 					activity, shareText, null, tagUrl,
-					activity.getApp().getUser());
+					activity.getApp().getCurrentUser());
 			break;
 		case R.id.action_share_talkie:// 分享聊股
 
@@ -130,7 +130,7 @@ class ShareMenuListener implements PopupMenu.OnMenuItemClickListener {
 					activity, "weixin-timeline",
 					activity.article.title, "",
 					shareWXReadUrl, false, bmweixin,
-					activity.getApp().getUser().getUserId());
+					activity.getApp().getCurrentUser().getUserId());
 			break;
 
 		case R.id.action_share_wechat_quan:// 微信朋友圈分享
@@ -156,7 +156,7 @@ class ShareMenuListener implements PopupMenu.OnMenuItemClickListener {
 							+ " " + activity.article.title,
 					activity.article.title,
 					shareFriendReadUrl, true, bm,
-					activity.getApp().getUser().getUserId());
+					activity.getApp().getCurrentUser().getUserId());
 			break;
 
 		}

@@ -3,8 +3,8 @@ package com.lorvario.task;
 import android.os.AsyncTask;
 
 /**
- * Base of the app's background tasks. start, startTask and executeTask all run the task on
- * AsyncTask's thread pool and hand back the task, so callers can keep it to cancel later.
+ * Base of the app's background tasks. start, startTask, executeTask and executeParallel all run
+ * the task on AsyncTask's thread pool and hand back the task, so callers can keep it to cancel later.
  */
 public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
 
@@ -18,6 +18,10 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<
 	}
 
 	public final BaseAsyncTask<Params, Progress, Result> startTask(Params... params) {
+		return executeTask(params);
+	}
+
+	public final BaseAsyncTask<Params, Progress, Result> executeParallel(Params... params) {
 		return executeTask(params);
 	}
 }

@@ -162,7 +162,7 @@ public class BankSecuritiesTransferActivity extends
 			if (this.params != null) {
 				try {
 					String result = AccountApi.getInstance().getBankTransferInfo(
-							getApp().getAccountId(),
+							getApp().getClientId(),
 							this.params.userId, this.params.sessionId,
 							this.params.userToken, this.params.clientId,
 							this.params.tjrToken);

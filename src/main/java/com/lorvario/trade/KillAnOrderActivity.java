@@ -181,7 +181,7 @@ public class KillAnOrderActivity extends TJRBaseActionBarSwipeBackActivity {
 					if (!TextUtils.isEmpty(positionStr))
 						refreshView.setLoadMoreState(false, false);
 					TradeErrorHandler handler = new TradeErrorHandler(KillAnOrderActivity.this, response.resultCode,
-							response.message,getApp().getUser().getUserId());
+							response.message,getApp().getCurrentUser().getUserId());
 					handler.handle();
 				}
 			}

@@ -87,7 +87,7 @@ public class MyHoldStockListActivity extends TJRBaseActionBarSwipeBackActivity {
 		protected TradeResponse doInBackground(Void... params) {
 			try {
 				String result = AccountApi.getInstance().requestPosition(
-						getApp().getAccessKey(), tradeParams.userId,
+						getApp().getClientId(), tradeParams.userId,
 						tradeParams.sessionId, tradeParams.userToken,
 						tradeParams.clientId, tradeParams.tjrToken, positionStr, "");
 				if (!TextUtils.isEmpty(result)) {
@@ -149,7 +149,7 @@ public class MyHoldStockListActivity extends TJRBaseActionBarSwipeBackActivity {
 				}
 			} else {
 				TradeErrorHandler handler = new TradeErrorHandler(MyHoldStockListActivity.this,
-						response.resultCode,response.message,getApp().getUser().getUserId());
+						response.resultCode,response.message,getApp().getCurrentUser().getUserId());
 				handler.handle();
 			}
 

@@ -169,7 +169,7 @@ public class NewTimesLoginActivity extends TJRBaseActionBarSwipeBackActivity {
 		protected TradeResponse doInBackground(Void... params) {
 			try {
 				String result = AccountApi.getInstance().requestLogin(
-						getApp().getAccessKey(), String.valueOf(getApp().getUser().getUserId()), account, password);
+						getApp().getClientId(), String.valueOf(getApp().getCurrentUser().getUserId()), account, password);
 				Log.d("result", "result==" + result);
 				if (!TextUtils.isEmpty(result)) {
 					return loginParser.parse(new JSONObject(result));
@@ -268,7 +268,7 @@ public class NewTimesLoginActivity extends TJRBaseActionBarSwipeBackActivity {
 		protected TradeInfo doInBackground(Void... params) {
 			try {
 				String result = PayApi.getInstance().getTradeInfo(
-						String.valueOf(getApp().getUser().getUserId()), "xsdzq");
+						String.valueOf(getApp().getCurrentUser().getUserId()), "xsdzq");
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject jsonObject = new JSONObject(result);
 					// tradeInfo is assigned here on the worker thread, before onPostExecute runs.

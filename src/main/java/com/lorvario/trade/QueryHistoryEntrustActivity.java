@@ -481,7 +481,7 @@ public class QueryHistoryEntrustActivity extends TJRBaseActionBarSwipeBackActivi
 		@Override
 		protected TradeResponse doInBackground(Void... params) {
 			try {
-				String result = AccountApi.getInstance().requestEntrustHistory(getApp().getLoginUserId(),tradeParams.userId, tradeParams.sessionId, tradeParams.userToken,tradeParams.clientId,tradeParams.tjrToken,positionParam,startDateParam,endDateParam);
+				String result = AccountApi.getInstance().requestEntrustHistory(getApp().getClientId(),tradeParams.userId, tradeParams.sessionId, tradeParams.userToken,tradeParams.clientId,tradeParams.tjrToken,positionParam,startDateParam,endDateParam);
 				Log.d("result", "result=="+result);
 				if (!TextUtils.isEmpty(result)) {
 					 return entrustParser.parse(new JSONObject(result));
@@ -587,7 +587,7 @@ public class QueryHistoryEntrustActivity extends TJRBaseActionBarSwipeBackActivi
 					{
 						    refreshListView.setLoadMoreState(false,false);
 					}
-					TradeErrorHandler tradeErrorHandler = new TradeErrorHandler(QueryHistoryEntrustActivity.this, tradeResponse.resultCode, tradeResponse.message, getApp().getUser().getUserId());
+					TradeErrorHandler tradeErrorHandler = new TradeErrorHandler(QueryHistoryEntrustActivity.this, tradeResponse.resultCode, tradeResponse.message, getApp().getCurrentUser().getUserId());
 					tradeErrorHandler.handle();
 				}
 				

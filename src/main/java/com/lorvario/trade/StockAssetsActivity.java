@@ -400,7 +400,7 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
 		if (!scheduler.isShutdown()) {
 			// Polling starts only while the market is flagged running; HoldPriceTask updates that
 			// flag from "isRun".
-			if(MainApplication.marketRunning) {
+			if(MainApplication.isRunning) {
 				if (refreshFuture != null && !refreshFuture.isCancelled()) {
 					// Any earlier schedule is cancelled first, so only one repeating refresh runs
 					// at a time.
@@ -408,7 +408,7 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
 				}
 				// The first run comes after 1 second, then repeats every configured interval in
 				// seconds.
-				refreshFuture = scheduler.scheduleAtFixedRate(refreshTask, 1, StockPrefs.getRefreshInterval(this), TimeUnit.SECONDS);
+				refreshFuture = scheduler.scheduleAtFixedRate(refreshTask, 1, StockPrefs.getSelectSpeed(this), TimeUnit.SECONDS);
 			}
 		}
 	}
@@ -433,7 +433,7 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
 				// With no saved trade params, the result is null and no error is set, so nothing
 				// is shown.
 				if(tadeParams!=null){
-					String response = AccountApi.getInstance().queryStockAssets(getApp().getSessionKey(),tadeParams.account, tadeParams.brokerId, tadeParams.token, tadeParams.sessionId, tadeParams.clientType);
+					String response = AccountApi.getInstance().queryStockAssets(getApp().getClientId(),tadeParams.account, tadeParams.brokerId, tadeParams.token, tadeParams.sessionId, tadeParams.clientType);
 					Log.d("result","result2=="+response);
 					if (!TextUtils.isEmpty(response)) {
 						result = assetsParser.parse(new JSONObject(response));
@@ -615,7 +615,7 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
 				if (!TextUtils.isEmpty(response)) {
 					JSONObject jsonObj =new JSONObject(response);
 					if (JsonParamUtil.hasKey(jsonObj, "isRun"))
-						MainApplication.setMarketRunning(jsonObj.getBoolean("isRun"));
+						MainApplication.setRunning(jsonObj.getBoolean("isRun"));
 					for(String code:codes){
 						if(JsonParamUtil.hasKey(jsonObj, code)){
 							JSONObject holdPriceJSON = jsonObj.getJSONObject(code);

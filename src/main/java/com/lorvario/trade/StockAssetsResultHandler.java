@@ -115,7 +115,7 @@ class StockAssetsResultHandler implements Runnable {
 				activity.dismissProgressDialog();
 				new TradeErrorHandler(activity, activity.accountAssets.msg,
 						activity.accountAssets.code, activity
-								.getApp().getUser().getUserId()).handle();
+								.getApp().getCurrentUser().getUserId()).handle();
 			}
 		}
 	}

@@ -30,7 +30,7 @@ class StockInfoRequestTask implements Runnable {
 			TradeParams params = TradePrefs.loadParams(activity);
 			String str = AccountApi
 					.getInstance()
-					.requestPosition(activity.getApp().getLoginId(),
+					.requestPosition(activity.getApp().getClientId(),
 							params.brokerId, params.account, params.branchNo,
 							params.clientId, params.token, "",
 							activity.hold.stockCode);

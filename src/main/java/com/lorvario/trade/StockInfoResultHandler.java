@@ -58,7 +58,7 @@ class StockInfoResultHandler implements Runnable {
 			} else {
 				new TradeErrorHandler(activity, activity.positionResult.msg,
 						activity.positionResult.code, activity
-								.getApp().getUser().getUserId()).handle();
+								.getApp().getCurrentUser().getUserId()).handle();
 			}
 		}
 	}

@@ -30,7 +30,7 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {  //手�
 				// For example, with a 300px-wide drag view, the finger must end past x = 200.
 				if (e2.getX() > rect.right * 2 / 3) {// 手指的x坐标超过拖动视图宽度的2/3时触发事件
 					this.owner.stopDrag();
-					this.owner.removeListener.remove(this.owner.dragPosition);
+					this.owner.removeListener.removeItem(this.owner.dragPosition);
 					DraggableListView.setFlingRemoved(this.owner, true);
 				}
 			}

@@ -61,7 +61,7 @@ public class TJRBaseActionBarActivity extends ActionBarActivity {
 
 	/** Id of the signed-in user. */
 	public long getCurrentUserId() {
-		return getApp().getUser().getUserId();
+		return getApp().getCurrentUser().getUserId();
 	}
 
 	public void showProgressDialog() {

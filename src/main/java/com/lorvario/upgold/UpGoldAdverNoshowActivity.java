@@ -35,10 +35,10 @@ public class UpGoldAdverNoshowActivity extends TJRBaseActionBarActivity {
             //获取产品类型失败
             AppUtils.showShortToast("获取投顾产品类型失败", this);
         }else{
-            if(getApp().getUser()==null){
+            if(getApp().getCurrentUser()==null){
                 AppUtils.showShortToast("获取用户信息失败", this);
             }else{
-                IntentUtil.startUpGoldProduct(this, type, getApp().getUser().getUserId(),productType,isToPay);
+                IntentUtil.startUpGoldProduct(this, type, getApp().getCurrentUser().getUserId(),productType,isToPay);
             }
         }
         // Runs on every path, so this screen never stays on the back stack.

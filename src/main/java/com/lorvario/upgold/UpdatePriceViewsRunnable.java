@@ -2,7 +2,6 @@ package com.lorvario.upgold;
 
 import com.velrodor.sdk.market.UPMarketData;
 
-import com.lorvario.helper.format.PriceFormatUtils;
 import com.lorvario.quotation.util.QuoteUtils;
 import com.lorvario.upgold.helper.GoldTradeUtils;
 import com.lorvario.util.AppUtils;
@@ -18,7 +17,7 @@ class UpdatePriceViewsRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.callback.activity.priceText.setText(PriceFormatUtils.formatPriceByCode(this.callback.activity.getMarketType(), this.data.nowPrice));
+        this.callback.activity.priceText.setText(AppUtils.formatPriceByCode(this.callback.activity.getMarketType(), this.data.nowPrice));
         // Equal to the previous settlement counts as a rise: passing 1.0 or -1.0 picks the up or
         // down color. The change ratio is a fraction, so 0.0123 shows as +1.23% with two decimals.
         // The order book is updated only when the minute container exists, because it may not be

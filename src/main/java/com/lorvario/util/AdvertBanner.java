@@ -214,7 +214,7 @@ public class AdvertBanner extends RelativeLayout {
                         .getApplicationContext();
                 AdvertService
                         .create()
-                        .report(String.valueOf(app.getUserInfo().getUserId()),
+                        .report(String.valueOf(app.getCurrentUser().getUserId()),
                                 url, 1);
             } catch (Exception ex) {
             }

@@ -36,7 +36,7 @@ class AdvertClickListener implements View.OnClickListener {
 
                 // The advert type is passed as the URL that AdvertTask reports.
                 adapter.banner.requestAdverts(advert.type);
-                ((TJRBaseActionBarActivity) adapter.banner.context).openAdvert(advert.packageName, advert.className,
+                ((TJRBaseActionBarActivity) adapter.banner.context).openPluginActivity(advert.packageName, advert.className,
                         advert.params);
             }
         }

@@ -9,7 +9,7 @@ import android.provider.MediaStore.Images;
 
 import com.lorvario.http.model2.ResultList;
 import com.lorvario.task.BaseAsyncTask;
-import com.lorvario.ui.album.ImageFolder;
+import com.lorvario.ui.model.ImageFolder;
 
 import java.io.File;
 

@@ -1,6 +1,7 @@
 package com.lorvario.util;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -25,6 +26,7 @@ public class IntentUtil {
 	static final String HOME_ACTIVITY = "com.lorvario.home.HomeActivity";
 	static final String CHAT_ROOM_ACTIVITY = "com.lorvario.chat.ChatRoomActivity";
 	static final String WEB_VIEW_ACTIVITY = "com.lorvario.web.CommonWebViewActivity";
+	static final String UP_ADVISER_ACTIVITY = "com.velrodor.investmentadviser.UpWebViewActivity";
 
 	public static void startActivity(Context context, Class<?> cls) {
 		startActivity(context, cls, (Bundle) null);
@@ -152,6 +154,24 @@ public class IntentUtil {
 			return false;
 		}
 		return true;
+	}
+
+	/**
+	 * Opens the investment adviser's page of a product (in the adviser plug-in, started by name):
+	 * type is the kind of advice, productType the product, isToPay whether it opens for paying.
+	 */
+	public static void startUpGoldProduct(Activity activity, int type, long userId, int productType, boolean isToPay) {
+		Intent intent = new Intent();
+		intent.setClassName(activity, UP_ADVISER_ACTIVITY);
+		intent.putExtra("type", type);
+		intent.putExtra("uid", String.valueOf(userId));
+		intent.putExtra("NEWSTYPE", String.valueOf(productType));
+		intent.putExtra("PAY", isToPay);
+		try {
+			activity.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/** First value of a query parameter, or null. */

@@ -78,7 +78,7 @@ public class StockListLoader {
                 String time = keyboardDb.getFirstStockName();
                 AppUtils.logMessage(2, "time=" + time);
                 return parseStockList(((MainApplication) context
-                        .getApplicationContext()).getHttpApi().getStockList(
+                        .getApplicationContext()).getHttpApi().updateStockAndPlate(
                         time));
             } catch (Exception e) {
             }

@@ -22,6 +22,10 @@ public class TextLengthWatcher implements TextWatcher {
         this.lengthListener = listener;
     }
 
+    public void setListener(TextChangeListener listener) {
+        this.changeListener = listener;
+    }
+
     public boolean isWithinLimit() {
         return remaining >= 0;
     }

@@ -16,7 +16,7 @@ public class ZipUtil {
      * 压缩多个文件成一个zip文件
      */
     public static void zipFiles(List<String> filePathsToZip,
-            String zipFilePath, RequestException callback)
+            String zipFilePath, ImageFileCache callback)
             throws IOException {
         Log.v("XZip", "ZipFolder(String, String)");
 

@@ -139,7 +139,7 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
         }
     };
 
-    private com.lorvario.social.util.ViewClickListener clickListener = new com.lorvario.social.util.ViewClickListener() {
+    private com.lorvario.social.util.BaseClickListener clickListener = new com.lorvario.social.util.BaseClickListener() {
         @Override
         protected void onViewClick(View v) {
             switch (v.getId()) {
@@ -838,7 +838,7 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
             }
 
             pollFuture = scheduler.scheduleAtFixedRate(priceRefresher,
-                    1, com.lorvario.util.setting.RefreshSetting.getRefreshInterval(this),
+                    1, com.lorvario.util.config.StockPrefs.getSelectSpeed(this),
                     TimeUnit.SECONDS);
         }
     }

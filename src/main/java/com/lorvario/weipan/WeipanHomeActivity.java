@@ -52,7 +52,7 @@ import com.lorvario.util.IntentUtil;
 import com.lorvario.util.JsonParamUtil;
 import com.lorvario.util.TimeUtil;
 import com.lorvario.util.ViewUtil;
-import com.lorvario.util.settings.RefreshSettings;
+import com.lorvario.util.config.StockPrefs;
 import com.lorvario.weipan.adapter.NewsAdapter;
 import com.lorvario.weipan.adapter.RankAdapter;
 import com.lorvario.weipan.chart.GoodsMinuteChartView;
@@ -72,7 +72,7 @@ import com.lorvario.weipan.entity.RankItem;
 import com.lorvario.weipan.entity.RiseDown;
 import com.lorvario.weipan.entity.WeipanFollowInfo;
 import com.lorvario.weipan.entity.WeipanOrderInfo;
-import com.lorvario.weipan.entity.WeipanProduct;
+import com.lorvario.weipan.entity.WeipanItem;
 import com.lorvario.weipan.entity.WeipanResult;
 import com.lorvario.weipan.entity.WeipanReturnCodeEnum;
 import com.lorvario.weipan.entity.json.CouponNumParser;
@@ -103,7 +103,7 @@ import org.json.JSONObject;
 public class WeipanHomeActivity extends BaseShareActivity implements LoadingCallback {
     private ProductSelectDialog productSelectDialog;
     LinearLayout holdBgLayout;
-    ResultList<WeipanProduct> productNames;
+    ResultList<WeipanItem> productNames;
     String productCodes;
     Map<String, ResultList<ProductItem>> productItems;
     private Map<String, ResultList<ProductItem>> multiProductItems;
@@ -282,7 +282,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
             if (refreshFuture != null && !refreshFuture.isCancelled()) {
                 refreshFuture.cancel(true);
             }
-            refreshFuture = refreshExecutor.scheduleAtFixedRate(refreshTask, 1L, RefreshSettings.getRefreshInterval(this), TimeUnit.SECONDS);
+            refreshFuture = refreshExecutor.scheduleAtFixedRate(refreshTask, 1L, StockPrefs.getSelectSpeed(this), TimeUnit.SECONDS);
         }
     }
 
@@ -379,9 +379,9 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
             int sum = actCount + followCount;
             if (sum > 0) {
                 if (sum > 99) {
-                    accountBadge.setBadgeText("99+");
+                    accountBadge.setText("99+");
                 } else {
-                    accountBadge.setBadgeText(String.valueOf(sum));
+                    accountBadge.setText(String.valueOf(sum));
                 }
                 accountBadge.show();
             } else {
@@ -1299,7 +1299,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
             if (awardBoxDialog == null) {
                 awardBoxDialog = new AwardBoxDialog(this);
             }
-            awardBoxDialog.userId = getApp().getUser().getUserId();
+            awardBoxDialog.userId = getApp().getCurrentUser().getUserId();
             awardBoxDialog.boxKey = awardBoxKey;
             if (!awardBoxDialog.isOpen()) {
                 awardBoxDialog.open();
@@ -1324,9 +1324,9 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
                 "WeipanHomeActivity--->sum === " + sum + "   actCount === " + actCount + "   followCount === " + followCount);
         if (sum > 0 && menuBadge != null) {
             if (sum > 99) {
-                menuBadge.setBadgeText("99+");
+                menuBadge.setText("99+");
             } else {
-                menuBadge.setBadgeText(String.valueOf(sum));
+                menuBadge.setText(String.valueOf(sum));
             }
             menuBadge.show();
         } else {
@@ -1517,7 +1517,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
                     if (weipanResult.isSuccess()) {
                         JSONObject object = weipanResult.getData();
                         if (WeipanHomeActivity.this.productNames != null && WeipanHomeActivity.this.productNames.size() > 0) {
-                            for (WeipanProduct product : WeipanHomeActivity.this.productNames) {
+                            for (WeipanItem product : WeipanHomeActivity.this.productNames) {
                                 if (JsonParamUtil.hasNonEmptyString(object, product.code)) {
                                     CurrPrice price = WeipanHomeActivity.this.currPriceParser.parse(object.getJSONObject(product.code));
                                     if (price != null) {
@@ -1665,7 +1665,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
                                     int length = jsonArray.length();
                                     StringBuilder builder = null;
                                     for (int i = 0; i < length; i++) {
-                                        WeipanProduct product = nameParser.parse(jsonArray.getJSONObject(i));
+                                        WeipanItem product = nameParser.parse(jsonArray.getJSONObject(i));
                                         WeipanHomeActivity.this.productNames.add(product);
                                         if (builder == null) {
                                             builder = new StringBuilder(product.code);
@@ -1685,7 +1685,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
                                 JSONObject productsObject = jsonObject.getJSONObject("products");
                                 WeipanHomeActivity.this.productItems = new LinkedHashMap<>();
                                 WeipanHomeActivity.this.multiProductItems = new LinkedHashMap<>();
-                                for (WeipanProduct product : WeipanHomeActivity.this.productNames) {
+                                for (WeipanItem product : WeipanHomeActivity.this.productNames) {
                                     if (JsonParamUtil.hasNonEmptyString(productsObject, product.code)) {
                                         JSONArray jsonArray = productsObject.getJSONArray(product.code);
                                         if (jsonArray != null && jsonArray.length() > 0) {
@@ -1709,7 +1709,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
                             if (JsonParamUtil.hasNonEmptyString(jsonObject, "products2000")) {
                                 JSONObject productsObject = jsonObject.getJSONObject("products2000");
                                 WeipanHomeActivity.this.multiProductItems = new LinkedHashMap<>();
-                                for (WeipanProduct product : WeipanHomeActivity.this.productNames) {
+                                for (WeipanItem product : WeipanHomeActivity.this.productNames) {
                                     if (JsonParamUtil.hasNonEmptyString(productsObject, product.code)) {
                                         JSONArray jsonArray = productsObject.getJSONArray(product.code);
                                         if (jsonArray != null && jsonArray.length() > 0) {

@@ -179,7 +179,7 @@ public class WeipanInviteRewardActivity extends TJRBaseActionBarSwipeBackActivit
         protected Void doInBackground(String... params) {
             try {
                 String resault = WeipanHttp.getInstance().getInviteShareUrl(
-                        getApp().requestIP,
+                        getApp().wpProjectName,
                         getApp().getCurrentUser().getUserId() + "", weipanTokenAndMobile.mobile,
                         weipanTokenAndMobile.token);
                 AppUtils

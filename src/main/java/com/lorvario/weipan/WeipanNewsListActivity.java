@@ -109,7 +109,7 @@ public class WeipanNewsListActivity extends TJRBaseActionBarSwipeBackActivity {
         protected Boolean doInBackground(Void... params) {
             try {
                 String resault = WeipanHttp.getInstance().getNewsListUrl(
-                        getApp().requestIP,
+                        getApp().wpProjectName,
                         channelId, pageIndex, keyword, since);
                 if (!TextUtils.isEmpty(resault)) {
                     JSONObject j = new JSONObject(resault);

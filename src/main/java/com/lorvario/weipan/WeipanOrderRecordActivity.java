@@ -132,7 +132,7 @@ public class WeipanOrderRecordActivity extends TJRBaseActionBarSwipeBackActivity
         protected Boolean doInBackground(Void... params) {
             try {
                 String resault = WeipanHttp.getInstance().getWeekRankOrdersUrl(
-                        getApp().requestIP,
+                        getApp().wpProjectName,
                         token, keyword, type, startDate, endDate, pageIndex, pageSize);
                 if (!TextUtils.isEmpty(resault)) {
                     JSONObject j = new JSONObject(resault);

@@ -154,7 +154,7 @@ public class WeipanRegistInputPhoneActivity extends TJRBaseActionBarSwipeBackAct
         protected Boolean checkPhone(Void... params) {
             try {
                 String result = WeipanHttp.getInstance().getTelExistUrl(
-                        getApp().weipanToken, getUserName(), String.valueOf(getCurrentUserId()), phone);
+                        getApp().wpProjectName, getUserName(), String.valueOf(getCurrentUserId()), phone);
                 Log.d("result", "result==" + result);
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject json = new JSONObject(result);
@@ -298,7 +298,7 @@ public class WeipanRegistInputPhoneActivity extends TJRBaseActionBarSwipeBackAct
         protected String fetchCode(String... params) {
             String ret = null;
             try {
-                ret = UserAccountApi.getInstance().requestPhoneSms(params[0], "noCheck", getApp().getDeviceInfo(WeipanRegistInputPhoneActivity.this));
+                ret = UserAccountApi.getInstance().requestPhoneSms(params[0], "noCheck", getApp().getClientId(WeipanRegistInputPhoneActivity.this));
                 ret = parseResponse(ret);
             } catch (Exception e) {
             }

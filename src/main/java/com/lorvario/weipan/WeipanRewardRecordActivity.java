@@ -103,7 +103,7 @@ public class WeipanRewardRecordActivity extends TJRBaseActionBarSwipeBackActivit
          */
         protected Boolean loadRecords(Void... params) {
             try {
-                String result = WeipanHttp.getInstance().getWeekRankOrdersUrl(getApp().weipanToken, userId, category, tag, offset, pageSize);
+                String result = WeipanHttp.getInstance().getWeekRankOrdersUrl(getApp().wpProjectName, userId, category, tag, offset, pageSize);
                 JSONObject json = new JSONObject(result);
                 if (JsonFieldChecker.hasNonEmptyString(json, "msg")) {
                     message = json.getString("msg");

@@ -124,7 +124,7 @@ public class WeipanUserAccountActivity extends TJRBaseActionBarSwipeBackActivity
 		if (inviteBadge != null) {
 			if (actCount > 0) {
 				inviteBadge.show();
-				inviteBadge.setBadgeText(String.valueOf(actCount));
+				inviteBadge.setText(String.valueOf(actCount));
 			} else {
 				inviteBadge.hide();
 			}
@@ -135,7 +135,7 @@ public class WeipanUserAccountActivity extends TJRBaseActionBarSwipeBackActivity
 		if (subscribeBadge != null) {
 			if (followCount > 0) {
 				subscribeBadge.show();
-				subscribeBadge.setBadgeText(String.valueOf(followCount));
+				subscribeBadge.setText(String.valueOf(followCount));
 			} else {
 				subscribeBadge.hide();
 			}

@@ -134,7 +134,7 @@ public class WeipanUserCouponListActivity extends TJRBaseActionBarSwipeBackActiv
 			try {
 
 				String result = WeipanHttp.getInstance().getCouponListUrl(
-						getApp().clientId,
+						getApp().wpProjectName,
 						getUserToken(),
 						String.valueOf(getCurrentUserId()),
 						weipanUser.token,

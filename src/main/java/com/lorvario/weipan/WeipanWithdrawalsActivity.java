@@ -527,7 +527,7 @@ public class WeipanWithdrawalsActivity extends TJRBaseActionBarSwipeBackActivity
         @Override
         protected Boolean doInBackground(Void... vds) {
             try {
-                String result = WeipanHttp.getInstance().getSecurityCodeUrl(getApp().appKey,
+                String result = WeipanHttp.getInstance().getSecurityCodeUrl(getApp().wpProjectName,
                         getWeipanToken(), String.valueOf(getWeipanUserId()), weipanParams.accessToken, "");
                 Log.d("result", "result==" + result);
                 if (!TextUtils.isEmpty(result)) {
@@ -612,7 +612,7 @@ public class WeipanWithdrawalsActivity extends TJRBaseActionBarSwipeBackActivity
         @Override
         protected Boolean doInBackground(Void... vds) {
             try {
-                String result = WeipanHttp.getInstance().getWithdrawUrl(getApp().appKey,
+                String result = WeipanHttp.getInstance().getWithdrawUrl(getApp().wpProjectName,
                         getWeipanToken(), String.valueOf(getWeipanUserId()), weipanParams.accountId,
                         weipanParams.accessToken, amount, province, city, bank, subBank,
                         cardNum, name, Md5Util.md5(cardNum + code));
@@ -755,7 +755,7 @@ public class WeipanWithdrawalsActivity extends TJRBaseActionBarSwipeBackActivity
         @Override
         protected Boolean doInBackground(Void... vds) {
             try {
-                String result = WeipanHttp.getInstance().getCardQueryUrl(getApp().appKey,
+                String result = WeipanHttp.getInstance().getCardQueryUrl(getApp().wpProjectName,
                         getWeipanToken(), String.valueOf(getWeipanUserId()), weipanParams.accountId,
                         weipanParams.accessToken, "2");
                 Log.d("result", "result==" + result);

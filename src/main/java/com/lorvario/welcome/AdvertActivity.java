@@ -13,7 +13,7 @@ public class AdvertActivity extends TJRBaseActionBarActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActionBarHelper.hide();
+		actionBar.hide();
 		setContentView(R.layout.welcome_advert);
 	}
 }

@@ -41,7 +41,7 @@ public class GuideActivity extends TJRBaseActionBarActivity {
 			// A missing extra, or no extras at all, leaves jumpType at 0.
 			jumpType = extras.getInt("jumpType", 0);
 		}
-		ActionBarHelper.hide();
+		actionBar.hide();
 		setContentView(R.layout.welcome_guide_main);
 
 		this.pager = (ViewPager) this.findViewById(R.id.pager);

@@ -48,7 +48,7 @@ public class WelcomeActivity extends TJRBaseActionBarActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		StatHelper.initAnalytics(true, this);
-		ActionBarHelper.hide();
+		actionBar.hide();
 
 		/**
 		 * 首先通过读取sharprefs文件中和用户登录相关的数据，判断是否为首次加载

@@ -44,7 +44,7 @@ public class WelcomeIntroductionActivity extends TJRBaseActionBarActivity implem
 
     // Runs before any page loads so that later requests use the current session; the callback is
     // cleared to null.
-    HttpManager.getInstance().setSessionInfo(getApp().getSessionInfo());
+    HttpManager.getInstance().setUserInfo(getApp().getCurrentUser());
     HttpManager.getInstance().setCallback(null);
 
     // Hidden before setContentView so the action bar never shows on the intro.

@@ -67,7 +67,7 @@ public class ComponentDownloader {
 	}
 
 	public void startDownload() {
-		if (!activity.getApp().isSdcardAvailable()) {
+		if (!activity.getApp().hasSdCard()) {
 			AppUtils.showShortToast("没有sdcard卡，无法下载", activity);
 		} else {
 			downloadTask = new DownloadTask();
@@ -323,7 +323,7 @@ public class ComponentDownloader {
 		protected String register(Long... params) {
 			try {
 				String json = UserCenterApi.getInstance().addMyComponents(
-						String.valueOf(activity.getApp().getUser().getUserId()),
+						String.valueOf(activity.getApp().getCurrentUser().getUserId()),
 						String.valueOf(component.componentId));
 				if (json != null) {
 					HttpLogger.log(2, " json is " + json);
@@ -342,7 +342,7 @@ public class ComponentDownloader {
 							// 把安装的组件消息插入到数据库
 							MyComponents myComponents = DatabaseManager
 									.getInstance(activity).queryMyComponent(
-											activity.getApp().getUser().getUserId(),
+											activity.getApp().getCurrentUser().getUserId(),
 											Long.valueOf(result
 													.getLong("mycomponentsId")));
 							if (myComponents == null) {
@@ -357,8 +357,8 @@ public class ComponentDownloader {
 								model.sortNum = 0;
 								DatabaseManager.getInstance(activity)
 										.insertMyComponent(model,
-												activity.getApp().getUser().getUserId());
-								activity.getApp().notifyChange(2);
+												activity.getApp().getCurrentUser().getUserId());
+								activity.getApp().setPendingAction(2);
 							}
 						}
 						return "1";

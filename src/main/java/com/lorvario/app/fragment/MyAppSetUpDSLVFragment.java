@@ -147,7 +147,7 @@ public class MyAppSetUpDSLVFragment extends ListFragment implements
 		if (changed && adapter.getList() != null) {
 			// Flag 2 tells the app to refresh after the order changes; the delete success path
 			// sets the same flag.
-			activity.getApp().setRefreshFlag(2);
+			activity.getApp().setPendingAction(2);
 			StringBuffer sort = new StringBuffer();
 			// 排列数值默认倒序
 			int i = adapter.getCount() - 1;
@@ -336,7 +336,7 @@ public class MyAppSetUpDSLVFragment extends ListFragment implements
 								&& !"com.lorvario".equals(component.pkg))
 							uninstallPackage(component.pkg);
 					}
-					activity.getApp().setRefreshFlag(2);
+					activity.getApp().setPendingAction(2);
 					AppUtils.showShortToast("删除组件成功", activity);
 				} else if (-1 == result) {// 失败
 					AppUtils.showShortToast("删除组件失败", activity);

@@ -334,7 +334,7 @@ public class FinancialDetailActivity extends TJRBaseActionBarSwipeBackActivity {
 			try {
 				// success, code, msg and data are read only when present and non-empty; any parse
 				// or network error leaves detail and errorMessage unchanged.
-				String result = FinancialApi.getInstance().fetchJhjrInfo(getApp().getUser()
+				String result = FinancialApi.getInstance().fetchJhjrInfo(getApp().getCurrentUser()
 						.getUserId(), code);
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject jsonObject = new JSONObject(result);

@@ -258,9 +258,9 @@ public class ChatRoomListAdapter extends BaseChatAdapter<ChatMessage>
                     // The voice cache is keyed by the content with the marker removed, and the
                     // duration is read from that cached file path, so a file not yet cached gives
                     // 0 seconds.
-                    File fileRight = activity.getApp().getVoiceCache().getFile(vocUrl);
+                    File fileRight = activity.getApp().getFileCache().getFile(vocUrl);
 
-                    voiceView.setVoiceEntity(ChatRoomListAdapter.this, activity.getApp().getVoiceCache(), 0, 0, position, playCallback, getVoiceDuration(fileRight.getPath()), msg.content);
+                    voiceView.setVoiceEntity(ChatRoomListAdapter.this, activity.getApp().getFileCache(), 0, 0, position, playCallback, getVoiceDuration(fileRight.getPath()), msg.content);
                 }
 
                 updateSendState(sendStatus, sendProgress, msg);
@@ -303,8 +303,8 @@ public class ChatRoomListAdapter extends BaseChatAdapter<ChatMessage>
                 if (msg.content != null)
                 {
                     String vocUrl = msg.content.replace("[tjr_voice]=", "");
-                    File fileLeft = activity.getApp().getVoiceCache().getFile(vocUrl);
-                    voiceView.setVoiceEntity(ChatRoomListAdapter.this, activity.getApp().getVoiceCache(), 0, 0, position, playCallback, getVoiceDuration(fileLeft.getPath()), msg.content);
+                    File fileLeft = activity.getApp().getFileCache().getFile(vocUrl);
+                    voiceView.setVoiceEntity(ChatRoomListAdapter.this, activity.getApp().getFileCache(), 0, 0, position, playCallback, getVoiceDuration(fileLeft.getPath()), msg.content);
                 }
 
                 updateSendState(sendStatus, sendProgress, msg);

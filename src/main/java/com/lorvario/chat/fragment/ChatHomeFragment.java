@@ -23,7 +23,7 @@ import com.lorvario.chat.entity.ChatMytopic;
 import com.lorvario.chat.entity.DeletedTopic;
 import com.lorvario.chat.parser.ChatMytopicParser;
 import com.lorvario.chat.task.StartChatTask;
-import com.lorvario.data.AppDataManager;
+import com.lorvario.database.DatabaseManager;
 import com.lorvario.fragment.UserBaseFragment;
 import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.model.User;
@@ -55,7 +55,7 @@ public class ChatHomeFragment extends UserBaseFragment implements FriendSelectPo
 	boolean idle = true;//异步任务是否空闲
 	
 	LoadChatTask loadTask;
-	private AppDataManager database;//数据库
+	private DatabaseManager database;//数据库
 	private FriendSelectPopup friendPopup;
 	
 	private ListView listView;
@@ -71,7 +71,7 @@ public class ChatHomeFragment extends UserBaseFragment implements FriendSelectPo
 	//view是相应Fragment的显示区域
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		database = AppDataManager.getInstance(getActivity().getApplicationContext());
+		database = DatabaseManager.getInstance(getActivity().getApplicationContext());
 		refreshView = (PullToRefreshListViewAutoLoadMore) ViewUtil.inflate(getActivity(), R.layout.square_lv);
 		// The meaning of these flags is not visible here; they are passed to the refresh view as
 		// is.

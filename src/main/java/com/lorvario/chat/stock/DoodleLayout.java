@@ -27,7 +27,7 @@ import com.lorvario.h.sticker.view.StickerImageView;
 import com.lorvario.h.sticker.view.StickerLayout;
 import com.lorvario.social.R;
 import com.lorvario.util.AppUtils;
-import com.lorvario.social.util.TextLimitWatcher;
+import com.lorvario.util.TextLengthWatcher;
 import com.lorvario.util.AppUtils;
 
 import java.lang.ref.SoftReference;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
  */
 @SuppressLint("ViewConstructor")
 public class DoodleLayout extends RelativeLayout implements
-		LayoutListener.LayoutCallback,TextLimitWatcher.TextLimitListener {
+		LayoutListener.LayoutCallback,TextLengthWatcher.RemainingLengthListener {
 
 	private RelativeLayout imageAll;
 	private RelativeLayout bottomLayer;
@@ -53,7 +53,7 @@ public class DoodleLayout extends RelativeLayout implements
 	private View dialogView;
 	private Dialog textDialog;
 	private EditText inputText;
-	private TextLimitWatcher textWatcher;
+	private TextLengthWatcher textWatcher;
 	private TextView countText;
 
 	ColorPalette colorPalette;
@@ -290,7 +290,7 @@ public class DoodleLayout extends RelativeLayout implements
 					.setOnClickListener(clickListener);
 			countText = (TextView) dialogView.findViewById(R.id.tvNum);
 			inputText = (EditText) dialogView.findViewById(R.id.etSay);
-			textWatcher = new TextLimitWatcher(140,this);
+			textWatcher = new TextLengthWatcher(140,this);
 			inputText.addTextChangedListener(textWatcher);
 			textDialog.setContentView(dialogView);
 		}
@@ -724,7 +724,7 @@ public class DoodleLayout extends RelativeLayout implements
 	}
 
 	@Override
-	public void onCountChanged(int count) {
+	public void onRemainingChanged(int count) {
 		// A negative count means the text is that many characters over the limit.
 		if(count<0){
 			AppUtils.showToastWithGravity(activity, "不能超过140个中文", Gravity.BOTTOM);

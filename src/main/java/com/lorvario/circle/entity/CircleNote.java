@@ -14,5 +14,14 @@ public class CircleNote implements JsonEntity {
 	public long time;
 	
 	public String remark;
+
+	/** circle_rel row: 圈子唯一号, 角色, 最后活动时间, 用户id */
+	public String circleNum;
+
+	public int role;
+
+	public String recentTime;
+
+	public long myUserId;
 	
 }

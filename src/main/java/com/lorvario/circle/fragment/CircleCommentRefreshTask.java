@@ -16,7 +16,7 @@ class CircleCommentRefreshTask implements Runnable{
         try {
         	fragment.hostActivity.showLoading();
         	if(fragment.pushSubscriber==null){
-        		fragment.pushSubscriber =  PushManager.getInstance(fragment.getActivity()).getService();
+        		fragment.pushSubscriber =  PushManager.getInstance(fragment.getActivity()).getRemoteService();
         	}
         	switch(fragment.type){
         	case 0:

@@ -134,7 +134,7 @@ public class CircleKlineGameFragment extends CircleGameBaseFragment {
 		                offset, lastId, category).startTask();
 		    }
 	  
-	  class LoadKlineGamesTask extends BaseAsyncTask<Void, String> {
+	  class LoadKlineGamesTask extends BaseAsyncTask<Void, Void, String> {
 		    private long offset;
 		    private long lastId;
 		    private boolean success = false;

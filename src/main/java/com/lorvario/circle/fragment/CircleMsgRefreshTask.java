@@ -16,7 +16,7 @@ class CircleMsgRefreshTask implements Runnable {
 		try {
 			fragment.hostActivity.showLoading();
 			if (fragment.subpushClient == null) {
-				fragment.subpushClient = PushManager.getInstance(fragment.getActivity()).getService();
+				fragment.subpushClient = PushManager.getInstance(fragment.getActivity()).getRemoteService();
 			}
 			fragment.subpushClient.subscribe(TjrCircleApi.getInstance()
 					.findMsg(fragment.user.getUserId(), fragment.circleNum, 0L,

@@ -126,7 +126,7 @@ public class CirclePmiGameFragment extends CircleGameBaseFragment {
 	 * 请求游戏列表
 	 *
 	 */
-	class LoadPmiGamesTask extends BaseAsyncTask<Void, String> {
+	class LoadPmiGamesTask extends BaseAsyncTask<Void, Void, String> {
 
 		private long offset;
 		private long lastId;

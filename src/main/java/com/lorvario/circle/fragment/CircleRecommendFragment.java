@@ -52,7 +52,7 @@ public class CircleRecommendFragment extends UserBaseFragment implements
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		com.lorvario.subpush.PushManager.getInstance(getActivity()).addObserver(this);
-		pushSession = com.lorvario.subpush.PushManager.getInstance(getActivity()).getService();
+		pushSession = com.lorvario.subpush.PushManager.getInstance(getActivity()).getRemoteService();
 		recommendAdapter = new DiscoverCircleAdapter(activity);
 	}
 

@@ -149,7 +149,7 @@ public class FriendNewAdapter extends BaseListAdapter2<FriendUserEntity> {
 				String jsonStr = null;
 				try {
 					jsonStr = UserCenterApi.getInstance()
-							.acceptFriend(activity.getApp().getUser()
+							.acceptFriend(activity.getApp().getCurrentUser()
 									.getUserId(), entity.userId);
 				} catch (Exception e) {
 					e.printStackTrace();

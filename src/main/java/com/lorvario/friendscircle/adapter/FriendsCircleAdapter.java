@@ -98,9 +98,9 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 		shareLayout = R.layout.friends_circle_item3;
 		apiClient = LorvarioApi.getInstance();
 		friendsDao = DatabaseManager.getInstance(paramTJRBaseActionBarActivity);
-		currentUserId = activity.getApp().getUser().getUserId();
+		currentUserId = activity.getApp().getCurrentUser().getUserId();
 		currentUserName =
-				activity.getApp().getUser().getName();
+				activity.getApp().getCurrentUser().getName();
 		emojiParser = ChatHelper.getInstance(paramTJRBaseActionBarActivity);
 	}
 
@@ -216,10 +216,10 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 				{
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
-					Long userId = activity.getApp().getUser()
+					Long userId = activity.getApp().getCurrentUser()
 							.getUserId();
 					bundle.putLong("userId", userId);
-					bundle.putString("userName", activity.getApp().getUser().getName());
+					bundle.putString("userName", activity.getApp().getCurrentUser().getName());
 					bundle.putString("params", item.params);
 					intent.putExtras(bundle);
 					// Throws if params is not valid JSON; the surrounding catch swallows it and no
@@ -261,8 +261,8 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 		Bundle bundle = new Bundle();
 		bundle.putString("msg_type", item.msgType);
 		bundle.putInt("msg_level", item.msgLevel);
-		bundle.putLong("userId", activity.getApp().getUser().getUserId());
-		bundle.putString("userName", activity.getApp().getUser().getName());
+		bundle.putLong("userId", activity.getApp().getCurrentUser().getUserId());
+		bundle.putString("userName", activity.getApp().getCurrentUser().getName());
 		bundle.putString("params", item.params);
 		intent.putExtras(bundle);
 		intent.setComponent(new ComponentName(item.packageName, item.className));
@@ -901,7 +901,7 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 				if (JsonParamUtil.hasNonEmptyString(json, "pickId")) {
 					String pickId = json.getString("pickId");
 					String str = apiClient.checkHelpPick(
-							String.valueOf(activity.getApp().getUser()
+							String.valueOf(activity.getApp().getCurrentUser()
 									.getUserId()), pickId);
 					if (str != null) {
 						JSONObject obj = new JSONObject(str);
@@ -932,9 +932,9 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 						item.className = "com.lorvario.helppick.VoteResultActivity";
 					}
 
-					bundle.putLong("userId", activity.getApp().getUser().getUserId());
+					bundle.putLong("userId", activity.getApp().getCurrentUser().getUserId());
 					bundle.putString("userName", activity
-							.getMainApp().getUser().getName());
+							.getMainApp().getCurrentUser().getName());
 
 					JSONObject json = new JSONObject(item.params);
 					// pickId and createUid are put in only when they parse as integers; missing
@@ -1005,7 +1005,7 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 				if (JsonParamUtil.hasNonEmptyString(json, "gameId")) {
 					String gameId = json.getString("gameId");
 					String str = apiClient.isMillionairePlayer(
-							activity.getApp().getUser().getUserId(), gameId);
+							activity.getApp().getCurrentUser().getUserId(), gameId);
 					if (str != null) {
 						JSONObject obj = new JSONObject(str);
 						if (JsonParamUtil.hasNonEmptyString(obj, "success")) {
@@ -1064,7 +1064,7 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 				if (JsonParamUtil.hasNonEmptyString(json, "klineArenaId")) {
 					String klineArenaId = json.getString("klineArenaId");
 					String str = apiClient
-							.isKlineArenaPart(activity.getApp().getUser()
+							.isKlineArenaPart(activity.getApp().getCurrentUser()
 									.getUserId(), klineArenaId);
 					if (str != null) {
 						JSONObject obj = new JSONObject(str);

@@ -147,10 +147,10 @@ public class ComponentsAdapter extends BaseListAdapter2<MyComponents> {
 
 						if (MainApplication.unreadCount > 0) {
 							badge.show();
-							badge.setBadgeText(String.valueOf(MainApplication.unreadCount));
+							badge.setText(String.valueOf(MainApplication.unreadCount));
 						} else if (MainApplication.newNoticeCount > 0) {
 							badge.show();
-							badge.setBadgeText(null);
+							badge.setText(null);
 						} else {
 							badge.hide();
 						}

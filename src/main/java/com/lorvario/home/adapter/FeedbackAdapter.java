@@ -64,7 +64,7 @@ public class FeedbackAdapter extends
 		}
 		HomeExtraInfo feedback = getItemData(position);
 		// 已登录时带上反馈者的用户ID显示头像
-		if(activity.getApp().getUser()!=null&&activity.getApp().getUser().getUserId()!=null){
+		if(activity.getApp().getCurrentUser()!=null&&activity.getApp().getCurrentUser().getUserId()!=null){
 			displayUserHead(viewHolder.avatarView, feedback.headUrl, feedback.vipType, String.valueOf(feedback.userId));
 		}else{
 			displayUserHead(viewHolder.avatarView, feedback.headUrl, feedback.vipType, null);

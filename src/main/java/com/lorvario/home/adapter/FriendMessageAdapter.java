@@ -540,7 +540,7 @@ public class FriendMessageAdapter extends BaseListAdapter2<ComponentEvent> imple
 			Boolean result = false;
 			try {
 				String str = LorvarioApi.getInstance().forgetMsg(
-						activity.getApp().getUser().getUserId(), item.serverMsgId);
+						activity.getApp().getCurrentUser().getUserId(), item.serverMsgId);
 				if (str != null) {
 					JSONObject json = new JSONObject(str);
 					if (JsonParamUtil.hasNonEmptyString(json, "success"))
@@ -602,7 +602,7 @@ public class FriendMessageAdapter extends BaseListAdapter2<ComponentEvent> imple
 			Boolean result = false;
 			try {
 				// The current status is sent as a string alongside msgType and params.
-				String str = UserCenterApi.getInstance().deleteMsgInfoMy(activity.getApp().getUser().getUserId().longValue(), item.msgType, item.status+"", item.params);
+				String str = UserCenterApi.getInstance().deleteMsgInfoMy(activity.getApp().getCurrentUser().getUserId().longValue(), item.msgType, item.status+"", item.params);
 				if (str != null) {
 					JSONObject json = new JSONObject(str);
 					if (JsonParamUtil.hasNonEmptyString(json, "success"))

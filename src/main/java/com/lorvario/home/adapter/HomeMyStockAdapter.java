@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.lorvario.R;
 import com.lorvario.bean.HomeStockItem;
 import com.lorvario.cache.CacheManager;
-import com.lorvario.db.MyStockDb;
+import com.lorvario.database.DatabaseManager;
 import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.model.adapter.BaseListAdapter;
 import com.lorvario.http.util.HttpLogger;
@@ -111,7 +111,7 @@ public class HomeMyStockAdapter extends BaseListAdapter<HomeStockItem> implement
 		// way through.
 		try {
 
-			ResultList<MyStock> stocks = MyStockDb
+			ResultList<MyStock> stocks = DatabaseManager
 					.getInstance(context).queryMyStocks(userId);
 
 			// Empty or missing list gives four "add stock" cells.

@@ -16,7 +16,7 @@ class CardPullRefreshListener implements PullToRefreshBase.OnRefreshListener<Lis
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         cardFragment.hideLastUpdateTime(false);
-        if (MainApplication.stockLoadCount == 0 || MainApplication.isMarketOpen
+        if (MainApplication.stockLoadCount == 0 || MainApplication.isRunning
                 || (cardFragment.chartView != null && cardFragment.chartView
                 .isTrendContinuous())) {
             cardFragment.loadStockList();

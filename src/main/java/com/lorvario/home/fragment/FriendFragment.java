@@ -17,9 +17,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
 import com.lorvario.R;
-import com.lorvario.chat.util.ResizeLayout;
-import com.lorvario.data.AppDataManager;
-import com.lorvario.helper.FriendsPageHelper;
+import com.lorvario.social.util.ResizeLayout;
+import com.lorvario.database.DatabaseManager;
+import com.lorvario.listener.FriendsPageHelper;
 import com.lorvario.friendscircle.FriendsCircleCallback;
 import com.lorvario.friendscircle.FriendsCirclePresenter;
 import com.lorvario.friendscircle.adapter.FriendsCircleAdapter;
@@ -401,7 +401,7 @@ public class FriendFragment extends UserBaseFragment implements ResizeLayout.OnR
 	}
 	
 
-	public AppDataManager getDatabase() {
-		return AppDataManager.getInstance(getActivity());
+	public DatabaseManager getDatabase() {
+		return DatabaseManager.getInstance(getActivity());
 	}
 }

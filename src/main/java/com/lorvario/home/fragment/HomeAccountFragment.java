@@ -269,13 +269,13 @@ public class HomeAccountFragment extends UserBaseFragment {
 		}
 		if (MainApplication.newsCount > 0) {
 			myNewsBadge.show();
-			myNewsBadge.setBadgeText(String.valueOf(MainApplication.newsCount));
+			myNewsBadge.setText(String.valueOf(MainApplication.newsCount));
 		} else {
 			myNewsBadge.hide();
 		}
 		if (MainApplication.walletCount > 0) {
 			walletBadge.show();
-			walletBadge.setBadgeText(String.valueOf(MainApplication.walletCount));
+			walletBadge.setText(String.valueOf(MainApplication.walletCount));
 		} else {
 			walletBadge.hide();
 		}
@@ -286,14 +286,14 @@ public class HomeAccountFragment extends UserBaseFragment {
 		}
 		if (MainApplication.friendListCount + firstFriendCount > 0) {
 			friendListBadge.show();
-			friendListBadge.setBadgeText(String.valueOf(MainApplication.friendListCount + firstFriendCount));
+			friendListBadge.setText(String.valueOf(MainApplication.friendListCount + firstFriendCount));
 		} else {
 			friendListBadge.hide();
 		}
 		if (MainApplication.friendDynamicCount > 0) {
 			friendDynamicBadge.show();
 			// The friend-dynamic badge shows with no number, only a mark, whatever the count.
-			friendDynamicBadge.setBadgeText(null);
+			friendDynamicBadge.setText(null);
 		} else {
 			friendDynamicBadge.hide();
 		}
@@ -302,7 +302,7 @@ public class HomeAccountFragment extends UserBaseFragment {
 			int unreadCount = ChatUnreadUtil.getUnreadCount(getActivity(), user.getUserId());
 			if (unreadCount > 0) {
 				directMessageBadge.show();
-				directMessageBadge.setBadgeText(String.valueOf(unreadCount));
+				directMessageBadge.setText(String.valueOf(unreadCount));
 			} else {
 				directMessageBadge.hide();
 			}

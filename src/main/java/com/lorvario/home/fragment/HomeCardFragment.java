@@ -178,7 +178,7 @@ public class HomeCardFragment extends UserBaseFragment implements
     public void startRefresh() {
         // Does nothing after release() has shut the scheduler down, or before the session is
         // ready. Any earlier periodic task is cancelled first, so at most one runs at a time.
-        if (!scheduler.isShutdown() && MainApplication.sessionReady) {
+        if (!scheduler.isShutdown() && MainApplication.isRunning) {
             if (refreshFuture != null && !refreshFuture.isCancelled()) {
                 refreshFuture.cancel(true);
             }
@@ -551,12 +551,12 @@ public class HomeCardFragment extends UserBaseFragment implements
         if(System.currentTimeMillis() - pauseTime>=refreshInterval){//如果页面暂停时超过定时刷新间隔，则重新刷新
         	MainApplication.setRunning(true);
         }
-        if(MainApplication.needRefresh && !MainApplication.sessionReady){
+        if(MainApplication.refreshEnabled && !MainApplication.isRunning){
         	MainApplication.setRunning(true);
         }
         // The stock list is reloaded on resume only in home state 0, when the session is ready, or
         // while the trend chart is still continuous.
-        if (MainApplication.homeState == 0 || MainApplication.sessionReady ||(chartView!=null && chartView.isTrendContinuous())) {
+        if (MainApplication.stockLoadCount == 0 || MainApplication.isRunning ||(chartView!=null && chartView.isTrendContinuous())) {
             loadStockList();
         }
         // Paired with stopRefresh in onPause, so the periodic quote refresh runs only while the
@@ -664,14 +664,14 @@ public class HomeCardFragment extends UserBaseFragment implements
                 // The watchlist is fetched from the network only when the cache has nothing or a
                 // reload was forced. parseMyStocks fills the cache, so later runs use the cached
                 // copy until forceReload is set again.
-                if ((myStocks == null) || MainApplication.forceReload) {
+                if ((myStocks == null) || MainApplication.myStockChanged) {
                     String response = UserCenterApi.getInstance().viewMyStock(
                             String.valueOf(user.getUserId()),
                             String.valueOf(user.getUserId()));
                     myStocks = parseMyStocks(response);
                     // The flag is reset even when parseMyStocks returned null. In that case the
                     // next run refetches only because the cache is still empty.
-                    MainApplication.forceReload = false;
+                    MainApplication.myStockChanged = false;
                 }
                 updateMyStocks(myStocks);
                 String response = TjrStockHttp.getInstance().queryQuotes(

@@ -394,10 +394,10 @@ public class InteractionFragment extends UserBaseFragment {
     
     public void refreshBadge() {
         if (squareBadge != null) {
-            // setBadgeText(null) shows the badge as a plain dot with no number.
+            // setText(null) shows the badge as a plain dot with no number.
             if (activeAreaIsNew > 0) {
                 squareBadge.show();
-                squareBadge.setBadgeText(null);
+                squareBadge.setText(null);
             } else {
                 squareBadge.hide();
             }

@@ -28,7 +28,7 @@ import com.lorvario.app.installer.AppInstaller;
 import com.lorvario.cache.CacheKey;
 import com.lorvario.cache.CacheManager;
 import com.lorvario.danmaku.DanmakuController;
-import com.lorvario.data.AppDataManager;
+import com.lorvario.database.DatabaseManager;
 import com.lorvario.fragment.UserBaseFragment;
 import com.lorvario.home.StockChartView;
 import com.lorvario.home.adapter.HomeCardAdapter;
@@ -114,18 +114,18 @@ public class RoadSignsFragment extends UserBaseFragment implements View.OnClickL
 		if(System.currentTimeMillis()-lastPauseTime>=refreshIntervalMs){
 			MainApplication.setRunning(true);
 		}
-		if(MainApplication.wasBackground && !MainApplication.running){
+		if(MainApplication.refreshEnabled && !MainApplication.isRunning){
 			MainApplication.setRunning(true);
 		}
 		// The stock head reloads on the first session state, while running, or when the chart
 		// still has a refresh pending. Otherwise the previously shown quotes stay.
-		if((MainApplication.sessionState==0)
-				||(MainApplication.running)
+		if((MainApplication.stockLoadCount==0)
+				||(MainApplication.isRunning)
 				||(chartView!=null && chartView.hasPendingRefresh())
 		){
 			loadMyStocks();
 		}
-		// startTimer only schedules while MainApplication.running is true, so the running flag
+		// startTimer only schedules while MainApplication.isRunning is true, so the running flag
 		// must be settled above before this call.
 		startTimer();
 		AppUtils.logMessage(Log.VERBOSE, "RoadFragment is onResume");
@@ -259,10 +259,10 @@ public class RoadSignsFragment extends UserBaseFragment implements View.OnClickL
 				// The cached list is used unless it is absent or a forced reload was requested.
 				// forceLoad is cleared only after a successful fetch, because an exception skips
 				// that line.
-				if(stockList==null || MainApplication.forceLoad){
+				if(stockList==null || MainApplication.myStockChanged){
 					String stockString=TjrCptHttp.getInstance().fetchMyStocks(String.valueOf(user.getUserId()),String.valueOf(user.getUserId()));
 					stockList=parseMyStocks(stockString);
-					MainApplication.forceLoad=false;
+					MainApplication.myStockChanged=false;
 				}
 				// This must run before the timeline fetch, because it rebuilds stockCodes, which
 				// that request sends.
@@ -383,7 +383,7 @@ public class RoadSignsFragment extends UserBaseFragment implements View.OnClickL
 	
 	
 	
-	private AppDataManager cacheDb;
+	private DatabaseManager cacheDb;
 	/**
 	 * Only the first five stocks are put into stockCodes and stockEntities, but the whole list
 	 * goes to the local cache. For example, seven stocks a to g give "a,b,c,d,e,s_sh000001". A
@@ -418,7 +418,7 @@ public class RoadSignsFragment extends UserBaseFragment implements View.OnClickL
 		// fixed-rate tasks. The first tick comes 5 s after scheduling.
 		if(!scheduler.isShutdown()){
 			AppUtils.logMessage(Log.VERBOSE,"..RoadSignsFragment.....start timer.......");
-			if(MainApplication.running){
+			if(MainApplication.isRunning){
 				if(refreshFuture!=null && !refreshFuture.isCancelled()){
 					refreshFuture.cancel(true);
 				}
@@ -500,7 +500,7 @@ public class RoadSignsFragment extends UserBaseFragment implements View.OnClickL
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		cacheDb=AppDataManager.getInstance(getActivity());
+		cacheDb=DatabaseManager.getInstance(getActivity());
 		quoteParser=new QuoteParser();
 		//跟随自选股，实时数据对象
 		quoteList=new ResultList<QuoteEntity>();

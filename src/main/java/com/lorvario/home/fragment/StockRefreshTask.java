@@ -32,7 +32,7 @@ class StockRefreshTask implements Runnable{
 					cardFragment.chartView.appendData(json,
 							cardFragment.homeCode, "sh01");
 				}
-				if (!MainApplication.isMarketOpen) {
+				if (!MainApplication.isRunning) {
 					cardFragment.stopRefresh();
 				}
 				MainApplication.firstStockLoad = false;

@@ -12,7 +12,7 @@ public class User implements Parcelable, JsonEntity {
 
 	public static final Parcelable.Creator CREATOR = new UserCreator();
 
-	private long userId;
+	private Long userId;
 	private String userAccount;
 	private String type;
 	private String name;
@@ -32,17 +32,21 @@ public class User implements Parcelable, JsonEntity {
 	private String tjrApiKey;
 	private int isVip;
 	private String vipDesc;
+	/** Filled on the device (friend lists), not sent in a parcel. */
+	private String shiftKey;
+	private String islook;
+	private boolean check;
 
 	public User() {
 	}
 
-	public User(long userId, String name) {
+	public User(Long userId, String name) {
 		this.userId = userId;
 		this.name = name;
 	}
 
 	User(Parcel source) {
-		userId = source.readLong();
+		userId = (Long) source.readValue(Long.class.getClassLoader());
 		userAccount = source.readString();
 		type = source.readString();
 		name = source.readString();
@@ -71,7 +75,7 @@ public class User implements Parcelable, JsonEntity {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeLong(userId);
+		dest.writeValue(userId);
 		dest.writeString(userAccount);
 		dest.writeString(type);
 		dest.writeString(name);
@@ -93,11 +97,11 @@ public class User implements Parcelable, JsonEntity {
 		dest.writeString(vipDesc);
 	}
 
-	public long getUserId() {
+	public Long getUserId() {
 		return userId;
 	}
 
-	public void setUserId(long userId) {
+	public void setUserId(Long userId) {
 		this.userId = userId;
 	}
 
@@ -239,5 +243,29 @@ public class User implements Parcelable, JsonEntity {
 
 	public void setVipDesc(String vipDesc) {
 		this.vipDesc = vipDesc;
+	}
+
+	public String getShiftKey() {
+		return shiftKey;
+	}
+
+	public void setShiftKey(String shiftKey) {
+		this.shiftKey = shiftKey;
+	}
+
+	public String getIslook() {
+		return islook;
+	}
+
+	public void setIslook(String islook) {
+		this.islook = islook;
+	}
+
+	public boolean isCheck() {
+		return check;
+	}
+
+	public void setCheck(boolean check) {
+		this.check = check;
 	}
 }

@@ -1,5 +1,6 @@
 package com.lorvario.http.model2;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -10,10 +11,28 @@ import org.json.JSONObject;
 public abstract class JsonParser<T extends JsonEntity> {
 
 	/**
-	 * Parses one object; parsers that read their objects under another name keep this default.
+	 * Parses one object. Parsers that only write fromJson are reached through it here.
 	 */
 	public T parse(JSONObject object) throws JSONException {
+		return fromJson(object);
+	}
+
+	/**
+	 * Parses one object; the parsers that read their objects under this name override it.
+	 */
+	public T fromJson(JSONObject object) throws JSONException {
 		return null;
+	}
+
+	/**
+	 * Parses each object of the array, in order, into one list.
+	 */
+	public ResultList<T> parseArray(JSONArray array) throws JSONException {
+		ResultList<T> list = new ResultList<T>();
+		for (int i = 0; i < array.length(); i++) {
+			list.add(parse(array.getJSONObject(i)));
+		}
+		return list;
 	}
 
 	/** The key is present, whatever its value. */

@@ -10,7 +10,7 @@ import org.apache.http.message.BasicNameValuePair;
  * Client for the trade account endpoints. Every request carries the same fixed leading parameters:
  * mars_cid, user_id, trade_name "tjr_xsdzq_android" and trade_version "1". All calls except login
  * also send session_id, user_token, client_id and tjr_token. Each method returns whatever
- * httpTradeRequest returns for the posted pairs.
+ * the requester returns for the posted pairs.
  */
 public class AccountApi {
 	private final HttpRequester httpClient = new HttpRequester();
@@ -53,7 +53,7 @@ public class AccountApi {
 		String action = "/account/login/v1";
 		// The password is passed through SignUtil.encodePassword before it is sent, so the plain
 		// pwd value never appears among the request pairs.
-		return this.httpClient.httpTradeRequest(buildUrl(action), new BasicNameValuePair(
+		return this.httpClient.request(buildUrl(action), new BasicNameValuePair(
 						"mars_cid", mars_cid), new BasicNameValuePair(
 						"user_id", user_id), new BasicNameValuePair(
 						"trade_name", "tjr_xsdzq_android"),
@@ -70,7 +70,7 @@ public class AccountApi {
 		String action = "/account/security/v1";
 		// The security call is the only one that sends tjr_pass, and that value is encoded with
 		// SignUtil.encodePassword. The tokens are sent exactly as received.
-		return this.httpClient.httpTradeRequest(buildUrl(action), new BasicNameValuePair(
+		return this.httpClient.request(buildUrl(action), new BasicNameValuePair(
 				"mars_cid", mars_cid), new BasicNameValuePair("user_id",
 				user_id), new BasicNameValuePair("trade_name",
 				"tjr_xsdzq_android"), new BasicNameValuePair(
@@ -85,7 +85,7 @@ public class AccountApi {
 	public String requestMoney(String mars_cid, String user_id,
 			String session_id,  String user_token, String client_id,String tjr_token) {
 		String action = "/account/money/v1";
-		return this.httpClient.httpTradeRequest(buildUrl(action), new BasicNameValuePair(
+		return this.httpClient.request(buildUrl(action), new BasicNameValuePair(
 				"mars_cid", mars_cid), new BasicNameValuePair("user_id",
 				user_id), new BasicNameValuePair("trade_name",
 				"tjr_xsdzq_android"), new BasicNameValuePair(
@@ -100,7 +100,7 @@ public class AccountApi {
 	public String requestHome(String mars_cid, String user_id,
 			String session_id,  String user_token, String client_id,String tjr_token) {
 		String action = "/account/home/v1";
-		return this.httpClient.httpTradeRequest(buildUrl(action), new BasicNameValuePair(
+		return this.httpClient.request(buildUrl(action), new BasicNameValuePair(
 				"mars_cid", mars_cid), new BasicNameValuePair("user_id",
 				user_id), new BasicNameValuePair("trade_name",
 				"tjr_xsdzq_android"), new BasicNameValuePair(
@@ -118,7 +118,7 @@ public class AccountApi {
 		String action = "/account/position/v1";
 		// position_str is passed through unchanged and is sent alongside stock_code on this call.
 		return this.httpClient
-				.httpTradeRequest(buildUrl(action), new BasicNameValuePair("mars_cid",
+				.request(buildUrl(action), new BasicNameValuePair("mars_cid",
 						mars_cid), new BasicNameValuePair("user_id", user_id),
 						new BasicNameValuePair("trade_name",
 								"tjr_xsdzq_android"), new BasicNameValuePair(
@@ -137,7 +137,7 @@ public class AccountApi {
 			String position_str) {
 		String action = "/account/finish/v1";
 		return this.httpClient
-				.httpTradeRequest(buildUrl(action), new BasicNameValuePair("mars_cid",
+				.request(buildUrl(action), new BasicNameValuePair("mars_cid",
 						mars_cid), new BasicNameValuePair("user_id", user_id),
 						new BasicNameValuePair("trade_name",
 								"tjr_xsdzq_android"), new BasicNameValuePair(
@@ -158,7 +158,7 @@ public class AccountApi {
 		// The date range and stock_code are sent as raw strings. Their format is not checked
 		// anywhere here.
 		return this.httpClient
-				.httpTradeRequest(buildUrl(action), new BasicNameValuePair("mars_cid",
+				.request(buildUrl(action), new BasicNameValuePair("mars_cid",
 						mars_cid), new BasicNameValuePair("user_id", user_id),
 						new BasicNameValuePair("trade_name",
 								"tjr_xsdzq_android"), new BasicNameValuePair(
@@ -181,7 +181,7 @@ public class AccountApi {
 		String action = "/account/enable_buy/v1";
 		// exchange_type, entrust_price and entrust_prop are passed through as strings, and this
 		// call carries no direction or amount.
-		return this.httpClient.httpTradeRequest(buildUrl(action), new BasicNameValuePair(
+		return this.httpClient.request(buildUrl(action), new BasicNameValuePair(
 				"mars_cid", mars_cid), new BasicNameValuePair("user_id",
 				user_id), new BasicNameValuePair("trade_name",
 				"tjr_xsdzq_android"), new BasicNameValuePair(
@@ -204,7 +204,7 @@ public class AccountApi {
 		String action = "/account/entrust_order/v1";
 		// This call extends the enable_buy parameters with entrust_bs and entrust_amount, both
 		// sent verbatim.
-		return this.httpClient.httpTradeRequest(buildUrl(action), new BasicNameValuePair(
+		return this.httpClient.request(buildUrl(action), new BasicNameValuePair(
 				"mars_cid", mars_cid), new BasicNameValuePair("user_id",
 				user_id), new BasicNameValuePair("trade_name",
 				"tjr_xsdzq_android"), new BasicNameValuePair(
@@ -227,7 +227,7 @@ public class AccountApi {
 			String position_str) {
 		String action = "/account/entrust_today/v1";
 		return this.httpClient
-				.httpTradeRequest(buildUrl(action), new BasicNameValuePair("mars_cid",
+				.request(buildUrl(action), new BasicNameValuePair("mars_cid",
 						mars_cid), new BasicNameValuePair("user_id", user_id),
 						new BasicNameValuePair("trade_name",
 								"tjr_xsdzq_android"), new BasicNameValuePair(
@@ -245,7 +245,7 @@ public class AccountApi {
 			String position_str, String start_date, String end_date) {
 		String action = "/account/entrust_history/v1";
 		return this.httpClient
-				.httpTradeRequest(buildUrl(action), new BasicNameValuePair("mars_cid",
+				.request(buildUrl(action), new BasicNameValuePair("mars_cid",
 						mars_cid), new BasicNameValuePair("user_id", user_id),
 						new BasicNameValuePair("trade_name",
 								"tjr_xsdzq_android"), new BasicNameValuePair(
@@ -265,7 +265,7 @@ public class AccountApi {
 			String position_str) {
 		String action = "/account/entrust_withdraw/v1";
 		return this.httpClient
-				.httpTradeRequest(buildUrl(action), new BasicNameValuePair("mars_cid",
+				.request(buildUrl(action), new BasicNameValuePair("mars_cid",
 						mars_cid), new BasicNameValuePair("user_id", user_id),
 						new BasicNameValuePair("trade_name",
 								"tjr_xsdzq_android"), new BasicNameValuePair(
@@ -284,7 +284,7 @@ public class AccountApi {
 		String action = "/account/entrust_cancel/v1";
 		// The order is identified by entrust_no here, while the query calls use position_str.
 		return this.httpClient
-				.httpTradeRequest(buildUrl(action), new BasicNameValuePair("mars_cid",
+				.request(buildUrl(action), new BasicNameValuePair("mars_cid",
 						mars_cid), new BasicNameValuePair("user_id", user_id),
 						new BasicNameValuePair("trade_name",
 								"tjr_xsdzq_android"), new BasicNameValuePair(
@@ -300,7 +300,7 @@ public class AccountApi {
 	public String requestBank(String mars_cid, String user_id,
 			String session_id,  String user_token, String client_id,String tjr_token) {
 		String action = "/account/bank/v1";
-		return this.httpClient.httpTradeRequest(buildUrl(action), new BasicNameValuePair(
+		return this.httpClient.request(buildUrl(action), new BasicNameValuePair(
 				"mars_cid", mars_cid), new BasicNameValuePair("user_id",
 				user_id), new BasicNameValuePair("trade_name",
 				"tjr_xsdzq_android"), new BasicNameValuePair(
@@ -320,7 +320,7 @@ public class AccountApi {
 		// security_pass is encoded with SignUtil.encodePassword, just as the login password is.
 		// bank_no, occur_balance and transfer_direction are sent as given.
 		return this.httpClient
-				.httpTradeRequest(buildUrl(action), new BasicNameValuePair("mars_cid",
+				.request(buildUrl(action), new BasicNameValuePair("mars_cid",
 						mars_cid), new BasicNameValuePair("user_id", user_id),
 						new BasicNameValuePair("trade_name",
 								"tjr_xsdzq_android"), new BasicNameValuePair(
@@ -341,7 +341,7 @@ public class AccountApi {
 			String position_str) {
 		String action = "/account/transfer_today/v1";
 		return this.httpClient
-				.httpTradeRequest(buildUrl(action), new BasicNameValuePair("mars_cid",
+				.request(buildUrl(action), new BasicNameValuePair("mars_cid",
 						mars_cid), new BasicNameValuePair("user_id", user_id),
 						new BasicNameValuePair("trade_name",
 								"tjr_xsdzq_android"), new BasicNameValuePair(
@@ -360,7 +360,7 @@ public class AccountApi {
 		String action = "/account/transfer_history/v1";
 		// start_date and end_date come before position_str in this parameter list, an order that
 		// differs from the other history calls. Callers must match this signature.
-		return this.httpClient.httpTradeRequest(buildUrl(action), new BasicNameValuePair(
+		return this.httpClient.request(buildUrl(action), new BasicNameValuePair(
 				"mars_cid", mars_cid), new BasicNameValuePair("user_id",
 				user_id), new BasicNameValuePair("trade_name",
 				"tjr_xsdzq_android"), new BasicNameValuePair(

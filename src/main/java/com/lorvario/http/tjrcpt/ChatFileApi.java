@@ -41,7 +41,7 @@ public class ChatFileApi {
         // The argument order is value first, then key. BasicNameValuePair takes them the other way
         // round.
         NameValuePair pair = new BasicNameValuePair(key, value);
-        return client.requestField(mChatFileUri, pair);
+        return client.request(mChatFileUri, pair);
     }
 
     /***

@@ -6,7 +6,7 @@ import com.lorvario.http.TjrBaseApi;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Client for the UPGold endpoints. Its calls use httpRequest, not httpTradeRequest, and they carry
+ * Client for the UPGold endpoints. Its calls carry
  * none of the trade session parameters.
  */
 public class UpGoldApi {
@@ -45,7 +45,7 @@ public class UpGoldApi {
 			String tolPrice) {
 		String action = "/order/create";
 		// This call sends userId, while every other key is in snake_case.
-		return this.httpClient.httpRequest(buildUrl(action), new BasicNameValuePair("userId", userId),
+		return this.httpClient.request(buildUrl(action), new BasicNameValuePair("userId", userId),
 				new BasicNameValuePair("exchange_type", exchangeType),
 				new BasicNameValuePair("account", account),
 				new BasicNameValuePair("account_name", accountName),
@@ -59,7 +59,7 @@ public class UpGoldApi {
 	// /index/home.do
 	public String requestHome(String userId) {
 		String action = "/index/home";
-		return this.httpClient.httpRequest(buildUrl(action), new BasicNameValuePair(
+		return this.httpClient.request(buildUrl(action), new BasicNameValuePair(
 				"userId", userId));
 	}
 	// /marketInfo/list.do
@@ -68,7 +68,7 @@ public class UpGoldApi {
 		String action = "/marketInfo/list";
 		// updown and info_id are converted with String.valueOf, so an info_id of 0 is sent as "0"
 		// and is never omitted.
-		return this.httpClient.httpRequest(buildUrl(action), new BasicNameValuePair(
+		return this.httpClient.request(buildUrl(action), new BasicNameValuePair(
 				"userId", userId), new BasicNameValuePair("updown", String.valueOf(updown)),
 				new BasicNameValuePair("info_id", String.valueOf(info_id)), new BasicNameValuePair(
 				"time", time));
@@ -79,7 +79,7 @@ public class UpGoldApi {
 		String action = "/login/update";
 		// The account name key here is camel-case "accountName", whereas createOrder uses
 		// "account_name".
-		return this.httpClient.httpRequest(buildUrl(action), new BasicNameValuePair(
+		return this.httpClient.request(buildUrl(action), new BasicNameValuePair(
 				"userId", userId),
 				new BasicNameValuePair("account", account), new BasicNameValuePair(
 						"accountName", accountName));
@@ -87,7 +87,7 @@ public class UpGoldApi {
 	// /register/update.do
 	public String requestRegisterUpdate(String userId, String account) {
 		String action = "/register/update";
-		return this.httpClient.httpRequest(buildUrl(action), new BasicNameValuePair(
+		return this.httpClient.request(buildUrl(action), new BasicNameValuePair(
 				"userId", userId),
 				new BasicNameValuePair("account", account));
 	}

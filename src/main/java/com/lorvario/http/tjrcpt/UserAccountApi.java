@@ -212,7 +212,7 @@ public class UserAccountApi {
 			case 1:
 				if (attachment != null) {
 					// Parameters go into the request URL so the upload body carries only the file.
-					String head = httpClient.buildRequestUrl (buildUrl ("/phoneReg"),
+					String head = httpClient.buildUrl (buildUrl ("/phoneReg"),
 							new BasicNameValuePair ("method", "registerUser"),
 							new BasicNameValuePair ("sign", sign),
 							new BasicNameValuePair ("password", passwd),

@@ -6,6 +6,7 @@ import com.lorvario.http.HttpRequester;
 import com.lorvario.http.util.WpProjectname;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -178,7 +179,7 @@ public class WeipanHttp {
 	 * This only builds a GET-style address for the caller to open; no request is sent here.
 	 */
 	private String buildQueryUrl(String url, NameValuePair... params) {
-		List<NameValuePair> nvps = requester.toParamList(params);
+		List<NameValuePair> nvps = Arrays.asList(params);
 		// Parameters are URL-encoded as UTF-8 and appended after a "?" that is always added, so
 		// the url passed in should carry no query string of its own.
 		url = url + "?" + URLEncodedUtils.format(nvps, "UTF-8");

@@ -424,7 +424,7 @@ public class StockDatabase {
 		ResultList<StockInfo> sList = null;
 		if (stockNameExpression == null || stockNameExpression.length() <= 0 || (database==null))
 		   return stockList;
-		    String sql = StockSqlBuilder.buildInQuery("jc", stockNameExpression, 
+		    String sql = StockSqlBuilder.buildParenthesizedQuery("jc", stockNameExpression, 
 					orderByCode, onlyHasQuotaion, showNum,likeCodes,notLikeCodes);
 			Cursor cursor = database.rawQuery(sql, null);
 			if (cursor != null) {

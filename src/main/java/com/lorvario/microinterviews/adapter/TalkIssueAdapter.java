@@ -26,7 +26,7 @@ public class TalkIssueAdapter extends	BaseListAdapter2<IssueEntity> {
 	public TalkIssueAdapter(TJRBaseActionBarActivity activity) {
 		super(R.drawable.ic_mv_head_column_default_bg);
 		this.activity = activity;
-		userId = activity.getApp().getUser().getUserId();
+		userId = activity.getApp().getCurrentUser().getUserId();
 		// The prefs file holds, per "userId_issueId" key, the last viewed time as a numeric
 		// string.
 		prefs = activity.getSharedPreferences("is_issue_new", Context.MODE_PRIVATE);

@@ -50,7 +50,7 @@ public class SendCommentTask extends BaseAsyncTask{
 		this.anonymous = isAnonymous;
 		this.replyId = replyId;
 		this.extraInfo = extraInfo;	
-		this.userId = String.valueOf(activity.getApp().getUser().getUserId());
+		this.userId = String.valueOf(activity.getApp().getCurrentUser().getUserId());
 		this.anonymous = isAnonymous;
 	}
 
@@ -96,7 +96,7 @@ public class SendCommentTask extends BaseAsyncTask{
 				// The local talk record is updated only when the response carries both a new
 				// talkId and lastTime.
 				if ((newTalkId != null) && (lastTime != null) )
-					activity.getApp().getTalkDao().updateTalk(newTalkId, talkId, lastTime, activity.getApp().getUser().getUserId());
+					activity.getApp().getDatabaseManager().updateTalk(newTalkId, talkId, lastTime, activity.getApp().getCurrentUser().getUserId());
 			}
 			else {
 				success = false;

@@ -177,7 +177,7 @@ public class ArticleCommentAdapter extends BaseChatListAdapter<ArticleReview>
                 // The voice view gets this adapter, the current user id, the row position, the
                 // shared player, replyCount and fileUrl.
                 voice.bindVoice(ArticleCommentAdapter.this,
-                        activity.getApp().getUserId(), 0, 0, position,
+                        activity.getApp().getCurrentUser().getUserId(), 0, 0, position,
                         voicePlayer,
                         article.replyCount, article.fileUrl);
             }

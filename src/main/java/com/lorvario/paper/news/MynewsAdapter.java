@@ -9,7 +9,7 @@ import com.lorvario.R;
 import com.lorvario.http.model.adapter.BaseListAdapter2;
 import com.lorvario.paper.entity.NewsPaper;
 import com.lorvario.ui.TJRBaseActionBarActivity;
-import com.lorvario.util.RequestException;
+import com.lorvario.util.ImageFileCache;
 import com.lorvario.util.ViewUtil;
 
 /**
@@ -19,7 +19,7 @@ import com.lorvario.util.ViewUtil;
 public class MynewsAdapter extends BaseListAdapter2<NewsPaper>
 {
     private TJRBaseActionBarActivity activity;
-    public MynewsAdapter(TJRBaseActionBarActivity activity, RequestException requestexception)
+    public MynewsAdapter(TJRBaseActionBarActivity activity, ImageFileCache requestexception)
     {
         // Passes a default head drawable to the base adapter. It is presumably used while images
         // load or when they are missing.

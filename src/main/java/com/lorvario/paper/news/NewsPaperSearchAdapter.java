@@ -9,7 +9,7 @@ import com.lorvario.R;
 import com.lorvario.http.model.adapter.BaseListAdapter2;
 import com.lorvario.paper.entity.NewsPaper;
 import com.lorvario.ui.TJRBaseActionBarActivity;
-import com.lorvario.util.RequestException;
+import com.lorvario.util.ImageFileCache;
 import com.lorvario.util.ViewUtil;
 
 /*
@@ -23,7 +23,7 @@ public class NewsPaperSearchAdapter extends BaseListAdapter2<NewsPaper> {
 
 	public NewsPaperSearchAdapter(
 			TJRBaseActionBarActivity activity,
-			RequestException requestException) {
+			ImageFileCache requestException) {
 	
 		this.activity = activity;
 

@@ -9,7 +9,7 @@ import com.lorvario.R;
 import com.lorvario.http.model.adapter.BaseListAdapter2;
 import com.lorvario.paper.entity.NewsPaper;
 import com.lorvario.ui.TJRBaseActionBarActivity;
-import com.lorvario.util.RequestException;
+import com.lorvario.util.ImageFileCache;
 import com.lorvario.util.ViewUtil;
 
 /**
@@ -22,7 +22,7 @@ public class OtherPapersAdapter extends BaseListAdapter2<NewsPaper>
      * The request exception passed to the constructor is not kept.
      */
     private TJRBaseActionBarActivity activity;
-    public OtherPapersAdapter(TJRBaseActionBarActivity activity, RequestException requestexception)
+    public OtherPapersAdapter(TJRBaseActionBarActivity activity, ImageFileCache requestexception)
     {
         this.activity = activity;
     }

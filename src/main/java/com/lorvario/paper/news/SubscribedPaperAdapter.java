@@ -10,7 +10,7 @@ import com.lorvario.R;
 import com.lorvario.http.model.adapter.BaseListAdapter2;
 import com.lorvario.paper.entity.DbNewsPaper;
 import com.lorvario.ui.TJRBaseActionBarActivity;
-import com.lorvario.util.RequestException;
+import com.lorvario.util.ImageFileCache;
 import com.lorvario.util.ViewUtil;
 import com.zenribex.chat.widget.adapter.ViewHolder;
 
@@ -25,7 +25,7 @@ public class SubscribedPaperAdapter extends BaseListAdapter2<DbNewsPaper> implem
      */
     private final int viewTypeCount = 12;
     private TJRBaseActionBarActivity activity;
-    public SubscribedPaperAdapter(TJRBaseActionBarActivity activity, RequestException requestexception)
+    public SubscribedPaperAdapter(TJRBaseActionBarActivity activity, ImageFileCache requestexception)
     {
         this.activity = activity;
     }

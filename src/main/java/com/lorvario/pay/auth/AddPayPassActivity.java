@@ -114,7 +114,7 @@ public class AddPayPassActivity extends TJRBaseActionBarSwipeBackActivity {
         protected String fetchCodeInBackground(String... params) {
             String errorResult = null;
             try {
-                String out = UserAccountApi.getInstance().requestPhoneSms(params[0], "noCheck", AddPayPassActivity.this.getApp().getDeviceId(AddPayPassActivity.this));
+                String out = UserAccountApi.getInstance().requestPhoneSms(params[0], "noCheck", AddPayPassActivity.this.getApp().getClientId(AddPayPassActivity.this));
                 errorResult = parseCodeResult(out);
             } catch (Exception e) {
             }

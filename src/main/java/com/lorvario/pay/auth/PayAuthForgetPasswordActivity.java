@@ -133,7 +133,7 @@ public class PayAuthForgetPasswordActivity extends TJRBaseActionBarSwipeBackActi
         protected String fetchCodeInBackground(String... params) {
             String errorResult = null;
             try {
-                String out = UserAccountApi.getInstance().requestPhoneSms(params[0], "noCheck", PayAuthForgetPasswordActivity.this.getApp().getDeviceId(PayAuthForgetPasswordActivity.this));
+                String out = UserAccountApi.getInstance().requestPhoneSms(params[0], "noCheck", PayAuthForgetPasswordActivity.this.getApp().getClientId(PayAuthForgetPasswordActivity.this));
                 errorResult = parseCodeResult(out);
             } catch (Exception e) {
             }

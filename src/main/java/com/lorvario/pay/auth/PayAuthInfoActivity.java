@@ -279,7 +279,7 @@ public class PayAuthInfoActivity extends TJRBaseActionBarSwipeBackActivity{
 			try {
 				// The user id comes from the application's current user; any exception here,
 				// including a missing user, yields false.
-				String reponse = PayApi.getInstance().addPaySecurity(String.valueOf(getApp().getUser().getUserId()), phone, code, password, name, cardNumber, bankName);
+				String reponse = PayApi.getInstance().addPaySecurity(String.valueOf(getApp().getCurrentUser().getUserId()), phone, code, password, name, cardNumber, bankName);
 				if(!TextUtils.isEmpty(reponse)){
 					JSONObject object = new JSONObject(reponse);
 					if(JsonParamUtil.hasNonEmptyString(object, "success")){
@@ -338,7 +338,7 @@ public class PayAuthInfoActivity extends TJRBaseActionBarSwipeBackActivity{
 		protected String doInBackground(String... arg0) {
 			String result = null;
 			try {
-				result = PayApi.getInstance().checkPhone(String.valueOf(getApp().getUser().getUserId()), phone, code);
+				result = PayApi.getInstance().checkPhone(String.valueOf(getApp().getCurrentUser().getUserId()), phone, code);
 			} catch (Exception ex) {
 				e = ex;
 			}
@@ -395,7 +395,7 @@ public class PayAuthInfoActivity extends TJRBaseActionBarSwipeBackActivity{
 		protected String doInBackground(Void... params) {
 			String msg = null;
 			try {
-				String reponse = PayApi.getInstance().findAllBank(String.valueOf(getApp().getUser().getUserId()));
+				String reponse = PayApi.getInstance().findAllBank(String.valueOf(getApp().getCurrentUser().getUserId()));
 				if(!TextUtils.isEmpty(reponse)){
 					JSONObject object = new JSONObject(reponse);
 					if(JsonParamUtil.hasNonEmptyString(object, "success")){
@@ -450,7 +450,7 @@ public class PayAuthInfoActivity extends TJRBaseActionBarSwipeBackActivity{
 				// "noCheck" and the device id go along with the phone. Failures become null, which
 				// onPostExecute shows as a generic failure.
 				result = parseResult(UserAccountApi.getInstance().requestPhoneSms(arg0[0], "noCheck",
-						getApp().getDeviceId(PayAuthInfoActivity.this)));
+						getApp().getClientId(PayAuthInfoActivity.this)));
 			} catch (Exception ex) {
 			}
 			return result;

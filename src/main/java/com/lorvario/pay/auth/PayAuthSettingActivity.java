@@ -70,7 +70,7 @@ public class PayAuthSettingActivity extends TJRBaseActionBarSwipeBackActivity{
 			passwordDialog = new PasswordDialog(this);
 			// The dialog receives the user id in its password field; it is set once, when the
 			// dialog is created.
-			passwordDialog.password = String.valueOf(getApp().getUser().getUserId());
+			passwordDialog.password = String.valueOf(getApp().getCurrentUser().getUserId());
 			passwordDialog.callback = new PasswordDialogListener(this);
 		}
 		// Skips showing while the dialog is already up or the activity is finishing, since showing
@@ -132,7 +132,7 @@ public class PayAuthSettingActivity extends TJRBaseActionBarSwipeBackActivity{
 		@Override
 		protected Boolean doInBackground(Void... params) {
 			try {
-				String reponse = PayApi.getInstance().updateSecPass(String.valueOf(getApp().getUser().getUserId()), phone, password);
+				String reponse = PayApi.getInstance().updateSecPass(String.valueOf(getApp().getCurrentUser().getUserId()), phone, password);
 				if(!TextUtils.isEmpty(reponse)){
 					JSONObject object = new JSONObject(reponse);
 					if(JsonParamUtil.hasNonEmptyString(object, "success")){
@@ -183,7 +183,7 @@ public class PayAuthSettingActivity extends TJRBaseActionBarSwipeBackActivity{
 		protected Boolean doInBackground(Void... params) {
 			boolean success = false;
 			try {
-				String reponse = PayApi.getInstance().findPaySecInfo(String.valueOf(getApp().getUser().getUserId()));
+				String reponse = PayApi.getInstance().findPaySecInfo(String.valueOf(getApp().getCurrentUser().getUserId()));
 				if(!TextUtils.isEmpty(reponse)){
 					JSONObject object = new JSONObject(reponse);
 					if(JsonParamUtil.hasNonEmptyString(object, "success")){

@@ -261,7 +261,7 @@ public class PayAuthSettingBandActivity extends
 
             try {
                 String result = PayApi.getInstance().findAllBank(
-                        String.valueOf(getApp().getUser().getUserId()));
+                        String.valueOf(getApp().getCurrentUser().getUserId()));
 
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject jsonObject = new JSONObject(result);
@@ -344,7 +344,7 @@ public class PayAuthSettingBandActivity extends
         if (authDialog == null) {
             authDialog = new PasswordDialog(this);
 
-            authDialog.userId = String.valueOf(getApp().getUser().getUserId());
+            authDialog.userId = String.valueOf(getApp().getCurrentUser().getUserId());
 
             authDialog.callback = new BandResultListener(this);
         }
@@ -394,7 +394,7 @@ public class PayAuthSettingBandActivity extends
 
             try {
                 String result = PayApi.getInstance().updateCard(
-                        String.valueOf(getApp().getUser().getUserId()),
+                        String.valueOf(getApp().getCurrentUser().getUserId()),
                         bankCode, holderName, cardNumber, bankName);
 
                 if (!TextUtils.isEmpty(result)) {

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.lorvario.R;
 import com.lorvario.http.tjrcpt.AuthHttpClient;
-import com.lorvario.http.tjrcpt.CodeHttpClient;
+import com.lorvario.http.tjrcpt.UserAccountApi;
 import com.lorvario.http.util.HttpLogger;
 import com.lorvario.http.util.ImageLoader;
 import com.lorvario.task.BaseAsyncTask;
@@ -188,7 +188,7 @@ public class PayAuthSettingNameActivity extends TJRBaseActionBarSwipeBackActivit
 		if (bitmap != null) {
 			// The name joins the current milliseconds and the user id, so each pick writes a new
 			// cache file, e.g. 1700000000000 and user 42 give "170000000000042.jpg.bm".
-			String fileName = "" + System.currentTimeMillis() + getApp().getUser().getUserId() + ".jpg.bm";
+			String fileName = "" + System.currentTimeMillis() + getApp().getCurrentUser().getUserId() + ".jpg.bm";
 			File file = getApp().getFileCache().getFile(fileName);
 			getApp().getFileCache().saveBitmap(file, bitmap, true);
 			// Returns null when the bitmap is null or the file was not written, and the submit
@@ -255,7 +255,7 @@ public class PayAuthSettingNameActivity extends TJRBaseActionBarSwipeBackActivit
 		protected Boolean submitAuth(Void... params) {
 
 			try {
-				String result = AuthHttpClient.getInstance().submitAuthInfo(getApp().getUser().getUserId(), 
+				String result = AuthHttpClient.getInstance().submitAuthInfo(getApp().getCurrentUser().getUserId(), 
 						phone, verifyCode, idType, realName, cardNumber,
 						photoFile,photoFileName);
 				if (!TextUtils.isEmpty(result)) {
@@ -321,8 +321,8 @@ public class PayAuthSettingNameActivity extends TJRBaseActionBarSwipeBackActivit
 		protected String requestVerifyCode(String... params) {
 			String errorMessage = null;
 			try {
-				String result = CodeHttpClient.getInstance()
-						.sendVerifyCode(params[0], "noCheck",
+				String result = UserAccountApi.getInstance()
+						.requestPhoneSms(params[0], "noCheck",
 								getApp().getClientId(PayAuthSettingNameActivity.this));
 				errorMessage = parseResult(result);
 			} catch (Exception e) {
@@ -419,7 +419,7 @@ public class PayAuthSettingNameActivity extends TJRBaseActionBarSwipeBackActivit
 		if (authDialog == null) {
 			authDialog = new AuthProgressDialog(this);
 
-			authDialog.userId = String.valueOf(getApp().getUser().getUserId());
+			authDialog.userId = String.valueOf(getApp().getCurrentUser().getUserId());
 
 			authDialog.cancelListener = new AuthProgressDialog.CancelListener() {
 				@Override

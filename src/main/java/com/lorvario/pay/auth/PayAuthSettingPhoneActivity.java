@@ -152,7 +152,7 @@ public class PayAuthSettingPhoneActivity extends
 
 				String json = UserAccountApi.getInstance().requestPhoneSms(
 						params[0], "noCheck",
-						getApp().getDeviceId(PayAuthSettingPhoneActivity.this));
+						getApp().getClientId(PayAuthSettingPhoneActivity.this));
 
 				return parseResult(json);
 
@@ -298,7 +298,7 @@ public class PayAuthSettingPhoneActivity extends
 			try {
 
 				String result = PayApi.getInstance().updatePhone(
-						String.valueOf(getApp().getUser().getUserId()), phone, code,
+						String.valueOf(getApp().getCurrentUser().getUserId()), phone, code,
 						password);
 
 				if (!TextUtils.isEmpty(result)) {
@@ -389,7 +389,7 @@ public class PayAuthSettingPhoneActivity extends
 		if (authDialog == null) {
 			authDialog = new PasswordDialog(this);
 
-			authDialog.userId = String.valueOf(getApp().getUser().getUserId());
+			authDialog.userId = String.valueOf(getApp().getCurrentUser().getUserId());
 
 			authDialog.callback = new PhoneResultListener(this);
 		}

@@ -112,7 +112,7 @@ public class PayReceiptAddressRegisterActivity extends TJRBaseActionBarSwipeBack
 			// Any failure leaves status null, and onPostExecute reports that as a failed request.
 			try {
 				status = parseResult(UserAccountApi.getInstance().requestPhoneSms(params[0], "noCheck",
-						getApp().getDeviceInfo(PayReceiptAddressRegisterActivity.this)));
+						getApp().getClientId(PayReceiptAddressRegisterActivity.this)));
 			} catch (Exception e) {
 
 			}
@@ -268,7 +268,7 @@ public class PayReceiptAddressRegisterActivity extends TJRBaseActionBarSwipeBack
 			String result = null;
 			try {
 				result = PayApi.getInstance().checkPhone(
-						String.valueOf(getApp().getUser().getUserId()), phone, code);
+						String.valueOf(getApp().getCurrentUser().getUserId()), phone, code);
 			} catch (Exception e) {
 				exception = e;
 				result = null;
@@ -372,7 +372,7 @@ public class PayReceiptAddressRegisterActivity extends TJRBaseActionBarSwipeBack
 		protected Boolean doInBackground(Void... params) {
 			Boolean result = false;
 			try {
-				String resultStr = PayApi.getInstance().addPaySecurityForAddr(String.valueOf(getApp().getUser().getUserId()), phone, code, payPassword, receiverName, address);
+				String resultStr = PayApi.getInstance().addPaySecurityForAddr(String.valueOf(getApp().getCurrentUser().getUserId()), phone, code, payPassword, receiverName, address);
 				if (!TextUtils.isEmpty(resultStr)) {
 					JSONObject jsonObj = new JSONObject(resultStr);
 					if (JsonParamUtil.hasNonEmptyString(jsonObj, "success")) {

@@ -90,7 +90,7 @@ public class PaySettingAddressRegisterActivity extends TJRBaseActionBarSwipeBack
 		// Created once and reused, so the callback is attached only the first time.
 		if (null == passwordDialog) {
 			passwordDialog = new PasswordDialog(this);
-			passwordDialog.password = String.valueOf(getApp().getUser().getUserId());
+			passwordDialog.password = String.valueOf(getApp().getCurrentUser().getUserId());
 			passwordDialog.callback = new AddressResultListener(this);
 		}
 
@@ -136,7 +136,7 @@ public class PaySettingAddressRegisterActivity extends TJRBaseActionBarSwipeBack
 			Boolean result = false;
 			try {
 				// Name and address are read when the request runs, not when they were validated.
-				String resultStr = PayApi.getInstance().updateAddr(String.valueOf(getApp().getUser().getUserId()),
+				String resultStr = PayApi.getInstance().updateAddr(String.valueOf(getApp().getCurrentUser().getUserId()),
 						verifyToken, nameEdit.getText().toString(), addressEdit.getText().toString());
 				if (!TextUtils.isEmpty(resultStr)) {
 					JSONObject jsonObj = new JSONObject(resultStr);

@@ -104,7 +104,7 @@ public class PayCashWXActivity extends TJRBaseActionBarSwipeBackActivity impleme
         // tap.
         if (authDialog == null) {
             authDialog = new AuthProgressDialog(this);
-            authDialog.userId = String.valueOf(getApp().getUser().getUserId());
+            authDialog.userId = String.valueOf(getApp().getCurrentUser().getUserId());
             authDialog.resultListener = new AuthResultListener(this);
         }
         // Skipping show() while finishing avoids a window being attached to an activity that is
@@ -141,7 +141,7 @@ public class PayCashWXActivity extends TJRBaseActionBarSwipeBackActivity impleme
             try {
                 String json = AuthHttpClient
                         .getInstance()
-                        .withdrawToWx(getApp().getUser().getUserId(), accountNo, accountName);
+                        .withdrawToWx(getApp().getCurrentUser().getUserId(), accountNo, accountName);
                 // An empty reply, or a reply without "success", counts as a failure with no
                 // message.
                 if (!TextUtils.isEmpty(json)) {

@@ -67,7 +67,7 @@ public class GiftJfActivity extends
 
         setContentView(R.layout.pay_jf_gift);
 
-        user = getApp().getUser();
+        user = getApp().getCurrentUser();
 
         gridView = (AppGridViewUI) findViewById(R.id.gvList);
         // getUser() must be non-null here, because the adapter is keyed by user id.
@@ -145,7 +145,7 @@ public class GiftJfActivity extends
         protected Void fetchGiftList(Void... params) {
             try {
                 String response = PayApi.getInstance().intoMyJfPage(
-                        getApp().getUser().getUserId());
+                        getApp().getCurrentUser().getUserId());
                 if (!TextUtils.isEmpty(response)) {
                     JSONObject json = new JSONObject(response);
                     // The balance is read only when success is true. The gift list and prompt are

@@ -287,7 +287,7 @@ public class LtyRecordInfoActivity extends
             passDialog = new PasswordDialog(this);
             // The password field is set to the user id, and the callback leads to submitReceive.
             // The dialog is built once and reused.
-            passDialog.password = String.valueOf(getApp().getUser().getUserId());
+            passDialog.password = String.valueOf(getApp().getCurrentUser().getUserId());
             passDialog.callback = new PayVerifyCallback(this);
         }
         // Not shown on a finishing activity, to avoid showing a window for a dead activity.
@@ -330,7 +330,7 @@ public class LtyRecordInfoActivity extends
         protected Boolean requestRecord(Void... params) {
             try {
                 String response = PayApi.getInstance().getLtyRecord(
-                        getApp().getUser().getUserId(), ltyId,
+                        getApp().getCurrentUser().getUserId(), ltyId,
                         giftNo, type);
                 if (!TextUtils.isEmpty(response)) {
                     JSONObject json = new JSONObject(response);
@@ -393,7 +393,7 @@ public class LtyRecordInfoActivity extends
         protected Boolean requestReceive(Void... params) {
             try {
                 String response = PayApi.getInstance().doMyGift(
-                        getApp().getUser().getUserId(),
+                        getApp().getCurrentUser().getUserId(),
                         ltyId, giftNo,
                         payPassword, type);
                 Log.d("result", "result==" + response);

@@ -348,7 +348,7 @@ public class LuckyByLorvarioDouActivity extends TJRBaseActionBarSwipeBackActivit
         protected String fetchRecord(Void... params) {
             String result;
             try {
-                result = PayApi.getInstance().findLastLty(getApp().getUser().getUserId());
+                result = PayApi.getInstance().findLastLty(getApp().getCurrentUser().getUserId());
                 Log.d("result", "result==" + result);
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject jsonObject = new JSONObject(result);
@@ -423,7 +423,7 @@ public class LuckyByLorvarioDouActivity extends TJRBaseActionBarSwipeBackActivit
                 e.printStackTrace();
             }
             try {
-                result = PayApi.getInstance().lotteryGift(getApp().getUser().getUserId(),
+                result = PayApi.getInstance().lotteryGift(getApp().getCurrentUser().getUserId(),
                         cost);
                 Log.d("result", "result==" + result);
                 if (!TextUtils.isEmpty(result)) {
@@ -558,7 +558,7 @@ public class LuckyByLorvarioDouActivity extends TJRBaseActionBarSwipeBackActivit
             boolean success = false;
             String result;
             try {
-                result = PayApi.getInstance().getGift(getApp().getUser().getUserId());
+                result = PayApi.getInstance().getGift(getApp().getCurrentUser().getUserId());
                 Log.d("result", "result==" + result);
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject jsonObject = new JSONObject(result);

@@ -112,7 +112,7 @@ public class LuckyHistoryListActivity extends TJRBaseActionBarSwipeBackActivity 
 		 */
 		protected ResultList<LuckyRecord> fetchRecords(Void...voids) {
 			try {
-				String jsonParams = PayApi.getInstance().findMyLtyRecord(getApp().getUserInfo().getUserId(),
+				String jsonParams = PayApi.getInstance().findMyLtyRecord(getApp().getCurrentUser().getUserId(),
 						lastLtyId, lastGiftNo, loadType,type);
 
 				if ( !TextUtils.isEmpty( jsonParams ) ) {

@@ -78,7 +78,7 @@ public class LorvaRioDouMallActivity extends TJRBaseActionBarSwipeBackActivity i
 	}
 
 	private void initData(){
-		userId = getApp().getUser().getUserId();
+		userId = getApp().getCurrentUser().getUserId();
 		// This is the bean balance passed in by the caller. loadMall replaces it with the server's
 		// tjrBean value.
 		beanCount = getIntent().getLongExtra("paydou", 0L);

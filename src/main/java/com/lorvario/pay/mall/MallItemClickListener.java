@@ -38,7 +38,7 @@ class MallItemClickListener implements MallGoodsAdapter.OnCallClickListener{
 				activity.dialog.openListener = new MallRefreshCallback(MallItemClickListener.this);
 			}
 			// boxId is refreshed with the current user id on every click.
-			activity.dialog.boxId = activity.getApp().getUser().getUserId();
+			activity.dialog.boxId = activity.getApp().getCurrentUser().getUserId();
 			activity.dialog.bindGoods(selectedBean);
 			if(!activity.dialog.isShowing()){
 				activity.dialog.show();

@@ -48,9 +48,9 @@ public class TradeClauseChecker {
     public void checkAgreement() {
         String str = "-1";
         if (licaiKey.equals(agreementType)) {
-            str = preferences.getString(licaiKey + activity.getApp().getUser().getUserId(), "-1");
+            str = preferences.getString(licaiKey + activity.getApp().getCurrentUser().getUserId(), "-1");
         } else if (tradeKey.equals(agreementType)) {
-            str = preferences.getString(tradeKey + activity.getApp().getUser().getUserId(), "-1");
+            str = preferences.getString(tradeKey + activity.getApp().getCurrentUser().getUserId(), "-1");
         }
         if (!"1".equals(str)) {  //查询不到
             AppUtils.cancelTask(clauseTask);
@@ -74,7 +74,7 @@ public class TradeClauseChecker {
         protected Boolean requestAgreement(Void... params) {
             try {
                 String resultJson = PayApi.getInstance().agreeTradeClause(String.valueOf(
-                        activity.getApp().getUser().getUserId()), agreementType);
+                        activity.getApp().getCurrentUser().getUserId()), agreementType);
 
                 if (TextUtils.isEmpty(resultJson))
                     return false;
@@ -163,7 +163,7 @@ public class TradeClauseChecker {
         protected String requestClause(Void... params) {
             try {
                 String resultJson = PayApi.getInstance().getTradeClause(String.valueOf(
-                        activity.getApp().getUser().getUserId()));
+                        activity.getApp().getCurrentUser().getUserId()));
 
                 if (TextUtils.isEmpty(resultJson))
                     return null;
@@ -221,7 +221,7 @@ public class TradeClauseChecker {
                 } else {
                     if (licaiKey.equals(agreementType)) {
                         SharedPreferences.Editor editor = preferences.edit();
-                        editor.putString(licaiKey + activity.getApp().getUser().getUserId(),
+                        editor.putString(licaiKey + activity.getApp().getCurrentUser().getUserId(),
                                 String.valueOf(licaiStatus));
                         editor.commit();
                         if (licaiStatus != 1) {
@@ -251,7 +251,7 @@ public class TradeClauseChecker {
                     } else if (tradeKey.equals(agreementType)) {
                         //交易
                         SharedPreferences.Editor editor = preferences.edit();
-                        editor.putString(tradeKey + activity.getApp().getUser().getUserId(),
+                        editor.putString(tradeKey + activity.getApp().getCurrentUser().getUserId(),
                                 String.valueOf(tradeStatus));
                         editor.commit();
 

@@ -41,8 +41,8 @@ public class MyStock implements JsonEntity {
 			this.stockId = Long.parseLong(stockInfo.getStockId());
 			this.fullCode = stockInfo.getMarketCode();
 			this.stockName = stockInfo.getFdm();
-			this.stockReal = stockInfo.getStockReals();
-			this.pinyin = stockInfo.getPinyin();
+			this.stockReal = stockInfo.getCodeE();
+			this.pinyin = stockInfo.getCodeF();
 		}
 	}
 

@@ -210,7 +210,7 @@ public class FriendStockDetailsActivity extends TJRBaseActionBarSwipeBackActivit
 		protected Integer loadStockList(Void... params) {
 			Integer result;
 			try {
-				String jsonStr = FriendStockDetailsActivity.this.getApp().getQuoteApi().getStockRunAll(FriendStockDetailsActivity.this.fieldListText);
+				String jsonStr = FriendStockDetailsActivity.this.getApp().getHttpApi().getStockRunAll(FriendStockDetailsActivity.this.fieldListText);
 				FriendStockDetailsActivity.this.parseStockJson(jsonStr);
 				// The handler receives a clone of stockList, so the table never shares the list
 				// that the next parse clears.
@@ -266,7 +266,7 @@ public class FriendStockDetailsActivity extends TJRBaseActionBarSwipeBackActivit
 				//更新市场
 				if (jo.has("isRun") && !jo.isNull("isRun")) {
 					getApp();
-					MainApplication.setMarketRunning(jo.getBoolean("isRun"));
+					MainApplication.setRunning(jo.getBoolean("isRun"));
 				}
 			}
 		}
@@ -309,7 +309,7 @@ public class FriendStockDetailsActivity extends TJRBaseActionBarSwipeBackActivit
 		}
 		AppUtils.getAppInfo(this,stock.fullCode);
 		extras.putString("fullcode", stock.fullCode);
-		extras.putString("stockName", stock.stockName);
+		extras.putString("stockName", stock.name);
 		// Return code that tells the stock page it was opened from friend records.
 		extras.putInt("backInt", 5);// 从好友记录跳到个股详情返回码
 		// Saves the table scroll position so it can be restored when the user comes back.

@@ -117,7 +117,7 @@ public class IndexDanMuActivity extends TJRBaseActionBarSwipeBackActivity {
 		danmakuView = (master.flame.danmaku.a.k) headerView
 				.findViewById(R.id.sv_danmaku);
 		// fullCode must already be read from the extras, because the manager is built with it.
-		danmuPlayer = new DanmakuManager(this, getApp().getUser().getUserId(), fullCode, danmakuView);
+		danmuPlayer = new DanmakuManager(this, getApp().getCurrentUser().getUserId(), fullCode, danmakuView);
 		danmuPlayer.setSpeed(0.9f);
 		danmuPlayer.timeOffset = 50L;
 
@@ -313,7 +313,7 @@ public class IndexDanMuActivity extends TJRBaseActionBarSwipeBackActivity {
 				startDate = params[1];
 				endDate = params[2];
 				sortType = params[3];
-				String result = TjrCptApi.getInstance().getDanMuList(String.valueOf(getApp().getUser().getUserId()),fullCode, requestType,startDate, endDate, sortType);
+				String result = TjrCptApi.getInstance().getDanMuList(String.valueOf(getApp().getCurrentUser().getUserId()),fullCode, requestType,startDate, endDate, sortType);
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject jsonObject = new JSONObject(result);
 					if (jsonObject != null && JsonParamUtil.hasKey(jsonObject, "success")) {

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 /**
  * Detail screen for a single index. It loads one quote plus market-value stats, then polls on a
- * fixed-rate schedule while MainApplication.isRun is true.
+ * fixed-rate schedule while MainApplication.isRunning is true.
  */
 public class IndexDetailActivity extends TJRBaseActionBarSwipeBackActivity {
     /**
@@ -119,7 +119,7 @@ public class IndexDetailActivity extends TJRBaseActionBarSwipeBackActivity {
     public void startPolling() {
         // Polling is skipped after shutdown and while the market is not running. isRun can be
         // updated from each response in parseResponse.
-        if (!scheduler.isShutdown()&& MainApplication.isRun) {
+        if (!scheduler.isShutdown()&& MainApplication.isRunning) {
             // Any earlier schedule is cancelled first, so repeated successful loads keep only one
             // periodic task.
             stopPolling();
@@ -226,7 +226,7 @@ public class IndexDetailActivity extends TJRBaseActionBarSwipeBackActivity {
             }
             if (JsonParamUtil.hasNonEmptyString(wrapper, "isRun")) {
                 // This updates the app-wide run flag, which gates startPolling for every screen.
-                MainApplication.setRun(wrapper.getBoolean("isRun"));
+                MainApplication.setRunning(wrapper.getBoolean("isRun"));
 
             }
         }

@@ -17,7 +17,7 @@ class IndexDetailLoadRunnable implements Runnable {
 				activity.parseResponse(TjrStockHttp.getInstance().getIndexDetail(
 						activity.stockKey, activity.fullCode));
 				// Stops polling after this load when auto refresh is off.
-				if (!MainApplication.autoRefresh) {
+				if (!MainApplication.isRunning) {
 					activity.stopPolling();
 				}
 				IndexDetailActivity.handler.post(activity.reloadRunnable);

@@ -199,7 +199,7 @@ public class IndexHotFragment extends StockFullCodeFragment {
     }
 
     public void startPolling() {
-        if (!scheduler.isShutdown() && MainApplication.isRun) {
+        if (!scheduler.isShutdown() && MainApplication.isRunning) {
             // An existing schedule is cancelled before a new one is created, so repeated
             // successful loads never stack periodic tasks.
             if (refreshTask != null && !refreshTask.isCancelled()) {
@@ -310,7 +310,7 @@ public class IndexHotFragment extends StockFullCodeFragment {
             // Unlike the list keys, this is checked only for presence. A non-boolean value throws
             // JSONException and fails the whole load.
             if (wrapper.has("isRun")) {
-                MainApplication.setRun(wrapper.getBoolean("isRun"));
+                MainApplication.setRunning(wrapper.getBoolean("isRun"));
             }
         }
     }

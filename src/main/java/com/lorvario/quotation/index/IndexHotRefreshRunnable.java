@@ -15,7 +15,7 @@ class IndexHotRefreshRunnable implements Runnable {
 	public void run() {
 		try {
 			fragment.fetchData();
-			if (!MainApplication.autoRefresh) {
+			if (!MainApplication.isRunning) {
 				fragment.stopPolling();
 			}
 			// Adapters are updated through the handler, not from this thread.

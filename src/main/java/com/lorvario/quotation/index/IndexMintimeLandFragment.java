@@ -401,36 +401,36 @@ public class IndexMintimeLandFragment extends StockFullCodeFragment {
             if (count > 0) {
                 StockItem item1 = topStocks.get(0);
                 stockName1.setText(item1.name);
-                stockPrice1.setTextColor(QuoteUtils.colorForChange(item1.changeRate));
-                stockPrice1.setText(QuoteUtils.formatPriceByCode(marketType, item1.changeRate) + "%");
+                stockPrice1.setTextColor(QuoteUtils.colorForChange(item1.rate));
+                stockPrice1.setText(QuoteUtils.formatPriceByCode(marketType, item1.rate) + "%");
             }
 
             if (count > 1) {
                 StockItem item2 = topStocks.get(1);
                 stockName2.setText(item2.name);
-                stockPrice2.setTextColor(QuoteUtils.colorForChange(item2.changeRate));
-                stockPrice2.setText(QuoteUtils.formatPriceByCode(marketType, item2.changeRate) + "%");
+                stockPrice2.setTextColor(QuoteUtils.colorForChange(item2.rate));
+                stockPrice2.setText(QuoteUtils.formatPriceByCode(marketType, item2.rate) + "%");
             }
 
             if (count > 2) {
                 StockItem item3 = topStocks.get(2);
                 stockName3.setText(item3.name);
-                stockPrice3.setTextColor(QuoteUtils.colorForChange(item3.changeRate));
-                stockPrice3.setText(QuoteUtils.formatPriceByCode(marketType, item3.changeRate) + "%");
+                stockPrice3.setTextColor(QuoteUtils.colorForChange(item3.rate));
+                stockPrice3.setText(QuoteUtils.formatPriceByCode(marketType, item3.rate) + "%");
             }
 
             if (count > 3) {
                 StockItem item4 = topStocks.get(3);
                 stockName4.setText(item4.name);
-                stockPrice4.setTextColor(QuoteUtils.colorForChange(item4.changeRate));
-                stockPrice4.setText(QuoteUtils.formatPriceByCode(marketType, item4.changeRate) + "%");
+                stockPrice4.setTextColor(QuoteUtils.colorForChange(item4.rate));
+                stockPrice4.setText(QuoteUtils.formatPriceByCode(marketType, item4.rate) + "%");
             }
 
             if (count > 4) {
                 StockItem item5 = topStocks.get(4);
                 stockName5.setText(item5.name);
-                stockPrice5.setTextColor(QuoteUtils.colorForChange(item5.changeRate));
-                stockPrice5.setText(QuoteUtils.formatPriceByCode(marketType, item5.changeRate) + "%");
+                stockPrice5.setTextColor(QuoteUtils.colorForChange(item5.rate));
+                stockPrice5.setText(QuoteUtils.formatPriceByCode(marketType, item5.rate) + "%");
             }
 
         }

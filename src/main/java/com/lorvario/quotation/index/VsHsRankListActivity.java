@@ -336,7 +336,7 @@ public class VsHsRankListActivity extends TJRBaseActionBarSwipeBackActivity impl
 	}
 
 	@Override
-	public void onItemClick(boolean isHead, int col, StockItem item) {
+	public void onTableItemClick(boolean isHead, int col, StockItem item) {
 		if(null==item){
 			return;
 		}
@@ -377,7 +377,7 @@ public class VsHsRankListActivity extends TJRBaseActionBarSwipeBackActivity impl
 	}
 
 	@Override
-	public void onSortChanged(String field, String sort) {
+	public void onFirstLineClick(String field, String sort) {
 		this.sort = sort;
 		// Changing the sort resets to the first window and clears the end-of-list flag.
 		startNum = 1;
@@ -438,7 +438,7 @@ public class VsHsRankListActivity extends TJRBaseActionBarSwipeBackActivity impl
 	}
 
 	@Override
-	public void onFirstLineClick(int scrollY) {
+	public void onScrolled(int scrollY) {
 		this.scrollY = scrollY;
 		
 	}

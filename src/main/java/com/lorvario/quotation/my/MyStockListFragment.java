@@ -350,7 +350,7 @@ public class MyStockListFragment extends UserBaseFragment implements StockKeyboa
     public void startRefresh() {
         // Polls only while the market is open; after onDestroy the executor is shut down and
         // scheduling is skipped.
-        if (!refreshExecutor.isShutdown() && MainApplication.isMarketRunning) {
+        if (!refreshExecutor.isShutdown() && MainApplication.isRunning) {
             // Cancels any earlier schedule first so at most one periodic poll is running.
             if (refreshTask != null && !refreshTask.isCancelled()) {
                 refreshTask.cancel(true);
@@ -358,7 +358,7 @@ public class MyStockListFragment extends UserBaseFragment implements StockKeyboa
           
             // The refresh interval from StockPrefs is in seconds and is used both as the first
             // delay and as the period.
-            refreshTask = refreshExecutor.scheduleAtFixedRate(pollRunnable, StockPrefs.getRefreshInterval(getActivity()), StockPrefs.getRefreshInterval(getActivity()), TimeUnit.SECONDS);
+            refreshTask = refreshExecutor.scheduleAtFixedRate(pollRunnable, StockPrefs.getSelectSpeed(getActivity()), StockPrefs.getSelectSpeed(getActivity()), TimeUnit.SECONDS);
         }
     }
 
@@ -419,7 +419,7 @@ public class MyStockListFragment extends UserBaseFragment implements StockKeyboa
             // 更新交易状态
             if (response.has("isRun") && !response.isNull("isRun")) {
                 // The isRun flag from the server decides whether startRefresh keeps polling.
-                MainApplication.setMarketRunning(response.getBoolean("isRun"));
+                MainApplication.setRunning(response.getBoolean("isRun"));
             }
         }
     }
@@ -501,7 +501,7 @@ public class MyStockListFragment extends UserBaseFragment implements StockKeyboa
                 setLoadingVisibility(View.GONE);
             }
             if (forceRefresh)
-                MainApplication.myStocksUpdated = true;
+                MainApplication.myStockChanged = true;
         }
 
         /***

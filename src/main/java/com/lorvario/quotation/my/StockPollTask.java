@@ -17,7 +17,7 @@ class StockPollTask implements Runnable {
             if (!this.fragment.refreshExecutor.isShutdown() && !this.fragment.loading) {
                 MyStockListFragment.parseStocksFor(this.fragment, TjrStockHttp.getInstance().getStockQuotes(this.fragment.stockCodes, this.fragment.sortKeys[this.fragment.sortIndex % this.fragment.sortCount]));
                 // Stops polling as soon as a response reports the market closed.
-                if (!MainApplication.isMarketRunning) {
+                if (!MainApplication.isRunning) {
                     this.fragment.stopRefresh();
                 }
                 MyStockListFragment.mainHandler.post(this.fragment.refreshRunnable);

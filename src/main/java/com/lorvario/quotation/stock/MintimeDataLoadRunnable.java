@@ -34,7 +34,7 @@ class MintimeDataLoadRunnable implements Runnable {
 				fragment.drawView.applyQuote(result, fragment.stockCode);
 			}
 			// With auto refresh off, the timer stops after this single load.
-			if (!MainApplication.autoRefresh) {
+			if (!MainApplication.isRunning) {
 				fragment.stopRefresh();
 			}
 			fragment.handler.post(fragment.updateRunnable);

@@ -32,7 +32,7 @@ class MintimeLandDataLoadRunnable implements Runnable {
 				fragment.minuteChart.applyQuote(result, fragment.stockCode);
 			}
 			// Auto refresh off means this load is the last one.
-			if (!MainApplication.autoRefresh) {
+			if (!MainApplication.isRunning) {
 				fragment.stopRefreshTimer();
 			}
 			// Posts through the static UI handler so views are updated on the main thread.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.lorvario.MainApplication;
 import com.lorvario.R;
-import com.lorvario.constant.QuoteConstants;
+import com.lorvario.constant.GuideDrawables;
 import com.lorvario.http.tjrcpt.TjrStockHttp;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.quotation.chart.QuoteUtils;
@@ -273,7 +273,7 @@ public class StockDetailsActivity extends TJRBaseActionBarSwipeBackActivity {
 	public void startRefresh() {
 		// Polling is skipped after onDestroy, because the executor cannot accept tasks once it is
 		// shut down. It is also skipped while the market flag is false.
-		if (executor.isShutdown() || !MainApplication.marketRunning) {
+		if (executor.isShutdown() || !MainApplication.isRunning) {
 			return;
 		}
 		// Any earlier schedule is cancelled first, so repeated resumes never run two polling loops
@@ -283,8 +283,8 @@ public class StockDetailsActivity extends TJRBaseActionBarSwipeBackActivity {
 		}
 		// The first run and the period both use the configured interval in seconds. The immediate
 		// load comes from loadData.
-		refreshFuture = executor.scheduleAtFixedRate(refreshTask, StockPrefs.getRefreshInterval(this),
-				StockPrefs.getRefreshInterval(this), TimeUnit.SECONDS);
+		refreshFuture = executor.scheduleAtFixedRate(refreshTask, StockPrefs.getSelectSpeed(this),
+				StockPrefs.getSelectSpeed(this), TimeUnit.SECONDS);
 	}
 
 	public void stopRefresh() {
@@ -419,7 +419,7 @@ public class StockDetailsActivity extends TJRBaseActionBarSwipeBackActivity {
 				// This dereferences quote, so it may only run after a quote has been parsed. The
 				// trade date is passed as digits only.
 				klineJson = TjrStockHttp.getInstance().getKlineData(fullCode, 4, "5",
-						quote.tradeDate.replaceAll("\\D+", ""), QuoteConstants.tabKeys[0]);
+						quote.tradeDate.replaceAll("\\D+", ""), GuideDrawables.tabKeys[0]);
 			} catch (Exception e) {
 				Log.e("Exception", "serializable     " + e.toString());
 			}
@@ -871,7 +871,7 @@ public class StockDetailsActivity extends TJRBaseActionBarSwipeBackActivity {
 			if (JsonParamUtil.hasNonEmptyString(joCode, "isRun")) {
 				// This updates the market flag that startRefresh checks before it schedules
 				// polling.
-				MainApplication.setMarketRunning(joCode.getBoolean("isRun"));
+				MainApplication.setRunning(joCode.getBoolean("isRun"));
 			}
 		}
 	}

@@ -18,7 +18,7 @@ class StockDetailsLoadTask implements Runnable {
                 String codeQ = TjrStockHttp.getInstance().fetchDetailQuote(activity.fullCode);
                 activity.handleStockQuote(codeQ);
                 // Stops refreshing after this load when auto refresh is off.
-                if (!MainApplication.autoRefresh) {
+                if (!MainApplication.isRunning) {
                     activity.stopRefresh();
                 }
                 // The views are updated on the UI handler.

@@ -249,7 +249,7 @@ public class StockMintimeFragment extends StockFullCodeFragment {
     public void startRefresh() {
         // No timer is started after the scheduler has been shut down, which would throw, or while
         // the market is closed.
-        if (scheduler.isShutdown() || !MainApplication.marketRunning) {
+        if (scheduler.isShutdown() || !MainApplication.isRunning) {
             return;
         }
 
@@ -438,7 +438,7 @@ public class StockMintimeFragment extends StockFullCodeFragment {
                 details = detailsParser.parse(json.getJSONObject("detailsEntity"));
             }
             if (JsonParamUtil.hasNonEmptyString(json, "isRun")) {
-                MainApplication.setMarketRunning(json.getBoolean("isRun"));
+                MainApplication.setRunning(json.getBoolean("isRun"));
             }
         }
     }

@@ -409,7 +409,7 @@ public class StockMintimeLandFragment extends StockFullCodeFragment {
 
         // Scheduling is skipped after onDestroy has shut the executor down, since scheduling on a
         // shut-down executor is rejected, and while the market is closed.
-        if (scheduler.isShutdown() || !MainApplication.marketRunning) {
+        if (scheduler.isShutdown() || !MainApplication.isRunning) {
             return;
         }
 
@@ -477,7 +477,7 @@ public class StockMintimeLandFragment extends StockFullCodeFragment {
             // The market-running flag is global; startRefreshTimer checks it, so a response
             // reporting a closed market stops later timer restarts.
             if (JsonParamUtil.hasNonEmptyString(json, "isRun")) {
-                MainApplication.setMarketRunning(json.getBoolean("isRun"));
+                MainApplication.setRunning(json.getBoolean("isRun"));
             }
         }
     }

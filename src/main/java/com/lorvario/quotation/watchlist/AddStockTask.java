@@ -95,10 +95,10 @@ public class AddStockTask extends BaseAsyncTask<String, Void, Boolean[]> {
 
 					// update db
 					DatabaseManager.getInstance(activity).replaceMyStocks(
-							activity.getApp().getUser().getUserId().longValue(), myStocks);
+							activity.getApp().getCurrentUser().getUserId().longValue(), myStocks);
 
 					// This flag tells other screens that the watchlist changed.
-					MainApplication.myStockListChanged = true;
+					MainApplication.myStockChanged = true;
 				}
 				return new Boolean[] { success, repeat };
 			}

@@ -20,5 +20,5 @@ public abstract class BaseClickListener implements View.OnClickListener {
 		}
 	}
 
-	public abstract void onViewClick(View v);
+	protected abstract void onViewClick(View v);
 }

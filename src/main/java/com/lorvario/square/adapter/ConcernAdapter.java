@@ -94,7 +94,7 @@ public class ConcernAdapter extends BaseListAdapter2<AtUser> {
 				clickListener.setPosition(position);
 				// No buttons on the current user's own row. The check unboxes the user id, so a
 				// null id throws here.
-				if(entity.userId!=activity.getApp().getUser().getUserId().longValue())
+				if(entity.userId!=activity.getApp().getCurrentUser().getUserId().longValue())
 				{
 					// isAt 1 means already followed, so only the unfollow button is shown.
 					if (entity.isAt==1)
@@ -179,7 +179,7 @@ public class ConcernAdapter extends BaseListAdapter2<AtUser> {
 			try
 			{
 				String result = SquareApiHolder.getInstance().addConcern(
-						String.valueOf(activity.getApp().getUser().getUserId()), String.valueOf(entity.userId));
+						String.valueOf(activity.getApp().getCurrentUser().getUserId()), String.valueOf(entity.userId));
 				return parseResult(result);
 			} catch (Exception e)
 			{
@@ -270,7 +270,7 @@ public class ConcernAdapter extends BaseListAdapter2<AtUser> {
 		{
 			try
 			{
-				String result = SquareApiHolder.getInstance().delConcern(String.valueOf(activity.getApp().getUser().getUserId()), String.valueOf(entity.userId));
+				String result = SquareApiHolder.getInstance().delConcern(String.valueOf(activity.getApp().getCurrentUser().getUserId()), String.valueOf(entity.userId));
 				return parseResult(result);
 			} catch (Exception e)
 			{

@@ -352,7 +352,7 @@ public class FollowInfoAdapter extends VoicePlayAdapter<SquareComment> {
         deleteTask = (DeleteCommentTask) new DeleteCommentTask(position).executeTask(new Void[0]);
     }
 	
-	class DeleteCommentTask extends BaseAsyncTask<Void, Boolean> {
+	class DeleteCommentTask extends BaseAsyncTask<Void, Void, Boolean> {
 		private Exception error;
 		private int position;
 		private long commentId;

@@ -240,7 +240,7 @@ public class SquareFeedAdapter extends BaseListAdapter2<SquareRecord> {
 	 * Toggles the current user's like on a record; the result is the server's new isGood, or -1
 	 * when the call, the JSON or the success flag fails.
 	 */
-	class LikeSquareTask extends BaseAsyncTask<Long, Integer> {
+	class LikeSquareTask extends BaseAsyncTask<Long, Void, Integer> {
 
 		private Exception error;
 		private SquareRecord record;

@@ -87,7 +87,7 @@ public class SquareInfoAdapter extends SquareBaseAdapter {
 		this.sortOrder = sortOrder;
 		this.replyListener = replyListener;
 		textFormatter = ChatHelper.getInstance(activity);
-		currentUserId = activity.getApp().getUser().getUserId();
+		currentUserId = activity.getApp().getCurrentUser().getUserId();
 	}
 
 	public void setRecord(SquareRecord squareRecord) {

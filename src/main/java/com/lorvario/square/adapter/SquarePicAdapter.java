@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.lorvario.R;
 import com.lorvario.ui.TJRBaseActionBarActivity;
-import com.lorvario.util.RequestException;
+import com.lorvario.util.ImageFileCache;
 import com.lorvario.util.ViewUtil;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ public class SquarePicAdapter extends BaseAdapter {
 	 */
 	List<String> pictures = new ArrayList<String>();
 	private TJRBaseActionBarActivity activity;
-	private RequestException imageLoader;
+	private ImageFileCache imageLoader;
 	private int maxCount = 5;
 	/**
 	 * Returns the live list, so callers that change it bypass notifyDataSetChanged.
@@ -41,7 +41,7 @@ public class SquarePicAdapter extends BaseAdapter {
 	
 	public SquarePicAdapter(TJRBaseActionBarActivity activity) {
 		this.activity = activity;
-		imageLoader =  this.activity.getApp().getImageHelper();
+		imageLoader =  this.activity.getApp().getFileCache();
 	}
 	
 	public void addPicture(String pictureUri){

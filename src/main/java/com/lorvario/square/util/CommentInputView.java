@@ -28,8 +28,8 @@ import com.lorvario.util.AppUtils;
 import com.lorvario.util.TextLengthLimiter;
 import com.zenribex.chat.ui.adapter.FaceGridAdapter;
 import com.zenribex.chat.util.ChatHelper;
-import com.zenribex.chat.util.ResizeLayout;
-import com.zenribex.chat.util.ScrollLayout;
+import com.lorvario.social.util.ResizeLayout;
+import com.lorvario.social.util.ScrollLayoutFace;
 
 import java.io.File;
 import java.util.List;
@@ -70,7 +70,7 @@ public class CommentInputView {
 	InputMethodManager inputMethodManager;
 	private ArrayAdapter<String> daZhangAdapter, delStockAdapter, addStockAdapter;
 	private int pageCount;
-	private ScrollLayout faceScrollLayout;
+	private ScrollLayoutFace faceScrollLayout;
 	private LinearLayout pageIndicatorBar;
 	private ImageView pageDot;
 	ChatHelper emojiParser;
@@ -174,7 +174,7 @@ public class CommentInputView {
 			inputEditText.addTextChangedListener(lengthLimiter);
 
 			faceButton.setOnClickListener(toolbarClickListener);
-			faceScrollLayout = (ScrollLayout) resizeLayout.findViewById(R.id.gvFace);
+			faceScrollLayout = (ScrollLayoutFace) resizeLayout.findViewById(R.id.gvFace);
 			faceScrollLayout.setPageListener(new FacePageListener(this));
 			pageIndicatorBar = (LinearLayout) resizeLayout.findViewById(R.id.llCurPoint);
 			buildFacePages();
@@ -202,7 +202,7 @@ public class CommentInputView {
 		record_button.setTvRecordTime((TextView) resizeLayout.findViewById(R.id.tvRecordTime));
 		record_button.setTvTimeWarn((TextView) resizeLayout.findViewById(R.id.tvTimeWarn));
 		record_button.setBtnSend(sendButton);
-		record_button.setUserId(getApp().getUser().getUserId());
+		record_button.setUserId(getApp().getCurrentUser().getUserId());
 	}
 
 	/**

@@ -1,8 +1,8 @@
 package com.lorvario.square.util;
 
-import com.zenribex.chat.util.ResizeLayout;
+import com.lorvario.social.util.ResizeLayout;
 
-class KeyboardStateListener implements ResizeLayout.OnResizeListener {
+class KeyboardStateListener implements ResizeLayout.KeyboardListener {
 	final CommentInputView commentView;
 
 	KeyboardStateListener(CommentInputView in_commentview) {
@@ -10,7 +10,7 @@ class KeyboardStateListener implements ResizeLayout.OnResizeListener {
 	}
 
 	@Override
-	public void onResize(boolean bool) {
+	public void onKeyboardChanged(boolean bool) {
 		// Consumes one resize caused by the panel toggle so it is not taken for the keyboard
 		// closing.
 		if (this.commentView.skipNextResize) {

@@ -40,7 +40,7 @@ class ConfirmClickListener implements View.OnClickListener
 				MainApplication app = (MainApplication) context.getApplicationContext();
 				// A missing user or a user id of 0 ends the click with the popup closed and
 				// nothing opened.
-				if(app.getUser() == null || app.getUser().getUserId().longValue() == 0L) {
+				if(app.getCurrentUser() == null || app.getCurrentUser().getUserId().longValue() == 0L) {
 					return;
 				}
 			}

@@ -155,7 +155,7 @@ public class BankSecuritiesTransferInFragment extends UserBaseFragment {
 	/**
 	 * 转入任务
 	 */
-	class InTransferTask extends BaseAsyncTask<Void, TradeResponse> {
+	class InTransferTask extends BaseAsyncTask<Void, Void, TradeResponse> {
 		
 		private Exception exception;
 
@@ -186,7 +186,7 @@ public class BankSecuritiesTransferInFragment extends UserBaseFragment {
 		protected TradeResponse doInBackground(Void... params) {
 			if (this.params != null) {
 				try {
-					String result = AccountApi.getInstance().requestTransfer(activity.getApp().getUserKey(),
+					String result = AccountApi.getInstance().requestTransfer(activity.getApp().getClientId(),
 							this.params.userId, this.params.sessionId, this.params.userToken, this.params.clientId, this.params.tjrToken,
 							accountNo, amount, direction, password);
 					Log.d("result", "result=="+result);
@@ -247,7 +247,7 @@ public class BankSecuritiesTransferInFragment extends UserBaseFragment {
 				} else {
 					// Business failures go to TradeErrorHandler, while transport or parse failures
 					// go to HttpErrorHandler above.
-					new TradeErrorHandler(activity, result.resultCode, result.message, activity.getApp().getUser().getUserId()).show();
+					new TradeErrorHandler(activity, result.resultCode, result.message, activity.getApp().getCurrentUser().getUserId()).show();
 				}
 			}
 		}

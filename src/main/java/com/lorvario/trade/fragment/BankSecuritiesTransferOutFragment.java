@@ -157,7 +157,7 @@ public class BankSecuritiesTransferOutFragment extends UserBaseFragment {
 	/**
 	 * 转出任务
 	 */
-	class OutTransferTask extends BaseAsyncTask<Void, TradeResponse> {
+	class OutTransferTask extends BaseAsyncTask<Void, Void, TradeResponse> {
 		
 		private Exception exception;
 
@@ -184,7 +184,7 @@ public class BankSecuritiesTransferOutFragment extends UserBaseFragment {
 		protected TradeResponse doInBackground(Void... params) {
 			if (this.params != null) {
 				try {
-					String result = AccountApi.getInstance().requestTransfer(activity.getApp().getUserKey(),
+					String result = AccountApi.getInstance().requestTransfer(activity.getApp().getClientId(),
 							this.params.userId, this.params.sessionId, this.params.userToken, this.params.clientId, this.params.tjrToken,
 							accountNo, amount, direction, password);
 					Log.d("result", "result=="+result);
@@ -241,7 +241,7 @@ public class BankSecuritiesTransferOutFragment extends UserBaseFragment {
 						}
 					}
 				} else {
-					new TradeErrorHandler(activity, result.resultCode, result.message, activity.getApp().getUser().getUserId()).show();
+					new TradeErrorHandler(activity, result.resultCode, result.message, activity.getApp().getCurrentUser().getUserId()).show();
 				}
 			}
 		}

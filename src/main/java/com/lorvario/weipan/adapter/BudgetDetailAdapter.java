@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.common.format.DecimalFormatUtil;
+import com.lorvario.quotation.chart.QuoteUtils;
 import com.lorvario.http.model.adapter.BaseListAdapter;
 import com.lorvario.util.AppUtils;
 import com.lorvario.util.TextSizeUtil;
@@ -93,7 +93,7 @@ public class BudgetDetailAdapter extends BaseListAdapter<WeipanBudgetDetail> {
             }
 
             timeView.setText(budgetInfo.addTime);
-            String moneyStr = DecimalFormatUtil.formatDecimal(2, budgetInfo.money);
+            String moneyStr = QuoteUtils.formatDecimal(2, budgetInfo.money);
             // The text size is worked out from the "+" form so that both signs get the same size,
             // based on the width of "+123456789万".
             moneyView.setTextSize(TextSizeUtil.computeTextSize("+" + moneyStr, 16.0F, "+123456789万".length()));
@@ -108,7 +108,7 @@ public class BudgetDetailAdapter extends BaseListAdapter<WeipanBudgetDetail> {
             }
 
             // The balance is a string, and a value that is not numeric throws here.
-            String tempBalance = "余额：" + DecimalFormatUtil.formatDecimal(2, Double.parseDouble(budgetInfo.balance));
+            String tempBalance = "余额：" + QuoteUtils.formatDecimal(2, Double.parseDouble(budgetInfo.balance));
             balanceView.setText(tempBalance);
             balanceView.setTextSize(TextSizeUtil.computeTextSize(tempBalance, 12.0f, "余额：123456789万".length()));
         }

@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.c.a.aa;
-import com.c.a.i;
-import com.c.a.k;
+import com.nineoldandroids.animation.PropertyValuesHolder;
+import com.nineoldandroids.animation.Keyframe;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.lorvario.R;
 import com.lorvario.http.util.HttpLogger;
 import com.lorvario.util.ViewUtil;
@@ -98,14 +98,14 @@ public class DiyGuideFragment2 extends BaseWelComeFragment {
   }
 
   // Shrinks the view slightly and shakes it back and forth over one second
-  public k createWobbleAnimator(View view, float baseRotation) {
+  public ObjectAnimator createWobbleAnimator(View view, float baseRotation) {
     // baseRotation scales the shake: with 2, the rotation swings between -6 and 6 degrees.
-    return k.a(
+    return ObjectAnimator.ofPropertyValuesHolder(
         view,
-        new aa[]{
-        aa.a("scaleX", new i[]{i.a(0f, 1f), i.a(.1f, .9f), i.a(.2f, .9f), i.a(.3f, 1f), i.a(.4f, 1f), i.a(.5f, 1f), i.a(.6f, 1f), i.a(.7f, 1f), i.a(.8f, 1f), i.a(.9f, 1f), i.a(1f, 1f)}),
-        aa.a("scaleY", new i[]{i.a(0f, 1f), i.a(.1f, .9f), i.a(.2f, .9f), i.a(.3f, 1f), i.a(.4f, 1f), i.a(.5f, 1f), i.a(.6f, 1f), i.a(.7f, 1f), i.a(.8f, 1f), i.a(.9f, 1f), i.a(1f, 1f)}),
-        aa.a("rotation", new i[]{i.a(0f, 0f), i.a(.1f, -3 * (baseRotation)), i.a(.2f, -3 * (baseRotation)), i.a(.3f, 3 * (baseRotation)), i.a(.4f, -3 * (baseRotation)), i.a(.5f, 3 * (baseRotation)), i.a(.6f, -3 * (baseRotation)), i.a(.7f, 3 * (baseRotation)), i.a(.8f, -3 * (baseRotation)), i.a(.9f, 3 * (baseRotation)), i.a(1f, 0f)})})
-        .c(1000L);
+        new PropertyValuesHolder[]{
+        PropertyValuesHolder.ofKeyframe("scaleX", new Keyframe[]{Keyframe.ofFloat(0f, 1f), Keyframe.ofFloat(.1f, .9f), Keyframe.ofFloat(.2f, .9f), Keyframe.ofFloat(.3f, 1f), Keyframe.ofFloat(.4f, 1f), Keyframe.ofFloat(.5f, 1f), Keyframe.ofFloat(.6f, 1f), Keyframe.ofFloat(.7f, 1f), Keyframe.ofFloat(.8f, 1f), Keyframe.ofFloat(.9f, 1f), Keyframe.ofFloat(1f, 1f)}),
+        PropertyValuesHolder.ofKeyframe("scaleY", new Keyframe[]{Keyframe.ofFloat(0f, 1f), Keyframe.ofFloat(.1f, .9f), Keyframe.ofFloat(.2f, .9f), Keyframe.ofFloat(.3f, 1f), Keyframe.ofFloat(.4f, 1f), Keyframe.ofFloat(.5f, 1f), Keyframe.ofFloat(.6f, 1f), Keyframe.ofFloat(.7f, 1f), Keyframe.ofFloat(.8f, 1f), Keyframe.ofFloat(.9f, 1f), Keyframe.ofFloat(1f, 1f)}),
+        PropertyValuesHolder.ofKeyframe("rotation", new Keyframe[]{Keyframe.ofFloat(0f, 0f), Keyframe.ofFloat(.1f, -3 * (baseRotation)), Keyframe.ofFloat(.2f, -3 * (baseRotation)), Keyframe.ofFloat(.3f, 3 * (baseRotation)), Keyframe.ofFloat(.4f, -3 * (baseRotation)), Keyframe.ofFloat(.5f, 3 * (baseRotation)), Keyframe.ofFloat(.6f, -3 * (baseRotation)), Keyframe.ofFloat(.7f, 3 * (baseRotation)), Keyframe.ofFloat(.8f, -3 * (baseRotation)), Keyframe.ofFloat(.9f, 3 * (baseRotation)), Keyframe.ofFloat(1f, 0f)})})
+        .setDuration(1000L);
   }
 }

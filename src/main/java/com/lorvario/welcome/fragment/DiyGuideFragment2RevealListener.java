@@ -1,8 +1,9 @@
 package com.lorvario.welcome.fragment;
 
+import com.nineoldandroids.animation.Animator;
 import android.view.View;
 
-class DiyGuideFragment2RevealListener implements com.c.a.a_2.a_3 {
+class DiyGuideFragment2RevealListener implements Animator.AnimatorListener {
     final DiyGuideFragment2RevealRunnable revealRunnable;
 
     DiyGuideFragment2RevealListener(final DiyGuideFragment2RevealRunnable revealRunnable) {
@@ -10,24 +11,24 @@ class DiyGuideFragment2RevealListener implements com.c.a.a_2.a_3 {
     }
 
     @Override
-    public void a(final com.c.a.a_2 animation) {
+    public void onAnimationStart(final Animator animation) {
 
     }
 
     // animation end: swap the first frame for the after frame
     @Override
-    public void b(final com.c.a.a_2 animation) {
+    public void onAnimationEnd(final Animator animation) {
         revealRunnable.fragment.firstFrame.setVisibility(View.INVISIBLE);
         revealRunnable.fragment.afterFrame.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void c(com.c.a.a_2 animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 
     @Override
-    public void d(com.c.a.a_2 animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 }

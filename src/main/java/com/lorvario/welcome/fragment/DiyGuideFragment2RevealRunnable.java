@@ -1,5 +1,7 @@
 package com.lorvario.welcome.fragment;
 
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.AnimatorSet;
 import android.view.View;
 
 /**
@@ -18,26 +20,26 @@ class DiyGuideFragment2RevealRunnable implements Runnable {
 			fragment.textLayout.setVisibility(View.VISIBLE);
 			fragment.imageLayout.setVisibility(View.VISIBLE);
 			fragment.firstFrame.setVisibility(View.VISIBLE);
-			com.c.a.c textGroup = new com.c.a.c();
-			com.c.a.k alphaAnim = com.c.a.k.a(
-					fragment.imageLayout, "alpha", 0f, 1f).c(500L);
-			com.c.a.k alphaAnimText = com.c.a.k.a(
+			AnimatorSet textGroup = new AnimatorSet();
+			ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(
+					fragment.imageLayout, "alpha", 0f, 1f).setDuration(500L);
+			ObjectAnimator alphaAnimText = ObjectAnimator.ofFloat(
 					fragment.imageLayout, "translationY", -45f, 0f)
-					.c(500L);
-			com.c.a.k alphaAnim1 = com.c.a.k.a(
-					fragment.textLayout, "alpha", 0f, 1f).c(500L);
-			com.c.a.k alphaAnimText1 = com.c.a.k.a(
+					.setDuration(500L);
+			ObjectAnimator alphaAnim1 = ObjectAnimator.ofFloat(
+					fragment.textLayout, "alpha", 0f, 1f).setDuration(500L);
+			ObjectAnimator alphaAnimText1 = ObjectAnimator.ofFloat(
 					fragment.textLayout, "translationY", 45f, 0f)
-					.c(500L);
+					.setDuration(500L);
 			// play together, then start
-			textGroup.a(alphaAnim, alphaAnimText, alphaAnim1,
+			textGroup.playTogether(alphaAnim, alphaAnimText, alphaAnim1,
 					alphaAnimText1);
-			textGroup.a();
-			com.c.a.k animator = fragment.createWobbleAnimator(
+			textGroup.start();
+			ObjectAnimator animator = fragment.createWobbleAnimator(
 					fragment.yaoImage, 1f);
-			animator.a(500L);
-			animator.a();
-			animator.a(new DiyGuideFragment2RevealListener(this));
+			animator.setStartDelay(500L);
+			animator.start();
+			animator.addListener(new DiyGuideFragment2RevealListener(this));
 		}
 	}
 }

@@ -1,11 +1,12 @@
 package com.lorvario.welcome.fragment;
 
+import com.nineoldandroids.animation.Animator;
 import android.view.View;
 
 /**
  * Shows the ok button when its fade-in starts.
  */
-class DiyGuideFragment4AnimListener implements com.c.a.a_2.a_3 {
+class DiyGuideFragment4AnimListener implements Animator.AnimatorListener {
 	final DiyGuideFragment4AnimRunnable animRunnable;
 
 	DiyGuideFragment4AnimListener(DiyGuideFragment4AnimRunnable animRunnable) {
@@ -14,22 +15,22 @@ class DiyGuideFragment4AnimListener implements com.c.a.a_2.a_3 {
 
 	// animation start
 	@Override
-	public void a(com.c.a.a_2 animation) {
+	public void onAnimationStart(Animator animation) {
 		animRunnable.fragment.okButton.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void b(com.c.a.a_2 animation) {
+	public void onAnimationEnd(Animator animation) {
 
 	}
 
 	@Override
-	public void c(com.c.a.a_2 animation) {
+	public void onAnimationCancel(Animator animation) {
 
 	}
 
 	@Override
-	public void d(com.c.a.a_2 animation) {
+	public void onAnimationRepeat(Animator animation) {
 
 	}
 

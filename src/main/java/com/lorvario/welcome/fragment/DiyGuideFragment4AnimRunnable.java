@@ -1,5 +1,8 @@
 package com.lorvario.welcome.fragment;
 
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.Animator;
 import android.view.View;
 
 class DiyGuideFragment4AnimRunnable implements Runnable {
@@ -14,29 +17,29 @@ class DiyGuideFragment4AnimRunnable implements Runnable {
 		if (fragment.textLayout != null) {
 			fragment.imageLayout.setVisibility(View.VISIBLE);
 			fragment.textLayout.setVisibility(View.VISIBLE);
-			com.c.a.c textGroup = new com.c.a.c();
-			com.c.a.k alphaAnim = com.c.a.k.a(
-					fragment.imageLayout, "alpha", 0f, 1f).c(500L);
-			com.c.a.k alphaAnimText = com.c.a.k
-					.a(fragment.imageLayout, "translationY", -45f, 0f)
-					.c(500L);
-			com.c.a.k alphaAnim1 = com.c.a.k.a(
-					fragment.textLayout, "alpha", 0f, 1f).c(500L);
-			com.c.a.k alphaAnimText1 = com.c.a.k
-					.a(fragment.textLayout, "translationY", 45f, 0f)
-					.c(500L);
+			AnimatorSet textGroup = new AnimatorSet();
+			ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(
+					fragment.imageLayout, "alpha", 0f, 1f).setDuration(500L);
+			ObjectAnimator alphaAnimText = ObjectAnimator
+					.ofFloat(fragment.imageLayout, "translationY", -45f, 0f)
+					.setDuration(500L);
+			ObjectAnimator alphaAnim1 = ObjectAnimator.ofFloat(
+					fragment.textLayout, "alpha", 0f, 1f).setDuration(500L);
+			ObjectAnimator alphaAnimText1 = ObjectAnimator
+					.ofFloat(fragment.textLayout, "translationY", 45f, 0f)
+					.setDuration(500L);
 			// play together, then start
-			textGroup.a(alphaAnim, alphaAnimText, alphaAnim1,
+			textGroup.playTogether(alphaAnim, alphaAnimText, alphaAnim1,
 					alphaAnimText1);
-			textGroup.a();
-			com.c.a.c group = new com.c.a.c();
-			com.c.a.a_2 animator = com.c.a.k.a(fragment.okButton, "alpha",
-					0f, 1f).c(500L);
-			animator.a(new DiyGuideFragment4AnimListener(this));
-			group.a(animator);
-			// duration, then start
-			group.a(500L);
-			group.a();
+			textGroup.start();
+			AnimatorSet group = new AnimatorSet();
+			Animator animator = ObjectAnimator.ofFloat(fragment.okButton, "alpha",
+					0f, 1f).setDuration(500L);
+			animator.addListener(new DiyGuideFragment4AnimListener(this));
+			group.playTogether(animator);
+			// start delay, then start
+			group.setStartDelay(500L);
+			group.start();
 		}
 	}
 }

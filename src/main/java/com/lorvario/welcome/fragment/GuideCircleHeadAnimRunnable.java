@@ -1,6 +1,7 @@
 package com.lorvario.welcome.fragment;
 
-import com.c.a.ac;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.lorvario.util.AppUtils;
 import com.lorvario.welcome.GuideActivity;
 
@@ -14,16 +15,15 @@ class GuideCircleHeadAnimRunnable implements Runnable {
 	@Override
 	public void run() {
 		AppUtils.logMessage(2, "GuideCircleFragment head is startleftAnim end");
-		ac arrowAnim = com.c.a.k
-				.a(fragment.arrowImage, "alpha", 0f, 1f).c(500L);
+		ValueAnimator arrowAnim = ObjectAnimator
+				.ofFloat(fragment.arrowImage, "alpha", 0f, 1f).setDuration(500L);
 		// repeat forever
-		arrowAnim.a(-1);
-		arrowAnim.a();
+		arrowAnim.setRepeatCount(-1);
+		arrowAnim.start();
 
 		if (fragment.helper != null) {
 			fragment.helper.loadImage(
-					((GuideActivity) fragment.getActivity()).getAccount()
-							.getUser().getHeadurl(), fragment.headImage);
+					((GuideActivity) fragment.getActivity()).getApp().getCurrentUser().getHeadurl(), fragment.headImage);
 		}
 	}
 

@@ -1,8 +1,10 @@
 package com.lorvario.welcome.fragment;
 
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.AnimatorSet;
 import android.view.View;
 
-import com.c.a.ac;
+import com.nineoldandroids.animation.ValueAnimator;
 
 class GuideFragment3AnimRunnable implements Runnable {
     final GuideFragment3 fragment;
@@ -17,18 +19,18 @@ class GuideFragment3AnimRunnable implements Runnable {
             fragment.textLayout.setVisibility(View.VISIBLE);
             fragment.bottomImage.setVisibility(View.VISIBLE);
             fragment.topImage.setVisibility(View.VISIBLE);
-            com.c.a.c textGroup = new com.c.a.c();
-            com.c.a.k alphaAnim = com.c.a.k.a(fragment.textLayout, "alpha", 0f, 1f).c(500L);
-            com.c.a.k alphaAnimText = com.c.a.k.a(fragment.textLayout, "translationY", -45f, 0f).c(500L);
-            com.c.a.k alphaAnim1 = com.c.a.k.a(fragment.bottomImage, "alpha", 0f, 1f).c(500L);
-            com.c.a.k alphaAnimText1 = com.c.a.k.a(fragment.bottomImage, "translationY", 45f, 0f).c(500L);
+            AnimatorSet textGroup = new AnimatorSet();
+            ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(fragment.textLayout, "alpha", 0f, 1f).setDuration(500L);
+            ObjectAnimator alphaAnimText = ObjectAnimator.ofFloat(fragment.textLayout, "translationY", -45f, 0f).setDuration(500L);
+            ObjectAnimator alphaAnim1 = ObjectAnimator.ofFloat(fragment.bottomImage, "alpha", 0f, 1f).setDuration(500L);
+            ObjectAnimator alphaAnimText1 = ObjectAnimator.ofFloat(fragment.bottomImage, "translationY", 45f, 0f).setDuration(500L);
 
             // endless spin of the top image
-			ac freshAnim = com.c.a.k.a(fragment.topImage, "rotationY", 0f, 360f).c(800L);
-			freshAnim.a(-1);
+			ValueAnimator freshAnim = ObjectAnimator.ofFloat(fragment.topImage, "rotationY", 0f, 360f).setDuration(800L);
+			freshAnim.setRepeatCount(-1);
             
-            textGroup.a(alphaAnim, alphaAnimText, alphaAnim1, alphaAnimText1, freshAnim);
-            textGroup.a();
+            textGroup.playTogether(alphaAnim, alphaAnimText, alphaAnim1, alphaAnimText1, freshAnim);
+            textGroup.start();
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.lorvario.welcome.fragment;
 
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.AnimatorSet;
 import android.view.View;
 
 class GuideFragment4AnimRunnable implements Runnable {
@@ -15,24 +17,24 @@ class GuideFragment4AnimRunnable implements Runnable {
             fragment.textLayout.setVisibility(View.VISIBLE);
             fragment.bottomImage.setVisibility(View.VISIBLE);
             fragment.topImage.setVisibility(View.VISIBLE);
-            com.c.a.c textGroup = new com.c.a.c();
-            com.c.a.k alphaAnim = com.c.a.k.a(fragment.textLayout, "alpha",
-                    0f, 1f).c(500L);
-            com.c.a.k alphaAnimText = com.c.a.k.a(fragment.textLayout,
-                    "translationY", -45f, 0f).c(500L);
-            com.c.a.k alphaAnim2 = com.c.a.k.a(fragment.topImage, "alpha", 0f,
-                    1f).c(500L);
-            com.c.a.k alphaAnimText2 = com.c.a.k.a(fragment.topImage,
-                    "translationX", -45f, 0f).c(500L);
+            AnimatorSet textGroup = new AnimatorSet();
+            ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(fragment.textLayout, "alpha",
+                    0f, 1f).setDuration(500L);
+            ObjectAnimator alphaAnimText = ObjectAnimator.ofFloat(fragment.textLayout,
+                    "translationY", -45f, 0f).setDuration(500L);
+            ObjectAnimator alphaAnim2 = ObjectAnimator.ofFloat(fragment.topImage, "alpha", 0f,
+                    1f).setDuration(500L);
+            ObjectAnimator alphaAnimText2 = ObjectAnimator.ofFloat(fragment.topImage,
+                    "translationX", -45f, 0f).setDuration(500L);
 
-            com.c.a.k alphaAnim1 = com.c.a.k.a(fragment.bottomImage, "alpha",
-                    0f, 1f).c(800L);
-            com.c.a.k alphaAnimText1 = com.c.a.k.a(fragment.bottomImage,
-                    "translationX", -45f, 0f).c(800L);
+            ObjectAnimator alphaAnim1 = ObjectAnimator.ofFloat(fragment.bottomImage, "alpha",
+                    0f, 1f).setDuration(800L);
+            ObjectAnimator alphaAnimText1 = ObjectAnimator.ofFloat(fragment.bottomImage,
+                    "translationX", -45f, 0f).setDuration(800L);
             // play together, then start
-            textGroup.a(alphaAnim, alphaAnimText, alphaAnim2, alphaAnimText2, alphaAnim1,
+            textGroup.playTogether(alphaAnim, alphaAnimText, alphaAnim2, alphaAnimText2, alphaAnim1,
                     alphaAnimText1);
-            textGroup.a();
+            textGroup.start();
         }
     }
 }

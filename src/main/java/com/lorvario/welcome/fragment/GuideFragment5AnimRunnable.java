@@ -1,5 +1,7 @@
 package com.lorvario.welcome.fragment;
 
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.AnimatorSet;
 import android.view.View;
 
 class GuideFragment5AnimRunnable implements Runnable {
@@ -15,20 +17,20 @@ class GuideFragment5AnimRunnable implements Runnable {
             fragment.textLayout.setVisibility(View.VISIBLE);
             fragment.okButton.setVisibility(View.VISIBLE);
             
-            com.c.a.c textGroup = new com.c.a.c();
-            com.c.a.k alphaAnimText = com.c.a.k.a(fragment.textLayout, "alpha", 0f, 1f).c(500L);
-            com.c.a.k alphaAnim1 = com.c.a.k.a(fragment.textLayout, "translationY", -45f, 0f).c(500L);
+            AnimatorSet textGroup = new AnimatorSet();
+            ObjectAnimator alphaAnimText = ObjectAnimator.ofFloat(fragment.textLayout, "alpha", 0f, 1f).setDuration(500L);
+            ObjectAnimator alphaAnim1 = ObjectAnimator.ofFloat(fragment.textLayout, "translationY", -45f, 0f).setDuration(500L);
             // play together, then start
-            textGroup.a(alphaAnimText,alphaAnim1);
-            textGroup.a();
+            textGroup.playTogether(alphaAnimText,alphaAnim1);
+            textGroup.start();
             
-            com.c.a.c textGroup2 = new com.c.a.c();
-            com.c.a.k alphaAnimBtn = com.c.a.k.a(fragment.okButton, "alpha",
-                    0f, 1f).c(500L);
-            com.c.a.k alphaAnimText1 = com.c.a.k.a(fragment.okButton,
-                    "translationY", 45f, 0f).c(500L);
-            textGroup2.a(alphaAnimBtn, alphaAnimText1);
-            textGroup2.a();
+            AnimatorSet textGroup2 = new AnimatorSet();
+            ObjectAnimator alphaAnimBtn = ObjectAnimator.ofFloat(fragment.okButton, "alpha",
+                    0f, 1f).setDuration(500L);
+            ObjectAnimator alphaAnimText1 = ObjectAnimator.ofFloat(fragment.okButton,
+                    "translationY", 45f, 0f).setDuration(500L);
+            textGroup2.playTogether(alphaAnimBtn, alphaAnimText1);
+            textGroup2.start();
         }
     }
 }

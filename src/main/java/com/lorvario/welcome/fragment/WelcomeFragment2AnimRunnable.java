@@ -1,5 +1,7 @@
 package com.lorvario.welcome.fragment;
 
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.AnimatorSet;
 import android.view.View;
 
 class WelcomeFragment2AnimRunnable implements Runnable {
@@ -14,24 +16,24 @@ class WelcomeFragment2AnimRunnable implements Runnable {
 			fragment.textLayout.setVisibility(View.VISIBLE);
 			fragment.photoView.setVisibility(View.VISIBLE);
 			fragment.titleView.setVisibility(View.VISIBLE);
-			com.c.a.c textGroup = new com.c.a.c();
-			com.c.a.k alphaAnim = com.c.a.k.a(
-					fragment.textLayout, "alpha", 0f, 1f).c(500L);
-			com.c.a.k alphaAnimText = com.c.a.k
-					.a(fragment.textLayout, "translationY", -45f, 0f)
-					.c(500L);
+			AnimatorSet textGroup = new AnimatorSet();
+			ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(
+					fragment.textLayout, "alpha", 0f, 1f).setDuration(500L);
+			ObjectAnimator alphaAnimText = ObjectAnimator
+					.ofFloat(fragment.textLayout, "translationY", -45f, 0f)
+					.setDuration(500L);
 			// play together, then start
-			textGroup.a(alphaAnim, alphaAnimText);
-			textGroup.a();
+			textGroup.playTogether(alphaAnim, alphaAnimText);
+			textGroup.start();
 			
-			com.c.a.c textGroup2 = new com.c.a.c();
-			com.c.a.k alphaAnimBtn = com.c.a.k.a(
-					fragment.photoView, "alpha", 0f, 1f).c(500L);
-			com.c.a.k alphaAnimText1 = com.c.a.k
-					.a(fragment.photoView, "translationY", 45f, 0f)
-					.c(500L);
-			textGroup2.a(alphaAnimBtn, alphaAnimText1);
-			textGroup2.a();
+			AnimatorSet textGroup2 = new AnimatorSet();
+			ObjectAnimator alphaAnimBtn = ObjectAnimator.ofFloat(
+					fragment.photoView, "alpha", 0f, 1f).setDuration(500L);
+			ObjectAnimator alphaAnimText1 = ObjectAnimator
+					.ofFloat(fragment.photoView, "translationY", 45f, 0f)
+					.setDuration(500L);
+			textGroup2.playTogether(alphaAnimBtn, alphaAnimText1);
+			textGroup2.start();
 		}
     }
 }

@@ -10,7 +10,7 @@ import android.util.Log;
 import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.model.User;
 import com.lorvario.http.util.HttpLogger;
-import com.zenribex.friend.R;
+import com.lorvario.R;
 import com.zenribex.friend.database2.UserCursorReader;
 import com.zenribex.friend.message.FriendSummary;
 
@@ -374,10 +374,10 @@ public class FriendDatabase {
 		ContentValues values = new ContentValues();
 		values.put("my_user_id", userId);
 		values.put("user_id", user.userId);
-		values.put("headurl", user.headUrl);
-		values.put("name", user.name);
+		values.put("headurl", user.headurl);
+		values.put("name", user.userName);
 		values.put("selfDescription", user.selfDescription);
-		values.put("info_user_level", user.userLevel);
+		values.put("info_user_level", user.isVip);
 		return database.insert("friend", null, values);
 	}
 	

@@ -93,7 +93,7 @@ public class FriendTask {
 	private void startLoad(ResultList<User> cachedFriends, boolean fromServer, final FriendTaskCallback callback) {
 		synced = false;
 		cancelTask(refreshTask);
-		refreshTask = (RefreshFriendsTask)new RefreshFriendsTask(cachedFriends, fromServer, callback).c(new Long[0]);
+		refreshTask = (RefreshFriendsTask)new RefreshFriendsTask(cachedFriends, fromServer, callback).executeTask(new Long[0]);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -150,13 +150,13 @@ public class FriendTask {
 
 	public void fetchFriendList(FriendTaskCallback callback) {
 		cancelTask(friendListTask);
-		friendListTask = (FriendListTask) new FriendListTask(callback).c(new Long[0]);
+		friendListTask = (FriendListTask) new FriendListTask(callback).executeTask(new Long[0]);
 	}
 
 	public void syncActions() {
 		if (synced) {
 			cancelTask(syncTask);
-			syncTask = (SyncActionsTask)new SyncActionsTask().c(new Long[0]);
+			syncTask = (SyncActionsTask)new SyncActionsTask().executeTask(new Long[0]);
 		}
 	}
 
@@ -219,26 +219,26 @@ public class FriendTask {
 						FriendSummary summary;
 						for (int i = 0; i < cnt; i++) {
 							summary = parser.parseMessage(arrays.getJSONObject(i));
-							if (summary.actionType == 1) {
-								User user = friendDb.getFriend(Long.valueOf(userId), Long.valueOf(summary.friendId));
+							if (summary.action == 1) {
+								User user = friendDb.getFriend(Long.valueOf(userId), Long.valueOf(summary.userId));
 								if (user == null) {
 									friendDb.insertFriendSummary(summary, Long.valueOf(userId));
 								}else {
-									user.setHeadurl(summary.headUrl);
+									user.setHeadurl(summary.headurl);
 									user.setSelfDescription(summary.selfDescription);
 									user.setIsVip(summary.isVip);;
-									user.setName(summary.name);;
+									user.setName(summary.userName);;
 									friendDb.updateFriend(user);
 								}
-							}else if (summary.actionType == 2){
-								friendDb.deleteFriend(Long.valueOf(userId), Long.valueOf(summary.friendId));
+							}else if (summary.action == 2){
+								friendDb.deleteFriend(Long.valueOf(userId), Long.valueOf(summary.userId));
 							}
 						}
 						ResultList<User> users = friendDb.getUserList(userId);
 						if (useTransactions)
 							friendDb.setTransactionSuccessful();
 						if (response.has("callBack") && !response.isNull("callBack"))
-							new CallbackRequestTask(this).c(new String[] { response.getString("callBack") });
+							new CallbackRequestTask(this).executeTask(new String[] { response.getString("callBack") });
 						// order mode keeps the stored order
 						if (mode != FriendTaskMode.order) users = sortFriends(users);
 						return users;
@@ -369,7 +369,7 @@ public class FriendTask {
 			if (listener != null)
 				listener.onResult(users);
 			cancelTask(syncTask);
-			syncTask = (SyncActionsTask)new SyncActionsTask().c(new Long[0]);
+			syncTask = (SyncActionsTask)new SyncActionsTask().executeTask(new Long[0]);
 			if (callback != null) callback.onError(lastError);
 		}
 

@@ -33,7 +33,7 @@ public class CommentParser extends JsonParser<FriendsCircleReview> {
             result.name = object.getString("name");
         }
         if (hasText(object, "replayName")) {
-            result.replayName = object.getString("replayName");
+            result.replyName = object.getString("replayName");
         }
         // replyUserId is read as a string, while the other ids are read as longs.
         if (hasValue(object, "replyUserId")) {

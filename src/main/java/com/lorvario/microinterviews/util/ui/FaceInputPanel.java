@@ -23,8 +23,8 @@ import com.lorvario.util.AppUtils;
 import com.lorvario.util.TextLengthLimiter;
 import com.zenribex.chat.ui.adapter.FaceGridAdapter;
 import com.zenribex.chat.util.ChatHelper;
-import com.zenribex.chat.util.ResizeLayout;
-import com.zenribex.chat.util.ScrollLayout;
+import com.lorvario.social.util.ResizeLayout;
+import com.lorvario.social.util.ScrollLayoutFace;
 
 import java.util.List;
 
@@ -32,13 +32,13 @@ import java.util.List;
  * Emoji input panel around an EditText. It switches between the soft keyboard and a paged face
  * grid, limits input length, and passes sends and close requests to a FaceInputListener.
  */
-public class FaceInputPanel implements com.zenribex.chat.util.ResizeLayout.KeyboardListener {
+public class FaceInputPanel implements ResizeLayout.KeyboardListener {
 
 	private ResizeLayout resizeLayout;
 	private ListView stockList;
 	RelativeLayout faceContainer;
 	EditText inputText;
-	private ScrollLayout facePager;
+	private ScrollLayoutFace facePager;
 	private LinearLayout pageIndicatorContainer;
 	private ImageView pageIndicator;
 	private TextLengthLimiter stockWatcher;
@@ -79,7 +79,7 @@ public class FaceInputPanel implements com.zenribex.chat.util.ResizeLayout.Keybo
 	 * 键盘显示、隐藏
 	 */
 	@Override
-	public void onKeyboardStateChanged(boolean isKeyboardShowing) {
+	public void onKeyboardChanged(boolean isKeyboardShowing) {
 		// The toggle is deselected only when the keyboard hides. Showing the keyboard leaves it
 		// unchanged.
 		if (!isKeyboardShowing) {
@@ -137,7 +137,7 @@ public class FaceInputPanel implements com.zenribex.chat.util.ResizeLayout.Keybo
 			faceToggleButton.setOnClickListener(clickHandler);
 
 			pageIndicatorContainer = (LinearLayout) resizeLayout.findViewById(R.id.llCurPoint);
-			facePager = (ScrollLayout) resizeLayout.findViewById(R.id.gvFace);
+			facePager = (ScrollLayoutFace) resizeLayout.findViewById(R.id.gvFace);
 			facePager.setPageListener(new PagePanelListener(this));
 			initFacePages();
 		}

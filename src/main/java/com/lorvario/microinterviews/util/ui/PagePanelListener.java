@@ -1,8 +1,8 @@
 package com.lorvario.microinterviews.util.ui;
 
-import com.zenribex.chat.util.ScrollLayout;
+import com.lorvario.social.util.ScrollLayoutFace;
 
-class PagePanelListener implements ScrollLayout.PageChangeListener {
+class PagePanelListener implements ScrollLayoutFace.PageChangeListener {
 	final FaceInputPanel panel;
 
 	PagePanelListener(FaceInputPanel panel) {

@@ -16,27 +16,27 @@ public class StockSnapshotParser extends JsonParser<StockItem> {
 		StockItem si = new StockItem();
 
 		if (hasValue(json, "fdm")) {
-			si.fdm = json.getString("fdm");
+			si.fullCode = json.getString("fdm");
 		}
 
 		if (hasValue(json, "dm")) {
-			si.dm = json.getString("dm");
+			si.code = json.getString("dm");
 		}
 
 		if (hasValue(json, "jc")) {
-			si.jc = json.getString("jc");
+			si.name = json.getString("jc");
 		}
 
 		if (hasDouble(json, "zjcj")) {
-			si.zjcj = json.getDouble("zjcj");
+			si.price = json.getDouble("zjcj");
 		}
 
 		if (hasDouble(json, "cjsl")) {
-			si.cjsl = json.getDouble("cjsl");
+			si.volume = json.getDouble("cjsl");
 		}
 
 		if (hasDouble(json, "amp")) {
-			si.amp = json.getDouble("amp");
+			si.amplitude = json.getDouble("amp");
 		}
 
 		if (hasDouble(json, "rate")) {
@@ -44,29 +44,29 @@ public class StockSnapshotParser extends JsonParser<StockItem> {
 		}
 
 		if (hasDouble(json, "amt")) {
-			si.amt = json.getDouble("amt");
+			si.amount = json.getDouble("amt");
 		}
 
 		if (hasDouble(json, "rate5m")) {
-			si.rate5m = json.getDouble("rate5m");
+			si.speed = json.getDouble("rate5m");
 		}
 
 		if (hasDouble(json, "peratio")) {
-			si.peratio = json.getDouble("peratio");
+			si.peRatio = json.getDouble("peratio");
 		}
 
 		// "turn" wins when both keys are present. "trun" is read only as a fallback.
 		if (hasDouble(json, "turn")) {
-			si.turn = json.getDouble("turn");
+			si.turnover = json.getDouble("turn");
 		} else if (hasDouble(json, "trun")) {
-			si.turn = json.getDouble("trun");
+			si.turnover = json.getDouble("trun");
 		}
 
 		// "market" takes priority over "marketValue" when both are present.
 		if (hasDouble(json, "market")) {
-			si.market = json.getDouble("market");
+			si.marketValue = json.getDouble("market");
 		} else if (hasDouble(json, "marketValue")) {
-			si.market = json.getDouble("marketValue");
+			si.marketValue = json.getDouble("marketValue");
 		}
 
 		if (hasValue(json, "ljc")) {

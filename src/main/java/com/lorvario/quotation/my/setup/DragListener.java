@@ -16,7 +16,7 @@ class DragListener implements DragSortListView.DropListener {
 	}
 
 	@Override
-	public void a_(int from, int to) {
+	public void drop(int from, int to) {
 		if (from != to) {
 			MyStock item = (MyStock) fragment.adapter.getItemAt(from);
 			fragment.adapter.removeItem(item);

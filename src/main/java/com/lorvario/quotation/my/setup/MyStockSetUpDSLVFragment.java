@@ -55,11 +55,11 @@ public class MyStockSetUpDSLVFragment extends ListFragment implements DeleteStoc
 	public DragSortController createDragController(DragSortListView dslv) {
 		DragSortController controller = new DragSortController(dslv);
 		int dragHandle = R.id.drag_handle;
-		controller.c(dragHandle);
-		controller.b(sortEnabled);
-		controller.a(removeEnabled);
-		controller.a(removeMode);
-		controller.b(dragStartMode);
+		controller.setDragHandleId(dragHandle);
+		controller.setSortEnabled(sortEnabled);
+		controller.setRemoveEnabled(removeEnabled);
+		controller.setRemoveMode(removeMode);
+		controller.setDragInitMode(dragStartMode);
 
 		return controller;
 	}

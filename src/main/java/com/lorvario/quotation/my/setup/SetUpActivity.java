@@ -26,7 +26,7 @@ public class SetUpActivity extends TJRBaseActionBarSwipeBackActivity implements 
 					.commit();
 		}
 
-		if (getApp().isGuideEnabled(2))
+		if (getPreference().shouldShowGuide(2))
 			guideHelper = new LayoutWatcher(findViewById(R.id.setup), this);
 	}
 

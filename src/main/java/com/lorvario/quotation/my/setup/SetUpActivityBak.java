@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.lorvario.R;
 import com.lorvario.cache.CacheManager;
-import com.lorvario.db.MyStockDao;
+import com.lorvario.database.DatabaseManager;
 import com.lorvario.quotation.entity.StockEntity;
 import com.lorvario.quotation.my.setup.adapter.ItemMoveListener;
 import com.lorvario.quotation.my.setup.adapter.StockListAdapter;
@@ -55,7 +55,7 @@ public class SetUpActivityBak extends TJRBaseActionBarSwipeBackActivity
                 // cached and stored stocks for the current user.
                 if (activity.stockList != null) {
                     CacheManager.getInstance().put("my_stock_list", activity.stockList);
-                    MyStockDao.getInstance(activity).saveMyStocks(activity.getApp().getUser().getUserId().longValue(), activity.stockList);
+                    DatabaseManager.getInstance(activity).replaceMyStocks(activity.getApp().getCurrentUser().getUserId().longValue(), activity.stockList);
                 }
             }
         }

@@ -2,6 +2,9 @@ package com.zenribex.friend.ui.index;
 
 import com.lorvario.http.model.User;
 
+import pinyin.PinyinConverter;
+import pinyin.format.JsDispatcher;
+
 import java.util.Comparator;
 import java.util.HashMap;
 
@@ -49,19 +52,16 @@ public class PinyinComparator implements Comparator {
 			return "#";
 		String shiftKey = "#";
 		try{
-			b.a.a.a.b_2 format = new b.a.a.a.b_2();
-			format.a(b.a.a.a.a_2.a);
-			format.a(b.a.a.a.c.b);
-			format.a(b.a.a.a.d.b);
+			JsDispatcher format = new JsDispatcher(false);
 			String head = name.substring(0, 1);
 			if(head.matches("[a-zA-Z]")){
 				shiftKey = head.toUpperCase();
 			} else if(head.matches("[\\u4E00-\\u9FA5]+")){
 				if(!polyphoneMap.containsKey(head)){
-					String[] arr = b.a.a.c.a(head.charAt(0), format);
+					String[] arr = PinyinConverter.convert(head.charAt(0), format);
 					if(arr != null && arr.length != 0){
 						// Only the first reading and its first character are used.
-						shiftKey = arr[0].length()>0?arr[0].substring(0, 1):"#";
+						shiftKey = arr[0].length()>0?arr[0].substring(0, 1).toUpperCase():"#";
 					}
 				} else
 					shiftKey = polyphoneMap.get(head);

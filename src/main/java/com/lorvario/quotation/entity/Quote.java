@@ -1,0 +1,41 @@
+package com.lorvario.quotation.entity;
+
+import com.lorvario.http.model2.JsonEntity;
+
+/**
+ * 个股或指数的实时行情.
+ */
+public class Quote implements JsonEntity {
+	public String code;
+
+	public String fullCode;
+
+	public String name;
+
+	/** 当前价 */
+	public double price;
+
+	/** 昨收 */
+	public double preClose;
+
+	public double open;
+
+	public double high;
+
+	public double low;
+
+	/** 成交量 */
+	public double volume;
+
+	/** 成交额 */
+	public double amount;
+
+	/** 换手率 */
+	public double turnover;
+
+	public String tradeDate;
+
+	public String tradeTime;
+
+	public String updateTime;
+}

@@ -1,0 +1,14 @@
+package pinyin;
+
+import pinyin.format.JsDispatcher;
+import pinyin.format.exception.PinyinFormatException;
+
+/**
+ * Writes one pinyin of the table (e.g. "zhong1") in the format asked for.
+ */
+class PinyinFormatter {
+
+	static String formatPinyin(String pinyin, JsDispatcher format) throws PinyinFormatException {
+		return format.isWithToneNumber() ? pinyin : pinyin.replaceAll("[1-5]", "");
+	}
+}

@@ -1,0 +1,16 @@
+package pinyin.format;
+
+/**
+ * How pinyin is written out: with the tone as a trailing number (zhong1) or without it (zhong).
+ */
+public class JsDispatcher {
+	private final boolean withToneNumber;
+
+	public JsDispatcher(boolean withToneNumber) {
+		this.withToneNumber = withToneNumber;
+	}
+
+	public boolean isWithToneNumber() {
+		return withToneNumber;
+	}
+}

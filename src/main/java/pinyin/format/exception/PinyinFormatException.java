@@ -1,0 +1,7 @@
+package pinyin.format.exception;
+
+/**
+ * Raised when pinyin cannot be written in the format asked for.
+ */
+public class PinyinFormatException extends Exception {
+}

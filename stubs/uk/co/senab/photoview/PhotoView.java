@@ -1,0 +1,56 @@
+// Stand-in for PhotoView (uk.co.senab.photoview), which is not served on Maven Central:
+// only the members this app calls; own code.
+package uk.co.senab.photoview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.widget.ImageView;
+
+/** Picture that can be zoomed between a minimum, medium and maximum scale. */
+public class PhotoView extends ImageView {
+
+	private final GestureDetector gestureDetector;
+	private float scale = 1.0f;
+
+	public PhotoView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener());
+	}
+
+	public float getMinimumScale() {
+		return 1.0f;
+	}
+
+	public float getMediumScale() {
+		return 1.75f;
+	}
+
+	public float getMaximumScale() {
+		return 3.0f;
+	}
+
+	public float getScale() {
+		return scale;
+	}
+
+	/** Zooms to the scale about the point (focalX, focalY). */
+	public void setScale(float scale, float focalX, float focalY, boolean animate) {
+		this.scale = scale;
+		setPivotX(focalX);
+		setPivotY(focalY);
+		setScaleX(scale);
+		setScaleY(scale);
+	}
+
+	public void setOnDoubleTapListener(GestureDetector.OnDoubleTapListener listener) {
+		gestureDetector.setOnDoubleTapListener(listener);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		gestureDetector.onTouchEvent(event);
+		return true;
+	}
+}
