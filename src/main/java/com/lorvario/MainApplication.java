@@ -11,8 +11,10 @@ import com.lorvario.http.AbstractBaseApplication;
 import com.lorvario.http.LorvarioApi;
 import com.lorvario.http.model.User;
 import com.lorvario.http.util.UserPreferences;
+import com.lorvario.util.ImageFileCache;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.zenribex.friend.database.FriendDatabase;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -123,5 +125,13 @@ public class MainApplication extends AbstractBaseApplication {
 
 	public void setNeedRefresh(boolean needRefresh) {
 		this.needRefresh = needRefresh;
+	}
+
+	public FriendDatabase getFriendStore() {
+		return FriendDatabase.getInstance(this);
+	}
+
+	public ImageFileCache getFileCache() {
+		return new ImageFileCache(this);
 	}
 }

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.lorvario.R;
 import com.lorvario.http.tjrcpt.AccountApi;
-import com.lorvario.http.tjrcpt.CodeHttpClient;
+import com.lorvario.http.tjrcpt.UserAccountApi;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.ui.TJRBaseActionBarActivity;
 import com.lorvario.util.IntentUtil;
@@ -211,9 +211,9 @@ public class AppStudyActivity extends TJRBaseActionBarActivity {
 		protected String requestCodeInBackground(String... params) {
 			String ret = null;
 			try {
-				ret = parseResponse(CodeHttpClient
+				ret = parseResponse(UserAccountApi
 						.getInstance()
-						.requestCode(params[0],
+						.requestPhoneSms(params[0],
 								"noCheck",
 								AppStudyActivity.this.getApp()
 										.getClientId(AppStudyActivity.this)));

@@ -102,7 +102,7 @@ public class ComponentWebViewV1Activity extends TJRBaseActionBarSwipeBackActivit
         initTitleBar();
         this.extras = this.getIntent().getExtras();
         if (this.extras != null) {
-            restoreParams(this.extras);
+            JsonParamUtil.restoreParams(this.extras);
             // 从本次参数中提取此组件启动时需要的参数
             this.params = this.extras.getString("params");
         }
@@ -139,7 +139,7 @@ public class ComponentWebViewV1Activity extends TJRBaseActionBarSwipeBackActivit
         AppUtils.cancelTask(this.loadTask);
         // params may be null when there are no extras; fetchResult then requests with a null
         // componentId.
-        this.loadTask = (LoadResultTask) new LoadResultTask().executeCompat(new String[]{this.params});
+        this.loadTask = (LoadResultTask) new LoadResultTask().startTask(new String[]{this.params});
     }
 
     /**
@@ -279,7 +279,7 @@ public class ComponentWebViewV1Activity extends TJRBaseActionBarSwipeBackActivit
                         this.shareHelper = new WXShareHelper(this);
                     }
                     // false sends to a single chat; the moments option below passes true.
-                    shareHelper.setShareToTimeline(false);
+                    shareHelper.setTimeline(false);
                     wechatURL = webView.getUrl();
                     shareHelper.share(wechatURL, titleView.getText().toString(),
                             shareDescription,
@@ -289,7 +289,7 @@ public class ComponentWebViewV1Activity extends TJRBaseActionBarSwipeBackActivit
                     if (this.shareHelper == null) {
                         this.shareHelper = new WXShareHelper(this);
                     }
-                    this.shareHelper.setShareToTimeline(true);
+                    this.shareHelper.setTimeline(true);
                     wechatURL = webView.getUrl();
                     this.shareHelper.share(wechatURL, titleView.getText().toString(),
                             shareDescription,
@@ -305,6 +305,7 @@ public class ComponentWebViewV1Activity extends TJRBaseActionBarSwipeBackActivit
      * 异步获取组件结果
      */
     class LoadResultTask extends BaseAsyncTask {
+        final ComponentWebViewV1Activity activity = ComponentWebViewV1Activity.this;
         String resultUrl;
 
         private String errorMessage;

@@ -83,8 +83,8 @@ public class NewAppActivity extends TJRBaseActionBarSwipeBackActivity {
         // 创建
         viewPager = (ViewPager) root.findViewById(R.id.pager);
         // These display options are shared by every page fragment through getItem.
-        this.imageOptions = new DisplayImageOptions.Builder().b(false).c(
-                true).d(false).a(new com.nostra13.universalimageloader.core.b.b_2(300)).build();
+        this.imageOptions = new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(
+                true).considerExifParams(false).displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300)).build();
         // Starts empty so getCount returns 0 before any data arrives.
         this.appList = new ResultList<ComponentsPicture>();
         pagerAdapter = new ImagePagerAdapter(getSupportFragmentManager());
@@ -108,7 +108,7 @@ public class NewAppActivity extends TJRBaseActionBarSwipeBackActivity {
      */
     public void loadApps() {
         AppUtils.cancelTask(this.loadTask);
-        this.loadTask = (LoadAppsTask) new LoadAppsTask().executeCompat(new Void[0]);
+        this.loadTask = (LoadAppsTask) new LoadAppsTask().startTask(new Void[0]);
     }
 
     private ResultList<ComponentsPicture> parseNames(String json) {
@@ -178,7 +178,7 @@ public class NewAppActivity extends TJRBaseActionBarSwipeBackActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            showLoading((CharSequence) getResources().getString(R.string.loading_date_message));
+            showProgressDialog((CharSequence) getResources().getString(R.string.loading_date_message));
         }
 
         protected ResultList<ComponentsPicture> fetchApps(Void... args) {

@@ -89,13 +89,13 @@ public class OneAppActivity extends TJRBaseActionBarSwipeBackActivity implements
 		super.onCreate(savedInstanceState);
 		this.user = getApp().getCurrentUser();
 		this.displayOptions = new DisplayImageOptions.Builder()
-			.a(R.drawable.ic_head_default_photo)
-			.b(R.drawable.ic_head_default_photo)
-			.c(R.drawable.ic_head_default_photo)
-			.b(false)
-			.c(true)
-			.d(false)
-			.a(new com.nostra13.universalimageloader.core.b.b_2(300))
+			.showImageOnLoading(R.drawable.ic_head_default_photo)
+			.showImageForEmptyUri(R.drawable.ic_head_default_photo)
+			.showImageOnFail(R.drawable.ic_head_default_photo)
+			.cacheInMemory(false)
+			.cacheOnDisk(true)
+			.considerExifParams(false)
+			.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300))
 			.build();
 
 		// Without extras there is nothing to show, so the screen closes before any view is built.
@@ -399,7 +399,7 @@ public class OneAppActivity extends TJRBaseActionBarSwipeBackActivity implements
 				adapter.setItems(itemList);
 				adapter.notifyDataSetChanged();
 			} else {
-				HttpErrorHandler.showError(OneAppActivity.this, error);
+				HttpErrorHandler.handle(OneAppActivity.this, error);
 			}
 			galleryHelper = new LayoutListener(gallery, OneAppActivity.this);
 			updateViews();
@@ -433,7 +433,7 @@ public class OneAppActivity extends TJRBaseActionBarSwipeBackActivity implements
 							if (OneAppActivity.this.installedInfo != null) {
 								installer.installComponent();
 							} else {
-								installer.retryInstall();
+								installer.addAndDownload();
 							}
 							break;
 						case 1: //"1"用于显示"下载"或"打开"

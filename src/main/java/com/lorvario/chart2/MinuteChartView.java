@@ -330,7 +330,7 @@ public class MinuteChartView extends PriceChartView {
 				volumeByTime.clear();
 				mainPointMap.clear();
 				barPointMap.clear();
-				String raw = TjrStockHttp.getInstance().getMinuteQuotes(params[0]);
+				String raw = TjrStockHttp.getInstance().getStockMinTime(params[0]);
 				QuoteUtils.parseFourFieldRecords(raw, mainPriceByTime,
 						volumeByTime, mainPointMap, barWidth, priceScale,
 						maxPrice);// 填充主画图kv

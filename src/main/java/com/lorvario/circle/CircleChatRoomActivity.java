@@ -795,7 +795,7 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 		protected Boolean sendFile(Void... params) {
 			try {
 				String result = TjrCircleApi
-						.getInstance().uploadChatFile(
+						.getInstance().sendChatFileLogged(
 								user.getUserId(),
 								circleNum, type, duration, height, width, msgId,
 								file, fileName);
@@ -1482,7 +1482,7 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 			boolean success = false;
 			try {
 				String result = TjrCircleApi.getInstance()
-						.getInviteInfo(String.valueOf(user.getUserId()),
+						.getWeixinUrl(String.valueOf(user.getUserId()),
 								circleNum);
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject json = new JSONObject(result);
@@ -1552,7 +1552,7 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 			boolean success = false;
 			try {
 				String result = TjrCircleApi
-						.getInstance().inviteMembers(String.valueOf(
+						.getInstance().applyByInvit(String.valueOf(
 								user.getUserId()), circleNum, userIds);
 				Log.d("result", "result==" + result);
 				if (!TextUtils.isEmpty(result)) {
@@ -1643,7 +1643,7 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 		try {
 			switch (CircleChatTypeEnum.getEnum(sendMsg)) {
 			case SAY_TEXT:
-				pushClient.send(TjrCircleApi.getInstance().sayText(
+				pushClient.send(TjrCircleApi.getInstance().sendChat(
 						getApp().getCurrentUser().getUserId(), circleNum, sendMsg,
 						circleChat.verifyInfo));
 				break;
@@ -1662,7 +1662,7 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 				break;
 
 			case SAY_FDM:
-				pushClient.send(TjrCircleApi.getInstance().sayFdm(
+				pushClient.send(TjrCircleApi.getInstance().sendFdmChat(
 						getApp().getCurrentUser().getUserId(), circleNum, sendMsg,
 						circleChat.verifyInfo));
 				break;
@@ -1720,7 +1720,7 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 					messageAdapter.addMessage(createChatMessage(CircleChatTypeEnum.SAY_TEXT.type+say, verifyInfo));
 					messageAdapter.notifyDataSetChanged();
 					scrollToBottomDelayed();
-					pushClient.send(TjrCircleApi.getInstance().sayText(
+					pushClient.send(TjrCircleApi.getInstance().sendChat(
 							getApp().getCurrentUser().getUserId(), circleNum, say,
 							verifyInfo));
 				} catch (Exception e) {
@@ -1750,7 +1750,7 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 			messageAdapter.addMessage(createChatMessage(CircleChatTypeEnum.SAY_FDM.type+say, verifyInfo));
 			messageAdapter.notifyDataSetChanged();
 			scrollToBottom();
-			pushClient.send(TjrCircleApi.getInstance().sayFdm(
+			pushClient.send(TjrCircleApi.getInstance().sendFdmChat(
 					getApp().getCurrentUser().getUserId(), circleNum, say,
 					verifyInfo));
 		} catch (Exception e) {

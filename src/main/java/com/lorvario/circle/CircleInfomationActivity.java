@@ -316,7 +316,7 @@ public class CircleInfomationActivity extends
 					}
 					new HeadImageLoader(
 							R.drawable.ic_circle_create_default_image)
-							.displayHead(photoView, circleLogo, isVip, null);
+							.displayVImage(photoView, circleLogo, isVip, null);
 					photoView.setOnClickListener(clickHandler);
 					// 返回新的圈头像
 					Intent data = new Intent();
@@ -378,7 +378,7 @@ public class CircleInfomationActivity extends
 	 */
 	private void refreshCircleViews() {
 		if (circleInfo != null) {
-			headImageLoader.displayImage(circleInfo.headurl, headImage);
+			headImageLoader.displayPlain(circleInfo.headurl, headImage);
 			userNameText.setText(circleInfo.userName);
 			circleNumText.setText(circleInfo.circleNum);
 			circleNameText.setText(circleInfo.circleName);
@@ -475,7 +475,7 @@ public class CircleInfomationActivity extends
 			showProgressDialog("等待socket发送数据...");
 			// Circle details arrive later as a circle_room_bgw push handled in onSubPushMessage; a
 			// send failure is ignored and the dialog stays open until a push arrives.
-			socketClient.send(TjrCircleApi.getInstance().getCircleRoomRequest(user.getUserId(),circleNum));
+			socketClient.send(TjrCircleApi.getInstance().getCircleRoomBgw(user.getUserId(),circleNum));
 		} catch (Exception e) {
 		}
 	}
@@ -697,7 +697,7 @@ public class CircleInfomationActivity extends
 				"CircleInfomationActivity--->circleLogo = " + circleLogo);
 		new HeadImageLoader(
 				R.drawable.ic_circle_create_default_image)
-				.displayHead(photoView, circleLogo, isVip, null);
+				.displayVImage(photoView, circleLogo, isVip, null);
 		photoView.setOnClickListener(clickHandler);
 
 		imageNameText.setText(circleName);
@@ -974,7 +974,7 @@ public class CircleInfomationActivity extends
 			// The response may also change circleNum and circleLogo on the activity, and
 			// onPostExecute relies on those new values.
 			try {
-				String logoResult = TjrCircleApi.getInstance().uploadCircleLogo(
+				String logoResult = TjrCircleApi.getInstance().updateCircleLogo(
 						userId + "", circleNum, tempFile, tempFileName);
 				if (!TextUtils.isEmpty(logoResult)) {
 					JSONObject json = new JSONObject(logoResult);
@@ -1015,7 +1015,7 @@ public class CircleInfomationActivity extends
 			} else {
 				if (success) {
 					// 头像上传成功
-					headImageLoader.displayHead(photoView, imageUri.toString(),
+					headImageLoader.displayVImage(photoView, imageUri.toString(),
 							user.getIsVip(), null);
 					photoView.setOnClickListener(clickHandler);
 					if (!TextUtils.isEmpty(circleNum)
@@ -1031,7 +1031,7 @@ public class CircleInfomationActivity extends
 				}
 				dismissProgressDialog();
 				// The server message is shown after both success and failure.
-				HttpLogger.showMessage(CircleInfomationActivity.this,
+				HttpLogger.showToast(CircleInfomationActivity.this,
 						failMessage, Gravity.CENTER);
 			}
 		}
@@ -1293,7 +1293,7 @@ public class CircleInfomationActivity extends
 		protected Object doInBackground(Object[] params) {
 			boolean success = false;
 			try {
-				String result = TjrCircleApi.getInstance().inviteFriends(
+				String result = TjrCircleApi.getInstance().applyByInvit(
 						String.valueOf(userId), circleNum,
 						userIds);
 

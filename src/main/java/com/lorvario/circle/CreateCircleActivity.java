@@ -138,7 +138,7 @@ public class CreateCircleActivity extends TJRBaseActionBarSwipeBackActivity {
 				 // Fields not present in the response keep their previous values (0 or null on a
 				 // fresh task), so a response without oppType counts as 0 and goes straight to
 				 // creation.
-				 ret = TjrCircleApi.getInstance().checkCreateCircle(String.valueOf(currentUser.getUserId()));
+				 ret = TjrCircleApi.getInstance().checkCircle(String.valueOf(currentUser.getUserId()));
 				 if(!TextUtils.isEmpty(ret)){
 					 JSONObject json = new JSONObject(ret);
 					 if(JsonParamUtil.hasKey(json, "oppType")){
@@ -247,7 +247,7 @@ public class CreateCircleActivity extends TJRBaseActionBarSwipeBackActivity {
 			protected String uploadCircle(Void... params) {
 			String ret = null;
 			try {
-				ret = TjrCircleApi.getInstance().createCircle(String.valueOf(getApp().getCurrentUser().getUserId()), circleName, 
+				ret = TjrCircleApi.getInstance().addCircleWithLogo(String.valueOf(getApp().getCurrentUser().getUserId()), circleName, 
 			   			locationSnippet, brief, longitude, latitude, sign, hasLogo,bitmapFile, imageName);
 				AppUtils.logMessage(2, "CreateCircleActivity--->hasLogo is ====== " + hasLogo 
 				   			+ "    bitmapFile is ====== " + bitmapFile + "     strImageName is ====== " + imageName);

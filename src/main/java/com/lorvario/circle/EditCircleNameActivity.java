@@ -96,7 +96,7 @@ public class EditCircleNameActivity extends TJRBaseActionBarSwipeBackActivity {
 		protected Boolean renameCircle(String... params) {
 			newName = params[0];
 			try {
-				final String res = TjrCircleApi.getInstance().editCircleName(String.valueOf(getApp().getCurrentUser().getUserId()), circleNum,String.valueOf(msgId),msgNo,newName);
+				final String res = TjrCircleApi.getInstance().updateCircleName(String.valueOf(getApp().getCurrentUser().getUserId()), circleNum,String.valueOf(msgId),msgNo,newName);
 				Log.d("result", "result==" + res);
 				if(!TextUtils.isEmpty(res)){
 					JSONObject json = new JSONObject(res);

@@ -15,7 +15,7 @@ class GameResultReloadRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Re-runs the list's k() call to reload the results.
-		activity.pullToRefreshListView.k();
+		activity.pullToRefreshListView.setRefreshing();
 	}
 
 }

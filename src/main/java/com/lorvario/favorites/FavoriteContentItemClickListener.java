@@ -30,8 +30,8 @@ class FavoriteContentItemClickListener implements AdapterView.OnItemClickListene
 			// reports a deletion.
 			activity.clickedPosition = position;
 			activity.extras.putString("params", entry.params);
-			activity.extras.putLong("userId", activity.getMainApp().getCurrentUser().getUserId());
-			activity.extras.putString("userName", activity.getMainApp().getCurrentUser().getName());
+			activity.extras.putLong("userId", activity.getApp().getCurrentUser().getUserId());
+			activity.extras.putString("userName", activity.getApp().getCurrentUser().getName());
 			Intent intent = new Intent();
 			// 跳转组件名获取
 			ComponentName componentName;

@@ -105,7 +105,7 @@ public class FriendHomeActivity extends TJRBaseActionBarSwipeBackActivity implem
 			long friendUid) {
 		// A previous chat request is cancelled so only one runs; the listener is set on the task
 		// returned by executeTask.
-		HttpLogger.cancel(chatTask);
+		HttpLogger.cancelTask(chatTask);
 		chatTask = new CallServiceTask(activity, uid, friendUid);
 		chatTask = (CallServiceTask) chatTask.executeTask();
 		chatTask.setListener(this);
@@ -880,7 +880,7 @@ public class FriendHomeActivity extends TJRBaseActionBarSwipeBackActivity implem
 		
 		protected    Boolean   fetchCircle(Void... params){
 			try{
-				String result=TjrCircleApi.getInstance().fetchUserCircles(getCurrentUserId()+"", user.getUserId()+"");
+				String result=TjrCircleApi.getInstance().findTaSubCircle(getCurrentUserId()+"", user.getUserId()+"");
 				Log.d("result", "result=="+result);
 				// An empty reply, a parse error or a missing "success" all give false, leaving the
 				// section hidden.

@@ -42,7 +42,7 @@ class CircleLoadMoreCallback implements RequestCallback {
         }
 
         // The load-more is always reported as successful, even when the request failed.
-        loadMoreListener.circleActivity.pullToRefreshList.finishLoadMore(true, noMore);
+        loadMoreListener.circleActivity.pullToRefreshList.setLoadMoreState(true, noMore);
     }
 
 }

@@ -30,7 +30,7 @@ class CircleRefreshCallback implements RequestCallback {
         }
 
         // The refresh is marked as successful only when the request threw no exception.
-        refreshListener.circleActivity.pullToRefreshList.finishRefresh(exception == null);
+        refreshListener.circleActivity.pullToRefreshList.onRefreshComplete(exception == null);
 
         // The empty view is shown whenever the adapter holds no entries, whatever the request
         // outcome.

@@ -13,6 +13,6 @@ class CircleRefreshRunnable implements Runnable {
      */
     @Override
     public void run() {
-        circleActivity.pullToRefreshList.refresh();
+        circleActivity.pullToRefreshList.setRefreshing();
     }
 }

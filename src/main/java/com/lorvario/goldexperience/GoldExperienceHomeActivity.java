@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
 import com.lorvario.R;
@@ -134,10 +135,10 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 		adapter = new GoldExperienceOrderAdapter(this, this.new OnPlaceOrderListener());
 		listLayout.setAdapter(adapter);
 		listView.addHeaderView(this.createHeaderView());
-		listLayout.setOnRefreshListener(new OnRefreshListener() {
+		listLayout.setOnRefreshListener(new OnRefreshListener<ListView>() {
 
 			@Override
-			public void onRefresh() {
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				loadHomeData(false);
 			}
 		});

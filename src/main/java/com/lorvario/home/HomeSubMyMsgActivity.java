@@ -140,7 +140,7 @@ public class HomeSubMyMsgActivity extends PullToRefreshTjrBaseActionBarActivity
 		} else {
 			// With nothing loaded there is no paging key, so the footer is finished right away
 			// without a request.
-			this.pullToRefreshListView.d(true, false);
+			this.pullToRefreshListView.setLoadMoreState(true, false);
 		}
 	}
 
@@ -428,14 +428,14 @@ public class HomeSubMyMsgActivity extends PullToRefreshTjrBaseActionBarActivity
 			if (error != null) {
 				HttpErrorHandler.handle(HomeSubMyMsgActivity.this, error);
 				// On failure the footer is finished with its first flag false.
-				HomeSubMyMsgActivity.this.pullToRefreshListView.d(false, false);
+				HomeSubMyMsgActivity.this.pullToRefreshListView.setLoadMoreState(false, false);
 			} else {
 				adapter.appendData(messages);
 				adapter.notifyDataSetChanged();
 
 				// An empty page is passed as the second flag to the footer before the buffer is
 				// cleared.
-				HomeSubMyMsgActivity.this.pullToRefreshListView.d(true, messages.size() == 0);
+				HomeSubMyMsgActivity.this.pullToRefreshListView.setLoadMoreState(true, messages.size() == 0);
 				messages.clear();
 			}
 		}
@@ -614,9 +614,9 @@ public class HomeSubMyMsgActivity extends PullToRefreshTjrBaseActionBarActivity
 				JSONObject jsonObj = new JSONObject(entry.params);
 				if (JsonParamUtil.hasNonEmptyString(jsonObj, "pickId")) {
 					String str = getApp().getHttpApi()
-							.queryPickStatus(
-									String.valueOf(getApp().getCurrentUser().getUserId()),
-									jsonObj.getString("pickId"));
+							.checkHelpPick(
+									jsonObj.getString("pickId"),
+									String.valueOf(getApp().getCurrentUser().getUserId()));
 					if (str != null) {
 						jsonObj = new JSONObject(str);
 						if (JsonParamUtil.hasNonEmptyString(jsonObj, "success")
@@ -699,7 +699,7 @@ public class HomeSubMyMsgActivity extends PullToRefreshTjrBaseActionBarActivity
 				JSONObject jsonObj = new JSONObject(entry.params);
 				if (JsonParamUtil.hasNonEmptyString(jsonObj, "klineArenaId")) {
 					String str = getApp().getHttpApi()
-							.queryKlineArenaStatus(
+							.isKlineArenaPart(
 									getApp().getCurrentUser()
 											.getUserId(),
 									jsonObj.getString("klineArenaId"));

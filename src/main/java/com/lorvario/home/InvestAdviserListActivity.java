@@ -13,7 +13,7 @@ import com.lorvario.home.adapter.InvestAdviserAdapter.AdviserClickListener;
 import com.lorvario.home.entity.AdviserEntity;
 import com.lorvario.home.entity.parser.YpListParser;
 import com.lorvario.http.model2.ResultList;
-import com.lorvario.http.tjrcpt.ChatHttpClient;
+import com.lorvario.http.tjrcpt.ChatHttpApi;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.http.util.JsonFieldChecker;
 import com.lorvario.task.BaseAsyncTask;
@@ -106,7 +106,7 @@ public class InvestAdviserListActivity extends TJRBaseActionBarSwipeBackActivity
 		 */
 		protected Boolean query(Void... params) {
 			try {
-				String result = ChatHttpClient.getInstance().fetchAdvisers(
+				String result = ChatHttpApi.getInstance().fetchAdvisers(
 						adviserId);
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject obj = new JSONObject(result);

@@ -43,7 +43,7 @@ public class MineActivity extends TJRBaseActionBarSwipeBackActivity implements V
 			if(avatarLoader == null){
 				avatarLoader = new HeadImageLoader();
 			}
-			avatarLoader.displayHead(avatarView, user.getHeadurl(), user.getIsVip(),null);
+			avatarLoader.displayVImage(avatarView, user.getHeadurl(), user.getIsVip(),null);
 		}
 	}
 

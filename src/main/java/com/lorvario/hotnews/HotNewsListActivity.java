@@ -108,9 +108,9 @@ public class HotNewsListActivity extends TJRBaseActionBarSwipeBackActivity {
             try {
                 String articlesJson = null;
                 if (loadMode == 0) {
-                    articlesJson = LorvarioApi.getInstance().getHotNews(getApp().getCurrentUser().getUserId(), category);
+                    articlesJson = LorvarioApi.getInstance().getArticleLast(getApp().getCurrentUser().getUserId(), category);
                 } else {
-                    articlesJson = LorvarioApi.getInstance().getMoreHotNews(getApp().getCurrentUser().getUserId(), category);
+                    articlesJson = LorvarioApi.getInstance().getArticleHistory(getApp().getCurrentUser().getUserId(), category);
                 }
                 return parseArticles(articlesJson);
             } catch (Exception e) {

@@ -200,7 +200,7 @@ public abstract class AbstractBaseApplication extends Application {
 	public void requestData(Activity context, String type, String kind) {
 
 		// Cancels any earlier request so only one runs at a time.
-		HttpLogger.cancel(requestTask);
+		HttpLogger.cancelTask(requestTask);
 		requestTask = (RequestTask) new PlacardUpdateListener(this,
 				"android", processName, packageName, type, kind).executeTask(new Activity[]{context});
 	}

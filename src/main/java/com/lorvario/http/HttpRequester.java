@@ -1,6 +1,7 @@
 package com.lorvario.http;
 
 import com.lorvario.http.api.ApiRequestParam;
+import com.lorvario.http.common.HttpManager;
 import com.lorvario.http.exception.HttpException;
 
 import java.io.ByteArrayOutputStream;
@@ -52,6 +53,11 @@ public class HttpRequester {
 	/** Posts the pairs of param to url. */
 	public String request(ApiRequestParam param, String url) {
 		return request(url, param.getParams());
+	}
+
+	/** Passes a session-ending answer code of the server on to HttpManager's callback. */
+	public void handleReturnCode(int code, String message) {
+		HttpManager.getInstance().handleReturnCode(code, message);
 	}
 
 	/** GETs url with the pairs appended as query. */

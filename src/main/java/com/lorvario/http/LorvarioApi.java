@@ -122,6 +122,11 @@ public class LorvarioApi {
 	public String getBaseUri() {
 		return baseUri;
 	}
+
+	/** A chat file path ("a/b.jpg") as a full address on the chat file server. */
+	public String getFullUrl(String path) {
+		return this.chatFileUri + path;
+	}
   
 	public String checkHelpPick(String pickId, String userId) {
 		return this.getClient().doPost(apiUrl("/component/helpPick"), new NameValuePair[] {

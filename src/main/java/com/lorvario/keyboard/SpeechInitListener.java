@@ -12,7 +12,7 @@ class SpeechInitListener implements InitListener {
 
 	public void onInit(int code) {
 		if (code != 0) {
-			HttpLogger.showMessage(keyboard.context,
+			HttpLogger.showToast(keyboard.context,
 					"" + code, 80);
 		}
 	}

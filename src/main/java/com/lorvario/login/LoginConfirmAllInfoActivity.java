@@ -239,7 +239,7 @@ public class LoginConfirmAllInfoActivity extends TJRBaseActionBarActivity {
 					sex = "1";
 				}
 				if (nickName != null && !"".equals(nickName)) {
-					UserPreferences.saveQqNickName(prefs, nickName);
+					UserPreferences.setQqScreenName(prefs, nickName);
 				}
 				// The UI update is posted to the main-thread handler because listener callbacks
 				// may arrive on another thread.
@@ -336,7 +336,7 @@ public class LoginConfirmAllInfoActivity extends TJRBaseActionBarActivity {
 					sex = "1";
 				}
 				if (nickName != null && !"".equals(nickName)) {
-					UserPreferences.saveWeiboNickName(prefs, nickName);
+					UserPreferences.setWeiboScreenName(prefs, nickName);
 				}
 				handler.post(updateUiRunnable);
 			} catch (JSONException e) {
@@ -413,10 +413,10 @@ public class LoginConfirmAllInfoActivity extends TJRBaseActionBarActivity {
 		// it.
 		if (confirmDialog == null) {
 			confirmDialog = new ConfirmInfoDialogCallback(this, this);
-			confirmDialog.a("退出软件");
-			confirmDialog.b("您确定要退出吗?您还没有完善个人信息");
-			confirmDialog.d("取消");
-			confirmDialog.c("退出");
+			confirmDialog.setTitle("退出软件");
+			confirmDialog.setMessage("您确定要退出吗?您还没有完善个人信息");
+			confirmDialog.setNegativeText("取消");
+			confirmDialog.setPositiveText("退出");
 		}
 
 		if (isFinishing() || confirmDialog.isShowing()) {
@@ -574,7 +574,7 @@ public class LoginConfirmAllInfoActivity extends TJRBaseActionBarActivity {
 				}
 
 				if (nickName != null && !"".equals(nickName)) {
-					UserPreferences.saveWeixinNickName(prefs, nickName);
+					UserPreferences.saveWeixinScreenName(prefs, nickName);
 				}
 				handler.post(updateUiRunnable);
 			} catch (Exception e) {
@@ -702,7 +702,7 @@ public class LoginConfirmAllInfoActivity extends TJRBaseActionBarActivity {
 									extras.putBoolean("is_validate", true);
 									extras.putBoolean("is_login", true);
 									// 记住用户名和密码
-									UserPreferences.saveLoginInfo(prefs, userAccount, password, loginType, sessionid, LoginConfirmAllInfoActivity.this.getApp().getCurrentUser());
+									UserPreferences.saveUser(prefs, userAccount, password, loginType, sessionid, LoginConfirmAllInfoActivity.this.getApp().getCurrentUser());
 									// 直接登录成功
 									IntentUtil.startActivity(LoginConfirmAllInfoActivity.this, LoginAddMyStockActivity.class, extras);
 									// The form is finished only on full success; every failure

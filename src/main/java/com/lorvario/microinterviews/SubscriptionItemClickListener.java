@@ -39,9 +39,9 @@ class SubscriptionItemClickListener implements AdapterView.OnItemClickListener {
                 item.talkCount = 0;
                 activity.adapter
                         .notifyDataSetChanged();
-                activity.getMainApplication().getDatabaseManager()
+                activity.getApp().getDatabaseManager()
                         .updateIssue(item,
-                                activity.getMainApplication()
+                                activity.getApp()
                                         .getCurrentUser().getUserId(), 0);
             }
 

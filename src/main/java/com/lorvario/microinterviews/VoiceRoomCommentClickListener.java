@@ -29,7 +29,7 @@ class VoiceRoomCommentClickListener implements AdapterView.OnItemClickListener {
             b1.putBoolean("ishost", activity.isHost);
             // The full comment is passed through the data cache under "mv_follow_item", because
             // the bundle holds only ids.
-            activity.getMainApplication().getCache().put(
+            activity.getApp().getCache().put(
                     "mv_follow_item", activity.selectedComment);
             IntentUtil.startActivity(activity, MvFollowCommentActivity.class, b1);
         }

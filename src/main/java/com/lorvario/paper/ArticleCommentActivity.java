@@ -96,7 +96,7 @@ public class ArticleCommentActivity extends TJRBaseActionBarSwipeBackActivity im
 			AppUtils.showShortToast("进入页面错误，请重新进入", this);
 		}else{
 			setContentView(createView());
-			listView.startRefresh();		
+			listView.startRefreshing();		
 		}
 	}
 
@@ -170,7 +170,7 @@ public class ArticleCommentActivity extends TJRBaseActionBarSwipeBackActivity im
 		if (requestCode == 291 && resultCode == 1929) {
 			if (loading)
 				loading = false;
-			listView.startRefresh();
+			listView.startRefreshing();
 		}
 	}
 
@@ -457,7 +457,7 @@ public class ArticleCommentActivity extends TJRBaseActionBarSwipeBackActivity im
 			if (result) {
 				chatPanel.clearInput();
 				replyToId = null;
-				listView.startRefresh();
+				listView.startRefreshing();
 				AppUtils.showShortToast(String.format(getString(R.string.success), "评论"), ArticleCommentActivity.this);
 			} else {
 				AppUtils.showShortToast(String.format(getString(R.string.unsuccess), "评论"), ArticleCommentActivity.this);

@@ -5,7 +5,7 @@ import com.lorvario.ui.PullToRefreshListViewUI;
 /**
  * Pull-to-refresh clears the list and loads comments again from scratch.
  */
-class ArticleCommentRefreshListener implements PullToRefreshListViewUI.RefreshListener
+class ArticleCommentRefreshListener implements PullToRefreshListViewUI.OnRefreshListener
 {
   final ArticleCommentActivity activity;
   

@@ -4,7 +4,7 @@ import android.widget.AbsListView;
 
 import com.lorvario.ui.PullToRefreshListViewUI;
 
-class ArticleCommentScrollListener implements PullToRefreshListViewUI.ScrollListener
+class ArticleCommentScrollListener implements PullToRefreshListViewUI.OnRefreshScrollListener
 {
   final ArticleCommentActivity activity;
   
@@ -13,11 +13,11 @@ class ArticleCommentScrollListener implements PullToRefreshListViewUI.ScrollList
     this.activity = activity;
   }
   
-  public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
+  public void scrolled(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
   }
   
-  public void onScrollStateChanged(AbsListView view, int scrollState)
+  public void scrollStateChanged(AbsListView view, int scrollState)
   {
     // Case 1 is touch scroll. It collapses the input panel when the user starts dragging.
     switch (scrollState)

@@ -35,7 +35,7 @@ class ChatShareAction extends ShareAction {
 			msgIntent.setComponent(component);
 			hostActivity.startActivity(msgIntent);
 		} else {
-			HttpLogger.show(hostActivity, "", 17);
+			HttpLogger.showToast(hostActivity, "", 17);
 		}
 	}
 

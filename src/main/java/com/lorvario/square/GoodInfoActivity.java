@@ -101,7 +101,7 @@ public class GoodInfoActivity extends TJRBaseActionBarSwipeBackActivity implemen
 		protected ResultList<SquareGoodItem> loadInBackground(Void... params) {
 			try {
 				ResultList<SquareGoodItem> result = null;
-				String jsonResult = LorvarioApi.getInstance().getSquareGoodList(getApp()
+				String jsonResult = LorvarioApi.getInstance().getSquareGood(getApp()
 						.getCurrentUser().getUserId(), squareId, cursor, pageSize);
 				if (jsonResult != null) {
 					JSONObject object = new JSONObject(jsonResult);

@@ -143,7 +143,7 @@ public class MyCommentActivity extends TJRBaseActionBarSwipeBackActivity{
 			ResultList<SquareMyComment> pair = null;
 			try {
 				//此处传入需要看第几页showList
-				String result = SquareApiHolder.getInstance().getMyCommentList(String.valueOf(getApp().getCurrentUser().getUserId()), ss[0],page);
+				String result = SquareApiHolder.getInstance().getMyComments(String.valueOf(getApp().getCurrentUser().getUserId()), ss[0],page);
 				pair = parseComments(result);
 			} catch (Exception e) {
 				error = e;

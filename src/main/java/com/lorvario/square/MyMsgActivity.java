@@ -141,7 +141,7 @@ public class MyMsgActivity extends TJRBaseActionBarSwipeBackActivity{
 			ResultList<SquareMyMsg> pair = null;
 			try {
 				//此处传入需要看第几页showList
-				String result = SquareApiHolder.getInstance().getMyMessageList(String.valueOf(getApp().getCurrentUser().getUserId()), ss[0],page);
+				String result = SquareApiHolder.getInstance().getMyMessages(String.valueOf(getApp().getCurrentUser().getUserId()), ss[0],page);
 				pair = parseMessages(result);
 			} catch (Exception e) {
 				error = e;

@@ -178,7 +178,7 @@ public class SquareUserInfoActivity extends TJRBaseActionBarSwipeBackActivity
 			try {
 				String jsonString = SquareApiHolder
 						.getInstance()
-						.getSquareUser(String.valueOf(selfUserId),
+						.getSquareTaInfo(String.valueOf(selfUserId),
 								String.valueOf(targetUserId));
 				if (!TextUtils.isEmpty(jsonString)) {
 					JSONObject jsonObject = new JSONObject(jsonString);
@@ -366,7 +366,7 @@ public class SquareUserInfoActivity extends TJRBaseActionBarSwipeBackActivity
 			try {
 				String jsonString = SquareApiHolder
 						.getInstance()
-						.addUserConcern(String.valueOf(getApp().getCurrentUser().getUserId()),
+						.addSquareAt(String.valueOf(getApp().getCurrentUser().getUserId()),
 								String.valueOf(targetUserId));
 				result = parseResponse(jsonString);
 			} catch (Exception e) {
@@ -450,7 +450,7 @@ public class SquareUserInfoActivity extends TJRBaseActionBarSwipeBackActivity
 			try {
 				String jsonString = SquareApiHolder
 						.getInstance()
-						.removeUserConcern(String.valueOf(getApp().getCurrentUser().getUserId()),
+						.removeSquareAt(String.valueOf(getApp().getCurrentUser().getUserId()),
 								String.valueOf(targetUserId));
 				result = parseResponse(jsonString);
 			} catch (Exception e) {

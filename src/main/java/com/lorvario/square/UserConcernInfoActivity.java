@@ -133,7 +133,7 @@ public class UserConcernInfoActivity extends TJRBaseActionBarSwipeBackActivity {
 			try {
 				String jsonString = SquareApiHolder
 						.getInstance()
-						.getConcernList(String.valueOf(selfUserId), params[0],
+						.getSquareAtList(String.valueOf(selfUserId), params[0],
 								startId = params[1], lastId = params[2],
 								listType);
 				result = parseConcernPage(jsonString);
@@ -179,7 +179,7 @@ public class UserConcernInfoActivity extends TJRBaseActionBarSwipeBackActivity {
 				}
 			} else {
 				pullRefreshList
-						.d(error == null,
+						.setLoadMoreState(error == null,
 								result == null || result.size() < pageSize);
 			}
 		}

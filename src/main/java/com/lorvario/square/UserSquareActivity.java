@@ -8,7 +8,7 @@ import android.view.View;
 import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
 import com.lorvario.R;
 import com.lorvario.database.DatabaseManager;
-import com.lorvario.http.ApiClient;
+import com.lorvario.http.LorvarioApi;
 import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.square.adapter.SquareFeedAdapter;
@@ -137,7 +137,7 @@ public class UserSquareActivity extends TJRBaseActionBarSwipeBackActivity implem
 		protected ResultList<SquareRecord> loadInBackground(Void... p) {
 			ResultList<SquareRecord> data = null;
 			try {
-				String result = ApiClient.getInstance().getUserSquare(userId, lastId, type, requestPageSize);
+				String result = LorvarioApi.getInstance().getUserSquare(userId, lastId, type, requestPageSize);
 				data = parseSquareList(result, refresh);
 			} catch (Exception e) {
 				exception = e;

@@ -185,7 +185,7 @@ public class StockIndexView {
 
 			try {
 				// 获取报价并解析，同时交给图表解析分时数据
-				String data = TjrStockHttp.getInstance().getIndexShareTime(stockCode,
+				String data = TjrStockHttp.getInstance().getIndexMinTime(stockCode,
 						indexMarketCode);
 				parseResponse(data);
 				// Only the parse is guarded for a null chart; the next line still calls through

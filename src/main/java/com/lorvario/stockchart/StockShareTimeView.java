@@ -256,7 +256,7 @@ public class StockShareTimeView {
     @Override
     protected String doInBackground(Void... params) {
       try {
-        String data = TjrStockHttp.getInstance().getStockShareTime(stockCode);
+        String data = TjrStockHttp.getInstance().getStockMinTime(stockCode);
 
         parseResponse(data);
         // Runs even if parseResponse found no quote; any exception here marks the whole load as

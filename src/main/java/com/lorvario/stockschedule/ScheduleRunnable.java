@@ -9,7 +9,7 @@ class ScheduleRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Posted work that acts on the comment list view.
-		activity.commentListView.k();
+		activity.commentListView.setRefreshing();
 
 	}
 

@@ -161,7 +161,7 @@ public class BankSecuritiesTransferActivity extends
 		protected TradeResponse queryTransfer(Void... params) {
 			if (this.params != null) {
 				try {
-					String result = AccountApi.getInstance().getBankTransferInfo(
+					String result = AccountApi.getInstance().requestBank(
 							getApp().getClientId(),
 							this.params.userId, this.params.sessionId,
 							this.params.userToken, this.params.clientId,

@@ -1,7 +1,7 @@
 package com.lorvario.trade;
 
 import com.lorvario.MainApplication;
-import com.lorvario.http.tjrcpt.TjrStockHttp;
+import com.lorvario.http.LorvarioApi;
 
 /**
  * Fetches the quote for the current stock, parses it, posts a UI refresh, and then starts auto
@@ -18,7 +18,7 @@ class BuyQuoteLoader implements Runnable {
     @Override
     public void run() {
         try {
-            String codes = TjrStockHttp.getInstance().getStockQuote(activity.fullStockCode);
+            String codes = LorvarioApi.getInstance().getStockRunByCodes(activity.fullStockCode);
             activity.parseQuote(codes, activity.fullStockCode);
 
             activity.handler.post(activity.refreshRunnable);

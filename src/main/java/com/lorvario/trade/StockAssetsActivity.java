@@ -26,7 +26,7 @@ import com.lorvario.R;
 import com.lorvario.http.tjrcpt.AccountApi;
 import com.lorvario.http.tjrcpt.PayApi;
 import com.lorvario.http.tjrcpt.TjrCircleApi;
-import com.lorvario.http.tjrcpt.TjrStockHttp;
+import com.lorvario.http.LorvarioApi;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.http.widget.dialog.base.BaseDialog;
 import com.lorvario.social.util.BaseClickListener;
@@ -611,7 +611,7 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
 
 		protected Boolean queryHoldPrices(Void... result) {
 			try	{
-				String response = TjrStockHttp.getInstance().getStockQuotes(buyCode);
+				String response = LorvarioApi.getInstance().getStockRunByCodes(buyCode);
 				if (!TextUtils.isEmpty(response)) {
 					JSONObject jsonObj =new JSONObject(response);
 					if (JsonParamUtil.hasKey(jsonObj, "isRun"))

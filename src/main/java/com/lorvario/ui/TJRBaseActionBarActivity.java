@@ -32,6 +32,7 @@ public class TJRBaseActionBarActivity extends ActionBarActivity {
 
 	public ActionBar actionBar;
 	private ProgressDialog progressDialog;
+	private GuidePreference guidePreference;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -53,6 +54,14 @@ public class TJRBaseActionBarActivity extends ActionBarActivity {
 
 	public MainApplication getApp() {
 		return (MainApplication) getApplication();
+	}
+
+	/** Which guide overlays were already shown. */
+	public GuidePreference getPreference() {
+		if (guidePreference == null) {
+			guidePreference = new GuidePreference(this);
+		}
+		return guidePreference;
 	}
 
 	public Context getActivityContext() {

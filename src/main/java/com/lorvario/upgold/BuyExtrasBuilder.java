@@ -16,7 +16,7 @@ class BuyExtrasBuilder implements TJRBaseActionBarActivity.ActivityExtrasCallbac
     }
 
     @Override
-    public void putExtras(Bundle bundle, JSONObject jsonObject) throws JSONException {
+    public void fillBundle(Bundle bundle, JSONObject jsonObject) throws JSONException {
         // Each key is copied only when present with a non-empty string, so the target activity
         // sees a missing extra instead of an empty one and must supply its own default.
         if (JsonParamUtil.hasNonEmptyString(jsonObject, "pro_code")) {

@@ -38,7 +38,7 @@ class CurrentExchangeRefreshCallback implements UPGoldDataCallback<List<UPGoldEx
 		activity.listView.onRefreshComplete();
 		// The same 20-row page size as the load-more callback decides whether more pages remain.
 		activity.listView
-				.d(
+				.setLoadMoreState(
 						response.isSuccess(),
 						response.getResult() != null
 								&& response.getResult().size() < 20);

@@ -35,9 +35,9 @@ class LoginResponseCallback implements UPGoldDataCallback<UPGoldUser> {
             if (response.isSuccess()) {
                 MainApplication.upGoldLoggedIn = true;
                 MainApplication.upGoldLoginChanged = true;
-                this.activity.getMainApp().upGoldAccount = this.account;
-                UpGoldPrefs.setQueryBull(this.activity.getMainApp(), true);
-                UpGoldPrefs.saveUserAccount(this.activity.getMainApp(), response.getResult().getUserAccount(), response.getResult().getUserName());
+                this.activity.getApp().upGoldAccount = this.account;
+                UpGoldPrefs.setQueryBull(this.activity.getApp(), true);
+                UpGoldPrefs.saveUserAccount(this.activity.getApp(), response.getResult().getUserAccount(), response.getResult().getUserName());
                 this.activity.startLogin(String.valueOf(this.activity.getLoginType()), response.getResult().getUserAccount(), response.getResult().getUserName());
                 if (TextUtils.isEmpty(this.activity.pkgName) || TextUtils.isEmpty(this.activity.clsName)) {
                     AppUtils.showToastWithGravity(this.activity, "登录成功", 17);

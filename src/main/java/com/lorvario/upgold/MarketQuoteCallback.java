@@ -26,11 +26,11 @@ class MarketQuoteCallback implements UPMarketCallback {
             UPGoldHomeLandActivity.uiHandler.post(new UpdatePriceViewsRunnable(this, marketDatas));
             if (this.activity.getCurrentMarket() != null) {
                 UPMarketParam param = new UPMarketParam(Short.parseShort(this.activity.getCurrentMarket().setCode), this.activity.getCurrentMarket().code);
-                UPMarketManager.requestStockTickData(this.activity.getMainApp(), param, new TickDataCallback(this, marketDatas));
-                UPMarketManager.requestStockMinuteData(this.activity.getMainApp(), param, new MinuteDataCallback(this, marketDatas));
+                UPMarketManager.requestStockTickData(this.activity.getApp(), param, new TickDataCallback(this, marketDatas));
+                UPMarketManager.requestStockMinuteData(this.activity.getApp(), param, new MinuteDataCallback(this, marketDatas));
             }
             if (MainApplication.upGoldLoggedIn) {
-                UPGoldTradeManager.getTradeManager(this.activity.getMainApp()).upGoldQueryCurrHold(0, new HoldInfoCallback(this));
+                UPGoldTradeManager.getTradeManager(this.activity.getApp()).upGoldQueryCurrHold(0, new HoldInfoCallback(this));
             }
         }
     }

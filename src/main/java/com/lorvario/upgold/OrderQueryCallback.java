@@ -41,7 +41,7 @@ class OrderQueryCallback implements UPGoldDataCallback<List<UPGoldEntrustOrder>>
 								|| response.getResult().size() < activity.pageSize);
 			} else {
 				activity.listView
-						.d(response.isSuccess(),
+						.setLoadMoreState(response.isSuccess(),
 								response.getResult() == null
 										|| response.getResult().size() < activity.pageSize);
 			}

@@ -9,9 +9,9 @@ class StopRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        // Cleared before stopping the refresh so the first-load state ends once the refresh view
-        // is told to finish.
+        // Cleared as the first refresh starts, so the first-load state ends once the refresh view
+        // is told to refresh.
         this.activity.firstLoad = false;
-        this.activity.refreshScroll.k();
+        this.activity.refreshScroll.setRefreshing();
     }
 }

@@ -117,7 +117,7 @@ public class UPGoldAccountActivity extends TJRBaseActionBarSwipeBackActivity
 	private void startCallServiceTask(TJRBaseActionBarActivity act, long taskIdIn, long param) {
 		// Cancels any previous lookup first, so that repeated taps on the contact row leave only
 		// one task running and only the newest result is shown.
-		HttpLogger.cancel(callServiceTask);
+		HttpLogger.cancelTask(callServiceTask);
 		callServiceTask = (CallServiceTask) new CallServiceTask(act, taskIdIn, param).executeTask(new Void[0]);
 		callServiceTask.setCallResultListener(this);
 	}

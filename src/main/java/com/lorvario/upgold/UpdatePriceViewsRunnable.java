@@ -23,14 +23,14 @@ class UpdatePriceViewsRunnable implements Runnable {
         // The order book is updated only when the minute container exists, because it may not be
         // built yet.
         if (this.data.nowPrice >= this.data.ySettlementPrice) {
-            this.callback.activity.priceText.setTextColor(AppUtils.getChangeTextColor(this.callback.activity.getMainApp(), 1.0d));
+            this.callback.activity.priceText.setTextColor(AppUtils.getChangeTextColor(this.callback.activity.getApp(), 1.0d));
         } else {
-            this.callback.activity.priceText.setTextColor(AppUtils.getChangeTextColor(this.callback.activity.getMainApp(), -1.0d));
+            this.callback.activity.priceText.setTextColor(AppUtils.getChangeTextColor(this.callback.activity.getApp(), -1.0d));
         }
         this.callback.activity.amountText.setText(new StringBuilder(String.valueOf(AppUtils.getSignPrefix(this.data.changeValue))).append(this.data.changeValue).toString());
-        this.callback.activity.amountText.setTextColor(AppUtils.getChangeTextColor(this.callback.activity.getMainApp(), this.data.changeValue));
+        this.callback.activity.amountText.setTextColor(AppUtils.getChangeTextColor(this.callback.activity.getApp(), this.data.changeValue));
         this.callback.activity.rateText.setText(new StringBuilder(String.valueOf(QuoteUtils.formatSignedDecimal(2, this.data.changeRatio * 100.0d, true))).append("%").toString());
-        this.callback.activity.rateText.setTextColor(AppUtils.getChangeTextColor(this.callback.activity.getMainApp(), this.data.changeRatio));
+        this.callback.activity.rateText.setTextColor(AppUtils.getChangeTextColor(this.callback.activity.getApp(), this.data.changeRatio));
         this.callback.activity.holidayText.setText(GoldTradeUtils.getTradeStatusText(this.data.tradeStatusMark));
         if (this.callback.activity.minuteContainer != null) {
             this.callback.activity.minuteContainer.updateOrderBook(this.data.buyOrderPrice, this.data.buyOrderVol, this.data.sellOrderPrice, this.data.sellOrderVol, this.callback.activity.getMarketType(), this.data.ySettlementPrice);

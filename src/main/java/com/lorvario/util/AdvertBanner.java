@@ -129,7 +129,7 @@ public class AdvertBanner extends RelativeLayout {
      * Cancels any unfinished request before starting a new one, so at most one AdvertTask is kept.
      */
     public void requestAdverts(String url) {
-        HttpLogger.cancel(loadTask);
+        HttpLogger.cancelTask(loadTask);
         loadTask = (AdvertTask) new AdvertTask(url).start(new Void[0]);
     }
 

@@ -29,8 +29,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
 import com.lorvario.MainApplication;
 import com.lorvario.R;
-import com.lorvario.http.tjrcpt.TjrCircleHttp;
-import com.lorvario.http.tjrcpt.TjrStockHttp;
+import com.lorvario.http.tjrcpt.TjrCircleApi;
+import com.lorvario.http.LorvarioApi;
 import com.lorvario.http.tjrcpt.TjrTradeApi;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.task.BaseAsyncTask;
@@ -601,7 +601,7 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
 
         protected Boolean fetchPrices(Void... params) {
             try {
-                String result = TjrStockHttp.getInstance().getStockQuotes(buildStockCodes());
+                String result = LorvarioApi.getInstance().getStockRunByCodes(buildStockCodes());
 
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject json = new JSONObject(result);
@@ -670,8 +670,8 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
 
         protected Boolean requestAutoPass(Void... params) {
             try {
-                String jsonStr = TjrCircleHttp
-                        .getInstance().autoPassCircle(getCurrentUserId(), circleNum);
+                String jsonStr = TjrCircleApi
+                        .getInstance().autoPassCircleJson(getCurrentUserId(), circleNum);
                 Log.d("AutoPassCircleTask", "result==" + jsonStr);
                 if (!TextUtils.isEmpty(jsonStr)) {
                     JSONObject jsonObj = new JSONObject(jsonStr);

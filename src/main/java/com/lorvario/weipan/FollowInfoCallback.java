@@ -15,7 +15,7 @@ class FollowInfoCallback implements TJRBaseActionBarActivity.ActivityExtrasCallb
     }
 
     @Override
-    public void onResult(Bundle bundle, JSONObject json) throws JSONException {
+    public void fillBundle(Bundle bundle, JSONObject json) throws JSONException {
         receiver.activity.followInfo = (new FollowInfoParser()).parse(json);
         receiver.activity.showFollowInfo();
     }

@@ -16,7 +16,7 @@ class FollowInfoResultCallback implements TJRBaseActionBarActivity.ActivityExtra
     }
 
     @Override
-    public void onResult(Bundle bundle, JSONObject json) throws JSONException {
+    public void fillBundle(Bundle bundle, JSONObject json) throws JSONException {
         activity.followInfo = (new FollowInfoParser()).parse(json);
         if(activity.isFollowForCurrentProduct(activity.followInfo)) {
             activity.followInfo = null;

@@ -4,14 +4,14 @@ import android.util.Log;
 
 import com.handmark.pulltorefresh.library.ui.CustomScrollView;
 
-class HomeScrollListener implements CustomScrollView.a_2 {
+class HomeScrollListener implements CustomScrollView.OnScrollChangeListener {
     final WeipanHomeActivity activity;
     HomeScrollListener(WeipanHomeActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void a(int l, int t, int oldl, int oldt) {
+    public void onScrollChanged(int l, int t, int oldl, int oldt) {
         Log.d("scrollChange", "l==" + l + " t==" + t + "  oldl==" + oldl + "  oldt==" + oldt);
         if(t >= activity.holdBgLayout.getHeight()) {
             activity.showHeadIncome();

@@ -109,7 +109,7 @@ public class WeipanFollowRecordActivity extends TJRBaseActionBarSwipeBackActivit
             boolean succeed = false;
             try
             {
-                String url = WeipanHttp.getInstance().getFollowRecordUrl(getApp().wpProjectName, getUserToken(), accountId, filterType, filterValue, offset, limit);
+                String url = WeipanHttp.getInstance().getFollowRecordUrl(getApp().wpProjectName, getApp().getClientId(), accountId, filterType, filterValue, offset, limit);
                 // The string returned by getFollowRecordUrl is parsed as the JSON response body. A
                 // parse failure reaches the catch below and leaves succeed false.
                 JSONObject result = new JSONObject(url);

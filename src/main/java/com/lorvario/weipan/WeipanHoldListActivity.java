@@ -263,7 +263,7 @@ public class WeipanHoldListActivity extends BaseShareActivity implements View.On
         {
             try
             {
-                String url = WeipanHttp.getInstance().getOrderPositionUrl(getApp().wpProjectName, getUserToken(), String.valueOf(getCurrentUserId()), weipanParams.key, weipanParams.token);
+                String url = WeipanHttp.getInstance().getOrderPositionUrl(getApp().wpProjectName, getApp().getClientId(), String.valueOf(getCurrentUserId()), weipanParams.key, weipanParams.token);
                 Log.d("result", "result==" + url);
                 if (!TextUtils.isEmpty(url))
                 {
@@ -385,7 +385,7 @@ public class WeipanHoldListActivity extends BaseShareActivity implements View.On
             boolean success = false;
             try
             {
-                String url = WeipanHttp.getInstance().getBalanceUrl(getApp().wpProjectName, getUserToken(), String.valueOf(getCurrentUserId()), weipanParams.key, weipanParams.token);
+                String url = WeipanHttp.getInstance().getBalanceUrl(getApp().wpProjectName, getApp().getClientId(), String.valueOf(getCurrentUserId()), weipanParams.key, weipanParams.token);
                 Log.d("result", "result==" + url);
                 if (!TextUtils.isEmpty(url))
                 {
@@ -490,7 +490,7 @@ public class WeipanHoldListActivity extends BaseShareActivity implements View.On
             boolean success = false;
             try
             {
-                String url = WeipanHttp.getInstance().getCouponCountsUrl(getApp().wpProjectName, getUserToken(), String.valueOf(getCurrentUserId()), weipanParams.key, weipanParams.token);
+                String url = WeipanHttp.getInstance().getCouponCountsUrl(getApp().wpProjectName, getApp().getClientId(), String.valueOf(getCurrentUserId()), weipanParams.key, weipanParams.token);
                 Log.d("result", "result==" + url);
                 if (!TextUtils.isEmpty(url))
                 {

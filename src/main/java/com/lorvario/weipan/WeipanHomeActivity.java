@@ -608,7 +608,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
         newsLayout.setOnClickListener(clickListener);
         refreshScrollView = (PullToRefreshCustomScrollView) findViewById(com.lorvario.R.id.sv);
         refreshScrollView.setOnRefreshListener(new HomeRefreshListener(this));
-        ((CustomScrollView) refreshScrollView.getRefreshableView()).setOnScrollChange(new HomeScrollChangeListener(this));
+        ((CustomScrollView) refreshScrollView.getRefreshableView()).setOnScrollChange(new HomeScrollListener(this));
         productIndicator = (TabPageIndicatorText) findViewById(com.lorvario.R.id.indicator);
         productIndicator.setOnTabReselectedListener(new ProductTabReselectedListener(this));
         buyButton = (LinearLayout) findViewById(com.lorvario.R.id.btnBuy);
@@ -1022,7 +1022,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
             noticeDialog.setCancelable(false);
             noticeDialog.setTitleText(notice.title);
             noticeDialog.setMessageText(notice.content);
-            noticeDialog.setNegativeVisibility(8);
+            noticeDialog.setCancelVisibility(8);
             noticeDialog.setPositiveText("");
             if (!isFinishing() && !noticeDialog.isShowing()) {
                 noticeDialog.show();
@@ -1062,7 +1062,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
         tipDialog.setCancelable(false);
         tipDialog.setTitleText("");
         tipDialog.setMessageText(msg);
-        tipDialog.setNegativeVisibility(8);
+        tipDialog.setCancelVisibility(8);
         tipDialog.setPositiveText("");
         if (!tipDialog.isShowing()) {
             tipDialog.show();
@@ -1435,7 +1435,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
 
         protected Boolean runInBackground(Void... params) {
             try {
-                String result = TjrCircleApi.getInstance().autoPassCircle(WeipanHomeActivity.this.getCurrentUserId(), WeipanHomeActivity.this.circleNum);
+                String result = TjrCircleApi.getInstance().autoPassCircleJson(WeipanHomeActivity.this.getCurrentUserId(), WeipanHomeActivity.this.circleNum);
                 Log.d("AutoPassCircleTask", "result==" + result);
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject object = new JSONObject(result);
@@ -1845,7 +1845,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
                         WeipanHomeActivity.this.danmakuManager.setProductCode(WeipanHomeActivity.this.getCurrCode());
                     }
                     if (!TextUtils.isEmpty(WeipanHomeActivity.this.circleLogo)) {
-                        WeipanHomeActivity.this.headImageLoader.displayImage(WeipanHomeActivity.this.circleLogo, WeipanHomeActivity.this.circleLogoView);
+                        WeipanHomeActivity.this.headImageLoader.displayPlain(WeipanHomeActivity.this.circleLogo, WeipanHomeActivity.this.circleLogoView);
                     }
                     if (!TextUtils.isEmpty(WeipanHomeActivity.this.circleName)) {
                         WeipanHomeActivity.this.circleTitleView.setText(WeipanHomeActivity.this.circleName);

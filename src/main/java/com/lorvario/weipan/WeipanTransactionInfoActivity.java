@@ -239,7 +239,7 @@ public class WeipanTransactionInfoActivity extends BaseShareActivity {
 			// 如果出现异常，就向用户发出提示
 			} else {
 				if (error != null) {
-					HttpErrorHandler.showError(WeipanTransactionInfoActivity.this, error);
+					HttpErrorHandler.handle(WeipanTransactionInfoActivity.this, error);
 				}
 				
 				// Runs on every failure, including a null code (returnCode stays 0) after an

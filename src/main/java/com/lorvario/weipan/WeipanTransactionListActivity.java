@@ -314,7 +314,7 @@ public class WeipanTransactionListActivity extends BaseShareActivity {
 			} else {
 				// 如果出现异常，就向用户发出提示
 				if (error != null) {
-					HttpErrorHandler.showError(WeipanTransactionListActivity.this,
+					HttpErrorHandler.handle(WeipanTransactionListActivity.this,
 							error);
 				}
 

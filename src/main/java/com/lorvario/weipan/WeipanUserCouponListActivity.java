@@ -135,7 +135,7 @@ public class WeipanUserCouponListActivity extends TJRBaseActionBarSwipeBackActiv
 
 				String result = WeipanHttp.getInstance().getCouponListUrl(
 						getApp().wpProjectName,
-						getUserToken(),
+						getApp().getClientId(),
 						String.valueOf(getCurrentUserId()),
 						weipanUser.token,
 						weipanUser.phone,

@@ -191,7 +191,7 @@ public class WeipanWebViewActivity extends TJRBaseActionBarSwipeBackActivity
 		// Types 10 and 11 load their pages only after createContentView has assigned webView.
 		if (type == 10) {
 			String result = WeipanHttp.getInstance().getRechargeUrl(getApp().wpProjectName,
-					getUserToken(), String.valueOf(getCurrentUserId()), phone, token);
+					getApp().getClientId(), String.valueOf(getCurrentUserId()), phone, token);
 			webView.loadUrl(result);
 			// the url carries the user's token, so it is not logged
 			Log.d("rechargeUrl", "RechargeUrl loaded");
@@ -200,7 +200,7 @@ public class WeipanWebViewActivity extends TJRBaseActionBarSwipeBackActivity
 		if (type == 11) {
 
 			String result = WeipanHttp.getInstance().getWithdrawTxUrl(getApp().wpProjectName,
-					getUserToken(), String.valueOf(getCurrentUserId()), phone, token);
+					getApp().getClientId(), String.valueOf(getCurrentUserId()), phone, token);
 
 			webView.loadUrl(result);
 			Log.d("rechargeUrl", "TXUrl loaded");

@@ -17,9 +17,9 @@ class WeipanWeekBoardClickListener implements View.OnClickListener {
         if(this.activity.boardState == -1) {
             AppUtils.showToastWithGravity(this.activity, "", 17);
         } else if(this.activity.boardState == 0) {
-            this.activity.requestBoard(String.valueOf(this.activity.userId), this.activity.getUserToken(), this.activity.weekRange.start, this.activity.weekRange.end, 1);
+            this.activity.requestBoard(String.valueOf(this.activity.userId), this.activity.getApp().getClientId(), this.activity.weekRange.start, this.activity.weekRange.end, 1);
         } else if(this.activity.boardState == 1) {
-            this.activity.requestBoard(String.valueOf(this.activity.userId), this.activity.getUserToken(), this.activity.weekRange.start, this.activity.weekRange.end, 2);
+            this.activity.requestBoard(String.valueOf(this.activity.userId), this.activity.getApp().getClientId(), this.activity.weekRange.start, this.activity.weekRange.end, 2);
         }
 
     }

@@ -17,12 +17,12 @@ class WithdrawalsDialog extends BaseDialog {
 	}
 	
 	@Override
-	public void onCancelClicked() {
+	public void onCancelClick() {
 		dismiss();
 	}
 
 	@Override
-	public void onConfirmClicked() {
+	public void onPositiveClick() {
 		dismiss();
 	}
 

@@ -8,7 +8,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -19,7 +18,6 @@ import static org.junit.Assert.fail;
 
 /** HttpRequester through the app's own clients, against the stand-in backend. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class HttpRequesterTest {
     private Backend backend;
 

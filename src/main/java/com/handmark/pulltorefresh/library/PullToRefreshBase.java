@@ -89,6 +89,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		header.setShowTime(show);
 	}
 
+	/** This pull-to-refresh draws no side indicator, so there is nothing to show or hide. */
+	public void setShowIndicator(boolean show) {
+	}
+
 	public void setScrollingWhileRefreshingEnabled(boolean enabled) {
 		scrollingWhileRefreshing = enabled;
 	}

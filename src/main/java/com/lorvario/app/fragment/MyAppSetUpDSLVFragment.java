@@ -229,7 +229,7 @@ public class MyAppSetUpDSLVFragment extends ListFragment implements
 				if (list != null && list.size() > 0) {
 					return list;
 				}
-				String data = UserCenterApi.getInstance().getMyComponents(
+				String data = UserCenterApi.getInstance().findMyComponents(
 						params[0] + "");
 				list = parseList(data);
 				if (list != null && list.size() > 0) {
@@ -312,7 +312,7 @@ public class MyAppSetUpDSLVFragment extends ListFragment implements
 			// reply.
 			Integer rs = 0;
 			try {
-				String data = UserCenterApi.getInstance().deleteMyComponent(
+				String data = UserCenterApi.getInstance().deleteMyComponents(
 						String.valueOf(activity.getApp().getCurrentUser().getUserId()),
 						String.valueOf(component.mycomponentsId));// 删除组件
 				rs = parseDeleteResult(data, component.mycomponentsId);

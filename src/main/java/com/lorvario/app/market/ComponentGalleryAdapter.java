@@ -46,7 +46,7 @@ public class ComponentGalleryAdapter extends BaseListAdapter2<ComponentsPicture>
 			// http.
 			imageView.setImageResource(R.drawable.ic_components_default);
 			if (item.pictureUrl != null && item.pictureUrl.length() > 0 && item.pictureUrl.startsWith("http")) {
-				displayImage(item.pictureUrl, imageView);
+				loadImageDeferred(item.pictureUrl, imageView);
 			}
 		}
 		return imageView;

@@ -15,7 +15,7 @@ import com.lorvario.R;
 import com.lorvario.chat.entity.ChatMessage;
 import com.lorvario.chat.view.ChatLeftPlayVoiceView;
 import com.lorvario.chat.view.ChatRightPlayVoiceView;
-import com.lorvario.http.FriendsCircleApi;
+import com.lorvario.http.LorvarioApi;
 import com.lorvario.http.model.User;
 import com.lorvario.http.widget.view.AddVImageView;
 import com.lorvario.quotation.chart.KlineImageManager;
@@ -427,8 +427,8 @@ public class ChatRoomListAdapter extends BaseChatAdapter<ChatMessage>
                     String[] aa = msg.content.split("=");
                     if (msg.content.indexOf("[tjr_img]=") != -1 && aa != null && aa.length == 2)
                     {
-                        bindImage(FriendsCircleApi.getInstance().getFullUrl(aa[1]), imageView);
-                        ImageLoader.getInstance().displayImage(FriendsCircleApi.getInstance().getFullUrl(aa[1]), imageView, imageOptions);
+                        bindImage(LorvarioApi.getInstance().getFullUrl(aa[1]), imageView);
+                        ImageLoader.getInstance().displayImage(LorvarioApi.getInstance().getFullUrl(aa[1]), imageView, imageOptions);
                     }
                 }
 
@@ -479,7 +479,7 @@ public class ChatRoomListAdapter extends BaseChatAdapter<ChatMessage>
                     String[] aa = msg.content.split("=");
                     if (msg.content.indexOf("[tjr_img]=") != -1 && aa != null && aa.length == 2)
                     {
-                        ImageLoader.getInstance().displayImage(FriendsCircleApi.getInstance().getFullUrl(aa[1]), imageView, imageOptions);
+                        ImageLoader.getInstance().displayImage(LorvarioApi.getInstance().getFullUrl(aa[1]), imageView, imageOptions);
                     }
                 }
 

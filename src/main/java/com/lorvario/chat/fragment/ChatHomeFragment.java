@@ -172,7 +172,7 @@ public class ChatHomeFragment extends UserBaseFragment implements FriendSelectPo
 			
 			// 关闭加载状态提示框
 			if (isAdded()) {
-				TJRBaseActionBarSwipeBackActivity.class.cast(getActivity()).setProgressVisible(false);
+				TJRBaseActionBarSwipeBackActivity.class.cast(getActivity()).dismissProgressDialog();
 			}
 		}
 		
@@ -182,7 +182,7 @@ public class ChatHomeFragment extends UserBaseFragment implements FriendSelectPo
 			idle = false;
 			// 显示加载状态提示框
 			if (isAdded()) {
-				TJRBaseActionBarSwipeBackActivity.class.cast(getActivity()).setProgressVisible(true);
+				TJRBaseActionBarSwipeBackActivity.class.cast(getActivity()).showProgressDialog();
 			}
 		}
 		

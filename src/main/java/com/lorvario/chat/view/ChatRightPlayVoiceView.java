@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.lorvario.R;
 import com.lorvario.chat.task.BaseDownloadTask;
 import com.lorvario.voice.VoicePlayer;
-import com.lorvario.http.cache.HttpFileCache;
+import com.lorvario.util.ImageFileCache;
 import com.lorvario.http.util.HttpLogger;
 
 import java.io.File;
@@ -40,7 +40,7 @@ public class ChatRightPlayVoiceView extends RelativeLayout {
 	Context context;
 	int state;
 	int position = -1;
-	HttpFileCache fileCache;
+	ImageFileCache fileCache;
 	public VoicePlayer voiceLoadAndPlay;
 	private BaseDownloadTask downloadTask;
 	private String furl;
@@ -92,7 +92,7 @@ public class ChatRightPlayVoiceView extends RelativeLayout {
 
 	protected void loadAndPlay() {
 		if (fileCache == null) {
-			fileCache = new HttpFileCache("chat");
+			fileCache = new ImageFileCache(context);
 		}
 		HttpLogger.log(2, "furl " + furl);
 		if (furl != null) {
@@ -131,7 +131,7 @@ public class ChatRightPlayVoiceView extends RelativeLayout {
 	 * Must run before setSecond or setState, since it looks up the icon, progress bar and second
 	 * views those methods use.
 	 */
-	public void setVoiceEntity(VoicePlayer voiceLoadAndPlay, HttpFileCache fileCache, int background, int playIcon, int pos, int playingPosition, int second, String furl) {
+	public void setVoiceEntity(VoicePlayer voiceLoadAndPlay, ImageFileCache fileCache, int background, int playIcon, int pos, int playingPosition, int second, String furl) {
 		Log.i("ddd", "setVoiceEntityAndCallBack right is pos " + pos + " playingPos " + playingPosition);
 		this.voiceLoadAndPlay = voiceLoadAndPlay;
 		this.fileCache = fileCache;

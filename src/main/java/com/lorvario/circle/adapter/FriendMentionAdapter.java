@@ -18,7 +18,7 @@ import com.zenribex.chat.widget.holder.ViewHolder;
  * Member list for mentions, with pinned letter headers between groups of members.
  */
 public class FriendMentionAdapter extends BaseListAdapter2<CircleStatusResult>
-		implements PinnedSectionListView.b_2 {
+		implements PinnedSectionListView.PinnedSectionListAdapter {
 
 	private Activity activity;
 	private int layoutId;
@@ -131,7 +131,7 @@ public class FriendMentionAdapter extends BaseListAdapter2<CircleStatusResult>
 	}
 
 	@Override
-	public boolean a(int position) {
+	public boolean isItemViewTypePinned(int position) {
 		return false;
 	}
 

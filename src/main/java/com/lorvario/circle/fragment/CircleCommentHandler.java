@@ -30,7 +30,7 @@ class CircleCommentHandler extends Handler{
             if(m.extra>0){
             	fragment.pageSize= m.extra;
             }
-            fragment.hostActivity.hideLoading();
+            fragment.hostActivity.dismissProgressDialog();
             if (m.data instanceof ResultList) {
                 ResultList dataList = (ResultList) m.data;
                 switch (ReceiveModelTypeEnum.getReceiveModelTypeEnum(m.type)) {

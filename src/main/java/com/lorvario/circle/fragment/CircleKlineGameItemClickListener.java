@@ -27,7 +27,7 @@ class CircleKlineGameItemClickListener implements AdapterView.OnItemClickListene
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-				fragment.hostActivity.openAppActivity("com.lorvario.klineabattoir", "com.lorvario.klineabattoir.circlewar.boxwar.BoxGameListActivity", jb.toString());
+				fragment.hostActivity.openPluginActivity("com.lorvario.klineabattoir", "com.lorvario.klineabattoir.circlewar.boxwar.BoxGameListActivity", jb.toString());
 		}
 
 	}

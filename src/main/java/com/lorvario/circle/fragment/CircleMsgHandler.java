@@ -31,7 +31,7 @@ class CircleMsgHandler extends Handler {
 			if (m.extra > 0) {
 				fragment.pageSize = m.extra;
 			}
-			fragment.hostActivity.hideLoading();
+			fragment.hostActivity.dismissProgressDialog();
 			if (m.data instanceof ResultList) {
 				ResultList dataList = (ResultList) m.data;
 				switch (ReceiveModelTypeEnum.getReceiveModelTypeEnum(m.type)) {

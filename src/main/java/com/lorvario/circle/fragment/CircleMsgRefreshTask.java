@@ -14,7 +14,7 @@ class CircleMsgRefreshTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			fragment.hostActivity.showLoading();
+			fragment.hostActivity.showProgressDialog();
 			if (fragment.subpushClient == null) {
 				fragment.subpushClient = PushManager.getInstance(fragment.getActivity()).getRemoteService();
 			}

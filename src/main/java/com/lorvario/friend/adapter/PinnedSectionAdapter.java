@@ -15,9 +15,9 @@ import com.zenribex.chat.widget.holder.ViewHolder;
 
 /**
  * Friend list that has index header rows (type 1) and user rows (type 0); the list view uses its
- * a() method to decide which types stay pinned.
+ * isItemViewTypePinned() method to decide which types stay pinned.
  */
-public class PinnedSectionAdapter extends BaseListAdapter2<PinnedSectionUser> implements PinnedSectionListView.b_2 {
+public class PinnedSectionAdapter extends BaseListAdapter2<PinnedSectionUser> implements PinnedSectionListView.PinnedSectionListAdapter {
 
 	private Activity activity;
 	private int layoutResId;
@@ -58,7 +58,7 @@ public class PinnedSectionAdapter extends BaseListAdapter2<PinnedSectionUser> im
 	}
 
 	@Override
-	public boolean a(int viewType) {
+	public boolean isItemViewTypePinned(int viewType) {
 		// Returning false for every type means no section is pinned.
 		return false;
 	}

@@ -934,7 +934,7 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 
 					bundle.putLong("userId", activity.getApp().getCurrentUser().getUserId());
 					bundle.putString("userName", activity
-							.getMainApp().getCurrentUser().getName());
+							.getApp().getCurrentUser().getName());
 
 					JSONObject json = new JSONObject(item.params);
 					// pickId and createUid are put in only when they parse as integers; missing

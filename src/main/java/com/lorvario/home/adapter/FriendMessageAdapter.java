@@ -235,7 +235,7 @@ public class FriendMessageAdapter extends BaseListAdapter2<ComponentEvent> imple
 	 * exactly.
 	 */
 	@Override
-	public void handleAction(String tag, Object data) {
+	public void onAction(String tag, Object data) {
 		ComponentEvent item = null;
 		if (data != null && data instanceof ComponentEvent) {
 			item = (ComponentEvent) data;

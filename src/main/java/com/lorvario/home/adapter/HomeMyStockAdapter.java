@@ -461,7 +461,7 @@ public class HomeMyStockAdapter extends BaseListAdapter<HomeStockItem> implement
 				addStockDialog = new AddStockDialog(this, activity, accountId);
 			}
 			addStockDialog.setMessage(String.format(
-					activity.getAppResources().getString(R.string.addStockHint),
+					activity.getResources().getString(R.string.addStockHint),
 					data.getFdm(), data.getMarketCode()));
 			addStockDialog.setConfirmText(activity.getString(R.string.addStockAndGetService));
 			addStockDialog.show();

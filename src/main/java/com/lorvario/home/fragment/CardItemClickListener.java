@@ -64,7 +64,7 @@ class CardItemClickListener implements AdapterView.OnItemClickListener {
 						} catch (Exception e) {
 						}
 						((TJRBaseActionBarActivity) cardFragment
-								.getActivity()).openComponent(
+								.getActivity()).openPluginActivity(
 								component.pkg,
 								component.cls,
 								json.toString());

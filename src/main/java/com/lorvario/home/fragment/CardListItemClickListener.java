@@ -48,7 +48,7 @@ class CardListItemClickListener implements AdapterView.OnItemClickListener {
                 if (cardFragment.getActivity() != null
                         && cardFragment.getActivity() instanceof TJRBaseActionBarActivity) {
                     ((TJRBaseActionBarActivity) cardFragment
-                            .getActivity()).openComponent(
+                            .getActivity()).openPluginActivity(
                             entity.pkg, entity.cls, entity.params);
                 }
             } else {

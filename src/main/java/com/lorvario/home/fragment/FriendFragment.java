@@ -26,7 +26,7 @@ import com.lorvario.friendscircle.adapter.FriendsCircleAdapter;
 import com.lorvario.friendscircle.model.FriendReviewInfo;
 import com.lorvario.friendscircle.model.parser.FriendReviewParser;
 import com.lorvario.fragment.UserBaseFragment;
-import com.lorvario.http.FriendsCircleApi;
+import com.lorvario.http.LorvarioApi;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.square.util.FriendListController;
@@ -356,8 +356,8 @@ public class FriendFragment extends UserBaseFragment implements ResizeLayout.OnR
 		
 		protected FriendReviewInfo requestReview(String...params) {
 			try {
-				String result = FriendsCircleApi.getInstance()
-						.postReview(userId, lastId, params[0], reviewId == 0 ? null : reviewId +"", params[1], params[2], params[3]);
+				String result = LorvarioApi.getInstance()
+						.addFriendsReview(userId, lastId, params[0], reviewId == 0 ? null : reviewId +"", params[1], params[2], params[3]);
 				if(result != null) {
                   JSONObject response = new JSONObject(result);
                   if(JsonParamUtil.hasNonEmptyString(response, "msgInfoFrReview")) {

@@ -60,7 +60,7 @@ class InteractionItemClickListener implements AdapterView.OnItemClickListener{
 							} catch (Exception e) {
 							}
 							((TJRBaseActionBarActivity) interactionFragment
-									.getActivity()).openComponent(
+									.getActivity()).openPluginActivity(
 									entity.pkg, entity.cls, json.toString());
 						}
 						interactionFragment.componentAdapter

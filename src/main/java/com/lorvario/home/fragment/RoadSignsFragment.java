@@ -38,7 +38,7 @@ import com.lorvario.home.entity.HomeCardMsg;
 import com.lorvario.home.entity.parser.HomeCardParser;
 import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.home.HomeHttpClient;
-import com.lorvario.http.tjrcpt.TjrCptHttp;
+import com.lorvario.http.tjrcpt.UserCenterApi;
 import com.lorvario.http.tjrcpt.TjrStockHttp;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.keyboard.KeyboardHelper;
@@ -260,7 +260,7 @@ public class RoadSignsFragment extends UserBaseFragment implements View.OnClickL
 				// forceLoad is cleared only after a successful fetch, because an exception skips
 				// that line.
 				if(stockList==null || MainApplication.myStockChanged){
-					String stockString=TjrCptHttp.getInstance().fetchMyStocks(String.valueOf(user.getUserId()),String.valueOf(user.getUserId()));
+					String stockString=UserCenterApi.getInstance().viewMyStock(String.valueOf(user.getUserId()),String.valueOf(user.getUserId()));
 					stockList=parseMyStocks(stockString);
 					MainApplication.myStockChanged=false;
 				}
@@ -269,7 +269,7 @@ public class RoadSignsFragment extends UserBaseFragment implements View.OnClickL
 				saveStockList(stockList);
 				
 				//2获取自选股及上证分时线数据stockCodes
-				String quoteString=TjrStockHttp.getInstance().fetchTimeline(stockCodes, "sh000001");
+				String quoteString=TjrStockHttp.getInstance().queryQuotes(stockCodes, "sh000001");
 				AppUtils.logMessage(Log.INFO, "获取我的自选股及上证分时线数据完成.......");
 				AppUtils.logMessage(Log.INFO, "获取我的自选股及上证分时线数据完成......."+quoteString);
 				
@@ -697,7 +697,7 @@ public class RoadSignsFragment extends UserBaseFragment implements View.OnClickL
 				}
 				
 				if(showLoading){
-					((TJRBaseActionBarActivity)getActivity()).hideProgress();
+					((TJRBaseActionBarActivity)getActivity()).dismissProgressDialog();
 				}else{
 					if(pageIndex==0){
 						pullRefreshList.onRefreshComplete(lastError==null?true:false);
@@ -716,7 +716,7 @@ public class RoadSignsFragment extends UserBaseFragment implements View.OnClickL
 		protected void onPreExecute() {
 			super.onPreExecute();
 			if(getActivity()!=null && showLoading){
-				((TJRBaseActionBarActivity)getActivity()).showProgress();
+				((TJRBaseActionBarActivity)getActivity()).showProgressDialog();
 			}
 		}
 

@@ -1,7 +1,7 @@
 package com.lorvario.home.fragment;
 
 import com.lorvario.MainApplication;
-import com.lorvario.http.tjrcpt.TjrStockHttp;
+import com.lorvario.http.LorvarioApi;
 import com.lorvario.util.AppUtils;
 
 class StockRefreshTask implements Runnable{
@@ -15,7 +15,7 @@ class StockRefreshTask implements Runnable{
 	public void run() {
 		try {
 			if (cardFragment.stockCodes != null) {
-				String json = TjrStockHttp.getInstance().getRealtimeQuotes(cardFragment.stockCodes);
+				String json = LorvarioApi.getInstance().getStockRunByCodes(cardFragment.stockCodes);
 				AppUtils.log(
 						2, "sendHomeStock json is"
 								+ json);

@@ -524,7 +524,7 @@ public class TradeFragment extends UserBaseFragment {
         protected Boolean queryWeipanLogin(Void... params) {
             try {
                 String result = WeipanHttp.getInstance().getBalanceUrl(WeipanPrefs.getProjectName(getActivity()),
-                        activity.getUserToken(), String.valueOf(userId), weipanAccount.key, weipanAccount.secret);
+                        activity.getApp().getClientId(), String.valueOf(userId), weipanAccount.key, weipanAccount.secret);
                 Log.d("result", "result==" + result);
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject json = new JSONObject(result);

@@ -373,4 +373,16 @@ public class AccountApi {
 												"end_date", end_date),new BasicNameValuePair(
 														"position_str", position_str));
 	}
+
+	// /account/bind_phone/v1
+	public String bindPhone(Long userId, String phone) {
+		return this.httpClient.request(buildUrl("/account/bind_phone/v1"),
+				new BasicNameValuePair("user_id", String.valueOf(userId)), new BasicNameValuePair("phone", phone));
+	}
+
+	// /account/phone/v1
+	public String fetchPhone(Long userId) {
+		return this.httpClient.request(buildUrl("/account/phone/v1"),
+				new BasicNameValuePair("user_id", String.valueOf(userId)));
+	}
 }

@@ -26,10 +26,6 @@ public class HttpErrorHandler {
 		handle(context, error);
 	}
 
-	public static void showError(Context context, Throwable error) {
-		handle(context, error);
-	}
-
 	static String getMessage(Context context, Throwable error) {
 		if (error instanceof HttpException) {
 			HttpException e = (HttpException) error;

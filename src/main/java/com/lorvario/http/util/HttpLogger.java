@@ -27,22 +27,10 @@ public class HttpLogger {
 		toast.show();
 	}
 
-	public static void showMessage(Context context, String text, int gravity) {
-		showToast(context, text, gravity);
-	}
-
-	public static void show(Context context, String text, int gravity) {
-		showToast(context, text, gravity);
-	}
-
 	/** Cancels task unless it is null or already finished. */
-	public static void cancel(AsyncTask<?, ?, ?> task) {
+	public static void cancelTask(AsyncTask<?, ?, ?> task) {
 		if (task != null && task.getStatus() != AsyncTask.Status.FINISHED) {
 			task.cancel(true);
 		}
-	}
-
-	public static void cancelTask(AsyncTask<?, ?, ?> task) {
-		cancel(task);
 	}
 }

@@ -102,7 +102,7 @@ public class InviteCloudTagFragment extends UserBaseFragment {
 			if (InviteCloudTagFragment.this.getActivity() != null
 					&& InviteCloudTagFragment.this.getActivity() instanceof TJRBaseActionBarSwipeBackActivity) {
 				((TJRBaseActionBarSwipeBackActivity) InviteCloudTagFragment.this
-						.getActivity()).showLoading();
+						.getActivity()).showProgressDialog();
 			}
 		}
 
@@ -185,7 +185,7 @@ public class InviteCloudTagFragment extends UserBaseFragment {
 			if (InviteCloudTagFragment.this.getActivity() != null
 					&& InviteCloudTagFragment.this.getActivity() instanceof TJRBaseActionBarSwipeBackActivity) {
 				((TJRBaseActionBarSwipeBackActivity) InviteCloudTagFragment.this
-						.getActivity()).hideLoading();
+						.getActivity()).dismissProgressDialog();
 			}
 
 			// The adapters get the same list objects the task mutates, so a later load changes

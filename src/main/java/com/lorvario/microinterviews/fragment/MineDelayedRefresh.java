@@ -13,7 +13,7 @@ class MineDelayedRefresh implements Runnable {
 	@Override
 	public void run() {
 		fragment.pullListView
-				.k();
+				.setRefreshing();
 		fragment.firstLoad = false;
 	}
 }

@@ -18,7 +18,7 @@ import com.lorvario.R;
 import com.lorvario.http.tjrcpt.AuthHttpClient;
 import com.lorvario.http.tjrcpt.UserAccountApi;
 import com.lorvario.http.util.HttpLogger;
-import com.lorvario.http.util.ImageLoader;
+import com.lorvario.http.util.HeadImageLoader;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.myhome.MyhomeSelectImageActivity;
 import com.lorvario.pay.auth.dialog.AuthProgressDialog;
@@ -47,7 +47,7 @@ public class PayAuthSettingNameActivity extends TJRBaseActionBarSwipeBackActivit
 	private String phone;
 	String idType;
 	private ImageView cardImage;
-	private ImageLoader imageLoader;
+	private HeadImageLoader imageLoader;
 	private SubmitAuthTask submitTask;
 	private File photoFile;
 	private String photoFileName;
@@ -75,7 +75,7 @@ public class PayAuthSettingNameActivity extends TJRBaseActionBarSwipeBackActivit
 
 		
 
-		imageLoader = new ImageLoader();
+		imageLoader = new HeadImageLoader();
 
 		ClickListener clickListener = new ClickListener();
 
@@ -170,7 +170,7 @@ public class PayAuthSettingNameActivity extends TJRBaseActionBarSwipeBackActivit
 							photoFileName=photoFile.getName();
 							Log.d("onActivityResult", "filePath=="+photoFile.getAbsolutePath());
 							Log.d("onActivityResult", "f.name=="+photoFile.getName());
-							imageLoader.display("file://" + photoFile.getAbsolutePath(), cardImage);
+							imageLoader.displayPlain("file://" + photoFile.getAbsolutePath(), cardImage);
 						}
 					}
 					

@@ -238,12 +238,12 @@ public class IndexDanMuActivity extends TJRBaseActionBarSwipeBackActivity {
 			String result = null;
 			try {
 				if (isStockMode) {
-					result = TjrStockHttp.getInstance().getStockChartData(fullCode);
+					result = TjrStockHttp.getInstance().getStockMinTime(fullCode);
 					if (stockPanel != null) {
 						stockPanel.applyJson(fullCode, result);
 					}
 				} else {
-					result = TjrStockHttp.getInstance().getIndexTrendData(fullCode, maCode);
+					result = TjrStockHttp.getInstance().getIndexMinTime(fullCode, maCode);
 					if (stockDanmuView != null) {
 						stockDanmuView.setDataNoSync(result, fullCode, maCode);
 						stockDanmuView.postRedraw();

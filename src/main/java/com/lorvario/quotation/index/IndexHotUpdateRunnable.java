@@ -1,6 +1,7 @@
 package com.lorvario.quotation.index;
 
 import com.lorvario.http.model2.ResultList;
+import com.lorvario.quotation.entity.StockItem;
 
 /**
  * Gives each adapter a clone, so the adapters don't share the fragment's lists.
@@ -16,13 +17,13 @@ class IndexHotUpdateRunnable implements Runnable{
 	public void run() {
 		try {
 			task.fragment.rateAdapter
-					.setData((ResultList<HotRateItem>) task.fragment.rateData
+					.setData((ResultList<StockItem>) task.fragment.rateData
 							.clone());
 			task.fragment.speedAdapter
-					.setData((ResultList<HotSpeedItem>) task.fragment.speedData
+					.setData((ResultList<StockItem>) task.fragment.speedData
 							.clone());
 			task.fragment.plateAdapter
-					.setData((ResultList<HotPlateItem>) task.fragment.plateData
+					.setData((ResultList<StockItem>) task.fragment.plateData
 							.clone());
 		} catch (Exception e) {
 

@@ -562,7 +562,7 @@ public class IndexMintimeLandFragment extends StockFullCodeFragment {
             String res = null;
             try {
                 //指数分时线走势
-                res = TjrStockHttp.getInstance().fetchMinTime(stockCode, stockMarket, "5");
+                res = TjrStockHttp.getInstance().getIndexMinTime(stockCode, stockMarket, "5");
 
                 // Parsing runs on the background thread and writes stockData and topStocks before
                 // any view reads them; updateViews only runs later in handleResult on the main

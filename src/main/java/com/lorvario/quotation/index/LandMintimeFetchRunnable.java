@@ -19,7 +19,7 @@ class LandMintimeFetchRunnable implements Runnable {
 	public void run() {
 		try {
 			// get data by http
-			String jsonStr = TjrStockHttp.getInstance().getMintimeData(
+			String jsonStr = TjrStockHttp.getInstance().getIndexMinTime(
 					fragment.stockCode, fragment.stockMarket, "5");
 			fragment.parseResponse(jsonStr);
 			if (fragment.drawView != null) {

@@ -19,7 +19,7 @@ class MintimeFetchRunnable implements Runnable {
 	public void run() {
 		try {
 			// get data by http
-			String jsonStr = TjrStockHttp.getInstance().getMintime(
+			String jsonStr = TjrStockHttp.getInstance().getIndexMinTime(
 					fragment.stockCode, fragment.stockMarket);
 			fragment.parseResponse(jsonStr);
 			if (fragment.mintimeChart != null) {

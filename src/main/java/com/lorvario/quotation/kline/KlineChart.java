@@ -677,7 +677,7 @@ public class KlineChart
 		}
 		else
 		{
-		  kData=TjrStockHttp.getInstance().getKlineInitial(KlineChart.this.stockCode, KlineChart.this.klineMethod, KlineChart.this.klineCode, String.valueOf(KlineChart.this.visibleCount), KlineChart.this.marketCode);
+		  kData=TjrStockHttp.getInstance().getKline(KlineChart.this.stockCode, KlineChart.this.klineMethod, KlineChart.this.klineCode, String.valueOf(KlineChart.this.visibleCount), KlineChart.this.marketCode);
 		}
 	    parseResponse(kData);
 		// The string "1" only signals success; on failure stockCode is cleared and null is

@@ -402,7 +402,7 @@ public class MyStockListFragment extends UserBaseFragment implements StockKeyboa
             int sortType = sortIndex % sortCount;
             for (MyStock code : myStocks) {
                 SectorItem item = null;
-                if (JsonParamUtil.hasValue(response, code.fullCode)) {
+                if (JsonParamUtil.hasNonEmptyString(response, code.fullCode)) {
                     item = quoteParser.parse(response.getJSONObject(code.fullCode));
                     item.parameter = sortKeys[sortType];
                     item.index = order++;
@@ -452,7 +452,7 @@ public class MyStockListFragment extends UserBaseFragment implements StockKeyboa
             try {
                 if (myStocks == null || myStocks.size() == 0 || forceRefresh) {
                     // 从服务器上获取最新自选股列表
-                    String response = UserCenterApi.getInstance().getMyStocks(String.valueOf(user.getUserId()), String.valueOf(user.getUserId()));
+                    String response = UserCenterApi.getInstance().viewMyStock(String.valueOf(user.getUserId()), String.valueOf(user.getUserId()));
                     saveStocks(response);
                 } else {
                     // 从缓存获取自选股列表
@@ -531,7 +531,7 @@ public class MyStockListFragment extends UserBaseFragment implements StockKeyboa
                             stockCodes = sb.toString();
                         }
                         // 保存到数据库
-                        DatabaseManager.getInstance(getActivity()).saveMyStocks(user.getUserId().longValue(), myStocks);
+                        DatabaseManager.getInstance(getActivity()).replaceMyStocks(user.getUserId().longValue(), myStocks);
                         // 保存到内存
                         CacheManager.getInstance().put("my_stock_list", myStocks);
                     }
@@ -602,7 +602,7 @@ public class MyStockListFragment extends UserBaseFragment implements StockKeyboa
                 break;
             }
             case R.id.btnAdd: {
-                addHelper.show((TJRBaseActionBarActivity) getActivity(), MyStockListFragment.this, rootView);
+                addHelper.showPopup((TJRBaseActionBarActivity) getActivity(), MyStockListFragment.this, rootView);
             }
                 break;
             case R.id.btnSetUp: {

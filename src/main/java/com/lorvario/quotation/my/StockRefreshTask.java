@@ -11,6 +11,6 @@ class StockRefreshTask implements Runnable {
     
     @Override
     public void run() {
-        this.fragment.adapter.setData((ResultList) this.fragment.stockList.clone());
+        this.fragment.adapter.setItems((ResultList) this.fragment.stockList.clone());
     }
 }

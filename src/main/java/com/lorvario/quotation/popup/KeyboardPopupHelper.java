@@ -28,7 +28,7 @@ public class KeyboardPopupHelper implements PopDismissListener {
 		// options even if different ones are passed in.
 		if (popup == null) {
 			popup = new StockKeyboard(activity, false, keyboardListener, true,
-					true, true, activity.getKeyboardConfig());
+					true, true, activity.getRootLayout());
 			popup.setLayoutSize(LayoutParams.MATCH_PARENT,
 					LayoutParams.MATCH_PARENT);
 			popup.setCallPopDismiss(this);
@@ -41,7 +41,7 @@ public class KeyboardPopupHelper implements PopDismissListener {
 
 		// A new guide window is created on each show while the guide manager still reports guide 1
 		// as due.
-		if (activity.getGuideManager().shouldShowGuide(1)) {
+		if (activity.getPreference().shouldShowGuide(1)) {
 			guide = new GuideWindow(activity, 1);
 			guide.show(parentView);
 		}
@@ -51,7 +51,7 @@ public class KeyboardPopupHelper implements PopDismissListener {
 			KeyboardListener keyboardListener, View parentView) {
 		if (popup == null) {
 			popup = new StockKeyboard(activity, false, keyboardListener, true,
-					true, false, 20, true, activity.getKeyboardConfig());
+					true, false, 20, true, activity.getRootLayout());
 			popup.setLayoutSize(LayoutParams.MATCH_PARENT,
 					LayoutParams.MATCH_PARENT);
 			popup.setCallPopDismiss(this);
@@ -60,7 +60,7 @@ public class KeyboardPopupHelper implements PopDismissListener {
 		this.requestedOrientation = activity.getRequestedOrientation();
 		popup.showKeyboard(parentView, Gravity.BOTTOM, 0, 0);
 
-		if (activity.getGuideManager().shouldShowGuide(1)) {
+		if (activity.getPreference().shouldShowGuide(1)) {
 			guide = new GuideWindow(activity, 1);
 			guide.show(parentView);
 		}
@@ -69,7 +69,7 @@ public class KeyboardPopupHelper implements PopDismissListener {
 	public void showPopupCompact(TJRBaseActionBarActivity activity, KeyboardListener keyboardListener, View parentView) {
 		if (popup == null) {
 			popup = new StockKeyboard(activity, false, keyboardListener, true,
-					false, false, 20, false, activity.getKeyboardConfig());
+					false, false, 20, false, activity.getRootLayout());
 			popup.setLayoutSize(LayoutParams.MATCH_PARENT,
 					LayoutParams.MATCH_PARENT);
 			popup.setCallPopDismiss(this);
@@ -78,7 +78,7 @@ public class KeyboardPopupHelper implements PopDismissListener {
 		this.requestedOrientation = activity.getRequestedOrientation();
 		popup.showKeyboard(parentView, Gravity.BOTTOM, 0, 0);
 
-		if (activity.getGuideManager().shouldShowGuide(1)) {
+		if (activity.getPreference().shouldShowGuide(1)) {
 			guide = new GuideWindow(activity, 1);
 			guide.show(parentView);
 		}

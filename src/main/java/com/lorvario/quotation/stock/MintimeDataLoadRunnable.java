@@ -26,7 +26,7 @@ class MintimeDataLoadRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			String result = TjrStockHttp.getInstance().getMintimeData(fragment.stockCode);
+			String result = TjrStockHttp.getInstance().getStockMinTime(fragment.stockCode);
 			fragment.parseResponse(result);
 			// Chart is only fed when it exists and is not already loading, to avoid overlapping a
 			// load in progress.

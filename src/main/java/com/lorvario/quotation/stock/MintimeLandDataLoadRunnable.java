@@ -25,7 +25,7 @@ class MintimeLandDataLoadRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			String result = TjrStockHttp.getInstance().getMintimeLandData(fragment.stockCode);
+			String result = TjrStockHttp.getInstance().getStockMinTime(fragment.stockCode);
 			fragment.parseResponse(result);
 			// The chart is fed only when present and not mid-load.
 			if (fragment.minuteChart != null && !fragment.minuteChart.loading) {

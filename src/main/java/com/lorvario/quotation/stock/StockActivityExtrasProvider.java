@@ -20,7 +20,7 @@ class StockActivityExtrasProvider implements TJRBaseActionBarActivity.ActivityEx
     }
 
     @Override
-    public void fillExtras(Bundle extras, JSONObject json) throws JSONException {
+    public void fillBundle(Bundle extras, JSONObject json) throws JSONException {
         if (JsonParamUtil.hasNonEmptyString(json, "stockName")) {
             extras.putString("stockName", json.getString("stockName"));
         }

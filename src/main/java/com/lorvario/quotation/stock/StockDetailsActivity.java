@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.lorvario.MainApplication;
 import com.lorvario.R;
 import com.lorvario.constant.GuideDrawables;
+import com.lorvario.http.LorvarioApi;
 import com.lorvario.http.tjrcpt.TjrStockHttp;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.quotation.chart.QuoteUtils;
@@ -307,7 +308,7 @@ public class StockDetailsActivity extends TJRBaseActionBarSwipeBackActivity {
 
 		protected Void loadProfile(Void... params) {
 			try {
-				String json = TjrStockHttp.getInstance().getCompanyProfile(fullCode);
+				String json = LorvarioApi.getInstance().fetchCompanyByType("getCompanyProfile", fullCode, null);
 				if (json != null) {
 					JSONObject object = new JSONObject(json);
 					// The profile is parsed only when the key holds a non-empty value. Otherwise

@@ -15,7 +15,7 @@ class StockDetailsLoadTask implements Runnable {
         // Syncs on this task, so only runs of the same instance are serialized.
         synchronized (this) {
             try {
-                String codeQ = TjrStockHttp.getInstance().fetchDetailQuote(activity.fullCode);
+                String codeQ = TjrStockHttp.getInstance().getStockDetails(activity.fullCode);
                 activity.handleStockQuote(codeQ);
                 // Stops refreshing after this load when auto refresh is off.
                 if (!MainApplication.isRunning) {

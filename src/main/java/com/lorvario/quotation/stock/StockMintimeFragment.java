@@ -468,7 +468,7 @@ public class StockMintimeFragment extends StockFullCodeFragment {
         @Override
         protected String doInBackground(Void... params) {
             try {
-                String json = TjrStockHttp.getInstance().getMintime(stockCode);
+                String json = TjrStockHttp.getInstance().getStockMinTime(stockCode);
                 parseResponse(json);
                 // Both parsing and chart filling run off the UI thread. Any exception is stored
                 // and reported in onPostExecute.

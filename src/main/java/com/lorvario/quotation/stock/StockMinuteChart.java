@@ -15,6 +15,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 import com.lorvario.callback.DataCallback;
+import com.lorvario.http.LorvarioApi;
 import com.lorvario.http.tjrcpt.TjrStockHttp;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.task.BaseAsyncTask;
@@ -561,12 +562,12 @@ public class StockMinuteChart extends BaseChartView {
         protected String fetchAndApply(String... params) {
             String result = null;
             try {
-                String result_min = TjrStockHttp.getInstance().fetchMinuteData(params[0]);
+                String result_min = TjrStockHttp.getInstance().getStockMinTime(params[0]);
                 String url = params[1];
                 String code = params[0];
                 // When no quote JSON is passed in, the quote is fetched.
                 if (params[1] == null) {
-                    url = TjrStockHttp.getInstance().fetchQuote(params[0]);
+                    url = LorvarioApi.getInstance().getStockRunByCodes(params[0]);
                 }
                 if (url != null) {
                     JSONObject rep = new JSONObject(url);

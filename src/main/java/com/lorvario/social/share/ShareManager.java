@@ -19,7 +19,7 @@ public class ShareManager {
 	public void share(long accountId,String title, String summary, String targetUrl,
 			String imagePath, String comment, String sessionKey,
 			String accountKey, String extra) {
-		HttpLogger.cancel(shareTask);
+		HttpLogger.cancelTask(shareTask);
 		shareTask = (ShareRequestTask) new ShareRequestTask(accountId,summary, title,
 				targetUrl, imagePath, comment, sessionKey, accountKey, extra)
 				.start(new Void[0]);

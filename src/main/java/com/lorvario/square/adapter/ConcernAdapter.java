@@ -178,7 +178,7 @@ public class ConcernAdapter extends BaseListAdapter2<AtUser> {
 		{
 			try
 			{
-				String result = SquareApiHolder.getInstance().addConcern(
+				String result = SquareApiHolder.getInstance().addSquareAt(
 						String.valueOf(activity.getApp().getCurrentUser().getUserId()), String.valueOf(entity.userId));
 				return parseResult(result);
 			} catch (Exception e)
@@ -270,7 +270,7 @@ public class ConcernAdapter extends BaseListAdapter2<AtUser> {
 		{
 			try
 			{
-				String result = SquareApiHolder.getInstance().delConcern(String.valueOf(activity.getApp().getCurrentUser().getUserId()), String.valueOf(entity.userId));
+				String result = SquareApiHolder.getInstance().removeSquareAt(String.valueOf(activity.getApp().getCurrentUser().getUserId()), String.valueOf(entity.userId));
 				return parseResult(result);
 			} catch (Exception e)
 			{

@@ -58,7 +58,7 @@ public class FollowInfoAdapter extends VoicePlayAdapter<SquareComment> {
 		this.activity=activity;
 		this.sortOrder=sortOrder;
 		this.replyListener = replyListener;
-		this.currentUserId = activity.getMainApplication().getCurrentUser().getUserId();
+		this.currentUserId = activity.getApp().getCurrentUser().getUserId();
 		this.textHelper = ChatHelper.getInstance(activity);
 	}
 

@@ -527,7 +527,7 @@ public class SquareInfoAdapter extends SquareBaseAdapter {
 
 	public void onShareClick(LinkInfo linkInfo) {
 		if (linkInfo != null) {
-			activity.openLink(linkInfo.packageName, linkInfo.className, linkInfo.params);
+			activity.openPluginActivity(linkInfo.packageName, linkInfo.className, linkInfo.params);
 		}
 	}
 
@@ -554,7 +554,7 @@ public class SquareInfoAdapter extends SquareBaseAdapter {
 			boolean flag = false;
 
 			try {
-				String response = LorvarioApi.getInstance().delFollow(currentUserId, squareFollowId);
+				String response = LorvarioApi.getInstance().delSquareFollow(currentUserId, squareFollowId);
 				JSONObject result;
 
 				// Success is read only when a non-empty "success" field exists; any other reply
@@ -600,7 +600,7 @@ public class SquareInfoAdapter extends SquareBaseAdapter {
 			boolean flag = false;
 
 			try {
-				String response = LorvarioApi.getInstance().reportSquare(currentUserId,
+				String response = LorvarioApi.getInstance().addSquareInform(currentUserId,
 						squareRecord.squareId);
 				JSONObject result;
 

@@ -151,7 +151,7 @@ public class ConcernFragment extends UserBaseFragment {
             try {
                 // params[0] is kept in offset; showResult uses "0" there to recognise a refresh
                 // from the top.
-                String response = SquareApiHolder.getInstance().fetchCompanyInfo(String.valueOf(user.getUserId()),
+                String response = SquareApiHolder.getInstance().getAttentionList(String.valueOf(user.getUserId()),
                         offset = params[0], page);
                 result = parseResult(response);
             } catch (Exception e) {
@@ -165,7 +165,7 @@ public class ConcernFragment extends UserBaseFragment {
             // The activity may be gone when the reply arrives; touching views then would fail.
             if (getActivity() != null && !getActivity().isFinishing()) {
                 if (error != null) {
-                    HttpErrorHandler.showError(getActivity(), error);
+                    HttpErrorHandler.handle(getActivity(), error);
                 } else {
                     // Any successful first-page reply clears the new-item count and hides the
                     // badge, even when it holds no items.

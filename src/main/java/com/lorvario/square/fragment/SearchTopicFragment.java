@@ -14,7 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
 import com.lorvario.R;
 import com.lorvario.database.DatabaseManager;
-import com.lorvario.http.HttpApi;
+import com.lorvario.http.LorvarioApi;
 import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.http.util.RoadProgressBar;
@@ -158,7 +158,7 @@ public class SearchTopicFragment extends F10BaseFragment implements
         protected ResultList<SquareRecord> requestPage(Void... params) {
             ResultList<SquareRecord> result = null;
             try {
-                String response = HttpApi.getInstance().getTopicSquare(
+                String response = LorvarioApi.getInstance().getTopicSquare(
                         pageKey, sortType, 20, user.getUserId().longValue(),
                         TextUtils.isEmpty(topic) ? "$" + stockName + "(" + stockCode.toUpperCase() + ")$" : topic);
                 result = parseResult(response);
@@ -178,7 +178,7 @@ public class SearchTopicFragment extends F10BaseFragment implements
                     adapter.notifyDataSetChanged();
                 }
             } else if (error != null){
-                HttpErrorHandler.showError(getActivity(), error);
+                HttpErrorHandler.handle(getActivity(), error);
             }
             if (refreshId.equals(pageKey)) {
                 listView.onRefreshComplete(error == null);

@@ -221,7 +221,7 @@ public class SquareMineFragment extends UserBaseFragment implements View.OnClick
 		protected void onPreExecute()
 		{
 			super.onPreExecute();
-			((TJRBaseActionBarActivity) getActivity()).showProgress();
+			((TJRBaseActionBarActivity) getActivity()).showProgressDialog();
 		}
 		
 		@Override
@@ -230,7 +230,7 @@ public class SquareMineFragment extends UserBaseFragment implements View.OnClick
 			String country = null;
 			try
 			{
-				country = SquareApiHolder.getInstance().getSquareUserInfo(String.valueOf(user.getUserId()));
+				country = SquareApiHolder.getInstance().getSquareMyInfo(String.valueOf(user.getUserId()));
 			}
 			catch (Exception e)
 			{
@@ -291,7 +291,7 @@ public class SquareMineFragment extends UserBaseFragment implements View.OnClick
 			{
 				HttpErrorHandler.handleException(getActivity(), error);
 			}
-			((TJRBaseActionBarActivity) getActivity()).hideProgress();
+			((TJRBaseActionBarActivity) getActivity()).dismissProgressDialog();
 		}
 
 		

@@ -139,18 +139,18 @@ public class HorizontalImageListView extends FrameLayout {
             if (imgUrls.size() == 1) {// 只有一张图片
                 secondImage.setVisibility(View.INVISIBLE);
                 thirdImage.setVisibility(View.INVISIBLE);
-                adapter.displayImage(imgUrls.get(0), firstImage);
+                adapter.loadImage(imgUrls.get(0), firstImage);
 
             } else if (imgUrls.size() == 2) {// 两张图片
-                adapter.displayImage(imgUrls.get(0), firstImage);
-                adapter.displayImage(imgUrls.get(1), secondImage);
+                adapter.loadImage(imgUrls.get(0), firstImage);
+                adapter.loadImage(imgUrls.get(1), secondImage);
 
                 secondImage.setVisibility(View.VISIBLE);
                 thirdImage.setVisibility(View.INVISIBLE);
             } else {// 三张以上（最大显示三张，多出的在图片上标注）
-                adapter.displayImage(imgUrls.get(0), firstImage);
-                adapter.displayImage(imgUrls.get(1), secondImage);
-                adapter.displayImage(imgUrls.get(2), thirdImage);
+                adapter.loadImage(imgUrls.get(0), firstImage);
+                adapter.loadImage(imgUrls.get(1), secondImage);
+                adapter.loadImage(imgUrls.get(2), thirdImage);
 
                 secondImage.setVisibility(View.VISIBLE);
                 thirdImage.setVisibility(View.VISIBLE);

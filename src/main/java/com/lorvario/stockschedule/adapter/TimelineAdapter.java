@@ -18,7 +18,7 @@ import com.lorvario.util.ViewUtil;
  * Timeline adapter with two row types: 0 is an event row and 1 is a month header pinned at the top
  * while scrolling.
  */
-public class TimelineAdapter extends BaseListAdapter<Timeline> implements PinnedSectionListView.b_2 {
+public class TimelineAdapter extends BaseListAdapter<Timeline> implements PinnedSectionListView.PinnedSectionListAdapter {
 	private MainActivity activity;
 	private String selectedDate;
 
@@ -44,7 +44,7 @@ public class TimelineAdapter extends BaseListAdapter<Timeline> implements Pinned
 
 	// section is pinned if this method return true
 	@Override
-	public boolean a(int viewType) {
+	public boolean isItemViewTypePinned(int viewType) {
 		return viewType == 1;
 	}
 

@@ -22,7 +22,7 @@ class GuideCircleHeadAnimRunnable implements Runnable {
 		arrowAnim.start();
 
 		if (fragment.helper != null) {
-			fragment.helper.loadImage(
+			fragment.helper.displayPlain(
 					((GuideActivity) fragment.getActivity()).getApp().getCurrentUser().getHeadurl(), fragment.headImage);
 		}
 	}

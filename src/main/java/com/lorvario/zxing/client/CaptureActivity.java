@@ -1,7 +1,6 @@
 package com.lorvario.zxing.client;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.view.SurfaceHolder;
@@ -17,7 +16,7 @@ import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.lorvario.R;
-import com.lorvario.web.CommonWebViewActivity;
+import com.lorvario.util.IntentUtil;
 
 import java.util.Collections;
 import java.util.EnumMap;
@@ -93,9 +92,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
 
 	private void handleResult(String text) {
 		if (text.startsWith("http://") || text.startsWith("https://")) {
-			Intent intent = new Intent(this, CommonWebViewActivity.class);
-			intent.putExtra("urls", text);
-			startActivity(intent);
+			IntentUtil.navigate(this, null, 0, text, false);
 		} else {
 			Toast.makeText(this, text, Toast.LENGTH_LONG).show();
 		}

@@ -37,7 +37,7 @@ public class UpdateListener {
 		ConfirmDialog dialog = new ConfirmDialog(activity);
 		dialog.setTitle(placard.getTitle());
 		dialog.setMessage(placard.getContent());
-		dialog.setNegativeVisibility(View.GONE);
+		dialog.setCancelVisibility(View.GONE);
 		dialog.show();
 	}
 }

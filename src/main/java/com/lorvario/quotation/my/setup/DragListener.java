@@ -19,8 +19,8 @@ class DragListener implements DragSortListView.DropListener {
 	public void drop(int from, int to) {
 		if (from != to) {
 			MyStock item = (MyStock) fragment.adapter.getItemAt(from);
-			fragment.adapter.removeItem(item);
-			fragment.adapter.insertItem(to, item);
+			fragment.adapter.remove(item);
+			fragment.adapter.insert(to, item);
 			fragment.adapter.notifyDataSetChanged();
 			fragment.orderChanged = true;
 		}

@@ -154,7 +154,7 @@ public class MyStockSetUpDSLVFragment extends ListFragment implements DeleteStoc
 		protected void onDeleteResult(Boolean result) {
 			if (result != null && result) {
 				com.lorvario.MainApplication.myStockChanged = true;
-				adapter.removeItem(stock);
+				adapter.remove(stock);
 				adapter.notifyDataSetChanged();
 				AppUtils.showShortToast("删除自选股成功...", activity);
 			} else
@@ -198,11 +198,11 @@ public class MyStockSetUpDSLVFragment extends ListFragment implements DeleteStoc
 					JSONObject json = new JSONObject(content);
 					if (JsonParamUtil.hasNonEmptyString(json, "success")) {
 						boolean success = json.getBoolean("success");
-						if (success && adapter.getList() != null) {
-							CacheManager.getInstance().put("my_stock_list", adapter.getList());
+						if (success && adapter.getItems() != null) {
+							CacheManager.getInstance().put("my_stock_list", adapter.getItems());
 							
 							//同步自选股到数据库
-							DatabaseManager.getInstance(getActivity()).replaceMyStocks(user.getUserId(), adapter.getList());
+							DatabaseManager.getInstance(getActivity()).replaceMyStocks(user.getUserId(), adapter.getItems());
 							
 							com.lorvario.MainApplication.myStockChanged = true;
 						}
@@ -260,7 +260,7 @@ public class MyStockSetUpDSLVFragment extends ListFragment implements DeleteStoc
 			if (error != null)
 				HttpErrorHandler.handle(getActivity(), error);
 			else if (stocks != null) {
-				adapter.setList(stocks);
+				adapter.setItems(stocks);
 				adapter.prepare();
 				adapter.notifyDataSetChanged();
 			}

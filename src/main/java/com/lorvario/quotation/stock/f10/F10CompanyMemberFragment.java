@@ -275,7 +275,7 @@ public class F10CompanyMemberFragment extends F10BaseFragment {
 		protected void showResult(String result) {
 			// Only this panel reports errors to the user; shown via the host activity.
 			if (result == null) {
-				HttpErrorHandler.showError(activity, error);
+				HttpErrorHandler.handle(activity, error);
 			} else {
 				adapter.notifyDataSetChanged();
 			}

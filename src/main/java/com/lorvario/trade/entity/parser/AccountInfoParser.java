@@ -32,7 +32,7 @@ public class AccountInfoParser extends JsonParser<TradeParams> {
             params.clientId = object.getString("client_id");
         }
         if (hasValue(object, "phone")) {
-            params.phone = object.getString("phone");
+            params.remark = object.getString("phone");
         }
         // update_time stays text; no date parsing happens, so any format passes through.
         if(hasValue(object, "update_time")){

@@ -47,10 +47,6 @@ public abstract class BaseDialog extends android.app.Dialog {
 	}
 
 	public void onPositiveClick() {
-		onConfirmClicked();
-	}
-
-	public void onConfirmClicked() {
 	}
 
 	public void onCancel() {
@@ -62,10 +58,6 @@ public abstract class BaseDialog extends android.app.Dialog {
 	}
 
 	public void onCancelClick() {
-		onCancelClicked();
-	}
-
-	public void onCancelClicked() {
 		dismiss();
 	}
 
@@ -135,12 +127,8 @@ public abstract class BaseDialog extends android.app.Dialog {
 	}
 
 	/** View.VISIBLE / View.GONE for the cancel button. */
-	public void setNegativeVisibility(int visibility) {
-		cancelButton.setVisibility(visibility);
-	}
-
 	public void setCancelVisibility(int visibility) {
-		setNegativeVisibility(visibility);
+		cancelButton.setVisibility(visibility);
 	}
 
 	/** View.VISIBLE / View.GONE for the whole button row. */

@@ -92,12 +92,22 @@ public class DeleteStockAdapter extends BaseListAdapter<MyStock> {
 	}
 
 	/**
-	 * Clears the constructor's own list, which is separate from dataList used for display and
+	 * Clears the constructor's own list, which is separate from items used for display and
 	 * buildCodeParam.
 	 */
 	public void clear() {
 		if (stockList != null) {
 			stockList.clear();
+		}
+	}
+
+	/**
+	 * Copies the rows just set into the adapter's own list, after setItems.
+	 */
+	public void prepare() {
+		clear();
+		if (items != null) {
+			stockList.addAll(items);
 		}
 	}
 
@@ -120,12 +130,12 @@ public class DeleteStockAdapter extends BaseListAdapter<MyStock> {
 	 */
 	public String buildCodeParam() {
 		// Sort weights count down from the item count, so the first row gets the highest. With
-		// three rows: "a:3,b:2,c:1". An empty or null dataList gives null rather than an empty
+		// three rows: "a:3,b:2,c:1". An empty or null items list gives null rather than an empty
 		// string.
 		StringBuffer sb = null;
-		if (dataList != null) {
+		if (items != null) {
 			int count = getCount();
-			for (MyStock stock : dataList) {
+			for (MyStock stock : items) {
 				if (sb == null) {
 					sb = new StringBuffer(stock.fullCode + ":" + count);
 				} else {

@@ -1,0 +1,172 @@
+package com.lorvario.quotation.index;
+
+import android.os.Bundle;
+import android.support.v7.widget.PopupMenu;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lorvario.MainApplication;
+import com.lorvario.R;
+import com.lorvario.http.tjrcpt.TjrStockHttp;
+import com.lorvario.http.util.HttpErrorHandler;
+import com.lorvario.http.widget.dialog.base.BaseDialog;
+import com.lorvario.quotation.chart.QuoteUtils;
+import com.lorvario.quotation.entity.Quote;
+import com.lorvario.quotation.entity.parser.QuoteParser;
+import com.lorvario.quotation.watchlist.AddStockTask;
+import com.lorvario.task.BaseAsyncTask;
+import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
+import com.lorvario.util.AppUtils;
+import com.lorvario.util.JsonParamUtil;
+
+import org.json.JSONObject;
+
+/**
+ * 指数行情：最新点位、涨跌、A股热点排行，排行榜菜单，加入自选股。
+ */
+public class IndexActivity extends TJRBaseActionBarSwipeBackActivity {
+	String fullCode = "sh000001";
+	String stockName = "上证指数";
+	/** 分时请求用的市场号 */
+	String stockMarket = "sh01";
+	BaseDialog tipDialog;
+	private TextView priceView;
+	private TextView changeView;
+	private TextView rateView;
+	private PopupMenu rankMenu;
+	private Quote quote;
+	private QuoteLoadTask loadTask;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle extras = getIntent().getExtras();
+		parseParams(extras, new IndexActivityBundleFiller(this));
+		// 未指定指数时打开上证指数
+		if (extras != null && extras.getString("fullcode") != null) {
+			fullCode = extras.getString("fullcode");
+			stockName = extras.getString("stockName", "");
+		}
+		if ("sz399001".equals(fullCode)) {
+			stockMarket = "sz01";
+		} else if ("sz399005".equals(fullCode)) {
+			stockMarket = "sz05";
+		} else if ("sz399006".equals(fullCode)) {
+			stockMarket = "sz06";
+		}
+		setContentView(R.layout.stock_index_activity);
+		priceView = (TextView) findViewById(R.id.tvPrice);
+		changeView = (TextView) findViewById(R.id.tvChange);
+		rateView = (TextView) findViewById(R.id.tvRate);
+		View.OnClickListener listener = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (v.getId() == R.id.btnRank) {
+					showRankMenu(v);
+				} else {
+					showTipDialog();
+				}
+			}
+		};
+		findViewById(R.id.btnRank).setOnClickListener(listener);
+		findViewById(R.id.btnAddStock).setOnClickListener(listener);
+		showTitle();
+		if (savedInstanceState == null) {
+			IndexHotFragment hotFragment = IndexHotFragment.newInstance();
+			hotFragment.setStock(fullCode, stockName);
+			getSupportFragmentManager().beginTransaction().add(R.id.flContent, hotFragment).commit();
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		loadQuote();
+	}
+
+	@Override
+	protected void onDestroy() {
+		AppUtils.cancelTask(loadTask);
+		super.onDestroy();
+	}
+
+	private void showTitle() {
+		String title = stockName + QuoteUtils.digitsOnly(fullCode);
+		SpannableString span = new SpannableString(title);
+		span.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.c808080)), stockName.length(),
+				title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		actionBar.setTitle(span);
+	}
+
+	private void showRankMenu(View anchor) {
+		if (rankMenu == null) {
+			rankMenu = new PopupMenu(this, anchor);
+			rankMenu.inflate(R.menu.stock_index_rank);
+			rankMenu.setOnMenuItemClickListener(new IndexMenuItemClickListener(this));
+		}
+		rankMenu.show();
+	}
+
+	private void showTipDialog() {
+		if (tipDialog == null) {
+			tipDialog = new IndexActivityDialogCallback(this, this);
+		}
+		tipDialog.setMessage(getString(R.string.addStockHint, stockName, fullCode));
+		tipDialog.show();
+	}
+
+	/** 加入自选股 */
+	void confirmAction() {
+		new AddStockTask(this).start(fullCode, stockName, String.valueOf(getCurrentUserId()));
+	}
+
+	private void loadQuote() {
+		AppUtils.cancelTask(loadTask);
+		loadTask = (QuoteLoadTask) new QuoteLoadTask().executeTask();
+	}
+
+	private void showQuote() {
+		if (quote == null) {
+			return;
+		}
+		double change = quote.price > 0 && quote.preClose > 0 ? quote.price - quote.preClose : 0;
+		int color = QuoteUtils.colorForChange(change);
+		priceView.setText(QuoteUtils.formatDecimal(2, quote.price));
+		changeView.setText(QuoteUtils.formatDecimal(2, change));
+		rateView.setText(QuoteUtils.formatDecimal(2, QuoteUtils.calcChangeRate(quote)) + "%");
+		priceView.setTextColor(color);
+		changeView.setTextColor(color);
+		rateView.setTextColor(color);
+	}
+
+	private class QuoteLoadTask extends BaseAsyncTask<Void, Void, Exception> {
+
+		@Override
+		protected Exception doInBackground(Void... params) {
+			try {
+				JSONObject obj = new JSONObject(TjrStockHttp.getInstance().getIndexMinTime(fullCode, stockMarket));
+				if (JsonParamUtil.hasNonEmptyString(obj, fullCode)) {
+					quote = new QuoteParser().parse(obj.getJSONObject(fullCode));
+				}
+				if (JsonParamUtil.hasNonEmptyString(obj, "isRun")) {
+					MainApplication.setRunning(obj.getBoolean("isRun"));
+				}
+				return null;
+			} catch (Exception e) {
+				return e;
+			}
+		}
+
+		@Override
+		protected void onPostExecute(Exception error) {
+			if (error != null) {
+				HttpErrorHandler.handle(IndexActivity.this, error);
+			} else {
+				showQuote();
+			}
+		}
+	}
+}

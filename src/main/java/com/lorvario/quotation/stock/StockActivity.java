@@ -1,0 +1,224 @@
+package com.lorvario.quotation.stock;
+
+import android.os.Bundle;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lorvario.MainApplication;
+import com.lorvario.R;
+import com.lorvario.guide.GuideWindow;
+import com.lorvario.guide.LayoutWatcher;
+import com.lorvario.http.tjrcpt.TjrStockHttp;
+import com.lorvario.http.widget.dialog.base.BaseDialog;
+import com.lorvario.quotation.chart.QuoteUtils;
+import com.lorvario.quotation.entity.Quote;
+import com.lorvario.quotation.entity.parser.QuoteParser;
+import com.lorvario.quotation.watchlist.AddStockTask;
+import com.lorvario.task.BaseAsyncTask;
+import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
+import com.lorvario.util.AppUtils;
+import com.lorvario.util.JsonParamUtil;
+
+import org.json.JSONObject;
+
+/**
+ * 个股行情：最新价、涨跌额、涨跌幅，加入自选股。
+ */
+public class StockActivity extends TJRBaseActionBarSwipeBackActivity implements LayoutWatcher.Callback {
+	String fullCode;
+	String stockName;
+	BaseDialog confirmDialog;
+	BaseDialog refreshDialog;
+	LayoutWatcher layoutWatcher;
+	/** K线周期，竖屏与横屏K线共用 */
+	TjrStockHttp.KlineMethod klineMethod;
+	CharSequence klineCycleText;
+	private View rootView;
+	private TextView priceView;
+	private TextView changeView;
+	private TextView rateView;
+	private Quote quote;
+	private QuoteLoadTask loadTask;
+	/** 从列表打开时，可左右切换的股票代码及当前位置 */
+	private String[] listFullcode;
+	private int location;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle extras = getIntent().getExtras();
+		parseParams(extras, new StockActivityExtrasProvider(this));
+		if (extras != null) {
+			fullCode = extras.getString("fullcode");
+			stockName = extras.getString("stockName");
+			if (extras.getBoolean("isArrow", true)) {
+				listFullcode = extras.getStringArray("listFullcode");
+				location = extras.getInt("locationFullcode");
+			}
+		}
+		if (fullCode == null) {
+			finish();
+			return;
+		}
+		setContentView(R.layout.stock_activity);
+		rootView = findViewById(R.id.llRoot);
+		priceView = (TextView) findViewById(R.id.tvPrice);
+		changeView = (TextView) findViewById(R.id.tvChange);
+		rateView = (TextView) findViewById(R.id.tvRate);
+		View.OnClickListener listener = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (v.getId() == R.id.btnAddStock) {
+					showConfirmDialog();
+				} else {
+					switchStock(v.getId() == R.id.btnNext ? 1 : -1);
+				}
+			}
+		};
+		findViewById(R.id.btnAddStock).setOnClickListener(listener);
+		if (listFullcode != null && listFullcode.length > 1) {
+			findViewById(R.id.btnPrev).setOnClickListener(listener);
+			findViewById(R.id.btnNext).setOnClickListener(listener);
+			findViewById(R.id.btnPrev).setVisibility(View.VISIBLE);
+			findViewById(R.id.btnNext).setVisibility(View.VISIBLE);
+		}
+		showTitle();
+		rootView.getViewTreeObserver().addOnGlobalLayoutListener(new GuideLayoutListener(this, rootView));
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		refreshStock();
+	}
+
+	@Override
+	protected void onDestroy() {
+		AppUtils.cancelTask(loadTask);
+		if (layoutWatcher != null) {
+			layoutWatcher.unregister();
+		}
+		super.onDestroy();
+	}
+
+	/** 标题：名称加灰色的代码数字 */
+	private void showTitle() {
+		String name = stockName != null ? stockName : "";
+		String title = name + QuoteUtils.digitsOnly(fullCode);
+		SpannableString span = new SpannableString(title);
+		span.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.c808080)), name.length(),
+				title.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		actionBar.setTitle(span);
+	}
+
+	/** 切换到列表中的上一只或下一只股票，首尾相接 */
+	private void switchStock(int step) {
+		location = (location + step + listFullcode.length) % listFullcode.length;
+		fullCode = listFullcode[location];
+		stockName = null;
+		quote = null;
+		priceView.setText("");
+		changeView.setText("");
+		rateView.setText("");
+		showTitle();
+		refreshStock();
+	}
+
+	void refreshStock() {
+		AppUtils.cancelTask(loadTask);
+		loadTask = (QuoteLoadTask) new QuoteLoadTask().executeTask();
+	}
+
+	/** 加入自选股 */
+	void confirmAction() {
+		new AddStockTask(this).start(fullCode, stockName, String.valueOf(getCurrentUserId()));
+	}
+
+	private void showConfirmDialog() {
+		if (confirmDialog == null) {
+			confirmDialog = new StockDismissCallback(this, this);
+		}
+		confirmDialog.setMessage(getString(R.string.addStockHint, stockName, fullCode));
+		confirmDialog.show();
+	}
+
+	private void showRefreshDialog() {
+		if (isFinishing()) {
+			return;
+		}
+		if (refreshDialog == null) {
+			refreshDialog = new StockRefreshCallback(this, this);
+			refreshDialog.setMessage(getString(R.string.stock_load_failed));
+		}
+		refreshDialog.show();
+	}
+
+	/** 竖屏K线切换周期后，横屏K线沿用该周期 */
+	public void onKlineCycleChanged(TjrStockHttp.KlineMethod method, CharSequence cycleText) {
+		klineMethod = method;
+		klineCycleText = cycleText;
+	}
+
+	/** 横屏K线切换周期后，竖屏K线沿用该周期 */
+	public void onLandKlineCycleChanged(TjrStockHttp.KlineMethod method, CharSequence cycleText) {
+		klineMethod = method;
+		klineCycleText = cycleText;
+	}
+
+	@Override
+	public void onLayoutReady() {
+		layoutWatcher.unregister();
+		new GuideWindow(this, 4).show(rootView);
+	}
+
+	private void showQuote() {
+		if (quote == null) {
+			return;
+		}
+		if (quote.name != null && !quote.name.equals(stockName)) {
+			stockName = quote.name;
+			showTitle();
+		}
+		int decimals = QuoteUtils.decimalPlacesByCode(fullCode);
+		double change = quote.price > 0 && quote.preClose > 0 ? quote.price - quote.preClose : 0;
+		int color = QuoteUtils.colorForChange(change);
+		priceView.setText(quote.price > 0 ? QuoteUtils.formatDecimal(decimals, quote.price) : "----");
+		changeView.setText(QuoteUtils.formatDecimal(decimals, change));
+		rateView.setText(QuoteUtils.formatDecimal(2, QuoteUtils.calcChangeRate(quote)) + "%");
+		priceView.setTextColor(color);
+		changeView.setTextColor(color);
+		rateView.setTextColor(color);
+	}
+
+	private class QuoteLoadTask extends BaseAsyncTask<Void, Void, Boolean> {
+
+		@Override
+		protected Boolean doInBackground(Void... params) {
+			try {
+				String json = TjrStockHttp.getInstance().getStockMinTime(fullCode);
+				JSONObject obj = new JSONObject(json);
+				if (JsonParamUtil.hasNonEmptyString(obj, fullCode)) {
+					quote = new QuoteParser().parse(obj.getJSONObject(fullCode));
+				}
+				if (JsonParamUtil.hasNonEmptyString(obj, "isRun")) {
+					MainApplication.setRunning(obj.getBoolean("isRun"));
+				}
+				return true;
+			} catch (Exception e) {
+				return false;
+			}
+		}
+
+		@Override
+		protected void onPostExecute(Boolean ok) {
+			if (ok) {
+				showQuote();
+			} else {
+				showRefreshDialog();
+			}
+		}
+	}
+}

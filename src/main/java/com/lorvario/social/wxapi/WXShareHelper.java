@@ -1,0 +1,49 @@
+package com.lorvario.social.wxapi;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.lorvario.util.AppUtils;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+/**
+ * Sends a web page to WeChat, to a chat or to the moments (timeline).
+ */
+public class WXShareHelper {
+
+	private static final String APP_ID = "YOUR_WECHAT_APP_ID";
+
+	private final IWXAPI api;
+	private boolean timeline;
+
+	public WXShareHelper(Context context) {
+		api = WXAPIFactory.createWXAPI(context, APP_ID, true);
+		api.registerApp(APP_ID);
+	}
+
+	/** true sends to the moments, false to a single chat. */
+	public void setTimeline(boolean timeline) {
+		this.timeline = timeline;
+	}
+
+	/** Returns whether WeChat took the request. */
+	public boolean share(String url, String title, String description, Bitmap thumb) {
+		WXWebpageObject page = new WXWebpageObject();
+		page.webpageUrl = url;
+		WXMediaMessage message = new WXMediaMessage(page);
+		message.title = title;
+		message.description = description;
+		if (thumb != null) {
+			message.thumbData = AppUtils.bitmapToPngBytes(thumb);
+		}
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.transaction = "webpage" + System.currentTimeMillis();
+		req.message = message;
+		req.scene = timeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+		return api.sendReq(req);
+	}
+}
