@@ -9,7 +9,7 @@ import com.lorvario.http.model.User;
 /** Fragment that holds the signed-in user, read when it is created. */
 public class UserBaseFragment extends Fragment {
 
-	protected User user;
+	public User user;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

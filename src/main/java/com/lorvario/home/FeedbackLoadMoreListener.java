@@ -17,8 +17,8 @@ class FeedbackLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.
     public void onLoadMore() {
         // With an empty or null list nothing is requested at all. This differs from road signs,
         // which fall back to "0".
-        if (activity.adapter.getDataList() != null && activity.adapter.getCount() > 0) {
-            HomeExtraInfo feedback = activity.adapter.getDataList().get(activity.adapter.getCount() - 1);
+        if (activity.adapter.getItems() != null && activity.adapter.getCount() > 0) {
+            HomeExtraInfo feedback = activity.adapter.getItems().get(activity.adapter.getCount() - 1);
             activity.loadFeedback(String.valueOf(feedback.createTime));
         }
     }

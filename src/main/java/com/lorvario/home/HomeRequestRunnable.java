@@ -15,7 +15,7 @@ class HomeRequestRunnable implements Runnable {
 
     @Override
     public void run() {
-        long placardTime = UserPreferences.getPlacardTime(activity.getController());
+        long placardTime = Long.parseLong(UserPreferences.getPlacardTime(activity));
         String header = activity.getController().getHeaderInfo(activity);
         activity.getController().requestHome(activity, placardTime, header);
     }

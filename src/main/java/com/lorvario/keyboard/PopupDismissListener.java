@@ -20,7 +20,7 @@ class PopupDismissListener implements DialogInterface.OnDismissListener {
 		if (keyboard.stockSelectListener == null)
 			return;
 		LogUtils.sleepSeconds(0.5D);
-		keyboard.stockSelectListener.onSelect(
+		keyboard.stockSelectListener.onStockSelected(
 				keyboard.suggestionAdapter.getItemAt(0));
 	}
 

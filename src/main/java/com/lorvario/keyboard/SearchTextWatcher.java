@@ -29,15 +29,15 @@ class SearchTextWatcher implements TextWatcher {
 			if (keyboard.pendingStockSearch) {
 				keyboard.pendingStockSearch = false;
 				// 依次尝试，直到有结果
-				if(!keyboard.applySuggestions(keyboard.searchEngine.searchExact(keyword, keyboard.filterA,keyboard.filterB,keyboard.filterC, keyboard.filterD,keyboard.filterE)))
-				if (!keyboard.applySuggestions(keyboard.searchEngine.searchByKeyword(
+				if(!keyboard.applySuggestions(keyboard.searchEngine.searchByNameOnce(keyword, keyboard.filterA,keyboard.filterB,keyboard.filterC, keyboard.filterD,keyboard.filterE)))
+				if (!keyboard.applySuggestions(keyboard.searchEngine.searchByPinyin(
 						keyword, keyboard.filterA,keyboard.filterB,keyboard.filterC, keyboard.filterD,keyboard.filterE)))
 					keyboard.applySuggestions(keyboard.searchEngine.searchByCode(keyword,
 							keyboard.filterA,keyboard.filterB,keyboard.filterC, keyboard.filterD,keyboard.filterE));
 
 			} else if (keyboard.keywordMode) {
 				if (!keyboard.applySuggestions(keyboard.searchEngine
-						.searchByKeyword(keyword, keyboard.filterA,keyboard.filterB,keyboard.filterC, keyboard.filterD,keyboard.filterE)))
+						.searchByPinyin(keyword, keyboard.filterA,keyboard.filterB,keyboard.filterC, keyboard.filterD,keyboard.filterE)))
 					keyboard.applySuggestions(keyboard.searchEngine.searchByCode(keyword,
 							keyboard.filterA,keyboard.filterB,keyboard.filterC,
 							keyboard.filterD, keyboard.filterE));
@@ -46,14 +46,14 @@ class SearchTextWatcher implements TextWatcher {
 				if (!keyboard.applySuggestions(keyboard.searchEngine.searchByCode(keyword,
 						keyboard.filterA,keyboard.filterB,keyboard.filterC, keyboard.filterD,keyboard.filterE)))
 					keyboard.applySuggestions(keyboard.searchEngine
-							.searchByKeyword(keyword, keyboard.filterA,keyboard.filterB,keyboard.filterC,
+							.searchByPinyin(keyword, keyboard.filterA,keyboard.filterB,keyboard.filterC,
 									keyboard.filterD, keyboard.filterE));
 			}
 
 		} else {
 			// 显示热门股票
 			keyboard.applySuggestions(keyboard.searchEngine
-					.getHotStocks(keyboard.filterA,keyboard.filterB,keyboard.filterD, keyboard.filterE));
+					.queryStocks(keyboard.filterA,keyboard.filterB,keyboard.filterD, keyboard.filterE));
 			keyboard.hotStockList.setVisibility(View.VISIBLE);
 			keyboard.hotStockTitle.setVisibility(View.VISIBLE);
 			keyboard.hotStockHint.setVisibility(View.VISIBLE);

@@ -23,14 +23,14 @@ class LoginWeiboAuthReceiver extends BroadcastReceiver {
 				String expires_in = values.getString("expires_in");
 				// The token is ignored unless a QQ client exists; expires_in may be null.
 				if (access_token != null && owner.qqAuth != null
-						&& owner.qqAuth.getClient() != null) {
-					owner.qqAuth.getClient()
+						&& owner.qqAuth.getTencent() != null) {
+					owner.qqAuth.getTencent()
 							.setAccessToken(access_token, expires_in);
 					owner.qqAuth.setAccessToken(access_token);
 					// With the token set, the openid is fetched from "oauth2.0/m_me" and handled
 					// by QqUserInfoCallback.
-					owner.qqAuth.getClient()
-							.request("oauth2.0/m_me", null,
+					owner.qqAuth.getTencent()
+							.requestAsync("oauth2.0/m_me", null,
 									"GET", owner.new QqUserInfoCallback(),
 									null);
 				}

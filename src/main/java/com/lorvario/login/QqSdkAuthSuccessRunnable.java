@@ -19,7 +19,7 @@ class QqSdkAuthSuccessRunnable implements Runnable {
         Toast.makeText(owner.activity, "授权成功",
                 Toast.LENGTH_LONG).show();
         owner.activity.thirdPartyLogin(owner.activity.qqAuth
-                .getClient().getOpenId(), owner.activity.qqAuth
-                .getClient().getAccessToken(), TJrLoginTypeEnum.qq.type());
+                .getTencent().getOpenId(), owner.activity.qqAuth
+                .getTencent().getAccessToken(), TJrLoginTypeEnum.qq.type());
     }
 }

@@ -62,35 +62,35 @@ public class FeedbackAdapter extends
 		} else {
 			viewHolder = (FeedbackViewHolder) convertView.getTag();
 		}
-		HomeExtraInfo feedback = getItemData(position);
+		HomeExtraInfo feedback = getItemAt(position);
 		// 已登录时带上反馈者的用户ID显示头像
 		if(activity.getApp().getCurrentUser()!=null&&activity.getApp().getCurrentUser().getUserId()!=null){
-			displayUserHead(viewHolder.avatarView, feedback.headUrl, feedback.vipType, String.valueOf(feedback.userId));
+			displayAvatar(viewHolder.avatarView, feedback.author, feedback.status, String.valueOf(feedback.userId));
 		}else{
-			displayUserHead(viewHolder.avatarView, feedback.headUrl, feedback.vipType, null);
+			displayAvatar(viewHolder.avatarView, feedback.author, feedback.status, null);
 		}
 
 		// A time of 0 counts as missing, and the current time is shown instead.
-		if (feedback.time != 0) {
+		if (feedback.createTime != 0) {
 			viewHolder.dateView.setText(TimeUtil.formatTime(
-					TimeUtil.parse(String.valueOf(feedback.time))));
+					TimeUtil.parse(String.valueOf(feedback.createTime))));
 		} else {
 			viewHolder.dateView.setText(TimeUtil.formatTime(
 					TimeUtil.now()));
 		}
 		// A null user name shows "游客" and null content shows an empty string, so setText never
 		// gets null.
-		viewHolder.nameView.setText(feedback.userName == null ? "游客" : feedback.userName);
-		viewHolder.contentView.setText(feedback.content == null ? "" : feedback.content);
+		viewHolder.nameView.setText(feedback.summary == null ? "游客" : feedback.summary);
+		viewHolder.contentView.setText(feedback.title == null ? "" : feedback.title);
 		// Both the reply text and its layout are hidden or shown together, so a recycled row never
 		// shows a stale reply.
-		if (feedback.reply == null) {
+		if (feedback.source == null) {
 			viewHolder.replyView.setVisibility(View.GONE);
 			viewHolder.replyLayout.setVisibility(View.GONE);
 		} else {
 			viewHolder.replyView.setVisibility(View.VISIBLE);
 			viewHolder.replyLayout.setVisibility(View.VISIBLE);
-			viewHolder.replyView.setText(feedback.reply);
+			viewHolder.replyView.setText(feedback.source);
 		}
 
 		return convertView;

@@ -364,8 +364,8 @@ public class TradeFragment extends UserBaseFragment {
             switch (v.getId()) {
                 case R.id.llStockAsset:
                     Bundle stockBundle = new Bundle();
-                    if (stockAccount != null && !TextUtils.isEmpty(stockAccount.url)) {
-                        stockBundle.putString("urls", stockAccount.url);
+                    if (stockAccount != null && !TextUtils.isEmpty(stockAccount.tradeUrl)) {
+                        stockBundle.putString("urls", stockAccount.tradeUrl);
                         IntentUtil.startActivity(getActivity(), NewTimesWebViewActivity.class, stockBundle);
                     }
                     break;

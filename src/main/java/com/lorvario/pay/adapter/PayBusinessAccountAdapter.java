@@ -12,7 +12,7 @@ import com.lorvario.pay.model.PayBusinessAccountBean;
 import com.lorvario.ui.TJRBaseActionBarActivity;
 
 /**
- * List adapter for business accounts. Each row's button shows add when type is 0 and delete
+ * List adapter for business accounts. Each row's button shows add when isAdd is 0 and delete
  * otherwise, and clicks are reported through AccountActionListener.
  */
 public class PayBusinessAccountAdapter extends BaseListAdapter2<PayBusinessAccountBean> {
@@ -53,12 +53,12 @@ public class PayBusinessAccountAdapter extends BaseListAdapter2<PayBusinessAccou
         } else {
             holder = (AccountViewHolder) view.getTag();
         }
-        PayBusinessAccountBean model = getDataItem(position);
+        PayBusinessAccountBean model = getItemAt(position);
         if (model != null) {
-            holder.nameText.setText(model.name+"");
-            holder.descText.setText(model.description);
-            loadAvatar(holder.avatar, model.headUrl, 0, null);
-            if(model.type==0) {
+            holder.nameText.setText(model.tradeName+"");
+            holder.descText.setText(model.brief);
+            displayAvatar(holder.avatar, model.logo, 0, null);
+            if(model.isAdd==0) {
                 holder.actionButton.setText("添加");
             } else {
                 holder.actionButton.setText("删除");
@@ -99,9 +99,9 @@ public class PayBusinessAccountAdapter extends BaseListAdapter2<PayBusinessAccou
         public void onClick(View v) {
             // The item is looked up at click time, so a list that has changed since the bind gives
             // the current item at that index. Without a listener the click does nothing.
-            PayBusinessAccountBean model = getDataItem(position);
+            PayBusinessAccountBean model = getItemAt(position);
             if (model != null && listener!=null) {
-                listener.onAction(model.type, model.sellerId);
+                listener.onAction(model.isAdd, model.tradeId);
             }
         }
 

@@ -35,12 +35,12 @@ public class PayBusinessMyAccountAdapter extends BaseListAdapter2<PayBusinessAcc
         } else {
             holder = (MyAccountViewHolder) view.getTag();
         }
-        PayBusinessAccountBean model = getDataItem(position);
+        PayBusinessAccountBean model = getItemAt(position);
         if (model != null) {
-            holder.nameText.setText(model.name+"");
+            holder.nameText.setText(model.tradeName+"");
             // The avatar loads with vip type 0 and no vip info, unlike the record adapter, which
             // passes the values from the item.
-            loadAvatar(holder.avatar, model.headUrl, 0, null);
+            displayAvatar(holder.avatar, model.logo, 0, null);
         }
         return view;
     }

@@ -53,18 +53,18 @@ public class PayBusinessOpenAccountAdapter extends BaseListAdapter2<PayBusinessA
         } else {
             holder = (OpenAccountViewHolder) view.getTag();
         }
-        PayBusinessAccountBean model = getDataItem(position);
+        PayBusinessAccountBean model = getItemAt(position);
         if (model != null) {
-            holder.nameText.setText(model.name + "");
-            holder.descText.setText(model.description);
-            loadAvatar(holder.avatar, model.headUrl, 0, null);
+            holder.nameText.setText(model.tradeName + "");
+            holder.descText.setText(model.brief);
+            displayAvatar(holder.avatar, model.logo, 0, null);
             holder.actionButton.setText("开户");
             // Rebinding the position keeps recycled rows opening the page for the item now shown.
             holder.clickListener.setPosition(position);
             // Tags are split on commas, so "a,b" gives two tags. With empty or null tags the cloud
             // is not set, so a recycled row keeps the tags of its previous item.
-            if (!TextUtils.isEmpty(model.tags)) {
-                List<String> data = Arrays.asList(model.tags.split(","));
+            if (!TextUtils.isEmpty(model.tradeLabel)) {
+                List<String> data = Arrays.asList(model.tradeLabel.split(","));
                 holder.tagCloud.setTags(data);
             }
 
@@ -103,12 +103,12 @@ public class PayBusinessOpenAccountAdapter extends BaseListAdapter2<PayBusinessA
         public void onClick(View v) {
             // The tracking event is sent before the web page starts. The url and title go in the
             // bundle under the keys "urls" and "title", which the web activity reads.
-            PayBusinessAccountBean model = getDataItem(position);
+            PayBusinessAccountBean model = getItemAt(position);
             if (model != null) {
-                StatHelper.trackEvent(activity, model.name, "MTAOnClickSecurityReg");
+                StatHelper.trackEvent(activity, model.tradeName, "MTAOnClickSecurityReg");
                 Bundle bundle = new Bundle();
-                bundle.putString("urls", model.url);
-                bundle.putString("title", model.name);
+                bundle.putString("urls", model.regUrl);
+                bundle.putString("title", model.tradeName);
                 IntentUtil.startActivity((Context) activity, CommonWebViewActivity.class, bundle);
             }
         }

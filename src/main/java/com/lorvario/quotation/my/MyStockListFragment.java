@@ -235,7 +235,7 @@ public class MyStockListFragment extends UserBaseFragment implements StockKeyboa
     }
 
     @Override
-    public void onKeyboardStockSelected(StockInfo stock) {
+    public void onStockSelected(StockInfo stock) {
         if (stock != null) {
             if (isInMyStocks(stock.getMarketCode())) {
                 HttpLogger.showToast(getActivity(), "已经是自选股,不需要再次添加", 17);
@@ -551,7 +551,7 @@ public class MyStockListFragment extends UserBaseFragment implements StockKeyboa
             }
             addStockDialog.setMessage(String.format(getActivity().getApplicationContext().getString(R.string.addStockHint), keyboardStock.getFdm(),
                     keyboardStock.getMarketCode()));
-            addStockDialog.setTips(getActivity().getString(R.string.addStockAndGetService));
+            addStockDialog.setTitleText(getActivity().getString(R.string.addStockAndGetService));
             addStockDialog.show();
         }
     }

@@ -3,19 +3,24 @@ package com.lorvario.social.wxapi;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.lorvario.http.HttpRequester;
 import com.lorvario.util.AppUtils;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import org.apache.http.message.BasicNameValuePair;
+
 /**
- * Sends a web page to WeChat, to a chat or to the moments (timeline).
+ * Sends a web page to WeChat, to a chat or to the moments (timeline), and signs the user in with WeChat.
  */
 public class WXShareHelper {
 
 	private static final String APP_ID = "YOUR_WECHAT_APP_ID";
+	private static final String APP_SECRET = "YOUR_WECHAT_APP_SECRET";
 
 	private final IWXAPI api;
 	private boolean timeline;
@@ -45,5 +50,19 @@ public class WXShareHelper {
 		req.message = message;
 		req.scene = timeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
 		return api.sendReq(req);
+	}
+
+	/** Asks WeChat to sign the user in; WeChat hands the app a code. Returns whether WeChat took it. */
+	public boolean authorize() {
+		SendAuth.Req req = new SendAuth.Req();
+		req.scope = "snsapi_userinfo";
+		return api.sendReq(req);
+	}
+
+	/** Trades the code of a sign-in for the JSON with access_token, refresh_token and openid. */
+	public String requestAccessToken(String code) {
+		return new HttpRequester().doGet("https://api.weixin.qq.com/sns/oauth2/access_token",
+				new BasicNameValuePair("appid", APP_ID), new BasicNameValuePair("secret", APP_SECRET),
+				new BasicNameValuePair("code", code), new BasicNameValuePair("grant_type", "authorization_code"));
 	}
 }

@@ -238,9 +238,9 @@ public class AddStockAdapter extends BaseListAdapter<StockInfo> {
 		if (addDialog == null) {
 			addDialog = new AddStockDialog(this, activity);
 		}
-		addDialog.setContent(String.format(activity.getString(R.string.addStockHint),
+		addDialog.setMessage(String.format(activity.getString(R.string.addStockHint),
 				stockInfo.getStockName(), stockInfo.getFullCode()));
-		addDialog.setHint(activity.getString(R.string.addStockAndGetService));
+		addDialog.setTitleText(activity.getString(R.string.addStockAndGetService));
 		addDialog.show();
 	}
 

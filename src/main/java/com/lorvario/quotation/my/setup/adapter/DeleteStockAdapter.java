@@ -157,10 +157,10 @@ public class DeleteStockAdapter extends BaseListAdapter<MyStock> {
 		}
 		// The dialog shows only the digits of the full code, since every non-digit run is
 		// stripped.
-		confirmDialog.setContent(String.format(context.getString(R.string.deleteStockHint), 
+		confirmDialog.setMessage(String.format(context.getString(R.string.deleteStockHint), 
 				                            selectedStock.stockName, selectedStock.fullCode.replaceAll("\\D+", "")));
 		confirmDialog
-				.setHint(context.getString(R.string.deleteStockAndGetServiceHint));
+				.setTitleText(context.getString(R.string.deleteStockAndGetServiceHint));
 		// Reuses one dialog and avoids showing it twice when a second click arrives while it is
 		// open.
 		if (!confirmDialog.isShowing()) {

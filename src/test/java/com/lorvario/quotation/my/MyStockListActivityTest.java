@@ -1,0 +1,78 @@
+package com.lorvario.quotation.my;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorvario.MainApplication;
+import com.lorvario.R;
+import com.lorvario.http.model.User;
+import com.lorvario.quotation.stock.StockActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The watchlist screen, opened as the home screen's stock card opens it (no extras). */
+@RunWith(RobolectricTestRunner.class)
+public class MyStockListActivityTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() {
+        backend = Backend.start();
+        System.setProperty("lorvario.backend", backend.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("lorvario.backend");
+        backend.stop();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listsMyStocksWithTheirQuotes() throws Exception {
+        ((MainApplication) RuntimeEnvironment.getApplication()).setCurrentUser(new User(42L, "me"));
+        backend.put("/user.service.example/tjruser/myStock.do", "viewMyStock", "{\"mystocks\":["
+                + "{\"fullcode\":\"sh600000\",\"stockname\":\"浦发银行\"},{\"fullcode\":\"sz000002\",\"stockname\":\"万科A\"}]}");
+        backend.put("/stock.service.example", "getStockQuotes", "{\"isRun\":false,"
+                + "\"sh600000\":{\"fdm\":\"sh600000\",\"jc\":\"浦发银行\",\"zjcj\":10.5,\"rate\":5,\"val\":5}}");
+        MyStockListActivity a = Robolectric.buildActivity(MyStockListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyStockListActivity.class)).setup().get();
+        assertEquals("我的自选股", a.tvTitle.getText().toString());
+        ListView list = (ListView) a.findViewById(R.id.lvMyStock);
+        for (int i = 0; i < 50 && list.getAdapter().getCount() < 2; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View first = list.getAdapter().getView(0, null, list);
+        assertEquals("浦发银行", text(first, R.id.tvJc));
+        assertEquals("10.50", text(first, R.id.tvZjcj));
+        assertEquals("+5.00%", text(first, R.id.tvVal));
+        // The server sent no quote for the second stock: it stays listed, with dashes.
+        View second = list.getAdapter().getView(1, null, list);
+        assertEquals("万科A", text(second, R.id.tvJc));
+        assertEquals("----", text(second, R.id.tvZjcj));
+        assertEquals("42", backend.requests().get(0).params.get("userId"));
+
+        list.performItemClick(first, 0, 0);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(StockActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("sh600000", next.getStringExtra("fullcode"));
+    }
+}
