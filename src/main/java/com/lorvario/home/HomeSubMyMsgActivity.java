@@ -173,7 +173,7 @@ public class HomeSubMyMsgActivity extends PullToRefreshTjrBaseActionBarActivity
 	 * status; a status outside the handled values keeps the existing className. A null entry adds
 	 * nothing.
 	 */
-	private void fillLaunchParams(Bundle bundle, ComponentEvent entry)
+	void fillLaunchParams(Bundle bundle, ComponentEvent entry)
 			throws JSONException {
 		if (entry != null) {
 			if ("ms".equals(entry.type)) {

@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.lorvario.R;
-import com.lorvario.home.HomeActivity;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 import com.lorvario.util.AppUtils;
 import com.lorvario.util.IntentUtil;
@@ -42,10 +41,11 @@ public class InviteInputPhoneActivity extends TJRBaseActionBarSwipeBackActivity 
 
 	@Override
 	public void finish() {
-		// The swipe-back finish comes through here twice; home is opened once.
+		// startHome finishes this screen again; home is opened once.
 		if (jumpType) {
 			jumpType = false;
-			IntentUtil.startActivity(this, HomeActivity.class, getIntent().getExtras());
+			IntentUtil.startHome(this);
+			return;
 		}
 		super.finish();
 	}

@@ -17,7 +17,7 @@ class AddStockCallback implements AddStockTask.AddStockListener {
 	public void onResult(boolean success, boolean needRefresh) {
 
 		if (dialog.adapter.activity instanceof HomeActivity) {
-			((HomeActivity) dialog.adapter.activity).getMainFragment().refreshData();
+			((HomeActivity) dialog.adapter.activity).getMainFragment().refreshWithDelay();
 		}
 
 	}

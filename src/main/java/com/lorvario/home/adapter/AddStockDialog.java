@@ -26,7 +26,7 @@ class AddStockDialog extends BaseDialog {
 		// Any earlier add request still running is cancelled before a new one starts.
 		AppUtils.cancelTask(adapter.addStockRequest);
 		adapter.addStockRequest = (AddStockTask) new AddStockTask(adapter.activity)
-				.addStock(new String[] { adapter.stockCode, adapter.stockName,
+				.executeTask(new String[] { adapter.stockCode, adapter.stockName,
 						String.valueOf(accountId) });
 		adapter.addStockRequest.setListener(new AddStockCallback(this));
 	}

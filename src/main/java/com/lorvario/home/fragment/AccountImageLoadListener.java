@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.d.c;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.lorvario.image.BitmapUtil;
 
-class AccountImageLoadListener extends c {
+class AccountImageLoadListener extends SimpleImageLoadingListener {
 	final HomeAccountFragment accountFragment;
 
 	AccountImageLoadListener(HomeAccountFragment accountFragment) {
@@ -15,17 +15,17 @@ class AccountImageLoadListener extends c {
 	}
 
 	@Override
-	public void a(String imageUrl, View view) {
+	public void onLoadingStarted(String imageUrl, View view) {
 
 	}
 
 	@Override
-	public void a(String imageUrl, View view, FailReason failReason) {
+	public void onLoadingFailed(String imageUrl, View view, FailReason failReason) {
 
 	}
 
 	@Override
-	public void a(String imageUrl, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUrl, View view, Bitmap loadedImage) {
 		BitmapUtil.applyTo(loadedImage, accountFragment.backgroundImage);
 	}
 }

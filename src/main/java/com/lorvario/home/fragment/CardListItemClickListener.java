@@ -24,7 +24,7 @@ class CardListItemClickListener implements AdapterView.OnItemClickListener {
                             long id) {
         HomeCardEntity entity = (HomeCardEntity) parent.getAdapter()
                 .getItem(position);
-        AppUtils.log(2,
+        AppUtils.logMessage(2,
                 "HomeCardFragment--->position = " + position + "  id = " + id
                         + "  entity ===" + entity);
         if (entity != null) {

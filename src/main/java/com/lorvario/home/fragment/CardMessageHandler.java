@@ -19,7 +19,7 @@ class CardMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		if (msg.what == 1) {
-			AppUtils.showToast("连接失败",
+			AppUtils.showShortToast("连接失败",
 					cardFragment.context);
 		}
 		Object object = msg.obj;

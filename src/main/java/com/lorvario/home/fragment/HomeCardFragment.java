@@ -8,7 +8,7 @@ import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
-import android.support.v7.internal.view.menu.MenuPopupHelper;
+import android.support.v7.view.menu.MenuPopupHelper;
 import android.support.v7.widget.PopupMenu;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -294,7 +294,7 @@ public class HomeCardFragment extends UserBaseFragment implements
         		int size = 4 - group.size();
         		for(int i = 0; i < size; i++){
         			MyComponents c = new MyComponents();
-        			c.componentId =0;
+        			c.componentId =0L;
         			group.add(c);
         		}
         	}

@@ -16,7 +16,7 @@ class StockRefreshTask implements Runnable{
 		try {
 			if (cardFragment.stockCodes != null) {
 				String json = LorvarioApi.getInstance().getStockRunByCodes(cardFragment.stockCodes);
-				AppUtils.log(
+				AppUtils.logMessage(
 						2, "sendHomeStock json is"
 								+ json);
 				AppUtils
@@ -26,7 +26,7 @@ class StockRefreshTask implements Runnable{
 				cardFragment.sendStockRefresh(json);
 				if (cardFragment.chartView != null
 						&& !cardFragment.chartView.paused) {
-					AppUtils.log(
+					AppUtils.logMessage(
 							4,
 							"画线刷新调用.......");
 					cardFragment.chartView.appendData(json,

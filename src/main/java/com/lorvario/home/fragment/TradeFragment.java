@@ -375,8 +375,8 @@ public class TradeFragment extends UserBaseFragment {
                 case R.id.llSpotAsset:
                     StatHelper.trackEvent(getActivity(), "交易页面跳转商品", "MTATradeToWeipan");
                     Bundle sptBundle = new Bundle();
-                    if (weipanAccountInfo != null && !TextUtils.isEmpty(weipanAccountInfo.url)) {
-                        sptBundle.putString("urls", weipanAccountInfo.url);
+                    if (weipanAccountInfo != null && !TextUtils.isEmpty(weipanAccountInfo.tradeUrl)) {
+                        sptBundle.putString("urls", weipanAccountInfo.tradeUrl);
                         IntentUtil.startActivity(getActivity(), CommonWebViewActivity.class, sptBundle);
                     } else {
                         IntentUtil.startActivity(getActivity(), WeipanHomeActivity.class, sptBundle);
@@ -478,11 +478,11 @@ public class TradeFragment extends UserBaseFragment {
                 if (stockAccount != null) {
                     // The stock URLs are saved to prefs so other trade screens can use them
                     // without this request.
-                    TradePrefs.saveTradeUrls(getActivity(), stockAccount.url, stockAccount.tradeUrl, stockAccount.accountUrl);
-                    tradeLabelView.setText(Html.fromHtml(stockAccount.label));
+                    TradePrefs.saveTradeUrls(getActivity(), stockAccount.tradeUrl, stockAccount.buyUrl, stockAccount.sellUrl);
+                    tradeLabelView.setText(Html.fromHtml(stockAccount.tradeLabel));
                 }
                 if (weipanAccountInfo != null) {
-                    weipanLabelView.setText(Html.fromHtml(weipanAccountInfo.label));
+                    weipanLabelView.setText(Html.fromHtml(weipanAccountInfo.tradeLabel));
                 }
                 // The protection banner needs all three of tip, title and URL; if any one is
                 // missing it is hidden.

@@ -45,7 +45,6 @@ public class HomeBannerParser extends JsonParser<HomeNewsInfo> {
 		return ret;
 	}
 
-	@Override
 	public List<HomeNewsInfo> parseList(JSONArray arr) throws JSONException {
 		// Returns null, not an empty list, when arr is null or has no elements; callers must check
 		// for null.
