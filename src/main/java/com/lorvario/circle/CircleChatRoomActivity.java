@@ -527,9 +527,9 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 			CircleNews circleNews = database.queryCircleNews(
 					circleNum, user.getUserId());
 			if (circleNews != null) {
-				int totai = circleNews.partyCount + circleNews.gameCount + circleNews.infoCount
-						+ circleNews.newsCount + circleNews.evalAddCount + circleNews.evalReplyCount
-						+ circleNews.memberApplyCount;
+				int totai = circleNews.partyNews + circleNews.gameNews + circleNews.infoNews
+						+ circleNews.sysNews + circleNews.evalNews
+						+ circleNews.applyNews;
 				if (totai > 0) {
 					if (badgeView != null) {
 						badgeView.show();

@@ -612,7 +612,7 @@ public class CircleInfomationActivity extends
 			briefLayout.setOnClickListener(null);
 			briefIcon.setVisibility(View.GONE);
 		}
-		boolean isNotify = ChatNotifyUtil.isNotifyOn(this,userId,
+		boolean isNotify = ChatNotifyUtil.isNotifyEnabled(this,userId,
 				circleNum);
 		circleToggle = (ToggleView) view.findViewById(R.id.toggleViewCircle);
 		circleToggle
@@ -719,11 +719,11 @@ public class CircleInfomationActivity extends
 	 * news and notice counts together, so 2 news and 1 notice show as 3.
 	 */
 	private void refreshGameBadge() {
-		CircleNews msgs = circleDataManager.getCircleNews(
+		CircleNews msgs = circleDataManager.queryCircleNews(
 				circleNum, this.user.getUserId().longValue());
 		int temp = 0;
 		if (msgs != null) {
-			temp += msgs.gameCount;
+			temp += msgs.gameNews;
 		}
 		if (temp > 0) {
 			if (gameBadge != null) {
@@ -738,11 +738,11 @@ public class CircleInfomationActivity extends
 	}
 
 	private void refreshInfoBadge() {
-		CircleNews msgs = circleDataManager.getCircleNews(
+		CircleNews msgs = circleDataManager.queryCircleNews(
 				circleNum, this.user.getUserId().longValue());
 		int temp = 0;
 		if (msgs != null) {
-			temp += msgs.infoCount;
+			temp += msgs.infoNews;
 		}
 		if (temp > 0) {
 			if (infoBadge != null) {
@@ -757,11 +757,11 @@ public class CircleInfomationActivity extends
 	}
 
 	private void refreshPartyBadge() {
-		CircleNews msgs = circleDataManager.getCircleNews(
+		CircleNews msgs = circleDataManager.queryCircleNews(
 				circleNum, this.user.getUserId().longValue());
 		int temp = 0;
 		if (msgs != null) {
-			temp += msgs.partyCount;
+			temp += msgs.partyNews;
 		}
 		if (temp > 0) {
 			if (partyBadge != null) {
@@ -776,11 +776,11 @@ public class CircleInfomationActivity extends
 	}
 
 	private void refreshNewsBadge() {
-		CircleNews msgs = circleDataManager.getCircleNews(
+		CircleNews msgs = circleDataManager.queryCircleNews(
 				circleNum, this.user.getUserId().longValue());
 		int temp = 0;
 		if (msgs != null) {
-			temp += (msgs.newsCount + msgs.noticeCount);
+			temp += (msgs.sysNews + msgs.sysPartyNews);
 		}
 		if (temp > 0) {
 			if (newsBadge != null) {
@@ -799,12 +799,12 @@ public class CircleInfomationActivity extends
 	 * exists.
 	 */
 	private void refreshApplyBadge() {
-		CircleNews msgs = getApp().getDatabaseManager().getCircleNews(
+		CircleNews msgs = getApp().getDatabaseManager().queryCircleNews(
 				circleNum, user.getUserId().longValue());
 		if (msgs != null) {
-			if (msgs.applyCount > 0) {
+			if (msgs.applyNews > 0) {
 				applyBadge.show();
-				applyBadge.setText(String.valueOf(msgs.applyCount));
+				applyBadge.setText(String.valueOf(msgs.applyNews));
 			} else {
 				applyBadge.hide();
 			}
@@ -812,12 +812,12 @@ public class CircleInfomationActivity extends
 	}
 
 	private void refreshEvalBadge() {
-		CircleNews msgs = getApp().getDatabaseManager().getCircleNews(
+		CircleNews msgs = getApp().getDatabaseManager().queryCircleNews(
 				circleNum, user.getUserId().longValue());
 		if (msgs != null) {
-			if (msgs.evalCount > 0) {
+			if (msgs.evalNews > 0) {
 				evalBadge.show();
-				evalBadge.setText(String.valueOf(msgs.evalCount));
+				evalBadge.setText(String.valueOf(msgs.evalNews));
 			} else {
 				evalBadge.hide();
 			}
@@ -1412,22 +1412,22 @@ public class CircleInfomationActivity extends
 		locationOption = new AMapLocationClientOption();
 		// 设定定位模式为高精度模式
 		locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-		locationOption.c(true);
-		locationOption.b(false);
-		locationOption.d(true);
-		locationOption.a(false);
-		locationOption.a(2000L);
+		locationOption.setNeedAddress(true);
+		locationOption.setOnceLocation(false);
+		locationOption.setWifiActiveScan(true);
+		locationOption.setMockEnable(false);
+		locationOption.setInterval(2000L);
 		// 设置参数
 		locationClient.setLocationOption(locationOption);
-		locationClient.a();
+		locationClient.startLocation();
 	}
 
 	@Override
 	protected void onDestroy() {
 		// 退出时销毁定位
 		if (locationClient != null) {
-			locationClient.b();
-			locationClient.f();
+			locationClient.stopLocation();
+			locationClient.onDestroy();
 		}
 		dismissProgressDialog();
 		AppUtils.cancelTask(inviteTask);

@@ -30,7 +30,7 @@ public class CircleMapActivity extends TJRBaseActionBarActivity {
 		}
 		setContentView(R.layout.circle_map);
 		mapView = (com.amap.api.maps2d.MapView) findViewById(R.id.map);
-		mapView.a(savedInstanceState);
+		mapView.onCreate(savedInstanceState);
 		// setUpMap must run after the extras are read, because the marker is built with snippet.
 		// It must also run before the block below, which uses map and marker.
 		setUpMap();
@@ -40,9 +40,9 @@ public class CircleMapActivity extends TJRBaseActionBarActivity {
 		if (latitude != null && longitude != null) {
 			point = new LatLonPoint(Double.parseDouble(latitude), Double.parseDouble(longitude));
 			// 把地图移动到屏幕中央
-			map.b(CameraUpdateFactory.newLatLngZoom(new LatLng(point.b(), point.a()), 15));
+			map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(point.getLatitude(), point.getLongitude()), 15));
 			// 在解析出的经纬度上标记
-			marker.setPosition(new LatLng(point.b(), point.a()));
+			marker.setPosition(new LatLng(point.getLatitude(), point.getLongitude()));
 		}
 	}
 
@@ -56,32 +56,32 @@ public class CircleMapActivity extends TJRBaseActionBarActivity {
 			// 添加标记点
 			marker = map.addMarker(new MarkerOptions().anchor(0.5f, 0.5f)
 					.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_movelocation_ding))
-					.a(snippet));
+					.snippet(snippet));
 		}
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		mapView.a();
+		mapView.onResume();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		mapView.b();
+		mapView.onPause();
 	}
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		mapView.b(outState);
+		mapView.onSaveInstanceState(outState);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mapView.c();
+		mapView.onDestroy();
 	}
 
 }

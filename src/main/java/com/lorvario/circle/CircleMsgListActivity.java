@@ -105,10 +105,10 @@ public class CircleMsgListActivity extends TJRBaseActionBarSwipeBackObserverActi
 		int partyCount = 0;
 		// user must be non-null here, and circleNum is used as-is. It can be null when the
 		// activity started without extras.
-		sysNews = dataManager.getCircleNews(circleNum,user.getUserId());
+		sysNews = dataManager.queryCircleNews(circleNum,user.getUserId());
 		if(sysNews!=null){
-			sysCount += sysNews.sysMsgCount;
-			partyCount += sysNews.partyMsgCount;
+			sysCount += sysNews.sysNews;
+			partyCount += sysNews.sysPartyNews;
 		}
 		
 		if (sysCount > 0) {

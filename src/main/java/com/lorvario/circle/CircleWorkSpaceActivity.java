@@ -85,19 +85,19 @@ public class CircleWorkSpaceActivity extends TJRBaseActionBarSwipeBackActivity i
 	}
 
 	private void refreshBadges() {
-		CircleNews news = this.getApp().getDatabaseManager().getCircleNews(circleNum, getApp()
+		CircleNews news = this.getApp().getDatabaseManager().queryCircleNews(circleNum, getApp()
 				.getCurrentUser().getUserId());
 		// With no news row the badges keep their previous state and are not hidden.
 		if (news != null) {
-			if (news.applyCount > 0) {
+			if (news.applyNews > 0) {
 				applyBadge.show();
-				applyBadge.setText(String.valueOf(news.applyCount));
+				applyBadge.setText(String.valueOf(news.applyNews));
 			} else {
 				applyBadge.hide();
 			}
-			if (news.evalCount > 0) {
+			if (news.evalNews > 0) {
 				evalBadge.show();
-				evalBadge.setText(String.valueOf(news.evalCount));
+				evalBadge.setText(String.valueOf(news.evalNews));
 			} else {
 				evalBadge.hide();
 			}
@@ -105,7 +105,7 @@ public class CircleWorkSpaceActivity extends TJRBaseActionBarSwipeBackActivity i
 	}
 
 	private void refreshChatName() {
-		chatNameText.setText(ChatNotifyUtil.getChatName(this, circleNum));
+		chatNameText.setText(ChatNotifyUtil.getTopic(this, circleNum));
 	}
 
 	private boolean isValidRole(int role) {

@@ -463,16 +463,16 @@ public class CreateCircleActivity extends TJRBaseActionBarSwipeBackActivity {
 		// The client uses the application context so it does not hold on to this activity. The
 		// 2000 ms value is passed to the location option together with high-accuracy mode.
 		locationClient = new AMapLocationClient(getApp());
-		locationClient.a(locationListener);
+		locationClient.setLocationListener(locationListener);
 		locationOption = new AMapLocationClientOption();
 		locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-		locationOption.c(true);
-		locationOption.b(false);
-		locationOption.d(true);
-		locationOption.a(false);
-		locationOption.a(2000L);
+		locationOption.setNeedAddress(true);
+		locationOption.setOnceLocation(false);
+		locationOption.setWifiActiveScan(true);
+		locationOption.setMockEnable(false);
+		locationOption.setInterval(2000L);
 		locationClient.setLocationOption(locationOption);
-		locationClient.a();
+		locationClient.startLocation();
 		showProgressDialog();
 	}
 	
@@ -481,8 +481,8 @@ public class CreateCircleActivity extends TJRBaseActionBarSwipeBackActivity {
 	protected void onDestroy() {
 		// The location client is stopped and released only if location was started.
 		if(locationClient != null){
-			locationClient.b();
-			locationClient.f();
+			locationClient.stopLocation();
+			locationClient.onDestroy();
 		}
 		super.onDestroy();
 	}

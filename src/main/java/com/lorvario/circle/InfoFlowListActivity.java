@@ -403,7 +403,7 @@ public class InfoFlowListActivity extends TJRBaseActionBarSwipeBackActivity impl
 			showProgressDialog();
 			// The flow id is read on the UI thread before the request starts, so the background
 			// call never touches the adapter.
-			infoFlowId = ((CircleFlow) infoFlowAdapter.getData().get(clickedPosition - 1)).flowId;
+			infoFlowId = ((CircleFlow) infoFlowAdapter.getData().get(clickedPosition - 1)).infoId;
 		}
 
 		Exception error;

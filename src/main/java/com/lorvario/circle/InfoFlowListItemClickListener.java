@@ -24,10 +24,10 @@ class InfoFlowListItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		// A null row does nothing; flowType decides the target.
+		// A null row does nothing; infoType decides the target.
 		CircleFlow circleFlow = (CircleFlow) parent.getItemAtPosition(position);
 		if (circleFlow != null) {
-			if (circleFlow.flowType == 0) {
+			if (circleFlow.infoType == 0) {
 				// Records which row was opened so the list can act on that row later.
 				activity.clickedPosition = position;
 				Bundle bundle = new Bundle();
@@ -36,13 +36,13 @@ class InfoFlowListItemClickListener implements AdapterView.OnItemClickListener {
 				bundle.putInt("role", activity.role);
 				IntentUtil.startActivity(activity, InfoFlowDetailActivity.class, bundle);
 
-			} else if (circleFlow.flowType == 1) {
+			} else if (circleFlow.infoType == 1) {
 				Bundle bundle = new Bundle();
 				bundle.putString("params", circleFlow.params);
 				Intent i = new Intent();
 				i.putExtras(bundle);
-				i.setPackage(circleFlow.packageName);
-				i.setClassName(circleFlow.packageName, circleFlow.className);
+				i.setPackage(circleFlow.pkg);
+				i.setClassName(circleFlow.pkg, circleFlow.cls);
 				IntentUtil.startActivity((Context) activity, i);
 			}
 		}

@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.amap.api.maps2d.model.b_2;
+import com.amap.api.maps2d.model.Marker;
 
 class MoveLocationConfirmListener implements View.OnClickListener {
 
 	final MoveLactionActivity activity;
-	final b_2 marker;
+	final Marker marker;
 	
-    MoveLocationConfirmListener(MoveLactionActivity activity, b_2 marker) {
+    MoveLocationConfirmListener(MoveLactionActivity activity, Marker marker) {
     	this.activity = activity;
     	this.marker = marker;
 	}
@@ -19,16 +19,16 @@ class MoveLocationConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent data = new Intent();
-		data.putExtra("title", marker.b());
-		// Falls back to the marker's b() text when c() is empty.
-		if (!TextUtils.isEmpty(marker.c())) {
-			data.putExtra("Snippet",marker.c());
+		data.putExtra("title", marker.getTitle());
+		// Falls back to the marker's title when its snippet is empty.
+		if (!TextUtils.isEmpty(marker.getSnippet())) {
+			data.putExtra("Snippet",marker.getSnippet());
 		} else {
-			data.putExtra("Snippet",marker.b());
+			data.putExtra("Snippet",marker.getTitle());
 		}
-		// Field b is sent as longitude and a as latitude.
-		data.putExtra("longitude", String.valueOf(marker.a().b));
-		data.putExtra("latitude", String.valueOf(marker.a().a));
+		// The position is sent as longitude and latitude strings.
+		data.putExtra("longitude", String.valueOf(marker.getPosition().longitude));
+		data.putExtra("latitude", String.valueOf(marker.getPosition().latitude));
 		activity.setResult(1078, data);
 		activity.finish();
 	}

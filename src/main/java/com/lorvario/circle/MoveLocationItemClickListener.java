@@ -23,15 +23,15 @@ class MoveLocationItemClickListener implements AdapterView.OnItemClickListener {
 		if (item != null) {
 			Intent data = new Intent();
 			data.putExtra("title", item.toString());
-			// Falls back to the POI's text when b() is empty, so Snippet is never empty.
-			if (!TextUtils.isEmpty(item.b())) {
-				data.putExtra("Snippet", item.b());
+			// Falls back to the POI's text when its snippet is empty, so Snippet is never empty.
+			if (!TextUtils.isEmpty(item.getSnippet())) {
+				data.putExtra("Snippet", item.getSnippet());
 			} else {
 				data.putExtra("Snippet", item.toString());
 			}
-			// Coordinates are sent as strings, a() as longitude and b() as latitude.
-			data.putExtra("longitude", String.valueOf(item.c().a()));
-			data.putExtra("latitude", String.valueOf(item.c().b()));
+			// Coordinates are sent as strings, longitude and latitude.
+			data.putExtra("longitude", String.valueOf(item.getLatLonPoint().getLongitude()));
+			data.putExtra("latitude", String.valueOf(item.getLatLonPoint().getLatitude()));
 			// Result code 1078 carries the chosen place back.
 			activity.setResult(1078, data);
 			activity.finish();

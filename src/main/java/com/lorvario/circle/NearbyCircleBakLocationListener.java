@@ -22,10 +22,10 @@ class NearbyCircleBakLocationListener implements AMapLocationListener {
 	public void onLocationChanged(AMapLocation location) {
 		if (location != null) {
 			// Only a zero code counts as success; other codes are logged.
-			if (location.b() == 0) {
+			if (location.getErrorCode() == 0) {
 				// Stops the client after one good fix so the query is not repeated.
-				if (activity.locationClient != null && activity.locationClient.e()) {
-					activity.locationClient.b();
+				if (activity.locationClient != null && activity.locationClient.isStarted()) {
+					activity.locationClient.stopLocation();
 				}
 
 				try {
@@ -38,7 +38,7 @@ class NearbyCircleBakLocationListener implements AMapLocationListener {
 					
 				}
 			} else {
-				Log.e("AmapError", "location Error, ErrCode:" + location.b() + ", errInfo:" + location.c());
+				Log.e("AmapError", "location Error, ErrCode:" + location.getErrorCode() + ", errInfo:" + location.getErrorInfo());
 			}
 		}
 	}

@@ -1,9 +1,13 @@
 package com.lorvario.danmaku;
 
+import master.flame.danmaku.danmaku.model.IDanmakus;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
+
 /**
- * Parser whose only change is to supply an android.c displayer for the view.
+ * Parser for live danmaku: it parses nothing and hands the view an empty Danmakus.
  */
-class AndroidDanmakuCreator extends master.flame.danmaku.danmaku.b.a_2 {
+class AndroidDanmakuCreator extends BaseDanmakuParser {
     
     final DanmakuManager manager;
 
@@ -13,12 +17,12 @@ class AndroidDanmakuCreator extends master.flame.danmaku.danmaku.b.a_2 {
     }
 
     @Override
-    protected master.flame.danmaku.danmaku.model.k b() {
-        return createDisplayer();
+    protected IDanmakus parse() {
+        return createDanmakus();
     }
 
-    protected master.flame.danmaku.danmaku.model.android.c createDisplayer() {
-        return new master.flame.danmaku.danmaku.model.android.c();
+    protected Danmakus createDanmakus() {
+        return new Danmakus();
     }
 
 }

@@ -1,9 +1,12 @@
 package com.lorvario.danmaku;
 
+import org.jboss.netty.channel.ChannelFuture;
+import org.jboss.netty.channel.ChannelFutureListener;
+
 /**
  * Used for heartbeat writes; a failure closes the channel so reconnection follows.
  */
-class CloseOnFailureListener implements org.jboss.netty.channel.m {
+class CloseOnFailureListener implements ChannelFutureListener {
     final DanmakuManager.IdleHandler handler;
 
     CloseOnFailureListener(DanmakuManager.IdleHandler handler) {
@@ -11,8 +14,8 @@ class CloseOnFailureListener implements org.jboss.netty.channel.m {
     }
 
     @Override
-    public void operationComplete(org.jboss.netty.channel.l future) {
-        if (!future.e())
-            future.c().close();
+    public void operationComplete(ChannelFuture future) {
+        if (!future.isSuccess())
+            future.getChannel().close();
     }
 }

@@ -2,6 +2,8 @@ package com.lorvario.danmaku;
 
 import java.net.InetSocketAddress;
 
+import org.jboss.netty.channel.ChannelFuture;
+
 /**
  * Port 8869 is fixed. The channel is stored before the success check, so a failed attempt still
  * replaces it.
@@ -17,13 +19,13 @@ class ConnectTask implements Runnable {
     @Override
     public void run() {
         try {
-            manager.bootstrap.a("remoteAddress", new InetSocketAddress(DanmakuConfig.DANMAKU_URI, 8869));
+            manager.bootstrap.setOption("remoteAddress", new InetSocketAddress(DanmakuConfig.DANMAKU_URI, 8869));
 
-            org.jboss.netty.channel.l future = manager.bootstrap.d();
-            manager.channel = future.g().c();
+            ChannelFuture future = manager.bootstrap.connect();
+            manager.channel = future.awaitUninterruptibly().getChannel();
             // The exception is only printed; a failure here does not schedule a retry.
-            if (!future.e())
-                throw new Exception(future.f());
+            if (!future.isSuccess())
+                throw new Exception(future.getCause());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,9 +1,12 @@
 package com.lorvario.danmaku;
 
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+
 /**
  * When the view signals it is prepared, playback starts.
  */
-class DanmakuCallback implements master.flame.danmaku.a.d.a_2 {
+class DanmakuCallback implements DrawHandler.Callback {
     final DanmakuManager manager;
 
     DanmakuCallback(DanmakuManager manager) {
@@ -11,11 +14,11 @@ class DanmakuCallback implements master.flame.danmaku.a.d.a_2 {
     }
 
     @Override
-    public void a(master.flame.danmaku.danmaku.model.e danmaku) {
+    public void updateTimer(DanmakuTimer timer) {
     }
 
     @Override
-    public void a() {
-        this.manager.danmakuView.d();
+    public void prepared() {
+        this.manager.danmakuView.start();
     }
 }

@@ -19,14 +19,26 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
+import master.flame.danmaku.controller.IDanmakuView;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.Duration;
 import master.flame.danmaku.danmaku.model.android.DanmakuGlobalConfig;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
+import master.flame.danmaku.danmaku.parser.DanmakuFactory;
 
-import org.jboss.netty.channel.as;
-import org.jboss.netty.channel.aw;
-import org.jboss.netty.channel.bb;
-import org.jboss.netty.channel.q;
-import org.jboss.netty.channel.w;
+import org.jboss.netty.bootstrap.ClientBootstrap;
+import org.jboss.netty.channel.Channel;
+import org.jboss.netty.channel.ChannelHandlerContext;
+import org.jboss.netty.channel.ChannelStateEvent;
+import org.jboss.netty.channel.ExceptionEvent;
+import org.jboss.netty.channel.MessageEvent;
+import org.jboss.netty.channel.SimpleChannelUpstreamHandler;
+import org.jboss.netty.channel.socket.oio.OioClientSocketChannelFactory;
 import org.jboss.netty.handler.timeout.IdleState;
+import org.jboss.netty.handler.timeout.IdleStateAwareChannelHandler;
+import org.jboss.netty.handler.timeout.IdleStateEvent;
+import org.jboss.netty.util.HashedWheelTimer;
+import org.jboss.netty.util.Timer;
 
 /**
  * Connects a danmaku view to a line-based TCP feed for one user and room, buffering at most one
@@ -34,15 +46,15 @@ import org.jboss.netty.handler.timeout.IdleState;
  */
 public class DanmakuManager {
 
-	master.flame.danmaku.a.k danmakuView;
+	IDanmakuView danmakuView;
 	Context context;
 
 	volatile long userId;
 	volatile String roomId;
 
 	private final ExecutorService executor;
-	final org.jboss.netty.util.m timer;
-	private master.flame.danmaku.danmaku.b.a_2 danmakuParser;
+	final Timer timer;
+	private BaseDanmakuParser danmakuParser;
 	private volatile boolean paused;
 	private String pendingMessage;
 
@@ -59,7 +71,7 @@ public class DanmakuManager {
 	 * initialize runs before the executor and bootstrap are assigned, so it must not touch the
 	 * channel or connect.
 	 */
-	public DanmakuManager(Context context, long userId, String roomId, master.flame.danmaku.a.k danmakuView) {
+	public DanmakuManager(Context context, long userId, String roomId, IDanmakuView danmakuView) {
 		this.danmakuView = danmakuView;
 		this.context = context;
 		this.userId = userId;
@@ -67,13 +79,13 @@ public class DanmakuManager {
 		initialize();
 
 		executor = Executors.newSingleThreadExecutor();
-		timer = new org.jboss.netty.util.f();
+		timer = new HashedWheelTimer();
 		// The bootstrap is only configured here; no connection is made until connect is called.
-		bootstrap = new org.jboss.netty.a.b_2(new org.jboss.netty.channel.socket.b.f(Executors.newCachedThreadPool()));
-		bootstrap.a(new PipelineFactory(this));
-		bootstrap.a("tcpNoDelay", true);
-		bootstrap.a("keepAlive", true);
-		bootstrap.a("reuseAddress", true);
+		bootstrap = new ClientBootstrap(new OioClientSocketChannelFactory(Executors.newCachedThreadPool()));
+		bootstrap.setPipelineFactory(new PipelineFactory(this));
+		bootstrap.setOption("tcpNoDelay", true);
+		bootstrap.setOption("keepAlive", true);
+		bootstrap.setOption("reuseAddress", true);
 	}
 
 	private void initialize() {
@@ -83,13 +95,13 @@ public class DanmakuManager {
 		maximumLines.put(4, true);
 		// The global config is static, so these settings apply to every danmaku view in the
 		// process, not just this one.
-		DanmakuGlobalConfig.a.a(2, 3.0f).a(false).a(0).a(1.0f * 1.5f).b(maximumLines);
+		DanmakuGlobalConfig.DEFAULT.setDanmakuStyle(2, 3.0f).setDuplicateMergingEnabled(false).setMaximumVisibleSizeInScreen(0).setScrollSpeedFactor(1.0f * 1.5f).preventOverlapping(maximumLines);
 
 		if (danmakuView != null) {
 			danmakuParser = new AndroidDanmakuCreator(this);
 			danmakuView.setCallback(new DanmakuCallback(this));
-			danmakuView.a(danmakuParser);
-			danmakuView.a(true);
+			danmakuView.prepare(danmakuParser);
+			danmakuView.enableDanmakuDrawingCache(true);
 			if (isHidden())
 				hideDanmaku();
 		}
@@ -107,8 +119,8 @@ public class DanmakuManager {
 		closeChannel();
 	}
 
-	org.jboss.netty.a.b_2 bootstrap;
-	volatile org.jboss.netty.channel.f channel;
+	ClientBootstrap bootstrap;
+	volatile Channel channel;
 
 	/**
 	 * Connecting blocks, so it runs on the single-thread executor, which also serializes it with
@@ -165,7 +177,7 @@ public class DanmakuManager {
 		editor.commit();
 		// danmakuView is dereferenced without a null check, so this must not be called after
 		// release.
-		danmakuView.i();
+		danmakuView.hide();
 	}
 
 	public void showDanmaku() {
@@ -173,11 +185,11 @@ public class DanmakuManager {
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putInt("dmk_prefs_ishide", 0);
 		editor.commit();
-		danmakuView.h();
+		danmakuView.show();
 	}
 
 	public void setSpeed(float speed) {
-		DanmakuGlobalConfig.a.a(speed);
+		DanmakuGlobalConfig.DEFAULT.setScrollSpeedFactor(speed);
 	}
 
 	public DanMuEntry parseMessage(JSONObject result) {
@@ -234,7 +246,7 @@ public class DanmakuManager {
 	public void displayMessage(DanMuEntry message) {
 		if (message == null)
 			return;
-		master.flame.danmaku.danmaku.model.c danmaku = master.flame.danmaku.danmaku.b.b_2.a(1);
+		BaseDanmaku danmaku = DanmakuFactory.createDanmaku(1);
 		if (danmaku == null || danmakuView == null)
 			return;
 
@@ -252,33 +264,33 @@ public class DanmakuManager {
 		mainHandler.removeCallbacks(resetTask);
 		mainHandler.postDelayed(resetTask, postDelay);
 
-		danmaku.b = message.text;
-		danmaku.l = 2;
-		danmaku.m = 1;
-		danmaku.t = false;
+		danmaku.text = message.text;
+		danmaku.padding = 2;
+		danmaku.priority = 1;
+		danmaku.isLive = false;
 
 		if (nextDrawTime == 0) {
-			danmaku.a = danmakuView.getCurrentTime();
+			danmaku.time = danmakuView.getCurrentTime();
 		} else {
-			danmaku.a = nextDrawTime;
+			danmaku.time = nextDrawTime;
 		}
 
 		if (message.speed > 0) {
-			master.flame.danmaku.danmaku.model.f speedScroller = new master.flame.danmaku.danmaku.model.f(message.speed);
-			speedScroller.a(DanmakuGlobalConfig.a.n);
-			danmaku.a(speedScroller);
+			Duration speedScroller = new Duration(message.speed);
+			speedScroller.setFactor(DanmakuGlobalConfig.DEFAULT.scrollSpeedFactor);
+			danmaku.setDuration(speedScroller);
 		}
 
 		// Size is in sp, added to the displayer's base value before converting to pixels.
-		danmaku.j = AppUtils.spToPx(context.getResources(), message.size + danmakuParser.d().e());
+		danmaku.textSize = AppUtils.spToPx(context.getResources(), message.size + danmakuParser.getDisplayer().getDensity());
 		// parseColor throws on a missing or malformed color; the caller does not catch it.
-		danmaku.e = Color.parseColor(message.color);
+		danmaku.textColor = Color.parseColor(message.color);
 		// Only the current user's own messages get a background color; others use 0 (transparent).
 		if (message.userId == userId)
-			danmaku.k = Color.parseColor(message.background);
+			danmaku.borderColor = Color.parseColor(message.background);
 		else
-			danmaku.k = 0;
-		danmakuView.a(danmaku);
+			danmaku.borderColor = 0;
+		danmakuView.addDanmaku(danmaku);
 
 	}
 
@@ -309,15 +321,15 @@ public class DanmakuManager {
 		if (danmakuView != null) {
 			// Resets the shared static scroll speed to scaleFactor before the view goes.
 			setSpeed(scaleFactor);
-			danmakuView.g();
+			danmakuView.release();
 			danmakuView = null;
 		}
 		try {
 			if (timer != null)
-				timer.b();
+				timer.stop();
 
 			if (channel != null)
-				channel.close().g();
+				channel.close().awaitUninterruptibly();
 			if (bootstrap != null) {
 				bootstrap.releaseExternalResources();
 				bootstrap = null;
@@ -354,52 +366,52 @@ public class DanmakuManager {
 
 	
 
-	public class ClientHandler extends bb {
+	public class ClientHandler extends SimpleChannelUpstreamHandler {
 
-		final org.jboss.netty.a.b_2 bootstrap;
-		private final org.jboss.netty.util.m timer;
+		final ClientBootstrap bootstrap;
+		private final Timer timer;
 
 		InetSocketAddress remoteAddress() {
-			return (InetSocketAddress) bootstrap.a("remoteAddress");
+			return (InetSocketAddress) bootstrap.getOption("remoteAddress");
 		}
 
-		public ClientHandler(org.jboss.netty.a.b_2 bootstrap, org.jboss.netty.util.m timer) {
+		public ClientHandler(ClientBootstrap bootstrap, Timer timer) {
 			this.bootstrap = bootstrap;
 			this.timer = timer;
 		}
 
 		@Override
-		public void channelConnected(q ctx, w event) {
-			channel = event.a();
+		public void channelConnected(ChannelHandlerContext ctx, ChannelStateEvent event) {
+			channel = event.getChannel();
 			log("channelConnected ");
 			channel.write(TjrCptApi.getInstance().buildJoinMessage(String.valueOf(userId), roomId) + "\r\n");
 			super.channelConnected(ctx, event);
 		}
 
 		@Override
-		public void channelClosed(q ctx, w event) {
+		public void channelClosed(ChannelHandlerContext ctx, ChannelStateEvent event) {
 			log("channelClosed ");
 			// Every close, including one we started, schedules a reconnect 5 s later through the
 			// shared timer.
-			timer.a(new ReconnectTask(this), 5, TimeUnit.SECONDS);
+			timer.newTimeout(new ReconnectTask(this), 5, TimeUnit.SECONDS);
 		}
 
-		public void messageReceived(q ctx, aw e) {
-			log("[收到弹幕消息]:" + e.c());
+		public void messageReceived(ChannelHandlerContext ctx, MessageEvent e) {
+			log("[收到弹幕消息]:" + e.getMessage());
 			if (!paused){
-				handleMessage((String) e.c());
+				handleMessage((String) e.getMessage());
 				}
 			else{
 				// Overwrites any earlier pending message, so only the most recent survives the
 				// pause.
-				pendingMessage = (String) e.c();
+				pendingMessage = (String) e.getMessage();
 			}
 		}
 
-		public void exceptionCaught(q ctx, as event) {
-			log("弹幕:Disconnecting due to no inbound traffic error:" + event.c());
+		public void exceptionCaught(ChannelHandlerContext ctx, ExceptionEvent event) {
+			log("弹幕:Disconnecting due to no inbound traffic error:" + event.getCause());
 			// Any exception closes the channel, and closing schedules a reconnect.
-			ctx.a().close();
+			ctx.getChannel().close();
 		}
 		
 		void log(String message){
@@ -408,15 +420,15 @@ public class DanmakuManager {
 
 	}
 
-	public class IdleHandler extends org.jboss.netty.handler.timeout.b_2 {
+	public class IdleHandler extends IdleStateAwareChannelHandler {
 		@Override
-		public void channelIdle(q ctx, org.jboss.netty.handler.timeout.c e) {
-			if (e.c() == IdleState.READER_IDLE) {
-				e.a().close();
-			} else if (e.c() == IdleState.WRITER_IDLE) {
+		public void channelIdle(ChannelHandlerContext ctx, IdleStateEvent e) {
+			if (e.getState() == IdleState.READER_IDLE) {
+				e.getChannel().close();
+			} else if (e.getState() == IdleState.WRITER_IDLE) {
 				// The write is a heartbeat; if it fails, the connection is closed so the reconnect
 				// path runs.
-				e.a().write("ping\r\n").a(new CloseOnFailureListener(this));
+				e.getChannel().write("ping\r\n").addListener(new CloseOnFailureListener(this));
 			}
 		}
 	}

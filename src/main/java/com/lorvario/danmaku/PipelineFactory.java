@@ -1,14 +1,20 @@
 package com.lorvario.danmaku;
 
 import org.jboss.netty.channel.ChannelHandler;
-import org.jboss.netty.channel.s;
-import org.jboss.netty.channel.u;
-import org.jboss.netty.channel.y;
+import org.jboss.netty.channel.ChannelPipeline;
+import org.jboss.netty.channel.ChannelPipelineFactory;
+import org.jboss.netty.channel.Channels;
+import org.jboss.netty.handler.codec.frame.DelimiterBasedFrameDecoder;
+import org.jboss.netty.handler.codec.frame.Delimiters;
+import org.jboss.netty.handler.codec.string.StringDecoder;
+import org.jboss.netty.handler.codec.string.StringEncoder;
+import org.jboss.netty.handler.timeout.IdleStateHandler;
+import org.jboss.netty.util.CharsetUtil;
 
 /**
  * Every pipeline shares the same handler instances, so they must not keep per-channel state.
  */
-class PipelineFactory implements u {
+class PipelineFactory implements ChannelPipelineFactory {
 
     final DanmakuManager manager;
     final ChannelHandler timeoutHandler;
@@ -17,20 +23,20 @@ class PipelineFactory implements u {
     PipelineFactory(DanmakuManager manager) {
         this.manager = manager;
         // Idle thresholds in seconds: reader 120, writer 60, all-idle disabled.
-        this.timeoutHandler = new org.jboss.netty.handler.timeout.d(manager.timer, 120, 60, 0);
+        this.timeoutHandler = new IdleStateHandler(manager.timer, 120, 60, 0);
         this.idleHandler = manager.new IdleHandler();
         clientHandler = manager.new ClientHandler(manager.bootstrap, manager.timer);
     }
 
     private final ChannelHandler clientHandler;
 
-    public s getPipeline() throws Exception {
+    public ChannelPipeline getPipeline() throws Exception {
         // Order matters: idle detection first, then the 8192-byte line framer, then string
         // decode/encode, and the client handler last.
-        return y.a(timeoutHandler, idleHandler,
-                new org.jboss.netty.handler.codec.a.b_2(8192, org.jboss.netty.handler.codec.a.c.a()),
-                new org.jboss.netty.handler.codec.c.a_2(org.jboss.netty.util.a_2.d),
-                new org.jboss.netty.handler.codec.c.b_2(org.jboss.netty.util.a_2.d),
+        return Channels.pipeline(timeoutHandler, idleHandler,
+                new DelimiterBasedFrameDecoder(8192, Delimiters.lineDelimiter()),
+                new StringDecoder(CharsetUtil.UTF_8),
+                new StringEncoder(CharsetUtil.UTF_8),
                 clientHandler);
     }
 

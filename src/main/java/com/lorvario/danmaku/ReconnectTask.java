@@ -1,9 +1,12 @@
 package com.lorvario.danmaku;
 
+import org.jboss.netty.util.Timeout;
+import org.jboss.netty.util.TimerTask;
+
 /**
  * Reconnects through the same bootstrap, reusing remoteAddress, without waiting.
  */
-class ReconnectTask implements org.jboss.netty.util.n {
+class ReconnectTask implements TimerTask {
     final DanmakuManager.ClientHandler handler;
 
     ReconnectTask(DanmakuManager.ClientHandler handler) {
@@ -11,8 +14,8 @@ class ReconnectTask implements org.jboss.netty.util.n {
     }
 
     @Override
-    public void run(org.jboss.netty.util.l timeout) {
+    public void run(Timeout timeout) {
         handler.log("弹幕:Reconnecting to: " + this.handler.remoteAddress());
-        handler.bootstrap.d();
+        handler.bootstrap.connect();
     }
 }

@@ -13,6 +13,6 @@ class ResumeTask implements Runnable {
     @Override
     public void run() {
         if (manager.danmakuView != null)
-            manager.danmakuView.c();
+            manager.danmakuView.removeAllDanmakus();
     }
 }

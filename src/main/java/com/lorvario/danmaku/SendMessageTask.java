@@ -18,7 +18,7 @@ class SendMessageTask implements Runnable {
     @Override
     public void run() {
         manager.channel.write(TjrCptApi.getInstance().buildSayMessage(String.valueOf(manager.userId), manager.roomId, message)
-                + "\r\n").a(new SendResultListener(this));
+                + "\r\n").addListener(new SendResultListener(this));
     }
 
 }

@@ -1,6 +1,9 @@
 package com.lorvario.danmaku;
 
-class SendResultListener implements org.jboss.netty.channel.m {
+import org.jboss.netty.channel.ChannelFuture;
+import org.jboss.netty.channel.ChannelFutureListener;
+
+class SendResultListener implements ChannelFutureListener {
     final SendMessageTask task;
 
     SendResultListener(SendMessageTask task) {
@@ -8,10 +11,10 @@ class SendResultListener implements org.jboss.netty.channel.m {
     }
 
     @Override
-    public void operationComplete(org.jboss.netty.channel.l future) {
+    public void operationComplete(ChannelFuture future) {
         // A failed send closes the channel, which leads to a reconnect; only a success updates the
         // send throttle.
-        if (!future.e()) {
+        if (!future.isSuccess()) {
             task.manager.channel.close();
             DanmakuManager.mainHandler.post(new SendFailureTask(this));
         } else {

@@ -107,7 +107,7 @@ public class FriendsCircleActivity extends BasePlayVoiceActivity implements
 
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showLoading();
+			showProgressDialog();
 		};
 
 		@Override
@@ -136,9 +136,9 @@ public class FriendsCircleActivity extends BasePlayVoiceActivity implements
 						if (review != null) {
 							// Filled in locally so the new item can be shown and cached under the
 							// current user's name.
-							review.authorName = getApp().getCurrentUser()
+							review.name = getApp().getCurrentUser()
 									.getName();
-							review.sourceName = sourceName;
+							review.replyName = sourceName;
 							// Runs on the background thread, so the database write does not block
 							// the UI.
 							getMessageCache().insertFriendsCircleReview(
@@ -162,7 +162,7 @@ public class FriendsCircleActivity extends BasePlayVoiceActivity implements
 			// Calls the base post-execute first so BaseAsyncTask can finish its own bookkeeping
 			// before the UI updates.
 			super.onPostExecute(review);
-			hideLoading();
+			dismissProgressDialog();
 			if (review != null) {
 				// 先将输入内容清除
 				inputBar.resetInputState(true);

@@ -102,7 +102,7 @@ public class OthersFriendsCircleActivity extends BasePlayVoiceActivity
 
 		protected void onPreExecute() {
 			super.onPreExecute();
-			showLoading();
+			showProgressDialog();
 		};
 
 		@Override
@@ -126,9 +126,9 @@ public class OthersFriendsCircleActivity extends BasePlayVoiceActivity
 						FriendsCircleReview review = new CommentParser()
 								.parse(json.getJSONObject("msgInfoFrReview"));
 						if (review != null) {
-							review.authorName = getApp().getCurrentUser()
+							review.name = getApp().getCurrentUser()
 									.getName();
-							review.sourceName = sourceName;
+							review.replyName = sourceName;
 							getMessageCache().insertFriendsCircleReview(
 									String.valueOf(myUserId), review);
 						}
@@ -148,7 +148,7 @@ public class OthersFriendsCircleActivity extends BasePlayVoiceActivity
 		 */
 		protected void onReviewLoaded(FriendsCircleReview review) {
 			super.onPostExecute(review);
-			hideLoading();
+			dismissProgressDialog();
 			if (review != null) {
 				// 先将输入内容清除
 				inputBar.resetInputState(true);

@@ -685,7 +685,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
         klineChart.setKlineChartDataListener(new KlineChartDataListener(this));
         klineChart.setOnClickListener(new KlineChartClickListener(this));
         klineChart.setKlineRequestListener(new KlineRequestListener(this));
-        master.flame.danmaku.a.k danmakuView = (master.flame.danmaku.a.k) findViewById(com.lorvario.R.id.sv_danmaku);
+        master.flame.danmaku.controller.IDanmakuView danmakuView = (master.flame.danmaku.controller.IDanmakuView) findViewById(com.lorvario.R.id.sv_danmaku);
         danmakuManager = new DanmakuManager(this, getCurrentUserId(), "", danmakuView);
         danmakuManager.start();
         chartContainer = (FrameLayout) findViewById(com.lorvario.R.id.weipan_chart);

@@ -14,7 +14,7 @@ import com.lorvario.ui.CircleImageView;
 import com.lorvario.util.TimeUtil;
 
 /**
- * Two row layouts chosen by CircleFlow.viewType, which must be 0 or 1 to stay within
+ * Two row layouts chosen by CircleFlow.infoType, which must be 0 or 1 to stay within
  * getViewTypeCount.
  */
 public class InfoFlowAdapter extends BaseListAdapter2<CircleFlow> {
@@ -36,7 +36,7 @@ public class InfoFlowAdapter extends BaseListAdapter2<CircleFlow> {
 	public int getItemViewType(int position) {
 		// The item must not be null here, or reading viewType throws.
 		CircleFlow item = getItemAt(position);
-		return item.viewType;
+		return item.infoType;
 	};
 	
 	/**
@@ -100,14 +100,14 @@ public class InfoFlowAdapter extends BaseListAdapter2<CircleFlow> {
 		public void bind(CircleFlow entity) {
 			if(entity != null) {
 				title.setText(entity.title);
-				displayImage(entity.headUrl, head);
-				name.setText(entity.userName);
+				displayImage(entity.infoHeaderUrl, head);
+				name.setText(entity.infoName);
 				// The time string is parsed first, then shown in friendly form.
-				String timeStr = TimeUtil.formatTime(TimeUtil.parse(entity.time));
+				String timeStr = TimeUtil.formatTime(TimeUtil.parse(entity.createTime));
 				time.setText(timeStr);
 				// Only the presence of an image URL is used, to show or hide the marker icon; the
 				// image itself is not loaded.
-				if(entity.imageUrl != null) {
+				if(entity.picUrl != null) {
 					icon.setVisibility(View.VISIBLE);
 				} else {
 					icon.setVisibility(View.GONE);
@@ -141,11 +141,11 @@ public class InfoFlowAdapter extends BaseListAdapter2<CircleFlow> {
 		@Override
 		public void bind(CircleFlow entity) {
 			if(entity != null) {
-				imageLoader.displayPlain(entity.imageUrl, miHeader);
-				displayImage(entity.headUrl, userHeader);
-				String timeStr = TimeUtil.formatTime(TimeUtil.parse(entity.time));
+				imageLoader.displayPlain(entity.picUrl, miHeader);
+				displayImage(entity.infoHeaderUrl, userHeader);
+				String timeStr = TimeUtil.formatTime(TimeUtil.parse(entity.createTime));
 				time.setText(timeStr);
-				name.setText(entity.userName);
+				name.setText(entity.infoName);
 				title.setText(entity.title);
 			}
 		}

@@ -47,14 +47,14 @@ public class LocationHelper {
             locationOption = new AMapLocationClientOption();
 
             locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);
-            locationOption.c(true);
-            locationOption.b(false);
-            locationOption.d(true);
-            locationOption.a(false);
-            locationOption.a(2000L);
+            locationOption.setNeedAddress(true);
+            locationOption.setOnceLocation(false);
+            locationOption.setWifiActiveScan(true);
+            locationOption.setMockEnable(false);
+            locationOption.setInterval(2000L);
             locationClient.setLocationOption(locationOption);
         }
-        locationClient.a();
+        locationClient.startLocation();
 
     }
 
@@ -63,8 +63,8 @@ public class LocationHelper {
      */
     public void stopLocation() {
         if (locationClient != null) {
-            locationClient.b();
-            locationClient.f();
+            locationClient.stopLocation();
+            locationClient.onDestroy();
             locationClient = null;
         }
     }

@@ -4,7 +4,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 
 /**
- * Forwards coordinates to the helper's callback only when a location arrives with loc.b() equal to
+ * Forwards coordinates to the helper's callback only when a location arrives with error code
  * 0. Other results are dropped silently.
  */
 class LocationResultListener implements AMapLocationListener {
@@ -18,11 +18,11 @@ class LocationResultListener implements AMapLocationListener {
     @Override
     public void onLocationChanged(AMapLocation loc) {
         if (loc != null) {
-            if (loc.b() == 0) {
+            if (loc.getErrorCode() == 0) {
 
                 // 定位成功后停止继续定位
-                if (LocationResultListener.this.helper.locationClient != null && LocationResultListener.this.helper.locationClient.e()) {
-                    LocationResultListener.this.helper.locationClient.b();
+                if (LocationResultListener.this.helper.locationClient != null && LocationResultListener.this.helper.locationClient.isStarted()) {
+                    LocationResultListener.this.helper.locationClient.stopLocation();
                 }
                 double latitude = loc.getLatitude();
                 double longitude = loc.getLongitude();

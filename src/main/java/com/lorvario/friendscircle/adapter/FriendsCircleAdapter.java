@@ -280,10 +280,10 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 		if (displayMode == 0) {
 			for (i = 0; i < paramList.size(); ++i) {
 				Praise localGood = (Praise) paramList.get(i);
-				SpannableString name = new SpannableString(localGood.userName == null ? "" : localGood.userName);
+				SpannableString name = new SpannableString(localGood.name == null ? "" : localGood.name);
 				// Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text appended next to the name
 				// does not join the clickable span.
-				name.setSpan(new ClickableNameSpan(new OpenProfileListener(localGood.userId, localGood.userName)), 0, name.length(), 33);
+				name.setSpan(new ClickableNameSpan(new OpenProfileListener(localGood.userId, localGood.name)), 0, name.length(), 33);
 				paramTextView.append(name);
 				// A comma goes between names but not after the last one, e.g. "A,B,C".
 				if (i != paramList.size() - 1)
@@ -294,7 +294,7 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 				Praise pra = (Praise) paramList.get(i);
 				// In displayMode 1 the names are plain text; a null userName is appended as given
 				// here, with no empty-string fallback.
-				paramTextView.append(pra.userName);
+				paramTextView.append(pra.name);
 				if (i != paramList.size() - 1)
 					paramTextView.append(",");
 			}
@@ -328,23 +328,23 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 			localView.setOnClickListener(new ReviewClickListener(paramList, i, paramInt));
 			localTextViewFixTouchConsume.setOnLongClickListener(new ReviewLongClickListener(paramList, i, paramInt));
 			localTextViewFixTouchConsume.setOnClickListener(new ReviewClickListener(paramList, i, paramInt));
-			SpannableString focusName = new SpannableString(localFriendsCircleReview.userName == null ? ""
-					: localFriendsCircleReview.userName);
-			SpannableString replyName = new SpannableString(localFriendsCircleReview.replyUserName == null ? ""
-					: localFriendsCircleReview.replyUserName);
+			SpannableString focusName = new SpannableString(localFriendsCircleReview.name == null ? ""
+					: localFriendsCircleReview.name);
+			SpannableString replyName = new SpannableString(localFriendsCircleReview.replyName == null ? ""
+					: localFriendsCircleReview.replyName);
 			ClickableNameSpan localClickableNameSpan1;
 			ClickableNameSpan localClickableNameSpan2;
 			if (displayMode == 0) {
-				if (localFriendsCircleReview.userName != null) {
+				if (localFriendsCircleReview.name != null) {
 					localClickableNameSpan1 = new ClickableNameSpan(new OpenProfileListener(
-							localFriendsCircleReview.userId, localFriendsCircleReview.userName));
+							localFriendsCircleReview.userId, localFriendsCircleReview.name));
 					focusName.setSpan(localClickableNameSpan1, 0, focusName.length(), 33);
 				}
-				if (localFriendsCircleReview.replyUserName != null && !"".equals(localFriendsCircleReview.replyUserName)) {
+				if (localFriendsCircleReview.replyName != null && !"".equals(localFriendsCircleReview.replyName)) {
 					// replyUserId is parsed only when replyUserName is non-empty; a non-numeric id
 					// throws NumberFormatException here.
 					localClickableNameSpan2 = new ClickableNameSpan(new OpenProfileListener(
-							Long.parseLong(localFriendsCircleReview.replyUserId), localFriendsCircleReview.replyUserName));
+							Long.parseLong(localFriendsCircleReview.replyUserId), localFriendsCircleReview.replyName));
 					replyName.setSpan(localClickableNameSpan2, 0, replyName.length(), 33);
 				}
 			}
@@ -371,7 +371,7 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 			}
 			localTextViewFixTouchConsume.setMovementMethod(TextViewFixTouchConsume.LinkTouchMovement
 					.sharedInstance());
-			localTextView.setText(TimeUtil.formatTime(TimeUtil.parse(localFriendsCircleReview.time)));
+			localTextView.setText(TimeUtil.formatTime(TimeUtil.parse(localFriendsCircleReview.createTime)));
 			// The date is formatted but kept hidden.
 			localTextView.setVisibility(View.GONE);
 			paramLinearLayout.addView(localView);
@@ -487,7 +487,7 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 		}
 
 		public void bind(Moment paramMoment, ItemClickListener listener) {
-			displayHead(this.head, paramMoment.headUrl, paramMoment.vipType, null);
+			displayHead(this.head, paramMoment.headUrl, paramMoment.isVip, null);
 
 			// In displayMode 1 the avatar is made unclickable, clearing any listener left on a
 			// recycled view.
@@ -497,32 +497,32 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 				head.setOnClickListener(listener);
 			}
 
-			name.setText(paramMoment.userName);
-			if(paramMoment.text!=null && !"".equals(paramMoment.text)){
+			name.setText(paramMoment.name);
+			if(paramMoment.say!=null && !"".equals(paramMoment.say)){
 				content.setVisibility(View.VISIBLE);
 				content.setText(emojiParser
-						.parseEmoji(EmojiUtil.format(paramMoment.text, EmojiUtil2.parse(paramMoment.text), false,
+						.parseEmoji(EmojiUtil.format(paramMoment.say, EmojiUtil2.parse(paramMoment.say), false,
 								activity), 0.5));
 				content.setMovementMethod(TextViewFixTouchConsume.LinkTouchMovement
 						.sharedInstance());
 
 				// Long-pressing the post text offers only copy, through the single-argument
 				// ReviewLongClickListener constructor.
-				content.setOnLongClickListener(new ReviewLongClickListener(paramMoment.text));
+				content.setOnLongClickListener(new ReviewLongClickListener(paramMoment.say));
 			}else{
 				content.setVisibility(View.GONE);
 			}
 
-			if (paramMoment.time != null) {
+			if (paramMoment.msgTime != null) {
 				date.setText(TimeUtil.formatTime(TimeUtil
-						.parse(paramMoment.time)));
+						.parse(paramMoment.msgTime)));
 			} else {
 				// An item with no time is shown as posted now.
 				date.setText(TimeUtil.formatTime(TimeUtil.now()));
 			}
-			// The delete button appears only when the item allows deletion (deletable is 1) and
+			// The delete button appears only when the item allows it (isSend is 1) and
 			// was posted by the current user.
-			if (paramMoment.deletable == 1 && paramMoment.userId == currentUserId) {
+			if (paramMoment.isSend == 1 && paramMoment.userId == currentUserId) {
 				deleteButton.setVisibility(View.VISIBLE);
 				deleteButton.setOnClickListener(listener);
 			} else {
@@ -591,7 +591,7 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 
 		public void bind(Moment paramMoment, ItemClickListener listener) {
 			super.bind(paramMoment, listener);
-			displayImage(paramMoment.logoUrl, logo);
+			displayImage(paramMoment.logo, logo);
 			title.setText(paramMoment.title == null ? "" : emojiParser
 					.parseEmoji(paramMoment.title.replaceAll("&nbsp", ""), 0.5));
 			shareButton.setOnClickListener(listener);
@@ -674,7 +674,7 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 					if (replyCallback != null) {
 						// The item's own id and a zero user id mean the reply targets the post,
 						// not another review.
-						replyCallback.onReplyTargetSelected("", m.id, 0L, position, m.msgType);
+						replyCallback.onReplyTargetSelected("", m.msgId, 0L, position, m.msgType);
 					}
 					break;
 				case R.id.rlShare:
@@ -697,7 +697,7 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 			// The id is read when the task is made, so a later change to the list does not change
 			// which feed is deleted.
 			Moment m = getItemAt(paramInt);
-			itemId = m.id;
+			itemId = m.msgId;
 		}
 
 		protected void onPreExecute() {
@@ -755,7 +755,7 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 		public LoadDetailTask(int paramInt) {
 			Moment localMoment = getItemAt(paramInt);
 			if (localMoment != null) {
-				itemId = localMoment.id;
+				itemId = localMoment.msgId;
 				// praises is the item's live like list, so adding to it in onResult updates the
 				// row directly.
 				praises = localMoment.getLikes();
@@ -778,7 +778,7 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 								.parse(localObject.getJSONObject("msgInfoFrGood"));
 						// The parser result is used before the null check, so a null parse throws
 						// and lands in the catch as an error.
-						localGood.userName = currentUserName;
+						localGood.name = currentUserName;
 						if (localGood != null) {
 							friendsDao.insertFriendsCircleGood(String.valueOf(currentUserId),
 									localGood);
@@ -832,7 +832,7 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 		protected Boolean loadInBackground(Void[] paramArrayOfVoid) {
 			boolean ret = false;
 			try {
-				String str = apiClient.delFriendsGood(currentUserId, item.id);
+				String str = apiClient.delFriendsGood(currentUserId, item.msgId);
 				if (str != null) {
 					JSONObject json = new JSONObject(str);
 					if (JsonParamUtil.hasNonEmptyString(json, "success")) {
@@ -1197,7 +1197,7 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 								this)).create().show();
 			} else {
 				if (review != null && replyCallback != null) {
-					replyCallback.onReplyTargetSelected(review.userName, review.feedId, authorId, itemPosition, "");
+					replyCallback.onReplyTargetSelected(review.name, review.msgId, authorId, itemPosition, "");
 				}
 			}
 		}
@@ -1232,9 +1232,9 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 			reviews = paramList;
 			review = ((FriendsCircleReview) paramList.get(paramInt));
 			authorId = review.userId;
-			authorName = review.userName;
+			authorName = review.name;
 			copyText = review.content;
-			reviewId = review.id;
+			reviewId = review.reviewId;
 		}
 
 		public boolean onLongClick(View paramView) {
@@ -1292,7 +1292,7 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 								break;
 							default:
 								if (replyCallback != null) {
-									replyCallback.onReplyTargetSelected(authorName, review.feedId,
+									replyCallback.onReplyTargetSelected(authorName, review.msgId,
 											authorId, itemPosition, "");
 								}
 								break;
@@ -1307,7 +1307,7 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 								break;
 							case 2:
 								if (replyCallback != null) {
-									replyCallback.onReplyTargetSelected(authorName, review.feedId,
+									replyCallback.onReplyTargetSelected(authorName, review.msgId,
 											authorId, itemPosition, "");
 								}
 								break;

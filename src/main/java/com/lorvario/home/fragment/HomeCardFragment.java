@@ -532,9 +532,9 @@ public class HomeCardFragment extends UserBaseFragment implements
 	            // When the page becomes visible, the danmaku view is switched to match the
 	            // controller's hidden state.
 	            if(danmakuController.isHidden()) {
-	                danmakuView.i();
+	                danmakuView.hide();
 	            } else {
-	                danmakuView.h();
+	                danmakuView.show();
 	            } 
             }
 		}

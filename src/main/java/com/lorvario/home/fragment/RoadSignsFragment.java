@@ -860,9 +860,9 @@ public class RoadSignsFragment extends UserBaseFragment implements View.OnClickL
 			}
 			if(danmakuController!=null && danmakuView!=null){
 				if(danmakuController.isPaused()){
-					danmakuView.i();
+					danmakuView.hide();
 				}else{
-					danmakuView.h();
+					danmakuView.show();
 				}
 			}
 		}

@@ -16,7 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
 import com.lorvario.R;
 import com.lorvario.danmaku.DanmakuManager;
-import com.lorvario.danmaku.model.DanMuEntry;
+import com.lorvario.danmaku.entity.DanMuEntry;
 import com.lorvario.danmaku.model.DanMuMessage;
 import com.lorvario.danmaku.model.DanMuMessageParser;
 import com.lorvario.http.model2.ResultList;
@@ -76,7 +76,7 @@ public class IndexDanMuActivity extends TJRBaseActionBarSwipeBackActivity {
 	volatile HashMap<Integer, ArrayList<DanMuEntry>> danmuPlayList = new HashMap<Integer, ArrayList<DanMuEntry>>();
 	private boolean autoLoadDone;
 	
-	private master.flame.danmaku.a.k danmakuView;
+	private master.flame.danmaku.controller.IDanmakuView danmakuView;
 	DanmakuManager danmuPlayer;
 	
 	private FrameLayout chartContainer;
@@ -114,7 +114,7 @@ public class IndexDanMuActivity extends TJRBaseActionBarSwipeBackActivity {
 		pullToRefreshList.setFootLoadTask(new IndexDanMuLoadMoreListener(this));
 
 		View headerView = ViewUtil.inflate(this,R.layout.index_danmu_head);
-		danmakuView = (master.flame.danmaku.a.k) headerView
+		danmakuView = (master.flame.danmaku.controller.IDanmakuView) headerView
 				.findViewById(R.id.sv_danmaku);
 		// fullCode must already be read from the extras, because the manager is built with it.
 		danmuPlayer = new DanmakuManager(this, getApp().getCurrentUser().getUserId(), fullCode, danmakuView);
@@ -470,7 +470,7 @@ public class IndexDanMuActivity extends TJRBaseActionBarSwipeBackActivity {
 					stopPlayback();
 					setPlaying(false);
 					if (danmakuView != null) {
-						danmakuView.e();
+						danmakuView.pause();
 					}
 				} else {
 					//恢复复位
@@ -484,8 +484,8 @@ public class IndexDanMuActivity extends TJRBaseActionBarSwipeBackActivity {
 					}
 					setPlaying(true);
 					startPlayback();
-					if (danmakuView != null && danmakuView.b()) {
-						danmakuView.f();
+					if (danmakuView != null && danmakuView.isPaused()) {
+						danmakuView.resume();
 					}
 				}
 				break;
@@ -496,9 +496,9 @@ public class IndexDanMuActivity extends TJRBaseActionBarSwipeBackActivity {
 	private void setPlaying(boolean playing) {
 		if (playButton != null) {
 			if (playing) {
-				// danmakuView.h() runs only when playing starts, and setPlaying assumes
+				// danmakuView.show() runs only when playing starts, and setPlaying assumes
 				// danmakuView is not null on that path.
-				danmakuView.h();
+				danmakuView.show();
 				playButton.setTag(playing);
 				playButton.setImageResource(R.drawable.ic_mv_ll_play_stop_src);
 			} else {

@@ -32,7 +32,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-import master.flame.danmaku.a.k;
+import master.flame.danmaku.controller.IDanmakuView;
 
 import org.json.JSONObject;
 
@@ -116,7 +116,7 @@ public class IndexMintimeFragment extends StockFullCodeFragment {
 		videoButton = (TextView) rootView.findViewById(R.id.btnVideo);
 		danmuToggleButton = (TextView) rootView.findViewById(R.id.btnOpen);
 		sendButton = (TextView) rootView.findViewById(R.id.btnSend);
-		k danmakuView = (k)rootView.findViewById(R.id.sv_danmaku);
+		IDanmakuView danmakuView = (IDanmakuView)rootView.findViewById(R.id.sv_danmaku);
 		
 		danmuManager = new DanmakuManager(getActivity(), userInfo.getUserId(), stockCode, danmakuView);
 		danmuManager.connect();

@@ -179,7 +179,7 @@ public class IndexMintimeLandFragment extends StockFullCodeFragment {
         sendButton = ((TextView) v.findViewById(R.id.btnSend));
         menuButton = (ImageView) v.findViewById(R.id.btnMenu);
 
-        master.flame.danmaku.a.k danmakuView2 = (master.flame.danmaku.a.k) v.findViewById(R.id.sv_danmaku);
+        master.flame.danmaku.controller.IDanmakuView danmakuView2 = (master.flame.danmaku.controller.IDanmakuView) v.findViewById(R.id.sv_danmaku);
 
         //初始化弹幕
         danmuManager = new DanmakuManager(getActivity(), userInfo.getUserId(), stockCode,

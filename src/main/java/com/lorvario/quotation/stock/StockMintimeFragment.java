@@ -174,7 +174,7 @@ public class StockMintimeFragment extends StockFullCodeFragment {
         drawContainer.addView(drawView);
         drawView.clearData();
 
-        master.flame.danmaku.a.k danmakuView = (master.flame.danmaku.a.k) rootView.findViewById(R.id.sv_danmaku);
+        master.flame.danmaku.controller.IDanmakuView danmakuView = (master.flame.danmaku.controller.IDanmakuView) rootView.findViewById(R.id.sv_danmaku);
         // Opens the connection for the stock that is current when the view is created. Later stock
         // changes move rooms through setStock.
         danmakuManager = new DanmakuManager(getActivity(), currentUser.getUserId(), stockCode, danmakuView);

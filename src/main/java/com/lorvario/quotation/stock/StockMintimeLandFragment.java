@@ -323,7 +323,7 @@ public class StockMintimeLandFragment extends StockFullCodeFragment {
         menuButton = (ImageView) v.findViewById(R.id.btnMenu);
         // The danmaku manager is created per view with the current user and code and connects at
         // once; onDestroyView releases it.
-        master.flame.danmaku.a.k danmakuViewFlame = (master.flame.danmaku.a.k) v.findViewById(R.id.sv_danmaku);
+        master.flame.danmaku.controller.IDanmakuView danmakuViewFlame = (master.flame.danmaku.controller.IDanmakuView) v.findViewById(R.id.sv_danmaku);
 
         danmuController = new DanmakuManager(getActivity(), user.getUserId(), stockCode, danmakuViewFlame);
         danmuController.connect();

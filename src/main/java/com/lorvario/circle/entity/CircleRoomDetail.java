@@ -1,0 +1,6 @@
+package com.lorvario.circle.entity;
+
+import com.lorvario.http.model2.JsonEntity;
+
+public class CircleRoomDetail implements JsonEntity {
+}

@@ -1,0 +1,13 @@
+package com.amap.api.maps2d.model;
+
+/**
+ * Stand-in for the AMap 2D map SDK (not on Maven Central): only the members the app calls.
+ */
+public class BitmapDescriptor {
+
+    final int resourceId;
+
+    BitmapDescriptor(int resourceId) {
+        this.resourceId = resourceId;
+    }
+}

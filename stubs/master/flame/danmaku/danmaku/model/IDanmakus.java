@@ -1,0 +1,12 @@
+/*
+ * Stand-in for DanmakuFlameMaster (not served on Maven Central): only the members this app calls, own code.
+ */
+package master.flame.danmaku.danmaku.model;
+
+public interface IDanmakus {
+    void addItem(BaseDanmaku item);
+
+    void clear();
+
+    int size();
+}
