@@ -12,6 +12,7 @@ import com.lorvario.http.LorvarioApi;
 import com.lorvario.http.model.User;
 import com.lorvario.http.util.UserPreferences;
 import com.lorvario.util.ImageFileCache;
+import com.lorvario.util.ShakeDetector;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.zenribex.friend.database.FriendDatabase;
@@ -45,6 +46,7 @@ public class MainApplication extends AbstractBaseApplication {
 	public static int newsCount, walletCount, friendListCount, friendDynamicCount, unreadCount,
 			newNoticeCount;
 
+	public ShakeDetector shakeDetector;
 	public String wpProjectName;
 	public String statusText;
 	public String upGoldAccount;
@@ -65,11 +67,12 @@ public class MainApplication extends AbstractBaseApplication {
 		initApplication(this);
 	}
 
-	/** Sets up the image loader. */
+	/** Registers the activity listener and sets up the image loader. */
 	public void initApplication(Application app) {
 		if (initialized)
 			return;
 		initialized = true;
+		registerActivityLifecycleCallbacks(new ActivityLifecycleListener(this));
 		if (!ImageLoader.getInstance().isInited())
 			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
 	}

@@ -17,7 +17,7 @@ class EmojiItemClickListener implements AdapterView.OnItemClickListener {
         String text = (String) adapterView.getAdapter().getItem(i);
         // Empty or null items are skipped, so a blank grid cell inserts nothing.
         if (!TextUtils.isEmpty(text)) {
-            CharSequence cs = activity.emojiHelper.toFaceSpan(text, 0.5);
+            CharSequence cs = activity.emojiHelper.parseFaces(text, 0.5);
             int index = activity.inputEdit.getSelectionStart();
             // A selection of -1, or one at or past the end, falls back to appending; insert is
             // used only for a cursor strictly inside the text.

@@ -70,6 +70,7 @@ import com.lorvario.square.util.BmplitudeText;
 import com.lorvario.square.util.PlayVoiceUtilView;
 import com.lorvario.square.util.RecordButton;
 import com.lorvario.square.util.RoundProgressBar;
+import com.lorvario.subpush.PushManager;
 import com.lorvario.subpush.RandomStringGenerator;
 import com.lorvario.subpush.ReceiveMessage;
 import com.lorvario.subpush.ReceiveModelTypeEnum;
@@ -300,7 +301,7 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 		// Failures while announcing entry to the push channel are swallowed, so the room still
 		// opens offline.
 		try {
-			pushClient.send(TjrCircleApi.getInstance().enterCircle(
+			PushManager.getInstance(this).getRemoteService().subscribe(TjrCircleApi.getInstance().enterCircle(
 					user.getUserId(), circleNum,
 					database.queryLastChatMark(circleNum)));
 		} catch (Exception e) {
@@ -401,10 +402,10 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 
 		editFrame = (FrameLayout) rootView.findViewById(R.id.flEdit);
 		msgEdit = (EditText) rootView.findViewById(R.id.msg_edit);
-		msgEdit.setPadding(AppUtils.dip2px(getResources(), 6.0F),
+		msgEdit.setPadding(AppUtils.dpToPx(getResources(), 6.0F),
 				0,
-				AppUtils.dip2px(getResources(), 40.0F),
-				AppUtils.dip2px(getResources(), 3.0F));
+				AppUtils.dpToPx(getResources(), 40.0F),
+				AppUtils.dpToPx(getResources(), 3.0F));
 		msgEdit.setFilters(new InputFilter[] { new AtMentionFilter() });
 		sendButton = (Button) rootView.findViewById(R.id.tvSend);
 		moreButton = (ImageView) rootView.findViewById(R.id.ivMore);
@@ -807,7 +808,7 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 		}
 	}
 
-	private void loadHistory(int count, boolean bring2FirstUnreadMessage) {
+	void loadHistory(int count, boolean bring2FirstUnreadMessage) {
 		// Only one history load runs at a time. Once a short page has set noMoreHistory, no
 		// further loads start.
 		if (isLoadingHistory || noMoreHistory)
@@ -929,7 +930,7 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 		return historyHeaderView;
 	}
 
-	private void loadMessages(int firstMark, int number) {
+	void loadMessages(int firstMark, int number) {
 		ResultList<CircleChat> group = database.queryCircleChats(
 				user.getUserId(), circleNum, firstMark, number);
 		Log.d("initDataFromDb", "group.size=="
@@ -1043,6 +1044,11 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 		}
 	}
 
+	/** Hides the soft keyboard; the panels are closed by resetInputState. */
+	final void hideAllPanels() {
+		hideKeyboard();
+	}
+
 	/**
 	 * Restores resize mode, which the panel had switched to pan, so the list shrinks above the
 	 * keyboard again.
@@ -1069,7 +1075,7 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 		} else {
 			if (bottomContainer.getVisibility() == View.GONE) {
 				bottomContainer.setVisibility(View.VISIBLE);
-				zoomLayout.collapse();
+				zoomLayout.collapseZone();
 			}
 			faceLayout
 					.setVisibility(show == TjrSoftkeyBoardStateEnum.showFace ? View.VISIBLE
@@ -1152,7 +1158,7 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
             break;
 		case R.id.ivLiveRefresh:
 			if (liveView != null)
-				liveView.refresh();
+				liveView.reload();
 			break;
 		case R.id.ivMinimize:
 			toggleLive();
@@ -1191,14 +1197,14 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 			hideKeyboard();
 			if (liveView == null) {
 				liveView = new LivePlayUtils(this, liveUrl, null);
-				webViewContainer.addView(liveView.getView());
+				webViewContainer.addView(liveView.createView());
 			}
-			liveView.expand(getScreenOffset());
+			liveView.slideIn(getScreenHeight());
 			isLive = true;
 			showLiveTitle();
 			liveView.resume();
 		} else {
-			liveView.shrink(getScreenOffset());
+			liveView.slideOut(getScreenHeight());
 			isLive = false;
 			hideLiveTitle();
 		}
@@ -1237,7 +1243,7 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 		return -1;
 	}
 
-	private void queryStock(View v) {
+	void queryStock(View v) {
 		StatHelper.trackEventWithProperty(this, "ClickType",
 				"ClickType_Android", "HomeQueryStock");
 		stockSelector.showPopup(this, this, v);
@@ -1277,7 +1283,7 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 					if (f != null && f.exists()) {
 						Log.d("onActivityResult", "filePath==" + f.getAbsolutePath());
 						Log.d("onActivityResult", "f.name==" + f.getName());
-						String msgId = RandomStringGenerator.generate(7);
+						String msgId = RandomStringGenerator.generateRandomString(7);
 						String say=CircleChatTypeEnum.SAY_IMG.type
 								+ "file://" + f.getAbsolutePath()+"," + src.getHeight()
 								+ "," + src.getWidth();
@@ -1643,7 +1649,7 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 		try {
 			switch (CircleChatTypeEnum.getEnum(sendMsg)) {
 			case SAY_TEXT:
-				pushClient.send(TjrCircleApi.getInstance().sendChat(
+				PushManager.getInstance(this).getRemoteService().subscribe(TjrCircleApi.getInstance().sendChat(
 						getApp().getCurrentUser().getUserId(), circleNum, sendMsg,
 						circleChat.verifyInfo));
 				break;
@@ -1662,7 +1668,7 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 				break;
 
 			case SAY_FDM:
-				pushClient.send(TjrCircleApi.getInstance().sendFdmChat(
+				PushManager.getInstance(this).getRemoteService().subscribe(TjrCircleApi.getInstance().sendFdmChat(
 						getApp().getCurrentUser().getUserId(), circleNum, sendMsg,
 						circleChat.verifyInfo));
 				break;
@@ -1692,7 +1698,7 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 				&& !TextUtils.isEmpty(voicePath)
 				&& !TextUtils.isEmpty(voiceFileName)) {
 			resetRecordButton();
-			String msgId = RandomStringGenerator.generate(7);
+			String msgId = RandomStringGenerator.generateRandomString(7);
 			
 			// The voice payload is the type tag, then the path, a comma and the duration in
 			// seconds. resendMessage parses the same layout back.
@@ -1713,14 +1719,14 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 					atSpans.clear();
 				}
 				try {
-					String verifyInfo=RandomStringGenerator.generate(7);
+					String verifyInfo=RandomStringGenerator.generateRandomString(7);
 					// The input is cleared before the message is queued, so a failing send cannot
 					// leave the text to be sent twice.
 					msgEdit.setText("");
 					messageAdapter.addMessage(createChatMessage(CircleChatTypeEnum.SAY_TEXT.type+say, verifyInfo));
 					messageAdapter.notifyDataSetChanged();
 					scrollToBottomDelayed();
-					pushClient.send(TjrCircleApi.getInstance().sendChat(
+					PushManager.getInstance(this).getRemoteService().subscribe(TjrCircleApi.getInstance().sendChat(
 							getApp().getCurrentUser().getUserId(), circleNum, say,
 							verifyInfo));
 				} catch (Exception e) {
@@ -1745,12 +1751,12 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 	final void sendFdmMessage(String duration, String title,String content,String image) {
 
 		try {
-			String verifyInfo=RandomStringGenerator.generate(7);
+			String verifyInfo=RandomStringGenerator.generateRandomString(7);
 			String say=duration+","+title+","+content+","+image;
 			messageAdapter.addMessage(createChatMessage(CircleChatTypeEnum.SAY_FDM.type+say, verifyInfo));
 			messageAdapter.notifyDataSetChanged();
 			scrollToBottom();
-			pushClient.send(TjrCircleApi.getInstance().sendFdmChat(
+			PushManager.getInstance(this).getRemoteService().subscribe(TjrCircleApi.getInstance().sendFdmChat(
 					getApp().getCurrentUser().getUserId(), circleNum, say,
 					verifyInfo));
 		} catch (Exception e) {

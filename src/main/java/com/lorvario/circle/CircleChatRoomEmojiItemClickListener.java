@@ -19,7 +19,7 @@ class CircleChatRoomEmojiItemClickListener
         // Empty entries are skipped.
         if (!TextUtils.isEmpty(str)) {
             // The emoji is rendered at half scale.
-            CharSequence localCharSequence = this.activity.emojiUtil.toEmojiText(str, 0.5D);
+            CharSequence localCharSequence = this.activity.emojiUtil.parseFaces(str, 0.5D);
             int i = this.activity.msgEdit.getSelectionStart();
             // With no cursor, or the cursor at the end, the emoji is appended; otherwise it goes
             // in at the cursor.

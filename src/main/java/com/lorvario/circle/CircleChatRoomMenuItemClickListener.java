@@ -34,7 +34,7 @@ class CircleChatRoomMenuItemClickListener
                 IntentUtil.startActivityForResult(this.activity, MyhomeSelectImageActivity.class, localIntent6, 3);
                 break;
             case 1:
-                this.activity.showPopup(this.activity.rootView);
+                this.activity.queryStock(this.activity.rootView);
                 break;
             case 2:
                 // Any failure building the JSON or launching the plugin is swallowed, so the tap

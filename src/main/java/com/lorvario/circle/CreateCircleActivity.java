@@ -141,19 +141,19 @@ public class CreateCircleActivity extends TJRBaseActionBarSwipeBackActivity {
 				 ret = TjrCircleApi.getInstance().checkCircle(String.valueOf(currentUser.getUserId()));
 				 if(!TextUtils.isEmpty(ret)){
 					 JSONObject json = new JSONObject(ret);
-					 if(JsonParamUtil.hasKey(json, "oppType")){
+					 if(JsonParamUtil.hasNonEmptyString(json, "oppType")){
 						 oppType = json.getInt("oppType");
 					 }
-					 if(JsonParamUtil.hasKey(json, "msg")){
+					 if(JsonParamUtil.hasNonEmptyString(json, "msg")){
 						 message = json.getString("msg");
 					 }
-					 if(JsonParamUtil.hasKey(json, "isEnoughPay")){
+					 if(JsonParamUtil.hasNonEmptyString(json, "isEnoughPay")){
 						 isEnoughPay = json.getInt("isEnoughPay");
 					 }
-					 if(JsonParamUtil.hasKey(json, "tjrCoin")){
+					 if(JsonParamUtil.hasNonEmptyString(json, "tjrCoin")){
 						 tjrCoin = json.getLong("tjrCoin");
 					 }
-					 if(JsonParamUtil.hasKey(json, "sign")){
+					 if(JsonParamUtil.hasNonEmptyString(json, "sign")){
 						 sign = json.getString("sign");
 					 }
 				 }
@@ -254,19 +254,19 @@ public class CreateCircleActivity extends TJRBaseActionBarSwipeBackActivity {
 				AppUtils.logMessage(2, "CreateCircleActivity--->create circle result is ====== " + ret);
 				if (!TextUtils.isEmpty(ret)) {
 			   		JSONObject json = new JSONObject(ret);
-			   		if (JsonParamUtil.hasKey(json, "msg")) {
+			   		if (JsonParamUtil.hasNonEmptyString(json, "msg")) {
 			   			failMessage = json.getString("msg");
 			   		}
-					if(JsonParamUtil.hasKey(json, "success")){
+					if(JsonParamUtil.hasNonEmptyString(json, "success")){
 						success = json.getBoolean("success");
 					}
 					// role falls back to 0 when the response has no usable role value.
 					int role = 0;
-					if (JsonParamUtil.hasValue(json, "role")) {
+					if (JsonParamUtil.hasNonEmptyString(json, "role")) {
 						role = json.getInt("role");			
 					}
 					
-					if(JsonParamUtil.hasKey(json, "receive")){
+					if(JsonParamUtil.hasNonEmptyString(json, "receive")){
 	  					JSONArray receive = json.getJSONArray("receive");
 	  					if(receive != null){
 	  						AppUtils.logMessage(2, "CreateCircleActivity--->receive key's content is ===== " + receive );

@@ -154,11 +154,11 @@ public class CreatePartyActivity extends TJRBaseActionBarSwipeBackActivity imple
 				if(data!=null){
 					Bundle bundle = data.getExtras();
 					if(bundle!=null){
-						this.partyInfo.bgImageUrl=bundle.getString("imageURL");
+						this.partyInfo.bgUrl=bundle.getString("imageURL");
 						if(imageLoader==null){
 							imageLoader=new HeadImageLoader();
 						}
-						imageLoader.displayImage(partyInfo.bgImageUrl,topBgImage);
+						imageLoader.displayImage(partyInfo.bgUrl,topBgImage);
 					}
 				}
 				break; 
@@ -175,13 +175,13 @@ public class CreatePartyActivity extends TJRBaseActionBarSwipeBackActivity imple
 			case 64:
 				if (data != null) {
 					Bundle bundle = data.getExtras();
-					partyInfo.voucherMoney = bundle.getInt("money");
-					if (partyInfo.voucherMoney != 0) {
+					partyInfo.money = bundle.getInt("money");
+					if (partyInfo.money != 0) {
 						// The label is rewritten only when a different voucher comes back; picking
 						// the same voucher again keeps the existing text and foodNo.
 						if(!foodNo.equals(bundle.getString("foodNo"))) {
 							foodNo = bundle.getString("foodNo");
-							voucherView.setText(partyInfo.voucherMoney + " 元" );						
+							voucherView.setText(partyInfo.money + " 元" );						
 						}
 					} else {
 						voucherView.setText("");
@@ -487,7 +487,7 @@ public class CreatePartyActivity extends TJRBaseActionBarSwipeBackActivity imple
 		//由金主请客
 		if(costType.equals("由金主请客")){
 			cost="由金主请客";
-			partyInfo.costDesc = cost;
+			partyInfo.payDesc = cost;
 		}
 		//AA
 		else if(costType.equals("AA制")){
@@ -496,7 +496,7 @@ public class CreatePartyActivity extends TJRBaseActionBarSwipeBackActivity imple
 			// costDesc is built before the empty check, so on an empty amount it holds "AA制(人均:元)"
 			// until the next attempt overwrites it.
 			cost=cost.concat("(").concat("人均:").concat(unitPrice).concat("元)");
-			partyInfo.costDesc = cost;
+			partyInfo.payDesc = cost;
 			if(TextUtils.isEmpty(unitPrice)){
 				AppUtils.showShortToast("请输入人均消费的金额", this);
 				return;
@@ -507,7 +507,7 @@ public class CreatePartyActivity extends TJRBaseActionBarSwipeBackActivity imple
 			cost="男A女免";
 			String manPrice=costNumEdit.getText().toString();
 			cost=cost.concat("(").concat("男士人均:").concat(costNumEdit.getText().toString()).concat(")");
-			partyInfo.costDesc = cost;
+			partyInfo.payDesc = cost;
 			if(TextUtils.isEmpty(manPrice)){
 				AppUtils.showShortToast("请输入男士人均消费的金额", this);
 				return;
@@ -518,25 +518,25 @@ public class CreatePartyActivity extends TJRBaseActionBarSwipeBackActivity imple
 		//5人以内
 		int i=0;
 		if(__numType.equals("5人以内")){
-			partyInfo.memberLimit = 5;
+			partyInfo.maxUser = 5;
 		}
 		//10人以内
 		else if(__numType.equals("10人以内")){
-			partyInfo.memberLimit = 10;
+			partyInfo.maxUser = 10;
 		}
 		//20人以内
 		else if(__numType.equals("20人以内")){
-			partyInfo.memberLimit = 20;
+			partyInfo.maxUser = 20;
 		}
 		//人数不限
 		else if(__numType.equals("人数不限")){
 			// Zero means no member limit. If nothing was picked, memberLimit keeps its previous
 			// value, and the empty-selection check below blocks submission.
-			partyInfo.memberLimit = 0;
+			partyInfo.maxUser = 0;
 		}
 		
 		// 聚会标题：
-		partyInfo.title=titleEdit.getText().toString().trim();
+		partyInfo.partyTitle=titleEdit.getText().toString().trim();
 		
 		// 联系人：
 		partyInfo.contactName=contactNameEdit.getText().toString().trim();
@@ -551,20 +551,20 @@ public class CreatePartyActivity extends TJRBaseActionBarSwipeBackActivity imple
 		}
 		//聚会描述
 		
-		partyInfo.description=descEdit.getText().toString().trim();
+		partyInfo.partyDesc=descEdit.getText().toString().trim();
 		
-		if(partyInfo.bgImageUrl == null || partyInfo.bgImageUrl.equals("")) {
+		if(partyInfo.bgUrl == null || partyInfo.bgUrl.equals("")) {
 			// "0" is sent in place of an empty background image URL.
-			partyInfo.bgImageUrl = "0";
+			partyInfo.bgUrl = "0";
 		}
 		// Checks run in this order and only the first failing one is shown; the task starts only
 		// when every check passes.
-		if(partyInfo.title==null||partyInfo.title.equals("")){
+		if(partyInfo.partyTitle==null||partyInfo.partyTitle.equals("")){
 			AppUtils.showShortToast(getString(R.string.notNullForPartyTitle), this);
 		}
-		else  if(partyInfo.title.equals("null")){////////聚会标题为null
+		else  if(partyInfo.partyTitle.equals("null")){////////聚会标题为null
 			AppUtils.showShortToast("聚会标题不能输入Null！", this);
-		}else if(partyInfo.title.length()<4)/*聚会标题字数不能少于四*/{
+		}else if(partyInfo.partyTitle.length()<4)/*聚会标题字数不能少于四*/{
 			AppUtils.showShortToast(getString(R.string.partyTitleNotLess4), this);
 		}
 		else if(costType==null||costType.equals("")){
@@ -596,10 +596,10 @@ public class CreatePartyActivity extends TJRBaseActionBarSwipeBackActivity imple
 		else if (partyInfo.address==null||partyInfo.address.equals("")) {
 			AppUtils.showShortToast("请选择聚会地点!", this);
 		}
-		else if (partyInfo.description==null||partyInfo.description.equals("")) {
+		else if (partyInfo.partyDesc==null||partyInfo.partyDesc.equals("")) {
 			AppUtils.showShortToast(getString(R.string.notNullForpartyDesc), this);
 		}
-		else if(partyInfo.description.length()<20){
+		else if(partyInfo.partyDesc.length()<20){
 			// The description must be at least 20 characters; the 140-character limit is enforced
 			// through descWatcher.
 			AppUtils.showShortToast(getString(R.string.partyDescNotLess20),this);
@@ -726,8 +726,8 @@ public class CreatePartyActivity extends TJRBaseActionBarSwipeBackActivity imple
 		protected String doInBackground(Void... voids) {
 			try {
 				String data = TjrCircleApi.getInstance().addParty(userId, circleNum, 
-						partyInfo.title, partyInfo.description, partyInfo.bgImageUrl, partyInfo.partyTime, partyInfo.contactName, 
-				        		partyInfo.contactWay, partyInfo.voucherMoney, foodNo, partyInfo.costDesc, partyInfo.memberLimit, 
+						partyInfo.partyTitle, partyInfo.partyDesc, partyInfo.bgUrl, partyInfo.partyTime, partyInfo.contactName, 
+				        		partyInfo.contactWay, partyInfo.money, foodNo, partyInfo.payDesc, partyInfo.maxUser, 
 				        		partyInfo.address,partyInfo.longitude,partyInfo.latitude);
 				if (!TextUtils.isEmpty(data)) {
 					JSONObject json = new JSONObject(data);

@@ -80,7 +80,7 @@ public class EditCircTopicleActivity extends TJRBaseActionBarSwipeBackObserverAc
 					if (model.data != null && model.data instanceof String) {
 						String result = (String) model.data;
 						JSONObject json = new JSONObject(result);
-						if (JsonParamUtil.hasKey(json, "circleNum")) {
+						if (JsonParamUtil.hasNonEmptyString(json, "circleNum")) {
 							String num = json.getString("circleNum");
 							// Push messages for other circles are ignored. The topic is saved
 							// locally only after the server confirms the change through this

@@ -84,11 +84,11 @@ public class EditCircleActivity extends TJRBaseActionBarSwipeBackObserverActivit
 				if (model.data != null && model.data instanceof String) {
 					String result = (String) model.data;
 					JSONObject json = new JSONObject(result);
-					if(JsonParamUtil.hasKey(json, "circleNum")){
+					if(JsonParamUtil.hasNonEmptyString(json, "circleNum")){
 						String num = json.getString("circleNum");
 						// A brief for a different circle is ignored.
 						if (circleNum.equals(num)) {
-							if(JsonParamUtil.hasKey(json, "brief")){
+							if(JsonParamUtil.hasNonEmptyString(json, "brief")){
 								brief = json.getString("brief");
 								briefEdit.setText(brief);
 								briefEdit.setSelection(brief.length());
@@ -104,7 +104,7 @@ public class EditCircleActivity extends TJRBaseActionBarSwipeBackObserverActivit
 				if (model.data != null && model.data instanceof String) {
 					String result = (String) model.data;
 					JSONObject json = new JSONObject(result);
-					if (JsonParamUtil.hasKey(json, "success")) {
+					if (JsonParamUtil.hasNonEmptyString(json, "success")) {
 						boolean success = json.getBoolean("success");
 						// On success, the trimmed brief is returned with result code 1110. On
 						// failure the screen stays open and shows no message.

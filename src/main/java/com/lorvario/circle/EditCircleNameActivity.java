@@ -100,10 +100,10 @@ public class EditCircleNameActivity extends TJRBaseActionBarSwipeBackActivity {
 				Log.d("result", "result==" + res);
 				if(!TextUtils.isEmpty(res)){
 					JSONObject json = new JSONObject(res);
-					if(JsonParamUtil.hasKey(json, "msg")){
+					if(JsonParamUtil.hasNonEmptyString(json, "msg")){
 						message = json.getString("msg");
 					}
-					if(JsonParamUtil.hasKey(json, "success")){
+					if(JsonParamUtil.hasNonEmptyString(json, "success")){
 						return json.getBoolean("success");
 					}
 				}

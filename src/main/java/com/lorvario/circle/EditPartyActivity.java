@@ -359,7 +359,7 @@ public class EditPartyActivity extends TJRBaseActionBarSwipeBackActivity impleme
 					// Both fields are read only when "success" is present, and "msg" must then
 					// exist too. Otherwise getString throws and both values stay at their
 					// defaults.
-					if (JsonParamUtil.hasKey(object, "success")) {
+					if (JsonParamUtil.hasNonEmptyString(object, "success")) {
 						this.success = object.getBoolean("success");
 						this.message = object.getString("msg");
 					}

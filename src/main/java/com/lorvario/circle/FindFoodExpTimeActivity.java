@@ -74,7 +74,7 @@ public class FindFoodExpTimeActivity extends
 		if (adapter != null && adapter.getCount() > 0) {
 			FindFoodEntry entry = adapter.getEntry(adapter.getCount() - 1);
 			if (entry != null) {
-				return entry.id;
+				return entry.foodId;
 			}
 		}
 		return 0;
@@ -87,7 +87,7 @@ public class FindFoodExpTimeActivity extends
 		if (adapter != null && adapter.getCount() > 0) {
 			FindFoodEntry entry = adapter.getEntry(adapter.getCount() - 1);
 			if (entry != null) {
-				return entry.key;
+				return entry.foodNo;
 			}
 		}
 		return "0";

@@ -23,10 +23,10 @@ class FindFoodListItemClickListener implements AdapterView.OnItemClickListener {
 		// footer row, does nothing.
 		FindFoodEntry entry = (FindFoodEntry) parent.getItemAtPosition(position);
 
-		if (entry != null && !TextUtils.isEmpty(entry.url)) {
+		if (entry != null && !TextUtils.isEmpty(entry.briefUrl)) {
 			Bundle bundle = new Bundle();
 			// The web page reads the address from the "urls" key.
-			bundle.putString("urls", entry.url);
+			bundle.putString("urls", entry.briefUrl);
 			IntentUtil.startActivity(activity, CommonWebViewActivity.class, bundle);
 		}
 	}

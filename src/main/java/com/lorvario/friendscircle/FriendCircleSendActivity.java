@@ -391,7 +391,7 @@ public class FriendCircleSendActivity extends TJRBaseActionBarSwipeBackActivity 
 	public void initFacePages()
 	{
 		faceManager = ChatHelper.getInstance(this);
-		List emojiList = faceManager.getEmojiList();
+		List emojiList = faceManager.getFaceNames();
 
 		int count = emojiList.size();
 

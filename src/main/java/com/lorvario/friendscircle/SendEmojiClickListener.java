@@ -19,7 +19,7 @@ class SendEmojiClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position,
             long id) {
         String name = (String) parent.getAdapter().getItem(position);
-        sendActivity.contentEdit.append(sendActivity.faceManager.getFaceCode(name,
+        sendActivity.contentEdit.append(sendActivity.faceManager.parseFaces(name,
                 0.5));
     }
 }

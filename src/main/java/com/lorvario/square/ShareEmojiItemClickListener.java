@@ -14,7 +14,7 @@ class ShareEmojiItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String text = (String) parent.getAdapter().getItem(position);
-        CharSequence cs = activity.emojiParser.toSpannable(text, 0.5);
+        CharSequence cs = activity.emojiParser.parseFaces(text, 0.5);
         int index = activity.contentEdit.getSelectionStart();
         if (index < 0 || index >= activity.contentEdit.length()) {
             activity.contentEdit.append(cs);

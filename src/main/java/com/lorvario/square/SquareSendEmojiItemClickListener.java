@@ -14,7 +14,7 @@ class SquareSendEmojiItemClickListener implements AdapterView.OnItemClickListene
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String text = (String) parent.getAdapter().getItem(position);
-        CharSequence cs = activity.faceManager.toSpannable(text, 0.5);
+        CharSequence cs = activity.faceManager.parseFaces(text, 0.5);
         int index = activity.contentEdit.getSelectionStart();
         if (index < 0 || index >= activity.contentEdit.length()) {
             activity.contentEdit.append(cs);

@@ -20,7 +20,7 @@ public class TjrBaseSoftKeyBoardActivity extends TJRBaseActionBarSwipeBackObserv
 	private static final String PREFS = "soft_keyboard";
 	private static final String KEY_HEIGHT = "height";
 
-	protected final Handler handler = new Handler();
+	public final Handler handler = new Handler();
 	/** Last measured keyboard height in pixels. */
 	protected int softKeyboardHeight;
 	private EditText inputEdit;

@@ -27,7 +27,7 @@ import com.lorvario.util.JsonParamUtil;
 import com.lorvario.util.EmojiUtil2;
 import com.lorvario.util.EmojiUtil;
 import com.lorvario.util.TextViewFixTouchConsume;
-import com.zenribex.chat.util.ChatEmojiParser;
+import com.zenribex.chat.util.ChatHelper;
 import com.zenribex.chat.widget.holder.ChatViewHolder;
 
 import java.io.File;
@@ -58,7 +58,7 @@ public class ChatRoomListAdapter extends BaseChatAdapter<ChatMessage>
         this.rightVoiceLayout = R.layout.chat_room_right_voice;
         this.leftVoiceLayout = R.layout.chat_room_left_voice;
         this.stockLayout = R.layout.chat_room_msgstock;
-        emojiParser = ChatEmojiParser.getInstance(activity);
+        emojiParser = ChatHelper.getInstance(activity);
         this.mediaPlayer = new MediaPlayer();
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 10;
@@ -744,7 +744,7 @@ public class ChatRoomListAdapter extends BaseChatAdapter<ChatMessage>
                 }
                 else
                 {
-                    CharSequence showText = emojiParser.parseEmoji(EmojiUtil.format(tText, EmojiUtil2.parse(tText), false, activity), 0.5);
+                    CharSequence showText = emojiParser.parseFaces(EmojiUtil.format(tText, EmojiUtil2.parse(tText), false, activity), 0.5);
 
                     tv.setText(showText);
 
@@ -774,7 +774,7 @@ public class ChatRoomListAdapter extends BaseChatAdapter<ChatMessage>
         }
     }
 
-    private ChatEmojiParser emojiParser;
+    private ChatHelper emojiParser;
 
     /**
      * Reuses one MediaPlayer to probe durations on the UI thread; reset() must come first so each

@@ -34,7 +34,7 @@ public class CircleUserHeadAdapter extends BaseListAdapter2<CircleMemberDetail> 
 
         View view = ViewUtil.inflate(activity, R.layout.circle_user_head_item);
         CircleImageView ivHead = (CircleImageView) view.findViewById(R.id.ivHead);
-        loadImageDeferred(detail.headUrl, ivHead);
+        loadImageDeferred(detail.headurl, ivHead);
         return view;
     }
 }

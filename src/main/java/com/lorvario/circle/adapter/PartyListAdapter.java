@@ -78,16 +78,16 @@ public class PartyListAdapter extends BaseListAdapter2<PartyEntity> {
 		public void bind(final PartyEntity entity) {
 			// A loader with the party placeholder drawable, created on every bind.
 			HeadImageLoader imageLoader = new HeadImageLoader(R.drawable.ic_circle_party_default_bg);
-			imageLoader.displayPlain(entity.backgroundUrl, background);
+			imageLoader.displayPlain(entity.bgUrl, background);
 			displayImage(entity.headUrl, header);
-			if(entity.voucher > 0) {
+			if(entity.money > 0) {
 				voucher.setVisibility(View.VISIBLE);
-				voucher.setText(entity.voucher + " 元");
+				voucher.setText(entity.money + " 元");
 			} else {
 				voucher.setVisibility(View.GONE);
 			}
-			title.setText(entity.title);
-			String timeStr = TimeUtil.formatTime(TimeUtil.parse(entity.time)); 
+			title.setText(entity.partyTitle);
+			String timeStr = TimeUtil.formatTime(TimeUtil.parse(entity.partyTime)); 
 			time.setText(timeStr);
 			signCount.setText(entity.signCount+"人已报名参加");
 			// 复用的视图可能还带着上一个条目的倒计时
@@ -95,13 +95,13 @@ public class PartyListAdapter extends BaseListAdapter2<PartyEntity> {
 				countDownTimer.cancel();
 				countDownTimer = null;
 			}
-			if(entity.cancelled == 1) {
+			if(entity.isDel == 1) {
 				cancelledView.setVisibility(View.VISIBLE);
 				signingView.setVisibility(View.GONE);
 				endedView.setVisibility(View.GONE);
 				countDownView.setVisibility(View.GONE);
 			} else {
-				if(entity.ended == 1) {
+				if(entity.isEnd == 1) {
 					cancelledView.setVisibility(View.GONE);
 					signingView.setVisibility(View.GONE);
 					endedView.setVisibility(View.VISIBLE);
@@ -113,7 +113,7 @@ public class PartyListAdapter extends BaseListAdapter2<PartyEntity> {
 					countDownView.setVisibility(View.VISIBLE);
 					// Seconds until the party time; at or below zero no timer starts and the
 					// countdown text is left as is.
-					long endTime = TimeUtil.secondsUntil(entity.time);
+					long endTime = TimeUtil.secondsUntil(entity.partyTime);
 					if(endTime > 0) {
 						// Converted to milliseconds, ticking once a second, e.g. 90 s gives 90000
 						// ms.
@@ -123,7 +123,7 @@ public class PartyListAdapter extends BaseListAdapter2<PartyEntity> {
 				}
 			}
 
-			if(entity.signed == 1) {
+			if(entity.isSign == 1) {
 				signedView.setVisibility(View.VISIBLE);
 				notSignedView.setVisibility(View.GONE);
 			} else {

@@ -128,7 +128,7 @@ public class CircleChatFaceFragment extends UserBaseFragment {
 		public FacePagerAdapter(FragmentManager fm) {
 			super(fm);
 			// faceData must be set before the adapter is built, since the face list is read here.
-			faces = faceData.getFaceList();
+			faces = faceData.getFaceNames();
 			int faceNum = faces.size();
 			Log.d("face", "all size=="+faceNum);
 			//顺便分页  一页17个

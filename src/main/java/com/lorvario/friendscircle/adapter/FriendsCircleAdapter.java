@@ -360,7 +360,7 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 			// voice player is shown instead.
 			if (TextUtils.isEmpty(localFriendsCircleReview.voiceUrl)) {
 				omit.setVisibility(View.GONE);
-				localTextViewFixTouchConsume.append(emojiParser.parseEmoji(
+				localTextViewFixTouchConsume.append(emojiParser.parseFaces(
 						EmojiUtil.format(localFriendsCircleReview.content, EmojiUtil2.parse(localFriendsCircleReview.content),
 								false, activity), 0.5));
 			} else {
@@ -501,7 +501,7 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 			if(paramMoment.say!=null && !"".equals(paramMoment.say)){
 				content.setVisibility(View.VISIBLE);
 				content.setText(emojiParser
-						.parseEmoji(EmojiUtil.format(paramMoment.say, EmojiUtil2.parse(paramMoment.say), false,
+						.parseFaces(EmojiUtil.format(paramMoment.say, EmojiUtil2.parse(paramMoment.say), false,
 								activity), 0.5));
 				content.setMovementMethod(TextViewFixTouchConsume.LinkTouchMovement
 						.sharedInstance());
@@ -593,7 +593,7 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 			super.bind(paramMoment, listener);
 			displayImage(paramMoment.logo, logo);
 			title.setText(paramMoment.title == null ? "" : emojiParser
-					.parseEmoji(paramMoment.title.replaceAll("&nbsp", ""), 0.5));
+					.parseFaces(paramMoment.title.replaceAll("&nbsp", ""), 0.5));
 			shareButton.setOnClickListener(listener);
 		}
 	}
@@ -862,7 +862,7 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 					notifyDataSetChanged();
 					if (praise != null) {
 						friendsDao.deleteFriendsCircleGood(
-								String.valueOf(currentUserId), String.valueOf(praise.id));
+								String.valueOf(currentUserId), String.valueOf(praise.goodId));
 					}
 				}
 			}

@@ -363,7 +363,7 @@ public class FriendMessageAdapter extends BaseListAdapter2<ComponentEvent> imple
 				titleView.setText(item.title == null ? "" : Html
 						.fromHtml(item.title));
 				contentView
-						.setText(item.content == null ? "" : chatUtil.parseText(
+						.setText(item.content == null ? "" : chatUtil.parseFaces(
 								item.content.replaceAll("<br/>", "\r\n"), 0.5d));
 			}
 		}
@@ -438,7 +438,7 @@ public class FriendMessageAdapter extends BaseListAdapter2<ComponentEvent> imple
 				titleView.setText(item.title == null ? "" : Html
 						.fromHtml(item.title));
 				contentView
-						.setText(item.content == null ? "" : chatUtil.parseText(
+						.setText(item.content == null ? "" : chatUtil.parseFaces(
 								item.content.replaceAll("<br/>", "\r\n"), 0.5d));
 			}
 		}

@@ -92,7 +92,7 @@ public class HotNewsCommentAdapter extends VoicePlayAdapter<HotNewsComment> {
 					content.setVisibility(View.VISIBLE);
 
 					// The 0.5 argument is passed to the formatter as given.
-					content.setText(richTextFormatter.formatContent(item.getContent(), 0.5));
+					content.setText(richTextFormatter.parseFaces(item.getContent(), 0.5));
 				}
 
 				showHeadImage(avatar, item.getHeadUrl(), item.getIsVip(), String.valueOf(item.getUserId()));

@@ -152,7 +152,7 @@ public class CommentListAdapter extends VoicePlayAdapter<CommentNode> {
 					contentText.setVisibility(View.GONE);
 				}else{
 					contentText.setVisibility(View.VISIBLE);
-					contentText.setText(chatHelper.toDisplayText(EmojiUtil.format(item.content,EmojiUtil2.parse(item.content), false,activity), 0.5));
+					contentText.setText(chatHelper.parseFaces(EmojiUtil.format(item.content,EmojiUtil2.parse(item.content), false,activity), 0.5));
 					contentText
 							.setMovementMethod(TextViewFixTouchConsume.ClickableLinkMovement
 									.getInstance());
@@ -202,7 +202,7 @@ public class CommentListAdapter extends VoicePlayAdapter<CommentNode> {
 					contentText.setVisibility(View.GONE);
 				}else{
 					contentText.setVisibility(View.VISIBLE);
-					contentText.setText(chatHelper.toDisplayText(EmojiUtil.format(item.content,EmojiUtil2.parse(item.content), false,activity), 0.5));
+					contentText.setText(chatHelper.parseFaces(EmojiUtil.format(item.content,EmojiUtil2.parse(item.content), false,activity), 0.5));
 					contentText
 							.setMovementMethod(TextViewFixTouchConsume.ClickableLinkMovement
 									.getInstance());

@@ -166,7 +166,7 @@ public class FollowReplyAdapter extends BaseAdapter {
 			// Text content follows the ": " prefix only for text items; voice items show just the
 			// prefix with the player beside it.
 			if(getViewType(item)==1)
-				text.append(chatHelper.toDisplayText(item.content, 0.5));
+				text.append(chatHelper.parseFaces(item.content, 0.5));
 		}
 	}
 

@@ -108,7 +108,7 @@ public class MvRoomLeftAdapter extends VoicePlayAdapter<CommentNode> {
 					contentView.setVisibility(View.GONE);
 				} else {
 					contentView.setVisibility(View.VISIBLE);
-					contentView.setText(textFormatter.formatText(EmojiUtil.format(comment.content,EmojiUtil2.parse(comment.content), false,activity), 0.5));
+					contentView.setText(textFormatter.parseFaces(EmojiUtil.format(comment.content,EmojiUtil2.parse(comment.content), false,activity), 0.5));
 					contentView.setMovementMethod(TextViewFixTouchConsume.ClickableLinkMovement.getInstance());
 				}
 			}

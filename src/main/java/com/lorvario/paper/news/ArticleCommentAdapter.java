@@ -227,7 +227,7 @@ public class ArticleCommentAdapter extends BaseChatListAdapter<ArticleReview>
                 flag.setText(article.replyFlag);
                 time.setText(article.replyTime);
                 // Emoji are rendered at the text view's current size.
-                content.setText(chatHelper.toEmojiText(article.reViewContent, content.getTextSize()));
+                content.setText(chatHelper.parseFaces(article.reViewContent, 0.5));
                 loadHeadImage(photo, article.headUrl, article.isVip, article.userId);
             }
         }

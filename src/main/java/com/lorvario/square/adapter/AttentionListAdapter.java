@@ -258,7 +258,7 @@ public class AttentionListAdapter extends BaseListAdapter2<AttentionListItem> {
 				} else {
 					content.setText(type);
 					content.append(emojiHelper
-							.buildSpannable(EmojiUtil.format(attenChildItem.content, EmojiUtil2.parse(attenChildItem.content), false,
+							.parseFaces(EmojiUtil.format(attenChildItem.content, EmojiUtil2.parse(attenChildItem.content), false,
 									context), 0.5));
 
 				}
@@ -287,7 +287,7 @@ public class AttentionListAdapter extends BaseListAdapter2<AttentionListItem> {
 			if (attenChildItem != null) {
 				SquareChildItem squareChildItem = attenChildItem.squareChildItem;
 				if (squareChildItem != null) {
-					say.setText(emojiHelper.buildSpannable(EmojiUtil.format(squareChildItem.say, EmojiUtil2.parse(squareChildItem.say), false,
+					say.setText(emojiHelper.parseFaces(EmojiUtil.format(squareChildItem.say, EmojiUtil2.parse(squareChildItem.say), false,
 							context), 0.5));
 				}
 
@@ -326,7 +326,7 @@ public class AttentionListAdapter extends BaseListAdapter2<AttentionListItem> {
 				if (people != null && people.size() > 0) {
 					shareImages.showImages(squareChildItem.content, AttentionListAdapter.this, false);
 				}
-				say.setText(emojiHelper.buildSpannable(EmojiUtil.format(squareChildItem.say, EmojiUtil2.parse(squareChildItem.say), false,
+				say.setText(emojiHelper.parseFaces(EmojiUtil.format(squareChildItem.say, EmojiUtil2.parse(squareChildItem.say), false,
 						context), 0.5));
 				commentCount.setText(String.valueOf(squareChildItem.followNum));
 				goodCount.setText(String.valueOf(squareChildItem.goodNum));
@@ -354,7 +354,7 @@ public class AttentionListAdapter extends BaseListAdapter2<AttentionListItem> {
 			super.bindItem(attenChildItem);
 			if (attenChildItem != null && attenChildItem.squareChildItem != null) {
 				SquareChildItem squareChildItem = attenChildItem.squareChildItem;
-				say.setText(emojiHelper.buildSpannable(EmojiUtil.format(squareChildItem.say, EmojiUtil2.parse(squareChildItem.say), false,
+				say.setText(emojiHelper.parseFaces(EmojiUtil.format(squareChildItem.say, EmojiUtil2.parse(squareChildItem.say), false,
 						context), 0.5));
 				commentCount.setText(String.valueOf(squareChildItem.followNum));
 				goodCount.setText(String.valueOf(squareChildItem.goodNum));

@@ -165,7 +165,7 @@ public class CommentAdapter extends BaseAdapter {
 			// The text is appended only for comments without voice. getView calls this method only
 			// in that case.
 			if (comment.voice == null) {
-				content.append(chatHelper.buildSpannable(comment.say, 0.5));
+				content.append(chatHelper.parseFaces(comment.say, 0.5));
 			}
 		}
 	}

@@ -165,7 +165,7 @@ public class MyCommentAdapter extends BaseListAdapter2<SquareMyComment> {
 				if (item != null) {
 					// Emoji markers in say are built into text, then parsed by the chat helper
 					// with a factor of 0.5.
-					say.setText(emojiManager.parseEmoji(EmojiUtil.format(item.say, EmojiUtil2.parse(item.say), false, context), 0.5));
+					say.setText(emojiManager.parseFaces(EmojiUtil.format(item.say, EmojiUtil2.parse(item.say), false, context), 0.5));
 
 					commentCount.setText(String.valueOf(item.followNum));
 					goodCount.setText(String.valueOf(item.goodNum));
@@ -197,7 +197,7 @@ public class MyCommentAdapter extends BaseListAdapter2<SquareMyComment> {
 				SquareChildItem item = sm.squareChildItem;
 				if (item != null) {
 					shareImages.showImages(item.content, MyCommentAdapter.this, false);
-					say.setText(emojiManager.parseEmoji(EmojiUtil.format(item.say, EmojiUtil2.parse(item.say), false, context), 0.5));
+					say.setText(emojiManager.parseFaces(EmojiUtil.format(item.say, EmojiUtil2.parse(item.say), false, context), 0.5));
 					commentCount.setText(String.valueOf(item.followNum));
 					goodCount.setText(String.valueOf(item.goodNum));
 				}
@@ -228,7 +228,7 @@ public class MyCommentAdapter extends BaseListAdapter2<SquareMyComment> {
 			if (sm != null) {
 				SquareChildItem item = sm.squareChildItem;
 				if (item != null) {
-					say.setText(emojiManager.parseEmoji(EmojiUtil.format(item.say, EmojiUtil2.parse(item.say), false, context), 0.5));
+					say.setText(emojiManager.parseFaces(EmojiUtil.format(item.say, EmojiUtil2.parse(item.say), false, context), 0.5));
 					commentCount.setText(String.valueOf(item.followNum));
 					goodCount.setText(String.valueOf(item.goodNum));
 					try {

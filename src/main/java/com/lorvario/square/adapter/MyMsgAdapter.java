@@ -198,7 +198,7 @@ public class MyMsgAdapter extends BaseListAdapter2<SquareMyMsg> {
 				if (item != null) {
 					// Emoji markers found in say are first built into styled text, then run
 					// through the chat helper's emoji parser with a factor of 0.5.
-					say.setText(emojiManager.parseEmoji(EmojiUtil.format(item.say, EmojiUtil2.parse(item.say), false, context), 0.5));
+					say.setText(emojiManager.parseFaces(EmojiUtil.format(item.say, EmojiUtil2.parse(item.say), false, context), 0.5));
 				}
 
 				commentCount.setText(String.valueOf(item.followNum));
@@ -233,7 +233,7 @@ public class MyMsgAdapter extends BaseListAdapter2<SquareMyMsg> {
 					// adapter is passed in so the list can use its image loading.
 					shareImages.showImages(item.content, MyMsgAdapter.this, false);
 
-					say.setText(emojiManager.parseEmoji(EmojiUtil.format(item.say, EmojiUtil2.parse(item.say), false, context), 0.5));
+					say.setText(emojiManager.parseFaces(EmojiUtil.format(item.say, EmojiUtil2.parse(item.say), false, context), 0.5));
 
 					commentCount.setText(String.valueOf(item.followNum));
 					goodCount.setText(String.valueOf(item.goodNum));
@@ -265,7 +265,7 @@ public class MyMsgAdapter extends BaseListAdapter2<SquareMyMsg> {
 			if (sm != null) {
 				SquareChildItem item = sm.squareChildItem;
 				if (item != null) {
-					say.setText(emojiManager.parseEmoji(EmojiUtil.format(item.say, EmojiUtil2.parse(item.say), false, context), 0.5));
+					say.setText(emojiManager.parseFaces(EmojiUtil.format(item.say, EmojiUtil2.parse(item.say), false, context), 0.5));
 					commentCount.setText(String.valueOf(item.followNum));
 					goodCount.setText(String.valueOf(item.goodNum));
 					try {

@@ -186,7 +186,7 @@ public class SquareFeedAdapter extends BaseListAdapter2<SquareRecord> {
 	            text = text.substring(0,300);
 	        }
 	                    
-	        textView.setText(textHelper.convertFaces(EmojiUtil.format(text,EmojiUtil2.parse(text),false,activity),0.5));	
+	        textView.setText(textHelper.parseFaces(EmojiUtil.format(text,EmojiUtil2.parse(text),false,activity),0.5));	
 		}
 
 		/**

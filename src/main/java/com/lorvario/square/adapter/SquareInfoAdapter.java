@@ -269,7 +269,7 @@ public class SquareInfoAdapter extends SquareBaseAdapter {
 		if (squareRecord.say != null && squareRecord.say.length() != 0) {
 			contentText.setVisibility(View.VISIBLE);
 			contentText.setOnLongClickListener(new CopyLongClickListener(squareRecord.say));
-			contentText.setText(textFormatter.formatEmoji(EmojiUtil.format(squareRecord.say,
+			contentText.setText(textFormatter.parseFaces(EmojiUtil.format(squareRecord.say,
 					EmojiUtil2.parse(squareRecord.say), false, activity), 0.5));
 
 			contentText.setMovementMethod(TextViewFixTouchConsume.LinkTouchMovement.sharedInstance());
@@ -402,7 +402,7 @@ public class SquareInfoAdapter extends SquareBaseAdapter {
 					if (follow.say != null && follow.say.length() != 0) {
 						contentText.setVisibility(View.VISIBLE);
 						contentText.setOnLongClickListener(new CopyLongClickListener(follow.say));
-						contentText.setText(textFormatter.formatEmoji(EmojiUtil.format(follow.say,
+						contentText.setText(textFormatter.parseFaces(EmojiUtil.format(follow.say,
 								EmojiUtil2.parse(follow.say), false, activity), 0.5));
 						contentText.setMovementMethod(TextViewFixTouchConsume.LinkTouchMovement.sharedInstance());
 					} else {

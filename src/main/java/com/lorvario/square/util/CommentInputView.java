@@ -318,7 +318,7 @@ public class CommentInputView {
 	}
 
 	public void buildFacePages() {
-		List facesList = emojiParser.getFaceList();
+		List facesList = emojiParser.getFaceNames();
 		int faceSize = facesList.size();
 		// 18 faces per page
 		int row = faceSize % 18 == 0 ? faceSize / 18 : faceSize / 18 + 1;

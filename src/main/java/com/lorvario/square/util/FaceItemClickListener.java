@@ -15,7 +15,7 @@ class FaceItemClickListener implements AdapterView.OnItemClickListener {
 		// Adapter items are the face tag strings that the emoji parser turns into spans.
 		String faceTag=(String) aview.getAdapter().getItem(arg2);
 		// 0.5 is passed as the span's scale factor.
-		CharSequence stringBuilder =this.commentView.emojiParser.getFaceSpan(faceTag,0.5);
+		CharSequence stringBuilder =this.commentView.emojiParser.parseFaces(faceTag,0.5);
 		int curIndex =this.commentView.inputEditText.getSelectionStart();
 		// A cursor that is missing or at the end appends; otherwise the face is inserted at the
 		// cursor.

@@ -51,7 +51,7 @@ public class CommentAdapter extends BaseListAdapter2<Comment> {
 		viewHolder.timeView.setText(TimeUtil.formatTime(String.valueOf(comment.updateTime), "yyyyMMddhhmmss", "yyyy-MM-dd hh:mm"));
 		// The content passes through the chat formatter before display instead of being set as raw
 		// text.
-		viewHolder.contentView.setText(contentFormatter.format((CharSequence) comment.content));
+		viewHolder.contentView.setText(contentFormatter.parseFaces(comment.content, 0.5));
 
 		return convertView;
 	}

@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import com.c.a.k;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.lorvario.R;
 import com.lorvario.util.ViewUtil;
 
@@ -26,8 +26,8 @@ public class LivePlayUtils {
     private ViewGroup container;
     private WebView webView;
     private String url;
-    private k showAnimator = null;
-    private k hideAnimator = null;
+    private ObjectAnimator showAnimator = null;
+    private ObjectAnimator hideAnimator = null;
     private PlayerListener listener;
 
     public interface PlayerListener{
@@ -109,9 +109,9 @@ public class LivePlayUtils {
     public void slideIn(int width){
         Log.d("livePlayUtils","in========");
         // The view moves along Y by width pixels and back to 0, both over 300 ms.
-        showAnimator = k.a(container, "translationY", new float[]{width, 0})
-                .c(300);
-        showAnimator.a();
+        showAnimator = ObjectAnimator.ofFloat(container, "translationY", new float[]{width, 0})
+                .setDuration(300);
+        showAnimator.start();
     }
 
     /**
@@ -120,9 +120,9 @@ public class LivePlayUtils {
      */
     public void slideOut(int width) {
         Log.d("livePlayUtils","out=======");
-        hideAnimator = k.a(container, "translationY", new float[]{0, width})
-                .c(300);
-        hideAnimator.a();
+        hideAnimator = ObjectAnimator.ofFloat(container, "translationY", new float[]{0, width})
+                .setDuration(300);
+        hideAnimator.start();
     }
 
     @TargetApi(11)

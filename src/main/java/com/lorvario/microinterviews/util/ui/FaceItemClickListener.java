@@ -14,7 +14,7 @@ class FaceItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		int offset;
 		String face = (String) adapterView.getAdapter().getItem(position);
-		CharSequence token = panel.faceManager.toFaceText(face, 0.5D);
+		CharSequence token = panel.faceManager.parseFaces(face, 0.5D);
 		offset = panel.inputText.getSelectionStart();
 		// If there is no cursor (negative) or it sits at the end, the token is appended. Otherwise
 		// it is inserted at the cursor.
