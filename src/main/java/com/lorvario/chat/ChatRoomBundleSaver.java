@@ -16,7 +16,7 @@ class ChatRoomBundleSaver implements TJRBaseActionBarActivity.ActivityExtrasCall
 	}
 
 	@Override
-	public void saveExtras(Bundle bundle, JSONObject json) throws JSONException {
+	public void fillBundle(Bundle bundle, JSONObject json) throws JSONException {
 		if (JsonParamUtil.hasNonEmptyString(json, "chatTopic")) {
 			bundle.putString("chatTopic", json.getString("chatTopic"));
 		}

@@ -169,7 +169,7 @@ public class ChatShareActivity extends TJRBaseActionBarSwipeBackActivity impleme
 
         latestChats = chatDataManager.queryChatInfos( userId );
 
-        latestChatAdapter.setData( latestChats );
+        latestChatAdapter.setItems( latestChats );
 
         latestChatList.setAdapter( latestChatAdapter );
         latestChatList.setOnItemClickListener( new ShareLatestItemClickListener( this ) );

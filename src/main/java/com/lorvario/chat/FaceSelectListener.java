@@ -15,7 +15,7 @@ class FaceSelectListener implements FaceFragment.FaceSelectListener {
     }
 
     @Override
-    public void onFaceSelected(View v) {
+    public void onFaceClick(View v) {
         activity.closeFacePanel();
     }
 }

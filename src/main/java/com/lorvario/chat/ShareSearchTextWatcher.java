@@ -33,7 +33,7 @@ class ShareSearchTextWatcher implements TextWatcher {
 
 			ResultList<ChatInfo> friends = activity.searchFriends(query);
 			if (friends != null && friends.size() > 0) {
-				activity.searchResultAdapter.setData(friends);
+				activity.searchResultAdapter.setItems(friends);
 				activity.noResultView.setVisibility(View.INVISIBLE);
 			} else {
 				activity.searchResultAdapter.clear();

@@ -851,7 +851,7 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 			if (messageAdapter != null) {
 				// The query anchor is the chatMark of the oldest real message; unread dividers are
 				// skipped because they carry no mark. It stays 0 when the adapter is empty.
-				ResultList<CircleChat> circleChats = messageAdapter.getMessages();
+				ResultList<CircleChat> circleChats = messageAdapter.getItems();
 				if (circleChats != null && circleChats.size() > 0) {
 					for (CircleChat circleChat : circleChats) {
 						if (!circleChat.say
@@ -884,7 +884,7 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 				// normal page is then fetched above it.
 				if (atTop) {
 					result.add(0, createUnreadDivider());
-					messageAdapter.addHistory(result);
+					messageAdapter.swapItems(result);
 					messageAdapter.notifyDataSetChanged();
 					chatList.setSelection(0);
 					loadHistory(20, false);
@@ -902,7 +902,7 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 									createUnreadDivider());
 						}
 					}
-					messageAdapter.addHistory(result);
+					messageAdapter.swapItems(result);
 					messageAdapter.notifyDataSetChanged();
 					setHeadTextIfNoHistory(numLoaded);
 					// The header view sits at list position 0, so numLoaded + headOffset + 1 is
@@ -1234,7 +1234,7 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 	private int findUnreadDividerPosition() {
 		if (messageAdapter != null && messageAdapter.getCount() > 0) {
 			for (int i = 0; i < messageAdapter.getCount(); i++) {
-				CircleChat circleChat = messageAdapter.getMessage(i);
+				CircleChat circleChat = messageAdapter.getItemAt(i);
 				if (circleChat != null
 						&& CircleChatTypeEnum.SAY_UNREAD_MESSAGE.type.equals(circleChat.say))
 					return i;
@@ -1612,7 +1612,7 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 		String nowtime = TimeUtil.format(TimeUtil.now());
 		circleChat.createTime = nowtime;
 		if (messageAdapter != null && messageAdapter.getCount() > 0) {
-			CircleChat previous = messageAdapter.getMessage(messageAdapter
+			CircleChat previous = messageAdapter.getItemAt(messageAdapter
 					.getCount() - 1);
 			String currentTime = previous.createTime;
 			if (!TimeUtil.isNear(TimeUtil.parse(currentTime), TimeUtil.parse(nowtime))) {

@@ -45,7 +45,7 @@ class CircleChatRoomPollRunnable
                     } else {
                         // waited too long: mark the message as failed and stop tracking it
                         localCircleChat.state = -1;
-                        this.activity.messageAdapter.updateItem(localCircleChat);
+                        this.activity.messageAdapter.updateMessage(localCircleChat);
                         // Removing through the iterator is what keeps this loop valid while the
                         // map shrinks.
                         localIterator1.remove();

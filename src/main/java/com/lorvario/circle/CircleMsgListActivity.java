@@ -35,7 +35,7 @@ public class CircleMsgListActivity extends TJRBaseActionBarSwipeBackObserverActi
 	private CircleMainPagerAdapter pagerAdapter;
 	private String circleNum;
 	public String circleName;
-	private int selectedTab;
+	int selectedTab;
 	public int role = -1;
 	
 	private LinearLayout sysMsgLayout, partyMsgLayout;

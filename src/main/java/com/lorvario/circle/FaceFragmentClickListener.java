@@ -18,7 +18,7 @@ class FaceFragmentClickListener
     }
 
     @Override
-    public void onFaceButtonClick(View paramView) {
+    public void onFaceClick(View paramView) {
         this.activity.sendDeleteKey();
     }
 }

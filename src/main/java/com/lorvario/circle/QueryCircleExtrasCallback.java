@@ -17,7 +17,7 @@ class QueryCircleExtrasCallback implements TJRBaseActionBarActivity.ActivityExtr
 	}
 	
 	@Override
-	public void fillExtras(Bundle extras, JSONObject json) throws JSONException {
+	public void fillBundle(Bundle extras, JSONObject json) throws JSONException {
 		// Copies circleNum only when it is present and non-empty.
 		if (JsonParamUtil.hasNonEmptyString(json, "circleNum")) {
 			extras.putString("circleNum", json.getString("circleNum"));

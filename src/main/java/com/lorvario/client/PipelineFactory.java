@@ -28,9 +28,9 @@ class PipelineFactory implements ChannelPipelineFactory {
         owner.handler = owner.new ClientHandler();
         // Frames are split on the delimiters and limited to 16384 bytes each. Order matters:
         // framing first, then string decoding, then the handler.
-        pipeline.addLast("framer", new DelimiterBasedFrameDecoder(16384, Delimiters.a()));
-        pipeline.addLast("decoder", new StringDecoder(CharsetUtil.d));
-        pipeline.addLast("encoder", new StringEncoder(CharsetUtil.d));
+        pipeline.addLast("framer", new DelimiterBasedFrameDecoder(16384, Delimiters.lineDelimiter()));
+        pipeline.addLast("decoder", new StringDecoder(CharsetUtil.UTF_8));
+        pipeline.addLast("encoder", new StringEncoder(CharsetUtil.UTF_8));
         pipeline.addLast("handler", owner.handler);
         return pipeline;
     }

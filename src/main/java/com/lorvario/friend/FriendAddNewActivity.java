@@ -313,10 +313,10 @@ public class FriendAddNewActivity extends TJRBaseActionBarSwipeBackActivity impl
                         adapter.removeItem(mUser);
                         adapter.notifyDataSetChanged();
                     }
-                    AppUtils.showToast(FriendAddNewActivity.this, "删除该记录成功",
+                    AppUtils.showToastWithGravity(FriendAddNewActivity.this, "删除该记录成功",
                             Gravity.CENTER);
                 } else {
-                    AppUtils.showToast(FriendAddNewActivity.this, "删除该记录失败",
+                    AppUtils.showToastWithGravity(FriendAddNewActivity.this, "删除该记录失败",
                             Gravity.CENTER);
                 }
             }

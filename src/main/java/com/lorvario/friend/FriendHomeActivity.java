@@ -919,7 +919,7 @@ public class FriendHomeActivity extends TJRBaseActionBarSwipeBackActivity implem
 				circleNumView.setText(String.valueOf(circleCount));
 				circleLayout.setVisibility(View.VISIBLE);
 				UserCircleAdapter adapter=new UserCircleAdapter(FriendHomeActivity.this);
-				adapter.setList(circles);
+				adapter.setItems(circles);
 				userCircleList.setAdapter(adapter);
 			}
 		}
@@ -983,7 +983,7 @@ public class FriendHomeActivity extends TJRBaseActionBarSwipeBackActivity implem
 				microNumView.setText(String.valueOf(talkCount));
 				microLayout.setVisibility(View.VISIBLE);
 				UserJoinColumnAdapter adapter=new UserJoinColumnAdapter(FriendHomeActivity.this);
-				adapter.setList(talks);
+				adapter.setItems(talks);
 				userMicroList.setAdapter(adapter);
 			}
 		}
@@ -1046,7 +1046,7 @@ public class FriendHomeActivity extends TJRBaseActionBarSwipeBackActivity implem
 				paperNumView.setText(String.valueOf(paperCount));
 				paperLayout.setVisibility(View.VISIBLE);
 				SubPaperAdapter adapter=new SubPaperAdapter(FriendHomeActivity.this);
-				adapter.setList(papers);
+				adapter.setItems(papers);
 				userPaperList.setAdapter(adapter);
 			}
 		}

@@ -159,7 +159,7 @@ public abstract class FriendListController implements FriendTask.FriendsListener
         // An empty or null result clears the list but keeps the previous friendList value.
         if (result == null || result.size() == 0) {
             if (adapter != null) {
-                adapter.setData(null);
+                adapter.setItems(null);
             }
         } else {
             friendList = result;
@@ -226,7 +226,7 @@ public abstract class FriendListController implements FriendTask.FriendsListener
                 indexView.setPositionMap(indexMap);
             }
             if (adapter != null) {
-                adapter.setData(userGroup);
+                adapter.setItems(userGroup);
             }
         }
     }

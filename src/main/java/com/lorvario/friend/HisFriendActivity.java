@@ -49,7 +49,7 @@ public class HisFriendActivity extends TJRBaseActionBarSwipeBackActivity impleme
         }
 
         if (user == null) {
-            AppUtils.showMessage("参数错误", this);
+            AppUtils.showShortToast("参数错误", this);
             finish();
         } else {
             // With no title passed in, the title is built from the user's name and the hisFriend

@@ -65,7 +65,7 @@ public class HisStockActivity extends TJRBaseActionBarSwipeBackActivity {
             }
         }
         if (user == null) {
-            AppUtils.showMessage("参数错误", this);
+            AppUtils.showShortToast("参数错误", this);
             finish();
         } else {
             if (TextUtils.isEmpty(titleText)) {
@@ -152,7 +152,7 @@ public class HisStockActivity extends TJRBaseActionBarSwipeBackActivity {
             // The empty-list message shows only when loading succeeded. After an error the error
             // handler runs instead.
             if (error == null && (quotes == null || quotes.size() == 0)) {
-                AppUtils.showMessage("TA还没有添加自选股",
+                AppUtils.showShortToast("TA还没有添加自选股",
                         HisStockActivity.this);
             } else {
                 topLayout.setVisibility(View.VISIBLE);

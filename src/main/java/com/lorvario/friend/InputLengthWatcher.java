@@ -19,7 +19,7 @@ class InputLengthWatcher implements TextLengthWatcher.RemainingLengthListener {
         // A negative count means the 140-character limit was passed. It shows a warning and
         // formats the overflow through the textwaring string.
         if (remaining < 0) {
-            AppUtils.showMessage("不能超过140个字符", activity);
+            AppUtils.showShortToast("不能超过140个字符", activity);
             activity.remainingCountText.setText(Html.fromHtml(String.format(
                     activity.getString(R.string.textwaring), remaining,
                     140)));

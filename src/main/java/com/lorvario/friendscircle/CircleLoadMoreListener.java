@@ -13,9 +13,9 @@ class CircleLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.On
     // Requests the next page of circle entries
     @Override
     public void onLoadMore() {
-        circleActivity.circleLoader.loadMore(circleActivity.myUserId,
+        circleActivity.circleLoader.loadOlder(circleActivity.myUserId,
                 circleActivity.myUserId,
-                circleActivity.userId,
+                circleActivity.reqCode,
                 new CircleLoadMoreCallback(this)
                 );
     }

@@ -13,13 +13,13 @@ class CircleRefreshListener implements PullToRefreshBase.OnRefreshListener<ListV
     }
 
     /**
-     * Reloads the first page; myUserId is passed twice, then the user whose circle is being shown.
+     * Reloads the first page; myUserId is passed twice, then the request code that picks the circle type.
      */
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        circleActivity.circleLoader.loadFirstPage(circleActivity.myUserId,
+        circleActivity.circleLoader.loadNewer(circleActivity.myUserId,
                 circleActivity.myUserId,
-                circleActivity.userId,
+                circleActivity.reqCode,
                 new CircleRefreshCallback(this)
                 );
     }

@@ -1,8 +1,8 @@
 package com.lorvario.friendscircle;
 
-import com.lorvario.square.util.CommentInputBar;
+import com.lorvario.square.util.CommentInputView;
 
-class CircleShareCallback implements CommentInputBar.CommentSender {
+class CircleShareCallback implements CommentInputView.CommentSender {
 
     final FriendsCircleActivity circleActivity;
 

@@ -210,7 +210,7 @@ public class FriendsCircleActivity extends BasePlayVoiceActivity implements
 	protected void onPause() {
 		super.onPause();
 		paused = true;
-		adapter.pause();
+		adapter.stop();
 		// Called on every pause, and stopRecord only when finishing, so a screen in the background
 		// keeps its recording state.
 		inputBar.playRecord();
@@ -273,7 +273,7 @@ public class FriendsCircleActivity extends BasePlayVoiceActivity implements
 		// 先将显示“找朋友界面”隐藏
 		emptyView.setVisibility(View.GONE);
 
-		inputBar.setPanelStateListener(new CircleShareCallback(this));
+		inputBar.setCommentSender(new CircleShareCallback(this));
 		commentLayout.addView(inputBar.getRootView());
 		inputBarView = inputBar.getSendLayout();
 

@@ -97,7 +97,7 @@ public class FriendsCircleLoader
 			ResultList<Moment> results = database.queryFriendsCircles(myId, userId, circleType, 0, 20);
 			database.getDatabase(true).setTransactionSuccessful();
 			if (results != null) {
-				adapter.setData(results);
+				adapter.setItems(results);
 
 			}
 
@@ -130,7 +130,7 @@ public class FriendsCircleLoader
 
 	}
 
-	private class LoadNewerTask extends BaseAsyncTask
+	private class LoadNewerTask extends BaseAsyncTask<String, Void, JSONObject>
 	{
 		private RequestCallback callback;
 		private int listType;
@@ -197,7 +197,7 @@ public class FriendsCircleLoader
 		}
 	}
 
-	private class LoadOlderTask extends BaseAsyncTask
+	private class LoadOlderTask extends BaseAsyncTask<String, Void, JSONObject>
 	{
 		private RequestCallback callback;
 		private int listType;
@@ -250,7 +250,7 @@ public class FriendsCircleLoader
 				if ((adapter != null) && (circles.size() > 0)) {
 					// The clone matters because circles is cleared and refilled by the next
 					// cacheResponse call.
-					adapter.appendData((ResultList<Moment>)circles.clone());
+					adapter.addAll((ResultList<Moment>)circles.clone());
 					adapter.notifyDataSetChanged();
 				}
 
@@ -266,7 +266,7 @@ public class FriendsCircleLoader
 		}
 	}
 
-	private class PageSyncTask extends BaseAsyncTask
+	private class PageSyncTask extends BaseAsyncTask<String, Void, JSONObject>
 	{
 		private RequestCallback callback;
 		private int listType;
@@ -313,7 +313,7 @@ public class FriendsCircleLoader
 				HttpErrorHandler.handleError(context, error);
 			} else {
 				if ((adapter != null) && (circles.size() > 0)) {
-					adapter.setData((ResultList<Moment>)circles.clone());
+					adapter.setItems((ResultList<Moment>)circles.clone());
 					adapter.notifyDataSetChanged();
 				}
 
@@ -430,7 +430,7 @@ public class FriendsCircleLoader
 			if (transactionEnabled)
 				database.getDatabase(true).setTransactionSuccessful();
 		} catch (Exception e) {
-			AppUtils.log(3, "======e====" + e.getLocalizedMessage());
+			AppUtils.logMessage(3, "======e====" + e.getLocalizedMessage());
 		} finally {
 			if (transactionEnabled) {
 				database.getDatabase(true).endTransaction();
@@ -570,7 +570,7 @@ public class FriendsCircleLoader
 			if (transactionEnabled)
 				database.getDatabase(true).setTransactionSuccessful();
 		} catch (Exception e) {
-			AppUtils.log(3, "======e====" + e.getLocalizedMessage());
+			AppUtils.logMessage(3, "======e====" + e.getLocalizedMessage());
 		} finally {
 			if (transactionEnabled) {
 				database.getDatabase(true).endTransaction();

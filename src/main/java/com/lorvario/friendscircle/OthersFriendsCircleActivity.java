@@ -245,7 +245,7 @@ public class OthersFriendsCircleActivity extends BasePlayVoiceActivity
 	protected void onPause() {
 		super.onPause();
 		paused = true;
-		adapter.pause();
+		adapter.stop();
 		// Called on every pause; stopRecord only runs when finishing.
 		inputBar.playRecord();
 		if (isFinishing()) {
@@ -292,7 +292,7 @@ public class OthersFriendsCircleActivity extends BasePlayVoiceActivity
 		// Only the list goes into the add panel; this screen has no empty view.
 		inputBar.getAddPanel().addView(pullToRefreshList, flp);
 
-		inputBar.setPanelStateListener(new ReplyInputListener(this));
+		inputBar.setCommentSender(new ReplyInputListener(this));
 		commentLayout.addView(inputBar.getRootView());
 		inputBarView = inputBar.getSendLayout();
 

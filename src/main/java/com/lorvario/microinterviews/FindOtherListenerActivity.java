@@ -131,7 +131,7 @@ public class FindOtherListenerActivity extends TJRBaseActionBarSwipeBackActivity
             	// lastId "0" means the first page, which replaces the list; any other value
             	// appends a further page.
             	if(lastId.equals("0")){
-            		adapter.setList(this.items);
+            		adapter.setItems(this.items);
             	}else{
             		adapter.addList(this.items);
             		adapter.notifyDataSetChanged();

@@ -135,7 +135,7 @@ public class FindOtherSubscriptionerActivity extends TJRBaseActionBarSwipeBackAc
             	// lastId "0" means the first page, which replaces the adapter list; any other
             	// value appends.
             	if(lastId.equals("0")){
-            		adapter.setList(this.items);
+            		adapter.setItems(this.items);
             	}else{
             		adapter.addList(this.items);
             		adapter.notifyDataSetChanged();

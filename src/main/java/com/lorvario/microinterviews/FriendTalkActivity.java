@@ -89,7 +89,7 @@ public class FriendTalkActivity extends TJRBaseActionBarSwipeBackActivity{
 		protected void showResult(String result) {
 			super.onPostExecute(result);
 			if (talkList != null && talkList.size() > 0) {
-				adapter.setList(talkList);
+				adapter.setItems(talkList);
 				// The whole list arrives in one request, so the footer is always told no more
 				// pages follow.
 				refreshListView.setLoadMoreState(true, true);

@@ -111,7 +111,7 @@ public class IamGuestActivity extends TJRBaseActionBarSwipeBackActivity {
 			if (items != null && items.size() > 0) {
 				// pageIndex 0 replaces the list; a higher index appends a further page.
 				if(pageIndex == 0){
-					adapter.setList(items);
+					adapter.setItems(items);
 				}else{
 					adapter.addList(items);
 	            	adapter.notifyDataSetChanged();

@@ -119,7 +119,7 @@ public class IssueListWithArticletActivity extends TJRBaseActionBarSwipeBackActi
 			// Completion runs before the list update so the pull indicator stops on every path.
 			refreshListView.onRefreshComplete();
 			if (issueList != null && !issueList.isEmpty()) {
-				adapter.setList(issueList);
+				adapter.setItems(issueList);
 			} else {
 				// No rows and no error means an empty result, so only then the no-data toast is
 				// shown.

@@ -20,9 +20,9 @@ class RoomListenLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBas
         activity.loadType = "1";
         // Both cursors come from the last adapter item; an empty adapter makes getCount() - 1
         // equal -1, so this assumes at least one row.
-        activity.lastId = String.valueOf(((FriendEntity) activity.adapter.getEntity(activity.adapter
+        activity.lastId = String.valueOf(((FriendEntity) activity.adapter.getItemAt(activity.adapter
                 .getCount() - 1)).id);
-        activity.lastSortId = String.valueOf(((FriendEntity) activity.adapter.getEntity(activity.adapter
+        activity.lastSortId = String.valueOf(((FriendEntity) activity.adapter.getItemAt(activity.adapter
                 .getCount() - 1)).sortId);
         activity.requestData();
     }

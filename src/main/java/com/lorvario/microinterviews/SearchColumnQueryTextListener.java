@@ -16,7 +16,7 @@ class SearchColumnQueryTextListener implements SearchView.OnQueryTextListener {
         // An empty query clears the results instead of searching.
         if (activity.keyword.length() == 0 || activity.keyword == null) {
             // Null data is passed to clear the list.
-            activity.adapter.setData(null);
+            activity.adapter.setItems(null);
 
             activity.adapter.notifyDataSetChanged();
         } else {

@@ -20,7 +20,7 @@ class SubscriptionItemClickListener implements AdapterView.OnItemClickListener {
         // Subtracts 2 to skip two header rows above the issues; a tap on a header gives a negative
         // index.
         IssueEntity item = (IssueEntity) activity.adapter
-                .getEntity(position - 2);
+                .getItemAt(position - 2);
         if (item != null) {
 
             Bundle b = new Bundle();

@@ -22,7 +22,7 @@ class VoiceRoomLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase
         if (activity.commentAdapter
                 .getCount() > 0) {
             CommentNode voiceCommentEntity = (CommentNode) activity.commentAdapter
-                    .getEntity(activity.commentAdapter
+                    .getItemAt(activity.commentAdapter
                             .getCount() - 1);
             if (voiceCommentEntity != null) {
                 lastCommentId = String.valueOf(voiceCommentEntity.commentId);

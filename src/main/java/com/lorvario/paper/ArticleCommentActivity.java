@@ -239,7 +239,7 @@ public class ArticleCommentActivity extends TJRBaseActionBarSwipeBackActivity im
 
 	/** 列表滚动回调 */
 	@Override
-	public void onScrolled(int lastItem, int totalItem) {
+	public void onScrollToBottom(int lastItem, int totalItem) {
 		// 如果滑动到底，表示请求更多条目
 		if (lastItem == (totalItem - 1)) {
 			// More is requested only when the last row is reached and the row count before it is a

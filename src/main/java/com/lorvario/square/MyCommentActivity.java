@@ -75,7 +75,7 @@ public class MyCommentActivity extends TJRBaseActionBarSwipeBackActivity{
 	private void loadCache(){ 
 		ResultList<SquareMyComment> cacheRecords = parseComments(SquareCacheStore.getCacheString(this, CacheKey.squareMyComment.getKeyType()));
 		if(cacheRecords != null && cacheRecords.size() > 0){
-			adapter.setList(cacheRecords);
+			adapter.setItems(cacheRecords);
 		}
 	}
 	
@@ -165,7 +165,7 @@ public class MyCommentActivity extends TJRBaseActionBarSwipeBackActivity{
 					// With pageSize 20, 20 items replace the list and 7 items go through
 					// mergeList.
 					if(result.size() == pageSize){
-						adapter.setList(result);
+						adapter.setItems(result);
 					}else{
 						adapter.mergeList(result);
 						adapter.notifyDataSetChanged();
@@ -174,7 +174,7 @@ public class MyCommentActivity extends TJRBaseActionBarSwipeBackActivity{
 					// Cached only after a refresh that returned rows.
 					SquareCacheStore.cacheList(MyCommentActivity.this, CacheKey.squareMyComment, adapter.getList());
 				}else{
-					adapter.appendList(result);
+					adapter.addAll(result);
 					adapter.notifyDataSetChanged();
 				}
 			}

@@ -75,7 +75,7 @@ public class MyMsgActivity extends TJRBaseActionBarSwipeBackActivity{
 	private void loadCache(){ 
 		ResultList<SquareMyMsg> cacheRecords = parseMessages(SquareCacheStore.getCacheString(this, CacheKey.squareMyMsg.getKeyType()));
 		if(cacheRecords != null && cacheRecords.size() > 0){
-			adapter.setList(cacheRecords);
+			adapter.setItems(cacheRecords);
 		}
 	}
 	
@@ -166,7 +166,7 @@ public class MyMsgActivity extends TJRBaseActionBarSwipeBackActivity{
 					
 					// With pageSize 20, 20 messages replace the list and 5 go through mergeList.
 					if(result.size() == pageSize){
-						adapter.setList(result);
+						adapter.setItems(result);
 					}else{
 						adapter.mergeList(result);
 						adapter.notifyDataSetChanged();
@@ -174,7 +174,7 @@ public class MyMsgActivity extends TJRBaseActionBarSwipeBackActivity{
 					
 					SquareCacheStore.cacheList(MyMsgActivity.this, CacheKey.squareMyMsg, adapter.getList());
 				}else{
-					adapter.appendList(result);
+					adapter.addAll(result);
 					adapter.notifyDataSetChanged();
 				}
 			}

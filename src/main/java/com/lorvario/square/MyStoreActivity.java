@@ -150,9 +150,9 @@ public class MyStoreActivity extends TJRBaseActionBarSwipeBackActivity implement
 			if (error != null) {
 				HttpErrorHandler.handleException(MyStoreActivity.this, error);
 			}else if ("99999999999999".equals(timeKey)) {
-				adapter.setList(result);
+				adapter.setItems(result);
 			} else {
-				adapter.appendList(result);
+				adapter.addAll(result);
 				adapter.notifyDataSetChanged();
 			}
 			if ("99999999999999".equals(timeKey)) {

@@ -157,7 +157,7 @@ public class UserConcernInfoActivity extends TJRBaseActionBarSwipeBackActivity {
 				if (result != null && result.size() > 0) {
 					// 两个id都为"0"时为首页刷新
 					if ("0".equals(startId) && "0".equals(lastId)) {
-						adapter.setList(result);
+						adapter.setItems(result);
 					} else {
 						adapter.addList(result);
 						adapter.notifyDataSetChanged();

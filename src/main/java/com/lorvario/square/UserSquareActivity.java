@@ -157,7 +157,7 @@ public class UserSquareActivity extends TJRBaseActionBarSwipeBackActivity implem
 							if ("0".equals(lastId)) {
 								adapter.replaceData(result);
 							} else {
-								adapter.appendData(result);
+								adapter.addAll(result);
 							}
 						} else {
 							adapter.loadMoreData(result);

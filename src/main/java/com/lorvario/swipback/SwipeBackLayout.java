@@ -71,7 +71,8 @@ public class SwipeBackLayout extends FrameLayout {
 	/** Slides the content out to the right, then finishes the activity. */
 	public void scrollToFinishActivity() {
 		if (content == null) {
-			activity.finish();
+			// not attached yet (finished while being created): nothing to slide
+			((Activity) getContext()).finish();
 			return;
 		}
 		animateContentTo(getWidth() > 0 ? getWidth() : content.getWidth(), true);

@@ -224,7 +224,7 @@ public class WeipanWebViewActivity extends TJRBaseActionBarSwipeBackActivity
 	}
 
 	@Override
-	public void onEvent(org.jboss.netty.channel.f co) {
+	public void onEvent(org.jboss.netty.channel.Channel co) {
 
 	}
 

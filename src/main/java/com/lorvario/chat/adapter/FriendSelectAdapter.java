@@ -53,7 +53,7 @@ public class FriendSelectAdapter extends BaseListAdapter2<ChatInfo> {
          * its earlier item.
          */
         public void bind(ChatInfo info) {
-            displayHead(info.logo, avatarView);
+            loadImage(info.logo, avatarView);
             nameView.setText(info.name);
         }
     }

@@ -119,9 +119,9 @@ public class ChatHomeFragment extends UserBaseFragment implements FriendSelectPo
 			ResultList<ChatMytopic> list = database.queryTopics(user.getUserId(), 0,
 					(pageCount + 1) * pageSize);
 			if (list != null && list.size() > 0 && adapter != null) {
-				adapter.setList(list);
+				adapter.setItems(list);
 			} else {
-				adapter.setList(null);
+				adapter.setItems(null);
 			}
 		} catch (Exception e) {
 			

@@ -31,7 +31,7 @@ public class CircleChatVoiceFragment extends UserBaseFragment {
 	
 	private RecordButton recordButton;
 	private CircleChatRoomActivity chatRoomActivity;
-	private RecordButton.RecordStateListener recordStateListener;
+	private RecordButton.RecordListener recordStateListener;
 	
 	private KeyboardHeightReceiver keyboardReceiver;
 	

@@ -39,20 +39,20 @@ class CircleMsgHandler extends Handler {
 
 					// 通知
 					if (fragment.msgType == 0) {
-						fragment.messageCenter.markRead(fragment.circleNum,
+						fragment.messageCenter.clearCircleNews(fragment.circleNum,
 								fragment.user.getUserId(), 3);
-						fragment.hostActivity.refreshUnreadState();
+						fragment.hostActivity.refreshBadges();
 						if (dataList != null && dataList.size() > 0) {
 							fragment.noMsgImage.setVisibility(View.GONE);
 							fragment.pullToRefreshView
 									.setVisibility(View.VISIBLE);
 							if (fragment.adapter.getCount() == 0) {
-								fragment.adapter.setList(dataList);
+								fragment.adapter.setItems(dataList);
 								if (dataList.size() < fragment.pageSize) {
 									fragment.pullToRefreshView.setLoadMoreState(true, true);
 								}
 							} else {
-								fragment.adapter.addList(dataList);
+								fragment.adapter.addAll(dataList);
 								fragment.adapter.notifyDataSetChanged();
 								fragment.pullToRefreshView.setLoadMoreState(true,
 										dataList.size() < fragment.pageSize);
@@ -65,20 +65,20 @@ class CircleMsgHandler extends Handler {
 				case circle_msg_party:
 					// 活动
 					if (fragment.msgType == 1) {
-						fragment.messageCenter.markRead(fragment.circleNum,
+						fragment.messageCenter.clearCircleNews(fragment.circleNum,
 								fragment.user.getUserId(), 4);
-						fragment.hostActivity.refreshUnreadState();
+						fragment.hostActivity.refreshBadges();
 						if (dataList != null && dataList.size() > 0) {
 							fragment.noMsgImage.setVisibility(View.GONE);
 							fragment.pullToRefreshView
 									.setVisibility(View.VISIBLE);
 							if (fragment.adapter.getCount() == 0) {
-								fragment.adapter.setList(dataList);
+								fragment.adapter.setItems(dataList);
 								if (dataList.size() < fragment.pageSize) {
 									fragment.pullToRefreshView.setLoadMoreState(true, true);
 								}
 							} else {
-								fragment.adapter.addList(dataList);
+								fragment.adapter.addAll(dataList);
 								fragment.adapter.notifyDataSetChanged();
 								fragment.pullToRefreshView.setLoadMoreState(true,
 										dataList.size() < fragment.pageSize);

@@ -47,7 +47,7 @@ public class FriendListAdapter extends BaseListAdapter2<User> {
 
 		User user = getItemAt(position);
 		// The user id is passed as a string key alongside the avatar URL and VIP flag.
-		displayHeadImage(holder.avatarView, user.getHeadurl(), user.getIsVip(), String.valueOf(user.getUserId()));
+		displayAvatar(holder.avatarView, user.getHeadurl(), user.getIsVip(), String.valueOf(user.getUserId()));
 		String name = "[注册中...]";
 		// A name that is null, empty or only whitespace shows the placeholder text instead; a
 		// non-blank name is shown untrimmed.

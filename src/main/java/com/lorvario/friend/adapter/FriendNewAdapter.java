@@ -62,7 +62,7 @@ public class FriendNewAdapter extends BaseListAdapter2<FriendUserEntity> {
 		}
 
 		FriendUserEntity user = getItemAt(position);
-		displayHeadImage(holder.avatarView, user.headUrl, user.isVip, String.valueOf(user.userId));
+		displayAvatar(holder.avatarView, user.headUrl, user.isVip, String.valueOf(user.userId));
 		holder.nameView.setText(user.name != null ? user.name.trim() : "");
 		String desc = "";
 		if (user.selfDescription != null) {

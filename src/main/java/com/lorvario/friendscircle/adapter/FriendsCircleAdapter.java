@@ -367,7 +367,7 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 				omit.setVisibility(View.VISIBLE);
 				// playingPos and playingIndex from the base adapter let the player show which
 				// review is currently playing.
-				omit.bind(new VoiceInfo(localFriendsCircleReview.voiceUrl, localFriendsCircleReview.voiceLength), this, paramInt, i, playingPos, playingIndex);
+				omit.bindVoice(new VoiceInfo(localFriendsCircleReview.voiceUrl, localFriendsCircleReview.voiceLength), this, paramInt, i, playingPos, playingIndex);
 			}
 			localTextViewFixTouchConsume.setMovementMethod(TextViewFixTouchConsume.LinkTouchMovement
 					.sharedInstance());
@@ -487,7 +487,7 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 		}
 
 		public void bind(Moment paramMoment, ItemClickListener listener) {
-			displayHead(this.head, paramMoment.headUrl, paramMoment.isVip, null);
+			displayAvatar(this.head, paramMoment.headUrl, paramMoment.isVip, null);
 
 			// In displayMode 1 the avatar is made unclickable, clearing any listener left on a
 			// recycled view.
@@ -591,7 +591,7 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 
 		public void bind(Moment paramMoment, ItemClickListener listener) {
 			super.bind(paramMoment, listener);
-			displayImage(paramMoment.logo, logo);
+			loadImage(paramMoment.logo, logo);
 			title.setText(paramMoment.title == null ? "" : emojiParser
 					.parseFaces(paramMoment.title.replaceAll("&nbsp", ""), 0.5));
 			shareButton.setOnClickListener(listener);
@@ -623,6 +623,7 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 	 * 点击人头跳入主页，点击分享跳入对应页面
 	 */
 	class ItemClickListener implements View.OnClickListener {
+		final FriendsCircleAdapter adapter = FriendsCircleAdapter.this;
 
 		boolean liked;
 		int position;
@@ -1126,7 +1127,7 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 			try {
 				// The feed id is read from the review at the position before any removal; a list
 				// changed in the meantime can point at another review.
-				String str = apiClient.delFriendsReview(currentUserId, reviews.get(position).feedId, reviewId);
+				String str = apiClient.delFriendsReview(currentUserId, reviews.get(position).msgId, reviewId);
 				if (str != null) {
 					JSONObject localObject = new JSONObject(str);
 					if (JsonParamUtil.hasNonEmptyString(localObject, "success")) {
@@ -1168,6 +1169,7 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 	 * 点击评论回复或删除评论
 	 */
 	class ReviewClickListener implements View.OnClickListener {
+		final FriendsCircleAdapter adapter = FriendsCircleAdapter.this;
 		private int itemPosition;
 		FriendsCircleReview review;
 		int reviewPosition;

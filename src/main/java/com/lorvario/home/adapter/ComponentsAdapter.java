@@ -134,7 +134,7 @@ public class ComponentsAdapter extends BaseListAdapter2<MyComponents> {
 				nameView.setVisibility(View.VISIBLE);
 				iconView.setVisibility(View.VISIBLE);
 				newView.setVisibility(View.GONE);
-				MyComponents item = getListItem(position);
+				MyComponents item = getItemAt(position);
 				if (item != null) {
 
 					// 组件 17 显示未读角标
@@ -158,7 +158,7 @@ public class ComponentsAdapter extends BaseListAdapter2<MyComponents> {
 
 					nameView.setText(item.componentName);
 
-					loadLogo(item.componentLogo, iconView);
+					loadImage(item.componentLogo, iconView);
 
 					String componentPlacard = getPlacard(item.componentId);
 					// No placard has been saved yet, so a non-empty placard is treated as new.

@@ -27,7 +27,7 @@ public class HomeComponentAdapter extends BaseListAdapter2<MyComponents> {
 	public int getCount() {
   
 		// Shows at most the first four components, e.g. six items give a count of 4.
-		return dataList==null?0 : Math.min(dataList.size(), 4);
+		return items==null?0 : Math.min(items.size(), 4);
 	}
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
@@ -57,7 +57,7 @@ public class HomeComponentAdapter extends BaseListAdapter2<MyComponents> {
 		}
 
 		public void bind(int position) {
-			MyComponents item = getItemData(position);
+			MyComponents item = getItemAt(position);
 			Log.d("homesetData", "position==" + position +"  item.name=="+item.componentName);
 			// A componentId of 0 marks the add slot, which shows a fixed icon and "添加组件" in place
 			// of the item's own logo and name; a null componentId throws here.
@@ -66,7 +66,7 @@ public class HomeComponentAdapter extends BaseListAdapter2<MyComponents> {
 				nameView.setText("添加组件");
 			}else{
 
-				displayImage(item.componentLogo, logoView);
+				loadImage(item.componentLogo, logoView);
 				nameView.setText(item.componentName);
 			}
 		}

@@ -178,7 +178,7 @@ public class HomeMyStockAdapter extends BaseListAdapter<HomeStockItem> implement
 					"", "", 0.0, 0.0, 0.0, ""));
 		} else {
 			items.add(new HomeStockItem(0, true,
-					quote.code, quote.stockName, 0.0, 0.0, 0.0,
+					quote.fullCode, quote.stockName, 0.0, 0.0, 0.0,
 					""));
 		}
 
@@ -232,7 +232,7 @@ public class HomeMyStockAdapter extends BaseListAdapter<HomeStockItem> implement
 			holder = (StockViewHolder) convertView.getTag();
 		}
 		// Bind runs on every call so refreshMyStocks can reuse existing views with new data.
-		holder.bind(getListItem(position));
+		holder.bind(getItemAt(position));
 
 		return convertView;
 	}
@@ -413,7 +413,7 @@ public class HomeMyStockAdapter extends BaseListAdapter<HomeStockItem> implement
 					(Bundle)null);
 		} else {
 
-			HomeStockItem item = getListItem(position);
+			HomeStockItem item = getItemAt(position);
 			if (item != null && item.code != null && item.name != null
 					&& !"".equals(item.code) && !"".equals(item.name)) {
 				AppUtils.openStockDetail(
@@ -479,7 +479,7 @@ public class HomeMyStockAdapter extends BaseListAdapter<HomeStockItem> implement
 		if (tempStocks != null && tempStocks.size() > 0) {
 			int j = 0;
 			for (MyStock stock : tempStocks) {
-				if (stock.code.equals(code)) {
+				if (stock.fullCode.equals(code)) {
 					return true;
 				}
 				j++;

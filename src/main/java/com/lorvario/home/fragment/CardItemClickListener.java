@@ -52,7 +52,7 @@ class CardItemClickListener implements AdapterView.OnItemClickListener {
 				}
 				if (AppUtils.getApplicationInfo(cardFragment
 						.getActivity(), component.pkg) == null) {
-					cardFragment.startWebActivity(component);
+					cardFragment.openComponent(component);
 				} else {
 					// 如果安装了则跳转
 					if (cardFragment
@@ -71,7 +71,7 @@ class CardItemClickListener implements AdapterView.OnItemClickListener {
 					}
 				}
 			} catch (Exception e1) {
-				cardFragment.startWebActivity(component);
+				cardFragment.openComponent(component);
 			}
 		}
 	}

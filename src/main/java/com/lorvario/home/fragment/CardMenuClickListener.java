@@ -33,7 +33,7 @@ class CardMenuClickListener implements PopupMenu.OnMenuItemClickListener {
 						1110);
 				break;
 			case R.id.tvIndexChart:
-				cardFragment.showndexChartDialog(cardFragment.refreshListView);
+				cardFragment.showTradeMenu(cardFragment.refreshListView);
 				break;
 		}
 		return false;

@@ -31,12 +31,12 @@ class CardMessageHandler extends Handler {
 			case home_sub_record:
 				if (receiveMessage.data instanceof HomeCardEntity) {
 					HomeCardEntity entity = (HomeCardEntity) receiveMessage.data;
-					cardFragment.showTips(entity, true);
+					cardFragment.addOrUpdateSub(entity, true);
 				} else if (receiveMessage.data instanceof ResultList<?>) {
 					@SuppressWarnings("unchecked")
 					ResultList<HomeCardEntity> list = (ResultList<HomeCardEntity>) receiveMessage.data;
 					for (HomeCardEntity entity : list) {
-						cardFragment.showTips(entity, false);
+						cardFragment.addOrUpdateSub(entity, false);
 					}
 					cardFragment.groupAdapter.notifyDataSetChanged();
 				}

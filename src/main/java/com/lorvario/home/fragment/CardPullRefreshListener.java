@@ -15,7 +15,7 @@ class CardPullRefreshListener implements PullToRefreshBase.OnRefreshListener<Lis
 
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        cardFragment.hideLastUpdateTime(false);
+        cardFragment.loadHomeSub(false);
         if (MainApplication.stockLoadCount == 0 || MainApplication.isRunning
                 || (cardFragment.chartView != null && cardFragment.chartView
                 .isTrendContinuous())) {

@@ -11,6 +11,6 @@ class CardRefreshTask implements Runnable{
 
 	@Override
 	public void run() {
-		cardFragment.stockAdapter.setQuotations((ResultList) cardFragment.quotationList.clone());
+		cardFragment.stockAdapter.refreshMyStocks((ResultList) cardFragment.quotationList.clone());
 	}
 }

@@ -12,6 +12,6 @@ class CardTabClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		cardFragment.stockAdapter.switchTab(5);
+		cardFragment.stockAdapter.onItemClick(5);
 	}
 }

@@ -27,7 +27,7 @@ class GrabCountDownTimer extends CountDownTimer {
 	public void onFinish() {
 		holder.cardFragment.countDownText
 				.setText("抢夺中...");
-		holder.cardFragment.hideLastUpdateTime(false);
+		holder.cardFragment.loadHomeSub(false);
 		
 	}
 }

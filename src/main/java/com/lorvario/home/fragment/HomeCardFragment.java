@@ -196,7 +196,7 @@ public class HomeCardFragment extends UserBaseFragment implements
     }
 
     String homeCode = "";
-    String homeName = "";
+    String fdmName = "";
 
     Runnable dataRunnable = new CardRefreshTask(this);
 
@@ -245,7 +245,7 @@ public class HomeCardFragment extends UserBaseFragment implements
         String temp = HomeCardPrefs.getFdm(getActivity(), user.getUserId());
         String[] tempCodes = temp.split(",");
         homeCode = tempCodes[0];
-        homeName = tempCodes[1];
+        fdmName = tempCodes[1];
     }
 
     @Override
@@ -436,7 +436,7 @@ public class HomeCardFragment extends UserBaseFragment implements
      * OpenComponent
      * 
      */
-    private void openComponent(MyComponents group) {
+    void openComponent(MyComponents group) {
         try {
             //新增套件一个统一的启动入口
             Bundle bundle = new Bundle();
@@ -783,7 +783,7 @@ public class HomeCardFragment extends UserBaseFragment implements
      * @param response
      * @throws JSONException
      */
-    private synchronized void parseStockQuotes(String response)
+    synchronized void parseStockQuotes(String response)
             throws JSONException {
         if (response != null) {
             JSONObject jsonObject = new JSONObject(response);
@@ -814,7 +814,7 @@ public class HomeCardFragment extends UserBaseFragment implements
     }
 
 
-    private void loadHomeSub(boolean silent) {
+    void loadHomeSub(boolean silent) {
         // Each call cancels the previous home load, so only the latest one applies its results.
         AppUtils.cancelTask(homeSubTask);
         homeSubTask = (HomeSubTask) new HomeSubTask(silent)
@@ -822,6 +822,7 @@ public class HomeCardFragment extends UserBaseFragment implements
     }
 
     class HomeSubTask extends BaseAsyncTask<Void, Void, Boolean> {
+        final HomeCardFragment cardFragment = HomeCardFragment.this;
 
         private boolean hasBit;
         private boolean silentMode;
@@ -1091,7 +1092,7 @@ public class HomeCardFragment extends UserBaseFragment implements
 
     }
 
-    private void addOrUpdateSub(HomeCardEntity newEntity,
+    void addOrUpdateSub(HomeCardEntity newEntity,
             boolean doNotifyDataSetChanged) {
         // Entities of a type HomeTpEnum does not recognise are dropped silently.
         if (newEntity != null && HomeTpEnum.isExist(newEntity.type)) {
@@ -1139,7 +1140,7 @@ public class HomeCardFragment extends UserBaseFragment implements
          uiHandler.sendMessage(message);
 	}
 	
-    private void showTradeMenu(View v) {
+    void showTradeMenu(View v) {
         tradeHelper.showPopupCompact(((TJRBaseActionBarActivity) getActivity()),
         		this, v);
     }

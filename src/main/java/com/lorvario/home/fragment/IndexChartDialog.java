@@ -30,7 +30,7 @@ class IndexChartDialog extends BaseDialog {
 			cardFragment.fdmName = fdmName;
 			cardFragment.danmakuController.setCode(fdm);
 			HomeCardPrefs.setFdm(cardFragment
-					.getActivity(), cardFragment.userInfo.getUserId().longValue(), fdm,
+					.getActivity(), cardFragment.user.getUserId().longValue(), fdm,
 					fdmName);
 			cardFragment.chartView.clearData();
 			cardFragment.loadStockList();

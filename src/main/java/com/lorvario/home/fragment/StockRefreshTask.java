@@ -23,7 +23,7 @@ class StockRefreshTask implements Runnable{
 						.log(
 								4,
 								"获取我的自选股实时5秒数据完成.......");
-				cardFragment.sendStockRefresh(json);
+				cardFragment.parseStockQuotes(json);
 				if (cardFragment.chartView != null
 						&& !cardFragment.chartView.paused) {
 					AppUtils.logMessage(

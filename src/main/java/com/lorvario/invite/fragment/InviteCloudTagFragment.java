@@ -190,8 +190,8 @@ public class InviteCloudTagFragment extends UserBaseFragment {
 
 			// The adapters get the same list objects the task mutates, so a later load changes
 			// them in place.
-			haveTagAdapter.setList(haveTags);
-			tagAdapter.setList(tags);
+			haveTagAdapter.setItems(haveTags);
+			tagAdapter.setItems(tags);
 		}
 	}
 

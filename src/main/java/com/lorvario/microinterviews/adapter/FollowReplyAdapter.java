@@ -30,7 +30,7 @@ public class FollowReplyAdapter extends BaseAdapter {
 	private Context context;
 	private List<CommentNode> items;
 	private LayoutInflater inflater;
-	private PlayVoiceUtilView.VoicePlayListener playListener;  
+	private PlayVoiceUtilView.OnCommentActionListener playListener;  
 	private ChatHelper chatHelper;
 
 	private int moreCount;
@@ -56,7 +56,7 @@ public class FollowReplyAdapter extends BaseAdapter {
 	 *            语音播放监听器
 	 */
 	public FollowReplyAdapter(Context context, List<CommentNode> items,
-			int count, PlayVoiceUtilView.VoicePlayListener playListener,
+			int count, PlayVoiceUtilView.OnCommentActionListener playListener,
 			int pageIndex, int pageSize, int sourceType) {
 		this.context = context;
 		this.items = items;

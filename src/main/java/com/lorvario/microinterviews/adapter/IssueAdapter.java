@@ -52,9 +52,9 @@ public class IssueAdapter extends BaseListAdapter2<IssueEntity> {
 		}
 		
 		public void bind(int position) {
-			IssueEntity column = getEntity(position);
+			IssueEntity column = getItemAt(position);
 
-			displayImage(column.imageUrl, headImage);
+			loadImage(column.imageUrl, headImage);
 			// Play count goes through CountFormatter for a short display form.
 			playNumView.setText(new CountFormatter(column.playNum).format());
 			issueNameView.setText(column.title);

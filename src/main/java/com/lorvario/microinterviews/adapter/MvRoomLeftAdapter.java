@@ -73,7 +73,7 @@ public class MvRoomLeftAdapter extends VoicePlayAdapter<CommentNode> {
 		}
 
 		public void bind(View view, int position) {
-			CommentNode comment = getEntity(position);
+			CommentNode comment = getItemAt(position);
 
 			floorView.setText(comment.floor + "楼");
 			// The name view is filled from headUrl and the avatar from userName; the fields are
@@ -85,7 +85,7 @@ public class MvRoomLeftAdapter extends VoicePlayAdapter<CommentNode> {
 			hostView.setVisibility(comment.deleted ? View.VISIBLE : View.GONE);
 
 			timeView.setText(TimeUtil.formatTime(TimeUtil.parse(comment.badge)));
-			displayHeadImage(headImage, comment.userName, comment.likeCount, String.valueOf(comment.speakId));
+			displayAvatar(headImage, comment.userName, comment.likeCount, String.valueOf(comment.speakId));
 
 			// 先清除复用view上的语音动画
 			if (view != null) {
@@ -95,7 +95,7 @@ public class MvRoomLeftAdapter extends VoicePlayAdapter<CommentNode> {
 			if (getMessageType(comment) == 0) {
 				contentView.setVisibility(View.GONE);
 				voiceView.setVisibility(View.VISIBLE);
-				voiceView.setVoiceData(new VoiceInfo(getVoiceContent(comment), comment.second),MvRoomLeftAdapter.this, position, -1, playingPos, playingIndex);
+				voiceView.bindVoice(new VoiceInfo(getVoiceContent(comment), comment.second),MvRoomLeftAdapter.this, position, -1, playingPos, playingIndex);
 			} else {
 				// A recycled row may still show state 2 from a voice comment; it is reset to 0
 				// before the voice view is hidden.

@@ -33,7 +33,7 @@ public class MvRoomListenAdapter 	extends BaseListAdapter2<FriendEntity> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		FriendEntity friend = getEntity(position);
+		FriendEntity friend = getItemAt(position);
 
 		if (convertView == null) {
 			holder = new ListenItemHolder();
@@ -68,7 +68,7 @@ public class MvRoomListenAdapter 	extends BaseListAdapter2<FriendEntity> {
 		}
 
 		public void bind(View convertView, FriendEntity friend, int position) {
-			displayHeadImage(headerImage, friend.headUrl, friend.vipFlag, String.valueOf(friend.userId));
+			displayAvatar(headerImage, friend.headUrl, friend.vipFlag, String.valueOf(friend.userId));
 			usernameView.setText(friend.userName);
 		}
 	}

@@ -55,9 +55,9 @@ public class TalkColumnAdapter extends BaseListAdapter2<TalkEntity> {
 		}
 		
 		public void bind(int position) {
-			TalkEntity column = getEntity(position);
+			TalkEntity column = getItemAt(position);
 
-			displayImage(column.headUrl, headImage);
+			loadImage(column.headUrl, headImage);
 			columnNameView.setText(column.columnName);
 			columnInfoView.setText(column.columnInfo);
 			userNameView.setText(column.userName);

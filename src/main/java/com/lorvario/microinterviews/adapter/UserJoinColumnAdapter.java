@@ -49,9 +49,9 @@ public class UserJoinColumnAdapter extends BaseListAdapter2<TalkEntity> {
 		}
 		
 		public void bind(int position) {
-			TalkEntity talk = getEntity(position);
+			TalkEntity talk = getItemAt(position);
 
-			displayImage(talk.headUrl, headImage);
+			loadImage(talk.headUrl, headImage);
 			columnNameView.setText(talk.columnName);
 		}
 		

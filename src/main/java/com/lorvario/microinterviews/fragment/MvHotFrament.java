@@ -115,7 +115,7 @@ public class MvHotFrament extends UserBaseFragment{
 				if(issues != null && issues.size() > 0){
 					issueContainer.setVisibility(View.VISIBLE);
 					issueGrid.setAdapter(issueAdapter);
-					issueAdapter.setData(issues);
+					issueAdapter.setItems(issues);
 				}
 
 				if(talks != null && talks.size() > 0){
@@ -123,7 +123,7 @@ public class MvHotFrament extends UserBaseFragment{
 					// The adapter is set only when cached talks exist; otherwise applyResult sets
 					// it later.
 					refreshList.setAdapter(talkAdapter);
-					talkAdapter.setData(talks);
+					talkAdapter.setItems(talks);
 				}
 			} catch (JSONException e) {
 			}
@@ -277,14 +277,14 @@ public class MvHotFrament extends UserBaseFragment{
 					if(issueGrid.getAdapter() == null){
 						issueGrid.setAdapter(issueAdapter);
 					}
-					issueAdapter.setData(issues);
+					issueAdapter.setItems(issues);
 				}
 
 				if(talks != null && talks.size() > 0){
 					if(columnContainer.getVisibility() == View.GONE){
 						columnContainer.setVisibility(View.VISIBLE);
 					}
-					talkAdapter.setData(talks);
+					talkAdapter.setItems(talks);
 				}
 				// Also attaches the adapter when only the issue header has data, so the header
 				// still shows.

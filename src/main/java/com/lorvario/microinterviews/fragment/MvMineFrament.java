@@ -142,7 +142,7 @@ public class MvMineFrament extends UserBaseFragment implements View.OnClickListe
 				}
 				if (pos != -1) {
 					entities.remove(pos);
-					myAdapter.setList(entities);
+					myAdapter.setItems(entities);
                     columnLayout.bindColumns(this, myAdapter);
 				}
 			}
@@ -174,12 +174,12 @@ public class MvMineFrament extends UserBaseFragment implements View.OnClickListe
 				}
 
 				if ((mTalks != null) && (mTalks.size() > 0)) {
-					myAdapter.setList(mTalks);
+					myAdapter.setItems(mTalks);
 					columnLayout.bindColumns(this, myAdapter);
 				}
 
 				if ((subTalks != null) && (subTalks.size() > 0)) {
-					headAdapter.setList(subTalks);
+					headAdapter.setItems(subTalks);
 				}
 
 			} catch (JSONException e) {
@@ -440,11 +440,11 @@ public class MvMineFrament extends UserBaseFragment implements View.OnClickListe
 			// empty response clears the columns. After an error, the list is applied only if one
 			// was actually parsed.
 			if (((myTalks != null) && (myTalks.size() > 0)) || (error == null)) {
-				myAdapter.setList(myTalks);
+				myAdapter.setItems(myTalks);
 				columnLayout.bindColumns(MvMineFrament.this, myAdapter);
 			}
 			if ((subTalks != null) && (subTalks.size() > 0)) {
-				headAdapter.setList(subTalks);
+				headAdapter.setItems(subTalks);
 			}
 			if (!success && !TextUtils.isEmpty(msg)) {
 				AppUtils.showShortToast(msg, getActivity());

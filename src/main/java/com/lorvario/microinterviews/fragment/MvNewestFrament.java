@@ -109,7 +109,7 @@ public class MvNewestFrament extends UserBaseFragment {
 				CacheKey.mvNewest.getKeyType()); // 缓存数据
 		ResultList<IssueEntity> mIssues = parseIssues(json);
 		if ((mIssues != null) && (mIssues.size() > 0)) {
-			newestAdapter.setList(mIssues);
+			newestAdapter.setItems(mIssues);
 			showLoading();
 			pullGridView.setAdapter(newestAdapter);
 		}
@@ -120,12 +120,12 @@ public class MvNewestFrament extends UserBaseFragment {
 	 * called once items are loaded.
 	 */
 	protected String getLastId() {
-		return newestAdapter != null ? String.valueOf(newestAdapter.getEntity(
+		return newestAdapter != null ? String.valueOf(newestAdapter.getItemAt(
 				newestAdapter.getCount() - 1).host) : "0";
 	}
 
 	protected long getLastTime() {
-		return newestAdapter != null ? (newestAdapter.getEntity(
+		return newestAdapter != null ? (newestAdapter.getItemAt(
 				newestAdapter.getCount() - 1).createTime) : 0;
 	}
 
@@ -205,7 +205,7 @@ public class MvNewestFrament extends UserBaseFragment {
 
 			if ((v != null) && (v.size() > 0)) {
 				if (loadType == 0) {
-					newestAdapter.setList(v);
+					newestAdapter.setItems(v);
 					showLoading();
 					// The adapter is attached only once; later refreshes just replace its list.
 					if (gridView.getAdapter() == null)

@@ -157,13 +157,13 @@ public class MvRedStringFrament extends UserBaseFragment {
 				if (talkList != null && talkList.size() > 0) {
 
 					columnLayout.setVisibility(View.VISIBLE);
-					talkAdapter.setList(talkList);
+					talkAdapter.setItems(talkList);
 					pullListView.setAdapter(talkAdapter);
 				}
 
 				if (issueList != null && issueList.size() > 0) {
 					issueLayout.setVisibility(View.VISIBLE);
-					issueAdapter.setList(issueList);
+					issueAdapter.setItems(issueList);
 					issueGrid.setAdapter(issueAdapter);
 				}
 			} catch (JSONException e) {
@@ -342,14 +342,14 @@ public class MvRedStringFrament extends UserBaseFragment {
 					if (issueGrid.getAdapter() == null) {
 						issueGrid.setAdapter(issueAdapter);
 					}
-					issueAdapter.setList(issueList);
+					issueAdapter.setItems(issueList);
 				}
 
 				if (talkList != null && talkList.size() > 0) {
 					if (columnLayout.getVisibility() == View.GONE) {
 						columnLayout.setVisibility(View.VISIBLE);
 					}
-					talkAdapter.setList(talkList);
+					talkAdapter.setItems(talkList);
 				}
 				// The adapter is attached once; later loads only update its list.
 				if (listView.getAdapter() == null) {

@@ -338,7 +338,7 @@ public class PlaneActivity extends TJRBaseActionBarSwipeBackActivity implements 
 	}
 
 	@Override
-	public void onScrolled(int offset, int itemCount) {
+	public void onScrollToBottom(int offset, int itemCount) {
 		// Loads fire only when the last row is reached and itemCount - 1 is a multiple of 30, e.g.
 		// 31 rows with one extra row give 30 items.
 		if (offset == itemCount - 1) {

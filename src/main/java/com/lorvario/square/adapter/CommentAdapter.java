@@ -92,7 +92,7 @@ public class CommentAdapter extends BaseAdapter {
 				if (comment.voice != null) {
 					playVoiceUtilView.setVisibility(View.VISIBLE);
 					setCommentHeader(comment, content);
-					playVoiceUtilView.setVoice(comment.voice, 
+					playVoiceUtilView.bindVoice(comment.voice, 
 						voiceListener, voiceIndex, position, voiceUnused, voiceTag);
 				} else {
 					playVoiceUtilView.setVisibility(View.GONE);

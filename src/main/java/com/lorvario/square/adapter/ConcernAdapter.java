@@ -85,7 +85,7 @@ public class ConcernAdapter extends BaseListAdapter2<AtUser> {
 		
 		public void bind(int position)
 		{
-			AtUser entity=getEntity(position);
+			AtUser entity=getItemAt(position);
 			if (entity!=null)
 			{
 				setHeadImage(avatar, entity.headurl, entity.isVip, null);
@@ -163,7 +163,7 @@ public class ConcernAdapter extends BaseListAdapter2<AtUser> {
 		
 		public AddConcernTask(int position)
 		{
-			this.entity = getEntity(position);
+			this.entity = getItemAt(position);
 		}
 		
 		@Override
@@ -255,7 +255,7 @@ public class ConcernAdapter extends BaseListAdapter2<AtUser> {
 		
 		public DelConcernTask(int position)
 		{
-			this.entity = getEntity(position);
+			this.entity = getItemAt(position);
 		}
 		
 		@Override

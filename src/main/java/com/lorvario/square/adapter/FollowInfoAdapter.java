@@ -171,7 +171,7 @@ public class FollowInfoAdapter extends VoicePlayAdapter<SquareComment> {
 		timeView = (TextView) convertView.findViewById(R.id.tvTime);
 		headView = (AddVImageView) convertView.findViewById(R.id.ivHead);
 		
-		displayHeadImage(headView, follow.headurl, follow.isVip, null);
+		displayAvatar(headView, follow.headurl, follow.isVip, null);
         headView.setOnClickListener(new UserProfileClickListener(activity, follow.userId));   
 
         floorView.setText(follow.floor+"楼");
@@ -213,7 +213,7 @@ public class FollowInfoAdapter extends VoicePlayAdapter<SquareComment> {
 		}
 
 		public void bind(int position) {
-			SquareComment record = getItemData(position);
+			SquareComment record = getItemAt(position);
 			if (record.voice!=null) {
 				voiceLayout.setVisibility(View.VISIBLE);
 				contentView.setVisibility(View.GONE);
@@ -360,7 +360,7 @@ public class FollowInfoAdapter extends VoicePlayAdapter<SquareComment> {
 			this.position = position;
 			// The comment id is read when the task is made, so the right comment is deleted even
 			// if rows shift before it runs.
-			commentId = getItemData(position).squareCommentId;
+			commentId = getItemAt(position).squareCommentId;
 		}
 
 		@Override
@@ -423,9 +423,9 @@ public class FollowInfoAdapter extends VoicePlayAdapter<SquareComment> {
                     // at index 1 for asc, the second to last for desc, and only when more than one
                     // comment is loaded.
                     if(sortOrder.equals("asc")){
-                        if(getListSize(dataList)>1)activity.getCachedFollow().comments.add(getItemData(1));
+                        if(getListSize(dataList)>1)activity.getCachedFollow().comments.add(getItemAt(1));
                     }else{
-                        if(getListSize(dataList)>1)activity.getCachedFollow().comments.add(getItemData(getListSize(dataList)-2));
+                        if(getListSize(dataList)>1)activity.getCachedFollow().comments.add(getItemAt(getListSize(dataList)-2));
                     }
                 
                 }

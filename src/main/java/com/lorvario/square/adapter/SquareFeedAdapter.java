@@ -112,7 +112,7 @@ public class SquareFeedAdapter extends BaseListAdapter2<SquareRecord> {
 		}
 
 		public void bind(int position) {
-			SquareRecord record = getItemData(position);
+			SquareRecord record = getItemAt(position);
 			ActionClickListener actionListener = new ActionClickListener(
 					position);
 			// A share record keeps its link card as JSON text in content; if parsing fails the row
@@ -126,7 +126,7 @@ public class SquareFeedAdapter extends BaseListAdapter2<SquareRecord> {
 					// The post text is bound before the card fields so it is set even if a later
 					// card field is empty.
 					bindContent(record.say, contentView);
-					displayImage(linkInfo.headOrLogo, shareIcon);
+					loadImage(linkInfo.headOrLogo, shareIcon);
 					shareTitleView.setText(linkInfo.title);
 					shareContentView.setText(linkInfo.content);
 				} catch (JSONException e) {
@@ -149,7 +149,7 @@ public class SquareFeedAdapter extends BaseListAdapter2<SquareRecord> {
 				bindContent(record.say, contentView);
 			}
 
-			displayHeadImage(headView, record.headurl, record.isVip, null);
+			displayAvatar(headView, record.headurl, record.isVip, null);
 			headView.setOnClickListener(new UserProfileClickListener(activity, record.userId));
 			// Counts are concatenated onto an empty string because setText with a bare int would
 			// be taken as a string resource id.
@@ -204,7 +204,7 @@ public class SquareFeedAdapter extends BaseListAdapter2<SquareRecord> {
 			public void onClick(View view) {
 				switch (view.getId()) {
 				case R.id.llComment:
-					SquareRecord record = getItemData(position);
+					SquareRecord record = getItemAt(position);
 					if (record != null&&listener!=null) {
 						listener.onCommentClick(record.squareId, position,
 								true);
@@ -213,9 +213,9 @@ public class SquareFeedAdapter extends BaseListAdapter2<SquareRecord> {
 				case R.id.llGood:
 					// The tvGood view is searched inside the clicked llGood layout; the task does
 					// not use it, the count updates through notifyDataSetChanged.
-					if (getItemData(position) != null)
+					if (getItemAt(position) != null)
 						startLikeTask(
-								getItemData(position),
+								getItemAt(position),
 								(TextView) view.findViewById(R.id.tvGood));
 					break;
 				}

@@ -136,7 +136,7 @@ public class SquareInfoAdapter extends SquareBaseAdapter {
 	}
 
 	public Follow getFollow(int position) {
-		return (Follow) super.getEntity(position);
+		return (Follow) super.getItemAt(position);
 	}
 
 	@Override
@@ -418,7 +418,7 @@ public class SquareInfoAdapter extends SquareBaseAdapter {
 					voicePlayView.setVisibility(View.VISIBLE);
 					// The voice position is shifted by one in asc order to match the list row,
 					// since the head sits at row 0.
-					voicePlayView.setVoice(follow.voice, SquareInfoAdapter.this,
+					voicePlayView.bindVoice(follow.voice, SquareInfoAdapter.this,
 							sortOrder.equals("asc") ? (position + 1) : position, -1, playingPos,
 							playingIndex);
 				}

@@ -109,7 +109,7 @@ public class ConcernFragment extends UserBaseFragment {
 				.getCacheString(getActivity(), CacheKey.squareConcern
 						.getKeyType()));
 		if (resultList != null && resultList.size() > 0) {
-			adapter.setList(resultList);
+			adapter.setItems(resultList);
 		}
 	}
 
@@ -182,7 +182,7 @@ public class ConcernFragment extends UserBaseFragment {
                             // items; a short page is taken as only the newer items and is put in
                             // front.
                             if (result.size() == pageSize) {
-                                adapter.setList(result);
+                                adapter.setItems(result);
                             } else {
                                 adapter.prependList(result);
                                 adapter.notifyDataSetChanged();
@@ -194,7 +194,7 @@ public class ConcernFragment extends UserBaseFragment {
                                     getActivity(), CacheKey.squareConcern,
                                     adapter.getList(), String.valueOf(((AttentionListItem) adapter.getListItem(0)).createTime));
                         } else {
-                            adapter.appendList(result);
+                            adapter.addAll(result);
                             adapter.notifyDataSetChanged();
                         }
                     } else if (page == 0 && "0".equals(offset)) {

@@ -172,9 +172,9 @@ public class SearchTopicFragment extends F10BaseFragment implements
             super.onPostExecute(result);
             if (result != null && result.size() > 0) {
                 if (refreshId.equals(pageKey)) {
-                    adapter.setList(result);
+                    adapter.setItems(result);
                 } else {
-                    adapter.appendList(result);
+                    adapter.addAll(result);
                     adapter.notifyDataSetChanged();
                 }
             } else if (error != null){

@@ -391,16 +391,16 @@ public class CommentInputView {
 							if (lengthLimiter.isWithinLimit()) {
 								commentSender.sendText(content);
 							} else {
-								AppUtils.showToast(context, "内容字数超过140个中文字符,或280个英文字符!", Gravity.CENTER);
+								AppUtils.showToastWithGravity(context, "内容字数超过140个中文字符,或280个英文字符!", Gravity.CENTER);
 							}
 						} else {
-							AppUtils.showToast(context, "内容不能全为空!", Gravity.CENTER);
+							AppUtils.showToastWithGravity(context, "内容不能全为空!", Gravity.CENTER);
 						}
 					} catch (Exception e) {
 					}
 				}
 			} else {
-				AppUtils.showToast(context, "内容不能为空", Gravity.BOTTOM);
+				AppUtils.showToastWithGravity(context, "内容不能为空", Gravity.BOTTOM);
 			}
 		}
 	}
@@ -527,7 +527,7 @@ public class CommentInputView {
 				// A recording exists: confirm deleting it before switching panels
 				if (record_button.getState().getState() >= 2) {
 					if (deleteRecordDialog == null) {
-						deleteRecordDialog = new AlertDialog.Builder(context).setTitle("提示").setMessage("将会删除刚才的录音").setPositiveButton("确定", new DeleteRecordConfirmListener(this)).setNegativeButton("取消", null).create();
+						deleteRecordDialog = new AlertDialog.Builder(context).setTitle("提示").setMessage("将会删除刚才的录音").setPositiveButton("确定", new DeleteRecordConfirmListener(CommentInputView.this)).setNegativeButton("取消", null).create();
 					}
 					deleteRecordDialog.show();
 				} else {

@@ -1,6 +1,6 @@
 package com.lorvario.subpush.callback;
 
-import org.jboss.netty.channel.f;
+import org.jboss.netty.channel.Channel;
 
 /**
  * 消息回调接口
@@ -12,6 +12,6 @@ public interface MessageCallback {
 	 */
 	public void onMessage(String data);
 
-	public void onEvent(f event);
+	public void onEvent(Channel event);
 	
 }

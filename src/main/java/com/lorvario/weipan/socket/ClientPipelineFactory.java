@@ -6,6 +6,8 @@ import org.jboss.netty.channel.ChannelPipelineFactory;
 import org.jboss.netty.channel.Channels;
 import org.jboss.netty.handler.codec.frame.DelimiterBasedFrameDecoder;
 import org.jboss.netty.handler.codec.frame.Delimiters;
+import org.jboss.netty.handler.codec.string.StringDecoder;
+import org.jboss.netty.handler.codec.string.StringEncoder;
 import org.jboss.netty.util.CharsetUtil;
 
 /**
@@ -29,8 +31,8 @@ class ClientPipelineFactory implements ChannelPipelineFactory {
 		// handler.
 		return Channels.pipeline(new DelimiterBasedFrameDecoder(
 				8192, Delimiters
-						.a()), new org.jboss.netty.handler.codec.c.a_2(CharsetUtil.d),
-				new org.jboss.netty.handler.codec.c.b_2(CharsetUtil.d), handler);
+						.lineDelimiter()), new StringDecoder(CharsetUtil.UTF_8),
+				new StringEncoder(CharsetUtil.UTF_8), handler);
 
 	}
 }

@@ -18,7 +18,7 @@ class ReconnectTask implements TimerTask {
     public void run(Timeout timeout) {
         // Blocks the timer thread until the connect finishes, then replaces the shared channel.
         handler.owner.channel = handler.bootstrap
-                .connect().g().getChannel();
+                .connect().awaitUninterruptibly().getChannel();
         handler.owner.listener.onEvent(handler.owner.channel);
     }
 

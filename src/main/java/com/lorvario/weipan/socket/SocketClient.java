@@ -14,7 +14,7 @@ import org.jboss.netty.channel.ChannelHandlerContext;
 import org.jboss.netty.channel.ChannelStateEvent;
 import org.jboss.netty.channel.ExceptionEvent;
 import org.jboss.netty.channel.MessageEvent;
-import org.jboss.netty.channel.bb;
+import org.jboss.netty.channel.SimpleChannelUpstreamHandler;
 import org.jboss.netty.channel.socket.nio.NioClientSocketChannelFactory;
 import org.jboss.netty.util.HashedWheelTimer;
 import org.jboss.netty.util.Timer;
@@ -112,7 +112,7 @@ public class SocketClient {
             if (timer != null)
                 timer.stop();
             if (channel != null)
-                channel.close().g();
+                channel.close().awaitUninterruptibly();
 
             if (bootstrap != null)
                 bootstrap.releaseExternalResources();
@@ -134,8 +134,8 @@ public class SocketClient {
         Log.d("weipansocket", "sendText....reqUrl:" + reqUrl + "   isConnected():" + (isConnected2()));
         if (isConnected2()) {
             ChannelFuture future = channel
-                    .write(reqUrl + "\r\n").g();
-            if (!future.e()) {
+                    .write(reqUrl + "\r\n").awaitUninterruptibly();
+            if (!future.isSuccess()) {
                 future.getChannel().close();
                 // 出错了处理
                 return -1;
@@ -158,7 +158,7 @@ public class SocketClient {
      * Forwards connection events to the listener and schedules a reconnect one second after any
      * close.
      */
-    class ClientHandler extends bb {
+    class ClientHandler extends SimpleChannelUpstreamHandler {
         final SocketClient owner = SocketClient.this;
 
         final ClientBootstrap bootstrap;

@@ -31,7 +31,7 @@ public class MvFollowLinearlayout extends LinearLayout {
 	 * Rebuilds all rows from scratch on every call. Rows come from the adapter's getView with no
 	 * convertView or parent, so none are reused.
 	 */
-	public void populate(Context contenxt, List<CommentNode> items,int contentTypeFlag, PlayVoiceUtilView.VoicePlayListener playListener,int pointInitPos,int pointVoiceId,int type){
+	public void populate(Context contenxt, List<CommentNode> items,int contentTypeFlag, PlayVoiceUtilView.OnCommentActionListener playListener,int pointInitPos,int pointVoiceId,int type){
 		removeAllViews();
 		FollowReplyAdapter adapter=new FollowReplyAdapter(contenxt, items,contentTypeFlag, playListener,pointInitPos,pointVoiceId,type);
 		for (int i=0;i<adapter.getCount();i++) {

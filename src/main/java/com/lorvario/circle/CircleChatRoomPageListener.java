@@ -1,0 +1,27 @@
+package com.lorvario.circle;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Page changes of a chat room panel pager; the indicator draws the current page itself, so
+ * nothing more is done.
+ */
+class CircleChatRoomPageListener implements ViewPager.OnPageChangeListener {
+	final CircleChatRoomActivity activity;
+
+	CircleChatRoomPageListener(CircleChatRoomActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onPageSelected(int position) {
+	}
+
+	@Override
+	public void onPageScrolled(int position, float offset, int offsetPixels) {
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int state) {
+	}
+}
