@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import com.lorvario.database.DatabaseManager;
 import com.lorvario.http.AbstractBaseApplication;
 import com.lorvario.http.LorvarioApi;
 import com.lorvario.http.model.User;
@@ -128,6 +129,10 @@ public class MainApplication extends AbstractBaseApplication {
 
 	public void setNeedRefresh(boolean needRefresh) {
 		this.needRefresh = needRefresh;
+	}
+
+	public DatabaseManager getDatabaseManager() {
+		return DatabaseManager.getInstance(this);
 	}
 
 	public FriendDatabase getFriendStore() {

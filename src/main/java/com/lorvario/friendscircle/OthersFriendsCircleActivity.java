@@ -200,8 +200,8 @@ public class OthersFriendsCircleActivity extends BasePlayVoiceActivity
 				targetUserId = myUserId;
 				title = this.getString(R.string.friend_circle_frds_title);
 			}
-			// titleBar comes from the base activity and is set before setContentView.
-			this.titleBar.setTitle(title);
+			// actionBar comes from the base activity and is set before setContentView.
+			this.actionBar.setTitle(title);
 			setContentView(initView());
 			scheduleInitialLoad();
 		}

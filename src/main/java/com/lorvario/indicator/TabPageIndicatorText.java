@@ -10,7 +10,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lorvario.weipan.entity.WeipanItem;
+import com.lorvario.weipan.entity.WeipanInfo;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class TabPageIndicatorText extends HorizontalScrollView {
 		this.listener = listener;
 	}
 
-	public void setProductNames(List<WeipanItem> products) {
+	public void setProductNames(List<WeipanInfo> products) {
 		tabLayout.removeAllViews();
 		int padding = (int) (12 * getResources().getDisplayMetrics().density);
 		for (int i = 0; i < products.size(); i++) {

@@ -20,13 +20,14 @@ import com.lorvario.circle.CircleDragpicDoodleActivity;
 import com.lorvario.hotnews.ShareActivity;
 import com.lorvario.hotnews.entity.ShareTypeEnum;
 import com.lorvario.social.ShareDispatcher;
-import com.lorvario.util.AppUtils;
 import com.lorvario.social.wxapi.WXShareHelper;
 import com.lorvario.square.SquareSendActivity;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 import com.lorvario.util.AppUtils;
 import com.lorvario.util.IntentUtil;
 import com.lorvario.util.ViewUtil;
+import com.lorvario.weipan.entity.Credential;
+import com.lorvario.weipan.util.WeipanPrefs;
 
 /**
  * The base for screens with a share button and a refresh button in the action bar. Subclasses
@@ -39,6 +40,7 @@ public abstract class BaseShareActivity extends TJRBaseActionBarSwipeBackActivit
 	protected FrameLayout refreshLayout;
 	protected ProgressBar progressBar;
 	protected boolean refreshing = false;
+	protected Credential weipanUser;
 
 	private ShareClickListener clickListener;
 	private Bitmap shareBitmap;
@@ -46,6 +48,11 @@ public abstract class BaseShareActivity extends TJRBaseActionBarSwipeBackActivit
 	private Handler handler = new Handler();
 
 	protected abstract void onRefresh();
+
+	/** Reads the weipan token and mobile saved for the current project. */
+	protected void loadWeipanUser() {
+		weipanUser = WeipanPrefs.loadToken(this, getApp().wpProjectName);
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -38,8 +38,8 @@ class CurrHoldRefreshTask implements Runnable {
             } else {
                 activity.holdBgLayout.setBackgroundResource(R.drawable.ic_weipan_bg_ping_2);
             }
-            if(activity.topBottomDialog != null && activity.topBottomDialog.isShowing()) {
-                WeipanOrderInfo dialogOrder = activity.topBottomDialog.getOrderInfo();
+            if(activity.orderStopDialog != null && activity.orderStopDialog.isShowing()) {
+                WeipanOrderInfo dialogOrder = activity.orderStopDialog.getOrderInfo();
                 if(dialogOrder != null) {
                     Iterator iterator = activity.holdOrderList.iterator();
 
@@ -50,7 +50,7 @@ class CurrHoldRefreshTask implements Runnable {
 
                         WeipanOrderInfo holdOrder = (WeipanOrderInfo)iterator.next();
                         if(holdOrder.direction == 1 && holdOrder.endTime == dialogOrder.endTime) {
-                            activity.topBottomDialog.updateProfit(holdOrder);
+                            activity.orderStopDialog.updateProfit(holdOrder);
                             break;
                         }
                     }

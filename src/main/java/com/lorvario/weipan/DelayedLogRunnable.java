@@ -19,6 +19,6 @@ class DelayedLogRunnable implements Runnable {
 	public void run() {
 		Log.d("weipanHome", "postDelayed////////////");
 		// Logs, then starts the home index task with the flag set to true.
-		home.startHomeIndexTask(true);
+		home.startWeipanHomeIndexTask(true);
 	}
 }

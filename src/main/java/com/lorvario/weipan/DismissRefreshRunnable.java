@@ -16,6 +16,6 @@ class DismissRefreshRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Runs 1500 ms after the listened dialog is dismissed.
-		listener.home.showPendingAwardBox();
+		listener.home.showAwardBox();
 	}
 }

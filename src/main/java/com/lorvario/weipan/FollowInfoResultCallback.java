@@ -18,7 +18,7 @@ class FollowInfoResultCallback implements TJRBaseActionBarActivity.ActivityExtra
     @Override
     public void fillBundle(Bundle bundle, JSONObject json) throws JSONException {
         activity.followInfo = (new FollowInfoParser()).parse(json);
-        if(activity.isFollowForCurrentProduct(activity.followInfo)) {
+        if(activity.isOwnFollow(activity.followInfo)) {
             activity.followInfo = null;
         }
 

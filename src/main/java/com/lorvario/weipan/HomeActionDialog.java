@@ -23,9 +23,9 @@ class HomeActionDialog extends CouponReceiveDialog {
         // Logged-in users get the coupon task and others get the login page. Unlike cancel, this
         // path does not dismiss the dialog itself.
         if (home.isLoggedIn()) {
-            home.startCouponTask();
+            home.startTjrApplyTask();
         } else {
-            home.openLoginPage();
+            home.startLogin();
         }
     }
 

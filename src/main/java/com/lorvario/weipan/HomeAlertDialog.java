@@ -29,10 +29,10 @@ class HomeAlertDialog extends TopBottomPriceDialog {
 	}
 
 	@Override
-	public void onSubmit(long productId, String productCode,
+	public void submitSettings(long productId, String productCode,
 			String productName, String tabName, String topPrice, String bottomPrice) {
 		// The top and bottom prices are passed on unparsed, as the strings entered.
-		home.startOrderSubmitTask(productId, productCode,
-				productName, tabName, topPrice, bottomPrice);
+		home.startOrderStopTask(productId, productCode,
+				topPrice, bottomPrice, productName, tabName);
 	}
 }

@@ -22,7 +22,7 @@ class HomeConfirmDialog extends BaseDialog {
 	public void onPositiveClick() {
 		// Dismisses first, then toggles the live view whatever its current state.
 		dismiss();
-		home.toggleLiveView();
+		home.toggleLive();
 	}
 
 	@Override

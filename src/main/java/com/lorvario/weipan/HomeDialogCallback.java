@@ -36,11 +36,11 @@ class HomeDialogCallback extends SelectProductDialog {
         // equals the chosen index and it belongs to the current product. Otherwise, no follow info
         // is passed, only the held product orders.
         if (home.followInfo != null && home.followInfo.positionId > 0
-                && home.followInfo.direction == index && home.getCurrentProductCode().equals(home.followInfo.productCode)) {
-            home.showOrderDialog(product, index, home.getCurrentPrice(),
-                    home.followInfo, (ResultList) home.productOrders.get(home.followInfo.productCode));
+                && home.followInfo.direction == index && home.getCurrCode().equals(home.followInfo.code)) {
+            home.showTradeDialog(product, index, home.getCurrPrice(),
+                    home.followInfo, (ResultList) home.productItems.get(home.followInfo.code));
         } else {
-            home.showOrderDialog(product, index, home.getCurrentPrice(), null, home.getHoldProductOrders());
+            home.showTradeDialog(product, index, home.getCurrPrice(), null, home.getCurrProductItems());
         }
     }
 }

@@ -23,9 +23,9 @@ class HomeLandscapeClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// If there is no current product code, the click opens nothing. The landscape page
 		// receives the code, the open-day flag and the chart type.
-		if (!TextUtils.isEmpty(home.getCurrentProductCode())) {
+		if (!TextUtils.isEmpty(home.getCurrCode())) {
 			Bundle bundle = new Bundle();
-			bundle.putString("stock_fdm", home.getCurrentProductCode());
+			bundle.putString("stock_fdm", home.getCurrCode());
 			bundle.putBoolean("isRun", home.isOpenDay);
 			bundle.putInt("type", home.chartType);
 			IntentUtil.startActivity(home,

@@ -11,6 +11,6 @@ class HomeRefreshListener implements PullToRefreshBase.OnRefreshListener<CustomS
 
     @Override
     public void onRefresh(PullToRefreshBase<CustomScrollView> refreshView) {
-        activity.startHomeIndexTask(false);
+        activity.startWeipanHomeIndexTask(false);
     }
 }

@@ -16,11 +16,6 @@ class HomeRefreshRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Every argument is read from the host when the runnable runs, not when it is created.
-		home.activity.dataLoader
-				.load(home.activity.getUser().userId,
-						home.activity.getGoodsType(),
-						String.valueOf(home.activity.getGoodsId()), home.activity.getCurrentProductCode(),
-						home.activity.goodsInfo.market, home.activity.goodsInfo.code,
-						home.activity);
+		home.activity.loadChartData();
 	}
 }

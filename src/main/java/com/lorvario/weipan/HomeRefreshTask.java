@@ -17,26 +17,26 @@ class HomeRefreshTask implements Runnable {
 	public void run() {
 		// Quote views and open dialogs update only once a current price exists. The rise/fall bar
 		// below updates regardless.
-		if (home.getCurrentPrice() != null) {
-			home.refreshQuoteViews();
-			if (home.orderDialog != null && home.orderDialog.isShowing()) {
+		if (home.getCurrPrice() != null) {
+			home.updatePriceViews();
+			if (home.tradeDialog != null && home.tradeDialog.isShowing()) {
 				// With an open follow position, the order dialog shows the price of that
 				// position's product instead of the current product.
 				if (home.followInfo != null && home.followInfo.positionId > 0) {
-					home.orderDialog.updateCurrPrice((CurrPrice) home.currPrices
-							.get(home.followInfo.productCode));
+					home.tradeDialog.updateCurrPrice((CurrPrice) home.currPrices
+							.get(home.followInfo.code));
 				} else {
-					home.orderDialog
-							.updateCurrPrice(home.getCurrentPrice());
+					home.tradeDialog
+							.updateCurrPrice(home.getCurrPrice());
 				}
 			}
-			if (home.quoteDialog != null && home.quoteDialog.isShowing()) {
-				home.quoteDialog
-						.updateQuote(home.getCurrentPrice());
+			if (home.orderStopDialog != null && home.orderStopDialog.isShowing()) {
+				home.orderStopDialog
+						.updateQuote(home.getCurrPrice());
 			}
 		}
 		WeipanPriceRange range = (WeipanPriceRange) home.riseDownMap
-				.get(home.getCurrentProductCode());
+				.get(home.getCurrCode());
 
 		if (range != null) {
 			// A zero total would give a zero max, so the bar is drawn half full. Otherwise, for

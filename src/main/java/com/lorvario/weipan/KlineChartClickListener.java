@@ -26,9 +26,9 @@ class KlineChartClickListener implements View.OnClickListener {
 		HttpLogger.log(Log.VERBOSE, "goodsKlineChart onclick");
 		// Sends the same extras as the landscape click listener: code, open-day flag and chart
 		// type. If the current product code is empty, nothing opens.
-		if (!TextUtils.isEmpty(home.getCurrentProductCode())) {
+		if (!TextUtils.isEmpty(home.getCurrCode())) {
 			Bundle bundle = new Bundle();
-			bundle.putString("stock_fdm", home.getCurrentProductCode());
+			bundle.putString("stock_fdm", home.getCurrCode());
 			bundle.putBoolean("isRun", home.isOpenDay);
 			bundle.putInt("type", home.chartType);
 			IntentUtil.startActivity(home,

@@ -26,15 +26,15 @@ class KlineDateMenuListener implements PopupMenu.OnMenuItemClickListener {
 		switch (item.getItemId()) {
 		case R.id.action_date_time:
 			home
-					.switchKlineType(WeipanHttp.KlineReqEnum.KLINE_DAY
+					.switchChart(WeipanHttp.KlineReqEnum.KLINE_DAY
 							.minute());
 			break;
 		case R.id.action_week_time:
-			home.switchKlineType(WeipanHttp.KlineReqEnum.KLINE_WEEK
+			home.switchChart(WeipanHttp.KlineReqEnum.KLINE_WEEK
 					.minute());
 			break;
 		case R.id.action_month_time:
-			home.switchKlineType(WeipanHttp.KlineReqEnum.KLINE_MONTH
+			home.switchChart(WeipanHttp.KlineReqEnum.KLINE_MONTH
 					.minute());
 			break;
 		}

@@ -25,11 +25,11 @@ class KlineHourMenuListener implements PopupMenu.OnMenuItemClickListener {
 		switch (item.getItemId()) {
 		case R.id.action_date_time:
 			home
-					.switchKlineType(-8741);
+					.switchChart(-8741);
 			break;
 		case R.id.action_hour_time:
 			home
-					.switchKlineType(-8742);
+					.switchChart(-8742);
 			break;
 		}
 		return false;

@@ -16,8 +16,8 @@ class LandscapeSwitchListener implements MinuteLineChart.OutOfRangeListener {
     @Override
     public void onOutOfRange() {
         // Without a current product code the chart edge event is ignored.
-        if(!TextUtils.isEmpty(activity.getCurrentProductCode())) {
-            activity.mainHandler.post(new LandscapeRefreshRunnable(this));        
+        if(!TextUtils.isEmpty(activity.getCurrCode())) {
+            activity.mainHandler.post(new HomeRefreshRunnable(this));        
         }
     }
 

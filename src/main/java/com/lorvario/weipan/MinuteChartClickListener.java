@@ -19,11 +19,11 @@ class MinuteChartClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         HttpLogger.log(2, "goodsMinuteLineChart onclick");
-        if (TextUtils.isEmpty(activity.getCurrentProductCode())) {
+        if (TextUtils.isEmpty(activity.getCurrCode())) {
             return;
         }
         Bundle b = new Bundle();
-        b.putString("stock_fdm", activity.getCurrentProductCode());
+        b.putString("stock_fdm", activity.getCurrCode());
         b.putBoolean("isRun", activity.isOpenDay); // 是否开市
         // The landscape screen gets the same chart type that is shown here.
         b.putInt("type", activity.chartType);

@@ -26,7 +26,7 @@ class OrderConfirmDialog extends BaseDialog {
 	public void onPositiveClick() {
 		// Closes the dialog before submitting the order.
 		dismiss();
-		home.submitOrder(order);
+		home.showOrderStopDialog(order);
 	}
 
 	@Override

@@ -16,6 +16,6 @@ class OrderDismissRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Posted with a 1500 ms delay after an order confirmation is cancelled.
-		dialog.home.showPendingAwardBox();
+		dialog.home.showAwardBox();
 	}
 }

@@ -34,8 +34,8 @@ class PriceRefreshTask implements Runnable {
     public void run() {
         // Any failure in the price step is only logged, so the position request below still runs.
         try {
-            final String result = WeipanHttp.getInstance().getGoodsNowUrl(activity.getUser().userId, activity.getToken(),
-                    String.valueOf(activity.getTimestamp()), activity.productCodes, activity.credential.key, activity.credential.secret);
+            final String result = WeipanHttp.getInstance().getGoodsNowUrl(activity.getApp().wpProjectName, activity.getApp().getClientId(),
+                    String.valueOf(activity.getCurrentUserId()), activity.productCodes, activity.weipanUser.key, activity.weipanUser.secret);
             Log.d("result", "CurrentPrice result==" + result);
             // An empty response changes nothing, and the old prices and notice stay as they were.
             if (!TextUtils.isEmpty(result)) {
@@ -43,13 +43,13 @@ class PriceRefreshTask implements Runnable {
                 WeipanResponse response = activity.responseParser.parse(resultObject);
                 if (response.isSuccess()) {
                     /* 更新给定商品代码最新价格 和 最新提示信息 */
-                    JSONObject obj = response.getJsonData();
-                    if (activity.productList != null && activity.productList.size() > 0) {
-                        for (WeipanInfo info : activity.productList) {
+                    JSONObject obj = response.getDataJson();
+                    if (activity.productNames != null && activity.productNames.size() > 0) {
+                        for (WeipanInfo info : activity.productNames) {
                             // 给定商品代码的最新价格
                             if (JsonParamUtil.hasNonEmptyString(obj, info.id)) {
                                 JSONObject realObj = obj.getJSONObject(info.id);
-                                CurrPrice price = activity.priceParser.parse(realObj);
+                                CurrPrice price = activity.currPriceParser.parse(realObj);
                                 if (price != null) {
                                     activity.currPrices.put(info.id, price);
                                 }
@@ -69,19 +69,19 @@ class PriceRefreshTask implements Runnable {
                     /* 根据时分图和k线图更新相应的最新价格 */
                     if (activity.chartType == -8741) {
                         if (activity.minuteChart != null) {
-                            activity.minuteChart.onPriceUpdate(activity.getCurrentPrice());
+                            activity.minuteChart.onPriceUpdate(activity.getCurrPrice());
                         }
                     } else if (activity.chartType == -8742) {
-                        if (activity.klineChart != null) {
-                            activity.klineChart.onPriceUpdate(activity.getCurrentPrice());
+                        if (activity.goodsMinuteChart != null) {
+                            activity.goodsMinuteChart.updateWithPrice(activity.getCurrPrice());
                         }
                     }
             
                     // 获取最新提示信息
                     if (JsonParamUtil.hasNonEmptyString(obj, "hgniTip")) {
-                        activity.recentNotice = obj.getString("hgniTip");
+                        activity.hgniTip = obj.getString("hgniTip");
                     } else {
-                        activity.recentNotice = "";
+                        activity.hgniTip = "";
                     }
                     // 发送广播通知订单列表更新最新价格
                     final Intent intent = new Intent("weipan_action_notification_last_price");
@@ -93,7 +93,7 @@ class PriceRefreshTask implements Runnable {
                     activity.sendBroadcast(intent);
             
                     // 主线程更新买涨买跌界面UI的指定显示部位: "最新价格"
-                    if (activity.getCurrentPrice() != null) {
+                    if (activity.getCurrPrice() != null) {
                         activity.mainHandler.post(activity.priceUpdateTask);
                     }
                 }
@@ -104,9 +104,9 @@ class PriceRefreshTask implements Runnable {
         // 获取持仓及止盈止损
         if(activity.hasHold && !activity.loginExpired && activity.isLoggedIn()) {
             try {
-                final String result = WeipanHttp.getInstance().getOrderPositionUrl(activity.getUser().userId, activity.getToken(),
-                        String.valueOf(activity.getTimestamp()), activity.credential.key, activity.credential.secret);
-                WeipanHomeActivity.handlePositionResponse(activity, result);
+                final String result = WeipanHttp.getInstance().getOrderPositionUrl(activity.getApp().wpProjectName, activity.getApp().getClientId(),
+                        String.valueOf(activity.getCurrentUserId()), activity.weipanUser.key, activity.weipanUser.secret);
+                activity.parseHoldList(result);
             } catch(Exception e) {
                 
             }

@@ -37,7 +37,7 @@ class QuoteFetchRunnable implements Runnable {
 					JSONObject json = new JSONObject(result);
 					WeipanResponse response = activity.responseParser.parse(json);
 					if(response.isSuccess()){
-						JSONObject jsonData = response.getJsonData();
+						JSONObject jsonData = response.getDataJson();
 						// Goes on only when the response data has a non-empty entry keyed by the
 						// stock code.
 						if (JsonParamUtil.hasNonEmptyString(jsonData, activity.stockCode)) {

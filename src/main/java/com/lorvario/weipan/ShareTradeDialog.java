@@ -23,7 +23,7 @@ class ShareTradeDialog extends BaseDialog {
 	public void onPositiveClick() {
 		dismiss();
 		// Shares the host's share URL for the current user, after the dialog has closed.
-		WeipanPrefs.share(home, home.shareInfo.url, home.getUser().userId);
+		WeipanPrefs.saveNoticeTime(home, home.notice.noticeId, home.getApp().wpProjectName);
 	}
 
 	@Override

@@ -23,6 +23,6 @@ class ShowChartRunnable implements Runnable {
 	public void run() {
 		// Shows the K-line layout first, then fills it with the given chart info.
 		callback.home.klineDataLayout.setVisibility(View.VISIBLE);
-		callback.home.refreshKlineQuote(chartInfo);
+		callback.home.updateKlineData(chartInfo);
 	}
 }

@@ -11,14 +11,14 @@ class TabSelectListener implements TabPageIndicatorText.OnTabSelectedListener {
 
     @Override
     public void onTabSelected(int index) {
-        activity.tabIndex = index;
-        WeipanPrefs.saveTab(activity, activity.getCurrentTab().tabId, activity.tabIndex);
-        activity.titleText.setText(activity.getCurrentTitle());
-        activity.refreshQuoteViews();
+        activity.productIndex = index;
+        WeipanPrefs.saveTab(activity, activity.getApp().wpProjectName, activity.productIndex);
+        activity.titleText.setText(activity.getCurrTitle());
+        activity.updatePriceViews();
         activity.riseProgress.setMax(100);
         activity.riseProgress.setProgress(50);
         activity.riseNumText.setText("0%");
         activity.downNumText.setText("0%");
-        activity.loadKlineData();
+        activity.loadChartData();
     }
 }

@@ -16,6 +16,6 @@ class TimedDismissRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Posted 1500 ms after the timed dialog's positive button.
-		dialog.home.showPendingAwardBox();
+		dialog.home.showAwardBox();
 	}
 }

@@ -3,13 +3,13 @@ package com.lorvario.weipan;
 import com.lorvario.util.AppUtils;
 
 class TotalAssetsUpdater implements Runnable {
-    final WeipanHomeActivity.HomeIndexTask holder;
-    TotalAssetsUpdater(WeipanHomeActivity.HomeIndexTask holder) {
+    final WeipanHomeActivity holder;
+    TotalAssetsUpdater(WeipanHomeActivity holder) {
         this.holder = holder;
     }
 
     @Override
     public void run() {
-        holder.activity.totalAssetsText.setText(AppUtils.formatAmountCompact(holder.activity.balance + holder.activity.totalPositionMoney));
+        holder.totalAssetsText.setText(AppUtils.formatAmountCompact(holder.balance + holder.totalPositionMoney));
     }
 }

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshCustomScrollView;
 import com.handmark.pulltorefresh.library.ui.CustomScrollView;
-import com.lorvario.callback.LoadingCallback;
+import com.lorvario.callback.DataCallback;
 import com.lorvario.chat.ChatRoomActivity;
 import com.lorvario.circle.util.ui.LivePlayUtils;
 import com.lorvario.circle.util.ui.MyAnimViewOfInTheGame;
@@ -38,10 +38,9 @@ import com.lorvario.http.util.WpProjectname;
 import com.lorvario.http.widget.dialog.base.BaseDialog;
 import com.lorvario.indicator.TabPageIndicatorText;
 import com.lorvario.microinterviews.util.ui.CustomSimpleLinearlayout;
-import com.lorvario.quotation.chart.data.KlineData;
-import com.lorvario.quotation.util.QuoteFormatUtil;
+import com.lorvario.quotation.data.MarketData;
+import com.lorvario.quotation.chart.QuoteUtils;
 import com.lorvario.social.util.BaseClickListener;
-import com.lorvario.util.AppUtils;
 import com.lorvario.social.widget.dialog.AwardBoxDialog;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.trade.support.TradePrefs;
@@ -55,36 +54,37 @@ import com.lorvario.util.ViewUtil;
 import com.lorvario.util.config.StockPrefs;
 import com.lorvario.weipan.adapter.NewsAdapter;
 import com.lorvario.weipan.adapter.RankAdapter;
-import com.lorvario.weipan.chart.GoodsMinuteChartView;
+import com.lorvario.weipan.chart.GoodsMinuteLineChart;
 import com.lorvario.weipan.chart.KlineChartView;
-import com.lorvario.weipan.chart.MinuteChartView;
-import com.lorvario.weipan.dialog.HgniTipDialog;
-import com.lorvario.weipan.dialog.OrderStopDialog;
-import com.lorvario.weipan.dialog.ProductSelectDialog;
-import com.lorvario.weipan.dialog.TjrCountDialog;
-import com.lorvario.weipan.dialog.TradeDialog;
+import com.lorvario.weipan.chart.MinuteLineChart;
+import com.lorvario.weipan.dialog.HgniTipsDialog;
+import com.lorvario.weipan.dialog.TopBottomPriceDialog;
+import com.lorvario.weipan.dialog.SelectProductDialog;
+import com.lorvario.weipan.dialog.CouponReceiveDialog;
+import com.lorvario.weipan.dialog.OrderDialog;
 import com.lorvario.weipan.entity.CouponNum;
 import com.lorvario.weipan.entity.CurrPrice;
-import com.lorvario.weipan.entity.NewsItem;
 import com.lorvario.weipan.entity.Notice;
-import com.lorvario.weipan.entity.ProductItem;
-import com.lorvario.weipan.entity.RankItem;
-import com.lorvario.weipan.entity.RiseDown;
+import com.lorvario.weipan.entity.WeipanTrade;
+import com.lorvario.weipan.entity.WeipanQuote;
+import com.lorvario.weipan.entity.WeipanPriceRange;
 import com.lorvario.weipan.entity.WeipanFollowInfo;
 import com.lorvario.weipan.entity.WeipanOrderInfo;
+import com.lorvario.weipan.entity.WeipanInfo;
 import com.lorvario.weipan.entity.WeipanItem;
-import com.lorvario.weipan.entity.WeipanResult;
+import com.lorvario.weipan.entity.WeipanResponse;
 import com.lorvario.weipan.entity.WeipanReturnCodeEnum;
 import com.lorvario.weipan.entity.json.CouponNumParser;
 import com.lorvario.weipan.entity.json.CurrPriceParser;
-import com.lorvario.weipan.entity.parser.NewsParser;
+import com.lorvario.weipan.entity.json.AnnouncementParser;
 import com.lorvario.weipan.entity.json.NoticeParser;
 import com.lorvario.weipan.entity.json.OrderInfoParser;
-import com.lorvario.weipan.entity.parser.ProductItemParser;
-import com.lorvario.weipan.entity.parser.ProductNameParser;
-import com.lorvario.weipan.entity.parser.RankParser;
+import com.lorvario.weipan.entity.json.ProductParser;
+import com.lorvario.weipan.entity.json.MarketInfoParser;
+import com.lorvario.weipan.entity.json.HoldRankParser;
 import com.lorvario.weipan.entity.json.ResponseParser;
 import com.lorvario.weipan.entity.json.RiseDownParser;
+import com.lorvario.weipan.entity.Credential;
 import com.lorvario.weipan.util.WeipanPrefs;
 
 import java.util.ArrayList;
@@ -100,14 +100,14 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class WeipanHomeActivity extends BaseShareActivity implements LoadingCallback {
-    private ProductSelectDialog productSelectDialog;
+public class WeipanHomeActivity extends BaseShareActivity implements DataCallback {
+    private SelectProductDialog productSelectDialog;
     LinearLayout holdBgLayout;
-    ResultList<WeipanItem> productNames;
+    ResultList<WeipanInfo> productNames;
     String productCodes;
-    Map<String, ResultList<ProductItem>> productItems;
-    private Map<String, ResultList<ProductItem>> multiProductItems;
-    private ProductItemParser productItemParser;
+    Map<String, ResultList<WeipanTrade>> productItems;
+    private Map<String, ResultList<WeipanTrade>> multiProductItems;
+    private ProductParser productItemParser;
     LinearLayout klineDataLayout;
     private TextView klineOpenText;
     private TextView klineCloseText;
@@ -157,8 +157,8 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
     private ScheduledFuture<?> refreshFuture;
     CurrPriceParser currPriceParser;
     RiseDownParser riseDownParser;
-    GoodsMinuteChartView goodsMinuteChart;
-    MinuteChartView minuteChart;
+    GoodsMinuteLineChart goodsMinuteChart;
+    MinuteLineChart minuteChart;
     private KlineChartView klineChart;
     private FrameLayout chartContainer;
     private OrderPositionTask orderPositionTask;
@@ -200,7 +200,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
     private TextView klineMin30Text;
     private TextView klineMin60Text;
     int chartType;
-    private ResultList<NewsItem> newsList;
+    private ResultList<WeipanItem> newsList;
     private NoticeParser noticeParser;
     Notice notice;
     int productIndex;
@@ -218,13 +218,13 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
     private TextView ggTab;
     private TextView hgTab;
     private TextView hgniTipText;
-    private HgniTipDialog hgniTipDialog;
+    private HgniTipsDialog hgniTipDialog;
     private CurrentPriceTask currentPriceTask;
     BaseDialog wifiDialog;
     BaseDialog orderSuccessDialog;
     BaseDialog noticeDialog;
     BaseDialog tipDialog;
-    TjrCountDialog tjrCountDialog;
+    CouponReceiveDialog tjrCountDialog;
     private AppListView flowListView;
     private NewsAdapter newsAdapter;
     private CustomSimpleLinearlayout rankContainer;
@@ -236,11 +236,11 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
     TextView totalAssetsText;
     private TextView totalAssetsTitle;
     private PullToRefreshCustomScrollView refreshScrollView;
-    TradeDialog tradeDialog;
-    OrderStopDialog orderStopDialog;
+    OrderDialog tradeDialog;
+    TopBottomPriceDialog orderStopDialog;
     final Map<String, CurrPrice> currPrices = new HashMap<>();
     private final ScheduledExecutorService refreshExecutor = Executors.newScheduledThreadPool(1);
-    Map<String, RiseDown> riseDownMap = new HashMap<>();
+    Map<String, WeipanPriceRange> riseDownMap = new HashMap<>();
     Handler mainHandler = new Handler();
     ResultList<WeipanOrderInfo> holdOrderList = new ResultList<>();
     double balance = 0.0;
@@ -271,10 +271,10 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
         circleLogo = "";
         headIncomeHidden = true;
         hgniTip = "";
-        refreshTask = new PriceRefreshRunnable(this);
-        priceUpdateTask = new PriceUpdateRunnable(this);
-        holdUpdateTask = new HoldUpdateRunnable(this);
-        userReceiver = new WeipanHomeReceiver(this);
+        refreshTask = new PriceRefreshTask(this);
+        priceUpdateTask = new HomeRefreshTask(this);
+        holdUpdateTask = new CurrHoldRefreshTask(this);
+        userReceiver = new FollowInfoReceiver(this);
     }
 
     public void startRefreshTimer() {
@@ -292,7 +292,6 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
         }
     }
 
-    @Override
     protected void initActionBar() {
         View view = ViewUtil.inflate(this, com.lorvario.R.layout.weipan_home_menu);
         menuLayout = (LinearLayout) view.findViewById(com.lorvario.R.id.llMore);
@@ -302,7 +301,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
         headIncomeText = (TextView) view.findViewById(com.lorvario.R.id.tvHeadIncome);
         refreshLayout = (FrameLayout) view.findViewById(com.lorvario.R.id.llRefresh);
         refreshIcon = (ImageView) view.findViewById(com.lorvario.R.id.ivRefresh);
-        refreshProgress = (ProgressBar) view.findViewById(com.lorvario.R.id.pb);
+        progressBar = (ProgressBar) view.findViewById(com.lorvario.R.id.pb);
         menuLayout.setOnClickListener(clickListener);
         refreshLayout.setOnClickListener(clickListener);
         actionTitleLayout = (FrameLayout) view.findViewById(com.lorvario.R.id.flActionTitle);
@@ -328,12 +327,12 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
     //标题栏切换为持仓盈亏
     final void showHeadIncome() {
         if (headIncomeHidden && isLoggedIn() && hasHold) {
-            com.c.a.c animatorSet = new com.c.a.c();
+            com.nineoldandroids.animation.AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
             incomeLayout.setVisibility(0);
-            com.c.c.a_2.b(incomeLayout, headIncomeText.getHeight());
-            animatorSet.a(com.c.a.k.a(headTitleLayout, "translationY", new float[]{0.0F, -headTitleLayout.getHeight()}).c(200L),
-                    com.c.a.k.a(incomeLayout, "translationY", new float[]{headTitleLayout.getHeight(), 0.0F}).c(200L));
-            animatorSet.a();
+            com.nineoldandroids.view.ViewHelper.setTranslationY(incomeLayout, headIncomeText.getHeight());
+            animatorSet.playTogether(com.nineoldandroids.animation.ObjectAnimator.ofFloat(headTitleLayout, "translationY", new float[]{0.0F, -headTitleLayout.getHeight()}).setDuration(200L),
+                    com.nineoldandroids.animation.ObjectAnimator.ofFloat(incomeLayout, "translationY", new float[]{headTitleLayout.getHeight(), 0.0F}).setDuration(200L));
+            animatorSet.start();
             headIncomeHidden = false;
         }
     }
@@ -341,16 +340,20 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
     //标题栏切换回标题
     final void hideHeadIncome() {
         if (!headIncomeHidden) {
-            com.c.a.c animatorSet = new com.c.a.c();
-            animatorSet.a(com.c.a.k.a(headTitleLayout, "translationY", new float[]{-headTitleLayout.getHeight(), 0.0F}).c(200L),
-                    com.c.a.k.a(incomeLayout, "translationY", new float[]{0.0F, headTitleLayout.getHeight()}).c(200L));
-            animatorSet.a();
+            com.nineoldandroids.animation.AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
+            animatorSet.playTogether(com.nineoldandroids.animation.ObjectAnimator.ofFloat(headTitleLayout, "translationY", new float[]{-headTitleLayout.getHeight(), 0.0F}).setDuration(200L),
+                    com.nineoldandroids.animation.ObjectAnimator.ofFloat(incomeLayout, "translationY", new float[]{0.0F, headTitleLayout.getHeight()}).setDuration(200L));
+            animatorSet.start();
             headIncomeHidden = true;
         }
     }
 
-    @Override
     protected void initData() {}
+
+    @Override
+    protected void onRefresh() {
+        startWeipanHomeIndexTask(false);
+    }
 
     private void showActionPopup(View anchor) {
         if (actionPopup == null) {
@@ -446,12 +449,12 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
     }
 
     @Override
-    public void onLoadStart() {
+    public void onStart() {
         loadingBar.setVisibility(0);
     }
 
     @Override
-    public void onLoadFinish(Object result) {
+    public void onResult(Object result) {
         loadingBar.setVisibility(8);
     }
 
@@ -461,16 +464,16 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
         } else {
             hgniTipText.setVisibility(8);
         }
-        if (getCurrPrice() != null && getCurrPrice().price != 0.0) {
+        if (getCurrPrice() != null && getCurrPrice().low != 0.0) {
             AppUtils.bindPriceChange(this, currPriceText, homeArrow, getCurrPrice());
-            amtText.setText(QuoteFormatUtil.formatNumber(2, getCurrPrice().amt, true));
-            amtText.setTextColor(AppUtils.getChangeTextColor(this, getCurrPrice().amt));
-            rateText.setText(QuoteFormatUtil.formatNumber(2, getCurrPrice().rate, true) + "%");
-            rateText.setTextColor(AppUtils.getChangeTextColor(this, getCurrPrice().rate));
-            highPriceText.setText(QuoteFormatUtil.formatNumber(2, getCurrPrice().high, false));
-            lowPriceText.setText(QuoteFormatUtil.formatNumber(2, getCurrPrice().low, false));
-            openPriceText.setText(QuoteFormatUtil.formatNumber(2, getCurrPrice().open, false));
-            prevClosePriceText.setText(QuoteFormatUtil.formatNumber(2, getCurrPrice().prevClose, false));
+            amtText.setText(QuoteUtils.formatSignedDecimal(2, getCurrPrice().volume, true));
+            amtText.setTextColor(AppUtils.getChangeTextColor(this, getCurrPrice().volume));
+            rateText.setText(QuoteUtils.formatSignedDecimal(2, getCurrPrice().amount, true) + "%");
+            rateText.setTextColor(AppUtils.getChangeTextColor(this, getCurrPrice().amount));
+            highPriceText.setText(QuoteUtils.formatSignedDecimal(2, getCurrPrice().close, false));
+            lowPriceText.setText(QuoteUtils.formatSignedDecimal(2, getCurrPrice().preClose, false));
+            openPriceText.setText(QuoteUtils.formatSignedDecimal(2, getCurrPrice().high, false));
+            prevClosePriceText.setText(QuoteUtils.formatSignedDecimal(2, getCurrPrice().open, false));
         } else {
             currPriceText.setText("----");
             currPriceText.setTextColor(AppUtils.getChangeTextColor(this, 0.0));
@@ -563,7 +566,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
         int index = findFollowProductIndex();
         if (index != -1) {
             String name = productNames.get(index).name;
-            followInfo.productName = name;
+            followInfo.remark = name;
         }
         showFollowInfo();
         followTrade();
@@ -583,7 +586,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
         if (getIntent().getExtras() != null) {
             Bundle extras = getIntent().getExtras();
             Log.d("weipanHome", "PARAMS==" + extras.getString("params"));
-            parseParams(extras, new HomeParamsCallback(this));
+            parseParams(extras, new FollowInfoResultCallback(this));
         }
         if (WpProjectname.openHG) {
             if (TextUtils.isEmpty(getApp().wpProjectName)) {
@@ -593,9 +596,10 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
         } else {
             getApp().wpProjectName = WpProjectname.getDefault().getName();
         }
-        productIndex = WeipanPrefs.getProductIndex(this, getApp().wpProjectName);
+        loadWeipanUser();
+        productIndex = WeipanPrefs.loadTab(this, getApp().wpProjectName);
         responseParser = new ResponseParser();
-        productItemParser = new ProductItemParser();
+        productItemParser = new ProductParser();
         actionBar.setTitle("");
         actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(com.lorvario.R.color.white)));
         headImageLoader = new HeadImageLoader();
@@ -610,7 +614,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
         refreshScrollView.setOnRefreshListener(new HomeRefreshListener(this));
         ((CustomScrollView) refreshScrollView.getRefreshableView()).setOnScrollChange(new HomeScrollListener(this));
         productIndicator = (TabPageIndicatorText) findViewById(com.lorvario.R.id.indicator);
-        productIndicator.setOnTabReselectedListener(new ProductTabReselectedListener(this));
+        productIndicator.setOnTabReselectedListener(new TabSelectListener(this));
         buyButton = (LinearLayout) findViewById(com.lorvario.R.id.btnBuy);
         sellButton = (LinearLayout) findViewById(com.lorvario.R.id.btnSell);
         buyButton.setOnClickListener(clickListener);
@@ -667,7 +671,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
         flowListView = (AppListView) findViewById(com.lorvario.R.id.llFlow);
         rankContainer = (CustomSimpleLinearlayout) findViewById(com.lorvario.R.id.llRank);
         rankContainer.setMaxChildCount(3);
-        rankAdapter = new RankAdapter(this, 3, new RankItemClickListener(this));
+        rankAdapter = new RankAdapter(this, 3, new UserClickListener(this));
         newsAdapter = new NewsAdapter(this);
         flowListView.setAdapter(newsAdapter);
         rankLayout.setOnClickListener(clickListener);
@@ -676,21 +680,21 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
         noticeParser = new NoticeParser();
         orderInfoParser = new OrderInfoParser();
         initActionBar();
-        minuteChart = new MinuteChartView(this);
+        minuteChart = new MinuteLineChart(this);
         minuteChart.setOnClickListener(new MinuteChartClickListener(this));
-        minuteChart.chartListener = new MinuteChartListener(this);
-        goodsMinuteChart = new GoodsMinuteChartView(this);
-        goodsMinuteChart.setOnClickListener(new GoodsMinuteChartClickListener(this));
+        minuteChart.listener = new LandscapeSwitchListener(this);
+        goodsMinuteChart = new GoodsMinuteLineChart(this);
+        goodsMinuteChart.setOnClickListener(new HomeLandscapeClickListener(this));
         klineChart = new KlineChartView(this);
-        klineChart.setKlineChartDataListener(new KlineChartDataListener(this));
+        klineChart.setKlineChartDataListener(new QuotationCallback(this));
         klineChart.setOnClickListener(new KlineChartClickListener(this));
-        klineChart.setKlineRequestListener(new KlineRequestListener(this));
+        klineChart.setKlineRequestListener(new LoadingVisibilityListener(this));
         master.flame.danmaku.controller.IDanmakuView danmakuView = (master.flame.danmaku.controller.IDanmakuView) findViewById(com.lorvario.R.id.sv_danmaku);
         danmakuManager = new DanmakuManager(this, getCurrentUserId(), "", danmakuView);
-        danmakuManager.start();
+        danmakuManager.connect();
         chartContainer = (FrameLayout) findViewById(com.lorvario.R.id.weipan_chart);
         registerReceivers();
-        refreshScrollView.postDelayed(new DelayedStartRunnable(this), 500L);
+        refreshScrollView.postDelayed(new DelayedLogRunnable(this), 500L);
         webContainer = (FrameLayout) findViewById(com.lorvario.R.id.flWebView);
         liveLayout = (LinearLayout) findViewById(com.lorvario.R.id.llLive);
         liveAnimView = (MyAnimViewOfInTheGame) findViewById(com.lorvario.R.id.viewAnim);
@@ -723,6 +727,10 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
         switchChart(-8741);
     }
 
+    void loadFollowInfo(Bundle extras, ActivityExtrasCallback callback) {
+        parseParams(extras, callback);
+    }
+
     private void updateExchangeTabs() {
         if (WpProjectname.GG.getName().equals(getApp().wpProjectName)) {
             ggTab.setSelected(true);
@@ -734,10 +742,10 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
     }
 
     //跟单信息的第一段是发起人的用户id
-    private boolean isOwnFollow(WeipanFollowInfo info) {
+    boolean isOwnFollow(WeipanFollowInfo info) {
         boolean own = false;
-        if (info != null && !TextUtils.isEmpty(info.followKey)) {
-            String[] parts = info.followKey.split("-");
+        if (info != null && !TextUtils.isEmpty(String.valueOf(info.userId))) {
+            String[] parts = String.valueOf(info.userId).split("-");
             if (parts != null && parts.length > 0 && Long.parseLong(parts[0]) == getCurrentUserId()) {
                 own = true;
             }
@@ -745,22 +753,22 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
         return own;
     }
 
-    private void showFollowInfo() {
-        if (followInfo != null && followInfo.id > 0L) {
+    void showFollowInfo() {
+        if (followInfo != null && followInfo.positionId > 0L) {
             followLayout.setVisibility(0);
             followName.setText(followInfo.name);
-            followAction.setText(new StringBuilder().append("").append(TextUtils.isEmpty(followInfo.productName) ? "" : followInfo.productName)
-                    .append(QuoteFormatUtil.formatNumber(2, followInfo.price, false))
-                    .append(followInfo.direction == 1 ? "" : "").append("(").append(followInfo.amount).append("")
-                    .append(followInfo.unit).append("").toString());
+            followAction.setText(new StringBuilder().append("").append(TextUtils.isEmpty(followInfo.remark) ? "" : followInfo.remark)
+                    .append(QuoteUtils.formatSignedDecimal(2, followInfo.rate, false))
+                    .append(followInfo.direction == 1 ? "" : "").append("(").append(followInfo.category).append("")
+                    .append("").toString());
             followAction.setTextColor(AppUtils.getChangeTextColor(this, followInfo.direction == 1 ? -1.0 : 1.0));
             followTopPrice.setText(new StringBuilder().append("")
                     .append(followInfo.topPrice == 0.0 ? "" : AppUtils.formatTwoDecimals(followInfo.topPrice)).toString());
             followBottomPrice.setText(new StringBuilder().append("")
                     .append(followInfo.bottomPrice == 0.0 ? "" : AppUtils.formatTwoDecimals(followInfo.bottomPrice)).toString());
             followTime.setText(TimeUtil.formatTime(followInfo.time));
-            if (!TextUtils.isEmpty(followInfo.simpleProjectName)) {
-                String nameBySimpleName = WpProjectname.getNameBySimpleName(followInfo.simpleProjectName);
+            if (!TextUtils.isEmpty(followInfo.board)) {
+                String nameBySimpleName = WpProjectname.getNameBySimpleName(followInfo.board);
                 if (!TextUtils.isEmpty(nameBySimpleName)) {
                     switchProject(nameBySimpleName);
                 }
@@ -771,7 +779,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
     }
 
     private void updateFollowTime() {
-        if (followInfo != null && followInfo.id > 0L && followTime != null) {
+        if (followInfo != null && followInfo.positionId > 0L && followTime != null) {
             followTime.setText(TimeUtil.formatTime(followInfo.time));
         }
     }
@@ -795,26 +803,26 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
     }
 
     protected void showProductSelectDialog(int type) {
-        ResultList<ProductItem> items = getCurrProductItems();
+        ResultList<WeipanTrade> items = getCurrProductItems();
         if (items != null && items.size() != 0 && getCurrPrice() != null) {
             if (isCurrCodeEmpty() && !TextUtils.isEmpty(hgniTip)) {
                 showHgniTipDialog();
             } else {
-                ResultList<ProductItem> multiItems = getCurrMultiProductItems();
+                ResultList<WeipanTrade> multiItems = getCurrMultiProductItems();
                 if (productSelectDialog == null) {
-                    productSelectDialog = new HomeProductSelectDialog(this, this);
+                    productSelectDialog = new HomeDialogCallback(this, this);
                 }
                 if (multiItems != null && multiItems.size() > 0) {
-                    ResultList<ProductItem> allItems = new ResultList<>();
-                    for (ProductItem item : multiItems) {
+                    ResultList<WeipanTrade> allItems = new ResultList<>();
+                    for (WeipanTrade item : multiItems) {
                         allItems.add(item);
                     }
-                    for (ProductItem item : items) {
+                    for (WeipanTrade item : items) {
                         allItems.add(item);
                     }
-                    productSelectDialog.setData(allItems, type);
+                    productSelectDialog.setProducts(allItems, type);
                 } else {
-                    productSelectDialog.setData(items, type);
+                    productSelectDialog.setProducts(items, type);
                 }
                 if (!productSelectDialog.isShowing()) {
                     productSelectDialog.show();
@@ -825,10 +833,10 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
         }
     }
 
-    protected void showTradeDialog(ProductItem item, int type, CurrPrice price, WeipanFollowInfo info,
-            ResultList<ProductItem> items) {
+    protected void showTradeDialog(WeipanTrade item, int type, CurrPrice price, WeipanFollowInfo info,
+            ResultList<WeipanTrade> items) {
         if (items != null && items.size() != 0) {
-            tradeDialog = new HomeTradeDialog(this, this, item, type, price, balance, weipanUser, couponNums, info, items);
+            tradeDialog = new HomeQuoteDialog(this, this, item, type, price, balance, weipanUser, couponNums, info, items);
             if (!tradeDialog.isShowing()) {
                 tradeDialog.show();
             }
@@ -839,9 +847,9 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
 
     private void showHgniTipDialog() {
         if (hgniTipDialog == null) {
-            hgniTipDialog = new HgniTipDialog(this);
+            hgniTipDialog = new HgniTipsDialog(this);
         }
-        hgniTipDialog.setTip(hgniTip);
+        hgniTipDialog.setTips(hgniTip);
         if (!hgniTipDialog.isShowing()) {
             hgniTipDialog.show();
         }
@@ -852,7 +860,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
             getApp().wpProjectName = projectName;
             WeipanPrefs.saveProjectName(this, projectName);
             loadWeipanUser();
-            productIndex = WeipanPrefs.getProductIndex(this, projectName);
+            productIndex = WeipanPrefs.loadTab(this, projectName);
             stopRefreshTimer();
             clearData();
             resetQuoteViews();
@@ -863,12 +871,12 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
 
     private void followTrade() {
         if (isLoggedIn()) {
-            if (followInfo != null && followInfo.id > 0L) {
-                ProductItem item = findProductItem(followInfo.id);
+            if (followInfo != null && followInfo.positionId > 0L) {
+                WeipanTrade item = findProductItem(followInfo.positionId);
                 if (item != null) {
                     ((CustomScrollView) refreshScrollView.getRefreshableView()).fullScroll(33);
-                    showTradeDialog(item, followInfo.direction, currPrices.get(followInfo.productCode), followInfo, productItems.get(followInfo.productCode));
-                    if (!getCurrCode().equals(followInfo.productCode)) {
+                    showTradeDialog(item, followInfo.direction, currPrices.get(followInfo.code), followInfo, productItems.get(followInfo.code));
+                    if (!getCurrCode().equals(followInfo.code)) {
                         startWeipanHomeIndexTask(true);
                     }
                 } else {
@@ -880,11 +888,11 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
         }
     }
 
-    private ProductItem findProductItem(long id) {
+    private WeipanTrade findProductItem(long id) {
         if (productItems != null && productItems.size() > 0) {
-            for (ResultList<ProductItem> items : productItems.values()) {
-                for (ProductItem item : items) {
-                    if (item.id == id) {
+            for (ResultList<WeipanTrade> items : productItems.values()) {
+                for (WeipanTrade item : items) {
+                    if (item.time == id) {
                         return item;
                     }
                 }
@@ -894,7 +902,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
     }
 
     protected void showWifiTipDialog() {
-        wifiDialog = new WifiTipDialog(this, this);
+        wifiDialog = new HomeConfirmDialog(this, this);
         wifiDialog.setCancelable(false);
         wifiDialog.setTitleText("");
         wifiDialog.setMessageText("\u60a8\u5f53\u524d\u5904\u4e8e\u975ewifi\u7f51\u7edc\u73af\u5883\u4e0b,\u89c2\u770b\u76f4\u64ad\u5c06\u4ea7\u751f\u6d41\u91cf,\u786e\u5b9a\u7ee7\u7eed\u4f7f\u7528\uff1f");
@@ -909,14 +917,14 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
         if (!liveShowing) {
             if (livePlayer == null) {
                 livePlayer = new LivePlayUtils(this, liveUrl, null);
-                webContainer.addView(livePlayer.getView());
+                webContainer.addView(livePlayer.createView());
             }
-            livePlayer.show(getRootLayout());
+            livePlayer.slideIn(getRootLayout().getWidth());
             liveShowing = true;
             showLiveActionBar();
             livePlayer.resume();
         } else {
-            livePlayer.hide(getRootLayout());
+            livePlayer.slideOut(getRootLayout().getWidth());
             liveShowing = false;
             hideLiveActionBar();
         }
@@ -947,26 +955,26 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
         refreshLayout.setVisibility(0);
     }
 
-    final ResultList<ProductItem> getCurrProductItems() {
-        ResultList<ProductItem> items;
+    final ResultList<WeipanTrade> getCurrProductItems() {
+        ResultList<WeipanTrade> items;
         if (productNames != null && productNames.size() > 0 && productItems != null && productItems.size() > 0) {
             if (productIndex > productNames.size() - 1) {
                 productIndex = productNames.size() - 1;
             }
-            items = productItems.get(productNames.get(productIndex).code);
+            items = productItems.get(productNames.get(productIndex).id);
         } else {
             items = null;
         }
         return items;
     }
 
-    private ResultList<ProductItem> getCurrMultiProductItems() {
-        ResultList<ProductItem> items;
+    private ResultList<WeipanTrade> getCurrMultiProductItems() {
+        ResultList<WeipanTrade> items;
         if (productNames != null && productNames.size() > 0 && multiProductItems != null && multiProductItems.size() > 0) {
             if (productIndex >= productNames.size()) {
                 productIndex = productNames.size() - 1;
             }
-            items = multiProductItems.get(productNames.get(productIndex).code);
+            items = multiProductItems.get(productNames.get(productIndex).id);
         } else {
             items = null;
         }
@@ -979,7 +987,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
             if (productIndex >= productNames.size()) {
                 productIndex = productNames.size() - 1;
             }
-            code = productNames.get(productIndex).code;
+            code = productNames.get(productIndex).id;
         } else {
             code = "";
         }
@@ -996,7 +1004,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
             if (productIndex >= productNames.size()) {
                 productIndex = productNames.size() - 1;
             }
-            title = productNames.get(productIndex).title;
+            title = productNames.get(productIndex).code;
         } else {
             title = "";
         }
@@ -1004,11 +1012,11 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
     }
 
     protected void showOrderSuccessDialog(WeipanOrderInfo info) {
-        orderSuccessDialog = new OrderSuccessDialog(this, this, info);
+        orderSuccessDialog = new OrderConfirmDialog(this, this, info);
         orderSuccessDialog.setCancelable(false);
         orderSuccessDialog.setTitleText("");
-        orderSuccessDialog.setMessageText(String.format(getString(com.lorvario.R.string.weipanOrderCreateSuccessTip), String.valueOf(info.amount), info.productName,
-                info.orderNo));
+        orderSuccessDialog.setMessageText(String.format(getString(com.lorvario.R.string.weipanOrderCreateSuccessTip), String.valueOf(info.count), info.closeTime,
+                info.tradeType));
         orderSuccessDialog.setNegativeText("");
         orderSuccessDialog.setPositiveText("");
         if (!orderSuccessDialog.isShowing()) {
@@ -1017,8 +1025,8 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
     }
 
     protected void showNoticeDialog() {
-        if (notice != null && WeipanPrefs.shouldShowNotice(this, notice.noticeId, getApp().wpProjectName)) {
-            noticeDialog = new NoticeDialog(this, this);
+        if (notice != null && WeipanPrefs.hasNoticeTimeChanged(this, notice.noticeId, getApp().wpProjectName)) {
+            noticeDialog = new ShareTradeDialog(this, this);
             noticeDialog.setCancelable(false);
             noticeDialog.setTitleText(notice.title);
             noticeDialog.setMessageText(notice.content);
@@ -1032,12 +1040,12 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
 
     public void showOrderStopDialog(WeipanOrderInfo info) {
         if (orderStopDialog == null) {
-            orderStopDialog = new HomeOrderStopDialog(this, this);
-            orderStopDialog.setOnDismissListener(new OrderStopDismissListener(this));
+            orderStopDialog = new HomeAlertDialog(this, this);
+            orderStopDialog.setOnDismissListener(new DialogDismissListener(this));
         }
-        orderStopDialog.setOrderInfo(info);
+        orderStopDialog.bindOrderInfo(info);
         if (!orderStopDialog.isShowing()) {
-            orderStopDialog.reset();
+            orderStopDialog.resetSelection();
             orderStopDialog.show();
         }
     }
@@ -1050,7 +1058,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
         if (couponChanged > 0) {
             startCouponCountTask();
         }
-        if (info != null && info.orderId > 0L) {
+        if (info != null && info.endTime > 0L) {
             showOrderSuccessDialog(info);
         } else if (!TextUtils.isEmpty(msg)) {
             showTipDialog(msg);
@@ -1058,7 +1066,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
     }
 
     protected void showTipDialog(String msg) {
-        tipDialog = new TipDialog(this, this);
+        tipDialog = new TimedDismissDialog(this, this);
         tipDialog.setCancelable(false);
         tipDialog.setTitleText("");
         tipDialog.setMessageText(msg);
@@ -1075,12 +1083,12 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
     }
 
     //解析持仓列表并广播给持仓页面
-    private void parseHoldList(String response) throws Exception {
+    void parseHoldList(String response) throws Exception {
         boolean holding = false;
         if (!TextUtils.isEmpty(response)) {
-            WeipanResult result = responseParser.parse(new JSONObject(response));
+            WeipanResponse result = responseParser.parse(new JSONObject(response));
             if (result.isSuccess()) {
-                JSONObject object = result.getData();
+                JSONObject object = result.getDataJson();
                 holdOrderList.clear();
                 if (JsonParamUtil.hasNumberString(object, "income")) {
                     income = object.getDouble("income");
@@ -1108,7 +1116,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
                     mainHandler.post(holdUpdateTask);
                     hasHold = !holdOrderList.isEmpty() ? true : holding;
                 }
-            } else if (result.isFailure()) {
+            } else if (result.isTokenExpired()) {
                 loginExpired = false;
             }
         }
@@ -1139,7 +1147,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
         couponCountTask = (GetCouponCountsTask) new GetCouponCountsTask().executeTask(new Void[0]);
     }
 
-    private void startOrderStopTask(long orderId, String productCode, String topPrice, String bottomPrice, String topRate, String bottomRate) {
+    void startOrderStopTask(long orderId, String productCode, String topPrice, String bottomPrice, String topRate, String bottomRate) {
         AppUtils.cancelTask(orderStopTask);
         orderStopTask = (OrderStopTask) new OrderStopTask(orderId, productCode, topPrice, bottomPrice, topRate, bottomRate).executeTask(new Void[0]);
     }
@@ -1148,7 +1156,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
         if (cycleMinMenu == null) {
             cycleMinMenu = new PopupMenu(this, anchor);
             cycleMinMenu.inflate(com.lorvario.R.menu.weipan_cycle_min_menu);
-            cycleMinMenu.setOnMenuItemClickListener(new CycleMinMenuListener(this));
+            cycleMinMenu.setOnMenuItemClickListener(new KlineDateMenuListener(this));
         }
         cycleMinMenu.show();
     }
@@ -1157,16 +1165,16 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
         if (minuteTypeMenu == null) {
             minuteTypeMenu = new PopupMenu(this, anchor);
             minuteTypeMenu.inflate(com.lorvario.R.menu.weipan_mintuetype_menu);
-            minuteTypeMenu.setOnMenuItemClickListener(new MinuteTypeMenuListener(this));
+            minuteTypeMenu.setOnMenuItemClickListener(new KlineHourMenuListener(this));
         }
         minuteTypeMenu.show();
     }
 
     private void clearCharts() {
         if (chartType == -8741) {
-            minuteChart.clear();
+            minuteChart.clearPoints();
         } else if (chartType == -8742) {
-            goodsMinuteChart.clear();
+            goodsMinuteChart.clearPoints();
         } else {
             klineChart.clear();
         }
@@ -1175,23 +1183,23 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
     final void loadChartData() {
         if (!TextUtils.isEmpty(getCurrCode())) {
             if (danmakuManager != null) {
-                danmakuManager.setProductCode(getCurrCode());
+                danmakuManager.changeRoom(getCurrCode());
             }
             if (chartType == -8741) {
-                minuteChart.clear();
-                minuteChart.loadData(getApp().wpProjectName, getClientVersion(), String.valueOf(getCurrentUserId()), getCurrCode(), weipanUser.token, weipanUser.phone, this);
+                minuteChart.clearPoints();
+                minuteChart.requestData(getApp().wpProjectName, getApp().getClientId(), String.valueOf(getCurrentUserId()), getCurrCode(), weipanUser.key, weipanUser.secret, this);
             } else if (chartType == -8742) {
-                goodsMinuteChart.clear();
-                goodsMinuteChart.loadData(getApp().wpProjectName, getClientVersion(), String.valueOf(getCurrentUserId()), getCurrCode(), weipanUser.token, weipanUser.phone, this);
+                goodsMinuteChart.clearPoints();
+                goodsMinuteChart.loadData(getApp().wpProjectName, getApp().getClientId(), String.valueOf(getCurrentUserId()), getCurrCode(), weipanUser.key, weipanUser.secret, this);
             } else {
-                klineChart.loadData(getApp().wpProjectName, WeipanHttp.KlineReqEnum.getKlineReqEnumByMinute(chartType), getCurrCode(), "0", getClientVersion(), String.valueOf(getCurrentUserId()),
-                        weipanUser.token, weipanUser.phone);
+                klineChart.loadData(getApp().wpProjectName, WeipanHttp.KlineReqEnum.getKlineReqEnumByMinute(chartType), getCurrCode(), "0", getApp().getClientId(), String.valueOf(getCurrentUserId()),
+                        weipanUser.key, weipanUser.secret);
             }
         }
     }
 
     //-8741 分时, -8742 商品分时, 其余为K线周期
-    private void switchChart(int type) {
+    void switchChart(int type) {
         if (chartType != type) {
             chartType = type;
             chartContainer.removeAllViews();
@@ -1261,9 +1269,9 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
         }
     }
 
-    private void startWeipanHomeIndexTask(boolean selectFollowProduct) {
-        Log.d("weipanHome", "startWeipanHomeIndexTask////////////refreshing==" + isRefreshing);
-        if (!isRefreshing) {
+    void startWeipanHomeIndexTask(boolean selectFollowProduct) {
+        Log.d("weipanHome", "startWeipanHomeIndexTask////////////refreshing==" + refreshing);
+        if (!refreshing) {
             AppUtils.cancelTask(homeIndexTask);
             homeIndexTask = (GetProductListTask) new GetProductListTask(selectFollowProduct).executeTask(new Void[0]);
         }
@@ -1282,11 +1290,11 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
     }
 
     private int findFollowProductIndex() {
-        if (productNames != null && productNames.size() > 0 && followInfo != null && followInfo.id > 0L) {
+        if (productNames != null && productNames.size() > 0 && followInfo != null && followInfo.positionId > 0L) {
             int i = 0;
             int size = productNames.size();
             for (; i < size; i++) {
-                if (!TextUtils.isEmpty(followInfo.productCode) && followInfo.productCode.equals(productNames.get(i).code)) {
+                if (!TextUtils.isEmpty(followInfo.code) && followInfo.code.equals(productNames.get(i).id)) {
                     return i;
                 }
             }
@@ -1335,7 +1343,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
     }
 
     protected void showTjrCountDialog(int count) {
-        tjrCountDialog = new HomeTjrCountDialog(this, this, count);
+        tjrCountDialog = new HomeActionDialog(this, this, count);
         tjrCountDialog.setCancelable(true);
         if (!isFinishing() && !tjrCountDialog.isShowing()) {
             tjrCountDialog.show();
@@ -1348,8 +1356,8 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
             AppUtils.showShortToast("", this);
             Intent intent = new Intent(this, WeipanWebViewActivity.class);
             intent.putExtra("type", 3);
-            if (weipanUser != null && !TextUtils.isEmpty(weipanUser.phone)) {
-                intent.putExtra("weipan_phone", weipanUser.phone);
+            if (weipanUser != null && !TextUtils.isEmpty(weipanUser.secret)) {
+                intent.putExtra("weipan_phone", weipanUser.secret);
             }
             IntentUtil.startActivityForResult(this, intent, 1365);
         } else {
@@ -1363,7 +1371,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
     }
 
     final boolean isLoggedIn() {
-        return isLogin != null && isLogin && weipanUser != null && !weipanUser.isEmpty();
+        return isLogin != null && isLogin && weipanUser != null && !weipanUser.isIncomplete();
     }
 
     private void startCurrentPriceTask() {
@@ -1376,30 +1384,31 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
         autoPassCircleTask = (AutoPassCircleTask) new AutoPassCircleTask().executeTask(new Void[0]);
     }
 
-    private void updateKlineData(KlineData data) {
+    void updateKlineData(MarketData data) {
         if (data != null) {
-            int rateColor = QuoteFormatUtil.getRateColor(data.getRate());
+            double rate = data.getPrevClose() == 0 ? 0 : (data.getLast() - data.getPrevClose()) * 100 / data.getPrevClose();
+            int rateColor = QuoteUtils.colorForChange(rate);
             klineCloseText.setTextColor(rateColor);
             klineRateText.setTextColor(rateColor);
-            int openColor = QuoteFormatUtil.getCompareColor(data.getOpen(), data.getPrevClose());
+            int openColor = QuoteUtils.colorForCompare(data.getOpen(), data.getPrevClose());
             klineOpenText.setTextColor(openColor);
-            int highColor = QuoteFormatUtil.getCompareColor(data.getHigh(), data.getPrevClose());
+            int highColor = QuoteUtils.colorForCompare(data.getHigh(), data.getPrevClose());
             klineHighText.setTextColor(highColor);
-            int lowColor = QuoteFormatUtil.getCompareColor(data.getLow(), data.getPrevClose());
+            int lowColor = QuoteUtils.colorForCompare(data.getLow(), data.getPrevClose());
             klineLowText.setTextColor(lowColor);
-            klineCloseText.setText(QuoteFormatUtil.formatDecimal(2, data.getClose()));
-            klineOpenText.setText(QuoteFormatUtil.formatDecimal(2, data.getOpen()));
-            klineRateText.setText(QuoteFormatUtil.formatDecimal(2, data.getRate()) + "%");
-            klineHighText.setText(QuoteFormatUtil.formatDecimal(2, data.getHigh()));
-            klineLowText.setText(QuoteFormatUtil.formatDecimal(2, data.getLow()));
+            klineCloseText.setText(QuoteUtils.formatDecimal(2, data.getLast()));
+            klineOpenText.setText(QuoteUtils.formatDecimal(2, data.getOpen()));
+            klineRateText.setText(QuoteUtils.formatDecimal(2, rate) + "%");
+            klineHighText.setText(QuoteUtils.formatDecimal(2, data.getHigh()));
+            klineLowText.setText(QuoteUtils.formatDecimal(2, data.getLow()));
             if (!klineMin5Text.isSelected() && !klineMin15Text.isSelected() && !klineMin30Text.isSelected() && !klineMin60Text.isSelected()) {
-                klineDateText.setText(QuoteFormatUtil.formatDate(String.valueOf(data.getDate()), "/", false));
+                klineDateText.setText(QuoteUtils.formatDate(String.valueOf(data.getDate()), "/", false));
             } else {
-                klineDateText.setText(QuoteFormatUtil.formatMinuteTime(String.valueOf(data.getDate())));
+                klineDateText.setText(QuoteUtils.formatDateTime(String.valueOf(data.getDate())));
             }
-            klineMa5Text.setText(QuoteFormatUtil.formatDecimal(2, data.getMa5()));
-            klineMa10Text.setText(QuoteFormatUtil.formatDecimal(2, data.getMa10()));
-            klineMa20Text.setText(QuoteFormatUtil.formatDecimal(2, data.getMa20()));
+            klineMa5Text.setText(QuoteUtils.formatDecimal(2, data.getMa5()));
+            klineMa10Text.setText(QuoteUtils.formatDecimal(2, data.getMa10()));
+            klineMa20Text.setText(QuoteUtils.formatDecimal(2, data.getMa20()));
         }
     }
 
@@ -1508,27 +1517,27 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
         protected Boolean runInBackground(Void... params) {
             try {
                 String result = WeipanHttp.getInstance()
-                        .getCurrentPrice(WeipanHomeActivity.this.getApp().wpProjectName, WeipanHomeActivity.this.getClientVersion(),
+                        .getGoodsNowUrl(WeipanHomeActivity.this.getApp().wpProjectName, WeipanHomeActivity.this.getApp().getClientId(),
                         String.valueOf(WeipanHomeActivity.this.getCurrentUserId()), WeipanHomeActivity.this.productCodes,
-                        WeipanHomeActivity.this.weipanUser.token, WeipanHomeActivity.this.weipanUser.phone);
+                        WeipanHomeActivity.this.weipanUser.key, WeipanHomeActivity.this.weipanUser.secret);
                 Log.d("result", "CurrentPrice result==" + result);
                 if (!TextUtils.isEmpty(result)) {
-                    WeipanResult weipanResult = WeipanHomeActivity.this.responseParser.parse(new JSONObject(result));
+                    WeipanResponse weipanResult = WeipanHomeActivity.this.responseParser.parse(new JSONObject(result));
                     if (weipanResult.isSuccess()) {
-                        JSONObject object = weipanResult.getData();
+                        JSONObject object = weipanResult.getDataJson();
                         if (WeipanHomeActivity.this.productNames != null && WeipanHomeActivity.this.productNames.size() > 0) {
-                            for (WeipanItem product : WeipanHomeActivity.this.productNames) {
-                                if (JsonParamUtil.hasNonEmptyString(object, product.code)) {
-                                    CurrPrice price = WeipanHomeActivity.this.currPriceParser.parse(object.getJSONObject(product.code));
+                            for (WeipanInfo product : WeipanHomeActivity.this.productNames) {
+                                if (JsonParamUtil.hasNonEmptyString(object, product.id)) {
+                                    CurrPrice price = WeipanHomeActivity.this.currPriceParser.parse(object.getJSONObject(product.id));
                                     if (price != null) {
-                                        WeipanHomeActivity.this.currPrices.put(product.code, price);
+                                        WeipanHomeActivity.this.currPrices.put(product.id, price);
                                     }
                                 }
-                                if (JsonParamUtil.hasNonEmptyString(object, "riseDown_" + product.code)) {
-                                    RiseDown riseDown = WeipanHomeActivity.this.riseDownParser.parse(object.getJSONObject("riseDown_"
-                                            + product.code));
+                                if (JsonParamUtil.hasNonEmptyString(object, "riseDown_" + product.id)) {
+                                    WeipanPriceRange riseDown = WeipanHomeActivity.this.riseDownParser.parse(object.getJSONObject("riseDown_"
+                                            + product.id));
                                     if (riseDown != null) {
-                                        WeipanHomeActivity.this.riseDownMap.put(product.code, riseDown);
+                                        WeipanHomeActivity.this.riseDownMap.put(product.id, riseDown);
                                     }
                                 }
                             }
@@ -1575,9 +1584,9 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
         protected Boolean runInBackground(Void... params) {
             try {
                 String result = WeipanHttp.getInstance()
-                        .applyTjrAccount(WeipanHomeActivity.this.getApp().wpProjectName, WeipanHomeActivity.this.getClientVersion(),
-                        String.valueOf(WeipanHomeActivity.this.getCurrentUserId()), WeipanHomeActivity.this.weipanUser.token,
-                        WeipanHomeActivity.this.weipanUser.phone);
+                        .getCouponSendUrl(WeipanHomeActivity.this.getApp().wpProjectName, WeipanHomeActivity.this.getApp().getClientId(),
+                        String.valueOf(WeipanHomeActivity.this.getCurrentUserId()), WeipanHomeActivity.this.weipanUser.key,
+                        WeipanHomeActivity.this.weipanUser.secret);
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject object = new JSONObject(result);
                     if (JsonParamUtil.hasNonEmptyString(object, "msg")) {
@@ -1612,7 +1621,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
 
     class GetProductListTask extends BaseAsyncTask {
         private Exception exception;
-        private ResultList<RankItem> rankList;
+        private ResultList<WeipanQuote> rankList;
         private boolean selectFollowProduct;
 
         @Override
@@ -1622,7 +1631,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
 
         @Override
         protected void onPostExecute(Object result) {
-            onResult((WeipanResult) result);
+            onResult((WeipanResponse) result);
         }
 
         public GetProductListTask(boolean selectFollowProduct) {
@@ -1633,22 +1642,22 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
         protected void onPreExecute() {
             super.onPreExecute();
             WeipanHomeActivity.this.startRefreshing();
-            if (WeipanHomeActivity.this.weipanUser == null || WeipanHomeActivity.this.weipanUser.isEmpty()) {
+            if (WeipanHomeActivity.this.weipanUser == null || WeipanHomeActivity.this.weipanUser.isIncomplete()) {
                 WeipanHomeActivity.this.loadWeipanUser();
             }
         }
 
-        protected WeipanResult runInBackground(Void... params) {
+        protected WeipanResponse runInBackground(Void... params) {
             try {
                 String result = WeipanHttp.getInstance()
-                        .getHomeIndex(WeipanHomeActivity.this.getApp().wpProjectName, WeipanHomeActivity.this.getClientVersion(),
-                        String.valueOf(WeipanHomeActivity.this.getCurrentUserId()), WeipanHomeActivity.this.weipanUser.token,
-                        WeipanHomeActivity.this.weipanUser.phone);
+                        .getHomeIndexUrl(WeipanHomeActivity.this.getApp().wpProjectName, WeipanHomeActivity.this.getApp().getClientId(),
+                        String.valueOf(WeipanHomeActivity.this.getCurrentUserId()), WeipanHomeActivity.this.weipanUser.key,
+                        WeipanHomeActivity.this.weipanUser.secret);
                 Log.d("weipanHomeIndex", "result=" + result);
                 if (!TextUtils.isEmpty(result)) {
-                    WeipanResult weipanResult = WeipanHomeActivity.this.responseParser.parse(new JSONObject(result));
+                    WeipanResponse weipanResult = WeipanHomeActivity.this.responseParser.parse(new JSONObject(result));
                     if (weipanResult.isSuccess()) {
-                        JSONObject object = weipanResult.getData();
+                        JSONObject object = weipanResult.getDataJson();
                         if (JsonParamUtil.hasNonEmptyString(object, "awardBoxKey")) {
                             WeipanHomeActivity.this.awardBoxKey = object.getString("awardBoxKey");
                         }
@@ -1657,7 +1666,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
                             if (JsonParamUtil.hasNonEmptyString(jsonObject, "names")) {
                                 JSONArray jsonArray = jsonObject.getJSONArray("names");
                                 if (jsonArray != null && jsonArray.length() > 0) {
-                                    ProductNameParser nameParser = new ProductNameParser();
+                                    MarketInfoParser nameParser = new MarketInfoParser();
                                     WeipanHomeActivity.this.productNames = new ResultList<>();
                                     if (!TextUtils.isEmpty(WeipanHomeActivity.this.productCodes)) {
                                         WeipanHomeActivity.this.productCodes = "";
@@ -1665,12 +1674,12 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
                                     int length = jsonArray.length();
                                     StringBuilder builder = null;
                                     for (int i = 0; i < length; i++) {
-                                        WeipanItem product = nameParser.parse(jsonArray.getJSONObject(i));
+                                        WeipanInfo product = nameParser.parse(jsonArray.getJSONObject(i));
                                         WeipanHomeActivity.this.productNames.add(product);
                                         if (builder == null) {
-                                            builder = new StringBuilder(product.code);
+                                            builder = new StringBuilder(product.id);
                                         } else {
-                                            builder.append("," + product.code);
+                                            builder.append("," + product.id);
                                         }
                                     }
                                     if (WeipanHomeActivity.this.productIndex >= WeipanHomeActivity.this.productNames.size()) {
@@ -1685,23 +1694,23 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
                                 JSONObject productsObject = jsonObject.getJSONObject("products");
                                 WeipanHomeActivity.this.productItems = new LinkedHashMap<>();
                                 WeipanHomeActivity.this.multiProductItems = new LinkedHashMap<>();
-                                for (WeipanItem product : WeipanHomeActivity.this.productNames) {
-                                    if (JsonParamUtil.hasNonEmptyString(productsObject, product.code)) {
-                                        JSONArray jsonArray = productsObject.getJSONArray(product.code);
+                                for (WeipanInfo product : WeipanHomeActivity.this.productNames) {
+                                    if (JsonParamUtil.hasNonEmptyString(productsObject, product.id)) {
+                                        JSONArray jsonArray = productsObject.getJSONArray(product.id);
                                         if (jsonArray != null && jsonArray.length() > 0) {
-                                            ResultList<ProductItem> items = new ResultList<>();
-                                            ResultList<ProductItem> multiItems = new ResultList<>();
+                                            ResultList<WeipanTrade> items = new ResultList<>();
+                                            ResultList<WeipanTrade> multiItems = new ResultList<>();
                                             int length = jsonArray.length();
                                             for (int i = 0; i < length; i++) {
-                                                ProductItem item = WeipanHomeActivity.this.productItemParser.parse(jsonArray.getJSONObject(i));
-                                                if (item.level > 1) {
+                                                WeipanTrade item = WeipanHomeActivity.this.productItemParser.parse(jsonArray.getJSONObject(i));
+                                                if (item.count > 1) {
                                                     multiItems.add(item);
                                                 } else {
                                                     items.add(item);
                                                 }
                                             }
-                                            WeipanHomeActivity.this.productItems.put(product.code, items);
-                                            WeipanHomeActivity.this.multiProductItems.put(product.code, multiItems);
+                                            WeipanHomeActivity.this.productItems.put(product.id, items);
+                                            WeipanHomeActivity.this.multiProductItems.put(product.id, multiItems);
                                         }
                                     }
                                 }
@@ -1709,16 +1718,16 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
                             if (JsonParamUtil.hasNonEmptyString(jsonObject, "products2000")) {
                                 JSONObject productsObject = jsonObject.getJSONObject("products2000");
                                 WeipanHomeActivity.this.multiProductItems = new LinkedHashMap<>();
-                                for (WeipanItem product : WeipanHomeActivity.this.productNames) {
-                                    if (JsonParamUtil.hasNonEmptyString(productsObject, product.code)) {
-                                        JSONArray jsonArray = productsObject.getJSONArray(product.code);
+                                for (WeipanInfo product : WeipanHomeActivity.this.productNames) {
+                                    if (JsonParamUtil.hasNonEmptyString(productsObject, product.id)) {
+                                        JSONArray jsonArray = productsObject.getJSONArray(product.id);
                                         if (jsonArray != null && jsonArray.length() > 0) {
-                                            ResultList<ProductItem> items = new ResultList<>();
+                                            ResultList<WeipanTrade> items = new ResultList<>();
                                             int length = jsonArray.length();
                                             for (int i = 0; i < length; i++) {
                                                 items.add(WeipanHomeActivity.this.productItemParser.parse(jsonArray.getJSONObject(i)));
                                             }
-                                            WeipanHomeActivity.this.multiProductItems.put(product.code, items);
+                                            WeipanHomeActivity.this.multiProductItems.put(product.id, items);
                                         }
                                     }
                                 }
@@ -1750,7 +1759,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
                         }
                         if (JsonParamUtil.hasNonEmptyString(object, "new_news")) {
                             JSONArray jsonArray = object.getJSONArray("new_news");
-                            WeipanHomeActivity.this.newsList = new NewsParser().parse(jsonArray);
+                            WeipanHomeActivity.this.newsList = new AnnouncementParser().parseArray(jsonArray);
                         }
                         WeipanHomeActivity.this.couponTotal = 0;
                         WeipanHomeActivity.this.couponNums.clear();
@@ -1761,7 +1770,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
                                 int length = jsonArray.length();
                                 for (int i = 0; i < length; i++) {
                                     CouponNum couponNum = couponNumParser.parse(jsonArray.getJSONObject(i));
-                                    WeipanHomeActivity.this.couponTotal = WeipanHomeActivity.this.couponTotal + couponNum.count;
+                                    WeipanHomeActivity.this.couponTotal = WeipanHomeActivity.this.couponTotal + couponNum.num;
                                     WeipanHomeActivity.this.couponNums.add(couponNum);
                                 }
                                 Log.d("couponCounts", "couponCounts==" + WeipanHomeActivity.this.couponTotal);
@@ -1796,7 +1805,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
                             WeipanHomeActivity.this.notice = WeipanHomeActivity.this.noticeParser.parse(jsonObject);
                         }
                         if (JsonParamUtil.hasNonEmptyString(object, "")) {
-                            rankList = new RankParser().parse(object.getJSONArray(""));
+                            rankList = new HoldRankParser().parseArray(object.getJSONArray(""));
                         }
                     }
                     return weipanResult;
@@ -1807,17 +1816,17 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
             return null;
         }
 
-        protected void onResult(WeipanResult result) {
+        protected void onResult(WeipanResponse result) {
             super.onPostExecute(result);
             WeipanHomeActivity.this.updateFollowTime();
-            WeipanHomeActivity.this.stopRefreshing();
+            WeipanHomeActivity.this.scheduleRefresh();
             WeipanHomeActivity.this.refreshScrollView.onRefreshComplete();
             if (exception == null && result != null) {
                 if (!result.isSuccess()) {
-                    AppUtils.showShortToast(result.msg, WeipanHomeActivity.this);
+                    AppUtils.showShortToast(result.message, WeipanHomeActivity.this);
                 } else {
                     if (rankList != null && rankList.size() > 0) {
-                        WeipanHomeActivity.this.rankAdapter.setData(rankList);
+                        WeipanHomeActivity.this.rankAdapter.setItems(rankList);
                         WeipanHomeActivity.this.rankContainer.setAdapter(WeipanHomeActivity.this.rankAdapter);
                         WeipanHomeActivity.this.rankLayout.setVisibility(0);
                     } else {
@@ -1829,12 +1838,12 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
                             WeipanHomeActivity.this.productIndex = index;
                         }
                         String name = WeipanHomeActivity.this.productNames.get(index).name;
-                        WeipanHomeActivity.this.followInfo.productName = name;
+                        WeipanHomeActivity.this.followInfo.remark = name;
                         WeipanHomeActivity.this.followAction.setText(new StringBuilder().append("").append(name)
-                                .append(QuoteFormatUtil.formatNumber(2, WeipanHomeActivity.this.followInfo.price, false))
+                                .append(QuoteUtils.formatSignedDecimal(2, WeipanHomeActivity.this.followInfo.rate, false))
                                 .append(WeipanHomeActivity.this.followInfo.direction == 1 ? "" : "").append("(")
-                                .append(WeipanHomeActivity.this.followInfo.amount).append("")
-                                .append(WeipanHomeActivity.this.followInfo.unit).append("").toString());
+                                .append(WeipanHomeActivity.this.followInfo.category).append("")
+                                .append("").toString());
                         WeipanHomeActivity.this.followLayout.setVisibility(0);
                     } else if (WeipanHomeActivity.this.followInfo != null) {
                         WeipanHomeActivity.this.followInfo = null;
@@ -1842,7 +1851,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
                     Log.d("getCurrTitle", "getCurrTitle==" + WeipanHomeActivity.this.getCurrTitle());
                     WeipanHomeActivity.this.titleText.setText(WeipanHomeActivity.this.getCurrTitle());
                     if (WeipanHomeActivity.this.danmakuManager != null) {
-                        WeipanHomeActivity.this.danmakuManager.setProductCode(WeipanHomeActivity.this.getCurrCode());
+                        WeipanHomeActivity.this.danmakuManager.changeRoom(WeipanHomeActivity.this.getCurrCode());
                     }
                     if (!TextUtils.isEmpty(WeipanHomeActivity.this.circleLogo)) {
                         WeipanHomeActivity.this.headImageLoader.displayPlain(WeipanHomeActivity.this.circleLogo, WeipanHomeActivity.this.circleLogoView);
@@ -1854,7 +1863,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
                         WeipanHomeActivity.this.circleContentView.setText(WeipanHomeActivity.this.circleSay);
                     }
                     if (WeipanHomeActivity.this.newsList != null && WeipanHomeActivity.this.newsList.size() > 0) {
-                        WeipanHomeActivity.this.newsAdapter.setData(WeipanHomeActivity.this.newsList);
+                        WeipanHomeActivity.this.newsAdapter.setItems(WeipanHomeActivity.this.newsList);
                     }
                     if (WeipanHomeActivity.this.productNames != null && WeipanHomeActivity.this.productNames.size() > 1) {
                         WeipanHomeActivity.this.productIndicator.setVisibility(0);
@@ -1865,7 +1874,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
                     }
                     if (WeipanHomeActivity.this.isLoggedIn()) {
                         if (WeipanHomeActivity.this.hasHold) {
-                            WeipanHomeActivity.this.mainHandler.postDelayed(new HoldIncomeRunnable(this), 1000L);
+                            WeipanHomeActivity.this.mainHandler.postDelayed(new TotalAssetsUpdater(WeipanHomeActivity.this), 1000L);
                         } else {
                             WeipanHomeActivity.this.totalAssetsText.setText(AppUtils.formatTwoDecimals(WeipanHomeActivity.this.balance));
                         }
@@ -1873,16 +1882,16 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
                         WeipanHomeActivity.this.totalAssetsText.setText("");
                         WeipanHomeActivity.this.incomeText.setText("0.00");
                         WeipanHomeActivity.this.holdBgLayout.setBackgroundResource(com.lorvario.R.drawable.ic_weipan_bg_ping_2);
-                        if (WeipanHomeActivity.this.weipanUser.hasToken()) {
+                        if (WeipanHomeActivity.this.weipanUser.hasKey()) {
                             //本地还有token但服务端判定未登录，即登录过期
                             WeipanHomeActivity.this.loginExpired = true;
                             AppUtils.showShortToast("\u767b\u5f55\u65f6\u6548\u8fc7\u671f,\u8bf7\u91cd\u65b0\u767b\u5f55!",
                                     WeipanHomeActivity.this);
-                            WeipanHomeActivity.this.weipanUser.token = "";
+                            WeipanHomeActivity.this.weipanUser.key = "";
                             WeipanPrefs.clearToken(WeipanHomeActivity.this, WeipanHomeActivity.this.getApp().wpProjectName);
                         }
                     }
-                    TradePrefs.saveBalance(WeipanHomeActivity.this, String.valueOf(WeipanHomeActivity.this.balance));
+                    TradePrefs.saveSpotBalance(WeipanHomeActivity.this, String.valueOf(WeipanHomeActivity.this.balance));
                     WeipanHomeActivity.this.loadChartData();
                     if (WeipanHomeActivity.this.isOpenDay) {
                         WeipanHomeActivity.this.holidayText.setVisibility(8);
@@ -1955,9 +1964,9 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
         protected Boolean runInBackground(Void... params) {
             try {
                 String result = WeipanHttp.getInstance()
-                        .updateOrderStop(WeipanHomeActivity.this.getApp().wpProjectName, WeipanHomeActivity.this.getClientVersion(),
-                        String.valueOf(WeipanHomeActivity.this.getCurrentUserId()), WeipanHomeActivity.this.weipanUser.token,
-                        WeipanHomeActivity.this.weipanUser.phone, orderId, productCode, topPrice, bottomPrice, topRate, bottomRate);
+                        .getOrderEditUrl(WeipanHomeActivity.this.getApp().wpProjectName, WeipanHomeActivity.this.getApp().getClientId(),
+                        String.valueOf(WeipanHomeActivity.this.getCurrentUserId()), WeipanHomeActivity.this.weipanUser.key,
+                        WeipanHomeActivity.this.weipanUser.secret, orderId, productCode, topRate, bottomRate, topPrice, bottomPrice);
                 Log.d("result", "result==" + result);
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject object = new JSONObject(result);
@@ -2020,9 +2029,9 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
         protected Boolean runInBackground(Void... params) {
             try {
                 String result = WeipanHttp.getInstance()
-                        .getCouponCounts(WeipanHomeActivity.this.getApp().wpProjectName, WeipanHomeActivity.this.getClientVersion(),
-                        String.valueOf(WeipanHomeActivity.this.getCurrentUserId()), WeipanHomeActivity.this.weipanUser.token,
-                        WeipanHomeActivity.this.weipanUser.phone);
+                        .getCouponCountsUrl(WeipanHomeActivity.this.getApp().wpProjectName, WeipanHomeActivity.this.getApp().getClientId(),
+                        String.valueOf(WeipanHomeActivity.this.getCurrentUserId()), WeipanHomeActivity.this.weipanUser.key,
+                        WeipanHomeActivity.this.weipanUser.secret);
                 Log.d("result", "result==" + result);
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject object = new JSONObject(result);
@@ -2035,7 +2044,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
                             int length = jsonArray.length();
                             for (int i = 0; i < length; i++) {
                                 CouponNum couponNum = couponNumParser.parse(jsonArray.getJSONObject(i));
-                                WeipanHomeActivity.this.couponTotal = WeipanHomeActivity.this.couponTotal + couponNum.count;
+                                WeipanHomeActivity.this.couponTotal = WeipanHomeActivity.this.couponTotal + couponNum.num;
                                 WeipanHomeActivity.this.couponNums.add(couponNum);
                             }
                             Log.d("couponCounts", "couponCounts==" + WeipanHomeActivity.this.couponTotal);
@@ -2096,9 +2105,9 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
         protected Boolean runInBackground(Void... params) {
             try {
                 String result = WeipanHttp.getInstance()
-                        .getUserBalance(WeipanHomeActivity.this.getApp().wpProjectName, WeipanHomeActivity.this.getClientVersion(),
-                        String.valueOf(WeipanHomeActivity.this.getCurrentUserId()), WeipanHomeActivity.this.weipanUser.token,
-                        WeipanHomeActivity.this.weipanUser.phone);
+                        .getBalanceUrl(WeipanHomeActivity.this.getApp().wpProjectName, WeipanHomeActivity.this.getApp().getClientId(),
+                        String.valueOf(WeipanHomeActivity.this.getCurrentUserId()), WeipanHomeActivity.this.weipanUser.key,
+                        WeipanHomeActivity.this.weipanUser.secret);
                 Log.d("result", "result==" + result);
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject object = new JSONObject(result);
@@ -2126,7 +2135,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
             super.onPostExecute(success);
             if (success) {
                 WeipanHomeActivity.this.totalAssetsText.setText(AppUtils.formatTwoDecimals(WeipanHomeActivity.this.balance));
-                TradePrefs.saveBalance(WeipanHomeActivity.this, String.valueOf(WeipanHomeActivity.this.balance));
+                TradePrefs.saveSpotBalance(WeipanHomeActivity.this, String.valueOf(WeipanHomeActivity.this.balance));
             } else if (exception != null) {
                 Log.d("onexception", "WeipanUserBalanceTask/////");
                 HttpErrorHandler.handle(WeipanHomeActivity.this, exception);
@@ -2155,9 +2164,9 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
         protected Boolean runInBackground(Void... params) {
             try {
                 String result = WeipanHttp.getInstance()
-                        .getOrderPosition(WeipanHomeActivity.this.getApp().wpProjectName, WeipanHomeActivity.this.getClientVersion(),
-                        String.valueOf(WeipanHomeActivity.this.getCurrentUserId()), WeipanHomeActivity.this.weipanUser.token,
-                        WeipanHomeActivity.this.weipanUser.phone);
+                        .getOrderPositionUrl(WeipanHomeActivity.this.getApp().wpProjectName, WeipanHomeActivity.this.getApp().getClientId(),
+                        String.valueOf(WeipanHomeActivity.this.getCurrentUserId()), WeipanHomeActivity.this.weipanUser.key,
+                        WeipanHomeActivity.this.weipanUser.secret);
                 Log.d("result", "result==" + result);
                 WeipanHomeActivity.this.parseHoldList(result);
             } catch (Exception e) {
@@ -2200,7 +2209,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
                     break;
                 case com.lorvario.R.id.ivLiveRefresh:
                     if (WeipanHomeActivity.this.livePlayer != null) {
-                        WeipanHomeActivity.this.livePlayer.refresh();
+                        WeipanHomeActivity.this.livePlayer.reload();
                     }
                     break;
                 case com.lorvario.R.id.ivMinimize:
@@ -2210,12 +2219,12 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
                     WeipanHomeActivity.this.closeLive();
                     break;
                 case com.lorvario.R.id.tvHG:
-                    if (!WeipanHomeActivity.this.isRefreshing) {
+                    if (!WeipanHomeActivity.this.refreshing) {
                         WeipanHomeActivity.this.switchProject(WpProjectname.HG.getName());
                     }
                     break;
                 case com.lorvario.R.id.tvGG:
-                    if (!WeipanHomeActivity.this.isRefreshing) {
+                    if (!WeipanHomeActivity.this.refreshing) {
                         WeipanHomeActivity.this.switchProject(WpProjectname.GG.getName());
                     }
                     break;
@@ -2276,8 +2285,8 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
                     WeipanHomeActivity.this.startLogin();
                     break;
                 case com.lorvario.R.id.llRefresh:
-                    if (!WeipanHomeActivity.this.isRefreshing) {
-                        Log.d("weipanHome", "llRefresh////////////refreshing==" + WeipanHomeActivity.this.isRefreshing);
+                    if (!WeipanHomeActivity.this.refreshing) {
+                        Log.d("weipanHome", "llRefresh////////////refreshing==" + WeipanHomeActivity.this.refreshing);
                         WeipanHomeActivity.this.refreshScrollView.onRefreshComplete();
                         ((CustomScrollView) WeipanHomeActivity.this.refreshScrollView.getRefreshableView()).fullScroll(33);
                         WeipanHomeActivity.this.refreshScrollView.setRefreshing();
@@ -2312,7 +2321,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
                     }
                     break;
                 case com.lorvario.R.id.action_share:
-                    WeipanHomeActivity.this.share();
+                    WeipanHomeActivity.this.openShareActivity();
                     if (WeipanHomeActivity.this.actionPopup != null && WeipanHomeActivity.this.actionPopup.isShowing()) {
                         WeipanHomeActivity.this.actionPopup.dismiss();
                     }

@@ -622,7 +622,7 @@ public class WeipanWithdrawalsActivity extends TJRBaseActionBarSwipeBackActivity
                     this.result = resultParser.parse(json);
                     if (this.result != null) {
                         if (this.result.isSuccess()) {
-                            JSONObject o = this.result.getJsonData();
+                            JSONObject o = this.result.getDataJson();
                             if (JsonParamUtil.hasNonEmptyString(o, "msg")) {
                                 message = o.getString("msg");
                             }

@@ -50,7 +50,7 @@ class CardItemClickListener implements AdapterView.OnItemClickListener {
 				if("com.lorvario.microinterviews".equals(component.pkg)){
 					component.pkg = "com.lorvario";
 				}
-				if (AppUtils.getApplicationInfo(cardFragment
+				if (AppUtils.getAppInfo(cardFragment
 						.getActivity(), component.pkg) == null) {
 					cardFragment.openComponent(component);
 				} else {

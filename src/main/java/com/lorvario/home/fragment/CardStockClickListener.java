@@ -14,7 +14,7 @@ class CardStockClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AppUtils.openStock(cardFragment.getActivity(), cardFragment.homeCode,
+		AppUtils.openStockDetail(cardFragment.getActivity(), cardFragment.homeCode,
 				cardFragment.fdmName);
 	}
 }

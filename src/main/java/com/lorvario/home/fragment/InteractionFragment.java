@@ -224,7 +224,7 @@ public class InteractionFragment extends UserBaseFragment {
         // Cached components are shown first. An empty cache triggers a fetch right away; otherwise
         // the fetch is delayed 2 s so the cached grid appears without waiting.
         showCachedComponents(user.getUserId().longValue());
-        if (componentAdapter.getData() == null || componentAdapter.getData().size() <= 0) {
+        if (componentAdapter.getItems() == null || componentAdapter.getItems().size() <= 0) {
             refreshComponents();
         } else {// 如果缓存的组件有值,延时2秒处理
             componentGrid.postDelayed(new InteractionRefreshRunnable(this), 2000);
@@ -284,7 +284,7 @@ public class InteractionFragment extends UserBaseFragment {
      * Copies the cached row into a Components parcel; isAddOrUpdate = 1 and the "HomeActivity" key
      * tell OneAppActivity where the launch came from.
      */
-    private void openComponent(MyComponents component) {
+    void openComponent(MyComponents component) {
         try {
             Bundle bundle = new Bundle();
             Components cInfo = new Components();
@@ -313,7 +313,7 @@ public class InteractionFragment extends UserBaseFragment {
                 if (savedComponents == null) {
                     savedComponents = new ResultList<MyComponents>();
                 }
-                componentAdapter.setData(savedComponents);
+                componentAdapter.setItems(savedComponents);
             }
         } catch (Exception e) {}
     }
@@ -416,7 +416,7 @@ public class InteractionFragment extends UserBaseFragment {
                 count = activity != null ? AppPrefs.getTjrAllApp(activity) : 0;
             } catch (Exception e) {
             }
-            componentAdapter.setHasNewApp(count > 0);
+            componentAdapter.setNewBadgeVisible(count > 0);
         }
     }
 

@@ -23,7 +23,7 @@ class InteractionItemClickListener implements AdapterView.OnItemClickListener{
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// 跳转到全部应用页面
-		if (position == interactionFragment.componentAdapter.getComponents().size()) {
+		if (position == interactionFragment.componentAdapter.getItems().size()) {
 			if (interactionFragment.activity != null) {
 				AppPrefs.setTjrAllApp(interactionFragment.activity,
 						0);
@@ -31,10 +31,10 @@ class InteractionItemClickListener implements AdapterView.OnItemClickListener{
 			interactionFragment.updateComponentBadge();
 			IntentUtil.startActivity(interactionFragment.getActivity(),
 					AllAppActivity.class);
-		} else if (position < interactionFragment.componentAdapter.getComponents().size()) {
+		} else if (position < interactionFragment.componentAdapter.getItems().size()) {
 			// 跳转到对应的组件
 			MyComponents entity = (MyComponents) interactionFragment.componentAdapter
-					.getComponent(position);
+					.getItemAt(position);
 			if (entity != null
 					&& interactionFragment.getActivity() != null) {
 				try {
@@ -47,9 +47,9 @@ class InteractionItemClickListener implements AdapterView.OnItemClickListener{
 					if("com.lorvario.microinterviews".equals(entity.pkg)){
 						entity.pkg = "com.lorvario";
 					}
-					if (AppUtils.getApplicationInfo(
+					if (AppUtils.getAppInfo(
 							interactionFragment.getActivity(), entity.pkg) == null) {
-						interactionFragment.startWebActivity(entity);
+						interactionFragment.openComponent(entity);
 					} else {
 						if (interactionFragment
 								.getActivity() instanceof TJRBaseActionBarActivity) {
@@ -64,12 +64,12 @@ class InteractionItemClickListener implements AdapterView.OnItemClickListener{
 									entity.pkg, entity.cls, json.toString());
 						}
 						interactionFragment.componentAdapter
-								.updatePlacard(entity.componentId.longValue(), entity.placard);
+								.savePlacard(entity.componentId.longValue(), entity.placard);
 						interactionFragment.componentAdapter
 								.notifyDataSetChanged();
 					}
 				} catch (Exception e) {
-					interactionFragment.startWebActivity(entity);
+					interactionFragment.openComponent(entity);
 				}
 			}
 		}

@@ -56,7 +56,7 @@ public class IssueAdapter extends BaseListAdapter2<IssueEntity> {
 
 			loadImage(column.imageUrl, headImage);
 			// Play count goes through CountFormatter for a short display form.
-			playNumView.setText(new CountFormatter(column.playNum).format());
+			playNumView.setText(new CountFormatter(column.playNum).formatCount());
 			issueNameView.setText(column.title);
 		}
 		

@@ -57,14 +57,14 @@ public class TalkColumnAdapter extends BaseListAdapter2<TalkEntity> {
 		public void bind(int position) {
 			TalkEntity column = getItemAt(position);
 
-			loadImage(column.headUrl, headImage);
-			columnNameView.setText(column.columnName);
-			columnInfoView.setText(column.columnInfo);
+			loadImage(column.talkLogo, headImage);
+			columnNameView.setText(column.talkName);
+			columnInfoView.setText(column.talkDesc);
 			userNameView.setText(column.userName);
 			// Counts go through CountFormatter so large play and reward numbers show in short
 			// form.
-			playNumView.setText(new CountFormatter(column.playNum).format());
-			goldRushNumView.setText(new CountFormatter(column.goldRushNum).format());
+			playNumView.setText(new CountFormatter(column.playNum).formatCount());
+			goldRushNumView.setText(new CountFormatter(column.tjrBean).formatCount());
 		}
 		
 	}

@@ -69,9 +69,9 @@ public class TalkIssueAdapter extends	BaseListAdapter2<IssueEntity> {
 				timeView.setText(TimeUtil.formatTime(TimeUtil.parse(String.valueOf(issueEntity.createTime))));
 				titleView.setText(issueEntity.title);
 				guestIcon.setVisibility(issueEntity.hasGuest ? View.VISIBLE :View.GONE);
-				beanView.setText(new CountFormatter(issueEntity.beanNum).format());
-				playNumView.setText(new CountFormatter(issueEntity.playNum).format());
-				commentNumView.setText(new CountFormatter(issueEntity.commentNum).format());
+				beanView.setText(new CountFormatter(issueEntity.beanNum).formatCount());
+				playNumView.setText(new CountFormatter(issueEntity.playNum).formatCount());
+				commentNumView.setText(new CountFormatter(issueEntity.commentNum).formatCount());
 				
 				// "0" is the default when the issue was never viewed, so any positive updateTime
 				// shows the new badge.

@@ -51,8 +51,8 @@ public class UserJoinColumnAdapter extends BaseListAdapter2<TalkEntity> {
 		public void bind(int position) {
 			TalkEntity talk = getItemAt(position);
 
-			loadImage(talk.headUrl, headImage);
-			columnNameView.setText(talk.columnName);
+			loadImage(talk.talkLogo, headImage);
+			columnNameView.setText(talk.talkName);
 		}
 		
 	}

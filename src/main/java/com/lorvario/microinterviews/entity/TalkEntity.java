@@ -80,6 +80,16 @@ public class TalkEntity implements Parcelable, JsonEntity{
 	 * 会话等级
 	 */
 	public int level;
+	/** 主持人是否VIP */
+	public int isVip;
+	/** 新期数 */
+	public int newCount;
+	/** 淘金豆数 */
+	public int tjrBean;
+	/** 播放数 */
+	public int playNum;
+	/** 用户id */
+	public long userId;
 	
 	public TalkEntity() {
 	}

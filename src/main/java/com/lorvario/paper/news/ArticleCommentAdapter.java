@@ -11,7 +11,7 @@ import com.lorvario.ui.TJRBaseActionBarActivity;
 import com.lorvario.util.ViewUtil;
 import com.zenribex.chat.util.ChatHelper;
 import com.zenribex.chat.widget.adapter.BaseChatListAdapter;
-import com.zenribex.chat.widget.adapter.ViewHolder;
+import com.zenribex.chat.widget.holder.ViewHolder;
 import com.zenribex.chat.widget.view.BaseChatPlayVoiceView;
 
 /**

@@ -12,7 +12,7 @@ import com.lorvario.paper.entity.DbNewsPaper;
 import com.lorvario.ui.TJRBaseActionBarActivity;
 import com.lorvario.util.ImageFileCache;
 import com.lorvario.util.ViewUtil;
-import com.zenribex.chat.widget.adapter.ViewHolder;
+import com.zenribex.chat.widget.holder.ViewHolder;
 
 /**
  * 选择已订阅的报纸的adapter

@@ -1,12 +1,14 @@
 package com.lorvario.ui.model;
 
+import com.lorvario.http.model2.JsonEntity;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A folder of pictures, known by its name; its list starts with the camera cell.
  */
-public class ImageFolder {
+public class ImageFolder implements JsonEntity {
 
 	private String name;
 	private final List<ImageItem> imageList = new ArrayList<ImageItem>();

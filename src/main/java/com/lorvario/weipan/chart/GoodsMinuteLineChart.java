@@ -521,7 +521,7 @@ public class GoodsMinuteLineChart extends BaseChartView {
                     WeipanResponse response = responseParser
                             .parse(new JSONObject(result));
                     if (response.isSuccess()) {
-                        JSONObject json = response.getJsonData();
+                        JSONObject json = response.getDataJson();
 
                         // The quote lives under dataKey and the minute series under "min_" plus
                         // dataKey. With no quote object, points are left as cleared by

@@ -126,11 +126,11 @@ public class MinuteLineChart extends BaseChartView
             {
             	// Runs on the background thread; the chart fields below are written here and read
             	// under LOCK in drawChart.
-            	jsonStr = WeipanHttp.getInstance().getMinuteData(code, market, kind,timeKey,extraA,extraB);
+            	jsonStr = WeipanHttp.getInstance().getGoodsMinuteLineUrl(code, market, kind,timeKey,extraA,extraB);
             	if(jsonStr != null){
             	WeipanResponse response = weipanParser.parse(new JSONObject(jsonStr));
 			    if(response.isSuccess()){
-			    	JSONObject json = response.getJsonData();
+			    	JSONObject json = response.getDataJson();
 			    	if(json.has(timeKey)&&!json.isNull(timeKey)){
 			    		quote = quoteParser.parse(json.getJSONObject(timeKey));
 			    		openPrice = (float) quote.open;

@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.model.User;
-import com.zenribex.friend.R;
+import com.lorvario.R;
 import com.zenribex.friend.ui.adapter.FriendListAdapter;
 import com.zenribex.friend.ui.index.FriendIndexView;
 import com.zenribex.friend.util.FriendTask;
@@ -267,8 +267,8 @@ public class FriendSelectView implements FriendTask.FriendTaskCallback, FriendTa
     public void clearSelection() {
         // Clears the list and the chips but leaves selectedUsers as it is, and no listener is
         // called.
-        if (friendAdapter.getFriends() != null) {
-            friendAdapter.setFriends(null);
+        if (friendAdapter.getItems() != null) {
+            friendAdapter.setItems(null);
         }
         friendAdapter.notifyDataSetChanged();
         friendList.setSelection(0);
@@ -330,13 +330,13 @@ public class FriendSelectView implements FriendTask.FriendTaskCallback, FriendTa
      */
     public void reloadFriends(boolean withCache) {
         if (withCache) {
-            if (friendAdapter.getFriends() == null) {
+            if (friendAdapter.getItems() == null) {
                 selectedUsers.clear();
                 friendContainer.removeAllViews();
                 //重置列表中的选中项
-                if (friendAdapter.getFriends() != null
-                        && friendAdapter.getFriends().size() > 0) {
-                    friendAdapter.getFriends().clear();
+                if (friendAdapter.getItems() != null
+                        && friendAdapter.getItems().size() > 0) {
+                    friendAdapter.getItems().clear();
                     friendAdapter.notifyDataSetChanged();
                 }
                 friendTask.loadFriendsWithCache(sourceFriends, this);
@@ -345,9 +345,9 @@ public class FriendSelectView implements FriendTask.FriendTaskCallback, FriendTa
             selectedUsers.clear();
             friendContainer.removeAllViews();
             //重置列表中的选中项
-            if (friendAdapter.getFriends() != null
-                    && friendAdapter.getFriends().size() > 0) {
-                friendAdapter.getFriends().clear();
+            if (friendAdapter.getItems() != null
+                    && friendAdapter.getItems().size() > 0) {
+                friendAdapter.getItems().clear();
                 friendAdapter.notifyDataSetChanged();
             }
             friendTask.loadFriendsWithCache(sourceFriends, this);
@@ -439,7 +439,7 @@ public class FriendSelectView implements FriendTask.FriendTaskCallback, FriendTa
 			}
 
 			if (friendAdapter != null) {
-				friendAdapter.setFriends(users);
+				friendAdapter.setItems(users);
 				friendAdapter.notifyDataSetChanged();
 			}
 		}

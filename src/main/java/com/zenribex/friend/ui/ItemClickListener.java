@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.lorvario.http.model.User;
-import com.zenribex.friend.R;
+import com.lorvario.R;
 
 import java.util.ArrayList;
 import java.util.List;

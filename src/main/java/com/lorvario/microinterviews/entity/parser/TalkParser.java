@@ -44,7 +44,7 @@ public class TalkParser extends JsonParser<TalkEntity>{
 			talk.lastUpdateTime = json.getString("lastUpdateTime");
 		}
 		if(hasValue(json, "name")){
-			talk.name = json.getString("name");
+			talk.userName = json.getString("name");
 		}
 		if(hasNumber(json, "newCount")){
 			talk.newCount = json.getInt("newCount");

@@ -11,7 +11,7 @@ import com.lorvario.http.model.adapter.BaseListAdapter;
 import com.lorvario.http.model.User;
 import com.lorvario.http.util.HeadImageLoader;
 import com.lorvario.http.widget.view.AddVImageView;
-import com.zenribex.friend.R;
+import com.lorvario.R;
 
 /**
  * Adapter rows for a user list; listType 1 adds a header above each run of users sharing the same

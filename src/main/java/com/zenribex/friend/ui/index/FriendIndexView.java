@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.model.User;
-import com.zenribex.friend.R;
+import com.lorvario.R;
 
 import java.util.HashMap;
 

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.zenribex.friend.R;
+import com.lorvario.R;
 
 /**
  * Vertical letter strip; the height is split evenly among the 27 entries, top to bottom.
