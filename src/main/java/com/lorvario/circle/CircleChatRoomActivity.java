@@ -255,7 +255,7 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 			// The role comes from the extras first, then from the local database. If neither has
 			// it, it drops to 0, so the menu is built for a plain member.
 			if (role == -1) {
-				role = database.queryCircleRole(circleNum, user.getUserId());
+				role = database.countCircleRel(circleNum, user.getUserId());
 			}
 			if (role == -1) {
 				role = 0;
@@ -301,9 +301,9 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 		// Failures while announcing entry to the push channel are swallowed, so the room still
 		// opens offline.
 		try {
-			PushManager.getInstance(this).getRemoteService().subscribe(TjrCircleApi.getInstance().enterCircle(
+			PushManager.getInstance(this).getRemoteService().subscribe(TjrCircleApi.getInstance().enterCircleRoomV2(
 					user.getUserId(), circleNum,
-					database.queryLastChatMark(circleNum)));
+					database.queryCircleLastFlow(circleNum)));
 		} catch (Exception e) {
 		}
 		// A circle with one member offers the invite dialog shortly after the room appears.

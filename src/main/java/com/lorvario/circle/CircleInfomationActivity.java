@@ -342,7 +342,7 @@ public class CircleInfomationActivity extends
 						// whole layout and rebinds every view field.
 						setContentView(buildContentView());
 						if (circleDataManager != null) {
-							circleDataManager.updateCircleRole(detailRes.circleNum,
+							circleDataManager.saveCircleRel(detailRes.circleNum,
 									detailRes.userId, detailRes.role);
 						}
 					}
@@ -352,7 +352,7 @@ public class CircleInfomationActivity extends
 			break;
 		case circle_role_list:
 			// 从角色表读取当前用户的身份
-			int temp = circleDataManager.getCircleRole(
+			int temp = circleDataManager.countCircleRel(
 					circleNum, this.user.getUserId().longValue());
 			if (role != temp) {
 				role = temp;
@@ -1066,7 +1066,7 @@ public class CircleInfomationActivity extends
 				gameParams.putInt("role", role);
 				IntentUtil.startActivity(CircleInfomationActivity.this,
 						GameListActivity.class, gameParams);
-				circleDataManager.clearNewsCount(
+				circleDataManager.clearCircleNews(
 						circleNum, user
 								.getUserId().longValue(),
 						5);
@@ -1078,7 +1078,7 @@ public class CircleInfomationActivity extends
 				infoParams.putInt("role", role);
 				IntentUtil.startActivity(CircleInfomationActivity.this,
 						InfoFlowListActivity.class, infoParams);
-				circleDataManager.clearNewsCount(
+				circleDataManager.clearCircleNews(
 						circleNum, user
 								.getUserId().longValue(),
 						1);
@@ -1090,7 +1090,7 @@ public class CircleInfomationActivity extends
 				IntentUtil.startActivity(
 						CircleInfomationActivity.this,
 						PartyListActivity.class, eventParams);
-				circleDataManager.clearNewsCount(
+				circleDataManager.clearCircleNews(
 						circleNum, user
 								.getUserId().longValue(),
 						2);
@@ -1389,7 +1389,7 @@ public class CircleInfomationActivity extends
 			// After a successful quit the circle is removed from the local database and the home
 			// screen is opened with type "quitCircle".
 			if (result) {
-				Log.d("result", "delResult==" + circleDataManager.deleteCircle(circleNum,
+				Log.d("result", "delResult==" + circleDataManager.deleteCircleRel(circleNum,
 						getApp().getCurrentUser().getUserId().longValue()));
 				Bundle data = new Bundle();
 				data.putString("type", "quitCircle");

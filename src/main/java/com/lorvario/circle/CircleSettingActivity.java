@@ -225,7 +225,7 @@ public class CircleSettingActivity extends TJRBaseActionBarSwipeBackActivity imp
 			AppUtils.showShortToast(message, CircleSettingActivity.this);
 
 			if (isSuccess) {
-				Log.d("result", "delResult==" + dataManager.deleteCircle(circleNum, getApp().getCurrentUser().getUserId()));
+				Log.d("result", "delResult==" + dataManager.deleteCircleRel(circleNum, getApp().getCurrentUser().getUserId()));
 				Bundle bundle = new Bundle();
 				bundle.putString("type", "quitCircle");
 				IntentUtil.startActivity(CircleSettingActivity.this, HomeActivity.class, bundle);

@@ -276,9 +276,9 @@ public class CreateCircleActivity extends TJRBaseActionBarSwipeBackActivity {
 	  						// this circle.
 	  						CircleBasicInfo circleBasicInformation = mParser.parse(receive.getJSONObject(0));
 	  						circleBasicInformation.memberList = joinUserIds(circleBasicInformation.memberList);
-	  						long res =  circleDao.insertCircleInfo(circleBasicInformation);
-	  						circleDao.deleteCircleRole(circleBasicInformation.circleNum, currentUser.getUserId());
-	  						circleDao.insertCircleRole(circleBasicInformation.circleNum, currentUser.getUserId(), role);
+	  						long res =  circleDao.insertMyCircle2(circleBasicInformation);
+	  						circleDao.deleteCircleRel(circleBasicInformation.circleNum, currentUser.getUserId());
+	  						circleDao.saveCircleRel(circleBasicInformation.circleNum, currentUser.getUserId(), role);
 	  						AppUtils.logMessage(2, "CreateCircleActivity--->insertMyCircle = " + res +  "   circleBasicInformation ===== " + circleBasicInformation);
 	  					}
 	  				}

@@ -13,7 +13,7 @@ class InfoFlowDeleteCancelListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Only closes the dialog; the stored position is left as is.
-		listener.activity.deleteDialog.dismiss();
+		listener.activity.progressDialog.dismiss();
 	}
 
 }

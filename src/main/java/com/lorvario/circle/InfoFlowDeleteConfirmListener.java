@@ -13,8 +13,8 @@ class InfoFlowDeleteConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Deletes the row stored at long-press time, then closes the dialog.
-		listener.activity.deleteInfo();
-		listener.activity.deleteDialog.dismiss();
+		listener.activity.deleteInfoFlow();
+		listener.activity.progressDialog.dismiss();
 	}
 
 }

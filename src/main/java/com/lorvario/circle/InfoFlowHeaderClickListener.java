@@ -4,16 +4,16 @@ import android.view.View;
 
 class InfoFlowHeaderClickListener implements View.OnClickListener {
 	
-	final InfoFlowListActivity.InfoFlowHeader header;
+	final InfoFlowListActivity activity;
 
-	InfoFlowHeaderClickListener(InfoFlowListActivity.InfoFlowHeader header) {
-		this.header = header;
+	InfoFlowHeaderClickListener(InfoFlowListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		// The header tap reloads the feed through its owning activity.
-		header.activity.reloadData();
+		// The empty-list "publish" text opens the create choice dialog.
+		activity.showCreateDialog();
 	}
 
 }

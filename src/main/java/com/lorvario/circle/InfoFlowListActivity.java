@@ -101,7 +101,7 @@ public class InfoFlowListActivity extends TJRBaseActionBarSwipeBackActivity impl
 		// Up to 20 cached flows fill the list at once. The server reload runs 500 ms later and
 		// replaces them if it returns a first page.
 		ResultList<CircleFlow> lists = circleDao.queryCircleFlows(circleNum, 20);
-		infoFlowAdapter.setData(lists);
+		infoFlowAdapter.setItems(lists);
 		refreshListView.postDelayed(new InfoFlowListReloadRunnable(this), 500);
 	}
 
@@ -149,7 +149,7 @@ public class InfoFlowListActivity extends TJRBaseActionBarSwipeBackActivity impl
 			listView.setSelection(0);
 			refreshListView.postDelayed(new InfoFlowListDelayedReloadRunnable(this), 300);
 		} else if (resultCode == 4) {
-			infoFlowAdapter.getData().remove(removePosition - 1);
+			infoFlowAdapter.getItems().remove(removePosition - 1);
 			infoFlowAdapter.notifyDataSetChanged();
 		}
 	}
@@ -246,9 +246,9 @@ public class InfoFlowListActivity extends TJRBaseActionBarSwipeBackActivity impl
 					// Type 0 is a fresh first page and replaces the adapter data. Any other type
 					// is a further page and is appended.
 					if (type == 0) {
-						infoFlowAdapter.setData(infoFlows);
+						infoFlowAdapter.setItems(infoFlows);
 					} else {
-						infoFlowAdapter.appendData(infoFlows);
+						infoFlowAdapter.addAll(infoFlows);
 						infoFlowAdapter.notifyDataSetChanged();
 					}
 
@@ -276,7 +276,7 @@ public class InfoFlowListActivity extends TJRBaseActionBarSwipeBackActivity impl
 							emptyImage.setVisibility(View.VISIBLE);
 							if (userRole == 5 || userRole == 10) {
 								publicInfoFlowView.setVisibility(View.VISIBLE);
-								publicInfoFlowView.setOnClickListener(new InfoFlowHeaderClickListener(this));
+								publicInfoFlowView.setOnClickListener(new InfoFlowHeaderClickListener(InfoFlowListActivity.this));
 							}else {
 								publicInfoFlowView.setVisibility(View.GONE);	
 							}
@@ -387,7 +387,7 @@ public class InfoFlowListActivity extends TJRBaseActionBarSwipeBackActivity impl
 			if (success) {
 				// clickedPosition is a list position, one more than the adapter index, as in
 				// onPreExecute.
-				infoFlowAdapter.getData().remove(clickedPosition - 1);
+				infoFlowAdapter.getItems().remove(clickedPosition - 1);
 				infoFlowAdapter.notifyDataSetChanged();
 				AppUtils.showShortToast(msg, InfoFlowListActivity.this);
 			} else {
@@ -403,7 +403,7 @@ public class InfoFlowListActivity extends TJRBaseActionBarSwipeBackActivity impl
 			showProgressDialog();
 			// The flow id is read on the UI thread before the request starts, so the background
 			// call never touches the adapter.
-			infoFlowId = ((CircleFlow) infoFlowAdapter.getData().get(clickedPosition - 1)).infoId;
+			infoFlowId = ((CircleFlow) infoFlowAdapter.getItems().get(clickedPosition - 1)).infoId;
 		}
 
 		Exception error;

@@ -11,7 +11,7 @@ class InfoFlowListDelayedReloadRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Same reload call as the immediate reload runnable.
-		activity.pullToRefreshListView.setRefreshing();
+		activity.refreshListView.setRefreshing();
 	}
 
 }

@@ -33,7 +33,7 @@ class InfoFlowListItemClickListener implements AdapterView.OnItemClickListener {
 				Bundle bundle = new Bundle();
 				bundle.putLong("infoId", circleFlow.infoId);
 				bundle.putString("circleNum", activity.circleNum);
-				bundle.putInt("role", activity.role);
+				bundle.putInt("role", activity.userRole);
 				IntentUtil.startActivity(activity, InfoFlowDetailActivity.class, bundle);
 
 			} else if (circleFlow.infoType == 1) {

@@ -18,8 +18,8 @@ class InfoFlowListLoadMoreListener implements PullToRefreshListViewAutoLoadMoreB
 	public void onLoadMore() {
 		// Load-more pages from the last loaded row's id and page tag; with no rows it does
 		// nothing.
-		if (null != activity.adapter && activity.adapter.getCount() > 0) {
-			activity.loadData(1, activity.adapter.getItemAt(activity.adapter.getCount() - 1).infoId , activity.adapter.getItemAt(activity.adapter.getCount() - 1).pageTag);	
+		if (null != activity.infoFlowAdapter && activity.infoFlowAdapter.getCount() > 0) {
+			activity.loadInfoFlow(1, activity.infoFlowAdapter.getItemAt(activity.infoFlowAdapter.getCount() - 1).infoId , activity.infoFlowAdapter.getItemAt(activity.infoFlowAdapter.getCount() - 1).createTime);	
 		}
 	}
 

@@ -22,20 +22,20 @@ class InfoFlowListLongClickListener implements AdapterView.OnItemLongClickListen
 	@Override
 	public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
 		// Stores the pressed row for the delete confirm step.
-		activity.longClickPosition = position;
+		activity.clickedPosition = position;
 		// The builder and dialog are created once and reused, so later long presses only update
 		// the stored position.
-		if (activity.deleteDialogBuilder == null) {
-			activity.deleteDialogBuilder = new AlertDialog.Builder(activity);
-			activity.deleteDialogBuilder.setPositiveButton(activity.getString(R.string.sure), new InfoFlowDeleteConfirmListener(this));
-			activity.deleteDialogBuilder.setNegativeButton(activity.getString(R.string.cancleNoSpace), new InfoFlowDeleteCancelListener(this));
-			activity.deleteDialogBuilder.setTitle("是否删除该资讯？");
-			activity.deleteDialogBuilder.setMessage("确定删除？");
+		if (activity.dialogBuilder == null) {
+			activity.dialogBuilder = new AlertDialog.Builder(activity);
+			activity.dialogBuilder.setPositiveButton(activity.getString(R.string.sure), new InfoFlowDeleteConfirmListener(this));
+			activity.dialogBuilder.setNegativeButton(activity.getString(R.string.cancleNoSpace), new InfoFlowDeleteCancelListener(this));
+			activity.dialogBuilder.setTitle("是否删除该资讯？");
+			activity.dialogBuilder.setMessage("确定删除？");
 		}
-		if (activity.deleteDialog == null) {
-			activity.deleteDialog = activity.deleteDialogBuilder.create();
+		if (activity.progressDialog == null) {
+			activity.progressDialog = activity.dialogBuilder.create();
 		}
-		activity.deleteDialog.show();
+		activity.progressDialog.show();
 		// Returning true consumes the long press so no click follows.
 		return true;
 	}

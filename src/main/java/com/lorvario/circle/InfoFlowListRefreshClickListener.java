@@ -12,8 +12,8 @@ class InfoFlowListRefreshClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Manual retry of the feed load.
-		activity.reloadData();
+		// The action bar "create" button opens the create choice dialog.
+		activity.showCreateDialog();
 	}
 
 }

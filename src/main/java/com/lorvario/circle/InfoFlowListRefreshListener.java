@@ -19,7 +19,7 @@ class InfoFlowListRefreshListener implements PullToRefreshBase.OnRefreshListener
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Refresh starts from the top: mode 0 with zero id and a "0" page tag.
-		activity.loadData(0, 0L, "0");
+		activity.loadInfoFlow(0, 0L, "0");
 	}
 
 }

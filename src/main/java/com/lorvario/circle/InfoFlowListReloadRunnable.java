@@ -15,7 +15,7 @@ class InfoFlowListReloadRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Re-runs the list's k() call to reload the feed.
-		activity.pullToRefreshListView.setRefreshing();
+		activity.refreshListView.setRefreshing();
 	}
 
 }

@@ -108,13 +108,13 @@ public class FriendHomeActivity extends TJRBaseActionBarSwipeBackActivity implem
 		HttpLogger.cancelTask(chatTask);
 		chatTask = new CallServiceTask(activity, uid, friendUid);
 		chatTask = (CallServiceTask) chatTask.executeTask();
-		chatTask.setListener(this);
+		chatTask.setResultListener(this);
 
 	}
 
 	@Override
-	public void showChatMessage(String msg, User targetUser) {
-		AppUtils.showShortToast(msg, this);
+	public void onChatSelected(String chatTopic, User targetUser) {
+		IntentUtil.openChat(this, chatTopic);
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -542,6 +542,7 @@ public class FriendHomeActivity extends TJRBaseActionBarSwipeBackActivity implem
 	}
 	
 	class FriendClickListener implements View.OnClickListener{
+		final FriendHomeActivity outer = FriendHomeActivity.this;
 
 		private FriendClickListener() {}
 

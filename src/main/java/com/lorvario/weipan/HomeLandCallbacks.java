@@ -1,12 +1,11 @@
 package com.lorvario.weipan;
 
-import com.lorvario.weipan.chart.HomeLandListeners;
+import com.lorvario.weipan.chart.KlineChartView;
 
 /**
- * Forwards chart refresh requests to a quote load with an empty argument, and stop requests to
- * stopping the refresh.
+ * Shows the progress dialog while the K-line chart loads and closes it when the load ends.
  */
-class HomeLandCallbacks implements HomeLandListeners.HomeLandListener {
+class HomeLandCallbacks implements KlineChartView.HomeLandListener {
 
 	final WeiPanHomeLandActivity activity;
 	
@@ -14,12 +13,12 @@ class HomeLandCallbacks implements HomeLandListeners.HomeLandListener {
 		this.activity = activity;
 	}
 	@Override
-	public void onRefreshRequested() {
-		activity.loadQuote("");
+	public void onLoadStart() {
+		activity.showProgressDialog("");
 	}
 
 	@Override
-	public void onStopRequested() {
-		activity.stopQuoteRefresh();
+	public void onLoadEnd() {
+		activity.dismissProgressDialog();
 	}
 }

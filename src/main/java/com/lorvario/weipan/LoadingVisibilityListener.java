@@ -2,13 +2,13 @@ package com.lorvario.weipan;
 
 import android.view.View;
 
-import com.lorvario.weipan.chart.HomeLandListeners;
+import com.lorvario.weipan.chart.KlineChartView;
 
 /**
  * WeipanHomeActivity 首页加载进度监听
  *
  */
-class LoadingVisibilityListener implements HomeLandListeners.HomeLandListener {
+class LoadingVisibilityListener implements KlineChartView.HomeLandListener {
 	
 	// 宿主引用
 	final WeipanHomeActivity home;

@@ -1,12 +1,12 @@
 package com.lorvario.weipan;
 
 import com.lorvario.quotation.data.MarketData;
-import com.lorvario.weipan.chart.HomeLandListeners;
+import com.lorvario.weipan.chart.KlineChartView;
 
 /**
  * WeipanHomeActivity 行情回调：显示或隐藏K线数据
  */
-class QuotationCallback implements HomeLandListeners.WeipanQuotationCallback {
+class QuotationCallback implements KlineChartView.WeipanQuotationCallback {
 	
 	// 宿主引用
 	final WeipanHomeActivity home;

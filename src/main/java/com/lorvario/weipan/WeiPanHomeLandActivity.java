@@ -17,10 +17,12 @@ import com.lorvario.quotation.data.MarketData;
 import com.lorvario.ui.TJRBaseActionBarActivity;
 import com.lorvario.util.config.StockPrefs;
 import com.lorvario.weipan.chart.GoodsMinuteLineChart;
-import com.lorvario.weipan.chart.HomeLandListeners;
+import com.lorvario.weipan.chart.KlineChartView;
 import com.lorvario.weipan.chart.MinuteLineChart;
+import com.lorvario.weipan.entity.Credential;
 import com.lorvario.weipan.entity.json.CurrPriceParser;
 import com.lorvario.weipan.entity.json.ResponseParser;
+import com.lorvario.weipan.util.WeipanPrefs;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -83,7 +85,7 @@ public class WeiPanHomeLandActivity extends TJRBaseActionBarActivity implements 
 
     // region Chart
     MinuteLineChart minuteChart;
-    private HomeLandListeners klineChart;
+    private KlineChartView klineChart;
     GoodsMinuteLineChart minuteHourChart;
     // endregion
 
@@ -160,7 +162,7 @@ public class WeiPanHomeLandActivity extends TJRBaseActionBarActivity implements 
 
         minuteChart = new MinuteLineChart(this);
         minuteChart.listener = new LandRefreshListener(this);
-        klineChart = new HomeLandListeners(this, true);
+        klineChart = new KlineChartView(this);
         klineChart.klineType = "h";
         klineChart.setKlineChartDataListener(new WeiPanHomeLandDataCallback(this));
         //单独的分时图

@@ -1,9 +1,9 @@
 package com.lorvario.weipan;
 
 import com.lorvario.quotation.data.MarketData;
-import com.lorvario.weipan.chart.HomeLandListeners;
+import com.lorvario.weipan.chart.KlineChartView;
 
-class WeiPanHomeLandDataCallback implements HomeLandListeners.WeipanQuotationCallback {
+class WeiPanHomeLandDataCallback implements KlineChartView.WeipanQuotationCallback {
     final WeiPanHomeLandActivity activity;
 
     WeiPanHomeLandDataCallback(WeiPanHomeLandActivity activity) {

@@ -59,24 +59,25 @@ public class StockAdapter extends BaseListAdapter<StockInfo> {
 
 			codeView.setText(entity.code);
 
-			nameView.setText(entity.shortName);
+			nameView.setText(entity.name);
+			double changeRate = entity.prevClose == 0 ? 0 : (entity.price - entity.prevClose) * 100.0 / entity.prevClose;
 
 			// The colour is taken from changeRate even when the values below are replaced by the
 			// dash placeholder.
-			priceView.setTextColor(colorFor(entity.changeRate));
-			changeView.setBackgroundColor(colorFor(entity.changeRate));
+			priceView.setTextColor(colorFor(changeRate));
+			changeView.setBackgroundColor(colorFor(changeRate));
 
 			// A zero previous close means there is no usable quote, so both price and change show
 			// "----".
-			if (entity.lastClose == 0) {
+			if (entity.prevClose == 0) {
 				changeView.setText(emptyValue);
 				priceView.setText(emptyValue);
 			} else {
-				// Two decimals and a percent sign are used, for example 1.234 becomes "1.23%", and
-				// the trailing true argument is passed to formatDecimal.
-				String changeRate = QuoteUtils.formatDecimal(2, entity.changeRate, true) + "%"; // 涨跌幅
-				changeView.setText(changeRate);
-				priceView.setText(QuoteUtils.formatPrice(entity.code, entity.price));
+				// Two decimals and a percent sign are used, for example 1.234 becomes "+1.23%", and
+				// the trailing true adds the sign.
+				String changeText = QuoteUtils.formatSignedDecimal(2, changeRate, true) + "%"; // 涨跌幅
+				changeView.setText(changeText);
+				priceView.setText(QuoteUtils.formatPriceByCode(entity.code, entity.price));
 			}
 		}
 

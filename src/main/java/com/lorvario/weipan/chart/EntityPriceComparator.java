@@ -6,9 +6,9 @@ import java.util.Comparator;
 
 class EntityPriceComparator implements Comparator
 {
-    final HomeLandListeners owner;
+    final KlineChartView owner;
     
-    EntityPriceComparator(HomeLandListeners homelandlisteners)
+    EntityPriceComparator(KlineChartView homelandlisteners)
     {
         owner = homelandlisteners;
     }
