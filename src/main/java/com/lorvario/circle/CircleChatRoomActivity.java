@@ -1316,9 +1316,9 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 								getFriendList(), user
 										.getUserId(),CircleChatRoomActivity.this);
 						
-						 friendShareDialog.setPopupSize(-1, -1);
+						 friendShareDialog.createPopupWindow(-1, -1);
 					}
-					friendShareDialog.showAtLocation(chatList,
+					friendShareDialog.showAt(chatList,
 							Gravity.BOTTOM, 0, 0);
 					break;
 				default:
@@ -1436,8 +1436,8 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 		if (wxShareHelper == null) {
 			wxShareHelper = new WXShareHelper(this);
 		}
-		wxShareHelper.setShareToTimeline(shareToTimeline);
-		wxShareHelper.shareWebPage(inviteUrl,shareTitle, 
+		wxShareHelper.setTimeline(shareToTimeline);
+		wxShareHelper.share(inviteUrl,shareTitle, 
 				shareContent, BitmapFactory.decodeResource(getResources(), R.drawable.ic_applogo));
 	}
 
@@ -1447,7 +1447,7 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 
 	@Override
 	public void onFriendsChosen(List<User> friends) {
-		friendShareDialog.dismiss();
+		friendShareDialog.dismissPopup();
 		if (friends == null || friends.size() == 0)
 			return;
 		StringBuffer buffer = new StringBuffer();

@@ -110,17 +110,16 @@ public class CircleHomeActivity extends TJRBaseActionBarSwipeBackObserverActivit
 		//滚动
 		scrollView=(PullScrollView) contentView.findViewById(R.id.scroll_view);
 		backgroundImg=(ImageView) contentView.findViewById(R.id.background_img);
-		// Admins scroll with a transparent action bar. Once the page has turned to the second
-		// view, the bottom-line drawable is shown as the bar background. Turning back to the first
-		// view clears it to null.
-		scrollView.setOnTurnListener(new PullScrollView.OnTurnListener() {
+		// Admins scroll with a transparent action bar. Once the header has scrolled out of view,
+		// the bottom-line drawable is shown as the bar background. Scrolling back clears it to null.
+		scrollView.setOnScrollListener(new PullScrollView.TitleBarListener() {
 			
-			public void turnToView2() {
+			public void resetTitleBar() {
 				 // 设置ActionBar背景色
 				actionBar.setBackgroundDrawable(bottomLine);
 			}
 			
-			public void turnToView1() {
+			public void tintTitleBar() {
 				actionBar.setBackgroundDrawable((Drawable) null);
 			}
 		});
@@ -216,9 +215,9 @@ public class CircleHomeActivity extends TJRBaseActionBarSwipeBackObserverActivit
 			headLayout.setVisibility(View.VISIBLE);
 			scrollView.setHeader(backgroundImg);
 
-			scrollView.setOnScrollListener(new PullScrollView.OnScrollListener() {
+			scrollView.setOnTurnListener(new PullScrollView.PullScrollListener() {
 				@Override
-				public void onScroll(int scrollY) {
+				public void onPullRefresh() {
 				}
 			});
 

@@ -53,6 +53,7 @@ import com.lorvario.http.widget.view.AddVImageView;
 import com.lorvario.microinterviews.util.ui.CustomSimpleLinearlayout;
 import com.lorvario.myhome.MyHomeCropActivity;
 import com.lorvario.myhome.MyhomeSelectImageActivity;
+import com.lorvario.subpush.PushManager;
 import com.lorvario.subpush.ReceiveMessage;
 import com.lorvario.subpush.ReceiveModelTypeEnum;
 import com.lorvario.task.BaseAsyncTask;
@@ -190,7 +191,7 @@ public class CircleInfomationActivity extends
 	long userId;
 
 	@Override
-	protected void onSubPushMessage(ReceiveMessage msg) {
+	protected void onReceiveMessage(ReceiveMessage msg) {
 		switch (ReceiveModelTypeEnum.getReceiveModelTypeEnum(msg.type)) {
 		case circle_news:
 			refreshNewsBadge();
@@ -379,17 +380,17 @@ public class CircleInfomationActivity extends
 	private void refreshCircleViews() {
 		if (circleInfo != null) {
 			headImageLoader.displayPlain(circleInfo.headurl, headImage);
-			userNameText.setText(circleInfo.userName);
+			userNameText.setText(circleInfo.name);
 			circleNumText.setText(circleInfo.circleNum);
 			circleNameText.setText(circleInfo.circleName);
 			// A new location client is made on every refresh that has circle data; onDestroy stops
 			// only the last one stored in locationClient.
 			startLocation();
-			ageText.setText(circleInfo.circleAge);
-			memberNumText.setText(circleInfo.memberNum + "/"
-					+ circleInfo.memberMax);
+			ageText.setText(circleInfo.ageTime);
+			memberNumText.setText(circleInfo.memberCount + "/"
+					+ circleInfo.maxCount);
 			briefText.setText(circleInfo.brief);
-			addrText.setText(circleInfo.address);
+			addrText.setText(circleInfo.circleAddr);
 			// Example: a foodCount of 3 is shown as "3张".
 			foodCountText.setText(foodCount + "张");
 		}
@@ -412,9 +413,9 @@ public class CircleInfomationActivity extends
 		}
 
 		if (creditInfo != null) {
-			favorableText.setText(String.valueOf(creditInfo.goodNum));
-			averageText.setText(String.valueOf(creditInfo.midNum));
-			badReviewText.setText(String.valueOf(creditInfo.badNum));
+			favorableText.setText(String.valueOf(creditInfo.goodCount));
+			averageText.setText(String.valueOf(creditInfo.midCount));
+			badReviewText.setText(String.valueOf(creditInfo.badCount));
 			creditLayout.setCredit(creditInfo.credit);
 		}
 	}
@@ -475,7 +476,7 @@ public class CircleInfomationActivity extends
 			showProgressDialog("等待socket发送数据...");
 			// Circle details arrive later as a circle_room_bgw push handled in onSubPushMessage; a
 			// send failure is ignored and the dialog stays open until a push arrives.
-			socketClient.send(TjrCircleApi.getInstance().getCircleRoomBgw(user.getUserId(),circleNum));
+			PushManager.getInstance(this).getRemoteService().subscribe(TjrCircleApi.getInstance().getCircleRoomBgw(user.getUserId(),circleNum));
 		} catch (Exception e) {
 		}
 	}
@@ -842,7 +843,7 @@ public class CircleInfomationActivity extends
 		super.onPause();
 		if (isFinishing()) {
 			if (inviteDialog != null) {
-				inviteDialog.release();
+				inviteDialog.dismissPopup();
 			}
 
 		}
@@ -870,9 +871,9 @@ public class CircleInfomationActivity extends
 						// moment and reused afterwards.
 						inviteDialog = new FriendSelectView(this,
 								buildFriendList(), userId, this);
-						inviteDialog.setLayoutSize(-1, -1);
+						inviteDialog.createPopupWindow(-1, -1);
 					}
-					inviteDialog.showAtLocation(headLayout,
+					inviteDialog.showAt(headLayout,
 							Gravity.BOTTOM, 0, 0);
 					break;
 				}
@@ -1056,8 +1057,8 @@ public class CircleInfomationActivity extends
 				break;
 			case R.id.llCircleCreater:// 圈主信息
 				if (CircleInfomationActivity.this.circleInfo != null) {
-					AppUtils.getAppInfo(CircleInfomationActivity.this,
-							CircleInfomationActivity.this.circleInfo.creator);
+					AppUtils.openFriendHomeById(CircleInfomationActivity.this,
+							CircleInfomationActivity.this.circleInfo.userId);
 				}
 				break;
 			case R.id.llGame:// 游戏
@@ -1121,7 +1122,7 @@ public class CircleInfomationActivity extends
 					bundle.putString("longitude",
 							CircleInfomationActivity.this.circleInfo.longitude);
 					bundle.putString("Snippet",
-							CircleInfomationActivity.this.circleInfo.address);
+							CircleInfomationActivity.this.circleInfo.circleAddr);
 					IntentUtil.startActivity(CircleInfomationActivity.this,
 							CircleMapActivity.class, bundle);
 				}
@@ -1137,11 +1138,11 @@ public class CircleInfomationActivity extends
 					commentParams
 							.putString("circleNum", circleNum);
 					commentParams.putInt("goodNum",
-							CircleInfomationActivity.this.creditInfo.goodNum);
+							CircleInfomationActivity.this.creditInfo.goodCount);
 					commentParams.putInt("badNum",
-							CircleInfomationActivity.this.creditInfo.badNum);
+							CircleInfomationActivity.this.creditInfo.badCount);
 					commentParams.putInt("midNum",
-							CircleInfomationActivity.this.creditInfo.midNum);
+							CircleInfomationActivity.this.creditInfo.midCount);
 					commentParams.putInt("role", role);
 					IntentUtil
 							.startActivity(CircleInfomationActivity.this,
@@ -1157,7 +1158,7 @@ public class CircleInfomationActivity extends
 					qrcodeParams.putString("headurl",
 							CircleInfomationActivity.this.circleInfo.headurl);
 					qrcodeParams.putString("name",
-							CircleInfomationActivity.this.circleInfo.userName);
+							CircleInfomationActivity.this.circleInfo.name);
 					qrcodeParams.putString("circleId",
 							CircleInfomationActivity.this.circleInfo.circleNum);
 					Intent intent = new Intent(CircleInfomationActivity.this,
@@ -1252,7 +1253,7 @@ public class CircleInfomationActivity extends
 	public void onFriendsChosen(List<User> users) {
 		// Ids are joined with commas and the trailing comma is dropped; for example, users 5 and 9
 		// give "5,9".
-		inviteDialog.hide();
+		inviteDialog.dismissPopup();
 		if (users != null && users.size() != 0) {
 			StringBuffer temp = new StringBuffer();
 			for (User u : users) {
@@ -1286,7 +1287,7 @@ public class CircleInfomationActivity extends
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			CircleInfomationActivity.this.showDefaultProgress();
+			CircleInfomationActivity.this.showProgressDialog();
 		}
 
 		@Override
@@ -1336,8 +1337,8 @@ public class CircleInfomationActivity extends
 		if (shareHelper == null) {
 			shareHelper = new com.lorvario.social.wxapi.WXShareHelper(this);
 		}
-		shareHelper.setSendToTimeline(isSharePYQ);
-		shareHelper.shareWebpage(inviteUrl, shareTitle,shareContent,
+		shareHelper.setTimeline(isSharePYQ);
+		shareHelper.share(inviteUrl, shareTitle,shareContent,
 				BitmapFactory.decodeResource(getResources(),
 						R.drawable.ic_applogo));
 	}
@@ -1355,7 +1356,7 @@ public class CircleInfomationActivity extends
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			CircleInfomationActivity.this.showDefaultProgress();
+			CircleInfomationActivity.this.showProgressDialog();
 		}
 
 		@Override

@@ -90,7 +90,7 @@ public class CreateCircleActivity extends TJRBaseActionBarSwipeBackActivity {
 				break;
 			case R.id.llGaode:
 				Intent intentPlace = new Intent();
-				IntentUtil.startActivityWithIntent(CreateCircleActivity.this, MoveLactionActivity.class, intentPlace);
+				IntentUtil.startActivityForResult(CreateCircleActivity.this, MoveLactionActivity.class, intentPlace, 1078);
 				break;
 			}
 		}

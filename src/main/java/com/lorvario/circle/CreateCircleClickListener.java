@@ -29,13 +29,13 @@ class CreateCircleClickListener extends BaseClickListener {
 			// Resets hasLogo so a missing or empty image file forces the user to pick the avatar
 			// again.
 			activity.hasLogo = 0;
-		} else if (TextUtils.isEmpty(activity.nameEdit.getText().toString().trim())) {
+		} else if (TextUtils.isEmpty(activity.etCircleName.getText().toString().trim())) {
 			AppUtils.showShortToast("请输入圈名称", activity);
-		} else if (!activity.nameWatcher.isWithinLimit()) {
+		} else if (!activity.mNameLengthWatcher.isWithinLimit()) {
 			AppUtils.showShortToast("圈名称不能大于8个字", activity);
-		} else if (TextUtils.isEmpty(activity.introEdit.getText().toString().trim())) {
+		} else if (TextUtils.isEmpty(activity.etCircleInfo.getText().toString().trim())) {
 			AppUtils.showShortToast("请输入圈简介", activity);
-		} else if (!activity.introWatcher.isWithinLimit()) {
+		} else if (!activity.mIntroLengthWatcher.isWithinLimit()) {
 			AppUtils.showShortToast("圈简介不能大于140个字", activity);
 		} else if (activity.longitude == null && activity.latitude == null) {
 			AppUtils.showShortToast("请选择您的所在地", activity);

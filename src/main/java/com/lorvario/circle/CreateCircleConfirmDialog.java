@@ -1,7 +1,5 @@
 package com.lorvario.circle;
 
-import android.content.Context;
-
 import com.lorvario.circle.util.ui.CheckCreateDialog;
 import com.lorvario.pay.PayHomeActivity;
 import com.lorvario.util.IntentUtil;
@@ -13,10 +11,12 @@ import com.lorvario.util.IntentUtil;
 class CreateCircleConfirmDialog extends CheckCreateDialog {
 
 	final CreateCircleActivity.CircleInfoTask owner;
+	final CreateCircleActivity activity;
 
-	CreateCircleConfirmDialog(CreateCircleActivity.CircleInfoTask owner, Context context) {
+	CreateCircleConfirmDialog(CreateCircleActivity.CircleInfoTask owner, CreateCircleActivity context) {
 		super(context);
 		this.owner = owner;
+		this.activity = context;
 	}
 
 	@Override
@@ -28,11 +28,11 @@ class CreateCircleConfirmDialog extends CheckCreateDialog {
 		// create the circle.
 		switch (coins) {
 			case 0:
-				IntentUtil.startActivity(owner.activity, PayHomeActivity.class);
+				IntentUtil.startActivity(activity, PayHomeActivity.class);
 				break;
 
 			default:
-				owner.activity.createCircle(owner.activity.nameEdit.getText().toString().trim(), owner.activity.introEdit.getText().toString().trim(), owner.sign);
+				activity.createCircle(activity.etCircleName.getText().toString().trim(), activity.etCircleInfo.getText().toString().trim(), owner.sign);
 				break;
 		}
 	}

@@ -158,7 +158,7 @@ public class CreatePartyActivity extends TJRBaseActionBarSwipeBackActivity imple
 						if(imageLoader==null){
 							imageLoader=new HeadImageLoader();
 						}
-						imageLoader.displayImage(partyInfo.bgUrl,topBgImage);
+						imageLoader.displayPlain(partyInfo.bgUrl,topBgImage);
 					}
 				}
 				break; 
@@ -701,7 +701,7 @@ public class CreatePartyActivity extends TJRBaseActionBarSwipeBackActivity imple
 			case R.id.tvSelectPartyPosition://聚会地点
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("isMoveMap", true);
-				IntentUtil.startActivity(CreatePartyActivity.this, MoveLactionActivity.class, bundle);
+				IntentUtil.startActivityForResult(CreatePartyActivity.this, MoveLactionActivity.class, bundle);
 				break;
 			case R.id.btn://点击发起聚会
 				validateAndSubmit();
@@ -714,7 +714,7 @@ public class CreatePartyActivity extends TJRBaseActionBarSwipeBackActivity imple
 	 * Posts the collected partyInfo. success and message come from the response; any exception is
 	 * kept in error and handled on the UI thread.
 	 */
-	private class CreatePartyTask extends BaseAsyncTask {
+	private class CreatePartyTask extends BaseAsyncTask<Void, Void, String> {
 
 		private boolean success;
 
@@ -788,7 +788,7 @@ public class CreatePartyActivity extends TJRBaseActionBarSwipeBackActivity imple
 	 * Checks payment security before voucher selection: an unsecured account or one with no bank
 	 * card gets the bind-card dialog, otherwise the voucher picker opens with the current foodNo.
 	 */
-	class QueryPaymentSecurityTask extends BaseAsyncTask {
+	class QueryPaymentSecurityTask extends BaseAsyncTask<Void, Void, String> {
 		
 		String responseBody;
 		boolean success = false;
@@ -860,7 +860,7 @@ public class CreatePartyActivity extends TJRBaseActionBarSwipeBackActivity imple
 						bundle.putInt("foodType", 0);
 						Intent intent = new Intent();
 						intent.putExtras(bundle);
-						IntentUtil.startActivityWithIntent(CreatePartyActivity.this, SelectFoodVoucherActivity.class, intent);
+						IntentUtil.startActivityForResult(CreatePartyActivity.this, SelectFoodVoucherActivity.class, intent, 64);
 					}
 				}
 			} else {

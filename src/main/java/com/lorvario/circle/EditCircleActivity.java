@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorvario.R;
+import com.lorvario.subpush.PushManager;
 import com.lorvario.subpush.ReceiveMessage;
 import com.lorvario.subpush.ReceiveModelTypeEnum;
 import com.lorvario.http.tjrcpt.TjrCircleApi;
@@ -56,7 +57,7 @@ public class EditCircleActivity extends TJRBaseActionBarSwipeBackObserverActivit
 			// The brief is requested through the push service; the reply arrives as
 			// circle_opp_get_brief in onReceiveMessage. The progress indicator is dismissed only
 			// when that reply arrives.
-			mPushService.sendRequest(TjrCircleApi.getInstance().getCircleBrief(getApp().getCurrentUser().getUserId(), circleNum));
+			PushManager.getInstance(this).getRemoteService().subscribe(TjrCircleApi.getInstance().getCircleBrief(getApp().getCurrentUser().getUserId(), circleNum));
 		} catch (RemoteException e) {
 		}
 	}
@@ -112,7 +113,7 @@ public class EditCircleActivity extends TJRBaseActionBarSwipeBackObserverActivit
 							AppUtils.showShortToast(json.getString("msg"), this);
 							Intent data = new Intent();
 							data.putExtra("circleBrief", briefEdit.getText().toString().trim());
-							setKeyboardVisible(false);
+							AppUtils.hideKeyboard(this, briefEdit);
 							setResult(1110, data);
 							IntentUtil.finishActivity(this);
 						}

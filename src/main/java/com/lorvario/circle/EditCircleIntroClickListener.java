@@ -1,5 +1,6 @@
 package com.lorvario.circle;
 
+import com.lorvario.subpush.PushManager;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -34,7 +35,7 @@ class EditCircleIntroClickListener implements View.OnClickListener {
 				// The progress dialog is shown before the request starts; if execute throws, it is
 				// left showing.
 				activity.showProgressDialog();
-				activity.requestTask.execute(TjrCircleApi.getInstance().editCircleBrief(activity.getApp().getCurrentUser().getUserId(), activity.circleNum, newBrief));
+				PushManager.getInstance(activity).getRemoteService().subscribe(TjrCircleApi.getInstance().editCircleBrief(activity.getApp().getCurrentUser().getUserId(), activity.circleNum, newBrief));
 			} catch (Exception e) {
 			}
 		}

@@ -23,7 +23,7 @@ public class FindFoodExpTimeActivity extends
 		TJRBaseActionBarSwipeBackObserverActivity {
 	private CircleFoodAdapter adapter;
 	private ListView listView;
-	private PullToRefreshListViewAutoLoadMore pullToRefreshView;
+	PullToRefreshListViewAutoLoadMore pullToRefreshView;
 
 	String circleNum;
 	private int pageSize = 20;
@@ -94,7 +94,7 @@ public class FindFoodExpTimeActivity extends
 	}
 
 	@Override
-	protected void handlePush(ReceiveMessage response) {
+	protected void onReceiveMessage(ReceiveMessage response) {
 		switch (ReceiveModelTypeEnum.getReceiveModelTypeEnum(response.type)) {
 		case circle_food_exp:
 			if (response.data instanceof ResultList) {

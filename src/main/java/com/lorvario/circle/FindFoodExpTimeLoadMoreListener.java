@@ -1,5 +1,6 @@
 package com.lorvario.circle;
 
+import com.lorvario.subpush.PushManager;
 import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 import com.lorvario.http.tjrcpt.TjrCircleApi;
 
@@ -15,7 +16,7 @@ class FindFoodExpTimeLoadMoreListener implements PullToRefreshListViewAutoLoadMo
 	public void onLoadMore() {
 		try {
 			// Exceptions are swallowed, so a failed load-more gives no feedback.
-			activity.requestTask.execute(TjrCircleApi.getInstance().findFoodExpTime(activity.getApp().getCurrentUser().getUserId(), activity.circleNum,activity.getLastItemId(),activity.getLastItemKey(), 1));
+			PushManager.getInstance(activity).getRemoteService().subscribe(TjrCircleApi.getInstance().findFoodExpTime(activity.getApp().getCurrentUser().getUserId(), activity.circleNum,activity.getLastItemId(),activity.getLastItemKey(), 1));
 		} catch (Exception e) {
 		}
 	}

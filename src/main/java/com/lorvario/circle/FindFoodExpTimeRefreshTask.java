@@ -1,5 +1,6 @@
 package com.lorvario.circle;
 
+import com.lorvario.subpush.PushManager;
 import com.lorvario.http.tjrcpt.TjrCircleApi;
 
 class FindFoodExpTimeRefreshTask implements Runnable {
@@ -13,8 +14,8 @@ class FindFoodExpTimeRefreshTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			activity.requestTask.execute(TjrCircleApi.getInstance().findFoodExpTime(activity.getApp().getCurrentUser().getUserId(), activity.circleNum,0,"0", 0));
-			activity.finishRefresh();
+			PushManager.getInstance(activity).getRemoteService().subscribe(TjrCircleApi.getInstance().findFoodExpTime(activity.getApp().getCurrentUser().getUserId(), activity.circleNum,0,"0", 0));
+			activity.pullToRefreshView.onRefreshComplete();
 		} catch (Exception e) {
 		}
 	}

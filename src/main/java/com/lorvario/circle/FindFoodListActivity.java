@@ -68,7 +68,7 @@ public class FindFoodListActivity extends
 	}
 
 	@Override
-	protected void handlePush(ReceiveMessage response) {
+	protected void onReceiveMessage(ReceiveMessage response) {
 		switch (ReceiveModelTypeEnum.getReceiveModelTypeEnum(response.type)) {
 		case circle_food:
 			if (response.data instanceof ResultList) {

@@ -1,5 +1,6 @@
 package com.lorvario.circle;
 
+import com.lorvario.subpush.PushManager;
 import com.lorvario.http.tjrcpt.TjrCircleApi;
 
 class FindFoodListRefreshTask implements Runnable {
@@ -13,10 +14,8 @@ class FindFoodListRefreshTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			// Refresh uses -1 as the last argument; finishRefresh is called without waiting for
-			// the reply.
-			activity.requestTask.execute(TjrCircleApi.getInstance().findFood(activity.getApp().getCurrentUser().getUserId(), activity.circleNum, -1));
-			activity.finishRefresh();
+			// Refresh uses -1 as the last argument; the reply arrives as a circle_food push.
+			PushManager.getInstance(activity).getRemoteService().subscribe(TjrCircleApi.getInstance().findFood(activity.getApp().getCurrentUser().getUserId(), activity.circleNum, -1));
 		} catch (Exception e) {
 		}
 	}

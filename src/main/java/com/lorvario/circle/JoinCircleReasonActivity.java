@@ -77,7 +77,7 @@ public class JoinCircleReasonActivity extends TJRBaseActionBarSwipeBackActivity 
 		}
 	}
 
-	private void submitJoinReason(String reason) {
+	void submitJoinReason(String reason) {
 		AppUtils.cancelTask(joinTask);
 		joinTask = (JoinCircleTask) new JoinCircleTask(reason).execute();
 	}

@@ -25,11 +25,11 @@ class JoinCircleReasonSubmitListener implements View.OnClickListener {
         	AppUtils.showShortToast("请输入内容",activity);
         } else {
             // The length check is left to the limiter; text over the limit is never submitted.
-            if (!activity.lengthLimiter.isWithinLimit()) {
+            if (!activity.textLimitWatcher.isWithinLimit()) {
             	AppUtils.showShortToast("不能超过140个字符",activity);
                 return;
             }
-            activity.submitReason(str);
+            activity.submitJoinReason(str);
         }
 	}
 

@@ -35,7 +35,7 @@ class FavoriteContentReceiver extends BroadcastReceiver {
 				// The row removed is the last one clicked, not one matched against the received
 				// id; the id is only logged.
 				FavoritesList objectCon = (FavoritesList) activity.contentAdapter.getItemAt(activity.clickedPosition);
-				activity.contentAdapter.removeItem(objectCon);
+				activity.contentAdapter.remove(objectCon);
 				activity.contentAdapter.notifyDataSetChanged();
 			}
 		}

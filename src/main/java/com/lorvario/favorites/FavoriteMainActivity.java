@@ -143,7 +143,7 @@ public class FavoriteMainActivity extends TJRBaseActionBarSwipeBackActivity impl
 			// both outcomes.
 			super.onPostExecute(isSuccess);
 			if (isSuccess) {
-				adapter.setList(favorites);
+				adapter.setItems(favorites);
 				adapter.notifyDataSetChanged();
 			}
 			else {

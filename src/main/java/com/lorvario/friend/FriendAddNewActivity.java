@@ -67,7 +67,7 @@ public class FriendAddNewActivity extends TJRBaseActionBarSwipeBackActivity impl
         pullToRefresh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         listView = (ListView) pullToRefresh.getRefreshableView();
         listView.setDivider(getResources().getDrawable(R.drawable.ic_list_divider));
-        listView.setDividerHeight(AppUtils.dp2px(getResources(), 1.0f));
+        listView.setDividerHeight(AppUtils.dpToPx(getResources(), 1.0f));
         listView.setSelector(android.R.color.transparent);
         listView.setFooterDividersEnabled(false);
 
@@ -95,7 +95,7 @@ public class FriendAddNewActivity extends TJRBaseActionBarSwipeBackActivity impl
             // Item id 0 is the delete entry offered by the context menu. Any other id goes to the
             // superclass.
             case 0:
-                FriendUserEntity user = adapter.getUser(position);
+                FriendUserEntity user = adapter.getItemAt(position);
                 if (user != null) {
                     deleteRecord(user);
                 }
@@ -189,7 +189,7 @@ public class FriendAddNewActivity extends TJRBaseActionBarSwipeBackActivity impl
     public void loadMore() {
         // 还未加载过数据 则认为数据已经加载完毕
         if (adapter.getCount() > 0) {
-            FriendUserEntity lastUser = adapter.getUser(adapter.getCount() - 1);
+            FriendUserEntity lastUser = adapter.getItemAt(adapter.getCount() - 1);
             long tid = lastUser.recordId;
             AppUtils.cancelTask(loadMoreTask);
             loadMoreTask = (LoadMoreTask) new LoadMoreTask().start(
@@ -242,7 +242,7 @@ public class FriendAddNewActivity extends TJRBaseActionBarSwipeBackActivity impl
                 HttpErrorHandler.handle(FriendAddNewActivity.this, error);
             } else {
                 if (result.size() > 0) {
-                    adapter.appendItems(result);
+                    adapter.addAll(result);
                     adapter.notifyDataSetChanged();
                 }
                 pullToRefresh.setLoadMoreState(error == null, result == null || result.size() == 0);
@@ -310,7 +310,7 @@ public class FriendAddNewActivity extends TJRBaseActionBarSwipeBackActivity impl
             } else {
                 if (result) {
                     if (mUser != null) {
-                        adapter.removeItem(mUser);
+                        adapter.remove(mUser);
                         adapter.notifyDataSetChanged();
                     }
                     AppUtils.showToastWithGravity(FriendAddNewActivity.this, "删除该记录成功",

@@ -24,7 +24,7 @@ class FriendAddNewContextMenuListener implements View.OnCreateContextMenuListene
         FriendUserEntity user = activity.adapter.getItemAt(position - 1);
         // Header row maps to index -1; the delete menu is only offered when a user is found there.
         if (user != null) {
-            menu.setHeaderTitle(user.name);
+            menu.setHeaderTitle(user.userName);
             menu.add(0, 0, 0, "删除");
         }
     }

@@ -423,7 +423,7 @@ public class FriendHomeActivity extends TJRBaseActionBarSwipeBackActivity implem
 						// for other screens.
 						if (user != null) {
 							getApp().getDatabaseManager()
-									.saveUser(user.getUserId(), user.getName(),
+									.saveUserWithLevel(user.getUserId(), user.getName(),
 											user.getHeadurl(),
 											user.getIsVip());
 						}

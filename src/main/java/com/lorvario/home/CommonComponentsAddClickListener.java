@@ -27,8 +27,8 @@ class CommonComponentsAddClickListener implements AdapterView.OnItemClickListene
         }
         MyComponents applicationInfo = (MyComponents) parent.getItemAtPosition(position);
         if (applicationInfo != null) {
-            activity.allAdapter.removeItem(applicationInfo);
-            activity.usedAdapter.addItem(applicationInfo);
+            activity.allAdapter.remove(applicationInfo);
+            activity.usedAdapter.add(applicationInfo);
             activity.allAdapter.notifyDataSetChanged();
             activity.usedAdapter.notifyDataSetChanged();
             // The empty hint is hidden once the used list has an item again.

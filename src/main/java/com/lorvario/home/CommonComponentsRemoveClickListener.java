@@ -21,8 +21,8 @@ class CommonComponentsRemoveClickListener implements AdapterView.OnItemClickList
         activity.changed = true;
         MyComponents applicationInfo = (MyComponents) parent.getItemAtPosition(position);
         if (applicationInfo != null) {
-            activity.usedAdapter.removeItem(applicationInfo);
-            activity.allAdapter.addItem(applicationInfo);
+            activity.usedAdapter.remove(applicationInfo);
+            activity.allAdapter.add(applicationInfo);
             activity.usedAdapter.notifyDataSetChanged();
             activity.allAdapter.notifyDataSetChanged();
             // The empty hint is shown only once the used list has no items left.

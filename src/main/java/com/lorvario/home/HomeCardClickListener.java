@@ -26,7 +26,7 @@ class HomeCardClickListener implements View.OnClickListener {
                 HomeCardEntity homeCard = (HomeCardEntity) view.getTag();
                 AppUtils.logMessage(2, "HomeCardSecondaryPageActivity--->homeCardEntity === " + homeCard);
                 // 打开首页卡片对应的activity
-                activity.openHomeCard(homeCard.pkg, homeCard.cls, homeCard.params);
+                activity.openPluginActivity(homeCard.pkg, homeCard.cls, homeCard.params);
                 // 标志为已读
                 if (homeCard.cnew != 0) {
                     DatabaseManager.getInstance(activity).markHomeCardRead(activity, activity.getController().getUser().getUserId().longValue(), homeCard.type, homeCard.item, homeCard.mkey);

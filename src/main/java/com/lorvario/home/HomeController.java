@@ -5,15 +5,16 @@ import android.app.Activity;
 import com.lorvario.http.model.User;
 import com.lorvario.subpush.IRemoteService;
 import com.lorvario.subpush.PushManager;
+import com.lorvario.ui.TJRBaseActionBarActivity;
 
 /**
  * What the home screen asks of the app: which guides are pending, the signed-in user, the push
  * channel of that user and the version/notice request.
  */
 class HomeController {
-	final HomeActivity activity;
+	final TJRBaseActionBarActivity activity;
 
-	HomeController(HomeActivity activity) {
+	HomeController(TJRBaseActionBarActivity activity) {
 		this.activity = activity;
 	}
 

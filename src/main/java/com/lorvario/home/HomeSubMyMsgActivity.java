@@ -42,7 +42,6 @@ public class HomeSubMyMsgActivity extends PullToRefreshTjrBaseActionBarActivity
 	 * Shared static handler, used here only to post the delayed first refresh.
 	 */
 	static Handler handler = new Handler();
-	private ListView listView;
 	private FriendMessageAdapter adapter;
 	private DatabaseManager db;
 	private PkStatusTask pkStatusTask;
@@ -73,15 +72,15 @@ public class HomeSubMyMsgActivity extends PullToRefreshTjrBaseActionBarActivity
 
 		// The adapter field is assigned by createAdapter, which is expected to have run during
 		// super.onCreate, before it is attached here.
-		pullToRefreshListView.b(true, false);
-		pullToRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-		listView = (ListView) pullToRefreshListView.getRefreshableView();
-		pullToRefreshListView.setAdapter(adapter);
-		listView.setOnItemClickListener(new MyMsgItemClickListener(this));
+		listView.setLoadMoreState(true, false);
+		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+		contentListView = (ListView) listView.getRefreshableView();
+		listView.setAdapter(adapter);
+		contentListView.setOnItemClickListener(new MyMsgItemClickListener(this));
 
-		pullToRefreshListView.setOnRefreshListener(new MyMsgRefreshListener(this));
+		listView.setOnRefreshListener(new MyMsgRefreshListener(this));
 
-		this.pullToRefreshListView.setFootLoadTask(new MyMsgLoadMoreListener(this));
+		this.listView.setFootLoadTask(new MyMsgLoadMoreListener(this));
 		// An automatic refresh is queued only when the list starts empty; the 800 ms delay lets
 		// the layout settle first.
 		if (adapter != null) {
@@ -105,11 +104,11 @@ public class HomeSubMyMsgActivity extends PullToRefreshTjrBaseActionBarActivity
 	 */
 	final void showCachedMessages() {
 		ResultList<ComponentEvent> list = getApp().getDatabaseManager()
-				.queryMsgList(getApp().getCurrentUser().getUserId(), offset, pageSize);
+				.queryMsgs(getApp().getCurrentUser().getUserId(), offset, pageSize);
 
 		if (list != null && list.size() > 0) {
 			if (adapter != null) {
-				adapter.setData(list);
+				adapter.setItems(list);
 			}
 		}
 	}
@@ -140,7 +139,7 @@ public class HomeSubMyMsgActivity extends PullToRefreshTjrBaseActionBarActivity
 		} else {
 			// With nothing loaded there is no paging key, so the footer is finished right away
 			// without a request.
-			this.pullToRefreshListView.setLoadMoreState(true, false);
+			this.listView.setLoadMoreState(true, false);
 		}
 	}
 
@@ -231,13 +230,13 @@ public class HomeSubMyMsgActivity extends PullToRefreshTjrBaseActionBarActivity
 	}
 	
 	@Override
-	protected void onLoadMore() {
+	protected void loadData() {
 		
 	}
 	
 	@Override
 	protected void initListView(ListView listView) {
-		pullToRefreshListView.setFootDividerEnable(false);
+		this.listView.setFootDividerEnable(false);
 		listView.setDivider(new ColorDrawable(getResources().getColor(R.color.divider)));
 		listView.setDividerHeight(AppUtils.dpToPx(getResources(), .5f));
 		listView.setSelector(android.R.color.transparent);
@@ -246,12 +245,12 @@ public class HomeSubMyMsgActivity extends PullToRefreshTjrBaseActionBarActivity
 	}
 	
 	@Override
-	protected void onListViewReady(ListView listView) {
+	protected void configureListView(ListView listView) {
 		
 	}
 	
 	@Override
-	protected void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
+	protected void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		
 	}
 	
@@ -297,9 +296,9 @@ public class HomeSubMyMsgActivity extends PullToRefreshTjrBaseActionBarActivity
 				HttpErrorHandler.handle(HomeSubMyMsgActivity.this, error);
 			} else {
 				showCachedMessages();
-				HomeSubMyMsgActivity.this.pullToRefreshListView.n();
+				HomeSubMyMsgActivity.this.listView.resetLoadMore();
 			}
-			HomeSubMyMsgActivity.this.pullToRefreshListView.b(error == null);
+			HomeSubMyMsgActivity.this.listView.onRefreshComplete(error == null);
 		}
 
 		/**
@@ -428,14 +427,14 @@ public class HomeSubMyMsgActivity extends PullToRefreshTjrBaseActionBarActivity
 			if (error != null) {
 				HttpErrorHandler.handle(HomeSubMyMsgActivity.this, error);
 				// On failure the footer is finished with its first flag false.
-				HomeSubMyMsgActivity.this.pullToRefreshListView.setLoadMoreState(false, false);
+				HomeSubMyMsgActivity.this.listView.setLoadMoreState(false, false);
 			} else {
-				adapter.appendData(messages);
+				adapter.addAll(messages);
 				adapter.notifyDataSetChanged();
 
 				// An empty page is passed as the second flag to the footer before the buffer is
 				// cleared.
-				HomeSubMyMsgActivity.this.pullToRefreshListView.setLoadMoreState(true, messages.size() == 0);
+				HomeSubMyMsgActivity.this.listView.setLoadMoreState(true, messages.size() == 0);
 				messages.clear();
 			}
 		}

@@ -192,7 +192,7 @@ public class HomeTrendChartView extends BaseChartView {
 				// Before 1300 the name is drawn at the right edge; from 1300 on it sits just after
 				// the width of the formatted max value on the left.
 				if(AppUtils.parseTimeToInt(quote.remark) < 1300){
-					drawStockName(canvas, stockName, chartWidth, nameTextY, QuoteUtils.colorBlack, false);
+					drawLabel(canvas, stockName, chartWidth, nameTextY, QuoteUtils.colorBlack, false);
 				}else{
 					float valueLength = 0f;
 					if (isDecimalShown()) {
@@ -200,7 +200,7 @@ public class HomeTrendChartView extends BaseChartView {
 					} else {
 						valueLength = getFontPaint().measureText(formatValue(0, maxValue));
 					}
-					drawStockName(canvas, stockName, valueLength, nameTextY, QuoteUtils.colorBlack, true);
+					drawLabel(canvas, stockName, valueLength, nameTextY, QuoteUtils.colorBlack, true);
 				}
 			}
 		}
@@ -269,7 +269,7 @@ public class HomeTrendChartView extends BaseChartView {
 		for (ChartPoint point : points) {
 			// x comes from the time within the trading period and y from the price relative to
 			// maxValue.
-			point.x = QuoteUtils.calcPeriodValue(tradingPeriod, String.valueOf(point.time));
+			point.x = QuoteUtils.calcPeriodValue(xStep, String.valueOf(point.time));
 			point.y = QuoteUtils.calcRatioFromBase(maxValue, valuePerPixel, point.price);
 		}
 
@@ -303,7 +303,7 @@ public class HomeTrendChartView extends BaseChartView {
 				// of stale points.
 				points.clear();
 				if (records != null && records.size() > 0) {
-					RecordParser.mergeRecords(tradingPeriod, records, points);
+					RecordParser.mergeRecords(xStep, records, points);
 					// Sorted before the coordinates are computed because appendData relies on the
 					// last element being the latest time.
 					sortPoints(points);

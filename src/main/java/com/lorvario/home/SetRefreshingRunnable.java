@@ -11,7 +11,7 @@ class SetRefreshingRunnable implements Runnable {
 	public void run() {
 		// Posted rather than run at once so the refreshing indicator is set on the handler's
 		// thread.
-		activity.refreshListView.setRefreshing(true);
+		activity.listView.setRefreshing(true);
 	}
 
 }

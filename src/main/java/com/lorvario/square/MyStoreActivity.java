@@ -101,7 +101,7 @@ public class MyStoreActivity extends TJRBaseActionBarSwipeBackActivity implement
 		IntentUtil.startActivityForResult(this, SquareInfoActivity.class, intent, 1110);
 	}
 	
-	private void loadPage(String idString, long cursor) {
+	void loadPage(String idString, long cursor) {
 		AppUtils.cancelTask(loadTask);
 		loadTask = (LoadStoreTask) new LoadStoreTask(idString, cursor)
 				.startTask();

@@ -21,7 +21,7 @@ class MyStoreItemClickListener implements AdapterView.OnItemClickListener {
 		final SquareRecord squareRecord = (SquareRecord) parent.getItemAtPosition(position);
 		if (squareRecord != null) {
 			// position - 1 skips the single header row.
-			activity.openSquareItem(squareRecord.squareId, position - 1, false);
+			activity.onCommentClick(squareRecord.squareId, position - 1, false);
 		}
 	}
 

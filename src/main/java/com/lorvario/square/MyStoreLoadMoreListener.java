@@ -15,7 +15,7 @@ class MyStoreLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.O
 	
 	@Override
 	public void onLoadMore() {
-		activity.loadStoreList(activity.getCursor(), activity.getLastId());
+		activity.loadPage(activity.getLastFavorTime(), activity.getLastFavorId());
 	}
 
 }

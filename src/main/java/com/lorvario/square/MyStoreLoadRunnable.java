@@ -13,7 +13,7 @@ class MyStoreLoadRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		activity.pullRefreshList.setRefreshing();
+		activity.refreshList.setRefreshing();
 	}
 
 }

@@ -18,7 +18,7 @@ class MyStoreRefreshListener implements PullToRefreshBase.OnRefreshListener<List
 	
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-		activity.loadStoreList("99999999999999", 0);
+		activity.loadPage("99999999999999", 0);
 	}
 
 }

@@ -3,7 +3,7 @@ package com.lorvario.weipan;
 import android.view.View;
 
 /**
- * Hides the progress view again after a quote update.
+ * Hides the K-line data panel again when the selection ends.
  */
 class HideViewRunnable implements Runnable {
 
@@ -15,7 +15,7 @@ class HideViewRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		owner.activity.progressView.setVisibility(View.GONE);
+		owner.activity.klineDataLayout.setVisibility(View.GONE);
 	}
 
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.util.AppUtils;
 import com.lorvario.weipan.entity.WeipanOrderInfo;
 import com.lorvario.weipan.util.SerializableMap;
@@ -32,13 +33,15 @@ class HoldListBroadcastReceiver extends BroadcastReceiver {
 				List<WeipanOrderInfo> holdList = intent.getParcelableArrayListExtra("holdList");
 				// New data replaces the list only when it already holds rows.
 				if(activity.holdAdapter.getCount() > 0){
-					activity.holdAdapter.setData(activity.processHoldList(holdList));
+					ResultList<WeipanOrderInfo> items = new ResultList<WeipanOrderInfo>();
+					items.addAll(holdList);
+					activity.holdAdapter.setItems(items);
 				}
 				activity.income = intent.getDoubleExtra("income", 0);
-				activity.accountBalance = intent.getDoubleExtra("totalPositionMoney", 0);
+				activity.assets = intent.getDoubleExtra("totalPositionMoney", 0);
 				activity.incomeView.setText(AppUtils.getSignPrefix(activity.income)+ AppUtils.formatDecimal(2, activity.income));
 				// Total assets are the balance plus the total position money from the broadcast.
-				activity.totalAssetsView.setText(AppUtils.formatAmountCompact(activity.balance + activity.accountBalance));
+				activity.totalAssetsView.setText(AppUtils.formatAmountCompact(activity.balance + activity.assets));
 				// A broadcast without "holdList" leaves holdList null and this line throws.
 				Log.d("sendBroadcast", "onReceive "+holdList.size());
 			}else if("weipan_action_notification_last_price".equals(action)){

@@ -12,8 +12,8 @@ class LandRefreshListener implements MinuteLineChart.OutOfRangeListener {
 
     @Override
     public void onOutOfRange() {
-        if(!TextUtils.isEmpty(activity.productCode)) {
-            WeiPanHomeLandActivity.handler.post(new LandPriceRequestTask(this));
+        if(!TextUtils.isEmpty(activity.stockCode)) {
+            WeiPanHomeLandActivity.mainHandler.post(new LandPriceRequestTask(this));
         }
 
     }

@@ -23,32 +23,30 @@ class QuoteFetchRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		boolean running = activity.quoteRunning;
+		boolean running = activity.running;
 		// Checked once at the start; a refresh stopped while the request is running does not
 		// cancel it.
 		if (running) {
 			try {
 				String result = WeipanHttp.getInstance().getGoodsNowUrl(
-						activity.getCurrentProduct().productId,
-						activity.getAccessToken(),
+						activity.getApp().wpProjectName,
+						activity.getApp().getClientId(),
 						String.valueOf(activity.getCurrentUserId()), activity.stockCode,
-						activity.requestParams.symbol, activity.requestParams.type);
+						activity.weipanUser.key, activity.weipanUser.secret);
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject json = new JSONObject(result);
-					WeipanResponse response = activity.responseParser.parse(json);
+					WeipanResponse response = activity.quoteInfo.parse(json);
 					if(response.isSuccess()){
 						JSONObject jsonData = response.getDataJson();
 						// Goes on only when the response data has a non-empty entry keyed by the
 						// stock code.
 						if (JsonParamUtil.hasNonEmptyString(jsonData, activity.stockCode)) {
-							CurrPrice data = activity.quoteParser.parse(jsonData.getJSONObject(activity.stockCode));
+							CurrPrice data = activity.quoteSummary.parse(jsonData.getJSONObject(activity.stockCode));
 							// Other kline types parse the price but deliver it to no callback.
-							if (activity.klineType == -8741) {
-								if (activity.quoteCallback != null)
-									activity.quoteCallback.onQuote(data);
-							} else if (activity.klineType == -8742) {
-								if (activity.lineCallback != null)
-									activity.lineCallback.onQuote(data);
+							if (activity.selectedType == -8741) {
+								activity.minuteChart.onPriceUpdate(data);
+							} else if (activity.selectedType == -8742) {
+								activity.minuteHourChart.updateWithPrice(data);
 							}
 						}
 					}

@@ -5,7 +5,7 @@ import android.view.View;
 import com.lorvario.quotation.data.MarketData;
 
 /**
- * Shows the progress view and fills the live quote panel with the given data.
+ * Shows the K-line data panel and fills it with the given bar.
  */
 class ShowQuoteRunnable implements Runnable {
 
@@ -20,8 +20,8 @@ class ShowQuoteRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		owner.activity.progressView.setVisibility(View.VISIBLE);
-		WeiPanHomeLandActivity.buildPanKouNowData(owner.activity, quote);
+		owner.activity.klineDataLayout.setVisibility(View.VISIBLE);
+		owner.activity.bindQuote(quote);
 	}
 
 }

@@ -73,6 +73,7 @@ public class WeiPanHomeLandActivity extends TJRBaseActionBarActivity implements 
     private LinearLayout chartContainer;
     private ImageView klineCloseButton;
     String stockCode;
+    Credential weipanUser;
     CurrPriceParser quoteSummary;
     ResponseParser quoteInfo;
 
@@ -110,7 +111,7 @@ public class WeiPanHomeLandActivity extends TJRBaseActionBarActivity implements 
      */
     int selectedType = minuteTypeCode;
 
-    private Runnable refreshRunnable = new WeiPanHomeLandQuoteFetchRunnable(this);
+    private Runnable refreshRunnable = new QuoteFetchRunnable(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,6 +132,7 @@ public class WeiPanHomeLandActivity extends TJRBaseActionBarActivity implements 
         }
         // The screen uses its own close button and tab menu in place of the action bar.
         actionBar.hide();
+        weipanUser = WeipanPrefs.loadToken(this, getApp().wpProjectName);
         quoteInfo = new ResponseParser();
         quoteSummary = new CurrPriceParser();
         setContentView(R.layout.weipan_home_kline);
@@ -204,7 +206,7 @@ public class WeiPanHomeLandActivity extends TJRBaseActionBarActivity implements 
                     chartContainer.addView(minuteHourChart);
                     minuteChart.postInvalidate();
                     updateSelectedTab(null, minuteHourTypeCode);
-                    minuteHourChart.loadData(getCurrentUser().userId, getToken(), String.valueOf(getClientId()), stockCode, screenSize.width, screenSize.height, this);
+                    minuteHourChart.loadData(getApp().wpProjectName, getApp().getClientId(), String.valueOf(getCurrentUserId()), stockCode, weipanUser.key, weipanUser.secret, this);
                     // Only the two minute tabs start the periodic refresh. K-line tabs load once.
                     startAutoRefresh();
                 }
@@ -215,7 +217,7 @@ public class WeiPanHomeLandActivity extends TJRBaseActionBarActivity implements 
                     chartContainer.addView(minuteChart);
                     minuteChart.postInvalidate();
                     updateSelectedTab(null, minuteTypeCode);
-                    minuteChart.requestData(getCurrentUser().userId, getToken(), String.valueOf(getClientId()), stockCode, screenSize.width, screenSize.height, this);
+                    minuteChart.requestData(getApp().wpProjectName, getApp().getClientId(), String.valueOf(getCurrentUserId()), stockCode, weipanUser.key, weipanUser.secret, this);
                     startAutoRefresh();
                 }
                 break;
@@ -226,8 +228,8 @@ public class WeiPanHomeLandActivity extends TJRBaseActionBarActivity implements 
                     // For K-line tabs the int argument is ignored, because selectedType comes from
                     // code.minute().
                     updateSelectedTab(KlineReqEnum.KLINE_5, 0);
-                    klineChart.loadKline(getCurrentUser().userId, KlineReqEnum.KLINE_5, stockCode, "0", getToken(), String.valueOf(getClientId()),
-                            screenSize.width, screenSize.height);
+                    klineChart.loadData(getApp().wpProjectName, KlineReqEnum.KLINE_5, stockCode, "0", getApp().getClientId(), String.valueOf(getCurrentUserId()),
+                            weipanUser.key, weipanUser.secret);
                 }
                 break;
             case R.id.tvKlineMin15:
@@ -235,8 +237,8 @@ public class WeiPanHomeLandActivity extends TJRBaseActionBarActivity implements 
                     chartContainer.removeAllViews();
                     chartContainer.addView(klineChart);
                     updateSelectedTab(KlineReqEnum.KLINE_15, 0);
-                    klineChart.loadKline(getCurrentUser().userId, KlineReqEnum.KLINE_15, stockCode, "0", getToken(), String.valueOf(getClientId()),
-                            screenSize.width, screenSize.height);
+                    klineChart.loadData(getApp().wpProjectName, KlineReqEnum.KLINE_15, stockCode, "0", getApp().getClientId(), String.valueOf(getCurrentUserId()),
+                            weipanUser.key, weipanUser.secret);
                 }
                 break;
             case R.id.tvKlineMin30:
@@ -244,8 +246,8 @@ public class WeiPanHomeLandActivity extends TJRBaseActionBarActivity implements 
                     chartContainer.removeAllViews();
                     chartContainer.addView(klineChart);
                     updateSelectedTab(KlineReqEnum.KLINE_30, 0);
-                    klineChart.loadKline(getCurrentUser().userId, KlineReqEnum.KLINE_30, stockCode, "0", getToken(), String.valueOf(getClientId()),
-                            screenSize.width, screenSize.height);
+                    klineChart.loadData(getApp().wpProjectName, KlineReqEnum.KLINE_30, stockCode, "0", getApp().getClientId(), String.valueOf(getCurrentUserId()),
+                            weipanUser.key, weipanUser.secret);
                 }
                 break;
             case R.id.tvKlineMin60:
@@ -253,8 +255,8 @@ public class WeiPanHomeLandActivity extends TJRBaseActionBarActivity implements 
                     chartContainer.removeAllViews();
                     chartContainer.addView(klineChart);
                     updateSelectedTab(KlineReqEnum.KLINE_60, 0);
-                    klineChart.loadKline(getCurrentUser().userId, KlineReqEnum.KLINE_60, stockCode, "0", getToken(), String.valueOf(getClientId()),
-                            screenSize.width, screenSize.height);
+                    klineChart.loadData(getApp().wpProjectName, KlineReqEnum.KLINE_60, stockCode, "0", getApp().getClientId(), String.valueOf(getCurrentUserId()),
+                            weipanUser.key, weipanUser.secret);
                 }
                 break;
             case R.id.tvKlineDay:
@@ -262,8 +264,8 @@ public class WeiPanHomeLandActivity extends TJRBaseActionBarActivity implements 
                     chartContainer.removeAllViews();
                     chartContainer.addView(klineChart);
                     updateSelectedTab(KlineReqEnum.KLINE_DAY, 0);
-                    klineChart.loadKline(getCurrentUser().userId, KlineReqEnum.KLINE_DAY, stockCode, "0", getToken(), String.valueOf(getClientId()),
-                            screenSize.width, screenSize.height);
+                    klineChart.loadData(getApp().wpProjectName, KlineReqEnum.KLINE_DAY, stockCode, "0", getApp().getClientId(), String.valueOf(getCurrentUserId()),
+                            weipanUser.key, weipanUser.secret);
                 }
                 break;
             case R.id.tvKlineWeek:
@@ -271,8 +273,8 @@ public class WeiPanHomeLandActivity extends TJRBaseActionBarActivity implements 
                     chartContainer.removeAllViews();
                     chartContainer.addView(klineChart);
                     updateSelectedTab(KlineReqEnum.KLINE_WEEK, 0);
-                    klineChart.loadKline(getCurrentUser().userId, KlineReqEnum.KLINE_WEEK, stockCode, "0", getToken(), String.valueOf(getClientId()),
-                            screenSize.width, screenSize.height);
+                    klineChart.loadData(getApp().wpProjectName, KlineReqEnum.KLINE_WEEK, stockCode, "0", getApp().getClientId(), String.valueOf(getCurrentUserId()),
+                            weipanUser.key, weipanUser.secret);
                 }
                 break;
             case R.id.tvKlineMonth:
@@ -280,8 +282,8 @@ public class WeiPanHomeLandActivity extends TJRBaseActionBarActivity implements 
                     chartContainer.removeAllViews();
                     chartContainer.addView(klineChart);
                     updateSelectedTab(KlineReqEnum.KLINE_MONTH, 0);
-                    klineChart.loadKline(getCurrentUser().userId, KlineReqEnum.KLINE_MONTH, stockCode, "0", getToken(), String.valueOf(getClientId()),
-                            screenSize.width, screenSize.height);
+                    klineChart.loadData(getApp().wpProjectName, KlineReqEnum.KLINE_MONTH, stockCode, "0", getApp().getClientId(), String.valueOf(getCurrentUserId()),
+                            weipanUser.key, weipanUser.secret);
                 }
                 break;
             case R.id.ivKlineClose:
@@ -383,7 +385,7 @@ public class WeiPanHomeLandActivity extends TJRBaseActionBarActivity implements 
     /**
      * A null marketData leaves all fields showing their previous values.
      */
-    private void bindQuote(MarketData marketData) {
+    void bindQuote(MarketData marketData) {
         if (marketData != null) {
             // The last price and rate are coloured by the change value. Open, high and low are
             // each coloured against the previous close.
@@ -421,15 +423,15 @@ public class WeiPanHomeLandActivity extends TJRBaseActionBarActivity implements 
     }
 
     /**
-     * This opens a progress dialog when a refresh is requested, and onDataUpdated closes it.
+     * This opens a progress dialog when a chart load starts, and onResult closes it.
      */
     @Override
-    public void onRefreshRequested() {
+    public void onStart() {
         showProgressDialog("");
     }
 
     @Override
-    public void onDataUpdated(Object data) {
+    public void onResult(Object data) {
         dismissProgressDialog();
     }
 }

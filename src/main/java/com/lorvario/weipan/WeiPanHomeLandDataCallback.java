@@ -14,9 +14,9 @@ class WeiPanHomeLandDataCallback implements KlineChartView.WeipanQuotationCallba
     @Override
     public void onResult(boolean isSuccess, MarketData quoteData) {
         if(isSuccess) {
-            WeiPanHomeLandActivity.uiHandler.post(new ShowQuoteRunnable(this, quoteData));
+            WeiPanHomeLandActivity.mainHandler.post(new ShowQuoteRunnable(this, quoteData));
         } else {
-            WeiPanHomeLandActivity.uiHandler.post(new HideViewRunnable(this));
+            WeiPanHomeLandActivity.mainHandler.post(new HideViewRunnable(this));
         }
 
     }

@@ -71,7 +71,8 @@ public class WeipanHoldListActivity extends BaseShareActivity implements View.On
         // Invalid weipan parameters end the screen before any layout or receiver is set up.
         // onPause therefore only unregisters a receiver that onCreate registered, because that
         // branch is the only place it is registered.
-        if (weipanParams.isInvalid())
+        loadWeipanUser();
+        if (weipanUser.isIncomplete())
         {
             AppUtils.showShortToast("\u53c2\u6570\u9519\u8bef", this);
             finish();
@@ -152,7 +153,7 @@ public class WeipanHoldListActivity extends BaseShareActivity implements View.On
      * Refreshes holdings and balance only. The coupon count is loaded once, in onCreate.
      */
     @Override
-    protected void refreshData()
+    protected void onRefresh()
     {
         loadOrders();
         loadBalance();
@@ -238,8 +239,8 @@ public class WeipanHoldListActivity extends BaseShareActivity implements View.On
         // only if the reloaded parameters are valid.
         if (requestCode == 1365 && resultCode == 1365)
         {
-            reloadWeipanParams();
-            if (!weipanParams.isInvalid())
+            loadWeipanUser();
+            if (!weipanUser.isIncomplete())
             {
                 loadOrders();
                 loadBalance();
@@ -263,7 +264,7 @@ public class WeipanHoldListActivity extends BaseShareActivity implements View.On
         {
             try
             {
-                String url = WeipanHttp.getInstance().getOrderPositionUrl(getApp().wpProjectName, getApp().getClientId(), String.valueOf(getCurrentUserId()), weipanParams.key, weipanParams.token);
+                String url = WeipanHttp.getInstance().getOrderPositionUrl(getApp().wpProjectName, getApp().getClientId(), String.valueOf(getCurrentUserId()), weipanUser.key, weipanUser.secret);
                 Log.d("result", "result==" + url);
                 if (!TextUtils.isEmpty(url))
                 {
@@ -338,7 +339,7 @@ public class WeipanHoldListActivity extends BaseShareActivity implements View.On
             {
                 if (result != null && result.size() > 0)
                 {
-                    holdAdapter.setList(result);
+                    holdAdapter.setItems(result);
                     currHoldView.setText("当前持仓");
                     // hasHoldings decides whether BalanceTask may write the balance into the
                     // total-assets field.
@@ -385,7 +386,7 @@ public class WeipanHoldListActivity extends BaseShareActivity implements View.On
             boolean success = false;
             try
             {
-                String url = WeipanHttp.getInstance().getBalanceUrl(getApp().wpProjectName, getApp().getClientId(), String.valueOf(getCurrentUserId()), weipanParams.key, weipanParams.token);
+                String url = WeipanHttp.getInstance().getBalanceUrl(getApp().wpProjectName, getApp().getClientId(), String.valueOf(getCurrentUserId()), weipanUser.key, weipanUser.secret);
                 Log.d("result", "result==" + url);
                 if (!TextUtils.isEmpty(url))
                 {
@@ -490,7 +491,7 @@ public class WeipanHoldListActivity extends BaseShareActivity implements View.On
             boolean success = false;
             try
             {
-                String url = WeipanHttp.getInstance().getCouponCountsUrl(getApp().wpProjectName, getApp().getClientId(), String.valueOf(getCurrentUserId()), weipanParams.key, weipanParams.token);
+                String url = WeipanHttp.getInstance().getCouponCountsUrl(getApp().wpProjectName, getApp().getClientId(), String.valueOf(getCurrentUserId()), weipanUser.key, weipanUser.secret);
                 Log.d("result", "result==" + url);
                 if (!TextUtils.isEmpty(url))
                 {

@@ -78,7 +78,9 @@ public class WeipanOrderViewActivity extends BaseShareActivity implements View.O
 			AppUtils.showShortToast("参数错误", this);
 			finish();
 			return;
-		} else if (WeipanParams.isInvalid()) {
+		}
+		loadWeipanUser();
+		if (weipanUser.isIncomplete()) {
 			AppUtils.showShortToast("参数错误", this);
 			finish();
 			return;
@@ -159,7 +161,7 @@ public class WeipanOrderViewActivity extends BaseShareActivity implements View.O
 	}
 
 	@Override
-	protected void onReload() {
+	protected void onRefresh() {
 		loadOrderDetail();
 	}
 
@@ -212,11 +214,11 @@ public class WeipanOrderViewActivity extends BaseShareActivity implements View.O
 			try {
 				String result = WeipanHttp.getInstance()
 						.getOrderDetailUrl(
-								getCurrentUser().userId,
-								getSessionKey(),
-								String.valueOf(getAccountId()),
-								WeipanParams.token,
-								WeipanParams.phone, orderId, orderType);
+								getApp().wpProjectName,
+								getApp().getClientId(),
+								String.valueOf(getCurrentUserId()),
+								weipanUser.key,
+								weipanUser.secret, orderId, orderType);
 				Log.d("result", "OrderViewDetailTask=" + result);
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject jsonObject = new JSONObject(result);
@@ -247,26 +249,26 @@ public class WeipanOrderViewActivity extends BaseShareActivity implements View.O
 			dismissProgressDialog();
 			if (result) {
 				if (orderInfo != null) {
-					orderNoView.setText(String.valueOf(orderInfo.orderNo));
-					productNameView.setText(orderInfo.productName + orderInfo.productDesc
-							+ orderInfo.productSpec);
+					orderNoView.setText(String.valueOf(orderInfo.tradeType));
+					productNameView.setText(orderInfo.price + orderInfo.remark
+							+ orderInfo.time);
 					createTimeView.setText(orderInfo.createTime);
 					costPriceView.setText(QuoteUtils.formatSignedDecimal(2,
-							orderInfo.costPrice, false)
+							orderInfo.margin, false)
 							+ "("
-							+ (orderInfo.buyDirection == 1 ? "空)" : "多)"));
+							+ (orderInfo.orderType == 1 ? "空)" : "多)"));
 					orderCountView.setText(String.valueOf(orderInfo.count));
 					refreshPriceTexts();
-					orderAmountView.setText(AppUtils.formatDecimal(2, orderInfo.orderAmount)
+					orderAmountView.setText(AppUtils.formatDecimal(2, orderInfo.takeProfit)
 							+ "(元）");
 					feeView.setText(AppUtils.formatDecimal(2, orderInfo.fee) + "(元）");
-					Log.d("OrderViewDetail", "couponFlag==" + orderInfo.couponFlag
-							+ "  plAmount==" + orderInfo.plAmount);
+					Log.d("OrderViewDetail", "couponFlag==" + orderInfo.leverage
+							+ "  plAmount==" + orderInfo.profit);
 					// Profit/loss and market value start at zero here; they are filled in
 					// elsewhere from price updates.
 					plAmountView.setText("0.00");
 					marketValueView.setText("0.00");
-					useVoucherView.setText("已使用" + orderInfo.couponFlag + "张体验券");
+					useVoucherView.setText("已使用" + orderInfo.leverage + "张体验券");
 				}
 			} else {
 				if (exception != null) {
@@ -276,7 +278,7 @@ public class WeipanOrderViewActivity extends BaseShareActivity implements View.O
 				// Runs even after an exception, so a failed request can show both the network
 				// error and a return-code message, the latter with code 0.
 				new ReturnCodeHandler(WeipanOrderViewActivity.this, code,
-						message, getAccountId()).handle();
+						message, getCurrentUserId()).handle();
 			}
 		}
 	}
@@ -300,7 +302,7 @@ public class WeipanOrderViewActivity extends BaseShareActivity implements View.O
 
 	private SetPriceTask setPriceTask;
 
-	private void startSetPrice(long orderId, String topLevel, String topPrice,
+	void startSetPrice(long orderId, String topLevel, String topPrice,
 			String bottomLevel, String bottomPrice, String dropPrice) {
 		AppUtils.cancelTask(setPriceTask);
 		setPriceTask = (SetPriceTask) new SetPriceTask(orderId, topLevel, topPrice,
@@ -348,11 +350,11 @@ public class WeipanOrderViewActivity extends BaseShareActivity implements View.O
 			try {
 				String result = WeipanHttp.getInstance()
 						.getOrderEditUrl(
-								getCurrentUser().userId,
-								getSessionKey(),
-								String.valueOf(getAccountId()),
-								WeipanParams.token,
-								WeipanParams.phone, orderId, topLevel, topPrice,
+								getApp().wpProjectName,
+								getApp().getClientId(),
+								String.valueOf(getCurrentUserId()),
+								weipanUser.key,
+								weipanUser.secret, orderId, topLevel, topPrice,
 								bottomLevel, bottomPrice, extra);
 				Log.d("result", "result==" + result);
 				if (!TextUtils.isEmpty(result)) {
@@ -387,8 +389,8 @@ public class WeipanOrderViewActivity extends BaseShareActivity implements View.O
 				// The dialog's chosen rates are copied only after the server confirms "status".
 				// Relies on setPriceDialog existing, which holds because only the dialog triggers
 				// a price edit.
-				orderInfo.topRate = setPriceDialog.selectedTopRate;
-				orderInfo.bottomRate = setPriceDialog.selectedBottomRate;
+				orderInfo.minPrice = setPriceDialog.selectedTopRate;
+				orderInfo.openPrice = setPriceDialog.selectedBottomRate;
 				refreshPriceTexts();
 
 			} else {
@@ -413,31 +415,31 @@ public class WeipanOrderViewActivity extends BaseShareActivity implements View.O
 	private void refreshPriceTexts() {
 		double cost = 0d, margin = 0d;
 		if (orderInfo != null) {
-			if (orderInfo.topRate == 0) {
+			if (orderInfo.minPrice == 0) {
 				topPriceView.setText("未设置");
 				topPriceTipView.setVisibility(View.GONE);
 			} else {
-				if (orderInfo.buyDirection == 2) {
-					cost = orderInfo.costPrice + getMarginAmount() / orderInfo.priceDivisor / orderInfo.count * orderInfo.topRate * orderInfo.priceMultiplier;
-				} else if (orderInfo.buyDirection == 1) {
-					cost = orderInfo.costPrice - getMarginAmount() / orderInfo.priceDivisor / orderInfo.count * orderInfo.topRate * orderInfo.priceMultiplier;
+				if (orderInfo.orderType == 2) {
+					cost = orderInfo.margin + getMarginAmount() / orderInfo.frozen / orderInfo.count * orderInfo.minPrice * orderInfo.totalMargin;
+				} else if (orderInfo.orderType == 1) {
+					cost = orderInfo.margin - getMarginAmount() / orderInfo.frozen / orderInfo.count * orderInfo.minPrice * orderInfo.totalMargin;
 				}
 				topPriceTipView.setVisibility(View.VISIBLE);
 				topPriceView.setText(QuoteUtils.formatSignedDecimal(2, cost,
-						false) + "("+ AppUtils.formatPercentWithDigits(0, orderInfo.topRate) + ")");
+						false) + "("+ AppUtils.formatPercentWithDigits(0, orderInfo.minPrice) + ")");
 			}
-			if (orderInfo.bottomRate == 0) {
+			if (orderInfo.openPrice == 0) {
 				bottomPriceView.setText("未设置");
 				bottomPriceTipView.setVisibility(View.GONE);
 			} else {
-				if (orderInfo.buyDirection == 2) {
-					margin = orderInfo.costPrice - getMarginAmount() / orderInfo.priceDivisor / orderInfo.count * orderInfo.bottomRate * orderInfo.priceMultiplier;
-				} else if (orderInfo.buyDirection == 1) {
-					margin = orderInfo.costPrice + getMarginAmount() / orderInfo.priceDivisor / orderInfo.count * orderInfo.bottomRate * orderInfo.priceMultiplier;
+				if (orderInfo.orderType == 2) {
+					margin = orderInfo.margin - getMarginAmount() / orderInfo.frozen / orderInfo.count * orderInfo.openPrice * orderInfo.totalMargin;
+				} else if (orderInfo.orderType == 1) {
+					margin = orderInfo.margin + getMarginAmount() / orderInfo.frozen / orderInfo.count * orderInfo.openPrice * orderInfo.totalMargin;
 				}
 				bottomPriceTipView.setVisibility(View.VISIBLE);
 				bottomPriceView.setText(QuoteUtils.formatSignedDecimal(2, margin,
-						false)+"("+ AppUtils.formatPercentWithDigits(0, orderInfo.bottomRate) + ")");
+						false)+"("+ AppUtils.formatPercentWithDigits(0, orderInfo.openPrice) + ")");
 			}
 		}
 	}
@@ -449,16 +451,16 @@ public class WeipanOrderViewActivity extends BaseShareActivity implements View.O
 	private double getMarginAmount() {
 		double margin = 0d;
 		if (orderInfo != null) {
-			if (orderInfo.couponFlag == 1) {
-				margin = orderInfo.voucherValue * orderInfo.count;
+			if (orderInfo.leverage == 1) {
+				margin = orderInfo.available * orderInfo.count;
 			} else {
-				margin = orderInfo.orderAmount;
+				margin = orderInfo.takeProfit;
 			}
 		}
 		return margin;
 	}
 
-	private void startCloseOrder(long orderId, String closeReason) {
+	void startCloseOrder(long orderId, String closeReason) {
 		AppUtils.cancelTask(closeOrderTask);
 		closeOrderTask = (CloseOrderTask) new CloseOrderTask(orderId, closeReason).startTask(new Void[0]);
 	}
@@ -493,9 +495,9 @@ public class WeipanOrderViewActivity extends BaseShareActivity implements View.O
 
 		protected Boolean requestInBackground(Void... arg0) {
 			try {
-				String result = WeipanHttp.getInstance().getOrderCloseUrl(getCurrentUser().userId,
-						getSessionKey(), String.valueOf(getAccountId()), WeipanParams.token,
-						WeipanParams.phone, closeReason, orderId);
+				String result = WeipanHttp.getInstance().getOrderCloseUrl(getApp().wpProjectName,
+						getApp().getClientId(), String.valueOf(getCurrentUserId()), weipanUser.key,
+						weipanUser.secret, closeReason, orderId);
 				Log.d("result", "result==" + result);
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject jsonObject = new JSONObject(result);
@@ -551,8 +553,8 @@ public class WeipanOrderViewActivity extends BaseShareActivity implements View.O
 		// 1365 is used as both the request and result code; only that pair reloads the params and
 		// then retries the detail load.
 		if(arg0 == 1365 && arg1 == 1365) {
-			reloadWeipanParams();
-			if(!WeipanParams.isInvalid()) {
+			loadWeipanUser();
+			if(!weipanUser.isIncomplete()) {
 				loadOrderDetail();
 			}
 		}

@@ -62,7 +62,8 @@ public class WeipanTransactionInfoActivity extends BaseShareActivity {
 		super.onCreate(savedInstanceState);
 		// Both checks end in finish() without returning, so the rest of onCreate is skipped only
 		// because it sits in the else branches; no view is inflated on these paths.
-		if(params.isInvalid()){
+		loadWeipanUser();
+		if(weipanUser.isIncomplete()){
 			AppUtils.showShortToast("参数错误", this);
 			finish();
 		}else{
@@ -100,7 +101,7 @@ public class WeipanTransactionInfoActivity extends BaseShareActivity {
 	}
 	
 	@Override
-	protected void reloadData() {
+	protected void onRefresh() {
 		loadOrderDetail();
 	}
 
@@ -137,7 +138,7 @@ public class WeipanTransactionInfoActivity extends BaseShareActivity {
 			try {
 				// The final argument 3 is passed as-is to the order detail request; the method
 				// name says it returns the response body, not a URL.
-				String resault= WeipanHttp.getInstance().getOrderDetailUrl(getCurrentUser().userId, getSessionId(), String.valueOf(getPlatformId()), WeipanTransactionInfoActivity.this.params.accountId, WeipanTransactionInfoActivity.this.params.accountKey, orderId, 3);
+				String resault= WeipanHttp.getInstance().getOrderDetailUrl(getApp().wpProjectName, getApp().getClientId(), String.valueOf(getCurrentUserId()), weipanUser.key, weipanUser.secret, orderId, 3);
 				Log.d("result", "OrderViewDetailTask=" + resault);
 				if (!TextUtils.isEmpty(resault)) {
 					JSONObject obj = new JSONObject(resault);
@@ -244,7 +245,7 @@ public class WeipanTransactionInfoActivity extends BaseShareActivity {
 				
 				// Runs on every failure, including a null code (returnCode stays 0) after an
 				// exception, so the user may see both messages.
-				new ReturnCodeHandler(WeipanTransactionInfoActivity.this, returnCode, message, getPlatformId())
+				new ReturnCodeHandler(WeipanTransactionInfoActivity.this, returnCode, message, getCurrentUserId())
 						.handle();
 			}
 		}

@@ -100,7 +100,7 @@ public class InfoFlowAdapter extends BaseListAdapter2<CircleFlow> {
 		public void bind(CircleFlow entity) {
 			if(entity != null) {
 				title.setText(entity.title);
-				displayImage(entity.infoHeaderUrl, head);
+				loadImage(entity.infoHeaderUrl, head);
 				name.setText(entity.infoName);
 				// The time string is parsed first, then shown in friendly form.
 				String timeStr = TimeUtil.formatTime(TimeUtil.parse(entity.createTime));
@@ -142,7 +142,7 @@ public class InfoFlowAdapter extends BaseListAdapter2<CircleFlow> {
 		public void bind(CircleFlow entity) {
 			if(entity != null) {
 				imageLoader.displayPlain(entity.picUrl, miHeader);
-				displayImage(entity.infoHeaderUrl, userHeader);
+				loadImage(entity.infoHeaderUrl, userHeader);
 				String timeStr = TimeUtil.formatTime(TimeUtil.parse(entity.createTime));
 				time.setText(timeStr);
 				name.setText(entity.infoName);

@@ -42,6 +42,10 @@ public class ChatNotifyUtil {
 		return prefs(context).getBoolean("notify_" + userId + "_" + chatId, true);
 	}
 
+	public static void setNotifyEnabled(Context context, long userId, Object chatId, boolean enabled) {
+		prefs(context).edit().putBoolean("notify_" + userId + "_" + chatId, enabled).commit();
+	}
+
 	public static String getTopic(Context context, String circleNum) {
 		return prefs(context).getString("topic_" + circleNum, "");
 	}

@@ -62,8 +62,8 @@ public class FriendNewAdapter extends BaseListAdapter2<FriendUserEntity> {
 		}
 
 		FriendUserEntity user = getItemAt(position);
-		displayAvatar(holder.avatarView, user.headUrl, user.isVip, String.valueOf(user.userId));
-		holder.nameView.setText(user.name != null ? user.name.trim() : "");
+		displayAvatar(holder.avatarView, user.headurl, user.isVip, String.valueOf(user.userId));
+		holder.nameView.setText(user.userName != null ? user.userName.trim() : "");
 		String desc = "";
 		if (user.selfDescription != null) {
 			desc = user.selfDescription;

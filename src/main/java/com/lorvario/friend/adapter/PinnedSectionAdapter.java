@@ -125,7 +125,7 @@ public class PinnedSectionAdapter extends BaseListAdapter2<PinnedSectionUser> im
 				User user = pinnedSectionUser.getUser();
 				if (user != null) {
 					// No user-id key is passed here, unlike in FriendListAdapter.
-					PinnedSectionAdapter.this.displayHeadImage(avatarView, user.getHeadurl(), user.getIsVip(), null);
+					PinnedSectionAdapter.this.displayAvatar(avatarView, user.getHeadurl(), user.getIsVip(), null);
 					
 					// A blank name shows the placeholder, the same as in FriendListAdapter.
 					String name = "[注册中...]";

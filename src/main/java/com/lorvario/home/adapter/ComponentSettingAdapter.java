@@ -56,10 +56,10 @@ public class ComponentSettingAdapter extends BaseListAdapter2<MyComponents> {
 		}
 
 		public void bind(int position) {
-			MyComponents item = getItemData(position);
+			MyComponents item = getItemAt(position);
 			// Debug logging of each bound position against the current count.
 			Log.d("homeCardApp", "position==" + position +"  getCOunt=="+ ComponentSettingAdapter.this.getCount());
-			displayImage(item.componentLogo, logoView);
+			loadImage(item.componentLogo, logoView);
 			nameView.setText(item.componentName);
 			// Both branches set the icon, so a recycled row always shows the icon of the current
 			// mode.

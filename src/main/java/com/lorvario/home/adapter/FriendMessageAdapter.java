@@ -82,19 +82,23 @@ public class FriendMessageAdapter extends BaseListAdapter2<ComponentEvent> imple
 		HttpLogger.cancelTask(loadTask);
 		loadTask = new CallServiceTask(context, userId, friendUserId);
 		// The listener is attached after the task has started, so the task must not report its
-		// result before setCallResultListener runs.
+		// result before setResultListener runs.
 		loadTask = (CallServiceTask) loadTask.executeParallel(new Void[]{});
-		loadTask.setCallResultListener(this);
+		loadTask.setResultListener(this);
 	}
 	
 	@Override
+	public void onChatSelected(String chatTopic, User user) {
+		IntentUtil.openChat(activity, chatTopic);
+	}
+
 	public void showToast(String message, User user) {
 		AppUtils.showShortToast(message, activity);
 	}
 
 	@Override
 	public int getItemViewType(int position) {
-		return getEntity(position).viewType;
+		return getItemAt(position).viewType;
 	}
 
 	@Override
@@ -121,7 +125,7 @@ public class FriendMessageAdapter extends BaseListAdapter2<ComponentEvent> imple
 			view = convertView;
 			holder = (ViewHolder) view.getTag();
 		}
-		final ComponentEvent e = getEntity(position);
+		final ComponentEvent e = getItemAt(position);
 		
 		switch (typeView) {
 		case 1:
@@ -353,7 +357,7 @@ public class FriendMessageAdapter extends BaseListAdapter2<ComponentEvent> imple
 		private void bindBasicInfo(ComponentEvent item) {
 			if (item != null) {
 				if (headImage != null) {
-					displayHeadImage(headImage, item.headUrl,item.authType,String.valueOf(item.authLevel));
+					displayAvatar(headImage, item.headUrl,item.authType,String.valueOf(item.authLevel));
 				}
 				if (item.time != null) {
 					dateView.setText(TimeUtil.formatTime(TimeUtil.parse(item.time)));
@@ -381,7 +385,7 @@ public class FriendMessageAdapter extends BaseListAdapter2<ComponentEvent> imple
 				rightButton.setText("与TA私聊");
 				stockImage.setImageResource(R.drawable.ic_default_kline);
 				leftButton.setOnClickListener(new OptionalStockListener(FriendMessageAdapter.ViewHolder.this, item));
-				rightButton.setOnClickListener(new StockChatListener(FriendMessageAdapter.ViewHolder.this, item));
+				rightButton.setOnClickListener(new PrivateChatListener(FriendMessageAdapter.ViewHolder.this, item.headUrl, item));
 				stockImage.setImageResource(R.drawable.ic_default_kline);
 				String fullCode = null;
 				try {
@@ -428,7 +432,7 @@ public class FriendMessageAdapter extends BaseListAdapter2<ComponentEvent> imple
 		private void bindSimpleInfo(ComponentEvent item) {
 			if (item != null) {
 				if (headImage != null) {
-					displayHeadImage(headImage, item.headUrl,item.authType,String.valueOf(item.authLevel));
+					displayAvatar(headImage, item.headUrl,item.authType,String.valueOf(item.authLevel));
 				}
 				if (item.time != null) {
 					dateView.setText(TimeUtil.formatTime(TimeUtil.parse(item.time)));

@@ -71,7 +71,7 @@ public class CircleFragment extends UserBaseFragment implements Observer, View.O
 		ResultList<CircleBasicInfo>  group = circleStore.queryCircles(user.getUserId());
 		AppUtils.logMessage(2, "CircleFragment---->resetOnUserQuitCircle group.size=====" 
 				+ (group== null? "0" : group.size()) + "  group = " + group);
-		adapter.setData(group);
+		adapter.setItems(group);
 		updateEmptyView();
 	}
 
@@ -172,7 +172,7 @@ public class CircleFragment extends UserBaseFragment implements Observer, View.O
 		ResultList<CircleBasicInfo> group = circleStore.queryCircles(user.getUserId());
 		AppUtils.logMessage(2, "CircleFragment---->onCreateView group.size=====" 
 				+ (group== null? "0" : group.size()) + "  group = " + group);
-		adapter.setData(group);
+		adapter.setItems(group);
 		updateEmptyView();
 		return layout;
 	}
@@ -191,7 +191,7 @@ public class CircleFragment extends UserBaseFragment implements Observer, View.O
 			ResultList<CircleBasicInfo> group = circleStore.queryCircles(user.getUserId());
 			AppUtils.logMessage(2, "CircleFragment---->onActivityResult group.size=====" 
 					+ (group== null? "0" : group.size()) + "  group = " + group);
-			adapter.setData(group);
+			adapter.setItems(group);
 			updateEmptyView();
 		}
 	}

@@ -47,7 +47,7 @@ class CircleMessageHandler extends Handler {
                 case circle_logout:
                     // The logout case reloads the list the same way, so the adapter reflects
                     // circles left as well as joined.
-                    ResultList<CircleBasicInfo> group = fragment.circleStore.loadCircles(fragment.currentUser.getUserId());
+                    ResultList<CircleBasicInfo> group = fragment.circleStore.queryCircles(fragment.user.getUserId());
                     AppUtils.logMessage(2, "CircleFragment---->circle_list group.size=====" + (group == null ? "0" : group.size()) + "  group = " + group);
                     fragment.adapter.setItems(group);
                     fragment.updateEmptyView();

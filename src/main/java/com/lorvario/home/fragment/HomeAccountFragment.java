@@ -421,7 +421,7 @@ public class HomeAccountFragment extends UserBaseFragment {
 			case R.id.llvoice:
 				if(getActivity()!=null){
 					StatHelper.trackEvent(getActivity(), "语音助手我的账户点击 ", "MTABrotherMyAccount");
-					ShakeDetector.openVoiceAssistant((TJRBaseActionBarActivity) getActivity(),null,null);
+					ShakeDetector.openBiaoge((TJRBaseActionBarActivity) getActivity(),null,null);
 				}
 				
 				break;

@@ -67,7 +67,6 @@ import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.keyboard.StockKeyboard;
 import com.lorvario.keyboard.model.StockInfo;
 import com.lorvario.quotation.entity.MyStock;
-import com.lorvario.quotation.entity.StockQuote;
 import com.lorvario.quotation.entity.parser.MyStockParser;
 import com.lorvario.quotation.entity.parser.QuoteParser2;
 import com.lorvario.quotation.popup.KeyboardPopupHelper;
@@ -139,7 +138,7 @@ public class HomeCardFragment extends UserBaseFragment implements
     volatile String stockCodes;
     private List<MyStock> myStocks;
     private QuoteParser2 quotationParser;
-    ResultList<StockQuote> quotationList;
+    ResultList<com.lorvario.quotation.entity.StockInfo> quotationList;
     private final long refreshInterval = 10 * 60 * 1000;
     private final ScheduledExecutorService scheduler;
     private ScheduledFuture<?> refreshFuture;
@@ -221,7 +220,7 @@ public class HomeCardFragment extends UserBaseFragment implements
         quotationParser = new QuoteParser2();
         subParser = new HomeCardEntityParser();
         extTimerParser = new HomeEntryParser();
-        quotationList = new ResultList<StockQuote>();
+        quotationList = new ResultList<com.lorvario.quotation.entity.StockInfo>();
         myStocks = new ArrayList<MyStock>();
         PushManager.getInstance(context).addObserver(this);//接收服务器消息推送
         userId = user.getUserId();
@@ -715,7 +714,7 @@ public class HomeCardFragment extends UserBaseFragment implements
                     if (quotationList != null) {
                         // Hands the adapter a clone, so a later parseStockQuotes that clears
                         // quotationList does not empty the list the adapter is showing.
-                        stockAdapter.refreshMyStocks((ResultList<StockQuote>) quotationList
+                        stockAdapter.refreshMyStocks((ResultList<com.lorvario.quotation.entity.StockInfo>) quotationList
                                 .clone());
                     }
                     stockAdapter.notifyDataSetChanged();
@@ -802,7 +801,7 @@ public class HomeCardFragment extends UserBaseFragment implements
                                         .getJSONObject(stock.stockReal)));
                         continue;
                     } else {
-                        quotationList.add(new StockQuote(stock.fullCode,
+                        quotationList.add(new com.lorvario.quotation.entity.StockInfo(stock.fullCode,
                                 stock.stockName, -100.0));
                     }
                 }
@@ -1122,7 +1121,7 @@ public class HomeCardFragment extends UserBaseFragment implements
                     newEntity.type, newEntity.item);
             newEntity.isAds = HomeTpEnum.isAds(newEntity.type)?1:0;
             newEntity.homeNewsCount = newEntity.cnew;
-            groupAdapter.addItem(newEntity);
+            groupAdapter.add(newEntity);
             if (doNotifyDataSetChanged) {
                 groupAdapter.notifyDataSetChanged();
             }

@@ -14,6 +14,7 @@ import com.lorvario.home.entity.HomeNewsInfo;
 import com.lorvario.http.util.HeadImageLoader;
 import com.lorvario.http.widget.view.RoundAngleImageView;
 import com.lorvario.ui.TJRBaseActionBarActivity;
+import com.lorvario.util.IntentUtil;
 
 /**
  * Pop-up ad page shown inside a TJRBaseActionBarActivity; tapping the image or the close button
@@ -92,7 +93,7 @@ public class ImageFragment extends Fragment implements OnClickListener{
 			if(adInfo != null){
 				// The link is opened before finish so the new screen starts from the still-running
 				// activity.
-				activity.openLink(adInfo.url,adInfo.name,adInfo.desc);
+				IntentUtil.navigate(activity, adInfo.name, activity.getCurrentUserId(), adInfo.url, false);
 				activity.finish();
 			}
 			

@@ -28,7 +28,7 @@ class IndexChartDialog extends BaseDialog {
 		if (!cardFragment.homeCode.equals(fdm)) {
 			cardFragment.homeCode = fdm;
 			cardFragment.fdmName = fdmName;
-			cardFragment.danmakuController.setCode(fdm);
+			cardFragment.danmakuController.changeRoom(fdm);
 			HomeCardPrefs.setFdm(cardFragment
 					.getActivity(), cardFragment.user.getUserId().longValue(), fdm,
 					fdmName);

@@ -20,7 +20,7 @@ class StockRefreshTask implements Runnable{
 						2, "sendHomeStock json is"
 								+ json);
 				AppUtils
-						.log(
+						.logMessage(
 								4,
 								"获取我的自选股实时5秒数据完成.......");
 				cardFragment.parseStockQuotes(json);

@@ -32,7 +32,7 @@ public class CloudTagAdapter extends BaseListAdapter<CloudTag> {
      * only the same instance matches, not an equal tagId.
      */
     public boolean isTagSelected(CloudTag tag) {
-        return dataList == null ? false : dataList.contains(tag);
+        return getItems() == null ? false : getItems().contains(tag);
     }
 
     @Override

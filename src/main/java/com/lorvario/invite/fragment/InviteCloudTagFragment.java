@@ -215,7 +215,7 @@ public class InviteCloudTagFragment extends UserBaseFragment {
 			AppUtils.showToastWithGravity(getActivity(), "最少要添加" + minTags
 					+ "个标签", Gravity.BOTTOM);
 		} else if (haveTagAdapter.getCount() > 0) {
-			ResultList<CloudTag> selectedTags = haveTagAdapter.getList();
+			ResultList<CloudTag> selectedTags = haveTagAdapter.getItems();
 			StringBuilder sb = new StringBuilder();
 			if (selectedTags != null) {
 				for (CloudTag tag : selectedTags) {

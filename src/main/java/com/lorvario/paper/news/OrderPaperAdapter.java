@@ -48,9 +48,9 @@ public class OrderPaperAdapter extends BaseListAdapter2<PaperSummary> {
 		TextView briefView;
 		
 		public void bind(PaperSummary summary) {
-			// The image comes from the base adapter's displayImage with that adapter's default
+			// The image comes from the base adapter's loadImage with that adapter's default
 			// settings.
-			displayImage(summary.headUrl, logo);
+			loadImage(summary.headUrl, logo);
 			nameView.setText(summary.paperName);
 			briefView.setText(summary.paperIntroduction);
 		}

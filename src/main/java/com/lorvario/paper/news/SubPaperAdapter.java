@@ -36,7 +36,7 @@ public class SubPaperAdapter extends BaseListAdapter2<NewsPaper> {
 
 		// Reads the list directly, so the position must be within range and the list must be
 		// non-null.
-		NewsPaper paper = (NewsPaper) getDataList().get(position);
+		NewsPaper paper = (NewsPaper) getItems().get(position);
 		holder.bind(paper);
 		return convertView;
 	}
@@ -47,8 +47,7 @@ public class SubPaperAdapter extends BaseListAdapter2<NewsPaper> {
 		private TextView nameView;
 
 		public void bind(NewsPaper paper) {
-			// Calls the shared imageLoader directly instead of the base displayImage helper.
-			imageLoader.displayImage(paper.headUrl, logo);
+			loadImage(paper.headUrl, logo);
 			nameView.setText(paper.paperName);
 		}
 		

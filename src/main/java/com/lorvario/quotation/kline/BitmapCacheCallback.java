@@ -17,7 +17,7 @@ class BitmapCacheCallback implements KlineChart.OnBitmapReadyListener {
 			// so the cached copy is used.
 			if (bitmap != null && parent.cacheKey != null) {
 				try {
-					ImageLoader.getInstance().b().a(key, bitmap);
+					ImageLoader.getInstance().getDiskCache().save(key, bitmap);
 					ImageLoader.getInstance().displayImage(key, parent.imageView, parent.owner.displayOptions);
 				} catch (Exception e) {
 				}

@@ -33,7 +33,7 @@ class ImageLoadCallback implements ImageLoadingListener {
 		}
 
 		@Override
-		public void a(String imageUri, View view) {
+		public void onLoadingStarted(String imageUri, View view) {
 		}
 
 		@Override
@@ -49,7 +49,7 @@ class ImageLoadCallback implements ImageLoadingListener {
 		}
 
 		@Override
-		public void b(String imageUri, View view) {
+		public void onLoadingCancelled(String imageUri, View view) {
 		}
 
 

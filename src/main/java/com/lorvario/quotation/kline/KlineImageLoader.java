@@ -18,7 +18,7 @@ public class KlineImageLoader
    */
   private static volatile KlineImageLoader instance=null;
 
-  DisplayImageOptions displayOptions=new DisplayImageOptions.Builder().a(R.drawable.ic_head_default_photo).b(R.drawable.ic_head_default_photo).c(R.drawable.ic_head_default_photo).b(true).c(true).d(false).a();
+  DisplayImageOptions displayOptions=new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_head_default_photo).showImageForEmptyUri(R.drawable.ic_head_default_photo).showImageOnFail(R.drawable.ic_head_default_photo).cacheInMemory(true).cacheOnDisk(true).considerExifParams(false).build();
 
   private KlineImageLoader()
   {
@@ -42,7 +42,7 @@ public class KlineImageLoader
     try
     {
       // Looks for the image under fileName in the image loader's cache directory.
-      String strLocalPath="file://" + ImageLoader.getInstance().b().a().getPath() + "/" + fileName;
+      String strLocalPath="file://" + ImageLoader.getInstance().getDiskCache().getDirectory().getPath() + "/" + fileName;
       ImageLoader.getInstance().displayImage(strLocalPath, imageView, this.displayOptions, new ImageLoadCallback(this, width, height, stockCode, count, market, fileName, imageView));
     }
     catch (Exception e)

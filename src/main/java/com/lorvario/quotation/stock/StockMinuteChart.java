@@ -118,7 +118,7 @@ public class StockMinuteChart extends BaseChartView {
      * rebuilt.
      */
     @Override
-    public void drawChart(Canvas canvas) {
+    public void onDrawChart(Canvas canvas) {
         synchronized (lock) {
             if (!loading) {
                 this.drawMinuteLines(canvas);
@@ -167,24 +167,24 @@ public class StockMinuteChart extends BaseChartView {
         synchronized (lock) {
             touching = flag;
             // 单位宽度未计算时忽略触摸
-            if (unitWidth == 0)
+            if (xStep == 0)
                 return;
             int count = points.size();
             if (count == 0) {
                 return;
             }
             // x left of the first point picks index 0, x right of the last picks the last index,
-            // and any other x becomes x / unitWidth, capped at count - 1.
-            float startX = points.get(0).posX, endX = points.get(count - 1).posX;
+            // and any other x becomes x / xStep, capped at count - 1.
+            float startX = points.get(0).x, endX = points.get(count - 1).x;
             if (x < startX) {
                 selectedIndex = 0;
             } else {
                 if (x > endX) {
                     selectedIndex = count - 1;
                 } else {
-                    // Example: unitWidth 2.5 and x 100 give index 40. Points are assumed to sit at
-                    // index * unitWidth.
-                    selectedIndex = (int) (x / unitWidth);
+                    // Example: xStep 2.5 and x 100 give index 40. Points are assumed to sit at
+                    // index * xStep.
+                    selectedIndex = (int) (x / xStep);
                     if (selectedIndex >= count) {
                         selectedIndex = count - 1;
                     }
@@ -193,8 +193,8 @@ public class StockMinuteChart extends BaseChartView {
             if (selectedIndex < 0 || selectedIndex >= count)
                 return;
             selectedPoint = points.get(selectedIndex);
-            selectedX = selectedPoint.posX;
-            selectedY = selectedPoint.priceY;
+            selectedX = selectedPoint.x;
+            selectedY = selectedPoint.y;
             this.postRedraw();
         }
     }
@@ -205,7 +205,7 @@ public class StockMinuteChart extends BaseChartView {
     public void clearData() {
         synchronized (lock) {
             points.clear();
-            resetData();
+            resetAxis();
             this.postRedraw();
         }
     }
@@ -226,7 +226,7 @@ public class StockMinuteChart extends BaseChartView {
         if (touching) {
             textPaint.setColor(QuoteUtils.colorCyan);
             canvas.drawLine(selectedX, 0, selectedX, viewHeight, textPaint);
-            canvas.drawLine(0, selectedY, viewWidth, selectedY, textPaint);
+            canvas.drawLine(0, selectedY, chartWidth, selectedY, textPaint);
             textPaint.setColor(Color.RED);
             canvas.drawCircle(selectedX, selectedY, 2.5F, textPaint);
             if (selectedPoint != null) {
@@ -246,9 +246,9 @@ public class StockMinuteChart extends BaseChartView {
                 // it does not cover the touched point.
                 if (selectedX < 150) {
                     align = Align.RIGHT;
-                    boxLeft = viewWidth - boxWidth;
-                    boxRight = viewWidth;
-                    desX = viewWidth;
+                    boxLeft = chartWidth - boxWidth;
+                    boxRight = chartWidth;
+                    desX = chartWidth;
                 } else {
                     boxLeft = 0;
                     boxRight = boxWidth;
@@ -265,10 +265,10 @@ public class StockMinuteChart extends BaseChartView {
                     boxTop = 0;
                     boxBottom = selectedY + textHeight * 2 + (textHeight / 2);
                 }
-                if (boxBottom > priceHeight) {
-                    selectedY = priceHeight - textHeight * 2 - (textHeight / 2);
-                    boxBottom = priceHeight;
-                    boxTop = priceHeight - textHeight * 4 - (textHeight / 2);
+                if (boxBottom > chartHeight) {
+                    selectedY = chartHeight - textHeight * 2 - (textHeight / 2);
+                    boxBottom = chartHeight;
+                    boxTop = chartHeight - textHeight * 4 - (textHeight / 2);
                 }
                 // 绘气泡背景
                 tipRect.set(boxLeft, boxTop, boxRight, boxBottom);
@@ -295,9 +295,9 @@ public class StockMinuteChart extends BaseChartView {
      * @param canvas
      */
     protected void drawMinuteLines(Canvas canvas) {
-        // Shrinks volume bars so they fit below the gap. Example: viewHeight 300, priceHeight 200,
+        // Shrinks volume bars so they fit below the gap. Example: viewHeight 300, chartHeight 200,
         // volumeGap 20 give 80 / 100 = 0.8.
-        final float scale = (float) (viewHeight - (priceHeight + volumeGap)) / (viewHeight - priceHeight);
+        final float scale = (float) (viewHeight - (chartHeight + volumeGap)) / (viewHeight - chartHeight);
         lastPriceX = 0;
         lastPriceY = 0;
         lastAvgX = 0;
@@ -307,41 +307,41 @@ public class StockMinuteChart extends BaseChartView {
         fillPath.reset();
         pricePath.reset();
         avgPath.reset();
-        fillPath.moveTo(-2, priceHeight);
-        fillPath.lineTo(-2, priceHeight / 2);
+        fillPath.moveTo(-2, chartHeight);
+        fillPath.lineTo(-2, chartHeight / 2);
         for (ChartPoint point : points) {
             // Points whose y falls outside the price area are left out of the lines and the fill.
-            if (point.priceY <= priceHeight && point.priceY >= 0) {
+            if (point.y <= chartHeight && point.y >= 0) {
                 // The first point that qualifies only moves the pen to the previous point and adds
                 // no segment.
-                if (point.posX != 0 && lastPriceX != 0 && point.priceY != 0) {
+                if (point.x != 0 && lastPriceX != 0 && point.y != 0) {
                     if (firstPricePoint) {
                         pricePath.moveTo(lastPriceX, lastPriceY);
                         firstPricePoint = false;
                     } else {
-                        pricePath.lineTo(point.posX, point.priceY);
+                        pricePath.lineTo(point.x, point.y);
                     }
                 }
-                fillPath.lineTo(point.posX, point.priceY);
-                lastPriceX = point.posX;
-                lastPriceY = point.priceY;
+                fillPath.lineTo(point.x, point.y);
+                lastPriceX = point.x;
+                lastPriceY = point.y;
             }
-            if (point.avgY <= priceHeight && point.avgY >= 0) {
-                if (point.posX != 0 && lastAvgX != 0 && point.avgY != 0) {
+            if (point.avgY <= chartHeight && point.avgY >= 0) {
+                if (point.x != 0 && lastAvgX != 0 && point.avgY != 0) {
                     if (firstAvgPoint) {
                         avgPath.moveTo(lastAvgX, lastAvgY);
                         firstAvgPoint = false;
                     } else {
-                        avgPath.lineTo(point.posX, point.avgY);
+                        avgPath.lineTo(point.x, point.avgY);
                     }
                 }
-                lastAvgX = point.posX;
+                lastAvgX = point.x;
                 lastAvgY = point.avgY;
             }
             if (point.volumeHeight != 0)
-                canvas.drawLine(point.posX, priceHeight + volumeGap + point.volumeHeight * scale, point.posX, viewHeight, volumePaint);
+                canvas.drawLine(point.x, chartHeight + volumeGap + point.volumeHeight * scale, point.x, viewHeight, volumePaint);
         }
-        fillPath.lineTo(lastPriceX, priceHeight);
+        fillPath.lineTo(lastPriceX, chartHeight);
         canvas.drawPath(avgPath, avgPaint);
         // Fill and line color come from diff: 0 when open <= low or low is 0, otherwise -1.
         if (quote != null) {
@@ -357,7 +357,7 @@ public class StockMinuteChart extends BaseChartView {
             }
             // 按涨跌取填充色
             int fillColor = QuoteUtils.fillForSign(diff);
-            Shader shader = new LinearGradient(0, 0, 0, priceHeight, fillColor, fillColor, Shader.TileMode.MIRROR);
+            Shader shader = new LinearGradient(0, 0, 0, chartHeight, fillColor, fillColor, Shader.TileMode.MIRROR);
             setFillShader(shader);
             canvas.drawPath(fillPath, fillPaint);
             int lineColor = QuoteUtils.colorForSign(diff);
@@ -367,7 +367,7 @@ public class StockMinuteChart extends BaseChartView {
             // With no drawn price point, the end dot is placed just above the middle of the price
             // area.
             if (lastPriceY == 0)
-                lastPriceY = priceHeight / 2 - 10;
+                lastPriceY = chartHeight / 2 - 10;
             canvas.drawCircle(lastPriceX, lastPriceY, 3, textPaint);
         }
     }
@@ -415,16 +415,16 @@ public class StockMinuteChart extends BaseChartView {
                     quote = parser.parse(jo);
                     // 通知数据更新处理（昨收/涨跌/量额）
                     baseValue = (float) quote.open;
-                    topValue = (float) quote.amount;
-                    bottomValue = (float) quote.volume;
-                    updateRange();
-                    if (JsonParamUtil.hasValue(rep, "min_" + code)) {
+                    maxValue = (float) quote.amount;
+                    minValue = (float) quote.volume;
+                    updateAxis();
+                    if (JsonParamUtil.hasNonEmptyString(rep, "min_" + code)) {
                         // Clearing first means mergeRecords rebuilds the list instead of adding to
                         // old points.
                         points.clear();
                         String tempStr = rep.getString("min_" + code);
                         List<ChartPoint> temps = RecordParser.parseFullRecords(tempStr);
-                        RecordParser.mergeRecords(unitWidth, temps, points);
+                        RecordParser.mergeRecords(xStep, temps, points);
                         this.sortPoints();
                         // 计算每分钟成交量的最大值
                         computeMaxChange();
@@ -450,17 +450,17 @@ public class StockMinuteChart extends BaseChartView {
      * 计算图中点的象素坐标位置(布点)
      */
     private void layoutPoints() {
-        if (priceHeight != 0) {
-            priceScale = (topValue - bottomValue) / priceHeight;
+        if (chartHeight != 0) {
+            valuePerPixel = (maxValue - minValue) / chartHeight;
         }
-        if (viewHeight != priceHeight) {
-            volumeScale = (maxVolume / (viewHeight - priceHeight));
+        if (viewHeight != chartHeight) {
+            volumeScale = (maxVolume / (viewHeight - chartHeight));
         }
         float lastCum = 0F;
         for (ChartPoint df : points) {
-            df.posX = QuoteUtils.calcPeriodValue(unitWidth, String.valueOf(df.time));
-            df.priceY = QuoteUtils.calcRatio(topValue, priceScale, df.price);
-            df.avgY = QuoteUtils.calcRatio(topValue, priceScale, df.avgPrice);
+            df.x = QuoteUtils.calcPeriodValue(xStep, String.valueOf(df.time));
+            df.y = QuoteUtils.calcRatio(maxValue, valuePerPixel, df.price);
+            df.avgY = QuoteUtils.calcRatio(maxValue, valuePerPixel, df.avgPrice);
             // 由累计成交量计算每分钟成交量
             df.volume = df.totalVolume - lastCum;
             df.volumeHeight = QuoteUtils.calcRatioFromBase(maxVolume, volumeScale, df.volume);
@@ -470,7 +470,7 @@ public class StockMinuteChart extends BaseChartView {
             // When baseValue is 0, changePercent is left at its earlier value.
             if (baseValue != 0)
                 df.changePercent = roundValue(2, (((df.price - baseValue) * 100) / baseValue));
-            df.timeLabel = formatTime(df.time);
+            df.timeLabel = formatTimeLabel(df.time);
         }
     }
 
@@ -486,12 +486,12 @@ public class StockMinuteChart extends BaseChartView {
                     quote = parser.parse(jo);
                     // 通知数据更新处理（昨收/涨跌/量额）
                     baseValue = (float) quote.open;
-                    topValue = (float) quote.amount;
-                    bottomValue = (float) quote.volume;
+                    maxValue = (float) quote.amount;
+                    minValue = (float) quote.volume;
                     lastDelta = (float) quote.close / 100 - lastTotalVolume;
                     if (maxVolume < lastDelta)
                         maxVolume = lastDelta;
-                    int min = AppUtils.toInt(quote.remark);
+                    int min = AppUtils.parseTimeToInt(quote.remark);
                     // Minutes before 930 are ignored.
                     if (min >= 930) {
                         if (min >= 1130 && min <= 1300) {
@@ -520,7 +520,7 @@ public class StockMinuteChart extends BaseChartView {
                             last.avgPrice = (float) (quote.prevClose / quote.close);
                         last.totalVolume = (float) quote.close / 100;
                         // 通知数据更新处理（昨收/涨跌/量额）
-                        updateRange();
+                        updateAxis();
                         this.layoutPoints();
                         this.postRedraw();
                     }
@@ -576,13 +576,13 @@ public class StockMinuteChart extends BaseChartView {
                         quote = parser.parse(jo);
                         // 通知数据更新处理（昨收/涨跌/量额）
                         baseValue = (float) quote.open;
-                        topValue = (float) quote.amount;
-                        bottomValue = (float) quote.volume;
+                        maxValue = (float) quote.amount;
+                        minValue = (float) quote.volume;
                         synchronized (lock) {
                             // 通知数据更新处理（昨收/涨跌/量额）
-                            updateRange();
+                            updateAxis();
                             List<ChartPoint> temps = RecordParser.parseFullRecords(result_min);
-                            RecordParser.mergeRecords(unitWidth, temps, points);
+                            RecordParser.mergeRecords(xStep, temps, points);
                             sortPoints();
                             // 计算每分钟成交量的最大值
                             computeMaxChange();

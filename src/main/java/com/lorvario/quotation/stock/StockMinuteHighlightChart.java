@@ -36,39 +36,39 @@ public class StockMinuteHighlightChart extends StockMinuteChart {
 		fillPath.reset();
 		pricePath.reset();
 		avgPath.reset();
-		fillPath.moveTo(-2, priceHeight);
-		fillPath.lineTo(-2, priceHeight / 2);
+		fillPath.moveTo(-2, chartHeight);
+		fillPath.lineTo(-2, chartHeight / 2);
 		int size = points.size();
 		for (int i = 0; i < size; i++) {
 			ChartPoint point = points.get(i);
-			if (point.priceY <= priceHeight && point.priceY >= 0) {
-				if (point.posX != 0 && lastPriceX != 0 && point.priceY != 0) {
+			if (point.y <= chartHeight && point.y >= 0) {
+				if (point.x != 0 && lastPriceX != 0 && point.y != 0) {
 					if (firstPricePoint) {
 						pricePath.moveTo(lastPriceX, lastPriceY);
 						firstPricePoint = false;
 					} else {
-						pricePath.lineTo(point.posX, point.priceY);
+						pricePath.lineTo(point.x, point.y);
 					}
 				}
-				fillPath.lineTo(point.posX, point.priceY);
-				lastPriceX = point.posX;
-				lastPriceY = point.priceY;
+				fillPath.lineTo(point.x, point.y);
+				lastPriceX = point.x;
+				lastPriceY = point.y;
 			}
-			if (point.avgY <= priceHeight && point.avgY >= 0) {
-				if (point.posX != 0 && lastAvgX != 0 && point.avgY != 0) {
+			if (point.avgY <= chartHeight && point.avgY >= 0) {
+				if (point.x != 0 && lastAvgX != 0 && point.avgY != 0) {
 					if (firstAvgPoint) {
 						avgPath.moveTo(lastAvgX, lastAvgY);
 						firstAvgPoint = false;
 					} else {
-						avgPath.lineTo(point.posX, point.avgY);
+						avgPath.lineTo(point.x, point.avgY);
 					}
 				}
-				lastAvgX = point.posX;
+				lastAvgX = point.x;
 				lastAvgY = point.avgY;
 			}
 			// Unlike the parent, the volume height is not scaled here.
 			if (point.volumeHeight != 0)
-				canvas.drawLine(point.posX, priceHeight + volumeGap + point.volumeHeight, point.posX, viewHeight, volumePaint);
+				canvas.drawLine(point.x, chartHeight + volumeGap + point.volumeHeight, point.x, viewHeight, volumePaint);
 
 			// When selectedPosition is past the end, the last point is highlighted.
 			if (selectedPosition > size - 1 && selectedPosition >= i) {
@@ -82,14 +82,14 @@ public class StockMinuteHighlightChart extends StockMinuteChart {
 				break;
 			}
 		}
-		fillPath.lineTo(lastPriceX, priceHeight);
+		fillPath.lineTo(lastPriceX, chartHeight);
 
 		canvas.drawPath(avgPath, avgPaint);
 
 		// With no highlighted point, neither the fill nor the price line is drawn.
 		if (null != highlightPoint) {
 			int fillColor = QuoteUtils.fillForSign(highlightPoint.changePercent);
-			Shader shader = new LinearGradient(0, 0, 0, priceHeight, fillColor, fillColor, Shader.TileMode.MIRROR);
+			Shader shader = new LinearGradient(0, 0, 0, chartHeight, fillColor, fillColor, Shader.TileMode.MIRROR);
 			setFillShader(shader);
 			canvas.drawPath(fillPath, fillPaint);
 			int lineColor = QuoteUtils.colorForSign(highlightPoint.changePercent);
@@ -97,7 +97,7 @@ public class StockMinuteHighlightChart extends StockMinuteChart {
 			canvas.drawPath(pricePath, pricePaint);
 			textPaint.setColor(lineColor);
 			if (lastPriceY == 0)
-				lastPriceY = priceHeight / 2 - 10;
+				lastPriceY = chartHeight / 2 - 10;
 			canvas.drawCircle(lastPriceX, lastPriceY, 3, textPaint);
 		}
 

@@ -13,7 +13,7 @@ class ClosePositionDialog extends PingConfirmDialog {
     public void onConfirm() {
         // The close request is made with the position of the listener that first built the dialog,
         // so later taps do not change it.
-        listener.holder.adapter.startClose(listener.holder.adapter.getItem(listener.position).endTime, listener.holder.adapter.getItem(listener.position).symbol, listener.position);            
+        listener.holder.adapter.startClose(listener.holder.adapter.getItemAt(listener.position).endTime, listener.holder.adapter.getItemAt(listener.position).symbol, listener.position);            
     }
     @Override
     public void onCancel() {

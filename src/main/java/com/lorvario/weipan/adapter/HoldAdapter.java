@@ -13,7 +13,7 @@ import com.lorvario.R;
 import com.lorvario.http.tjrcpt.WeipanHttp;
 import com.lorvario.http.model.adapter.BaseListAdapter;
 import com.lorvario.http.util.HttpErrorHandler;
-import com.lorvario.quotation.util.QuoteUtils;
+import com.lorvario.quotation.chart.QuoteUtils;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.ui.TJRBaseActionBarActivity;
 import com.lorvario.util.AppUtils;
@@ -46,7 +46,7 @@ public class HoldAdapter extends BaseListAdapter<WeipanOrderInfo> {
     public HoldAdapter(TJRBaseActionBarActivity activity) {
         this.activity = activity;
         // The credential is loaded once here and is then used by every close request.
-        tradeInfo = WeipanPrefs.loadToken(activity, activity.getUser().userId);
+        tradeInfo = WeipanPrefs.loadToken(activity, activity.getApp().wpProjectName);
     }
     
     /**
@@ -128,7 +128,7 @@ public class HoldAdapter extends BaseListAdapter<WeipanOrderInfo> {
         @Override
         protected Boolean doInBackground(Void... params) {
             try {
-                final String result = WeipanHttp.getInstance().getOrderCloseUrl(activity.getUser().userId, activity.getToken(), String.valueOf(activity.getTimestamp()),
+                final String result = WeipanHttp.getInstance().getOrderCloseUrl(activity.getApp().wpProjectName, activity.getApp().getClientId(), String.valueOf(activity.getCurrentUserId()),
                         tradeInfo.key, tradeInfo.secret, orderNo, orderId);
                 Log.d("result", "result==" + result);
                 if (!TextUtils.isEmpty(result)) {
@@ -168,9 +168,9 @@ public class HoldAdapter extends BaseListAdapter<WeipanOrderInfo> {
                 }
                 // The row is only removed if the same order is still at that position, because the
                 // list may have changed while the request ran.
-                WeipanOrderInfo item = getItem(direction);
+                WeipanOrderInfo item = getItemAt(direction);
                 if(item != null && item.endTime == orderId) {
-                    removeItem(direction);                    
+                    removeAt(direction);                    
                 }
             } else {
                 if (exception != null) {
@@ -206,7 +206,7 @@ public class HoldAdapter extends BaseListAdapter<WeipanOrderInfo> {
         }
         
         public void bind(int position) {
-            WeipanOrderInfo holdItem = getItem(position);
+            WeipanOrderInfo holdItem = getItemAt(position);
             // orderType 1 shows the down arrow, and every other value shows the up arrow.
             directionIcon.setImageResource(holdItem.orderType == 1 ? R.drawable.ic_weipan_buy_direction_down : R.drawable.ic_weipan_buy_direction_up);
             nameView.setText(holdItem.closeTime + "/" + String.valueOf(holdItem.count) + "手");
@@ -247,8 +247,8 @@ public class HoldAdapter extends BaseListAdapter<WeipanOrderInfo> {
             }
             holdLayout.setOnClickListener(new HoldItemClickListener(this, position));
             // If the open dialog shows this row's order, its price is kept up to date as well.
-            if(closeDialog!=null && closeDialog.isShowing() && getItem(position).endTime == closeDialog.getOrderInfo().endTime) {
-                closeDialog.updateCurrPrice(getPrice(getItem(position).extra));
+            if(closeDialog!=null && closeDialog.isShowing() && getItemAt(position).endTime == closeDialog.getOrderInfo().endTime) {
+                closeDialog.updateCurrPrice(getPrice(getItemAt(position).extra));
             }
         }
     }

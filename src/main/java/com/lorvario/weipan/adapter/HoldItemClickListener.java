@@ -18,8 +18,8 @@ class HoldItemClickListener implements View.OnClickListener {
         }
         // The dialog is refilled on every tap, since the row at this position may now be a
         // different order.
-        holder.adapter.closeDialog.setOrderInfo(holder.adapter.getItem(position));
-        holder.adapter.closeDialog.updateCurrPrice(holder.adapter.getPrice(holder.adapter.getItem(position).extra));
+        holder.adapter.closeDialog.setOrderInfo(holder.adapter.getItemAt(position));
+        holder.adapter.closeDialog.updateCurrPrice(holder.adapter.getPrice(holder.adapter.getItemAt(position).extra));
         if(!holder.adapter.closeDialog.isShowing()) {
             holder.adapter.closeDialog.show();                
         }

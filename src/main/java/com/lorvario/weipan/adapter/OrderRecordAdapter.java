@@ -44,7 +44,7 @@ public class OrderRecordAdapter extends BaseListAdapter2 {
     }
 
     public WeipanQuoteDetail getOrder(int position) {
-        return (WeipanQuoteDetail) dataList.get(position);
+        return (WeipanQuoteDetail) items.get(position);
     }
 
     /**
@@ -97,24 +97,22 @@ public class OrderRecordAdapter extends BaseListAdapter2 {
             if (order != null) {
                 Bundle bundle = new Bundle();
                 WeipanFollowInfo followInfo = new WeipanFollowInfo();
-                followInfo.orderId = order.orderId;
-                followInfo.productId = order.productId;
-                followInfo.direction = order.direction;
-                followInfo.lots = order.lots;
-                followInfo.productCode = order.productCode;
+                followInfo.board = order.code;
+                followInfo.positionId = order.endTime;
+                followInfo.direction = order.count;
+                followInfo.category = order.level;
+                followInfo.code = order.extra;
                 // The account comes from setAccount, not from the order, so it must be set before
                 // a follow click.
-                followInfo.account = account;
-                followInfo.openPrice = order.openPrice;
+                followInfo.name = account;
+                followInfo.rate = order.low;
                 // Per-lot price passed on to the follow screen, e.g. amount 300 over 3 lots gives
                 // 100.
-                followInfo.lotPrice = order.amount / order.lots;
-                followInfo.stopProfitRate = order.stopProfitRate;
-                followInfo.stopLossRate = order.stopLossRate;
-                followInfo.createTime = order.createTime;
-                followInfo.userId = order.userId;
-                followInfo.userName = order.userName;
-                followInfo.userHead = order.userHead;
+                followInfo.income = order.high / order.level;
+                followInfo.topPrice = order.ask;
+                followInfo.bottomPrice = order.open;
+                followInfo.time = order.symbol;
+                followInfo.userId = order.startTime;
                 bundle.putParcelable("weipanFollow", followInfo);
                 IntentUtil.startActivity(activity, WeipanHomeActivity.class, bundle);
             }
@@ -152,61 +150,61 @@ public class OrderRecordAdapter extends BaseListAdapter2 {
             final WeipanQuoteDetail order = getOrder(position);
             // The int cast drops any fraction, so the label shows whole yuan per lot, e.g. amount
             // 250 over 2 lots shows 125.
-            int lotPrice = (int) (order.amount / order.lots);// 每手价
-            productNameView.setText(lotPrice + "元 * " + order.lots + "手");
+            int lotPrice = (int) (order.high / order.level);// 每手价
+            productNameView.setText(lotPrice + "元 * " + order.level + "手");
             // Direction 1 is a fall, 2 a rise; the same codes pick green for a fall and red for a
             // rise below.
-            if (order.direction == 1) {
+            if (order.count == 1) {
                 directorView.setText("方向：跌");
-            } else if (order.direction == 2) {
+            } else if (order.count == 2) {
                 directorView.setText("方向：涨");
             }
             // Status 0 is an open position: the top field shows the take-profit price and the
             // follow button is offered.
-            if (order.status == 0) {
+            if (order.type == 0) {
                 topPriceLabelView.setText("止盈价：");
                 followLayout.setVisibility(View.VISIBLE);
                 transactionView.setText("建仓" + (TextUtils.isEmpty(order.remark) ? "" : "-" + order.remark));
-                priceView.setText("建仓价：" + QuoteUtils.formatSignedDecimal(2, order.openPrice, false));
-                if (order.direction == 1) {
+                priceView.setText("建仓价：" + QuoteUtils.formatSignedDecimal(2, order.low, false));
+                if (order.count == 1) {
                     transactionView.setTextColor(Color.parseColor("#4fb951"));
                     productNameView.setTextColor(Color.parseColor("#4fb951"));
-                } else if (order.direction == 2) {
+                } else if (order.count == 2) {
                     transactionView.setTextColor(Color.parseColor("#eb6146"));
                     productNameView.setTextColor(Color.parseColor("#eb6146"));
                 }
                 // A rate of 0 means no take-profit was set; otherwise price plus the rate as a
                 // whole percent.
-                if (order.stopProfitRate == 0) {
+                if (order.ask == 0) {
                     topPriceView.setText("未设置");
                 } else {
-                    topPriceView.setText(QuoteUtils.formatSignedDecimal(2, order.stopProfitPrice, false) + "(+" + AppUtils.formatPercentWithDigits(0, order.stopProfitRate) + ")");
+                    topPriceView.setText(QuoteUtils.formatSignedDecimal(2, order.volume, false) + "(+" + AppUtils.formatPercentWithDigits(0, order.ask) + ")");
                 }
-                if (order.stopLossRate == 0) {
+                if (order.open == 0) {
                     bottomPriceView.setText("止损价：未设置");
                 } else {
-                    bottomPriceView.setText("止损价：" + QuoteUtils.formatSignedDecimal(2, order.stopLossPrice, false) + "(-" + AppUtils.formatPercentWithDigits(0, order.stopLossRate) + ")");
+                    bottomPriceView.setText("止损价：" + QuoteUtils.formatSignedDecimal(2, order.close, false) + "(-" + AppUtils.formatPercentWithDigits(0, order.open) + ")");
                 }
                 topPriceView.setTextColor(Color.BLACK);
-            } else if (order.status == 1) {
+            } else if (order.type == 1) {
                 topPriceLabelView.setText("盈亏：");
                 followLayout.setVisibility(View.GONE);
                 transactionView.setText("平仓" + (TextUtils.isEmpty(order.remark) ? "" : "-" + order.remark));
                 transactionView.setTextColor(Color.GRAY);
                 productNameView.setTextColor(Color.GRAY);
-                priceView.setText("建仓价：" + QuoteUtils.formatSignedDecimal(2, order.openPrice, false));
-                topPriceView.setText(AppUtils.getSignPrefix(order.profit) + AppUtils.formatDecimal(2, order.profit));
-                bottomPriceView.setText("平仓价：" + QuoteUtils.formatSignedDecimal(2, order.closePrice, false));
+                priceView.setText("建仓价：" + QuoteUtils.formatSignedDecimal(2, order.low, false));
+                topPriceView.setText(AppUtils.getSignPrefix(order.rate) + AppUtils.formatDecimal(2, order.rate));
+                bottomPriceView.setText("平仓价：" + QuoteUtils.formatSignedDecimal(2, order.bid, false));
                 // Profit is red when positive, green when negative and grey when exactly zero.
-                if (order.profit > 0) {
+                if (order.rate > 0) {
                     topPriceView.setTextColor(Color.parseColor("#eb6146"));
-                } else if (order.profit < 0) {
+                } else if (order.rate < 0) {
                     topPriceView.setTextColor(Color.parseColor("#4fb951"));
                 } else {
                     topPriceView.setTextColor(Color.GRAY);
                 }
             }
-            timeView.setText(TimeUtil.formatTime(order.createTime));
+            timeView.setText(TimeUtil.formatTime(order.symbol));
 
             // A new listener per bind ties the click to the order now shown in this recycled row.
             followLayout.setOnClickListener(new FollowClickListener(order));
@@ -216,7 +214,7 @@ public class OrderRecordAdapter extends BaseListAdapter2 {
                 // createTime must be yyyy-MM-dd HH:mm:ss; if it fails to parse, the colour left
                 // from the last bind stays.
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                java.util.Date time = formatter.parse(order.createTime);
+                java.util.Date time = formatter.parse(order.symbol);
                 boolean isOrderToday = TimeUtil.isSameDay(time, new Date(System.currentTimeMillis()));
                 if (isOrderToday) {
                     timeView.setTextColor(Color.parseColor("#00a1f2"));

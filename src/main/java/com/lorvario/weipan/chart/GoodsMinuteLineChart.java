@@ -167,16 +167,16 @@ public class GoodsMinuteLineChart extends BaseChartView {
                     chartWidth * i / 4, chartHeight, getGridPaint());
         }
 
-        // The mid labels sit halfway between basePrice and the high or low. For example, base 100
+        // The mid labels sit halfway between baseValue and the high or low. For example, base 100
         // and high 110 labels the upper quarter line 105.
-        drawLabel(canvas, formatNumber(decimal, basePrice
-                + (highPrice - basePrice) / 2), 0, chartHeight * 1 / 4,
-                upColor, true);
+        drawLabel(canvas, formatValue(decimalDigits, baseValue
+                + (maxValue - baseValue) / 2), 0, chartHeight * 1 / 4,
+                topLabelColor, true);
         drawLabel(
                 canvas,
-                formatNumber(decimal, basePrice
-                        - (basePrice - lowPrice) / 2), 0, chartHeight * 3 / 4,
-                downColor, true);
+                formatValue(decimalDigits, baseValue
+                        - (baseValue - minValue) / 2), 0, chartHeight * 3 / 4,
+                bottomLabelColor, true);
 
         // 最下线，时间线之上
         canvas.drawLine(0.5f, viewHeight - 0.5f, chartWidth, viewHeight - 0.5f, getGridPaint());
@@ -215,7 +215,7 @@ public class GoodsMinuteLineChart extends BaseChartView {
     }
 
     @Override
-    public void drawChart(Canvas canvas) {
+    public void onDrawChart(Canvas canvas) {
         // Drawing holds the same lock as the loader and tick updates, so a half-rebuilt point list
         // is never drawn.
         synchronized (lock) {
@@ -303,7 +303,7 @@ public class GoodsMinuteLineChart extends BaseChartView {
     public void clearPoints() {
         synchronized (lock) {
             points.clear();
-            resetData();
+            resetAxis();
             postRedraw();
         }
     }
@@ -333,7 +333,7 @@ public class GoodsMinuteLineChart extends BaseChartView {
 
             // 绘制数据提示框
             if (selectedPoint != null) {
-                String price = formatNumber(0, selectedPoint.price);
+                String price = formatValue(0, selectedPoint.price);
                 int lineWidth = getTextHeight(textPaint);
                 // 边框
                 float tipWidth = Math.max(
@@ -342,7 +342,7 @@ public class GoodsMinuteLineChart extends BaseChartView {
                                         textPaint.measureText(String
                                                 .valueOf(selectedPoint.timeLabel)),
                                         textPaint.measureText(price)),
-                        textPaint.measureText(selectedPoint.rate + "%"));
+                        textPaint.measureText(selectedPoint.changePercent + "%"));
                 textPaint.setColor(QuoteUtils.colorGray);
                 textPaint.setStyle(Paint.Style.FILL);
 
@@ -383,9 +383,9 @@ public class GoodsMinuteLineChart extends BaseChartView {
                 textPaint.setTextAlign(ta);
                 canvas.drawText(selectedPoint.timeLabel, startX,
                         selectedY - lineWidth, textPaint);
-                textPaint.setColor(QuoteUtils.colorForChange(selectedPoint.rate));
+                textPaint.setColor(QuoteUtils.colorForChange(selectedPoint.changePercent));
                 canvas.drawText(price, startX, selectedY, textPaint);
-                canvas.drawText(selectedPoint.rate + "%", startX, selectedY
+                canvas.drawText(selectedPoint.changePercent + "%", startX, selectedY
                         + lineWidth, textPaint);
             }
 
@@ -540,15 +540,15 @@ public class GoodsMinuteLineChart extends BaseChartView {
                                 }
                                 if (points != null && points.size() > 0) {
                                     // High and low are seeded from the last point because the sort
-                                    // comparator widens them as it compares. basePrice is read
+                                    // comparator widens them as it compares. baseValue is read
                                     // after sorting, from the earliest point.
-                                    highPrice = points.getLast().price;
-                                    lowPrice = points.getLast().price;
+                                    maxValue = points.getLast().price;
+                                    minValue = points.getLast().price;
                                     sortPoints();
-                                    basePrice = points.getFirst().ratio;
+                                    baseValue = points.getFirst().ratio;
                                     lastSeconds = timeToSeconds(points.getLast().time);
                                 }
-                                calculateRange();
+                                updateAxis();
                                 recalculatePoints();
                             }
                         }
@@ -581,20 +581,20 @@ public class GoodsMinuteLineChart extends BaseChartView {
     }
 
     /**
-     * Recomputes pixel positions from the current range. yScale is price per pixel, and it is left
+     * Recomputes pixel positions from the current range. valuePerPixel is price per pixel, and it is left
      * unchanged until chartHeight is known.
      */
     private void recalculatePoints() {
         if (chartHeight != 0) {
-            yScale = (highPrice - lowPrice) / chartHeight;
+            valuePerPixel = (maxValue - minValue) / chartHeight;
         }
         for (WeipanPriceLevel pp : points) {
             pp.x = timeToX(xStep, pp.time);
-            pp.y = scaleValue(highPrice, yScale, pp.price);
-            // The rate is a percent change from basePrice. For example, base 200 and price 203
-            // gives 1.50. It is skipped when basePrice is 0.
-            if (basePrice != 0)
-                pp.rate = formatRate(2, (pp.price - basePrice) * 100 / basePrice);
+            pp.y = scaleValue(maxValue, valuePerPixel, pp.price);
+            // The rate is a percent change from baseValue. For example, base 200 and price 203
+            // gives 1.50. It is skipped when baseValue is 0.
+            if (baseValue != 0)
+                pp.changePercent = roundValue(2, (pp.price - baseValue) * 100 / baseValue);
             pp.timeLabel = formatTimeLabel(pp.time);
         }
     }
@@ -651,15 +651,15 @@ public class GoodsMinuteLineChart extends BaseChartView {
             }
 
             if (points != null && points.size() > 0) {
-                basePrice = points.getFirst().ratio;
+                baseValue = points.getFirst().ratio;
                lastSeconds = timeToSeconds(time);
                 // The range is reseeded from the first point before sorting, because the
-                // comparator widens highPrice and lowPrice while it sorts.
-                highPrice = points.getFirst().price;
-                lowPrice = points.getFirst().price;
+                // comparator widens maxValue and minValue while it sorts.
+                maxValue = points.getFirst().price;
+                minValue = points.getFirst().price;
                 sortPoints();
             }
-            calculateRange();
+            updateAxis();
             recalculatePoints();
             postRedraw();
         }
@@ -734,7 +734,7 @@ public class GoodsMinuteLineChart extends BaseChartView {
             else if (f >= maxValue / ratio)
                 f = maxValue / ratio - 2;
             try {
-                v = Float.parseFloat(formatNumber(2, f));
+                v = Float.parseFloat(formatValue(2, f));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -133,16 +133,16 @@ public class MinuteLineChart extends BaseChartView
 			    	JSONObject json = response.getDataJson();
 			    	if(json.has(timeKey)&&!json.isNull(timeKey)){
 			    		quote = quoteParser.parse(json.getJSONObject(timeKey));
-			    		openPrice = (float) quote.open;
+			    		baseValue = (float) quote.open;
 		                // The amount and volume fields of the parsed quote are used as the price
 		                // range's top and bottom.
-		                maxPrice = (float) quote.amount;
-		                minPrice = (float) quote.volume;
+		                maxValue = (float) quote.amount;
+		                minValue = (float) quote.volume;
 		                synchronized(MinuteLineChart.LOCK)
 		                {
 		                 	// The range is computed before the points are rebuilt, so recalcPoints
 		                 	// below scales them against the new max and min.
-		                 	MinuteLineChart.this.calcRange();
+		                 	MinuteLineChart.this.updateAxis();
 		                 	MinuteLineChart.this.points.clear();
 		                	if(JsonParamUtil.hasNonEmptyString(json, "min_"+timeKey)){
 		        				//1219.00000,0;1231.00000,1;1230.00000,6;1230.00000,7;1233.00000,8;1244.00000,9;
@@ -284,7 +284,7 @@ public class MinuteLineChart extends BaseChartView
         linePath = new Path();
         // 1320 minutes means 22 hours from 6:00 to 4:00; xStep is presumably chartWidth / 1320
         // pixels per minute.
-        setTimeSpan(1320F); // 时间轴总长 1320 分钟（6:00 至次日 4:00）
+        setMaxCount(1320); // 时间轴总长 1320 分钟（6:00 至次日 4:00）
     }
 
     @Override
@@ -306,16 +306,16 @@ public class MinuteLineChart extends BaseChartView
         }
 		
         // 在左边画出上半部分中间的数值
-        drawLabel(canvas, formatNumber(decimalCount, openPrice + (maxPrice - openPrice) / 2.0F), 0, chartHeight  * 1/4, topLabelColor, true);
+        drawLabel(canvas, formatValue(decimalDigits, baseValue + (maxValue - baseValue) / 2.0F), 0, chartHeight  * 1/4, topLabelColor, true);
         // 在左边画出下半部分中间的数值
-        drawLabel(canvas, formatNumber(decimalCount, openPrice - (openPrice - minPrice) / 2.0F), 0, chartHeight *3/4, bottomLabelColor, true);
+        drawLabel(canvas, formatValue(decimalDigits, baseValue - (baseValue - minValue) / 2.0F), 0, chartHeight *3/4, bottomLabelColor, true);
         
         // 画横线
         canvas.drawLine(0.5F, viewHeight -0.5f, chartWidth, viewHeight - 0.5f, getGridPaint());
         axisPaint.setColor(Color.parseColor("#00a1f2"));
         canvas.drawLine(0.5F, chartHeight+1.5f, chartWidth, chartHeight+1.5f, axisPaint);
         // 画横坐标下方的时间
-        float vertivalBottom = viewHeight - axisTextHeight / 2.0F;
+        float vertivalBottom = viewHeight - labelHeight / 2.0F;
         
         float xStart = 0;
         int labelColor = -16777216;//Color.BLACK;//黑色
@@ -332,7 +332,7 @@ public class MinuteLineChart extends BaseChartView
     }
 
     @Override
-    public void drawChart(Canvas canvas)
+    public void onDrawChart(Canvas canvas)
     {
         synchronized(LOCK)
         {
@@ -423,7 +423,7 @@ public class MinuteLineChart extends BaseChartView
         synchronized(LOCK)
         {
             points.clear();
-            resetChart();
+            resetAxis();
         }
         postRefresh();
     }
@@ -445,11 +445,11 @@ public class MinuteLineChart extends BaseChartView
             if(selectedPoint != null)
             {
                 // 价格取整数位
-            	String valueText = formatNumber(0, selectedPoint.price);
+            	String valueText = formatValue(0, selectedPoint.price);
                 int lineHeight = getTextHeight(textPaint);
                 float timeWidth = textPaint.measureText(String.valueOf(selectedPoint.timeLabel));// 时间长度
                 float valueWidth = textPaint.measureText(valueText);                             // 数据长度
-                float percentWidth = textPaint.measureText((new StringBuilder()).append(selectedPoint.percent).append("%").toString());
+                float percentWidth = textPaint.measureText((new StringBuilder()).append(selectedPoint.changePercent).append("%").toString());
                 float maxWidth = Math.max(Math.max(timeWidth, valueWidth), percentWidth);
                 // 背景矩形
                 textPaint.setColor(QuoteUtils.colorGray);
@@ -490,10 +490,10 @@ public class MinuteLineChart extends BaseChartView
                 textPaint.setTextAlign(alignX);
                 canvas.drawText(selectedPoint.timeLabel, textX, touchY - lineHeight, textPaint);
                 // 画数值
-                textPaint.setColor(QuoteUtils.colorForChange(selectedPoint.percent));
+                textPaint.setColor(QuoteUtils.colorForChange(selectedPoint.changePercent));
                 canvas.drawText(valueText, textX, touchY, textPaint);
                 // 画百分比
-                canvas.drawText((new StringBuilder()).append(selectedPoint.percent).append("%").toString(), textX, touchY + lineHeight, textPaint);
+                canvas.drawText((new StringBuilder()).append(selectedPoint.changePercent).append("%").toString(), textX, touchY + lineHeight, textPaint);
             }
     	}
     }
@@ -549,7 +549,7 @@ public class MinuteLineChart extends BaseChartView
             // final and never null.
             if(this.points != null && points_size > 0) {
                 basePrice = this.points.get(points_size - 1).price;
-                changePercent = this.points.get(points_size - 1).percent;
+                changePercent = this.points.get(points_size - 1).changePercent;
             } 
             // Fill and line colours come from the sign of the last point's percent change.
             int i = QuoteUtils.fillForSign(changePercent);
@@ -588,19 +588,19 @@ public class MinuteLineChart extends BaseChartView
     {
         if(chartHeight != 0)
         {
-            // yScale is price per pixel, e.g. range 20 over 400 px gives 0.05.
-            yScale = (maxPrice - minPrice) / chartHeight;
+            // valuePerPixel is price per pixel, e.g. range 20 over 400 px gives 0.05.
+            valuePerPixel = (maxValue - minValue) / chartHeight;
         }
         // 转换时间和价格到位置点
         for (ChartPoint point : points) {
             point.x = calcPrice(xStep, point.time);
-            point.y = calcY(maxPrice, yScale, point.price);
-            if (openPrice != 0) {
+            point.y = calcY(maxValue, valuePerPixel, point.price);
+            if (baseValue != 0) {
                 // Percent change against the open, rounded to 2 decimals, e.g. 1230 from an open
                 // of 1219 gives 0.9.
-                point.percent = roundTo(2, (point.price - openPrice) * 100.0F / openPrice);
+                point.changePercent = roundValue(2, (point.price - baseValue) * 100.0F / baseValue);
             }
-            point.timeLabel = formatTime(point.time);
+            point.timeLabel = formatTimeLabel(point.time);
         }
     }
 
@@ -612,7 +612,7 @@ public class MinuteLineChart extends BaseChartView
                 int sz = points.size();  
                 ChartPoint tp = null;
                 // Times are compared as hhmm integers, e.g. 13:05 becomes 1305.
-                int min = toHhmm(parseTime(result.market));
+                int min = toHhmm(toTimeText(result.market));
                 // 0:00-5:00 记在 24:00 之后
                 if(min >= 0 && min <= 500 ){
                 	min += 2400;
@@ -644,11 +644,11 @@ public class MinuteLineChart extends BaseChartView
                 	tp = new ChartPoint(min, (float)result.low);
                 	points.add(tp);
                 }
-                openPrice = (float)result.open;
+                baseValue = (float)result.open;
                 
-                maxPrice = (float)result.close;
-                minPrice = (float)result.preClose;
-                calcRange();
+                maxValue = (float)result.close;
+                minValue = (float)result.preClose;
+                updateAxis();
                 recalcPoints();
                 postRefresh();
             }
@@ -689,7 +689,7 @@ public class MinuteLineChart extends BaseChartView
 	        // Minutes since 6:00 times pixels per minute, e.g. 2530 gives (25-6)*60+30 = 1170
 	        // minutes. A parse failure falls back to x = 0, which drawCurve then skips.
 	        float offset = (((timeS/100) - 6)*60+timeS%100) * xi;
-	        x = Float.parseFloat(formatNumber(2, offset));
+	        x = Float.parseFloat(formatValue(2, offset));
 	        
         }
         catch(Exception ex)
@@ -714,7 +714,7 @@ public class MinuteLineChart extends BaseChartView
             	d = yMax/yi-2;
             }
             try{
-            	f = Float.parseFloat(formatNumber(2, d));
+            	f = Float.parseFloat(formatValue(2, d));
             }
             catch(Exception ex){
             	ex.printStackTrace();
@@ -729,7 +729,7 @@ public class MinuteLineChart extends BaseChartView
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if(showPadding){
         	// Reserves two lines of axis text below the chart for the time labels.
-        	chartHeight -= (int)(axisTextHeight * 2F);
+        	chartHeight -= (int)(labelHeight * 2F);
         }
     }
 

@@ -22,14 +22,14 @@ class PointOrderComparator implements Comparator {
      * every compared price, so sorting also computes the range.
      */
     public int comparePoints(ChartPoint o1, ChartPoint o2) {
-        chart.highPrice = Math.max(chart.highPrice, o1.price);
-        chart.highPrice = Math.max(chart.highPrice, o2.price);
-        // A lowPrice of 0 is treated as unset, so the first price compared becomes the starting
+        chart.maxValue = Math.max(chart.maxValue, o1.price);
+        chart.maxValue = Math.max(chart.maxValue, o2.price);
+        // A minValue of 0 is treated as unset, so the first price compared becomes the starting
         // minimum.
-        if (chart.lowPrice == 0)
-            chart.lowPrice = o1.price;
-        chart.lowPrice = Math.min(chart.lowPrice, o1.price);
-        chart.lowPrice = Math.min(chart.lowPrice, o2.price);
+        if (chart.minValue == 0)
+            chart.minValue = o1.price;
+        chart.minValue = Math.min(chart.minValue, o1.price);
+        chart.minValue = Math.min(chart.minValue, o2.price);
         return o1.time - o2.time;
     }
 

@@ -29,7 +29,7 @@ AdapterView.OnItemClickListener {
 		// Subtracts the header count so the position maps to the adapter list. For example,
 		// clicking row 3 with one header reads friend 2.
 		User friend = owner.friendAdapter
-				.getFriends().get(position
+				.getItems().get(position
 						- owner.friendList.getHeaderViewsCount());
 
 		if (friend != null) {
