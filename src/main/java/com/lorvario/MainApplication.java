@@ -14,6 +14,7 @@ import com.lorvario.http.model.User;
 import com.lorvario.http.util.UserPreferences;
 import com.lorvario.util.ImageFileCache;
 import com.lorvario.util.ShakeDetector;
+import com.lorvario.util.config.AppPrefs;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.zenribex.friend.database.FriendDatabase;
@@ -141,5 +142,10 @@ public class MainApplication extends AbstractBaseApplication {
 
 	public ImageFileCache getFileCache() {
 		return new ImageFileCache(this);
+	}
+
+	/** The "loadImage" setting of the app's "tjrsys" preferences; on until it is turned off. */
+	public boolean isLoadImageEnabled() {
+		return AppPrefs.getPreferences(this).getBoolean("loadImage", true);
 	}
 }

@@ -154,6 +154,8 @@ public class StockKeyboard implements View.OnClickListener {
 		}
 	}
 
+	public void setStockCodes(String[] codes, String[] excluded) { filterD = codes; filterE = excluded; }
+
 	public void setLayoutSize(int width, int height) {
 		popupWindow.getWindow().setLayout(width, height);
 	}

@@ -212,8 +212,8 @@ public class NewsStandCategoryActivity extends
 			super.onPostExecute(result);
 			if (result != null)
 			{
-				// An empty page ends paging and shows a tip, and it still goes through setList or
-				// appendList below.
+				// An empty page ends paging and shows a tip, and it still goes through setItems or
+				// addAll below.
 				if (result.size() == 0)
 				{
 					noMoreData = true;
@@ -223,9 +223,9 @@ public class NewsStandCategoryActivity extends
 				}
 				// Page 1 replaces the adapter contents, and later pages are appended.
 				if(pageIndex==1){
-					adapter.setList(result);	
+					adapter.setItems(result);	
 				}else{					
-					adapter.appendList(result);
+					adapter.addAll(result);
 					adapter.notifyDataSetChanged();
 				}
 			} else if (error != null)
@@ -291,7 +291,7 @@ public class NewsStandCategoryActivity extends
 			long id) {
 		// position maps straight to the adapter, so any header or footer added to the list would
 		// shift it.
-		NewsPaper itemPaper = adapter.getPaperAt(position);
+		NewsPaper itemPaper = adapter.getItemAt(position);
 		AppUtils.logMessage(Log.VERBOSE, "itemPaper=="+itemPaper.toString());
 		if(itemPaper!=null){
 			Bundle extras = new Bundle();

@@ -185,7 +185,7 @@ public class NewsStandSreachActivity extends
 					 }
 				}
 				// Every page, including page 1, is appended rather than replacing the list.
-				adapter.appendList(result);
+				adapter.addAll(result);
 				adapter.notifyDataSetChanged();
 			} else if (error != null)
 			{
@@ -247,7 +247,7 @@ public class NewsStandSreachActivity extends
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// A null paper from the adapter opens nothing.
-		NewsPaper itemPaper = adapter.getPaperAt(position);
+		NewsPaper itemPaper = adapter.getItemAt(position);
 		if(itemPaper!=null){
 			Bundle extras = new Bundle();
 			extras.putParcelable("myNewsPaper", itemPaper);

@@ -257,7 +257,7 @@ public class PaperInfoActivity extends TJRBaseActionBarSwipeBackActivity {
 				// data of an adapter that already exists.
 				if (articleAdapter == null) {
 					articleAdapter = new ArticleListAdapter(PaperInfoActivity.this);
-					articleAdapter.setData(result);
+					articleAdapter.setItems(result);
 					articleList.setAdapter(articleAdapter);
 
 				}

@@ -190,7 +190,7 @@ public class PaperIntroductionActivity extends TJRBaseActionBarSwipeBackActivity
 					subscribeButton.setVisibility(View.VISIBLE);
 					unsubscribeButton.setVisibility(View.GONE);
 					cardView.setCardBackgroundColor(getResources().getColor(R.color.c72e2fd));
-					getApp().getDatabaseManager().removeSubscription(getApp().getCurrentUser().getUserId(), paper.paperId);
+					getApp().getDatabaseManager().deleteSubPaper(getApp().getCurrentUser().getUserId(), paper.paperId);
 					AppUtils.showShortToast("已取消订阅", PaperIntroductionActivity.this);
 
 				} else {
@@ -239,7 +239,7 @@ public class PaperIntroductionActivity extends TJRBaseActionBarSwipeBackActivity
 				String result = TalkRequestFacade.getInstance().loadTalkWithText(longs[0], longs[1], action);
 				if (result != null) {
 					JSONObject object = new JSONObject(result);
-					if (JsonParamUtil.hasValue(object, "success")) {
+					if (JsonParamUtil.hasNonEmptyString(object, "success")) {
 						return object.getBoolean("success");
 					} else {
 						return false;
@@ -339,7 +339,7 @@ public class PaperIntroductionActivity extends TJRBaseActionBarSwipeBackActivity
 				AppUtils.logMessage(Log.VERBOSE, " " + longs[0] + " " + longs[1] + result2);
 				if (result2 != null) {
 					JSONObject object = new JSONObject(result2);
-					if (JsonParamUtil.hasValue(object, "paper")) {
+					if (JsonParamUtil.hasNonEmptyString(object, "paper")) {
 						JSONObject paperObject = object.getJSONObject("paper");
 						NewsPaperParser parser = new NewsPaperParser();
 						paper = parser.parse(paperObject);
@@ -411,7 +411,7 @@ public class PaperIntroductionActivity extends TJRBaseActionBarSwipeBackActivity
 				// data of an adapter that already exists.
 				if (articleAdapter == null) {
 					articleAdapter = new ArticleListAdapter(PaperIntroductionActivity.this);
-					articleAdapter.setData(result);
+					articleAdapter.setItems(result);
 					articleList.setAdapter(articleAdapter);
 				}
 			} else {

@@ -268,7 +268,7 @@ public class MyAppSetUpDSLVFragment extends ListFragment implements
 			if (data != null) {
 				try {
 					JSONObject object = new JSONObject(data);
-					if (JsonParamUtil.hasValue(object, "cList")) {
+					if (JsonParamUtil.hasNonEmptyString(object, "cList")) {
 						MyComponentsParser parser = new MyComponentsParser();
 						JSONArray mArray = object.getJSONArray("cList");
 						for (int i = 0; i < mArray.length(); i++) {
@@ -400,7 +400,7 @@ public class MyAppSetUpDSLVFragment extends ListFragment implements
 						user.getUserId() + "", params[0] + "");
 				if (rs != null) {
 					JSONObject result = new JSONObject(rs);
-					if (JsonParamUtil.hasValue(result, "success")) {
+					if (JsonParamUtil.hasNonEmptyString(result, "success")) {
 						isSuccess = result.getBoolean("success");
 						if (isSuccess) {
 							// 更新数据到数据库
@@ -425,12 +425,12 @@ public class MyAppSetUpDSLVFragment extends ListFragment implements
 
 							// The server's message key is "mag"; if it is absent on failure, msg
 							// stays null.
-							if (JsonParamUtil.hasValue(result, "mag"))
+							if (JsonParamUtil.hasNonEmptyString(result, "mag"))
 								msg = result.getString("mag");
 							else
 								msg = "组件排序成功";
 						} else {
-							if (JsonParamUtil.hasValue(result, "mag"))
+							if (JsonParamUtil.hasNonEmptyString(result, "mag"))
 								msg = result.getString("mag");
 						}
 					}

@@ -46,13 +46,13 @@ public class CircleTagAdapter extends BaseAdapter {
 		}
 
 		// 聚会是否展示
-		if (party != null && (party.status == 0 && party.closeStatus == 0)) {
+		if (party != null && (party.isEnd == 0 && party.isDel == 0)) {
 			tags.add(2);
 		}
 
-		// Games with status 2 get no tag; gameType 3 shows the treasure-box tag (4), any other
+		// Finished games (isDone 1) get no tag; gameType 3 shows the treasure-box tag (4), any other
 		// type the plain game tag (3).
-		if (circleGame != null && circleGame.status != 2) {
+		if (circleGame != null && circleGame.isDone != 1) {
 			if (circleGame.gameType == 3) {
 				tags.add(4);
 			} else {

@@ -111,7 +111,7 @@ public class OtherActivity extends TJRBaseActionBarSwipeBackActivity implements
 		if (pageIndex == 1)
 			adapter.setItems(result);
 		else {
-			adapter.appendItems(result);
+			adapter.addAll(result);
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -143,7 +143,7 @@ public class OtherActivity extends TJRBaseActionBarSwipeBackActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// getCategory may return null for a position, in which case the click is ignored.
-		NewsPaperSecondCategory secondCategory = adapter.getCategory(position);
+		NewsPaperSecondCategory secondCategory = adapter.getItemAt(position);
 		if (secondCategory != null) {
 			//点击纸篓分类进入纸篓分类页面
 			Bundle bundle=new Bundle();

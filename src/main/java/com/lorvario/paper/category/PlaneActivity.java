@@ -160,7 +160,7 @@ public class PlaneActivity extends TJRBaseActionBarSwipeBackActivity implements 
 			if (pageIndex == 1)
 				adapter.setItems(result);
 			else {
-				adapter.appendItems(result);
+				adapter.addAll(result);
 				adapter.notifyDataSetChanged();
 			}
 		}

@@ -42,12 +42,12 @@ public class StockActivity extends TJRBaseActionBarSwipeBackActivity implements 
 			keyboard = new StockKeyboard(this, false, this,
 					true, true, true, getRootLayout());
 			// -1 and -2 match the platform values for MATCH_PARENT and WRAP_CONTENT.
-			keyboard.setSize(-1, -2);
-			keyboard.setFilter(PaperConstants.marketPrefixes,
+			keyboard.setLayoutSize(-1, -2);
+			keyboard.setStockCodes(PaperConstants.marketPrefixes,
 					new String[] { "sh000001" });
 		}
 
-		keyboard.showAt(anchor, Gravity.BOTTOM, 0, 0);
+		keyboard.showKeyboard(anchor, Gravity.BOTTOM, 0, 0);
 	}
 
 	/** Called when the activity is first created. */

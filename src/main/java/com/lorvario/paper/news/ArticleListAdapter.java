@@ -138,7 +138,7 @@ import com.lorvario.util.ViewUtil;
 		
 		int pageCount=1;
 		
-		if(dataList!=null){
+		if(items!=null){
 		
 			// Next page number for a page size of 20, as in the edit adapter.
 			pageCount=(getCount()+19)/20+1;

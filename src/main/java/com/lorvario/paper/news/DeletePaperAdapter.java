@@ -53,8 +53,8 @@ public class DeletePaperAdapter extends BaseListAdapter2<NewsPaper>
          */
         public void bind(NewsPaper paper) {
             name.setText(paper.paperName);
-            // Loads the image through the base adapter's displayImage.
-            DeletePaperAdapter.this.displayImage(paper.headUrl, image);
+            // Loads the image through the base adapter's loadImage.
+            DeletePaperAdapter.this.loadImage(paper.headUrl, image);
         }
     }
 }

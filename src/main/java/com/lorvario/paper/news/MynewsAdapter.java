@@ -59,7 +59,7 @@ public class MynewsAdapter extends BaseListAdapter2<NewsPaper>
         public void bind(NewsPaper newsPaper) {
             name.setText(newsPaper.paperName);
             intro.setText(newsPaper.paperIntroduction);
-            displayImage(newsPaper.headUrl, avatar);
+            loadImage(newsPaper.headUrl, avatar);
         }
     }
 }

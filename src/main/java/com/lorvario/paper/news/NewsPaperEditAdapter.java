@@ -404,7 +404,7 @@ public class NewsPaperEditAdapter extends BaseListAdapter<NewsPaperArticle>
 	public int getPageCount() {
 
 		int pageCount = 1;
-		if (dataList != null) {
+		if (items != null) {
 
 			// Returns the next page number for a page size of 20. For example, 40 rows gives
 			// 40+19=59, 59/20=2, plus 1 = page 3; 41 rows gives page 4.
@@ -497,13 +497,13 @@ public class NewsPaperEditAdapter extends BaseListAdapter<NewsPaperArticle>
 
 					
 					
-					if(dataList!=null){
+					if(items!=null){
 						// The handler removes the parallel-list entries at clickedPosition on a
 						// later pass of the main loop, after the data list entry below is gone.
 						// clickedPosition must not change in between.
 						handler.sendEmptyMessage(291);
 						
-						dataList.remove(article);
+						items.remove(article);
 						
 					}
 

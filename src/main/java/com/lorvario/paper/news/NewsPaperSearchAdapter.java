@@ -32,7 +32,7 @@ public class NewsPaperSearchAdapter extends BaseListAdapter2<NewsPaper> {
 	public int getPageCount() {
 
 		int pageCount = 1;
-		if (dataList != null) {
+		if (items != null) {
 			// Next page number for a page size of 30. For example, 30 results gives 59/30=1, plus
 			// 1 = 2.
 			pageCount = (getCount() + 29)/ 30
@@ -67,7 +67,7 @@ public class NewsPaperSearchAdapter extends BaseListAdapter2<NewsPaper> {
 		if(null!= paper){
 		
 			holder.nameView.setText(paper.paperName);
-			displayImage(paper.headUrl, holder.photo);
+			loadImage(paper.headUrl, holder.photo);
 			holder.contentView.setText(paper.paperIntroduction);//摘要
 			
 			

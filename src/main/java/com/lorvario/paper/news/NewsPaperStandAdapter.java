@@ -33,7 +33,7 @@ public class NewsPaperStandAdapter extends BaseListAdapter2<NewsPaper>  {
 	public int getPageCount() {
 
 		int pageCount = 1;
-		if (dataList != null) {
+		if (items != null) {
 			pageCount = (getCount() + 11)/ 12
 					+ 1;
 		}
@@ -62,7 +62,7 @@ public class NewsPaperStandAdapter extends BaseListAdapter2<NewsPaper>  {
 		
 		// No null check, so every position must hold a paper.
 		holder.nameView.setText(paper.paperName);
-		displayImage(paper.headUrl, holder.photo);
+		loadImage(paper.headUrl, holder.photo);
 		
 		
 		return convertView;

@@ -74,8 +74,8 @@ public class OtherPapersAdapter extends BaseListAdapter2<NewsPaper>
                 }
                 name.setText(newsPaper.paperName);
                 intro.setText(newsPaper.paperIntroduction);
-                // The image is loaded through the enclosing adapter's displayImage.
-                OtherPapersAdapter.this.displayImage(newsPaper.headUrl, avatar);
+                // The image is loaded through the enclosing adapter's loadImage.
+                OtherPapersAdapter.this.loadImage(newsPaper.headUrl, avatar);
             }
         }
     }

@@ -45,7 +45,7 @@ public class SecondCategoryAdapter extends BaseListAdapter<NewsPaperSecondCatego
      */
     public int getNextCategoryPage()
     {
-        if(dataList != null)
+        if(items != null)
             return (getCount() + 29) / 30 + 1;
         else
             return 1;

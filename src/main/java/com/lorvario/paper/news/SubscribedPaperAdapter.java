@@ -93,7 +93,7 @@ public class SubscribedPaperAdapter extends BaseListAdapter2<DbNewsPaper> implem
             DbNewsPaper dbPaper = SubscribedPaperAdapter.this.getListItem(position);
             if(dbPaper != null) {
                 name.setText(dbPaper.paperName);
-                displayImage(dbPaper.headUrl, avatar);
+                loadImage(dbPaper.headUrl, avatar);
                 // Status 0 hides the new marker. Any other status shows it.
                 if(dbPaper.status == 0) {
                     newIcon.setVisibility(View.GONE);

@@ -324,14 +324,14 @@ public class NewsstandTopView implements  OnScrollListener{
 					JSONObject jObject = new JSONObject(resultStr);
 					// Only the first of sList, frdList or rList found is read. A response with
 					// none of them gives an empty result, and the tab is then marked as ended.
-					if (JsonParamUtil.hasKey(jObject, "sList")) {
+					if (JsonParamUtil.hasNonEmptyString(jObject, "sList")) {
 						NewsPaperParser parser = new NewsPaperParser();
 						JSONArray jArr = jObject.getJSONArray("sList");
 						for (int i = 0, len = jArr.length(); i < len; i++) {
 							result.add(parser.parse(jArr.getJSONObject(i)));
 						}
 					}
-					else if (JsonParamUtil.hasKey(jObject, "frdList")) {
+					else if (JsonParamUtil.hasNonEmptyString(jObject, "frdList")) {
 						NewsPaperParser parser = new NewsPaperParser();
 						JSONArray jArr = jObject.getJSONArray("frdList");
 						for (int i = 0, len = jArr.length(); i < len; i++) {
@@ -339,7 +339,7 @@ public class NewsstandTopView implements  OnScrollListener{
 						}
 					}
 
-					else if (JsonParamUtil.hasKey(jObject, "rList")) {
+					else if (JsonParamUtil.hasNonEmptyString(jObject, "rList")) {
 						NewsPaperParser parser = new NewsPaperParser();
 						JSONArray jArr = jObject.getJSONArray("rList");
 						for (int i = 0, len = jArr.length(); i < len; i++) {
@@ -407,7 +407,7 @@ public class NewsstandTopView implements  OnScrollListener{
 					if (page == 1 && firstAdapter.getCount() > 0) {
 						return ;
 					}
-					firstAdapter.appendItems(result);
+					firstAdapter.addAll(result);
 					firstAdapter.notifyDataSetChanged();
 					break;
 				case 1:
@@ -417,7 +417,7 @@ public class NewsstandTopView implements  OnScrollListener{
 					if (page == 1 && secondAdapter.getCount() > 0) {
 						return ;
 					}
-					secondAdapter.appendItems(result);
+					secondAdapter.addAll(result);
 					secondAdapter.notifyDataSetChanged();
 					break;
 
@@ -428,7 +428,7 @@ public class NewsstandTopView implements  OnScrollListener{
 					if (page == 1 && thirdAdapter.getCount() > 0) {
 						return ;
 					}
-					thirdAdapter.appendItems(result);
+					thirdAdapter.addAll(result);
 					thirdAdapter.notifyDataSetChanged();
 					break;
 				case 3:
@@ -438,7 +438,7 @@ public class NewsstandTopView implements  OnScrollListener{
 					if (page == 1 && orderBySubscriptionAdapter.getCount() > 0) {
 						return ;
 					}
-					orderBySubscriptionAdapter.appendItems(result);
+					orderBySubscriptionAdapter.addAll(result);
 					orderBySubscriptionAdapter.notifyDataSetChanged();
 
 					Log.d("NewsstandTop","orderBySubscriptionAdapter.size=="+orderBySubscriptionAdapter.getCount());
@@ -489,7 +489,7 @@ public class NewsstandTopView implements  OnScrollListener{
 						IntentUtil.startActivity(activity, NewsStandSreachActivity.class, bundle);
 						searchEdit.setEnabled(true);
 					}else{
-						AppUtils.showToast("请输入搜索的内容",activity);
+						AppUtils.showShortToast("请输入搜索的内容",activity);
 					}
 
 					break;

@@ -14,7 +14,7 @@ class BankConfirmListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		// Copies the wheel's current item text into bandEdit, then closes the popup.
-		activity.bandEdit.setText(activity.bankAdapter.getItemText(activity.bankWheel.getCurrentItem()));
+		activity.bandEdit.setText(activity.bankAdapter.getItem(activity.bankWheel.getCurrentItem()));
 		activity.bankPopup.dismiss();
 	}
 

@@ -193,7 +193,7 @@ public class GiftJfActivity extends
         protected void updateUi(Void result) {
             super.onPostExecute(result);
             dismissProgressDialog();
-            adapter.setData(giftList);
+            adapter.setItems(giftList);
             if (!TextUtils.isEmpty(prompt)) {
                 promptView.setText(Html.fromHtml(prompt));
             }

@@ -4,7 +4,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 import com.lorvario.pay.lucky.model.LuckyRecord;
 
 /**
- * Asks for the page after the last loaded record, using its ltyId and sortNo as the cursor.
+ * Asks for the page after the last loaded record, using its ltyId and createTime as the cursor.
  */
 class HistoryLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
 	
@@ -20,9 +20,9 @@ class HistoryLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.O
 		if ( activity.adapter.getCount() > 0 ) {
 
 			LuckyRecord lastRecord = (LuckyRecord) activity.adapter
-					.getDataItem( activity.adapter.getCount() - 1 );
+					.getItemAt( activity.adapter.getCount() - 1 );
 
-			activity.loadHistory( lastRecord.ltyId, lastRecord.sortNo, 1 );
+			activity.loadHistory( lastRecord.ltyId, lastRecord.createTime, 1 );
 		}
 
 	}

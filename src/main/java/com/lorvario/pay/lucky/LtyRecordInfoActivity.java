@@ -131,8 +131,8 @@ public class LtyRecordInfoActivity extends
      * Requires a non-null record. Both tasks call it only after checking that.
      */
     private void bindData() {
-        imageLoader.displayPlain(record.imageUrl, logoView);
-        nameView.setText(record.name);
+        imageLoader.displayPlain(record.logo, logoView);
+        nameView.setText(record.giftName);
         // Step 0, 1 and 2 highlight one, two and all three stages. Any other value leaves the
         // views as they are.
         switch (record.step) {
@@ -165,7 +165,7 @@ public class LtyRecordInfoActivity extends
                 break;
         }
 
-        ArrayList<LuckyStep> steps = record.steps;
+        ArrayList<LuckyStep> steps = record.stepList;
         // The step list is shown only when exactly three entries arrive, matching the three fixed
         // rows.
         if (steps != null && steps.size() == 3) {
@@ -191,21 +191,21 @@ public class LtyRecordInfoActivity extends
         }
 
         addressView.setText(record.address);
-        userNameView.setText(record.userName);
+        userNameView.setText(record.addrName);
         phoneView.setText(record.phone);
-        giftInfoView.setText(record.giftInfo);
+        giftInfoView.setText(record.brief);
 
-        // canReceive 0 shows the claim button; any other value hides it.
-        if (record.canReceive == 0) {
+        // isDone 0 shows the claim button; any other value hides it.
+        if (record.isDone == 0) {
             getGiftButton.setVisibility(View.VISIBLE);
         } else {
             getGiftButton.setVisibility(View.GONE);
         }
-        if (TextUtils.isEmpty(record.securityTip)) {
+        if (TextUtils.isEmpty(record.security)) {
             securityView.setVisibility(View.GONE);
         } else {
             securityView.setVisibility(View.VISIBLE);
-            securityView.setText(Html.fromHtml(record.securityTip));
+            securityView.setText(Html.fromHtml(record.security));
         }
     }
 
@@ -252,19 +252,19 @@ public class LtyRecordInfoActivity extends
     }
 
     /**
-     * Checks the pay password first, because the info check applies only when passwordState is 1.
+     * Checks the pay password first, because the info check applies only when isSecurity is 1.
      * A null record passes so the user is not blocked before loading ends.
      */
     private boolean checkReceiveConditions() {
         if (record != null) {
-            if (record.passwordState == 0) {
+            if (record.isSecurity == 0) {
                 errorType = 0;
                 dialogMessage = "您还没有设置钱包密码";
                 showErrorDialog();
                 return false;
             }
 
-            if (record.passwordState == 1 && record.infoState == 0) {
+            if (record.isSecurity == 1 && record.isSecurAddr == 0) {
                 errorType = 1;
                 dialogMessage = "您还没有可用的收货信息，请完善您的信息";
                 showErrorDialog();
@@ -299,7 +299,7 @@ public class LtyRecordInfoActivity extends
     /**
      * Uses serial execute, unlike the parallel load, and cancels any claim still in flight.
      */
-    private void submitReceive(String payPassword) {
+    void submitReceive(String payPassword) {
         AppUtils.cancelTask(submitTask);
         submitTask = (ConfirmReceiveTask) new ConfirmReceiveTask(payPassword).execute(new Void[0]);
     }

@@ -150,9 +150,9 @@ public class LuckyHistoryListActivity extends TJRBaseActionBarSwipeBackActivity 
 				// A refresh (loadType 0) replaces the records; a load-more appends them and
 				// notifies the list.
 				if (loadType == 0) {
-					adapter.setRecords(result);
+					adapter.setItems(result);
 				} else {
-					adapter.addRecords(result);
+					adapter.addAll(result);
 					adapter.notifyDataSetChanged();
 				}
 

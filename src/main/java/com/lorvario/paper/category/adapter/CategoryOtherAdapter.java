@@ -43,6 +43,6 @@ private TJRBaseActionBarActivity activity;
 	public int getPageCount() {
 		// Page to request next with 30 items per page, counted from 1. With 0 items this gives 1,
 		// 30 gives 2 and 31 gives 3. With no list at all it is also 1.
-		return dataList != null ? (getCount()+30-1)/30 +1  : 1;
+		return items != null ? (getCount()+30-1)/30 +1  : 1;
 	}
 }

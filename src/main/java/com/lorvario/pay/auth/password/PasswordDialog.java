@@ -146,10 +146,10 @@ public class PasswordDialog extends BaseDialog {
     }
 
     @Override
-    public void resetState() {
+    public void onConfirm() {
     }
 
     @Override
-    public void clearPassword() {
+    public void onCancel() {
     }
 }

@@ -34,7 +34,7 @@ public class LuckyRecordAdapter extends BaseListAdapter2<LuckyRecord>{
 		}else{
 			holder = (ViewHolder)convertView.getTag();
 		}
-		LuckyRecord item = getItemData(position);
+		LuckyRecord item = getItemAt(position);
 		if(item != null){
 			holder.bind(item,position);
 		}
@@ -60,7 +60,7 @@ public class LuckyRecordAdapter extends BaseListAdapter2<LuckyRecord>{
 		public void bind(LuckyRecord item, int pos){
 			if(item != null){
 				titleView.setText(item.giftName);
-				displayImage(item.logo, logoView);
+				loadImage(item.logo, logoView);
 				
 				// Records with giftNo "0-0000" or "1-0000" show no claim state and hide the gift
 				// icon. Every other record shows "已领取" in grey when isDone is 1, and "未领取" in red
