@@ -10,6 +10,7 @@ public class AMapLocation {
     private final String errorInfo;
     private double latitude;
     private double longitude;
+    private String address;
 
     public AMapLocation(int errorCode, String errorInfo) {
         this.errorCode = errorCode;
@@ -30,5 +31,9 @@ public class AMapLocation {
 
     public double getLongitude() {
         return longitude;
+    }
+
+    public String getAddress() {
+        return address;
     }
 }

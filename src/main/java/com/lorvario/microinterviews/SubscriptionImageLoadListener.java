@@ -16,7 +16,7 @@ class SubscriptionImageLoadListener extends SimpleImageLoadingListener {
     }
 
     /**
-     * Load failures and the a() callback are ignored.
+     * Load failures and the start callback are ignored.
      */
     @Override
     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
@@ -24,7 +24,7 @@ class SubscriptionImageLoadListener extends SimpleImageLoadingListener {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override

@@ -24,23 +24,21 @@ class SubscriptionItemClickListener implements AdapterView.OnItemClickListener {
         if (item != null) {
 
             Bundle b = new Bundle();
-            // The "issueId" and "talkId" extras are filled from createTime and endTime exactly as
-            // the receiving screen reads them.
             b.putString("issueId", String
-                    .valueOf(item.createTime));
+                    .valueOf(item.issueId));
             b.putString("talkId", String
-                    .valueOf(item.endTime));
+                    .valueOf(item.talkId));
             b.putString("issueTitle",
-                    item.description);
+                    item.issueTitle);
 
-            // A talkCount of 1 marks the issue as unread; it is cleared in the list and in the
+            // A count of 1 marks the issue as unread; it is cleared in the list and in the
             // local store before opening it.
-            if (item.talkCount == 1) {
-                item.talkCount = 0;
+            if (item.count == 1) {
+                item.count = 0;
                 activity.adapter
                         .notifyDataSetChanged();
                 activity.getApp().getDatabaseManager()
-                        .updateIssue(item,
+                        .updateGuestTalkRead(item,
                                 activity.getApp()
                                         .getCurrentUser().getUserId(), 0);
             }

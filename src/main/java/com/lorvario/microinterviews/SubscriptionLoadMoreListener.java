@@ -17,10 +17,10 @@ class SubscriptionLoadMoreListener implements PullToRefreshListViewAutoLoadMoreB
         // Skips paging when the list is empty, since there is no last item to page from.
         if (activity.adapter.getCount() > 0) {
             entity2 = (IssueEntity) activity.adapter.getItemAt(activity.adapter.getCount() - 1);
-            // Pages older issues using the last item's createTime and host, with direction 1.
+            // Pages older issues using the last item's issueId and time, with direction 1.
             activity
-                    .loadIssues(entity2.createTime, activity.talkId,
-                            String.valueOf(entity2.host), 1, false);
+                    .loadIssues(entity2.issueId, activity.talkId,
+                            String.valueOf(entity2.time), 1, false);
         }
     }
 

@@ -35,8 +35,8 @@ class NewsPaperArticleListScrollListener implements AbsListView.OnScrollListener
 			{
 				if (view.getLastVisiblePosition() == viewcount)
 				{
-					// The next page starts after the adapter's last article id.
-					activity.loadArticles(activity.articleAdapter.getLastId());
+					// The adapter gives the number of the next page.
+					activity.loadArticles(activity.articleAdapter.getPageCount());
 				}
 			}
 			break;

@@ -28,10 +28,12 @@ import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 import com.lorvario.util.AppUtils;
 import com.lorvario.util.JsonParamUtil;
 import com.lorvario.util.ViewUtil;
+import com.lorvario.weipan.entity.Credential;
 import com.lorvario.weipan.entity.WeipanNotice;
 import com.lorvario.weipan.entity.WeipanReturnCodeEnum;
 import com.lorvario.weipan.entity.json.BankCardParser;
 import com.lorvario.weipan.util.ReturnCodeHandler;
+import com.lorvario.weipan.util.WeipanPrefs;
 
 import java.util.ArrayList;
 
@@ -60,6 +62,7 @@ public class WeipanModifyBankCardActivity extends TJRBaseActionBarSwipeBackActiv
     private WeipanNotice bankCardInfo;
     private double balance = 0;
     private boolean hasHoldOrder;
+    private Credential weipanUser;
     
     PopupWindow bankPopup;
     WheelView bankWheel;
@@ -81,7 +84,8 @@ public class WeipanModifyBankCardActivity extends TJRBaseActionBarSwipeBackActiv
 		super.onCreate(savedInstanceState);
 		// Every request below sends params.key or params.account, so the screen closes at once
 		// when they are invalid.
-		if (params.isInvalid()) {
+		weipanUser = WeipanPrefs.loadToken(this, getApp().wpProjectName);
+		if (weipanUser.isIncomplete()) {
 			AppUtils.showShortToast("参数错误", this);
 			WeipanModifyBankCardActivity.this.finish();
 			return;
@@ -373,8 +377,8 @@ public class WeipanModifyBankCardActivity extends TJRBaseActionBarSwipeBackActiv
 		// reloaded first, and the card is fetched again only if they are now valid.
 		if (requestCode == 1365 
 				&& resultCode == 1365) {
-			reloadParams();
-			if (!params.isInvalid()) {
+			weipanUser = WeipanPrefs.loadToken(this, getApp().wpProjectName);
+			if (!weipanUser.isIncomplete()) {
 				loadBankCard();
 			}
 		}
@@ -397,8 +401,8 @@ public class WeipanModifyBankCardActivity extends TJRBaseActionBarSwipeBackActiv
 		
 		protected Boolean requestVerifyCode() {
 			try {
-				String result = WeipanHttp.getInstance().getVerifyCode(getUserInfo().userId, getToken(), 
-						String.valueOf(getAccountId()), params.key, "");
+				String result = WeipanHttp.getInstance().getSecurityCodeUrl(getApp().wpProjectName, getApp().getClientId(), 
+						String.valueOf(getCurrentUserId()), weipanUser.secret, "");
 
 				Log.d("result", "result==" + result);
 				
@@ -459,8 +463,8 @@ public class WeipanModifyBankCardActivity extends TJRBaseActionBarSwipeBackActiv
 		
 		protected Boolean requestBankCard() {
 			try {
-				String result = WeipanHttp.getInstance().getBankCard(getUserInfo().userId, getToken(), 
-						String.valueOf(getAccountId()), params.account, params.key, "2");
+				String result = WeipanHttp.getInstance().getCardQueryUrl(getApp().wpProjectName, getApp().getClientId(), 
+						String.valueOf(getCurrentUserId()), weipanUser.key, weipanUser.secret, "2");
 
 				Log.d("result", "result==" + result);
 				
@@ -555,8 +559,8 @@ public class WeipanModifyBankCardActivity extends TJRBaseActionBarSwipeBackActiv
 		
 		protected Boolean requestModify(String... param) {
 			try {
-				String result = WeipanHttp.getInstance().modifyBankCard(getUserInfo().userId, getToken(), 
-						String.valueOf(getAccountId()), params.account, params.key, 
+				String result = WeipanHttp.getInstance().getCardUpdateUrl(getApp().wpProjectName, getApp().getClientId(), 
+						String.valueOf(getCurrentUserId()), weipanUser.key, weipanUser.secret, 
 						param[0], param[1], param[2], param[3], param[4], param[5]);
 
 				Log.d("result", "result==" + result);
@@ -599,7 +603,7 @@ public class WeipanModifyBankCardActivity extends TJRBaseActionBarSwipeBackActiv
 					HttpErrorHandler.handle(WeipanModifyBankCardActivity.this, error);
 				} else {
 					new ReturnCodeHandler(WeipanModifyBankCardActivity.this, resultCode, 
-							message, getAccountId()).handle();
+							message, getCurrentUserId()).handle();
 				}
 			}
 		}
@@ -622,7 +626,7 @@ public class WeipanModifyBankCardActivity extends TJRBaseActionBarSwipeBackActiv
 		protected String requestBankList() {
 			String message = null;
 			try {
-				String result = PayApi.getInstance().getBankList(String.valueOf(getUserInfo().getUser().getUserId()));
+				String result = PayApi.getInstance().findAllBank(String.valueOf(getApp().getCurrentUser().getUserId()));
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject response = new JSONObject(result);
 					if (JsonParamUtil.hasNonEmptyString(response, "success")) {

@@ -85,7 +85,8 @@ public class WeipanTransactionListActivity extends BaseShareActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (params.isInvalid()) {
+		loadWeipanUser();
+		if (weipanUser.isIncomplete()) {
 			AppUtils.showShortToast("参数错误", this);
 			finish();
 		} else {
@@ -138,9 +139,9 @@ public class WeipanTransactionListActivity extends BaseShareActivity {
 
 
 	@Override
-	protected void initTitle() {
-		super.initTitle();
-		shareButton.setVisibility(View.GONE);
+	protected void initShareMenu() {
+		super.initShareMenu();
+		shareLayout.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -150,7 +151,7 @@ public class WeipanTransactionListActivity extends BaseShareActivity {
 		// code it sets.
 		if (requestCode == 1365
 				&& resultCode == 1365) {
-			reloadParams();
+			loadWeipanUser();
 			reloadList();
 		}
 	}
@@ -165,7 +166,7 @@ public class WeipanTransactionListActivity extends BaseShareActivity {
 	}
 
 	@Override
-	protected void reloadData() {
+	protected void onRefresh() {
 		
 	}
 
@@ -200,9 +201,9 @@ public class WeipanTransactionListActivity extends BaseShareActivity {
 				String actualEndDate=dateFormat.format(new Date(date.getTime()+24*60*60*1000));
 				Log.e("ddd", "WeipanTransactionListActivity--->st = "+startDate+"  et = "+endDate+"  actualEndDate = "+actualEndDate+"  pageNo = "+pageNo);
 				String resault = WeipanHttp.getInstance().getOrderHistoryUrl(
-						getCurrentUser().userId, getSessionId(), String.valueOf(getPlatformId()),
-						WeipanTransactionListActivity.this.params.accountId,
-						WeipanTransactionListActivity.this.params.accountKey,
+						getApp().wpProjectName, getApp().getClientId(), String.valueOf(getCurrentUserId()),
+						WeipanTransactionListActivity.this.weipanUser.key,
+						WeipanTransactionListActivity.this.weipanUser.secret,
 						orderStatus, pageNo, pageSize, startDate, actualEndDate);
 				Log.e("resault", "resault==" + resault);
 				if (!TextUtils.isEmpty(resault)) {
@@ -280,7 +281,7 @@ public class WeipanTransactionListActivity extends BaseShareActivity {
 			// An empty first page clears old rows even when the request failed.
 			if ((pageNo == 0) && (result == null || result.size() == 0)) {
 				/** 如果没有数据，就显示空界面 */
-				adapter.clearData();
+				adapter.clear();
 				adapter.notifyDataSetChanged();
 			}
 
@@ -297,9 +298,9 @@ public class WeipanTransactionListActivity extends BaseShareActivity {
 					// on a non-empty page, so an empty later page retries the same page number
 					// next time.
 					if (pageNo == 0) {
-						adapter.setData(result);
+						adapter.setItems(result);
 					} else {
-						adapter.addData(result);
+						adapter.addAll(result);
 						adapter.notifyDataSetChanged();
 					}
 					pageNo++;
@@ -319,7 +320,7 @@ public class WeipanTransactionListActivity extends BaseShareActivity {
 				}
 
 				new ReturnCodeHandler(WeipanTransactionListActivity.this,
-						returnCode, message, getPlatformId()).handle();
+						returnCode, message, getCurrentUserId()).handle();
 			}
 			Log.e("ddd", "WeipanTransactionListActivity--->pageNo = "+pageNo);
 		}

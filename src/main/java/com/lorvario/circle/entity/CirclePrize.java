@@ -15,4 +15,5 @@ public class CirclePrize implements JsonEntity {
 	public String probability;
 	public int isShow;
 	public int sort;
+	public int remain;
 }

@@ -43,7 +43,7 @@ public class TalkIssueAdapter extends	BaseListAdapter2<IssueEntity> {
 			holder = (TalkIssueHolder) convertView.getTag();
 		}
 
-		holder.bind(getEntity(position), position);
+		holder.bind(getItemAt(position), position);
 		
 		return convertView;
 	}
@@ -65,20 +65,19 @@ public class TalkIssueAdapter extends	BaseListAdapter2<IssueEntity> {
 
 		public void bind(IssueEntity issueEntity, int position) {
 			if (issueEntity != null) {
-				// createTime is turned into a string before parsing.
-				timeView.setText(TimeUtil.formatTime(TimeUtil.parse(String.valueOf(issueEntity.createTime))));
-				titleView.setText(issueEntity.title);
+				timeView.setText(TimeUtil.formatTime(TimeUtil.parse(issueEntity.time)));
+				titleView.setText(issueEntity.issueTitle);
 				guestIcon.setVisibility(issueEntity.hasGuest ? View.VISIBLE :View.GONE);
-				beanView.setText(new CountFormatter(issueEntity.beanNum).formatCount());
+				beanView.setText(new CountFormatter(issueEntity.tjrBean).formatCount());
 				playNumView.setText(new CountFormatter(issueEntity.playNum).formatCount());
 				commentNumView.setText(new CountFormatter(issueEntity.commentNum).formatCount());
 				
-				// "0" is the default when the issue was never viewed, so any positive updateTime
+				// "0" is the default when the issue was never viewed, so any positive lastUpdateTime
 				// shows the new badge.
 				lastViewedTime = prefs.getString(userId + "_" + issueEntity.issueId, "0");
-				// Both values must be numeric strings; a null or non-numeric updateTime or stored
-				// value throws here. E.g. update 1700 against stored 1600 shows the badge.
-				if (Long.parseLong(issueEntity.updateTime)  > Long.parseLong(lastViewedTime)) {
+				// The stored value must be a numeric string; a non-numeric one throws here. E.g.
+				// update 1700 against stored 1600 shows the badge.
+				if (issueEntity.lastUpdateTime > Long.parseLong(lastViewedTime)) {
 					newBadge.setVisibility(View.VISIBLE);
 				}else {
 					newBadge.setVisibility(View.GONE);

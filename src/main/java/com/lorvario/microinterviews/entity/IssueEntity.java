@@ -28,6 +28,11 @@ public class IssueEntity implements Parcelable,JsonEntity{
 	public int type;
 	public String remark;
 	public String url;
+	// what the issue lists get from IssueParser
+	public int commentNum, tjrBean;
+	public long lastUpdateTime, playNum, talkId;
+	public boolean hasGuest;
+	public String guestNames, issueTitle, talkLogo, time, lastTime, extContent, extType;
 	
 	/**
 	 * The creator calls the Parcel constructor, so any field added must be written and read at the

@@ -38,7 +38,7 @@ public class OtherPapersAdapter extends BaseListAdapter2<NewsPaper>
         } else {
             holder = (OtherPapersHolder) view.getTag();
         }
-        NewsPaper paper = getListItem(position);
+        NewsPaper paper = getItemAt(position);
         holder.bind(paper);
         return view;
     }

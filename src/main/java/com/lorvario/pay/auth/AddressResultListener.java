@@ -16,9 +16,9 @@ class AddressResultListener implements PasswordDialog.ResultCallback {
     public void onPasswordResult(String result) {
         // Closes the activity's dialog, if one is showing, before registering with the verified
         // password.
-        if (this.activity.dialog != null && this.activity.dialog.isShowing()) {
-            this.activity.dialog.dismiss();
+        if (this.activity.passwordDialog != null && this.activity.passwordDialog.isShowing()) {
+            this.activity.passwordDialog.dismiss();
         }
-        PaySettingAddressRegisterActivity.registerWithPassword(this.activity, result);
+        this.activity.modifyAddress(result);
     }
 }

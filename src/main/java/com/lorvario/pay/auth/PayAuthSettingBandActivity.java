@@ -344,7 +344,7 @@ public class PayAuthSettingBandActivity extends
         if (authDialog == null) {
             authDialog = new PasswordDialog(this);
 
-            authDialog.userId = String.valueOf(getApp().getCurrentUser().getUserId());
+            authDialog.password = String.valueOf(getApp().getCurrentUser().getUserId());
 
             authDialog.callback = new BandResultListener(this);
         }

@@ -140,7 +140,7 @@ public class PayAuthSettingPhoneActivity extends
 
 			codeButton.setEnabled(false);
 			codeButton.setText("正在获取...");
-			showProgress((CharSequence) "正在获取验证码,请稍等...");
+			showProgressDialog((CharSequence) "正在获取验证码,请稍等...");
 		}
 
 		/**
@@ -389,7 +389,7 @@ public class PayAuthSettingPhoneActivity extends
 		if (authDialog == null) {
 			authDialog = new PasswordDialog(this);
 
-			authDialog.userId = String.valueOf(getApp().getCurrentUser().getUserId());
+			authDialog.password = String.valueOf(getApp().getCurrentUser().getUserId());
 
 			authDialog.callback = new PhoneResultListener(this);
 		}

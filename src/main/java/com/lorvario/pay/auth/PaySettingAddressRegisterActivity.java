@@ -102,7 +102,7 @@ public class PaySettingAddressRegisterActivity extends TJRBaseActionBarSwipeBack
 	}
 
 	// 修改地址
-	private void modifyAddress(String verifyToken) {
+	void modifyAddress(String verifyToken) {
 		// Any earlier update is handed to cancelTask before the field is replaced.
 		AppUtils.cancelTask(modifyTask);
 		modifyTask = (ModifyAddressTask) new ModifyAddressTask(verifyToken).startTask(new Void[0]);

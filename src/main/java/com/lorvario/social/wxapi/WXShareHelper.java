@@ -7,6 +7,7 @@ import com.lorvario.http.HttpRequester;
 import com.lorvario.util.AppUtils;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXImageObject;
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -15,7 +16,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Sends a web page to WeChat, to a chat or to the moments (timeline), and signs the user in with WeChat.
+ * Sends a web page or a picture to WeChat, to a chat or to the moments (timeline), and signs the user in with WeChat.
  */
 public class WXShareHelper {
 
@@ -47,6 +48,16 @@ public class WXShareHelper {
 		}
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = "webpage" + System.currentTimeMillis();
+		req.message = message;
+		req.scene = timeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+		return api.sendReq(req);
+	}
+
+	/** Sends a picture; returns whether WeChat took the request. */
+	public boolean shareImage(Bitmap bitmap) {
+		WXMediaMessage message = new WXMediaMessage(new WXImageObject(bitmap));
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.transaction = "img" + System.currentTimeMillis();
 		req.message = message;
 		req.scene = timeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
 		return api.sendReq(req);

@@ -28,6 +28,8 @@ public class WheelView extends View {
 	private final Paint itemPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint currentPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final int itemHeight;
+	/** Text size in pixels; callers may set it before the wheel draws. */
+	public float textSize;
 	/** Pixels the wheel is dragged away from the current item. */
 	private float scrollOffset;
 	private float lastY;
@@ -42,7 +44,7 @@ public class WheelView extends View {
 
 	public WheelView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, getResources().getDisplayMetrics());
+		textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, getResources().getDisplayMetrics());
 		itemPaint.setTextSize(textSize);
 		itemPaint.setColor(Color.GRAY);
 		itemPaint.setTextAlign(Paint.Align.CENTER);
@@ -124,6 +126,8 @@ public class WheelView extends View {
 		if (count == 0) {
 			return;
 		}
+		itemPaint.setTextSize(textSize);
+		currentPaint.setTextSize(textSize);
 		float centerX = getWidth() / 2f;
 		float centerY = getHeight() / 2f;
 		float baseline = -(itemPaint.descent() + itemPaint.ascent()) / 2f;

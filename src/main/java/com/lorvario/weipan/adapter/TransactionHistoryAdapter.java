@@ -55,9 +55,10 @@ public class TransactionHistoryAdapter extends BaseListAdapter2<WeipanOrderInfo>
             WeipanOrderInfo transaction = TransactionHistoryAdapter.this.getItemAt(position);
             // Direction 1 shows the down arrow; any other value shows the up arrow.
             directionView.setImageResource(transaction.direction == 1 ? R.drawable.ic_weipan_buy_direction_down : R.drawable.ic_weipan_buy_direction_up);
-            // Name, spec and unit are joined with no separator, then a slash and the lot count,
+            // Weight, spec and description are joined, as WeipanTransactionInfoActivity shows the
+            // product, with no separator, then a slash and the lot count,
             // e.g. a 5-lot order ends in "/5手".
-            productNameView.setText(transaction.productName + transaction.spec + transaction.unit + "/" + transaction.lots + "手");
+            productNameView.setText(transaction.price + transaction.time + transaction.remark + "/" + transaction.count + "手");
             try {
                 // Keeps only the day of month; parseInt strips the leading zero, so "07" shows as
                 // 7.

@@ -43,6 +43,7 @@ public class CirclePrizeParser extends JsonParser<CirclePrize> {
 		if (hasNumber(json, "sort")) {
 			entity.sort = json.getInt("sort");
 		}
+		if (hasNumber(json, "remain")) entity.remain = json.getInt("remain");
 		return entity;
 	}
 
