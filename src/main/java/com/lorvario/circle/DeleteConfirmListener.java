@@ -13,7 +13,7 @@ class DeleteConfirmListener implements android.content.DialogInterface.OnClickLi
 	public void onClick(DialogInterface dialog, int which) {
 		// Removes by the index saved at tap time, so the list must not change between tap and
 		// confirm.
-		holder.activity.imageAdapter.getList().remove(
+		holder.activity.imageAdapter.getItems().remove(
 				holder.activity.unusedCounter);
 		holder.activity.imageAdapter.notifyDataSetChanged();
 	}

@@ -27,7 +27,7 @@ class ManagerCircleMembersItemClickListener implements AdapterView.OnItemClickLi
                 AppUtils.showShortToast("不能打赏给自己", activity);
             } else {
                 Intent data = new Intent();
-                data.putExtra("UserName", circleMemberDeatil.userName);
+                data.putExtra("UserName", circleMemberDeatil.name);
                 data.putExtra("userId", circleMemberDeatil.userId);
                 // Result code 1110 for the reward pick.
                 activity.setResult(1110, data);
@@ -38,7 +38,7 @@ class ManagerCircleMembersItemClickListener implements AdapterView.OnItemClickLi
                 AppUtils.showShortToast("不能@自己", activity);
             } else {
                 Intent data = new Intent();
-                data.putExtra("UserName", circleMemberDeatil.userName);
+                data.putExtra("UserName", circleMemberDeatil.name);
                 data.putExtra("userId", circleMemberDeatil.userId);
                 // Result code 1383 for the mention pick, the same code the mention screen uses.
                 activity.setResult(1383, data);

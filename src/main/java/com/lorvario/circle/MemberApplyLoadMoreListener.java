@@ -21,7 +21,7 @@ class MemberApplyLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBa
 			// Runs the request on the calling thread; any failure is swallowed, so nothing loads.
 			String apply = TjrCircleApi.getInstance().findMemberApplyList(activity.currentUser.getUserId(), activity.circleNum,
 					activity.getLastMemberId(), activity.getLastMemberTag(), 1);
-			activity.pushHelper.handleResult(apply);
+			activity.pushHelper.subscribe(apply);
 		} catch (Exception e) {
 			
 		}

@@ -1,12 +1,12 @@
 package com.lorvario.circle;
 
-import com.zenribex.friend.ui.index.IndexBar;
+import com.zenribex.friend.ui.index.FriendIndexView;
 
 /**
  *
  * 索引点击
  */
-class MentionMemberIndexListener implements IndexBar.OnPositionSelectedListener {
+class MentionMemberIndexListener implements FriendIndexView.OnPositionSelectedListener {
 	
 	final MentionMemberActivity activity;
 

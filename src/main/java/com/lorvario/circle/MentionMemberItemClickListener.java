@@ -24,7 +24,7 @@ class MentionMemberItemClickListener implements AdapterView.OnItemClickListener 
 		if (circleQueryList != null && circleQueryList.circle != null) {
 			CircleMemberDetail circleMemberDetail = circleQueryList.circle;
 			Intent data = new Intent();
-			data.putExtra("UserName", circleMemberDetail.userName);
+			data.putExtra("UserName", circleMemberDetail.name);
 			data.putExtra("userId", circleMemberDetail.userId);
 			// Result code 1383 returns the chosen member to the caller.
 			activity.setResult(1383, data);

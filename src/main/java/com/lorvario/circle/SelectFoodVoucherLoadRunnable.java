@@ -18,7 +18,7 @@ class SelectFoodVoucherLoadRunnable
         try {
             // The circle API call is sent through the activity's callback; a RemoteException is
             // only logged.
-            this.activity.callback.send(TjrCircleApi.getInstance().findFood(this.activity.getApp().getCurrentUser().getUserId().longValue(),
+            this.activity.callback.subscribe(TjrCircleApi.getInstance().findFood(this.activity.getApp().getCurrentUser().getUserId().longValue(),
                                                                             this.activity.circleNum,
                                                                             this.activity.foodType));
         } catch (RemoteException e) {

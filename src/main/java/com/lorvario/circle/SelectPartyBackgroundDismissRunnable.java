@@ -12,6 +12,6 @@ class SelectPartyBackgroundDismissRunnable
     @Override
     public void run() {
         // Only stops the loading indicator; it does not load or reset anything.
-        this.activity.loadingView.stopLoading();
+        this.activity.loadingView.onRefreshComplete();
     }
 }

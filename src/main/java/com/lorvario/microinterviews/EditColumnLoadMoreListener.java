@@ -20,9 +20,9 @@ class EditColumnLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBas
         // An empty list has no last item to page from, so load more is skipped.
         if (activity.adapter.getCount() > 0) {
             IssueEntity issue = (IssueEntity) activity.adapter.getItemAt(activity.adapter.getCount() - 1);
-            // Pages after the last loaded issue using its createTime and host, with mode 1 marking
+            // Pages after the last loaded issue using its issueId and time, with mode 1 marking
             // a continuation.
-            activity.loadIssues(issue.createTime, activity.talk.talkId, String.valueOf(issue.host),
+            activity.loadIssues(issue.issueId, activity.talk.talkId, String.valueOf(issue.time),
                     1, false);
         }
     }

@@ -95,7 +95,7 @@ public class FollowInfoActivity extends
 				fromComment = extras.getBoolean("fromComment");
 
 			cachedFollow = (Follow) getApp().getCache()
-					.getObject("follow_item");
+					.get("follow_item");
 			if (cachedFollow != null) {
 				// A cached item for a different follow must not be updated, so it is dropped when
 				// the ids differ.

@@ -9,13 +9,13 @@ class ResetListRunnable implements Runnable {
 
     @Override
     public void run() {
-        if ("".equals(activity.sortType)) {
-            activity.sortType = "";
-            activity.adapter.setSortType(activity.sortType);
+        if ("asc".equals(activity.sortType)) {
+            activity.sortType = "desc";
+            activity.adapter.setSortOrder(activity.sortType);
             activity.cursor = activity.defaultCursor;
         } else {
-            activity.sortType = "";
-            activity.adapter.setSortType(activity.sortType);
+            activity.sortType = "asc";
+            activity.adapter.setSortOrder(activity.sortType);
             activity.cursor = "0";
         }
         activity.adapter.notifyDataSetChanged();

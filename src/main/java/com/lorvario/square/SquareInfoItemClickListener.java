@@ -15,14 +15,14 @@ class SquareInfoItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
         Follow clickedFollow;
-        if ("".equals(activity.sortType)) {
-            clickedFollow = activity.adapter.getItem(position - 2);
+        if ("asc".equals(activity.sortType)) {
+            clickedFollow = activity.adapter.getFollow(position - 2);
         } else {
-            clickedFollow = activity.adapter.getItem(position - 1);
+            clickedFollow = activity.adapter.getFollow(position - 1);
         }
         if (clickedFollow != null) {
             // 缓存当前点击的跟帖信息
-            activity.getTracker().getStore().put("follow_item", clickedFollow);
+            activity.getApp().getCache().put("follow_item", clickedFollow);
             activity.openFollowDetail(clickedFollow.squareFollowId, clickedFollow.floor, false);
         }
     }

@@ -16,7 +16,7 @@ class FollowRecordLoadMoreListener implements PullToRefreshListViewAutoLoadMoreB
 	@Override
 	public void onLoadMore() {
 		activity.pageStart ++ ;
-		activity.loadRecords(String.valueOf(activity.getCurrentUserId()), activity.requestParams.symbol, activity.requestParams.type, activity.pageStart, activity.pageSize);
+		activity.loadRecords(String.valueOf(activity.getCurrentUserId()), activity.weipanUser.key, activity.weipanUser.secret, activity.pageStart, activity.pageSize);
 	}
 
 }

@@ -19,6 +19,6 @@ class FollowRecordRefreshListener implements PullToRefreshBase.OnRefreshListener
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		activity.pageStart = 0 ;
-		activity.loadRecords(String.valueOf(activity.getCurrentUserId()), activity.requestParams.symbol, activity.requestParams.type, activity.pageStart, activity.pageSize);
+		activity.loadRecords(String.valueOf(activity.getCurrentUserId()), activity.weipanUser.key, activity.weipanUser.secret, activity.pageStart, activity.pageSize);
 	}
 }

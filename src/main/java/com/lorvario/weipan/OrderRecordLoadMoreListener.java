@@ -11,6 +11,6 @@ class OrderRecordLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBa
     @Override
     public void onLoadMore() {
         ++activity.pageIndex;
-        activity.loadRecords(String.valueOf(activity.currentUserId), String.valueOf(activity.userId), activity.getFilterType(), activity.dateRange.start, activity.dateRange.end, activity.pageIndex, activity.pageSize);
+        activity.loadRecords(String.valueOf(activity.currentUserId), String.valueOf(activity.userId), activity.getApp().getClientId(), activity.weipanUser.key, activity.weipanUser.secret, activity.pageIndex, activity.pageSize);
     }
 }

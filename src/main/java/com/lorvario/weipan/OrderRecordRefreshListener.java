@@ -13,6 +13,6 @@ class OrderRecordRefreshListener implements PullToRefreshBase.OnRefreshListener<
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         activity.pageIndex = 0;
-        activity.loadRecords(String.valueOf(activity.currentUserId), String.valueOf(activity.userId), activity.getFilterType(), activity.dateRange.start, activity.dateRange.end, activity.pageIndex, activity.pageSize);
+        activity.loadRecords(String.valueOf(activity.currentUserId), String.valueOf(activity.userId), activity.getApp().getClientId(), activity.weipanUser.key, activity.weipanUser.secret, activity.pageIndex, activity.pageSize);
     }
 }

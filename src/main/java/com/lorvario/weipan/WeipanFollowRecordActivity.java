@@ -18,6 +18,8 @@ import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 import com.lorvario.weipan.adapter.FollowRecordAdapter;
 import com.lorvario.weipan.entity.WeipanReturnCodeEnum;
 import com.lorvario.weipan.entity.WeipanRecord;
+import com.lorvario.weipan.entity.Credential;
+import com.lorvario.weipan.util.WeipanPrefs;
 
 import org.json.JSONObject;
 
@@ -31,11 +33,13 @@ public class WeipanFollowRecordActivity extends TJRBaseActionBarSwipeBackActivit
     private TextView noDataView;
     private FollowRecordTask loadTask;
     private FollowRecordAdapter adapter;
+    Credential weipanUser;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        weipanUser = WeipanPrefs.loadToken(this, getApp().wpProjectName);
         setContentView(R.layout.weipan_activity_follow_record);
         listView = (PullToRefreshListViewAutoLoadMore) findViewById(R.id.pullToRefreshListView);
         noDataView = (TextView) findViewById(R.id.tvNoData);
@@ -54,7 +58,7 @@ public class WeipanFollowRecordActivity extends TJRBaseActionBarSwipeBackActivit
         super.onResume();
         // Reloads on every resume with the current pageStart and pageSize, so returning to the
         // screen requests that page again.
-        loadRecords(String.valueOf(getCurrentUserId()), weipanParams.key, weipanParams.token, pageStart, pageSize);
+        loadRecords(String.valueOf(getCurrentUserId()), weipanUser.key, weipanUser.secret, pageStart, pageSize);
     }
 
     /**
@@ -148,12 +152,12 @@ public class WeipanFollowRecordActivity extends TJRBaseActionBarSwipeBackActivit
                 {
                     if (offset == 0)
                     {
-                        adapter.setList(records);
+                        adapter.setItems(records);
                         noDataView.setVisibility(View.GONE);
                         listView.setVisibility(View.VISIBLE);
                     } else
                     {
-                        adapter.addList(records);
+                        adapter.addAll(records);
                         adapter.notifyDataSetChanged();
                     }
                 } else

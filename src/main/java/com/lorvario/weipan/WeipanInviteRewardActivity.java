@@ -19,8 +19,10 @@ import com.lorvario.util.AppUtils;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 import com.lorvario.util.JsonParamUtil;
+import com.lorvario.weipan.entity.Credential;
 import com.lorvario.weipan.entity.WeipanReturnCodeEnum;
 import com.lorvario.weipan.util.ReturnCodeHandler;
+import com.lorvario.weipan.util.WeipanPrefs;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,6 +58,7 @@ public class WeipanInviteRewardActivity extends TJRBaseActionBarSwipeBackActivit
     private InvitationCodeTask codeTask;
 
     private Bitmap shareLogo;
+    private Credential weipanUser;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,6 +69,7 @@ public class WeipanInviteRewardActivity extends TJRBaseActionBarSwipeBackActivit
         // The logo is decoded once here and reused for every share click, not decoded per click.
         loadShareLogo();
         setupListeners();
+        weipanUser = WeipanPrefs.loadToken(this, getApp().wpProjectName);
         loadInviteCode();
     }
 
@@ -111,7 +115,7 @@ public class WeipanInviteRewardActivity extends TJRBaseActionBarSwipeBackActivit
         // 1365 is used as both request and result code; only that pair refreshes the login state.
         if (requestCode == 1365
                 && resultCode == 1365) {
-            refreshLoginState();
+            weipanUser = WeipanPrefs.loadToken(this, getApp().wpProjectName);
         }
     }
 
@@ -180,12 +184,12 @@ public class WeipanInviteRewardActivity extends TJRBaseActionBarSwipeBackActivit
             try {
                 String resault = WeipanHttp.getInstance().getInviteShareUrl(
                         getApp().wpProjectName,
-                        getApp().getCurrentUser().getUserId() + "", weipanTokenAndMobile.mobile,
-                        weipanTokenAndMobile.token);
+                        getApp().getCurrentUser().getUserId() + "", weipanUser.secret,
+                        weipanUser.key);
                 AppUtils
                         .logMessage(2,
-                                "WeipanInviteRewardActivity--->GetInvitationCodeTask-->weipanTokenAndMobile.mobile === "
-                                        + weipanTokenAndMobile.mobile
+                                "WeipanInviteRewardActivity--->GetInvitationCodeTask-->weipanUser.secret === "
+                                        + weipanUser.secret
                                         + "  resault === " + resault);
                 if (!TextUtils.isEmpty(resault)) {
                     JSONObject j = new JSONObject(resault);

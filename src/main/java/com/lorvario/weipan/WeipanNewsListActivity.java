@@ -80,7 +80,6 @@ public class WeipanNewsListActivity extends TJRBaseActionBarSwipeBackActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1365
                 && resultCode == 1365) {
-            refreshLoginState();
             // After a login through request code 1365, the list is reloaded through the view.
             newsListView.setRefreshing();
         }
@@ -148,10 +147,10 @@ public class WeipanNewsListActivity extends TJRBaseActionBarSwipeBackActivity {
                 // An empty successful page leaves the adapter unchanged.
                 if ((newsList != null && newsList.size() > 0)) {
                     if (pageIndex == 0) {
-                        adapter.setList(newsList);
+                        adapter.setItems(newsList);
                         newsListView.resetLoadMore();
                     } else {
-                        adapter.addList(newsList);
+                        adapter.addAll(newsList);
                         adapter.notifyDataSetChanged();
                     }
                 }

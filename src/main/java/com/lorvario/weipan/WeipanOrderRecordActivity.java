@@ -16,6 +16,8 @@ import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.util.AppUtils;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 import com.lorvario.util.JsonParamUtil;
+import com.lorvario.weipan.entity.Credential;
+import com.lorvario.weipan.util.WeipanPrefs;
 import com.lorvario.weipan.adapter.OrderRecordAdapter;
 import com.lorvario.weipan.entity.WeipanQuoteDetail;
 import com.lorvario.weipan.entity.WeipanReturnCodeEnum;
@@ -45,6 +47,7 @@ public class WeipanOrderRecordActivity extends TJRBaseActionBarSwipeBackActivity
     private double totalProfit;
     private String userName;
     private HeadImageLoader headLoader;
+    Credential weipanUser;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,6 +70,7 @@ public class WeipanOrderRecordActivity extends TJRBaseActionBarSwipeBackActivity
         }
         
         currentUserId = getCurrentUserId();
+        weipanUser = WeipanPrefs.loadToken(this, getApp().wpProjectName);
         
         adapter = new OrderRecordAdapter(this);
         headLoader = new HeadImageLoader(R.drawable.ic_head_default_photo);
@@ -187,9 +191,9 @@ public class WeipanOrderRecordActivity extends TJRBaseActionBarSwipeBackActivity
                     nameView.setText(userName);
                 if (recordList != null && recordList.size() > 0) {
                     if (pageIndex == 0) {
-                        adapter.setList(recordList);
+                        adapter.setItems(recordList);
                     } else {
-                        adapter.addList(recordList);
+                        adapter.addAll(recordList);
                         adapter.notifyDataSetChanged();
                     }
                 }

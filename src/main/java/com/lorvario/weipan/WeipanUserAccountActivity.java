@@ -17,6 +17,8 @@ import com.lorvario.ui.TJRBaseActionBarActivity;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 import com.lorvario.util.AppUtils;
 import com.lorvario.util.IntentUtil;
+import com.lorvario.weipan.entity.Credential;
+import com.lorvario.weipan.util.WeipanPrefs;
 
 /**
  * Account screen for the signed-in weipan user. It shows the phone number and links to the
@@ -46,13 +48,14 @@ public class WeipanUserAccountActivity extends TJRBaseActionBarSwipeBackActivity
 	private CallServiceTask serviceTask;
 
 	BaseDialog logoutDialog;
+	private Credential weipanUser;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		
+		weipanUser = WeipanPrefs.loadToken(this, getApp().wpProjectName);
 		// Exit before setContentView when there is no weipan user. No view fields are assigned
-		// then, and every later step reads weipanUser.phone.
-		if(weipanUser.isEmpty()){
+		// then, and every later step reads weipanUser.secret (the phone).
+		if(weipanUser.isIncomplete()){
 			AppUtils.showShortToast("参数错误", this);
 			finish();
 			return;
@@ -79,7 +82,7 @@ public class WeipanUserAccountActivity extends TJRBaseActionBarSwipeBackActivity
 		assetsLayout.setOnClickListener(this);
 		transactionLayout.setOnClickListener(this);
 		bankLayout.setOnClickListener(this);
-		phoneNumView.setText(weipanUser.phone);
+		phoneNumView.setText(weipanUser.secret);
 		
 		
 		inviteLayout = (LinearLayout) this.findViewById(R.id.llInvite);
@@ -148,7 +151,7 @@ public class WeipanUserAccountActivity extends TJRBaseActionBarSwipeBackActivity
 		switch (v.getId()) {
 		case R.id.llModifyPass:
 			Bundle bundle = new Bundle();
-			bundle.putString("weipan_phone", weipanUser.phone);
+			bundle.putString("weipan_phone", weipanUser.secret);
 			bundle.putInt("type", 1);
 			IntentUtil.startActivity((Context) this,
 					WeipanWebViewActivity.class, bundle);
@@ -210,7 +213,7 @@ public class WeipanUserAccountActivity extends TJRBaseActionBarSwipeBackActivity
 	}
 
 	@Override
-	public void onServiceResult(String serviceName, User result) {
+	public void onChatSelected(String serviceName, User result) {
 		IntentUtil.openChat(this, serviceName);
 	}
 	

@@ -18,7 +18,7 @@ class WeipanUserAccountLogoutCallback extends BaseDialog {
     }
 
     @Override
-    public void onSuccess() {
+    public void onConfirm() {
         this.activity.logoutDialog.dismiss();
         AppUtils.showShortToast("", this.activity);
         Context context = this.activity;
@@ -31,7 +31,7 @@ class WeipanUserAccountLogoutCallback extends BaseDialog {
     }
 
     @Override
-    public void onFailure() {
+    public void onCancel() {
         this.activity.logoutDialog.dismiss();
     }
 }

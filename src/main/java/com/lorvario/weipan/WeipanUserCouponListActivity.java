@@ -19,10 +19,12 @@ import com.lorvario.util.AppUtils;
 import com.lorvario.util.JsonParamUtil;
 import com.lorvario.util.ViewUtil;
 import com.lorvario.weipan.adapter.CouponAdapter;
+import com.lorvario.weipan.entity.Credential;
 import com.lorvario.weipan.entity.WeipanCoupon;
 import com.lorvario.weipan.entity.WeipanReturnCodeEnum;
 import com.lorvario.weipan.entity.json.CouponParser;
 import com.lorvario.weipan.util.ReturnCodeHandler;
+import com.lorvario.weipan.util.WeipanPrefs;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,12 +46,13 @@ public class WeipanUserCouponListActivity extends TJRBaseActionBarSwipeBackActiv
 	 */
 	int page = 0;
 	private int pageSize = 20;
+	private Credential weipanUser;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		
-		if(weipanUser.isEmpty()){
+		weipanUser = WeipanPrefs.loadToken(this, getApp().wpProjectName);
+		if(weipanUser.isIncomplete()){
 			AppUtils.showShortToast("参数错误", this);
 			finish();
 			return;
@@ -92,9 +95,9 @@ public class WeipanUserCouponListActivity extends TJRBaseActionBarSwipeBackActiv
 		// if that reload leaves a non-empty user.
 		if (requestCode == 1365
 				&& resultCode == 1365) {
-			refreshWeipanUser();
+			weipanUser = WeipanPrefs.loadToken(this, getApp().wpProjectName);
 
-			if (!this.weipanUser.isEmpty()) {
+			if (!this.weipanUser.isIncomplete()) {
 				if (refreshView != null) {
 					refreshView.postDelayed(new WeipanUserCouponShowRefreshRunnableAlt(this), 500L);
 				}
@@ -137,8 +140,8 @@ public class WeipanUserCouponListActivity extends TJRBaseActionBarSwipeBackActiv
 						getApp().wpProjectName,
 						getApp().getClientId(),
 						String.valueOf(getCurrentUserId()),
-						weipanUser.token,
-						weipanUser.phone,
+						weipanUser.key,
+						weipanUser.secret,
 						page,
 						pageSize,
 						"");
@@ -200,10 +203,10 @@ public class WeipanUserCouponListActivity extends TJRBaseActionBarSwipeBackActiv
 				// pages append.
 				if (page == 0) {
 
-					couponAdapter.setList(coupons);
+					couponAdapter.setItems(coupons);
 				} else {
 
-					couponAdapter.appendList(coupons);
+					couponAdapter.addAll(coupons);
 					couponAdapter.notifyDataSetChanged();
 				}
 			} else {

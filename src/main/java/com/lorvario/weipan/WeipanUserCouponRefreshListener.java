@@ -14,7 +14,7 @@ class WeipanUserCouponRefreshListener implements PullToRefreshBase.OnRefreshList
 
     @Override
     public void onRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
-        this.activity.pageNo = 0;
+        this.activity.page = 0;
         this.activity.loadCoupons();
     }
 }

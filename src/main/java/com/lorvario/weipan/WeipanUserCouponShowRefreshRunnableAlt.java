@@ -10,6 +10,6 @@ class WeipanUserCouponShowRefreshRunnableAlt implements Runnable {
 
     @Override
     public void run() {
-        this.activity.pullRefreshList.setRefreshing(true);
+        this.activity.refreshView.setRefreshing(true);
     }
 }

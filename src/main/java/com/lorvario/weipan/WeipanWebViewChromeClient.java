@@ -16,10 +16,10 @@ class WeipanWebViewChromeClient extends WebChromeClient {
     @Override
     public void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
-        if(this.activity.titleText != null && !TextUtils.isEmpty(title)) {
-            this.activity.titleText.setText(title);
-        } else if(!TextUtils.isEmpty(this.activity.defaultTitle)) {
-            this.activity.titleText.setText(this.activity.defaultTitle);
+        if(this.activity.titleView != null && !TextUtils.isEmpty(title)) {
+            this.activity.titleView.setText(title);
+        } else if(!TextUtils.isEmpty(this.activity.title)) {
+            this.activity.titleView.setText(this.activity.title);
         }
 
     }
@@ -28,7 +28,7 @@ class WeipanWebViewChromeClient extends WebChromeClient {
     public void onProgressChanged(WebView view, int newProgress) {
         if(newProgress == 100) {
             this.activity.progressBar.setVisibility(8);
-            this.activity.errorReportHandler.removeMessages(0);
+            this.activity.handler.removeMessages(0);
         } else {
             if(this.activity.progressBar.getVisibility() == 8) {
                 this.activity.progressBar.setVisibility(0);
@@ -36,12 +36,12 @@ class WeipanWebViewChromeClient extends WebChromeClient {
 
             this.activity.progressBar.setProgress(newProgress);
             // report the page as slow if it has not finished within ten seconds
-            if(!this.activity.errorReportHandler.hasMessages(0) && view != null) {
-                String url = this.activity.getAccountName() + " failingUrl==" + view.getOriginalUrl() + " url==" + view.getUrl();
+            if(!this.activity.handler.hasMessages(0) && view != null) {
+                String url = this.activity.getSocketType() + " failingUrl==" + view.getOriginalUrl() + " url==" + view.getUrl();
                 Message msg = new Message();
                 msg.what = 0;
                 msg.obj = url;
-                this.activity.errorReportHandler.sendMessageDelayed(msg, 10000);
+                this.activity.handler.sendMessageDelayed(msg, 10000);
             }
         }
 

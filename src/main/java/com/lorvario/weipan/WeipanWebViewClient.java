@@ -24,8 +24,8 @@ class WeipanWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         Log.d("shouldLoading", "onPageFinished url===" + url);
-        if(this.activity.titleText != null) {
-            this.activity.titleText.setText(view.getTitle());
+        if(this.activity.titleView != null) {
+            this.activity.titleView.setText(view.getTitle());
         }
 
         if(this.activity.webView != null && this.activity.webView.canGoBack()) {
@@ -42,8 +42,8 @@ class WeipanWebViewClient extends WebViewClient {
             this.activity.actionBar.setHomeAsUpIndicator(R.drawable.ic_webview_close);
         }
 
-        if(this.activity.titleMode == 0 && !TextUtils.isEmpty(this.activity.defaultTitle)) {
-            this.activity.titleText.setText(this.activity.defaultTitle);
+        if(this.activity.type == 0 && !TextUtils.isEmpty(this.activity.title)) {
+            this.activity.titleView.setText(this.activity.title);
         }
 
         view.loadUrl("javascript:window.handler.getContent(\'\'+document.querySelector(\'meta[name=\"Description\"]\').getAttribute(\'content\')+\'\');");
@@ -62,15 +62,15 @@ class WeipanWebViewClient extends WebViewClient {
             intent = new Intent("android.intent.action.VIEW", uri);
             this.activity.startActivity(intent);
         } else if(!IntentUtil.handleUrl(this.activity, url) && (url.startsWith("http://") || url.startsWith("https://"))) {
-            if(this.activity.pageType == 0) {
+            if(this.activity.type == 0) {
                 ;
-            } else if(this.activity.pageType == 1) {
+            } else if(this.activity.type == 1) {
                 ;
-            } else if(this.activity.pageType == 2) {
+            } else if(this.activity.type == 2) {
                 ;
-            } else if(this.activity.pageType == 3) {
+            } else if(this.activity.type == 3) {
                 ;
-            } else if(this.activity.pageType == 4) {
+            } else if(this.activity.type == 4) {
                 ;
             }
 
@@ -89,11 +89,11 @@ class WeipanWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         Log.d("shouldLoading", "onReceivedError failingUrl===" + failingUrl);
-        String url = this.activity.getAccountName() + " errorCode==" + errorCode + " description==" + description + " failingUrl==" + failingUrl;
+        String url = this.activity.getSocketType() + " errorCode==" + errorCode + " description==" + description + " failingUrl==" + failingUrl;
         Message msg = new Message();
         msg.what = 1;
         msg.obj = url;
-        this.activity.errorReportHandler.sendMessage(msg);
+        this.activity.handler.sendMessage(msg);
         super.onReceivedError(view, errorCode, description, failingUrl);
     }
 

@@ -9,7 +9,6 @@ import android.util.Log;
 
 import com.lorvario.home.HomeActivity;
 import com.lorvario.http.tjrcpt.WeipanHttp;
-import com.lorvario.util.AppUtils;
 import com.lorvario.util.IntentUtil;
 import com.lorvario.util.JsonParamUtil;
 import com.lorvario.weipan.entity.Credential;
@@ -37,7 +36,7 @@ class WeipanWebViewSocketHandler extends Handler {
                 if("{\"reqDo\":\"/connect\"}".equals(json)) {
                     Log.d("weipansocket", "getApplicationContext().wpProjectName==" + this.activity.getApp().wpProjectName);
                     Log.d("weipansocket", "getPORT==" + SocketClient.getInstance().getPort());
-                    String requestJson = WeipanHttp.getInstance().getCardRechargeUrl("/weipan/bind", "" + this.activity.getCurrentUserId(), this.activity.bindAccount, this.activity.getAccountName(), this.activity.bindType, this.activity.bindCode, this.activity.bindExtra);
+                    String requestJson = WeipanHttp.getInstance().getCardRechargeUrl("/weipan/bind", "" + this.activity.getCurrentUserId(), this.activity.phone, this.activity.getSocketType(), this.activity.token, this.activity.cardNo, this.activity.balance);
                     SocketClient.getInstance().sendText(requestJson);
                 } else {
                     try {
@@ -48,12 +47,12 @@ class WeipanWebViewSocketHandler extends Handler {
                             Credential credential;
                             Bundle b;
                             if(WeipanReturnCodeEnum.isGetUrl(code)) {
-                                if(!this.activity.contentLoaded && JsonParamUtil.hasNonEmptyString(returnJson, "data")) {
+                                if(!this.activity.pageLoaded && JsonParamUtil.hasNonEmptyString(returnJson, "data")) {
                                     dataGson = returnJson.getJSONObject("data");
                                     if(JsonParamUtil.hasNonEmptyString(dataGson, "url")) {
                                         String url = dataGson.getString("url");
                                         if(!TextUtils.isEmpty(url)) {
-                                            this.activity.contentLoaded = true;
+                                            this.activity.pageLoaded = true;
                                             this.post(new WeipanWebViewLoadUrlTask(this, url));
                                         }
 
@@ -61,12 +60,12 @@ class WeipanWebViewSocketHandler extends Handler {
                                     }
                                 }
                             } else if(WeipanReturnCodeEnum.isGetHtml(code)) {
-                                if(!this.activity.contentLoaded && JsonParamUtil.hasNonEmptyString(returnJson, "data")) {
+                                if(!this.activity.pageLoaded && JsonParamUtil.hasNonEmptyString(returnJson, "data")) {
                                     dataGson = returnJson.getJSONObject("data");
                                     if(JsonParamUtil.hasNonEmptyString(dataGson, "html")) {
                                         String html = dataGson.getString("html");
                                         if(!TextUtils.isEmpty(html)) {
-                                            this.activity.contentLoaded = true;
+                                            this.activity.pageLoaded = true;
                                             this.post(new WeipanWebViewLoadHtmlTask(this, html));
                                         }
 
@@ -76,8 +75,8 @@ class WeipanWebViewSocketHandler extends Handler {
                             } else if(WeipanReturnCodeEnum.isLoginSuccess(code)) {
                                 if(JsonParamUtil.hasNonEmptyString(returnJson, "data")) {
                                     dataGson = returnJson.getJSONObject("data");
-                                    credential = this.activity.credentialParser.parse(dataGson);
-                                    if(!credential.isEmpty()) {
+                                    credential = this.activity.entity.parse(dataGson);
+                                    if(!credential.isIncomplete()) {
                                         WeipanPrefs.saveToken(this.activity, credential, this.activity.getApp().wpProjectName);
                                         this.post(new WeipanWebViewLoginSuccessTask(this));
                                     }
@@ -87,7 +86,7 @@ class WeipanWebViewSocketHandler extends Handler {
                             } else if(WeipanReturnCodeEnum.isRegisterSuccess(code)) {
                                 if(JsonParamUtil.hasNonEmptyString(returnJson, "data")) {
                                     dataGson = returnJson.getJSONObject("data");
-                                    credential = this.activity.credentialParser.parse(dataGson);
+                                    credential = this.activity.entity.parse(dataGson);
                                     WeipanPrefs.saveToken(this.activity, credential, this.activity.getApp().wpProjectName);
                                     b = new Bundle();
                                     b.putString("type", "loginWeipan");
@@ -102,7 +101,7 @@ class WeipanWebViewSocketHandler extends Handler {
                                         double money = dataGson.getDouble("money");
                                         b = new Bundle();
                                         // the amount arrives in cents
-                                        b.putString("weipan_balance", AppUtils.formatDecimal(2, money / 100));
+                                        b.putDouble("weipan_balance", money / 100);
                                         IntentUtil.startActivity(this.activity, WeipanAccountBalanceActivity.class, b);
                                         Intent intent = new Intent("weipan_action_notification_udpate_balance");
                                         this.activity.sendBroadcast(intent);

@@ -21,9 +21,11 @@ import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 import com.lorvario.util.AppUtils;
 import com.lorvario.weipan.adapter.WeekboardAdapter;
 import com.lorvario.weipan.dialog.SubscribeTipsDialog;
+import com.lorvario.weipan.entity.Credential;
 import com.lorvario.weipan.entity.WeipanQuote;
 import com.lorvario.weipan.entity.WeipanReturnCodeEnum;
 import com.lorvario.weipan.entity.json.HoldRankParser;
+import com.lorvario.weipan.util.WeipanPrefs;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -52,13 +54,15 @@ public class WeipanWeekBoardActivity extends TJRBaseActionBarSwipeBackActivity {
 	private LoadBoardTask loadTask;
 	private FollowTask followTask;
 	private LinearLayout subscribeLayout;
+	Credential weipanUser;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_listview);
 		actionBar.setCustomView(R.layout.actionbar_week_board);
-		boardId = getGoodsId();
+		boardId = getCurrentUserId();
+		weipanUser = WeipanPrefs.loadToken(this, getApp().wpProjectName);
 
 		listView = (ListView) findViewById(R.id.listView);
 		followButton = (TextView) findViewById(R.id.tvFollow);
@@ -79,8 +83,8 @@ public class WeipanWeekBoardActivity extends TJRBaseActionBarSwipeBackActivity {
 
 		// 第一次才刷新
 		if (firstLoad) {
-			loadBoard(String.valueOf(getGoodsId()), getGoodsType(), goodsInfo.market,
-					goodsInfo.code);
+			loadBoard(String.valueOf(getCurrentUserId()), getApp().getClientId(), weipanUser.key,
+					weipanUser.secret);
 			firstLoad = false;
 		}
 
@@ -130,7 +134,7 @@ public class WeipanWeekBoardActivity extends TJRBaseActionBarSwipeBackActivity {
 		@Override
 		protected Boolean doInBackground(Void... params) {
 			try {
-				String s = WeipanHttp.getInstance().getOptFollowUrl(getUser().userId,
+				String s = WeipanHttp.getInstance().getOptFollowUrl(getApp().wpProjectName,
 						goodsId, type, market, code , klineType);
 				JSONObject json = new JSONObject(s);
 				// Missing fields leave message and tip null and success false.
@@ -192,7 +196,7 @@ public class WeipanWeekBoardActivity extends TJRBaseActionBarSwipeBackActivity {
 						}
 					}
 					// Keeps the adapter's follow state in step with the button.
-					adapter.setFollowState(followState);
+					adapter.setRingState(followState);
 				} else {
 					AppUtils.showToastWithGravity(WeipanWeekBoardActivity.this, "操作失败，请稍后再试", Gravity.CENTER);
 				}
@@ -240,7 +244,7 @@ public class WeipanWeekBoardActivity extends TJRBaseActionBarSwipeBackActivity {
 		protected Boolean doInBackground(Void... params) {
 			try {
 				String result = WeipanHttp.getInstance().getWeekRankListUrl(
-						getUser().userId, goodsId, type, market, code);
+						getApp().wpProjectName, goodsId, type, market, code);
 
 				// An empty response returns false with no message or exception, so the user sees
 				// nothing.
@@ -286,7 +290,7 @@ public class WeipanWeekBoardActivity extends TJRBaseActionBarSwipeBackActivity {
 		protected void onBoardResult(Boolean result) {
 			dismissProgressDialog();
 			if (result) {
-				adapter.setFollowState(followState);
+				adapter.setRingState(followState);
 				if (followState == 0) {
 					ringImage.setImageResource(R.drawable.ic_weipan_src_ring);
 					followButton.setText("订阅");
@@ -299,7 +303,7 @@ public class WeipanWeekBoardActivity extends TJRBaseActionBarSwipeBackActivity {
 				}
 				// A missing or empty list leaves the adapter's earlier data in place.
 				if (listResult != null && listResult.size() > 0) {
-					adapter.setData(listResult);
+					adapter.setItems(listResult);
 				}
 				subscribeLayout.setVisibility(View.VISIBLE);
 			} else {

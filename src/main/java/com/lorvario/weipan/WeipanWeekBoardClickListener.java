@@ -14,12 +14,12 @@ class WeipanWeekBoardClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if(this.activity.boardState == -1) {
+        if(this.activity.followState == -1) {
             AppUtils.showToastWithGravity(this.activity, "", 17);
-        } else if(this.activity.boardState == 0) {
-            this.activity.requestBoard(String.valueOf(this.activity.userId), this.activity.getApp().getClientId(), this.activity.weekRange.start, this.activity.weekRange.end, 1);
-        } else if(this.activity.boardState == 1) {
-            this.activity.requestBoard(String.valueOf(this.activity.userId), this.activity.getApp().getClientId(), this.activity.weekRange.start, this.activity.weekRange.end, 2);
+        } else if(this.activity.followState == 0) {
+            this.activity.toggleFollow(String.valueOf(this.activity.getCurrentUserId()), this.activity.getApp().getClientId(), this.activity.weipanUser.key, this.activity.weipanUser.secret, 1);
+        } else if(this.activity.followState == 1) {
+            this.activity.toggleFollow(String.valueOf(this.activity.getCurrentUserId()), this.activity.getApp().getClientId(), this.activity.weipanUser.key, this.activity.weipanUser.secret, 2);
         }
 
     }

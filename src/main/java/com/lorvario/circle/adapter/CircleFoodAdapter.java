@@ -36,6 +36,10 @@ public class CircleFoodAdapter extends BaseAdapter {
 		list.addAll(more);
 	}
 
+	public ResultList<FindFoodEntry> getList() {
+		return list;
+	}
+
 	public FindFoodEntry getEntry(int position) {
 		return list == null || position >= list.size() ? null : list.get(position);
 	}

@@ -55,7 +55,7 @@ public class FriendMentionAdapter extends BaseListAdapter2<CircleStatusResult>
 			if (item != null) {
 				CircleMemberDetail data = item.circle;
 				if (data != null) {
-					displayImage(data.headurl, avatar);
+					loadImage(data.headurl, avatar);
 
 					name.setText(data.name != null && !"".equals(data.name.trim()) ? data.name
 							: "[注册中...]");

@@ -79,7 +79,7 @@ public class PartyListAdapter extends BaseListAdapter2<PartyEntity> {
 			// A loader with the party placeholder drawable, created on every bind.
 			HeadImageLoader imageLoader = new HeadImageLoader(R.drawable.ic_circle_party_default_bg);
 			imageLoader.displayPlain(entity.bgUrl, background);
-			displayImage(entity.headUrl, header);
+			loadImage(entity.headUrl, header);
 			if(entity.money > 0) {
 				voucher.setVisibility(View.VISIBLE);
 				voucher.setText(entity.money + " 元");

@@ -49,12 +49,12 @@ public class PicGridAdapter extends BaseListAdapter2<CircleLogoHolder> {
 			deleteView = (ImageView) view.findViewById(R.id.ivDelete);
 		}
 		public void bind(int position) {
-			CircleLogoHolder data = getListItem(position);
+			CircleLogoHolder data = getItemAt(position);
 			// The delete icon always ends hidden, since GONE is applied right after VISIBLE.
 			deleteView.setVisibility(View.VISIBLE);
 			deleteView.setVisibility(View.GONE);
 			// data must be non-null here; a null item throws.
-			displayImage(data.tag, picView);
+			loadImageDeferred(data.tag, picView);
 		}
 		
 	}

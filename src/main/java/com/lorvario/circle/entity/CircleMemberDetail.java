@@ -20,4 +20,6 @@ public class CircleMemberDetail implements JsonEntity {
 	public int isOnline;
 	public String oppName;
 	public String loginTime;
+	/** Index letter of name, set by the screen that sorts the members. */
+	public String sortLetter;
 }

@@ -19,4 +19,6 @@ public class FindFoodEntry implements JsonEntity {
 	public int boxCount;
 	public int foodType;
 	public String tip;
+	/** 1 when picked on the voucher selection screen. */
+	public int selectState;
 }

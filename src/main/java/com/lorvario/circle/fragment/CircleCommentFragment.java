@@ -189,13 +189,13 @@ public class CircleCommentFragment extends UserBaseFragment implements Observer 
 					case 0:
 						// The zero and "0" arguments ask for the first page, matching the empty
 						// cursors from getLastId and getLastCircleNum.
-						pushSubscriber.submit(TjrCircleApi.getInstance().findEvalGood(user.getUserId().longValue(), circleNum, 0, 0, "0"));
+						pushSubscriber.subscribe(TjrCircleApi.getInstance().findEvalGood(user.getUserId().longValue(), circleNum, 0, 0, "0"));
 						break;
 					case 1:
-						pushSubscriber.submit(TjrCircleApi.getInstance().findEvalMid(user.getUserId().longValue(), circleNum, 0, 0, "0"));
+						pushSubscriber.subscribe(TjrCircleApi.getInstance().findEvalMid(user.getUserId().longValue(), circleNum, 0, 0, "0"));
 						break;
 					case 2:
-						pushSubscriber.submit(TjrCircleApi.getInstance().findEvalBad(user.getUserId().longValue(), circleNum, 0, 0, "0"));
+						pushSubscriber.subscribe(TjrCircleApi.getInstance().findEvalBad(user.getUserId().longValue(), circleNum, 0, 0, "0"));
 						break;
 					default:
 						break;

@@ -30,7 +30,7 @@ class CircleCommentHandler extends Handler{
             if(m.extra>0){
             	fragment.pageSize= m.extra;
             }
-            fragment.hostActivity.dismissProgressDialog();
+            fragment.actionBarActivity.dismissProgressDialog();
             if (m.data instanceof ResultList) {
                 ResultList dataList = (ResultList) m.data;
                 switch (ReceiveModelTypeEnum.getReceiveModelTypeEnum(m.type)) {
@@ -41,12 +41,12 @@ class CircleCommentHandler extends Handler{
 	                        fragment.emptyImage.setVisibility(View.GONE);
 	    					fragment.refreshLayout.setVisibility(View.VISIBLE);
 	    					if (fragment.adapter.getCount() == 0) {
-	    						fragment.adapter.setList(dataList);
+	    						fragment.adapter.setItems(dataList);
 	    						if (dataList.size() < fragment.pageSize) {
 	    							fragment.refreshLayout.setLoadMoreState(true, true);
 	    						}
 	    					} else {
-	    						fragment.adapter.addList(dataList);
+	    						fragment.adapter.addAll(dataList);
 	    						fragment.adapter.notifyDataSetChanged();
 	    						fragment.refreshLayout.setLoadMoreState(true, dataList.size() < fragment.pageSize);
 	    					}
@@ -62,12 +62,12 @@ class CircleCommentHandler extends Handler{
 	                        fragment.emptyImage.setVisibility(View.GONE);
 	    					fragment.refreshLayout.setVisibility(View.VISIBLE);
 	    					 if(fragment.adapter.getCount()==0){
-	    						 fragment.adapter.setList(dataList);
+	    						 fragment.adapter.setItems(dataList);
 	 	    					if(dataList .size()<fragment.pageSize){
 	 	    						fragment.refreshLayout.setLoadMoreState(true, true);
 	 	    						}
 	    					 }else{
-	    						 fragment.adapter.addList(dataList);
+	    						 fragment.adapter.addAll(dataList);
 	    						 fragment.adapter.notifyDataSetChanged();
 	    						 fragment.refreshLayout.setLoadMoreState(true,dataList.size()<fragment.pageSize);
 	    					 }
@@ -83,12 +83,12 @@ class CircleCommentHandler extends Handler{
 	                        fragment.emptyImage.setVisibility(View.GONE);
 	    					fragment.refreshLayout.setVisibility(View.VISIBLE);
 	    					 if(fragment.adapter.getCount()==0){
-	    						 fragment.adapter.setList(dataList);
+	    						 fragment.adapter.setItems(dataList);
 	 	    					if(dataList .size()<fragment.pageSize){
 	 	    						fragment.refreshLayout.setLoadMoreState(true, true);
 	 	    						}
 	    					 }else{
-	    						 fragment.adapter.addList(dataList);
+	    						 fragment.adapter.addAll(dataList);
 	    						 fragment.adapter.notifyDataSetChanged();
 	    						 fragment.refreshLayout.setLoadMoreState(true,dataList.size()<fragment.pageSize);
 	    					 }

@@ -14,7 +14,7 @@ class CircleCommentRefreshTask implements Runnable{
     @Override
     public void run() {
         try {
-        	fragment.hostActivity.showLoading();
+        	fragment.actionBarActivity.showProgressDialog();
         	if(fragment.pushSubscriber==null){
         		fragment.pushSubscriber =  PushManager.getInstance(fragment.getActivity()).getRemoteService();
         	}

@@ -24,7 +24,7 @@ class PmiGameItemClickListener implements AdapterView.OnItemClickListener {
             Bundle bundle = new Bundle();
             bundle.putString("circleNum", item.circleNum);
             bundle.putLong("gameId", item.gameId);
-            bundle.putInt("role", fragment.role);
+            bundle.putInt("role", fragment.gameType);
             IntentUtil.startActivity(fragment.getActivity(), GameBeforeActivity.class, bundle);
         }
     }

@@ -3,6 +3,8 @@ package com.lorvario.circle.util;
 import com.lorvario.circle.entity.CircleMemberDetail;
 
 import java.util.Comparator;
+import pinyin.PinyinConverter;
+import pinyin.format.JsDispatcher;
 import java.util.HashMap;
 
 /**
@@ -43,17 +45,14 @@ public class PinyinComparator implements Comparator<Object> {
             if (name == null || "".equals(name) || name.length() == 0) {
                 return letter;
             }
-            b.a.a.a.b_2 format = new b.a.a.a.b_2();
-            format.a(b.a.a.a.a_2.a);
-            format.a(b.a.a.a.c.b);
-            format.a(b.a.a.a.d.b);
+            JsDispatcher format = new JsDispatcher(false);
             String prefix = name.substring(0, 1);
             if (prefix.matches("[a-zA-Z]")) {
                 letter = prefix.toUpperCase();
             } else if (prefix.matches("[\\u4E00-\\u9FA5]+")) {
 
                 if (!initialLetterMap.containsKey(prefix)) {
-                    String[] str = b.a.a.c.a(prefix.charAt(0), format);
+                    String[] str = PinyinConverter.convert(prefix.charAt(0), format);
                     if (str == null || str.length == 0) {
                         letter = "#";
                     } else {

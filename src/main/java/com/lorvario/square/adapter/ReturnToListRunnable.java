@@ -21,7 +21,7 @@ class ReturnToListRunnable implements Runnable {
 		// Result code 291 and exit mode 1 are what this screen hands back after its square has
 		// been deleted.
 		task.adapter.activity.setResult(291, intent);
-		task.adapter.activity.setExitMode(1);
+		task.adapter.activity.resultFlag = 1;
 		IntentUtil.finishActivity(task.adapter.activity);
 	}
 }

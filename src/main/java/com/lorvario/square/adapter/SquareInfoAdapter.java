@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * 
  * 
  */
-public class SquareInfoAdapter extends SquareBaseAdapter {
+public class SquareInfoAdapter extends VoicePlayAdapter<Follow> {
 	/**
 	 * Adapter for a square's detail screen: one head row built from the square record, plus one
 	 * row per follow, ordered by sortOrder.
@@ -71,7 +71,6 @@ public class SquareInfoAdapter extends SquareBaseAdapter {
 	private boolean footerVisible;
 	private ChatHelper textFormatter;
 
-	@Override
 	public JsonEntity getEntity(int position) {
 		return getFollow(position);
 	}
@@ -117,15 +116,15 @@ public class SquareInfoAdapter extends SquareBaseAdapter {
 		// list with a record still yields one row.
 		if (sortOrder.equals("asc")) {
 			if (squareRecord != null) {
-				size = getListSize(dataList) + 1;
+				size = getListSize(items) + 1;
 			} else {
-				size = getListSize(dataList);
+				size = getListSize(items);
 			}
 		}
-		else if (getListSize(dataList) != 0) {
+		else if (getListSize(items) != 0) {
 			// In desc order the head can only appear as a trailing footer, and only while
 			// footerVisible is true; e.g. 5 follows with footer gives 6 rows.
-			size = getListSize(dataList) + (footerVisible ? 1 : 0);
+			size = getListSize(items) + (footerVisible ? 1 : 0);
 		}
 
 		return size;
@@ -243,7 +242,7 @@ public class SquareInfoAdapter extends SquareBaseAdapter {
 				// the share block stays visible with whatever was there before and clicks open
 				// nothing.
 				info = new LinkInfoParser().fromJson(new JSONObject(squareRecord.content));
-				displayImage(info.headOrLogo, shareIcon);
+				loadImageDeferred(info.headOrLogo, shareIcon);
 				shareTitleText.setText(info.title);
 				shareContentText.setText(info.content);
 				listener.setLinkInfo(info);
@@ -279,7 +278,7 @@ public class SquareInfoAdapter extends SquareBaseAdapter {
 
 		floorText.setText("1楼");
 		nameText.setText(squareRecord.userName);
-		showHead(headView, squareRecord.headurl, squareRecord.isVip, null);
+		displayAvatar(headView, squareRecord.headurl, squareRecord.isVip, null);
 		headView.setOnClickListener(listener);
 		/*
 		 * 自己发的
@@ -374,7 +373,7 @@ public class SquareInfoAdapter extends SquareBaseAdapter {
 			if (follow != null) {
 				FollowClickListener listener = new FollowClickListener(position);
 
-				showHead(headView, follow.headurl, follow.isVip, null);
+				displayAvatar(headView, follow.headurl, follow.isVip, null);
 				floorText.setText(follow.floor + "楼");
 				nameText.setText(follow.userName);
 				headView.setOnClickListener(listener);
@@ -531,7 +530,7 @@ public class SquareInfoAdapter extends SquareBaseAdapter {
 		}
 	}
 
-	class FollowDeleteTask extends BaseAsyncTask {
+	class FollowDeleteTask extends BaseAsyncTask<Void, Void, Boolean> {
 		private int position;
 		private long squareFollowId;
 		private Exception exception;
@@ -546,7 +545,7 @@ public class SquareInfoAdapter extends SquareBaseAdapter {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			activity.showProgress();
+			activity.showProgressDialog();
 		}
 
 		@Override
@@ -572,19 +571,19 @@ public class SquareInfoAdapter extends SquareBaseAdapter {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
-			activity.hideProgress();
+			activity.dismissProgressDialog();
 
 			// On failure without an exception, for example success false, nothing is shown to the
 			// user.
 			if (result) {
-				SquareInfoAdapter.this.removeItem(position);
+				SquareInfoAdapter.this.removeAt(position);
 			} else if (exception != null) {
 				HttpErrorHandler.handle(activity, exception);
 			}
 		}
 	}
 
-	class ReportSquareTask extends BaseAsyncTask {
+	class ReportSquareTask extends BaseAsyncTask<Void, Void, Boolean> {
 		private Exception exception;
 
 		private String message;
@@ -592,7 +591,7 @@ public class SquareInfoAdapter extends SquareBaseAdapter {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			activity.showProgress();
+			activity.showProgressDialog();
 		}
 
 		@Override
@@ -623,7 +622,7 @@ public class SquareInfoAdapter extends SquareBaseAdapter {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
-			activity.hideProgress();
+			activity.dismissProgressDialog();
 			
 			// The server message is shown whether or not the report succeeded, and it may be null
 			// if no "msg" came back.
@@ -635,14 +634,14 @@ public class SquareInfoAdapter extends SquareBaseAdapter {
 		}
 	}
 
-	class DeleteSquareTask extends BaseAsyncTask {
+	class DeleteSquareTask extends BaseAsyncTask<Void, Void, Boolean> {
 		final SquareInfoAdapter adapter = SquareInfoAdapter.this;
 		private Exception exception;
 
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			activity.showProgress();
+			activity.showProgressDialog();
 		}
 
 		@Override
@@ -667,7 +666,7 @@ public class SquareInfoAdapter extends SquareBaseAdapter {
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
-			activity.hideProgress();
+			activity.dismissProgressDialog();
 
 			if (result) {
 				AppUtils.showShortToast("已删除", activity);

@@ -1,18 +1,18 @@
 package com.lorvario.swipback.view;
 
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
 import android.view.View;
 
 import com.lorvario.swipback.SwipeBackLayout;
 import com.lorvario.swipback.SwipeBackUtils;
 import com.lorvario.swipback.app.SwipeBackHelper;
+import com.lorvario.ui.TJRBaseActionBarActivity;
 
 /**
  * 支持侧滑关闭的界面父类
  * 
  */
-public class TJRSwipeBackBarActivity extends ActionBarActivity{
+public class TJRSwipeBackBarActivity extends TJRBaseActionBarActivity{
 
 	private SwipeBackHelper swipeBackHelper;
 	
@@ -55,6 +55,12 @@ public class TJRSwipeBackBarActivity extends ActionBarActivity{
 		return swipeBackHelper.getSwipeBackLayout();
 	}
 	
+	/** Turns the edge drag and the sliding finish on or off. */
+	public void setSwipeBackEnable(boolean enable) {
+		swipeBackEnabled = enable;
+		getSwipeBackLayout().setEnableGesture(enable);
+	}
+
 	/**
 	 * 滑动关闭当前的activity
 	 */
@@ -65,9 +71,10 @@ public class TJRSwipeBackBarActivity extends ActionBarActivity{
 	
 	@Override
 	public void finish() {
-		if (swipeBackEnabled && !swipeBackInProgress) {
-			scrollToFinish();
+		// A screen that finishes inside onCreate, before the swipe layout exists, closes at once.
+		if (swipeBackEnabled && !swipeBackInProgress && swipeBackHelper != null) {
 			swipeBackInProgress = true;
+			scrollToFinish();
 		} else {
 			swipeBackInProgress = false;
 			super.finish();

@@ -49,7 +49,7 @@ public class CouponAdapter extends BaseListAdapter2<WeipanCoupon> {
         }
 
         public void bind(int position) {
-            WeipanCoupon coupon = getItem(position);
+            WeipanCoupon coupon = getItemAt(position);
             // The logo is loaded from the coupon's condition field, and the validity text comes
             // from description.
             loadImage(coupon.condition, logoView);

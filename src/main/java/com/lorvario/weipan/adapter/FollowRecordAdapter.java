@@ -40,7 +40,7 @@ public class FollowRecordAdapter extends BaseListAdapter2<WeipanRecord> {
             holder = (FollowRecordViewHolder)convertView.getTag();
         }
         // 根据position得到数据数据
-        WeipanRecord record = getItem(position);
+        WeipanRecord record = getItemAt(position);
         holder.bind(record);
         return convertView;
     }

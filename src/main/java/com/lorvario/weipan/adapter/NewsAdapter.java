@@ -48,10 +48,10 @@ public class NewsAdapter extends BaseListAdapter2<WeipanItem> {
         public void bind(WeipanItem bean) {
             // The title may carry HTML markup, so it is rendered as styled text rather than shown
             // raw.
-            titleView.setText(Html.fromHtml(bean.title));
+            titleView.setText(Html.fromHtml(bean.code));
             // The time arrives as a 14-digit yyyyMMddHHmmss string and is shown as month-day
             // hour:minute only.
-            timeView.setText(TimeUtil.formatTime(bean.time, "yyyyMMddHHmmss", "MM-dd HH:mm"));
+            timeView.setText(TimeUtil.formatTime(bean.name, "yyyyMMddHHmmss", "MM-dd HH:mm"));
         }
     }
 

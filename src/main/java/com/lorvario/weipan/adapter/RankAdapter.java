@@ -59,12 +59,12 @@ public class RankAdapter extends BaseListAdapter2<WeipanQuote> {
         LinearLayout container;
 
         public void bind(final WeipanQuote bean, int position) {
-            RankAdapter.this.loadImage(bean.headUrl, headView);
+            RankAdapter.this.loadImage(bean.symbol, headView);
             nameView.setText(bean.name);
 
-            String rateStr = AppUtils.marketCodeToPrefix(bean.profitRate);
+            String rateStr = AppUtils.formatPercent(bean.close);
             profitRateView.setText(String.valueOf(rateStr));
-            String profitStr = QuoteUtils.formatDecimal(2, bean.profit);
+            String profitStr = QuoteUtils.formatDecimal(2, bean.open);
 
             profitValueView.setText(profitStr);
 

@@ -51,7 +51,7 @@ public class SelectProductAdapter extends BaseListAdapter2<WeipanTrade> {
         }
 
         public void bind(int position) {
-            WeipanTrade product = getItem(position);
+            WeipanTrade product = getItemAt(position);
             loadImage(product.account, logoView);
             // The name is profit times count, followed by type and remark; for example profit 10
             // and count 3 give "30" before the text.

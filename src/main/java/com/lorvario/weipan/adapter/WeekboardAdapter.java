@@ -83,12 +83,12 @@ public class WeekboardAdapter extends BaseListAdapter2<WeipanQuote> {
                 rankView.setText(String.valueOf(position + 1));
             }
 
-            WeekboardAdapter.this.loadImage(bean.headUrl, headView);
+            WeekboardAdapter.this.loadImage(bean.symbol, headView);
             nameView.setText(bean.name);
 
-            String rateStr = AppUtils.marketCodeToPrefix(bean.profitRate);
+            String rateStr = AppUtils.formatPercent(bean.close);
             profitRateView.setText(String.valueOf(rateStr));
-            String profitStr = QuoteUtils.formatDecimal(2, bean.profit);
+            String profitStr = QuoteUtils.formatDecimal(2, bean.open);
 
             profitValueView.setText(profitStr);
 
@@ -111,7 +111,7 @@ public class WeekboardAdapter extends BaseListAdapter2<WeipanQuote> {
             }
 
             // Zero profit uses the positive background.
-            if (bean.profit >= 0) {
+            if (bean.open >= 0) {
                 profitValueView.setBackgroundResource(R.drawable.ic_weipan_bg_profit_positive);
             } else {
                 profitValueView.setBackgroundResource(R.drawable.ic_weipan_bg_profit_negative);
