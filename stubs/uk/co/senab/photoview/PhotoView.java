@@ -3,6 +3,8 @@
 package uk.co.senab.photoview;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -13,6 +15,7 @@ public class PhotoView extends ImageView {
 
 	private final GestureDetector gestureDetector;
 	private float scale = 1.0f;
+	private PhotoViewAttacher.OnMatrixChangedListener matrixListener;
 
 	public PhotoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -42,6 +45,37 @@ public class PhotoView extends ImageView {
 		setPivotY(focalY);
 		setScaleX(scale);
 		setScaleY(scale);
+		notifyMatrix();
+	}
+
+	public void setOnMatrixChangeListener(PhotoViewAttacher.OnMatrixChangedListener listener) {
+		matrixListener = listener;
+	}
+
+	@Override
+	public void setImageBitmap(Bitmap bm) {
+		super.setImageBitmap(bm);
+		notifyMatrix();
+	}
+
+	/** Where the picture is drawn, in this view's coordinates; null without a picture. */
+	public RectF getDisplayRect() {
+		if (getDrawable() == null) {
+			return null;
+		}
+		RectF rect = new RectF(getDrawable().getBounds());
+		getImageMatrix().mapRect(rect);
+		rect.offset(getPaddingLeft(), getPaddingTop());
+		float px = getPivotX(), py = getPivotY();
+		return new RectF(px + (rect.left - px) * scale, py + (rect.top - py) * scale,
+				px + (rect.right - px) * scale, py + (rect.bottom - py) * scale);
+	}
+
+	private void notifyMatrix() {
+		RectF rect = getDisplayRect();
+		if (matrixListener != null && rect != null) {
+			matrixListener.onMatrixChanged(rect);
+		}
 	}
 
 	public void setOnDoubleTapListener(GestureDetector.OnDoubleTapListener listener) {

@@ -623,7 +623,7 @@ public class CreatePartyActivity extends TJRBaseActionBarSwipeBackActivity imple
 			switch (view.getId()) {
 			case R.id.tvChangeBgImg:
 				//选择聚会背景
-				IntentUtil.startActivityWithIntent(CreatePartyActivity.this, SelectPartyBackgroundImageActivity.class, new Intent());
+				IntentUtil.startActivityForResult(CreatePartyActivity.this, SelectPartyBackgroundImageActivity.class, new Intent(), 56);
 				break;
 			case R.id.tvSelectVoucher:///选择消费券
 				queryPaymentSecurity();

@@ -245,8 +245,8 @@ public class EditPartyActivity extends TJRBaseActionBarSwipeBackActivity impleme
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tvChangeBgImg:
-			IntentUtil.startActivityWithIntent(this, SelectPartyBackgroundImageActivity.class,
-					new Intent());
+			IntentUtil.startActivityForResult(this, SelectPartyBackgroundImageActivity.class,
+					new Intent(), 56);
 			break;
 		case R.id.tvPartyDateAndTime:
 			// The builder and dialog are created once and then reused, so the picker keeps its

@@ -2,9 +2,9 @@ package com.lorvario.myhome;
 
 class LayoutWaiter implements Runnable {
 
-	final CropLayout owner;
+	final MyHomeCropActivity owner;
 
-	LayoutWaiter(CropLayout owner) {
+	LayoutWaiter(MyHomeCropActivity owner) {
 		this.owner = owner;
 	}
 

@@ -167,7 +167,7 @@ public abstract class BaseShareActivity extends TJRBaseActionBarSwipeBackActivit
 					wxShareHelper.shareImage(shareBitmap);
 					break;
 				case 5:
-					ShareDispatcher.getInstance().shareView(this, "快来看看我的商品收益!", getWindow().getDecorView(), null, getApp().getCurrentUser().getUserName());
+					ShareDispatcher.getInstance().shareView(this, "快来看看我的商品收益!", getWindow().getDecorView(), null, getApp().getCurrentUser().getName());
 					break;
 				}
 			}

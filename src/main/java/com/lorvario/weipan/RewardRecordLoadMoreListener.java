@@ -11,6 +11,6 @@ class RewardRecordLoadMoreListener implements PullToRefreshListViewAutoLoadMoreB
     @Override
     public void onLoadMore() {
         ++activity.offset;
-        activity.loadRecords(String.valueOf(activity.getCurrentUserId()), activity.dateRange.start, activity.dateRange.end, activity.offset, activity.pageSize);
+        activity.loadRecords(String.valueOf(activity.getCurrentUserId()), activity.weipanUser.key, activity.weipanUser.secret, activity.offset, activity.pageSize);
     }
 }

@@ -13,6 +13,6 @@ class RewardRecordRefreshListener implements PullToRefreshBase.OnRefreshListener
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         activity.offset = 0;
-        activity.loadRecords(String.valueOf(activity.getCurrentUserId()), activity.dateRange.start, activity.dateRange.end, activity.offset, activity.pageSize);
+        activity.loadRecords(String.valueOf(activity.getCurrentUserId()), activity.weipanUser.key, activity.weipanUser.secret, activity.offset, activity.pageSize);
     }
 }

@@ -17,10 +17,12 @@ import com.lorvario.util.AppUtils;
 import com.lorvario.util.IntentUtil;
 import com.lorvario.util.JsonParamUtil;
 import com.lorvario.util.ViewUtil;
+import com.lorvario.weipan.entity.Credential;
 import com.lorvario.weipan.entity.WeipanNotice;
 import com.lorvario.weipan.entity.WeipanReturnCodeEnum;
 import com.lorvario.weipan.entity.json.BankCardParser;
 import com.lorvario.weipan.util.ReturnCodeHandler;
+import com.lorvario.weipan.util.WeipanPrefs;
 
 import org.json.JSONObject;
 
@@ -49,11 +51,14 @@ public class WeipanRechargeActivity extends
 
 	private WeipanNotice rechargeInfo;
 
+	private Credential weipanUser;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		weipanUser = WeipanPrefs.loadToken(this, getApp().wpProjectName);
 		// Checked before any view is built, so finish() leaves no half-made layout.
-		if (WeipanParams.isInvalid()) {
+		if (weipanUser.isIncomplete()) {
 			AppUtils.showShortToast("参数错误", this);
 			finish();
 			return;
@@ -124,8 +129,8 @@ public class WeipanRechargeActivity extends
 			}
 			Bundle bundle = new Bundle();
 			bundle.putInt("type", 2);
-			bundle.putString("weipan_phone", WeipanParams.phone);
-			bundle.putString("weipan_token", WeipanParams.token);
+			bundle.putString("weipan_phone", weipanUser.secret);
+			bundle.putString("weipan_token", weipanUser.key);
 			bundle.putString("cardNo", cardNum);
 			// The amount is sent under the "weipan_balance" key as an unparsed string; only
 			// emptiness is checked.
@@ -176,8 +181,8 @@ public class WeipanRechargeActivity extends
 		protected Boolean requestInBackground(Void... params) {
 			try {
 				String result = WeipanHttp.getInstance().getCardQueryUrl(
-						getCurrentUser().userId, getSessionKey(), String.valueOf(getAccountId()),
-						WeipanParams.token, WeipanParams.phone, "1");
+						getApp().wpProjectName, getApp().getClientId(), String.valueOf(getCurrentUserId()),
+						weipanUser.key, weipanUser.secret, "1");
 				Log.d("result", "result==" + result);
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject jsonObject = new JSONObject(result);
@@ -208,8 +213,8 @@ public class WeipanRechargeActivity extends
 			if (result) {
 				// A card already on file is filled in and locked so it cannot be edited; otherwise
 				// the field stays editable.
-				if (rechargeInfo != null && !TextUtils.isEmpty(rechargeInfo.cardNo)) {
-					cardNumInput.setText(rechargeInfo.cardNo);
+				if (rechargeInfo != null && !TextUtils.isEmpty(rechargeInfo.content)) {
+					cardNumInput.setText(rechargeInfo.content);
 					cardNumInput.setSelection(cardNumInput.getText().toString().length());
 					cardNumInput.setEnabled(false);
 				} else {
@@ -223,7 +228,7 @@ public class WeipanRechargeActivity extends
 							exception);
 				} else {
 					new ReturnCodeHandler(WeipanRechargeActivity.this, code,
-							message, getAccountId()).handle();
+							message, getCurrentUserId()).handle();
 				}
 			}
 		}
@@ -236,8 +241,8 @@ public class WeipanRechargeActivity extends
 		// the refreshed params are valid.
 		if (arg0 == 1365
 				&& arg1 == 1365) {
-			reloadWeipanParams();
-			if (!WeipanParams.isInvalid()) {
+			weipanUser = WeipanPrefs.loadToken(this, getApp().wpProjectName);
+			if (!weipanUser.isIncomplete()) {
 				loadRechargeInfo();
 			}
 		}

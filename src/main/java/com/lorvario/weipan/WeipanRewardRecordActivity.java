@@ -15,6 +15,8 @@ import com.lorvario.http.util.JsonFieldChecker;
 import com.lorvario.util.AppUtils;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
+import com.lorvario.weipan.entity.Credential;
+import com.lorvario.weipan.util.WeipanPrefs;
 import com.lorvario.weipan.adapter.RewardRecordAdapter;
 import com.lorvario.weipan.entity.WeipanPosition;
 import com.lorvario.weipan.entity.WeipanReturnCodeEnum;
@@ -34,10 +36,12 @@ public class WeipanRewardRecordActivity extends TJRBaseActionBarSwipeBackActivit
      */
     int offset = 0;
     int pageSize = 20;
+    Credential weipanUser;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        weipanUser = WeipanPrefs.loadToken(this, getApp().wpProjectName);
         setContentView(R.layout.weipan_activity_reward_record);
         listView = (PullToRefreshListViewAutoLoadMore) findViewById(R.id.pullToRefreshListView);
         emptyView = (TextView) findViewById(R.id.tvNoData);
@@ -54,7 +58,7 @@ public class WeipanRewardRecordActivity extends TJRBaseActionBarSwipeBackActivit
         super.onResume();
         // Called on every resume, not just once in onCreate, so the list refreshes when the user
         // returns to this screen.
-        loadRecords(String.valueOf(getCurrentUserId()), WeipanParams.category, WeipanParams.tag, offset, pageSize);
+        loadRecords(String.valueOf(getCurrentUserId()), weipanUser.key, weipanUser.secret, offset, pageSize);
     }
 
     /**
@@ -103,7 +107,7 @@ public class WeipanRewardRecordActivity extends TJRBaseActionBarSwipeBackActivit
          */
         protected Boolean loadRecords(Void... params) {
             try {
-                String result = WeipanHttp.getInstance().getWeekRankOrdersUrl(getApp().wpProjectName, userId, category, tag, offset, pageSize);
+                String result = WeipanHttp.getInstance().getInviteRecordUrl(getApp().wpProjectName, userId, category, tag, offset, pageSize);
                 JSONObject json = new JSONObject(result);
                 if (JsonFieldChecker.hasNonEmptyString(json, "msg")) {
                     message = json.getString("msg");
@@ -131,9 +135,9 @@ public class WeipanRewardRecordActivity extends TJRBaseActionBarSwipeBackActivit
                     // The first page replaces the adapter contents, while later pages are
                     // appended. For example, offset 20 adds rows 21–40 after the first 20.
                     if (offset == 0) {
-                        rewardAdapter.setRecords(records);
+                        rewardAdapter.setItems(records);
                     } else {
-                        rewardAdapter.addRecords(records);
+                        rewardAdapter.addAll(records);
                         rewardAdapter.notifyDataSetChanged();
                     }
                 } else {

@@ -29,6 +29,7 @@ import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 import com.lorvario.util.AppUtils;
 import com.lorvario.util.JsonParamUtil;
 import com.lorvario.util.ViewUtil;
+import com.lorvario.weipan.entity.Credential;
 import com.lorvario.weipan.entity.WeipanNotice;
 import com.lorvario.weipan.entity.WeipanResponse;
 import com.lorvario.weipan.entity.WeipanReturnCodeEnum;
@@ -36,6 +37,7 @@ import com.lorvario.weipan.entity.json.BankCardParser;
 import com.lorvario.weipan.entity.json.ResponseParser;
 import com.lorvario.weipan.util.Md5Util;
 import com.lorvario.weipan.util.ReturnCodeHandler;
+import com.lorvario.weipan.util.WeipanPrefs;
 
 import java.util.ArrayList;
 
@@ -88,13 +90,15 @@ public class WeipanWithdrawalsActivity extends TJRBaseActionBarSwipeBackActivity
     private StringArrayAdapter cityAdapter;
     int provinceIndex;
     PopupWindow cityPopup;
+    private Credential weipanUser;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        weipanUser = WeipanPrefs.loadToken(this, getApp().wpProjectName);
         // Without valid weipan params, none of the requests below can be built. The screen closes
         // before a layout is set.
-        if (weipanParams.isInvalid()) {
+        if (weipanUser.isIncomplete()) {
             AppUtils.showShortToast("参数错误", this);
             finish();
         } else {
@@ -500,8 +504,8 @@ public class WeipanWithdrawalsActivity extends TJRBaseActionBarSwipeBackActivity
         // The same constant is checked as both request and result code. Only that combination
         // reloads the params, and the info is refetched only when the reloaded params are valid.
         if (requestCode == 1365 && resultCode == 1365) {
-            reloadWeipanParams();
-            if (!weipanParams.isInvalid()) {
+            weipanUser = WeipanPrefs.loadToken(this, getApp().wpProjectName);
+            if (!weipanUser.isIncomplete()) {
                 loadWithdrawInfo();
             }
         }
@@ -528,7 +532,7 @@ public class WeipanWithdrawalsActivity extends TJRBaseActionBarSwipeBackActivity
         protected Boolean doInBackground(Void... vds) {
             try {
                 String result = WeipanHttp.getInstance().getSecurityCodeUrl(getApp().wpProjectName,
-                        getWeipanToken(), String.valueOf(getWeipanUserId()), weipanParams.accessToken, "");
+                        getApp().getClientId(), String.valueOf(getCurrentUserId()), weipanUser.secret, "");
                 Log.d("result", "result==" + result);
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject json = new JSONObject(result);
@@ -566,7 +570,7 @@ public class WeipanWithdrawalsActivity extends TJRBaseActionBarSwipeBackActivity
                 if (exception != null) {
                     HttpErrorHandler.handle(WeipanWithdrawalsActivity.this, exception);
                 } else {
-                    new ReturnCodeHandler(WeipanWithdrawalsActivity.this, code, message, getWeipanUserId()).handle();
+                    new ReturnCodeHandler(WeipanWithdrawalsActivity.this, code, message, getCurrentUserId()).handle();
                 }
             }
         }
@@ -613,8 +617,8 @@ public class WeipanWithdrawalsActivity extends TJRBaseActionBarSwipeBackActivity
         protected Boolean doInBackground(Void... vds) {
             try {
                 String result = WeipanHttp.getInstance().getWithdrawUrl(getApp().wpProjectName,
-                        getWeipanToken(), String.valueOf(getWeipanUserId()), weipanParams.accountId,
-                        weipanParams.accessToken, amount, province, city, bank, subBank,
+                        getApp().getClientId(), String.valueOf(getCurrentUserId()), weipanUser.key,
+                        weipanUser.secret, amount, province, city, bank, subBank,
                         cardNum, name, Md5Util.md5(cardNum + code));
                 Log.d("result", "result==" + result);
                 if (!TextUtils.isEmpty(result)) {
@@ -673,7 +677,7 @@ public class WeipanWithdrawalsActivity extends TJRBaseActionBarSwipeBackActivity
                     // case nothing is shown to the user.
                     if (this.result != null) {
                         new ReturnCodeHandler(WeipanWithdrawalsActivity.this, this.result.code, this.result.message,
-                                getWeipanUserId()).handle();
+                                getCurrentUserId()).handle();
                     }
                 }
             }
@@ -756,8 +760,8 @@ public class WeipanWithdrawalsActivity extends TJRBaseActionBarSwipeBackActivity
         protected Boolean doInBackground(Void... vds) {
             try {
                 String result = WeipanHttp.getInstance().getCardQueryUrl(getApp().wpProjectName,
-                        getWeipanToken(), String.valueOf(getWeipanUserId()), weipanParams.accountId,
-                        weipanParams.accessToken, "2");
+                        getApp().getClientId(), String.valueOf(getCurrentUserId()), weipanUser.key,
+                        weipanUser.secret, "2");
                 Log.d("result", "result==" + result);
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject json = new JSONObject(result);
@@ -821,7 +825,7 @@ public class WeipanWithdrawalsActivity extends TJRBaseActionBarSwipeBackActivity
                     HttpErrorHandler.handle(WeipanWithdrawalsActivity.this, exception);
                 } else {
                     new ReturnCodeHandler(WeipanWithdrawalsActivity.this, resultCode, message,
-                            getWeipanUserId()).handle();
+                            getCurrentUserId()).handle();
                 }
             }
         }

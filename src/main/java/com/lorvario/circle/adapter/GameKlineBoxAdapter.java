@@ -53,7 +53,7 @@ public class GameKlineBoxAdapter  extends BaseListAdapter2<CircleGameItem>{
 			holder = (KlineBoxHeaderHolder) view.getTag();
 		}
 		
-		holder.bindInfo(getListItem(position));
+		holder.bindInfo(getItemAt(position));
 		return view;
 	}
 	

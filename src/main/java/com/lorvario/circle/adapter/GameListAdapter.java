@@ -42,7 +42,7 @@ public class GameListAdapter extends BaseListAdapter2<CircleGameItem> {
 			holder = (GameListHolder) view.getTag();
 		}
 		
-		holder.bind(getListItem(position));
+		holder.bind(getItemAt(position));
 		return view;
 	}
 	

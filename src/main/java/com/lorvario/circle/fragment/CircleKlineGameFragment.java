@@ -213,10 +213,10 @@ public class CircleKlineGameFragment extends CircleGameBaseFragment {
 			                // The first page replaces the adapter contents, and n() ends the
 			                // pull-to-refresh state.
 			                if (offset == 0) {
-			                    adapter.setList(games);
+			                    adapter.setItems(games);
 			                    refreshView.resetLoadMore();
 			                } else {
-			                    adapter.appendList(games);                	
+			                    adapter.addAll(games);                	
 			                    adapter.notifyDataSetChanged();
 			                }
 			            } else {

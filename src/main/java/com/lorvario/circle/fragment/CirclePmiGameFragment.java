@@ -98,10 +98,10 @@ public class CirclePmiGameFragment extends CircleGameBaseFragment {
 		listView.setSelector(android.R.color.transparent);
 		adapter = new GameListAdapter(getActivity());
 		pullToRefreshView.setAdapter(adapter);
-		pullToRefreshView.setOnRefreshListener(new CircleGameRefreshListener(this));
+		pullToRefreshView.setOnRefreshListener(new PmiGameRefreshListener(this));
 		pullToRefreshView
-				.setFootLoadTask(new CircleGameLoadMoreListener(this));
-		pullToRefreshView.setOnItemClickListener(new CircleGameItemClickListener(this));
+				.setFootLoadTask(new PmiGameLoadMoreListener(this));
+		pullToRefreshView.setOnItemClickListener(new PmiGameItemClickListener(this));
 		return view;
 	}
 
@@ -197,10 +197,10 @@ public class CirclePmiGameFragment extends CircleGameBaseFragment {
 			            }
 
 						if (offset == 0) {
-							adapter.setList(games);
+							adapter.setItems(games);
 							pullToRefreshView.resetLoadMore();
 						} else {
-							adapter.appendList(games);
+							adapter.addAll(games);
 							adapter.notifyDataSetChanged();
 						}
 					} else {
@@ -284,7 +284,7 @@ public class CirclePmiGameFragment extends CircleGameBaseFragment {
 		            // earlier value, or stays null.
 		            headerBg.setVisibility(View.VISIBLE);
 		            new HeadImageLoader().displayPlain(logoUrl, headerBg);
-		            headerBg.setOnClickListener(new GameHeaderClickListener(this));
+		            headerBg.setOnClickListener(new PmiGameLinkClickListener(this));
 		        } catch (JSONException e) {
 		            e.printStackTrace();
 		        }

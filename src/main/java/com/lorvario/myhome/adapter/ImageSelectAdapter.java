@@ -30,13 +30,13 @@ public class ImageSelectAdapter extends BaseListAdapter<ImageItem> {
         // RGB_565 uses half the memory of ARGB_8888 but drops alpha; the head placeholder is shown
         // while loading and on failure.
         imageOptions = new DisplayImageOptions.Builder()
-                .b(R.drawable.ic_head_default_photo)
-                .c(R.drawable.ic_head_default_photo)
-                .b(true).c(true)
-                .d(false)
-                .a(true)
+                .showImageOnLoading(R.drawable.ic_head_default_photo)
+                .showImageOnFail(R.drawable.ic_head_default_photo)
+                .cacheInMemory(true).cacheOnDisk(true)
+                .considerExifParams(false)
+                .resetViewBeforeLoading(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
-                .a();
+                .build();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class ImageSelectAdapter extends BaseListAdapter<ImageItem> {
             holder = (ViewHolder) view.getTag();
         }
 
-        holder.bindPosition(position);
+        holder.bind(position);
         return view;
     }
 
@@ -86,7 +86,7 @@ public class ImageSelectAdapter extends BaseListAdapter<ImageItem> {
         }
 
         @Override
-        public void bindPosition(int position) {
+        public void bind(int position) {
             final ImageItem model = getItemAt(position);
             if (model == null) return;
 
@@ -102,7 +102,7 @@ public class ImageSelectAdapter extends BaseListAdapter<ImageItem> {
         }
 
         @Override
-        public void bindPosition(int position) {
+        public void bind(int position) {
         }
     }
 }

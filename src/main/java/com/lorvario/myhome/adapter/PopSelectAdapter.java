@@ -26,9 +26,9 @@ public class PopSelectAdapter extends BaseListAdapter<ImageFolder> {
         // Each cover image is run through ScaleBitmapProcessor, so it is shrunk to 80x80 before
         // display.
         imageOptions = new DisplayImageOptions.Builder()
-                .b(true).d(false)
-                .a(new ScaleBitmapProcessor(this))
-                .a();
+                .cacheInMemory(true).considerExifParams(false)
+                .postProcessor(new ScaleBitmapProcessor(this))
+                .build();
     }
 
     @Override

@@ -36,10 +36,10 @@ public class PayBusinessMyProductAdapter extends BaseListAdapter2<ProductRecord>
         } else {
             holder = (MyProductViewHolder) view.getTag();
         }
-        ProductRecord model = getDataItem(position);
+        ProductRecord model = getItemAt(position);
         if (model != null) {
             holder.rateText.setTextColor(QuoteUtils.colorRise);
-            holder.nameText.setText(model.name);
+            holder.nameText.setText(model.productName);
             // The rate is passed straight to setText, so no sign or format is added here.
             holder.rateText.setText(model.rate);
             holder.briefText.setText(model.brief);

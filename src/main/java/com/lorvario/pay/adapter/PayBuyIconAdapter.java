@@ -40,13 +40,13 @@ public class PayBuyIconAdapter extends BaseListAdapter2<BeanRecord> {
         } else {
             holder = (BuyIconViewHolder) view.getTag();
         }
-        BeanRecord model = getDataItem(position);
+        BeanRecord model = getItemAt(position);
         if (model != null) {
             // Concatenating with "" shows a null name as the text "null" instead of passing null
             // to setText.
-            holder.nameText.setText(model.name + "");
+            holder.nameText.setText(model.description + "");
             holder.descText.setText(TimeUtil.formatTime(TimeUtil.parse(model.time)));
-            loadAvatar(holder.iconView, model.headUrl, model.vipType, model.vipInfo);
+            displayAvatar(holder.iconView, model.headUrl, model.isVip, model.userId);
             
             // The color follows the sign of the amount. Only positive values get a "+" prefix, so
             // 5 shows "+5", -5 shows "-5" and 0 shows "0".

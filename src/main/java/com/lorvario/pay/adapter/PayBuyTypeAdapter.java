@@ -34,10 +34,10 @@ public class PayBuyTypeAdapter extends BaseListAdapter2<BeanPayInfo> {
     public void clearSelection() {
         // A null or empty list returns at once. The caller must refresh the list for the change to
         // appear.
-        if (getDataList() == null || getCount() < 1)
+        if (getItems() == null || getCount() < 1)
             return;
-        for (BeanPayInfo beanPayInfo : getDataList()) {
-            beanPayInfo.selected = false;
+        for (BeanPayInfo beanPayInfo : getItems()) {
+            beanPayInfo.flag = false;
         }
     }
     
@@ -48,10 +48,10 @@ public class PayBuyTypeAdapter extends BaseListAdapter2<BeanPayInfo> {
      */
     public boolean hasSelected() {
         // Returns true at the first selected item. A null or empty list counts as no selection.
-        if (getDataList() == null || getCount() < 1)
+        if (getItems() == null || getCount() < 1)
             return false;
-        for (BeanPayInfo beanPayInfo : getDataList()) {
-            if(beanPayInfo.selected) {
+        for (BeanPayInfo beanPayInfo : getItems()) {
+            if(beanPayInfo.flag) {
                 return true;
             }
         }
@@ -72,10 +72,10 @@ public class PayBuyTypeAdapter extends BaseListAdapter2<BeanPayInfo> {
         }
         // Both branches reset the color and the icon, so recycled rows do not carry over the
         // selection state. A null item leaves the old contents in place.
-        BeanPayInfo model = getDataItem(position);
+        BeanPayInfo model = getItemAt(position);
         if (model != null) {
-            holder.countText.setText("" + model.amount);
-            if(model.selected) {
+            holder.countText.setText("" + model.pay);
+            if(model.flag) {
                 holder.showIcon.setVisibility(View.VISIBLE);
                 holder.countText.setTextColor(activity.getResources().getColor(R.color.c00a1f2));
             } else {

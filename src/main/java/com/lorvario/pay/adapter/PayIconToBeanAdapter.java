@@ -35,10 +35,10 @@ public class PayIconToBeanAdapter extends BaseListAdapter2<BeanPayInfo> {
     public void clearSelection() {
         // A null or empty list returns at once. Only the flags on the items change, so the caller
         // must refresh the list to redraw it.
-        if (getDataList() == null || getCount() < 1)
+        if (getItems() == null || getCount() < 1)
             return;
-        for (BeanPayInfo beanPayInfo : getDataList()) {
-            beanPayInfo.selected = false;
+        for (BeanPayInfo beanPayInfo : getItems()) {
+            beanPayInfo.flag = false;
         }
     }
     
@@ -63,18 +63,18 @@ public class PayIconToBeanAdapter extends BaseListAdapter2<BeanPayInfo> {
             holder = (IconViewHolder) view.getTag();
         }
         // A null item leaves the recycled row showing the values of its previous item.
-        BeanPayInfo model = getDataItem(position);
+        BeanPayInfo model = getItemAt(position);
         if (model != null) {
-            holder.srcIcon.setImageResource(AppUtils.getLevelIconRes(model.beanCount));
-            holder.descText.setText(model.beanCount+"淘金豆");
-            if(model.selected) {
+            holder.srcIcon.setImageResource(AppUtils.getLevelIconRes(model.tjrBean));
+            holder.descText.setText(model.tjrBean+"淘金豆");
+            if(model.flag) {
                 holder.showIcon.setVisibility(View.VISIBLE);
                 holder.countText.setTextColor(activity.getResources().getColor(R.color.c00a1f2));
             } else {
                 holder.countText.setTextColor(Color.BLACK);
                 holder.showIcon.setVisibility(View.GONE);
             }
-            holder.countText.setText(model.coinCount+"路币");
+            holder.countText.setText(model.tjrCoin+"路币");
         }
         return view;
     }

@@ -1,7 +1,7 @@
 package com.lorvario.ui.model;
 
 /** One cell of the picture picker: a picture file, or (type 1) the camera cell. */
-public class ImageItem {
+public class ImageItem implements com.lorvario.http.model2.JsonEntity {
 
 	private final String path;
 	private final int type;

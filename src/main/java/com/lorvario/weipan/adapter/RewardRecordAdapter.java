@@ -34,7 +34,7 @@ public class RewardRecordAdapter extends BaseListAdapter<WeipanPosition> {
             holder = (RewardRecordViewHolder)convertView.getTag();
         }
 
-        holder.bind(getItem(position));
+        holder.bind(getItemAt(position));
         return convertView;
     }
 

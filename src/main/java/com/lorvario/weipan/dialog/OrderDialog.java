@@ -205,7 +205,7 @@ public abstract class OrderDialog extends BaseDialog {
 	private void updateCouponInfo() {
 		Log.d("couponMap", String.valueOf(vouchers));
 		if (product != null) {
-			voucherCheckBox.setText(" 使用1张" + product.couponAmount + "元体验券");
+			voucherCheckBox.setText(" 使用1张" + product.source + "元体验券");
 		}
 		// With a null or empty list only the label changes; hasVoucher and couponId keep their
 		// previous values.
@@ -362,8 +362,8 @@ public abstract class OrderDialog extends BaseDialog {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.btnBuy:
-				onConfirmClick();
-				// onConfirmClick is called whether the order is submitted or the recharge page is
+				onConfirm();
+				// onConfirm is called whether the order is submitted or the recharge page is
 				// opened.
 				if (balanceInsufficient == 0) {
 					submitOrder();
@@ -450,8 +450,8 @@ public abstract class OrderDialog extends BaseDialog {
 			try {
 				// This runs off the UI thread and reads quantity, useVoucher, couponId and product
 				// as they are at that moment.
-				String result = WeipanHttp.getInstance().createOrder(homeActivity.getUser().userId,
-						homeActivity.getToken(), String.valueOf(homeActivity.getExchangeId()),
+				String result = WeipanHttp.getInstance().getOrderCreateUrl(homeActivity.getApp().wpProjectName,
+						homeActivity.getApp().getClientId(), String.valueOf(homeActivity.getCurrentUserId()),
 						OrderDialog.this.params.key, OrderDialog.this.params.secret,
 						String.valueOf(product.time),
 						String.valueOf(product.amount), product.symbol,
@@ -511,7 +511,7 @@ public abstract class OrderDialog extends BaseDialog {
 				HttpErrorHandler.handle(homeActivity, error);
 			} else {
 				OrderDialog.this.dismiss();
-				new ReturnCodeHandler(mContext, resultCode, resultMessage, homeActivity.getExchangeId()).handle();
+				new ReturnCodeHandler(mContext, resultCode, resultMessage, homeActivity.getCurrentUserId()).handle();
 			}
 		}
 

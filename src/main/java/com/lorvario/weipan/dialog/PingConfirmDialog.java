@@ -63,7 +63,7 @@ public abstract class PingConfirmDialog extends BaseDialog {
 			dismiss();
 
 			if (v.getId() == R.id.llPingCang) {
-				onConfirmClick();
+				onConfirm();
 			} else if(v.getId() == R.id.btnClose) {
 				onCancelClick();
 			}

@@ -36,7 +36,7 @@ public abstract class SelectProductDialog extends BaseDialog {
 	}
 
 	public void setProducts(ResultList<WeipanTrade> products, int index) {
-		adapter.setData(products);
+		adapter.setItems(products);
 		Log.d("SelectProductDialog", "adapter==" + adapter.getCount());
 		selectedIndex = index;
 	}

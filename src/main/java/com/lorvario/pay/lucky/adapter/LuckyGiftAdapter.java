@@ -46,12 +46,12 @@ public class LuckyGiftAdapter extends BaseListAdapter2<LuckyGift>{
 		// Each call inflates a fresh view with no recycling, because every slot keeps its own
 		// rotation.
 		View view = View.inflate(context, R.layout.gift_item, null);
-		LuckyGift item = getItemData(position);
+		LuckyGift item = getItemAt(position);
 		if(item != null){
             TextView name = (TextView) view.findViewById(R.id.giftName);
             ImageView roundImage= (ImageView) view.findViewById(R.id.ivGiftLogo);
             name.setText(item.name);
-            displayImage(item.logo, roundImage);
+            loadImage(item.logo, roundImage);
 		}
 		// Each slot is turned to 360/count*position degrees using integer division. With count 8,
 		// slot 3 sits at 135 degrees; with count 7 the step is 51, so the slots do not quite close

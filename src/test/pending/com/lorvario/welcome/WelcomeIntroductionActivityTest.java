@@ -1,0 +1,54 @@
+package com.lorvario.welcome;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.lorvario.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** First-run introduction, also the target of a forced logout. */
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeIntroductionActivityTest {
+
+    private WelcomeIntroductionActivity open(Intent intent) {
+        return Robolectric.buildActivity(WelcomeIntroductionActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void showsPagesAndLoginOpensLogin() {
+        WelcomeIntroductionActivity a = open(new Intent(RuntimeEnvironment.getApplication(), WelcomeIntroductionActivity.class));
+        assertEquals(4, a.pager.getAdapter().getCount());
+        assertNull(ShadowDialog.getLatestDialog());
+        a.findViewById(R.id.btnNext).performClick();
+        assertEquals("com.lorvario.login.LoginActivity",
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void forcedLogoutShowsTheMessage() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WelcomeIntroductionActivity.class)
+                .putExtra("code", 40009).putExtra("msg", "账号在别处登录");
+        WelcomeIntroductionActivity a = open(intent);
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertTrue(d.isShowing());
+        assertTrue(a.errorDialog == d);
+    }
+
+    @Test
+    public void otherCodeShowsNoDialog() {
+        open(new Intent(RuntimeEnvironment.getApplication(), WelcomeIntroductionActivity.class)
+                .putExtra("code", 40001).putExtra("msg", "x"));
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+}
