@@ -48,8 +48,6 @@ public class PartyListActivity extends TJRBaseActionBarSwipeBackActivity {
 		setContentView(R.layout.circle_party_list);
 		emptyView = findViewById(R.id.tvCreateParty);
 		refreshList = (PullToRefreshListViewAutoLoadMore) findViewById(R.id.pullToRefreshListView);
-		// The item listener counts one header row.
-		refreshList.getRefreshableView().addHeaderView(new View(this), null, false);
 		adapter = new PartyListAdapter(this);
 		refreshList.setAdapter(adapter);
 		refreshList.setOnRefreshListener(new PartyRefreshListener(this));

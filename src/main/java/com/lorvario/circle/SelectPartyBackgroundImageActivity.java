@@ -32,8 +32,6 @@ public class SelectPartyBackgroundImageActivity extends TJRBaseActionBarSwipeBac
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.circle_select_party_background);
 		loadingView = (PullToRefreshListViewAutoLoadMore) findViewById(R.id.pullToRefreshListView);
-		// The item listener counts one header row.
-		loadingView.getRefreshableView().addHeaderView(new View(this), null, false);
 		adapter = new BackgroundImageAdapter(this);
 		loadingView.setAdapter(adapter);
 		loadingView.setOnRefreshListener(new SelectPartyBackgroundRefreshListener(this));

@@ -154,7 +154,7 @@ public class WeipanRegistInputPhoneActivity extends TJRBaseActionBarSwipeBackAct
         protected Boolean checkPhone(Void... params) {
             try {
                 String result = WeipanHttp.getInstance().getTelExistUrl(
-                        getApp().wpProjectName, getUserName(), String.valueOf(getCurrentUserId()), phone);
+                        getApp().wpProjectName, getApp().getClientId(), String.valueOf(getCurrentUserId()), phone);
                 Log.d("result", "result==" + result);
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject json = new JSONObject(result);

@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 /**
  * A view that holds a scrolling view; pulling it down from its top shows a header and, once let go
@@ -57,6 +58,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		header = new LoadingLayout(context);
 		addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, 0));
 		mRefreshableView = createRefreshableView(context, attrs);
+		// As in the list the app was written for, the pull header is the list's first row, so item
+		// positions start at 1: the app's click listeners subtract it.
+		if (mRefreshableView instanceof ListView)
+			((ListView) mRefreshableView).addHeaderView(new View(context), null, false);
 		addView(mRefreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
 	}
 
