@@ -194,7 +194,7 @@ public class CreateColumnActivity extends TJRBaseActionBarSwipeBackActivity impl
             	}else{
             		setResult(1929);
             	}
-            	setFinishFlag(false);
+            	setSwipeBackEnable(false);
                 finish();
             } else {
             	if(!TextUtils.isEmpty(message)){

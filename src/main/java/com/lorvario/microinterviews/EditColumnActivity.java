@@ -50,7 +50,7 @@ public class EditColumnActivity extends TJRBaseActionBarSwipeBackActivity implem
 
 	private File tempFile;
 
-	com.lorvario.http.widget.dialog.custom.BaseDialog deleteDialog;
+	com.lorvario.http.widget.dialog.base.BaseDialog deleteDialog;
 
 	private final String imageMimeType = "image/*";
 
@@ -140,7 +140,7 @@ public class EditColumnActivity extends TJRBaseActionBarSwipeBackActivity implem
 		// them.
 		if (issues != null) {
 			for (int i = 0; i < issues.size(); i++) {
-				adapter.addIssue(issues.get(i));
+				adapter.add(issues.get(i));
 			}
 			adapter.notifyDataSetInvalidated();
 		}
@@ -644,9 +644,9 @@ public class EditColumnActivity extends TJRBaseActionBarSwipeBackActivity implem
 			if (result) {
 				bindTalkInfo();
 				if (type == 0) {
-					adapter.setIssues(issueList);
+					adapter.setItems(issueList);
 				} else {
-					adapter.appendIssues(issueList);
+					adapter.addAll(issueList);
 					adapter.notifyDataSetChanged();
 				}
 
@@ -688,9 +688,9 @@ public class EditColumnActivity extends TJRBaseActionBarSwipeBackActivity implem
 
 		public DeleteIssueTask(int position) {
 			this.position = position;
-			// The issue's createTime is captured now, on the UI thread. The request then
+			// The issue's id is captured now, on the UI thread. The request then
 			// identifies the same issue even if the list changes before it runs.
-			this.createTime = String.valueOf(((IssueEntity) adapter.getIssue(position)).createTime);
+			this.createTime = String.valueOf(((IssueEntity) adapter.getItemAt(position)).issueId);
 		}
 
 		@Override
@@ -736,7 +736,7 @@ public class EditColumnActivity extends TJRBaseActionBarSwipeBackActivity implem
 				updated = true;
 				// Removes the row only after the server confirms the delete. The position is the
 				// one chosen when the task was created.
-				adapter.removeItem(position);
+				adapter.removeAt(position);
 				adapter.notifyDataSetChanged();
 			} else {
 				if (TextUtils.isEmpty(message)) {
@@ -776,7 +776,7 @@ public class EditColumnActivity extends TJRBaseActionBarSwipeBackActivity implem
 		protected void onPreExecute() {
 			super.onPreExecute();
 
-			showLoading("Loading");
+			showProgressDialog("Loading");
 		}
 
 		@Override

@@ -28,7 +28,7 @@ class EditColumnItemClickListener implements AdapterView.OnItemClickListener {
         // the delete handler.
         if ((IssueEntity) activity.adapter.getItemAt(index) != null) {
             new AlertDialog.Builder(activity).setTitle("确定删除").setNegativeButton("取消", null)
-                    .setPositiveButton("确定", activity.new DeleteIssueClickListener(index)).create().show();
+                    .setPositiveButton("确定", activity.new IssueDeleteListener(index)).create().show();
         }
     }
 }

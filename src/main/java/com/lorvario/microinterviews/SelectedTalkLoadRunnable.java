@@ -11,7 +11,7 @@ class SelectedTalkLoadRunnable implements Runnable {
     @Override
     public void run() {
         // Runs posted so the refresh starts after the list is laid out.
-        activity.talkListView.startRefresh();
+        activity.talkListView.setRefreshing();
     }
 
 

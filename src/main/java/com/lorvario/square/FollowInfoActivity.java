@@ -123,13 +123,13 @@ public class FollowInfoActivity extends
 	@Override
 	protected void onPause() {
 		super.onPause();
-		adapter.pausePlayback();
+		adapter.stop();
 
 		inputBar.playRecord();
 		// Playback and recording resources are released only when the activity is really going
 		// away, not on a plain pause.
 		if (this.isFinishing()) {
-			adapter.releasePlayback();
+			adapter.release();
 			inputBar.stopRecord();
 		}
 	}
@@ -281,7 +281,7 @@ public class FollowInfoActivity extends
 	/**
 	 * Any earlier load is cancelled first, so only the newest request updates the list.
 	 */
-	private void loadComments(String sortOrder, String cursor) {
+	void loadComments(String sortOrder, String cursor) {
 		AppUtils.cancelTask(loadCommentsTask);
 		loadCommentsTask = (LoadCommentsTask) new LoadCommentsTask(sortOrder, cursor)
 				.executeTask(new Void[0]);
@@ -327,11 +327,11 @@ public class FollowInfoActivity extends
 			// order it goes to the top.
 			if ("asc".equals(sortOrder)) {
 				if (listView.hasNoMoreData()) {
-					adapter.addItem(comment);
+					adapter.add(comment);
 					adapter.notifyDataSetChanged();
 				}
 			} else {
-				adapter.insertItem(0, comment);
+				adapter.insert(0, comment);
 				adapter.notifyDataSetChanged();
 			}
 		}
@@ -419,7 +419,7 @@ public class FollowInfoActivity extends
 		protected SquareComment sendInBackground(Void... params) {
 			SquareComment comment = null;
 			try {
-				String result = LorvarioApi.getInstance().replyFollowComment(followId,
+				String result = LorvarioApi.getInstance().addSquareVoiceComment(followId,
 						getApp().getCurrentUser().getUserId(), replyUserId,
 						content, replyTarget, replyIndex);
 				comment = parseComment(result);
@@ -473,7 +473,7 @@ public class FollowInfoActivity extends
 			try {
 				// followDetail is dereferenced here, so a comment can only be sent after a load
 				// has set it. A failure leaves error set and returns null.
-				String result = LorvarioApi.getInstance().sendFollowComment(followDetail.squareFollowId,
+				String result = LorvarioApi.getInstance().addSquareComment(followDetail.squareFollowId,
 						getApp().getCurrentUser().getUserId(), replyUserId,
 						content);
 				comment = parseComment(result);
@@ -527,7 +527,7 @@ public class FollowInfoActivity extends
 
 		protected String loadInBackground(Void... params) {
 			try {
-				String result = LorvarioApi.getInstance().getFollowCommentList(getApp().getCurrentUser().getUserId(),
+				String result = LorvarioApi.getInstance().getSquareComment(getApp().getCurrentUser().getUserId(),
 						followId, cursor, pageSize,
 						sortOrder);
 				return result;
@@ -587,7 +587,7 @@ public class FollowInfoActivity extends
 				if (firstPageCursor.equals(cursor) || "0".equals(cursor)) {
 					adapter.setItems(result);
 				} else {
-					adapter.appendItems(result);
+					adapter.addAll(result);
 					adapter.notifyDataSetChanged();
 				}
 			}

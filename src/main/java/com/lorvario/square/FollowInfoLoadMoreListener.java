@@ -13,7 +13,7 @@ class FollowInfoLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBas
     public void onLoadMore() {
         String cursor = activity.getLastCommentId();
         if (cursor != null) {
-            FollowInfoActivity.loadComments(activity, activity.sortOrder, cursor);
+            activity.loadComments(activity.sortOrder, cursor);
         }
     }
 }

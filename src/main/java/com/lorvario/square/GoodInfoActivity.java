@@ -81,7 +81,7 @@ public class GoodInfoActivity extends TJRBaseActionBarSwipeBackActivity implemen
 		return listView;
 	}
 
-	private void loadGoods(String cursor) {
+	void loadGoods(String cursor) {
 		AppUtils.cancelTask(loadTask);
 		loadTask = (LoadGoodsTask) new LoadGoodsTask(cursor).executeTask(new Void[0]);
 	}
@@ -140,7 +140,7 @@ public class GoodInfoActivity extends TJRBaseActionBarSwipeBackActivity implemen
 					if (firstPageCursor.equals(cursor))
 						adapter.setItems(result);
 					else {
-						adapter.appendItems(result);
+						adapter.addAll(result);
 						adapter.notifyDataSetChanged();
 					}
 				}

@@ -163,16 +163,16 @@ public class MyCommentActivity extends TJRBaseActionBarSwipeBackActivity{
 			}else if(result != null && result.size() > 0) {
 				if(page == 0){
 					// With pageSize 20, 20 items replace the list and 7 items go through
-					// mergeList.
+					// swapItems, in front of the old ones.
 					if(result.size() == pageSize){
 						adapter.setItems(result);
 					}else{
-						adapter.mergeList(result);
+						adapter.swapItems(result);
 						adapter.notifyDataSetChanged();
 					}
 					
 					// Cached only after a refresh that returned rows.
-					SquareCacheStore.cacheList(MyCommentActivity.this, CacheKey.squareMyComment, adapter.getList());
+					SquareCacheStore.cacheList(MyCommentActivity.this, CacheKey.squareMyComment, adapter.getItems());
 				}else{
 					adapter.addAll(result);
 					adapter.notifyDataSetChanged();

@@ -18,7 +18,7 @@ class MyCommentLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase
 	public void onLoadMore() {
 		final long loadMoreCursor;
 		if (activity.adapter != null && activity.adapter.getCount() > 0) {
-    		loadMoreCursor = ((SquareMyComment) activity.adapter.getListItem(activity.adapter.getCount() - 1)).createTime;
+    		loadMoreCursor = ((SquareMyComment) activity.adapter.getItemAt(activity.adapter.getCount() - 1)).createTime;
     	} else {
     		// With no items the cursor is 0, still sent with mode 1.
     		loadMoreCursor = 0;

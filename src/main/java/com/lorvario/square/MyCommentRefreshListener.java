@@ -21,7 +21,7 @@ class MyCommentRefreshListener implements PullToRefreshBase.OnRefreshListener<Li
 		long firstPageCursor = 0;
         if (activity.adapter != null) {
         	if (activity.adapter.getCount() > 0) {
-        		firstPageCursor = ((SquareMyComment) activity.adapter.getListItem(0)).createTime;
+        		firstPageCursor = ((SquareMyComment) activity.adapter.getItemAt(0)).createTime;
         	}
         }
         // Mode 0 is refresh, as opposed to load-more's 1.

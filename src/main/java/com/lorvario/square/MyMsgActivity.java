@@ -164,15 +164,15 @@ public class MyMsgActivity extends TJRBaseActionBarSwipeBackActivity{
 					// rows.
 					MainApplication.newMessageCount = 0;
 					
-					// With pageSize 20, 20 messages replace the list and 5 go through mergeList.
+					// With pageSize 20, 20 messages replace the list and 5 go in front through swapItems.
 					if(result.size() == pageSize){
 						adapter.setItems(result);
 					}else{
-						adapter.mergeList(result);
+						adapter.swapItems(result);
 						adapter.notifyDataSetChanged();
 					}
 					
-					SquareCacheStore.cacheList(MyMsgActivity.this, CacheKey.squareMyMsg, adapter.getList());
+					SquareCacheStore.cacheList(MyMsgActivity.this, CacheKey.squareMyMsg, adapter.getItems());
 				}else{
 					adapter.addAll(result);
 					adapter.notifyDataSetChanged();

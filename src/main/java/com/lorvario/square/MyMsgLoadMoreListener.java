@@ -18,7 +18,7 @@ class MyMsgLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnL
 	public void onLoadMore() {
 		final long loadMoreCursor;
 		if (activity.adapter != null && activity.adapter.getCount() > 0) {
-			loadMoreCursor = ((SquareMyMsg) activity.adapter.getListItem(activity.adapter.getCount() - 1)).createTime;
+			loadMoreCursor = ((SquareMyMsg) activity.adapter.getItemAt(activity.adapter.getCount() - 1)).createTime;
     	} else {
     		// With no items the cursor falls back to 0.
     		loadMoreCursor = 0;

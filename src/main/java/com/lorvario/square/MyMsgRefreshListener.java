@@ -21,7 +21,7 @@ class MyMsgRefreshListener implements PullToRefreshBase.OnRefreshListener<ListVi
 		long firstPageCursor = 0;
         if (activity.adapter != null) {
         	if (activity.adapter.getCount() > 0) {
-        		firstPageCursor = ((SquareMyMsg) activity.adapter.getListItem(0)).createTime;
+        		firstPageCursor = ((SquareMyMsg) activity.adapter.getItemAt(0)).createTime;
         	}
         }
         // Mode 0 refreshes; load-more uses 1.

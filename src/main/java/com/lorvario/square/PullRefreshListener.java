@@ -13,6 +13,6 @@ class PullRefreshListener implements PullToRefreshBase.OnRefreshListener<ListVie
 
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        FollowInfoActivity.loadComments(activity, activity.sortOrder, activity.cursor);
+        activity.loadComments(activity.sortOrder, activity.cursor);
     }
 }

@@ -21,7 +21,7 @@ class SearchUserItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Indexes the adapter directly, so position is taken to carry no header offset.
-		final AtUser atUser = (AtUser) activity.adapter.getListItem(position);
+		final AtUser atUser = (AtUser) activity.adapter.getItemAt(position);
 		if (atUser != null) {
 			final Bundle bundle = new Bundle();
 			bundle.putLong("userId", atUser.userId);

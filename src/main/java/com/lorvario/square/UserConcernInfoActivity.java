@@ -159,7 +159,7 @@ public class UserConcernInfoActivity extends TJRBaseActionBarSwipeBackActivity {
 					if ("0".equals(startId) && "0".equals(lastId)) {
 						adapter.setItems(result);
 					} else {
-						adapter.addList(result);
+						adapter.addAll(result);
 						adapter.notifyDataSetChanged();
 					}
 				}

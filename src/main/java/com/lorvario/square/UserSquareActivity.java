@@ -98,9 +98,9 @@ public class UserSquareActivity extends TJRBaseActionBarSwipeBackActivity implem
 			case 1929:
 				break;
 			case 291:
-				SquareRecord deleteRecord = adapter.getItem(clickedPosition);
+				SquareRecord deleteRecord = adapter.getItemAt(clickedPosition);
 				recordStore.deleteSquareRecord(deleteRecord);
-				adapter.refreshItem(clickedPosition);
+				adapter.removeAt(clickedPosition);
 				break;
 			}
 		}
@@ -155,12 +155,12 @@ public class UserSquareActivity extends TJRBaseActionBarSwipeBackActivity implem
 					if (result.size() > 0) {
 						if (refresh) {
 							if ("0".equals(lastId)) {
-								adapter.replaceData(result);
+								adapter.setItems(result);
 							} else {
 								adapter.addAll(result);
 							}
 						} else {
-							adapter.loadMoreData(result);
+							adapter.addAll(result);
 						}
 						adapter.notifyDataSetChanged();
 					}

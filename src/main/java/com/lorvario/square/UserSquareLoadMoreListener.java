@@ -19,8 +19,8 @@ class UserSquareLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBas
 		if (activity.adapter.getCount() > 0) {
 			// Assumes the adapter holds only SquareRecord items; the last one's createTime is the
 			// cursor.
-			final String loadMoreTimestamp = ((SquareRecord) activity.adapter.getListItem(activity.adapter.getCount() - 1)).createTime;
-			activity.requestSquares("0", loadMoreTimestamp, false);
+			final String loadMoreTimestamp = ((SquareRecord) activity.adapter.getItemAt(activity.adapter.getCount() - 1)).createTime;
+			UserSquareActivity.loadSquares(activity, "0", loadMoreTimestamp, false);
 		}
 	}
 

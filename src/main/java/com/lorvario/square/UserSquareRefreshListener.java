@@ -21,10 +21,10 @@ class UserSquareRefreshListener implements PullToRefreshBase.OnRefreshListener<L
 		// With an empty list "0" means no lower bound, so everything is fetched.
 		String firstPageTimestamp = "0";
 		if (activity.adapter.getCount() > 0) {
-			firstPageTimestamp = ((SquareRecord) activity.adapter.getListItem(0)).createTime;
+			firstPageTimestamp = ((SquareRecord) activity.adapter.getItemAt(0)).createTime;
 		}
 		// The large upper bound sits above any real timestamp; true marks this as a refresh.
-		activity.requestSquares(firstPageTimestamp, "99999999999999", true);
+		UserSquareActivity.loadSquares(activity, firstPageTimestamp, "99999999999999", true);
 	}
 
 }

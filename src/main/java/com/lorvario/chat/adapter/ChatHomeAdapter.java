@@ -100,7 +100,7 @@ public class ChatHomeAdapter extends BaseListAdapter<ChatInfo> {
             timeView.setText(TimeUtil.formatTime(TimeUtil.parse(String
                     .valueOf(info.time))));
             // 未读数
-            int unreadCount = ChatUnreadUtil.getUnreadCount(context, info.chatId, userId);
+            int unreadCount = ChatUnreadUtil.getUnreadCount(context, info.topic, userId);
             if (unreadCount > 0) {
                 if (unreadCount > 99) {
                     badgeView.setText("99+");
@@ -113,7 +113,7 @@ public class ChatHomeAdapter extends BaseListAdapter<ChatInfo> {
             }
             // 是否提醒
             info.notifyEnabled = ChatNotifyUtil.isNotifyEnabled(context, userId,
-                    info.chatId);
+                    info.topic);
             Log.d("ddd", "name : " + info.name + "  notify : " + info.notifyEnabled);
             // The no-notify icon uses INVISIBLE, not GONE, so the row layout keeps its size either
             // way.

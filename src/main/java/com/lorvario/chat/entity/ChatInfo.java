@@ -24,6 +24,11 @@ public class ChatInfo implements JsonEntity {
 	/** 最新消息时间 */
 	public long time;
 
+	public boolean hideLastMessage;
+
+	/** 是否提醒 (ChatHomeAdapter reads it from ChatNotifyUtil) */
+	public boolean notifyEnabled;
+
 	@Override
 	public String toString() {
 		return "ChatInfo{topic='" + topic + "', userId=" + userId + ", name='" + name

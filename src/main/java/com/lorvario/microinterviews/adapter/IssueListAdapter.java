@@ -11,7 +11,7 @@ import com.lorvario.ui.TJRBaseActionBarActivity;
 import com.lorvario.util.TimeUtil;
 
 /**
- * Lists issues by name and formatted creation time.
+ * Lists issues by name and formatted time.
  */
 public class IssueListAdapter extends BaseListAdapter<IssueEntity>{
 	private TJRBaseActionBarActivity activity;
@@ -32,7 +32,7 @@ public class IssueListAdapter extends BaseListAdapter<IssueEntity>{
 		}
 		// A null item leaves the recycled row's previous name and time in place, because bind
 		// skips it.
-		holder.bind(getDataItem(position));
+		holder.bind(getItemAt(position));
 		return convertView;
 	}
 
@@ -48,10 +48,10 @@ public class IssueListAdapter extends BaseListAdapter<IssueEntity>{
 		
 		public void bind(IssueEntity talkEntity){
 			if(talkEntity != null){
-				talkName.setText(talkEntity.name);
-				// The time text is whatever TimeUtil gives back for createTime, so its format and
+				talkName.setText(talkEntity.issueTitle);
+				// The time text is whatever TimeUtil gives back for time, so its format and
 				// its handling of unparsable input come from there.
-				talkTime.setText(TimeUtil.formatTime(TimeUtil.parse(talkEntity.createTime)));
+				talkTime.setText(TimeUtil.formatTime(TimeUtil.parse(talkEntity.time)));
 			}
 		}
 

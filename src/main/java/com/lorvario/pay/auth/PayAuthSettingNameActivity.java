@@ -63,12 +63,8 @@ public class PayAuthSettingNameActivity extends TJRBaseActionBarSwipeBackActivit
 		if (getIntent().getExtras() != null) {
 			Bundle bundle = getIntent().getExtras();
 			
-			readExtras(bundle, new BundleUtil.BundleWalker() {
-				@Override
-				public void walk(Bundle bundle) {
-					idType = BundleUtil.getString(bundle, "idType");
-				}
-			});
+			parseParams(bundle, null);
+			idType = bundle.getString("idType");
 			
 			phone = bundle.getString("phone");
 		}
@@ -124,7 +120,7 @@ public class PayAuthSettingNameActivity extends TJRBaseActionBarSwipeBackActivit
 					AppUtils.showToastWithGravity(PayAuthSettingNameActivity.this, "请输入身份证号!", Gravity.BOTTOM);
 					return;
 				} else if(!IdCardValidator.isValid(cardNum)){
-					AppUtils.showShortToast(PayAuthSettingNameActivity.this, "身份证号不正确,请输入正确的身份证号!", Gravity.BOTTOM);
+					AppUtils.showToastWithGravity(PayAuthSettingNameActivity.this, "身份证号不正确,请输入正确的身份证号!", Gravity.BOTTOM);
 					return;
 				}
 				if (photoFile == null) {

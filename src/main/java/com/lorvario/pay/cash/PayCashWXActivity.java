@@ -77,7 +77,7 @@ public class PayCashWXActivity extends TJRBaseActionBarSwipeBackActivity impleme
                 // Only an empty amount is rejected here; the amount is not compared against the
                 // withdrawable balance.
                 if (TextUtils.isEmpty(dataStr)) {
-                    AppUtils.showShortToast(this, "请输入要提现的金额", Gravity.BOTTOM);
+                    AppUtils.showToastWithGravity(this, "请输入要提现的金额", Gravity.BOTTOM);
                     return;
                 }
                 // Withdrawal does not start at once; it waits for the auth dialog to report its

@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * A pull-to-refresh reloads from the start: id 0, sort number "0", loadType 0.
+ * A pull-to-refresh reloads from the start: id 0, time "0", loadType 0.
  */
 class HistoryRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 	

@@ -88,7 +88,7 @@ public class ConcernAdapter extends BaseListAdapter2<AtUser> {
 			AtUser entity=getItemAt(position);
 			if (entity!=null)
 			{
-				setHeadImage(avatar, entity.headurl, entity.isVip, null);
+				displayAvatar(avatar, entity.headurl, entity.isVip, null);
 				nameView.setText(entity.name);
 				descView.setText(entity.selfDescription);
 				clickListener.setPosition(position);

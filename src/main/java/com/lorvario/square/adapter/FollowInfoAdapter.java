@@ -67,13 +67,13 @@ public class FollowInfoAdapter extends VoicePlayAdapter<SquareComment> {
 	public int getCount() {
 	    if(sortOrder.equals("asc")){
             if(follow!=null){
-                return getListSize(dataList)+1; 
+                return getListSize(items)+1; 
             }else{
-                return getListSize(dataList);
+                return getListSize(items);
             }			
 		}else{
-		    if(getListSize(dataList)!=0){
-		        return hasMore?getListSize(dataList)+1:getListSize(dataList);  
+		    if(getListSize(items)!=0){
+		        return hasMore?getListSize(items)+1:getListSize(items);  
 		    }else{
 		        return 1;
 		    }
@@ -91,7 +91,7 @@ public class FollowInfoAdapter extends VoicePlayAdapter<SquareComment> {
     public void setSortOrder(String sortOrder) {
         this.sortOrder = sortOrder;
         hasMore = false;
-        clearData();
+        clear();
     }
     
     
@@ -398,7 +398,7 @@ public class FollowInfoAdapter extends VoicePlayAdapter<SquareComment> {
 				// Marks the activity for refresh, removes the row locally, then patches the cached
 				// follow.
 				activity.setNeedRefresh(true);
-				removeItem(position);
+				removeAt(position);
 				removeFromList(commentId);
 			} else {
 				if (error != null)
@@ -423,9 +423,9 @@ public class FollowInfoAdapter extends VoicePlayAdapter<SquareComment> {
                     // at index 1 for asc, the second to last for desc, and only when more than one
                     // comment is loaded.
                     if(sortOrder.equals("asc")){
-                        if(getListSize(dataList)>1)activity.getCachedFollow().comments.add(getItemAt(1));
+                        if(getListSize(items)>1)activity.getCachedFollow().comments.add(getItemAt(1));
                     }else{
-                        if(getListSize(dataList)>1)activity.getCachedFollow().comments.add(getItemAt(getListSize(dataList)-2));
+                        if(getListSize(items)>1)activity.getCachedFollow().comments.add(getItemAt(getListSize(items)-2));
                     }
                 
                 }

@@ -29,5 +29,8 @@ public class SquareExtra implements JsonEntity {
 	 * Stays 0 unless whatever fills this bean sets it.
 	 */
 	public int code;
+
+	/** 用户id (UserInfoParser) */
+	public long userId;
 	
 }

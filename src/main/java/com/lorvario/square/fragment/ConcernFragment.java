@@ -184,7 +184,7 @@ public class ConcernFragment extends UserBaseFragment {
                             if (result.size() == pageSize) {
                                 adapter.setItems(result);
                             } else {
-                                adapter.prependList(result);
+                                adapter.swapItems(result);
                                 adapter.notifyDataSetChanged();
                             }
 
@@ -192,14 +192,14 @@ public class ConcernFragment extends UserBaseFragment {
                             // the next refresh.
                             SquareCacheStore.putConcernLastTime(
                                     getActivity(), CacheKey.squareConcern,
-                                    adapter.getList(), String.valueOf(((AttentionListItem) adapter.getListItem(0)).createTime));
+                                    adapter.getItems(), String.valueOf(((AttentionListItem) adapter.getItemAt(0)).createTime));
                         } else {
                             adapter.addAll(result);
                             adapter.notifyDataSetChanged();
                         }
                     } else if (page == 0 && "0".equals(offset)) {
                         emptyView.setVisibility(View.VISIBLE);
-                        adapter.clearList();
+                        adapter.clear();
                         adapter.notifyDataSetChanged();
                         SquareCacheStore.cacheList(getActivity(), CacheKey.squareConcern, null);
                     }

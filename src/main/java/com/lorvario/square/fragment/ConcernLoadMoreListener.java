@@ -22,7 +22,7 @@ class ConcernLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.O
 		if (f.adapter != null && f.adapter.getCount() > 0)
 		{
 			AttentionListItem item = (AttentionListItem) f.adapter
-					.getListItem(f.adapter.getCount() - 1);
+					.getItemAt(f.adapter.getCount() - 1);
 			tag = String.valueOf(item.createTime);
 		}
 		// Mode 1 pages backwards (load more), while the refresh listener uses mode 0.

@@ -31,7 +31,7 @@ class ConcernRefreshListener implements PullToRefreshBase.OnRefreshListener<List
 		if (SquareCacheStore.getHasChangeConcern(f.getActivity()) == 0 && f.adapter != null && f.adapter.getCount() > 0)
 		{
 			AttentionListItem item = (AttentionListItem) f.adapter
-					.getListItem(0);
+					.getItemAt(0);
 			tag = String.valueOf(item.createTime);
 		}
 		f.requestPage(tag, 0);

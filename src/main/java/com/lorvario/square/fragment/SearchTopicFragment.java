@@ -254,9 +254,9 @@ public class SearchTopicFragment extends F10BaseFragment implements
 			if (resultCode == 291) {
 				// clickedPosition is the position set by openSquareInfo before the activity was
 				// launched.
-				SquareRecord squareRecord = adapter.getListItem(clickedPosition);
+				SquareRecord squareRecord = adapter.getItemAt(clickedPosition);
 				DatabaseManager.getInstance(getActivity()).deleteSquareRecord(squareRecord);
-				adapter.removeItem(clickedPosition);
+				adapter.removeAt(clickedPosition);
 				if (adapter.getCount() == 0) {
 					listView.resetLoadMore();
 				}

@@ -19,7 +19,7 @@ class SearchTopicLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBa
 		if (f.adapter.getCount() > 0)
 		{
 			SquareRecord record = (SquareRecord) f.adapter
-					.getListItem(f.adapter.getCount() - 1);
+					.getItemAt(f.adapter.getCount() - 1);
 			f.loadPage(record.updateTime, "0", false);
 		}
 	}
