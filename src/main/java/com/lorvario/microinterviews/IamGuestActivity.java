@@ -113,7 +113,7 @@ public class IamGuestActivity extends TJRBaseActionBarSwipeBackActivity {
 				if(pageIndex == 0){
 					adapter.setItems(items);
 				}else{
-					adapter.addList(items);
+					adapter.addAll(items);
 	            	adapter.notifyDataSetChanged();
 				}
 				// Compares against the server's pageSize when sent, else 20; e.g. 7 rows with

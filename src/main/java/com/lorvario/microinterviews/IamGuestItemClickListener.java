@@ -26,10 +26,10 @@ class IamGuestItemClickListener implements AdapterView.OnItemClickListener {
 
         if (null != issue) {
             Bundle bundle = new Bundle();
-            // The voice room receives createTime as "issueId" and endTime as "talkId", both as
+            // The voice room receives the issue and talk ids as "issueId" and "talkId", both as
             // strings. The keys must match what VoiceRoomActivity reads.
-            bundle.putString("issueId", String.valueOf(issue.createTime));
-            bundle.putString("talkId", String.valueOf(issue.endTime));
+            bundle.putString("issueId", String.valueOf(issue.issueId));
+            bundle.putString("talkId", String.valueOf(issue.talkId));
             IntentUtil.startActivity(activity, VoiceRoomActivity.class, bundle);
         }
         

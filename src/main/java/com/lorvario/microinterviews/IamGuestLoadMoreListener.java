@@ -19,11 +19,11 @@ class IamGuestLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.
     public void onLoadMore() {
         // Skipped when there is no adapter or no items, since there is no last item to page from.
         if (activity.adapter != null && activity.adapter.getCount() > 0) {
-            // The cursor comes from the last item, with host as lastId and createTime as startId.
+            // The cursor comes from the last item, with its time as lastId and its issueId as startId.
             // pageIndex 1 marks a following page.
             activity.lastId = String
-                    .valueOf(((IssueEntity) activity.adapter.getItemAt(activity.adapter.getCount() - 1)).host);
-            activity.startId = ((IssueEntity) activity.adapter.getItemAt(activity.adapter.getCount() - 1)).createTime;
+                    .valueOf(((IssueEntity) activity.adapter.getItemAt(activity.adapter.getCount() - 1)).time);
+            activity.startId = ((IssueEntity) activity.adapter.getItemAt(activity.adapter.getCount() - 1)).issueId;
             activity.pageIndex = 1;
             activity.reloadGuests();
         }

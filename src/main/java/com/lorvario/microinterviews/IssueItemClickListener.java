@@ -22,11 +22,10 @@ final class IssueItemClickListener implements AdapterView.OnItemClickListener {
         final IssueEntity item = (IssueEntity) parent.getItemAtPosition(position);
         if (item != null) {
             final Bundle bundle = new Bundle();
-            // The room ids are taken from createTime and endTime; the room reads them as "issueId"
-            // and "talkId".
-            bundle.putString("issueId", String.valueOf(item.createTime));
-            bundle.putString("talkId", String.valueOf(item.endTime));
-            bundle.putString("issueTitle", item.description);
+            // The room reads the issue and talk ids as "issueId" and "talkId".
+            bundle.putString("issueId", String.valueOf(item.issueId));
+            bundle.putString("talkId", String.valueOf(item.talkId));
+            bundle.putString("issueTitle", item.issueTitle);
             IntentUtil.startActivity(this.activity, VoiceRoomActivity.class, bundle);
         }
     }

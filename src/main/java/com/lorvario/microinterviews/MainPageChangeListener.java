@@ -23,6 +23,6 @@ final class MainPageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         // The false flag is passed along with the newly selected page.
-        MainActivity.access$4500(this.activity, position, false);
+        activity.selectTab(position, false);
     }
 }

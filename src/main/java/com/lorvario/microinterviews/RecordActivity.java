@@ -28,7 +28,7 @@ import com.lorvario.http.model.User;
 import com.lorvario.http.tjrcpt.TalkApi;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.http.widget.dialog.base.BaseDialog;
-import com.lorvario.microinterviews.util.ui.InputPanel;
+import com.lorvario.microinterviews.util.ui.FaceInputPanel;
 import com.lorvario.social.util.BaseClickListener;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.ui.TJRBaseActionBarActivity;
@@ -77,12 +77,12 @@ public class RecordActivity extends TJRBaseActionBarActivity implements Remainin
 	private ImageButton popButton;
 	private boolean showPopButton;
 	private LinearLayout rootLayout;
-	InputPanel inputPanel;
+	FaceInputPanel inputPanel;
 	Animation micInAnim, micOutAnim;
 	private Animation bgInAnim, bgOutAnim;
 
 	private User currentUser;
-	com.uraroji.garage.android.a.a_2 audioRecorder;
+	com.uraroji.garage.android.mp3recvoice.RecMicToMp3 audioRecorder;
 	long recordStartTime;
 	private String audioFilePath;
 	private ImageFileCache storage;
@@ -197,7 +197,7 @@ public class RecordActivity extends TJRBaseActionBarActivity implements Remainin
 				// once and reused, so a new recording overwrites the previous one until send
 				// renames it.
 				audioFilePath = storage.getFile("tempFile" + ".mp3").getAbsolutePath();
-				audioRecorder = new com.uraroji.garage.android.a.a_2(audioFilePath, 8000);
+				audioRecorder = new com.uraroji.garage.android.mp3recvoice.RecMicToMp3(audioFilePath, 8000);
 			}
 			if (voicePlayer != null) {
 				voicePlayer.reset();
@@ -206,9 +206,9 @@ public class RecordActivity extends TJRBaseActionBarActivity implements Remainin
 				bgMusicPlayer.reset();
 			}
 			stopMusicAnimation();
-			audioRecorder.a();
+			audioRecorder.start();
 			// 等待录音真正开始
-			while (!audioRecorder.c())
+			while (!audioRecorder.isRecording())
 				;
 			// The background picker only animates out when it is visible, so its out-animation
 			// listener does not run for a panel that was already hidden.
@@ -258,12 +258,12 @@ public class RecordActivity extends TJRBaseActionBarActivity implements Remainin
 			popButton.setVisibility(View.VISIBLE);
 		}
 
-		inputPanel = new InputPanel(this);
-		inputPanel.getEditText().setHint(replyName);
-		inputPanel.getEditText().setSelection(inputPanel.getEditText().length());// 调式光标到文本结尾
-		inputPanel.setCallback(new RecordInputCallback(this));
-		rootLayout.addView(inputPanel.getView());
-		inputPanel.getView().setVisibility(View.GONE);
+		inputPanel = new FaceInputPanel(this);
+		inputPanel.getInputText().setHint(replyName);
+		inputPanel.getInputText().setSelection(inputPanel.getInputText().length());// 调式光标到文本结尾
+		inputPanel.setListener(new RecordInputCallback(this));
+		rootLayout.addView(inputPanel.getRootView());
+		inputPanel.getRootView().setVisibility(View.GONE);
 
 		voiceSizeView = (ImageView) view.findViewById(R.id.ivVoiceSize);
 		cancelImage = (ImageView) view.findViewById(R.id.btnCancle);
@@ -359,7 +359,7 @@ public class RecordActivity extends TJRBaseActionBarActivity implements Remainin
 	protected void stopRecording() {
 		// Returns early when nothing is recording, so a second stop (a touch release after the
 		// countdown already stopped it) leaves the text, timer and animations untouched.
-		if (null == audioRecorder || !audioRecorder.c()) {
+		if (null == audioRecorder || !audioRecorder.isRecording()) {
 			return;
 		}
 		recordButton.setText(getString(R.string.recordAgain));
@@ -374,7 +374,7 @@ public class RecordActivity extends TJRBaseActionBarActivity implements Remainin
 			voiceSizeView.setBackgroundDrawable(null);
 		}
 		voiceSizeView.setVisibility(View.GONE);
-		audioRecorder.b();
+		audioRecorder.stop();
 		if (null != countDownTimer) {
 			countDownTimer.cancel();
 			countDownTimer = null;
@@ -868,6 +868,8 @@ public class RecordActivity extends TJRBaseActionBarActivity implements Remainin
 
 	class ButtonClickListener extends BaseClickListener {
 
+		final RecordActivity activity = RecordActivity.this;
+
 		private ButtonClickListener() {
 		}
 
@@ -948,7 +950,7 @@ public class RecordActivity extends TJRBaseActionBarActivity implements Remainin
 					// panel does not also run the mic animation's usual end handling.
 					micInAnim.setAnimationListener(null);
 					micOutAnim.setAnimationListener(null);
-					inputPanel.getView().clearAnimation();
+					inputPanel.getRootView().clearAnimation();
 					contentLayout.clearAnimation();
 					micOutAnim.setAnimationListener(new RecordSwitchAnimationListener(this));
 					micInAnim.setAnimationListener(new RecordFocusAnimationListener(this));

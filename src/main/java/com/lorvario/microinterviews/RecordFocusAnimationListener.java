@@ -24,9 +24,9 @@ final class RecordFocusAnimationListener implements Animation.AnimationListener 
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		owner.activity.inputPanel.getEditText().setFocusable(true);
-		owner.activity.inputPanel.getEditText().requestFocus();
-		owner.activity.inputMethodManager.showSoftInput(owner.activity.inputPanel.getEditText(), InputMethodManager.SHOW_IMPLICIT);
+		owner.activity.inputPanel.getInputText().setFocusable(true);
+		owner.activity.inputPanel.getInputText().requestFocus();
+		owner.activity.inputMethodManager.showSoftInput(owner.activity.inputPanel.getInputText(), InputMethodManager.SHOW_IMPLICIT);
 		owner.activity.micInAnim.setAnimationListener(null);
 	}
 }

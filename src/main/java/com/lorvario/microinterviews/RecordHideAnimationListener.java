@@ -23,7 +23,7 @@ final class RecordHideAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		owner.activity.inputPanel.getPanelView().setVisibility(View.GONE);
+		owner.activity.inputPanel.getRootView().setVisibility(View.GONE);
 		owner.activity.contentLayout.setVisibility(View.VISIBLE);
 		owner.activity.contentLayout.startAnimation(owner.activity.micInAnim);
 		// Removed right after starting so the shared micInAnim does not carry this listener to

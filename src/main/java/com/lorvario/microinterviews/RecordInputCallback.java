@@ -1,9 +1,9 @@
 package com.lorvario.microinterviews;
 
-import com.lorvario.microinterviews.util.ui.InputBar;
+import com.lorvario.microinterviews.util.ui.FaceInputPanel;
 import com.lorvario.util.AppUtils;
 
-final class RecordInputCallback implements InputBar.Callback {
+final class RecordInputCallback implements FaceInputPanel.FaceInputListener {
 	final RecordActivity activity;
 
 	RecordInputCallback(RecordActivity activity) {
@@ -11,7 +11,7 @@ final class RecordInputCallback implements InputBar.Callback {
 	}
 
 	@Override
-	public void onCollect(final boolean isCollect) {
+	public void onVisibilityChanged(final boolean visible) {
 	}
 
 	@Override
@@ -28,18 +28,18 @@ final class RecordInputCallback implements InputBar.Callback {
 	}
 
 	@Override
-	public void onClose() {
+	public void onCloseRequested() {
 		// Listeners left over from earlier transitions are cleared before a new one is attached,
 		// so old end callbacks do not fire.
 		activity.micOutAnim.setAnimationListener(null);
 		activity.micInAnim.setAnimationListener(null);
 		if (activity.inputMethodManager.isActive()) {
-			activity.inputMethodManager.hideSoftInputFromWindow(activity.inputPanel.getEditText().getWindowToken(), 0);
+			activity.inputMethodManager.hideSoftInputFromWindow(activity.inputPanel.getInputText().getWindowToken(), 0);
 		}
-		activity.inputPanel.getPanelView().clearAnimation();
-		activity.inputPanel.resetInput();
+		activity.inputPanel.getRootView().clearAnimation();
+		activity.inputPanel.hidePanel();
 		activity.contentLayout.clearAnimation();
 		activity.micOutAnim.setAnimationListener(new RecordHideAnimationListener(this));
-		activity.inputPanel.getPanelView().startAnimation(activity.micOutAnim);
+		activity.inputPanel.getRootView().startAnimation(activity.micOutAnim);
 	}
 }

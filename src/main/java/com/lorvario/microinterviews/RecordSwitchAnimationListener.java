@@ -25,8 +25,8 @@ final class RecordSwitchAnimationListener implements Animation.AnimationListener
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		owner.activity.contentLayout.setVisibility(View.GONE);
-		owner.activity.inputPanel.getPanelView().setVisibility(View.VISIBLE);
-		owner.activity.inputPanel.getPanelView().startAnimation(owner.activity.micInAnim);
+		owner.activity.inputPanel.getRootView().setVisibility(View.VISIBLE);
+		owner.activity.inputPanel.getRootView().startAnimation(owner.activity.micInAnim);
 		// Detached so later uses of micOutAnim do not switch views again.
 		owner.activity.micOutAnim.setAnimationListener(null);
 	}

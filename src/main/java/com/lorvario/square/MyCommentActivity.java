@@ -82,7 +82,7 @@ public class MyCommentActivity extends TJRBaseActionBarSwipeBackActivity{
 	/**
 	 * The previous task goes to cancelTask first; type travels on as the page number.
 	 */
-	private void loadPage(String idString,int type){
+	void loadPage(String idString,int type){
 		HttpLogger.cancelTask(loadTask);
 		loadTask = (LoadCommentsTask) new LoadCommentsTask(type).startTask(idString);
 	}

@@ -82,7 +82,7 @@ public class MyMsgActivity extends TJRBaseActionBarSwipeBackActivity{
 	/**
 	 * The earlier task goes to cancelTask first; type is the page number.
 	 */
-	private void loadPage(String idString,int type){
+	void loadPage(String idString,int type){
 		HttpLogger.cancelTask(loadTask);
 		loadTask = (LoadMsgTask) new LoadMsgTask(type).startTask(idString);
 	}

@@ -13,7 +13,7 @@ class MyMsgRefreshingRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		activity.pullRefreshList.setRefreshing(true);
+		activity.refreshList.setRefreshing(true);
 	}
 
 }

@@ -33,6 +33,7 @@ public class TJRBaseActionBarActivity extends ActionBarActivity {
 	public ActionBar actionBar;
 	private ProgressDialog progressDialog;
 	private GuidePreference guidePreference;
+	private AppBadgeManager appBadgeManager;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,6 +63,14 @@ public class TJRBaseActionBarActivity extends ActionBarActivity {
 			guidePreference = new GuidePreference(this);
 		}
 		return guidePreference;
+	}
+
+	/** The badge on the app's launcher icon. */
+	public AppBadgeManager getAppBadgeManager() {
+		if (appBadgeManager == null) {
+			appBadgeManager = new AppBadgeManager(getApplicationContext());
+		}
+		return appBadgeManager;
 	}
 
 	public Context getActivityContext() {

@@ -144,7 +144,7 @@ public class MyAppSetUpDSLVFragment extends ListFragment implements
 	public void submitSort() {
 		// Only a drop that moved an item sets changed; otherwise nothing is sent and the screen
 		// just closes.
-		if (changed && adapter.getList() != null) {
+		if (changed && adapter.getItems() != null) {
 			// Flag 2 tells the app to refresh after the order changes; the delete success path
 			// sets the same flag.
 			activity.getApp().setPendingAction(2);
@@ -152,7 +152,7 @@ public class MyAppSetUpDSLVFragment extends ListFragment implements
 			// 排列数值默认倒序
 			int i = adapter.getCount() - 1;
 			int length = adapter.getCount() - 1;
-			for (MyComponents myComponents : adapter.getList()) {
+			for (MyComponents myComponents : adapter.getItems()) {
 				// Only the first entry has no leading comma, since i starts equal to length.
 				if (i == length)
 					sort.append(myComponents.mycomponentsId + ";" + (i - 0));
@@ -252,7 +252,7 @@ public class MyAppSetUpDSLVFragment extends ListFragment implements
 		protected void onLoadResult(ResultList<MyComponents> result) {
 			super.onPostExecute(result);
 			if (result != null) {
-				adapter.setList(result);
+				adapter.setItems(result);
 			} else {
 				HttpErrorHandler.handleError(activity, error);
 			}
@@ -373,7 +373,7 @@ public class MyAppSetUpDSLVFragment extends ListFragment implements
 	/**
 	 * 排序异步请求 类说明
 	 */
-	private class SortTask extends BaseAsyncTask<String, Void, Object[]> {
+	private class SortTask extends BaseAsyncTask {
 		private Exception error;
 
 		@Override
@@ -417,7 +417,7 @@ public class MyAppSetUpDSLVFragment extends ListFragment implements
 														Long.parseLong(arr[0]));
 										if (components != null)
 											DatabaseManager.getInstance(activity)
-													.updateSort(components.tableId,
+													.updateMyComponentSort(components.tableId,
 															Integer.parseInt(arr[1]));
 									}
 								}

@@ -66,7 +66,7 @@ public class ComponentListAdapter extends BaseListAdapter2<Components> {
 		// The listener is reused with the recycled row, so its position must be reset on every
 		// bind or a tap would act on the row this view showed before.
 		holder.clickListener.position = position;
-		displayLogo(item.componentLogo, holder.icon);
+		loadImage(item.componentLogo, holder.icon);
 		// Falls back to category when componentName is null or empty.
 		holder.nameView.setText(item.componentName != null && !"".equals(item.componentName) ? item.componentName : item.category);
 		holder.descView.setText(item.introduction);
@@ -123,9 +123,8 @@ public class ComponentListAdapter extends BaseListAdapter2<Components> {
 
 	}
 
-	@Override
 	public void removeItem(int position) {
-		getDataList().remove(position);
+		getItems().remove(position);
 		notifyDataSetChanged();
 	}
 

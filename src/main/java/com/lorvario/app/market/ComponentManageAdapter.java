@@ -87,7 +87,7 @@ public class ComponentManageAdapter extends BaseListAdapter2<MyComponents> {
 				} else {
 					removeButton.setVisibility(View.VISIBLE);
 				}
-				displayImage(item.componentLogo, icon);
+				loadImage(item.componentLogo, icon);
 				// Falls back to jc when componentName is null or empty.
 				nameView.setText(item.componentName != null && !"".equals(item.componentName) ? item.componentName : item.jc);
 				clickListener.setPosition(position);

@@ -31,7 +31,7 @@ import java.util.Observer;
  * first becomes visible.
  */
 public class CircleNearbyFragment extends UserBaseFragment implements Observer{
-	private Handler handler = new CircleNearbyHandler(this);
+	private Handler handler = new NearbyCircleHandler(this);
 	/**
 	 * These fields are static, so a newer instance overwrites the search terms and host activity
 	 * seen by older instances.

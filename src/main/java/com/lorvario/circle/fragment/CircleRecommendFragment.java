@@ -35,7 +35,7 @@ public class CircleRecommendFragment extends UserBaseFragment implements
 	private RecommendItemClickListener itemClickListener;
 	private static String searchWord;
 	private static String searchType;
-	private Handler handler=new CircleRecommendHandler(this);
+	private Handler handler=new RecommendCircleHandler(this);
 
 	public static CircleRecommendFragment newInstance(TJRBaseActionBarActivity activity, String keyword, String searchType) {
 		searchWord=keyword;

@@ -38,7 +38,7 @@ class NearbyCircleHandler extends Handler {
                         if (list != null && list.size() > 0) {
                             fragment.resultList.setVisibility(0);
                             fragment.noResultLayout.setVisibility(8);
-                            fragment.adapter.setList(list);
+                            fragment.adapter.setItems(list);
                         } else {
                             fragment.resultList.setVisibility(8);
                             fragment.noResultLayout.setVisibility(0);

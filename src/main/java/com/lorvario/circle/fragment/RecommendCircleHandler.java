@@ -38,7 +38,7 @@ class RecommendCircleHandler extends Handler {
                         if (list != null && list.size() > 0) {
                             fragment.listView.setVisibility(0);
                             fragment.noResultLayout.setVisibility(8);
-                            fragment.recommendAdapter.setList(list);
+                            fragment.recommendAdapter.setItems(list);
                         } else {
                             fragment.listView.setVisibility(8);
                             fragment.noResultLayout.setVisibility(0);

@@ -54,10 +54,10 @@ public class IssueAdapter extends BaseListAdapter2<IssueEntity> {
 		public void bind(int position) {
 			IssueEntity column = getItemAt(position);
 
-			loadImage(column.imageUrl, headImage);
+			loadImage(column.talkLogo, headImage);
 			// Play count goes through CountFormatter for a short display form.
 			playNumView.setText(new CountFormatter(column.playNum).formatCount());
-			issueNameView.setText(column.title);
+			issueNameView.setText(column.issueTitle);
 		}
 		
 	}

@@ -21,10 +21,10 @@ class HotIssueClickListener implements AdapterView.OnItemClickListener {
 		IssueEntity issue = (IssueEntity) parent.getItemAtPosition(position);
 		if (issue != null) {
 			Bundle bundle = new Bundle();
-			// createTime is passed as "issueId" and endTime as "talkId"; the receiving activity
+			// The ids are passed as "issueId" and "talkId"; the receiving activity
 			// reads these keys.
-			bundle.putString("issueId", String.valueOf(issue.createTime));
-			bundle.putString("talkId", String.valueOf(issue.endTime));
+			bundle.putString("issueId", String.valueOf(issue.issueId));
+			bundle.putString("talkId", String.valueOf(issue.talkId));
 			IntentUtil.startActivity(fragment.getActivity(),
 					VoiceRoomActivity.class, bundle);
 		}

@@ -130,7 +130,7 @@ public class MvMineFrament extends UserBaseFragment implements View.OnClickListe
 	 */
 	public void removeTalk(String talkId) {
 		if (myAdapter != null) {
-			ResultList<TalkEntity> entities = myAdapter.getList();
+			ResultList<TalkEntity> entities = myAdapter.getItems();
 			if ((entities != null) && (entities.size() > 0)) {
 				int pos = -1;
 				for (int i = 0, length = entities.size(); i < length; i++) {
@@ -143,7 +143,7 @@ public class MvMineFrament extends UserBaseFragment implements View.OnClickListe
 				if (pos != -1) {
 					entities.remove(pos);
 					myAdapter.setItems(entities);
-                    columnLayout.bindColumns(this, myAdapter);
+                    columnLayout.bindAdapter(this, myAdapter);
 				}
 			}
 		}
@@ -175,7 +175,7 @@ public class MvMineFrament extends UserBaseFragment implements View.OnClickListe
 
 				if ((mTalks != null) && (mTalks.size() > 0)) {
 					myAdapter.setItems(mTalks);
-					columnLayout.bindColumns(this, myAdapter);
+					columnLayout.bindAdapter(this, myAdapter);
 				}
 
 				if ((subTalks != null) && (subTalks.size() > 0)) {
@@ -350,7 +350,7 @@ public class MvMineFrament extends UserBaseFragment implements View.OnClickListe
 		}
 	}
 
-	private void loadFromNetwork(boolean showProgress) {
+	void loadFromNetwork(boolean showProgress) {
 		// A newer load replaces any one still running, so an older response cannot overwrite newer
 		// data.
 		AppUtils.cancelTask(loadTask);
@@ -441,7 +441,7 @@ public class MvMineFrament extends UserBaseFragment implements View.OnClickListe
 			// was actually parsed.
 			if (((myTalks != null) && (myTalks.size() > 0)) || (error == null)) {
 				myAdapter.setItems(myTalks);
-				columnLayout.bindColumns(MvMineFrament.this, myAdapter);
+				columnLayout.bindAdapter(MvMineFrament.this, myAdapter);
 			}
 			if ((subTalks != null) && (subTalks.size() > 0)) {
 				headAdapter.setItems(subTalks);
@@ -473,7 +473,7 @@ public class MvMineFrament extends UserBaseFragment implements View.OnClickListe
                     break;
                 case 1656:
                 	if ((selectedTalk != null) && (headAdapter != null)) {
-                		headAdapter.removeItem(selectedTalk);
+                		headAdapter.remove(selectedTalk);
                 		headAdapter.notifyDataSetChanged();
             		}
                 	break;

@@ -121,12 +121,12 @@ public class MvNewestFrament extends UserBaseFragment {
 	 */
 	protected String getLastId() {
 		return newestAdapter != null ? String.valueOf(newestAdapter.getItemAt(
-				newestAdapter.getCount() - 1).host) : "0";
+				newestAdapter.getCount() - 1).time) : "0";
 	}
 
 	protected long getLastTime() {
 		return newestAdapter != null ? (newestAdapter.getItemAt(
-				newestAdapter.getCount() - 1).createTime) : 0;
+				newestAdapter.getCount() - 1).issueId) : 0;
 	}
 
 	final void loadPage(long lastTime, String lastId, int loadType) {
@@ -211,7 +211,7 @@ public class MvNewestFrament extends UserBaseFragment {
 					if (gridView.getAdapter() == null)
 						pullGridView.setAdapter(newestAdapter);
 				} else {
-					newestAdapter.addList(v);
+					newestAdapter.addAll(v);
 					newestAdapter.notifyDataSetChanged();
 					// A short page (for example 12 items when pageSize is 20) means there is
 					// nothing more to load.

@@ -21,10 +21,9 @@ class NewestIssueClickListener implements AdapterView.OnItemClickListener {
 		IssueEntity issue = (IssueEntity) parent.getItemAtPosition(position);
 		if (issue != null) {
 			Bundle bundle = new Bundle();
-			// The same key mapping as the other issue listeners: createTime goes as "issueId" and
-			// endTime as "talkId".
-			bundle.putString("issueId", String.valueOf(issue.createTime));
-			bundle.putString("talkId", String.valueOf(issue.endTime));
+			// The same key mapping as the other issue listeners: "issueId" and "talkId".
+			bundle.putString("issueId", String.valueOf(issue.issueId));
+			bundle.putString("talkId", String.valueOf(issue.talkId));
 			IntentUtil.startActivity(fragment.getActivity(),
 					VoiceRoomActivity.class, bundle);
 		}

@@ -22,10 +22,10 @@ class RedIssueClickListener implements AdapterView.OnItemClickListener {
 		if (issue != null) {
 
 			Bundle bundle = new Bundle();
-			// createTime is sent as "issueId" and endTime as "talkId", matching the other issue
+			// The ids are sent as "issueId" and "talkId", matching the other issue
 			// click listeners.
-			bundle.putString("issueId", String.valueOf(issue.createTime));
-			bundle.putString("talkId", String.valueOf(issue.endTime));
+			bundle.putString("issueId", String.valueOf(issue.issueId));
+			bundle.putString("talkId", String.valueOf(issue.talkId));
 			IntentUtil.startActivity(fragment.getActivity(),
 					VoiceRoomActivity.class, bundle);
 		}

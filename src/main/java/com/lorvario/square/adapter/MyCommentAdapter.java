@@ -266,7 +266,7 @@ public class MyCommentAdapter extends BaseListAdapter2<SquareMyComment> {
 		public void bind(SquareMyComment sm) {
 			if (sm != null) {
 
-				loadHeadImage(avatar, sm.headurl, sm.isVip, null);
+				displayAvatar(avatar, sm.headurl, sm.isVip, null);
 				avatar.setOnClickListener(new UserProfileClickListener(context, sm.userId));
 				name.setText(sm.userName);
 				time.setText(TimeUtil.formatTime(TimeUtil.parse(sm.createTime + "")));

@@ -309,7 +309,7 @@ public class MyMsgAdapter extends BaseListAdapter2<SquareMyMsg> {
 		public void bind(SquareMyMsg sm) {
 			if (sm != null) {
 
-				loadHeadImage(avatar, sm.headurl, sm.isVip, null);
+				displayAvatar(avatar, sm.headurl, sm.isVip, null);
 				avatar.setOnClickListener(new UserProfileClickListener(context, sm.userId));
 				name.setText(sm.userName);
 				// createTime is turned into a string by appending "" because parseTime takes text.

@@ -61,7 +61,7 @@ public class SearchUserAdapter extends BaseListAdapter2<AtUser> {
 			AtUser atUser = getItemAt(position);
 			if (atUser != null) {
 
-				loadHeadImage(avatar, atUser.headurl, atUser.isVip, null);
+				displayAvatar(avatar, atUser.headurl, atUser.isVip, null);
 
 				name.setText(atUser.name);
 				selfDescription.setText(atUser.selfDescription);

@@ -23,4 +23,9 @@ public class SquareNotice implements JsonEntity {
 
 	/** 跑马灯滚动的消息 */
 	public String content;
+
+	/** Read by SquareItemParser only (guess: a notice that points at one square post). */
+	public int sortNum;
+	public long squareId;
+	public String updateTime;
 }

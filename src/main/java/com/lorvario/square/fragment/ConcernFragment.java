@@ -20,7 +20,7 @@ import com.lorvario.http.tjrcpt.SquareApiHolder;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.http.util.HttpLogger;
 import com.lorvario.task.BaseAsyncTask;
-import com.lorvario.square.adapter.ConcernAdapter;
+import com.lorvario.square.adapter.AttentionListAdapter;
 import com.lorvario.square.entity.AttentionListItem;
 import com.lorvario.square.entity.parser.AttentionListItemParser;
 import com.lorvario.square.util.SquareCacheStore;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
 public class ConcernFragment extends UserBaseFragment {
 
 	private ListView listView;
-	ConcernAdapter adapter;
+	AttentionListAdapter adapter;
 	private View emptyView;
 
 	private boolean userVisible;
@@ -73,7 +73,7 @@ public class ConcernFragment extends UserBaseFragment {
 		refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		listView = refreshLayout.getRefreshableView();
 		listView.setSelector(android.R.color.white);
-		adapter = new ConcernAdapter(getActivity());
+		adapter = new AttentionListAdapter(getActivity());
 		refreshLayout.setAdapter(adapter);
 		refreshLayout.setOnRefreshListener(new ConcernRefreshListener(this));
 		refreshLayout.setFootLoadTask(new ConcernLoadMoreListener(this));

@@ -22,7 +22,7 @@ class PicLoadingListener extends SimpleImageLoadingListener
 	}
 
 	@Override
-	public void a(String imageUri, View view)
+	public void onLoadingStarted(String imageUri, View view)
 	{
 		progressBar.setVisibility(View.VISIBLE);
 	}

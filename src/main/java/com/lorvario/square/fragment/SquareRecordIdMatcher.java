@@ -17,7 +17,7 @@ class SquareRecordIdMatcher implements RecordComparator<SquareRecord>
 	}
 	
 	@Override
-	public boolean isSame(SquareRecord item1, SquareRecord item2)
+	public boolean matches(SquareRecord item1, SquareRecord item2)
 	{
 		// The holder is stored but not used; the comparison depends only on squareId.
 		return item1 != null && item2 != null && item1.squareId == item2.squareId;

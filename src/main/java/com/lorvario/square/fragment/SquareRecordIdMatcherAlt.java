@@ -16,7 +16,7 @@ class SquareRecordIdMatcherAlt implements RecordComparator<SquareRecord>
 	}
 	
 	@Override
-	public boolean isSame(SquareRecord item1, SquareRecord item2)
+	public boolean matches(SquareRecord item1, SquareRecord item2)
 	{
 		// A null on either side never matches.
 		return item1 != null && item2 != null && item1.squareId == item2.squareId;

@@ -279,6 +279,18 @@ public class SurroundView extends ViewGroup {
 		out.writeInt(this.extraInt2);
 	}
 	public static final Parcelable.Creator<SavedState> CREATOR=new SavedStateCreator();
+
+	static class SavedStateCreator implements Parcelable.Creator<SavedState> {
+		@Override
+		public SavedState createFromParcel(Parcel in) {
+			return new SavedState(in);
+		}
+
+		@Override
+		public SavedState[] newArray(int size) {
+			return new SavedState[size];
+		}
+	}
 	public int extraInt1;
 	public int extraInt2;
 	} 

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
@@ -44,7 +45,7 @@ public class GiftJfActivityTest {
     }
 
     @Test
-    public void showsBalanceAndGiftsThenOpensHistory() throws Exception {
+    public void showsBalanceAndGiftsExchangesAndOpensHistory() throws Exception {
         backend.put("/pay.service.example/tjrpaysys/myJf.do", "intoMyJfPage", "{\"success\":true,\"myJf\":{\"curjf\":12.5},"
                 + "\"giftList\":[{\"giftNo\":\"C1_1\",\"name\":\"话费\",\"jf\":\"100\",\"remain\":3},"
                 + "{\"giftNo\":\"C1_2\",\"name\":\"流量\",\"jf\":\"\"}],\"prompt\":\"每日签到得积分\"}");
@@ -62,6 +63,15 @@ public class GiftJfActivityTest {
         assertEquals("积分: 12.50", status.getText().toString());
         assertEquals(a.getResources().getColor(R.color.c00a1f2), status.getCurrentTextColor());
         assertEquals("每日签到得积分", ((TextView) a.findViewById(R.id.tvPrompt)).getText().toString());
+
+        backend.put("/pay.service.example/tjrpaysys/doExChangeByJf.do", "doExChangeByJf", "{\"success\":true,\"msg\":\"兑换成功\"}");
+        grid.getAdapter().getView(0, null, grid).performClick();
+        for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("C1_1", backend.requests().get(1).params.get("giftNo"));
 
         a.findViewById(R.id.lljfHis).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
