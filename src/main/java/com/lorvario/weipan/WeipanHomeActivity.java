@@ -41,7 +41,7 @@ import com.lorvario.microinterviews.util.ui.CustomSimpleLinearlayout;
 import com.lorvario.quotation.data.MarketData;
 import com.lorvario.quotation.chart.QuoteUtils;
 import com.lorvario.social.util.BaseClickListener;
-import com.lorvario.social.widget.dialog.AwardBoxDialog;
+import com.lorvario.social.widget.dialog.SocialDialog;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.trade.support.TradePrefs;
 import com.lorvario.ui.AppListView;
@@ -193,7 +193,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements DataCallbac
     private TextView followButton;
     private ImageView followCloseIcon;
     WeipanFollowInfo followInfo;
-    private AwardBoxDialog awardBoxDialog;
+    private SocialDialog awardBoxDialog;
     private String awardBoxKey;
     private TabPageIndicatorText productIndicator;
     private TextView klineMin15Text;
@@ -512,8 +512,8 @@ public class WeipanHomeActivity extends BaseShareActivity implements DataCallbac
             if (userReceiver != null) {
                 unregisterReceiver(userReceiver);
             }
-            if (awardBoxDialog != null && awardBoxDialog.isOpen()) {
-                awardBoxDialog.close();
+            if (awardBoxDialog != null && awardBoxDialog.isShowing()) {
+                awardBoxDialog.dismiss();
             }
         }
     }
@@ -1305,12 +1305,12 @@ public class WeipanHomeActivity extends BaseShareActivity implements DataCallbac
     final void showAwardBox() {
         if (!TextUtils.isEmpty(awardBoxKey)) {
             if (awardBoxDialog == null) {
-                awardBoxDialog = new AwardBoxDialog(this);
+                awardBoxDialog = new SocialDialog(this);
             }
             awardBoxDialog.userId = getApp().getCurrentUser().getUserId();
-            awardBoxDialog.boxKey = awardBoxKey;
-            if (!awardBoxDialog.isOpen()) {
-                awardBoxDialog.open();
+            awardBoxDialog.awardBoxKey = awardBoxKey;
+            if (!awardBoxDialog.isShowing()) {
+                awardBoxDialog.show();
                 awardBoxKey = "";
             }
         }

@@ -78,14 +78,14 @@ public class DiscoverCircleAdapter extends BaseListAdapter2<CircleInfo> {
 
 		public void bindData(int position) {
 			CircleInfo item = getItemAt(position);
-			loadImage(item.logoUrl, logo);
+			loadImage(item.circleLogo, logo);
 			title.setText(item.circleName);
-			distance.setText(LocationHelper.formatDistance(item.distance));
+			distance.setText(LocationHelper.formatDistance(item.dist));
 			info.setText(item.brief);
 			
 			// tagCount is cast to int. Each bind builds a new tag adapter with the count tag, plus
 			// a text tag when tagName is non-empty.
-			tagLayout.setAdapter(new CircleTagAdapter(context, (int) item.tagCount, item.tagName));
+			tagLayout.setAdapter(new CircleTagAdapter(context, (int) item.memberCount, item.tagName));
 
 			// Null or empty imageUrls fall back to defaultImages.
 			if (item.imageUrls != null && item.imageUrls.size() > 0) {

@@ -100,10 +100,10 @@ public class SearchExpandableAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getGroup(int groupPosition) {
-		return getGroupType(groupPosition);
+		return getGroupSearchType(groupPosition);
 	}
 
-	public SearchType getGroupType(int groupPosition) {
+	public SearchType getGroupSearchType(int groupPosition) {
 		return groups.get(groupPosition).getSearchType();
 	}
 
@@ -135,7 +135,7 @@ public class SearchExpandableAdapter extends BaseExpandableListAdapter {
 					toPixels(5));
 		}
 
-		SearchType type = getGroupType(groupPosition);
+		SearchType type = getGroupSearchType(groupPosition);
 		((TextView) convertView).setText(type.getType());
 		((ExpandableListView) parent).expandGroup(groupPosition);
 		return convertView;
