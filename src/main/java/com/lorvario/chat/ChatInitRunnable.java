@@ -9,7 +9,7 @@ class ChatInitRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.hideSoftKeyboard();
+        activity.resetInputState();
         activity.inited = true;
     }
 }

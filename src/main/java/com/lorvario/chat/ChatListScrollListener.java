@@ -23,8 +23,8 @@ class ChatListScrollListener implements AbsListView.OnScrollListener {
             // Once the user starts dragging, the keyboard and plus menu are hidden so they do not
             // cover the list.
             case AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL: { // 触摸后滚动
-                activity.hideSoftKeyboard();
-                activity.hidePlusMenu();
+                activity.resetInputState();
+                activity.hideAllPanels();
                 break;
             }
         }

@@ -21,7 +21,7 @@ class ChatListScrollRunnable implements Runnable {
 
         // 加载更多
         if (scrollListener.activity.messageAdapter.getCount() == scrollListener.activity.lastVisiblePos) {
-            scrollListener.activity.loadMoreMessages();
+            scrollListener.activity.hideNewMessageBar();
         }
     }
 }

@@ -12,8 +12,8 @@ class ChatListTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        activity.hideSoftKeyboard();
-        activity.hidePlusMenu();
+        activity.resetInputState();
+        activity.hideAllPanels();
         return false;
     }
 }

@@ -16,7 +16,7 @@ class ChatRoomRecordListener implements RecordButton.RecordListener {
 	@Override
 	public void onRecordInitialise() {
 		Log.d("onRecordInitialise", "onRecordInitialise...");
-		if (activity.inputState == TjrSoftkeyBoardStateEnum.showVoice)// 键盘切换到语音录制时
+		if (activity.softKeyboardState == TjrSoftkeyBoardStateEnum.showVoice)// 键盘切换到语音录制时
 		{
 			activity.sendButton.setVisibility(View.GONE);
 		} else// 键盘切换到文字录制时

@@ -20,7 +20,7 @@ class ClearPrivateChatReceiver extends BroadcastReceiver {
             // chatTopic is read from the extra without a null check, so the broadcast must carry
             // it.
             if (chatTopic.equals(activity.chatTopic)) {
-                activity.messageAdapter.clearMessages();
+                activity.messageAdapter.clear();
                 activity.messageAdapter.notifyDataSetChanged();
                 // Both the empty view and the new-message tip are hidden before the reload refills
                 // the list.

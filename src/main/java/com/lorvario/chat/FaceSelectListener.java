@@ -5,7 +5,7 @@ import android.view.View;
 import com.lorvario.circle.fragment.FaceFragment;
 
 /**
- * Closes the face panel as soon as a face is picked, so one selection never leaves the panel open.
+ * The delete key of the face panel removes one character or face from the input.
  */
 class FaceSelectListener implements FaceFragment.FaceSelectListener {
     final ChatRoomActivity activity;
@@ -16,6 +16,6 @@ class FaceSelectListener implements FaceFragment.FaceSelectListener {
 
     @Override
     public void onFaceClick(View v) {
-        activity.closeFacePanel();
+        activity.sendDeleteKey();
     }
 }

@@ -9,6 +9,6 @@ class FocusScrollRunnable implements Runnable {
 
     @Override
     public void run() {
-        focusListener.activity.hideSoftKeyboard();
+        focusListener.activity.resetInputState();
     }
 }

@@ -19,7 +19,7 @@ class InputFocusChangeListener implements View.OnFocusChangeListener {
             if (activity.softKeyboardState != TjrSoftkeyBoardStateEnum.showNothing) {
                 activity.handler.postDelayed(new FocusScrollRunnable(this), 300);
             } else {
-                activity.updateInputState();
+                activity.scrollToBottomDelayed();
             }
         }
     }

@@ -36,7 +36,7 @@ class PendingMessageTimerTask implements Runnable {
                     // timed out: mark the message and stop tracking it
                     if (chat.overtime + 6000 >= 12000) {
                         chat.state = -1;
-                        activity.messageAdapter.removeMessage(chat);
+                        activity.messageAdapter.updateMessage(chat);
                         // Removal goes through the iterator so the map can shrink while it is
                         // being walked.
                         iter.remove();

@@ -33,8 +33,8 @@ class PlusMenuItemClickListener implements AdapterView.OnItemClickListener {
                 break;
             }
             case 1: {
-                // Sends whatever is held in pendingItem at the moment of the tap.
-                activity.sendItem(activity.pendingItem);
+                // stock: pick one, its quote goes out as a card
+                activity.queryStock(activity.rootView);
                 break;
             }
             case 2: { // reward
@@ -42,7 +42,7 @@ class PlusMenuItemClickListener implements AdapterView.OnItemClickListener {
                 // for this user and topic.
                 long taUserId = -1;
                 String userName = "";
-                ChatInfo chatInfo = activity.chatDb.findChatInfo(activity.currentUser.getUserId(), activity.chatTopic);
+                ChatInfo chatInfo = activity.chatDb.queryChatInfo(activity.currentUser.getUserId(), activity.chatTopic);
                 if (chatInfo != null) {
                     taUserId = chatInfo.userId;
                     userName = chatInfo.name;

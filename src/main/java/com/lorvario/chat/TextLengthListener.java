@@ -14,16 +14,16 @@ class TextLengthListener implements TextLengthWatcher.RemainingLengthListener {
 
     @Override
     public void onRemainingChanged(int remaining) {
-        activity.updateInputState();
+        activity.scrollToBottomDelayed();
         if (remaining < 5000) {
-            // Visibility is only set when the tip is hidden, so it is not set again on every
+            // Visibility is only set when the button is hidden, so it is not set again on every
             // keystroke.
-            if (activity.countTipView.getVisibility() == View.GONE) {
-                activity.countTipView.setVisibility(View.VISIBLE);
+            if (activity.sendButton.getVisibility() == View.GONE) {
+                activity.sendButton.setVisibility(View.VISIBLE);
             }
         } else {
             Log.d("MyTextWatch", "else//////////////");
-            activity.countTipView.setVisibility(View.GONE);
+            activity.sendButton.setVisibility(View.GONE);
         }
 
     }

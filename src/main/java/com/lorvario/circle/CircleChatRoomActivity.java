@@ -100,7 +100,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONObject;
 
 public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implements
-		View.OnClickListener, StockKeyboard.KeyboardListener, FriendSelectView.SelectionListener {
+		View.OnClickListener, StockKeyboard.KeyboardListener, FriendSelectView.SelectionListener, CircleChatAdapter.Resender {
 	private LinearLayout rootLayout;
 
 	LinearLayout unreadLayout;

@@ -1,5 +1,6 @@
 package com.lorvario.circle.adapter;
 
+import android.app.Activity;
 import android.media.MediaPlayer;
 import android.view.Gravity;
 import android.view.View;
@@ -9,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.circle.CircleChatRoomActivity;
 import com.lorvario.circle.entity.CircleChat;
 import com.lorvario.circle.util.CircleChatTypeEnum;
 import com.lorvario.http.model.User;
@@ -21,16 +21,21 @@ import com.zenribex.chat.util.ChatHelper;
 /**
  * Rows of a circle chat room. A row shows the sender, and the say text by its kind: text with
  * faces, a picture, a voice clip (tap plays it), a stock card, or a centred tip or unread
- * divider. Own messages sit on the right; a failed one (state -1) offers a resend.
+ * divider. Own messages sit on the right; a failed one (state -1) offers a resend, through the
+ * screen (a circle or private chat room).
  */
 public class CircleChatAdapter extends BaseListAdapter2<CircleChat> {
 
-	private final CircleChatRoomActivity activity;
+	public interface Resender {
+		void resendMessage(CircleChat chat);
+	}
+
+	private final Activity activity;
 	private final User user;
 	private final ChatHelper faces;
 	private MediaPlayer player;
 
-	public CircleChatAdapter(CircleChatRoomActivity activity, User user, int role) {
+	public CircleChatAdapter(Activity activity, User user, int role) {
 		this.activity = activity;
 		this.user = user;
 		this.faces = ChatHelper.getInstance(activity);
@@ -119,7 +124,7 @@ public class CircleChatAdapter extends BaseListAdapter2<CircleChat> {
 		failed.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				activity.resendMessage(chat);
+				((Resender) activity).resendMessage(chat);
 			}
 		});
 		image.setVisibility(View.GONE);

@@ -80,16 +80,16 @@ public class GameKlineBoxAdapter  extends BaseListAdapter2<CircleGameItem>{
 			}
 
 			public void bindInfo(CircleGameItem data) {
-				displayImage(data.topBgUrl, topBg);
-				displayImage(data.logoUrl, logoView);
-				titleView.setText(data.title);
+				loadImageDeferred(data.bgUrl, topBg);
+				loadImageDeferred(data.gameLogo, logoView);
+				titleView.setText(data.gameTitle);
 				// name overwrites title, so the title view always shows data.name.
 				titleView.setText(data.name);
-				// State 2 is ended and 1 in progress; any other state leaves the time text from
+				// Ended (isDone, guess) or in progress (isStart, guess); any other state leaves the time text from
 				// the last row bound to this view.
-				if (data.state == 2) {
+				if (data.isDone == 1) {
 					timeView.setText("比赛已结束");
-				}else if (data.state == 1) {
+				}else if (data.isStart == 1) {
 					timeView.setText("比赛进行中");
 				}
 				
@@ -117,9 +117,9 @@ public class GameKlineBoxAdapter  extends BaseListAdapter2<CircleGameItem>{
 			public void bindInfo(CircleGameItem data) {
 				super.bindInfo(data);
 				nameView.setText("还剩下"+data.boxCount+"个宝箱");
-				// joined 1 shows the entered status in red and hides the accept button; anything
+				// isSign 1 shows the entered status in red and hides the accept button; anything
 				// else shows it.
-				if (data.joined == 1) {
+				if (data.isSign == 1) {
 					statusView.setText("我已参赛");
 					statusView.setTextColor(Color.parseColor("#ff3939"));
 					acceptView.setVisibility(View.GONE);
@@ -128,7 +128,8 @@ public class GameKlineBoxAdapter  extends BaseListAdapter2<CircleGameItem>{
 					statusView.setTextColor(Color.parseColor("#999999"));
 					acceptView.setVisibility(View.VISIBLE);
 				}
-				beanView.setText(AppUtils.formatAmount(data.bean)+"淘金豆");
+				// Guess: the bean amount is the parser's tjrBean key.
+				beanView.setText(AppUtils.formatLargeAmount(data.tjrBean)+"淘金豆");
 			
 			}
 

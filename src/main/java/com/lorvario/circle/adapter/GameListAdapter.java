@@ -80,15 +80,15 @@ public class GameListAdapter extends BaseListAdapter2<CircleGameItem> {
 		private void bind(CircleGameItem data) 
 		{
 			HeadImageLoader headImageLoader = new HeadImageLoader();
-			headImageLoader.displayPlain(data.topBgUrl, topBg);
-			headImageLoader.displayPlain(data.logoUrl, logoView);
-			titleView.setText(data.title);
-			if (data.official == 1) {
+			headImageLoader.displayPlain(data.bgUrl, topBg);
+			headImageLoader.displayPlain(data.gameLogo, logoView);
+			titleView.setText(data.gameTitle);
+			if (data.isOfficial == 1) {
 				officialView.setVisibility(View.VISIBLE);
 			}else {
 				officialView.setVisibility(View.GONE);
 			}
-			timeView.setText(formatMatchTime(data.startTime, data.endTime));
+			timeView.setText(formatMatchTime(data.gameStart, data.gameEnd));
 			nameView.setText(data.name);
 			// Rank 0 shows "--"; font shrinks with digits: over 1000 is 14sp, over 100 is 18sp,
 			// otherwise 24sp.
@@ -100,11 +100,13 @@ public class GameListAdapter extends BaseListAdapter2<CircleGameItem> {
 			}else {
 				rankView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
 			}
-			if (data.state == 2) {
+			// Guess: the game state (0 not started, 1 running, 2 ended) is read from the parser's
+			// isStart/isDone keys; the rate state (0 valid, 1 invalid) from isInvalid.
+			if (data.isDone == 1) {
 				statusView.setText("比赛已结束");
 				statusView.setTextColor(Color.argb(0xFF, 0x99, 0x99, 0x99));
 				
-			}else if (data.state ==1 ) {
+			}else if (data.isStart == 1 ) {
 				statusView.setText("比赛进行中...");
 				statusView.setTextColor(Color.argb(0xFF, 0x00, 0xa1, 0xf2));
 				// A timer is created only once per holder, so a recycled row keeps counting to the
@@ -112,7 +114,7 @@ public class GameListAdapter extends BaseListAdapter2<CircleGameItem> {
 				if (countDown == null) {
 					// secondsUntil is in seconds; times 1000 gives the CountDownTimer
 					// milliseconds, e.g. 90 becomes 90000.
-					long time = TimeUtil.secondsUntil(data.endTime)*1000L;
+					long time = TimeUtil.secondsUntil(data.gameEnd)*1000L;
 					if (time>0) {
 						countDown =  new GameEndCountDown(this,time, 1000);
 						countDown.start();
@@ -120,7 +122,7 @@ public class GameListAdapter extends BaseListAdapter2<CircleGameItem> {
 				}
 
 			}else {
-				if (data.joined == 1) {
+				if (data.isSign == 1) {
 					statusView.setText("比赛未开始");
 					statusView.setTextColor(Color.argb(0xFF, 0x99, 0x99, 0x99));
 				}else {
@@ -128,16 +130,16 @@ public class GameListAdapter extends BaseListAdapter2<CircleGameItem> {
 					statusView.setTextColor(Color.argb(0xFF, 0xff, 0x39, 0x39));
 				}
 				if (countDown == null) {
-					long time = TimeUtil.secondsUntil(data.startTime)*1000L;
+					long time = TimeUtil.secondsUntil(data.gameStart)*1000L;
 					if (time>0) {
 						countDown =  new GameStartCountDown(this, time, 1000);
 						countDown.start();
 					}
 				}
 			}
-			// rateState 0 colours by sign; Double.compare treats -0.0 as below zero, so it gets
+			// A valid rate (isInvalid 0) is coloured by sign; Double.compare treats -0.0 as below zero, so it gets
 			// the green background.
-			if (data.rateState == 0) {
+			if (data.isInvalid == 0) {
 				int compareResult = Double.compare(data.rate, 0d);
 				
 				activity.getResources();
@@ -151,14 +153,13 @@ public class GameListAdapter extends BaseListAdapter2<CircleGameItem> {
 					rateView.setText("--.--%");
 					rateView.setBackgroundResource(R.drawable.xml_circle_game_list_rank_bg_grey);
 				}
-			}else if (data.rateState==1) {
+			}else if (data.isInvalid == 1) {
 				rateView.setText("无效");
 				rateView.setBackgroundResource(R.drawable.xml_circle_game_list_rank_bg_grey);
 			}
 			
-			// The countdown line shows for not-started (0) and running (1) games, hidden once
-			// ended.
-			if (data.state == 0 || data.state ==1) {
+			// The countdown line shows for not-started and running games, hidden once ended.
+			if (data.isDone != 1) {
 				countDownView.setVisibility(View.VISIBLE);
 			}else {
 				countDownView.setVisibility(View.GONE);

@@ -127,6 +127,7 @@ public class CirclePmiGameFragment extends CircleGameBaseFragment {
 	 *
 	 */
 	class LoadPmiGamesTask extends BaseAsyncTask<Void, Void, String> {
+		final CirclePmiGameFragment fragment = CirclePmiGameFragment.this;
 
 		private long offset;
 		private long lastId;

@@ -252,7 +252,7 @@ public class SearchTopicFragment extends F10BaseFragment implements
 		// database; 1929 triggers a refresh.
 		if (requestCode == 1110) {
 			if (resultCode == 291) {
-				// clickedPosition is the position set by openSquareInfo before the activity was
+				// clickedPosition is the position set by onCommentClick before the activity was
 				// launched.
 				SquareRecord squareRecord = adapter.getItemAt(clickedPosition);
 				DatabaseManager.getInstance(getActivity()).deleteSquareRecord(squareRecord);
@@ -267,7 +267,7 @@ public class SearchTopicFragment extends F10BaseFragment implements
 	}
 
 	@Override
-    public void openSquareInfo(long squareId, int position, boolean comment) {
+    public void onCommentClick(long squareId, int position, boolean comment) {
         // Stored so onActivityResult knows which row the returned result refers to.
         clickedPosition = position;
         Intent intent = new Intent().putExtra("squareId", squareId)

@@ -22,7 +22,7 @@ class SearchTopicItemClickListener implements AdapterView.OnItemClickListener
 		if (record != null)
 		{
 			// A position of one less accounts for the single list header row.
-			f.openSquareInfo(record.squareId, position - 1, false);
+			f.onCommentClick(record.squareId, position - 1, false);
 		}
 	}
 	
