@@ -222,7 +222,7 @@ public class CircleShareActivity extends TJRBaseActionBarSwipeBackActivity {
 	 * A null bitmap only shows a "loading" toast, so the caller may retry. A failed save or a
 	 * missing SD card ends without uploading.
 	 */
-	private void shareImage(String title, Bitmap bitmap) {
+	void shareImage(String title, Bitmap bitmap) {
 		if(bitmap==null){
 			AppUtils.showShortToast("正在获取数据,请稍等",this);
 		}else{
@@ -329,7 +329,7 @@ public class CircleShareActivity extends TJRBaseActionBarSwipeBackActivity {
 					noCircleLayout.setVisibility(View.VISIBLE);
 				} else {
 					noCircleLayout.setVisibility(View.INVISIBLE);
-					circleAdapter.setData(circleList);
+					circleAdapter.setItems(circleList);
 				}
 			} else {
 				// On failure the server msg and the error handler can both fire, so two messages
@@ -496,7 +496,7 @@ public class CircleShareActivity extends TJRBaseActionBarSwipeBackActivity {
 		}
 		
 	 }
-	    private void shareTopic(String content, String circleNum) {
+	    void shareTopic(String content, String circleNum) {
 	    		AppUtils.cancelTask(shareTopicTask);	
 	    		shareTopicTask = (ShareTopicTask) new ShareTopicTask(content, circleNum).executeTask();
 	    }
@@ -556,7 +556,7 @@ public class CircleShareActivity extends TJRBaseActionBarSwipeBackActivity {
 	        }
 	    }
 
-	    private void shareToCircle(String content, String circleNum) {
+	    void shareToCircle(String content, String circleNum) {
 	    		AppUtils.cancelTask(shareToCircleTask);	
 	    		shareToCircleTask = (ShareToCircleTask) new ShareToCircleTask(content, circleNum).executeTask();
 	    	

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.lorvario.R;
+import com.lorvario.pay.auth.PayAuthSettingBandActivity;
 import com.lorvario.circle.entity.PartyEntity;
 import com.lorvario.http.exception.HttpException;
 import com.lorvario.http.tjrcpt.PayApi;
@@ -428,10 +429,10 @@ public class CreatePartyActivity extends TJRBaseActionBarSwipeBackActivity imple
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
 						Bundle bundle = new Bundle();
-						// Tells AddBankCardActivity why it was opened: 1 when the account is not
+						// Tells the bank-card screen (PayAuthSettingBandActivity) why it was opened: 1 when the account is not
 						// secured, 0 when it is secured but has no bank card.
 						bundle.putInt("code", bankCardRequired);
-						IntentUtil.startActivity(CreatePartyActivity.this, AddBankCardActivity.class, bundle);
+						IntentUtil.startActivity(CreatePartyActivity.this, PayAuthSettingBandActivity.class, bundle);
 						arg0.dismiss();
 					}	
 			});

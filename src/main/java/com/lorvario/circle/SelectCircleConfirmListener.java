@@ -25,7 +25,7 @@ class SelectCircleConfirmListener
         StringBuilder localStringBuilder2 = null;
         // With an empty list nothing happens: no result is set and the activity stays open.
         if (activity.circleAdapter.getCount() > 0) {
-            Iterator localIterator = activity.circleAdapter.getList().iterator();
+            Iterator localIterator = activity.circleAdapter.getItems().iterator();
             while (localIterator.hasNext()) {
                 CircleBasicInfo localCircleBasicInfo = (CircleBasicInfo) localIterator.next();
                 if (!localCircleBasicInfo.selected)

@@ -40,7 +40,7 @@ import com.lorvario.http.tjrcpt.TjrCptService;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.http.widget.dialog.common.ConfirmDialog;
 import com.lorvario.quotation.util.PriceFormatter;
-import com.lorvario.social.ShareManager;
+import com.lorvario.social.ShareDispatcher;
 import com.lorvario.util.AppUtils;
 import com.lorvario.square.SquareSendActivity;
 import com.lorvario.subpush.ReceiveMessage;
@@ -327,8 +327,8 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 					this.share(true);
 					break;
 				case 5:
-					ShareManager.getInstance().shareScreenshot(this, "快来看看我的商品收益!", getWindow().getDecorView(), null,
-							getApp().getCurrentUser());
+					ShareDispatcher.getInstance().shareView(this, "快来看看我的商品收益!", getWindow().getDecorView(), null,
+							getApp().getCurrentUser().getName());
 					break;
 				}
 			}
@@ -339,7 +339,7 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 		if (this.isShareInfoMissing()) {
 			return;
 		}
-		ShareManager.getInstance().shareToWeChat(
+		ShareDispatcher.getInstance().shareToWeChat(
 				this,
 				shareContent,
 				shareTitle,
