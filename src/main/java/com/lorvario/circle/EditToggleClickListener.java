@@ -14,12 +14,12 @@ class EditToggleClickListener implements View.OnClickListener {
 		// Edit mode is tracked by the label text. Any other label leaves the mode unchanged.
 		if (holder.owner.editToggleText.getText().toString().equals("编辑")) {
 			holder.owner.editToggleText.setText("完成");
-			holder.owner.memberAdapter.setEditMode(1);
+			holder.owner.memberAdapter.setItemState(1);
 			holder.owner.memberAdapter.notifyDataSetChanged();
 		} else if (holder.owner.editToggleText.getText().toString()
 				.equals("完成")) {
 			holder.owner.editToggleText.setText("编辑");
-			holder.owner.memberAdapter.setEditMode(0);
+			holder.owner.memberAdapter.setItemState(0);
 			holder.owner.memberAdapter.notifyDataSetChanged();
 		}
 	}

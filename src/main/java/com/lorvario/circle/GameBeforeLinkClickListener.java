@@ -19,7 +19,7 @@ class GameBeforeLinkClickListener implements View.OnClickListener {
 		// gameInfo is not null-checked here, unlike the result button; a click before it loads
 		// would fail.
 		Bundle bundle = new Bundle();
-		bundle.putString("urls", activity.gameInfo.url);
+		bundle.putString("urls", activity.gameInfo.briefUrl);
 		bundle.putString("title", "活动详情");
 		IntentUtil.startActivity(activity, CommonWebViewActivity.class, bundle);
 	}

@@ -40,8 +40,8 @@ class PartyCountdownTimer extends CountDownTimer {
 				activity.deleteButton.setEnabled(false);
 			}
 		}
-		// The join button shows only when canEdit is 1.
-		if (activity.partyEntity.canEdit == 1) {
+		// The join button shows only when isIn is 1 (guess: signed up, so the user may check in).
+		if (activity.partyEntity.isIn == 1) {
 			activity.joinButton.setVisibility(View.VISIBLE);
 			activity.joinButton.setOnClickListener(activity);
 		} else {

@@ -25,8 +25,6 @@ class PartyLocationListener implements AMapLocationListener {
 						&& activity.progressDialog.isShowing()) {
 					activity.progressDialog.dismiss();
 				}
-				aMapLocation.a();
-
 				activity.currentLatitude = aMapLocation.getLatitude();
 				activity.currentLongitude = aMapLocation.getLongitude();
 				

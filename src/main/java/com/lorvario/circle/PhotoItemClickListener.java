@@ -23,7 +23,7 @@ class PhotoItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// Builds the viewer's list from member snapshots. Each item's name field is used as the
 		// image URL, and the tapped position is the start page.
-		ResultList imgUrls = activity.memberAdapter.getList();
+		ResultList imgUrls = activity.memberAdapter.getItems();
 		ArrayList<String> urls = new ArrayList<String>();
 		// An empty adapter gives an empty list, but the activity still starts.
 		for (int i = 0; i < imgUrls.size(); i++) {

@@ -30,7 +30,7 @@ class CallStateListener extends PhoneStateListener {
         // resumes on its own after the call ends.
         case TelephonyManager.CALL_STATE_RINGING:
             System.out.println("响铃:来电号码" + incomingNumber);
-            callHandler.activity.pauseForCall();
+            callHandler.activity.stopPlaying();
             break;
         }
     }

@@ -23,14 +23,14 @@ class ColumnSelectedListener implements AdapterView.OnItemSelectedListener {
 
         Log.d("onItemSelected", "onItemSelected////////// position==" + position);
 
-        activity.selectedPosition = position;
+        activity.playIndex = position;
         ColumnEntity selectedEntity = (ColumnEntity) parent.getItemAtPosition(position);
 
         if (null != selectedEntity) {
-            activity.selectedColumnId = selectedEntity.columnId;
-            activity.idText.setText(selectedEntity.columnId + "");
-            // Shows the column id over the total, e.g. 3/12.
-            activity.countText.setText(selectedEntity.columnId + "/" + activity.totalCount);
+            activity.selectedColumnId = selectedEntity.floor;
+            activity.idText.setText(selectedEntity.floor + "");
+            // Shows the floor over the total, e.g. 3/12.
+            activity.countText.setText(selectedEntity.floor + "/" + activity.totalCount);
 
             // With no tag set, neither branch runs, so the playback state is left as it is.
             if (activity.autoPlayToggle.getTag() != null) {
@@ -40,22 +40,22 @@ class ColumnSelectedListener implements AdapterView.OnItemSelectedListener {
                     activity.startPlayback(activity.mediaPlayer);
                     activity.playColumn(selectedEntity);
                 } else {
-                    activity.stopPlayback();
+                    activity.stopPlaying();
                     activity.visualizerView.setLevel(0);
                     activity.handler.removeCallbacks(activity.visualizerRunnable);
                 }
             }
 
             // Selecting the last item fetches the next page after this column id, unless no more
-            // issues remain. Any other item refreshes the current issue.
-            if (activity.selectedPosition == activity.columnAdapter.getCount() - 1) {
+            // issues remain. Any other item reloads the newest comments.
+            if (activity.playIndex == activity.voiceAdapter.getCount() - 1) {
 
                 if (!activity.noMoreIssues) {
                     activity.loadIssues(String.valueOf(activity.selectedColumnId), false);
                 }
 
             } else {
-                activity.loadCurrentIssue();
+                activity.loadComments("0", "0", 0, 0);
             }
         }
     }

@@ -24,8 +24,8 @@ class VoiceRoomCompletionListener implements MediaPlayer.OnCompletionListener {
                     KeyEvent.KEYCODE_DPAD_RIGHT, null);
         } else {
             // At the last item it finishes, resets the bar and stops progress updates.
-            activity.onPlayFinished();
-            activity.voiceProgressBar.setProgress(0);
+            activity.stopPlaying();
+            activity.progressBar.setProgress(0);
             activity.handler.removeCallbacks(activity.progressRunnable);
         }
     }

@@ -19,7 +19,7 @@ class VoiceRoomControlListener implements MVVoiceControler.SensorStateListener {
     public void onFar() {
         // Far from the ear, audio goes to the media stream.
         activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        if (activity.voicePlayer != null && activity.voicePlayer.isPlaying()) {
+        if (activity.mediaPlayer != null && activity.mediaPlayer.isPlaying()) {
             // An already visible tip means a switch is in progress, so a second one is skipped.
             if (activity.switchTipView.getVisibility() == View.VISIBLE) {
                 return;
@@ -27,17 +27,17 @@ class VoiceRoomControlListener implements MVVoiceControler.SensorStateListener {
 
             activity.switchTipView.setVisibility(View.VISIBLE);
             // Stops now and restarts on the new stream after 1 second, showing the tip meanwhile.
-            activity.stopPlayer(activity.voicePlayer);
+            AppUtils.resetMediaPlayer(activity.mediaPlayer);
             Runnable runnable = new VoiceRoomHideThenShowRunnable(this);
             activity.handler.postDelayed(runnable, 1000L);
         }
-        if (activity.audioPlayer != null
-                && activity.audioPlayer.isPlaying()) {
+        if (activity.mediaPlayer != null
+                && activity.mediaPlayer.isPlaying()) {
             if (activity.switchTipView.getVisibility() == View.VISIBLE) {
                 return;
             }
             activity.switchTipView.setVisibility(View.VISIBLE);
-            AppUtils.resetMediaPlayer(activity.audioPlayer);
+            AppUtils.resetMediaPlayer(activity.mediaPlayer);
             Runnable runnable = new VoiceRoomShowAuRunnable(this);
             activity.handler.postDelayed(runnable, 1000L);
 
@@ -50,18 +50,18 @@ class VoiceRoomControlListener implements MVVoiceControler.SensorStateListener {
         // Near the ear, audio goes to the voice-call stream; playback restarts after 1 second so
         // the new stream applies.
         activity.setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
-        if (activity.voicePlayer != null && activity.voicePlayer.isPlaying()) {
+        if (activity.mediaPlayer != null && activity.mediaPlayer.isPlaying()) {
 
             // Progress updates stop until playback restarts.
-            activity.progressUpdater.stop();
-            activity.stopPlayer(activity.voicePlayer);
+            activity.handler.removeCallbacks(activity.progressRunnable);
+            AppUtils.resetMediaPlayer(activity.mediaPlayer);
             Runnable runnable = new VoiceRoomRestoreRunnable(this);
             activity.handler.postDelayed(runnable, 1000L);
         }
-        if (activity.audioPlayer != null
-                && activity.audioPlayer.isPlaying()) {
-            activity.progressUpdater.stop();
-            AppUtils.resetMediaPlayer(activity.audioPlayer);
+        if (activity.mediaPlayer != null
+                && activity.mediaPlayer.isPlaying()) {
+            activity.handler.removeCallbacks(activity.progressRunnable);
+            AppUtils.resetMediaPlayer(activity.mediaPlayer);
             Runnable runnable = new VoiceRoomPlayAuRunnable(this);
             activity.handler.postDelayed(runnable, 1000L);
         }

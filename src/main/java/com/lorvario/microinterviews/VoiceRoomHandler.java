@@ -20,7 +20,7 @@ class VoiceRoomHandler extends Handler {
         switch (msg.what) {
             // What 1 reloads comments; what 2 opens the floor read from the "floor" int.
             case 1: {
-                activity.reloadComments();
+                activity.loadComments("0", "0", 0, 0);
                 break;
             }
             case 2: {

@@ -14,7 +14,7 @@ class VoiceRoomHideThenShowRunnable implements Runnable {
     public void run() {
         // Hides the switch tip, then restarts the current voice.
         parent.activity.switchTipView.setVisibility(View.GONE);
-        parent.activity.playVoice(parent.activity.getCurrentVoicePath());
+        parent.activity.playVoice(parent.activity.audioPath);
     }
 
 

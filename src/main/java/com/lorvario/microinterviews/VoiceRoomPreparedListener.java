@@ -19,7 +19,7 @@ class VoiceRoomPreparedListener implements MediaPlayer.OnPreparedListener {
         // Starts playback as soon as preparing finishes.
         mp.start();
         ColumnEntity mE = (ColumnEntity) activity.voiceAdapter
-                .getItemAt(activity.playIndex);
+                .getEntity(activity.playIndex);
         if (mE != null) {
             Log.d("getDuration", "mp.getDuration()=="
                     + mp.getDuration() + "   entity.getSecond()=="

@@ -11,7 +11,7 @@ class VoiceRoomRestoreRunnable implements Runnable {
     @Override
     public void run() {
         // Restarts the current voice after the change of stream.
-        parent.activity.playVoice(parent.activity.getCurrentVoicePath());
+        parent.activity.playVoice(parent.activity.audioPath);
     }
 
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.lorvario.chat.stock.DoodleLayout;
-import com.lorvario.social.R;
+import com.lorvario.R;
 import com.lorvario.util.AppUtils;
 
 import java.util.HashMap;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.lorvario.social.R;
+import com.lorvario.R;
 import com.lorvario.util.AppUtils;
 
 import java.util.HashMap;

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import com.lorvario.chat.stock.DoodleLayout;
 import com.lorvario.h.sticker.view.StickerImageView;
-import com.lorvario.social.R;
+import com.lorvario.R;
 import com.lorvario.util.AppUtils;
 
 import java.io.FileNotFoundException;

@@ -25,7 +25,7 @@ import com.lorvario.chat.doodle.DoodleBackgroundPanel;
 import com.lorvario.h.sticker.view.LayoutListener;
 import com.lorvario.h.sticker.view.StickerImageView;
 import com.lorvario.h.sticker.view.StickerLayout;
-import com.lorvario.social.R;
+import com.lorvario.R;
 import com.lorvario.util.AppUtils;
 import com.lorvario.util.TextLengthWatcher;
 import com.lorvario.util.AppUtils;

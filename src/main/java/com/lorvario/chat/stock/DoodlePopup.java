@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.lorvario.chat.doodle.ColorPickerPanel;
 import com.lorvario.chat.doodle.StickerPanel;
-import com.lorvario.social.R;
+import com.lorvario.R;
 
 /**
  * the holder which can be used for showing other view in popup windows

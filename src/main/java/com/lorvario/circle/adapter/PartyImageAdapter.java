@@ -50,7 +50,7 @@ public class PartyImageAdapter extends BaseListAdapter2<CircleMemberSnapshot> {
 	 * bound.
 	 */
 	public void setItemState(int state) {
-		ResultList<CircleMemberSnapshot> items = getList();
+		ResultList<CircleMemberSnapshot> items = getItems();
 		for (int i = 0; i < items.size(); i++) {
 			items.get(i).role = state;
 		}
@@ -68,7 +68,7 @@ public class PartyImageAdapter extends BaseListAdapter2<CircleMemberSnapshot> {
 		public void bind(int position) {
 			final CircleMemberSnapshot item = getItemAt(position);
 			// The name field holds the image URL shown here.
-			displayImage(item.name, image);
+			loadImageDeferred(item.name, image);
 			if(item.role == 1) {
 				deleteButton.setVisibility(View.VISIBLE);
 				// A fresh listener holds this item and position, so a recycled row deletes the

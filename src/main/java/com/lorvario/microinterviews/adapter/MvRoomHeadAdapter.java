@@ -30,6 +30,12 @@ public class MvRoomHeadAdapter extends BaseCoverFlowAdapter<ColumnEntity> {
 		this.activity = activity;
 	}
 
+	/** Appends speeches (the next page of floors). */
+	public void addAll(java.util.List<ColumnEntity> items) {
+		entities.addAll(items);
+		notifyDataSetChanged();
+	}
+
 	@Override
 	public long getItemId(int position) {
 		// Ids are positions, so they are not stable across data changes.
@@ -48,7 +54,7 @@ public class MvRoomHeadAdapter extends BaseCoverFlowAdapter<ColumnEntity> {
 			convertView.setTag(holder);
 			// 初始化大小
 			convertView.setLayoutParams(new FancyCoverFlow.LayoutParams(AppUtils
-					.dipToPx(activity.getResources(), 110.0F), AppUtils.dipToPx(activity
+					.dpToPx(activity.getResources(), 110.0F), AppUtils.dpToPx(activity
 					.getResources(), 145.0F)));
 		}
 
@@ -69,7 +75,7 @@ public class MvRoomHeadAdapter extends BaseCoverFlowAdapter<ColumnEntity> {
 		public void bind(int position) {
 			ColumnEntity headEntity = getEntity(position);
 			// Shown as time relative to now, so the text goes stale until the row is bound again.
-			dateView.setText(TimeUtil.formatTime(TimeUtil.parse(headEntity.createTime)));
+			dateView.setText(TimeUtil.formatTime(TimeUtil.parse(headEntity.time)));
 			displayImage(headEntity.headUrl, photoView); // 设置头像
 			nameView.setText(headEntity.name);
 		}
