@@ -249,7 +249,7 @@ public class ChatShareActivity extends TJRBaseActionBarSwipeBackActivity impleme
     }
 
     @Override
-    public void onSelectCanceled()
+    public void onBackPressed2()
     {
     }
 

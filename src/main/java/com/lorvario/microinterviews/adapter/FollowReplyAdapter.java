@@ -108,7 +108,7 @@ public class FollowReplyAdapter extends BaseAdapter {
 				// The listener gets the page index, this row's position, the page size and the
 				// source type, so playback can be tied to this exact reply.
 				voicePlayer
-						.bindVoice(new VoiceInfo(getVoiceUrl(item), item.voiceLength),
+						.bindVoice(new VoiceInfo(getVoiceUrl(item), item.second),
 								playListener, pageIndex, position, pageSize, sourceType);
 			} else {
 				renderContent(item, content);
@@ -149,8 +149,8 @@ public class FollowReplyAdapter extends BaseAdapter {
 						0, sendUser.length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
-			if (item.replyUserName != null && !"".equals(item.replyUserName)) {
-				replyUser = new SpannableString(item.replyUserName);
+			if (item.replyName != null && !"".equals(item.replyName)) {
+				replyUser = new SpannableString(item.replyName);
 				replyUser.setSpan(new ForegroundColorSpan(context
 						.getResources().getColor(R.color.square_name_color)),
 						0, replyUser.length(),
@@ -184,8 +184,8 @@ public class FollowReplyAdapter extends BaseAdapter {
 						0, sendUser.length(),
 						Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
-			if (item.replyUserName != null && !"".equals(item.replyUserName)) {
-				replyUser = new SpannableString(item.replyUserName);
+			if (item.replyName != null && !"".equals(item.replyName)) {
+				replyUser = new SpannableString(item.replyName);
 				replyUser.setSpan(new ForegroundColorSpan(context
 						.getResources().getColor(R.color.square_name_color)),
 						0, replyUser.length(),

@@ -28,6 +28,10 @@ public class CommentNode implements JsonEntity {
     public int likeCount;
     public boolean deleted;
     public boolean liked;
+    // the parser's fields that no other name here carries
+    public long issueId;
+    public int tjrBean;
+    public String replyId, replyName;
 
 	/**
 	 * Final and always non-null, so it can be appended to without a null check. A leaf has an

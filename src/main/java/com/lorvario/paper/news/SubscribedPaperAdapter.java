@@ -36,7 +36,7 @@ public class SubscribedPaperAdapter extends BaseListAdapter2<DbNewsPaper> implem
      */
     @Override
     public int getItemViewType(int position) {
-        int chatType = ((DbNewsPaper)getListItem(position)).count;
+        int chatType = ((DbNewsPaper)getItemAt(position)).count;
         if (chatType > 11) {// 聊天类型是大于11了，需要用11来处理了
             chatType = 11;
         }
@@ -90,7 +90,7 @@ public class SubscribedPaperAdapter extends BaseListAdapter2<DbNewsPaper> implem
         @Override
         public void bind(int position)
         {
-            DbNewsPaper dbPaper = SubscribedPaperAdapter.this.getListItem(position);
+            DbNewsPaper dbPaper = SubscribedPaperAdapter.this.getItemAt(position);
             if(dbPaper != null) {
                 name.setText(dbPaper.paperName);
                 loadImage(dbPaper.headUrl, avatar);

@@ -23,13 +23,13 @@ public class CommentParser extends JsonParser<CommentNode> {
 			comment.floor = json.getInt("floor");
 		}
 		if(hasNumber(json, "userId")){
-			comment.userId = json.getLong("userId");
+			comment.speakId = json.getLong("userId");
 		}
 		if(hasValue(json, "content")){
 			comment.content = json.getString("content");
 		}
 		if(hasValue(json, "headurl")){
-			comment.headUrl = json.getString("headurl");
+			comment.userName = json.getString("headurl");
 		}
 		if(hasValue(json, "updateTime")){
 			comment.updateTime = json.getString("updateTime");
@@ -38,11 +38,11 @@ public class CommentParser extends JsonParser<CommentNode> {
 			comment.second = json.getInt("second");
 		}
 		if(hasValue(json, "name")){
-			comment.name = json.getString("name");
+			comment.headUrl = json.getString("name");
 		}
 		
 		if(hasNumber(json, "isVip")){
-			comment.isVip = json.getInt("isVip");
+			comment.likeCount = json.getInt("isVip");
 		}
 		if(hasNumber(json, "tjrBean")){
 			comment.tjrBean = json.getInt("tjrBean");
@@ -54,14 +54,14 @@ public class CommentParser extends JsonParser<CommentNode> {
 			comment.replyName = json.getString("replyName");
 		}
 		if(hasValue(json, "time")){
-			comment.time = json.getString("time");
+			comment.badge = json.getString("time");
 		}
 		if(hasValue(json, "isHost")){
-			comment.isHost = json.getBoolean("isHost");
+			comment.deleted = json.getBoolean("isHost");
 		}
 		
 		if(hasNumber(json, "moreCount")){
-			comment.moreCount = json.getInt("moreCount");
+			comment.state = json.getInt("moreCount");
 		}
 		
 		// nested replies are parsed recursively
