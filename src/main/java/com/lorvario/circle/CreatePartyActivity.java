@@ -741,8 +741,6 @@ public class CreatePartyActivity extends TJRBaseActionBarSwipeBackActivity imple
 				}
 			} catch (HttpException e) {
 				error = e;
-			} catch (IOException e) {
-				error = e;
 			} catch (JSONException e) {
 				error = e;
 			} catch (Exception e) {
@@ -831,8 +829,6 @@ public class CreatePartyActivity extends TJRBaseActionBarSwipeBackActivity imple
 					}
 				}
 			} catch (HttpException e) {
-				e.printStackTrace();
-			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
