@@ -78,7 +78,7 @@ public class HotNewsListActivity extends TJRBaseActionBarSwipeBackActivity {
         loadTask = (HotNewsLoadTask) new HotNewsLoadTask(loadMode, lastid).executeTask(new Void[0]);
     }
 
-    private class HotNewsLoadTask extends BaseAsyncTask<Void, ResultList<HotNewsItem>> {
+    private class HotNewsLoadTask extends BaseAsyncTask<Void, Void, ResultList<HotNewsItem>> {
         // 0 为刷新, 其他为加载更多
         private int loadMode;
         private String category;

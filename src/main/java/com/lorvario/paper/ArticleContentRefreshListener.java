@@ -1,11 +1,11 @@
 package com.lorvario.paper;
 
-import com.handmark.pulltorefresh.library.ui.d;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * Collapses the comment input bar when the refresh view calls back.
+ * Collapses the comment input bar when the last row of the comment list comes into view.
  */
-class ArticleContentRefreshListener implements d.b_2
+class ArticleContentRefreshListener implements PullToRefreshBase.OnLastItemVisibleListener
 {
   final ArticleContentActivity activity;
   
@@ -14,7 +14,7 @@ class ArticleContentRefreshListener implements d.b_2
     this.activity = activity;
   }
   
-  public void a()
+  public void onLastItemVisible()
   {
     activity.commentInputBar.collapse();
   }

@@ -45,7 +45,7 @@ class SquareSendItemClickListener implements AdapterView.OnItemClickListener {
 			// Without external storage there is nowhere to write the photo, so the user is told to
 			// publish without an image and the method returns early, which also skips the popup
 			// dismissal at the end.
-			if (!activity.getStorageUtil().isSdCardAvailable()) {
+			if (!AppUtils.isSdCardMounted()) {
 				AppUtils.showToastWithGravity(activity, "SD卡不存在,您可以不上传图片创建", Gravity.BOTTOM);
 				return;
 			} else {
@@ -53,7 +53,7 @@ class SquareSendItemClickListener implements AdapterView.OnItemClickListener {
 					// The timestamp and user id keep each capture file name distinct, e.g.
 					// "1700000000000" + "42" + ".jpg.bm".
 					String cameraFileName = "" + System.currentTimeMillis() + activity.userId + ".jpg.bm";
-					activity.cameraFile = activity.fileStore.createFile(cameraFileName);
+					activity.cameraFile = activity.fileStore.getFile(cameraFileName);
 					// The camera app writes the full image to this Uri; the activity reads
 					// cameraFile back when request code 2 returns.
 					Uri capturedImageUri = Uri.fromFile(activity.cameraFile);

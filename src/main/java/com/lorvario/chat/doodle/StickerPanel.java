@@ -141,7 +141,7 @@ public class StickerPanel extends LinearLayout {
 					s.setScaleType(ImageView.ScaleType.MATRIX);
 					s.setTag(s);// 此标签有用
 					s.setImageMatrix(new Matrix());
-					s.initSize(l.getWidth(), l.getHeight());
+					s.initBounds(l.getWidth(), l.getHeight());
 					s.setSelectedBorder(s.mappedRect);
 					s.setNeedRect(true);
 					doodleView.getTopLayout().addView(s);

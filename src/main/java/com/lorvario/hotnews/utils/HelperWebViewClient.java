@@ -11,7 +11,7 @@ import com.lorvario.social.StatHelper;
 import com.lorvario.util.IntentUtil;
 import com.lorvario.web.CommonWebViewActivity;
 
-import org.jboss.netty.handler.codec.http.v;
+import org.jboss.netty.handler.codec.http.QueryStringDecoder;
 
 class HelperWebViewClient extends WebViewClient {
 	
@@ -55,9 +55,9 @@ class HelperWebViewClient extends WebViewClient {
 		
 		if (IntentUtil.handleUrl(helper.context, url)) {
 			
-			v p = new v(url);
+			QueryStringDecoder p = new QueryStringDecoder(url);
 			
-			String pviewStr=IntentUtil.getParameter("pview", p.b());//获取参数值pview,如果为空则默认用空白
+			String pviewStr=IntentUtil.getParameter("pview", p.getParameters());//获取参数值pview,如果为空则默认用空白
 			
 			if(TextUtils.isEmpty(pviewStr)){
 				// A single space keeps the tracked value non-empty.

@@ -42,12 +42,12 @@ class ImageLoadCallback implements ImageLoadingListener {
 	}
 	
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		;
 	}
 	
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 		if(!done) {
 			done = true;
 			latch.countDown();
