@@ -233,8 +233,6 @@ public class InfoFlowListActivity extends TJRBaseActionBarSwipeBackActivity impl
 				}
 			} catch (HttpException e) {
 				e.printStackTrace();
-			} catch (IOException e) {
-				e.printStackTrace();
 			}
 			return response;
 		}
@@ -371,8 +369,6 @@ public class InfoFlowListActivity extends TJRBaseActionBarSwipeBackActivity impl
 					}
 				}
 			} catch (HttpException e) {
-				error = e;
-			} catch (IOException e) {
 				error = e;
 			} catch (JSONException e) {
 				error = e;

@@ -381,7 +381,7 @@ public class DanmakuManager {
 		}
 
 		@Override
-		public void channelConnected(ChannelHandlerContext ctx, ChannelStateEvent event) {
+		public void channelConnected(ChannelHandlerContext ctx, ChannelStateEvent event) throws Exception {
 			channel = event.getChannel();
 			log("channelConnected ");
 			channel.write(TjrCptApi.getInstance().buildJoinMessage(String.valueOf(userId), roomId) + "\r\n");

@@ -101,9 +101,6 @@ public class FavoriteMainActivity extends TJRBaseActionBarSwipeBackActivity impl
 			catch (HttpException e) {
 				e.printStackTrace();
 			}
-			catch (IOException e) {
-				e.printStackTrace();
-			}
 			catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -99,8 +99,6 @@ public class IamGuestActivity extends TJRBaseActionBarSwipeBackActivity {
 				}
 			}catch (HttpException e) {
 				e.printStackTrace();
-			} catch (IOException e) {
-				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -731,8 +731,6 @@ public class RecordActivity extends TJRBaseActionBarActivity implements Remainin
 				}
 			} catch (HttpException e) {
 				error = e;
-			} catch (IOException e) {
-				error = e;
 			} catch (JSONException e) {
 			}
 			return success;
@@ -826,8 +824,6 @@ public class RecordActivity extends TJRBaseActionBarActivity implements Remainin
 					}
 				}
 			} catch (HttpException e) {
-				error = e;
-			} catch (IOException e) {
 				error = e;
 			} catch (JSONException e) {
 			}
