@@ -57,7 +57,8 @@ public class BaseAsyncTaskTest {
 	public void runsPreThenBackgroundOffMainThenPostWithResult() throws Exception {
 		RecordingTask task = new RecordingTask(false);
 		assertSame(task, task.start("a"));
-		assertEquals(Arrays.asList("pre"), task.calls);
+		// onPreExecute runs at once, on the caller's thread; the background step may already follow it.
+		assertEquals("pre", task.calls.get(0));
 		task.get();
 		idleUntil(task, 3);
 		assertEquals(Arrays.asList("pre", "background a", "post A"), task.calls);
