@@ -68,9 +68,8 @@ public class FriendListAdapter extends BaseListAdapter2<User> {
 	 * Removes by index from the backing list and refreshes; an out-of-range position throws from
 	 * the list.
 	 */
-	@Override
 	public void removeItem(int position) {
-		getList().remove(position);
+		getItems().remove(position);
 		notifyDataSetChanged();
 	}
 

@@ -18,24 +18,24 @@ public class NotificationHelper {
 		if(p==null)return;
 		// -1 equals Notification.DEFAULT_ALL, which turns on sound, vibration and lights together.
 		int defaultsVal=-1;
-		if(p.sound==1&&p.vibrate==1){
+		if(p.ring==1&&p.vibrate==1){
 			defaultsVal=-1;
-		}else if(p.sound==1&&p.vibrate==0){
+		}else if(p.ring==1&&p.vibrate==0){
 			defaultsVal=Notification.DEFAULT_SOUND;
-		}else if(p.sound==0&&p.vibrate==1) {
+		}else if(p.ring==0&&p.vibrate==1) {
 			defaultsVal=Notification.DEFAULT_VIBRATE;
 		}
 		// A when of 0 means the push carried no time, so the current time is shown.
 		long when=System.currentTimeMillis();
-		if(p.when!=0){
-			when=p.when;
+		if(p.time!=0){
+			when=p.time;
 		}
 		NotificationCompat.Builder mBuilder =
 		        new NotificationCompat.Builder(cx)
 		        .setSmallIcon(R.drawable.push)
 		        .setContentTitle(p.title)
-		        .setContentText(p.content)
-		        .setTicker(p.content)
+		        .setContentText(p.text)
+		        .setTicker(p.text)
 		        .setAutoCancel(true)
 		        .setWhen(when)
 		        .setDefaults(defaultsVal);
@@ -54,8 +54,8 @@ public class NotificationHelper {
 		PendingIntent resultPendingIntent =stackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
 		mBuilder.setContentIntent(resultPendingIntent);
 		NotificationManager mNotificationManager =(NotificationManager) cx.getSystemService(Context.NOTIFICATION_SERVICE);
-		// Posting again with the same p.id replaces the earlier notification instead of adding
+		// Posting again with the same p.pushId replaces the earlier notification instead of adding
 		// one.
-		mNotificationManager.notify(p.id,mBuilder.build());
+		mNotificationManager.notify(p.pushId,mBuilder.build());
 	}
 }

@@ -26,7 +26,6 @@ import com.lorvario.util.IntentUtil;
 import com.lorvario.util.JsonParamUtil;
 import com.lorvario.util.ViewUtil;
 
-import java.io.IOException;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -184,7 +183,7 @@ public class FriendStockDetailsActivity extends TJRBaseActionBarSwipeBackActivit
 			// field list.
 			if ((result != null) && (result.intValue() != -1)) {
 				stockTable.setFriendInfo(FriendStockDetailsActivity.this.friendDomain);
-				actionBar.setTitle(String.format(FriendStockDetailsActivity.this.getString(R.string.friendStock), FriendStockDetailsActivity.this.friendDomain.name));
+				actionBar.setTitle(String.format(FriendStockDetailsActivity.this.getString(R.string.hisStock), FriendStockDetailsActivity.this.friendDomain.name));
 				FriendStockDetailsActivity.this.loadStockDetails();
 			} else {
 				// The progress bar stays visible on success and is hidden after the stock list
@@ -217,9 +216,6 @@ public class FriendStockDetailsActivity extends TJRBaseActionBarSwipeBackActivit
 				FriendStockDetailsActivity.this.uiHandler.sendMessage(FriendStockDetailsActivity.this.uiHandler.obtainMessage());
 				result = 1;
 			} catch (HttpException e) {
-				this.error = e;
-				result = -1;
-			} catch (IOException e) {
 				this.error = e;
 				result = -1;
 			} catch (JSONException e) {

@@ -8,7 +8,7 @@ import com.lorvario.http.model2.JsonParser;
 public class NotifyModelParser extends JsonParser<NotifyModel> {
 
 	@Override
-	public NotifyModel parseModel(JSONObject jo) throws JSONException {
+	public NotifyModel parse(JSONObject jo) throws JSONException {
 		NotifyModel model = new NotifyModel();
 		if (hasNumber(jo, "pid")) {
 			model.setPid(jo.getInt("pid"));

@@ -33,7 +33,7 @@ public class FinancialIndicatorsParser extends JsonParser<FinanceInfo> {
         }
 
         if (hasDouble(jsonObject, "mainBusinessRevenue")) {
-            financialIndicators.mainBusinessRevenue = jsonObject.getDouble("mainBusinessRevenue");
+            financialIndicators.mainRevenue = jsonObject.getDouble("mainBusinessRevenue");
         }
 
         if (hasDouble(jsonObject, "netProfit")) {
@@ -74,11 +74,11 @@ public class FinancialIndicatorsParser extends JsonParser<FinanceInfo> {
 
         // peratio and pbratio are read with the same double handling as the fields above.
         if (hasDouble(jsonObject, "peratio")) {
-            financialIndicators.peratio = jsonObject.getDouble("peratio");
+            financialIndicators.peRatio = jsonObject.getDouble("peratio");
         }
 
         if (hasDouble(jsonObject, "pbratio")) {
-            financialIndicators.pbratio = jsonObject.getDouble("pbratio");
+            financialIndicators.pbRatio = jsonObject.getDouble("pbratio");
         }
 
         return financialIndicators;
