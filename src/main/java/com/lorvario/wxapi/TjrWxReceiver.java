@@ -23,7 +23,7 @@ public abstract class TjrWxReceiver extends BroadcastReceiver implements IWXAPIE
 			// A broadcast with no extras is ignored and onResp is not called.
 			if(bundle!=null){
 				ShowMessageFromWX.Resp obj = new ShowMessageFromWX.Resp();
-				obj.b(bundle);
+				obj.fromBundle(bundle);
 				onResp(obj);
 			}
 		}

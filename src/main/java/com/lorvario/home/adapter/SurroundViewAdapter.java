@@ -80,7 +80,7 @@ public class SurroundViewAdapter extends BaseListAdapter2<User> {
 			if(users!=null){
 				User user  = users.get(position - 1);
 				if(user!=null){
-						displayImage(user.getHeadurl(),ivHead);
+						loadImage(user.getHeadurl(),ivHead);
 				}
 			}
 		}

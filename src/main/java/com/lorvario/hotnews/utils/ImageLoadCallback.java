@@ -35,7 +35,7 @@ class ImageLoadCallback implements ImageLoadingListener {
 			if(imageUri != null) {
 				// Progress is published before the count-down, so this image's display is queued
 				// before the final pass.
-				task.publishProgress(new String[]{imageUri});
+				task.publish(imageUri);
 			}
 			latch.countDown();
 		}

@@ -48,8 +48,8 @@ public class WebViewHelper {
 		imageTask.reset();
 		
 		imageOptions = new DisplayImageOptions.Builder()
-		.b(false).c(true).d(false)
-		.a();
+		.cacheInMemory(false).cacheOnDisk(true).considerExifParams(false)
+		.build();
 
 		// The client starts the image download once the page finishes loading.
 		webView.setWebViewClient(new HelperWebViewClient(this, imageTask, listener));
@@ -221,6 +221,10 @@ public class WebViewHelper {
 			return null;
 		}
 		
+		void publish(String... values) {
+			publishProgress((Object[]) values);
+		}
+
 		@Override
 		protected Object doInBackground(Object[] params) {
 			return downloadImages((String[])params);

@@ -2,7 +2,7 @@ package com.lorvario.social.payment;
 
 import android.os.Message;
 
-import com.alipay.sdk.app.b_2;
+import com.alipay.sdk.app.PayTask;
 
 /**
  * 支付任务
@@ -18,9 +18,9 @@ class PayRunnable implements Runnable {
 	@Override
 	public void run() {
 		// 构造支付任务对象
-		b_2 alipay = new b_2(owner.activity);
+		PayTask alipay = new PayTask(owner.activity);
 		// 调用支付接口，获取支付结果
-		String result = alipay.a(orderInfo);
+		String result = alipay.pay(orderInfo);
 
 		// The result is posted to the handler instead of touched here, because this runs off the
 		// handler's thread.

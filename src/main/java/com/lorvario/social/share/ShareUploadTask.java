@@ -35,7 +35,7 @@ public class ShareUploadTask extends BaseAsyncTask {
 		this.thumbnail = thumbnail;
 		this.activity = activity;
 		shareHelper = new WXShareHelper(activity);
-		shareHelper.setSyncFlag(syncFlag);
+		shareHelper.setTimeline(syncFlag);
 		progressDialog = new LoadingDialogHelper(activity);
 	}
 
@@ -104,8 +104,8 @@ public class ShareUploadTask extends BaseAsyncTask {
 			if (message != null)
 				AppUtils.showToastWithGravity(activity, message, Gravity.BOTTOM);
 
-			shareHelper.setSyncFlag(syncFlag);
-			shareHelper.shareWebPage(result, title, accountKey, thumbnail);
+			shareHelper.setTimeline(syncFlag);
+			shareHelper.share(result, title, accountKey, thumbnail);
 		}
 	}
 }
