@@ -66,8 +66,14 @@ public class FindMainActivityTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         }
-        assertEquals("10086", backend.requests().get(0).params.get("keyword"));
-        assertEquals("42", backend.requests().get(0).params.get("userId"));
+        Backend.Request search = null;
+        for (Backend.Request r : backend.requests()) {
+            if (r.path.endsWith("/accurate/find.do")) {
+                search = r;
+            }
+        }
+        assertEquals("10086", search.params.get("keyword"));
+        assertEquals("42", search.params.get("userId"));
         assertEquals(2, a.adapter.getCount());
         ListView list = (ListView) a.findViewById(R.id.lvResult);
         View row = a.adapter.getView(0, null, list);
