@@ -69,7 +69,7 @@ public class AdvertService {
 				pair("fromToken", fromToken));
 	}
 
-	public String removeRecommend(long userId, int msgType, int msgLevel, String params, int subType) {
+	public String removeRecommend(long userId, String msgType, int msgLevel, String params, int subType) {
 		return post("/homeSub", "removeRecommend", pair("userId", userId), pair("msgType", msgType),
 				pair("msgLevel", msgLevel), pair("params", params), pair("subType", subType));
 	}
