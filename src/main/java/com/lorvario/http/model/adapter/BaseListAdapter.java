@@ -106,6 +106,11 @@ public abstract class BaseListAdapter<T extends JsonEntity> extends BaseAdapter 
 		return item;
 	}
 
+	/** The row at index, as getItemAt gives it. */
+	public T getItemData(int index) {
+		return getItemAt(index);
+	}
+
 	/**
 	 * @see BaseAdapter#getItemId(int)
 	 * 
