@@ -109,10 +109,10 @@ public class HomeVActivity extends TJRBaseActionBarSwipeBackActivity {
 				if (!TextUtils.isEmpty(chatTopic)) {
 					if(user != null){
 						//用户信息入库
-						getApp().getDatabaseManager().saveChatUser(getApp().getCurrentUser().getUserId(), user.getUserId(),
+						getApp().getDatabaseManager().saveChatInfo(getApp().getCurrentUser().getUserId(), user.getUserId(),
 								user.getHeadurl(), user.getName(), chatTopic);
 						//联系人信息入库
-						getApp().getDatabaseManager().saveContact(
+						getApp().getDatabaseManager().saveUser(
 								user.getUserId(), user.getName(),
 								user.getHeadurl());
 					}

@@ -51,7 +51,7 @@ public class SubscribeRoadSignsActivity extends TJRBaseActionBarSwipeBackActivit
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.fragment_road_signs);
+		setContentView(R.layout.subscribe_road_signs);
 		refreshListView = (PullToRefreshListViewAutoLoadMore) findViewById(R.id.pullToRefreshListView);
 		((FrameLayout.LayoutParams) refreshListView.getLayoutParams()).setMargins(0, 0, 0, 0);
 		refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -141,6 +141,7 @@ public class SubscribeRoadSignsActivity extends TJRBaseActionBarSwipeBackActivit
 	}
 
 	class RemoveRoadSignTask extends BaseAsyncTask<Void, Void, Boolean> {
+		final SubscribeRoadSignsActivity activity = SubscribeRoadSignsActivity.this;
 		private HomeCardMsg card;
 		int position;
 		private String message;

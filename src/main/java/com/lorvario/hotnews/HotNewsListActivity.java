@@ -60,7 +60,7 @@ public class HotNewsListActivity extends TJRBaseActionBarSwipeBackActivity {
     protected String getLastItemId() {
         String sid = "0";
         if (newsAdapter != null && newsAdapter.getCount() != 0) {
-            HotNewsItem lastItem = newsAdapter.getListItem(newsAdapter.getCount() - 1);
+            HotNewsItem lastItem = newsAdapter.getItemData(newsAdapter.getCount() - 1);
             sid = lastItem != null ? lastItem.updateTime : "0";
         }
         return sid;
@@ -70,7 +70,7 @@ public class HotNewsListActivity extends TJRBaseActionBarSwipeBackActivity {
      * Drops the request while a load is still running, so a refresh during a load-more is ignored
      * instead of queued.
      */
-    private void loadPage(int loadMode, String lastid) {
+    void loadPage(int loadMode, String lastid) {
         if (loading) {
             return;
         }
@@ -132,7 +132,7 @@ public class HotNewsListActivity extends TJRBaseActionBarSwipeBackActivity {
                     newsAdapter.setItems(items);
                     refreshList.resetLoadMore();
                 } else {
-                    newsAdapter.addItems(items);
+                    newsAdapter.addAll(items);
                     newsAdapter.notifyDataSetChanged();
                 }
             }
@@ -169,7 +169,7 @@ public class HotNewsListActivity extends TJRBaseActionBarSwipeBackActivity {
                         // title state for the current user.
                         if (item != null) {
                             item.titleState = getApp().getDatabaseManager()
-                                    .getTitleState(getApp().getCurrentUser().getUserId(), item.articleId);
+                                    .countHotNews(getApp().getCurrentUser().getUserId(), item.articleId);
                             items.add(item);
                         }
                     }

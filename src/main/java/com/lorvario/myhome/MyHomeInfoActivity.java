@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.lorvario.R;
 import com.lorvario.http.model.User;
 import com.lorvario.http.tjrcpt.UserCenterApi;
+import com.lorvario.myhome.adapter.StringArrayAdapter;
 import com.lorvario.stockschedule.util.NumericWheelAdapter;
 import com.lorvario.stockschedule.util.WheelView;
 import com.lorvario.task.BaseAsyncTask;
@@ -42,6 +43,11 @@ public class MyHomeInfoActivity extends TJRBaseActionBarSwipeBackActivity {
 	String[] stockAgeLabels, investmentStyleLabels;
 	int stockAgeIndex = -1, investmentStyleIndex = -1;
 	private Spinner sexSpinner;
+	Dialog wheelDialog;
+	TextView wheelValueText;
+	String[][] cityListsByProvince;
+	private TextView addressText;
+	private Spinner purviewSpinner;
 	private boolean modified;
 
 	@Override
@@ -91,6 +97,21 @@ public class MyHomeInfoActivity extends TJRBaseActionBarSwipeBackActivity {
 				showMenu(v, investmentStyleLabels, new InvestmentStyleMenuListener(MyHomeInfoActivity.this));
 			}
 		});
+		addressText = (TextView) findViewById(R.id.tvAddress);
+		addressText.setText(userInfo.getAddress());
+		addressText.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				showCityPicker();
+			}
+		});
+		purviewSpinner = (Spinner) findViewById(R.id.spPurview);
+		purviewSpinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item,
+				getResources().getStringArray(R.array.myhome_purview)));
+		if (!TextUtils.isEmpty(userInfo.getPurview())) {
+			purviewSpinner.setSelection(Integer.valueOf(userInfo.getPurview()) - 1);
+			purviewSpinner.setOnItemSelectedListener(new PurviewSelectedListener(this));
+		}
 		Bundle extras = getIntent().getExtras();
 		((TextView) findViewById(R.id.tvTags)).setText(extras == null ? null : extras.getString("tags"));
 	}
@@ -132,6 +153,28 @@ public class MyHomeInfoActivity extends TJRBaseActionBarSwipeBackActivity {
 		dateDialog.show();
 	}
 
+	/** A province wheel and its cities; the chosen city becomes the address. */
+	void showCityPicker() {
+		String[] provinces = getResources().getStringArray(R.array.myhome_provinces);
+		String[] cities = getResources().getStringArray(R.array.myhome_cities);
+		cityListsByProvince = new String[cities.length][];
+		for (int i = 0; i < cities.length; i++) {
+			cityListsByProvince[i] = cities[i].split(",");
+		}
+		View view = View.inflate(this, R.layout.myhome_city_picker, null);
+		WheelView provinceWheel = (WheelView) view.findViewById(R.id.wvProvince);
+		WheelView cityWheel = (WheelView) view.findViewById(R.id.wvCity);
+		provinceWheel.setAdapter(new StringArrayAdapter(provinces));
+		cityWheel.setAdapter(new StringArrayAdapter(cityListsByProvince[0]));
+		provinceWheel.addChangingListener(new ProvinceWheelListener(this, cityWheel));
+		wheelValueText = addressText;
+		view.findViewById(R.id.btnConfirm).setOnClickListener(new WheelConfirmClickListener(this, cityWheel));
+		view.findViewById(R.id.btnCancel).setOnClickListener(new DismissClickListener(this));
+		wheelDialog = new Dialog(this);
+		wheelDialog.setContentView(view);
+		wheelDialog.show();
+	}
+
 	@Override
 	public void onBackPressed() {
 		if (!modified) {
@@ -155,13 +198,15 @@ public class MyHomeInfoActivity extends TJRBaseActionBarSwipeBackActivity {
 		investorInfo.setName(nameText.getText().toString());
 		investorInfo.setSex(String.valueOf(sexSpinner.getSelectedItemPosition()));
 		investorInfo.setBirthday(dateText.getText().toString());
+		investorInfo.setAddress(addressText.getText().toString());
+		investorInfo.setPurview(String.valueOf(purviewSpinner.getSelectedItemPosition() + 1));
 		new BaseAsyncTask<Void, Void, Boolean>() {
 			@Override
 			protected Boolean doInBackground(Void... params) {
 				try {
 					String result = UserCenterApi.getInstance().updateAllUser(userInfo.getUserId(),
-							investorInfo.getName(), investorInfo.getSex(), userInfo.getPurview(),
-							investorInfo.getBirthday(), userInfo.getAddress(), investorInfo.getStockAge(),
+							investorInfo.getName(), investorInfo.getSex(), investorInfo.getPurview(),
+							investorInfo.getBirthday(), investorInfo.getAddress(), investorInfo.getStockAge(),
 							investorInfo.getInvestmentStyle(), userInfo.getProfession(),
 							userInfo.getSelfDescription(), 0, null, null);
 					return new JSONObject(result).optBoolean("success");
@@ -176,6 +221,8 @@ public class MyHomeInfoActivity extends TJRBaseActionBarSwipeBackActivity {
 					userInfo.setName(investorInfo.getName());
 					userInfo.setSex(investorInfo.getSex());
 					userInfo.setBirthday(investorInfo.getBirthday());
+					userInfo.setAddress(investorInfo.getAddress());
+					userInfo.setPurview(investorInfo.getPurview());
 					userInfo.setStockAge(investorInfo.getStockAge());
 					userInfo.setInvestmentStyle(investorInfo.getInvestmentStyle());
 					finish();

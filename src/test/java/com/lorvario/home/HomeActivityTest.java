@@ -16,8 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     private Backend backend;
+    private final List<ActivityController<HomeActivity>> opened = new ArrayList<ActivityController<HomeActivity>>();
 
     @Before
     public void setUp() {
@@ -42,21 +47,32 @@ public class HomeActivityTest {
 
     @After
     public void tearDown() {
+        // Destroying stops the home page's timed quote refresh, which would run on into later tests.
+        for (ActivityController<HomeActivity> c : opened) {
+            c.pause().stop().destroy();
+        }
         System.clearProperty("lorvario.backend");
         backend.stop();
     }
 
     private HomeActivity open(String type) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
+        Intent intent = new Intent();
         if (type != null) {
             intent.putExtra("type", type);
         }
-        return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        return open(intent);
+    }
+
+    private HomeActivity open(Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), HomeActivity.class);
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        opened.add(c);
+        return c.get();
     }
 
     @Test
     public void fromWelcomeShowsFiveTabsOnHome() {
-        HomeActivity a = open(null);
+        HomeActivity a = open(new Intent());
         ViewPager pager = (ViewPager) a.findViewById(R.id.vpHome);
         assertEquals(5, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
@@ -73,9 +89,7 @@ public class HomeActivityTest {
 
     @Test
     public void advertUrlOpensWebPage() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
-                .putExtra("urls", "https://ad.service.example/a");
-        HomeActivity a = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        HomeActivity a = open(new Intent().putExtra("urls", "https://ad.service.example/a"));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals("com.lorvario.web.CommonWebViewActivity", next.getComponent().getClassName());
         assertEquals("https://ad.service.example/a", next.getStringExtra("urls"));

@@ -12,8 +12,11 @@ import com.lorvario.R;
 import com.lorvario.home.SubscribeRoadSignsActivity;
 import com.lorvario.home.entity.HomeCardMsg;
 import com.lorvario.http.model2.JsonEntity;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.model.adapter.BaseListAdapter2;
 import com.lorvario.util.ViewUtil;
+
+import java.util.List;
 
 /**
  * Rows are HomeCardMsg cards; tapping a row's subscribe area asks SubscribeRoadSignsActivity to
@@ -35,6 +38,39 @@ public class RoadSignAdapter extends BaseListAdapter2 {
 			dataList.remove(pos);
 			notifyDataSetChanged();
 		}
+	}
+
+	/** The rows: the same list the base adapter counts. */
+	ResultList dataList;
+
+	public void setList(ResultList<HomeCardMsg> list) {
+		setItems(list);
+		dataList = list;
+	}
+
+	public void setDataList(List<HomeCardMsg> list) {
+		ResultList<HomeCardMsg> rows = new ResultList<HomeCardMsg>();
+		if (list != null) {
+			rows.addAll(list);
+		}
+		setList(rows);
+	}
+
+	public void appendList(ResultList<HomeCardMsg> list) {
+		addAll(list);
+		dataList = getItems();
+	}
+
+	public ResultList getDataList() {
+		return dataList;
+	}
+
+	public HomeCardMsg getRoadSign(int index) {
+		return getCard(index);
+	}
+
+	void displayImage(String url, ImageView view) {
+		loadImageDeferred(url, view);
 	}
 
 	public HomeCardMsg getCard(int index) {

@@ -82,7 +82,7 @@ public class HomeMsgLinearLayout extends LinearLayout {
         }
 
         @Override
-        public JsonEntity getListItem(int position) {
+        public JsonEntity getItemData(int position) {
             return getMsgItem(position);
         }
 
@@ -130,7 +130,7 @@ public class HomeMsgLinearLayout extends LinearLayout {
             // Only some layouts carry ivLogo; the other views are looked up without a check, so
             // both layouts must contain them.
             if (ivLogo != null) {
-                displayImage(itm.imageUrl, ivLogo);
+                loadImageDeferred(itm.imageUrl, ivLogo);
             }
 
             // The first row gets the darker divider colour and every later row the lighter one.

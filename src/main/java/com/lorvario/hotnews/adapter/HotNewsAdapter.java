@@ -83,7 +83,7 @@ public class HotNewsAdapter extends BaseListAdapter2<HotNewsItem> {
 					this.image.setVisibility(View.GONE);
 				} else {
 					this.image.setVisibility(View.VISIBLE);
-					displayImage(item.picUrl, this.image);
+					loadImageDeferred(item.picUrl, this.image);
 				}
 				this.title.setText(item.title);
 				

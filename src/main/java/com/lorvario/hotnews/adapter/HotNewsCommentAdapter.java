@@ -95,7 +95,7 @@ public class HotNewsCommentAdapter extends VoicePlayAdapter<HotNewsComment> {
 					content.setText(richTextFormatter.parseFaces(item.getContent(), 0.5));
 				}
 
-				showHeadImage(avatar, item.getHeadUrl(), item.getIsVip(), String.valueOf(item.getUserId()));
+				displayAvatar(avatar, item.getHeadUrl(), item.getIsVip(), String.valueOf(item.getUserId()));
 				name.setText(item.getUserName());
 				time.setText(TimeUtil.formatTime(TimeUtil.parse(item.getUpdateTime())));
 			}

@@ -55,6 +55,23 @@ public class WebViewHelper {
 		webView.setWebViewClient(new HelperWebViewClient(this, imageTask, listener));
 	}
 	
+	/** Shows the config's HTML in view, its pictures loading after the page; callback hears of both. */
+	public void load(WebView view, WebLoadConfig config, final Callback callback) {
+		ImageUrlCollector collector = new ImageUrlCollector();
+		attachWebView(view, collector, new PageListener() {
+			@Override
+			public void onPageStart() {
+				callback.onLoadStart();
+			}
+
+			@Override
+			public void onPageFinish() {
+				callback.onLoadFinish();
+			}
+		});
+		view.loadDataWithBaseURL(null, collector.collect(config.content), "text/html", "utf-8", null);
+	}
+
 	public void cancelImageTask() {
 		AppUtils.cancelTask(imageTask);
 	}
@@ -241,6 +258,13 @@ public class WebViewHelper {
 		}
 	}
 	
+	/** What load's caller hears: the page starts and finishes loading. */
+	public interface Callback {
+		void onLoadStart();
+
+		void onLoadFinish();
+	}
+
 	/** 页面事件监听 **/
 	public interface PageListener {
 		/**
