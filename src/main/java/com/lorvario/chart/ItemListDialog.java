@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
-import com.lorvario.social.R;
+import com.lorvario.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -22,10 +22,10 @@ class HotStockClickListener implements AdapterView.OnItemClickListener {
 		KeywordItem item = (KeywordItem) adapter.getItem(position);
 		if (item != null) {
 			StockInfo information = keyboard.searchEngine
-					.findStock(item.keyword);
+					.findStockByCode(item.keyword);
 			Log.d("keyboard", "information"
 					+ information.toString());
-			keyboard.stockSelectListener.onSelect(information);
+			keyboard.stockSelectListener.onStockSelected(information);
 			keyboard.dismissSuggestions();
 		}
 

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.EditText;
 
+import com.iflytek.cloud.SpeechRecognizer;
 import com.lorvario.http.model2.ResultList;
 import com.lorvario.keyboard.adapter.KeyboardAdapter;
 import com.lorvario.keyboard.database.StockDatabase;
@@ -35,6 +37,21 @@ public class StockKeyboard implements View.OnClickListener {
 		void onPopDismiss();
 	}
 
+	/** Told which stock the user picked, for callers that show the results themselves. */
+	public interface OnStockClickListener {
+		void onStockClick(StockInfo stock);
+	}
+
+	/** Handed the results of each search, for callers that show them in their own list. */
+	public interface OnSearchResultListener {
+		void onSearchResult(ResultList<StockInfo> results);
+	}
+
+	/** The list of quick codes (ExplainPopup); picking one types it into the search field. */
+	class SuggestionPanel {
+		final StockKeyboard keyboard = StockKeyboard.this;
+	}
+
 	/** Rows asked for when the caller gives no limit. */
 	private static final int DEFAULT_SHOW_NUM = 50;
 
@@ -46,7 +63,17 @@ public class StockKeyboard implements View.OnClickListener {
 	final View rootView;
 	final StockDatabase searchEngine;
 	KeyboardListener stockSelectListener;
+	private OnStockClickListener stockClickListener;
+	private OnSearchResultListener searchResultListener;
 	private PopDismissListener popDismissListener;
+	ExplainPopup explainPopup;
+	/** Where the keyboard was last asked to show, and the height of the caller's root layout. */
+	View anchorView;
+	int rootHeight;
+	private int layoutWidth = ViewGroup.LayoutParams.MATCH_PARENT;
+	private int layoutHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
+	/** OK picks the first result and closes the keyboard; otherwise it only closes it. */
+	private boolean clickOKDismiss = true;
 
 	/** 键盘区是否固定显示（滚动结果时不隐藏） */
 	boolean suggestionsLocked;
@@ -67,7 +94,7 @@ public class StockKeyboard implements View.OnClickListener {
 	String[] filterE;
 
 	final Dialog popupWindow;
-	final EditText searchInput;
+	EditText searchInput;
 	final AbsListView suggestionList;
 	final KeyboardAdapter suggestionAdapter;
 	final View hotStockList;
@@ -83,6 +110,14 @@ public class StockKeyboard implements View.OnClickListener {
 			boolean hasAdvise, View rootView) {
 		this(activity, suggestionsLocked, listener, autoSelectSingle, hasIndex, hasAdvise,
 				DEFAULT_SHOW_NUM, true, rootView);
+	}
+
+	public StockKeyboard(Activity activity, boolean suggestionsLocked,
+			OnStockClickListener listener, boolean autoSelectSingle, boolean hasIndex,
+			boolean hasAdvise, View rootView) {
+		this(activity, suggestionsLocked, (KeyboardListener) null, autoSelectSingle, hasIndex,
+				hasAdvise, DEFAULT_SHOW_NUM, true, rootView);
+		this.stockClickListener = listener;
 	}
 
 	public StockKeyboard(Activity activity, boolean suggestionsLocked,
@@ -148,16 +183,40 @@ public class StockKeyboard implements View.OnClickListener {
 					activity.getPackageName())).setOnClickListener(this);
 		}
 		int[] others = { R.id.btnBackspace, R.id.eng_key_Del, R.id.btnEnglish, R.id.eng_key_Shift,
-				R.id.btnHide, R.id.btnOk, R.id.btnClose };
+				R.id.btnHide, R.id.btnOk, R.id.btnClose, R.id.btnSpeak };
 		for (int id : others) {
 			popupWindow.findViewById(id).setOnClickListener(this);
+		}
+		if (rootView != null) {
+			rootView.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(this));
 		}
 	}
 
 	public void setStockCodes(String[] codes, String[] excluded) { filterD = codes; filterE = excluded; }
 
+	public void setChannelCodes(String[] codes, String[] excluded) { setStockCodes(codes, excluded); }
+
+	/** A height of MATCH_PARENT covers the caller's root layout once it has been laid out. */
 	public void setLayoutSize(int width, int height) {
+		layoutWidth = width;
+		layoutHeight = height;
 		popupWindow.getWindow().setLayout(width, height);
+	}
+
+	public void setSize(int width, int height) { setLayoutSize(width, height); }
+
+	public void setClickOKDismiss(boolean dismiss) { clickOKDismiss = dismiss; }
+
+	public void setStockListVisibility(int visibility) { suggestionList.setVisibility(visibility); }
+
+	public void setOtherKeyboardAdapter(OnSearchResultListener listener) { searchResultListener = listener; }
+
+	/** The keys type into the caller's field (at most maxLength characters) instead of the keyboard's own. */
+	public void bindInput(EditText input, int maxLength) {
+		input.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLength) });
+		input.addTextChangedListener(new SearchTextWatcher(this));
+		searchInput.setVisibility(View.GONE);
+		searchInput = input;
 	}
 
 	public void setCallPopDismiss(PopDismissListener listener) {
@@ -175,9 +234,34 @@ public class StockKeyboard implements View.OnClickListener {
 		lp.x = x;
 		lp.y = y;
 		window.setAttributes(lp);
+		anchorView = anchor;
+		if (anchor != null && anchor.getWindowToken() == null) {
+			// Not attached yet (called from onCreate): shown once the anchor is in its window.
+			anchor.post(new ShowKeyboardRunnable(this));
+			return;
+		}
+		showKeyboard(anchor);
+	}
+
+	public void show(View anchor, int gravity, int x, int y) { showKeyboard(anchor, gravity, x, y); }
+
+	public void showAt(View anchor, int gravity, int x, int y) { showKeyboard(anchor, gravity, x, y); }
+
+	void showKeyboard(View anchor) {
+		if (layoutHeight == ViewGroup.LayoutParams.MATCH_PARENT && rootHeight > 0) {
+			popupWindow.getWindow().setLayout(layoutWidth, rootHeight);
+		}
 		searchInput.setText("");
 		setSuggestionsShown(true);
 		popupWindow.show();
+	}
+
+	/** Closes the keyboard for good, when its screen finishes. */
+	public void release() {
+		if (explainPopup != null) {
+			explainPopup.dismiss();
+		}
+		popupWindow.dismiss();
 	}
 
 	/** Hides the keyboard without closing it, so resumeKeyboard brings it back as it was. */
@@ -217,6 +301,9 @@ public class StockKeyboard implements View.OnClickListener {
 			copy.addAll(stocks);
 		}
 		suggestionAdapter.setItems(copy);
+		if (searchResultListener != null) {
+			searchResultListener.onSearchResult(copy);
+		}
 		return copy.size() > 0;
 	}
 
@@ -225,6 +312,9 @@ public class StockKeyboard implements View.OnClickListener {
 		searchEngine.insertStock(stock);
 		if (stockSelectListener != null) {
 			stockSelectListener.onStockSelected(stock);
+		}
+		if (stockClickListener != null) {
+			stockClickListener.onStockClick(stock);
 		}
 		// Emptied first so that closing does not pick a single remaining result again.
 		suggestionAdapter.clear();
@@ -245,8 +335,11 @@ public class StockKeyboard implements View.OnClickListener {
 			letterKeys.setVisibility(keywordMode ? View.VISIBLE : View.GONE);
 		} else if (id == R.id.btnHide) {
 			setSuggestionsShown(false);
+		} else if (id == R.id.btnSpeak) {
+			// Voice search: the speech service reports through SpeechInitListener.
+			SpeechRecognizer.createRecognizer(context, new SpeechInitListener(this));
 		} else if (id == R.id.btnOk) {
-			if (suggestionAdapter.getCount() > 0) {
+			if (clickOKDismiss && suggestionAdapter.getCount() > 0) {
 				onStockSelected(suggestionAdapter.getItemAt(0));
 			} else {
 				popupWindow.dismiss();

@@ -14,7 +14,7 @@ import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.market.model.StockQuote;
 import com.lorvario.market.model.json.QuoteParser;
-import com.lorvario.social.R;
+import com.lorvario.R;
 
 import org.json.JSONObject;
 

@@ -16,7 +16,7 @@ import com.lorvario.market.model.StockQuote;
 import com.lorvario.market.model.TradeTick;
 import com.lorvario.market.model.json.QuoteParser;
 import com.lorvario.market.model.json.TradeTickParser;
-import com.lorvario.social.R;
+import com.lorvario.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -113,9 +113,9 @@ public class StockShareTimeView {
         data.setTime("15:00:00");
 
       timeText.setText(QuoteUtils.selectParts(data.getTime(), true, true, false));
-      volumeText.setText(QuoteUtils.formatAmount(data.getVolume()));
+      volumeText.setText(QuoteUtils.formatVolume(data.getVolume()));
 
-      natureText.setTextColor(QuoteUtils.colorForDirection(data.getNat()));
+      natureText.setTextColor(QuoteUtils.colorForTradeSide(data.getNat()));
       natureText.setText(data.getNat());
 
     } else {

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorvario.http.tjrcpt.TjrStockHttp;
-import com.lorvario.social.R;
+import com.lorvario.R;
 import com.lorvario.h.chart.KlineChartView;
 import com.lorvario.chart.ItemListDialog;
 import com.lorvario.chart.QuoteUtils;
@@ -146,7 +146,7 @@ public class KlineInfoPanel implements KlineChartView.DataListener,KlineChartVie
 	}
 	
 	/**
-	 * Clearing currentBar makes the next onDataUpdated always rebind.
+	 * Clearing currentBar makes the next onData always rebind.
 	 */
 	private void resetDisplay()
 	{
@@ -193,7 +193,7 @@ public class KlineInfoPanel implements KlineChartView.DataListener,KlineChartVie
 		
 			klineMethod = method;
 			// The list is cleared first so stale figures do not show while the new period loads.
-			klineChart.loadKline(stockCode, klineMethod, "xd", "80", null, false);
+			klineChart.loadData(stockCode, klineMethod, "xd", "80", null, false);
 		}
 		switch(method)
 		{
@@ -251,7 +251,7 @@ public class KlineInfoPanel implements KlineChartView.DataListener,KlineChartVie
 	}
 	
 	@Override
-	public void onDataUpdated(StockDailyBar bar)
+	public void onData(StockDailyBar bar)
 	{
 		if(currentBar != null)
 		{

@@ -15,7 +15,7 @@ import com.lorvario.chart.QuoteUtils;
 import com.lorvario.h.chart.KlineChartView;
 import com.lorvario.http.tjrcpt.TjrStockHttp.KlineMethod;
 import com.lorvario.market.model.StockDailyBar;
-import com.lorvario.social.R;
+import com.lorvario.R;
 
 public class KlinePanel implements KlineChartView.DataListener,KlineChartView.RequestListener2 {
 	
