@@ -38,6 +38,8 @@ public class StockDatabase {
 	private ResultList<StockInfo> stockList;
 	private StockDatabase(Context context) {
 		this.context = context;
+		// The app's own databases folder (/data/data/com.lorvario/databases/ on a device).
+		this.dbDirectory = context.getDatabasePath(dbFileName).getParent() + "/";
 		this.stockList = new ResultList<StockInfo>();
 		this.open(true);
 	}
