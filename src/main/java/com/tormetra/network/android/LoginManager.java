@@ -58,7 +58,7 @@ final class LoginManager {
         Response<com.tormetra.protocol.login.LoginApi.LoginResult> response = client.newLoginRequest(reqData).execute();
 
         if (response.isSuccess()) {
-            if (response.data.code == 0 && response.data.body != null) {
+            if (response.data.code == 0 && response.data.data != null) {
                 TafLogger.getInstance(context).logDebug("Login for %s success", strSrvCmd);
                 // The listener is read once into a local, so a concurrent setListener(null) cannot
                 // clear it between the null check and the callbacks.
@@ -67,14 +67,14 @@ final class LoginManager {
                     // Only the "login" command delivers loginData. The other commands can still
                     // update the GUID and the server list.
                     if (TextUtils.equals(strSrvCmd, "login")) {
-                        l.onLoginFinished(response.data.body.loginData);
+                        l.onLoginFinished(response.data.data.dataC);
                     }
                     // A null, empty or all-zero GUID never triggers onGUIDChanged.
-                    if (!isZeroBytes(response.data.body.guid)) {
-                        l.onGUIDChanged(response.data.body.guid);
+                    if (!isZeroBytes(response.data.data.dataA)) {
+                        l.onGUIDChanged(response.data.data.dataA);
                     }
-                    if (response.data.body.servers != null) {
-                        l.onAddressUpdated(response.data.body.servers);
+                    if (response.data.data.list != null) {
+                        l.onAddressUpdated(response.data.data.list);
                     }
                 }
             } else {
@@ -104,18 +104,18 @@ final class LoginManager {
     private com.tormetra.protocol.login.LoginRequestData buildLoginRequest(String strSrvCmd, byte[] seId, String upId, byte[] data) {
         com.tormetra.protocol.login.LoginInfo info = new com.tormetra.protocol.login.LoginInfo();
         // A null seId is sent as an empty array, never as null.
-        info.seId = seId == null ? EMPTY_BYTES : seId;
-        info.upId = upId;
-        info.deviceId = AppUtils.getDeviceId(context);
-        info.deviceModel = AppUtils.getDeviceModel(context);
-        info.networkType = getNetworkType();
+        info.sessionKey = seId == null ? EMPTY_BYTES : seId;
+        info.userName = upId;
+        info.password = AppUtils.getDeviceId(context);
+        info.token = AppUtils.getDeviceModel(context);
+        info.flags = getNetworkType();
         // The timestamp is milliseconds since the epoch, written as a decimal string.
-        info.timestamp = String.valueOf(System.currentTimeMillis());
+        info.remark = String.valueOf(System.currentTimeMillis());
 
         com.tormetra.protocol.login.LoginRequestData loginReq = new com.tormetra.protocol.login.LoginRequestData();
         loginReq.type = 2;
         loginReq.info = info;
-        loginReq.command = strSrvCmd;
+        loginReq.name = strSrvCmd;
         loginReq.data = data;
         return loginReq;
     }

@@ -72,7 +72,7 @@ public final class NetworkEngine {
     /**
      * One encode buffer shared by every thread. All access goes through a lock on this object.
      */
-    static final com.tormetra.wup.codec.StructWriter sharedBuffer = new com.tormetra.wup.codec.StructWriter(2048);
+    static final com.tormetra.jce.codec.JceOutputStream sharedBuffer = new com.tormetra.jce.codec.JceOutputStream(2048);
 
     private NetworkEngine(Context context) {
         this.context = context.getApplicationContext();
@@ -153,6 +153,18 @@ public final class NetworkEngine {
         return parseHttpResponse(httpClient.send(httpRequest));
     }
 
+    public static NetworkEngine a(Context context) {
+        return getInstance(context);
+    }
+
+    public Response a(Request request) {
+        return execute(request);
+    }
+
+    public void send(Request request, ResponseCallback callback) {
+        submitAsync(request, callback);
+    }
+
     /**
      * Runs on the caller's thread, unlike submitAsync.
      */
@@ -199,7 +211,7 @@ public final class NetworkEngine {
             address = com.tormetra.network.android.TAFManager.getAddressByServant(context, 1, request.getServantName());
         }
         String url;
-        if (address != null && !AndroidUtils.startsWithIgnoreCase(address, "http://") && !AndroidUtils.startsWithIgnoreCase(address, "https://")) {
+        if (address != null && !HexUtils.startsWithIgnoreCase(address, "http://") && !HexUtils.startsWithIgnoreCase(address, "https://")) {
             url = (secure ? "https://" : "http://") + address;
         } else {
             url = address;

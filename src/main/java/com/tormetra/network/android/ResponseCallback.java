@@ -3,7 +3,7 @@ package com.tormetra.network.android;
 public interface ResponseCallback<T> 
 {
     /**
-     * Response or error may be absent, depending on the outcome.
+     * Called on the engine's worker thread; the response holds the data or the error.
      */
-    void onResult(ApiResponse<T> response, ApiError<T> error);
+    void onResult(Request<T> request, Response<T> response);
 }

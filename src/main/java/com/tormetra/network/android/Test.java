@@ -17,7 +17,7 @@ public class Test extends Activity {
 		
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			Log.d("TEST", "GUID: " + GuidEncoder.encode(TAFManager.getGUID(context)));
+			Log.d("TEST", "GUID: " + TAFManager.getGUIDString(context));
 			Log.d("TEST", "XUA: " + TAFManager.getXUA(context));
 		}
 	};

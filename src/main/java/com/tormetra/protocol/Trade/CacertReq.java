@@ -1,13 +1,13 @@
 package com.tormetra.protocol.Trade;
 
-import com.tormetra.wup.codec.StructReader;
-import com.tormetra.wup.codec.StructWriter;
-import com.tormetra.wup.codec.Struct;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Tags 0 to 4. Reading requires guid and xua, while mac, certName and startPos may be absent.
  */
-public final class CacertReq extends Struct {
+public final class CacertReq extends JceStruct {
 
 	public String guid = "";
 	public String xua = "";
@@ -31,7 +31,7 @@ public final class CacertReq extends Struct {
 
 	}
 
-	public void readFrom(StructReader _is) {
+	public void readFrom(JceInputStream _is) {
 		_is.startRead();
 		this.guid = _is.readString(0, true);
 		this.xua = _is.readString(1, true);
@@ -41,7 +41,7 @@ public final class CacertReq extends Struct {
 		_jce_double_precision_ = _is.getDoublePrecision();
 	}
 
-	public void writeTo(StructWriter _os) {
+	public void writeTo(JceOutputStream _os) {
 		_os.setDoublePrecision(_jce_double_precision_);
 		_os.writeString(this.guid, 0);
 		_os.writeString(this.xua, 1);

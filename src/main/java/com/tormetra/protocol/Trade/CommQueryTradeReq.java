@@ -1,14 +1,14 @@
 package com.tormetra.protocol.Trade;
 
-import com.tormetra.wup.codec.StructReader;
-import com.tormetra.wup.codec.StructWriter;
-import com.tormetra.wup.codec.Struct;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Tags 0 to 2. All are required on read and written without null checks, so each tag number must
  * stay in step with the trailing comments.
  */
-public final class CommQueryTradeReq extends Struct {
+public final class CommQueryTradeReq extends JceStruct {
 
 	/**
 	 * 交易服务商ID
@@ -34,7 +34,7 @@ public final class CommQueryTradeReq extends Struct {
 
 	}
 
-	public void readFrom(StructReader _is) {
+	public void readFrom(JceInputStream _is) {
 		_is.startRead();
 		this.seId = _is.readString(0, true);
 		this.serNo = _is.readString(1, true);
@@ -42,7 +42,7 @@ public final class CommQueryTradeReq extends Struct {
 		_jce_double_precision_ = _is.getDoublePrecision();
 	}
 
-	public void writeTo(StructWriter _os) {
+	public void writeTo(JceOutputStream _os) {
 		_os.setDoublePrecision(_jce_double_precision_);
 		_os.writeString(this.seId, 0);
 		_os.writeString(this.serNo, 1);

@@ -1,14 +1,14 @@
 package com.tormetra.protocol.Trade;
 
-import com.tormetra.wup.codec.StructReader;
-import com.tormetra.wup.codec.StructWriter;
-import com.tormetra.wup.codec.Struct;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Tags 0 to 7, all optional on read. Null strings are skipped on write, while the numeric fields
  * are always written.
  */
-public final class GetGoldInfo extends Struct {
+public final class GetGoldInfo extends JceStruct {
 
 	/**
 	 * 品种编号
@@ -79,7 +79,7 @@ public final class GetGoldInfo extends Struct {
 
 	}
 
-	public void readFrom(StructReader _is) {
+	public void readFrom(JceInputStream _is) {
 		_is.startRead();
 		this.code = _is.readString(0, false);
 		this.setCode = _is.readString(1, false);
@@ -94,7 +94,7 @@ public final class GetGoldInfo extends Struct {
 		_jce_double_precision_ = _is.getDoublePrecision();
 	}
 
-	public void writeTo(StructWriter _os) {
+	public void writeTo(JceOutputStream _os) {
 		_os.setDoublePrecision(_jce_double_precision_);
 		if (this.code != null) {
 			_os.writeString(this.code, 0);

@@ -1,13 +1,13 @@
 package com.tormetra.protocol.Trade;
 
-import com.tormetra.wup.codec.StructReader;
-import com.tormetra.wup.codec.StructWriter;
-import com.tormetra.wup.codec.Struct;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Unlike CacertReq, every field here is optional on read. Null fields are omitted on write.
  */
-public final class GetGoldReq extends Struct {
+public final class GetGoldReq extends JceStruct {
 
 	public String guid = "";
 	public String xua = "";
@@ -27,7 +27,7 @@ public final class GetGoldReq extends Struct {
 
 	}
 
-	public void readFrom(StructReader _is) {
+	public void readFrom(JceInputStream _is) {
 		_is.startRead();
 		this.guid = _is.readString(0, false);
 		this.xua = _is.readString(1, false);
@@ -35,7 +35,7 @@ public final class GetGoldReq extends Struct {
 		_jce_double_precision_ = _is.getDoublePrecision();
 	}
 
-	public void writeTo(StructWriter _os) {
+	public void writeTo(JceOutputStream _os) {
 		_os.setDoublePrecision(_jce_double_precision_);
 		if (this.guid != null) {
 			_os.writeString(this.guid, 0);

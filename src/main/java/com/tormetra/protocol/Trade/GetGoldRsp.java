@@ -1,10 +1,10 @@
 package com.tormetra.protocol.Trade;
 
-import com.tormetra.wup.codec.StructReader;
-import com.tormetra.wup.codec.StructWriter;
-import com.tormetra.wup.codec.Struct;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
-public final class GetGoldRsp extends Struct {
+public final class GetGoldRsp extends JceStruct {
 
 	/**
 	 * Static template instances handed to the reader for the field and element types. They are
@@ -39,7 +39,7 @@ public final class GetGoldRsp extends Struct {
 		this.vList = vList;
 	}
 
-	public void readFrom(StructReader _is) {
+	public void readFrom(JceInputStream _is) {
 		_is.startRead();
 		// rspComm at tag 0 is required on read and written unconditionally. vList at tag 1 is
 		// optional.
@@ -49,7 +49,7 @@ public final class GetGoldRsp extends Struct {
 		_jce_double_precision_ = _is.getDoublePrecision();
 	}
 
-	public void writeTo(StructWriter _os) {
+	public void writeTo(JceOutputStream _os) {
 		_os.setDoublePrecision(_jce_double_precision_);
 		_os.writeStruct(this.rspComm, 0);
 		// A null vList leaves tag 1 absent.

@@ -1,10 +1,10 @@
 package com.tormetra.protocol.Trade;
 
-import com.tormetra.wup.codec.StructReader;
-import com.tormetra.wup.codec.StructWriter;
-import com.tormetra.wup.codec.Struct;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
-public final class GetUIDListRsp extends Struct {
+public final class GetUIDListRsp extends JceStruct {
 
 	/**
 	 * A one-element String array used as the element template for readArray.
@@ -38,14 +38,14 @@ public final class GetUIDListRsp extends Struct {
 	/**
 	 * Both tags are optional on read, and null fields are omitted on write.
 	 */
-	public void readFrom(StructReader _is) {
+	public void readFrom(JceInputStream _is) {
 		_is.startRead();
 		this.goldList = (String[]) (String[]) _is.readArray(cache_goldList, 0, false);
 		this.upId = _is.readString(1, false);
 		_jce_double_precision_ = _is.getDoublePrecision();
 	}
 
-	public void writeTo(StructWriter _os) {
+	public void writeTo(JceOutputStream _os) {
 		_os.setDoublePrecision(_jce_double_precision_);
 		if (this.goldList != null) {
 			_os.writeArray(this.goldList, 0);

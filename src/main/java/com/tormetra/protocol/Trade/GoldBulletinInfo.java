@@ -1,13 +1,13 @@
 package com.tormetra.protocol.Trade;
 
-import com.tormetra.wup.codec.StructReader;
-import com.tormetra.wup.codec.StructWriter;
-import com.tormetra.wup.codec.Struct;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Four optional string tags. pDate is carried as a string and never parsed here.
  */
-public final class GoldBulletinInfo extends Struct
+public final class GoldBulletinInfo extends JceStruct
 {
 
 	/**
@@ -52,7 +52,7 @@ public final class GoldBulletinInfo extends Struct
 
 	}
 
-	public void readFrom(StructReader _is)
+	public void readFrom(JceInputStream _is)
 	{
 		_is.startRead();
 		this.bulId = _is.readString(0, false);
@@ -62,7 +62,7 @@ public final class GoldBulletinInfo extends Struct
 		_jce_double_precision_ = _is.getDoublePrecision();
 	}
 
-	public void writeTo(StructWriter _os)
+	public void writeTo(JceOutputStream _os)
 	{
 		_os.setDoublePrecision(_jce_double_precision_);
 		// Each null field is omitted, so a reader sees that tag as absent rather than empty.

@@ -1,14 +1,14 @@
 package com.tormetra.protocol.Trade;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Request for gold bulletins in a date range. Field tags 0 to 2 must match between readFrom and
  * writeTo and with the peer.
  */
-public final class GoldBulletinReq extends f
+public final class GoldBulletinReq extends JceStruct
 {
 
 	public GoldBulletinReq()
@@ -36,7 +36,7 @@ public final class GoldBulletinReq extends f
 	{
 	}
 
-	public void readFrom(d jcegetstream)
+	public void readFrom(JceInputStream jcegetstream)
 	{
 		jcegetstream.c();
 		// The static cache_reqComm is shared by every instance and is passed in on each read, so
@@ -47,7 +47,7 @@ public final class GoldBulletinReq extends f
 		_jce_double_precision_ = jcegetstream.b();
 	}
 
-	public void writeTo(e jceputstream)
+	public void writeTo(JceOutputStream jceputstream)
 	{
 		// writeTo writes no null check on any field, so all three should be set before writing.
 		jceputstream.a(_jce_double_precision_);

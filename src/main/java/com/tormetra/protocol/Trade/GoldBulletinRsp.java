@@ -1,13 +1,13 @@
 package com.tormetra.protocol.Trade;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Response carrying the common result under tag 0 and an optional bulletin array under tag 1.
  */
-public final class GoldBulletinRsp extends f
+public final class GoldBulletinRsp extends JceStruct
 {
 
 	public GoldBulletinRsp()
@@ -28,7 +28,7 @@ public final class GoldBulletinRsp extends f
 	{
 	}
 
-	public void readFrom(d jcegetstream)
+	public void readFrom(JceInputStream jcegetstream)
 	{
 		jcegetstream.c();
 		rspComm = (CommQueryTradeRsp)jcegetstream.a(cache_rspComm, 0, true);
@@ -37,7 +37,7 @@ public final class GoldBulletinRsp extends f
 		_jce_double_precision_ = jcegetstream.b();
 	}
 
-	public void writeTo(e jceputstream)
+	public void writeTo(JceOutputStream jceputstream)
 	{
 		jceputstream.a(_jce_double_precision_);
 		jceputstream.a(rspComm, 0);

@@ -1,13 +1,13 @@
 package com.tormetra.protocol.Trade;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Request to cancel one order, identified by orderNo under tag 1.
  */
-public final class GoldCancelOrderReq extends f
+public final class GoldCancelOrderReq extends JceStruct
 {
 
 	public GoldCancelOrderReq()
@@ -31,7 +31,7 @@ public final class GoldCancelOrderReq extends f
 	{
 	}
 
-	public void readFrom(d jcegetstream)
+	public void readFrom(JceInputStream jcegetstream)
 	{
 		jcegetstream.c();
 		// Both tags are read with true, and cache_reqComm is static and shared, so it must not be
@@ -41,7 +41,7 @@ public final class GoldCancelOrderReq extends f
 		_jce_double_precision_ = jcegetstream.b();
 	}
 
-	public void writeTo(e jceputstream)
+	public void writeTo(JceOutputStream jceputstream)
 	{
 		jceputstream.a(_jce_double_precision_);
 		jceputstream.a(reqComm, 0);

@@ -1,13 +1,13 @@
 package com.tormetra.protocol.Trade;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Cancel response holding only the common result under tag 0.
  */
-public final class GoldCancelOrderRsp extends f
+public final class GoldCancelOrderRsp extends JceStruct
 {
 
 	public GoldCancelOrderRsp()
@@ -25,7 +25,7 @@ public final class GoldCancelOrderRsp extends f
 	{
 	}
 
-	public void readFrom(d jcegetstream)
+	public void readFrom(JceInputStream jcegetstream)
 	{
 		jcegetstream.c();
 		// Tag 0 is read with true. The static cache_rspComm is shared by all instances and must
@@ -34,7 +34,7 @@ public final class GoldCancelOrderRsp extends f
 		_jce_double_precision_ = jcegetstream.b();
 	}
 
-	public void writeTo(e jceputstream)
+	public void writeTo(JceOutputStream jceputstream)
 	{
 		jceputstream.a(_jce_double_precision_);
 		// rspComm is written unguarded, so it needs a value before writing.

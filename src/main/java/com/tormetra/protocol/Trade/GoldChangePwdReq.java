@@ -1,14 +1,14 @@
 package com.tormetra.protocol.Trade;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Password change request: tag 1 is the new password and tag 2 the old one. Swapping the tags
  * would swap their meaning on the wire.
  */
-public final class GoldChangePwdReq extends f
+public final class GoldChangePwdReq extends JceStruct
 {
 
 	public GoldChangePwdReq()
@@ -35,7 +35,7 @@ public final class GoldChangePwdReq extends f
 	{
 	}
 
-	public void readFrom(d jcegetstream)
+	public void readFrom(JceInputStream jcegetstream)
 	{
 		jcegetstream.c();
 		reqComm = (CommQueryTradeReq)jcegetstream.a(cache_reqComm, 0, true);
@@ -44,7 +44,7 @@ public final class GoldChangePwdReq extends f
 		_jce_double_precision_ = jcegetstream.b();
 	}
 
-	public void writeTo(e jceputstream)
+	public void writeTo(JceOutputStream jceputstream)
 	{
 		jceputstream.a(_jce_double_precision_);
 		jceputstream.a(reqComm, 0);

@@ -1,13 +1,13 @@
 package com.tormetra.protocol.Trade;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Password change response holding only the common result under tag 0.
  */
-public final class GoldChangePwdRsp extends f
+public final class GoldChangePwdRsp extends JceStruct
 {
 
 	public GoldChangePwdRsp()
@@ -25,7 +25,7 @@ public final class GoldChangePwdRsp extends f
 	{
 	}
 
-	public void readFrom(d jcegetstream)
+	public void readFrom(JceInputStream jcegetstream)
 	{
 		jcegetstream.c();
 		// cache_rspComm is static and shared by every instance, so it must not be modified.
@@ -33,7 +33,7 @@ public final class GoldChangePwdRsp extends f
 		_jce_double_precision_ = jcegetstream.b();
 	}
 
-	public void writeTo(e jceputstream)
+	public void writeTo(JceOutputStream jceputstream)
 	{
 		jceputstream.a(_jce_double_precision_);
 		// rspComm must be non-null here because no guard precedes the write.

@@ -1,13 +1,13 @@
 package com.tormetra.protocol.Trade;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Balance query request carrying only the common request fields under tag 0.
  */
-public final class GoldCurrBalReq extends f
+public final class GoldCurrBalReq extends JceStruct
 {
 
 	public GoldCurrBalReq()
@@ -25,7 +25,7 @@ public final class GoldCurrBalReq extends f
 	{
 	}
 
-	public void readFrom(d jcegetstream)
+	public void readFrom(JceInputStream jcegetstream)
 	{
 		jcegetstream.c();
 		// Tag 0 is read with true. The static, shared cache_reqComm must stay unmodified.
@@ -33,7 +33,7 @@ public final class GoldCurrBalReq extends f
 		_jce_double_precision_ = jcegetstream.b();
 	}
 
-	public void writeTo(e jceputstream)
+	public void writeTo(JceOutputStream jceputstream)
 	{
 		jceputstream.a(_jce_double_precision_);
 		// reqComm is written without a null check, so it must be assigned before writing.

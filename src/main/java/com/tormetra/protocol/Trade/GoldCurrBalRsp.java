@@ -1,14 +1,14 @@
 package com.tormetra.protocol.Trade;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Balance response: the common result under tag 0, userId under tag 1, and eight doubles under
  * tags 2 to 9. Tags must stay identical in readFrom and writeTo.
  */
-public final class GoldCurrBalRsp extends f
+public final class GoldCurrBalRsp extends JceStruct
 {
 
 	public GoldCurrBalRsp()
@@ -58,7 +58,7 @@ public final class GoldCurrBalRsp extends f
 	{
 	}
 
-	public void readFrom(d jcegetstream)
+	public void readFrom(JceInputStream jcegetstream)
 	{
 		jcegetstream.c();
 		rspComm = (CommQueryTradeRsp)jcegetstream.a(cache_rspComm, 0, true);
@@ -78,7 +78,7 @@ public final class GoldCurrBalRsp extends f
 		_jce_double_precision_ = jcegetstream.b();
 	}
 
-	public void writeTo(e jceputstream)
+	public void writeTo(JceOutputStream jceputstream)
 	{
 		jceputstream.a(_jce_double_precision_);
 		jceputstream.a(rspComm, 0);

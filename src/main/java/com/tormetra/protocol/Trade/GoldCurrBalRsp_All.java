@@ -1,14 +1,14 @@
 package com.tormetra.protocol.Trade;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Extended balance response that nests a GoldCurrBalRsp under tag 0, with further doubles under
  * tags 1 to 9 and currencyId under tag 10.
  */
-public final class GoldCurrBalRsp_All extends f
+public final class GoldCurrBalRsp_All extends JceStruct
 {
 
 	public GoldCurrBalRsp_All()
@@ -62,7 +62,7 @@ public final class GoldCurrBalRsp_All extends f
 	{
 	}
 
-	public void readFrom(d jcegetstream)
+	public void readFrom(JceInputStream jcegetstream)
 	{
 		jcegetstream.c();
 		// Unlike the plain response, tag 0 here is read with false, so rspStruct may stay null.
@@ -81,7 +81,7 @@ public final class GoldCurrBalRsp_All extends f
 		_jce_double_precision_ = jcegetstream.b();
 	}
 
-	public void writeTo(e jceputstream)
+	public void writeTo(JceOutputStream jceputstream)
 	{
 		jceputstream.a(_jce_double_precision_);
 		// Both reference fields are skipped when null, while the doubles are always written.

@@ -1,13 +1,13 @@
 package com.tormetra.protocol.Trade;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * One exchange balance record with no nested struct. Tags 0 to 5 are all read with false.
  */
-public final class GoldCurrExchBalInfo extends f
+public final class GoldCurrExchBalInfo extends JceStruct
 {
 
 	public GoldCurrExchBalInfo()
@@ -43,7 +43,7 @@ public final class GoldCurrExchBalInfo extends f
 	{
 	}
 
-	public void readFrom(d jcegetstream)
+	public void readFrom(JceInputStream jcegetstream)
 	{
 		jcegetstream.c();
 		// Every read uses false, so any string may be null after reading even though constructors
@@ -57,7 +57,7 @@ public final class GoldCurrExchBalInfo extends f
 		_jce_double_precision_ = jcegetstream.b();
 	}
 
-	public void writeTo(e jceputstream)
+	public void writeTo(JceOutputStream jceputstream)
 	{
 		jceputstream.a(_jce_double_precision_);
 		// Each string is written only when non-null. exchBal is primitive and always written under

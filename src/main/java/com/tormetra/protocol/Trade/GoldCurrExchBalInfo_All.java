@@ -1,14 +1,14 @@
 package com.tormetra.protocol.Trade;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Wraps a GoldCurrExchBalInfo under tag 0 with seven string fields under tags 1 to 7. Every field
  * is read with false.
  */
-public final class GoldCurrExchBalInfo_All extends f
+public final class GoldCurrExchBalInfo_All extends JceStruct
 {
 
 	public GoldCurrExchBalInfo_All()
@@ -52,7 +52,7 @@ public final class GoldCurrExchBalInfo_All extends f
 	{
 	}
 
-	public void readFrom(d jcegetstream)
+	public void readFrom(JceInputStream jcegetstream)
 	{
 		jcegetstream.c();
 		// The static cache_goldCurExchBalInfo is shared by all instances and must not be modified.
@@ -67,7 +67,7 @@ public final class GoldCurrExchBalInfo_All extends f
 		_jce_double_precision_ = jcegetstream.b();
 	}
 
-	public void writeTo(e jceputstream)
+	public void writeTo(JceOutputStream jceputstream)
 	{
 		jceputstream.a(_jce_double_precision_);
 		// Every field is reference-typed and guarded, so an all-null object writes only the calls

@@ -1,13 +1,13 @@
 package com.tormetra.protocol.Trade;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Paged query request: pNum under tag 1 and curPage under tag 2, both read with true.
  */
-public final class GoldCurrExchBalReq extends f
+public final class GoldCurrExchBalReq extends JceStruct
 {
 
 	public GoldCurrExchBalReq()
@@ -35,7 +35,7 @@ public final class GoldCurrExchBalReq extends f
 	{
 	}
 
-	public void readFrom(d jcegetstream)
+	public void readFrom(JceInputStream jcegetstream)
 	{
 		jcegetstream.c();
 		reqComm = (CommQueryTradeReq)jcegetstream.a(cache_reqComm, 0, true);
@@ -46,7 +46,7 @@ public final class GoldCurrExchBalReq extends f
 		_jce_double_precision_ = jcegetstream.b();
 	}
 
-	public void writeTo(e jceputstream)
+	public void writeTo(JceOutputStream jceputstream)
 	{
 		jceputstream.a(_jce_double_precision_);
 		// reqComm is written unguarded, while the int fields need no null check.

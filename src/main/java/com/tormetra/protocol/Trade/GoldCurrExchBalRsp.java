@@ -1,14 +1,14 @@
 package com.tormetra.protocol.Trade;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Paged response with the common result under tag 0 and an optional array of balance records under
  * tag 1.
  */
-public final class GoldCurrExchBalRsp extends f
+public final class GoldCurrExchBalRsp extends JceStruct
 {
 
 	public GoldCurrExchBalRsp()
@@ -29,7 +29,7 @@ public final class GoldCurrExchBalRsp extends f
 	{
 	}
 
-	public void readFrom(d jcegetstream)
+	public void readFrom(JceInputStream jcegetstream)
 	{
 		jcegetstream.c();
 		rspComm = (CommQueryTradeRsp)jcegetstream.a(cache_rspComm, 0, true);
@@ -38,7 +38,7 @@ public final class GoldCurrExchBalRsp extends f
 		_jce_double_precision_ = jcegetstream.b();
 	}
 
-	public void writeTo(e jceputstream)
+	public void writeTo(JceOutputStream jceputstream)
 	{
 		jceputstream.a(_jce_double_precision_);
 		jceputstream.a(rspComm, 0);

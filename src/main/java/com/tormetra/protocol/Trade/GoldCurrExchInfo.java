@@ -1,14 +1,14 @@
 package com.tormetra.protocol.Trade;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * One exchange trade record: strings at tags 0 to 3 and 6, price and money doubles at 4 and 7 to
  * 9, and an int amount at 5.
  */
-public final class GoldCurrExchInfo extends f
+public final class GoldCurrExchInfo extends JceStruct
 {
 
 	public GoldCurrExchInfo()
@@ -58,7 +58,7 @@ public final class GoldCurrExchInfo extends f
 	{
 	}
 
-	public void readFrom(d jcegetstream)
+	public void readFrom(JceInputStream jcegetstream)
 	{
 		jcegetstream.c();
 		exchDate = jcegetstream.a(0, false);
@@ -76,7 +76,7 @@ public final class GoldCurrExchInfo extends f
 		_jce_double_precision_ = jcegetstream.b();
 	}
 
-	public void writeTo(e jceputstream)
+	public void writeTo(JceOutputStream jceputstream)
 	{
 		jceputstream.a(_jce_double_precision_);
 		// Only the five string fields are null-guarded. The double and int fields are always

@@ -1,14 +1,14 @@
 package com.tormetra.protocol.Trade;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Wire record of a balance history entry: the nested GoldHisBalInfo at tag 0 followed by 37 double
  * amounts at tags 1 to 37. Tags, not field order, tie a value to its slot on both sides.
  */
-public final class GoldHisBalInfo_All extends f {
+public final class GoldHisBalInfo_All extends JceStruct {
     /**
      * Shared template handed to the reader at tag 0 so it knows which type to build. It is static
      * and shared by all instances, so it must never be changed.
@@ -148,7 +148,7 @@ public final class GoldHisBalInfo_All extends f {
     }
 
     @Override
-    public void writeTo(e output) {
+    public void writeTo(JceOutputStream output) {
         // The precision setting goes to the output stream before any field, so the doubles below
         // are written with it.
         output.a(this._jce_double_precision_);
@@ -201,7 +201,7 @@ public final class GoldHisBalInfo_All extends f {
     }
 
     @Override
-    public void readFrom(d _ar) {
+    public void readFrom(JceInputStream _ar) {
         // Prepares the reader before any field is read. This mirrors the precision write at the
         // start of writeTo.
         _ar.c();

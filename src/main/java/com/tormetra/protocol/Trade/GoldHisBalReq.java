@@ -1,13 +1,13 @@
 package com.tormetra.protocol.Trade;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Paged query request for balance history. All five tags are read as required.
  */
-public final class GoldHisBalReq extends f {
+public final class GoldHisBalReq extends JceStruct {
     static CommQueryTradeReq cache_reqComm;
     public int curPage;
     public String eDate;
@@ -37,7 +37,7 @@ public final class GoldHisBalReq extends f {
     }
 
     @Override
-    public void writeTo(e output) {
+    public void writeTo(JceOutputStream output) {
         output.a(this._jce_double_precision_);
         // Neither reqComm nor the strings have a null guard. The no-arg constructor leaves reqComm
         // null, so set it before writing.
@@ -50,7 +50,7 @@ public final class GoldHisBalReq extends f {
     }
 
     @Override
-    public void readFrom(d _ar) {
+    public void readFrom(JceInputStream _ar) {
         _ar.c();
         // Read with true: each of tags 0 to 4 must be present in the stream.
         this.reqComm = (CommQueryTradeReq) _ar.a(cache_reqComm, 0, true);

@@ -1,13 +1,13 @@
 package com.tormetra.protocol.Trade;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Response holding the common result at tag 0 and an optional list of entries at tag 1.
  */
-public final class GoldHisBalRsp extends f {
+public final class GoldHisBalRsp extends JceStruct {
     static CommQueryTradeRsp cache_rspComm;
     static GoldHisBalInfo[] cache_vList;
     public CommQueryTradeRsp rspComm;
@@ -32,7 +32,7 @@ public final class GoldHisBalRsp extends f {
     }
 
     @Override
-    public void writeTo(e output) {
+    public void writeTo(JceOutputStream output) {
         output.a(this._jce_double_precision_);
         output.a(this.rspComm, 0);
         // A null list is simply left out. After readFrom, vList can still be null when tag 1 is
@@ -44,7 +44,7 @@ public final class GoldHisBalRsp extends f {
     }
 
     @Override
-    public void readFrom(d _ar) {
+    public void readFrom(JceInputStream _ar) {
         _ar.c();
         this.rspComm = (CommQueryTradeRsp) _ar.a(cache_rspComm, 0, true);
         this.vList = (GoldHisBalInfo[]) _ar.a(cache_vList, 1, false);

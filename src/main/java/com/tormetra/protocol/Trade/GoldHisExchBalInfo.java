@@ -1,14 +1,14 @@
 package com.tormetra.protocol.Trade;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * One funds-transfer history entry. Every tag is optional, and null strings are left out when
  * writing.
  */
-public final class GoldHisExchBalInfo extends f {
+public final class GoldHisExchBalInfo extends JceStruct {
     public String accWay;
     public String bkRspMsg;
     public String exchDate;
@@ -38,7 +38,7 @@ public final class GoldHisExchBalInfo extends f {
     }
 
     @Override
-    public void writeTo(e output) {
+    public void writeTo(JceOutputStream output) {
         output.a(this._jce_double_precision_);
         if (this.exchDate != null) {
             output.a(this.exchDate, 0);
@@ -61,7 +61,7 @@ public final class GoldHisExchBalInfo extends f {
     }
 
     @Override
-    public void readFrom(d _ar) {
+    public void readFrom(JceInputStream _ar) {
         _ar.c();
         // When a string tag is absent, the read may leave the field null instead of "", so callers
         // should not count on the constructor default.

@@ -1,14 +1,14 @@
 package com.tormetra.protocol.Trade;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Wraps GoldHisExchBalInfo at tag 0 and adds seven string fields at tags 1 to 7. All of them are
  * optional in both directions.
  */
-public final class GoldHisExchBalInfo_All extends f {
+public final class GoldHisExchBalInfo_All extends JceStruct {
     public String bkPlatDate;
     public String bkRspCode;
     public String bkSeqNo;
@@ -53,7 +53,7 @@ public final class GoldHisExchBalInfo_All extends f {
     }
 
     @Override
-    public void writeTo(e output) {
+    public void writeTo(JceOutputStream output) {
         output.a(this._jce_double_precision_);
         // Each null field is left out, so the stream may hold gaps in the tag sequence. The reader
         // tolerates these because every read uses false.
@@ -85,7 +85,7 @@ public final class GoldHisExchBalInfo_All extends f {
     }
 
     @Override
-    public void readFrom(d _ar) {
+    public void readFrom(JceInputStream _ar) {
         _ar.c();
         // An absent tag 0 can leave goldHisExchBalInfo null even though a template is passed.
         this.goldHisExchBalInfo = (GoldHisExchBalInfo) _ar.a(cache_goldHisExchBalInfo, 0, false);

@@ -1,14 +1,14 @@
 package com.tormetra.protocol.Trade;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Same layout as GoldHisBalReq: a common request at tag 0, page fields at tags 1 and 2, and start
  * and end dates at tags 3 and 4. All are required when read.
  */
-public final class GoldHisExchBalReq extends f {
+public final class GoldHisExchBalReq extends JceStruct {
     static CommQueryTradeReq cache_reqComm;
     public int curPage;
     public String eDate;
@@ -38,7 +38,7 @@ public final class GoldHisExchBalReq extends f {
     }
 
     @Override
-    public void writeTo(e output) {
+    public void writeTo(JceOutputStream output) {
         output.a(this._jce_double_precision_);
         // There is no null check, unlike the optional types. reqComm must be set, because the
         // no-arg constructor leaves it null.
@@ -51,7 +51,7 @@ public final class GoldHisExchBalReq extends f {
     }
 
     @Override
-    public void readFrom(d _ar) {
+    public void readFrom(JceInputStream _ar) {
         _ar.c();
         // Each of tags 0 to 4 is read as required, so a stream missing any of them is rejected.
         this.reqComm = (CommQueryTradeReq) _ar.a(cache_reqComm, 0, true);

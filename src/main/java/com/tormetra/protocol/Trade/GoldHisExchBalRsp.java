@@ -1,14 +1,14 @@
 package com.tormetra.protocol.Trade;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Response pairing the common result at tag 0 with an optional list of GoldHisExchBalInfo at tag
  * 1.
  */
-public final class GoldHisExchBalRsp extends f {
+public final class GoldHisExchBalRsp extends JceStruct {
     static CommQueryTradeRsp cache_rspComm;
     static GoldHisExchBalInfo[] cache_vList;
     public CommQueryTradeRsp rspComm;
@@ -33,7 +33,7 @@ public final class GoldHisExchBalRsp extends f {
     }
 
     @Override
-    public void writeTo(e output) {
+    public void writeTo(JceOutputStream output) {
         output.a(this._jce_double_precision_);
         output.a(this.rspComm, 0);
         // The list is left out when null. A reader then leaves vList null rather than empty, so
@@ -45,7 +45,7 @@ public final class GoldHisExchBalRsp extends f {
     }
 
     @Override
-    public void readFrom(d _ar) {
+    public void readFrom(JceInputStream _ar) {
         _ar.c();
         this.rspComm = (CommQueryTradeRsp) _ar.a(cache_rspComm, 0, true);
         this.vList = (GoldHisExchBalInfo[]) _ar.a(cache_vList, 1, false);

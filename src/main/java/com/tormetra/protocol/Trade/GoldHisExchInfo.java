@@ -1,14 +1,14 @@
 package com.tormetra.protocol.Trade;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * One trade history entry with ten optional tags. Strings are written only when non-null. Numbers
  * are always written.
  */
-public final class GoldHisExchInfo extends f {
+public final class GoldHisExchInfo extends JceStruct {
     public double exchBal;
     public String exchDate;
     public double exchFare;
@@ -59,7 +59,7 @@ public final class GoldHisExchInfo extends f {
     }
 
     @Override
-    public void writeTo(e output) {
+    public void writeTo(JceOutputStream output) {
         output.a(this._jce_double_precision_);
         if (this.exchDate != null) {
             output.a(this.exchDate, 0);
@@ -86,7 +86,7 @@ public final class GoldHisExchInfo extends f {
     }
 
     @Override
-    public void readFrom(d _ar) {
+    public void readFrom(JceInputStream _ar) {
         _ar.c();
         // Every read passes false. A missing tag is accepted and the field keeps its default or
         // becomes null, depending on the reader.

@@ -1,14 +1,14 @@
 package com.tormetra.protocol.Trade;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Extends a trade entry: the nested GoldHisExchInfo at tag 0, then seven order-related strings at
  * tags 1 to 7.
  */
-public final class GoldHisExchInfo_All extends f {
+public final class GoldHisExchInfo_All extends JceStruct {
     public String bs;
     /**
      * Static template for decoding tag 0. It is shared by every instance and must stay unchanged.
@@ -53,7 +53,7 @@ public final class GoldHisExchInfo_All extends f {
     }
 
     @Override
-    public void writeTo(e output) {
+    public void writeTo(JceOutputStream output) {
         output.a(this._jce_double_precision_);
         // A null nested entry or null string is left out. With all reads optional, both sides
         // accept any subset of tags.
@@ -85,7 +85,7 @@ public final class GoldHisExchInfo_All extends f {
     }
 
     @Override
-    public void readFrom(d _ar) {
+    public void readFrom(JceInputStream _ar) {
         _ar.c();
         // If tag 0 is missing, goldHisExchInfo can be null after reading, so check it before using
         // its fields.

@@ -1,13 +1,13 @@
 package com.tormetra.protocol.Trade;
 
-import com.tormetra.jce.base.BaseStruct;
-import com.tormetra.jce.base.OutStream;
-import com.tormetra.jce.base.PluginManager;
+import com.tormetra.jce.codec.JceStruct;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceInputStream;
 
 /**
  * 贵金属账户- 历史成交单查询请求
  */
-public final class GoldHisExchReq extends BaseStruct{
+public final class GoldHisExchReq extends JceStruct{
 
     /**
      * Shared prototype handed to the reader in readFrom so it knows which struct type to decode at
@@ -38,7 +38,7 @@ public final class GoldHisExchReq extends BaseStruct{
     }
 
     @Override
-    public void writeTo(OutStream _os) {
+    public void writeTo(JceOutputStream _os) {
         // The precision flag goes out first and the closing call last; every field write in
         // between is bracketed by these two calls.
         _os.a(_jce_double_precision_);
@@ -51,7 +51,7 @@ public final class GoldHisExchReq extends BaseStruct{
     }
 
     @Override
-    public void readFrom(PluginManager _is) {
+    public void readFrom(JceInputStream _is) {
         _is.c();
         // Tags 0 to 4 are all read as required, so a stream missing any of them is not accepted as
         // this request.

@@ -1,14 +1,14 @@
 package com.tormetra.protocol.Trade;
 
-import com.tormetra.jce.base.BaseStruct;
-import com.tormetra.jce.base.OutStream;
-import com.tormetra.jce.base.PluginManager;
+import com.tormetra.jce.codec.JceStruct;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceInputStream;
 
 /**
  * 贵金属账户- 历史成交单查询回应
  */
 
-public final class GoldHisExchRsp extends BaseStruct {
+public final class GoldHisExchRsp extends JceStruct {
 
     /**
      * Prototype instances used only as type templates when reading; they are shared across all
@@ -40,7 +40,7 @@ public final class GoldHisExchRsp extends BaseStruct {
     }
 
     @Override
-    public void writeTo(OutStream _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.a(_jce_double_precision_);
         _os.a(rspComm , 0);
         // A null list is left out entirely; readFrom then treats tag 1 as optional and may yield
@@ -52,7 +52,7 @@ public final class GoldHisExchRsp extends BaseStruct {
     }
 
     @Override
-    public void readFrom(PluginManager _is) {
+    public void readFrom(JceInputStream _is) {
         _is.c();
         // The common response at tag 0 is required, while the list is optional.
         rspComm = (CommQueryTradeRsp) _is.a(cache_rspComm, 0, true);

@@ -1,13 +1,13 @@
 package com.tormetra.protocol.Trade;
 
-import com.tormetra.jce.base.BaseStruct;
-import com.tormetra.jce.base.OutStream;
-import com.tormetra.jce.base.PluginManager;
+import com.tormetra.jce.codec.JceStruct;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceInputStream;
 
 /**
  * One historical order row. Every field is optional on the wire, so a sender may omit any of them.
  */
-public final class GoldHisOrderInfo extends BaseStruct{
+public final class GoldHisOrderInfo extends JceStruct{
 
     /* 委托日期 */
     public String orderDate = "";
@@ -58,7 +58,7 @@ public final class GoldHisOrderInfo extends BaseStruct{
     }
 
     @Override
-    public void writeTo(OutStream _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.a(_jce_double_precision_);
         // Null strings are skipped rather than written, so the reader sees the tag as absent
         // instead of failing.
@@ -91,7 +91,7 @@ public final class GoldHisOrderInfo extends BaseStruct{
     }
 
     @Override
-    public void readFrom(PluginManager _is) {
+    public void readFrom(JceInputStream _is) {
         _is.c();
         // Absent string tags are not filled from the current field value, unlike the numeric reads
         // below.

@@ -1,14 +1,14 @@
 package com.tormetra.protocol.Trade;
 
-import com.tormetra.jce.base.BaseStruct;
-import com.tormetra.jce.base.OutStream;
-import com.tormetra.jce.base.PluginManager;
+import com.tormetra.jce.codec.JceStruct;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceInputStream;
 
 /**
  * Extended order row. The base row sits at tag 0 and the extra fields take tags 1 to 9; the tag
  * numbers must stay fixed for both sides to agree.
  */
-public final class GoldHisOrderInfo_All extends BaseStruct {
+public final class GoldHisOrderInfo_All extends JceStruct {
 
     /**
      * Type template for decoding the nested base row; shared, not per instance.
@@ -64,7 +64,7 @@ public final class GoldHisOrderInfo_All extends BaseStruct {
     }
 
     @Override
-    public void writeTo(OutStream _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.a(_jce_double_precision_);
         // Unlike the request classes, a null nested row is skipped, so readFrom may return it as
         // null.
@@ -102,7 +102,7 @@ public final class GoldHisOrderInfo_All extends BaseStruct {
     }
 
     @Override
-    public void readFrom(PluginManager _is) {
+    public void readFrom(JceInputStream _is) {
         _is.c();
         // Optional nested struct: if tag 0 is absent, goldHisOrderInfo is not required to be
         // present.

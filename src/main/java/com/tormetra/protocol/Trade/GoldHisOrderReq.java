@@ -1,13 +1,13 @@
 package com.tormetra.protocol.Trade;
 
-import com.tormetra.jce.base.BaseStruct;
-import com.tormetra.jce.base.OutStream;
-import com.tormetra.jce.base.PluginManager;
+import com.tormetra.jce.codec.JceStruct;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceInputStream;
 
 /**
  * 贵金属账户- 历史委托单查询请求
  */
-public final class GoldHisOrderReq extends BaseStruct{
+public final class GoldHisOrderReq extends JceStruct{
 
     /**
      * Template for decoding the required common request at tag 0.
@@ -42,7 +42,7 @@ public final class GoldHisOrderReq extends BaseStruct{
     }
 
     @Override
-    public void writeTo(OutStream _os) {
+    public void writeTo(JceOutputStream _os) {
         // Field order and tags match GoldHisExchReq exactly; the two requests differ only in their
         // class.
         _os.a(_jce_double_precision_);
@@ -57,7 +57,7 @@ public final class GoldHisOrderReq extends BaseStruct{
     }
 
     @Override
-    public void readFrom(PluginManager _is) {
+    public void readFrom(JceInputStream _is) {
         _is.c();
         // All five tags are required on read, so the peer must always send them.
         this.reqComm = (CommQueryTradeReq) _is.a(cache_reqComm, 0, true);

@@ -1,14 +1,14 @@
 package com.tormetra.protocol.Trade;
 
-import com.tormetra.jce.base.BaseStruct;
-import com.tormetra.jce.base.OutStream;
-import com.tormetra.jce.base.PluginManager;
+import com.tormetra.jce.codec.JceStruct;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceInputStream;
 
 /**
  * 贵金属账户- 历史委托单查询回应
  */
 
-public final class GoldHisOrderRsp extends BaseStruct{
+public final class GoldHisOrderRsp extends JceStruct{
 
     /**
      * Prototypes only; readFrom gets its element type from cache_vList, which holds one element.
@@ -36,7 +36,7 @@ public final class GoldHisOrderRsp extends BaseStruct{
     }
 
     @Override
-    public void writeTo(OutStream _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.a(_jce_double_precision_);
         _os.a(rspComm , 0);
         // A null list is omitted from the stream. An empty array is distinct from this, since it
@@ -48,7 +48,7 @@ public final class GoldHisOrderRsp extends BaseStruct{
     }
 
     @Override
-    public void readFrom(PluginManager _is) {
+    public void readFrom(JceInputStream _is) {
         _is.c();
         // Tag 0 is required and tag 1 is optional, mirroring the write side.
         this.rspComm = (CommQueryTradeRsp) _is.a(cache_rspComm, 0, true);

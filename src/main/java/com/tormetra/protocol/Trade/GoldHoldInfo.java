@@ -1,13 +1,13 @@
 package com.tormetra.protocol.Trade;
 
-import com.tormetra.jce.base.BaseStruct;
-import com.tormetra.jce.base.OutStream;
-import com.tormetra.jce.base.PluginManager;
+import com.tormetra.jce.codec.JceStruct;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceInputStream;
 
 /**
  * 贵金属持仓信息
  */
-public final class GoldHoldInfo extends BaseStruct{
+public final class GoldHoldInfo extends JceStruct{
 
     /* 品种 */
     public String proCode = "";
@@ -78,7 +78,7 @@ public final class GoldHoldInfo extends BaseStruct{
     }
 
     @Override
-    public void writeTo(OutStream _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.a(_jce_double_precision_);
         // Only proCode can be null-skipped; the other 14 fields are primitives and are always
         // written.
@@ -107,7 +107,7 @@ public final class GoldHoldInfo extends BaseStruct{
     }
 
     @Override
-    public void readFrom(PluginManager _is) {
+    public void readFrom(JceInputStream _is) {
         _is.c();
         // Every tag is optional; each absent numeric keeps its current value, which is 0 or 0.0 on
         // a fresh instance.

@@ -1,14 +1,14 @@
 package com.tormetra.protocol.Trade;
 
-import com.tormetra.jce.base.BaseStruct;
-import com.tormetra.jce.base.OutStream;
-import com.tormetra.jce.base.PluginManager;
+import com.tormetra.jce.codec.JceStruct;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceInputStream;
 
 /**
  * Extends a holding row with delivery and frozen quantities plus the previous settlement price at
  * tag 7.
  */
-public final class GoldHoldInfo_All extends BaseStruct{
+public final class GoldHoldInfo_All extends JceStruct{
 
     /**
      * Shared template for decoding the nested holding at tag 0.
@@ -56,7 +56,7 @@ public final class GoldHoldInfo_All extends BaseStruct{
     }
 
     @Override
-    public void writeTo(OutStream _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.a(_jce_double_precision_);
         // A null nested holding is omitted; the int and double fields after it are always written.
         if (null != goldHoldInfo) {
@@ -73,7 +73,7 @@ public final class GoldHoldInfo_All extends BaseStruct{
     }
 
     @Override
-    public void readFrom(PluginManager _is) {
+    public void readFrom(JceInputStream _is) {
         _is.c();
         // Tag 0 is optional here, so goldHoldInfo can come back null and callers must check it.
         goldHoldInfo = (GoldHoldInfo) _is.a(cache_goldHoldInfo, 0, false);

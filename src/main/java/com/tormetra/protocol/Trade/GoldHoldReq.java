@@ -1,13 +1,13 @@
 package com.tormetra.protocol.Trade;
 
-import com.tormetra.jce.base.BaseStruct;
-import com.tormetra.jce.base.OutStream;
-import com.tormetra.jce.base.PluginManager;
+import com.tormetra.jce.codec.JceStruct;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceInputStream;
 
 /**
  * 贵金属账户- 现货持仓查询请求
  */
-public final class GoldHoldReq extends BaseStruct{
+public final class GoldHoldReq extends JceStruct{
 
     /**
      * Template for the required common request; this request carries no other fields.
@@ -23,7 +23,7 @@ public final class GoldHoldReq extends BaseStruct{
     }
 
     @Override
-    public void writeTo(OutStream _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.a(_jce_double_precision_);
         // Written unconditionally, so reqComm should be set before writeTo is called.
         _os.a(reqComm , 0);
@@ -31,7 +31,7 @@ public final class GoldHoldReq extends BaseStruct{
     }
 
     @Override
-    public void readFrom(PluginManager _is) {
+    public void readFrom(JceInputStream _is) {
         _is.c();
         // Required on read, so a stream without tag 0 does not decode as this request.
         reqComm = (CommQueryTradeReq) _is.a(cache_reqComm, 0, true);

@@ -1,14 +1,14 @@
 package com.tormetra.protocol.Trade;
 
-import com.tormetra.jce.base.BaseStruct;
-import com.tormetra.jce.base.OutStream;
-import com.tormetra.jce.base.PluginManager;
+import com.tormetra.jce.codec.JceStruct;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceInputStream;
 
 /**
  * 贵金属账户- 现货持仓查询回应
  */
 
-public final class GoldHoldRsp extends BaseStruct {
+public final class GoldHoldRsp extends JceStruct {
 
     /**
      * Type templates for readFrom; the single list element fixes the element type.
@@ -31,7 +31,7 @@ public final class GoldHoldRsp extends BaseStruct {
     }
 
     @Override
-    public void writeTo(OutStream _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.a(_jce_double_precision_);
         _os.a(rspComm , 0);
         // The holding list is omitted when null; a receiver then reads vList as null, not as an
@@ -43,7 +43,7 @@ public final class GoldHoldRsp extends BaseStruct {
     }
 
     @Override
-    public void readFrom(PluginManager _is) {
+    public void readFrom(JceInputStream _is) {
         _is.c();
         // The common response is required and the holding list at tag 1 is optional.
         rspComm = (CommQueryTradeRsp) _is.a(cache_rspComm, 0, true);

@@ -2,8 +2,8 @@ package com.tormetra.protocol.Trade;
 
 import android.content.Context;
 
-import com.tormetra.jce.Packet;
-import com.tormetra.network.android.ServantRequest;
+import com.tormetra.wup.WupPacket;
+import com.tormetra.network.android.Request;
 
 /**
  * Factory for the login servant's requests; every request it builds shares the one context and
@@ -63,7 +63,7 @@ public final class GoldLoginAgent {
      * Calls "getCacert"; the string passed to super is the remote function name and must match the
      * servant's exact spelling.
      */
-    public static final class GetCacertRequest extends ServantRequest<GetCacertResponse> {
+    public static final class GetCacertRequest extends Request<GetCacertResponse> {
         private final CacertReq req;
         
         public GetCacertRequest(Context ctx, String servantName, CacertReq req) {
@@ -72,14 +72,14 @@ public final class GoldLoginAgent {
         }
         
         @Override
-        public void buildRequest(Packet output) {
+        public void buildRequest(WupPacket output) {
             // The packet key "req" is the parameter name the server side reads; renaming it
             // changes the wire contract.
             output.put("req", req);
         }
 
         @Override
-        public GetCacertResponse parseResponse(Packet output) {
+        public GetCacertResponse parseResponse(WupPacket output) {
             // The empty key holds the call's return code; when it is absent the code reads as 0,
             // so a missing value and a zero return look the same.
             return new GetCacertResponse(
@@ -108,7 +108,7 @@ public final class GoldLoginAgent {
      * getDecode and getEncode send the same pair of keys and differ only in the function name
      * given to super.
      */
-    public static final class GetDecodeRequest extends ServantRequest<GetDecodeResponse> {
+    public static final class GetDecodeRequest extends Request<GetDecodeResponse> {
         private final UserBaseInfoReq reqBase;
         private final byte[] reqBuff;
         
@@ -119,7 +119,7 @@ public final class GoldLoginAgent {
         }
 
         @Override
-        public void buildRequest(Packet output) {
+        public void buildRequest(WupPacket output) {
             // Both keys are put even when reqBuff is null; how a null array is encoded is left to
             // Packet.
             output.put("reqBase", this.reqBase);
@@ -127,7 +127,7 @@ public final class GoldLoginAgent {
         }
 
         @Override
-        public GetDecodeResponse parseResponse(Packet output) {
+        public GetDecodeResponse parseResponse(WupPacket output) {
             // A missing "rspBuff" yields a new zero-length array, so callers can read its length
             // without a null check.
             return new GetDecodeResponse(
@@ -148,7 +148,7 @@ public final class GoldLoginAgent {
         }
     }
     
-    public static final class GetEncodeRequest extends ServantRequest<GetEncodeResponse> {
+    public static final class GetEncodeRequest extends Request<GetEncodeResponse> {
         private final UserBaseInfoReq reqBase;
         private final byte[] reqBuff;
         
@@ -159,13 +159,13 @@ public final class GoldLoginAgent {
         }
 
         @Override
-        public void buildRequest(Packet output) {
+        public void buildRequest(WupPacket output) {
             output.put("reqBase", this.reqBase);
             output.put("reqBuff", this.reqBuff);
         }
 
         @Override
-        public GetEncodeResponse parseResponse(Packet output) {
+        public GetEncodeResponse parseResponse(WupPacket output) {
             return new GetEncodeResponse(
                     output.get("",0).intValue(), 
                     output.get("rspBuff", new byte[0])
@@ -184,7 +184,7 @@ public final class GoldLoginAgent {
         }
     }
     
-    public static final class GetOpenAccountInfoRequest extends ServantRequest<GetOpenAccountInfoResponse> {
+    public static final class GetOpenAccountInfoRequest extends Request<GetOpenAccountInfoResponse> {
         private final openAccountInfoReq req;
         
         public GetOpenAccountInfoRequest(Context ctx, String servantName, openAccountInfoReq req) {
@@ -193,7 +193,7 @@ public final class GoldLoginAgent {
         }
 
         @Override
-        public void buildRequest(Packet output) {
+        public void buildRequest(WupPacket output) {
             output.put("req", this.req);
         }
 
@@ -202,7 +202,7 @@ public final class GoldLoginAgent {
          * rather than null when the key is missing.
          */
         @Override
-        public GetOpenAccountInfoResponse parseResponse(Packet output) {
+        public GetOpenAccountInfoResponse parseResponse(WupPacket output) {
             return new GetOpenAccountInfoResponse(
                     output.get("", 0).intValue(),
                     output.get("rsp", new openAccountInfoRsp())
@@ -220,7 +220,7 @@ public final class GoldLoginAgent {
         }
     }
     
-    public static final class GetSmsCodeRequest extends ServantRequest<GetSmsCodeResponse> {
+    public static final class GetSmsCodeRequest extends Request<GetSmsCodeResponse> {
         
         private final LoginSmsCodeRequestReq req;
         
@@ -230,12 +230,12 @@ public final class GoldLoginAgent {
         }
 
         @Override
-        public void buildRequest(Packet output) {
+        public void buildRequest(WupPacket output) {
             output.put("req", this.req);
         }
 
         @Override
-        public GetSmsCodeResponse parseResponse(Packet output) {
+        public GetSmsCodeResponse parseResponse(WupPacket output) {
             return new GetSmsCodeResponse(
                     output.get("", 0).intValue(),
                     output.get("rsp", new LoginSmsCodeRequestRsp())
@@ -255,7 +255,7 @@ public final class GoldLoginAgent {
         }
     }
     
-    public static final class GetUidListRequest extends ServantRequest<GetUidListResponse> {
+    public static final class GetUidListRequest extends Request<GetUidListResponse> {
         
         private final GetUIDListReq reqUpid;
 
@@ -265,14 +265,14 @@ public final class GoldLoginAgent {
         }
 
         @Override
-        public void buildRequest(Packet output) {
+        public void buildRequest(WupPacket output) {
            // The key is "reqUpid", not "req"; it has to match the servant's parameter name
            // exactly.
            output.put("reqUpid", this.reqUpid);
         }
 
         @Override
-        public GetUidListResponse parseResponse(Packet output) {
+        public GetUidListResponse parseResponse(WupPacket output) {
             return new GetUidListResponse(
                     output.get("",0).intValue(),
                     output.get("rspGoldCode", new GetUIDListRsp())
@@ -292,7 +292,7 @@ public final class GoldLoginAgent {
         }
     }
     
-    public static final class HeartBeatRequest extends ServantRequest<HeartBeatResponse> {
+    public static final class HeartBeatRequest extends Request<HeartBeatResponse> {
 
         private final int cookie;
 
@@ -302,13 +302,13 @@ public final class GoldLoginAgent {
         }
 
         @Override
-        public void buildRequest(Packet output) {
+        public void buildRequest(WupPacket output) {
             // The int is boxed and sent under "cookie"; the call has no structure argument.
             output.put("cookie", cookie);
         }
 
         @Override
-        public HeartBeatResponse parseResponse(Packet output) {
+        public HeartBeatResponse parseResponse(WupPacket output) {
             // Two separate codes are read: the call's own return from the empty key and the
             // servant's "rspRet", both 0 when absent.
             return new HeartBeatResponse(
@@ -329,7 +329,7 @@ public final class GoldLoginAgent {
         }
     }
     
-    public static final class LoginRequest extends ServantRequest<LoginResponse> {
+    public static final class LoginRequest extends Request<LoginResponse> {
 
         private final UserBaseInfoReq reqBase;
         private final byte[] reqBuff;
@@ -341,7 +341,7 @@ public final class GoldLoginAgent {
         }
 
         @Override
-        public void buildRequest(Packet output) {
+        public void buildRequest(WupPacket output) {
             // Keys here use capital B ("reqBase"), while the trade-query agent uses "reqbase";
             // each must match its own servant.
             output.put("reqBase", reqBase);
@@ -349,7 +349,7 @@ public final class GoldLoginAgent {
         }
 
         @Override
-        public LoginResponse parseResponse(Packet output) {
+        public LoginResponse parseResponse(WupPacket output) {
             // Login returns both a structured "rspBase" and an opaque "rspBuff"; either one falls
             // back to an empty default on its own.
             return new LoginResponse(
@@ -373,7 +373,7 @@ public final class GoldLoginAgent {
         }
     }
 
-    public static final class VerifySmsCodeRequest extends ServantRequest<VerifySmsCodeResponse> {
+    public static final class VerifySmsCodeRequest extends Request<VerifySmsCodeResponse> {
 
         private final LoginSmsCodeVerifyReq req;
 
@@ -383,12 +383,12 @@ public final class GoldLoginAgent {
         }
 
         @Override
-        public void buildRequest(Packet output) {
+        public void buildRequest(WupPacket output) {
             output.put("req", req);
         }
 
         @Override
-        public VerifySmsCodeResponse parseResponse(Packet output) {
+        public VerifySmsCodeResponse parseResponse(WupPacket output) {
             return new VerifySmsCodeResponse(
                     output.get("", 0).intValue(),
                     output.get("rsp", new LoginSmsCodeVerifyRsp())

@@ -2,8 +2,8 @@ package com.tormetra.protocol.Trade;
 
 import android.content.Context;
 
-import com.tormetra.jce.Packet;
-import com.tormetra.network.android.ServantRequest;
+import com.tormetra.wup.WupPacket;
+import com.tormetra.network.android.Request;
 
 /**
  * Factory for trade-query requests, built on the same pattern as the login agent but with
@@ -20,7 +20,7 @@ public final class GoldTradeQueryAgent {
         mServantName = servantName;
     }
 
-    public static final class GetGoldInfoRequest extends ServantRequest<GetGoldInfoResponse> {
+    public static final class GetGoldInfoRequest extends Request<GetGoldInfoResponse> {
         private final GetGoldReq req;
         
         public GetGoldInfoRequest(Context context, String servantName, GetGoldReq req) {
@@ -29,12 +29,12 @@ public final class GoldTradeQueryAgent {
         }
 
         @Override
-        public void buildRequest(Packet output) {
+        public void buildRequest(WupPacket output) {
             output.put("req", req);
         }
 
         @Override
-        public GetGoldInfoResponse parseResponse(Packet output) {
+        public GetGoldInfoResponse parseResponse(WupPacket output) {
             return new GetGoldInfoResponse(
                     output.get("", 0).intValue(),
                     output.get("rsp", new GetGoldRsp())
@@ -61,7 +61,7 @@ public final class GoldTradeQueryAgent {
         return new GetGoldInfoRequest(mContext, mServantName, req);
     }
     
-    public static final class QueryRequest extends ServantRequest<QueryResponse> {
+    public static final class QueryRequest extends Request<QueryResponse> {
         
         private final UserBaseInfoReq reqbase;
         private final byte[] reqBuff;
@@ -73,7 +73,7 @@ public final class GoldTradeQueryAgent {
         }
 
         @Override
-        public void buildRequest(Packet output) {
+        public void buildRequest(WupPacket output) {
            // The lowercase "reqbase" key is deliberate for this servant; it differs from "reqBase"
            // in the login agent.
            output.put("reqbase", reqbase);
@@ -81,7 +81,7 @@ public final class GoldTradeQueryAgent {
         }
 
         @Override
-        public QueryResponse parseResponse(Packet output) {
+        public QueryResponse parseResponse(WupPacket output) {
             // A missing return code reads as 0 and a missing payload as an empty default, so a
             // zero code alone does not prove the reply was complete.
             return new QueryResponse(
@@ -113,7 +113,7 @@ public final class GoldTradeQueryAgent {
      * queryRisk sends the same shape as query and trade; only the function name passed to super
      * differs.
      */
-    public static final class QueryRiskRequest extends ServantRequest<QueryRiskResponse> {
+    public static final class QueryRiskRequest extends Request<QueryRiskResponse> {
         
         private final UserBaseInfoReq reqbase;
         private final byte[] reqBuff;
@@ -125,13 +125,13 @@ public final class GoldTradeQueryAgent {
         }
 
         @Override
-        public void buildRequest(Packet output) {
+        public void buildRequest(WupPacket output) {
            output.put("reqbase", reqbase);
            output.put("reqBuff", reqBuff);
         }
 
         @Override
-        public QueryRiskResponse parseResponse(Packet output) {
+        public QueryRiskResponse parseResponse(WupPacket output) {
             return new QueryRiskResponse(
                     output.get("",0).intValue(), 
                     output.get("rspbase", new UserBaseInfoRsp()),
@@ -161,7 +161,7 @@ public final class GoldTradeQueryAgent {
      * Trade requests share the base-plus-buffer layout; the meaning of the bytes in reqBuff is not
      * read or checked here.
      */
-    public static final class TradeRequest extends ServantRequest<TradeResponse> {
+    public static final class TradeRequest extends Request<TradeResponse> {
         
         private final UserBaseInfoReq reqbase;
         private final byte[] reqBuff;
@@ -173,13 +173,13 @@ public final class GoldTradeQueryAgent {
         }
 
         @Override
-        public void buildRequest(Packet output) {
+        public void buildRequest(WupPacket output) {
            output.put("reqbase", reqbase);
            output.put("reqBuff", reqBuff);
         }
 
         @Override
-        public TradeResponse parseResponse(Packet output) {
+        public TradeResponse parseResponse(WupPacket output) {
             // rspBuff is a zero-length array when absent, never null.
             return new TradeResponse(
                     output.get("",0).intValue(), 

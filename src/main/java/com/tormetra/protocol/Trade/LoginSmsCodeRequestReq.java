@@ -1,14 +1,14 @@
 package com.tormetra.protocol.Trade;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Request for an SMS login code. Tags 0 to 6 are the wire identity of each field, so writeTo and
  * readFrom must keep the same tag per field.
  */
-public final class LoginSmsCodeRequestReq extends f {
+public final class LoginSmsCodeRequestReq extends JceStruct {
     public String acctNo = "";
     public String guid = "";
     public String phoneMac = "";
@@ -31,7 +31,7 @@ public final class LoginSmsCodeRequestReq extends f {
     }
 
     @Override
-    public void writeTo(e _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.a(_jce_double_precision_);
         _os.a(this.phoneNumber, 0);
         _os.a(this.phoneMac, 1);
@@ -54,7 +54,7 @@ public final class LoginSmsCodeRequestReq extends f {
     }
 
     @Override
-    public void readFrom(d _is) {
+    public void readFrom(JceInputStream _is) {
         _is.c();
         // Tags 0 and 1 are read as required, while the optional tags fall back to the reader's
         // result when absent.

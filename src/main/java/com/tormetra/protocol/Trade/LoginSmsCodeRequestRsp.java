@@ -1,13 +1,13 @@
 package com.tormetra.protocol.Trade;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Response to an SMS code request. Tag 0 is unused: ret starts at tag 1.
  */
-public final class LoginSmsCodeRequestRsp extends f {
+public final class LoginSmsCodeRequestRsp extends JceStruct {
     public String msg = "";
     public int ret = 0;
 
@@ -20,7 +20,7 @@ public final class LoginSmsCodeRequestRsp extends f {
     }
 
     @Override
-    public void writeTo(e _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.a(_jce_double_precision_);
         _os.a(this.ret, 1);
         if (this.msg != null) {
@@ -30,7 +30,7 @@ public final class LoginSmsCodeRequestRsp extends f {
     }
 
     @Override
-    public void readFrom(d _is) {
+    public void readFrom(JceInputStream _is) {
         _is.c();
         // Both fields are optional, so an empty payload keeps ret at its current value.
         this.ret = _is.a(this.ret, 1, false);

@@ -1,14 +1,14 @@
 package com.tormetra.protocol.Trade;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Verify request. acctNo is tag 7 here, not tag 2 as in the request message, because tag 2 carries
  * smsCode.
  */
-public final class LoginSmsCodeVerifyReq extends f {
+public final class LoginSmsCodeVerifyReq extends JceStruct {
     public String acctNo = "";
     public String guid = "";
     public String phoneMac = "";
@@ -33,7 +33,7 @@ public final class LoginSmsCodeVerifyReq extends f {
     }
 
     @Override
-    public void writeTo(e _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.a(_jce_double_precision_);
         _os.a(this.phoneNumber, 0);
         _os.a(this.phoneMac, 1);
@@ -57,7 +57,7 @@ public final class LoginSmsCodeVerifyReq extends f {
     }
 
     @Override
-    public void readFrom(d _is) {
+    public void readFrom(JceInputStream _is) {
         _is.c();
         this.phoneNumber = _is.a(0, true);
         this.phoneMac = _is.a(1, true);

@@ -1,14 +1,14 @@
 package com.tormetra.protocol.Trade;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Verify response. It has the same tags 1 and 2 as the request response, plus featureCode at tag
  * 3.
  */
-public final class LoginSmsCodeVerifyRsp extends f {
+public final class LoginSmsCodeVerifyRsp extends JceStruct {
     public String featureCode = "";
     public String msg = "";
     public int ret = 0;
@@ -23,7 +23,7 @@ public final class LoginSmsCodeVerifyRsp extends f {
     }
 
     @Override
-    public void writeTo(e _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.a(_jce_double_precision_);
         // ret is always written; msg and featureCode are skipped when null.
         _os.a(this.ret, 1);
@@ -37,7 +37,7 @@ public final class LoginSmsCodeVerifyRsp extends f {
     }
 
     @Override
-    public void readFrom(d _is) {
+    public void readFrom(JceInputStream _is) {
         _is.c();
         // Every field is optional, so a missing ret keeps its prior value.
         this.ret = _is.a(this.ret, 1, false);

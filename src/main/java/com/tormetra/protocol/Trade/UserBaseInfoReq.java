@@ -1,13 +1,13 @@
 package com.tormetra.protocol.Trade;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Request whose first five tags (guid, xua, cmd, encrypted, cookie) are all required on read.
  */
-public final class UserBaseInfoReq extends f {
+public final class UserBaseInfoReq extends JceStruct {
     /**
      * cache_cmd is never read or written in this class.
      */
@@ -36,7 +36,7 @@ public final class UserBaseInfoReq extends f {
     }
 
     @Override
-    public void writeTo(e _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.a(_jce_double_precision_);
         // guid and xua are written without null checks, so they must be non-null before writeTo.
         _os.a(this.guid, 0);
@@ -57,7 +57,7 @@ public final class UserBaseInfoReq extends f {
     }
 
     @Override
-    public void readFrom(d _is) {
+    public void readFrom(JceInputStream _is) {
         _is.c();
         this.guid = _is.a(0, true);
         this.xua = _is.a(1, true);

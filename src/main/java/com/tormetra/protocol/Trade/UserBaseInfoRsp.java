@@ -1,14 +1,14 @@
 package com.tormetra.protocol.Trade;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Response containing only ints at tags 0 to 2. All are always written and all are required when
  * read.
  */
-public final class UserBaseInfoRsp extends f {
+public final class UserBaseInfoRsp extends JceStruct {
     public int cmd = 0;
     public int cookie = 0;
     public int encrypted = 0;
@@ -23,7 +23,7 @@ public final class UserBaseInfoRsp extends f {
     }
 
     @Override
-    public void writeTo(e _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.a(_jce_double_precision_);
         _os.a(this.cmd, 0);
         _os.a(this.encrypted, 1);
@@ -32,7 +32,7 @@ public final class UserBaseInfoRsp extends f {
     }
 
     @Override
-    public void readFrom(d _is) {
+    public void readFrom(JceInputStream _is) {
         _is.c();
         // A payload missing any of the three tags is not accepted, since each read passes true for
         // required.

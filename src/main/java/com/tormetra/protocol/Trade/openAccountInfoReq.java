@@ -1,13 +1,13 @@
 package com.tormetra.protocol.Trade;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * acctNo and xua are required at tags 0 and 1. guid at tag 2 is optional.
  */
-public final class openAccountInfoReq extends f {
+public final class openAccountInfoReq extends JceStruct {
     public String acctNo = "";
     public String guid = "";
     public String xua = "";
@@ -22,7 +22,7 @@ public final class openAccountInfoReq extends f {
     }
 
     @Override
-    public void writeTo(e _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.a(_jce_double_precision_);
         // Both acctNo and xua are written without null checks, so callers must set them.
         _os.a(this.acctNo, 0);
@@ -34,7 +34,7 @@ public final class openAccountInfoReq extends f {
     }
 
     @Override
-    public void readFrom(d _is) {
+    public void readFrom(JceInputStream _is) {
         _is.c();
         this.acctNo = _is.a(0, true);
         this.xua = _is.a(1, true);

@@ -1,13 +1,13 @@
 package com.tormetra.protocol.Trade;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Tags start at 1. All four fields are optional, and a null field is omitted from the output.
  */
-public final class openAccountInfoRsp extends f {
+public final class openAccountInfoRsp extends JceStruct {
     public String bankAccount = "";
     public String bankCode = "";
     public String phoneNumber = "";
@@ -24,7 +24,7 @@ public final class openAccountInfoRsp extends f {
     }
 
     @Override
-    public void writeTo(e _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.a(_jce_double_precision_);
         if (this.phoneNumber != null) {
             // A null field is skipped when writing, so after readFrom a reader may get whatever
@@ -44,7 +44,7 @@ public final class openAccountInfoRsp extends f {
     }
 
     @Override
-    public void readFrom(d _is) {
+    public void readFrom(JceInputStream _is) {
         _is.c();
         // Each field is read as optional, so an empty payload still parses.
         this.phoneNumber = _is.a(1, false);

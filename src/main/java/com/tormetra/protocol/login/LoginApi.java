@@ -2,7 +2,7 @@ package com.tormetra.protocol.login;
 
 import android.content.Context;
 
-import com.tormetra.network.android.r;
+import com.tormetra.network.android.Request;
 
 /**
  * Factory that binds each login request to the application context and app key.
@@ -23,7 +23,7 @@ public final class LoginApi {
     }
 
     public static final class LoginRequest
-    extends r {
+    extends Request {
         private final LoginRequestData requestData;
 
         public LoginRequest(Context context, String appKey, LoginRequestData data) {
@@ -35,18 +35,18 @@ public final class LoginApi {
          * The status code comes from the entry with the empty name. The reply is read from "o",
          * with a fresh LoginReply as the type prototype and default.
          */
-        public LoginResult parseLogin(com.tormetra.a.a_2 reader) {
+        public LoginResult parseLogin(com.tormetra.wup.WupPacket reader) {
             return new LoginResult(reader.b("", 0).intValue(), reader.b("o", new LoginReply()));
         }
 
         @Override
-        public void buildRequest(com.tormetra.a.a_2 writer) {
+        public void buildRequest(com.tormetra.wup.WupPacket writer) {
             // The request struct is written under "i", which is the name the login call expects.
             writer.a("i", this.requestData);
         }
 
         @Override
-        public Object parseResponse(com.tormetra.a.a_2 reader) {
+        public Object parseResponse(com.tormetra.wup.WupPacket reader) {
             return this.parseLogin(reader);
         }
     }

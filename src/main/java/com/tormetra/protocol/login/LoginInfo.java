@@ -1,15 +1,15 @@
 package com.tormetra.protocol.login;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Wire struct for login credentials. Field tags 0 and 1 are read as required, tags 2 to 5 as
  * optional.
  */
 public final class LoginInfo
-extends f {
+extends JceStruct {
     // Prototype that tells the decoder to read a byte array.
     static byte[] cacheSessionKey = new byte[1];
     public String password = "";
@@ -28,7 +28,7 @@ extends f {
     }
 
     @Override
-    public void readFrom(d in) {
+    public void readFrom(JceInputStream in) {
         in.c();
         // Tag 0 is required, so decoding fails if the session key is absent.
         this.sessionKey = (byte[])in.a(cacheSessionKey, 0, true);
@@ -43,7 +43,7 @@ extends f {
     }
 
     @Override
-    public void writeTo(e out) {
+    public void writeTo(JceOutputStream out) {
         // The precision setting is pushed before any field is written and popped by out.b() at the
         // end. The two calls must stay paired.
         out.a(this._jce_double_precision_);

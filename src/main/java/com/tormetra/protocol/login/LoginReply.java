@@ -1,14 +1,14 @@
 package com.tormetra.protocol.login;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Wire struct for the login reply. All three fields are optional.
  */
 public final class LoginReply
-extends f {
+extends JceStruct {
     // Prototypes that tell the decoder which types to read.
     static byte[] cacheDataA;
     static ServerListInfo[] cacheList;
@@ -32,7 +32,7 @@ extends f {
     }
 
     @Override
-    public void readFrom(d in) {
+    public void readFrom(JceInputStream in) {
         in.c();
         // Missing tags leave these fields null rather than empty.
         this.dataA = (byte[])in.a(cacheDataA, 0, false);
@@ -42,7 +42,7 @@ extends f {
     }
 
     @Override
-    public void writeTo(e out) {
+    public void writeTo(JceOutputStream out) {
         out.a(this._jce_double_precision_);
         // Each null field is omitted, so tags 0 to 2 can each be absent from the encoded form.
         if (this.dataA != null) {

@@ -1,14 +1,14 @@
 package com.tormetra.protocol.login;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Wire struct for the login request, which embeds a LoginInfo at tag 0.
  */
 public final class LoginRequestData
-extends f {
+extends JceStruct {
     // Prototypes that tell the decoder which types to read.
     static LoginInfo cacheInfo = new LoginInfo();
     static byte[] cacheData = new byte[1];
@@ -26,7 +26,7 @@ extends f {
     }
 
     @Override
-    public void readFrom(d in) {
+    public void readFrom(JceInputStream in) {
         in.c();
         // Tag 0 is required, so a request without info fails to decode.
         this.info = (LoginInfo)in.a(cacheInfo, 0, true);
@@ -37,7 +37,7 @@ extends f {
     }
 
     @Override
-    public void writeTo(e out) {
+    public void writeTo(JceOutputStream out) {
         out.a(this._jce_double_precision_);
         out.a(this.info, 0);
         if (this.data != null) {

@@ -1,14 +1,14 @@
 package com.tormetra.protocol.login;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Wire struct that pairs a count with a names array and an optional servers array.
  */
 public final class ServerListInfo
-extends f {
+extends JceStruct {
     // Prototypes that tell the decoder to read string arrays.
     static String[] cacheNames = new String[1];
     static String[] cacheServers;
@@ -27,7 +27,7 @@ extends f {
     }
 
     @Override
-    public void readFrom(d in) {
+    public void readFrom(JceInputStream in) {
         in.c();
         // The count is read from the wire and never checked against the array lengths.
         this.count = in.a(this.count, 0, true);
@@ -37,7 +37,7 @@ extends f {
     }
 
     @Override
-    public void writeTo(e out) {
+    public void writeTo(JceOutputStream out) {
         out.a(this._jce_double_precision_);
         out.a(this.count, 0);
         out.a(this.names, 1);

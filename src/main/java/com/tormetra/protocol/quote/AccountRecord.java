@@ -1,13 +1,13 @@
 package com.tormetra.protocol.quote;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Tag 0 is an optional CommonHeader, and tags 1 to 3 are scalars.
  */
-public final class AccountRecord extends f {
+public final class AccountRecord extends JceStruct {
     static CommonHeader DEFAULT_ACCOUNT = new CommonHeader();
     public CommonHeader account = null;
     public String accountName = "";
@@ -25,7 +25,7 @@ public final class AccountRecord extends f {
     }
 
     @Override
-    public void readFrom(d _is) {
+    public void readFrom(JceInputStream _is) {
         _is.c();
         account = (CommonHeader) _is.a(DEFAULT_ACCOUNT, 0, false);
         // accountName passes true as the last argument, unlike the other fields.
@@ -36,7 +36,7 @@ public final class AccountRecord extends f {
     }
 
     @Override
-    public void writeTo(e _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.a(_jce_double_precision_);
         if (account != null) {
             _os.a(account, 0);

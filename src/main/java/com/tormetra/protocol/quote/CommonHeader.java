@@ -1,14 +1,14 @@
 package com.tormetra.protocol.quote;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Common request header that carries a version and an optional StockNote.
  */
 public final class CommonHeader
-		extends f {
+		extends JceStruct {
 	// Prototype that tells the decoder which type to read.
 	static StockNote cacheNote;
 	public short version;
@@ -29,7 +29,7 @@ public final class CommonHeader
 	}
 
 	@Override
-	public final void readFrom(d jd) {
+	public final void readFrom(JceInputStream jd) {
 		jd.c();
 		this.version = jd.a(this.version, 0, false);
 		// A missing note decodes as null.
@@ -38,7 +38,7 @@ public final class CommonHeader
 	}
 
 	@Override
-	public final void writeTo(e je) {
+	public final void writeTo(JceOutputStream je) {
 		je.a(this._jce_double_precision_);
 		je.a(this.version, 0);
 		// A null note is omitted from the wire.

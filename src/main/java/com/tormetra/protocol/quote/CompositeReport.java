@@ -1,13 +1,13 @@
 package com.tormetra.protocol.quote;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * This record bundles five nested records under tags 4 to 8, after scalar tags 0 to 3.
  */
-public final class CompositeReport extends f {
+public final class CompositeReport extends JceStruct {
     /**
      * These static instances are passed to the reader for tags 4 to 8. One default per nested type
      * is shared by every CompositeReport.
@@ -35,7 +35,7 @@ public final class CompositeReport extends f {
     }
 
     @Override
-    public void readFrom(d _is) {
+    public void readFrom(JceInputStream _is) {
         _is.c();
         // Numbering starts at tag 0 here, unlike most records in this package.
         reportId = _is.a(reportId, 0, false);
@@ -52,7 +52,7 @@ public final class CompositeReport extends f {
     }
 
     @Override
-    public void writeTo(e _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.a(_jce_double_precision_);
         _os.a(reportId, 0);
         _os.a(reportType, 1);

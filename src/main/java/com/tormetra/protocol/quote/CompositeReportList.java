@@ -1,13 +1,13 @@
 package com.tormetra.protocol.quote;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * This wraps a CompositeReport array under tag 1.
  */
-public final class CompositeReportList extends f {
+public final class CompositeReportList extends JceStruct {
     static CompositeReport[] DEFAULT_REPORTS;
     public CompositeReport[] reports = null;
 
@@ -27,14 +27,14 @@ public final class CompositeReportList extends f {
     }
 
     @Override
-    public void readFrom(d _is) {
+    public void readFrom(JceInputStream _is) {
         _is.c();
         reports = (CompositeReport[]) _is.a(DEFAULT_REPORTS, 1, false);
         _jce_double_precision_ = _is.b();
     }
 
     @Override
-    public void writeTo(e _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.a(_jce_double_precision_);
         // A null reports array omits tag 1.
         if (reports != null) {

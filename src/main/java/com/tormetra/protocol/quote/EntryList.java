@@ -1,13 +1,13 @@
 package com.tormetra.protocol.quote;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * This wraps one StockQuote array under tag 1.
  */
-public final class EntryList extends f {
+public final class EntryList extends JceStruct {
     static StockQuote[] DEFAULT_ENTRIES;
     public StockQuote[] entries = null;
 
@@ -24,14 +24,14 @@ public final class EntryList extends f {
     }
 
     @Override
-    public void readFrom(d _is) {
+    public void readFrom(JceInputStream _is) {
         _is.c();
         entries = (StockQuote[]) _is.a(DEFAULT_ENTRIES, 1, false);
         _jce_double_precision_ = _is.b();
     }
 
     @Override
-    public void writeTo(e _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.a(_jce_double_precision_);
         // A null list omits tag 1 entirely.
         if (entries != null) {

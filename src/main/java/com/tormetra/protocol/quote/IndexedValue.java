@@ -1,13 +1,13 @@
 package com.tormetra.protocol.quote;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Tags 1 to 4 map to index, value, timestamp and weight.
  */
-public final class IndexedValue extends f {
+public final class IndexedValue extends JceStruct {
     public short index = 0;
     public double value = 0;
     public long timestamp = 0;
@@ -24,7 +24,7 @@ public final class IndexedValue extends f {
     }
 
     @Override
-    public void readFrom(d _is) {
+    public void readFrom(JceInputStream _is) {
         _is.c();
         index = _is.a(index, 1, false);
         value = _is.a(value, 2, false);
@@ -34,7 +34,7 @@ public final class IndexedValue extends f {
     }
 
     @Override
-    public void writeTo(e _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.a(_jce_double_precision_);
         _os.a(index, 1);
         _os.a(value, 2);

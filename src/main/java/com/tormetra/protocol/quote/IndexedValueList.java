@@ -1,13 +1,13 @@
 package com.tormetra.protocol.quote;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * listType is a byte under tag 1, and the IndexedValue array is under tag 2.
  */
-public final class IndexedValueList extends f {
+public final class IndexedValueList extends JceStruct {
     /**
      * The array is sized here and filled by the static block below, before any instance can read.
      */
@@ -28,7 +28,7 @@ public final class IndexedValueList extends f {
     }
 
     @Override
-    public void readFrom(d _is) {
+    public void readFrom(JceInputStream _is) {
         _is.c();
         listType = _is.a(listType, 1, false);
         values = (IndexedValue[]) _is.a(DEFAULT_VALUES, 2, false);
@@ -36,7 +36,7 @@ public final class IndexedValueList extends f {
     }
 
     @Override
-    public void writeTo(e _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.a(_jce_double_precision_);
         // The byte listType uses b(value, tag).
         _os.b(listType, 1);

@@ -2,7 +2,7 @@ package com.tormetra.protocol.quote;
 
 import android.content.Context;
 
-import com.tormetra.network.android.r;
+import com.tormetra.network.android.Request;
 
 /**
  * Factory for quote requests, each bound to the application context and app key.
@@ -49,7 +49,7 @@ public final class MarketApi {
 	 * Each nested request class names its server function in the super call. The name must match
 	 * the server exactly.
 	 */
-	public static final class TradePeriodRequest extends r {
+	public static final class TradePeriodRequest extends Request {
 		private final TradePeriodReq request;
 
 		public TradePeriodRequest(Context context, String token, TradePeriodReq req) {
@@ -61,20 +61,20 @@ public final class MarketApi {
 		 * Every parse reads the status code from the empty-named entry and the payload from
 		 * "stRsp". A fresh response object is passed as the type prototype and default.
 		 */
-		public TradePeriodResult parseResult(com.tormetra.a.a_2 stream) {
+		public TradePeriodResult parseResult(com.tormetra.wup.WupPacket stream) {
 			return new TradePeriodResult(stream.a("", 0),
 					stream.b("stRsp", new TradePeriodRsp()));
 		}
 
 		@Override
-		public void buildRequest(com.tormetra.a.a_2 stream) {
+		public void buildRequest(com.tormetra.wup.WupPacket stream) {
 			// The request is always written under "stReq". Renaming it breaks the server-side
 			// lookup.
 			stream.a("stReq", request);
 		}
 
 		@Override
-		public Object parseResponse(com.tormetra.a.a_2 stream) {
+		public Object parseResponse(com.tormetra.wup.WupPacket stream) {
 			return this.parseResult(stream);
 		}
 	}
@@ -82,7 +82,7 @@ public final class MarketApi {
 	/**
 	 * Request for the "kLineData" function. It sends a RequestHeader and decodes an EntryList.
 	 */
-	public static final class KLineRequest extends r {
+	public static final class KLineRequest extends Request {
 		private final RequestHeader request;
 
 		public KLineRequest(Context context, String token, RequestHeader req) {
@@ -90,18 +90,18 @@ public final class MarketApi {
 			this.request = req;
 		}
 
-		public KLineResult parseResult(com.tormetra.a.a_2 stream) {
+		public KLineResult parseResult(com.tormetra.wup.WupPacket stream) {
 			return new KLineResult(stream.a("", 0), stream.b("stRsp",
 					new EntryList()));
 		}
 
 		@Override
-		public void buildRequest(com.tormetra.a.a_2 stream) {
+		public void buildRequest(com.tormetra.wup.WupPacket stream) {
 			stream.a("stReq", request);
 		}
 
 		@Override
-		public Object parseResponse(com.tormetra.a.a_2 stream) {
+		public Object parseResponse(com.tormetra.wup.WupPacket stream) {
 			return this.parseResult(stream);
 		}
 	}
@@ -110,7 +110,7 @@ public final class MarketApi {
 	 * Request for the "rtMinData" function. It sends a ProfileRecord and decodes a
 	 * MetricSampleList.
 	 */
-	public static final class MinDataRequest extends r {
+	public static final class MinDataRequest extends Request {
 		private final ProfileRecord request;
 
 		public MinDataRequest(Context context, String token, ProfileRecord req) {
@@ -118,18 +118,18 @@ public final class MarketApi {
 			this.request = req;
 		}
 
-		public MinDataResult parseResult(com.tormetra.a.a_2 stream) {
+		public MinDataResult parseResult(com.tormetra.wup.WupPacket stream) {
 			return new MinDataResult(stream.a("", 0), stream.b("stRsp",
 					new MetricSampleList()));
 		}
 
 		@Override
-		public void buildRequest(com.tormetra.a.a_2 stream) {
+		public void buildRequest(com.tormetra.wup.WupPacket stream) {
 			stream.a("stReq", request);
 		}
 
 		@Override
-		public Object parseResponse(com.tormetra.a.a_2 stream) {
+		public Object parseResponse(com.tormetra.wup.WupPacket stream) {
 			return this.parseResult(stream);
 		}
 	}
@@ -138,7 +138,7 @@ public final class MarketApi {
 	 * Request for the "stockBaseInfo" function. It sends a ProfileBundle and decodes a
 	 * QuoteDetailList.
 	 */
-	public static final class StockBaseInfoRequest extends r {
+	public static final class StockBaseInfoRequest extends Request {
 		private final ProfileBundle request;
 
 		public StockBaseInfoRequest(Context context, String token, ProfileBundle req) {
@@ -146,18 +146,18 @@ public final class MarketApi {
 			this.request = req;
 		}
 
-		public StockBaseInfoResult parseResult(com.tormetra.a.a_2 stream) {
+		public StockBaseInfoResult parseResult(com.tormetra.wup.WupPacket stream) {
 			return new StockBaseInfoResult(stream.a("", 0), stream.b("stRsp",
 					new QuoteDetailList()));
 		}
 
 		@Override
-		public void buildRequest(com.tormetra.a.a_2 stream) {
+		public void buildRequest(com.tormetra.wup.WupPacket stream) {
 			stream.a("stReq", request);
 		}
 
 		@Override
-		public Object parseResponse(com.tormetra.a.a_2 stream) {
+		public Object parseResponse(com.tormetra.wup.WupPacket stream) {
 			return this.parseResult(stream);
 		}
 	}
@@ -166,7 +166,7 @@ public final class MarketApi {
 	 * Request for the "stockHq" function. It sends a ProfileGroup and decodes a
 	 * CompositeReportList.
 	 */
-	public static final class StockHqRequest extends r {
+	public static final class StockHqRequest extends Request {
 		private final ProfileGroup request;
 
 		public StockHqRequest(Context context, String token, ProfileGroup req) {
@@ -174,18 +174,18 @@ public final class MarketApi {
 			this.request = req;
 		}
 
-		public StockHqResult parseResult(com.tormetra.a.a_2 stream) {
+		public StockHqResult parseResult(com.tormetra.wup.WupPacket stream) {
 			return new StockHqResult(stream.a("", 0), stream.b("stRsp",
 					new CompositeReportList()));
 		}
 
 		@Override
-		public void buildRequest(com.tormetra.a.a_2 stream) {
+		public void buildRequest(com.tormetra.wup.WupPacket stream) {
 			stream.a("stReq", request);
 		}
 
 		@Override
-		public Object parseResponse(com.tormetra.a.a_2 stream) {
+		public Object parseResponse(com.tormetra.wup.WupPacket stream) {
 			return this.parseResult(stream);
 		}
 	}
@@ -194,7 +194,7 @@ public final class MarketApi {
 	 * Request for the "tickData" function. It sends an AccountRecord and decodes an
 	 * IndexedValueList.
 	 */
-	public static final class TickDataRequest extends r {
+	public static final class TickDataRequest extends Request {
 		private final AccountRecord request;
 
 		public TickDataRequest(Context context, String token, AccountRecord req) {
@@ -202,18 +202,18 @@ public final class MarketApi {
 			this.request = req;
 		}
 
-		public TickDataResult parseResult(com.tormetra.a.a_2 stream) {
+		public TickDataResult parseResult(com.tormetra.wup.WupPacket stream) {
 			return new TickDataResult(stream.a("", 0), stream.b("stRsp",
 					new IndexedValueList()));
 		}
 
 		@Override
-		public void buildRequest(com.tormetra.a.a_2 stream) {
+		public void buildRequest(com.tormetra.wup.WupPacket stream) {
 			stream.a("stReq", request);
 		}
 
 		@Override
-		public Object parseResponse(com.tormetra.a.a_2 stream) {
+		public Object parseResponse(com.tormetra.wup.WupPacket stream) {
 			return this.parseResult(stream);
 		}
 	}
@@ -222,7 +222,7 @@ public final class MarketApi {
 	 * Request for the "type2StockSimple" function. It sends a StockSimpleReq and decodes a
 	 * StockSimpleRsp.
 	 */
-	public static final class StockSimpleRequest extends r {
+	public static final class StockSimpleRequest extends Request {
 		private final StockSimpleReq request;
 
 		public StockSimpleRequest(Context context, String token, StockSimpleReq req) {
@@ -230,18 +230,18 @@ public final class MarketApi {
 			this.request = req;
 		}
 
-		public StockSimpleResult parseResult(com.tormetra.a.a_2 stream) {
+		public StockSimpleResult parseResult(com.tormetra.wup.WupPacket stream) {
 			return new StockSimpleResult(stream.a("", 0), stream.b("stRsp",
 					new StockSimpleRsp()));
 		}
 
 		@Override
-		public void buildRequest(com.tormetra.a.a_2 stream) {
+		public void buildRequest(com.tormetra.wup.WupPacket stream) {
 			stream.a("stReq", request);
 		}
 
 		@Override
-		public Object parseResponse(com.tormetra.a.a_2 stream) {
+		public Object parseResponse(com.tormetra.wup.WupPacket stream) {
 			return this.parseResult(stream);
 		}
 	}

@@ -1,14 +1,14 @@
 package com.tormetra.protocol.quote;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Each field is carried under a fixed numeric tag from 1 to 14. readFrom and writeTo must use the
  * same tag per field, so renumbering breaks data already exchanged with peers.
  */
-public final class MarketQuote extends f {
+public final class MarketQuote extends JceStruct {
     public short code = 0;
     public String symbol = "";
     public String exchange = "";
@@ -32,7 +32,7 @@ public final class MarketQuote extends f {
     }
 
     @Override
-    public void readFrom(d _is) {
+    public void readFrom(JceInputStream _is) {
         // This call is made before any field is read and is paired with the b() call at the end.
         _is.c();
         code = _is.a(code, 1, false);
@@ -55,7 +55,7 @@ public final class MarketQuote extends f {
     }
 
     @Override
-    public void writeTo(e _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.a(_jce_double_precision_);
         _os.a(code, 1);
         // Null strings are left out of the output rather than written, so a reader sees that tag

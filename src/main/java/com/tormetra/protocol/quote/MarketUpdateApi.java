@@ -2,7 +2,7 @@ package com.tormetra.protocol.quote;
 
 import android.content.Context;
 
-import com.tormetra.network.android.r;
+import com.tormetra.network.android.Request;
 
 /**
  * Factory for market update requests, bound to the application context and app key.
@@ -20,7 +20,7 @@ public final class MarketUpdateApi {
 		return new MarketUpdateRequest(appContext, appKey, req);
 	}
 
-	public static final class MarketUpdateRequest extends r {
+	public static final class MarketUpdateRequest extends Request {
 		private final MarketUpdateReq request;
 
 		public MarketUpdateRequest(Context context, String appKey, MarketUpdateReq req) {
@@ -29,7 +29,7 @@ public final class MarketUpdateApi {
 			this.request = req;
 		}
 
-		public MarketUpdateResult parseResult(com.tormetra.a.a_2 stream) {
+		public MarketUpdateResult parseResult(com.tormetra.wup.WupPacket stream) {
 			// The status code comes from the empty-named entry and the payload from "stRsp", with
 			// a fresh MarketUpdateRsp as the default.
 			return new MarketUpdateResult(stream.a("", 0), stream.b("stRsp",
@@ -37,13 +37,13 @@ public final class MarketUpdateApi {
 		}
 
 		@Override
-		public void buildRequest(com.tormetra.a.a_2 stream) {
+		public void buildRequest(com.tormetra.wup.WupPacket stream) {
 			// The request is sent under "stReq".
 			stream.a("stReq", request);
 		}
 
 		@Override
-		public Object parseResponse(com.tormetra.a.a_2 stream) {
+		public Object parseResponse(com.tormetra.wup.WupPacket stream) {
 			return this.parseResult(stream);
 		}
 	}

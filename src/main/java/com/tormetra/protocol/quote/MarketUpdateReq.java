@@ -1,14 +1,14 @@
 package com.tormetra.protocol.quote;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Request struct for incremental market updates.
  */
 public final class MarketUpdateReq
-		extends f {
+		extends JceStruct {
 	// Prototype that tells the decoder which type to read.
 	static CommonHeader cacheHeader;
 	public CommonHeader header;
@@ -32,7 +32,7 @@ public final class MarketUpdateReq
 	}
 
 	@Override
-	public final void readFrom(d jd) {
+	public final void readFrom(JceInputStream jd) {
 		jd.c();
 		this.header = (CommonHeader) jd.a(cacheHeader, 0, false);
 		// Tags 1 and 2 are optional, so a missing value keeps the current field value.
@@ -42,7 +42,7 @@ public final class MarketUpdateReq
 	}
 
 	@Override
-	public final void writeTo(e je) {
+	public final void writeTo(JceOutputStream je) {
 		je.a(this._jce_double_precision_);
 		if (this.header != null) {
 			je.a(this.header, 0);

@@ -1,8 +1,8 @@
 package com.tormetra.protocol.quote;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,7 +11,7 @@ import java.util.Map;
  * Response struct for incremental market updates. Tag 0 is unused and the fields start at tag 1.
  */
 public final class MarketUpdateRsp
-		extends f {
+		extends JceStruct {
 	// Prototype maps that tell the decoder the key and value types.
 	static Map<Short, StockInfoList> cacheStocks;
 	static Map<Short, Long> cacheVolumes;
@@ -43,7 +43,7 @@ public final class MarketUpdateRsp
 	}
 
 	@Override
-	public final void readFrom(d jd) {
+	public final void readFrom(JceInputStream jd) {
 		jd.c();
 		this.time = jd.a(this.time, 1, false);
 		// Missing maps decode to null, so callers must handle null as well as empty.
@@ -55,7 +55,7 @@ public final class MarketUpdateRsp
 	}
 
 	@Override
-	public final void writeTo(e je) {
+	public final void writeTo(JceOutputStream je) {
 		je.a(this._jce_double_precision_);
 		// Time and both booleans are always written, while null maps are skipped.
 		je.a(this.time, 1);

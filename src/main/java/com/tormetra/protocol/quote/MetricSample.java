@@ -1,13 +1,13 @@
 package com.tormetra.protocol.quote;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Tags 1 to 9 follow the declaration order of the fields.
  */
-public final class MetricSample extends f {
+public final class MetricSample extends JceStruct {
     public short type = 0;
     public double minValue = 0;
     public double maxValue = 0;
@@ -26,7 +26,7 @@ public final class MetricSample extends f {
     }
 
     @Override
-    public void readFrom(d _is) {
+    public void readFrom(JceInputStream _is) {
         _is.c();
         type = _is.a(type, 1, false);
         minValue = _is.a(minValue, 2, false);
@@ -43,7 +43,7 @@ public final class MetricSample extends f {
     }
 
     @Override
-    public void writeTo(e _os) {
+    public void writeTo(JceOutputStream _os) {
         // The write order mirrors the read order, ascending by tag.
         _os.a(_jce_double_precision_);
         _os.a(type, 1);

@@ -1,13 +1,13 @@
 package com.tormetra.protocol.quote;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * This wraps a MetricSample array under tag 1.
  */
-public final class MetricSampleList extends f {
+public final class MetricSampleList extends JceStruct {
     static MetricSample[] DEFAULT_SAMPLES;
     public MetricSample[] samples = null;
 
@@ -26,14 +26,14 @@ public final class MetricSampleList extends f {
     }
 
     @Override
-    public void readFrom(d _is) {
+    public void readFrom(JceInputStream _is) {
         _is.c();
         samples = (MetricSample[]) _is.a(DEFAULT_SAMPLES, 1, false);
         _jce_double_precision_ = _is.b();
     }
 
     @Override
-    public void writeTo(e _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.a(_jce_double_precision_);
         // A null samples array writes nothing for tag 1.
         if (samples != null) {

@@ -1,13 +1,13 @@
 package com.tormetra.protocol.quote;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * A tag id is carried under tag 1 and a name under tag 2.
  */
-public final class NamedTag extends f {
+public final class NamedTag extends JceStruct {
     public short tagId = 0;
     public String tagName = "";
 
@@ -19,7 +19,7 @@ public final class NamedTag extends f {
     }
 
     @Override
-    public void readFrom(d _is) {
+    public void readFrom(JceInputStream _is) {
         _is.c();
         tagId = _is.a(tagId, 1, false);
         tagName = _is.a(2, false);
@@ -27,7 +27,7 @@ public final class NamedTag extends f {
     }
 
     @Override
-    public void writeTo(e _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.a(_jce_double_precision_);
         _os.a(tagId, 1);
         // A null tagName omits tag 2.

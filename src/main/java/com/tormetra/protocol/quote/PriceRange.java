@@ -1,13 +1,13 @@
 package com.tormetra.protocol.quote;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Tags 1 to 6 follow low, high, open, close, count and average.
  */
-public final class PriceRange extends f {
+public final class PriceRange extends JceStruct {
     public double low = 0;
     public double high = 0;
     public double open = 0;
@@ -26,7 +26,7 @@ public final class PriceRange extends f {
     }
 
     @Override
-    public void readFrom(d _is) {
+    public void readFrom(JceInputStream _is) {
         _is.c();
         // Read order matches write order and tag numbers exactly.
         low = _is.a(low, 1, false);
@@ -39,7 +39,7 @@ public final class PriceRange extends f {
     }
 
     @Override
-    public void writeTo(e _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.a(_jce_double_precision_);
         _os.a(low, 1);
         _os.a(high, 2);

@@ -1,13 +1,13 @@
 package com.tormetra.protocol.quote;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * This has the same layout as ProfileGroup: a header under tag 0 and a NamedTag array under tag 1.
  */
-public final class ProfileBundle extends f {
+public final class ProfileBundle extends JceStruct {
     static CommonHeader DEFAULT_PROFILE = new CommonHeader();
     static NamedTag[] DEFAULT_TAGS;
     public CommonHeader profile = null;
@@ -24,7 +24,7 @@ public final class ProfileBundle extends f {
     }
 
     @Override
-    public void readFrom(d _is) {
+    public void readFrom(JceInputStream _is) {
         _is.c();
         profile = (CommonHeader) _is.a(DEFAULT_PROFILE, 0, false);
         // tags passes true as the last argument, unlike the header.
@@ -33,7 +33,7 @@ public final class ProfileBundle extends f {
     }
 
     @Override
-    public void writeTo(e _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.a(_jce_double_precision_);
         if (profile != null) {
             _os.a(profile, 0);

@@ -1,14 +1,14 @@
 package com.tormetra.protocol.quote;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * This has the same layout as ProfileBundle: a header under tag 0 and a NamedTag array under tag
  * 1.
  */
-public final class ProfileGroup extends f {
+public final class ProfileGroup extends JceStruct {
     static CommonHeader DEFAULT_PROFILE = new CommonHeader();
     static NamedTag[] DEFAULT_TAGS;
     public CommonHeader profile = null;
@@ -28,7 +28,7 @@ public final class ProfileGroup extends f {
     }
 
     @Override
-    public void readFrom(d _is) {
+    public void readFrom(JceInputStream _is) {
         _is.c();
         profile = (CommonHeader) _is.a(DEFAULT_PROFILE, 0, false);
         // tags passes true as the last argument, while profile passes false.
@@ -37,7 +37,7 @@ public final class ProfileGroup extends f {
     }
 
     @Override
-    public void writeTo(e _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.a(_jce_double_precision_);
         if (profile != null) {
             _os.a(profile, 0);

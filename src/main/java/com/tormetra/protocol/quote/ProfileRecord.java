@@ -1,13 +1,13 @@
 package com.tormetra.protocol.quote;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Tag 0 is an optional nested header, and tag 1 is the name.
  */
-public final class ProfileRecord extends f {
+public final class ProfileRecord extends JceStruct {
     static CommonHeader DEFAULT_PROFILE = new CommonHeader();
     public CommonHeader profile = null;
     public String name = "";
@@ -20,7 +20,7 @@ public final class ProfileRecord extends f {
     }
 
     @Override
-    public void readFrom(d _is) {
+    public void readFrom(JceInputStream _is) {
         _is.c();
         profile = (CommonHeader) _is.a(DEFAULT_PROFILE, 0, false);
         // name passes true as the last argument, unlike profile.
@@ -29,7 +29,7 @@ public final class ProfileRecord extends f {
     }
 
     @Override
-    public void writeTo(e _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.a(_jce_double_precision_);
         // The profile is skipped when null. name is always written.
         if (profile != null) {

@@ -4,7 +4,7 @@ package com.tormetra.protocol.quote;
  * Each field is carried under a fixed tag from 1 to 11, and readFrom and writeTo must use the same
  * tag for the same field, or peers will misread it.
  */
-public final class Quote extends com.tormetra.a.a.f
+public final class Quote extends com.tormetra.jce.codec.JceStruct
 {
 	public int count = 0;
 	public short status = 0;
@@ -26,7 +26,7 @@ public final class Quote extends com.tormetra.a.a.f
 	 * A field whose tag is absent keeps its current value, because the field itself is passed in
 	 * as the default.
 	 */
-	public void readFrom(com.tormetra.a.a.d input)
+	public void readFrom(com.tormetra.jce.codec.JceInputStream input)
 	{
 		input.c();
 		this.count = input.a(this.count, 1, false);
@@ -43,7 +43,7 @@ public final class Quote extends com.tormetra.a.a.f
 		this._jce_double_precision_ = input.b();
 	}
 
-	public void writeTo(com.tormetra.a.a.e output)
+	public void writeTo(com.tormetra.jce.codec.JceOutputStream output)
 	{
 		output.a(this._jce_double_precision_);
 		output.a(this.count, 1);

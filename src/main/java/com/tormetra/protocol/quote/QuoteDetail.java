@@ -1,14 +1,14 @@
 package com.tormetra.protocol.quote;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Tags 1 to 11 are used. The byte fields tradeStatus, board and session are written with b(...)
  * rather than a(...).
  */
-public final class QuoteDetail extends f {
+public final class QuoteDetail extends JceStruct {
     public short market = 0;
     public String ticker = "";
     public String isin = "";
@@ -29,7 +29,7 @@ public final class QuoteDetail extends f {
     }
 
     @Override
-    public void readFrom(d _is) {
+    public void readFrom(JceInputStream _is) {
         _is.c();
         market = _is.a(market, 1, false);
         ticker = _is.a(2, false);
@@ -48,7 +48,7 @@ public final class QuoteDetail extends f {
     }
 
     @Override
-    public void writeTo(e _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.a(_jce_double_precision_);
         _os.a(market, 1);
         // Null ticker or isin strings are omitted from output.

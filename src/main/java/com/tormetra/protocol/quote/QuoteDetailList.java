@@ -1,13 +1,13 @@
 package com.tormetra.protocol.quote;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * This wraps a QuoteDetail array under tag 1.
  */
-public final class QuoteDetailList extends f {
+public final class QuoteDetailList extends JceStruct {
     static QuoteDetail[] DEFAULT_DETAILS;
     public QuoteDetail[] details = null;
 
@@ -23,14 +23,14 @@ public final class QuoteDetailList extends f {
     }
 
     @Override
-    public void readFrom(d _is) {
+    public void readFrom(JceInputStream _is) {
         _is.c();
         details = (QuoteDetail[]) _is.a(DEFAULT_DETAILS, 1, false);
         _jce_double_precision_ = _is.b();
     }
 
     @Override
-    public void writeTo(e _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.a(_jce_double_precision_);
         // When details is null, tag 1 is absent from the output.
         if (details != null) {

@@ -1,14 +1,14 @@
 package com.tormetra.protocol.quote;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Tag 0 holds a nested CommonHeader. Tags 1 and 2 are read with true as the last argument, unlike
  * the rest.
  */
-public final class RequestHeader extends f {
+public final class RequestHeader extends JceStruct {
     /**
      * This shared instance is passed to the reader for tag 0 and is never written to by this
      * class.
@@ -33,7 +33,7 @@ public final class RequestHeader extends f {
     }
 
     @Override
-    public void readFrom(d _is) {
+    public void readFrom(JceInputStream _is) {
         _is.c();
         context = (CommonHeader) _is.a(DEFAULT_CONTEXT, 0, false);
         // token and timeout pass true where other fields pass false.
@@ -46,7 +46,7 @@ public final class RequestHeader extends f {
     }
 
     @Override
-    public void writeTo(e _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.a(_jce_double_precision_);
         // Only context is null-checked; token is written unconditionally.
         if (context != null) {

@@ -1,6 +1,6 @@
 package com.tormetra.protocol.quote;
 
-public final class ShortArrayData extends com.tormetra.a.a.f
+public final class ShortArrayData extends com.tormetra.jce.codec.JceStruct
 {
 	/**
 	 * A one-element array that shows readFrom which element type to decode.
@@ -19,7 +19,7 @@ public final class ShortArrayData extends com.tormetra.a.a.f
 	{
 	}
 
-	public void readFrom(com.tormetra.a.a.d input)
+	public void readFrom(com.tormetra.jce.codec.JceInputStream input)
 	{
 		input.c();
 		// If tag 1 is missing, the result comes from defaultValues, not from the old shortValues.
@@ -27,7 +27,7 @@ public final class ShortArrayData extends com.tormetra.a.a.f
 		this._jce_double_precision_ = input.b();
 	}
 
-	public void writeTo(com.tormetra.a.a.e output)
+	public void writeTo(com.tormetra.jce.codec.JceOutputStream output)
 	{
 		output.a(this._jce_double_precision_);
 		// A null array is not written, so tag 1 is absent from the output.

@@ -1,13 +1,13 @@
 package com.tormetra.protocol.quote;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Tags 1 to 3 map to statusCode, flags and retries in both directions.
  */
-public final class StatusRecord extends f {
+public final class StatusRecord extends JceStruct {
     public int statusCode = 0;
     public short flags = 0;
     public short retries = 0;
@@ -18,7 +18,7 @@ public final class StatusRecord extends f {
     }
 
     @Override
-    public void readFrom(d _is) {
+    public void readFrom(JceInputStream _is) {
         // This is the same start and finish pairing with b() used by every record here.
         _is.c();
         statusCode = _is.a(statusCode, 1, false);
@@ -28,7 +28,7 @@ public final class StatusRecord extends f {
     }
 
     @Override
-    public void writeTo(e _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.a(_jce_double_precision_);
         _os.a(statusCode, 1);
         _os.a(flags, 2);

@@ -1,14 +1,14 @@
 package com.tormetra.protocol.quote;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Wire struct for one security. Tags run from 1 to 8 and all are optional.
  */
 public final class StockInfo
-		extends f {
+		extends JceStruct {
 	// Prototype array that tells the decoder the element type.
 	static String[] cacheTags;
 	public String code;
@@ -41,7 +41,7 @@ public final class StockInfo
 	}
 
 	@Override
-	public final void readFrom(d jd) {
+	public final void readFrom(JceInputStream jd) {
 		jd.c();
 		// A missing code or name tag keeps the "" default only when the string reader does so.
 		this.code = jd.a(1, false);
@@ -57,7 +57,7 @@ public final class StockInfo
 	}
 
 	@Override
-	public final void writeTo(e je) {
+	public final void writeTo(JceOutputStream je) {
 		je.a(this._jce_double_precision_);
 		// Null strings are omitted, so a null round-trips as the reader's default.
 		if (this.code != null) {

@@ -1,14 +1,14 @@
 package com.tormetra.protocol.quote;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Wrapper that holds a StockInfo array at tag 1.
  */
 public final class StockInfoList
-		extends f {
+		extends JceStruct {
 	// Prototype array that tells the decoder the element type.
 	static StockInfo[] cacheStocks;
 	public StockInfo[] stocks;
@@ -28,7 +28,7 @@ public final class StockInfoList
 	}
 
 	@Override
-	public final void readFrom(d jd) {
+	public final void readFrom(JceInputStream jd) {
 		jd.c();
 		// A missing tag leaves stocks null.
 		this.stocks = (StockInfo[]) jd.a(cacheStocks, 1, false);
@@ -36,7 +36,7 @@ public final class StockInfoList
 	}
 
 	@Override
-	public final void writeTo(e je) {
+	public final void writeTo(JceOutputStream je) {
 		je.a(this._jce_double_precision_);
 		if (this.stocks != null) {
 			je.a(this.stocks, 1);

@@ -1,14 +1,14 @@
 package com.tormetra.protocol.quote;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Wire struct holding an optional byte key and a string value.
  */
 public final class StockNote
-		extends f {
+		extends JceStruct {
 	// Prototype that tells the decoder to read a byte array.
 	static byte[] cacheKey;
 	public byte[] key;
@@ -30,7 +30,7 @@ public final class StockNote
 	}
 
 	@Override
-	public final void readFrom(d jd) {
+	public final void readFrom(JceInputStream jd) {
 		jd.c();
 		// A missing key stays null.
 		this.key = (byte[]) jd.a(cacheKey, 0, false);
@@ -39,7 +39,7 @@ public final class StockNote
 	}
 
 	@Override
-	public final void writeTo(e je) {
+	public final void writeTo(JceOutputStream je) {
 		je.a(this._jce_double_precision_);
 		// Null fields are skipped, so tags 0 and 1 can each be absent.
 		if (this.key != null) {

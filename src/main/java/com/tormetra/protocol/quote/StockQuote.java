@@ -1,14 +1,14 @@
 package com.tormetra.protocol.quote;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Quote struct. Tags run from 1 to 7, tag 8 is skipped, and turnover is at tag 9.
  */
 public final class StockQuote
-		extends f {
+		extends JceStruct {
 	// Prototype that tells the decoder which type to read.
 	static StatusRecord cacheDetail;
 	public StatusRecord detail;
@@ -40,7 +40,7 @@ public final class StockQuote
 	}
 
 	@Override
-	public final void readFrom(d jd) {
+	public final void readFrom(JceInputStream jd) {
 		jd.c();
 		// A missing detail decodes as null.
 		this.detail = (StatusRecord) jd.a(cacheDetail, 1, false);
@@ -56,7 +56,7 @@ public final class StockQuote
 	}
 
 	@Override
-	public final void writeTo(e je) {
+	public final void writeTo(JceOutputStream je) {
 		je.a(this._jce_double_precision_);
 		// A null detail is omitted, but all the price fields are always written.
 		if (this.detail != null) {

@@ -1,14 +1,14 @@
 package com.tormetra.protocol.quote;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Request struct for the simple stock list. Only market at tag 1 is required.
  */
 public final class StockSimpleReq
-		extends f {
+		extends JceStruct {
 	// Prototype that tells the decoder which type to read.
 	static CommonHeader cacheHeader;
 	/**
@@ -48,7 +48,7 @@ public final class StockSimpleReq
 	}
 
 	@Override
-	public final void readFrom(d jd) {
+	public final void readFrom(JceInputStream jd) {
 		jd.c();
 		this.header = (CommonHeader) jd.a(cacheHeader, 0, false);
 		// Market is required, so decoding fails if tag 1 is absent.
@@ -61,7 +61,7 @@ public final class StockSimpleReq
 	}
 
 	@Override
-	public final void writeTo(e je) {
+	public final void writeTo(JceOutputStream je) {
 		je.a(this._jce_double_precision_);
 		if (this.header != null) {
 			je.a(this.header, 0);

@@ -1,14 +1,14 @@
 package com.tormetra.protocol.quote;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Response struct holding an array of CompositeReport at tag 1.
  */
 public final class StockSimpleRsp
-		extends f {
+		extends JceStruct {
 	// Prototype array that tells the decoder the element type.
 	static CompositeReport[] cacheItems;
 	public CompositeReport[] items;
@@ -28,7 +28,7 @@ public final class StockSimpleRsp
 	}
 
 	@Override
-	public final void readFrom(d jd) {
+	public final void readFrom(JceInputStream jd) {
 		jd.c();
 		// A missing array stays null, not empty.
 		this.items = (CompositeReport[]) jd.a(cacheItems, 1, false);
@@ -36,7 +36,7 @@ public final class StockSimpleRsp
 	}
 
 	@Override
-	public final void writeTo(e je) {
+	public final void writeTo(JceOutputStream je) {
 		je.a(this._jce_double_precision_);
 		if (this.items != null) {
 			je.a(this.items, 1);

@@ -1,13 +1,13 @@
 package com.tormetra.protocol.quote;
 
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Request struct for the trade period call. Its only field is an optional header at tag 0.
  */
 public final class TradePeriodReq
-		extends f {
+		extends JceStruct {
 	// Prototype that tells the decoder which type to read.
 	static CommonHeader cacheHeader = new CommonHeader();
 	public CommonHeader header;
@@ -21,7 +21,7 @@ public final class TradePeriodReq
 	}
 
 	@Override
-	public final void readFrom(com.tormetra.a.a.d jd) {
+	public final void readFrom(com.tormetra.jce.codec.JceInputStream jd) {
 		jd.c();
 		// A missing header decodes as null.
 		this.header = (CommonHeader) jd.a(cacheHeader, 0, false);
@@ -29,7 +29,7 @@ public final class TradePeriodReq
 	}
 
 	@Override
-	public final void writeTo(e je) {
+	public final void writeTo(JceOutputStream je) {
 		je.a(this._jce_double_precision_);
 		// A null header is left off the wire.
 		if (this.header != null) {

@@ -1,8 +1,8 @@
 package com.tormetra.protocol.quote;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -11,7 +11,7 @@ import java.util.Map;
  * Response struct that maps short keys to ShortArrayData at tag 1.
  */
 public final class TradePeriodRsp
-		extends f {
+		extends JceStruct {
 	// Prototype map that tells the decoder the key and value types.
 	static Map<Short, ShortArrayData> cacheItems;
 	public Map<Short, ShortArrayData> items;
@@ -31,7 +31,7 @@ public final class TradePeriodRsp
 	}
 
 	@Override
-	public final void readFrom(d jd) {
+	public final void readFrom(JceInputStream jd) {
 		jd.c();
 		// The map starts at tag 1 because tag 0 is unused. A missing map decodes to null.
 		this.items = (Map<Short, ShortArrayData>) jd.a((Object) cacheItems, 1, false);
@@ -39,7 +39,7 @@ public final class TradePeriodRsp
 	}
 
 	@Override
-	public final void writeTo(e je) {
+	public final void writeTo(JceOutputStream je) {
 		je.a(this._jce_double_precision_);
 		if (this.items != null) {
 			je.a(this.items, 1);

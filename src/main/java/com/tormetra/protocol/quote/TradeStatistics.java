@@ -1,14 +1,14 @@
 package com.tormetra.protocol.quote;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * This is the largest record, with tags 1 to 35. Tags 7 to 10 are arrays, each read with its own
  * one-element default.
  */
-public final class TradeStatistics extends f {
+public final class TradeStatistics extends JceStruct {
     /**
      * Each history array has a matching static one-element default set to 0, used only as the
      * reader's first argument.
@@ -81,7 +81,7 @@ public final class TradeStatistics extends f {
     }
 
     @Override
-    public void readFrom(d _is) {
+    public void readFrom(JceInputStream _is) {
         _is.c();
         openPrice = _is.a(openPrice, 1, false);
         closePrice = _is.a(closePrice, 2, false);
@@ -127,7 +127,7 @@ public final class TradeStatistics extends f {
     }
 
     @Override
-    public void writeTo(e _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.a(_jce_double_precision_);
         // Writes run in ascending tag order from 1 to 35, matching readFrom. A new field needs the
         // next free tag in both methods.

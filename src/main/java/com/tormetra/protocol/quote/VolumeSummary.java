@@ -1,13 +1,13 @@
 package com.tormetra.protocol.quote;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * Tags 1 to 11 follow field order. timestamp and tradeCount are long, and the rest are double.
  */
-public final class VolumeSummary extends f {
+public final class VolumeSummary extends JceStruct {
     public double totalVolume = 0;
     public double buyVolume = 0;
     public double sellVolume = 0;
@@ -28,7 +28,7 @@ public final class VolumeSummary extends f {
     }
 
     @Override
-    public void readFrom(d _is) {
+    public void readFrom(JceInputStream _is) {
         _is.c();
         totalVolume = _is.a(totalVolume, 1, false);
         buyVolume = _is.a(buyVolume, 2, false);
@@ -47,7 +47,7 @@ public final class VolumeSummary extends f {
     }
 
     @Override
-    public void writeTo(e _os) {
+    public void writeTo(JceOutputStream _os) {
         // The write sequence mirrors readFrom tag for tag.
         _os.a(_jce_double_precision_);
         _os.a(totalVolume, 1);

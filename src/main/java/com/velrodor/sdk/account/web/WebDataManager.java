@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 
 import com.tormetra.network.android.TAFManager;
-import com.tormetra.network.android.s;
+import com.tormetra.network.android.Response;
 import com.velrodor.sdk.core.http.HttpClient;
 import com.velrodor.sdk.core.http.HttpRequest;
 import com.velrodor.sdk.core.http.HttpResponse;
@@ -145,7 +145,7 @@ class WebDataManager {
                     int errCode1 = -1;
                     StockQueryRequest result = null;
                     for(int i = 0; i < 3; ++i) {
-                        s msg = accHisTask.execute();
+                        Response msg = accHisTask.execute();
                         if (msg.a()) {
                             result = ((TafRequestFactory.AccountHistoryResult)msg.a).response;
                             errCode1 = 0;
@@ -342,7 +342,7 @@ class WebDataManager {
 
                     TafRequestFactory.VerifyAccountTask accReqTask1 = tafHelper2.createVerifyAccountTask(stockQuote1);
 
-                    s ret2 = accReqTask1.execute();
+                    Response ret2 = accReqTask1.execute();
                     if (ret2.a()) {
                         VerifyAccountResponse result4 = ((TafRequestFactory.VerifyAccountResult)ret2.a).response;
                         if (result4.code == 0) {
@@ -423,7 +423,7 @@ class WebDataManager {
                     AccountHistoryRequest accInfo1 = (AccountHistoryRequest)params.get("accountBaseInfo");
                     TafRequestFactory tafHelper3 = new TafRequestFactory(mContext, "goldaccount");
                     TafRequestFactory.SaveRiskScoreTask scoreTask = tafHelper3.createSaveRiskScoreTask(new PagedRequest(accInfo1, riskScore));
-                    s ret4 = scoreTask.execute();
+                    Response ret4 = scoreTask.execute();
 
                     if (ret4.a()) {
                         int code = ((TafRequestFactory.SaveRiskScoreResult)ret4.a).code;
@@ -447,7 +447,7 @@ class WebDataManager {
 
                     VerifyBankCardRequest verifyBankCardRequest = new VerifyBankCardRequest(accInfo2, accountBean3.clientName, accountBean3.idCardInfo.name, accountBean3.idCardInfo.issuePlace, accountBean3.idCardInfo.idNumber, accountBean3.bankCode, Integer.valueOf(accountBean3.accountId).intValue(), accountBean3.bankName, accountBean3.regionCode, accountBean3.cityName, accountBean3.branchCode, accountBean3.mobileNo);
                     TafRequestFactory.VerifyBankCardTask accReqTask2 = tafHelper4.createVerifyBankCardTask(verifyBankCardRequest);
-                    s ret3 = accReqTask2.execute();
+                    Response ret3 = accReqTask2.execute();
                     if (ret3.a()) {
                         int code5 = ((TafRequestFactory.VerifyBankCardResult)ret3.a).code;
                         if (0 == code5) {
@@ -486,7 +486,7 @@ class WebDataManager {
 
                     StockQuoteRequest stockQuote = new StockQuoteRequest(accInfo, accountBean.clientName, accountBean.idCardInfo.name, accountBean.idCardInfo.issuePlace, accountBean.idCardInfo.idNumber, accountBean.bankCode, NumberUtils.parseIntOrDefault(accountBean.accountId, 99), accountBean.password, accountBean.confirmPassword, accountBean.bankName, accountBean.regionCode, accountBean.cityName, accountBean.branchCode, accountBean.mobileNo);
                     TafRequestFactory.SetPwdTask accReqTask = tafHelper.createSetPwdTask(stockQuote);
-                    s ret = accReqTask.execute();
+                    Response ret = accReqTask.execute();
                     if (ret.a()) {
                         int code = ((TafRequestFactory.SetPwdResult)ret.a).code;
                         if (0 == code) {
@@ -523,7 +523,7 @@ class WebDataManager {
                     TafRequestFactory tafHelper6 = new TafRequestFactory(mContext, "goldaccount");
                     SessionInfo request3 = new SessionInfo(accountBase6, accountBean4.remark, accountBean4.clientName, accountBean4.idCardInfo.issuePlace, accountBean4.idCardInfo.idNumber, accountBean4.bankName, accountBean4.idCardInfo.name);
                     TafRequestFactory.OpenExchBalTask openExchTask = tafHelper6.createOpenExchBalTask(request3);
-                    s ret6 = openExchTask.execute();
+                    Response ret6 = openExchTask.execute();
                     if (ret6.a()) {
                         if (0 == ((TafRequestFactory.OpenExchBalResult)ret6.a).code) {
                             success = true;
@@ -550,7 +550,7 @@ class WebDataManager {
                     long yearMonthStamp = ((Long)params.get("yearMonthDay")).longValue();
                     int dayCount = ((Integer)params.get("nDayNext")).intValue();
                     TradeDayCalendar.TradeDayTask reqTradeDay = new TradeDayCalendar(mContext, "gsc_task").createRequest("CN", yearMonthStamp, dayCount);
-                    s date = reqTradeDay.execute();
+                    Response date = reqTradeDay.execute();
                     if (date.a()) {
                         errCode1 = 0;
                         msg1 = "";
@@ -592,7 +592,7 @@ class WebDataManager {
         applyIdRequest.baseRequest = accountBase;
         TafRequestFactory.ApplyIdTask applyIdTask = tafHelper.createApplyIdTask(applyIdRequest);
         while (tRetry < 3) {
-            s msg = applyIdTask.execute();
+            Response msg = applyIdTask.execute();
             if (msg.a()) {
                 applyId = ((TafRequestFactory.ApplyIdResult)msg.a).response.applyId;
                 break;

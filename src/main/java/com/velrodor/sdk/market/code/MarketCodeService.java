@@ -5,9 +5,9 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.tormetra.network.android.ResponseCallback;
-import com.tormetra.network.android.NetworkClient;
-import com.tormetra.network.android.NetworkRequest;
-import com.tormetra.network.android.NetworkResponse;
+import com.tormetra.network.android.NetworkEngine;
+import com.tormetra.network.android.Request;
+import com.tormetra.network.android.Response;
 import com.tormetra.protocol.quote.MarketUpdateApi;
 import com.tormetra.protocol.quote.MarketUpdateRsp;
 import com.tormetra.protocol.quote.StockInfo;
@@ -56,7 +56,7 @@ final class MarketCodeService implements Handler.Callback, ResponseCallback<Mark
     private void startCheckUpdate(long version) {
         Log2.info(context, tag, "---startCheckUpdate--- version=" + version);
         MarketUpdateApi.MarketUpdateRequest request = requests.buildVersionRequest(context, version);
-        NetworkClient.getInstance(context).send(request, this);
+        NetworkEngine.getInstance(context).send(request, this);
     }
 
     private void parseResponse(MarketUpdateRsp rsp) {
@@ -110,7 +110,7 @@ final class MarketCodeService implements Handler.Callback, ResponseCallback<Mark
     }
 
     @Override
-    public void onResult(NetworkRequest<MarketUpdateApi.MarketUpdateResult> request, NetworkResponse<MarketUpdateApi.MarketUpdateResult> response) {
+    public void onResult(Request<MarketUpdateApi.MarketUpdateResult> request, Response<MarketUpdateApi.MarketUpdateResult> response) {
         // Parsing is handed to the handler thread; every failure path quits the looper instead.
         if (response.isSuccessful()) {
             if (response.result.data != null) {

@@ -7,8 +7,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.tormetra.network.android.NetworkRequest;
-import com.tormetra.network.android.NetworkResponse;
+import com.tormetra.network.android.Request;
+import com.tormetra.network.android.Response;
 import com.tormetra.protocol.quote.MarketApi;
 import com.velrodor.sdk.market.UPMarketCallback;
 import com.velrodor.sdk.market.UPMarketData;
@@ -31,10 +31,10 @@ public final class MarketManager implements Handler.Callback, ResultCallback, Ma
      * across to the work thread.
      */
     private class ResponseHolder {
-        NetworkRequest request;
+        Request request;
         Object payload;
 
-        ResponseHolder(NetworkRequest request, Object payload) {
+        ResponseHolder(Request request, Object payload) {
             this.request = request;
             this.payload = payload;
         }
@@ -183,12 +183,12 @@ public final class MarketManager implements Handler.Callback, ResultCallback, Ma
     }
 
     @Override
-    public void sendRequest(NetworkRequest request) {
+    public void sendRequest(Request request) {
         subscriber.send(request);
     }
 
     @Override
-    public void onFailure(NetworkRequest request, int error, Throwable throwable) {
+    public void onFailure(Request request, int error, Throwable throwable) {
         ResponseHolder result = new ResponseHolder(request, throwable);
         Message message = workHandler.obtainMessage(1, result);
         // The error code travels in arg1 because obj already holds the request and throwable.
@@ -197,7 +197,7 @@ public final class MarketManager implements Handler.Callback, ResultCallback, Ma
     }
 
     @Override
-    public void onSuccess(NetworkRequest request, NetworkResponse response) {
+    public void onSuccess(Request request, Response response) {
         ResponseHolder result = new ResponseHolder(request, response);
         workHandler.obtainMessage(0, result).sendToTarget();
     }
@@ -236,7 +236,7 @@ public final class MarketManager implements Handler.Callback, ResultCallback, Ma
         switch (msg.what) {
             case 0: {
                 ResponseHolder result = (ResponseHolder) msg.obj;
-                dispatchResponse(result.request, (NetworkResponse) result.payload);
+                dispatchResponse(result.request, (Response) result.payload);
                 break;
             }
             case 1: {
@@ -296,7 +296,7 @@ public final class MarketManager implements Handler.Callback, ResultCallback, Ma
         return miss;
     }
 
-    private void dispatchResponse(NetworkRequest request, NetworkResponse response) {
+    private void dispatchResponse(Request request, Response response) {
         // Dispatch is by result type; a type not listed here is ignored silently.
         if (response.result instanceof MarketApi.TradePeriodResult) {
             requestor.onTradePeriodResponse(request, (MarketApi.TradePeriodResult) response.result);

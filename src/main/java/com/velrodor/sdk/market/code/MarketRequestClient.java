@@ -3,7 +3,7 @@ package com.velrodor.sdk.market.code;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.tormetra.network.android.r;
+import com.tormetra.network.android.Request;
 import com.tormetra.protocol.quote.l;
 import com.tormetra.protocol.quote.p;
 import com.tormetra.protocol.quote.z;
@@ -29,7 +29,7 @@ final class MarketRequestClient {
     private final RequestBuilder builder;
     private final RequestHandler handler;
 
-    private final Map<r, PendingRequest> pendingRequests = new HashMap<>();
+    private final Map<Request, PendingRequest> pendingRequests = new HashMap<>();
     MarketRequestClient(Context context, RequestHandler handler) {
         this.context = context;
         this.handler = handler;
@@ -39,13 +39,13 @@ final class MarketRequestClient {
         builder = new RequestBuilder(context);
     }
 
-    private PendingRequest removePending(r request) {
+    private PendingRequest removePending(Request request) {
         synchronized (pendingRequests) {
             return pendingRequests.remove(request);
         }
     }
 
-    private PendingRequest addPending(r request, UPMarketParam param, UPMarketCallback callback) {
+    private PendingRequest addPending(Request request, UPMarketParam param, UPMarketCallback callback) {
         PendingRequest pending = new PendingRequest(param, callback);
         synchronized (pendingRequests) {
             pendingRequests.put(request, pending);
@@ -71,7 +71,7 @@ final class MarketRequestClient {
         }
     }
 
-    private void doRequest(r request, UPMarketParam param, UPMarketCallback callback) {
+    private void doRequest(Request request, UPMarketParam param, UPMarketCallback callback) {
         if (request == null) {
             handler.notifyResponse(new UPMarketResponse(param != null ? param.getTag() : null, -1), callback);
             return;
@@ -91,7 +91,7 @@ final class MarketRequestClient {
         }
     }
 
-    void onParseFailure(r request, int code, Throwable error) {
+    void onParseFailure(Request request, int code, Throwable error) {
         PendingRequest pending = removePending(request);
         if (pending != null) {
             logError("---parseFailure--- " + request.getClass().getSimpleName() +
@@ -100,7 +100,7 @@ final class MarketRequestClient {
         }
     }
 
-    void onHqResponse(r request, com.tormetra.protocol.b.a_2.j result) {
+    void onHqResponse(Request request, com.tormetra.protocol.b.a_2.j result) {
         PendingRequest pending = removePending(request);
         if (pending == null) {
             return;
@@ -123,7 +123,7 @@ final class MarketRequestClient {
         }
     }
 
-    void onBaseInfoResponse(r request, com.tormetra.protocol.b.a_2.h result) {
+    void onBaseInfoResponse(Request request, com.tormetra.protocol.b.a_2.h result) {
         PendingRequest pending = removePending(request);
         if (pending == null) {
             return;
@@ -150,7 +150,7 @@ final class MarketRequestClient {
         }
     }
 
-    void onMinuteDataResponse(r request, com.tormetra.protocol.b.a_2.f result) {
+    void onMinuteDataResponse(Request request, com.tormetra.protocol.b.a_2.f result) {
         PendingRequest pending = removePending(request);
         if (pending == null) {
             return;
@@ -171,7 +171,7 @@ final class MarketRequestClient {
         }
     }
 
-    void onKLineDataResponse(r request, com.tormetra.protocol.b.a_2.d result) {
+    void onKLineDataResponse(Request request, com.tormetra.protocol.b.a_2.d result) {
         PendingRequest pending = removePending(request);
         if (pending == null) {
             return;
@@ -192,7 +192,7 @@ final class MarketRequestClient {
         }
     }
 
-    void onTradePeriodResponse(r request, com.tormetra.protocol.b.a_2.b_2 result) {
+    void onTradePeriodResponse(Request request, com.tormetra.protocol.b.a_2.b_2 result) {
         PendingRequest pending = removePending(request);
         if (pending == null) {
             return;
@@ -215,7 +215,7 @@ final class MarketRequestClient {
         }
     }
 
-    void onStockByTypeResponse(r request, com.tormetra.protocol.b.a_2.n result) {
+    void onStockByTypeResponse(Request request, com.tormetra.protocol.b.a_2.n result) {
         PendingRequest pending = removePending(request);
         if (pending == null) {
             return;
@@ -240,7 +240,7 @@ final class MarketRequestClient {
         }
     }
 
-    void onTickDataResponse(r request, com.tormetra.protocol.b.a_2.l result) {
+    void onTickDataResponse(Request request, com.tormetra.protocol.b.a_2.l result) {
         PendingRequest pending = removePending(request);
         if (pending == null) {
             return;
@@ -262,42 +262,42 @@ final class MarketRequestClient {
     }
 
     void requestMarketList(UPMarketCallback callback) {
-        r request = builder.buildBasicInfoRequest(context);
+        Request request = builder.buildBasicInfoRequest(context);
         doRequest(request, null, callback);
     }
 
     void requestBaseInfo(UPMarketParam param, UPMarketCallback callback) {
-        r request = builder.buildQuoteRequest(context, param);
+        Request request = builder.buildQuoteRequest(context, param);
         doRequest(request, param, callback);
     }
 
     void requestHq(UPMarketParam param, UPMarketCallback callback) {
-        r request = builder.buildMarketDataRequest(context, param);
+        Request request = builder.buildMarketDataRequest(context, param);
         doRequest(request, param, callback);
     }
 
     void requestMinuteData(UPMarketParam param, UPMarketCallback callback) {
-        r request = builder.buildRealtimeRequest(context, param);
+        Request request = builder.buildRealtimeRequest(context, param);
         doRequest(request, param, callback);
     }
 
     void requestKLineData(UPMarketParam param, UPMarketCallback callback) {
-        r request = builder.buildStockListRequest(context, param);
+        Request request = builder.buildStockListRequest(context, param);
         doRequest(request, param, callback);
     }
 
     void requestTickData(UPMarketParam param, UPMarketCallback callback) {
-        r request = builder.buildDetailRequest(context, param);
+        Request request = builder.buildDetailRequest(context, param);
         doRequest(request, param, callback);
     }
 
     void requestStockByType(UPMarketParam param, UPMarketCallback callback) {
-        r request = builder.buildKlineRequest(context, param);
+        Request request = builder.buildKlineRequest(context, param);
         doRequest(request, param, callback);
     }
 
     interface RequestHandler {
-        void sendRequest(r request);
+        void sendRequest(Request request);
 
         UPMarketParam matchParam(UPMarketParam param, List<UPMarketData> responseData);
 

@@ -1,6 +1,6 @@
 package com.velrodor.sdk.market.network;
 
-import com.tormetra.network.android.r;
+import com.tormetra.network.android.Request;
 
 /**
  * 长连接回调
@@ -9,5 +9,5 @@ interface ChannelCallback extends ResultCallback {
     /**
      * 连接不可用时通知
      */
-    void cancel(r request);
+    void cancel(Request request);
 }

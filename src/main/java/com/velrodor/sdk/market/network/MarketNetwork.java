@@ -2,8 +2,8 @@ package com.velrodor.sdk.market.network;
 
 import android.content.Context;
 
-import com.tormetra.network.android.r;
-import com.tormetra.network.android.s;
+import com.tormetra.network.android.Request;
+import com.tormetra.network.android.Response;
 import com.velrodor.sdk.a.network.NetworkUtils;
 
 /**
@@ -22,7 +22,7 @@ public final class MarketNetwork implements ChannelCallback {
         this.requestExecutor = new RequestExecutor(this.context, this);
     }
 
-    public void send(r request) {
+    public void send(Request request) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             onFailure(request, -2, null);
         } else {
@@ -31,18 +31,18 @@ public final class MarketNetwork implements ChannelCallback {
     }
 
     @Override
-    public void cancel(r request) {
+    public void cancel(Request request) {
     }
 
     @Override
-    public void onFailure(r request, int errorCode, Throwable throwable) {
+    public void onFailure(Request request, int errorCode, Throwable throwable) {
         if (callback != null) {
             callback.onFailure(request, errorCode, throwable);
         }
     }
 
     @Override
-    public void onSuccess(r request, s response) {
+    public void onSuccess(Request request, Response response) {
         if (response == null || !response.a()) {
             if (callback != null) {
                 callback.onFailure(request, -4, response != null ? response.b : null);

@@ -2,9 +2,9 @@ package com.velrodor.sdk.market.network;
 
 import android.content.Context;
 
-import com.tormetra.network.android.q;
-import com.tormetra.network.android.r;
-import com.tormetra.network.android.s;
+import com.tormetra.network.android.NetworkEngine;
+import com.tormetra.network.android.Request;
+import com.tormetra.network.android.Response;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Executor;
@@ -37,11 +37,11 @@ final class RequestExecutor {
         this.listener = listener;
     }
 
-    void send(final r request) {
+    void send(final Request request) {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                final s response = q.a(context).a(request);
+                final Response response = NetworkEngine.a(context).a(request);
                 if (listener != null) {
                     listener.onSuccess(request, response);
                 }

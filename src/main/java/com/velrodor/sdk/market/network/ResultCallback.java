@@ -1,7 +1,7 @@
 package com.velrodor.sdk.market.network;
 
-import com.tormetra.network.android.r;
-import com.tormetra.network.android.s;
+import com.tormetra.network.android.Request;
+import com.tormetra.network.android.Response;
 
 /**
  * 数据回调
@@ -10,10 +10,10 @@ public interface ResultCallback {
     /**
      * 请求失败
      */
-    void onFailure(r request, int errorCode, Throwable throwable);
+    void onFailure(Request request, int errorCode, Throwable throwable);
 
     /**
      * 请求成功
      */
-    void onSuccess(r request, s response);
+    void onSuccess(Request request, Response response);
 }

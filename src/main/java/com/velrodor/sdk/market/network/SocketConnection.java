@@ -7,10 +7,10 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.tormetra.a.a.e;
-import com.tormetra.a.a_2;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.wup.WupPacket;
 import com.tormetra.network.android.TAFManager;
-import com.tormetra.network.android.r;
+import com.tormetra.network.android.Request;
 import com.velrodor.sdk.base.log.LogUtil;
 import com.velrodor.sdk.a.network.NetworkUtils;
 
@@ -29,9 +29,9 @@ final class SocketConnection implements Handler.Callback {
     private final Context context;
     private final ByteArrayOutputStream outputBuffer = new ByteArrayOutputStream(readBuffer.length);
     private final ChannelCallback callback;
-    private final e packetBuffer;
+    private final JceOutputStream packetBuffer;
     private final AtomicInteger requestCounter;
-    private final SparseArray<r> pendingRequests = new SparseArray<>();
+    private final SparseArray<Request> pendingRequests = new SparseArray<>();
     private final Object lock = new Object();
     private String address;
     private Socket socket;
@@ -61,8 +61,8 @@ final class SocketConnection implements Handler.Callback {
         return socket != null && socket.isConnected() && !socket.isClosed() && !socket.isInputShutdown() && !socket.isOutputShutdown();
     }
 
-    private byte[] buildPacket(r request, int seq) {
-        a_2 packet =
+    private byte[] buildPacket(Request request, int seq) {
+        WupPacket packet =
                 new a_2("", request.getFuncName());
         packet.setRequestId(seq);
         request.buildRequest(packet);
@@ -146,7 +146,7 @@ final class SocketConnection implements Handler.Callback {
     @Override
     public boolean handleMessage(Message message) {
         int seq = requestCounter.incrementAndGet();
-        r request = (r) message.obj;
+        Request request = (Request) message.obj;
         try {
             if (!isSocketAlive() && !connect()) {
                 if (callback != null) {

@@ -1,13 +1,13 @@
 package com.velrodor.sdk.b.a.protocol;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * 请求的基本参数
  */
-public final class AccountHistoryRequest extends f {
+public final class AccountHistoryRequest extends JceStruct {
     /**
      * All fields default to empty strings, so a freshly built request writes every tag.
      */
@@ -33,7 +33,7 @@ public final class AccountHistoryRequest extends f {
     }
 
     @Override
-    public void readFrom(d _is) {
+    public void readFrom(JceInputStream _is) {
         // Fields are read by tag number 1 to 7, and each is marked optional, so a missing tag does
         // not fail the read.
         _is.c();
@@ -49,7 +49,7 @@ public final class AccountHistoryRequest extends f {
     }
 
     @Override
-    public void writeTo(e _os) {
+    public void writeTo(JceOutputStream _os) {
         // The precision flag is written first, before the tags, and the write ends with the
         // closing call after the last tag.
         _os.a(_jce_double_precision_);

@@ -1,14 +1,14 @@
 package com.velrodor.sdk.b.a.protocol;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * 获取applyId接口参数
  *
  */
-public final class ApplyIdRequest extends f {
+public final class ApplyIdRequest extends JceStruct {
 
     static AccountHistoryRequest defaultBase = new AccountHistoryRequest();
     public AccountHistoryRequest baseRequest = null;
@@ -21,7 +21,7 @@ public final class ApplyIdRequest extends f {
     }
 
     @Override
-    public void readFrom(d _is) {
+    public void readFrom(JceInputStream _is) {
         _is.c();
         // Tag 1 is the only field; when it is absent the reader gets the shared default template.
         baseRequest = (AccountHistoryRequest)_is.a(defaultBase, 1, false);
@@ -29,7 +29,7 @@ public final class ApplyIdRequest extends f {
     }
 
     @Override
-    public void writeTo(e _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.a(_jce_double_precision_);
         // With no base request set, only the precision flag and the closing call are written.
         if (null != baseRequest) {

@@ -1,14 +1,14 @@
 package com.velrodor.sdk.b.a.protocol;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * 获取applyId接口返回参数
  *
  */
-public final class ApplyIdResponse extends f {
+public final class ApplyIdResponse extends JceStruct {
 
     /**
      * 返回码
@@ -33,7 +33,7 @@ public final class ApplyIdResponse extends f {
     }
 
     @Override
-    public void readFrom(d _is) {
+    public void readFrom(JceInputStream _is) {
         _is.c();
         // A missing code tag leaves the starting value of 0.
         code = _is.a(code, 1, false);
@@ -43,7 +43,7 @@ public final class ApplyIdResponse extends f {
     }
 
     @Override
-    public void writeTo(e _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.a(_jce_double_precision_);
         // The code is always written, while the id and token are left out when null.
         _os.a(code, 1);

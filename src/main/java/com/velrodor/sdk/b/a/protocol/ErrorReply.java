@@ -1,10 +1,10 @@
 package com.velrodor.sdk.b.a.protocol;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
-public final class ErrorReply extends f {
+public final class ErrorReply extends JceStruct {
 	public int errorCode = 0;
 	public String errorMessage = "";
 	public String errorDetail = "";
@@ -14,7 +14,7 @@ public final class ErrorReply extends f {
 	}
 
 	@Override
-	public void readFrom(d _jce_input_stream) {
+	public void readFrom(JceInputStream _jce_input_stream) {
 		_jce_input_stream.c();
 		this.errorCode = _jce_input_stream.a(this.errorCode, 1, false);
 		this.errorMessage = _jce_input_stream.a(2, false);
@@ -23,7 +23,7 @@ public final class ErrorReply extends f {
 	}
 
 	@Override
-	public void writeTo(e _jce_output_stream) {
+	public void writeTo(JceOutputStream _jce_output_stream) {
 		_jce_output_stream.a(_jce_double_precision_);
 		_jce_output_stream.a(this.errorCode, 1);
 		if (this.errorMessage != null) {

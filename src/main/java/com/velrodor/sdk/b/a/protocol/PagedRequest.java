@@ -1,10 +1,10 @@
 package com.velrodor.sdk.b.a.protocol;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
-public final class PagedRequest extends f {
+public final class PagedRequest extends JceStruct {
 	static AccountHistoryRequest schema;
 	public AccountHistoryRequest header = null;
 	public int pageIndex = 0;
@@ -27,7 +27,7 @@ public final class PagedRequest extends f {
 	}
 
 	@Override
-	public void readFrom(d _jce_input_stream) {
+	public void readFrom(JceInputStream _jce_input_stream) {
 		_jce_input_stream.c();
 		this.header = (AccountHistoryRequest) _jce_input_stream.a(schema, 1, false);
 		this.pageIndex = _jce_input_stream.a(this.pageIndex, 2, false);
@@ -35,7 +35,7 @@ public final class PagedRequest extends f {
 	}
 
 	@Override
-	public void writeTo(e _jce_output_stream) {
+	public void writeTo(JceOutputStream _jce_output_stream) {
 		_jce_output_stream.a(_jce_double_precision_);
 		if (this.header != null) {
 			_jce_output_stream.a(this.header, 1);

@@ -1,10 +1,10 @@
 package com.velrodor.sdk.b.a.protocol;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
-public final class ResultStatus extends f {
+public final class ResultStatus extends JceStruct {
 	public int resultCode = 0;
 	public String resultMessage = "";
 	
@@ -19,7 +19,7 @@ public final class ResultStatus extends f {
 	}
 
 	@Override
-	public void readFrom(d _jce_input_stream) {
+	public void readFrom(JceInputStream _jce_input_stream) {
 		_jce_input_stream.c();
 		this.resultCode = _jce_input_stream.a(this.resultCode, 1, false);
 		this.resultMessage = _jce_input_stream.a(2, false);
@@ -27,7 +27,7 @@ public final class ResultStatus extends f {
 	}
 
 	@Override
-	public void writeTo(e _jce_output_stream) {
+	public void writeTo(JceOutputStream _jce_output_stream) {
 		_jce_output_stream.a(_jce_double_precision_);
 		_jce_output_stream.a(this.resultCode, 1);
 		if (this.resultMessage != null) {

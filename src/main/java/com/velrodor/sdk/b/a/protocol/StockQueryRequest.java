@@ -1,10 +1,10 @@
 package com.velrodor.sdk.b.a.protocol;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
-public final class StockQueryRequest extends f {
+public final class StockQueryRequest extends JceStruct {
 	public int category = 0;
 	public String symbol = "";
 	public String startDate = "";
@@ -23,7 +23,7 @@ public final class StockQueryRequest extends f {
 	}
 
 	@Override
-	public void readFrom(d _jce_input_stream) {
+	public void readFrom(JceInputStream _jce_input_stream) {
 		_jce_input_stream.c();
 		this.category = _jce_input_stream.a(this.category, 0, false);
 		this.symbol = _jce_input_stream.a(1, false);
@@ -40,7 +40,7 @@ public final class StockQueryRequest extends f {
 	}
 
 	@Override
-	public void writeTo(e _jce_output_stream) {
+	public void writeTo(JceOutputStream _jce_output_stream) {
 		_jce_output_stream.a(_jce_double_precision_);
 		_jce_output_stream.a(this.category, 0);
 		if (this.symbol != null) {

@@ -2,8 +2,8 @@ package com.velrodor.sdk.b.a.protocol;
 
 import android.content.Context;
 
-import com.tormetra.a.a_2;
-import com.tormetra.network.android.r;
+import com.tormetra.wup.WupPacket;
+import com.tormetra.network.android.Request;
 
 /**
  * 协议请求工厂类，用于根据请求对象创建一个协议封包
@@ -115,7 +115,7 @@ public final class TafRequestFactory {
     /**
      * 用于查询用户开户历史信息的协议封包
      */
-    public static final class AccountHistoryTask extends r {
+    public static final class AccountHistoryTask extends Request {
 
         private final AccountHistoryRequest request;
 
@@ -126,21 +126,21 @@ public final class TafRequestFactory {
             this.request = request;
         }
 
-        public AccountHistoryResult parseResult(a_2 resp) {
+        public AccountHistoryResult parseResult(WupPacket resp) {
             // The empty key holds the integer return code, with 0 as default; the response under
             // "rsp" falls back to a fresh empty object.
             return new AccountHistoryResult(resp.b("", 0).intValue(), resp.b("rsp", new StockQueryRequest()));
         }
 
         @Override
-        public void buildRequest(a_2 buf) {
+        public void buildRequest(WupPacket buf) {
             // This call is the only one that sends its argument under "reqbase"; all the other
             // tasks use "req".
             buf.a("reqbase", request);
         }
 
         @Override
-        public Object parseResponse(a_2 buf) {
+        public Object parseResponse(WupPacket buf) {
             // Returns the typed result as Object; callers cast it back to the matching result
             // class.
             return parseResult(buf);
@@ -164,7 +164,7 @@ public final class TafRequestFactory {
     /**
      * 用于获取用户开通 gold 账户的 applyId 的协议封包
      */
-    public static final class ApplyIdTask extends r {
+    public static final class ApplyIdTask extends Request {
 
         private final ApplyIdRequest request;
 
@@ -173,17 +173,17 @@ public final class TafRequestFactory {
             this.request = request;
         }
 
-        public ApplyIdResult parseResult(a_2 resp) {
+        public ApplyIdResult parseResult(WupPacket resp) {
             return new ApplyIdResult(resp.b("", 0).intValue(), resp.b("rsp", new ApplyIdResponse()));
         }
 
         @Override
-        public void buildRequest(a_2 buf) {
+        public void buildRequest(WupPacket buf) {
             buf.a("req", request);
         }
 
         @Override
-        public Object parseResponse(a_2 buf) {
+        public Object parseResponse(WupPacket buf) {
             return parseResult(buf);
         }
     }
@@ -205,7 +205,7 @@ public final class TafRequestFactory {
     /**
      * 申请兑货的协议封包
      */
-    public static final class OpenExchBalTask extends r {
+    public static final class OpenExchBalTask extends Request {
 
         private final SessionInfo request;
 
@@ -214,17 +214,17 @@ public final class TafRequestFactory {
             this.request = request;
         }
 
-        public OpenExchBalResult parseResult(a_2 resp) {
+        public OpenExchBalResult parseResult(WupPacket resp) {
             return new OpenExchBalResult(resp.b("", 0).intValue(), resp.b("rsp", new ResultStatus()));
         }
 
         @Override
-        public void buildRequest(a_2 buf) {
+        public void buildRequest(WupPacket buf) {
             buf.a("req", request);
         }
 
         @Override
-        public Object parseResponse(a_2 buf) {
+        public Object parseResponse(WupPacket buf) {
             return parseResult(buf);
         }
     }
@@ -249,7 +249,7 @@ public final class TafRequestFactory {
     /**
      * 保存用户风险评测结果的协议封包
      */
-    public static final class SaveRiskScoreTask extends r {
+    public static final class SaveRiskScoreTask extends Request {
 
         private final PagedRequest request;
 
@@ -258,18 +258,18 @@ public final class TafRequestFactory {
             this.request = request;
         }
 
-        public SaveRiskScoreResult parseResult(a_2 resp) {
+        public SaveRiskScoreResult parseResult(WupPacket resp) {
             // The response here is a plain integer, with 0 when absent, rather than a structure.
             return new SaveRiskScoreResult(resp.b("", 0).intValue(), resp.b("rsp", 0).intValue());
         }
 
         @Override
-        public void buildRequest(a_2 buf) {
+        public void buildRequest(WupPacket buf) {
             buf.a("req", request);
         }
 
         @Override
-        public Object parseResponse(a_2 buf) {
+        public Object parseResponse(WupPacket buf) {
             return parseResult(buf);
         }
     }
@@ -291,7 +291,7 @@ public final class TafRequestFactory {
     /**
      * 设置交易密码的协议封包
      */
-    public static final class SetPwdTask extends r {
+    public static final class SetPwdTask extends Request {
 
         private final StockQuoteRequest request;
 
@@ -300,19 +300,19 @@ public final class TafRequestFactory {
             this.request = request;
         }
 
-        public SetPwdResult parseResult(a_2 resp) {
+        public SetPwdResult parseResult(WupPacket resp) {
             // A missing response gives a fresh empty object rather than null, so readers of the
             // result need no null check.
             return new SetPwdResult(resp.b("", 0).intValue(), resp.b("rsp", new ErrorReply()));
         }
 
         @Override
-        public void buildRequest(a_2 buf) {
+        public void buildRequest(WupPacket buf) {
             buf.a("req", request);
         }
 
         @Override
-        public Object parseResponse(a_2 buf) {
+        public Object parseResponse(WupPacket buf) {
             return parseResult(buf);
         }
     }
@@ -334,7 +334,7 @@ public final class TafRequestFactory {
     /**
      * 用于验证身份证信息的协议封包
      */
-    public static final class VerifyAccountTask extends r {
+    public static final class VerifyAccountTask extends Request {
 
         private final VerifyAccountRequest request;
 
@@ -343,19 +343,19 @@ public final class TafRequestFactory {
             this.request = request;
         }
 
-        public VerifyAccountResult parseResult(a_2 resp) {
+        public VerifyAccountResult parseResult(WupPacket resp) {
             // As in the other tasks, the code read from the empty key defaults to 0 when the reply
             // carries none.
             return new VerifyAccountResult(resp.b("", 0).intValue(), resp.b("rsp", new VerifyAccountResponse()));
         }
 
         @Override
-        public void buildRequest(a_2 buf) {
+        public void buildRequest(WupPacket buf) {
             buf.a("req", request);
         }
 
         @Override
-        public Object parseResponse(a_2 buf) {
+        public Object parseResponse(WupPacket buf) {
             return parseResult(buf);
         }
     }
@@ -377,7 +377,7 @@ public final class TafRequestFactory {
     /**
      * 上传银行卡认证接口的协议封包
      */
-    public static final class VerifyBankCardTask extends r {
+    public static final class VerifyBankCardTask extends Request {
 
         private final VerifyBankCardRequest request;
 
@@ -386,19 +386,19 @@ public final class TafRequestFactory {
             this.request = request;
         }
 
-        public VerifyBankCardResult parseResult(a_2 resp) {
+        public VerifyBankCardResult parseResult(WupPacket resp) {
             // The same code and "rsp" layout is read here as in every other task, so server
             // replies must keep both keys.
             return new VerifyBankCardResult(resp.b("", 0).intValue(), resp.b("rsp", new VerifyBankCardResponse()));
         }
 
         @Override
-        public void buildRequest(a_2 buf) {
+        public void buildRequest(WupPacket buf) {
             buf.a("req", request);
         }
 
         @Override
-        public Object parseResponse(a_2 buf) {
+        public Object parseResponse(WupPacket buf) {
             return parseResult(buf);
         }
     }

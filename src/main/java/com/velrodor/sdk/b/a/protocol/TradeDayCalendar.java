@@ -2,8 +2,8 @@ package com.velrodor.sdk.b.a.protocol;
 
 import android.content.Context;
 
-import com.tormetra.a.a_2;
-import com.tormetra.network.android.r;
+import com.tormetra.wup.WupPacket;
+import com.tormetra.network.android.Request;
 
 public final class TradeDayCalendar {
 	private final Context appContext;
@@ -18,7 +18,7 @@ public final class TradeDayCalendar {
 		return new TradeDayRequest(appContext, appKey, market, yearMonthDay, NDayNext);
 	}
 
-	public static final class TradeDayRequest extends r {
+	public static final class TradeDayRequest extends Request {
 		private final String market;
 		private final long yearMonthDay;
 		private final int nDayNext;
@@ -30,19 +30,19 @@ public final class TradeDayCalendar {
 			this.nDayNext = nDayNext;
 		}
 
-		public TradeDayResult parseTradeDay(final a_2 response) {
+		public TradeDayResult parseTradeDay(final WupPacket response) {
 			return new TradeDayResult(response.b("", 0).intValue(), response.b("yearMonthDayEx", 0L).longValue());
 		}
 
 		@Override
-		public void buildRequest(final a_2 request) {
+		public void buildRequest(final WupPacket request) {
 			request.a("market", market);
 			request.a("yearMonthDay", Long.valueOf(this.yearMonthDay));
 			request.a("NDayNext", Integer.valueOf(this.nDayNext));
 		}
 
 		@Override
-		public Object parseResponse(final a_2 response) {
+		public Object parseResponse(final WupPacket response) {
 			return parseTradeDay(response);
 		}
 

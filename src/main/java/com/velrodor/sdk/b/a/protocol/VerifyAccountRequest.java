@@ -1,14 +1,14 @@
 package com.velrodor.sdk.b.a.protocol;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * 验证接口参数
  *
  */
-public final class VerifyAccountRequest extends f {
+public final class VerifyAccountRequest extends JceStruct {
 
     /**
      * Shared template passed to the reader for tag 1; the decoded value replaces the field, and
@@ -47,7 +47,7 @@ public final class VerifyAccountRequest extends f {
     }
 
     @Override
-    public void readFrom(d _is) {
+    public void readFrom(JceInputStream _is) {
         _is.c();
         // The decoded object is cast to the base request type, so tag 1 must hold that structure.
         baseRequest = (AccountHistoryRequest)_is.a(defaultBase, 1, false);
@@ -59,7 +59,7 @@ public final class VerifyAccountRequest extends f {
     }
 
     @Override
-    public void writeTo(e _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.a(_jce_double_precision_);
         // Tags 2 to 5 follow the nested base at tag 1 and must keep these numbers to match the
         // reader.

@@ -1,14 +1,14 @@
 package com.velrodor.sdk.b.a.protocol;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * 验证接口返回参数
  *
  */
-public final class VerifyAccountResponse extends f {
+public final class VerifyAccountResponse extends JceStruct {
 
     /**
      * 返回码
@@ -63,7 +63,7 @@ public final class VerifyAccountResponse extends f {
     }
 
     @Override
-    public void readFrom(d _is) {
+    public void readFrom(JceInputStream _is) {
         _is.c();
         // The current value is passed as the default for a missing numeric tag, so a fresh object
         // reads 0 there.
@@ -81,7 +81,7 @@ public final class VerifyAccountResponse extends f {
     }
 
     @Override
-    public void writeTo(e _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.a(_jce_double_precision_);
         // Code and flag are primitives and are always written; only the string fields can be
         // skipped when null.

@@ -1,14 +1,14 @@
 package com.velrodor.sdk.b.a.protocol;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * 上传银行卡认证接口参数
  *
  */
-public final class VerifyBankCardRequest extends f {
+public final class VerifyBankCardRequest extends JceStruct {
 
     /**
      * Shared decode template for tag 1, common to all instances of this class.
@@ -103,7 +103,7 @@ public final class VerifyBankCardRequest extends f {
     }
 
     @Override
-    public void readFrom(d _is) {
+    public void readFrom(JceInputStream _is) {
         _is.c();
         baseRequest = (AccountHistoryRequest)_is.a(defaultBase, 1, false);
         name = _is.a(2, false);
@@ -122,7 +122,7 @@ public final class VerifyBankCardRequest extends f {
     }
 
     @Override
-    public void writeTo(e _os) {
+    public void writeTo(JceOutputStream _os) {
         // Tags 1 to 12 are written in the same order the reader expects; changing a number breaks
         // compatibility with older data.
         _os.a(_jce_double_precision_);

@@ -1,14 +1,14 @@
 package com.velrodor.sdk.b.a.protocol;
 
-import com.tormetra.a.a.d;
-import com.tormetra.a.a.e;
-import com.tormetra.a.a.f;
+import com.tormetra.jce.codec.JceInputStream;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.jce.codec.JceStruct;
 
 /**
  * 上传银行卡认证接口返回参数
  *
  */
-public final class VerifyBankCardResponse extends f {
+public final class VerifyBankCardResponse extends JceStruct {
 
     /**
      * 返回码
@@ -28,7 +28,7 @@ public final class VerifyBankCardResponse extends f {
     }
 
     @Override
-    public void readFrom(d _is) {
+    public void readFrom(JceInputStream _is) {
         _is.c();
         // With no code tag present the value stays 0.
         code = _is.a(code, 1, false);
@@ -37,7 +37,7 @@ public final class VerifyBankCardResponse extends f {
     }
 
     @Override
-    public void writeTo(e _os) {
+    public void writeTo(JceOutputStream _os) {
         _os.a(_jce_double_precision_);
         // The code is always written; the message only when it is not null.
         _os.a(code, 1);
