@@ -48,6 +48,17 @@ public final class Log2 {
         error(context, tag, msg, null);
     }
 
+    public static void warn(Context context, String tag, String msg) {
+        Log.w(tag, msg);
+        if (ensureInitialized(context)) {
+            fileWriter.enqueue(tag, msg);
+        }
+    }
+
+    public static void error(Context context, String tag, String msg) {
+        error(context, tag, msg, null);
+    }
+
     public static void errorWithThrowable(Context context, String tag, Throwable tr) {
         error(context, tag, null, tr);
     }

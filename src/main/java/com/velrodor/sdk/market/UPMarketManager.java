@@ -44,7 +44,7 @@ public final class UPMarketManager {
     public static void requestStockByType(Context context, UPMarketParam param, UPMarketCallback callback) {
         // Each request method only forwards to MarketManager; the result arrives later through the
         // callback, not as a return value.
-        MarketManager.fetchData(context, param, callback);
+        MarketManager.fetchStockHq(context, param, callback);
     }
 
     /**
@@ -54,7 +54,7 @@ public final class UPMarketManager {
      * @param callback 请求结果回调
      */
     public static void requestStockHq(Context context, UPMarketParam param, UPMarketCallback callback) {
-        MarketManager.fetchMarkets(context, param, callback);
+        MarketManager.fetchStocks(context, param, callback);
     }
 
     /**
@@ -78,7 +78,7 @@ public final class UPMarketManager {
      */
     public static void requestStockMinuteData(Context context, UPMarketParam param, UPMarketCallback callback) {
         // The minute request maps to fetchStocks.
-        MarketManager.fetchStocks(context, param, callback);
+        MarketManager.fetchMarkets(context, param, callback);
     }
 
     /**

@@ -9,7 +9,7 @@ import com.tormetra.network.android.Response;
 import com.velrodor.sdk.core.http.HttpClient;
 import com.velrodor.sdk.core.http.HttpRequest;
 import com.velrodor.sdk.core.http.HttpResponse;
-import com.velrodor.sdk.core.log.Log2;
+import com.velrodor.sdk.log.Log2;
 import com.velrodor.sdk.b.a.base.CallbackBase;
 import com.velrodor.sdk.b.a.config.ServerUrls;
 import com.velrodor.sdk.b.a.model.GoldAccountInfo;

@@ -12,7 +12,7 @@ import com.tormetra.protocol.quote.MarketUpdateApi;
 import com.tormetra.protocol.quote.MarketUpdateRsp;
 import com.tormetra.protocol.quote.StockInfo;
 import com.tormetra.protocol.quote.StockInfoList;
-import com.velrodor.sdk.base.log.Log2;
+import com.velrodor.sdk.log.Log2;
 import com.velrodor.sdk.market.cache.MarketCache;
 import com.velrodor.sdk.market.convert.MarketDataConverter;
 import com.velrodor.sdk.market.model.StockEntry;
@@ -61,10 +61,10 @@ final class MarketCodeService implements Handler.Callback, ResponseCallback<Mark
 
     private void parseResponse(MarketUpdateRsp rsp) {
         int marketSize = 0;
-        if (rsp.vMarket != null) {
-            marketSize = rsp.vMarket.size();
+        if (rsp.stocks != null) {
+            marketSize = rsp.stocks.size();
         }
-        Log2.info(context, tag, "---parseResponse--- success: bRemain=" + rsp.bRemain + ", lVersion=" + rsp.lVersion + ", marketSize=" + marketSize);
+        Log2.info(context, tag, "---parseResponse--- success: bRemain=" + rsp.hasMore + ", lVersion=" + rsp.time + ", marketSize=" + marketSize);
         // An empty or missing market map ends processing without quitting the looper, so that path
         // leaves the worker thread running.
         if (marketSize <= 0) {
@@ -72,12 +72,12 @@ final class MarketCodeService implements Handler.Callback, ResponseCallback<Mark
         }
 
         List<StockEntry> entries = new ArrayList<>();
-        for (Map.Entry<Short, StockInfoList> element : rsp.vMarket.entrySet()) {
+        for (Map.Entry<Short, StockInfoList> element : rsp.stocks.entrySet()) {
             Short key = element.getKey();
             StockInfoList list = element.getValue();
-            if (key != null && list != null && list.vStock != null) {
-                Log2.info(context, tag, "---parseResponse--- success: marketCode=" + key + ", size=" + list.vStock.length);
-                for (StockInfo stock : list.vStock) {
+            if (key != null && list != null && list.stocks != null) {
+                Log2.info(context, tag, "---parseResponse--- success: marketCode=" + key + ", size=" + list.stocks.length);
+                for (StockInfo stock : list.stocks) {
                     if (stock != null) {
                         entries.add(MarketDataConverter.toStockEntry(key, stock));
                     }
@@ -97,11 +97,11 @@ final class MarketCodeService implements Handler.Callback, ResponseCallback<Mark
         // The version is advanced only after the entries are stored, so a failed save leaves the
         // old version and the next check re-requests the same range.
         if (saved) {
-            MarketCodeCache.saveCodeVersion(context, rsp.lVersion);
+            MarketCodeCache.saveCodeVersion(context, rsp.time);
             // bRemain asks for another page; requesting again with the new version continues from
             // where this page ended and keeps the looper alive.
-            if (rsp.bRemain) {
-                startCheckUpdate(rsp.lVersion);
+            if (rsp.hasMore) {
+                startCheckUpdate(rsp.time);
                 return;
             }
         }

@@ -178,7 +178,7 @@ public final class MarketManager implements Handler.Callback, ResultCallback, Ma
     public static void fetchStockHq(Context context, UPMarketParam param, UPMarketCallback callback) {
         if (callback != null) {
             MarketManager manager = getInstance(context);
-            manager.requestor.requestStockHq(param, callback);
+            manager.requestor.requestHq(param, callback);
         }
     }
 

@@ -4,10 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.tormetra.network.android.Request;
-import com.tormetra.protocol.quote.l;
-import com.tormetra.protocol.quote.p;
-import com.tormetra.protocol.quote.z;
-import com.velrodor.sdk.common.log.Log2;
+import com.tormetra.protocol.quote.CompositeReport;
+import com.tormetra.protocol.quote.MarketApi;
+import com.tormetra.protocol.quote.QuoteDetail;
+import com.tormetra.protocol.quote.ShortArrayData;
+import com.velrodor.sdk.log.Log2;
 import com.velrodor.sdk.market.UPMarketCallback;
 import com.velrodor.sdk.market.UPMarketData;
 import com.velrodor.sdk.market.UPMarketParam;
@@ -100,16 +101,16 @@ final class MarketRequestClient {
         }
     }
 
-    void onHqResponse(Request request, com.tormetra.protocol.b.a_2.j result) {
+    void onHqResponse(Request request, MarketApi.StockHqResult result) {
         PendingRequest pending = removePending(request);
         if (pending == null) {
             return;
         }
-        if (result.b != null) {
+        if (result.data != null) {
             logInfo("---responseStockHq--- success", pending);
             UPMarketResponse response = new UPMarketResponse(pending.getTag());
-            if (result.b.a != null && result.b.a.length > 0) {
-                for (p report : result.b.a) {
+            if (result.data.reports != null && result.data.reports.length > 0) {
+                for (CompositeReport report : result.data.reports) {
                     if (report != null) {
                         UPMarketData data = MarketDataConverter.toMarketData(report);
                         response.addData(data);
@@ -118,23 +119,23 @@ final class MarketRequestClient {
             }
             dispatchResponse(response, pending);
         } else {
-            logError("---responseStockHq--- failed: _ret=" + result.a, pending);
+            logError("---responseStockHq--- failed: _ret=" + result.code, pending);
             handler.notifyResponse(new UPMarketResponse(pending.getTag(), -4), pending.callback);
         }
     }
 
-    void onBaseInfoResponse(Request request, com.tormetra.protocol.b.a_2.h result) {
+    void onBaseInfoResponse(Request request, MarketApi.StockBaseInfoResult result) {
         PendingRequest pending = removePending(request);
         if (pending == null) {
             return;
         }
 
-        if (result.b != null) {
+        if (result.data != null) {
             logInfo("---responseStockBaseInfo--- success", pending);
 
             List<CodeEntity> items = new ArrayList<>();
-            if (result.b.a != null && result.b.a.length > 0) {
-                for (l detail : result.b.a) {
+            if (result.data.details != null && result.data.details.length > 0) {
+                for (QuoteDetail detail : result.data.details) {
                     if (detail != null) {
                         CodeEntity item = MarketDataConverter.toTradeStatus(detail);
                         items.add(item);
@@ -145,64 +146,64 @@ final class MarketRequestClient {
 
             handler.notifyResponse(new UPMarketResponse(pending.getTag()), pending.callback);
         } else {
-            logError("---responseStockBaseInfo--- failed: _ret=" + result.a, pending);
+            logError("---responseStockBaseInfo--- failed: _ret=" + result.code, pending);
             handler.notifyResponse(new UPMarketResponse(pending.getTag(), -4), pending.callback);
         }
     }
 
-    void onMinuteDataResponse(Request request, com.tormetra.protocol.b.a_2.f result) {
+    void onMinuteDataResponse(Request request, MarketApi.MinDataResult result) {
         PendingRequest pending = removePending(request);
         if (pending == null) {
             return;
         }
 
-        if (result.b != null) {
+        if (result.data != null) {
             logInfo("---responseStockMinuteData--- success", pending);
 
             UPMarketResponse response = new UPMarketResponse(pending.getTag());
-            if (result.b.a != null && result.b.a.length > 0) {
-                response.setMinuteDataList(MarketDataConverter.toMinuteList(result.b.a));
+            if (result.data.samples != null && result.data.samples.length > 0) {
+                response.setMinuteDataList(MarketDataConverter.toMinuteList(result.data.samples));
             }
 
             handler.notifyResponse(response, pending.callback);
         } else {
-            logError("---responseStockMinuteData--- failed: _ret=" + result.a, pending);
+            logError("---responseStockMinuteData--- failed: _ret=" + result.code, pending);
             handler.notifyResponse(new UPMarketResponse(pending.getTag(), -4), pending.callback);
         }
     }
 
-    void onKLineDataResponse(Request request, com.tormetra.protocol.b.a_2.d result) {
+    void onKLineDataResponse(Request request, MarketApi.KLineResult result) {
         PendingRequest pending = removePending(request);
         if (pending == null) {
             return;
         }
 
-        if (result.b != null) {
+        if (result.data != null) {
             logInfo("---responseStockKLineData--- success", pending);
 
             UPMarketResponse response = new UPMarketResponse(pending.getTag());
-            if (result.b.a != null && result.b.a.length > 0) {
-                response.setKLineDataList(MarketDataConverter.toKLineList(result.b.a));
+            if (result.data.entries != null && result.data.entries.length > 0) {
+                response.setKLineDataList(MarketDataConverter.toKLineList(result.data.entries));
             }
 
             handler.notifyResponse(response, pending.callback);
         } else {
-            logError("---responseStockKLineData--- failed: _ret=" + result.a, pending);
+            logError("---responseStockKLineData--- failed: _ret=" + result.code, pending);
             handler.notifyResponse(new UPMarketResponse(pending.getTag(), -4), pending.callback);
         }
     }
 
-    void onTradePeriodResponse(Request request, com.tormetra.protocol.b.a_2.b_2 result) {
+    void onTradePeriodResponse(Request request, MarketApi.TradePeriodResult result) {
         PendingRequest pending = removePending(request);
         if (pending == null) {
             return;
         }
-        if (result.b != null) {
+        if (result.data != null) {
             logInfo("---responseMarketTradePeriod--- success", pending);
-            if (result.b.a != null && result.b.a.size() > 0) {
-                for (Map.Entry<Short, z> entry : result.b.a.entrySet()) {
+            if (result.data.items != null && result.data.items.size() > 0) {
+                for (Map.Entry<Short, ShortArrayData> entry : result.data.items.entrySet()) {
                     Short marketCode = entry.getKey();
-                    z periodData = entry.getValue();
+                    ShortArrayData periodData = entry.getValue();
                     if (marketCode != null && periodData != null) {
                         MarketCodeCache.putTradingHours(marketCode.shortValue(), MarketDataConverter.toTradeTimes(periodData));
                     }
@@ -210,22 +211,22 @@ final class MarketRequestClient {
             }
             handler.notifyResponse(new UPMarketResponse(pending.getTag()), pending.callback);
         } else {
-            logError("---responseMarketTradePeriod--- failed: _ret=" + result.a, pending);
+            logError("---responseMarketTradePeriod--- failed: _ret=" + result.code, pending);
             handler.notifyResponse(new UPMarketResponse(pending.getTag(), -4), pending.callback);
         }
     }
 
-    void onStockByTypeResponse(Request request, com.tormetra.protocol.b.a_2.n result) {
+    void onStockByTypeResponse(Request request, MarketApi.StockSimpleResult result) {
         PendingRequest pending = removePending(request);
         if (pending == null) {
             return;
         }
 
-        if (result.b != null) {
+        if (result.data != null) {
             logInfo("---responseStockByType--- success", pending);
             UPMarketResponse response = new UPMarketResponse(pending.getTag());
-            if (result.b.a != null && result.b.a.length > 0) {
-                for (p report : result.b.a) {
+            if (result.data.items != null && result.data.items.length > 0) {
+                for (CompositeReport report : result.data.items) {
                     if (report != null) {
                         UPMarketData data = MarketDataConverter.toMarketData(report);
                         response.addData(data);
@@ -235,28 +236,28 @@ final class MarketRequestClient {
 
             dispatchResponse(response, pending);
         } else {
-            logError("---responseStockByType--- failed: _ret=" + result.a, pending);
+            logError("---responseStockByType--- failed: _ret=" + result.code, pending);
             handler.notifyResponse(new UPMarketResponse(pending.getTag(), -4), pending.callback);
         }
     }
 
-    void onTickDataResponse(Request request, com.tormetra.protocol.b.a_2.l result) {
+    void onTickDataResponse(Request request, MarketApi.TickDataResult result) {
         PendingRequest pending = removePending(request);
         if (pending == null) {
             return;
         }
 
-        if (result.b != null) {
+        if (result.data != null) {
             logInfo("---responseStockTickData--- success", pending);
 
             UPMarketResponse response = new UPMarketResponse(pending.getTag());
-            if (result.b.b != null && result.b.b.length > 0) {
-                response.setTickDataList(MarketDataConverter.toTickList(result.b.b));
+            if (result.data.values != null && result.data.values.length > 0) {
+                response.setTickDataList(MarketDataConverter.toTickList(result.data.values));
             }
 
             handler.notifyResponse(response, pending.callback);
         } else {
-            logError("---responseStockTickData--- failed: _ret=" + result.a, pending);
+            logError("---responseStockTickData--- failed: _ret=" + result.code, pending);
             handler.notifyResponse(new UPMarketResponse(pending.getTag(), -4), pending.callback);
         }
     }

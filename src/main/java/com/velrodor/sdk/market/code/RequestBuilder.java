@@ -35,14 +35,14 @@ final class RequestBuilder {
 
     MarketUpdateApi.MarketUpdateRequest buildVersionRequest(Context context, long version) {
         MarketUpdateReq req = new MarketUpdateReq();
-        req.context = TafHeaderUtil.buildHeader(context);
-        req.lVersion = version;
+        req.header = TafHeaderUtil.buildHeader(context);
+        req.sequence = version;
         return featureClient.newMarketUpdateRequest(req);
     }
 
     MarketApi.TradePeriodRequest buildBasicInfoRequest(Context context) {
         TradePeriodReq req = new TradePeriodReq();
-        req.context = TafHeaderUtil.buildHeader(context);
+        req.header = TafHeaderUtil.buildHeader(context);
         return basicClient.newTradePeriodRequest(req);
     }
 
@@ -51,14 +51,14 @@ final class RequestBuilder {
             return null;
         }
         ProfileBundle req = new ProfileBundle();
-        req.context = TafHeaderUtil.buildHeader(context);
+        req.profile = TafHeaderUtil.buildHeader(context);
         // One tag per param entry; setCode is narrowed to short, so values outside the short range
         // wrap.
-        req.vTag = new NamedTag[param.size()];
+        req.tags = new NamedTag[param.size()];
         for (int i = 0, size = param.size(); i < size; i++) {
-            req.vTag[i] = new NamedTag();
-            req.vTag[i].tagId = (short) param.getSetCode(i);
-            req.vTag[i].tagName = param.getCode(i);
+            req.tags[i] = new NamedTag();
+            req.tags[i].tagId = (short) param.getSetCode(i);
+            req.tags[i].tagName = param.getCode(i);
         }
         return basicClient.newStockBaseInfoRequest(req);
     }
@@ -68,19 +68,19 @@ final class RequestBuilder {
             return null;
         }
         StockSimpleReq req = new StockSimpleReq();
-        req.context = TafHeaderUtil.buildHeader(context, param.getSetCode());
+        req.header = TafHeaderUtil.buildHeader(context, param.getSetCode());
         // Zero or negative type, sort column or count leaves the field at its default rather than
         // sending it.
         if (param.getType() > 0) {
-            req.iMarketType = TafHeaderUtil.toProtocolFlag(param.getType());
+            req.market = TafHeaderUtil.toProtocolFlag(param.getType());
         }
         req.start = TafHeaderUtil.getRequestMask(param.getType(), param.isSimpleData());
         if (param.getSortColumn() > 0) {
-            req.sCode = TafHeaderUtil.getFixedCode(param.getSortColumn());
+            req.code = TafHeaderUtil.getFixedCode(param.getSortColumn());
             req.end = TafHeaderUtil.toSubType(param.getSortOrder());
         }
         if (param.getWantNum() > 0) {
-            req.iLimit = param.getWantNum();
+            req.limit = param.getWantNum();
         }
         return basicClient.newStockSimpleRequest(req);
     }
@@ -90,12 +90,12 @@ final class RequestBuilder {
             return null;
         }
         ProfileGroup req = new ProfileGroup();
-        req.context = TafHeaderUtil.buildHeader(context);
-        req.vTag = new NamedTag[param.size()];
+        req.profile = TafHeaderUtil.buildHeader(context);
+        req.tags = new NamedTag[param.size()];
         for (int i = 0, size = param.size(); i < size; i++) {
-            req.vTag[i] = new NamedTag();
-            req.vTag[i].tagId = (short) param.getSetCode(i);
-            req.vTag[i].tagName = param.getCode(i);
+            req.tags[i] = new NamedTag();
+            req.tags[i].tagId = (short) param.getSetCode(i);
+            req.tags[i].tagName = param.getCode(i);
         }
         return basicClient.newStockHqRequest(req);
     }
@@ -107,11 +107,11 @@ final class RequestBuilder {
         // These request types have generic field names; the code and paging values go into the
         // fields assigned here, narrowed to short where cast.
         AccountRecord req = new AccountRecord();
-        req.context = TafHeaderUtil.buildHeader(context, param.getSetCode());
-        req.sAccount = param.getCode();
-        req.chCheck = (short) param.getStartNo();
+        req.account = TafHeaderUtil.buildHeader(context, param.getSetCode());
+        req.accountName = param.getCode();
+        req.accountType = (short) param.getStartNo();
         if (param.getWantNum() > 0) {
-            req.sPassword = (short) param.getWantNum();
+            req.maxLevel = (short) param.getWantNum();
         }
         return basicClient.newTickDataRequest(req);
     }
@@ -121,8 +121,8 @@ final class RequestBuilder {
             return null;
         }
         ProfileRecord req = new ProfileRecord();
-        req.context = TafHeaderUtil.buildHeader(context, param.getSetCode());
-        req.sName = param.getCode();
+        req.profile = TafHeaderUtil.buildHeader(context, param.getSetCode());
+        req.name = param.getCode();
         return basicClient.newMinDataRequest(req);
     }
 
@@ -132,12 +132,12 @@ final class RequestBuilder {
         }
         RequestHeader req = new RequestHeader();
         req.context = TafHeaderUtil.buildHeader(context, param.getSetCode());
-        req.valstr = param.getCode();
-        req.retries = TafHeaderUtil.toProtocolType(param.getType());
+        req.token = param.getCode();
+        req.timeout = TafHeaderUtil.toProtocolType(param.getType());
         // Start index and count are cast to short, so values above 32767 wrap negative.
-        req.retryDelay = (short) param.getStartNo();
+        req.retryCount = (short) param.getStartNo();
         if (param.getWantNum() > 0) {
-            req.retryBase = (short) param.getWantNum();
+            req.maxRetries = (short) param.getWantNum();
         }
         return basicClient.newKLineRequest(req);
     }

@@ -1,12 +1,12 @@
 package com.velrodor.sdk.market.convert;
 
-import com.tormetra.protocol.quote.ai;
-import com.tormetra.protocol.quote.d;
-import com.tormetra.protocol.quote.i;
-import com.tormetra.protocol.quote.l;
-import com.tormetra.protocol.quote.p;
-import com.tormetra.protocol.quote.v;
-import com.tormetra.protocol.quote.z;
+import com.tormetra.protocol.quote.CompositeReport;
+import com.tormetra.protocol.quote.IndexedValue;
+import com.tormetra.protocol.quote.MetricSample;
+import com.tormetra.protocol.quote.QuoteDetail;
+import com.tormetra.protocol.quote.ShortArrayData;
+import com.tormetra.protocol.quote.StockInfo;
+import com.tormetra.protocol.quote.StockQuote;
 import com.velrodor.sdk.market.UPMarketData;
 import com.velrodor.sdk.market.data.UPMarketKLineData;
 import com.velrodor.sdk.market.data.UPMarketMinuteData;
@@ -83,69 +83,69 @@ public final class MarketDataConverter {
      * @param report 服务器返回的数据对象
      * @return SDK 中使用的行情数据对象
      */
-    public static UPMarketData toMarketData(p report) {
+    public static UPMarketData toMarketData(CompositeReport report) {
         if (report == null) return null;
         UPMarketData data = new UPMarketData();
-        data.setCode = report.b;
-        data.code = report.c;
-        data.name = report.d;
+        data.setCode = report.reportType;
+        data.code = report.title;
+        data.name = report.author;
 
-        data.precise = report.a;
+        data.precise = report.reportId;
 
-        if (report.e != null) {
-            data.nowPrice = report.e.a;
-            data.changeValue = report.e.h;
-            data.changeRatio = report.e.i / 100.0;
+        if (report.summary != null) {
+            data.nowPrice = report.summary.totalVolume;
+            data.changeValue = report.summary.askPrice;
+            data.changeRatio = report.summary.bidAmount / 100.0;
 
-            data.openPrice = report.e.b;
-            data.highPrice = report.e.c;
-            data.lowPrice = report.e.d;
-            data.yClosePrice = report.e.e;
+            data.openPrice = report.summary.buyVolume;
+            data.highPrice = report.summary.sellVolume;
+            data.lowPrice = report.summary.netVolume;
+            data.yClosePrice = report.summary.openInterest;
 
-            data.dealVol = report.e.f;
-            data.dealAmount = report.e.g;
+            data.dealVol = report.summary.timestamp;
+            data.dealAmount = report.summary.bidPrice;
         }
 
-        if (report.f != null) {
-            data.category = toCategoryCode(report.f.B);
-            data.nowVol = report.f.c;
-            data.insideVol = report.f.d;
-            data.outsideVol = report.f.e;
+        if (report.statistics != null) {
+            data.category = toCategoryCode(report.statistics.rank);
+            data.nowVol = report.statistics.totalVolume;
+            data.insideVol = report.statistics.totalTurnover;
+            data.outsideVol = report.statistics.tradeCount;
 
-            data.avgPrice = report.f.k;
-            data.limitUpPrice = report.f.l;
-            data.limitDownPrice = report.f.m;
-            data.turnoverRate = report.f.n / 100.0;
+            data.avgPrice = report.statistics.maxPrice;
+            data.limitUpPrice = report.statistics.minPrice;
+            data.limitDownPrice = report.statistics.highLimit;
+            data.turnoverRate = report.statistics.lowLimit / 100.0;
 
-            data.limitUpDownMark = report.f.t;
-            data.tradeStatusMark = report.f.u;
+            data.limitUpDownMark = report.statistics.bidLevel;
+            data.tradeStatusMark = report.statistics.askLevel;
 
-            data.tradeDate = report.f.p;
-            data.tradeTime = report.f.q;
+            data.tradeDate = report.statistics.sellOrders;
+            data.tradeTime = report.statistics.buyVolume;
 
-            data.buyOrderPrice = report.f.g;
-            data.buyOrderVol = report.f.h;
-            data.sellOrderPrice = report.f.i;
-            data.sellOrderVol = report.f.j;
+            data.buyOrderPrice = report.statistics.priceHistory;
+            data.buyOrderVol = report.statistics.volumeHistory;
+            data.sellOrderPrice = report.statistics.amountHistory;
+            data.sellOrderVol = report.statistics.countHistory;
 
-            data.riseCount = report.f.r;
-            data.fallCount = report.f.s;
+            data.riseCount = report.statistics.sellVolume;
+            data.fallCount = report.statistics.cancelCount;
 
-            data.headCode = report.f.H;
-            data.headName = report.f.v;
-            data.headNowPrice = report.f.w;
+            data.headCode = report.statistics.remark;
+            data.headName = report.statistics.comment;
+            data.headNowPrice = report.statistics.turnoverRate;
 
-            data.blockRiseCount = (int) report.f.z;
-            data.blockFallCount = (int) report.f.A;
-            data.blockNormalCount = (int) report.f.y;
+            data.blockRiseCount = (int) report.statistics.askVolume;
+            data.blockFallCount = (int) report.statistics.netVolume;
+            data.blockNormalCount = (int) report.statistics.bidVolume;
 
-            if (report.f.x != 0.0) {
-                data.headChangeRatio = (report.f.w - report.f.x) / report.f.x;
+            if (report.statistics.amplitude != 0.0) {
+                data.headChangeRatio = (report.statistics.turnoverRate - report.statistics.amplitude) / report.statistics.amplitude;
             }
         }
 
-        if (report.g != null) {
-            data.ySettlementPrice = report.g.b;
+        if (report.range != null) {
+            data.ySettlementPrice = report.range.high;
         }
         return data;
     }
@@ -159,7 +159,7 @@ public final class MarketDataConverter {
     public static UPMarketData toMarketDataFromStock(StockEntry entry) {
         if (entry == null) return null;
         UPMarketData data = new UPMarketData();
-        data.setCode = entry.category;
+        data.setCode = entry.setCode;
         data.code = entry.code;
         data.name = entry.name;
         return data;
@@ -172,22 +172,22 @@ public final class MarketDataConverter {
      * @param info     服务器返回的数据对象
      * @return SDK 中使用的数据库详细信息对象
      */
-    public static StockEntry toStockEntry(int category, ai info) {
+    public static StockEntry toStockEntry(int category, StockInfo info) {
         if (info == null) return null;
 
         StockEntry entry = new StockEntry();
-        entry.category = category;
-        entry.code = info.a;
-        entry.normalizedCode = StringUtil.normalize(info.a);
-        entry.name = info.c;
-        entry.normalizedName = StringUtil.normalize(info.c);
+        entry.setCode = category;
+        entry.code = info.code;
+        entry.normalizedCode = StringUtil.normalize(info.code);
+        entry.name = info.name;
+        entry.normalizedName = StringUtil.normalize(info.name);
 
-        entry.tags = StringUtil.join(info.h, "");
-        entry.decimals = info.e;
-        entry.status = info.f;
-        entry.market = info.b;
-        entry.type = info.d;
-        entry.volume = info.g;
+        entry.tags = StringUtil.join(info.tags, "");
+        entry.decimals = info.decimals;
+        entry.status = info.status;
+        entry.market = info.market;
+        entry.type = info.type;
+        entry.volume = info.volume;
         return entry;
     }
 
@@ -197,22 +197,22 @@ public final class MarketDataConverter {
      * @param detail 服务器返回的数据对象
      * @return SDK 中使用的代码及其相关属性对象
      */
-    public static CodeEntity toTradeStatus(l detail) {
+    public static CodeEntity toTradeStatus(QuoteDetail detail) {
         if (detail == null) return null;
 
         CodeEntity entity = new CodeEntity();
-        entity.setCode = detail.a;
-        entity.code = detail.b;
-        entity.normalizedCode = detail.c;
-        entity.name = detail.d;
-        entity.normalizedName = detail.k;
-        entity.pinyin = detail.e;
+        entity.setCode = detail.market;
+        entity.code = detail.ticker;
+        entity.normalizedCode = detail.isin;
+        entity.name = detail.lotSize;
+        entity.normalizedName = detail.limitUp;
+        entity.pinyin = detail.tradeStatus;
 
-        entity.category = detail.f;
-        entity.status = detail.g;
-        entity.unit = detail.h;
-        entity.precise = detail.i == 'y' || detail.i == 'Y' || detail.i == 't' || detail.i == 'T';
-        entity.version = detail.j == 'y' || detail.j == 'Y' || detail.j == 't' || detail.j == 'T';
+        entity.category = detail.lastPrice;
+        entity.status = detail.openInterest;
+        entity.unit = detail.settlement;
+        entity.precise = detail.board == 'y' || detail.board == 'Y' || detail.board == 't' || detail.board == 'T';
+        entity.version = detail.session == 'y' || detail.session == 'Y' || detail.session == 't' || detail.session == 'T';
         return entity;
     }
 
@@ -222,26 +222,26 @@ public final class MarketDataConverter {
      * @param quotes 服务器返回的数据对象
      * @return SDK 中使用的K线记录列表对象
      */
-    public static List<UPMarketKLineData> toKLineList(d[] quotes) {
+    public static List<UPMarketKLineData> toKLineList(StockQuote[] quotes) {
         if (quotes == null || quotes.length == 0) return null;
 
         List<UPMarketKLineData> klineList = new ArrayList<>();
-        for (d quote : quotes) {
+        for (StockQuote quote : quotes) {
             if (quote == null) continue;
             UPMarketKLineData kline = new UPMarketKLineData();
-            kline.openPrice = quote.b;
-            kline.highPrice = quote.c;
-            kline.lowPrice = quote.d;
-            kline.closePrice = quote.e;
+            kline.openPrice = quote.open;
+            kline.highPrice = quote.high;
+            kline.lowPrice = quote.low;
+            kline.closePrice = quote.close;
 
-            kline.dealAmount = quote.f;
-            kline.dealVol = quote.g;
+            kline.dealAmount = quote.prevClose;
+            kline.dealVol = quote.volume;
 
-            kline.settlementPrice = quote.h;
-            if (quote.a != null) {
-                kline.date = quote.a.a;
-                kline.day = quote.a.b;
-                kline.minutes = quote.a.c;
+            kline.settlementPrice = quote.turnover;
+            if (quote.detail != null) {
+                kline.date = quote.detail.statusCode;
+                kline.day = quote.detail.flags;
+                kline.minutes = quote.detail.retries;
             }
 
             klineList.add(kline);
@@ -255,21 +255,21 @@ public final class MarketDataConverter {
      * @param samples 服务器返回的数据对象
      * @return SDK 中使用的分时记录列表对象
      */
-    public static List<UPMarketMinuteData> toMinuteList(i[] samples) {
+    public static List<UPMarketMinuteData> toMinuteList(MetricSample[] samples) {
         if (samples == null || samples.length == 0) return null;
 
         List<UPMarketMinuteData> minuteList = new ArrayList<>();
-        for (i sample : samples) {
+        for (MetricSample sample : samples) {
             if (sample == null) continue;
             UPMarketMinuteData data = new UPMarketMinuteData();
-            data.minutes = sample.a;
-            data.nowPrice = sample.b;
-            data.avgPrice = sample.c;
-            data.nowVol = sample.d;
-            data.buyVol = sample.e;
-            data.sellVol = sample.f;
-            data.dealAmount = sample.g;
-            data.holdVol = sample.h;
+            data.minutes = sample.type;
+            data.nowPrice = sample.minValue;
+            data.avgPrice = sample.maxValue;
+            data.nowVol = sample.timestamp;
+            data.buyVol = sample.count;
+            data.sellVol = sample.sum;
+            data.dealAmount = sample.average;
+            data.holdVol = sample.lastUpdate;
             minuteList.add(data);
         }
         return minuteList;
@@ -282,18 +282,18 @@ public final class MarketDataConverter {
      * @param values 服务器返回的数据对象
      * @return SDK 中使用的成交记录列表对象
      */
-    public static List<UPMarketTickData> toTickList(v[] values) {
+    public static List<UPMarketTickData> toTickList(IndexedValue[] values) {
         if (values == null || values.length == 0) return null;
 
         List<UPMarketTickData> tickList = new ArrayList<>();
 
-        for (v value : values) {
+        for (IndexedValue value : values) {
             if (value == null) continue;
             UPMarketTickData data = new UPMarketTickData();
-            data.minutes = value.a;
-            data.nowPrice = value.b;
-            data.nowVol = value.c;
-            data.inOutFlag = value.d;
+            data.minutes = value.index;
+            data.nowPrice = value.value;
+            data.nowVol = value.timestamp;
+            data.inOutFlag = value.weight;
             tickList.add(data);
         }
         return tickList;
@@ -310,15 +310,15 @@ public final class MarketDataConverter {
      *     short[0][1] = 180; // 上午 3 点
      * </pre>
      */
-    public static short[][] toTradeTimes(z data) {
+    public static short[][] toTradeTimes(ShortArrayData data) {
         if (data == null) return null;
         short[][] result = null;
 
-        if (data.a != null && data.a.length > 0) {
+        if (data.shortValues != null && data.shortValues.length > 0) {
             // 遇到与前一个相同的值即视为后面的数据无效
             ArrayList<Short> shortList = new ArrayList<>(4);
             short lastValue = -1;
-            for (short value : data.a) {
+            for (short value : data.shortValues) {
                 if (lastValue == value) break;
                 shortList.add(value);
                 lastValue = value;

@@ -3,8 +3,8 @@ package com.velrodor.sdk.market.convert;
 import android.content.Context;
 
 import com.tormetra.network.android.TAFManager;
-import com.tormetra.protocol.quote.ae;
-import com.tormetra.protocol.quote.b_2;
+import com.tormetra.protocol.quote.CommonHeader;
+import com.tormetra.protocol.quote.StockNote;
 
 /**
  * Module: taf头工具辅助类
@@ -118,7 +118,7 @@ public final class TafHeaderUtil {
      * @param context 准备创建 taf 头的上下文对象。
      * @return 返回创建好的 taf 头。
      */
-    public static ae buildHeader(Context context) {
+    public static CommonHeader buildHeader(Context context) {
         return buildHeader(context, -1);
     }
 
@@ -129,14 +129,14 @@ public final class TafHeaderUtil {
      * @param version 版本信息
      * @return 通用的 Taf 头
      */
-    public static ae buildHeader(Context context, int version) {
-        b_2 header = new b_2();
-        header.a = getGuid(context);
-        header.b = getXua(context);
+    public static CommonHeader buildHeader(Context context, int version) {
+        StockNote header = new StockNote();
+        header.key = getGuid(context);
+        header.value = getXua(context);
 
-        ae head = new ae();
-        head.b = header;
-        head.a = (short) version;
+        CommonHeader head = new CommonHeader();
+        head.note = header;
+        head.version = (short) version;
         return head;
     }
 

@@ -11,7 +11,7 @@ import com.tormetra.jce.codec.JceOutputStream;
 import com.tormetra.wup.WupPacket;
 import com.tormetra.network.android.TAFManager;
 import com.tormetra.network.android.Request;
-import com.velrodor.sdk.base.log.LogUtil;
+import com.velrodor.sdk.log.Log2;
 import com.velrodor.sdk.a.network.NetworkUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -38,7 +38,7 @@ final class SocketConnection implements Handler.Callback {
     private boolean stopped = false;
 
     SocketConnection(Context context, ChannelCallback callback) {
-        packetBuffer = new e(2048);
+        packetBuffer = new JceOutputStream(2048);
         requestCounter = new AtomicInteger(0);
         this.context = context;
         this.callback = callback;
@@ -63,7 +63,7 @@ final class SocketConnection implements Handler.Callback {
 
     private byte[] buildPacket(Request request, int seq) {
         WupPacket packet =
-                new a_2("", request.getFuncName());
+                new WupPacket("", request.getFuncName());
         packet.setRequestId(seq);
         request.buildRequest(packet);
         return packet.a(packetBuffer);
@@ -123,13 +123,13 @@ final class SocketConnection implements Handler.Callback {
                         socket.connect(serverAddress, 10000);
                         setSocket(socket, address);
                         notifyLock();
-                        LogUtil.info(context, "UPMarketSocketNetwork", "Connect success: address=" + address);
+                        Log2.info(context, "UPMarketSocketNetwork", "Connect success: address=" + address);
                         return true;
                     }
                 }
                 return false;
             } catch (Exception e) {
-                LogUtil.error(context, "UPMarketSocketNetwork", "connect " + address + " failed: " + e.getMessage());
+                Log2.error(context, "UPMarketSocketNetwork", "connect " + address + " failed: " + e.getMessage());
                 if (socket != null) {
                     try {
                         socket.close();
@@ -164,7 +164,7 @@ final class SocketConnection implements Handler.Callback {
                 }
             }
         } catch (Exception exception) {
-            LogUtil.error(context, "UPMarketSocketNetwork", "send pack failed: " + exception.getMessage());
+            Log2.error(context, "UPMarketSocketNetwork", "send pack failed: " + exception.getMessage());
             reportAddressFailed(address);
             closeSocket();
             synchronized (pendingRequests) {
