@@ -10,4 +10,6 @@ public interface IWXAPI {
     boolean registerApp(String appId);
 
     boolean sendReq(BaseReq req);
+
+    boolean handleIntent(android.content.Intent intent, IWXAPIEventHandler handler);
 }
