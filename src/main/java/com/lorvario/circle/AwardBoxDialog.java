@@ -3,7 +3,7 @@ package com.lorvario.circle;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.c.a.ac;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Dialog subclass that drives the owner's animation lifecycle.
@@ -22,8 +22,8 @@ class AwardBoxDialog extends Dialog {
 		// The first-focus flag makes the fly animation run once per show, not on every focus
 		// change.
 		if (dialog.firstFocus) {
-			ac anim = dialog.createFlyAnimation();
-			anim.a();
+			ValueAnimator anim = dialog.createFlyAnimation();
+			anim.start();
 			dialog.firstFocus = false;
 		}
 	}

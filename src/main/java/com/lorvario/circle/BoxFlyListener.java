@@ -4,10 +4,10 @@ import android.view.View;
 import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
 
-import com.c.a.a_2;
+import com.nineoldandroids.animation.Animator;
 import com.lorvario.R;
 
-class BoxFlyListener implements a_2.a_3 {
+class BoxFlyListener implements Animator.AnimatorListener {
 	final CheckAwardBoxDialog owner;
 
 	BoxFlyListener(CheckAwardBoxDialog b) {
@@ -15,7 +15,7 @@ class BoxFlyListener implements a_2.a_3 {
 	}
 
 	@Override
-	public void a(a_2 arg0) {
+	public void onAnimationStart(Animator arg0) {
 
 	}
 
@@ -24,7 +24,7 @@ class BoxFlyListener implements a_2.a_3 {
 	 * endless light rotation.
 	 */
 	@Override
-	public void b(a_2 arg0) {
+	public void onAnimationEnd(Animator arg0) {
 		owner.boxImage.clearAnimation();
 		owner.tipText.setText(owner.awardMessage);
 		owner.tipText.setVisibility(View.VISIBLE);
@@ -38,11 +38,11 @@ class BoxFlyListener implements a_2.a_3 {
 	}
 
 	@Override
-	public void c(a_2 arg0) {
+	public void onAnimationCancel(Animator arg0) {
 	}
 
 	@Override
-	public void d(a_2 arg0) {
+	public void onAnimationRepeat(Animator arg0) {
 
 	}
 }

@@ -3,12 +3,12 @@ package com.lorvario.circle;
 import android.graphics.PointF;
 import android.support.v4.view.ViewCompat;
 
-import com.c.a.ac;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Each frame moves the box to the evaluated point and scales it by the animation's second value.
  */
-class BoxFlyUpdateListener implements ac.b_2 {
+class BoxFlyUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 	final CheckAwardBoxDialog owner;
 
 	BoxFlyUpdateListener(CheckAwardBoxDialog b) {
@@ -16,12 +16,12 @@ class BoxFlyUpdateListener implements ac.b_2 {
 	}
 
 	@Override
-	public void a(ac animation) {
+	public void onAnimationUpdate(ValueAnimator animation) {
 		// Position is absolute, matching the window coordinates used to build the path.
-		PointF point = (PointF) animation.l();
+		PointF point = (PointF) animation.getAnimatedValue();
 		ViewCompat.setX(owner.boxImage, point.x);
 		ViewCompat.setY(owner.boxImage, point.y);
-		ViewCompat.setScaleX(owner.boxImage, animation.m());
-		ViewCompat.setScaleY(owner.boxImage, animation.m());
+		ViewCompat.setScaleX(owner.boxImage, animation.getAnimatedFraction());
+		ViewCompat.setScaleY(owner.boxImage, animation.getAnimatedFraction());
 	}
 }

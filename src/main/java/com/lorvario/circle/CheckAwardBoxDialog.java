@@ -21,8 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.c.a.ac;
 import com.lorvario.R;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.lorvario.http.tjrcpt.TjrCircleApi;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.http.util.JsonFieldChecker;
@@ -166,7 +166,7 @@ public class CheckAwardBoxDialog extends BaseClickListener {
 	 * Builds a 1000 ms bouncing path. It starts centred on the tip text and ends centred on the
 	 * light image, curving via a peak 200 px above the end point.
 	 */
-	final ac createFlyAnimation() {
+	final ValueAnimator createFlyAnimation() {
 		boxImage.setVisibility(View.VISIBLE);
 		int[] coordinate = new int[2];
 		tipText.getLocationInWindow(coordinate);
@@ -181,12 +181,12 @@ public class CheckAwardBoxDialog extends BaseClickListener {
 		PointF endPoint = new PointF(coordinate[0], coordinate[1]);
 		PointF peakPoint = new PointF(coordinate[0], coordinate[1] - 200);
 
-		ac fly = ac.a(new PointFEvaluator(peakPoint),
+		ValueAnimator fly = ValueAnimator.ofObject(new PointFEvaluator(peakPoint),
 				new Object[] { startPoint, endPoint });
-		fly.d(1000L);
-		fly.a(new BounceInterpolator());
-		fly.a(new BoxFlyUpdateListener(this));
-		fly.a(new BoxFlyListener(this));
+		fly.setDuration(1000L);
+		fly.setInterpolator(new BounceInterpolator());
+		fly.addUpdateListener(new BoxFlyUpdateListener(this));
+		fly.addListener(new BoxFlyListener(this));
 		return fly;
 	}
 

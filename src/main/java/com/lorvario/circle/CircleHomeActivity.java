@@ -32,7 +32,7 @@ import com.lorvario.R;
 import com.lorvario.circle.adapter.CircleHomeAdapter;
 import com.lorvario.circle.entity.CircleChatGroup;
 import com.lorvario.circle.entity.CircleGameInfo;
-import com.lorvario.circle.entity.CircleInfoRecord;
+import com.lorvario.circle.entity.CircleFlow;
 import com.lorvario.circle.entity.CircleListItem;
 import com.lorvario.circle.entity.CirclePartyInfo;
 import com.lorvario.circle.entity.CircleRoomDetail;
@@ -46,7 +46,6 @@ import com.lorvario.circle.util.ui.PullScrollView;
 import com.lorvario.database.DatabaseManager;
 import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.model.User;
-import com.lorvario.quotation.format.PriceFormat;
 import com.lorvario.subpush.ReceiveMessage;
 import com.lorvario.subpush.ReceiveModelTypeEnum;
 import com.lorvario.ui.BadgeView;
@@ -148,19 +147,19 @@ public class CircleHomeActivity extends TJRBaseActionBarSwipeBackObserverActivit
 							// gets a toast instead.
 							if(item.chatGroup!=null){
 								bundle.putParcelable("chatGroup", item.chatGroup);
-								IntentUtil.startActivity((Context) CircleHomeActivity.this, CircleChatActivity.class, bundle);	
+								IntentUtil.startActivity((Context) CircleHomeActivity.this, CircleChatRoomActivity.class, bundle);	
 							}else{
 								Toast.makeText(CircleHomeActivity.this, "聊天室信息过期，请退出重新登录", Toast.LENGTH_SHORT).show();
 							}
 							break;
 						case 1:
-							IntentUtil.startActivity((Context) CircleHomeActivity.this, CircleInfoActivity.class, bundle);
+							IntentUtil.startActivity((Context) CircleHomeActivity.this, InfoFlowListActivity.class, bundle);
 							break;
 						case 2:
-							IntentUtil.startActivity((Context) CircleHomeActivity.this, CirclePartyLiveActivity.class, bundle);
+							IntentUtil.startActivity((Context) CircleHomeActivity.this, PartyListActivity.class, bundle);
 							break;
 						case 3:
-							IntentUtil.startActivity((Context) CircleHomeActivity.this, CircleGameActivity.class, bundle);
+							IntentUtil.startActivity((Context) CircleHomeActivity.this, GameListActivity.class, bundle);
 							break;
 						}
 					}
@@ -239,14 +238,14 @@ public class CircleHomeActivity extends TJRBaseActionBarSwipeBackObserverActivit
 	 */
 	private void loadListData() {
 		// 资讯
-		ResultList<CircleInfoRecord> infoRecords = dataManager.getInfoRecords(circleNum, 3);
+		ResultList<CircleFlow> infoRecords = dataManager.queryCircleFlows(circleNum, 3);
 		// Fills the four list rows from local storage only: info, chat, party and game. Each row's
 		// time comes from its newest data and stays unset when there is none. A row is still added
 		// when its content is missing, so all four types are always present.
 		CircleListItem infoItem = new CircleListItem();
 		infoItem.type = 1;
 		if (infoRecords != null && infoRecords.size() > 0) {
-			infoItem.time = infoRecords.get(0).time;
+			infoItem.time = infoRecords.get(0).createTime;
 		}
 		infoItem.infoRecords = infoRecords;
 		adapter.updateItem(infoItem);
@@ -332,8 +331,8 @@ public class CircleHomeActivity extends TJRBaseActionBarSwipeBackObserverActivit
 				savedScore = Double.parseDouble(scoreStr);
 		} catch (Exception e) {
 		}
-		totalScoreView.setText("已领取积分:" + PriceFormat.format(2, detail.receivedScore));
-		currScoreView.setText(buildPointsText(PriceFormat.format(2, savedScore)));
+		totalScoreView.setText("已领取积分:" + AppUtils.formatDecimal(2, detail.receivedScore));
+		currScoreView.setText(buildPointsText(AppUtils.formatDecimal(2, savedScore)));
 		// The counting animation runs only when the value has changed and the activity is still
 		// alive. Any timer already running is cancelled first, so two timers never add steps at
 		// the same time.
@@ -360,7 +359,7 @@ public class CircleHomeActivity extends TJRBaseActionBarSwipeBackObserverActivit
 			countTimer.scheduleAtFixedRate(countTask, 500, 50);
 
 		} else {
-			currScoreView.setText(buildPointsText(PriceFormat.format(2, currentScore)));
+			currScoreView.setText(buildPointsText(AppUtils.formatDecimal(2, currentScore)));
 		}
 	}
 
@@ -381,7 +380,7 @@ public class CircleHomeActivity extends TJRBaseActionBarSwipeBackObserverActivit
 					countTimer = null;
 				}
 			}
-			currScoreView.setText(buildPointsText(PriceFormat.format(2, savedScore)));
+			currScoreView.setText(buildPointsText(AppUtils.formatDecimal(2, savedScore)));
 		}
 	};
 
@@ -415,6 +414,8 @@ public class CircleHomeActivity extends TJRBaseActionBarSwipeBackObserverActivit
 	private DatabaseManager dataManager;
 
 	private SharedPreferences prefs;
+	/** Hands the home info asked for while the page is built on as a circle_room_detail push. */
+	private final CircleHomeInfoObserver observer = new CircleHomeInfoObserver(this);
 	/** 是否圈主或管理员模式 */
 	boolean adminMode = true;
 
@@ -434,7 +435,7 @@ public class CircleHomeActivity extends TJRBaseActionBarSwipeBackObserverActivit
 			}
 		}
 		user = getApp().getCurrentUser();
-		dataManager = getApp().getDataManager();
+		dataManager = getApp().getDatabaseManager();
 		chatName = CircleStorage.getChatName(this, circleNum);
 		initActionBar();
 		// The action bar's own title is cleared because the title is shown in the custom menu's
@@ -588,7 +589,7 @@ public class CircleHomeActivity extends TJRBaseActionBarSwipeBackObserverActivit
 					setContentView(createContentView());
 					//保存用户角色
 					if (dataManager != null) {
-						dataManager.saveRole(room.circleNum, room.userId, room.role);
+						dataManager.saveCircleRel(room.circleNum, room.userId, room.role);
 					}
 				}
 				adapter.setRole(role);
@@ -634,7 +635,7 @@ public class CircleHomeActivity extends TJRBaseActionBarSwipeBackObserverActivit
 		case circle_role_list:
 			// The role is read again from local data. The page is rebuilt only when it really
 			// changed.
-			int roleNew = dataManager.getRole(circleNum, user.getUserId());
+			int roleNew = dataManager.countCircleRel(circleNum, user.getUserId());
 			if (role != roleNew) {
 				role = roleNew;
 				// 滚动到顶部
@@ -647,11 +648,11 @@ public class CircleHomeActivity extends TJRBaseActionBarSwipeBackObserverActivit
 		case info_list:
 			if(pushMessage.data!=null&&pushMessage.data instanceof ResultList<?>){
 				// 重新加载信息记录数据
-				ResultList<CircleInfoRecord> infoRecords = dataManager.getInfoRecords(circleNum, 3);
+				ResultList<CircleFlow> infoRecords = dataManager.queryCircleFlows(circleNum, 3);
 				CircleListItem infoRecitem = new CircleListItem();
 				infoRecitem.type = 1;
 				if (infoRecords != null && infoRecords.size() > 0) {
-					infoRecitem.time = infoRecords.get(0).time;
+					infoRecitem.time = infoRecords.get(0).createTime;
 				}
 				infoRecitem.infoRecords = infoRecords;
 				adapter.updateItem(infoRecitem);
@@ -660,11 +661,11 @@ public class CircleHomeActivity extends TJRBaseActionBarSwipeBackObserverActivit
 		case info_record:
 		case del_info_record:
 			// 重新加载信息记录数据
-			ResultList<CircleInfoRecord> infoRecords = dataManager.getInfoRecords(circleNum, 3);
+			ResultList<CircleFlow> infoRecords = dataManager.queryCircleFlows(circleNum, 3);
 			CircleListItem infoItem = new CircleListItem();
 			infoItem.type = 1;
 			if (infoRecords != null && infoRecords.size() > 0) {
-				infoItem.time = infoRecords.get(0).time;
+				infoItem.time = infoRecords.get(0).createTime;
 			}
 			infoItem.infoRecords = infoRecords;
 			adapter.updateItem(infoItem);

@@ -130,7 +130,7 @@ public class CircleSettingActivity extends TJRBaseActionBarSwipeBackActivity imp
 
 		// dataManager is only needed once the quit task finishes, so it is set after the view is
 		// built.
-		dataManager = getApp().getDataManager();
+		dataManager = getApp().getDatabaseManager();
 	}
 
 	long userId;
@@ -197,7 +197,7 @@ public class CircleSettingActivity extends TJRBaseActionBarSwipeBackActivity imp
 		protected Boolean doQuit(Void... params) {
 			Boolean success = false;
 			try {
-				String result = com.lorvario.http.tjrcpt.TjrApiClient.getInstance().quitCircle(getApp().getCurrentUser().getUserId(), circleNum);
+				String result = com.lorvario.http.tjrcpt.TjrCircleApi.getInstance().quitCircle(getApp().getCurrentUser().getUserId(), circleNum);
 				Log.d("result", "result==" + result);
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject json = new JSONObject(result);

@@ -299,7 +299,7 @@ public class CreatePartyActivity extends TJRBaseActionBarSwipeBackActivity imple
 	/*
 	 * 把时间改成两位数
 	 */
-	private String padTwoDigits(int digit) {
+	String padTwoDigits(int digit) {
 		return digit < 10 ? "0" + digit : String.valueOf(digit);
 	}
 	/**
@@ -617,6 +617,7 @@ public class CreatePartyActivity extends TJRBaseActionBarSwipeBackActivity imple
 	 * action.
 	 */
 	class CreatePartyClickListener extends BaseClickListener {
+		final CreatePartyActivity activity = CreatePartyActivity.this;
 		private CreatePartyClickListener() {}
 
 		@Override

@@ -14,8 +14,8 @@ class CreatePartyDateConfirmListener implements DialogInterface.OnClickListener 
     public void onClick(DialogInterface dialog, int which) {
         // DatePicker months start at 0, hence the +1; for example year 2020, month 0, day 7 gives
         // "2020-01-07".
-        owner.activity.startDate = owner.activity.datePicker.getYear() + "-" + CreatePartyActivity.padTwoDigits(owner.activity, owner.activity.datePicker.getMonth() + 1) + "-" +
-                CreatePartyActivity.padTwoDigits(owner.activity, owner.activity.datePicker.getDayOfMonth());
+        owner.activity.startDate = owner.activity.datePicker.getYear() + "-" + owner.activity.padTwoDigits(owner.activity.datePicker.getMonth() + 1) + "-" +
+                owner.activity.padTwoDigits(owner.activity.datePicker.getDayOfMonth());
         owner.activity.dateDialog.dismiss();
         // After the date is chosen, the payment security check runs before the flow goes on.
         owner.activity.queryPaymentSecurity();

@@ -14,7 +14,7 @@ class CreatePartyTimeConfirmListener implements DialogInterface.OnClickListener 
 	public void onClick(DialogInterface dialog, int which) {
 		// Builds startTime as two-digit hour and minute joined by a colon, for example 9 and 5
 		// become "09:05".
-		activity.startTime = CreatePartyActivity.padTwoDigits(activity, activity.timePicker.getCurrentHour()) + ":" + CreatePartyActivity.padTwoDigits(activity, activity.timePicker.getCurrentMinute());
+		activity.startTime = activity.padTwoDigits(activity.timePicker.getCurrentHour()) + ":" + activity.padTwoDigits(activity.timePicker.getCurrentMinute());
 		// Expects startDate to be set already; the view shows date, space, time.
 		activity.dateTimeView.setText(activity.startDate.concat(" ").concat(activity.startTime));
 		activity.timeDialog.dismiss();

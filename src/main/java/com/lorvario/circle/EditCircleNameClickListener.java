@@ -26,7 +26,7 @@ class EditCircleNameClickListener implements View.OnClickListener {
 			AppUtils.showShortToast("圈名称不能大于8个字符", activity);
 		} else {
 			// Unlike the other edit screens, no comparison with the old name is made here.
-			EditCircleNameActivity.startRename(activity, newCircleName);
+			activity.startRename(newCircleName);
 		}
 	}
 }

@@ -303,7 +303,7 @@ public class EditPartyActivity extends TJRBaseActionBarSwipeBackActivity impleme
 	/**
 	 * Pads 0–9 with a leading zero, for example 7 becomes "07", so HH:mm fields stay two digits.
 	 */
-	private String padTwoDigits(int number) {
+	String padTwoDigits(int number) {
 		return (number < 10 ? "0" + Integer.toString(number) : Integer
 				.toString(number));
 	}

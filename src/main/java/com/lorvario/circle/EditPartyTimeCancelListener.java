@@ -15,6 +15,6 @@ class EditPartyTimeCancelListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.timeDialog.dismiss();
+		activity.dialogTime.dismiss();
 	}
 }

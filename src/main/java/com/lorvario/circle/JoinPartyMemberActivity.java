@@ -7,7 +7,7 @@ import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
 import com.lorvario.R;
 import com.lorvario.circle.adapter.PartyMemberAdapter;
 import com.lorvario.circle.entity.CircleRecord;
-import com.lorvario.circle.entity.MemberParser;
+import com.lorvario.circle.entity.parse.MemberParser;
 import com.lorvario.http.exception.HttpException;
 import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.TjrCircleApi;
@@ -105,7 +105,7 @@ public class JoinPartyMemberActivity extends TJRBaseActionBarSwipeBackActivity {
 				error = e;
 			} catch (JSONException e) {
 				error = e;
-			} catch (IOException e) {
+			} catch (RuntimeException e) {
 				error = e;
 			}
 			return null;
@@ -127,9 +127,9 @@ public class JoinPartyMemberActivity extends TJRBaseActionBarSwipeBackActivity {
 				if (members != null && members.size() > 0) {
 					// Page index 0 replaces the list. Later pages are appended.
 					if (pageIndex == 0) {
-						memberAdapter.setData(members);
+						memberAdapter.setItems(members);
 					} else {
-						memberAdapter.appendData(members);
+						memberAdapter.addAll(members);
 						memberAdapter.notifyDataSetChanged();
 					}
 					// The second argument is true when fewer than 10 members came back. For

@@ -22,7 +22,7 @@ class JoinPartyMemberItemClickListener implements AdapterView.OnItemClickListene
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Shifted by one because position includes a header row.
-		long userId = activity.adapter.getItemAt(position - 1).userId;
+		long userId = activity.memberAdapter.getItemAt(position - 1).userId;
 		Bundle bundle = new Bundle();
 		bundle.putLong("userId", userId);
 		Intent intent = new Intent();

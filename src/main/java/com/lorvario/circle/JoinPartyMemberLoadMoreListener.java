@@ -17,8 +17,8 @@ class JoinPartyMemberLoadMoreListener implements PullToRefreshListViewAutoLoadMo
 	@Override
 	public void onLoadMore() {
 		// Pages from the last row's start time and circle id; assumes at least one row.
-		activity.loadData(1L, activity.adapter.getItemAt(activity.adapter.getCount() - 1).startTime,
-				activity.adapter.getItemAt(activity.adapter.getCount() - 1).circleId);
+		activity.loadMembers(1L, activity.memberAdapter.getItemAt(activity.memberAdapter.getCount() - 1).startTime,
+				activity.memberAdapter.getItemAt(activity.memberAdapter.getCount() - 1).circleId);
 	}
 
 }

@@ -19,7 +19,7 @@ class JoinPartyMemberRefreshListener implements PullToRefreshBase.OnRefreshListe
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Refresh from the start: mode 0 with zero time and circle id.
-		activity.loadData(0L, 0L, 0L);
+		activity.loadMembers(0L, 0L, 0L);
 	}
 
 }

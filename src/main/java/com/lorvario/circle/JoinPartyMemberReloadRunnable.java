@@ -11,7 +11,7 @@ class JoinPartyMemberReloadRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Re-runs the list's k() call to reload members.
-		activity.pullToRefreshListView.setRefreshing();
+		activity.listView.setRefreshing();
 	}
 
 }

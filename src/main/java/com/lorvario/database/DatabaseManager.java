@@ -11,9 +11,11 @@ import android.util.Log;
 import com.lorvario.chat.entity.ChatInfo;
 import com.lorvario.circle.entity.CircleBasicInfo;
 import com.lorvario.circle.entity.CircleChat;
+import com.lorvario.circle.entity.CircleChatGroup;
 import com.lorvario.circle.entity.CircleFlow;
 import com.lorvario.circle.entity.CircleNews;
 import com.lorvario.circle.entity.CircleNote;
+import com.lorvario.circle.entity.CircleUnreadDao;
 import com.lorvario.cursor.ChatInfoMapper;
 import com.lorvario.cursor.ChatRecordMapper;
 import com.lorvario.cursor.CircleChatMapper;
@@ -1461,6 +1463,48 @@ public class DatabaseManager {
 			}
 		}
 		return ret;
+	}
+
+	/**
+	 * The circle version the device holds, for the circle home page: the newest info-flow id kept.
+	 */
+	public String getCircleVersion(String circleNum) {
+		return String.valueOf(queryCircleLastFlow(circleNum));
+	}
+
+	/**
+	 * The unread counts of a circle, from its circle_news row; null when there is none.
+	 */
+	public CircleUnreadDao getCircleUnread(String circleNum, Long myUserId) {
+		CircleNews news = queryCircleNews(circleNum, myUserId);
+		if (news == null) {
+			return null;
+		}
+		CircleUnreadDao unread = new CircleUnreadDao();
+		unread.newsCount = news.applyNews + news.sysNews + news.partyNews + news.sysPartyNews + news.gameNews;
+		unread.infoCount = news.infoNews;
+		unread.infoCommentCount = news.evalNews;
+		return unread;
+	}
+
+	/**
+	 * A circle's chat room with its newest messages (see queryCircleChats), for the circle home page.
+	 */
+	public ResultList<CircleChatGroup> getChatGroups(Long myUserId, String circleNum, int max, int num) {
+		ResultList<CircleChat> chats = queryCircleChats(myUserId, circleNum, max, num);
+		if (chats == null) {
+			return null;
+		}
+		ResultList<CircleChatGroup> groups = new ResultList<CircleChatGroup>();
+		for (CircleChat chat : chats) {
+			CircleChatGroup group = new CircleChatGroup();
+			group.circleNum = circleNum;
+			group.time = chat.createTime;
+			group.say = chat.say;
+			group.name = chat.name;
+			groups.add(group);
+		}
+		return groups;
 	}
 
 	/**

@@ -128,7 +128,7 @@ public class GameStockAdapter extends BaseListAdapter2<CircleDetail> {
 		}
 		public void bind(int position) {
 			// A null item leaves the recycled row showing whatever it last displayed.
-			CircleDetail stock = getListItem(position);
+			CircleDetail stock = getItemAt(position);
 			if (stock != null) {
 				nameView.setText(stock.desc);
 				codeView.setText(stock.addr);

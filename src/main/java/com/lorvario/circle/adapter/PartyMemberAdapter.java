@@ -46,8 +46,8 @@ public class PartyMemberAdapter extends BaseListAdapter2<CircleRecord> {
 		}
 		
 		public void bind(CircleRecord entity) {
-			name.setText(entity.name);
-			displayImage(entity.headUrl, header);
+			name.setText(entity.content);
+			loadImage(entity.title, header);
 		}
 	}
 

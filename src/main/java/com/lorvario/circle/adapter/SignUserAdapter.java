@@ -32,7 +32,7 @@ public class SignUserAdapter extends BaseListAdapter2<CircleMember> {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		CircleMember data = getListItem(position);
+		CircleMember data = getItemAt(position);
 		SignUserHolder holder = null;
 		if (convertView == null) {
 			holder = new SignUserHolder();
@@ -60,7 +60,7 @@ public class SignUserAdapter extends BaseListAdapter2<CircleMember> {
 			return view;
 		}
 		public void bind(CircleMember data) {
-			displayImage(data.headurl, avatarView);
+			loadImage(data.headurl, avatarView);
 		}
 		
 	

@@ -46,5 +46,17 @@ public class CircleDetail implements JsonEntity {
 	
 	public boolean isOpen;
 
+	public int count;
+
+	public int level;
+
+	public String logo;
+
+	public String addr;
+
+	public String desc;
+
+	public boolean autoJoin;
+
     public List<Integer> memberIds = new ArrayList<Integer>();
 }

@@ -16,4 +16,6 @@ public class CirclePrize implements JsonEntity {
 	public int isShow;
 	public int sort;
 	public int remain;
+	/** Prizes of this kind the user may still take. */
+	public int count;
 }

@@ -9,4 +9,6 @@ public class CircleRoomDetail implements JsonEntity {
 	public String circleNum;
 	public long userId;
 	public int role;
+	public double remainingScore;
+	public double receivedScore;
 }

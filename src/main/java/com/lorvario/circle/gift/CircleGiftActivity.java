@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.lorvario.R;
 import com.lorvario.circle.adapter.CircleGiftAdapter;
 import com.lorvario.circle.entity.CirclePrize;
-import com.lorvario.circle.entity.CirclePrizeParser;
+import com.lorvario.circle.entity.parse.CirclePrizeParser;
 import com.lorvario.http.model.User;
 import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.TjrCircleApi;

@@ -11,7 +11,7 @@ import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
 import com.lorvario.R;
 import com.lorvario.circle.adapter.CircleGiftHistoryAdapter;
 import com.lorvario.circle.entity.CircleGiftInfo;
-import com.lorvario.circle.entity.CircleGiftInfoParser;
+import com.lorvario.circle.entity.parse.CircleGiftInfoParser;
 import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.TjrCircleApi;
 import com.lorvario.http.util.HttpErrorHandler;

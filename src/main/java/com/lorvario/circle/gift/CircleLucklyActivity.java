@@ -17,8 +17,8 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.k;
 import com.lorvario.R;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.lorvario.circle.util.ui.LuckyView;
 import com.lorvario.http.tjrcpt.PayApi;
 import com.lorvario.task.BaseAsyncTask;
@@ -40,8 +40,8 @@ public class CircleLucklyActivity extends TJRBaseActionBarSwipeBackActivity impl
     float startAngle;
     boolean looping;
     boolean spinning;
-    private k spinAnimator;
-    private k loopAnimator;
+    private ObjectAnimator spinAnimator;
+    private ObjectAnimator loopAnimator;
 
     private Handler handler = new Handler();
     Runnable startRunnable = new LuckyStartTask(this);
@@ -99,13 +99,13 @@ public class CircleLucklyActivity extends TJRBaseActionBarSwipeBackActivity impl
      */
     final void startSpin() {
         if (spinAnimator == null) {
-            spinAnimator = k.a(luckyView, "rotation", new float[]{startAngle, 360}).c(8000);
-            spinAnimator.a(new LinearInterpolator());
-            spinAnimator.a(-1);
-            spinAnimator.a(new LuckyFirstAnimationListener(this));
+            spinAnimator = ObjectAnimator.ofFloat(luckyView, "rotation", new float[]{startAngle, 360}).setDuration(8000);
+            spinAnimator.setInterpolator(new LinearInterpolator());
+            spinAnimator.setRepeatCount(-1);
+            spinAnimator.addUpdateListener(new LuckyFirstAnimationListener(this));
         }
 
-        spinAnimator.a();
+        spinAnimator.start();
         spinning = true;
     }
 
@@ -121,13 +121,13 @@ public class CircleLucklyActivity extends TJRBaseActionBarSwipeBackActivity impl
 
         Log.d("valueAnimator", "startAgree==" + startAngle);
         if (loopAnimator == null) {
-            loopAnimator = k.a(luckyView, "rotation", new float[]{startAngle % 360.0f, 1845.0f}).c(6000);
-            loopAnimator.a(new AccelerateDecelerateInterpolator());
-            loopAnimator.a(0);
-            loopAnimator.a(new LuckyAnimationListener(this));
-			loopAnimator.a(new LuckyAnimatorListener(this));
+            loopAnimator = ObjectAnimator.ofFloat(luckyView, "rotation", new float[]{startAngle % 360.0f, 1845.0f}).setDuration(6000);
+            loopAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+            loopAnimator.setRepeatCount(0);
+            loopAnimator.addUpdateListener(new LuckyAnimationListener(this));
+			loopAnimator.addListener(new LuckyAnimatorListener(this));
         }
-        loopAnimator.a();
+        loopAnimator.start();
         looping = true;
     }
 
@@ -139,12 +139,12 @@ public class CircleLucklyActivity extends TJRBaseActionBarSwipeBackActivity impl
         // startRunnable included.
         if (isFinishing()) {
             if (spinAnimator != null) {
-                spinAnimator.b();
+                spinAnimator.cancel();
                 spinAnimator = null;
             }
 
             if (loopAnimator != null) {
-                loopAnimator.b();
+                loopAnimator.cancel();
                 loopAnimator = null;
             }
 

@@ -124,7 +124,7 @@ public class CircleLucklyBakActivity extends
 	}
 
 	@Override
-	protected void hideConnecting() {
+	protected void restoreTitle() {
 		if (savedTitle != null && savedTitle.length() > 0 && !"连接中...".equals(savedTitle)) {
 			titleView.setText(savedTitle);
 		}
@@ -132,7 +132,6 @@ public class CircleLucklyBakActivity extends
 		savedTitle = null;
 	}
 
-	@Override
 	protected void onRefreshEvent(RefreshEvent event) {
 		dismissProgressDialog();
 

@@ -21,9 +21,9 @@ class GiftHisLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.O
         // 以列表最后一条记录为起点加载更多
         CircleGiftInfo info = (CircleGiftInfo) this.activity.adapter.getItemAt(this.activity.adapter.getCount() - 1);
         if (info != null) {
-            // Passes the last item's userId and id, plus the flag "1", to load more. A null last
+            // Passes the last item's lotteryId and time, plus updown "1", to load more. A null last
             // item means nothing is requested.
-            this.activity.loadGifts(info.userId, info.id, "1");
+            this.activity.loadHistory(info.lotteryId, info.createTime, "1");
         }
     }
 }

@@ -14,6 +14,6 @@ class GiftHisRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        GiftHisRefreshTask.this.activity.refreshLayout.setRefreshing(true);
+        GiftHisRefreshTask.this.activity.listView.setRefreshing(true);
     }
 }

@@ -2,12 +2,12 @@ package com.lorvario.circle.gift;
 
 import android.util.Log;
 
-import com.c.a.ac;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * 动画的更新回调，记录当前缩放值
  */
-class LuckyAnimationListener implements ac.b_2 {
+class LuckyAnimationListener implements ValueAnimator.AnimatorUpdateListener {
 
 
     final CircleLucklyActivity activity;
@@ -17,9 +17,9 @@ class LuckyAnimationListener implements ac.b_2 {
     }
 
     @Override
-    public void a(ac valueAnimator) {
+    public void onAnimationUpdate(ValueAnimator valueAnimator) {
         // Same as the first-stage listener: each frame's Float value becomes the activity's scale.
-        LuckyAnimationListener.this.activity.scale = (Float) valueAnimator.l();
-        Log.d("valueAnimator", "value==" + valueAnimator.l().toString());
+        LuckyAnimationListener.this.activity.startAngle = (Float) valueAnimator.getAnimatedValue();
+        Log.d("valueAnimator", "value==" + valueAnimator.getAnimatedValue().toString());
     }
 }

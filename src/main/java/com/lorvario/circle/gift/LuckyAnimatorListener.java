@@ -1,9 +1,11 @@
 package com.lorvario.circle.gift;
 
+import com.nineoldandroids.animation.Animator;
+
 /**
- * Only callback b does anything. It clears running so the click listener accepts the next draw.
+ * Only onAnimationEnd does anything. It clears looping so the click listener accepts the next draw.
  */
-class LuckyAnimatorListener implements com.c.a.a_2.a_3 {
+class LuckyAnimatorListener implements Animator.AnimatorListener {
 
     final CircleLucklyActivity activity;
 
@@ -12,23 +14,23 @@ class LuckyAnimatorListener implements com.c.a.a_2.a_3 {
     }
 
     @Override
-    public void a(com.c.a.a_2 animation) {
+    public void onAnimationStart(Animator animation) {
 
     }
 
     @Override
-    public void b(com.c.a.a_2 animation) {
-        // Without this reset, running stays true and every later tap is ignored.
-        LuckyAnimatorListener.this.activity.running = false;
+    public void onAnimationEnd(Animator animation) {
+        // Without this reset, looping stays true and every later tap is ignored.
+        LuckyAnimatorListener.this.activity.looping = false;
     }
 
     @Override
-    public void c(com.c.a.a_2 animation) {
+    public void onAnimationCancel(Animator animation) {
 
     }
 
     @Override
-    public void d(com.c.a.a_2 animation) {
+    public void onAnimationRepeat(Animator animation) {
 
     }
 }

@@ -17,8 +17,8 @@ class LuckyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // 只在准备好且前一次动画已结束时响应
-        if (LuckyClickListener.this.activity.ready && !LuckyClickListener.this.activity.running) {
-            LuckyClickListener.this.activity.startLucky();
+        if (LuckyClickListener.this.activity.spinning && !LuckyClickListener.this.activity.looping) {
+            LuckyClickListener.this.activity.startLoop();
         }
 
 

@@ -2,12 +2,12 @@ package com.lorvario.circle.gift;
 
 import android.util.Log;
 
-import com.c.a.ac;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * 第一段动画的更新回调，记录当前缩放值
  */
-class LuckyFirstAnimationListener implements ac.b_2 {
+class LuckyFirstAnimationListener implements ValueAnimator.AnimatorUpdateListener {
 
 
     final CircleLucklyActivity activity;
@@ -17,10 +17,10 @@ class LuckyFirstAnimationListener implements ac.b_2 {
     }
 
     @Override
-    public void a(ac valueAnimator) {
+    public void onAnimationUpdate(ValueAnimator valueAnimator) {
         // Each frame stores the animator's current value as the activity's scale. The value must
         // be a Float, or the cast throws.
-        LuckyFirstAnimationListener.this.activity.scale = (Float) valueAnimator.l();
-        Log.d("valueAnimator", "ani1 value==" + valueAnimator.l().toString());
+        LuckyFirstAnimationListener.this.activity.startAngle = (Float) valueAnimator.getAnimatedValue();
+        Log.d("valueAnimator", "ani1 value==" + valueAnimator.getAnimatedValue().toString());
     }
 }

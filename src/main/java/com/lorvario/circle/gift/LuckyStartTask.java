@@ -14,7 +14,7 @@ class LuckyStartTask implements Runnable {
 
     @Override
     public void run() {
-        LuckyStartTask.this.activity.startAnimation();
+        LuckyStartTask.this.activity.startSpin();
     }
 
 

@@ -44,6 +44,7 @@ public class CirclePrizeParser extends JsonParser<CirclePrize> {
 			entity.sort = json.getInt("sort");
 		}
 		if (hasNumber(json, "remain")) entity.remain = json.getInt("remain");
+		if (hasNumber(json, "count")) entity.count = json.getInt("count");
 		return entity;
 	}
 

@@ -12,7 +12,7 @@ public class DragView extends LinearLayout {
 	public DragView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// Sensitivity 1.0f is the helper's default touch slop.
-		dragHelper = ViewDragHelper.create(this, 1.0f, new DragCallback(this));
+		dragHelper = ViewDragHelper.create(this, 1.0f, new ViewDragCallback(this));
 	}
 
 	@Override

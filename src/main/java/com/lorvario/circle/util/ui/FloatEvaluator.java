@@ -1,12 +1,12 @@
 package com.lorvario.circle.util.ui;
 
-import com.c.a.ab;
+import com.nineoldandroids.animation.TypeEvaluator;
 
 /**
  * A PropertyValuesHolder evaluator for float properties.
  *
  */
-public class FloatEvaluator implements ab {
+public class FloatEvaluator implements TypeEvaluator {
     /**
      * This function returns the result of linearly interpolating the start and end values, with
      * <code>fraction</code> representing the proportion between the start and end values. The
@@ -21,7 +21,7 @@ public class FloatEvaluator implements ab {
      *         <code>fraction</code> parameter.
      */
     @Override
-    public Object a(float fraction, Object startValue,Object endValue) {
+    public Object evaluate(float fraction, Object startValue,Object endValue) {
         // Both values are unboxed as Float, so a null or a different type throws; fraction 0.25
         // from 10 to 30 gives 15.
         float startFloat = (Float) startValue;

@@ -18,6 +18,6 @@ class LuckyPanHandler extends Handler {
 		super.handleMessage(paramMessage);
 		// Every message is treated the same way; its content is never read.
 		if (this.panView.listener != null)
-			this.panView.listener.onPanMessage();
+			this.panView.listener.onFinish();
 	}
 }

@@ -19,6 +19,8 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.lorvario.R;
+import com.lorvario.circle.entity.GiftItem;
+import com.lorvario.http.model2.ResultList;
 import com.lorvario.util.AppUtils;
 
 import java.util.ArrayList;
@@ -427,6 +429,35 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
 		// Resets the angle to 0, so the wheel jumps back before slowing down.
 		startAngle = 0;
 		state = LuckyEnum.lucky_stop;
+	}
+
+	/** Puts the prizes' names on the sectors, one a sector. */
+	public void setGifts(ResultList<GiftItem> gifts) {
+		for (int i = 0; i < sectorCount; i++) {
+			sectorTexts.set(i, gifts != null && i < gifts.size() && gifts.get(i).name != null ? gifts.get(i).name : "");
+		}
+	}
+
+	/** Redraws the pan once. */
+	public void refresh() {
+		drawFrame();
+	}
+
+	/** Whether the pan turns towards a prize. */
+	public boolean isRunning() {
+		return state == LuckyEnum.lucky_playing || state == LuckyEnum.lucky_stop;
+	}
+
+	public void stop() {
+		stopLoop();
+	}
+
+	/** Turns the pan fast, then slows it down; the listener hears when it stands. */
+	public void startRotate(int index) {
+		playingFrames = 0;
+		state = LuckyEnum.lucky_playing;
+		handler.removeCallbacks(this);
+		handler.post(this);
 	}
 
 	public interface OnLuckyFinishListener {

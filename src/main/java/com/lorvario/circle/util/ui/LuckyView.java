@@ -335,5 +335,17 @@ public class LuckyView extends ViewGroup {
 		}
 
 		public static final Parcelable.Creator<SavedState> CREATOR = new SavedStateCreator();
+
+		static class SavedStateCreator implements Parcelable.Creator<SavedState> {
+			@Override
+			public SavedState createFromParcel(Parcel in) {
+				return new SavedState(in);
+			}
+
+			@Override
+			public SavedState[] newArray(int size) {
+				return new SavedState[size];
+			}
+		}
 	}
 }

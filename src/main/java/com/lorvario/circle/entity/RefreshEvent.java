@@ -1,0 +1,7 @@
+package com.lorvario.circle.entity;
+
+/**
+ * A request to refresh a screen's data; it carries nothing.
+ */
+public class RefreshEvent {
+}
