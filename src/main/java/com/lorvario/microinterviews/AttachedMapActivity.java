@@ -36,7 +36,6 @@ import com.lorvario.util.ImageFileCache;
 import com.lorvario.util.ViewUtil;
 
 import java.io.File;
-import java.io.IOException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -296,8 +295,6 @@ public class AttachedMapActivity extends TJRBaseActionBarSwipeBackActivity imple
                 return succeeded;
             } catch (HttpException he) {
                 error = he;
-            } catch (IOException e) {
-                error = e;
             } catch (JSONException e) {
             }
             return false;
@@ -365,8 +362,6 @@ public class AttachedMapActivity extends TJRBaseActionBarSwipeBackActivity imple
                 return succeeded;
             } catch (HttpException he) {
                 error = he;
-            } catch (IOException e) {
-                error = e;
             } catch (JSONException e) {
             }
             return false;
@@ -409,8 +404,7 @@ public class AttachedMapActivity extends TJRBaseActionBarSwipeBackActivity imple
         @Override
         protected Boolean doInBackground(Void... resp) {
             try {
-                // The id sent for deletion is the issueId field of the selected attachment.
-                String result = TalkApi.getInstance().deleteIssueAttach(String.valueOf(getApp().getCurrentUser().getUserId()), issueId, talkId, String.valueOf(selectedAttach.issueId));
+                String result = TalkApi.getInstance().deleteIssueAttach(String.valueOf(getApp().getCurrentUser().getUserId()), issueId, talkId, String.valueOf(selectedAttach.attachId));
                 Log.d("result", "result==" + result);
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject reuslt = new JSONObject(result);
@@ -424,8 +418,6 @@ public class AttachedMapActivity extends TJRBaseActionBarSwipeBackActivity imple
                 return succeeded;
             } catch (HttpException he) {
                 error = he;
-            } catch (IOException e) {
-                error = e;
             } catch (JSONException e) {
             }
             return false;
@@ -439,7 +431,7 @@ public class AttachedMapActivity extends TJRBaseActionBarSwipeBackActivity imple
             if(deleteDone){
                 // The item is only removed locally once the server confirms, so the grid matches
                 // the server.
-                adapter.removeItem(selectedAttach);
+                adapter.remove(selectedAttach);
                 adapter.notifyDataSetChanged();
             }else{
                 if(error!=null) {

@@ -27,17 +27,17 @@ final class AttachedMapItemClickListener implements AdapterView.OnItemClickListe
         // The list stays empty when the adapter has no data, and the viewer then receives an empty
         // list.
         final ArrayList<String> imageUrls = new ArrayList<String>();
-        final ResultList<IssueSummary> imgs = this.activity.adapter.getDataList();
+        final ResultList<IssueSummary> imgs = this.activity.adapter.getItems();
         if (imgs != null) {
             for (final IssueSummary img : imgs) {
-                imageUrls.add(this.activity.adapter.getImageUrl(img.imagePath));
+                imageUrls.add(this.activity.adapter.resolveImageUrl(img.content));
             }
         }
 
         final IssueSummary item = (IssueSummary) this.activity.adapter.getItemAt(position);
         if (item != null) {
             final Bundle bundle = new Bundle();
-            final String imgSrc = this.activity.adapter.getImageUrl(item.imagePath);
+            final String imgSrc = this.activity.adapter.resolveImageUrl(item.content);
             bundle.putInt("pageType", 1);
             // The viewer's start page is the tapped position, which matches only while the URL
             // list has the same order and size as the adapter.

@@ -133,7 +133,7 @@ public class FindOtherListenerActivity extends TJRBaseActionBarSwipeBackActivity
             	if(lastId.equals("0")){
             		adapter.setItems(this.items);
             	}else{
-            		adapter.addList(this.items);
+            		adapter.addAll(this.items);
             		adapter.notifyDataSetChanged();
             	}
 				// The page limit is fixed at 20 here, not the pageSize the server returned; a

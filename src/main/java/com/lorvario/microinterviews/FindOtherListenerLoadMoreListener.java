@@ -21,9 +21,9 @@ class FindOtherListenerLoadMoreListener implements PullToRefreshListViewAutoLoad
         // loaded item, so at least one item must be loaded.
         activity.lastId = "1";
         activity.sortType = String.valueOf(((FriendEntity) activity.adapter.getItemAt(activity.adapter.getCount() - 1))
-                .sortValue);
+                .listenId);
         activity.startId = String.valueOf(((FriendEntity) activity.adapter.getItemAt(activity.adapter.getCount() - 1))
-                .startValue);
+                .updateTime);
         activity.loadListeners();
     }
 }

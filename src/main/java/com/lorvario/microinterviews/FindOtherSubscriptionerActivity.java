@@ -137,7 +137,7 @@ public class FindOtherSubscriptionerActivity extends TJRBaseActionBarSwipeBackAc
             	if(lastId.equals("0")){
             		adapter.setItems(this.items);
             	}else{
-            		adapter.addList(this.items);
+            		adapter.addAll(this.items);
             		adapter.notifyDataSetChanged();
             	}
 				// The page limit is fixed at 20 here, not the server's pageSize; a shorter page

@@ -21,9 +21,9 @@ class FindOtherSubscriptionerLoadMoreListener implements PullToRefreshListViewAu
         // loaded item, so at least one item must already be loaded.
         activity.lastId = "1";
         activity.sortType = String.valueOf(((FriendEntity) activity.adapter.getItemAt(activity.adapter.getCount() - 1))
-                .sortValue);
+                .orderId);
         activity.startId = String.valueOf(((FriendEntity) activity.adapter.getItemAt(activity.adapter.getCount() - 1))
-                .startValue);
+                .updateTime);
         activity.loadSubscriptioners();
     }
 }

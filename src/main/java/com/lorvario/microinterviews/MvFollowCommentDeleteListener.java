@@ -23,6 +23,6 @@ final class MvFollowCommentDeleteListener implements DialogInterface.OnClickList
 
     @Override
     public void onClick(final DialogInterface dialog, final int i) {
-        MvFollowCommentActivity.access$6600(this.owner.activity, this.item, this.position);
+        this.owner.activity.deleteComment(this.item, this.position);
     }
 }

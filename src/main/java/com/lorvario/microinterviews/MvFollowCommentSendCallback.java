@@ -21,7 +21,7 @@ final class MvFollowCommentSendCallback implements CommentInputView.CommentSende
             try {
                 // Empty text is refused with a centred toast instead of being sent.
                 if (text != null && text.length() > 0) {
-                    MvFollowCommentActivity.access$6700(this.activity, text);
+                    this.activity.sendText(text);
                 } else {
                     AppUtils.showToastWithGravity(this.activity, "内容不能全为空!", Gravity.CENTER);
                 }
@@ -33,7 +33,7 @@ final class MvFollowCommentSendCallback implements CommentInputView.CommentSende
     @Override
     public void sendVoice(final String duration, final String transId, int byteSize) {
         if (this.activity.replyNode != null) {
-            MvFollowCommentActivity.access$7000(this.activity, transId, duration, byteSize);
+            this.activity.sendVoice(transId, duration, byteSize);
         }
     }
 }

@@ -166,7 +166,7 @@ public class RewardRankActivity extends TJRBaseActionBarSwipeBackActivity {
 					adapter.setItems(rankItems);
 					pullListView.setLoadMoreState(true, false);
 				} else {
-					adapter.appendItems(rankItems);
+					adapter.addAll(rankItems);
 					adapter.notifyDataSetChanged();
 				}
 				// This check uses the literal 20, not the pageSize read from the response.

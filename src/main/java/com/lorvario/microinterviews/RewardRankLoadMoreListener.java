@@ -16,6 +16,6 @@ final class RewardRankLoadMoreListener implements PullToRefreshListViewAutoLoadM
 
 	@Override
 	public void onLoadMore() {
-		activity.loadRewardRank(String.valueOf(((FriendEntity) activity.adapter.getItemAt(activity.adapter.getCount() - 1)).lastReward), String.valueOf(((FriendEntity) activity.adapter.getItemAt(activity.adapter.getCount() - 1)).lastRank), "1");
+		activity.loadRank(String.valueOf(((FriendEntity) activity.adapter.getItemAt(activity.adapter.getCount() - 1)).arewardId), String.valueOf(((FriendEntity) activity.adapter.getItemAt(activity.adapter.getCount() - 1)).tjrBean), "1");
 	}
 }

@@ -14,6 +14,6 @@ final class RewardRankRefreshListener implements PullToRefreshBase.OnRefreshList
 	@Override
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Refresh loads from the top, with zero cursors and mode "0".
-		activity.loadRewardRank("0", "0", "0");
+		activity.loadRank("0", "0", "0");
 	}
 }

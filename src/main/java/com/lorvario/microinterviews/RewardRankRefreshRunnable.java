@@ -12,6 +12,6 @@ final class RewardRankRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.refreshView.setRefreshing(true);
+		activity.pullListView.setRefreshing(true);
 	}
 }

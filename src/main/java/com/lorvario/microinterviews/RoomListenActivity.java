@@ -156,7 +156,7 @@ public class RoomListenActivity extends TJRBaseActionBarSwipeBackActivity
 				if (pageNo.equals("0")) {
 					adapter.setItems(listenItems);
 				} else {
-					adapter.appendItems(listenItems);
+					adapter.addAll(listenItems);
 					adapter.notifyDataSetChanged();
 				}
 				// pageSize starts at 20 and may be replaced by the value in the response. A page

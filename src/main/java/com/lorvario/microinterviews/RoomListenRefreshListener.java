@@ -19,10 +19,10 @@ class RoomListenRefreshListener implements PullToRefreshBase.OnRefreshListener<L
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         // Loading type "0" with zero cursors asks for the newest page, discarding the paging
         // position set by load-more.
-        activity.loadType = "0";
+        activity.pageNo = "0";
         activity.lastId = "0";
-        activity.lastSortId = "0";
-        activity.requestData();
+        activity.orderType = "0";
+        activity.loadListenList();
     }
 
 

@@ -11,7 +11,7 @@ class RoomListenShowRefreshRunnable implements Runnable {
     @Override
     public void run() {
         // Runs posted so the refresh indicator is set after the list view is ready.
-        activity.listenListView.setRefreshing(true);
+        activity.pullListView.setRefreshing(true);
     }
 
 

@@ -22,8 +22,6 @@ import com.lorvario.ui.TJRBaseActionBarActivity;
 import com.lorvario.util.AppUtils;
 import com.lorvario.util.JsonParamUtil;
 
-import java.io.IOException;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -100,8 +98,6 @@ public class SearchColumnActivity extends TJRBaseActionBarActivity {
 					}
 				}
 			} catch (HttpException e) {
-				e.printStackTrace();
-			} catch (IOException e) {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -20,7 +20,7 @@ class SearchColumnQueryTextListener implements SearchView.OnQueryTextListener {
 
             activity.adapter.notifyDataSetChanged();
         } else {
-            activity.search();
+            activity.startSearch();
         }
         return true;
     }
@@ -29,7 +29,7 @@ class SearchColumnQueryTextListener implements SearchView.OnQueryTextListener {
     public boolean onQueryTextSubmit(String query) {
         // Submit searches the same way as typing, with the submitted text.
         activity.keyword = query;
-        activity.search();
+        activity.startSearch();
 
         return true;
     }

@@ -73,7 +73,7 @@ public class VoiceDoodleActivity extends TJRBaseActionBarSwipeBackActivity {
         }
     }
 
-    private void uploadDoodle(String originBizId, File doodleFile) {
+    void uploadDoodle(String originBizId, File doodleFile) {
         // Any earlier send still running is cancelled first, so a repeated "send" leaves only one
         // live upload task.
         AppUtils.cancelTask(uploadTask);

@@ -41,6 +41,8 @@ public class VoiceRoomActivity extends TJRBaseActionBarActivity {
 	String issueId;
 	String talkId;
 	boolean isHost;
+	/** The comment last tapped, handed on to its follow-up thread. */
+	CommentNode selectedComment;
 	IssueEntity issueInfo;
 
 	MediaPlayer mediaPlayer;
@@ -116,6 +118,7 @@ public class VoiceRoomActivity extends TJRBaseActionBarActivity {
 		commentListView.setAdapter(commentAdapter);
 		commentListView.setOnRefreshListener(new VoiceRoomRefreshListener(this));
 		commentListView.setFootLoadTask(new VoiceRoomLoadMoreListener(this));
+		commentListView.setOnItemClickListener(new VoiceRoomCommentClickListener(this));
 		commentListView.getRefreshableView().setOnItemLongClickListener(new VoiceRoomCommentLongClickListener(this));
 
 		mediaPlayer = new MediaPlayer();
@@ -202,6 +205,15 @@ public class VoiceRoomActivity extends TJRBaseActionBarActivity {
 		visualizerView.setLevel(0);
 		handler.removeCallbacks(visualizerRunnable);
 		handler.removeCallbacks(progressRunnable);
+	}
+
+	/** Moves on to the next speech, which the selection then plays; after the last one playback stops. */
+	void playNextIssue() {
+		if (playIndex < voiceAdapter.getCount() - 1) {
+			voiceGallery.setSelection(playIndex + 1, true);
+		} else {
+			stopPlaying();
+		}
 	}
 
 	/** Moves the cover flow to the speech of that floor. */

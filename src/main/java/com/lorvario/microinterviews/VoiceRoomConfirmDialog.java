@@ -17,7 +17,7 @@ class VoiceRoomConfirmDialog extends BaseDialog {
     public void onConfirm() {
         dismiss();
         // Closes the dialog first, then runs the action on the owner's activity.
-        owner.activity.confirmAction();
+        owner.activity.deleteAttach();
     }
 
     @Override

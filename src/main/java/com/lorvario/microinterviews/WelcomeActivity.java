@@ -4,6 +4,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.ImageView;
 
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
+
 import com.lorvario.R;
 import com.lorvario.ui.TJRBaseActionBarActivity;
 
@@ -49,20 +53,20 @@ public class WelcomeActivity extends TJRBaseActionBarActivity {
      * 启动动画
      */
     private void startAnimation() {
-        com.c.a.c fadeInAnimation = new com.c.a.c();
+        AnimatorSet fadeInAnimation = new AnimatorSet();
         // Both images start fully transparent so nothing shows before the animation starts.
-        com.c.c.a_2.a(firstImage, 0.0F);
-        com.c.c.a_2.a(secondImage, 0.0F);
+        ViewHelper.setAlpha(firstImage, 0.0F);
+        ViewHelper.setAlpha(secondImage, 0.0F);
 
         // 标题上升
-        com.c.a.k yA = com.c.a.k.a(firstImage, "translationY", 100.0F, -0.0F);
+        ObjectAnimator yA = ObjectAnimator.ofFloat(firstImage, "translationY", 100.0F, -0.0F);
         // 透明渐显
-        com.c.a.k aA = com.c.a.k.a(firstImage, "alpha", 0.2F, 1.0F);
-        fadeInAnimation.a(yA, aA);
-        fadeInAnimation.c(1000L);// 设置时间
-        fadeInAnimation.a(200L);
-        fadeInAnimation.a(new WelcomeFadeInListener(this));
-        fadeInAnimation.a();
+        ObjectAnimator aA = ObjectAnimator.ofFloat(firstImage, "alpha", 0.2F, 1.0F);
+        fadeInAnimation.playTogether(yA, aA);
+        fadeInAnimation.setDuration(1000L);// 设置时间
+        fadeInAnimation.setStartDelay(200L);
+        fadeInAnimation.addListener(new WelcomeFadeInListener(this));
+        fadeInAnimation.start();
     }
 
     @Override

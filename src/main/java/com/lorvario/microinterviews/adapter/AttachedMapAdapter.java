@@ -56,9 +56,9 @@ public class AttachedMapAdapter extends BaseListAdapter2<IssueSummary> {
 		}
 		
 		public void bind(int position){
-			IssueSummary issue = getDataItem(position);
+			IssueSummary issue = getItemAt(position);
 			if (issue != null) {
-				String imageUrl = issue.imagePath;
+				String imageUrl = issue.content;
 				// A value starting with the tag can never also start with "http", so the second
 				// check adds nothing; only the tag prefix decides whether ChatFileApi is asked for
 				// the address.
@@ -71,7 +71,7 @@ public class AttachedMapAdapter extends BaseListAdapter2<IssueSummary> {
 				// A null path is passed on unchanged, and a null item leaves the recycled row
 				// showing its previous contents.
 				loadImage(imageUrl, mapImage);
-				imageName.setText("图"+issue.imageName);
+				imageName.setText("图"+issue.floor);
 			}
 		}
 	}

@@ -125,12 +125,12 @@ public class CommentListAdapter extends VoicePlayAdapter<CommentNode> {
 		}
 		
 		public void bind(View view,int position){
-			final CommentNode item = getDataItem(position);
+			final CommentNode item = getItemAt(position);
 			floorText.setText(item.floor+"楼");
-			nameText.setText(item.userName);
-			hostTag.setVisibility(item.isHost ? View.VISIBLE:View.GONE);
-			dateText.setText(TimeUtil.formatTime(TimeUtil.parse(item.createTime)));
-			loadAvatar(headImage, item.headUrl, item.vip, String.valueOf(item.userId));
+			nameText.setText(item.headUrl);
+			hostTag.setVisibility(item.deleted ? View.VISIBLE:View.GONE);
+			dateText.setText(TimeUtil.formatTime(TimeUtil.parse(item.badge)));
+			displayAvatar(headImage, item.userName, item.likeCount, String.valueOf(item.speakId));
 			if (view != null) {
 				// Stops any animation left on a recycled view before the new item is shown.
 				view.clearAnimation();
@@ -140,7 +140,7 @@ public class CommentListAdapter extends VoicePlayAdapter<CommentNode> {
 				voicePlayer.setVisibility(View.VISIBLE);
 				// -1 is passed as the child index; playingPos and playingIndex are handed over
 				// from VoicePlayAdapter so the holder can show its playing state.
-				voicePlayer.bindVoice(new VoiceInfo(getVoiceUrl(item), item.voiceLength),CommentListAdapter.this, position, -1 , playingPos, playingIndex);
+				voicePlayer.bindVoice(new VoiceInfo(getVoiceUrl(item), item.second),CommentListAdapter.this, position, -1 , playingPos, playingIndex);
 			} else {
 				// A recycled player left in state 2 is set back to 0 before it is hidden, so a
 				// text row does not keep a playing indicator.
@@ -179,20 +179,20 @@ public class CommentListAdapter extends VoicePlayAdapter<CommentNode> {
 		}
 		
 		public void bind(View view,final int position){
-			final CommentNode item = getDataItem(position);
+			final CommentNode item = getItemAt(position);
 			// In the reply row the name line carries the "A 回复了 B" prefix, where the floor row
 			// shows only the user name.
 			renderContent(nameText, item);
-			dateText.setText(TimeUtil.formatTime(TimeUtil.parse(item.createTime)));
-			hostTag.setVisibility(item.isHost ? View.VISIBLE:View.GONE);
-			loadAvatar(headImage, item.headUrl, item.vip, String.valueOf(item.userId));
+			dateText.setText(TimeUtil.formatTime(TimeUtil.parse(item.badge)));
+			hostTag.setVisibility(item.deleted ? View.VISIBLE:View.GONE);
+			displayAvatar(headImage, item.userName, item.likeCount, String.valueOf(item.speakId));
 			if (view != null) {
 				view.clearAnimation();
 			}
 			if (getViewType(item) == 0) {
 				contentText.setVisibility(View.GONE);
 				voicePlayer.setVisibility(View.VISIBLE);
-				voicePlayer.bindVoice(new VoiceInfo(getVoiceUrl(item), item.voiceLength),CommentListAdapter.this, position, -1 , playingPos, playingIndex);
+				voicePlayer.bindVoice(new VoiceInfo(getVoiceUrl(item), item.second),CommentListAdapter.this, position, -1 , playingPos, playingIndex);
 			} else {
 				if(voicePlayer != null && voicePlayer.getState() == 2){
 					voicePlayer.setState(0);
@@ -229,13 +229,13 @@ public class CommentListAdapter extends VoicePlayAdapter<CommentNode> {
 	private void renderContent(TextView text, CommentNode item){
 		if(item != null){
 			SpannableString sendUser = null, replyUser = null;
-			if(item.userName != null){
-				sendUser =  new SpannableString(item.userName);
+			if(item.headUrl != null){
+				sendUser =  new SpannableString(item.headUrl);
 				sendUser.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.square_name_color)),0, sendUser.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			// An empty reply name is treated like null, so no "回复了" suffix appears.
-			if(item.replyUserName != null && !"".equals(item.replyUserName)){
-				replyUser =  new SpannableString(item.replyUserName);
+			if(item.replyName != null && !"".equals(item.replyName)){
+				replyUser =  new SpannableString(item.replyName);
 				replyUser.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.square_name_color)),0, replyUser.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			// A null user name shows as empty text, with any reply suffix still appended.

@@ -142,8 +142,8 @@ public class FollowReplyAdapter extends BaseAdapter {
 	private void renderContent(CommentNode item, TextView text) {
 		if (item != null) {
 			SpannableString sendUser = null, replyUser = null;
-			if (item.userName != null) {
-				sendUser = new SpannableString(item.userName);
+			if (item.headUrl != null) {
+				sendUser = new SpannableString(item.headUrl);
 				sendUser.setSpan(new ForegroundColorSpan(context
 						.getResources().getColor(R.color.square_name_color)),
 						0, sendUser.length(),
@@ -177,8 +177,8 @@ public class FollowReplyAdapter extends BaseAdapter {
 	private void renderPrefix(CommentNode item, TextView text) {
 		if (item != null) {
 			SpannableString sendUser = null, replyUser = null;
-			if (item.userName != null) {
-				sendUser = new SpannableString(item.userName);
+			if (item.headUrl != null) {
+				sendUser = new SpannableString(item.headUrl);
 				sendUser.setSpan(new ForegroundColorSpan(context
 						.getResources().getColor(R.color.square_name_color)),
 						0, sendUser.length(),

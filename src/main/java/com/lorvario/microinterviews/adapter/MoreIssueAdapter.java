@@ -55,13 +55,13 @@ public class MoreIssueAdapter extends BaseListAdapter2<IssueEntity> {
 		
 		public void bind(int position){
 			// Unlike the other adapters, there is no null check here, so a null item throws.
-			IssueEntity issue = getDataItem(position);
+			IssueEntity issue = getItemAt(position);
 			loadImage(issue.headUrl, coverImage);
-			nameText.setText(issue.name);
+			nameText.setText(issue.issueTitle);
 			commentNumText.setText(new CountFormatter(issue.commentNum).formatCount());
 			playNumText.setText(new CountFormatter(issue.playNum).formatCount());
 			// All three counts go through CountFormatter so they display in the same format.
-			goldNumText.setText(new CountFormatter(issue.goldRushNum).formatCount());
+			goldNumText.setText(new CountFormatter(issue.tjrBean).formatCount());
 		}
 	}
 	

@@ -68,8 +68,8 @@ public class MvRoomListenAdapter 	extends BaseListAdapter2<FriendEntity> {
 		}
 
 		public void bind(View convertView, FriendEntity friend, int position) {
-			displayAvatar(headerImage, friend.headUrl, friend.vipFlag, String.valueOf(friend.userId));
-			usernameView.setText(friend.userName);
+			displayAvatar(headerImage, friend.headUrl, friend.isVip, String.valueOf(friend.userId));
+			usernameView.setText(friend.name);
 		}
 	}
 }

@@ -34,7 +34,7 @@ public class RewardListAdapter extends BaseListAdapter2<FriendEntity> {
 
 	@Override
 	public View getView(final int position, View convertView, final ViewGroup parent) {
-		FriendEntity item = getDataItem(position);
+		FriendEntity item = getItemAt(position);
 		if(convertView == null){
 			holder = new ViewHolder();
 			convertView = holder.createView(position);
@@ -66,10 +66,10 @@ public class RewardListAdapter extends BaseListAdapter2<FriendEntity> {
 		}
 		
 		public void bind(View convertView, FriendEntity item, int position){
-			loadAvatar(avatar, item.headUrl, item.vip, String.valueOf(item.userId));
-			nameText.setText(item.nickname);
+			displayAvatar(avatar, item.headUrl, item.isVip, String.valueOf(item.userId));
+			nameText.setText(item.name);
 			// CountFormatter decides how large counts are shortened for display.
-			rewardNumText.setText(new CountFormatter(item.rewardNum).formatCount());
+			rewardNumText.setText(new CountFormatter(item.tjrBean).formatCount());
 		}
 		
 	}

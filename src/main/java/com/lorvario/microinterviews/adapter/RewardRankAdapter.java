@@ -30,7 +30,7 @@ public class RewardRankAdapter extends BaseListAdapter2<FriendEntity> {
 
 	@Override
 	public View getView(final int position, View convertView, final ViewGroup parent) {
-		FriendEntity item = getDataItem(position);
+		FriendEntity item = getItemAt(position);
 		if(convertView == null){
 			holder = new ViewHolder();
 			// createView tags the view with this holder, so later recycled views can be cast back
@@ -63,9 +63,9 @@ public class RewardRankAdapter extends BaseListAdapter2<FriendEntity> {
 		}
 		
 		public void bind(View convertView, FriendEntity item, int position){
-			loadAvatar(avatar, item.headUrl, item.vip, String.valueOf(item.userId));
-			nameText.setText(item.nickname);
-			rewardNumText.setText(new CountFormatter(item.rewardNum).formatCount());
+			displayAvatar(avatar, item.headUrl, item.isVip, String.valueOf(item.userId));
+			nameText.setText(item.name);
+			rewardNumText.setText(new CountFormatter(item.tjrBean).formatCount());
 			// The rank is position + 1, so the order of the list is the ranking: position 0 shows
 			// "排名：1".
 			rankText.setText("排名："+String.valueOf(position+1));

@@ -30,7 +30,7 @@ public class UserAvatarAdapter extends BaseListAdapter2<User> {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.bind(getDataItem(position));
+		holder.bind(getItemAt(position));
 		return convertView;
 	}
 
@@ -41,7 +41,7 @@ public class UserAvatarAdapter extends BaseListAdapter2<User> {
 		public void bind(User user){
 			// The user id is passed as a string alongside the VIP flag to the shared avatar
 			// loader.
-			loadAvatar(avatar, user.getHeadurl(), user.getIsVip(), String.valueOf(user.getUserId()));
+			displayAvatar(avatar, user.getHeadurl(), user.getIsVip(), String.valueOf(user.getUserId()));
 		}
 	}
 

@@ -12,4 +12,9 @@ public class IssueSummary implements JsonEntity{
 	public long userId;
 	public long startTime;
 	public long endTime;
+	// an issue attachment (AttachmentParser): its image and the floor it belongs to
+	public long attachId;
+	public String content;
+	public long updateTime;
+	public int floor;
 }

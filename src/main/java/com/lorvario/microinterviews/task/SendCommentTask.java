@@ -96,7 +96,7 @@ public class SendCommentTask extends BaseAsyncTask{
 				// The local talk record is updated only when the response carries both a new
 				// talkId and lastTime.
 				if ((newTalkId != null) && (lastTime != null) )
-					activity.getApp().getDatabaseManager().updateTalk(newTalkId, talkId, lastTime, activity.getApp().getCurrentUser().getUserId());
+					activity.getApp().getDatabaseManager().updateTalkTime(newTalkId, talkId, lastTime, activity.getApp().getCurrentUser().getUserId());
 			}
 			else {
 				success = false;

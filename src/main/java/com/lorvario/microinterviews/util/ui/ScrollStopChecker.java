@@ -23,13 +23,13 @@ class ScrollStopChecker implements Runnable {
 				scrollView.scrollStopListener.onScrollStop( rect);
 				// 滚动到最左端
 				if(scrollView.getScrollX() == 0){
-					scrollView.scrollStopListener.onScrollToLeft( rect);
+					scrollView.scrollStopListener.onScrollStart(rect);
 				} else if(scrollView.getPaddingLeft()+scrollView.childrenWidth + scrollView.getPaddingRight() == rect.right){
 					// 滚动到最右端
-					scrollView.scrollStopListener.onScrollToRight(rect);
+					scrollView.scrollStopListener.onScrollEnd(rect);
 				} else{
 					// 在中间
-					scrollView.scrollStopListener.onScrollInMiddle(rect);
+					scrollView.scrollStopListener.onScrollIdle(rect);
 				}
 				
 				
