@@ -205,7 +205,7 @@ public class DanmakuManager {
 			if (result.containsKey("size"))
 				message.size = result.getIntValue("size");
 			if (result.containsKey("time"))
-				message.time = result.getString("time");
+				message.dateTime = result.getString("time");
 			if (result.containsKey("userId"))
 				message.userId = result.getLongValue("userId");
 			if (result.containsKey("aSpeed"))
@@ -292,6 +292,15 @@ public class DanmakuManager {
 			danmaku.borderColor = 0;
 		danmakuView.addDanmaku(danmaku);
 
+	}
+
+	/** Shows a message that was kept for replay (the index chart's play list). */
+	public void addEntry(DanMuEntry entry) {
+		displayMessage(entry);
+	}
+
+	public boolean isPaused() {
+		return paused;
 	}
 
 	public void sendMessage(String message) {

@@ -8,7 +8,8 @@ public class DanMuEntry {
 	public String color;
 	public String text;
 	public int size;
-	public String time;
+	/** The "time" key: the date and clock time it was sent, yyyyMMddHHmmss. */
+	public String dateTime;
 	public long userId;
 	public long speed;
 }
