@@ -1,11 +1,9 @@
 package com.lorvario.danmaku;
 
-import java.net.InetSocketAddress;
-
 import org.jboss.netty.channel.ChannelFuture;
 
 /**
- * Port 8869 is fixed. The channel is stored before the success check, so a failed attempt still
+ * The address comes from DanmakuConfig.address(). The channel is stored before the success check, so a failed attempt still
  * replaces it.
  */
 class ConnectTask implements Runnable {
@@ -19,7 +17,7 @@ class ConnectTask implements Runnable {
     @Override
     public void run() {
         try {
-            manager.bootstrap.setOption("remoteAddress", new InetSocketAddress(DanmakuConfig.DANMAKU_URI, 8869));
+            manager.bootstrap.setOption("remoteAddress", DanmakuConfig.address());
 
             ChannelFuture future = manager.bootstrap.connect();
             manager.channel = future.awaitUninterruptibly().getChannel();

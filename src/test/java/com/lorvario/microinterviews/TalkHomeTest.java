@@ -1,0 +1,49 @@
+package com.lorvario.microinterviews;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+
+import com.lorvario.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The talks component: its splash (the component entry), then the home with the hot issues and columns. */
+@RunWith(RobolectricTestRunner.class)
+public class TalkHomeTest extends TalkScreenTest {
+
+    @Test
+    public void splashLeadsHomeWhereAHotIssueOpensItsRoom() throws Exception {
+        WelcomeActivity splash = open(WelcomeActivity.class, null);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Intent home = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+
+        backend.put(RADIO + "/talkHome.do", "findTalkHomeHot", "{\"success\":true,\"redIssueList\":["
+                + "{\"issueId\":90,\"talkId\":5,\"issueTitle\":\"开盘前瞻\"},{\"issueId\":91,\"talkId\":6,\"issueTitle\":\"收盘点评\"}],"
+                + "\"redTalkList\":[{\"talkId\":5,\"talkName\":\"价值投资\"},{\"talkId\":6,\"talkName\":\"短线\"}]}");
+        MainActivity main = open(MainActivity.class, home.getExtras());
+        settle();
+        GridView issues = (GridView) main.findViewById(R.id.gvIssue);
+        waitUntil(() -> issues.getAdapter() != null && issues.getAdapter().getCount() == 2);
+        ListAdapter hot = issues.getAdapter();
+        assertEquals(2, hot.getCount());
+        assertEquals("42", last("findTalkHomeHot").params.get("userId"));
+
+        issues.performItemClick(null, 1, 0);
+        Intent room = shadowOf(main).getNextStartedActivity();
+        assertEquals(VoiceRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals("91", room.getStringExtra("issueId"));
+        assertEquals("6", room.getStringExtra("talkId"));
+    }
+}
