@@ -11,7 +11,7 @@ import com.lorvario.util.AppUtils;
  */
 class CommentSubmitListener implements CommentInputView.CommentSender {
 
-	CommentSubmitListener(CommentActivity commentActivity) {
+	CommentSubmitListener(ArticleInfoActivity commentActivity) {
 		this.activity = commentActivity;
 	}
 
@@ -23,7 +23,7 @@ class CommentSubmitListener implements CommentInputView.CommentSender {
 
 				if (activity.contentChecker.isWithinLimit()) {
 
-					CommentActivity.access$5800(activity, result);
+					ArticleInfoActivity.access$5800(activity, result);
 				} else {
 					// The limit is checked by contentChecker; this only reports it.
 					AppUtils.showToastWithGravity(activity, "内容字数超过140个中文字符,或280个英文字符!",
@@ -48,6 +48,6 @@ class CommentSubmitListener implements CommentInputView.CommentSender {
 	/**
 	 * Activity that owns the input and receives the comment.
 	 */
-	final CommentActivity activity;
+	final ArticleInfoActivity activity;
 
 }

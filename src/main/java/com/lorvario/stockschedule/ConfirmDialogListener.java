@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 class ConfirmDialogListener implements
 		android.content.DialogInterface.OnClickListener {
 
-	ConfirmDialogListener(CommentActivity commentActivity) {
+	ConfirmDialogListener(ArticleInfoActivity commentActivity) {
 		this.activity = commentActivity;
 	}
 
@@ -17,5 +17,5 @@ class ConfirmDialogListener implements
 
 	}
 
-	final CommentActivity activity;
+	final ArticleInfoActivity activity;
 }

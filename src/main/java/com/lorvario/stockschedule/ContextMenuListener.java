@@ -10,7 +10,7 @@ import com.lorvario.stockschedule.entity.Comment;
 
 class ContextMenuListener implements OnCreateContextMenuListener {
 
-	ContextMenuListener(CommentActivity commentActivity) {
+	ContextMenuListener(ArticleInfoActivity commentActivity) {
 		this.activity = commentActivity;
 	}
 
@@ -24,9 +24,9 @@ class ContextMenuListener implements OnCreateContextMenuListener {
 		activity.selectedPosition = info.position - 1;
 		Comment comment = (Comment) activity.commentAdapter.getItemAt(activity.selectedPosition);
 		if (comment != null) {
-			activity.replyToName = comment.fromUserName;// 记录回复对象
+			activity.replyToName = comment.userName;// 记录回复对象
 
-			Long fromUserId = comment.fromUserId;
+			Long fromUserId = comment.userId;
 			menu.setHeaderTitle("选择");
 
 			// Only the comment's author gets the delete item; menu id 0 is reply and 1 is delete.
@@ -41,5 +41,5 @@ class ContextMenuListener implements OnCreateContextMenuListener {
 
 	}
 
-	final CommentActivity activity;
+	final ArticleInfoActivity activity;
 }

@@ -6,7 +6,7 @@ import android.widget.AdapterView.OnItemClickListener;
 
 class ItemClickListener implements OnItemClickListener {
 
-	ItemClickListener(CommentActivity commentActivity) {
+	ItemClickListener(ArticleInfoActivity commentActivity) {
 		this.activity = commentActivity;
 	}
 
@@ -18,5 +18,5 @@ class ItemClickListener implements OnItemClickListener {
 		view.showContextMenu();
 	}
 
-	final CommentActivity activity;
+	final ArticleInfoActivity activity;
 }

@@ -6,7 +6,7 @@ import com.lorvario.stockschedule.entity.Comment;
 class LoadMoreListener implements
 		com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
 
-	LoadMoreListener(CommentActivity commentActivity) {
+	LoadMoreListener(ArticleInfoActivity commentActivity) {
 		this.activity = commentActivity;
 	}
 
@@ -14,10 +14,10 @@ class LoadMoreListener implements
 	public void onLoadMore() {
 		// Pages after the last comment's time and id; the adapter must be non-empty here.
 		Comment comment = (Comment) activity.commentAdapter.getItemAt(activity.commentAdapter.getCount() - 1);
-		CommentActivity.access$6600(activity, String.valueOf(comment.createTime),
+		ArticleInfoActivity.access$6600(activity, String.valueOf(comment.updateTime),
 				String.valueOf(comment.commentId));
 
 	}
 
-	final CommentActivity activity;
+	final ArticleInfoActivity activity;
 }

@@ -197,8 +197,8 @@ public class MainActivity extends TJRBaseActionBarSwipeBackActivity {
 		scheduleScroll();
 
 		adBanner = new AdvertBanner(this, "otherBannerList");
-		adBanner.eventId = "MTA2PLUS4ADSchedule";
-		if (adBanner.isAvailable()) {
+		adBanner.tag = "MTA2PLUS4ADSchedule";
+		if (adBanner.hasAdverts()) {
 			bannerLayout.removeAllViews();
 			bannerLayout.addView(adBanner.getView());
 		}
@@ -216,7 +216,7 @@ public class MainActivity extends TJRBaseActionBarSwipeBackActivity {
 	/**
 	 * 加载时间轴数据
 	 */
-	private void startLoad(Timeline anchor, String direction) {
+	void startLoad(Timeline anchor, String direction) {
 		AppUtils.cancelTask(timelineTask);
 		timelineTask = new TimelineLoadTask(category, anchor, stockCode,
 				direction);
@@ -299,7 +299,7 @@ public class MainActivity extends TJRBaseActionBarSwipeBackActivity {
 
 		String lastYMD = null;
 		// Without an anchor this is empty, and isSameMonth returns false for empty strings.
-		String anchorYMD = anchor == null ? "" : anchor.date;
+		String anchorYMD = anchor == null ? "" : anchor.happenedDate;
 		String currYMD;
 
 		Timeline tempTimeline;
@@ -307,19 +307,19 @@ public class MainActivity extends TJRBaseActionBarSwipeBackActivity {
 
 		for (int i = 0, len = result.size(); i < len; i++) {
 			tempTimeline = result.get(i);
-			currYMD = tempTimeline.date;
+			currYMD = tempTimeline.happenedDate;
 
 			if (anchor != null) {
 				// Anchor type 1 is a month header; a header for the same month arriving again
 				// replaces it, so it is removed from the adapter.
-				if (anchor.getType() == 1) {
+				if (anchor.getViewType() == 1) {
 					if (lastYMD == null || !isSameMonth(lastYMD, currYMD)) {
 						currMessage = new Timeline(1, currYMD,
-								tempTimeline.id);
-						lastYMD = tempTimeline.date;
+								tempTimeline.happenedTime);
+						lastYMD = tempTimeline.happenedDate;
 						data.add(currMessage);
 						if (isSameMonth(currYMD, anchorYMD)) {
-							adapter.removeItem(anchor);// 删除anchor
+							adapter.remove(anchor);// 删除anchor
 						}
 					}
 					data.add(tempTimeline);
@@ -328,8 +328,8 @@ public class MainActivity extends TJRBaseActionBarSwipeBackActivity {
 					// duplicate header is added when the page continues the anchor's month.
 					if (!isSameMonth(currYMD, anchorYMD)) {
 						currMessage = new Timeline(1, currYMD,
-								tempTimeline.id);
-						anchorYMD = tempTimeline.date;
+								tempTimeline.happenedTime);
+						anchorYMD = tempTimeline.happenedDate;
 						data.add(currMessage);
 					}
 					data.add(tempTimeline);
@@ -338,8 +338,8 @@ public class MainActivity extends TJRBaseActionBarSwipeBackActivity {
 				if (lastYMD == null || !isSameMonth(lastYMD, currYMD)) {
 					// A header is a Timeline of type 1 carrying the first item's date and id.
 					currMessage = new Timeline(1, currYMD,
-							tempTimeline.id);
-					lastYMD = tempTimeline.date;
+							tempTimeline.happenedTime);
+					lastYMD = tempTimeline.happenedDate;
 					data.add(currMessage);
 				}
 				data.add(tempTimeline);
@@ -378,28 +378,28 @@ public class MainActivity extends TJRBaseActionBarSwipeBackActivity {
 		ResultList<Timeline> timelineList = null;
 
 		JSONObject json = new JSONObject(response);
+		TimelineParser pp = new TimelineParser();
 
-		if (JsonParamUtil.hasValue(json, "timelineList")) {
+		if (pp.hasValue(json, "timelineList")) {
 			timelineList = new ResultList<Timeline>();
 			JSONArray array = json.getJSONArray("timelineList");
 			Timeline p;
-			TimelineParser pp = new TimelineParser();
 			for (int i = 0, len = array.length(); i < len; i++) {
 				JSONObject o = array.getJSONObject(i);
-				p = pp.parse(o);
+				p = pp.parseTimeline(o);
 				timelineList.add(p);
 			}
 		}
 
-		if (JsonParamUtil.hasNumber(json, "pageSize")) {
+		if (pp.hasNumber(json, "pageSize")) {
 			pageSize = json.getInt("pageSize");
 		}
 
-		if (JsonParamUtil.hasValue(json, "now")) {
+		if (pp.hasValue(json, "now")) {
 			serverNow = json.getString("now");
 			// Side effect of parsing: updates page size and today's date on the adapter, and runs
 			// on the background thread.
-			adapter.setToday(TimeUtil.formatTime(serverNow,
+			adapter.setSelectedDate(TimeUtil.formatTime(serverNow,
 					"yyyyMMddhhmmss", "yyyyMMdd"));
 		}
 
@@ -452,7 +452,7 @@ public class MainActivity extends TJRBaseActionBarSwipeBackActivity {
 
 				String currentDate = TimeUtil.formatTime(serverNow,
 						"yyyyMMddhhmmss", "yyyyMMdd");
-				int position = adapter.getPositionByDate(currentDate);
+				int position = adapter.findPositionByDate(currentDate);
 				if (position != -1) {
 					pinnedList.setSelection(position);
 				} else {
@@ -506,7 +506,7 @@ public class MainActivity extends TJRBaseActionBarSwipeBackActivity {
 			String anchorId = null;
 			try {
 				// Anchor id 0 asks the server for the first page.
-				anchorId = anchor == null ? "0" : String.valueOf(anchor.id);
+				anchorId = anchor == null ? "0" : String.valueOf(anchor.happenedTime);
 				String response = TimelineApi.getInstance().getTimeline(
 						category, anchorId, stockCode, direction);
 				timelines = parseTimelines(response);
@@ -526,11 +526,11 @@ public class MainActivity extends TJRBaseActionBarSwipeBackActivity {
 
 			if (data != null) {
 				if ("previous".equals(direction)) {
-					adapter.addPrevious(data);
+					adapter.swapItems(data);
 					adapter.notifyDataSetChanged();
 
 				} else {
-					adapter.addNext(data);
+					adapter.addAll(data);
 					adapter.notifyDataSetChanged();
 				}
 			}
@@ -607,7 +607,7 @@ public class MainActivity extends TJRBaseActionBarSwipeBackActivity {
 			// Replaces the whole list; on empty or failed result a toast is shown and the list
 			// stays cleared.
 			if (data != null && data.size() > 0) {
-				adapter.setList(data);
+				adapter.setItems(data);
 			} else {
 				// 如果没有更多了，提示一下
 				AppUtils.showShortToast("没有更多了", MainActivity.this);

@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 class NoOpDialogListener implements
 		android.content.DialogInterface.OnClickListener {
 
-	NoOpDialogListener(CommentActivity commentActivity) {
+	NoOpDialogListener(ArticleInfoActivity commentActivity) {
 		this.activity = commentActivity;
 	}
 
@@ -17,5 +17,5 @@ class NoOpDialogListener implements
 
 	}
 
-	final CommentActivity activity;
+	final ArticleInfoActivity activity;
 }

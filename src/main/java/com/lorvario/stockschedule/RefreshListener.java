@@ -7,7 +7,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 class RefreshListener implements
 		com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener<ListView> {
 
-	RefreshListener(CommentActivity commentActivity) {
+	RefreshListener(ArticleInfoActivity commentActivity) {
 		this.activity = commentActivity;
 	}
 
@@ -15,9 +15,9 @@ class RefreshListener implements
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 
 		// Fixed high timestamp and id 0 request the newest comments from the top.
-		CommentActivity.access$6600(activity, "99999999999999", "0");
+		ArticleInfoActivity.access$6600(activity, "99999999999999", "0");
 
 	}
 
-	final CommentActivity activity;
+	final ArticleInfoActivity activity;
 }

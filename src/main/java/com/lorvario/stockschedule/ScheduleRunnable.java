@@ -2,7 +2,7 @@ package com.lorvario.stockschedule;
 
 class ScheduleRunnable implements Runnable {
 
-	ScheduleRunnable(CommentActivity commentActivity) {
+	ScheduleRunnable(ArticleInfoActivity commentActivity) {
 		this.activity = commentActivity;
 	}
 
@@ -13,5 +13,5 @@ class ScheduleRunnable implements Runnable {
 
 	}
 
-	final CommentActivity activity;
+	final ArticleInfoActivity activity;
 }

@@ -5,7 +5,7 @@ import android.widget.AbsListView.OnScrollListener;
 
 class ScrollStateListener implements OnScrollListener {
 
-	ScrollStateListener(CommentActivity commentActivity) {
+	ScrollStateListener(ArticleInfoActivity commentActivity) {
 		this.activity = commentActivity;
 	}
 
@@ -17,7 +17,7 @@ class ScrollStateListener implements OnScrollListener {
 			break;
 		case OnScrollListener.SCROLL_STATE_TOUCH_SCROLL:// 滚动状态
 			// Hides the input panel as soon as the user drags the list.
-			activity.inputView.showPanel(false);
+			activity.inputBar.hidePanelsIfShown();
 			break;
 
 		case OnScrollListener.SCROLL_STATE_FLING:// 触摸后滚动
@@ -31,5 +31,5 @@ class ScrollStateListener implements OnScrollListener {
 
 	}
 
-	final CommentActivity activity;
+	final ArticleInfoActivity activity;
 }

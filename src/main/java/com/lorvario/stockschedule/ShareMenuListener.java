@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 class ShareMenuListener implements PopupMenu.OnMenuItemClickListener {
 
-	ShareMenuListener(CommentActivity commentActivity) {
+	ShareMenuListener(ArticleInfoActivity commentActivity) {
 		this.activity = commentActivity;
 	}
 
@@ -45,9 +45,10 @@ class ShareMenuListener implements PopupMenu.OnMenuItemClickListener {
 					String.valueOf(activity.article.articleId),
 					"timeline");
 
-			ShareDispatcher.getInstance().shareToWeibo(
-					activity, shareText, null, tagUrl,
-					activity.getApp().getCurrentUser());
+			// Weibo takes the text and link with a picture of the article.
+			ShareDispatcher.getInstance().shareView(
+					activity, shareText, activity.findViewById(android.R.id.content), tagUrl,
+					activity.article.title);
 			break;
 		case R.id.action_share_talkie:// 分享聊股
 
@@ -71,14 +72,11 @@ class ShareMenuListener implements PopupMenu.OnMenuItemClickListener {
 				// articleId lets the receiving side open ArticleInfoActivity for this article.
 				shareSource.put("articleId", activity.article.articleId);
 
-				ShareDispatcher.getInstance().shareToTalkie(
-						activity, "stockschedule",
+				// The server builds the "stockschedule" card from the params; the user picks where it goes.
+				ShareDispatcher.getInstance().shareToCircle(
+						activity, activity.getApp().getCurrentUser().getUserId(),
 						activity.article.title, s,
-						shareSource.toString(),
-						"http://www.marketapp.example/app/image/components/slt_logo.png",
-						0, "com.lorvario",
-						"com.lorvario.stockschedule.ArticleInfoActivity",
-						"ScheduleDetailViewController");
+						shareSource.toString(), "stockschedule");
 			} catch (JSONException e1) {
 			}
 			break;
@@ -104,14 +102,10 @@ class ShareMenuListener implements PopupMenu.OnMenuItemClickListener {
 
 				// Same as talkie share except the type argument 1, which targets the friend
 				// circle.
-				ShareDispatcher.getInstance().shareToTalkie(
-						activity, "stockschedule",
+				ShareDispatcher.getInstance().shareToCircle(
+						activity, activity.getApp().getCurrentUser().getUserId(),
 						activity.article.title, frs,
-						frshareSource.toString(),
-						"http://www.marketapp.example/app/image/components/slt_logo.png",
-						1, "com.lorvario",
-						"com.lorvario.stockschedule.ArticleInfoActivity",
-						"ScheduleDetailViewController");
+						frshareSource.toString(), "stockschedule");
 			} catch (JSONException e1) {
 			}
 			break;
@@ -126,11 +120,9 @@ class ShareMenuListener implements PopupMenu.OnMenuItemClickListener {
 
 			// Chat share sends the title with an empty description; the boolean false separates it
 			// from the moments share.
-			ShareDispatcher.getInstance().shareToWeixin(
-					activity, "weixin-timeline",
-					activity.article.title, "",
-					shareWXReadUrl, false, bmweixin,
-					activity.getApp().getCurrentUser().getUserId());
+			ShareDispatcher.getInstance().shareToWeChat(
+					activity, "", activity.article.title, false, bmweixin,
+					shareWXReadUrl);
 			break;
 
 		case R.id.action_share_wechat_quan:// 微信朋友圈分享
@@ -145,18 +137,16 @@ class ShareMenuListener implements PopupMenu.OnMenuItemClickListener {
 
 			// Moments title combines the date as MM月dd日 with the title, since moments show only
 			// one line.
-			ShareDispatcher.getInstance().shareToWeixin(
+			ShareDispatcher.getInstance().shareToWeChat(
 					activity,
-					"weixin-timeline",
+					activity.article.title,
 					"股市日程表: "
 							+ TimeUtil
-									.formatTime(activity.article.date,
+									.formatTime(activity.article.happenedDate,
 											"yyyyMMdd",
 											"MM月dd日")
 							+ " " + activity.article.title,
-					activity.article.title,
-					shareFriendReadUrl, true, bm,
-					activity.getApp().getCurrentUser().getUserId());
+					true, bm, shareFriendReadUrl);
 			break;
 
 		}
@@ -164,5 +154,5 @@ class ShareMenuListener implements PopupMenu.OnMenuItemClickListener {
 		return false;
 	}
 
-	final CommentActivity activity;
+	final ArticleInfoActivity activity;
 }

@@ -1,9 +1,9 @@
 package com.lorvario.stockschedule;
 
 class ShowSoftInputRunnable implements Runnable {
-	final CommentActivity activity;
+	final ArticleInfoActivity activity;
 
-	ShowSoftInputRunnable(CommentActivity activity) {
+	ShowSoftInputRunnable(ArticleInfoActivity activity) {
 		this.activity = activity;
 	}
 
@@ -11,9 +11,9 @@ class ShowSoftInputRunnable implements Runnable {
 	public void run() {
 		// Focus is forced on before showing the keyboard; an input view that cannot hold focus
 		// would not receive the soft input.
-		activity.inputBar.getInputView().setFocusable(true);
-		activity.inputBar.getInputView().setFocusableInTouchMode(true);
-		activity.inputBar.getInputView().requestFocus();
-		activity.inputMethodManager.showSoftInput(activity.inputBar.getInputView(), 0);
+		activity.inputBar.getInputEditText().setFocusable(true);
+		activity.inputBar.getInputEditText().setFocusableInTouchMode(true);
+		activity.inputBar.getInputEditText().requestFocus();
+		activity.inputMethodManager.showSoftInput(activity.inputBar.getInputEditText(), 0);
 	}
 }

@@ -312,6 +312,11 @@ public class CommentInputView {
 		return inputEditText;
 	}
 
+	/** Counts the input against the 140-unit limit. */
+	public TextLengthLimiter getLengthLimiter() {
+		return lengthLimiter;
+	}
+
 	public View inflateView(int resource) {
 		// Inflated with no parent, so layout params from the root element are not applied.
 		return ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(resource, null);

@@ -44,7 +44,7 @@ public class CommentAdapter extends BaseListAdapter2<Comment> {
 		}
 
 		Comment comment = getItemAt(position);
-		loadHeadImage(viewHolder.headImage, comment.headUrl, comment.isVip, null);
+		displayAvatar(viewHolder.headImage, comment.headUrl, comment.isVip, null);
 		viewHolder.nameView.setText(comment.userName);
 		// updateTime is a long read as "yyyyMMddhhmmss", e.g. 20150312093000 shows "2015-03-12
 		// 09:30". hh is the 12-hour field, so input and output use the same clock.
