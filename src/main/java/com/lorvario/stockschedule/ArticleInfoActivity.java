@@ -105,6 +105,8 @@ public class ArticleInfoActivity extends TJRBaseActionBarSwipeBackActivity {
 		commentAdapter = new CommentAdapter(this);
 		commentListView.setAdapter(commentAdapter);
 		commentListView.setOnRefreshListener(new RefreshListener(this));
+		// Nothing to page on until the first page is in.
+		commentListView.setLoadMoreState(true, true);
 		commentListView.setFootLoadTask(new LoadMoreListener(this));
 		commentListView.setOnScrollListener(new ScrollStateListener(this));
 		commentListView.setOnItemClickListener(new ItemClickListener(this));
