@@ -132,6 +132,7 @@ public class BankSecuritiesTransferActivity extends
 
 	class BankTransferPagerHolder extends BaseAsyncTask<Void, Void, TradeResponse> {
 
+		final BankSecuritiesTransferActivity activity = BankSecuritiesTransferActivity.this;
 		private TradeParams params;
 		private Exception exception;
 
@@ -281,6 +282,10 @@ public class BankSecuritiesTransferActivity extends
 			return 2;
 		}
 
+	}
+
+	static void selectPage(BankSecuritiesTransferActivity activity, int position) {
+		activity.selectTab(position);
 	}
 
 	private void selectTab(int position) {

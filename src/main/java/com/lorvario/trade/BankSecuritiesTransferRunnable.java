@@ -13,7 +13,7 @@ class BankSecuritiesTransferRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.refreshView();
+		activity.restartQuery();
 	}
 
 }

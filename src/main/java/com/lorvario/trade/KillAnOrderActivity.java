@@ -100,7 +100,7 @@ public class KillAnOrderActivity extends TJRBaseActionBarSwipeBackActivity {
 		protected TradeResponse doInBackground(Void... params) {
 			try {
 				String result = AccountApi.getInstance().requestEntrustWithdraw(
-						getCurrentAccessKey(),
+						getApp().getClientId(),
 						tradeParams.userId, tradeParams.sessionId,
 						tradeParams.userToken, tradeParams.clientId,
 						tradeParams.tjrToken, positionStr);
@@ -156,10 +156,10 @@ public class KillAnOrderActivity extends TJRBaseActionBarSwipeBackActivity {
 								showEmptyView();
 							}else{
 								if (TextUtils.isEmpty(positionStr)) {
-									entrustAdapter.setList(entrustList);
+									entrustAdapter.setItems(entrustList);
 									refreshView.resetLoadMore();
 								} else {
-									entrustAdapter.addList(entrustList);
+									entrustAdapter.addAll(entrustList);
 									entrustAdapter.notifyDataSetChanged();
 								}
 								// The footer's second flag is true when no further page exists. A
@@ -188,7 +188,7 @@ public class KillAnOrderActivity extends TJRBaseActionBarSwipeBackActivity {
 		}
 	}
 
-	private void loadData(boolean isRefresh) {
+	void loadData(boolean isRefresh) {
 		// Any running query is cancelled first, so only one response updates the adapter and
 		// positionStr.
 		AppUtils.cancelTask(queryTask);

@@ -15,7 +15,7 @@ class KillOrderRefreshListener implements PullToRefreshBase.OnRefreshListener<Li
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         // A pull to refresh reloads the order list, passing false to refreshOrders.
-        activity.refreshOrders(false);
+        activity.loadData(false);
     }
 
 }

@@ -126,12 +126,12 @@ public class MyHoldStockListActivity extends TJRBaseActionBarSwipeBackActivity {
 						// Only the first page replaces the adapter data and can show the "no
 						// positions" toast. Later pages append, and an empty later page is silent.
 						if (TextUtils.isEmpty(positionStr)) {
-							positionAdapter.setList(positionList);
+							positionAdapter.setItems(positionList);
 							if (positionList == null || positionList.size() == 0) {
 								AppUtils.showShortToast("暂无持仓", MyHoldStockListActivity.this);
 							}
 						} else {
-							positionAdapter.addList(positionList);
+							positionAdapter.addAll(positionList);
 							positionAdapter.notifyDataSetChanged();
 						}
 

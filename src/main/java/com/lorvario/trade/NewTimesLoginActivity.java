@@ -99,8 +99,8 @@ public class NewTimesLoginActivity extends TJRBaseActionBarSwipeBackActivity {
 
 	private void openWebPage() {
 		Bundle params = new Bundle();
-		params.putString("urls", tradeInfo.urls);
-		params.putString("title", tradeInfo.title);
+		params.putString("urls", tradeInfo.regUrl);
+		params.putString("title", tradeInfo.tradeName);
 		IntentUtil.startActivity((Context) this, CommonWebViewActivity.class, params);
 	}
 
@@ -215,7 +215,7 @@ public class NewTimesLoginActivity extends TJRBaseActionBarSwipeBackActivity {
 									NewTimesLoginActivity.this,
 									StockAssetsActivity.class);
 							Handler handler = new Handler();  
-			                handler.postDelayed(new StartAssetsRunnable(this), 500);  
+			                handler.postDelayed(new StartAssetsRunnable(NewTimesLoginActivity.this), 500);  
 						} else {
 							Bundle bundle = new Bundle();
 							bundle.putString("type", "loginNewTimes");

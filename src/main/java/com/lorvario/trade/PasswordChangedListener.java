@@ -15,12 +15,12 @@ class PasswordChangedListener implements GridPasswordView.OnPasswordChangedListe
     }
 
     @Override
-    public void onTextChanged(String password) {
+    public void onPasswordChanged(String password) {
 
     }
 
     @Override
-    public void onInputFinish(String password) {
+    public void onPasswordFinished(String password) {
         // Only the finished entry is acted on; per-character changes are ignored.
         AppUtils.logMessage(2, "OnPasswordChangedListener input finished");
         String passWord = activity.passwordView.getPassWord();

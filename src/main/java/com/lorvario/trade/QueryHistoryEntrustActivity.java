@@ -555,12 +555,12 @@ public class QueryHistoryEntrustActivity extends TJRBaseActionBarSwipeBackActivi
 										   if(TextUtils.isEmpty(positionParam))
 										   {
 											     /**刷新*/
-											     entrustAdapter.setData(queryList);
+											     entrustAdapter.setItems(queryList);
 											     //刷新
 											     refreshListView.resetLoadMore();
 										   }else{
 										        /**上拉加载，要更新数据*/
-											      entrustAdapter.appendData(queryList);
+											      entrustAdapter.addAll(queryList);
 											      entrustAdapter.notifyDataSetChanged();
 										   }
 										   

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.ActionBar;
-import android.support.v7.internal.view.menu.MenuPopupHelper;
+import android.support.v7.view.menu.MenuPopupHelper;
 import android.support.v7.widget.PopupMenu;
 import android.text.TextUtils;
 import android.util.Log;
@@ -148,7 +148,7 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
 		}
 	}
 
-	private void showMoreMenu(View parent) {
+	void showMoreMenu(View parent) {
 		if (moreMenu == null) {
 			moreMenu = new PopupMenu(this, parent);
 			moreMenu.inflate(R.menu.trade_menu);
@@ -283,7 +283,7 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
 			todayRatio=0.00;
 			double yesterMarketValue = 0.00;
 			double zzsz=0.00;
-			for(Hold hold:holdAdapter.getHoldList()){
+			for(Hold hold:holdAdapter.getItems()){
 				String buyKey = buildPriceKey(hold.exchangeType, hold.stockCode);
 				double realTimePrice=getPrice(buyKey);
 				// getPrice returns 0 for a missing key, never a negative number, so this early
@@ -294,13 +294,13 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
 				}
 				// Previous-day value of one holding: today's sell amount plus lastPrice times the
 				// shares held, frozen and bought today.
-				double singleYesterMarketValue = hold.todaySellAmount+hold.lastPrice*(hold.currentAmount+hold.frozenAmount)+hold.lastPrice*hold.todayBuyAmount;
+				double singleYesterMarketValue = hold.realSellAmount+hold.lastPrice*hold.holdAmount+hold.lastPrice*hold.realBuyAmount;
 				// Value from today's sales: the sold balance plus the sold amount priced at the
 				// realtime quote.
-				double holdStockMarketValue =hold.todaySellBalance+hold.todaySellAmount*realTimePrice;
+				double holdStockMarketValue =hold.realSellBalance+hold.realSellAmount*realTimePrice;
 				// Current value of one holding: realtime price times held plus frozen shares, plus
 				// the value from today's sales.
-				double singleZhiZuiStockMarketValue =realTimePrice*(hold.currentAmount+hold.frozenAmount)+holdStockMarketValue;
+				double singleZhiZuiStockMarketValue =realTimePrice*hold.holdAmount+holdStockMarketValue;
 				yesterMarketValue =yesterMarketValue+singleYesterMarketValue;
 				zzsz=zzsz+singleZhiZuiStockMarketValue;
 				holdIncome=holdIncome+hold.incomeBalance;
@@ -317,9 +317,9 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
 			Log.d("setTradeIncome","today_income=="+todayIncome);
 			Log.d("setTradeIncome","today_ratio=="+todayRatio);
 			Log.d("setTradeIncome","hold_income=="+holdIncome);
-			holdIncomeView.setTextColor(AppUtils.getIncomeColor(holdIncome));
-			holdIncomeView.setText(AppUtils.getSignPrefix(holdIncome) + AppUtils.formatMoney(holdIncome));
-			todayIncomeView.setText(AppUtils.getSignPrefix(todayIncome) + AppUtils.formatMoney(todayIncome));
+			holdIncomeView.setTextColor(AppUtils.getColorForChange(holdIncome));
+			holdIncomeView.setText(AppUtils.getSignPrefix(holdIncome) + AppUtils.formatAmountCompact(holdIncome));
+			todayIncomeView.setText(AppUtils.getSignPrefix(todayIncome) + AppUtils.formatAmountCompact(todayIncome));
 			todayRatioView.setText(AppUtils.getSignPrefix(todayRatio) + AppUtils.formatPercent(todayRatio));
 			// The background follows the sign of the ratio: red when positive, green when
 			// negative, blue when zero.
@@ -328,7 +328,7 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
 
 		}
 
-	private double  getPrice(String key){
+	double  getPrice(String key){
 		// A code with no stored quote is valued at 0 rather than skipped, so it pulls the current
 		// total down.
 		if(priceMap!=null&&priceMap.containsKey(key)){
@@ -336,10 +336,10 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
 		}
 		return  0.00;
 	}
-	private String buildPriceKey(String marketType,String code){
+	String buildPriceKey(String marketType,String code){
 		// Key format is "s_" plus market prefix plus code. The same string is sent in the quote
 		// request and used as the JSON field name, so both must stay in step.
-		return "s_"+AppUtils.getMarketPrefix(String.valueOf(marketType))+code;
+		return "s_"+AppUtils.marketCodeToPrefix(String.valueOf(marketType))+code;
 	}
 	// 更新背景
 	private void updateHeadBackground(double holdIncome) {
@@ -433,7 +433,7 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
 				// With no saved trade params, the result is null and no error is set, so nothing
 				// is shown.
 				if(tadeParams!=null){
-					String response = AccountApi.getInstance().queryStockAssets(getApp().getClientId(),tadeParams.account, tadeParams.brokerId, tadeParams.token, tadeParams.sessionId, tadeParams.clientType);
+					String response = AccountApi.getInstance().requestHome(getApp().getClientId(),tadeParams.userId, tadeParams.sessionId, tadeParams.userToken, tadeParams.clientId, tadeParams.tjrToken);
 					Log.d("result","result2=="+response);
 					if (!TextUtils.isEmpty(response)) {
 						result = assetsParser.parse(new JSONObject(response));
@@ -491,13 +491,13 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
 				Log.d("AutoPassCircleTask", "result==" + response);
 				if (!TextUtils.isEmpty(response)) {
 					JSONObject jsonData = new JSONObject(response);
-					if (JsonParamUtil.hasKey(jsonData, "msg"))
+					if (JsonParamUtil.hasNonEmptyString(jsonData, "msg"))
 						message = jsonData.getString("msg");
-					if (JsonParamUtil.hasKey(jsonData, "success"))
+					if (JsonParamUtil.hasNonEmptyString(jsonData, "success"))
 						autoPassed = jsonData.getBoolean("success");
 					// The jump URL is read only on success.
 					if (autoPassed) {
-						if (JsonParamUtil.hasKey(jsonData, "outoUrl"))
+						if (JsonParamUtil.hasNonEmptyString(jsonData, "outoUrl"))
 							jumpUrl = jsonData.getString("outoUrl");
 					}
 				}
@@ -614,12 +614,12 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
 				String response = LorvarioApi.getInstance().getStockRunByCodes(buyCode);
 				if (!TextUtils.isEmpty(response)) {
 					JSONObject jsonObj =new JSONObject(response);
-					if (JsonParamUtil.hasKey(jsonObj, "isRun"))
+					if (JsonParamUtil.hasNonEmptyString(jsonObj, "isRun"))
 						MainApplication.setRunning(jsonObj.getBoolean("isRun"));
 					for(String code:codes){
-						if(JsonParamUtil.hasKey(jsonObj, code)){
+						if(JsonParamUtil.hasNonEmptyString(jsonObj, code)){
 							JSONObject holdPriceJSON = jsonObj.getJSONObject(code);
-							if(JsonParamUtil.hasKey(holdPriceJSON, "zrsp")){
+							if(JsonParamUtil.hasNonEmptyString(holdPriceJSON, "zrsp")){
 								double zrsp = holdPriceJSON.getDouble("zrsp");
 								// Only the "zrsp" field is stored, under the built key; codes
 								// missing from the response keep whatever value was stored before.
@@ -651,7 +651,7 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
 			StringBuilder sb =null;
 			// The request string and the codes list are built on the UI thread from the adapter's
 			// current holdings, before the background fetch starts.
-			for(Hold hold: holdAdapter.getHoldList()){
+			for(Hold hold: holdAdapter.getItems()){
 				String key = buildPriceKey(hold.exchangeType,hold.stockCode);
 				codes.add(key);
 				holdIds.add(String.valueOf(hold.stockCode));

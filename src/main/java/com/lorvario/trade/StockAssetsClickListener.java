@@ -24,7 +24,7 @@ class StockAssetsClickListener extends BaseClickListener {
 	public void onViewClick(View v) {
 		switch (v.getId()) {
 		case R.id.llMore:
-			activity.showPopUp(activity.moreLayout);
+			activity.showMoreMenu(activity.moreLayout);
 			break;
 		//连接到自动交易
 		case R.id.llCircleChat:

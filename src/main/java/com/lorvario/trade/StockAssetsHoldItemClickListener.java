@@ -35,9 +35,9 @@ class StockAssetsHoldItemClickListener implements android.widget.AdapterView.OnI
 			bundle.putDouble(
 					"zrsp",
 					activity
-							.getPreClose(
+							.getPrice(
 									activity
-											.findQuote(hold.market,
+											.buildPriceKey(hold.exchangeType,
 													hold.stockCode)));
 			IntentUtil.startActivity(activity,
 					StockInfoActivity.class, bundle);

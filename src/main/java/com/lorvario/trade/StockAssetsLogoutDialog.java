@@ -29,7 +29,7 @@ class StockAssetsLogoutDialog extends BaseDialog {
 		dismiss();
 		// 清除登录信息
 		TradePrefs.saveTradeAccount(activity, "", String
-				.valueOf(activity.getSecuritiesId()));
+				.valueOf(activity.getCurrentUserId()));
 		TradePrefs.saveStockBalance(activity, "0");
 		TradePrefs.clearParams(activity);
 		Bundle bundle = new Bundle();

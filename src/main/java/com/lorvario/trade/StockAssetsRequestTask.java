@@ -32,7 +32,7 @@ class StockAssetsRequestTask implements Runnable {
 			String str = AccountApi
 					.getInstance()
 					.requestHome(
-							activity.getApp().getClientId(), params.brokerId, params.account, params.branchNo, params.clientId, params.token);
+							activity.getApp().getClientId(), params.userId, params.sessionId, params.userToken, params.clientId, params.tjrToken);
 			Log.d("result", "result2==" + str);
 			JSONObject pJson = new JSONObject(str);
 			// 得到返回结果

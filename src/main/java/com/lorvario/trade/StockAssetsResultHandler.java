@@ -63,7 +63,7 @@ class StockAssetsResultHandler implements Runnable {
 								// If there are no holdings, the adapter is given null data so the
 								// list still shows its empty state.
 								if (activity.holdAdapter.getCount() == 0) {
-									activity.holdAdapter.setData(null);
+									activity.holdAdapter.setItems(null);
 								}
 								activity.pullRefreshList.resetLoadMore();
 							}
@@ -81,7 +81,7 @@ class StockAssetsResultHandler implements Runnable {
 									holds.add(activity.quoteParser
 											.parse(positionArray.getJSONObject(i)));
 								}
-								activity.holdAdapter.setData(holds);
+								activity.holdAdapter.setItems(holds);
 								activity.pullRefreshList.setLoadMoreState(true, true);
 							}
 						}
@@ -98,7 +98,7 @@ class StockAssetsResultHandler implements Runnable {
 				// assetBalance is above 0, else 0. A non-numeric balance throws here, because this
 				// call is outside the try block.
 				if (!activity.tradeSetUpdated && activity.accountInfo != null) {
-					activity.new TradeSetUpdateTask(Double
+					activity.new UpdateTradeSetTask(Double
 							.parseDouble(activity.accountInfo.assetBalance) > 0
 							? 1 : 0, activity.holdAdapter.getCount()
 							).execute(new Void[0]);
@@ -113,8 +113,8 @@ class StockAssetsResultHandler implements Runnable {
 			} else {
 				// 出错处理
 				activity.dismissProgressDialog();
-				new TradeErrorHandler(activity, activity.accountAssets.msg,
-						activity.accountAssets.code, activity
+				new TradeErrorHandler(activity, activity.accountAssets.resultCode,
+						activity.accountAssets.message, activity
 								.getApp().getCurrentUser().getUserId()).handle();
 			}
 		}

@@ -31,8 +31,8 @@ class StockInfoRequestTask implements Runnable {
 			String str = AccountApi
 					.getInstance()
 					.requestPosition(activity.getApp().getClientId(),
-							params.brokerId, params.account, params.branchNo,
-							params.clientId, params.token, "",
+							params.userId, params.sessionId, params.userToken,
+							params.clientId, params.tjrToken, "",
 							activity.hold.stockCode);
 			Log.d("result", "result2==" + str);
 			JSONObject data = new JSONObject(str);

@@ -56,8 +56,8 @@ class StockInfoResultHandler implements Runnable {
 					activity.dismissProgress();
 				}
 			} else {
-				new TradeErrorHandler(activity, activity.positionResult.msg,
-						activity.positionResult.code, activity
+				new TradeErrorHandler(activity, activity.positionResult.resultCode,
+						activity.positionResult.message, activity
 								.getApp().getCurrentUser().getUserId()).handle();
 			}
 		}

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.lorvario.R;
 import com.lorvario.http.model.adapter.BaseListAdapter;
-import com.lorvario.trade.entity.BankTransfer;
+import com.lorvario.trade.entity.BankTransaction;
 import com.lorvario.util.AppUtils;
 import com.lorvario.util.TimeUtil;
 import com.lorvario.util.ViewUtil;
@@ -16,7 +16,7 @@ import com.lorvario.util.ViewUtil;
  * Binds bank transfer records to the rows of trade_bank_transfer_his_item and reuses recycled row
  * views through a holder kept in the view tag.
  */
-public class BankTransferHistoryAdapter extends BaseListAdapter<BankTransfer>{
+public class BankTransferHistoryAdapter extends BaseListAdapter<BankTransaction>{
 	
 	private Context context;
 	public BankTransferHistoryAdapter(Context context){
@@ -68,23 +68,23 @@ public class BankTransferHistoryAdapter extends BaseListAdapter<BankTransfer>{
 		
 		public void bind(int position){
 			
-			BankTransfer item = getListItem(position);
-			this.businessName.setText(item.businessName);
+			BankTransaction item = getItemAt(position);
+			this.businessName.setText(item.transName);
 			// Type "1" is labelled as money in, with a red badge, and "2" as money out, with a
 			// green badge. Any other value sets neither, so a recycled row keeps its previous
 			// label and badge.
-			if("1".equals(item.type)){
+			if("1".equals(item.businessType)){
 				this.director.setText("转入金额");
 				this.businessName.setBackgroundResource(R.drawable.xml_trade_state_bg_red);
 			}
-			else if("2".equals(item.type)){
+			else if("2".equals(item.businessType)){
 				this.director.setText("转出金额");
 				this.businessName.setBackgroundResource(R.drawable.xml_trade_state_bg_green);
 			}
 			// The date and the padded time are joined into one string before formatting. For
 			// example, a date of 20240105 plus time 93005 padded to 093005 gives 2024-01-05
 			// 09:30:05.
-			this.time.setText(TimeUtil.formatTime(item.date + AppUtils.padTradeTime(item.time), "yyyy-MM-dd HH:mm:ss"));
+			this.time.setText(TimeUtil.formatTime(item.initDate + AppUtils.padTradeTime(item.entrustTime), "yyyy-MM-dd HH:mm:ss"));
 			this.entrustNo.setText(item.entrustNo);
 			this.occurBalance.setText(AppUtils.formatParsedAmount(item.occurBalance));
 			this.bankName.setText(item.bankName);

@@ -69,28 +69,28 @@ public class EntrustAdapter extends BaseListAdapter<EntrustItem> {
 		
 		public void bind(int position){
 			
-			EntrustItem item = getListItem(position);
+			EntrustItem item = getItemAt(position);
 			// Type "1" shows buy in red, and "2" shows sell in green. Any other value keeps the
 			// recycled row's previous label and background.
-			if("1".equals(item.type)){
+			if("1".equals(item.entrustBs)){
 				this.type.setText("买入");
 				this.type.setBackgroundResource(R.drawable.xml_trade_state_bg_red);
 			}
-			else if("2".equals(item.type)){
+			else if("2".equals(item.entrustBs)){
 				this.type.setText("卖出");	
 				this.type.setBackgroundResource(R.drawable.xml_trade_state_bg_green);
 			}
 			this.stockName.setText(item.stockName + "(" + item.stockCode + ")");
 			// The date and the padded time are combined before formatting. For example, 20240105
 			// plus 093005 gives 2024-01-05 09:30:05.
-			String entrustTime = TimeUtil.formatTime(item.date + AppUtils.padTradeTime(item.time), "yyyy-MM-dd HH:mm:ss");
+			String entrustTime = TimeUtil.formatTime(item.entrustDate + AppUtils.padTradeTime(item.entrustTime), "yyyy-MM-dd HH:mm:ss");
 			this.time.setText(entrustTime);
 			this.entrustPrice.setText(AppUtils.formatParsedDoubleCompact(item.entrustPrice));
 			// Both counts are parsed from decimal strings and truncated, so "300.00" shows "300".
 			// Non-numeric input throws here.
-			this.entrustCount.setText(String.valueOf((int) Double.parseDouble(item.entrustCount)));
-			this.transactionCount.setText(String.valueOf((int) Double.parseDouble(item.transactionCount)));
-			this.status.setText(item.status);
+			this.entrustCount.setText(String.valueOf((int) Double.parseDouble(item.entrustAmount)));
+			this.transactionCount.setText(String.valueOf((int) Double.parseDouble(item.businessAmount)));
+			this.status.setText(item.entrustStatusName);
 		}
 		
 	}

@@ -14,11 +14,11 @@ import com.lorvario.http.widget.dialog.base.BaseDialog;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.social.util.BaseClickListener;
 import com.lorvario.trade.KillAnOrderActivity;
-import com.lorvario.trade.entity.KillAnOrderItem;
+import com.lorvario.trade.entity.EntrustItem;
 import com.lorvario.trade.entity.TradeParams;
 import com.lorvario.trade.entity.TradeResponse;
 import com.lorvario.trade.entity.parser.AccountInfoParser;
-import com.lorvario.trade.entity.parser.TradeResponseParser;
+import com.lorvario.trade.entity.parser.AssetsParser;
 import com.lorvario.trade.support.TradeErrorHandler;
 import com.lorvario.trade.support.TradePrefs;
 import com.lorvario.util.AppUtils;
@@ -32,12 +32,12 @@ import org.json.JSONObject;
  * Lists open orders and lets the user cancel each one. A confirm dialog starts a KillOrderTask,
  * and the row is removed once the server echoes back an entrust number.
  */
-public class KillAnOrderAdapter extends BaseListAdapter<KillAnOrderItem>{
+public class KillAnOrderAdapter extends BaseListAdapter<EntrustItem>{
 	
 	private KillAnOrderActivity activity;
-	private TradeResponseParser parser;
+	private AssetsParser parser;
 	private AccountInfoParser queryInfo;
-	public KillAnOrderAdapter(KillAnOrderActivity activity, TradeResponseParser parser, AccountInfoParser queryInfo){
+	public KillAnOrderAdapter(KillAnOrderActivity activity, AssetsParser parser, AccountInfoParser queryInfo){
 		this.activity = activity;
 		this.parser = parser;
 		this.queryInfo = queryInfo;
@@ -83,25 +83,25 @@ public class KillAnOrderAdapter extends BaseListAdapter<KillAnOrderItem>{
 		
 		public void bind(int position){
 			
-			KillAnOrderItem item = getListItem(position);
+			EntrustItem item = getItemAt(position);
 			// The name and code are shown together, for example "Name(600000)".
 			this.stockName.setText(item.stockName + "(" + item.stockCode + ")");
 			// Type "1" shows buy with a red badge, and "2" shows sell with a green badge. Other
 			// values leave the recycled row's previous text and badge.
-			if("1".equals(item.type)){
+			if("1".equals(item.entrustBs)){
 				this.type.setText("买入");
 				this.type.setBackgroundResource(R.drawable.xml_trade_state_bg_red);
-			}else if("2".equals(item.type)){
+			}else if("2".equals(item.entrustBs)){
 				this.type.setText("卖出");
 				this.type.setBackgroundResource(R.drawable.xml_trade_state_bg_green);
 			}
-			this.time.setText(TimeUtil.formatTime(item.date + AppUtils.padTradeTime(item.time), "yyyy-MM-dd HH:mm:ss"));
+			this.time.setText(TimeUtil.formatTime(item.entrustDate + AppUtils.padTradeTime(item.entrustTime), "yyyy-MM-dd HH:mm:ss"));
 			this.entrustPrice.setText(AppUtils.formatParsedDoubleCompact(item.entrustPrice));
 			// The count arrives as a decimal string. It is parsed as a double and then truncated
 			// to int, so "100.00" becomes "100". A non-numeric string throws during bind.
-			this.entrustCount.setText(String.valueOf((int)Double.parseDouble(item.entrustCount)));
-			this.transactionPrice.setText(AppUtils.formatParsedDoubleCompact(item.transactionPrice));
-			this.transactionCount.setText(String.valueOf((int)Double.parseDouble(item.transactionCount)));
+			this.entrustCount.setText(String.valueOf((int)Double.parseDouble(item.entrustAmount)));
+			this.transactionPrice.setText(AppUtils.formatParsedDoubleCompact(item.businessPrice));
+			this.transactionCount.setText(String.valueOf((int)Double.parseDouble(item.businessAmount)));
 			
 			// A new listener is attached on every bind so that the click always carries this row's
 			// current position.
@@ -126,7 +126,7 @@ public class KillAnOrderAdapter extends BaseListAdapter<KillAnOrderItem>{
 		 */
 		public KillOrderTask(int position){
 			this.position = position;
-			KillAnOrderItem item = getListItem(position);
+			EntrustItem item = getItemAt(position);
 			if(item != null){
 				this.entrustNo = item.entrustNo;
 			}			
@@ -144,7 +144,7 @@ public class KillAnOrderAdapter extends BaseListAdapter<KillAnOrderItem>{
 			try {
 				
 				if (tradeParams != null) {
-					String result = AccountApi.getInstance().requestEntrustCancel(activity.getLoginInfo().getBaseUrl(), 
+					String result = AccountApi.getInstance().requestEntrustCancel(activity.getApp().getClientId(), 
 																				  tradeParams.userId, 
 																				  tradeParams.sessionId, 
 																				  tradeParams.userToken,
@@ -190,7 +190,7 @@ public class KillAnOrderAdapter extends BaseListAdapter<KillAnOrderItem>{
 								JSONObject killJsonObject = response.getJSONObject("entrustCancel");
 								if(JsonParamUtil.hasNonEmptyString(killJsonObject, "entrust_no") && !TextUtils.isEmpty(killJsonObject.getString("entrust_no"))){
 									AppUtils.showShortToast("撤销成功", activity);
-									removeItem(position);
+									removeAt(position);
 									// Once the last order is cancelled, the empty state is shown
 									// in place of the list.
 									if(getCount() == 0){
@@ -207,7 +207,7 @@ public class KillAnOrderAdapter extends BaseListAdapter<KillAnOrderItem>{
 				}
 				else{
 					TradeErrorHandler tradeErrorHandler = 
-							new TradeErrorHandler(activity, result.resultCode, result.message, activity.getLoginInfo().getAccountInfo().getUserId());
+							new TradeErrorHandler(activity, result.resultCode, result.message, activity.getApp().getCurrentUser().getUserId());
 					tradeErrorHandler.handle();
 				}
 			}

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.lorvario.R;
 import com.lorvario.http.model.adapter.BaseListAdapter;
-import com.lorvario.trade.entity.QueryTransaction;
+import com.lorvario.trade.entity.BusinessRecord;
 import com.lorvario.util.AppUtils;
 import com.lorvario.util.TimeUtil;
 import com.lorvario.util.ViewUtil;
@@ -17,7 +17,7 @@ import com.lorvario.util.ViewUtil;
  * Shows executed trades, one row per QueryTransaction, with the stock name, side, time, price,
  * quantity, amount and fee. Recycled rows are reused through a holder kept in the view tag.
  */
-public class QueryTransactionAdapter extends BaseListAdapter<QueryTransaction>{
+public class QueryTransactionAdapter extends BaseListAdapter<BusinessRecord>{
 	
 	private Context context;
 	public QueryTransactionAdapter(Context context){
@@ -70,32 +70,32 @@ public class QueryTransactionAdapter extends BaseListAdapter<QueryTransaction>{
 		
 		public void bind(int position){
 			
-			QueryTransaction item = getListItem(position);
+			BusinessRecord item = getItemAt(position);
 			
 			// The name is shown with its code in parentheses, for example "Name(600000)".
 			this.stockName.setText(item.stockName + "(" + item.stockCode + ")");
 			// Type "1" shows buy in red, and "2" shows sell in green. Other values leave whatever
 			// the recycled row showed before.
-			if("1".equals(item.type)){
+			if("1".equals(item.entrustBs)){
 				this.type.setText("买入");
 				this.type.setBackgroundResource(R.drawable.xml_trade_state_bg_red);
 			}
-			else if("2".equals(item.type)){
+			else if("2".equals(item.entrustBs)){
 				this.type.setText("卖出");
 				this.type.setBackgroundResource(R.drawable.xml_trade_state_bg_green);
 			}
 			// The date and the padded time form one timestamp string. For example, 20240105 and
 			// 93005, padded to 093005, give 2024-01-05 09:30:05.
-			String businessTime = TimeUtil.formatTime(item.date + AppUtils.padTradeTime(item.time), "yyyy-MM-dd HH:mm:ss");
+			String businessTime = TimeUtil.formatTime(item.date + AppUtils.padTradeTime(item.businessTime), "yyyy-MM-dd HH:mm:ss");
 			Log.d("BusinessTime", "time==" + businessTime);
 			this.time.setText(businessTime);
-			this.transactionPrice.setText(AppUtils.formatParsedDoubleCompact(item.transactionPrice));
+			this.transactionPrice.setText(AppUtils.formatParsedDoubleCompact(item.businessPrice));
 			// The quantity is parsed as a double and truncated toward zero, so "200.0" shows
 			// "200". Text that is not numeric throws.
-			this.transactionCount.setText(String.valueOf((int) Double.parseDouble(item.transactionCount)));
-			this.transactionAmount.setText(AppUtils.formatParsedDoubleCompact(item.transactionAmount));
+			this.transactionCount.setText(String.valueOf((int) Double.parseDouble(item.businessAmount)));
+			this.transactionAmount.setText(AppUtils.formatParsedDoubleCompact(item.businessBalance));
 			// The fee is shown exactly as received, without formatting.
-			this.fee.setText(item.fee);
+			this.fee.setText(item.fare);
 		}
 		
 		

@@ -76,25 +76,25 @@ public class StockAssetsAdapter extends BaseListAdapter<Hold>{
 		
 		public void bind(int position){
 			
-			Hold item = getListItem(position);
+			Hold item = getItemAt(position);
 			stockName.setText(item.stockName);
 			fullcode.setText(item.stockCode);
 			// The cast truncates toward zero, so 12.9 shows "12".
-			currentAmount.setText(String.valueOf((int)item.costPrice));
-			marketValue.setText(AppUtils.formatAmountCompact(item.profitRate));
-			nowPrice.setText(AppUtils.formatAmountCompact(item.profit));
-			costPrice.setText(AppUtils.formatDecimal(3, item.holdVolume));
+			currentAmount.setText(String.valueOf((int)item.holdAmount));
+			marketValue.setText(AppUtils.formatAmountCompact(item.marketValue));
+			nowPrice.setText(AppUtils.formatAmountCompact(item.lastPrice));
+			costPrice.setText(AppUtils.formatDecimal(3, item.costPrice));
 			// A sign prefix from getSignPrefix is placed before the compact amount.
-			upDown.setText(AppUtils.getSignPrefix(item.marketPrice) + AppUtils.formatAmountCompact(item.marketPrice));
+			upDown.setText(AppUtils.getSignPrefix(item.incomeBalance) + AppUtils.formatAmountCompact(item.incomeBalance));
 			// Color and the percentage text are applied only for a non-zero value. At zero, the
 			// recycled row keeps its earlier color and text.
-			if(item.marketValue != 0)
+			if(item.profitRatio != 0)
 			{
-				int range = AppUtils.getColorForChange(item.marketValue);
+				int range = AppUtils.getColorForChange(item.profitRatio);
 				upDownRate.setTextColor(range);
 				upDown.setTextColor(range);
 				// Two decimals with a sign, followed by a percent sign, for example "+1.25%".
-				upDownRate.setText(QuoteUtils.formatSignedDecimal(2, item.marketValue, true) + "%");
+				upDownRate.setText(QuoteUtils.formatSignedDecimal(2, item.profitRatio, true) + "%");
 			}
 		}
 	}

@@ -30,6 +30,20 @@ public class Hold implements Parcelable, JsonEntity {
 	public double closePrice;//收盘价
 	public double prevClosePrice;//昨收收盘价
 
+	// 持仓接口(position)的字段
+	public double enableAmount;//可卖数量
+	public double holdAmount;//持仓数量
+	public double incomeBalance;//持仓盈亏
+	public double lastPrice;//最新价
+	public double profitRatio;//盈亏比例
+	public String exchangeType;//交易所
+	public double realBuyAmount;//今日买入数量
+	public double realBuyBalance;
+	public double realSellAmount;//今日卖出数量
+	public double realSellBalance;
+	public double holdIncomeBalance;
+	public double entrustAmount;
+
 	
 	@Override
 	public int describeContents() {
@@ -57,6 +71,18 @@ public class Hold implements Parcelable, JsonEntity {
 		dest.writeDouble(this.openPrice);
 		dest.writeDouble(this.closePrice);
 		dest.writeDouble(this.prevClosePrice);
+		dest.writeDouble(this.enableAmount);
+		dest.writeDouble(this.holdAmount);
+		dest.writeDouble(this.incomeBalance);
+		dest.writeDouble(this.lastPrice);
+		dest.writeDouble(this.profitRatio);
+		ParcelUtil.writeString(dest, this.exchangeType);
+		dest.writeDouble(this.realBuyAmount);
+		dest.writeDouble(this.realBuyBalance);
+		dest.writeDouble(this.realSellAmount);
+		dest.writeDouble(this.realSellBalance);
+		dest.writeDouble(this.holdIncomeBalance);
+		dest.writeDouble(this.entrustAmount);
 	}
 
 	/**
@@ -87,6 +113,18 @@ public class Hold implements Parcelable, JsonEntity {
 		this.openPrice = in.readDouble();
 		this.closePrice = in.readDouble();
 		this.prevClosePrice = in.readDouble();
+		this.enableAmount = in.readDouble();
+		this.holdAmount = in.readDouble();
+		this.incomeBalance = in.readDouble();
+		this.lastPrice = in.readDouble();
+		this.profitRatio = in.readDouble();
+		this.exchangeType = ParcelUtil.readString(in);
+		this.realBuyAmount = in.readDouble();
+		this.realBuyBalance = in.readDouble();
+		this.realSellAmount = in.readDouble();
+		this.realSellBalance = in.readDouble();
+		this.holdIncomeBalance = in.readDouble();
+		this.entrustAmount = in.readDouble();
 	}
 
 

@@ -13,4 +13,12 @@ public class TradeDetail implements JsonEntity {
 	public String status;//状态
 	public String remark;
 	public String date;//日期
+
+	// 委托下单(entrust_order)的回执
+	public String batchNo;
+	public String entrustNo;//委托编号
+	public String entrustTime;
+	public String initDate;
+	public String reportNo;
+	public String seatNo;
 }

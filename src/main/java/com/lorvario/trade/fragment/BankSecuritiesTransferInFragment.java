@@ -247,7 +247,7 @@ public class BankSecuritiesTransferInFragment extends UserBaseFragment {
 				} else {
 					// Business failures go to TradeErrorHandler, while transport or parse failures
 					// go to HttpErrorHandler above.
-					new TradeErrorHandler(activity, result.resultCode, result.message, activity.getApp().getCurrentUser().getUserId()).show();
+					new TradeErrorHandler(activity, result.resultCode, result.message, activity.getApp().getCurrentUser().getUserId()).handle();
 				}
 			}
 		}

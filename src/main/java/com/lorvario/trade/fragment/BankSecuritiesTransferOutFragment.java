@@ -241,7 +241,7 @@ public class BankSecuritiesTransferOutFragment extends UserBaseFragment {
 						}
 					}
 				} else {
-					new TradeErrorHandler(activity, result.resultCode, result.message, activity.getApp().getCurrentUser().getUserId()).show();
+					new TradeErrorHandler(activity, result.resultCode, result.message, activity.getApp().getCurrentUser().getUserId()).handle();
 				}
 			}
 		}

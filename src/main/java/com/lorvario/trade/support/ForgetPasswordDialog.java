@@ -44,7 +44,7 @@ public abstract class ForgetPasswordDialog extends BaseDialog {
 
         titleView.setText("提示");
         // info must be non-null by construction time, since its message is read here.
-        messageView.setText(info.message);
+        messageView.setText(info.alert);
     }
 
     private class ButtonClickListener implements View.OnClickListener {
@@ -58,7 +58,7 @@ public abstract class ForgetPasswordDialog extends BaseDialog {
                 onConfirm();
             } else if (view.getId() == R.id.tvPhone) {
                 dismiss();
-                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + info.phone));
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + info.tradePhone));
                 // NEW_TASK lets the dial intent start even when context is not an Activity.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);

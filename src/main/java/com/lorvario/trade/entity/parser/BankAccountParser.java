@@ -16,17 +16,17 @@ public class BankAccountParser extends JsonParser<TradeAccountInfo> {
     public TradeAccountInfo parse(JSONObject object) throws JSONException {
         TradeAccountInfo bank = new TradeAccountInfo();
         if (hasValue(object, "bank_no")) {
-            bank.bankNo = object.getString("bank_no");
+            bank.name = object.getString("bank_no");
         }
         if (hasValue(object, "bank_name")) {
-            bank.bankName = object.getString("bank_name");
+            bank.code = object.getString("bank_name");
         }
         if (hasValue(object, "bank_account")) {
-            bank.bankAccount = object.getString("bank_account");
+            bank.type = object.getString("bank_account");
         }
         // The wire key is bkaccount_status, unlike the field name.
         if (hasValue(object, "bkaccount_status")) {
-            bank.bankAccountStatus = object.getString("bkaccount_status");
+            bank.value = object.getString("bkaccount_status");
         }
         return bank;
     }

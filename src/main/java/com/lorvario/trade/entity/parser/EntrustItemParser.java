@@ -1,7 +1,7 @@
 package com.lorvario.trade.entity.parser;
 
 import com.lorvario.http.model2.JsonParser;
-import com.lorvario.trade.entity.EntrustOrder;
+import com.lorvario.trade.entity.EntrustItem;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,15 +9,15 @@ import org.json.JSONObject;
 /**
  * 委托解析
  */
-public class EntrustItemParser extends JsonParser<EntrustOrder> {
+public class EntrustItemParser extends JsonParser<EntrustItem> {
 
     /**
      * Reads the same thirteen keys, in the same order, as EntrustItemParser2, which fills
      * EntrustHistory instead.
      */
     @Override
-    public EntrustOrder parse(JSONObject object) throws JSONException {
-        EntrustOrder order = new EntrustOrder();
+    public EntrustItem parse(JSONObject object) throws JSONException {
+        EntrustItem order = new EntrustItem();
         // Every value, numeric or not, is kept as a string. A key that fails hasValue is skipped,
         // so a partial record still yields an order.
         if (hasValue(object, "business_amount")) {

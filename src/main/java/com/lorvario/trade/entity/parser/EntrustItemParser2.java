@@ -1,7 +1,7 @@
 package com.lorvario.trade.entity.parser;
 
 import com.lorvario.http.model2.JsonParser;
-import com.lorvario.trade.entity.EntrustHistory;
+import com.lorvario.trade.entity.EntrustItem;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,15 +9,15 @@ import org.json.JSONObject;
 /**
  * 委托解析
  */
-public class EntrustItemParser2 extends JsonParser<EntrustHistory> {
+public class EntrustItemParser2 extends JsonParser<EntrustItem> {
 
     /**
-     * Same keys and order as EntrustItemParser, but the result is an EntrustHistory; the two
+     * Same keys and order as EntrustItemParser, but the result is an EntrustItem; the two
      * differ only in the type they fill.
      */
     @Override
-    public EntrustHistory parse(JSONObject object) throws JSONException {
-        EntrustHistory order = new EntrustHistory();
+    public EntrustItem parse(JSONObject object) throws JSONException {
+        EntrustItem order = new EntrustItem();
         // Values are kept as strings, including amounts and prices. A key that fails hasValue is
         // skipped, so missing keys leave fields as the new object holds them.
         if (hasValue(object, "business_amount")) {
