@@ -5,9 +5,9 @@ import org.jboss.netty.channel.ChannelFutureListener;
 import org.jboss.netty.channel.ChannelHandlerContext;
 import org.jboss.netty.handler.timeout.IdleState;
 import org.jboss.netty.handler.timeout.IdleStateEvent;
-import org.jboss.netty.handler.timeout.b_2;
+import org.jboss.netty.handler.timeout.IdleStateAwareChannelHandler;
 
-public class HeartbeatHandler extends b_2 {
+public class HeartbeatHandler extends IdleStateAwareChannelHandler {
 
 	@Override
 	public void channelIdle(ChannelHandlerContext ctx, IdleStateEvent e) {
@@ -17,13 +17,13 @@ public class HeartbeatHandler extends b_2 {
 			e.getChannel().close();
 		}else if(e.getState()==IdleState.WRITER_IDLE){
 			// Nothing has been written for the write timeout, so a ping line keeps the link alive.
-			e.getChannel().write(TPushClient.PING+TPushClient.R_N).a(
+			e.getChannel().write(TPushClient.PING+TPushClient.R_N).addListener(
 					new ChannelFutureListener() {
 						@Override
 						public void operationComplete(
 								ChannelFuture future) {
 							// 心跳发送失败时关闭连接
-							if(!future.e()){
+							if(!future.isSuccess()){
 								future.getChannel().close();
 							}
 						}

@@ -13,7 +13,7 @@ import java.util.Calendar;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import org.jboss.netty.a.b_2;
+import org.jboss.netty.bootstrap.ClientBootstrap;
 import org.jboss.netty.channel.ChannelHandler;
 import org.jboss.netty.channel.ChannelPipeline;
 import org.jboss.netty.channel.ChannelPipelineFactory;
@@ -153,14 +153,14 @@ public class TPushClient {
 		// Set up the timer.
 		final HashedWheelTimer timer = new HashedWheelTimer();
 		// Configure the client.
-		final b_2 bootstrap = new b_2(
-				new org.jboss.netty.channel.socket.b.f(
-						Executors.newCachedThreadPool()));
+		final ClientBootstrap bootstrap = new ClientBootstrap(
+				new org.jboss.netty.channel.socket.nio.NioClientSocketChannelFactory(
+						Executors.newCachedThreadPool(), Executors.newCachedThreadPool()));
 		/** important set pipline**/
 		final ChannelHandler idleStateHandler = new IdleStateHandler(timer,TPushClient.READ_TIMEOUT,TPushClient.WRITE_TIMEOUT,0);
 		final ChannelHandler prevHeartbeatHandler = new HeartbeatHandler();
 		final ChannelHandler uptimeHandler = new UptimeClientHandler(bootstrap, timer);
-		bootstrap.a(new ChannelPipelineFactory(){
+		bootstrap.setPipelineFactory(new ChannelPipelineFactory(){
 			@Override
 			public ChannelPipeline getPipeline() {
 				// The idle handler sits before the heartbeat handler so its idle events reach it.
@@ -169,23 +169,36 @@ public class TPushClient {
 						idleStateHandler,
 						prevHeartbeatHandler,
 						new DelimiterBasedFrameDecoder(
-								16384, Delimiters.a()),
-						new org.jboss.netty.handler.codec.c.a_2(
-								CharsetUtil.d),
-						new org.jboss.netty.handler.codec.c.b_2(
-								CharsetUtil.d),
+								16384, Delimiters.lineDelimiter()),
+						new org.jboss.netty.handler.codec.string.StringDecoder(
+								CharsetUtil.UTF_8),
+						new org.jboss.netty.handler.codec.string.StringEncoder(
+								CharsetUtil.UTF_8),
 								uptimeHandler);
 			}
 		});
 		// These are SO options (you can see a full list of options in 
 		// the ChannelConfig and ServerSocketChannelConfig javadocs )
-		bootstrap.a("tcpNoDelay", true);
-		bootstrap.a("keepAlive", true);
-		bootstrap.a("reuseAddress", true);
+		bootstrap.setOption("tcpNoDelay", true);
+		bootstrap.setOption("keepAlive", true);
+		bootstrap.setOption("reuseAddress", true);
 		// Make a new connection.
-		bootstrap.a("remoteAddress", new InetSocketAddress(HOST, PORT));
+		bootstrap.setOption("remoteAddress", remoteAddress());
 		// Start the client.
-		bootstrap.d();
+		bootstrap.connect();
+	}
+
+	/**
+	 * The push host; the system property "lorvario.tpush" (host:port) points it elsewhere, as
+	 * "lorvario.backend" does for the HTTP calls.
+	 */
+	static InetSocketAddress remoteAddress() {
+		String setting = System.getProperty("lorvario.tpush");
+		if (setting != null && setting.lastIndexOf(':') > 0) {
+			int colon = setting.lastIndexOf(':');
+			return new InetSocketAddress(setting.substring(0, colon), Integer.parseInt(setting.substring(colon + 1)));
+		}
+		return new InetSocketAddress(HOST, PORT);
 	}
 
 	public void sendBroadcastReceiver(String msg){

@@ -15,8 +15,8 @@ class CloseOnFailureListener implements ChannelFutureListener {
 	public void operationComplete(ChannelFuture future) {
 		// Closing here lets channelClosed in the client handler schedule the usual reconnect, as
 		// for any other close.
-		if (!future.e()) {
-			future.c().close();
+		if (!future.isSuccess()) {
+			future.getChannel().close();
 		}
 	}
 }

@@ -31,8 +31,8 @@ class PipelineFactory implements ChannelPipelineFactory {
 	public ChannelPipeline getPipeline() {
 		// Idle events reach the heartbeat handler first; frames are split by the delimiters and
 		// capped at 67108864 bytes (64 MiB).
-		return Channels.pipeline(idleHandler, heartbeatHandler, new DelimiterBasedFrameDecoder(67108864, Delimiters.a()),
-				new org.jboss.netty.handler.codec.c.a_2(org.jboss.netty.util.a_2.d),
-				new org.jboss.netty.handler.codec.c.b_2(org.jboss.netty.util.a_2.d), clientHandler);
+		return Channels.pipeline(idleHandler, heartbeatHandler, new DelimiterBasedFrameDecoder(67108864, Delimiters.lineDelimiter()),
+				new org.jboss.netty.handler.codec.string.StringDecoder(org.jboss.netty.util.CharsetUtil.UTF_8),
+				new org.jboss.netty.handler.codec.string.StringEncoder(org.jboss.netty.util.CharsetUtil.UTF_8), clientHandler);
 	}
 }

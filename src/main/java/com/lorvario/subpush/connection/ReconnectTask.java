@@ -14,7 +14,7 @@ class ReconnectTask implements TimerTask {
 	public void run(Timeout timeout) {
 		// Stores the new channel on the client and hands it to the callback, as connect does the
 		// first time.
-		handler.client.channel = handler.bootstrap.d().g().c();
+		handler.client.channel = handler.bootstrap.connect().awaitUninterruptibly().getChannel();
 		handler.client.callback.onEvent(handler.client.channel);
 	}
 

@@ -16,9 +16,9 @@ import org.jboss.netty.channel.ChannelHandlerContext;
 import org.jboss.netty.channel.ChannelStateEvent;
 import org.jboss.netty.channel.ExceptionEvent;
 import org.jboss.netty.channel.MessageEvent;
-import org.jboss.netty.channel.bb;
-import org.jboss.netty.channel.socket.a.i;
-import org.jboss.netty.handler.timeout.f;
+import org.jboss.netty.channel.SimpleChannelUpstreamHandler;
+import org.jboss.netty.channel.socket.nio.NioClientSocketChannelFactory;
+import org.jboss.netty.handler.timeout.TimeoutException;
 import org.jboss.netty.util.HashedWheelTimer;
 import org.jboss.netty.util.Timer;
 
@@ -61,16 +61,16 @@ public class SubPushClient {
 			this.callback = callback;
 
 			timer = new HashedWheelTimer();
-			bootstrap = new ClientBootstrap(new i(Executors.newCachedThreadPool(), Executors.newCachedThreadPool()));
+			bootstrap = new ClientBootstrap(new NioClientSocketChannelFactory(Executors.newCachedThreadPool(), Executors.newCachedThreadPool()));
 			bootstrap.setPipelineFactory(new PipelineFactory(this));
 			bootstrap.setOption("tcpNoDelay", Boolean.valueOf(true));
 			bootstrap.setOption("keepAlive", Boolean.valueOf(true));
 			bootstrap.setOption("reuseAddress", Boolean.valueOf(true));
 			// Port 8686 on the host from the API base; the host name is resolved when this address
 			// is built.
-			bootstrap.setOption("remoteAddress", new InetSocketAddress(apiUri, 8686));
+			bootstrap.setOption("remoteAddress", remoteAddress());
 
-			channel = bootstrap.d().g().c();
+			channel = bootstrap.connect().awaitUninterruptibly().getChannel();
 			// The callback gets the channel so it can write to it; the field keeps it for
 			// disconnect and reconnect.
 			callback.onEvent(channel);
@@ -91,7 +91,7 @@ public class SubPushClient {
 				timer.stop();
 			}
 			if (channel != null) {
-				channel.close().g();
+				channel.close().awaitUninterruptibly();
 			}
 			if (bootstrap != null) {
 				bootstrap.releaseExternalResources();
@@ -101,7 +101,20 @@ public class SubPushClient {
 		}
 	}
 
-	class ClientHandler extends bb {
+	/**
+	 * The push host, port 8686; the system property "lorvario.subpush" (host:port) points it
+	 * elsewhere, as "lorvario.backend" does for the HTTP calls.
+	 */
+	static InetSocketAddress remoteAddress() {
+		String setting = System.getProperty("lorvario.subpush");
+		if (setting != null && setting.lastIndexOf(':') > 0) {
+			int colon = setting.lastIndexOf(':');
+			return new InetSocketAddress(setting.substring(0, colon), Integer.parseInt(setting.substring(colon + 1)));
+		}
+		return new InetSocketAddress(apiUri, 8686);
+	}
+
+	class ClientHandler extends SimpleChannelUpstreamHandler {
 		final SubPushClient client = SubPushClient.this;
 		final ClientBootstrap bootstrap;
 		private final Timer timer;
@@ -135,22 +148,22 @@ public class SubPushClient {
 
 		@Override
 		public void messageReceived(ChannelHandlerContext ctx, MessageEvent e) {
-			callback.onMessage((String) e.c());
+			callback.onMessage((String) e.getMessage());
 		}
 
 		@Override
 		public void exceptionCaught(ChannelHandlerContext ctx, ExceptionEvent e) {
-			Throwable cause = e.c();
+			Throwable cause = e.getCause();
 			if (cause instanceof ConnectException) {
 				connectTime = -1;
 			}
-			// Exceptions of type f are not printed; every exception still reports connection_error
+			// Timeouts are not printed; every exception still reports connection_error
 			// and closes the channel.
-			if (!(cause instanceof f)) {
+			if (!(cause instanceof TimeoutException)) {
 				cause.printStackTrace();
 			}
 			callback.onMessage("connection_error");
-			ctx.a().close();
+			ctx.getChannel().close();
 		}
 	}
 }

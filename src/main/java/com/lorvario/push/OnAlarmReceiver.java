@@ -1,0 +1,17 @@
+package com.lorvario.push;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * The repeating alarm that OnBootReceiver sets: starts the push service again, so its socket comes
+ * back after the system stopped it.
+ */
+public class OnAlarmReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		context.startService(new Intent(context, TPushService.class));
+	}
+}
