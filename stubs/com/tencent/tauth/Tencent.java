@@ -49,4 +49,15 @@ public class Tencent {
                              Object state) {
         listener.onNetworkUnavailableException(new NetworkUnavailableException("no QQ service"), state);
     }
+
+    /** The app's request with a saved token: with no QQ here it answers as a user who cancelled. */
+    public void b(android.content.Context context, Bundle params, IUiListener listener) {
+        listener.onCancel();
+    }
+
+    /** Ends the session: the token and openid are dropped. */
+    public void c() {
+        accessToken = null;
+        openId = null;
+    }
 }

@@ -27,8 +27,14 @@ public class WXShareHelper {
 	private boolean timeline;
 
 	public WXShareHelper(Context context) {
-		api = WXAPIFactory.createWXAPI(context, APP_ID, true);
-		api.registerApp(APP_ID);
+		this(context, null);
+	}
+
+	/** With the WeChat app id that a caller passes ("social_appId"); none means the app's own. */
+	public WXShareHelper(Context context, String appId) {
+		String id = appId == null || appId.length() == 0 ? APP_ID : appId;
+		api = WXAPIFactory.createWXAPI(context, id, true);
+		api.registerApp(id);
 	}
 
 	/** true sends to the moments, false to a single chat. */
