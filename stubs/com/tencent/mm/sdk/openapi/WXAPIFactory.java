@@ -7,8 +7,12 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 /**
  * Stand-in for the WeChat open SDK (not on Maven Central): only the members the app calls. There
  * is no WeChat to talk to, so every request is answered as one the user cancelled: not sent.
+ * The requests the app made are kept in {@link #requests}, newest last, as the backend stand-in
+ * keeps what was posted.
  */
 public class WXAPIFactory {
+
+    public static final java.util.List<BaseReq> requests = new java.util.concurrent.CopyOnWriteArrayList<BaseReq>();
 
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
         return new IWXAPI() {
@@ -19,6 +23,7 @@ public class WXAPIFactory {
 
             @Override
             public boolean sendReq(BaseReq req) {
+                requests.add(req);
                 return false;
             }
         };
