@@ -58,6 +58,7 @@ public class StockKeyboard implements View.OnClickListener {
 	/** 字母键盘（拼音搜索）优先 */
 	boolean keywordMode;
 	boolean pendingStockSearch;
+	boolean clickOkDismiss = true;
 
 	/** Search filters: with indexes, with boards, rows, wanted and unwanted code patterns. */
 	boolean filterA;
@@ -156,6 +157,16 @@ public class StockKeyboard implements View.OnClickListener {
 
 	public void setStockCodes(String[] codes, String[] excluded) { filterD = codes; filterE = excluded; }
 
+	/** Whether OK closes the keyboard when there is no result to pick (it does by default). */
+	public void setClickOKDismiss(boolean dismiss) {
+		clickOkDismiss = dismiss;
+	}
+
+	/** Closes the keyboard for good, when its screen goes. */
+	public void release() {
+		popupWindow.dismiss();
+	}
+
 	public void setLayoutSize(int width, int height) {
 		popupWindow.getWindow().setLayout(width, height);
 	}
@@ -248,7 +259,7 @@ public class StockKeyboard implements View.OnClickListener {
 		} else if (id == R.id.btnOk) {
 			if (suggestionAdapter.getCount() > 0) {
 				onStockSelected(suggestionAdapter.getItemAt(0));
-			} else {
+			} else if (clickOkDismiss) {
 				popupWindow.dismiss();
 			}
 		} else if (id == R.id.btnClose) {
