@@ -19,7 +19,7 @@ class ConfirmInfoCallback implements DataCallback {
 	}
 
 	@Override
-	public void onSuccess(Object result) {
+	public void onResult(Object result) {
 		// A successful result only schedules a reload; the result value itself is not used.
 		LoginConfirmAllInfoActivity.handler.post(new ReloadRunnable(this));
 	}

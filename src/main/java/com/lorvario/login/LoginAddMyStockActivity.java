@@ -188,7 +188,7 @@ public class LoginAddMyStockActivity extends TJRBaseActionBarActivity implements
 				HttpErrorHandler.handle(LoginAddMyStockActivity.this,
 						loadException);
 			} else {
-				adapter.setData(myStocks);
+				adapter.setItems(myStocks);
 				if (adapter.getCount() > 0) {
 				}
 				adapter.notifyDataSetChanged();
@@ -253,7 +253,7 @@ public class LoginAddMyStockActivity extends TJRBaseActionBarActivity implements
 
 					myStocks.add(pendingStock);
 
-					adapter.setData(myStocks);
+					adapter.setItems(myStocks);
 
 					if (adapter.getCount() > 0) {
 					}
@@ -319,19 +319,19 @@ public class LoginAddMyStockActivity extends TJRBaseActionBarActivity implements
 	 * Creates the stock keyboard on first use and shows it at the bottom of
 	 * the given view.
 	 */
-	private void showStockKeyboard(View v) {
+	void addMyStocks(View v) {
 		// The keyboard is built once and reused. It is released in onDestroy only when the
 		// activity is finishing.
 		if (keyboard == null) {
 			keyboard = new StockKeyboard(this, false, this,
 					true, false, false, getRootLayout());
-			keyboard.setSize(-1, -2);
+			keyboard.setLayoutSize(-1, -2);
 			keyboard.setStockCodes(GuideDrawables.channelCodes, new String[] {
 					"sh000001", });
 			keyboard.setClickOKDismiss(true);
 		}
 		// The keyboard is anchored to the bottom of the given view with no offset.
-		keyboard.showAt(v, Gravity.BOTTOM, 0, 0);
+		keyboard.showKeyboard(v, Gravity.BOTTOM, 0, 0);
 	}
 
 	@Override
@@ -404,7 +404,7 @@ public class LoginAddMyStockActivity extends TJRBaseActionBarActivity implements
 				// selectedIndex must still match the row chosen before the delete started. The
 				// server call receives only the code, not the index.
 				myStocks.remove(selectedIndex);
-				adapter.setData(myStocks);
+				adapter.setItems(myStocks);
 				if (adapter.getCount() < 1) {
 				}
 				AppUtils.showToastWithGravity(

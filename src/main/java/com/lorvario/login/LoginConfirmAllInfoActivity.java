@@ -110,7 +110,7 @@ public class LoginConfirmAllInfoActivity extends TJRBaseActionBarActivity {
 		// All three keys are required; "vcode" is optional and verifyCode may be null when sent to
 		// the server.
 		if (extras == null || !extras.containsKey("userAccount") || !extras.containsKey("password") || !extras.containsKey("mbEncry")) {
-			AppUtils.showToast("登录失败", this);
+			AppUtils.showShortToast("登录失败", this);
 			finish();
 			return;
 		}
@@ -167,16 +167,16 @@ public class LoginConfirmAllInfoActivity extends TJRBaseActionBarActivity {
 		 * 统计进入个人信息页的来源
 		 */
 		if (TJrLoginTypeEnum.weixin.type().equalsIgnoreCase(loginType)) {
-			StatHelper.trackEvent(this, "ClickType",
+			StatHelper.trackEventWithProperty(this, "ClickType",
 					"ClickType_Android", "MTAWeiXinRegToUserPage");
 		} else if (TJrLoginTypeEnum.qq.type().equalsIgnoreCase(loginType)) {
-			StatHelper.trackEvent(this, "ClickType",
+			StatHelper.trackEventWithProperty(this, "ClickType",
 					"ClickType_Android", "MTAQQRegToUserPage");
 		} else if (TJrLoginTypeEnum.sinawb.type().equalsIgnoreCase(loginType)) {
-			StatHelper.trackEvent(this, "ClickType",
+			StatHelper.trackEventWithProperty(this, "ClickType",
 					"ClickType_Android", "MTAWeiboRegToUserPage");
 		} else if (TJrLoginTypeEnum.mb.type().equalsIgnoreCase(loginType)) {
-			StatHelper.trackEvent(this, "ClickType",
+			StatHelper.trackEventWithProperty(this, "ClickType",
 					"ClickType_Android", "MTAPhoneRegToUserPage");
 		}
 	}
@@ -190,13 +190,13 @@ public class LoginConfirmAllInfoActivity extends TJRBaseActionBarActivity {
 			startWeixinInfoTask(wxApi);
 		} else if (TJrLoginTypeEnum.qq.type().equals(loginType)) {
 			QqAuth auth = new QqAuth(this, null, null);
-			auth.getTencent().requestAsync("user/get_user_info", null, "GET", new QqInfoListener(new QqInfoCallback(this)), null);
+			auth.getTencent().requestAsync("user/get_user_info", null, "GET", new QqInfoListener(new ConfirmDataCallback(this)), null);
 		} else if (TJrLoginTypeEnum.sinawb.type().equals(loginType)) {
 			Oauth2AccessToken accessToken = new Oauth2AccessToken();
 			accessToken.setUid(userAccount);
 			accessToken.setToken(password);
 			UsersAPI userAPI = new UsersAPI(accessToken);
-			WeiboInfoListener listener = new WeiboInfoListener(new WeiboInfoCallback(this));
+			WeiboInfoListener listener = new WeiboInfoListener(new ConfirmInfoCallback(this));
 			// For Weibo the uid arrives as userAccount and the token as password; a non-numeric
 			// uid makes parseLong throw inside onCreate.
 			userAPI.show(Long.parseLong(accessToken.getUid()), listener);
@@ -248,63 +248,63 @@ public class LoginConfirmAllInfoActivity extends TJRBaseActionBarActivity {
 				e.printStackTrace();
 			}
 			if (callback != null) {
-				callback.onComplete(response);
+				callback.onResult(response);
 			}
 		}
 
 		@Override
 		public void onHttpStatusException(HttpStatusException e, Object state) {
 			if (callback != null) {
-				callback.onComplete(state);
+				callback.onResult(state);
 			}
 		}
 
 		@Override
 		public void onNetworkUnavailableException(NetworkUnavailableException e, Object state) {
 			if (callback != null) {
-				callback.onComplete(state);
+				callback.onResult(state);
 			}
 		}
 
 		@Override
 		public void onMalformedURLException(MalformedURLException e, Object state) {
 			if (callback != null) {
-				callback.onComplete(state);
+				callback.onResult(state);
 			}
 		}
 
 		@Override
 		public void onSocketTimeoutException(SocketTimeoutException e, Object state) {
 			if (callback != null) {
-				callback.onComplete(state);
+				callback.onResult(state);
 			}
 		}
 
 		@Override
 		public void onConnectTimeoutException(ConnectTimeoutException e, Object state) {
 			if (callback != null) {
-				callback.onComplete(state);
+				callback.onResult(state);
 			}
 		}
 
 		@Override
 		public void onIOException(IOException e, Object state) {
 			if (callback != null) {
-				callback.onComplete(state);
+				callback.onResult(state);
 			}
 		}
 
 		@Override
 		public void onJSONException(JSONException e, Object state) {
 			if (callback != null) {
-				callback.onComplete(state);
+				callback.onResult(state);
 			}
 		}
 
 		@Override
 		public void onUnknowException(Exception e, Object state) {
 			if (callback != null) {
-				callback.onComplete(state);
+				callback.onResult(state);
 			}
 		}
 	}
@@ -343,28 +343,28 @@ public class LoginConfirmAllInfoActivity extends TJRBaseActionBarActivity {
 				e.printStackTrace();
 			}
 			if (callback != null) {
-				callback.onComplete(response);
+				callback.onResult(response);
 			}
 		}
 
 		@Override
 		public void onError(WeiboException e) {
 			if (callback != null) {
-				callback.onComplete(e);
+				callback.onResult(e);
 			}
 		}
 
 		@Override
 		public void onIOException(IOException e) {
 			if (callback != null) {
-				callback.onComplete(e);
+				callback.onResult(e);
 			}
 		}
 
 		@Override
 		public void onComplete4binary(ByteArrayOutputStream response) {
 			if (callback != null) {
-				callback.onComplete(response);
+				callback.onResult(response);
 			}
 		}
 	}
@@ -388,6 +388,12 @@ public class LoginConfirmAllInfoActivity extends TJRBaseActionBarActivity {
 		} else {
 			sexGroup.check(R.id.rbMan);
 		}
+	}
+
+	/** The social profile has loaded: the loading closes and the form shows it. */
+	final void reload() {
+		dismissProgressDialog();
+		fillForm();
 	}
 
 	// 头像点击
@@ -592,18 +598,18 @@ public class LoginConfirmAllInfoActivity extends TJRBaseActionBarActivity {
 		}
 	}
 
-	private void submitRegistration(String name) {
+	void saveChineseName(String name) {
 		if (TJrLoginTypeEnum.weixin.type().equalsIgnoreCase(loginType)) {
-			StatHelper.trackEvent(this, "ClickType",
+			StatHelper.trackEventWithProperty(this, "ClickType",
 					"ClickType_Android", "MTAWeiXinRegOnClickNext");
 		} else if (TJrLoginTypeEnum.qq.type().equalsIgnoreCase(loginType)) {
-			StatHelper.trackEvent(this, "ClickType",
+			StatHelper.trackEventWithProperty(this, "ClickType",
 					"ClickType_Android", "MTAQQRegOnClickNext");
 		} else if (TJrLoginTypeEnum.sinawb.type().equalsIgnoreCase(loginType)) {
-			StatHelper.trackEvent(this, "ClickType",
+			StatHelper.trackEventWithProperty(this, "ClickType",
 					"ClickType_Android", "MTAWeiboRegOnClickNext");
 		} else if (TJrLoginTypeEnum.mb.type().equalsIgnoreCase(loginType)) {
-			StatHelper.trackEvent(this, "ClickType",
+			StatHelper.trackEventWithProperty(this, "ClickType",
 					"ClickType_Android", "MTAPhoneRegOnClickNext");
 		}
 		AppUtils.cancelTask(registerTask);
@@ -659,8 +665,8 @@ public class LoginConfirmAllInfoActivity extends TJRBaseActionBarActivity {
 				return UserAccountApi.getInstance().registerPhoneUser(userAccount, loginType, verifyCode, password, inputName, inputSex, hasAvatar, nickName, LoginConfirmAllInfoActivity.this.getApp().getClientId(LoginConfirmAllInfoActivity.this), avatarFile, avatarPath, unionId);
 			} catch (Exception e) {
 				error = e;
-				AppUtils.log(Log.VERBOSE, "e is " + e.getMessage());
-				AppUtils.log(Log.VERBOSE, "e is " + e.toString());
+				AppUtils.logMessage(Log.VERBOSE, "e is " + e.getMessage());
+				AppUtils.logMessage(Log.VERBOSE, "e is " + e.toString());
 
 			}
 			return null;
@@ -683,10 +689,10 @@ public class LoginConfirmAllInfoActivity extends TJRBaseActionBarActivity {
 					JSONObject jsonResult = new JSONObject(result);
 					// A reply without a "success" key shows no toast at all; only the dialog is
 					// dismissed.
-					if (JsonParamUtil.hasKey(jsonResult, "success")) {
+					if (jsonResult.has("success")) {
 						String msg = "发送失败";// 显示的信息
 						if (jsonResult.getBoolean("success")) {
-							if (JsonParamUtil.hasKey(jsonResult, "user") && JsonParamUtil.hasKey(jsonResult, "sessionid")) { // 获取用户信息
+							if (jsonResult.has("user") && jsonResult.has("sessionid")) { // 获取用户信息
 								UserParser parser = new UserParser();
 								String sessionid = jsonResult.getString("sessionid"); // 获取sessionid
 								User user = parser.parse(jsonResult.getJSONObject("user"));
@@ -709,23 +715,23 @@ public class LoginConfirmAllInfoActivity extends TJRBaseActionBarActivity {
 									// path leaves it open so the user can resubmit.
 									IntentUtil.finishActivity(LoginConfirmAllInfoActivity.this);
 								} else {
-									AppUtils.showGravityToast(LoginConfirmAllInfoActivity.this, msg, Gravity.BOTTOM);
+									AppUtils.showToastWithGravity(LoginConfirmAllInfoActivity.this, msg, Gravity.BOTTOM);
 								}
 							} else {
-								AppUtils.showGravityToast(LoginConfirmAllInfoActivity.this, msg, Gravity.BOTTOM);
+								AppUtils.showToastWithGravity(LoginConfirmAllInfoActivity.this, msg, Gravity.BOTTOM);
 							}
 						} else {
-							if (JsonParamUtil.hasKey(jsonResult, "msg")) {
+							if (jsonResult.has("msg")) {
 								msg = jsonResult.getString("msg");
 							}
-							AppUtils.showGravityToast(LoginConfirmAllInfoActivity.this, msg, Gravity.BOTTOM);
+							AppUtils.showToastWithGravity(LoginConfirmAllInfoActivity.this, msg, Gravity.BOTTOM);
 						}
 					}
 				} catch (Exception e) {
-					AppUtils.showGravityToast(LoginConfirmAllInfoActivity.this, "发送失败", Gravity.BOTTOM);
+					AppUtils.showToastWithGravity(LoginConfirmAllInfoActivity.this, "发送失败", Gravity.BOTTOM);
 				}
 			} else {
-				AppUtils.showGravityToast(LoginConfirmAllInfoActivity.this, "发送失败", Gravity.BOTTOM);
+				AppUtils.showToastWithGravity(LoginConfirmAllInfoActivity.this, "发送失败", Gravity.BOTTOM);
 			}
 			// The progress dialog is dismissed on every path, including parse failures caught
 			// above.

@@ -14,6 +14,6 @@ class ShowLoadingRunnable2 implements Runnable {
     public void run() {
         // Runs on the activity's handler thread, so the loading text is read from resources at the
         // moment it is shown.
-        owner.activity.showLoading(owner.activity.getResources().getString(R.string.load_desc_loading));
+        owner.activity.showProgressDialog(owner.activity.getResources().getString(R.string.load_desc_loading));
     }
 }

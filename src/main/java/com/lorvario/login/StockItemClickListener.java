@@ -19,7 +19,7 @@ class StockItemClickListener implements AdapterView.OnItemClickListener {
         // pendingCode later.
         owner.selectedIndex = i;
         // A null item here throws when fullCode is read.
-        MyStock mystock = (MyStock) owner.adapter.getItemData(i);
+        MyStock mystock = owner.adapter.getItemAt(i);
         owner.pendingCode = mystock.fullCode;
         owner.showDeleteDialog();
     }

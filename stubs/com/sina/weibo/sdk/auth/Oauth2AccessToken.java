@@ -38,4 +38,12 @@ public class Oauth2AccessToken {
     public String getToken() {
         return token;
     }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
 }

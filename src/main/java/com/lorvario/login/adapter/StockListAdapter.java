@@ -24,7 +24,7 @@ public class StockListAdapter extends BaseListAdapter<MyStock> {
 	@Override
 	public int getCount() {
 		// A null list counts as empty rather than failing.
-		return dataList == null ? 0 : dataList.size();
+		return items == null ? 0 : items.size();
 	}
 
 	@Override
@@ -47,8 +47,8 @@ public class StockListAdapter extends BaseListAdapter<MyStock> {
 	 * false.
 	 */
 	public boolean containsCode(String code) {
-		if (dataList != null) {
-			for (MyStock stock : dataList) {
+		if (items != null) {
+			for (MyStock stock : items) {
 				if(stock.fullCode != null && code != null && code.equals(stock.fullCode)){
 					return true;
 				}
@@ -68,7 +68,7 @@ public class StockListAdapter extends BaseListAdapter<MyStock> {
 		}
 
 		public void bind(int position) {
-			MyStock item = (MyStock) getEntry(position);
+			MyStock item = getItemAt(position);
 			if (item != null) {
 				nameText.setText(item.stockName);
 				// Only the digits of the full code are displayed, so a market prefix is dropped

@@ -82,4 +82,10 @@ public class WXShareHelper {
 				new BasicNameValuePair("appid", APP_ID), new BasicNameValuePair("secret", APP_SECRET),
 				new BasicNameValuePair("code", code), new BasicNameValuePair("grant_type", "authorization_code"));
 	}
+
+	/** The JSON of the signed-in WeChat user (nickname, headimgurl, sex, unionid). */
+	public String fetchUserInfo(String accessToken, String openId) {
+		return new HttpRequester().doGet("https://api.weixin.qq.com/sns/userinfo",
+				new BasicNameValuePair("access_token", accessToken), new BasicNameValuePair("openid", openId));
+	}
 }
