@@ -1,0 +1,106 @@
+package com.lorvario.home;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.lorvario.MainApplication;
+import com.lorvario.R;
+import com.lorvario.http.model.User;
+import com.lorvario.subpush.notify.PushNotifyManager;
+import com.lorvario.util.settings.BrotherSwitchStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** My page and the pages it and the settings lead to, each opened from an intent. */
+@RunWith(RobolectricTestRunner.class)
+public class MinePagesTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() {
+        backend = Backend.start();
+        System.setProperty("lorvario.backend", backend.baseUrl());
+        User user = new User();
+        user.setUserId(42L);
+        user.setName("老王");
+        user.setSelfDescription("价值投资");
+        ((MainApplication) RuntimeEnvironment.getApplication()).setCurrentUser(user);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("lorvario.backend");
+        backend.stop();
+    }
+
+    private static <T extends android.app.Activity> T open(Class<T> type) {
+        return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().get();
+    }
+
+    @Test
+    public void myPageShowsMeAndOpensItsEntries() {
+        MineActivity a = open(MineActivity.class);
+        assertEquals("老王", ((TextView) a.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("价值投资", ((TextView) a.findViewById(R.id.tvMydesc)).getText().toString());
+        int[] rows = {R.id.llApplyAddV, R.id.llUserinfo, R.id.llStore, R.id.llIntelligentVoice, R.id.llSettings};
+        String[] screens = {"com.lorvario.home.HomeVActivity", "com.lorvario.myhome.MyHomeInfoActivity",
+                "com.lorvario.favorites.FavoriteMainActivity", "com.lorvario.home.HomeVoiceActivity",
+                "com.lorvario.home.HomeSettingActivity"};
+        for (int i = 0; i < rows.length; i++) {
+            a.findViewById(rows[i]).performClick();
+            assertEquals(screens[i], shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void applyForVOpensTheReturnedChat() throws Exception {
+        backend.put("/circle.service.example/tjrcircle/privateChat.do", "createVipChatTopic",
+                "{\"success\":true,\"chatTopic\":\"t42_7\",\"user\":{\"userId\":7,\"name\":\"认证客服\"}}");
+        HomeVActivity a = open(HomeVActivity.class);
+        a.findViewById(R.id.btnrz).performClick();
+        Intent chat = null;
+        for (int i = 0; i < 50 && (chat = shadowOf(a).getNextStartedActivity()) == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("t42_7", chat.getStringExtra("chatTopic"));
+        assertEquals("42", backend.requests().get(0).params.get("userId"));
+        assertEquals("认证客服", a.getApp().getDatabaseManager().queryUser(7).getName());
+    }
+
+    @Test
+    public void settingsKeepWhatIsSwitched() {
+        BrotherSettingActivity brother = open(BrotherSettingActivity.class);
+        brother.findViewById(R.id.toggleView).performClick();
+        // The assistant is on until switched off.
+        assertFalse(BrotherSwitchStore.isOn(brother));
+
+        StockSettingActivity stock = open(StockSettingActivity.class);
+        stock.findViewById(R.id.llshixin).performClick();
+        assertTrue(((android.widget.CheckBox) stock.findViewById(R.id.cbshixin)).isChecked());
+        assertFalse(((android.widget.CheckBox) stock.findViewById(R.id.cbkongxin)).isChecked());
+        assertTrue(((android.widget.CheckBox) open(StockSettingActivity.class).findViewById(R.id.cbshixin)).isChecked());
+
+        PushSettingsActivity push = open(PushSettingsActivity.class);
+        // 22 to 8 crosses midnight, so the end is shown on the next day.
+        push.startHour = 22;
+        push.saveTimeRange(22, 8);
+        PushSettingsActivity.refreshTimeText(push, 22, 8);
+        assertEquals("晚上22:00-次日上午8:00", ((TextView) push.findViewById(R.id.tvTime)).getText().toString());
+        assertEquals(22, PushNotifyManager.getInstance().getStartHour());
+    }
+}
