@@ -77,9 +77,7 @@ public abstract class PullToRefreshListViewAutoLoadMoreBase<T extends ListView> 
 
 			@Override
 			public void onScroll(AbsListView view, int first, int visible, int total) {
-				// only a list with rows of its own pages on: the pull header and this footer alone do not
-				int framing = mRefreshableView.getHeaderViewsCount() + mRefreshableView.getFooterViewsCount();
-				if (loadState == IDLE && total > framing && first + visible >= total) {
+				if (loadState == IDLE && total > 0 && first + visible >= total) {
 					startLoadMore();
 				}
 				if (userScrollListener != null) {
