@@ -146,10 +146,6 @@ public class StockIndexView {
 		// The running load is cancelled first, so a slow earlier response cannot overwrite the
 		// newly chosen index.
 		QuoteUtils.cancelTask(loadTask);
-		// The task starts before stockCode and indexMarketCode are set below; the request reads
-		// them in the background, so this order relies on that happening after this method
-		// returns.
-		loadTask = (IndexLoadTask) new IndexLoadTask().executeTask();
 		stockCode = p_stockCode;
 
 		// 将指数代码转换为请求使用的简写代码，未知代码按上证处理
@@ -163,6 +159,8 @@ public class StockIndexView {
 			indexMarketCode = "sz06";
 		else
 			indexMarketCode = "sh01";
+		// Started once the code and its market are set, since the request reads both.
+		loadTask = (IndexLoadTask) new IndexLoadTask().executeTask();
 	}
 
 	/**

@@ -132,8 +132,12 @@ public class KlineChartView extends IndicatorChartView {
 					Double.parseDouble(m.group(3)), Double.parseDouble(m.group(4)),
 					(long) Double.parseDouble(m.group(6)));
 			String date = m.group(1);
-			// Intraday stamps yyyyMMddHHmm keep their last ten digits, so they fit an int.
-			bar.setDate(Integer.parseInt(date.length() == 12 ? date.substring(2) : date));
+			// Intraday stamps yyyyMMddHHmm keep their last ten digits (yyMMddHHmm, as the panels read
+			// them); one that does not fit an int is left out.
+			long stamp = Long.parseLong(date.length() == 12 ? date.substring(2) : date);
+			if (stamp > Integer.MAX_VALUE)
+				continue;
+			bar.setDate((int) stamp);
 			bar.setCode(json.optString("fdm", null));
 			bar.setName(json.optString("jc", null));
 			list.add(bar);
