@@ -69,7 +69,7 @@ public class JoinPartyMemberActivity extends TJRBaseActionBarSwipeBackActivity {
 	 */
 	public void loadMembers(long pageIndex, long startId, long endId) {
 		AppUtils.cancelTask(loadTask);
-		loadTask = (LoadPartyMembersTask) new LoadPartyMembersTask(startId, endId, pageIndex).execute();
+		loadTask = (LoadPartyMembersTask) new LoadPartyMembersTask(startId, endId, pageIndex).executeTask(new Void[0]);
 	}
 
 	class LoadPartyMembersTask extends BaseAsyncTask {
