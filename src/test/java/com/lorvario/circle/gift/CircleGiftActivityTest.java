@@ -104,7 +104,7 @@ public class CircleGiftActivityTest {
 
     @Test
     public void historyPagesFromTheLastExchange() throws Exception {
-        backend.put(GIFT_VIEW, "findExChangeGiftList", "{\"success\":true,\"pageSize\":2,\"exList\":["
+        backend.put(GIFT_VIEW, "findExChangeGiftList", "{\"success\":true,\"pageSize\":20,\"exList\":["
                 + "{\"lotteryId\":\"11\",\"giftDescr\":\"充电宝\",\"jf\":\"100\",\"createTime\":\"20261201\"},"
                 + "{\"lotteryId\":\"10\",\"giftDescr\":\"水杯\",\"jf\":\"50\",\"createTime\":\"20261130\"}]}");
         Bundle b = new Bundle();
