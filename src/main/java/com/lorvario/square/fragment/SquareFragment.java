@@ -7,6 +7,8 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
 import com.lorvario.R;
@@ -17,7 +19,9 @@ import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.square.SquareInfoActivity;
 import com.lorvario.square.adapter.SquareFeedAdapter;
+import com.lorvario.square.entity.SquareNotice;
 import com.lorvario.square.entity.SquareRecord;
+import com.lorvario.square.entity.parser.SquareItemParser;
 import com.lorvario.square.entity.parser.SquareRecordParser;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.ui.TJRBaseActionBarActivity;
@@ -34,6 +38,9 @@ import org.json.JSONObject;
  * (LorvarioApi.getSquare, paged by updateTime), 1 posts on the user's stocks (getUserStockSquare,
  * by updateTime), 2 the user's own posts (getUserSquare, by createTime). A refresh loads what is
  * newer than the first row and merges it in front; load-more appends what is older than the last.
+ * The all-posts feed (type 0) carries a second header row above its posts: the pinned posts
+ * (SquareNotice, by SquareItemParser), each opening its post. Guess: a reply lists them under
+ * "topList".
  */
 public class SquareFragment extends UserBaseFragment implements SquareFeedAdapter.CommentClickListener {
 
@@ -50,6 +57,9 @@ public class SquareFragment extends UserBaseFragment implements SquareFeedAdapte
 	private boolean userVisible;
 	private int pageSize = 10;
 	private BaseAsyncTask loadTask;
+	private LinearLayout pinnedLayout;
+	/** The pinned posts of the last reply that listed any, null otherwise. */
+	ResultList<SquareNotice> pinned;
 
 	public static SquareFragment newInstance(int squareType) {
 		SquareFragment fragment = new SquareFragment();
@@ -60,6 +70,10 @@ public class SquareFragment extends UserBaseFragment implements SquareFeedAdapte
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		refreshLayout = (PullToRefreshListViewAutoLoadMore) ViewUtil.inflate(getActivity(), R.layout.square_lv);
+		if (squareType == 0) {
+			pinnedLayout = (LinearLayout) ViewUtil.inflate(getActivity(), R.layout.square_feed_head);
+			refreshLayout.getRefreshableView().addHeaderView(pinnedLayout, null, false);
+		}
 		adapter = new SquareFeedAdapter((TJRBaseActionBarActivity) getActivity(), this, squareType);
 		refreshLayout.setAdapter(adapter);
 		refreshLayout.setOnRefreshListener(new SquareRefreshListener(this));
@@ -153,6 +167,9 @@ public class SquareFragment extends UserBaseFragment implements SquareFeedAdapte
 			return null;
 		}
 		JSONObject json = new JSONObject(response);
+		if (JsonParamUtil.hasNonEmptyString(json, "topList")) {
+			pinned = new SquareItemParser().parseArray(json.getJSONArray("topList"));
+		}
 		if (JsonParamUtil.hasIntString(json, "pageSize")) {
 			pageSize = json.getInt("pageSize");
 		}
@@ -188,8 +205,28 @@ public class SquareFragment extends UserBaseFragment implements SquareFeedAdapte
 		}
 		if (refresh) {
 			refreshLayout.onRefreshComplete(error == null);
+			showPinned();
 		}
 		refreshLayout.setLoadMoreState(error == null, lastPage);
+	}
+
+	/** One row a pinned post, in the order given; a tap opens the post. */
+	private void showPinned() {
+		if (pinnedLayout == null || pinned == null) {
+			return;
+		}
+		pinnedLayout.removeAllViews();
+		for (final SquareNotice notice : pinned) {
+			TextView row = (TextView) ViewUtil.inflate(getActivity(), R.layout.square_feed_pinned_item);
+			row.setText(notice.title);
+			row.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					openSquareDetail(notice.squareId, -1, false);
+				}
+			});
+			pinnedLayout.addView(row);
+		}
 	}
 
 	/** Loads an updateTime-paged feed: kind 0 all posts, 1 posts on the user's stocks. */
