@@ -145,6 +145,54 @@ public class SquareTest {
     }
 
     @Test
+    public void followShowsItsCommentsAndTakesAVoiceReply() throws Exception {
+        backend.put(SEARCH, "getComment", "{\"follow\":{\"squareFollowId\":9,\"floor\":2,\"userName\":\"老张\",\"say\":\"跟\"},"
+                + "\"commentList\":[{\"squareCommentId\":1,\"userName\":\"小李\",\"say\":\"好\",\"createTime\":\"20150312100000\"},"
+                + "{\"squareCommentId\":2,\"userName\":\"小周\",\"say\":\"不好\",\"createTime\":\"20150312101000\"}]}");
+        backend.put(EDIT, "addComment", "{\"comment\":{\"squareCommentId\":3,\"fUrl\":\"v.amr\",\"createTime\":\"20150312102000\"}}");
+        final FollowInfoActivity a = Robolectric.buildActivity(FollowInfoActivity.class,
+                new Intent().putExtra("followId", 9L).putExtra("FLOOR", 2).putExtra("fromComment", false)).setup().get();
+        assertEquals("2楼", a.actionBar.getTitle().toString());
+        waitUntil(() -> a.adapter.getItems() != null && a.adapter.getItems().size() == 2);
+        assertEquals("9", backend.requests().get(0).params.get("followId"));
+
+        java.io.File voice = java.io.File.createTempFile("reply", ".amr");
+        java.nio.file.Files.write(voice.toPath(), new byte[] { 1, 2, 3 });
+        new FollowInfoCommentListener(a).sendVoice(voice.getAbsolutePath(), "reply.amr", 4);
+        waitUntil(() -> "评论发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.Request add = backend.requests().get(backend.requests().size() - 1);
+        assertEquals("voice", add.params.get("type"));
+        assertEquals("4", add.params.get("second"));
+        assertEquals(3, add.uploads.values().iterator().next().length);
+        // The reply is shown once the last page is in.
+        assertEquals(3, a.adapter.getItems().size());
+        assertEquals("老王", a.adapter.getItemAt(2).userName);
+    }
+
+    @Test
+    public void profileFollowsTheUser() throws Exception {
+        String user = "/bar.service.example/tjrsquare/squareUser.do";
+        backend.put(user, "getSquareTaInfo", "{\"squareUser\":{\"userId\":7,\"userName\":\"小李\",\"isAt\":0,"
+                + "\"atMyCount\":5,\"selfDescription\":\" 价值投资 \"}}");
+        backend.put("/bar.service.example/tjrsquare/squareAt.do", "addSquareAt", "{\"success\":true,\"recount\":6}");
+        final SquareUserInfoActivity a = Robolectric.buildActivity(SquareUserInfoActivity.class,
+                new Intent().putExtra("userId", 7L)).setup().get();
+        waitUntil(() -> a.findViewById(R.id.tvName) != null);
+        assertEquals("小李", text(a.getWindow().getDecorView(), R.id.tvName));
+        assertEquals("价值投资", text(a.getWindow().getDecorView(), R.id.tvSelfDescription));
+        assertEquals("TA的关注", text(a.getWindow().getDecorView(), R.id.tvUserConcern));
+        a.findViewById(R.id.tvAddConcern).performClick();
+        waitUntil(() -> a.findViewById(R.id.tvDelConcern).getVisibility() == View.VISIBLE);
+        assertEquals("7", backend.requests().get(1).params.get("atUid"));
+        assertEquals(View.GONE, a.findViewById(R.id.tvAddConcern).getVisibility());
+
+        a.findViewById(R.id.llUserSquare).performClick();
+        Intent started = shadowOf(a).getNextStartedActivity();
+        assertEquals(UserSquareActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("小李", started.getStringExtra("UserName"));
+    }
+
+    @Test
     public void postWithoutIdFinishes() {
         SquareInfoActivity a = Robolectric.buildActivity(SquareInfoActivity.class).setup().get();
         assertTrue(a.isFinishing());
