@@ -60,4 +60,9 @@ public class Tencent {
         accessToken = null;
         openId = null;
     }
+
+    /** Signs out: the token and openid are dropped. */
+    public void logout(android.content.Context context) {
+        c();
+    }
 }

@@ -23,21 +23,21 @@ class AccountItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
 		// The tapped account is kept on the activity, and the confirm dialogs and auth callbacks
 		// read it from there.
-		owner.userAccount = (AccountInfo) owner.accountAdapter.getItemData(i);
+		owner.userAccount = owner.accountAdapter.getItemAt(i);
 		if (owner.userAccount != null) {
 			// Bound accounts ask for confirmation; the string codes "1" to "4" tell the dialog
 			// which account type it is acting on.
 			if (owner.userAccount.bound) {// 已绑定，弹出要解绑、是否更改一类的提示
 				if (TJrLoginTypeEnum.sinawb.type().equals(owner.userAccount.type)) {
 					owner.showConfirmDialog("是否解除微博绑定？解除后将不能直接用微博登录。", "确定", "取消", "2", owner,
-							owner.userAccount.id);
+							owner.userAccount.accountId);
 				} else if (TJrLoginTypeEnum.mb.type().equals(owner.userAccount.type)) {
 					owner.showConfirmDialog("是否更改绑定的手机？", "确定", "取消", "1", owner,
-							owner.userAccount.id);
+							owner.userAccount.accountId);
 				} else if (TJrLoginTypeEnum.qq.type().equals(owner.userAccount.type)) {
-					owner.showConfirmDialog("是否解除QQ绑定？解除后将不能直接用QQ登录。", "确定", "取消", "3", owner, owner.userAccount.id);
+					owner.showConfirmDialog("是否解除QQ绑定？解除后将不能直接用QQ登录。", "确定", "取消", "3", owner, owner.userAccount.accountId);
 				} else if (TJrLoginTypeEnum.weixin.type().equals(owner.userAccount.type)) {
-					owner.showConfirmDialog("是否解除微信绑定？解除后将不能直接用微信登录。", "确定", "取消", "4", owner, owner.userAccount.id);
+					owner.showConfirmDialog("是否解除微信绑定？解除后将不能直接用微信登录。", "确定", "取消", "4", owner, owner.userAccount.accountId);
 				}
 			} else {// 没有绑定
 				// Unbound accounts start that type's bind flow instead; unknown types do nothing.

@@ -207,7 +207,7 @@ public class AccountManageActivity extends TJRBaseActionBarSwipeBackActivity imp
 			weiboAuth.getSsoHandler().authorizeCallBack(requestCode, resultCode, data);
 		}
 		if (qqAuth != null) {
-			qqAuth.getTencent().handleActivityResult(requestCode, resultCode, data);
+			qqAuth.getTencent().onActivityResult(requestCode, resultCode, data);
 		}
 	}
 
@@ -291,50 +291,50 @@ public class AccountManageActivity extends TJRBaseActionBarSwipeBackActivity imp
 	class QqRequestListener implements IRequestListener {
 
 		@Override
-		public void a(JSONObject response, Object arg1) {
+		public void onComplete(JSONObject response, Object arg1) {
 			handleAuthResult(response, arg1);
 		}
 
 		@Override
-		public void a(IOException arg0, Object arg1) {
+		public void onIOException(IOException arg0, Object arg1) {
 			reportAuthFailure();
 		}
 
 		@Override
-		public void a(MalformedURLException arg0, Object arg1) {
+		public void onMalformedURLException(MalformedURLException arg0, Object arg1) {
 			reportAuthFailure();
 		}
 
 		@Override
-		public void a(JSONException arg0, Object arg1) {
+		public void onJSONException(JSONException arg0, Object arg1) {
 			reportAuthFailure();
 		}
 
 		@Override
-		public void a(ConnectTimeoutException arg0, Object arg1) {
+		public void onConnectTimeoutException(ConnectTimeoutException arg0, Object arg1) {
 			reportAuthFailure();
 		}
 
 		@Override
-		public void a(SocketTimeoutException arg0, Object arg1) {
-			reportAuthFailure();
-
-		}
-
-		@Override
-		public void a(Exception arg0, Object arg1) {
+		public void onSocketTimeoutException(SocketTimeoutException arg0, Object arg1) {
 			reportAuthFailure();
 
 		}
 
 		@Override
-		public void a(HttpStatusException arg0, Object arg1) {
+		public void onUnknowException(Exception arg0, Object arg1) {
 			reportAuthFailure();
 
 		}
 
 		@Override
-		public void a(NetworkUnavailableException arg0, Object arg1) {
+		public void onHttpStatusException(HttpStatusException arg0, Object arg1) {
+			reportAuthFailure();
+
+		}
+
+		@Override
+		public void onNetworkUnavailableException(NetworkUnavailableException arg0, Object arg1) {
 			reportAuthFailure();
 		}
 		
@@ -426,7 +426,7 @@ public class AccountManageActivity extends TJRBaseActionBarSwipeBackActivity imp
 	private WxTokenTask wxTokenTask;
 	private WxUserInfoTask wxUserInfoTask;
 
-	private void requestWxToken(String code) {
+	void sendAccountWxAppIdRequest(String code) {
 		AppUtils.cancelTask(wxTokenTask);
 		wxTokenTask = (WxTokenTask) new WxTokenTask().executeTask(new String[] { code });
 	}
@@ -513,7 +513,7 @@ public class AccountManageActivity extends TJRBaseActionBarSwipeBackActivity imp
 		protected String fetchWxUserInfo(String... params) {
 			String result = null;
 			try {
-				result = wxHelper.getUserInfo(accessToken, openId);
+				result = wxHelper.fetchUserInfo(accessToken, openId);
 			} catch (Exception e) {
 
 			}
@@ -621,7 +621,7 @@ public class AccountManageActivity extends TJRBaseActionBarSwipeBackActivity imp
 
 		protected void handleAccounts(ResultList<AccountInfo> result) {
 			if (err == null) {
-				accountAdapter.setData(result);
+				accountAdapter.setItems(result);
 				refreshAccountText();
 			} else {
 				HttpErrorHandler.handleError(AccountManageActivity.this, err);

@@ -62,7 +62,7 @@ class AccountManageHandler extends Handler {
 		// AccountWxAuthReceiver.
 		case 13:
 			// 查询当前登录QQ用户的信息
-			activity.qqAuth.c().a("oauth2.0/m_me", null, "GET", activity.new AccountWxAuthReceiver(), null);
+			activity.qqAuth.getTencent().requestAsync("oauth2.0/m_me", null, "GET", activity.new QqRequestListener(), null);
 			break;
 		default:
 			break;

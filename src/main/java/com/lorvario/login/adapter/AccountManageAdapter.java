@@ -27,7 +27,7 @@ public class AccountManageAdapter extends BaseListAdapter<AccountInfo> {
 	@Override
 	public View getView(int position, View contentView, ViewGroup parent) {
 		AccountViewHolder holder;
-		AccountInfo accountInfo = getEntry(position);
+		AccountInfo accountInfo = getItemAt(position);
 		// A new holder is built when there is no recycled view, or when the recycled row was made
 		// for a different type or bind state; otherwise the old views are reused.
 		if (contentView == null) {
