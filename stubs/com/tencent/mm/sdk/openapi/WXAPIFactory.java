@@ -14,6 +14,10 @@ public class WXAPIFactory {
 
     public static final java.util.List<BaseReq> requests = new java.util.concurrent.CopyOnWriteArrayList<BaseReq>();
 
+    public static IWXAPI createWXAPI(Context context, String appId) {
+        return createWXAPI(context, appId, false);
+    }
+
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
         return new IWXAPI() {
             @Override
@@ -25,6 +29,11 @@ public class WXAPIFactory {
             public boolean sendReq(BaseReq req) {
                 requests.add(req);
                 return false;
+            }
+
+            @Override
+            public boolean handleIntent(android.content.Intent intent, IWXAPIEventHandler handler) {
+                return false; // no WeChat answer is ever carried in
             }
         };
     }

@@ -4,7 +4,9 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-/** The loading window shown in the middle of a screen while a request runs. */
+/**
+ * The loading dialog shown while a chart loads: a spinning progress dialog with a message.
+ */
 public class LoadingDialog extends ProgressDialog {
 
 	public LoadingDialog(Context context) {

@@ -7,11 +7,11 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.tormetra.a.a.e;
-import com.tormetra.a.a_2;
+import com.tormetra.jce.codec.JceOutputStream;
+import com.tormetra.wup.WupPacket;
 import com.tormetra.network.android.TAFManager;
-import com.tormetra.network.android.r;
-import com.velrodor.sdk.base.log.LogUtil;
+import com.tormetra.network.android.Request;
+import com.velrodor.sdk.log.Log2;
 import com.velrodor.sdk.a.network.NetworkUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -29,16 +29,16 @@ final class SocketConnection implements Handler.Callback {
     private final Context context;
     private final ByteArrayOutputStream outputBuffer = new ByteArrayOutputStream(readBuffer.length);
     private final ChannelCallback callback;
-    private final e packetBuffer;
+    private final JceOutputStream packetBuffer;
     private final AtomicInteger requestCounter;
-    private final SparseArray<r> pendingRequests = new SparseArray<>();
+    private final SparseArray<Request> pendingRequests = new SparseArray<>();
     private final Object lock = new Object();
     private String address;
     private Socket socket;
     private boolean stopped = false;
 
     SocketConnection(Context context, ChannelCallback callback) {
-        packetBuffer = new e(2048);
+        packetBuffer = new JceOutputStream(2048);
         requestCounter = new AtomicInteger(0);
         this.context = context;
         this.callback = callback;
@@ -61,9 +61,9 @@ final class SocketConnection implements Handler.Callback {
         return socket != null && socket.isConnected() && !socket.isClosed() && !socket.isInputShutdown() && !socket.isOutputShutdown();
     }
 
-    private byte[] buildPacket(r request, int seq) {
-        a_2 packet =
-                new a_2("", request.getFuncName());
+    private byte[] buildPacket(Request request, int seq) {
+        WupPacket packet =
+                new WupPacket("", request.getFuncName());
         packet.setRequestId(seq);
         request.buildRequest(packet);
         return packet.a(packetBuffer);
@@ -123,13 +123,13 @@ final class SocketConnection implements Handler.Callback {
                         socket.connect(serverAddress, 10000);
                         setSocket(socket, address);
                         notifyLock();
-                        LogUtil.info(context, "UPMarketSocketNetwork", "Connect success: address=" + address);
+                        Log2.info(context, "UPMarketSocketNetwork", "Connect success: address=" + address);
                         return true;
                     }
                 }
                 return false;
             } catch (Exception e) {
-                LogUtil.error(context, "UPMarketSocketNetwork", "connect " + address + " failed: " + e.getMessage());
+                Log2.error(context, "UPMarketSocketNetwork", "connect " + address + " failed: " + e.getMessage());
                 if (socket != null) {
                     try {
                         socket.close();
@@ -146,7 +146,7 @@ final class SocketConnection implements Handler.Callback {
     @Override
     public boolean handleMessage(Message message) {
         int seq = requestCounter.incrementAndGet();
-        r request = (r) message.obj;
+        Request request = (Request) message.obj;
         try {
             if (!isSocketAlive() && !connect()) {
                 if (callback != null) {
@@ -164,7 +164,7 @@ final class SocketConnection implements Handler.Callback {
                 }
             }
         } catch (Exception exception) {
-            LogUtil.error(context, "UPMarketSocketNetwork", "send pack failed: " + exception.getMessage());
+            Log2.error(context, "UPMarketSocketNetwork", "send pack failed: " + exception.getMessage());
             reportAddressFailed(address);
             closeSocket();
             synchronized (pendingRequests) {
