@@ -612,6 +612,9 @@ public class GoldTradeClient {
                         data = bundle.getParcelable("data");
                     } else if (bundle.containsKey("data_array")) {
                         data = bundle.getParcelableArrayList("data_array");
+                    } else if (bundle.containsKey("string")) {
+                        // A text result (the order number of a placed order) comes under "string".
+                        data = bundle.getString("string");
                     }
                 }
             }

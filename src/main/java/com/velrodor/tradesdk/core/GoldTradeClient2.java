@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.tormetra.network.android.TAFManager;
-import com.tormetra.network.android.s;
+import com.tormetra.network.android.Response;
 import com.tormetra.protocol.Trade.CommQueryTradeReq;
 import com.tormetra.protocol.Trade.GetGoldInfo;
 import com.tormetra.protocol.Trade.GetGoldReq;
@@ -82,7 +82,7 @@ final class GoldTradeClient2 {
         request.mac = DeviceUtil.getMacAddress(appContext);
         GoldTradeQueryAgent.GetGoldInfoRequest infoRequest = agent.newGetGoldInfoRequest(request);
         try {
-            s result = infoRequest.execute();
+            Response result = infoRequest.execute();
             if (result.a()) {
                 GoldTradeQueryAgent.GetGoldInfoResponse response = (GoldTradeQueryAgent.GetGoldInfoResponse) result.a;
                 if (response._ret == 0) {
@@ -148,7 +148,7 @@ final class GoldTradeClient2 {
         byte[] reqBuf = CipherUtil.encrypt(goldRiskReq.toByteArray(), SdkKeyHolder.key);
         GoldTradeQueryAgent.QueryRiskRequest riskRequest = agent.newQueryRiskRequest(baseReq, reqBuf);
         try {
-            s result = riskRequest.execute();
+            Response result = riskRequest.execute();
             if (result.a()) {
                 GoldTradeQueryAgent.QueryRiskResponse resp = (GoldTradeQueryAgent.QueryRiskResponse) result.a;
                 byte[] rspBuff;
@@ -162,7 +162,7 @@ final class GoldTradeClient2 {
                 if (rspBuff != null && rspBuff.length > 0) {
                     // Parsing happens before _ret is checked, so a failed call can still pass on
                     // the server's own error text from the body.
-                    response = TradeRequestHelper.parseResponse(eProto, rspBuff, null);
+                    response = TradeRequestHelper.parseResponseWithBundle(eProto, rspBuff, null);
                 }
                 // On success, an empty or missing body still yields a response with code 0, no
                 // data and an empty message, never null.
@@ -217,7 +217,7 @@ final class GoldTradeClient2 {
             return new UPGoldResponse<>(-90003, null, "登录状态退出，请重新登录");
         }
         try {
-            s result = request.execute();
+            Response result = request.execute();
             if (result.a()) {
                 GoldTradeQueryAgent.TradeResponse resp = (GoldTradeQueryAgent.TradeResponse) result.a;
                 byte[] rspBuff;
@@ -280,7 +280,7 @@ final class GoldTradeClient2 {
             return new UPGoldResponse<>(-90003, null, "登录状态退出，请重新登录");
         }
         try {
-            s result = request.execute();
+            Response result = request.execute();
             if (result.a()) {
                 GoldTradeQueryAgent.QueryResponse resp = (GoldTradeQueryAgent.QueryResponse) result.a;
                 byte[] rspBuff;
@@ -291,7 +291,7 @@ final class GoldTradeClient2 {
                 }
                 if (rspBuff != null && rspBuff.length > 0) {
                     // The bundle is passed to the parser as well as to the request builder.
-                    response = TradeRequestHelper.parseResponse(eProto, rspBuff, bundle);
+                    response = TradeRequestHelper.parseResponseWithBundle(eProto, rspBuff, bundle);
                 }
                 if (resp._ret == 0) {
                     Logger.log(appContext, TAG, "query - End: success : protocol = " + eProto);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.tormetra.network.android.TAFManager;
-import com.tormetra.network.android.s;
+import com.tormetra.network.android.Response;
 import com.tormetra.protocol.Trade.CacertReq;
 import com.tormetra.protocol.Trade.GetUIDListReq;
 import com.tormetra.protocol.Trade.GetUIDListRsp;
@@ -22,14 +22,15 @@ import com.tormetra.protocol.Trade.openAccountInfoRsp;
 import com.velrodor.tradesdk.callback.UPGoldBaseResponse;
 import com.velrodor.tradesdk.callback.UPGoldResponse;
 import com.velrodor.tradesdk.constant.GoldConfig;
-import com.velrodor.tradesdk.constant.GoldKeys;
+import com.velrodor.tradesdk.constant.RequestHelper;
+import com.velrodor.tradesdk.constant.SdkKeyHolder;
 import com.velrodor.tradesdk.moudle.UPGoldAccountInfo;
 import com.velrodor.tradesdk.moudle.UPGoldUIDList;
 import com.velrodor.tradesdk.moudle.UPGoldUser;
 import com.velrodor.tradesdk.util.CertUtil;
 import com.velrodor.tradesdk.util.CipherUtil;
 import com.velrodor.tradesdk.util.DeviceUtil;
-import com.velrodor.tradesdk.util.LogUtil;
+import com.velrodor.tradesdk.util.Logger;
 import com.velrodor.tradesdk.util.PasswordUtil;
 
 import java.io.InputStream;
@@ -66,7 +67,7 @@ final class GoldTradeManager {
 
     private GoldTradeManager(Context context, boolean testMode) {
         this.context = context;
-        this.loginAgent = new GoldLoginAgent(this.context, GoldConfig.getServantName(testMode));
+        this.loginAgent = new GoldLoginAgent(this.context, RequestHelper.getLoginModule(testMode));
         this.testMode = testMode;
     }
 
@@ -78,32 +79,32 @@ final class GoldTradeManager {
         cacert.mac = DeviceUtil.getMacAddress(this.context);
         cacert.startPos = 0L;
         cacert.certName = "cacert.pem";
-        s cacertRsp = this.loginAgent.newGetCacertRequest(cacert).execute();
+        Response cacertRsp = this.loginAgent.newGetCacertRequest(cacert).execute();
         if (cacertRsp.a()) {
             if (((GoldLoginAgent.GetCacertResponse) cacertRsp.a)._ret == 0) {
                 try {
                     String rawCert = new String(((GoldLoginAgent.GetCacertResponse) cacertRsp.a).rspBuff);
                     xCACert = rawCert.substring(rawCert.indexOf("-----BEGIN CERTIFICATE-----"), rawCert.length());
-                    GoldStorage.getInstance(this.context).saveFile(xCACert.getBytes(), "cacert.pem");
+                    SdkAccess.getInstance(this.context).saveFile(xCACert.getBytes(), "cacert.pem");
                 } catch (Exception e) {
-                    LogUtil.logError(this.context, TAG, e);
+                    Logger.log(this.context, TAG, e);
                 }
             }
         } else {
-            LogUtil.logError(this.context, TAG, cacertRsp.b);
+            Logger.log(this.context, TAG, cacertRsp.b);
         }
 
         return xCACert;
     }
 
     UPGoldBaseResponse goldTradeLogOut() {
-        LogUtil.logInfo(this.context, TAG, "goldTradeLogOut - Start");
+        Logger.info(this.context, TAG, "goldTradeLogOut - Start");
         int ret = -90001;
         String errMsg = "网络异常，请稍后重试";
-        s goldTradeRsp = this.loginAgent.newHeartBeatRequest(0).execute();
+        Response goldTradeRsp = this.loginAgent.newHeartBeatRequest(0).execute();
         if (goldTradeRsp.a()) {
             if (((GoldLoginAgent.HeartBeatResponse) goldTradeRsp.a)._ret == 0) {
-                GoldUserManager.getInstance(this.context).clearUser(this.testMode);
+                GoldUserSession.getInstance(this.context).logout(this.testMode);
                 ret = 0;
                 errMsg = "";
             } else {
@@ -111,15 +112,15 @@ final class GoldTradeManager {
                 errMsg = "登出失败，请重试";
             }
         } else {
-            LogUtil.logError(this.context, TAG, goldTradeRsp.b);
+            Logger.log(this.context, TAG, goldTradeRsp.b);
         }
 
-        LogUtil.logInfo(this.context, TAG, "goldTradeLogOut - End");
+        Logger.info(this.context, TAG, "goldTradeLogOut - End");
         return new UPGoldBaseResponse(ret, errMsg);
     }
 
     UPGoldBaseResponse requestSMSCode(String phoneNumber) {
-        LogUtil.logInfo(this.context, TAG, "requestSMSCode - Start: phoneNumber = " + phoneNumber);
+        Logger.info(this.context, TAG, "requestSMSCode - Start: phoneNumber = " + phoneNumber);
         int ret = -90001;
         String errMsg = "网络异常，请稍后重试";
         LoginSmsCodeRequestReq smsCodeReq = new LoginSmsCodeRequestReq();
@@ -130,7 +131,7 @@ final class GoldTradeManager {
         smsCodeReq.xua = TAFManager.getXUA(this.context);
 
         try {
-            s goldTradeRsp = this.loginAgent.newGetSmsCodeRequest(smsCodeReq).execute();
+            Response goldTradeRsp = this.loginAgent.newGetSmsCodeRequest(smsCodeReq).execute();
             if (goldTradeRsp.a()) {
                 LoginSmsCodeRequestRsp smsCodeRsp = ((GoldLoginAgent.GetSmsCodeResponse) goldTradeRsp.a).rsp;
                 if (((GoldLoginAgent.GetSmsCodeResponse) goldTradeRsp.a)._ret == 0) {
@@ -150,20 +151,20 @@ final class GoldTradeManager {
                     }
                 }
             } else {
-                LogUtil.logError(this.context, TAG, goldTradeRsp.b);
+                Logger.log(this.context, TAG, goldTradeRsp.b);
             }
         } catch (Exception e) {
             ret = -90002;
             errMsg = "操作失败，请重试";
-            LogUtil.logError(this.context, TAG, e);
+            Logger.log(this.context, TAG, e);
         }
 
-        LogUtil.logInfo(this.context, TAG, "requestSMSCode - End: phoneNumber = " + phoneNumber);
+        Logger.info(this.context, TAG, "requestSMSCode - End: phoneNumber = " + phoneNumber);
         return new UPGoldBaseResponse(ret, errMsg);
     }
 
     UPGoldBaseResponse verifySMSCode(String phoneNumber, String smsCode) {
-        LogUtil.logInfo(this.context, TAG, "verifySMSCode - Start: phoneNumber = " + phoneNumber);
+        Logger.info(this.context, TAG, "verifySMSCode - Start: phoneNumber = " + phoneNumber);
         int ret = -90001;
         String errMsg = "网络异常，请稍后重试";
         LoginSmsCodeVerifyReq smsCodeReq = new LoginSmsCodeVerifyReq();
@@ -175,12 +176,12 @@ final class GoldTradeManager {
         smsCodeReq.xua = TAFManager.getXUA(this.context);
 
         try {
-            s goldTradeRsp = this.loginAgent.newVerifySmsCodeRequest(smsCodeReq).execute();
+            Response goldTradeRsp = this.loginAgent.newVerifySmsCodeRequest(smsCodeReq).execute();
             if (goldTradeRsp.a()) {
                 LoginSmsCodeVerifyRsp smsCodeRsp = ((GoldLoginAgent.VerifySmsCodeResponse) goldTradeRsp.a).rsp;
                 if (((GoldLoginAgent.VerifySmsCodeResponse) goldTradeRsp.a)._ret == 0) {
                     if (smsCodeRsp.ret == 0) {
-                        GoldStorage.getInstance(this.context).saveFeatureCode(smsCodeRsp.featureCode);
+                        SdkAccess.getInstance(this.context).setFeatureCode(smsCodeRsp.featureCode);
                         ret = 0;
                         errMsg = "";
                     } else {
@@ -196,33 +197,33 @@ final class GoldTradeManager {
                     }
                 }
             } else {
-                LogUtil.logError(this.context, TAG, goldTradeRsp.b);
+                Logger.log(this.context, TAG, goldTradeRsp.b);
             }
         } catch (Exception e) {
             ret = -90002;
             errMsg = "短信验证失败";
-            LogUtil.logError(this.context, TAG, e);
+            Logger.log(this.context, TAG, e);
         }
 
-        LogUtil.logInfo(this.context, TAG, "verifySMSCode - End: phoneNumber = " + phoneNumber);
+        Logger.info(this.context, TAG, "verifySMSCode - End: phoneNumber = " + phoneNumber);
         return new UPGoldBaseResponse(ret, errMsg);
     }
 
     UPGoldResponse<UPGoldUser> goldTradeLogin(String userAccount, String userPwd, String upId) {
-        LogUtil.logInfo(this.context, TAG, "goldTradeLogin - Start: userAccount = " + userAccount);
+        Logger.info(this.context, TAG, "goldTradeLogin - Start: userAccount = " + userAccount);
         int ret = -90001;
         String errMsg = "网络异常，请稍后重试";
         UPGoldUser result = null;
 
         // A second attempt is made with a freshly downloaded certificate when the server reports it expired.
         for (int i = 0; i < 2; ++i) {
-            String cert = GoldStorage.getInstance(this.context).readFile("cacert.pem");
+            String cert = SdkAccess.getInstance(this.context).readFile("cacert.pem");
             if (TextUtils.isEmpty(cert)) {
                 cert = this.fetchCert();
             }
 
             if (TextUtils.isEmpty(cert)) {
-                LogUtil.logInfo(this.context, TAG, "goldTradeLogin - cert errMsg.");
+                Logger.info(this.context, TAG, "goldTradeLogin - cert errMsg.");
                 ret = -10000;
                 errMsg = "证书下载失败，请重试";
                 return new UPGoldResponse<>(ret, null, errMsg);
@@ -232,35 +233,35 @@ final class GoldTradeManager {
 
             byte[] encrypted;
             try {
-                featureCode = GoldStorage.getInstance(this.context).getFeatureCode();
+                featureCode = SdkAccess.getInstance(this.context).getFeatureCode();
             } catch (Exception e) {
-                LogUtil.logError(this.context, TAG, e);
+                Logger.log(this.context, TAG, e);
             }
 
             if (TextUtils.isEmpty(featureCode) && GoldConfig.isFeatureCodeRequired()) {
-                LogUtil.logInfo(this.context, TAG, "goldTradeLogin - featureCode errMsg.");
+                Logger.info(this.context, TAG, "goldTradeLogin - featureCode errMsg.");
                 ret = -10002;
                 errMsg = "未验证手机号码";
                 return new UPGoldResponse<>(ret, null, errMsg);
             }
 
             GoldLoginReq loginReq = new GoldLoginReq();
-            loginReq.seck = GoldKeys.SECRET_KEY;
+            loginReq.seck = SdkKeyHolder.key;
             loginReq.code = featureCode;
-            loginReq.serNo = GoldConfig.getSerialNumber();
+            loginReq.serNo = RequestHelper.nextRequestSerNo();
             loginReq.acctNo = userAccount;
             loginReq.tradePwd = PasswordUtil.encrypt(userPwd, null);
 
             try {
                 InputStream in = this.context.openFileInput("cacert.pem");
                 PublicKey pk = CertUtil.getPublicKey(in);
-                UserBaseInfoReq userBaseInfoReq = RequestFactory.createUserBaseInfoReq(this.context, 5003);
+                UserBaseInfoReq userBaseInfoReq = TradeRequestHelper.buildUserBaseInfoReq(this.context, 5003);
                 userBaseInfoReq.upId = upId;
-                s goldLoginRsp = this.loginAgent.newLoginRequest(userBaseInfoReq, CertUtil.encrypt(loginReq.toByteArray(), pk)).execute();
+                Response goldLoginRsp = this.loginAgent.newLoginRequest(userBaseInfoReq, CertUtil.encrypt(loginReq.toByteArray(), pk)).execute();
                 if (goldLoginRsp.a()) {
                     UserBaseInfoRsp loginRsp = ((GoldLoginAgent.LoginResponse) goldLoginRsp.a).rspBase;
                     if (loginRsp.encrypted == 1) {
-                        encrypted = CipherUtil.decrypt(((GoldLoginAgent.LoginResponse) goldLoginRsp.a).rspBuff, GoldKeys.SECRET_KEY);
+                        encrypted = CipherUtil.decrypt(((GoldLoginAgent.LoginResponse) goldLoginRsp.a).rspBuff, SdkKeyHolder.key);
                     } else {
                         encrypted = ((GoldLoginAgent.LoginResponse) goldLoginRsp.a).rspBuff;
                     }
@@ -273,13 +274,13 @@ final class GoldTradeManager {
                     if (((GoldLoginAgent.LoginResponse) goldLoginRsp.a)._ret == 0) {
                         if (goldLoginRsp1.ret == 0) {
                             UPGoldUser user = new UPGoldUser(userAccount, userPwd, goldLoginRsp1.userName);
-                            GoldUserManager.getInstance(this.context).saveUser(this.context, user, loginRsp.cookie, goldLoginRsp1.seId, this.testMode);
+                            GoldUserSession.getInstance(this.context).login(this.context, user, loginRsp.cookie, goldLoginRsp1.seId, this.testMode);
                             ret = 0;
                             errMsg = null;
                             result = user;
                         } else if (goldLoginRsp1.ret == 43) {
                             CertUtil.deleteFile(this.context, "cacert.pem");
-                            LogUtil.logInfo(this.context, TAG, "goldTradeLogin - cert expired.");
+                            Logger.info(this.context, TAG, "goldTradeLogin - cert expired.");
                             ret = -10001;
                             errMsg = "";
                             continue;
@@ -298,22 +299,22 @@ final class GoldTradeManager {
                 } else {
                     ret = -90001;
                     errMsg = "网络异常，请稍后重试";
-                    LogUtil.logError(this.context, TAG, goldLoginRsp.b);
+                    Logger.log(this.context, TAG, goldLoginRsp.b);
                 }
             } catch (Exception e) {
                 ret = -90002;
                 errMsg = "登录失败，请重试";
-                LogUtil.logError(this.context, TAG, e);
+                Logger.log(this.context, TAG, e);
             }
             break;
         }
 
-        LogUtil.logInfo(this.context, TAG, "goldTradeLogin - End: userAccount = " + userAccount);
+        Logger.info(this.context, TAG, "goldTradeLogin - End: userAccount = " + userAccount);
         return new UPGoldResponse<>(ret, result, errMsg);
     }
 
     UPGoldResponse queryGoldAccountInfo(String accNo) {
-        LogUtil.logInfo(this.context, TAG, "queryGoldAccountInfo - Start: account = " + accNo);
+        Logger.info(this.context, TAG, "queryGoldAccountInfo - Start: account = " + accNo);
         int ret = -90001;
         String errMsg = "网络异常，请稍后重试";
         UPGoldAccountInfo result = null;
@@ -323,7 +324,7 @@ final class GoldTradeManager {
         accountInfoReq.guid = TAFManager.getGUIDString(this.context);
 
         try {
-            s accountInfoRsp = this.loginAgent.newGetOpenAccountInfoRequest(accountInfoReq).execute();
+            Response accountInfoRsp = this.loginAgent.newGetOpenAccountInfoRequest(accountInfoReq).execute();
             if (accountInfoRsp.a()) {
                 if (((GoldLoginAgent.GetOpenAccountInfoResponse) accountInfoRsp.a)._ret == 0) {
                     openAccountInfoRsp infoRsp = ((GoldLoginAgent.GetOpenAccountInfoResponse) accountInfoRsp.a).rsp;
@@ -339,20 +340,20 @@ final class GoldTradeManager {
                     errMsg = "查询开户信息失败";
                 }
             } else {
-                LogUtil.logError(this.context, TAG, accountInfoRsp.b);
+                Logger.log(this.context, TAG, accountInfoRsp.b);
             }
         } catch (Exception e) {
             ret = -90002;
             errMsg = "查询开户信息失败";
-            LogUtil.logError(this.context, TAG, e);
+            Logger.log(this.context, TAG, e);
         }
 
-        LogUtil.logInfo(this.context, TAG, "queryGoldAccountInfo - End: account = " + accNo);
+        Logger.info(this.context, TAG, "queryGoldAccountInfo - End: account = " + accNo);
         return new UPGoldResponse<>(ret, result, errMsg);
     }
 
     UPGoldResponse queryGoldUIDList(String upId) {
-        LogUtil.logInfo(this.context, TAG, "queryGoldUIDList - Start: upId = " + upId);
+        Logger.info(this.context, TAG, "queryGoldUIDList - Start: upId = " + upId);
         int ret = -90001;
         String errMsg = "网络异常，请稍后重试";
         UPGoldUIDList result = null;
@@ -362,7 +363,7 @@ final class GoldTradeManager {
         accountInfoReq.guid = TAFManager.getGUIDString(this.context);
 
         try {
-            s accountInfoRsp = this.loginAgent.newGetUidListRequest(accountInfoReq).execute();
+            Response accountInfoRsp = this.loginAgent.newGetUidListRequest(accountInfoReq).execute();
             if (accountInfoRsp.a()) {
                 if (((GoldLoginAgent.GetUidListResponse) accountInfoRsp.a)._ret == 0) {
                     GetUIDListRsp infoRsp = ((GoldLoginAgent.GetUidListResponse) accountInfoRsp.a).rspGoldCode;
@@ -383,15 +384,15 @@ final class GoldTradeManager {
                     errMsg = "查询关联账号信息失败";
                 }
             } else {
-                LogUtil.logError(this.context, TAG, accountInfoRsp.b);
+                Logger.log(this.context, TAG, accountInfoRsp.b);
             }
         } catch (Exception e) {
             ret = -90002;
             errMsg = "查询关联账号信息失败";
-            LogUtil.logError(this.context, TAG, e);
+            Logger.log(this.context, TAG, e);
         }
 
-        LogUtil.logInfo(this.context, TAG, "queryGoldAccountInfo - End: upId = " + upId);
+        Logger.info(this.context, TAG, "queryGoldAccountInfo - End: upId = " + upId);
         return new UPGoldResponse<>(ret, result, errMsg);
     }
 }

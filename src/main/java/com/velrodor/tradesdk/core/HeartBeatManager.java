@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import com.tormetra.network.android.m;
-import com.tormetra.network.android.r;
-import com.tormetra.network.android.s;
+import com.tormetra.network.android.Request;
+import com.tormetra.network.android.Response;
+import com.tormetra.network.android.ResponseCallback;
 import com.tormetra.protocol.Trade.GoldLoginAgent;
 import com.velrodor.tradesdk.constant.RequestHelper;
 import com.velrodor.tradesdk.util.Logger;
@@ -27,9 +27,9 @@ final class HeartBeatManager {
 
     // On success the next heartbeat is sent after 60s; a first failure is retried once after 30s
     private void sendHeartBeat(final Context context, final boolean isTestEnv, final int heartBeatSequence) {
-        (new GoldLoginAgent(context, RequestHelper.getLoginModule(isTestEnv))).newHeartBeatRequest(heartBeatSequence).enqueue(new m<GoldLoginAgent.HeartBeatResponse>() {
+        (new GoldLoginAgent(context, RequestHelper.getLoginModule(isTestEnv))).newHeartBeatRequest(heartBeatSequence).enqueue(new ResponseCallback<GoldLoginAgent.HeartBeatResponse>() {
             @Override
-            public void a(r<GoldLoginAgent.HeartBeatResponse> call, s<GoldLoginAgent.HeartBeatResponse> response) {
+            public void onResult(Request<GoldLoginAgent.HeartBeatResponse> call, Response<GoldLoginAgent.HeartBeatResponse> response) {
                 if (response.a()) {
                     if (response.a._ret == 0 && response.a.rspRet == 1) {
                         if (HeartBeatManager.this.listener != null) {

@@ -30,6 +30,35 @@ class SdkAccess {
         CryptoUtil.saveEncrypted(data, appContext, filename);
     }
 
+    /** Writes data as it is to the app's private file filename. */
+    void saveFile(byte[] data, String filename) throws java.io.IOException {
+        java.io.FileOutputStream out = appContext.openFileOutput(filename, Context.MODE_PRIVATE);
+        try {
+            out.write(data);
+        } finally {
+            out.close();
+        }
+    }
+
+    /** The text of the app's private file filename, or "" when there is none. */
+    String readFile(String filename) {
+        try {
+            java.io.InputStream in = appContext.openFileInput(filename);
+            try {
+                java.io.ByteArrayOutputStream text = new java.io.ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    text.write(buffer, 0, n);
+                }
+                return text.toString("UTF-8");
+            } finally {
+                in.close();
+            }
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+
     void setFeatureCode(String featureCode) {
         GoldDbHelper.getInstance(appContext).updateFeatureCode(featureCode, TAFManager.isTestEnv(appContext));
     }

@@ -23,57 +23,57 @@ public class UPGoldService extends StubContentProvider {
                 String userAccount = param.getString("user_account");
                 String tradePwd = param.getString("trade_pwd");
                 String upid = param.getString("upid");
-                response = GoldTradeManager.getInstance(getContext(), isTestEnv).login(userAccount, tradePwd, upid);
+                response = GoldTradeManager.getInstance(getContext(), isTestEnv).goldTradeLogin(userAccount, tradePwd, upid);
             } else if ("gold_logout".equals(method)) {
-                response = GoldTradeManager.getInstance(getContext(), isTestEnv).logOut();
+                response = GoldTradeManager.getInstance(getContext(), isTestEnv).goldTradeLogOut();
             } else if ("query_gold_info".equals(method)) {
-                response = GoldTradeApi.getInstance(getContext(), isTestEnv).queryGoldInfo();
+                response = GoldTradeClient2.getInstance(getContext(), isTestEnv).queryGoldInfo();
             } else if ("query_risk".equals(method)) {
-                response = GoldTradeApi.getInstance(getContext(), isTestEnv).queryRisk(5099);
+                response = GoldTradeClient2.getInstance(getContext(), isTestEnv).queryRisk(5099);
             }else if ("query_bulletin".equals(method)) {
-                response = GoldTradeApi.getInstance(getContext(), isTestEnv).query(5009,param);
+                response = GoldTradeClient2.getInstance(getContext(), isTestEnv).query(5009,param);
             } else if ("query_curr_bal".equals(method)) {
-                response = GoldTradeApi.getInstance(getContext(), isTestEnv).query(5063,param);
+                response = GoldTradeClient2.getInstance(getContext(), isTestEnv).query(5063,param);
             } else if ("query_curr_hold".equals(method)) {
-                response = GoldTradeApi.getInstance(getContext(), isTestEnv).query(5065,param);
+                response = GoldTradeClient2.getInstance(getContext(), isTestEnv).query(5065,param);
             } else if ("query_curr_order".equals(method)) {
-                response = GoldTradeApi.getInstance(getContext(), isTestEnv).query(5067,param);
+                response = GoldTradeClient2.getInstance(getContext(), isTestEnv).query(5067,param);
             } else if ("query_his_order".equals(method)) {
-                response = GoldTradeApi.getInstance(getContext(), isTestEnv).query(5069,param);
+                response = GoldTradeClient2.getInstance(getContext(), isTestEnv).query(5069,param);
             } else if ("query_curr_exch".equals(method)) {
-                response = GoldTradeApi.getInstance(getContext(), isTestEnv).query(5071,param);
+                response = GoldTradeClient2.getInstance(getContext(), isTestEnv).query(5071,param);
             } else if ("query_his_exch".equals(method)) {
-                response = GoldTradeApi.getInstance(getContext(), isTestEnv).query(5073,param);
+                response = GoldTradeClient2.getInstance(getContext(), isTestEnv).query(5073,param);
             } else if ("query_curr_exch_bal".equals(method)) {
-                response = GoldTradeApi.getInstance(getContext(), isTestEnv).query(5095,param);
+                response = GoldTradeClient2.getInstance(getContext(), isTestEnv).query(5095,param);
             } else if ("query_his_exch_bal".equals(method)) {
-                response = GoldTradeApi.getInstance(getContext(), isTestEnv).query(5079,param);
+                response = GoldTradeClient2.getInstance(getContext(), isTestEnv).query(5079,param);
             } else if ("query_his_bal".equals(method)) {
-                response = GoldTradeApi.getInstance(getContext(), isTestEnv).query(5097,param);
+                response = GoldTradeClient2.getInstance(getContext(), isTestEnv).query(5097,param);
             } else if ("trade_exch_bal".equals(method)) {
-                response = GoldTradeApi.getInstance(getContext(), isTestEnv).trade(5091,param);
+                response = GoldTradeClient2.getInstance(getContext(), isTestEnv).trade(5091,param);
             } else if ("trade_entrust_order".equals(method)) {
-                response = GoldTradeApi.getInstance(getContext(), isTestEnv).trade(5033,param);
+                response = GoldTradeClient2.getInstance(getContext(), isTestEnv).trade(5033,param);
             } else if ("trade_cancel_order".equals(method)) {
-                response = GoldTradeApi.getInstance(getContext(), isTestEnv).trade(5035,param);
+                response = GoldTradeClient2.getInstance(getContext(), isTestEnv).trade(5035,param);
             } else if ("change_trade_password".equals(method)) {
-                response = GoldTradeApi.getInstance(getContext(), isTestEnv).trade(5005,param);
+                response = GoldTradeClient2.getInstance(getContext(), isTestEnv).trade(5005,param);
             } else if ("change_fund_password".equals(method)) {
-                response = GoldTradeApi.getInstance(getContext(), isTestEnv).trade(5007,param);
+                response = GoldTradeClient2.getInstance(getContext(), isTestEnv).trade(5007,param);
             } else if ("req_sms_code".equals(method)) {
                 String phoneNumber = param.getString("phone_number");
-                response = GoldTradeManager.getInstance(getContext(), isTestEnv).requestSmsCode(phoneNumber);
+                response = GoldTradeManager.getInstance(getContext(), isTestEnv).requestSMSCode(phoneNumber);
             } else if ("ver_sms_code".equals(method)) {
                 String phoneNumber = param.getString("phone_number");
                 String smsCode = param.getString("sms_code");
-                response = GoldTradeManager.getInstance(getContext(), isTestEnv).verifySmsCode(phoneNumber, smsCode);
+                response = GoldTradeManager.getInstance(getContext(), isTestEnv).verifySMSCode(phoneNumber, smsCode);
 
                 synchronized (mFeatureCode) {
                     mFeatureCode = SdkAccess.getInstance(getContext()).getFeatureCode();
                 }
             } else if ("query_gold_account".equals(method)) {
                 String goldAccount = param.getString("gold_account");
-                response = GoldTradeManager.getInstance(getContext(), isTestEnv).queryAccountInfo(goldAccount);
+                response = GoldTradeManager.getInstance(getContext(), isTestEnv).queryGoldAccountInfo(goldAccount);
             } else if ("get_feature_code".equals(method)) {
                 synchronized (mFeatureCode) {
                     if (TextUtils.isEmpty(mFeatureCode)) {
@@ -92,7 +92,7 @@ public class UPGoldService extends StubContentProvider {
                 return result;
             } else if("get_uids".equals(method)){
                 String upid = param.getString("upid");
-                response = GoldTradeManager.getInstance(getContext(), isTestEnv).queryUidList(upid);
+                response = GoldTradeManager.getInstance(getContext(), isTestEnv).queryGoldUIDList(upid);
             }
             if (null != response) {
                 result.putInt("ret_code", response.getErrorCode());
