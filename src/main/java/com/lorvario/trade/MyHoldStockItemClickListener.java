@@ -27,11 +27,11 @@ class MyHoldStockItemClickListener implements AdapterView.OnItemClickListener {
             Intent intent = new Intent();
             // stock_fdm is the market prefix joined to the stock code. The caller reads the result
             // as result code 1929.
-            intent.putExtra("stock_fdm", AppUtils.marketCodeToPrefix(item.market) + item.stockCode);
+            intent.putExtra("stock_fdm", AppUtils.marketCodeToPrefix(item.exchangeType) + item.stockCode);
             intent.putExtra("stock_dm", item.stockCode);
             intent.putExtra("stock_jc", item.stockName);
 
-            intent.putExtra("exchange_type", AppUtils.marketCodeToPrefix(item.market));
+            intent.putExtra("exchange_type", AppUtils.marketCodeToPrefix(item.exchangeType));
             activity.setResult(1929, intent);
             activity.finish();
         }

@@ -124,7 +124,7 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
 	final void startAutoPass() {
 		// Any earlier auto-pass request is cancelled, so only one runs at a time.
 		AppUtils.cancelTask(autoPassTask);
-		autoPassTask = (AutoPassCircleTask) new AutoPassCircleTask().startTask();
+		autoPassTask = (AutoPassCircleTask) new AutoPassCircleTask().startTask(new Void[0]);
 	}
 
 	final void openQueryCapital() {
@@ -266,12 +266,12 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
 			AppUtils.cancelTask(queryAssetsTask);
 			// A running query is cancelled before a new one starts, so only one query task is ever
 			// kept in queryAssetsTask.
-			queryAssetsTask = (AssetsQueryTask) new AssetsQueryTask().startTask();
+			queryAssetsTask = (AssetsQueryTask) new AssetsQueryTask().startTask(new Void[0]);
 		}
 	}
 	final void loadHoldPrices(){
 		AppUtils.cancelTask(holdPriceTask);
-		holdPriceTask = (HoldPriceTask) new HoldPriceTask().startTask();
+		holdPriceTask = (HoldPriceTask) new HoldPriceTask().startTask(new Void[0]);
 	}
 	// 更新当日盈亏,今日盈亏,收益率
 	public void updateHoldIncome() {

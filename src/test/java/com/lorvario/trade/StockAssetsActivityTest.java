@@ -49,7 +49,11 @@ public class StockAssetsActivityTest extends TradeTestSupport {
         // 持仓盈亏 is the sum of the holdings' income.
         assertEquals("+300.00", text(a.headView, R.id.tvHoldIncome));
         assertEquals("S1", request("home").params.get("session_id"));
-        assertEquals("s_sh600000,s_sz000002", backend.requests().get(backend.requests().size() - 1).params.get("fullcodes"));
+        String codes = null;
+        for (backend.Backend.Request r : backend.requests())
+            if (r.path.equals(QUOTES))
+                codes = r.params.get("fullcodes");
+        assertEquals("s_sh600000,s_sz000002", codes);
 
         ListView list = a.pullRefreshList.getRefreshableView();
         View first = a.holdAdapter.getView(0, null, list);
@@ -59,7 +63,7 @@ public class StockAssetsActivityTest extends TradeTestSupport {
         assertEquals("-1.00%", text(a.holdAdapter.getView(1, null, list), R.id.tvUpdownRate));
 
         // A holding opens its detail with the account's total and the quote's previous close.
-        list.performItemClick(first, 1, 0);
+        list.performItemClick(first, list.getHeaderViewsCount(), 0);
         Intent info = shadowOf(a).getNextStartedActivity();
         assertEquals(StockInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals("52000.5", info.getStringExtra("asset_balance"));

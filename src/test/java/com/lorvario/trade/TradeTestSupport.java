@@ -62,6 +62,14 @@ public abstract class TradeTestSupport {
         assertTrue(done.call());
     }
 
+    /** The adapter of the screen's pull-to-refresh list (pullToRefreshListView). */
+    protected static android.widget.ListAdapter listAdapter(android.app.Activity a) {
+        android.widget.ListAdapter adapter = ((com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore)
+                a.findViewById(com.lorvario.R.id.pullToRefreshListView)).getRefreshableView().getAdapter();
+        return adapter instanceof android.widget.HeaderViewListAdapter
+                ? ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
