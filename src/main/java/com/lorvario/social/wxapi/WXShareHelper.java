@@ -27,8 +27,14 @@ public class WXShareHelper {
 	private boolean timeline;
 
 	public WXShareHelper(Context context) {
-		api = WXAPIFactory.createWXAPI(context, APP_ID, true);
-		api.registerApp(APP_ID);
+		this(context, null);
+	}
+
+	/** With the WeChat app id that a caller passes ("social_appId"); none means the app's own. */
+	public WXShareHelper(Context context, String appId) {
+		String id = appId == null || appId.length() == 0 ? APP_ID : appId;
+		api = WXAPIFactory.createWXAPI(context, id, true);
+		api.registerApp(id);
 	}
 
 	/** true sends to the moments, false to a single chat. */
@@ -75,5 +81,11 @@ public class WXShareHelper {
 		return new HttpRequester().doGet("https://api.weixin.qq.com/sns/oauth2/access_token",
 				new BasicNameValuePair("appid", APP_ID), new BasicNameValuePair("secret", APP_SECRET),
 				new BasicNameValuePair("code", code), new BasicNameValuePair("grant_type", "authorization_code"));
+	}
+
+	/** The JSON of the signed-in WeChat user (nickname, headimgurl, sex, unionid). */
+	public String fetchUserInfo(String accessToken, String openId) {
+		return new HttpRequester().doGet("https://api.weixin.qq.com/sns/userinfo",
+				new BasicNameValuePair("access_token", accessToken), new BasicNameValuePair("openid", openId));
 	}
 }
