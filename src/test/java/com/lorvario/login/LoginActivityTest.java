@@ -95,4 +95,33 @@ public class LoginActivityTest {
         assertNull(shadowOf(a).getNextStartedActivity());
         assertTrue(backend.requests().isEmpty());
     }
+
+    @Test
+    public void weChatQqAndWeiboReachTheirSdks() throws Exception {
+        com.tencent.mm.sdk.openapi.WXAPIFactory.requests.clear();
+        backend.put("/api.weixin.qq.com/sns/oauth2/access_token",
+                "{\"access_token\":\"wt\",\"openid\":\"wx-open-1\",\"refresh_token\":\"rt\"}");
+        backend.put("/sign.service.example/tjrsign/phoneLogin.do", "login",
+                "{\"success\":true,\"sessionid\":\"s7\",\"user\":{\"userId\":43,\"name\":\"Wu\"}}");
+        LoginActivity a = open();
+        // QQ and Weibo answer as a user who cancelled.
+        a.findViewById(R.id.btnQq).performClick();
+        assertEquals("已取消授权", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        a.findViewById(R.id.btnWeibo).performClick();
+        assertEquals("已取消授权", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.requests().isEmpty());
+
+        a.findViewById(R.id.btnWeixin).performClick();
+        assertTrue(com.tencent.mm.sdk.openapi.WXAPIFactory.requests.get(0) instanceof com.tencent.mm.sdk.modelmsg.SendAuth.Req);
+        // WeChat hands back the code of the sign-in.
+        a.sendBroadcast(new Intent("com.lorvario.intent.action.WX_AUTH_LOGGED_IN").setPackage(a.getPackageName())
+                .putExtra("wx_code", "c0de"));
+        Intent next = Screens.nextStarted(a);
+        assertEquals("com.lorvario.home.HomeActivity", next.getComponent().getClassName());
+        assertEquals("c0de", backend.requests().get(0).params.get("code"));
+        Backend.Request login = backend.requests().get(1);
+        assertEquals("/sign.service.example/tjrsign/phoneLogin.do", login.path);
+        assertEquals("weixin", UserPreferences.getLocalPreferences(a).getString("mbEncry", ""));
+    }
 }

@@ -1,0 +1,66 @@
+package com.lorvario.login;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.lorvario.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Reset a forgotten password with an SMS code, then back to login (no in-tree caller: opened by intent). */
+@RunWith(RobolectricTestRunner.class)
+public class LoginPasswordActivityTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() {
+        backend = Backend.start();
+        System.setProperty("lorvario.backend", backend.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("lorvario.backend");
+        backend.stop();
+    }
+
+    private static void type(LoginPasswordActivity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void newPasswordThenLogin() throws Exception {
+        backend.put("/sign.service.example/tjrsign/forgetPhonePass.do", "updateForgetPass", "{\"success\":true}");
+        LoginPasswordActivity a = Robolectric.buildActivity(LoginPasswordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginPasswordActivity.class)).setup().get();
+        type(a, R.id.edtPhone, "13800001234");
+        type(a, R.id.edtCode, "5678");
+        type(a, R.id.edtPassword, "abc");
+        type(a, R.id.edtConfigPassword, "abc");
+        a.findViewById(R.id.btnSend).performClick();
+        assertEquals("请输入6-15位新密码", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.requests().isEmpty());
+
+        type(a, R.id.edtPassword, "abc123");
+        type(a, R.id.edtConfigPassword, "abc123");
+        a.findViewById(R.id.btnSend).performClick();
+        Intent next = Screens.nextStarted(a);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertEquals("更新密码成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals("updateForgetPass", backend.requests().get(0).params.get("method"));
+        assertTrue(a.isFinishing());
+    }
+}
