@@ -22,6 +22,7 @@ import java.time.Duration;
 import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The subscribed road signs, opened from an intent (nothing in the app starts it). */
@@ -61,7 +62,11 @@ public class SubscribeRoadSignsActivityTest {
         SubscribeRoadSignsActivity a = Robolectric.buildActivity(SubscribeRoadSignsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SubscribeRoadSignsActivity.class)).setup().get();
         waitFor(a, 2);
-        assertEquals("0", backend.requests().get(0).params.get("offset"));
+        boolean first = false;
+        for (Backend.Request r : backend.requests()) {
+            first |= "getRecommendList".equals(r.params.get("method")) && "0".equals(r.params.get("offset"));
+        }
+        assertTrue(first);
         ListView list = a.refreshListView.getRefreshableView();
         android.view.View second = a.roadSignsAdapter.getView(1, null, list);
         assertEquals("龙虎榜", ((TextView) second.findViewById(R.id.tvTitle)).getText().toString());

@@ -57,7 +57,11 @@ public class HotNewsListActivityTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         }
-        assertEquals("getArticleLast", backend.requests().get(0).params.get("method"));
+        boolean newest = false;
+        for (Backend.Request r : backend.requests()) {
+            newest |= "getArticleLast".equals(r.params.get("method")) && "0".equals(r.params.get("updateTime"));
+        }
+        assertTrue(newest);
         assertEquals(2, a.newsAdapter.getCount());
         ListView list = a.refreshList.getRefreshableView();
         View first = a.newsAdapter.getView(0, null, list);
