@@ -174,16 +174,16 @@ public class QueryHistoryBusinessActivity extends TJRBaseActionBarSwipeBackActiv
 			// The days start at 1, so the wheel index is day - 1.
 			dayPicker.setCurrentItem(day - 1);
 
-			yearPicker.setOnChangeListener(new YearChangeListener(this, dayPicker, list31, monthPicker, list30));
+			yearPicker.addChangingListener(new YearChangedListener(this, dayPicker, list31, monthPicker, list30));
 
 			// 添加“月”监听
-			monthPicker.setOnChangeListener(new MonthChangeListener(this, dayPicker, list31, list30, yearPicker));
+			monthPicker.addChangingListener(new MonthChangedListener(this, dayPicker, list31, list30, yearPicker));
 
 			// 按屏幕密度换算选择器的尺寸
 			int textSize = AppUtils.dpToPx(getResources(), 20);
-			monthPicker.itemPadding = textSize;
-			yearPicker.itemPadding = textSize;
-			dayPicker.itemPadding = textSize;
+			monthPicker.textSize = textSize;
+			yearPicker.textSize = textSize;
+			dayPicker.textSize = textSize;
 
 			Button sure = (Button) popupContent.findViewById(R.id.btn_datetime_sure);
 			Button cancel = (Button) popupContent.findViewById(R.id.btn_datetime_cancel);
@@ -369,7 +369,7 @@ public class QueryHistoryBusinessActivity extends TJRBaseActionBarSwipeBackActiv
 		@Override
 		protected EntrustResult doInBackground(Void... params) {
 			try {
-				String result = TjrTradeApi.getInstance().queryEntrustRecords(String.valueOf(getAccountId()), "", "0",
+				String result = TjrTradeApi.getInstance().queryEntrustRecords(String.valueOf(getCurrentUserId()), "", "0",
 						"0", startTag, endTag);
 				Log.d("result", "result==" + result);
 				if (TextUtils.isEmpty(result) == false) {

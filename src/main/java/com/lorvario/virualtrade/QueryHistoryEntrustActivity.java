@@ -150,8 +150,8 @@ public class QueryHistoryEntrustActivity extends TJRBaseActionBarSwipeBackActivi
 			YearChangedListener wheelListener_year = new YearChangedListener(this, wv_day, list_big, wv_month, list_little);
 			// 添加"月"监听
 			MonthChangedListener wheelListener_month = new MonthChangedListener(this, wv_day, list_big, list_little, wv_year);
-			wv_year.addChangedListener(wheelListener_year);
-			wv_month.addChangedListener(wheelListener_month);
+			wv_year.addChangingListener(wheelListener_year);
+			wv_month.addChangingListener(wheelListener_month);
 
 			int textSize = AppUtils.dpToPx(getResources(), 20);
 			wv_month.textSize = textSize;
@@ -356,7 +356,7 @@ public class QueryHistoryEntrustActivity extends TJRBaseActionBarSwipeBackActivi
 		@Override
 		protected EntrustResult doInBackground(Void... params) {
 			try {
-				String result = TjrTradeApi.getInstance().queryEntrust(String.valueOf(getAccountId()), startDate, endDate);
+				String result = TjrTradeApi.getInstance().queryEntrust(String.valueOf(getCurrentUserId()), startDate, endDate);
 				Log.d("result", "result==" + result);
 				// An empty reply gives null with no error, so onPostExecute shows nothing.
 				if (!TextUtils.isEmpty(result)) {
@@ -384,9 +384,9 @@ public class QueryHistoryEntrustActivity extends TJRBaseActionBarSwipeBackActivi
 				}
 			} else {
 				if (result.isSuccess()) {
-					if (!TextUtils.isEmpty(result.json)) {
+					if (!TextUtils.isEmpty(result.data)) {
 						try {
-							JSONObject json = new JSONObject(result.json);
+							JSONObject json = new JSONObject(result.data);
 							ResultList resultList = new ResultList<>();
 							if (JsonParamUtil.hasNonEmptyString(json, "entrustRecords")) {
 								JSONArray recordJsonArray = json.getJSONArray("entrustRecords");

@@ -135,6 +135,8 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
                 adapter.add(assetsInfo);
                 // 然后再计算positions中的数据
                 updateTradeIncome();
+                // 再取持仓股票的行情
+                loadStockPrices();
             }
         }
     };
@@ -165,7 +167,7 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
                 // 更多
                 case R.id.llMore:
                     if (popupMenu != null && popupMenu.getMenu() != null && popupMenu.getMenu().findItem(R.id.menu_fix_assets) != null) {
-                        popupMenu.getMenu().findItem(R.id.menu_fix_assets).setVisible(getCurrentUserId() == TjrUserHelper.getInstance().getUser().getUid());
+                        popupMenu.getMenu().findItem(R.id.menu_fix_assets).setVisible(getCurrentUserId() == getApp().getCurrentUser().getUserId());
                     }
                     showTradeMenu(v);
                     break;
@@ -214,7 +216,7 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
     private void showTradeMenu(View v) {
         if (popupMenu == null) {
             popupMenu = new PopupMenu(StockAssetsActivity.this, v);
-            popupMenu.inflate(R.menu.trade_menu);
+            popupMenu.inflate(R.menu.virualtrade_menu);
             popupMenu
                     .setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 
@@ -222,7 +224,7 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
                         public boolean onMenuItemClick(MenuItem item) {
                             if (item.getItemId() == R.id.menu_query_trade_ecord) {
                                 IntentUtil.startActivity(StockAssetsActivity.this,
-                                        StockHistoryActivity.class,null);
+                                        QueryHistoryBusinessActivity.class,null);
                             } else if (item.getItemId() == R.id.menu_start_sim_guide) {
                                 IntentUtil
                                         .startActivity(StockAssetsActivity.this,
@@ -239,7 +241,7 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
                                 data.putString(IntentUtil.EXTRA_TITLE,
                                         "何时可以紧急赚娱？");
                                 IntentUtil.startActivity(StockAssetsActivity.this,
-                                        WebActivity.class, data);
+                                        com.lorvario.web.CommonWebViewActivity.class, data);
                             }
 
                             return false;
@@ -327,7 +329,7 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 // 跳转K线页面
-                Hold assets = (Hold) adapter.getItems().get(position);
+                Hold assets = (Hold) adapter.getItems().get(position - listView.getHeaderViewsCount());
                 assets.currentPrice = getPrice(toQuoteKey(assets.stockCode));
 
                 Bundle args = new Bundle();
@@ -337,7 +339,7 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
                 args.putDouble(KLineActivity.CURRENT_BALANCE,
                         Double.parseDouble(account.currentBalance));
 
-                args.putSerializable(KLineActivity.HOLD_OBJ, assets);
+                args.putParcelable(KLineActivity.HOLD_OBJ, assets);
                 IntentUtil.startActivity(StockAssetsActivity.this,
                         KLineActivity.class, args);
             }

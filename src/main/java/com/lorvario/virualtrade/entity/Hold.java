@@ -47,6 +47,10 @@ public class Hold implements Parcelable,JsonEntity{
 	public double totalQuantity;
 	/** 可用数量*/
 	public double sellableQuantity;
+	/** 总成本 */
+	public double totalCost;
+	/** 今日买入成本 */
+	public double todayBuyCost;
 	@Override
 	public int describeContents() {
 		return 0;
@@ -73,6 +77,10 @@ public class Hold implements Parcelable,JsonEntity{
 		dest.writeDouble(this.positionRatio);
 		dest.writeDouble(this.dividendAmount);
 		dest.writeDouble(this.totalAssetRatio);
+		dest.writeDouble(this.totalQuantity);
+		dest.writeDouble(this.sellableQuantity);
+		dest.writeDouble(this.totalCost);
+		dest.writeDouble(this.todayBuyCost);
 	}
 	
 	/**
@@ -96,6 +104,10 @@ public class Hold implements Parcelable,JsonEntity{
 		this.positionRatio = parcel.readDouble();
 		this.dividendAmount = parcel.readDouble();
 		this.totalAssetRatio = parcel.readDouble();
+		this.totalQuantity = parcel.readDouble();
+		this.sellableQuantity = parcel.readDouble();
+		this.totalCost = parcel.readDouble();
+		this.todayBuyCost = parcel.readDouble();
 		
 	}
 	

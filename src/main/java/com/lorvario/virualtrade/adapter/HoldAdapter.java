@@ -1,0 +1,64 @@
+package com.lorvario.virualtrade.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lorvario.R;
+import com.lorvario.http.model.adapter.BaseListAdapter;
+import com.lorvario.quotation.chart.QuoteUtils;
+import com.lorvario.util.AppUtils;
+import com.lorvario.util.ViewUtil;
+import com.lorvario.virualtrade.entity.EntrustResult;
+import com.lorvario.virualtrade.entity.Hold;
+
+/**
+ * The simulated account's holdings. A row shows the shares (holdProfit), their value at the
+ * current price, the price and cost, and the income and its ratio that StockAssetsActivity worked
+ * out (holdProfitRatio, avgBuyPrice).
+ */
+public class HoldAdapter extends BaseListAdapter<Hold> {
+	private final Context context;
+
+	public HoldAdapter(Context context) {
+		this.context = context;
+	}
+
+	public void clearItems() {
+		clear();
+	}
+
+	/** The holdings of a holdings answer. */
+	public void add(EntrustResult result) {
+		if (result != null) {
+			addAll(result.holds);
+		}
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null)
+			convertView = ViewUtil.inflate(context, R.layout.trade_stock_assets_item);
+		Hold hold = getItemAt(position);
+		text(convertView, R.id.tvStockName, hold.stockName);
+		text(convertView, R.id.tvFullcode, hold.stockCode);
+		text(convertView, R.id.tvCurrentAmount, String.valueOf((long) hold.holdProfit));
+		text(convertView, R.id.tvMarketValue, AppUtils.formatAmountCompact(hold.currentPrice * hold.holdProfit));
+		text(convertView, R.id.tvNowPrice, AppUtils.formatDecimal(2, hold.currentPrice));
+		text(convertView, R.id.tvCostPrice, AppUtils.formatDecimal(3, hold.costPrice));
+		int color = AppUtils.getColorForChange(hold.holdProfitRatio);
+		TextView income = text(convertView, R.id.tvUpdown,
+				AppUtils.getSignPrefix(hold.holdProfitRatio) + AppUtils.formatAmountCompact(hold.holdProfitRatio));
+		income.setTextColor(color);
+		text(convertView, R.id.tvUpdownRate, QuoteUtils.formatSignedDecimal(2, hold.avgBuyPrice, true) + "%").setTextColor(color);
+		return convertView;
+	}
+
+	private static TextView text(View row, int id, String value) {
+		TextView view = (TextView) row.findViewById(id);
+		view.setText(value);
+		return view;
+	}
+}

@@ -1,0 +1,202 @@
+package com.lorvario.virualtrade;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
+import com.lorvario.MainApplication;
+import com.lorvario.R;
+import com.lorvario.http.model.User;
+import com.lorvario.virualtrade.entity.Hold;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The simulated trade: assets and holdings, orders, deals, capital and one holding. */
+@RunWith(RobolectricTestRunner.class)
+public class VirtualTradeTest {
+    private static final String TRADE = "/www.service.example/tjr/virtualTrade.do";
+    private static final String RECORDS = "{\"success\":true,\"code\":200,\"data\":{\"entrustRecords\":["
+            + "{\"stockCode\":\"600000\",\"stockName\":\"浦发银行\",\"entrustType\":\"1\",\"entrustPrice\":10.5,\"entrustAmount\":1000,"
+            + "\"dealAmount\":1000,\"status\":\"已成\",\"entrustTime\":\"20240105093005\"},"
+            + "{\"stockCode\":\"000002\",\"stockName\":\"万科A\",\"entrustType\":\"2\",\"entrustPrice\":19,\"entrustAmount\":200,"
+            + "\"dealAmount\":0,\"status\":\"未成\",\"entrustTime\":\"20240105101500\"}]}}";
+    private Backend backend;
+
+    @Before
+    public void setUp() {
+        backend = Backend.start();
+        System.setProperty("lorvario.backend", backend.baseUrl());
+        ((MainApplication) RuntimeEnvironment.getApplication()).setCurrentUser(new User(42L, "me"));
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("lorvario.backend");
+        backend.stop();
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        intent.setClass(RuntimeEnvironment.getApplication(), cls);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 60 && !done.call(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.call());
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static ListAdapter listAdapter(Activity a) {
+        ListAdapter adapter = ((PullToRefreshListViewAutoLoadMore) a.findViewById(R.id.pullToRefreshListView))
+                .getRefreshableView().getAdapter();
+        return adapter instanceof android.widget.HeaderViewListAdapter
+                ? ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    @Test
+    public void assetsAndHoldingsPricedWithTheQuotes() throws Exception {
+        backend.put(TRADE, "getHoldAssets", "{\"success\":true,\"code\":200,\"data\":{"
+                + "\"account\":{\"currentBalance\":\"50000\",\"ableBalance\":\"45000\"},\"holds\":["
+                + "{\"stockCode\":\"600000\",\"stockName\":\"浦发银行\",\"amount\":1000,\"costPrice\":9,\"totalCost\":9000},"
+                + "{\"stockCode\":\"000002\",\"stockName\":\"万科A\",\"amount\":200,\"costPrice\":20,\"totalCost\":4000}]}}");
+        backend.put("/stock.service.example", "{\"isRun\":false,\"s_600000\":{\"zjcj\":10.5,\"zrsp\":10},"
+                + "\"s_000002\":{\"zjcj\":19,\"zrsp\":20}}");
+        final StockAssetsActivity a = open(StockAssetsActivity.class, new Intent());
+        waitFor(() -> a.adapter.getCount() == 2 && !a.loading);
+        assertEquals("42", backend.requests().get(0).params.get("userId"));
+        assertEquals("64,300.00", text(a.headView, R.id.tvAssetBalance));
+        assertEquals("14,300.00", text(a.headView, R.id.tvMarketValue));
+        assertEquals("45,000.00", text(a.headView, R.id.tvEnableBalance));
+        assertEquals("+1,300.00", text(a.headView, R.id.tvHoldIncome));
+        assertEquals("+300.00", text(a.headView, R.id.tvTodayIncome));
+        assertEquals("+2.14%", text(a.headView, R.id.tvTodayRatio));
+        ListView list = a.refreshList.getRefreshableView();
+        View first = a.adapter.getView(0, null, list);
+        assertEquals("+16.67%", text(first, R.id.tvUpdownRate));
+        assertEquals("-200.00", text(a.adapter.getView(1, null, list), R.id.tvUpdown));
+
+        list.performItemClick(first, list.getHeaderViewsCount(), 0);
+        Intent kline = shadowOf(a).getNextStartedActivity();
+        assertEquals(KLineActivity.class.getName(), kline.getComponent().getClassName());
+        assertEquals("600000", kline.getStringExtra(KLineActivity.BUNDLE_TRADE_HOLDDATA_KEY));
+        assertEquals(50000, kline.getDoubleExtra(KLineActivity.CURRENT_BALANCE, 0), 0.001);
+
+        a.findViewById(R.id.llBuy).performClick();
+        assertEquals(StockBuyActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        Thread.sleep(550);
+        a.findViewById(R.id.llKillAnOrder).performClick();
+        assertEquals(StockKillAnOrderActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void oneHoldingWithItsShareOfTheAccount() {
+        Hold hold = new Hold();
+        hold.stockCode = "600000";
+        hold.stockName = "浦发银行";
+        hold.holdProfit = 1000;
+        hold.holdDays = 300;
+        hold.currentPrice = 10.5;
+        hold.costPrice = 9;
+        hold.holdProfitRatio = 1500;
+        hold.avgBuyPrice = 16.67;
+        Bundle args = new Bundle();
+        args.putString(KLineActivity.BUNDLE_TRADE_HOLDDATA_KEY, "600000");
+        args.putDouble(KLineActivity.MARKET_VALUE, 14300);
+        args.putDouble(KLineActivity.CURRENT_BALANCE, 6700);
+        args.putParcelable(KLineActivity.HOLD_OBJ, hold);
+        KLineActivity a = open(KLineActivity.class, new Intent().putExtras(args));
+        View v = a.getWindow().getDecorView();
+        assertEquals("浦发银行(600000)", a.getTitle().toString());
+        assertEquals("700", text(v, R.id.tvEnableAmount));
+        assertEquals("10,500.00", text(v, R.id.tvMarketValue));
+        assertEquals("50.00%", text(v, R.id.tvPosition));
+        assertEquals("+1,500.00", text(v, R.id.tvHoldIncome));
+    }
+
+    @Test
+    public void todaysOrdersToCancel() throws Exception {
+        backend.put(TRADE, "queryEntrust", RECORDS);
+        StockKillAnOrderActivity a = open(StockKillAnOrderActivity.class, new Intent());
+        final ListAdapter adapter = listAdapter(a);
+        waitFor(() -> adapter.getCount() == 2);
+        String today = new SimpleDateFormat("yyyyMMdd").format(Calendar.getInstance().getTime());
+        assertEquals(today, backend.requests().get(0).params.get("startDate"));
+        View second = adapter.getView(1, null, null);
+        assertEquals("卖出", text(second, R.id.tvType));
+        assertEquals("未成", text(second, R.id.tvStatus));
+    }
+
+    @Test
+    public void orderHistoryOfTheLastMonth() throws Exception {
+        backend.put(TRADE, "queryEntrust", RECORDS);
+        QueryHistoryEntrustActivity a = open(QueryHistoryEntrustActivity.class, new Intent());
+        final ListAdapter adapter = listAdapter(a);
+        waitFor(() -> adapter.getCount() == 2);
+        View first = adapter.getView(0, null, null);
+        assertEquals("浦发银行(600000)", text(first, R.id.tvStockName));
+        assertEquals("2024-01-05 09:30:05", text(first, R.id.tvTime));
+        assertEquals("1000", text(first, R.id.tvEntrustCount));
+        assertEquals("42", backend.requests().get(0).params.get("accountId"));
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, -1);
+        assertEquals(new SimpleDateFormat("yyyyMMdd").format(day.getTime()), backend.requests().get(0).params.get("endDate"));
+        // The end cannot come before the start.
+        day.add(Calendar.MONTH, -2);
+        assertFalse(a.checkEndDate(new SimpleDateFormat("yyyyMMdd").format(day.getTime())));
+        assertEquals("截止时间不能小于起始时间", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void dealHistoryAndAnEmptyRange() throws Exception {
+        backend.put(TRADE, "queryEntrustRecords", RECORDS);
+        QueryHistoryBusinessActivity a = open(QueryHistoryBusinessActivity.class, new Intent());
+        final ListAdapter adapter = listAdapter(a);
+        waitFor(() -> adapter.getCount() == 2);
+        assertEquals("已成", text(adapter.getView(0, null, null), R.id.tvStatus));
+        backend.put(TRADE, "queryEntrustRecords", "{\"success\":true,\"code\":200,\"data\":{\"entrustRecords\":[]}}");
+        a.loadHistory(a.startDate, a.endDate, true);
+        waitFor(() -> adapter.getCount() == 0);
+        assertEquals("没有记录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void capitalFromTheAssetsFigures() {
+        QueryCapitalActivity a = open(QueryCapitalActivity.class, new Intent().putExtra("market_value", 14300.0)
+                .putExtra("current_balance", 50000.0).putExtra("holdIncome", 1300.0).putExtra("todayIncome", 300.0)
+                .putExtra("todayRatio", 0.0214));
+        View v = a.getWindow().getDecorView();
+        assertEquals("64,300.00", text(v, R.id.tvAssetBalance));
+        assertEquals("+1,300.00", text(v, R.id.tvHoldIncome));
+        assertEquals("+2.14%", text(v, R.id.tvTodayRatio));
+    }
+}
