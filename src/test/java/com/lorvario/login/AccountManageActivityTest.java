@@ -68,7 +68,7 @@ public class AccountManageActivityTest {
         assertEquals("QQ账户(老李)", row(list, 0));
         assertEquals("绑定新浪微博帐号", row(list, 1));
         assertEquals("绑定微信帐号", row(list, 2));
-        assertEquals("getAllAccount", backend.requests().get(0).params.get("method"));
+        Screens.request(backend, "getAllAccount");
 
         // WeChat and Weibo go to their SDKs, which answer as a user who cancelled.
         shadowOf(list).performItemClick(2);

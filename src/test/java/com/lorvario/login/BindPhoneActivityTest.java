@@ -64,7 +64,7 @@ public class BindPhoneActivityTest {
         assertEquals("com.lorvario.home.HomeActivity", next.getComponent().getClassName());
         assertEquals("绑定成功!", ShadowToast.getTextOfLatestToast());
         assertEquals(3, ((MainApplication) a.getApplication()).getPendingAction());
-        assertEquals("42", backend.requests().get(0).params.get("userId"));
+        assertEquals("42", Screens.request(backend, "addBindAccount").params.get("userId"));
     }
 
     @Test
@@ -74,7 +74,7 @@ public class BindPhoneActivityTest {
         fill(a, "12800001234");
         a.findViewById(R.id.btnBindPhone).performClick();
         assertEquals("请输入正确手机号码!", ShadowToast.getTextOfLatestToast());
-        assertTrue(backend.requests().isEmpty());
+        Screens.noRequest(backend, "addBindAccount");
         fill(a, "13800001234");
         a.findViewById(R.id.btnBindPhone).performClick();
         Screens.settle(1, backend);

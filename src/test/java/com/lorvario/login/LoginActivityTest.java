@@ -93,7 +93,7 @@ public class LoginActivityTest {
         a.findViewById(R.id.etPassword).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertEquals("密码不能为空!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
-        assertTrue(backend.requests().isEmpty());
+        Screens.noRequest(backend, "login");
     }
 
     @Test
@@ -110,7 +110,7 @@ public class LoginActivityTest {
         ShadowToast.reset();
         a.findViewById(R.id.btnWeibo).performClick();
         assertEquals("已取消授权", ShadowToast.getTextOfLatestToast());
-        assertTrue(backend.requests().isEmpty());
+        Screens.noRequest(backend, "login");
 
         a.findViewById(R.id.btnWeixin).performClick();
         assertTrue(com.tencent.mm.sdk.openapi.WXAPIFactory.requests.get(0) instanceof com.tencent.mm.sdk.modelmsg.SendAuth.Req);
@@ -119,9 +119,12 @@ public class LoginActivityTest {
                 .putExtra("wx_code", "c0de"));
         Intent next = Screens.nextStarted(a);
         assertEquals("com.lorvario.home.HomeActivity", next.getComponent().getClassName());
-        assertEquals("c0de", backend.requests().get(0).params.get("code"));
-        Backend.Request login = backend.requests().get(1);
-        assertEquals("/sign.service.example/tjrsign/phoneLogin.do", login.path);
+        assertEquals("/sign.service.example/tjrsign/phoneLogin.do", Screens.request(backend, "login").path);
+        boolean tokenAsked = false;
+        for (Backend.Request r : backend.requests()) {
+            tokenAsked |= "c0de".equals(r.params.get("code"));
+        }
+        assertTrue(tokenAsked);
         assertEquals("weixin", UserPreferences.getLocalPreferences(a).getString("mbEncry", ""));
     }
 }

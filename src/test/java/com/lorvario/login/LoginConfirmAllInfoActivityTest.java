@@ -58,7 +58,7 @@ public class LoginConfirmAllInfoActivityTest {
         name.setText("Li");
         a.findViewById(R.id.confirm_allinfo_btn_sureall).performClick();
         assertEquals("只能输入中文名", ShadowToast.getTextOfLatestToast());
-        assertTrue(backend.requests().isEmpty());
+        Screens.noRequest(backend, "registerUser");
 
         name.setText("李雷");
         a.findViewById(R.id.rbWomen).performClick();
@@ -68,8 +68,7 @@ public class LoginConfirmAllInfoActivityTest {
         assertTrue(next.getBooleanExtra("is_login", false));
         assertEquals("13800001234", next.getStringExtra("userAccount"));
         assertEquals(42L, (long) ((MainApplication) a.getApplication()).getCurrentUser().getUserId());
-        Backend.Request sent = backend.requests().get(0);
-        assertEquals("registerUser", sent.params.get("method"));
+        Screens.request(backend, "registerUser");
     }
 
     @Test

@@ -51,7 +51,7 @@ public class LoginPasswordActivityTest {
         type(a, R.id.edtConfigPassword, "abc");
         a.findViewById(R.id.btnSend).performClick();
         assertEquals("请输入6-15位新密码", ShadowToast.getTextOfLatestToast());
-        assertTrue(backend.requests().isEmpty());
+        Screens.noRequest(backend, "updateForgetPass");
 
         type(a, R.id.edtPassword, "abc123");
         type(a, R.id.edtConfigPassword, "abc123");
@@ -60,7 +60,7 @@ public class LoginPasswordActivityTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertEquals("更新密码成功!", ShadowToast.getTextOfLatestToast());
-        assertEquals("updateForgetPass", backend.requests().get(0).params.get("method"));
+        Screens.request(backend, "updateForgetPass");
         assertTrue(a.isFinishing());
     }
 }

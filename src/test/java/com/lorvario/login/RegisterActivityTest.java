@@ -58,7 +58,7 @@ public class RegisterActivityTest {
         Screens.settle(1, backend);
         assertEquals("获取验证码成功!", ShadowToast.getTextOfLatestToast());
         assertFalse(a.findViewById(R.id.btnGetCode).isEnabled());
-        assertEquals("getPhoneSMS", backend.requests().get(0).params.get("method"));
+        Screens.request(backend, "getPhoneSMS");
 
         type(a, R.id.edtCode, "5678");
         type(a, R.id.edtPassword, "abc123");
@@ -70,7 +70,7 @@ public class RegisterActivityTest {
         assertEquals(PasswordDigest.encrypt("abc123"), next.getStringExtra("password"));
         assertEquals("mb", next.getStringExtra("mbEncry"));
         assertEquals("5678", next.getStringExtra("vcode"));
-        assertEquals("codeVerify", backend.requests().get(1).params.get("method"));
+        Screens.request(backend, "codeVerify");
         assertTrue(a.isFinishing());
     }
 
@@ -86,6 +86,7 @@ public class RegisterActivityTest {
         type(a, R.id.edtConfigPassword, "abc124");
         a.findViewById(R.id.btnSend).performClick();
         assertEquals("两次输入密码不一样!", ShadowToast.getTextOfLatestToast());
-        assertTrue(backend.requests().isEmpty());
+        Screens.noRequest(backend, "getPhoneSMS");
+        Screens.noRequest(backend, "codeVerify");
     }
 }

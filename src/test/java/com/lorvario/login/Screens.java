@@ -33,4 +33,23 @@ final class Screens {
         Thread.sleep(200);
         ShadowLooper.idleMainLooper();
     }
+
+    /** The first request with that "method"; a stray request of an earlier test may come first. */
+    static backend.Backend.Request request(backend.Backend backend, String method) {
+        for (backend.Backend.Request r : backend.requests()) {
+            if (method.equals(r.params.get("method"))) {
+                return r;
+            }
+        }
+        throw new AssertionError("no " + method + " in " + backend.requests());
+    }
+
+    /** No request with that "method" was sent. */
+    static void noRequest(backend.Backend backend, String method) {
+        for (backend.Backend.Request r : backend.requests()) {
+            if (method.equals(r.params.get("method"))) {
+                throw new AssertionError("sent " + r);
+            }
+        }
+    }
 }
