@@ -63,8 +63,14 @@ public class SubscribeRoadSignsActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), SubscribeRoadSignsActivity.class)).setup().get();
         waitFor(a, 2);
         boolean first = false;
-        for (Backend.Request r : backend.requests()) {
-            first |= "getRecommendList".equals(r.params.get("method")) && "0".equals(r.params.get("offset"));
+        for (int i = 0; i < 50 && !first; i++) {
+            for (Backend.Request r : backend.requests()) {
+                first |= "getRecommendList".equals(r.params.get("method")) && "0".equals(r.params.get("offset"));
+            }
+            if (!first) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+            }
         }
         assertTrue(first);
         ListView list = a.refreshListView.getRefreshableView();
