@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.widget.LinearLayout;
 
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
+import com.lorvario.R;
 import com.lorvario.h.kline.KlinePanel;
 import com.lorvario.social.baseui.AbstractBaseActivity;
 
