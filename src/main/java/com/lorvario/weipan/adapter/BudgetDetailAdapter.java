@@ -59,7 +59,7 @@ public class BudgetDetailAdapter extends BaseListAdapter<WeipanBudgetDetail> {
         }
 
         public void bind(int position) {
-            WeipanBudgetDetail budgetInfo = getItem(position);
+            WeipanBudgetDetail budgetInfo = getItemAt(position);
             // A null item leaves the recycled row showing its old content.
             if (null == budgetInfo)
                 return;
