@@ -9,6 +9,6 @@ class LandPriceRequestTask implements Runnable {
     @Override
     public void run() {
         WeiPanHomeLandActivity activity=landListener.activity;
-        activity.minuteChart.requestData(activity.getApp().wpProjectName, activity.getApp().getClientId(), String.valueOf(activity.getCurrentUserId()), activity.stockCode, activity.weipanUser.key, activity.weipanUser.secret, activity);
+        activity.minuteChart.requestData(activity.getApp().wpProjectName, activity.getApp().getClientId(), String.valueOf(activity.getCurrentUserId()), activity.stockCode, activity.weipanUser.key, activity.weipanUser.secret, activity.chartLoadCallback);
     }
 }

@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
  * This is a full-screen chart view of one code. It offers two minute-chart modes and K-line
  * periods, with a periodic quote refresh for the minute modes.
  */
-public class WeiPanHomeLandActivity extends TJRBaseActionBarActivity implements View.OnClickListener, DataCallback {
+public class WeiPanHomeLandActivity extends TJRBaseActionBarActivity implements View.OnClickListener {
 
     /**
      * This handler is static, so it is shared by every instance. onPause clears all of its pending
@@ -206,7 +206,7 @@ public class WeiPanHomeLandActivity extends TJRBaseActionBarActivity implements 
                     chartContainer.addView(minuteHourChart);
                     minuteChart.postInvalidate();
                     updateSelectedTab(null, minuteHourTypeCode);
-                    minuteHourChart.loadData(getApp().wpProjectName, getApp().getClientId(), String.valueOf(getCurrentUserId()), stockCode, weipanUser.key, weipanUser.secret, this);
+                    minuteHourChart.loadData(getApp().wpProjectName, getApp().getClientId(), String.valueOf(getCurrentUserId()), stockCode, weipanUser.key, weipanUser.secret, chartLoadCallback);
                     // Only the two minute tabs start the periodic refresh. K-line tabs load once.
                     startAutoRefresh();
                 }
@@ -217,7 +217,7 @@ public class WeiPanHomeLandActivity extends TJRBaseActionBarActivity implements 
                     chartContainer.addView(minuteChart);
                     minuteChart.postInvalidate();
                     updateSelectedTab(null, minuteTypeCode);
-                    minuteChart.requestData(getApp().wpProjectName, getApp().getClientId(), String.valueOf(getCurrentUserId()), stockCode, weipanUser.key, weipanUser.secret, this);
+                    minuteChart.requestData(getApp().wpProjectName, getApp().getClientId(), String.valueOf(getCurrentUserId()), stockCode, weipanUser.key, weipanUser.secret, chartLoadCallback);
                     startAutoRefresh();
                 }
                 break;
@@ -423,15 +423,26 @@ public class WeiPanHomeLandActivity extends TJRBaseActionBarActivity implements 
     }
 
     /**
-     * This opens a progress dialog when a chart load starts, and onResult closes it.
+     * This opens a progress dialog when a refresh is requested, and onDataUpdated closes it.
      */
-    @Override
-    public void onStart() {
+    public void onRefreshRequested() {
         showProgressDialog("");
     }
 
-    @Override
-    public void onResult(Object data) {
+    public void onDataUpdated(Object data) {
         dismissProgressDialog();
     }
+
+    /** The minute charts report their loads as a DataCallback, whose onStart is not the activity's. */
+    final DataCallback chartLoadCallback = new DataCallback() {
+        @Override
+        public void onStart() {
+            onRefreshRequested();
+        }
+
+        @Override
+        public void onResult(Object data) {
+            onDataUpdated(data);
+        }
+    };
 }

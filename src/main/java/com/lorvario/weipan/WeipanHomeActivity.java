@@ -25,6 +25,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshCustomScrollView;
 import com.handmark.pulltorefresh.library.ui.CustomScrollView;
 import com.lorvario.callback.DataCallback;
+import com.lorvario.callback.LoadingCallback;
 import com.lorvario.chat.ChatRoomActivity;
 import com.lorvario.circle.util.ui.LivePlayUtils;
 import com.lorvario.circle.util.ui.MyAnimViewOfInTheGame;
@@ -100,7 +101,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class WeipanHomeActivity extends BaseShareActivity implements DataCallback {
+public class WeipanHomeActivity extends BaseShareActivity implements LoadingCallback {
     private SelectProductDialog productSelectDialog;
     LinearLayout holdBgLayout;
     ResultList<WeipanInfo> productNames;
@@ -449,14 +450,27 @@ public class WeipanHomeActivity extends BaseShareActivity implements DataCallbac
     }
 
     @Override
-    public void onStart() {
+    public void onLoadStart() {
         loadingBar.setVisibility(0);
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onLoadFinish(Object result) {
         loadingBar.setVisibility(8);
     }
+
+    /** The minute charts report their loads as a DataCallback, whose onStart is not the activity's. */
+    private final DataCallback chartLoadCallback = new DataCallback() {
+        @Override
+        public void onStart() {
+            onLoadStart();
+        }
+
+        @Override
+        public void onResult(Object result) {
+            onLoadFinish(result);
+        }
+    };
 
     final void updatePriceViews() {
         if (isCurrCodeEmpty() && !TextUtils.isEmpty(hgniTip)) {
@@ -1187,10 +1201,10 @@ public class WeipanHomeActivity extends BaseShareActivity implements DataCallbac
             }
             if (chartType == -8741) {
                 minuteChart.clearPoints();
-                minuteChart.requestData(getApp().wpProjectName, getApp().getClientId(), String.valueOf(getCurrentUserId()), getCurrCode(), weipanUser.key, weipanUser.secret, this);
+                minuteChart.requestData(getApp().wpProjectName, getApp().getClientId(), String.valueOf(getCurrentUserId()), getCurrCode(), weipanUser.key, weipanUser.secret, chartLoadCallback);
             } else if (chartType == -8742) {
                 goodsMinuteChart.clearPoints();
-                goodsMinuteChart.loadData(getApp().wpProjectName, getApp().getClientId(), String.valueOf(getCurrentUserId()), getCurrCode(), weipanUser.key, weipanUser.secret, this);
+                goodsMinuteChart.loadData(getApp().wpProjectName, getApp().getClientId(), String.valueOf(getCurrentUserId()), getCurrCode(), weipanUser.key, weipanUser.secret, chartLoadCallback);
             } else {
                 klineChart.loadData(getApp().wpProjectName, WeipanHttp.KlineReqEnum.getKlineReqEnumByMinute(chartType), getCurrCode(), "0", getApp().getClientId(), String.valueOf(getCurrentUserId()),
                         weipanUser.key, weipanUser.secret);

@@ -126,6 +126,15 @@ public class KlineChartView extends View {
 					}
 				}
 				Collections.sort(list, new EntityPriceComparator(KlineChartView.this));
+				// The change rate against the previous close (the bar before when none is sent),
+				// which the screens show as the bar's rate.
+				for (int i = 0; i < list.size(); i++) {
+					MarketData bar = list.get(i);
+					if (bar.getPrevClose() == 0 && i > 0)
+						bar.setPrevClose(list.get(i - 1).getLast());
+					if (bar.getPrevClose() != 0)
+						bar.setAuxValue1((bar.getLast() - bar.getPrevClose()) * 100 / bar.getPrevClose());
+				}
 				return list;
 			} catch (Exception e) {
 				error = e;

@@ -128,7 +128,7 @@ public class OrderInfoParser extends JsonParser<WeipanOrderInfo> {
 		}
 		// The limits entries are copied in order into ratios. ratios must hold at least as many
 		// slots as the array has entries, or the write throws ArrayIndexOutOfBoundsException.
-		if(hasString(res, "limits")){
+		if(hasValue(res, "limits")){
 			JSONArray array=res.getJSONArray("limits");
 			if(array!=null&&array.length()>0){
 			   int len=array.length();

@@ -19,9 +19,8 @@ public class ResponseParser extends JsonParser<WeipanResponse> {
 			entity.message = json.getString("msg");
 		if (hasNumber(json, "code"))
 			entity.code = json.getInt("code");
-		// "data" is read only when it is a string, so an object or array payload leaves data
-		// unset.
-		if (hasString(json, "data"))
+		// "data" is kept as JSON text whether it comes as an object or as a string.
+		if (hasValue(json, "data"))
 			entity.data = json.getString("data");
 		return entity;
 	}
