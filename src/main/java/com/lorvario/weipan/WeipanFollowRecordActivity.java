@@ -32,7 +32,7 @@ public class WeipanFollowRecordActivity extends TJRBaseActionBarSwipeBackActivit
     private PullToRefreshListViewAutoLoadMore listView;
     private TextView noDataView;
     private FollowRecordTask loadTask;
-    private FollowRecordAdapter adapter;
+    FollowRecordAdapter adapter;
     Credential weipanUser;
 
     @Override

@@ -242,6 +242,7 @@ public class WeipanWebViewActivity extends TJRBaseActionBarSwipeBackActivity
 		layoutParams.gravity = Gravity.LEFT;
 
 		actionBar.setCustomView(titleView, layoutParams);
+		actionBar.setDisplayShowCustomEnabled(true);
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")

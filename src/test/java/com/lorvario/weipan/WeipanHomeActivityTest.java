@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.lorvario.R;
+import com.lorvario.social.util.BaseClickListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +86,7 @@ public class WeipanHomeActivityTest extends WeipanTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         a.startWeipanHomeIndexTask(false);
         waitUntil(() -> "".equals(text(a, R.id.tvTotalAssets)));
+        Thread.sleep(BaseClickListener.MIN_CLICK_INTERVAL); // a second tap within half a second is dropped
         a.findViewById(R.id.btnBuy).performClick();
         Intent login = shadowOf(a).getNextStartedActivity();
         assertEquals(WeipanWebViewActivity.class.getName(), login.getComponent().getClassName());

@@ -46,9 +46,16 @@ public class SocketClient {
 
     /**
      * Must be called before init, because init reads host and port when it sets the remote
-     * address.
+     * address. The system property "lorvario.weipansocket" (host:port) points it at a server on
+     * this machine, as "lorvario.backend" does for the HTTP calls.
      */
     public void setAddress(String host, int port) {
+        String setting = System.getProperty("lorvario.weipansocket");
+        int colon = setting == null ? -1 : setting.lastIndexOf(':');
+        if (colon > 0) {
+            host = setting.substring(0, colon);
+            port = Integer.parseInt(setting.substring(colon + 1));
+        }
         this.host = host;
         this.port = port;
     }
