@@ -1,0 +1,47 @@
+package com.lorvario.weipan;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
+import com.lorvario.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+/** Inviting friends: the share card, opened from the account page (no extras), and the rewards earned. */
+@RunWith(RobolectricTestRunner.class)
+public class WeipanInviteRewardActivityTest extends WeipanTestBase {
+
+    @Test
+    public void showsTheServersShareCard() throws Exception {
+        backend.put(GG + "/invite_act/share.do", ok("{\"title\":\"邀请好友得80元体验券\",\"content\":\"好友注册即得\","
+                + "\"url\":\"https://weipan.service.example/invite?u=42\"}"));
+        final WeipanInviteRewardActivity a = open(WeipanInviteRewardActivity.class, new Intent());
+        waitUntil(() -> "邀请好友得80元体验券".equals(text(a, R.id.tvShareTitle)));
+        assertEquals("好友注册即得", text(a, R.id.tvShareContent));
+        assertEquals("42", request("/invite_act/share.do").params.get("userId"));
+        assertEquals(View.GONE, a.findViewById(R.id.tvTjrCircle).getVisibility());
+    }
+
+    @Test
+    public void listsTheRewardsOrSaysThereAreNone() throws Exception {
+        backend.put(GG + "/invite_act/invite_record.do", ok("[{\"create_time\":20240103100000,\"money\":80,\"msg\":\"好友13900000000注册\"},"
+                + "{\"create_time\":20240102100000,\"money\":8,\"msg\":\"好友13700000000注册\"}]"));
+        final WeipanRewardRecordActivity a = open(WeipanRewardRecordActivity.class, new Intent());
+        final ListView list = ((PullToRefreshListViewAutoLoadMore) a.findViewById(R.id.pullToRefreshListView)).getRefreshableView();
+        waitUntil(() -> a.rewardAdapter.getCount() == 2);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("80元体验券", text(row, R.id.tvMoney));
+        assertEquals("好友13900000000注册", text(row, R.id.tvMsg));
+        assertEquals(View.GONE, a.findViewById(R.id.tvNoData).getVisibility());
+
+        backend.put(GG + "/invite_act/invite_record.do", ok("[]"));
+        final WeipanRewardRecordActivity empty = open(WeipanRewardRecordActivity.class, new Intent());
+        waitUntil(() -> empty.findViewById(R.id.tvNoData).getVisibility() == View.VISIBLE);
+    }
+}

@@ -1,0 +1,43 @@
+package com.lorvario.weipan;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.lorvario.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+
+/** Changing the payout card, opened from the account page with its extras (balance, holding flag). */
+@RunWith(RobolectricTestRunner.class)
+public class WeipanModifyBankCardActivityTest extends WeipanTestBase {
+
+    @Test
+    public void changesTheBoundCard() throws Exception {
+        backend.put(GG + "/card/query.do", ok("{\"cardNum\":\"6222020000000001\",\"cardName\":\"王五\",\"bankName\":\"工商银行\","
+                + "\"province\":\"广东\",\"city\":\"深圳\",\"subBranch\":\"科技园支行\"}"));
+        final WeipanModifyBankCardActivity a = open(WeipanModifyBankCardActivity.class,
+                new Intent().putExtra("weipan_balance", 1.5).putExtra("weipan_has_hold", false));
+        waitUntil(() -> a.findViewById(R.id.tvBank) != null && "工商银行".equals(text(a, R.id.tvBank)));
+        assertEquals("王五", text(a, R.id.tvName));
+
+        backend.put(GG + "/card/update.do", ok("{\"status\":true}"));
+        ((EditText) a.findViewById(R.id.tvSubBank)).setText("南山支行");
+        a.findViewById(R.id.llNext).performClick();
+        waitUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("南山支行", request("/card/update.do").params.get("subBranch"));
+        assertEquals("6222020000000001", request("/card/update.do").params.get("cardNum"));
+    }
+
+    @Test
+    public void aBalanceAboveTwoYuanKeepsTheCard() {
+        WeipanModifyBankCardActivity a = open(WeipanModifyBankCardActivity.class, new Intent().putExtra("weipan_balance", 91.7));
+        assertEquals(null, a.findViewById(R.id.llNext));
+        assertEquals("您的余额大于2元,不能修改绑定卡信息", text(a, R.id.tvEmptyView));
+        assertEquals(0, backend.requests().size());
+    }
+}
