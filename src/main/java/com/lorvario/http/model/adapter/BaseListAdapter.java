@@ -161,6 +161,14 @@ public abstract class BaseListAdapter<T extends JsonEntity> extends BaseAdapter 
 	}
 
 	/**
+	 * Replace the items without notifying, so it may run off the UI thread; the caller notifies
+	 * afterwards.
+	 */
+	public void setData(com.lorvario.http.model2.ResultList<T> itemsList) {
+		items = itemsList;
+	}
+
+	/**
 	 * Add given data to item list
 	 * 
 	 * @param itemsList
