@@ -22,6 +22,9 @@ public class BaseChartView extends View {
 	/** Height of the price area; the volume area, when shown, starts volumeGap below it. */
 	public int chartHeight;
 	public int volumeGap;
+	/** Space kept free above and below the chart, for rows the screen lays over it. */
+	public int topPadding;
+	public int bottomPadding;
 	public int labelHeight;
 	public int nameTextY;
 	public int gridRows = 4;
@@ -60,7 +63,7 @@ public class BaseChartView extends View {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		chartWidth = getMeasuredWidth();
-		viewHeight = getMeasuredHeight();
+		viewHeight = getMeasuredHeight() - topPadding - bottomPadding;
 		// The time labels sit in the gap between the price and the volume areas; the price area
 		// takes three quarters of the rest.
 		if (amtOrVol) {
@@ -76,8 +79,11 @@ public class BaseChartView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		canvas.drawColor(chartBgColor);
+		canvas.save();
+		canvas.translate(0, topPadding);
 		drawGrid(canvas);
 		onDrawChart(canvas);
+		canvas.restore();
 	}
 
 	/**

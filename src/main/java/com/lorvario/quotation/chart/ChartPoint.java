@@ -16,6 +16,12 @@ public class ChartPoint {
 	public float y;
 	public float avgY;
 	public float volumeHeight;
+	/** Index charts: y of the price, of the shares (average) line and of the volume bar's top. */
+	public float priceY;
+	public float sharesY;
+	public float volumeY;
+	/** Change from the base price; its sign picks the colours. */
+	public float sign;
 
 	public ChartPoint() {
 	}

@@ -80,7 +80,7 @@ public class IndexBroadcastFragment extends StockFullCodeFragment {
 	 * Every call requests the next page, including the first one, because pageIndex is incremented
 	 * before the task starts.
 	 */
-	private void loadPage(boolean showProgress) {
+	void loadPage(boolean showProgress) {
 		AppUtils.cancelTask(this.loadTask);
 		pageIndex += 1;
 		this.loadTask = ((LoadBroadcastTask) new LoadBroadcastTask(showProgress).start(new Void[0]));
@@ -127,9 +127,9 @@ public class IndexBroadcastFragment extends StockFullCodeFragment {
 				if ((list != null) && (list.size() > 0)) {
 					// The first page replaces the adapter contents; later pages are appended.
 					if (pageIndex == 1) {
-						adapter.setList(list);
+						adapter.setItems(list);
 					} else {
-						adapter.appendList(list);
+						adapter.addAll(list);
 						adapter.notifyDataSetChanged();
 					}
 				}

@@ -24,14 +24,14 @@ class IndexBroadcastItemClickListener implements android.widget.AdapterView.OnIt
 		// same length.
 		long[] urls = new long[fragment.adapter.getCount()];
 		int i = 0;
-		for (NewsItem item : fragment.adapter.getDataList()) {
+		for (NewsItem item : fragment.adapter.getItems()) {
 			urls[i++] = item.getNewsId();
 		}
 		if (fragment.pageInfo != null) {// 去详情页
 			Bundle bundle = new Bundle();
 			bundle.putLongArray("urls", urls);
 			bundle.putParcelableArrayList("newslist",
-					fragment.adapter.getParcelableList());
+					fragment.adapter.getJumpList());
 			// Stores position - 1, one less than the clicked list position.
 			bundle.putInt("position", position - 1);
 			bundle.putInt("page", fragment.pageIndex);

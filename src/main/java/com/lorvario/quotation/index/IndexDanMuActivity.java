@@ -17,7 +17,7 @@ import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
 import com.lorvario.R;
 import com.lorvario.danmaku.DanmakuManager;
 import com.lorvario.danmaku.entity.DanMuEntry;
-import com.lorvario.danmaku.model.DanMuMessage;
+import com.lorvario.danmaku.entity.DanMuMessage;
 import com.lorvario.danmaku.model.DanMuMessageParser;
 import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.TjrCptApi;
@@ -80,6 +80,8 @@ public class IndexDanMuActivity extends TJRBaseActionBarSwipeBackActivity {
 	DanmakuManager danmuPlayer;
 	
 	private FrameLayout chartContainer;
+	/** True while the user drags the seek bar, so the ticker leaves its position alone. */
+	boolean isDragging;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -179,11 +181,11 @@ public class IndexDanMuActivity extends TJRBaseActionBarSwipeBackActivity {
 		scheduler.shutdown();
 		if (stockDanmuView != null) {
 			stockDanmuView.highlightIndex = 0;
-			stockDanmuView.clear();
+			stockDanmuView.clearData();
 		}
 		if (stockPanel != null) {
 			stockPanel.selectedPosition = 0;
-			stockPanel.clear();
+			stockPanel.clearData();
 		}
 		super.onDestroy();
 	}
@@ -205,6 +207,7 @@ public class IndexDanMuActivity extends TJRBaseActionBarSwipeBackActivity {
 	private DanMuListTask danmuListTask;
 	
 	class StockLoadTask extends BaseAsyncTask {
+		final IndexDanMuActivity activity = IndexDanMuActivity.this;
 		Exception error;
 
 		private StockLoadTask() {}
@@ -277,6 +280,7 @@ public class IndexDanMuActivity extends TJRBaseActionBarSwipeBackActivity {
 	}
 
 	class DanMuListTask extends BaseAsyncTask {
+		final IndexDanMuActivity activity = IndexDanMuActivity.this;
 		Exception error;
 		/**
 		 * Parameter order is type, start date, end date, sort, matching loadDanMu(type, date,
@@ -316,13 +320,13 @@ public class IndexDanMuActivity extends TJRBaseActionBarSwipeBackActivity {
 				String result = TjrCptApi.getInstance().getDanMuList(String.valueOf(getApp().getCurrentUser().getUserId()),fullCode, requestType,startDate, endDate, sortType);
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject jsonObject = new JSONObject(result);
-					if (jsonObject != null && JsonParamUtil.hasKey(jsonObject, "success")) {
+					if (jsonObject != null && JsonParamUtil.hasNonEmptyString(jsonObject, "success")) {
 						success = jsonObject.getBoolean("success");
-						if (JsonParamUtil.hasKey(jsonObject,"pageSize")) {
+						if (JsonParamUtil.hasNonEmptyString(jsonObject,"pageSize")) {
 							pageSize = jsonObject.getInt("pageSize");
 						}
 						if (success) {
-							if (JsonParamUtil.hasKey(jsonObject, "list")) {
+							if (JsonParamUtil.hasNonEmptyString(jsonObject, "list")) {
 								danmuList = new ResultList<DanMuMessage>();
 								JSONArray list = jsonObject.getJSONArray("list");
 								int lSize = list.length();
@@ -337,7 +341,7 @@ public class IndexDanMuActivity extends TJRBaseActionBarSwipeBackActivity {
 							}
 							
 							// 弹幕播放列表
-							if (JsonParamUtil.hasKey(jsonObject, "playList")) {
+							if (JsonParamUtil.hasNonEmptyString(jsonObject, "playList")) {
 								// The old play list is dropped only when the response carries a
 								// new one.
 								danmuPlayList.clear();
@@ -392,7 +396,7 @@ public class IndexDanMuActivity extends TJRBaseActionBarSwipeBackActivity {
 									}
 								}
 							}
-						} else if (JsonParamUtil.hasKey(jsonObject,"msg")) {
+						} else if (JsonParamUtil.hasNonEmptyString(jsonObject,"msg")) {
 							errorMsg = jsonObject.getString("msg");
 						}
 					}
@@ -407,9 +411,9 @@ public class IndexDanMuActivity extends TJRBaseActionBarSwipeBackActivity {
 		protected void onDanMuLoaded(Boolean success) {
 			if (success) {
 				if ("0".equals(requestType)) {
-					adapter.setList(danmuList);
+					adapter.setItems(danmuList);
 				} else {
-					adapter.addList(danmuList);
+					adapter.addAll(danmuList);
 					adapter.notifyDataSetChanged();
 				}
 			} else {
@@ -493,7 +497,7 @@ public class IndexDanMuActivity extends TJRBaseActionBarSwipeBackActivity {
 		}
 	};
 	
-	private void setPlaying(boolean playing) {
+	void setPlaying(boolean playing) {
 		if (playButton != null) {
 			if (playing) {
 				// danmakuView.show() runs only when playing starts, and setPlaying assumes

@@ -18,7 +18,7 @@ class IndexDanMuMaxUpdateCallback implements DataCallback {
 	}
 
 	@Override
-	public void onData(Object data) {
+	public void onResult(Object data) {
 		// stockDanmuView is used before its null check, so it must already be set.
 		if (!holder.activity.stockDanmuView.isLoading
 				&& !holder.activity.stockDanmuView.isFailed

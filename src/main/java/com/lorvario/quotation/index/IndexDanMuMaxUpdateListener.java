@@ -17,7 +17,7 @@ class IndexDanMuMaxUpdateListener implements DataCallback {
 	}
 
 	@Override
-	public void onData(Object data) {
+	public void onResult(Object data) {
 		// stockDanmuView must be non-null here, since its fields are read before the null test.
 		if (!holder.activity.stockDanmuView.isLoading
 				&& !holder.activity.stockDanmuView.isFailed

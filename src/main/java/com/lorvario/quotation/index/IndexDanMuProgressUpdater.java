@@ -13,7 +13,7 @@ class IndexDanMuProgressUpdater implements Runnable {
 	@Override
 	public void run() {
 		if (timerTask.activity.seekBar != null && timerTask.activity.stockPanel != null && !timerTask.activity.isDragging) {
-			timerTask.activity.seekBar.setProgress(timerTask.activity.stockPanel.highlightIndex);
+			timerTask.activity.seekBar.setProgress(timerTask.activity.stockPanel.selectedPosition);
 		}
 	}
 }

@@ -16,7 +16,7 @@ class IndexDanMuSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		if (activity.isStockMode) {
 			// The highlight only changes when the touch is released, not during the drag.
-			activity.stockPanel.highlightIndex = seekBar.getProgress();
+			activity.stockPanel.selectedPosition = seekBar.getProgress();
 		} else {
 			activity.stockDanmuView.highlightIndex = seekBar.getProgress();
 		}

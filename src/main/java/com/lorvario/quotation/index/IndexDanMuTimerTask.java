@@ -23,9 +23,9 @@ class IndexDanMuTimerTask implements Runnable {
 				IndexDanMuActivity.sHandler
 						.post(new IndexDanMuProgressUpdater(
 								IndexDanMuTimerTask.this));
-				activity.stockPanel.redraw();
+				activity.stockPanel.postRedraw();
 				ArrayList<DanMuEntry> dmlist = activity.danmuPlayList.get(
-						activity.stockPanel.highlightIndex);
+						activity.stockPanel.selectedPosition);
 				// A point with no danmaku list adds nothing.
 				if (dmlist != null) {
 					for (DanMuEntry item : dmlist) {
@@ -34,21 +34,21 @@ class IndexDanMuTimerTask implements Runnable {
 				}
 				// Playback keeps going 5 steps past the last point, e.g. with 100 points it stops
 				// once highlightIndex reaches 105.
-				if (activity.stockPanel.highlightIndex - 5 >= activity.stockPanel.timePoints
+				if (activity.stockPanel.selectedPosition - 5 >= activity.stockPanel.points
 						.size()) {
 					activity.stopPlayback();
 					IndexDanMuActivity.sHandler
 							.post(new IndexDanMuStopRunnable(
 									IndexDanMuTimerTask.this));
 				} else {
-					activity.stockPanel.highlightIndex++;
+					activity.stockPanel.selectedPosition++;
 				}
 			} else {
 
 				IndexDanMuActivity.sHandler
 						.post(new IndexDanMuSecondProgressUpdater(
 								IndexDanMuTimerTask.this));
-				activity.stockDanmuView.refresh();
+				activity.stockDanmuView.postRedraw();
 				ArrayList<DanMuEntry> dmlist = activity.danmuPlayList.get(
 						activity.stockDanmuView.highlightIndex);
 				if (dmlist != null) {

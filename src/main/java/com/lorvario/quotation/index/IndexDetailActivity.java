@@ -213,7 +213,7 @@ public class IndexDetailActivity extends TJRBaseActionBarSwipeBackActivity {
      * This runs on the background thread. A null body leaves the previous data in place. Keys that
      * are absent or empty skip their part instead of clearing it.
      */
-    private void parseResponse(String json) throws JSONException {
+    void parseResponse(String json) throws JSONException {
         if (json != null) {
             JSONObject wrapper = new JSONObject(json);
             if (JsonParamUtil.hasNonEmptyString(wrapper, stockKey)) {

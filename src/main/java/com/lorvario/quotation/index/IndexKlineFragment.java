@@ -57,7 +57,7 @@ public class IndexKlineFragment extends StockFullCodeFragment
 
     private PopupMenu cyclePopupMenu;//K线周期
     private PopupMenu cycleMinPopupMenu;//K线周期设置
-    private TjrStockHttp.KlineMethod klineMethod = TjrStockHttp.KlineMethod.KLINE_DAY;
+    TjrStockHttp.KlineMethod klineMethod = TjrStockHttp.KlineMethod.KLINE_DAY;
     private int midFlag = -1;
 
 
@@ -157,7 +157,7 @@ public class IndexKlineFragment extends StockFullCodeFragment
     public void onPause() {
         super.onPause();
         if(klineChart != null)
-            klineChart.release();
+            klineChart.stop();
     }
 
     @Override
@@ -170,14 +170,14 @@ public class IndexKlineFragment extends StockFullCodeFragment
             viewGroup.removeView(rootView);
         }
         if(klineChart != null)
-            klineChart.release();
+            klineChart.stop();
         super.onDestroyView();
     }
 
     @Override
     public void onDestroy() {
         if(klineChart != null)
-            klineChart.release();
+            klineChart.stop();
         super.onDestroy();
     }
 
@@ -285,7 +285,7 @@ public class IndexKlineFragment extends StockFullCodeFragment
         }
     }
 
-    private void updateQuoteViews(MarketData quote) {
+    void updateQuoteViews(MarketData quote) {
         if (quote != null) {
             // color is reused as scratch. It is first set from the change rate, then from each
             // price compared with the previous close.
@@ -362,7 +362,7 @@ public class IndexKlineFragment extends StockFullCodeFragment
         return time;
     }
 
-    private void selectCycle(TjrStockHttp.KlineMethod klineMethod) {
+    void selectCycle(TjrStockHttp.KlineMethod klineMethod) {
         // The isAdded check is needed because getString needs an attached context.
         if (isAdded()) {
             loadKline(klineMethod, getString(R.string.kline_cycle_date_time));
@@ -381,7 +381,7 @@ public class IndexKlineFragment extends StockFullCodeFragment
             updateFuQuanVisibility();
             // When the chart accepts the request, the button goes back to the 复权 state, because
             // every request passes "xd".
-            if (klineChart.requestKline(stockCode, klineMethod, "xd", "80",null ,false)) {
+            if (klineChart.loadData(stockCode, klineMethod, "xd", "80",null ,false)) {
                 updateFuQuanButton(false);
             }
             cycleButton.setText(code);
@@ -427,7 +427,7 @@ public class IndexKlineFragment extends StockFullCodeFragment
     }
 
     @Override
-    public void onMarketData(final MarketData quote) {
+    public void onQuoteChanged(final MarketData quote) {
         // A repeat quote with the same date and last price is dropped. Null quotes are always
         // ignored.
         if (currentQuote != null) {
@@ -435,12 +435,12 @@ public class IndexKlineFragment extends StockFullCodeFragment
                 // currentQuote is assigned before posting, so a second identical quote arriving
                 // before the runnable runs is already filtered out.
                 currentQuote = quote;
-                handler.post(new KlineUpdateRunnable(IndexKlineFragment.this, quote));
+                handler.post(new KlineRefreshRunnableA(IndexKlineFragment.this, quote));
             }
         } else {
             if (quote != null) {
                 currentQuote = quote;
-                handler.post(new KlineFirstUpdateRunnable(IndexKlineFragment.this, quote));
+                handler.post(new KlineRefreshRunnableB(IndexKlineFragment.this, quote));
             }
         }
     }
@@ -452,12 +452,12 @@ public class IndexKlineFragment extends StockFullCodeFragment
         progressBar.setVisibility(visibility);
     }
     @Override
-    public void showProgress() {
+    public void showLoading() {
         setProgressVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoading() {
         setProgressVisibility(View.GONE);
     }
 }

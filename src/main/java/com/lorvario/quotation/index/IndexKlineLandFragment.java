@@ -60,7 +60,7 @@ public class IndexKlineLandFragment extends StockFullCodeFragment implements
 
     private PopupMenu cyclePopupMenu;//K线周期
     private PopupMenu cycleMinPopupMenu;//K线周期设置
-    private TjrStockHttp.KlineMethod klineMethod = TjrStockHttp.KlineMethod.KLINE_DAY;
+    TjrStockHttp.KlineMethod klineMethod = TjrStockHttp.KlineMethod.KLINE_DAY;
     private int midFlag = -1;//传给K线表的中线标志
 
     /**
@@ -133,7 +133,7 @@ public class IndexKlineLandFragment extends StockFullCodeFragment implements
     @Override
     public void onDestroyView() {
         if(klineChart != null)
-            klineChart.release();
+            klineChart.stop();
         super.onDestroyView();
     }
 
@@ -259,7 +259,7 @@ public class IndexKlineLandFragment extends StockFullCodeFragment implements
         }
     }
 
-    private void updateQuoteViews(MarketData quote) {
+    void updateQuoteViews(MarketData quote) {
         if (quote != null) {
             //涨跌
             color = QuoteUtils.colorForChange(quote.getAuxValue1());
@@ -333,7 +333,7 @@ public class IndexKlineLandFragment extends StockFullCodeFragment implements
         return time;
     }
 
-    private void selectCycle(TjrStockHttp.KlineMethod klineMethod) {
+    void selectCycle(TjrStockHttp.KlineMethod klineMethod) {
         // getString needs the fragment to be attached to a context.
         loadKline(klineMethod, getString(R.string.kline_cycle_date_time));
     }
@@ -349,7 +349,7 @@ public class IndexKlineLandFragment extends StockFullCodeFragment implements
             updateFuQuanVisibility();
             // A request accepted by the chart returns the button to the 复权 state. This screen asks
             // for "250" where the portrait screen asks for "80".
-            if (klineChart.requestKline(stockCode, klineMethod, "xd", "250",null ,false)) {
+            if (klineChart.loadData(stockCode, klineMethod, "xd", "250",null ,false)) {
                 updateFuQuanButton(false);
             }
             cycleButton.setText(code);
@@ -393,7 +393,7 @@ public class IndexKlineLandFragment extends StockFullCodeFragment implements
     }
 
     @Override
-    public void onMarketData(final MarketData quote) {
+    public void onQuoteChanged(final MarketData quote) {
 
         if (currentQuote != null) {
             // Only a change of date or last price triggers a redraw. Null quotes are ignored.
@@ -401,24 +401,24 @@ public class IndexKlineLandFragment extends StockFullCodeFragment implements
                 // currentQuote is updated before posting, so duplicates arriving before the
                 // runnable runs are dropped.
                 currentQuote = quote;
-                handler.post(new LandKlineUpdateRunnable(IndexKlineLandFragment.this, quote));
+                handler.post(new LandKlineRefreshRunnableA(IndexKlineLandFragment.this, quote));
             }
         } else {
             if (quote != null) {
                 currentQuote = quote;
-                handler.post(new LandKlineFirstUpdateRunnable(IndexKlineLandFragment.this, quote));
+                handler.post(new LandKlineRefreshRunnableB(IndexKlineLandFragment.this, quote));
             }
         }
     }
 
     @Override
-    public void showProgress() {
+    public void showLoading() {
         // progressBar is only set in onCreateView, so these callbacks need the view to exist.
         progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void hideProgress() {
+    public void hideLoading() {
         progressBar.setVisibility(View.GONE);
     }
 }

@@ -118,7 +118,7 @@ public class IndexMintimeFragment extends StockFullCodeFragment {
 		sendButton = (TextView) rootView.findViewById(R.id.btnSend);
 		IDanmakuView danmakuView = (IDanmakuView)rootView.findViewById(R.id.sv_danmaku);
 		
-		danmuManager = new DanmakuManager(getActivity(), userInfo.getUserId(), stockCode, danmakuView);
+		danmuManager = new DanmakuManager(getActivity(), user.getUserId(), stockCode, danmakuView);
 		danmuManager.connect();
 		
 		if(danmuManager.isHidden()){
@@ -251,15 +251,15 @@ public class IndexMintimeFragment extends StockFullCodeFragment {
 		double amt = 0;
 		// The change amount stays 0 unless both prices are positive, so a missing last or previous
 		// close does not show a full-price drop.
-		if (stockData.lastPrice > 0 && stockData.prevClose > 0) {
-			amt = stockData.lastPrice - stockData.prevClose;
+		if (stockData.price > 0 && stockData.preClose > 0) {
+			amt = stockData.price - stockData.preClose;
 		}
 		double rate = QuoteUtils.calcChangeRate(stockData);
 		int color = QuoteUtils.colorForChange(rate);
 		latestPriceText.setTextColor(color);
 		rateText.setTextColor(color);
 		amountText.setTextColor(color);
-		latestPriceText.setText(AppUtils.formatDecimal(2, stockData.lastPrice));
+		latestPriceText.setText(AppUtils.formatDecimal(2, stockData.price));
 		rateText.setText(AppUtils.formatDecimal(2, rate) + "%");
 		amountText.setText(AppUtils.formatDecimal(2, amt));
 		// Turnover scaling example: 2.5e8 shows as "2.50亿" and 35000 as "3.50万" with two digits;
@@ -363,6 +363,7 @@ public class IndexMintimeFragment extends StockFullCodeFragment {
 	}
 
 	class LoadMintimeTask extends BaseAsyncTask<Void, Void, String> {
+		final IndexMintimeFragment fragment = IndexMintimeFragment.this;
 
 		Exception error;
 
@@ -419,7 +420,7 @@ public class IndexMintimeFragment extends StockFullCodeFragment {
 	 * previous values. Each statistic is replaced only when the response carries a non-empty
 	 * string for it.
 	 */
-	private JSONObject parseResponse(String jsonStr) {
+	JSONObject parseResponse(String jsonStr) {
 		JSONObject jObject = null;
 		if (jsonStr != null) {
 			try {

@@ -10,6 +10,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
+
 import com.lorvario.MainApplication;
 import com.lorvario.R;
 import com.lorvario.danmaku.DanmakuManager;
@@ -182,7 +186,7 @@ public class IndexMintimeLandFragment extends StockFullCodeFragment {
         master.flame.danmaku.controller.IDanmakuView danmakuView2 = (master.flame.danmaku.controller.IDanmakuView) v.findViewById(R.id.sv_danmaku);
 
         //初始化弹幕
-        danmuManager = new DanmakuManager(getActivity(), userInfo.getUserId(), stockCode,
+        danmuManager = new DanmakuManager(getActivity(), user.getUserId(), stockCode,
                 danmakuView2);
         danmuManager.connect();
         // The button is shown as off when the manager starts hidden, keeping its label and
@@ -350,45 +354,45 @@ public class IndexMintimeLandFragment extends StockFullCodeFragment {
         if (stockData != null && topStocks != null) {
             int count = topStocks.size();
 
-            int posColor = QuoteUtils.colorForChange(stockData.changeRate);
+            int posColor = QuoteUtils.colorForChange(stockData.price);
             latestPriceView.setTextColor(posColor);
             amountView.setTextColor(posColor);
             rateView.setTextColor(posColor);
             // With zero volume, price, change and rate show dashes because no trade has happened
             // yet.
             if (stockData.volume > 0) {//成交量大于0
-                latestPriceView.setText(QuoteUtils.formatPriceByCode(marketType, stockData.lastPrice));
+                latestPriceView.setText(QuoteUtils.formatDecimal(marketType, stockData.low));
 
-                amountView.setText(QuoteUtils.formatPriceByCode(marketType, stockData.changeAmount));
+                amountView.setText(QuoteUtils.formatDecimal(marketType, stockData.turnover));
 
-                rateView.setText(QuoteUtils.formatPriceByCode(marketType, stockData.changeRate) + "%");
+                rateView.setText(QuoteUtils.formatDecimal(marketType, stockData.price) + "%");
             } else {
                 latestPriceView.setText("---");
                 amountView.setText("---");
                 rateView.setText("---%");
             }
 
-            if (stockData.time != null) {
-                timeView.setText(QuoteUtils.pickTimeParts(stockData.time, true, true, false));
+            if (stockData.remark != null) {
+                timeView.setText(QuoteUtils.pickTimeParts(stockData.remark, true, true, false));
             } else {
                 timeView.setText("---");
             }
 
-            openPriceView.setTextColor(QuoteUtils.colorForCompare(stockData.openPrice, stockData.prevClose));
-            openPriceView.setText(QuoteUtils.formatPriceByCode(marketType, stockData.openPrice));
-            prevClosePriceView.setText(QuoteUtils.formatPriceByCode(marketType, stockData.prevClose));
+            openPriceView.setTextColor(QuoteUtils.colorForCompare(stockData.high, stockData.prevClose));
+            openPriceView.setText(QuoteUtils.formatDecimal(marketType, stockData.high));
+            prevClosePriceView.setText(QuoteUtils.formatDecimal(marketType, stockData.prevClose));
 
             // A high or low of zero or below is treated as missing and shown as dashes.
-            if (stockData.highPrice > 0) {
-                highPriceView.setTextColor(QuoteUtils.colorForCompare(stockData.highPrice, stockData.prevClose));
-                highPriceView.setText(QuoteUtils.formatPriceByCode(marketType, stockData.highPrice));
+            if (stockData.amount > 0) {
+                highPriceView.setTextColor(QuoteUtils.colorForCompare(stockData.amount, stockData.prevClose));
+                highPriceView.setText(QuoteUtils.formatDecimal(marketType, stockData.amount));
             } else {
                 highPriceView.setText("---");
             }
 
-            if (stockData.lowPrice > 0) {
-                lowPriceView.setTextColor(QuoteUtils.colorForCompare(stockData.lowPrice, stockData.prevClose));
-                lowPriceView.setText(QuoteUtils.formatPriceByCode(marketType, stockData.lowPrice));
+            if (stockData.volume > 0) {
+                lowPriceView.setTextColor(QuoteUtils.colorForCompare(stockData.volume, stockData.prevClose));
+                lowPriceView.setText(QuoteUtils.formatDecimal(marketType, stockData.volume));
             } else {
                 lowPriceView.setText("---");
             }
@@ -402,35 +406,35 @@ public class IndexMintimeLandFragment extends StockFullCodeFragment {
                 StockItem item1 = topStocks.get(0);
                 stockName1.setText(item1.name);
                 stockPrice1.setTextColor(QuoteUtils.colorForChange(item1.rate));
-                stockPrice1.setText(QuoteUtils.formatPriceByCode(marketType, item1.rate) + "%");
+                stockPrice1.setText(QuoteUtils.formatDecimal(marketType, item1.rate) + "%");
             }
 
             if (count > 1) {
                 StockItem item2 = topStocks.get(1);
                 stockName2.setText(item2.name);
                 stockPrice2.setTextColor(QuoteUtils.colorForChange(item2.rate));
-                stockPrice2.setText(QuoteUtils.formatPriceByCode(marketType, item2.rate) + "%");
+                stockPrice2.setText(QuoteUtils.formatDecimal(marketType, item2.rate) + "%");
             }
 
             if (count > 2) {
                 StockItem item3 = topStocks.get(2);
                 stockName3.setText(item3.name);
                 stockPrice3.setTextColor(QuoteUtils.colorForChange(item3.rate));
-                stockPrice3.setText(QuoteUtils.formatPriceByCode(marketType, item3.rate) + "%");
+                stockPrice3.setText(QuoteUtils.formatDecimal(marketType, item3.rate) + "%");
             }
 
             if (count > 3) {
                 StockItem item4 = topStocks.get(3);
                 stockName4.setText(item4.name);
                 stockPrice4.setTextColor(QuoteUtils.colorForChange(item4.rate));
-                stockPrice4.setText(QuoteUtils.formatPriceByCode(marketType, item4.rate) + "%");
+                stockPrice4.setText(QuoteUtils.formatDecimal(marketType, item4.rate) + "%");
             }
 
             if (count > 4) {
                 StockItem item5 = topStocks.get(4);
                 stockName5.setText(item5.name);
                 stockPrice5.setTextColor(QuoteUtils.colorForChange(item5.rate));
-                stockPrice5.setText(QuoteUtils.formatPriceByCode(marketType, item5.rate) + "%");
+                stockPrice5.setText(QuoteUtils.formatDecimal(marketType, item5.rate) + "%");
             }
 
         }
@@ -470,17 +474,17 @@ public class IndexMintimeLandFragment extends StockFullCodeFragment {
                         menuButton.setImageResource(R.drawable.ic_btn_danmu_open_bg);
                         // Alpha is reset to zero before the buttons become visible so the fade
                         // starts from transparent.
-                        com.c.c.a_2.a(sendButton, 0);
-                        com.c.c.a_2.a(openDanmuButton, 0);
+                        ViewHelper.setAlpha(sendButton, 0);
+                        ViewHelper.setAlpha(openDanmuButton, 0);
                         sendButton.setVisibility(View.VISIBLE);
                         openDanmuButton.setVisibility(View.VISIBLE);
 
-                        com.c.a.a_2 animator = com.c.a.k.a(sendButton, "alpha", 0, 1).c(300);
-                        animator.a();
+                        Animator animator = ObjectAnimator.ofFloat(sendButton, "alpha", 0, 1).setDuration(300);
+                        animator.start();
                         // The copied animator repeats the same 300 ms fade on the open button.
-                        com.c.a.a_2 animator1 = animator.g();
-                        animator1.a(openDanmuButton);
-                        animator1.a();
+                        Animator animator1 = animator.clone();
+                        animator1.setTarget(openDanmuButton);
+                        animator1.start();
                     }
                     break;
 
@@ -533,6 +537,7 @@ public class IndexMintimeLandFragment extends StockFullCodeFragment {
     }
 
     class FetchTask extends BaseAsyncTask {
+        final IndexMintimeLandFragment fragment = IndexMintimeLandFragment.this;
 
         Exception ex;
 
@@ -571,7 +576,7 @@ public class IndexMintimeLandFragment extends StockFullCodeFragment {
 
                 // The chart receives the raw response text and extracts its own section keyed by
                 // "s_" plus the code, so the key format must stay in step with parseResponse.
-                drawView.setDataNoSync(res, "s_" + stockCode, stockMarket);
+                drawView.setDataNoSync(res, stockCode, stockMarket);
 
                 drawView.postRedraw();
             } catch (Exception e) {

@@ -14,10 +14,10 @@ class KlineHeightRunnable implements Runnable {
 	public void run() {
 		// The chart offset leaves room for the button plus 8 px of spacing.
 		if (fragment.isAdded() && fragment.fuQuanLayout != null && fragment.klineChart != null) {
-			fragment.klineChart.chartOffset = fragment.fuQuanLayout.getHeight() + 8;
+			fragment.klineChart.headerHeight = fragment.fuQuanLayout.getHeight() + 8;
 			fragment.klineChart.requestLayout();
 		}
 		// Loads the pending cycle whether or not the layout step ran.
-		fragment.selectCycle(fragment.pendingCycle);
+		fragment.selectCycle(fragment.klineMethod);
 	}
 }

@@ -23,13 +23,13 @@ class KlineLayoutRunnable implements Runnable {
 
 		RelativeLayout.LayoutParams fqParams = (RelativeLayout.LayoutParams) fragment.fuQuanLayout
 				.getLayoutParams();
-		AppUtils.logMessage(Log.VERBOSE," stockKlineFramge postdelay is "+ (fragment.klineChart.headerHeight + fragment.klineChart.tabHeight + 5));
+		AppUtils.logMessage(Log.VERBOSE," stockKlineFramge postdelay is "+ (fragment.klineChart.chartTop + fragment.klineChart.chartHeight + 5));
 		// Places the button 5 px below header plus tab; e.g. 40 + 30 gives a top margin of 75.
 		// Unchanged margins skip the relayout.
-		if (fqParams.topMargin != fragment.klineChart.headerHeight + fragment.klineChart.tabHeight + 5
+		if (fqParams.topMargin != fragment.klineChart.chartTop + fragment.klineChart.chartHeight + 5
 				) {
-			fqParams.setMargins(0, fragment.klineChart.headerHeight
-					+ fragment.klineChart.tabHeight + 5, 0, 0);
+			fqParams.setMargins(0, fragment.klineChart.chartTop
+					+ fragment.klineChart.chartHeight + 5, 0, 0);
 			fragment.fuQuanLayout.setLayoutParams(fqParams);
 			fragment.fuQuanLayout.setVisibility(View.VISIBLE);
 		}

@@ -20,6 +20,6 @@ class KlineRefreshRunnableA implements Runnable {
 	@Override
 	public void run() {
 		// Runs the quote update with the snapshot captured at creation, not a later value.
-		fragment.showQuote(quote);
+		fragment.updateQuoteViews(quote);
 	}
 }

@@ -20,6 +20,6 @@ class KlineRefreshRunnableB implements Runnable {
 	@Override
 	public void run() {
 		// Shows the quote captured when this runnable was built.
-		fragment.showQuote(quote);
+		fragment.updateQuoteViews(quote);
 	}
 }

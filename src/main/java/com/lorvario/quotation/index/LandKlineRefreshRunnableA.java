@@ -20,6 +20,6 @@ class LandKlineRefreshRunnableA implements Runnable {
 	@Override
 	public void run() {
 		// Shows the snapshot captured at construction on whatever thread posts this.
-		fragment.showQuote(quote);
+		fragment.updateQuoteViews(quote);
 	}
 }

@@ -20,6 +20,6 @@ class LandKlineRefreshRunnableB implements Runnable {
 	@Override
 	public void run() {
 		// Displays the quote passed in at construction; later changes are not seen.
-		fragment.showQuote(quote);
+		fragment.updateQuoteViews(quote);
 	}
 }

@@ -17,7 +17,7 @@ class LandMintimeHideListenerA implements DataCallback{
 	public void onStart() {}
 
 	@Override
-	public void onData(Object data) {
+	public void onResult(Object data) {
 		// Waits until both the volume and trend loads are done.
 		if (!holder.fragment.drawView.sharesLoading && !holder.fragment.drawView.trendLoading) {
 			holder.fragment.progressBar.setVisibility(View.GONE);

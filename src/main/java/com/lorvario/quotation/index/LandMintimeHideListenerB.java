@@ -18,7 +18,7 @@ class LandMintimeHideListenerB implements DataCallback {
 	public void onStart() {}
 
 	@Override
-	public void onData(Object data) {
+	public void onResult(Object data) {
 		// The progress bar stays visible while either load is still in progress.
 		if (!holder.fragment.drawView.sharesLoading && !holder.fragment.drawView.trendLoading) {
 			holder.fragment.progressBar.setVisibility(View.GONE);

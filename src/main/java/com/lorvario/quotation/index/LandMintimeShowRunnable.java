@@ -3,6 +3,10 @@ package com.lorvario.quotation.index;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
+
 /**
  * 弹幕动画显示
  */
@@ -21,13 +25,13 @@ class LandMintimeShowRunnable implements Runnable {
 		fragment.drawView.requestLayout();
 
 		FrameLayout.LayoutParams fqParams = (FrameLayout.LayoutParams) fragment.danmuLayout.getLayoutParams();
-		fqParams.setMargins(0, fragment.drawView.titleHeight + 6, 0, 0);
+		fqParams.setMargins(0, fragment.drawView.topPadding + 6, 0, 0);
 
 		// Fades in from fully transparent: 300 ms long, starting after 500 ms.
-		com.c.c.a_2.a(fragment.danmuLayout, 0f);
-		com.c.a.a_2 anim = com.c.a.k.a(fragment.danmuLayout, "alpha", new float[]{0f, 1f}).c(300L);
-		anim.a(500L);
-		anim.a();
+		ViewHelper.setAlpha(fragment.danmuLayout, 0f);
+		Animator anim = ObjectAnimator.ofFloat(fragment.danmuLayout, "alpha", new float[]{0f, 1f}).setDuration(300L);
+		anim.setStartDelay(500L);
+		anim.start();
 
 		fragment.danmuLayout.setVisibility(View.VISIBLE);
 	}

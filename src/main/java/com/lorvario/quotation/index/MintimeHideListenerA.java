@@ -17,7 +17,7 @@ class MintimeHideListenerA implements DataCallback{
 	public void onStart() {}
 
 	@Override
-	public void onData(Object data) {
+	public void onResult(Object data) {
 		// Both the volume and trend loads must be done before the progress bar hides, whichever
 		// finishes last.
 		if (!holder.fragment.mintimeChart.sharesLoading && !holder.fragment.mintimeChart.trendLoading) {

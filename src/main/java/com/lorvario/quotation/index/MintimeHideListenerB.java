@@ -19,7 +19,7 @@ class MintimeHideListenerB implements DataCallback{
 	}
 
 	@Override
-	public void onData(Object data) {
+	public void onResult(Object data) {
 		// Hides the bar only after both loads finish, so neither callback hides it too early.
 		if (!holder.fragment.mintimeChart.sharesLoading && !holder.fragment.mintimeChart.trendLoading) {
 			holder.fragment.progressBar.setVisibility(View.GONE);

@@ -850,7 +850,7 @@ public class StockDetailsActivity extends TJRBaseActionBarSwipeBackActivity {
 	 * This runs on the background thread and replaces quote, tradeDetails and orderBook while the
 	 * UI thread may be drawing them. A missing fullCode key keeps the previous quote.
 	 */
-	private void applyResponse(String json) throws JSONException {
+	void applyResponse(String json) throws JSONException {
 		if (json != null) {
 			JSONObject joCode = new JSONObject(json);
 			if (JsonParamUtil.hasNonEmptyString(joCode, fullCode)) {

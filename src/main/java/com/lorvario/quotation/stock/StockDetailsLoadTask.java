@@ -16,7 +16,7 @@ class StockDetailsLoadTask implements Runnable {
         synchronized (this) {
             try {
                 String codeQ = TjrStockHttp.getInstance().getStockDetails(activity.fullCode);
-                activity.handleStockQuote(codeQ);
+                activity.applyResponse(codeQ);
                 // Stops refreshing after this load when auto refresh is off.
                 if (!MainApplication.isRunning) {
                     activity.stopRefresh();

@@ -65,6 +65,8 @@ public class StockKlineFragment extends StockFullCodeFragment implements
 	private PopupMenu minuteMenu;
 
 	private MarketData currentQuote;
+	/** The bar last shown in the header, shown again once the chart is laid out. */
+	MarketData lastKlineData;
 
 	private View rootView;
 	private int precision = 2;
@@ -331,7 +333,7 @@ public class StockKlineFragment extends StockFullCodeFragment implements
 	}
 
 	// 按复权状态更新按钮文字和选中状态
-	private void updateFuQuanButton(boolean flag) {
+	void updateFuQuanButton(boolean flag) {
 		if (flag) {
 			fuQuanButton.setText("已复权");
 			fuQuanButton.setSelected(true);
@@ -342,9 +344,10 @@ public class StockKlineFragment extends StockFullCodeFragment implements
 	}
 
 	// 绑定股票报价数据
-	private void bindQuote(MarketData quote) {
+	void bindQuote(MarketData quote) {
 
 		if (quote != null) {
+			lastKlineData = quote;
 			// Price, rate and amount take their color from the change percentage in aux value 1.
 			// Open, high and low are each colored by comparison with the previous close.
 			textColor = QuoteUtils.colorForChange(quote.getAuxValue1());

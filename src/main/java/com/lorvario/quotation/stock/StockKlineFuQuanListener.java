@@ -13,12 +13,12 @@ class StockKlineFuQuanListener implements KlineChangeListener {
     }
 
     @Override
-    public void onReset() {
+    public void onClearQuote() {
         fragment.clearQuote();
     }
 
     @Override
-    public void onLoadData(boolean flag) {
-        fragment.kLineLoadData(flag);
+    public void onFuQuanChanged(boolean flag) {
+        fragment.updateFuQuanButton(flag);
     }
 }

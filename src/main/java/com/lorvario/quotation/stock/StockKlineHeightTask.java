@@ -23,7 +23,7 @@ class StockKlineHeightTask implements Runnable {
 		}
 		// Runs even when the guard above failed, so fuQuanLayout here may be null.
 		HttpLogger.log(Log.VERBOSE, " llFuQuan.getHeight()  " + fragment.fuQuanLayout.getHeight());
-		fragment.showKline(fragment.lastKlineData);
+		fragment.bindQuote(fragment.lastKlineData);
 	}
 
 }

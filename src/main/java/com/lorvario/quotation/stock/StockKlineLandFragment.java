@@ -61,6 +61,8 @@ public class StockKlineLandFragment extends StockFullCodeFragment implements
 	private PopupMenu minuteMenu;
 
 	private MarketData currentQuote;
+	/** The bar last shown in the header, shown again once the chart is laid out. */
+	MarketData lastKlineData;
 	private int precision = 2;
 	private int textColor;
 
@@ -180,7 +182,7 @@ public class StockKlineLandFragment extends StockFullCodeFragment implements
 	}
 
 	// 按复权状态更新按钮文字和选中状态
-	private void updateFuQuanButton(boolean flag) {
+	void updateFuQuanButton(boolean flag) {
 		if (flag) {
 			fuQuanButton.setText("已复权");
 			fuQuanButton.setSelected(true);
@@ -191,8 +193,9 @@ public class StockKlineLandFragment extends StockFullCodeFragment implements
 	}
 
 	// 绑定股票报价数据
-	private void bindQuote(MarketData quote) {
+	void bindQuote(MarketData quote) {
 		if (quote != null) {
+			lastKlineData = quote;
 			textColor = QuoteUtils.colorForChange(quote.getAuxValue1());
 			lastPriceText.setTextColor(textColor);
 			rateText.setTextColor(textColor);

@@ -26,6 +26,6 @@ class StockKlineLandLayoutTask implements Runnable {
         }
         // The kline is shown only when data exists.
         if (fragment.lastKlineData != null)
-            fragment.showKline(fragment.lastKlineData);
+            fragment.bindQuote(fragment.lastKlineData);
     }
 }

@@ -17,6 +17,6 @@ class StockKlineRefreshTask implements Runnable {
     @Override
     public void run() {
         // Uses the data captured when the task was made.
-        fragment.applyMarketData(this.callback);
+        fragment.bindQuote(this.callback);
     }
 }

@@ -177,7 +177,7 @@ public class StockMintimeFragment extends StockFullCodeFragment {
         master.flame.danmaku.controller.IDanmakuView danmakuView = (master.flame.danmaku.controller.IDanmakuView) rootView.findViewById(R.id.sv_danmaku);
         // Opens the connection for the stock that is current when the view is created. Later stock
         // changes move rooms through setStock.
-        danmakuManager = new DanmakuManager(getActivity(), currentUser.getUserId(), stockCode, danmakuView);
+        danmakuManager = new DanmakuManager(getActivity(), user.getUserId(), stockCode, danmakuView);
         danmakuManager.connect();
 
         // Restores the "off" button state if the danmaku was left hidden.
@@ -288,7 +288,7 @@ public class StockMintimeFragment extends StockFullCodeFragment {
                 details.time = "15:00:00";
             }
             timeView.setText(TimeUtil.formatTime(details.time, true, true, false));
-            volumeView.setText(QuoteUtils.parseDigitsOrMinus(details.volume));
+            volumeView.setText(String.valueOf((long) details.volume));
             natureView.setTextColor(QuoteUtils.colorForDirection(details.nature));
             natureView.setText(details.nature);
         } else {
@@ -318,7 +318,7 @@ public class StockMintimeFragment extends StockFullCodeFragment {
             amountView.setTextColor(color);
 
             // A zero price, no bid or ask, and a zero open mean nothing has traded yet.
-            if (quote.price == 0. && quote.sell1Price <= 0. && quote.buy1Price <= 0. && quote.openPrice == 0.) {
+            if (quote.price == 0. && quote.sellPrice1 <= 0. && quote.buyPrice1 <= 0. && quote.open == 0.) {
                 long time = 0;
                 if (!TextUtils.isEmpty(quote.updateTime)) {
                     String s = quote.updateTime.replace(":", "");
@@ -341,42 +341,42 @@ public class StockMintimeFragment extends StockFullCodeFragment {
             rateView.setText(QuoteUtils.formatDecimal(2, rate) + "%");
             amountView.setText(QuoteUtils.formatDecimal(decimals, change));
 
-            s1PriceView.setTextColor(QuoteUtils.colorForCompare(quote.sell1Price, ref));
-            if (quote.sell1Price <= 0) {
+            s1PriceView.setTextColor(QuoteUtils.colorForCompare(quote.sellPrice1, ref));
+            if (quote.sellPrice1 <= 0) {
                 s1PriceView.setText("");
                 setAdjustedText(s1VolumeView, "");
             } else {
-                s1PriceView.setText(QuoteUtils.formatDecimal(decimals, quote.sell1Price));
+                s1PriceView.setText(QuoteUtils.formatDecimal(decimals, quote.sellPrice1));
                 // Volumes are shown in lots of 100 and truncated. For example, 12345 shares shows
                 // as 123.
-                setAdjustedText(s1VolumeView, String.valueOf((int) (quote.sell1Volume / 100.0)));
+                setAdjustedText(s1VolumeView, String.valueOf((int) (quote.sellVolume1 / 100.0)));
             }
 
-            s2PriceView.setTextColor(QuoteUtils.colorForCompare(quote.sell2Price, ref));
-            if (quote.sell2Price <= 0) {
+            s2PriceView.setTextColor(QuoteUtils.colorForCompare(quote.sellPrice2, ref));
+            if (quote.sellPrice2 <= 0) {
                 s2PriceView.setText("");
                 setAdjustedText(s2VolumeView, "");
             } else {
-                s2PriceView.setText(QuoteUtils.formatDecimal(decimals, quote.sell2Price));
-                setAdjustedText(s2VolumeView, String.valueOf((int) (quote.sell2Volume / 100.0)));
+                s2PriceView.setText(QuoteUtils.formatDecimal(decimals, quote.sellPrice2));
+                setAdjustedText(s2VolumeView, String.valueOf((int) (quote.sellVolume2 / 100.0)));
             }
 
-            b1PriceView.setTextColor(QuoteUtils.colorForCompare(quote.buy1Price, ref));
-            if (quote.buy1Price <= 0) {
+            b1PriceView.setTextColor(QuoteUtils.colorForCompare(quote.buyPrice1, ref));
+            if (quote.buyPrice1 <= 0) {
                 b1PriceView.setText("");
                 setAdjustedText(b1VolumeView, "");
             } else {
-                b1PriceView.setText(QuoteUtils.formatDecimal(decimals, quote.buy1Price));
-                setAdjustedText(b1VolumeView, String.valueOf((int) (quote.buy1Volume / 100.0)));
+                b1PriceView.setText(QuoteUtils.formatDecimal(decimals, quote.buyPrice1));
+                setAdjustedText(b1VolumeView, String.valueOf((int) (quote.buyVolume1 / 100.0)));
             }
 
-            b2PriceView.setTextColor(QuoteUtils.colorForCompare(quote.buy2Price, ref));
-            if (quote.buy2Price <= 0) {
+            b2PriceView.setTextColor(QuoteUtils.colorForCompare(quote.buyPrice2, ref));
+            if (quote.buyPrice2 <= 0) {
                 b2PriceView.setText("");
                 setAdjustedText(b2VolumeView, "");
             } else {
-                b2PriceView.setText(QuoteUtils.formatDecimal(decimals, quote.buy2Price));
-                setAdjustedText(b2VolumeView, String.valueOf((int) (quote.buy2Volume / 100.0)));
+                b2PriceView.setText(QuoteUtils.formatDecimal(decimals, quote.buyPrice2));
+                setAdjustedText(b2VolumeView, String.valueOf((int) (quote.buyVolume2 / 100.0)));
             }
         }
     }
@@ -428,7 +428,7 @@ public class StockMintimeFragment extends StockFullCodeFragment {
      * Each field is replaced only when its key is present and non-empty, so a partial response
      * keeps the older values. The market-running flag it sets is checked by startRefresh.
      */
-    private synchronized void parseResponse(String response) throws JSONException {
+    synchronized void parseResponse(String response) throws JSONException {
         if (response != null) {
             JSONObject json = new JSONObject(response);
             if (JsonParamUtil.hasNonEmptyString(json, this.stockCode)) {
@@ -490,7 +490,7 @@ public class StockMintimeFragment extends StockFullCodeFragment {
                     stockName = quote.name;
                     // The server's full code replaces the local one, and the listener is told
                     // about the possibly normalized code and name.
-                    stockCode = quote.fullcode;
+                    stockCode = quote.fullCode;
 
                     if (quoteListener != null) {
                         quoteListener.onStockChanged(stockCode, stockName);

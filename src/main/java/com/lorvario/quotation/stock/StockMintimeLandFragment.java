@@ -32,6 +32,9 @@ import com.lorvario.util.AppUtils;
 import com.lorvario.util.JsonParamUtil;
 import com.lorvario.util.ViewUtil;
 import com.lorvario.util.config.StockPrefs;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,6 +169,7 @@ public class StockMintimeLandFragment extends StockFullCodeFragment {
     }
 
     class LoadTask extends BaseAsyncTask {
+        final StockMintimeLandFragment fragment = StockMintimeLandFragment.this;
         Exception error;
 
         private LoadTask() {
@@ -209,7 +213,7 @@ public class StockMintimeLandFragment extends StockFullCodeFragment {
                 // server returned.
                 if (stockData != null) {
                     stockName = stockData.name;
-                    stockCode = stockData.code;
+                    stockCode = stockData.fullCode;
                 }
 
                 uiHandler.post(refreshRunnable);
@@ -521,8 +525,8 @@ public class StockMintimeLandFragment extends StockFullCodeFragment {
                 && stockData.buyPrice1 <= 0
                 && stockData.volume == 0) {
             long value = 0;
-            if (!TextUtils.isEmpty(stockData.time)) {
-                String st = stockData.time.replace(":", "");
+            if (!TextUtils.isEmpty(stockData.tradeTime)) {
+                String st = stockData.tradeTime.replace(":", "");
                 // The pattern admits an optional plus sign and digits only, so Long.parseLong
                 // cannot throw on the colon-stripped time; an empty string after stripping is
                 // excluded earlier by the isEmpty check.
@@ -923,15 +927,15 @@ public class StockMintimeLandFragment extends StockFullCodeFragment {
                         menuButton.setImageResource(R.drawable.ic_btn_danmu_close_bg);
                     } else {
                         menuButton.setImageResource(R.drawable.ic_btn_danmu_open_bg);
-                        com.c.c.a_2.a(sendDanmuButton, 0.0F);
-                        com.c.c.a_2.a(danmuToggleButton, 0.0F);
+                        ViewHelper.setAlpha(sendDanmuButton, 0.0F);
+                        ViewHelper.setAlpha(danmuToggleButton, 0.0F);
                         sendDanmuButton.setVisibility(View.VISIBLE);
                         danmuToggleButton.setVisibility(View.VISIBLE);
-                        com.c.a.a_2 animator = com.c.a.k.a(sendDanmuButton, "alpha", new float[]{0.0F, 1.0F}).c(300L);
-                        animator.a();
-                        com.c.a.a_2 animator2 = animator.g();
-                        animator2.a(danmuToggleButton);
-                        animator2.a();
+                        Animator animator = ObjectAnimator.ofFloat(sendDanmuButton, "alpha", new float[]{0.0F, 1.0F}).setDuration(300L);
+                        animator.start();
+                        Animator animator2 = animator.clone();
+                        animator2.setTarget(danmuToggleButton);
+                        animator2.start();
                     }
                     break;
                 case R.id.btnOpen:

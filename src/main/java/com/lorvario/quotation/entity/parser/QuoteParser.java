@@ -7,7 +7,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 实时行情：dm、fdm、jc、zjcj、zrsp、jrkp、zgcj、zdcj、cjsl、cjje、turn、date、time、updateTime；缺少的键保持默认值。
+ * 实时行情：dm、fdm、jc、zjcj、zrsp、jrkp、zgcj、zdcj、cjsl、cjje、turn、date、time、updateTime，五档买卖盘
+ * mrjg1-5、mrsl1-5（买入价、量）与 mcjg1-5、mcsl1-5（卖出价、量）；缺少的键保持默认值。
  */
 public class QuoteParser extends JsonParser<Quote> {
 
@@ -56,6 +57,32 @@ public class QuoteParser extends JsonParser<Quote> {
 		if (hasValue(json, "updateTime")) {
 			q.updateTime = json.getString("updateTime");
 		}
+		for (int i = 1; i <= 5; i++) {
+			double[] level = { json.optDouble("mrjg" + i, 0), json.optDouble("mrsl" + i, 0), json.optDouble("mcjg" + i, 0),
+					json.optDouble("mcsl" + i, 0) };
+			setLevel(q, i, level);
+		}
 		return q;
+	}
+
+	/** Level i (1 to 5) of the book: buy price and volume, sell price and volume. */
+	private static void setLevel(Quote q, int i, double[] v) {
+		switch (i) {
+		case 1:
+			q.buyPrice1 = v[0]; q.buyVolume1 = v[1]; q.sellPrice1 = v[2]; q.sellVolume1 = v[3];
+			break;
+		case 2:
+			q.buyPrice2 = v[0]; q.buyVolume2 = v[1]; q.sellPrice2 = v[2]; q.sellVolume2 = v[3];
+			break;
+		case 3:
+			q.buyPrice3 = v[0]; q.buyVolume3 = v[1]; q.sellPrice3 = v[2]; q.sellVolume3 = v[3];
+			break;
+		case 4:
+			q.buyPrice4 = v[0]; q.buyVolume4 = v[1]; q.sellPrice4 = v[2]; q.sellVolume4 = v[3];
+			break;
+		default:
+			q.buyPrice5 = v[0]; q.buyVolume5 = v[1]; q.sellPrice5 = v[2]; q.sellVolume5 = v[3];
+			break;
+		}
 	}
 }

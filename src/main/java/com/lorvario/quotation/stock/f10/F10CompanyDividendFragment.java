@@ -182,7 +182,7 @@ public class F10CompanyDividendFragment extends F10BaseFragment {
 		@Override
 		protected void onPreExecute() {
 			// Clears the shown rows before loading so stale dividends are not visible meanwhile.
-			adapter.clearData();
+			adapter.clear();
 			showLoading(View.VISIBLE);
 		}
 
@@ -218,8 +218,6 @@ public class F10CompanyDividendFragment extends F10BaseFragment {
 			} catch (JSONException e) {
 				error = e;
 			} catch (HttpException e) {
-				error = e;
-			} catch (IOException e) {
 				error = e;
 			}
 			return result;

@@ -315,8 +315,6 @@ public class F10CompanyFinanceInfoFragment extends F10BaseFragment {
 				error = e;
 			} catch (HttpException e) {
 				error = e;
-			} catch (IOException e) {
-				error = e;
 			}
 			return null;
 		}

@@ -117,7 +117,7 @@ public class F10CompanyMemberFragment extends F10BaseFragment {
 		showDirectors = false;
 		// Before onCreateView the adapter is null, so no load starts.
 		if (adapter != null) {
-			adapter.clearData();
+			adapter.clear();
 			loadMembers();
 		}
 	}
@@ -260,8 +260,6 @@ public class F10CompanyMemberFragment extends F10BaseFragment {
 				error = e;
 			} catch (HttpException e) {
 				error = e;
-			} catch (IOException e) {
-				error = e;
 			}
 			return null;
 		}
@@ -301,7 +299,7 @@ public class F10CompanyMemberFragment extends F10BaseFragment {
 					showDirectors = false;
 					executiveTab.setSelected(true);
 					directorTab.setSelected(false);
-					adapter.clearData();
+					adapter.clear();
 					// 判断集合中是否存在数据，不存在，则进行加载
 					if (executiveList != null && executiveList.size() > 0) {
 						if (adapter != null) {
@@ -320,7 +318,7 @@ public class F10CompanyMemberFragment extends F10BaseFragment {
 					showDirectors = true;
 					executiveTab.setSelected(false);
 					directorTab.setSelected(true);
-					adapter.clearData();
+					adapter.clear();
 					if (directorList != null && directorList.size() > 0) {
 						if (adapter != null) {
 							adapter.setData(directorList);

@@ -105,7 +105,7 @@ public class F10CompanyStockHolderFragment extends F10BaseFragment {
 	public void refresh() {
 		this.showCapital = false;
 		if (this.adapter != null) {
-			adapter.clearData();
+			adapter.clear();
 			loadData();
 		}
 	}
@@ -196,7 +196,7 @@ public class F10CompanyStockHolderFragment extends F10BaseFragment {
 							.setSelected(true);
 					F10CompanyStockHolderFragment.this.capitalTab
 							.setSelected(false);
-					F10CompanyStockHolderFragment.this.adapter.clearData();
+					F10CompanyStockHolderFragment.this.adapter.clear();
 					if ((F10CompanyStockHolderFragment.this.holders != null)
 							&& (F10CompanyStockHolderFragment.this.holders
 									.size() > 0)) {
@@ -217,7 +217,7 @@ public class F10CompanyStockHolderFragment extends F10BaseFragment {
 							.setSelected(false);
 					F10CompanyStockHolderFragment.this.capitalTab
 							.setSelected(true);
-					F10CompanyStockHolderFragment.this.adapter.clearData();
+					F10CompanyStockHolderFragment.this.adapter.clear();
 					if ((F10CompanyStockHolderFragment.this.capitalHolders != null)
 							&& (F10CompanyStockHolderFragment.this.capitalHolders
 									.size() > 0)) {
@@ -297,8 +297,6 @@ public class F10CompanyStockHolderFragment extends F10BaseFragment {
 				this.error = localJSONException;
 			} catch (HttpException localHttpException) {
 				this.error = localHttpException;
-			} catch (IOException localIOException) {
-				this.error = localIOException;
 			}
 			return str;
 		}

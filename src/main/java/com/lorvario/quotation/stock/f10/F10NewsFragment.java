@@ -183,7 +183,7 @@ public class F10NewsFragment extends F10BaseFragment {
 					adapter.setItems(result);
 
 				} else {
-					adapter.addItems(result);
+					adapter.addAll(result);
 					adapter.notifyDataSetChanged();
 				}
 

@@ -164,7 +164,7 @@ public class F10PlacardFragment extends F10BaseFragment {
 					adapter.setItems(result);
 
 				} else {
-					adapter.addItems(result);
+					adapter.addAll(result);
 					adapter.notifyDataSetChanged();
 				}
 

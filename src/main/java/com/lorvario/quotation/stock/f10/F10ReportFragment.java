@@ -159,7 +159,7 @@ public class F10ReportFragment extends F10BaseFragment {
 					adapter.setItems(result);
 
 				} else {
-					adapter.addItems(result);
+					adapter.addAll(result);
 					adapter.notifyDataSetChanged();
 				}
 

@@ -24,7 +24,7 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
 		if (item != null) {
 			Bundle bundle = new Bundle();
 			bundle.putString("stockname", item.getStockName());
-			bundle.putString("fullcode", item.getFullCode());
+			bundle.putString("fullcode", item.getFullcode());
 			bundle.putParcelableArrayList("newslist", fragment.adapter.getJumpList());
 			// The position is reduced by one because the list's first row is not an adapter item.
 			bundle.putInt("position", position - 1);

@@ -27,7 +27,7 @@ class PlacardItemClickListener implements AdapterView.OnItemClickListener {
 
 			Bundle bundle = new Bundle();
 			bundle.putString("stockname", item.getStockName());
-			bundle.putString("fullcode", item.getFullCode());
+			bundle.putString("fullcode", item.getFullcode());
 			bundle.putParcelableArrayList("newslist", fragment.adapter.getJumpList());
 			// One is subtracted because the list's first row is not an adapter item.
 			bundle.putInt("position", position - 1);

@@ -24,7 +24,7 @@ public class F10AnnouncementAdapter extends BaseListAdapter<Announcement> {
 
 	public F10AnnouncementAdapter(Context context) {
 		this.context = context;
-		dataList = new ResultList<Announcement>();
+		items = new ResultList<Announcement>();
 	}
 	
 	/**
@@ -34,8 +34,8 @@ public class F10AnnouncementAdapter extends BaseListAdapter<Announcement> {
 	public ArrayList<F10PageJump> getJumpList() {
 		ArrayList<F10PageJump> list = new ArrayList<F10PageJump>();
 
-		if (dataList != null && getCount() > 0) {
-			for (Announcement item : dataList) {
+		if (items != null && getCount() > 0) {
+			for (Announcement item : items) {
 				if (item != null) {
 					F10PageJump temp = new F10PageJump();
 					// Here code holds the title, name the placard URL and url the brief, the same
@@ -63,7 +63,7 @@ public class F10AnnouncementAdapter extends BaseListAdapter<Announcement> {
 		} else {
 			holder = (AnnouncementViewHolder) convertView.getTag();
 		}
-		holder.bind(getListItem(position));
+		holder.bind(getItemAt(position));
 		return convertView;
 	}
 

@@ -25,7 +25,7 @@ public class F10CompanyProfileAdapter extends BaseListAdapter<CompanyProfile> {
 
 	public F10CompanyProfileAdapter(Context context) {
 		this.context = context;
-		dataList = new ResultList<CompanyProfile>();
+		items = new ResultList<CompanyProfile>();
 	}
 
 	@Override
@@ -39,7 +39,7 @@ public class F10CompanyProfileAdapter extends BaseListAdapter<CompanyProfile> {
 		} else {
 			holder = (ProfileViewHolder) convertView.getTag();
 		}
-		holder.bind(getListItem(position));
+		holder.bind(getItemAt(position));
 		return convertView;
 	}
 

@@ -21,7 +21,7 @@ public class F10DistributionAdapter extends BaseListAdapter<Executive> {
 
 	public F10DistributionAdapter(Context context) {
 		this.context = context;
-		dataList = new ResultList<Executive>();
+		items = new ResultList<Executive>();
 	}
 
 	@Override
@@ -34,7 +34,7 @@ public class F10DistributionAdapter extends BaseListAdapter<Executive> {
 		} else {
 			holder = (DistributionViewHolder) convertView.getTag();
 		}
-		holder.bind(getListItem(position));
+		holder.bind(getItemAt(position));
 
 		return convertView;
 	}

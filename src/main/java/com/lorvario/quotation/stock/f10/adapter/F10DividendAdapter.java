@@ -21,7 +21,7 @@ public class F10DividendAdapter extends BaseListAdapter<DividendPlan> {
 
 	public F10DividendAdapter(Context context) {
 		this.context = context;
-		dataList = new ResultList<DividendPlan>();
+		items = new ResultList<DividendPlan>();
 	}
 
 	@Override
@@ -37,7 +37,7 @@ public class F10DividendAdapter extends BaseListAdapter<DividendPlan> {
 		}
 		// Binding runs on every call, because a recycled view still holds the data of whatever row
 		// it showed before.
-		holder.bind(getListItem(position));
+		holder.bind(getItemAt(position));
 
 		return convertView;
 	}

@@ -32,8 +32,8 @@ public class F10NewsAdapter extends BaseListAdapter<NewsItem> {
 	public ArrayList<F10PageJump> getJumpList() {
 		ArrayList<F10PageJump> list = new ArrayList<F10PageJump>();
 
-		if (dataList != null && getCount() > 0) {
-			for (NewsItem item : dataList) {
+		if (items != null && getCount() > 0) {
+			for (NewsItem item : items) {
 				if (item != null) {
 					F10PageJump temp = new F10PageJump();
 					// Fields are packed positionally: code holds the title, name the content and
@@ -60,7 +60,7 @@ public class F10NewsAdapter extends BaseListAdapter<NewsItem> {
 		} else {
 			holder = (NewsViewHolder) convertView.getTag();
 		}
-		holder.bind(getListItem(position));
+		holder.bind(getItemAt(position));
 		return convertView;
 	}
 

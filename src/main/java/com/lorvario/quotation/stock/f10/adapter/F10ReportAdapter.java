@@ -25,7 +25,7 @@ public class F10ReportAdapter extends BaseListAdapter<ResearchReport> {
 
 	public F10ReportAdapter(Context context) {
 		this.context = context;
-		dataList = new ResultList<ResearchReport>();
+		items = new ResultList<ResearchReport>();
 	}
 
 	/**
@@ -35,8 +35,8 @@ public class F10ReportAdapter extends BaseListAdapter<ResearchReport> {
 	public ArrayList<F10PageJump> getJumpList() {
 		ArrayList<F10PageJump> list = new ArrayList<F10PageJump>();
 
-		if (dataList != null && getCount() > 0) {
-			for (ResearchReport item : dataList) {
+		if (items != null && getCount() > 0) {
+			for (ResearchReport item : items) {
 				if (item != null) {
 					F10PageJump temp = new F10PageJump();
 					// Here code holds the title, name the report URL and url the brief.
@@ -63,7 +63,7 @@ public class F10ReportAdapter extends BaseListAdapter<ResearchReport> {
 		} else {
 			holder = (ReportViewHolder) convertView.getTag();
 		}
-		holder.bind(getListItem(position));
+		holder.bind(getItemAt(position));
 
 		return convertView;
 	}

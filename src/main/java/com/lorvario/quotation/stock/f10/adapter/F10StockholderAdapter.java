@@ -20,7 +20,7 @@ public class F10StockholderAdapter extends BaseListAdapter<TopShareholder> {
 
 	public F10StockholderAdapter(Context context) {
 		this.context = context;
-		dataList = new ResultList<TopShareholder>();
+		items = new ResultList<TopShareholder>();
 	}
 
 	@Override
@@ -33,7 +33,7 @@ public class F10StockholderAdapter extends BaseListAdapter<TopShareholder> {
 		} else {
 			holder = (StockholderViewHolder) convertView.getTag();
 		}
-		holder.bind(getListItem(position));
+		holder.bind(getItemAt(position));
 
 		return convertView;
 	}
