@@ -30,8 +30,8 @@ class StockAssetsHoldItemClickListener implements android.widget.AdapterView.OnI
 				bundle.putString("asset_balance",
 						activity.accountInfo.assetBalance);
 			}
-			// zrsp is the value from getPreClose for the quote found by the holding's market and
-			// stock code.
+			// zrsp is the previous close stored for the holding's quote (by its market and stock
+			// code), 0 before the quotes have loaded.
 			bundle.putDouble(
 					"zrsp",
 					activity
