@@ -13,7 +13,7 @@ import android.telephony.TelephonyManager;
 /**
  * Facts about the device and the app that the protocol layer sends or decides by.
  */
-final class AppUtils {
+public final class AppUtils {
 
     static boolean isDebugMode(Context context) {
         return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
@@ -24,7 +24,7 @@ final class AppUtils {
                 == PackageManager.PERMISSION_GRANTED;
     }
 
-    static String getDeviceId(Context context) {
+    public static String getDeviceId(Context context) {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null ? "" : id;
     }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.tormetra.network.android.TAFManager;
 import com.velrodor.sdk.b.a.model.GoldAccountInfo;
 import com.velrodor.sdk.b.a.protocol.AccountHistoryRequest;
-import com.velrodor.sdk.util.DeviceInfo;
+import com.tormetra.network.android.AppUtils;
 import com.velrodor.sdk.log.Log2;
 
 import java.lang.ref.WeakReference;
@@ -57,7 +57,7 @@ public class GoldAccountManager {
         baseRequest.clientExtra2 = "";
         baseRequest.clientExtra1 = "";
         baseRequest.guid = TAFManager.getGUIDString(context);
-        baseRequest.deviceId = DeviceInfo.getDeviceId(context);
+        baseRequest.deviceId = AppUtils.getDeviceId(context);
         baseRequest.userAccount = userAccount;
     }
 

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import com.tormetra.network.android.TAFManager;
 import com.tormetra.network.android.Response;
-import com.velrodor.sdk.core.http.HttpClient;
-import com.velrodor.sdk.core.http.HttpRequest;
-import com.velrodor.sdk.core.http.HttpResponse;
+import com.velrodor.sdk.http.HttpClient;
+import com.velrodor.sdk.http.HttpRequest;
+import com.velrodor.sdk.http.HttpResponse;
 import com.velrodor.sdk.log.Log2;
 import com.velrodor.sdk.b.a.base.CallbackBase;
 import com.velrodor.sdk.b.a.config.ServerUrls;
@@ -170,7 +170,7 @@ class WebDataManager {
                         accInfo2.clientExtra1 = applyId;
                     }
 
-                    CallbackBase lis1 = callbackRef.get();
+                    CallbackBase lis1 = listenerRef.get();
                     if (null != lis1) {
                         ((GoldAccountCallback)lis1).onAccountHistoryReqComplete(errCode1, resultInfo, message);
                     }
@@ -221,16 +221,16 @@ class WebDataManager {
 
                     HttpRequest uploadRequest = new HttpRequest(upLoadUrl);
                     uploadRequest.headers.put("XUA", TAFManager.getXUA(mContext));
-                    uploadRequest.formParams.put("uid_des", udesstring);
-                    uploadRequest.formParams.put("applyid", desCipher1.encryptToBase64(accInfo2.clientExtra1));
-                    uploadRequest.files.put("file1", pic1);
-                    uploadRequest.files.put("file2", pic2);
+                    uploadRequest.formFields.put("uid_des", udesstring);
+                    uploadRequest.formFields.put("applyid", desCipher1.encryptToBase64(accInfo2.clientExtra1));
+                    uploadRequest.fileFields.put("file1", pic1);
+                    uploadRequest.fileFields.put("file2", pic2);
 
 
                     HttpClient client = new HttpClient(null, null);
                     try {
                         HttpResponse resl = client.execute(uploadRequest);
-                        if (resl.isSuccess()) {
+                        if (resl.isSuccessful()) {
                             JSONObject jsonOut = new JSONObject(new String(resl.body));
                             boolean hasError = false;
 
@@ -255,15 +255,15 @@ class WebDataManager {
                                         }
 
                                         if (jsCard.toString().contains("valid_date")) {
-                                            resultInfo.idCardInfo.validDate = jsCard.getString("valid_date");
+                                            resultInfo.idCardInfo.idValidity = jsCard.getString("valid_date");
                                         }
 
                                         if (jsCard.toString().contains("card_name")) {
-                                            resultInfo.idCardInfo.name = jsCard.getString("card_name");
+                                            resultInfo.idCardInfo.idName = jsCard.getString("card_name");
                                         }
 
                                         if (jsCard.toString().contains("card_path")) {
-                                            resultInfo.idCardInfo.imagePaths[tStep] = jsCard.getString("card_path");
+                                            resultInfo.idCardInfo.idImageUrls[tStep] = jsCard.getString("card_path");
                                         }
 
                                     }
@@ -281,15 +281,15 @@ class WebDataManager {
                                 Log2.info(mContext, "WebDataManager", "CMD_STEP1_UPLOAD_ID_CARD_IMAGE - " + "ret: " + ret);
                             }
 
-                            if (TextUtils.isEmpty(resultInfo.idCardInfo.name)
+                            if (TextUtils.isEmpty(resultInfo.idCardInfo.idName)
                                     || TextUtils.isEmpty(resultInfo.idCardInfo.idNumber)
-                                    || TextUtils.isEmpty(resultInfo.idCardInfo.validDate)) {
+                                    || TextUtils.isEmpty(resultInfo.idCardInfo.idValidity)) {
 
-                                if ((!TextUtils.isEmpty(resultInfo.idCardInfo.name) && !TextUtils.isEmpty(resultInfo.idCardInfo.idNumber))
-                                        || !TextUtils.isEmpty(resultInfo.idCardInfo.validDate)) {
+                                if ((!TextUtils.isEmpty(resultInfo.idCardInfo.idName) && !TextUtils.isEmpty(resultInfo.idCardInfo.idNumber))
+                                        || !TextUtils.isEmpty(resultInfo.idCardInfo.idValidity)) {
 
-                                    if (!TextUtils.isEmpty(resultInfo.idCardInfo.name) && !TextUtils.isEmpty(resultInfo.idCardInfo.idNumber)) {
-                                        message = resultInfo.idCardInfo.validDate.isEmpty() ? "身份证背面验证失败" : "";
+                                    if (!TextUtils.isEmpty(resultInfo.idCardInfo.idName) && !TextUtils.isEmpty(resultInfo.idCardInfo.idNumber)) {
+                                        message = resultInfo.idCardInfo.idValidity.isEmpty() ? "身份证背面验证失败" : "";
                                     } else {
                                         message = "身份证正面验证失败";
                                     }
@@ -315,11 +315,11 @@ class WebDataManager {
                         if (TextUtils.isEmpty(message)) {
                             message = "网络连接不畅，请检查网络";
                         }
-                        Log2.error(mContext, "WebDataManager", e);
+                        Log2.errorWithThrowable(mContext, "WebDataManager", e);
 
                         errCode1 = -1;
                     }
-                    CallbackBase lis2 = callbackRef.get();
+                    CallbackBase lis2 = listenerRef.get();
                     if (null != lis2) {
                         ((GoldAccountCallback)lis2).onIDCardImageUploadComplete(errCode1, resultInfo, message);
                     }
@@ -336,8 +336,8 @@ class WebDataManager {
                     VerifyAccountRequest stockQuote1 = new VerifyAccountRequest();
 
                     stockQuote1.idName = accountBean1.idCardInfo.idNumber;
-                    stockQuote1.idNumber = accountBean1.idCardInfo.issuePlace;
-                    stockQuote1.mobile = accountBean1.idCardInfo.name;
+                    stockQuote1.idNumber = accountBean1.idCardInfo.idType;
+                    stockQuote1.mobile = accountBean1.idCardInfo.idName;
                     stockQuote1.baseRequest = accountBase;
 
                     TafRequestFactory.VerifyAccountTask accReqTask1 = tafHelper2.createVerifyAccountTask(stockQuote1);
@@ -363,7 +363,7 @@ class WebDataManager {
                         Log2.warn(mContext, "WebDataManager", "CMD_STEP1_VERIFY_ID_INFO - " + msg2);
                     }
 
-                    CallbackBase lis3 = callbackRef.get();
+                    CallbackBase lis3 = listenerRef.get();
                     if (null != lis3) {
                         ((GoldAccountCallback)lis3).onIDCardInfoVerifyComplete(errCode3, accountBean1, msg2);
                     }
@@ -379,14 +379,14 @@ class WebDataManager {
                     request.headers.put("XUA", TAFManager.getXUA(mContext));
 
                     DesCipher desCipher2 = new DesCipher("XXXXXXXX");
-                    request.formParams.put("uid_des", desCipher2.encryptToBase64(accountBase1.userAccount));
-                    request.formParams.put("applyid", desCipher2.encryptToBase64(accountBase1.clientExtra1));
-                    request.formParams.put("cardid", desCipher2.encryptToBase64(accountBean2.idCardInfo.idNumber));
+                    request.formFields.put("uid_des", desCipher2.encryptToBase64(accountBase1.userAccount));
+                    request.formFields.put("applyid", desCipher2.encryptToBase64(accountBase1.clientExtra1));
+                    request.formFields.put("cardid", desCipher2.encryptToBase64(accountBean2.idCardInfo.idNumber));
 
                     HttpClient client = new HttpClient(null, null);
                     try {
                         HttpResponse resl = client.execute(request);
-                        if (resl.isSuccess()) {
+                        if (resl.isSuccessful()) {
                             JSONObject jsonOut1 = new JSONObject(new String(resl.body));
                             if (jsonOut1.has("msg")) {
                                 Log2.info(mContext, "WebDataManager", "CMD_STEP1_UPLOAD_ID_CARD_IMAGE - " + "msg: " + jsonOut1.getString("msg"));
@@ -408,11 +408,11 @@ class WebDataManager {
                             msg1 = "网络连接不畅，请检查网络";
                         }
                     } catch (Exception e2) {
-                        Log2.error(mContext, "WebDataManager", e2);
+                        Log2.errorWithThrowable(mContext, "WebDataManager", e2);
                         errCode1 = -1;
                         msg1 = "网络连接不畅，请检查网络";
                     }
-                    CallbackBase lis4 = callbackRef.get();
+                    CallbackBase lis4 = listenerRef.get();
                     if (null != lis4) {
                         ((GoldAccountCallback)lis4).onIDCardInfoModifyComplete(errCode1, accountBean2, msg1);
                     }
@@ -433,7 +433,7 @@ class WebDataManager {
                             Log2.info(mContext, "WebDataManager", "Save risk score failed!");
                         }
                     } else {
-                        Log2.error(mContext, "WebDataManager", ret4.b);
+                        Log2.errorWithThrowable(mContext, "WebDataManager", ret4.b);
                     }
                     return;
                 }
@@ -445,7 +445,7 @@ class WebDataManager {
                     TafRequestFactory tafHelper4 = new TafRequestFactory(mContext, "goldaccount");
                     accInfo2.clientExtra2 = accountBean3.bankCardNo;
 
-                    VerifyBankCardRequest verifyBankCardRequest = new VerifyBankCardRequest(accInfo2, accountBean3.clientName, accountBean3.idCardInfo.name, accountBean3.idCardInfo.issuePlace, accountBean3.idCardInfo.idNumber, accountBean3.bankCode, Integer.valueOf(accountBean3.accountId).intValue(), accountBean3.bankName, accountBean3.regionCode, accountBean3.cityName, accountBean3.branchCode, accountBean3.mobileNo);
+                    VerifyBankCardRequest verifyBankCardRequest = new VerifyBankCardRequest(accInfo2, accountBean3.clientName, accountBean3.idCardInfo.idName, accountBean3.idCardInfo.idType, accountBean3.idCardInfo.idNumber, accountBean3.bankCode, Integer.valueOf(accountBean3.accountId).intValue(), accountBean3.bankName, accountBean3.regionCode, accountBean3.cityName, accountBean3.branchCode, accountBean3.mobileNo);
                     TafRequestFactory.VerifyBankCardTask accReqTask2 = tafHelper4.createVerifyBankCardTask(verifyBankCardRequest);
                     Response ret3 = accReqTask2.execute();
                     if (ret3.a()) {
@@ -467,9 +467,9 @@ class WebDataManager {
                     } else {
                         errCode2 = -1;
                         msg3 = "网络连接不畅，请检查网络";
-                        Log2.error(mContext, "WebDataManager", ret3.b);
+                        Log2.errorWithThrowable(mContext, "WebDataManager", ret3.b);
                     }
-                    CallbackBase lis5 = callbackRef.get();
+                    CallbackBase lis5 = listenerRef.get();
                     if (null != lis5) {
                         ((GoldAccountCallback)lis5).onVerifyBankCardSmsComplete(errCode2, msg3);
                     }
@@ -484,32 +484,32 @@ class WebDataManager {
                     AccountHistoryRequest accInfo = (AccountHistoryRequest)params.get("accountBaseInfo");
                     TafRequestFactory tafHelper = new TafRequestFactory(mContext, "goldaccount");
 
-                    StockQuoteRequest stockQuote = new StockQuoteRequest(accInfo, accountBean.clientName, accountBean.idCardInfo.name, accountBean.idCardInfo.issuePlace, accountBean.idCardInfo.idNumber, accountBean.bankCode, NumberUtils.parseIntOrDefault(accountBean.accountId, 99), accountBean.password, accountBean.confirmPassword, accountBean.bankName, accountBean.regionCode, accountBean.cityName, accountBean.branchCode, accountBean.mobileNo);
+                    StockQuoteRequest stockQuote = new StockQuoteRequest(accInfo, accountBean.clientName, accountBean.idCardInfo.idName, accountBean.idCardInfo.idType, accountBean.idCardInfo.idNumber, accountBean.bankCode, NumberUtils.parseIntOrDefault(accountBean.accountId, 99), accountBean.password, accountBean.confirmPassword, accountBean.bankName, accountBean.regionCode, accountBean.cityName, accountBean.branchCode, accountBean.mobileNo);
                     TafRequestFactory.SetPwdTask accReqTask = tafHelper.createSetPwdTask(stockQuote);
                     Response ret = accReqTask.execute();
                     if (ret.a()) {
                         int code = ((TafRequestFactory.SetPwdResult)ret.a).code;
                         if (0 == code) {
-                            token = ((TafRequestFactory.SetPwdResult)ret.a).response.token;
+                            token = ((TafRequestFactory.SetPwdResult)ret.a).response.errorDetail;
 
                             if (!token.isEmpty()) {
                                 errCode3 = 0;
                                 msg = "";
                             } else {
                                 errCode3 = -1;
-                                msg = ((TafRequestFactory.SetPwdResult)ret.a).response.message;
+                                msg = ((TafRequestFactory.SetPwdResult)ret.a).response.errorMessage;
                             }
                         }
                         else {
                             errCode3 = -1;
-                            msg = ((TafRequestFactory.SetPwdResult)ret.a).response.message;
+                            msg = ((TafRequestFactory.SetPwdResult)ret.a).response.errorMessage;
                         }
                     } else {
                         errCode3 = -1;
                         msg = "网络连接不畅，请检查网络";
-                        Log2.error(mContext, "WebDataManager", ret.b);
+                        Log2.errorWithThrowable(mContext, "WebDataManager", ret.b);
                     }
-                    CallbackBase lis6 = callbackRef.get();
+                    CallbackBase lis6 = listenerRef.get();
                     if (null != lis6) {
                         ((GoldAccountCallback)lis6).onSetAccountPasswordComplete(errCode3, token, msg);
                     }
@@ -521,7 +521,7 @@ class WebDataManager {
                     GoldAccountInfo accountBean4 = (GoldAccountInfo)params.get("openAccountBean");
                     AccountHistoryRequest accountBase6 = (AccountHistoryRequest)params.get("accountBaseInfo");
                     TafRequestFactory tafHelper6 = new TafRequestFactory(mContext, "goldaccount");
-                    SessionInfo request3 = new SessionInfo(accountBase6, accountBean4.remark, accountBean4.clientName, accountBean4.idCardInfo.issuePlace, accountBean4.idCardInfo.idNumber, accountBean4.bankName, accountBean4.idCardInfo.name);
+                    SessionInfo request3 = new SessionInfo(accountBase6, accountBean4.remark, accountBean4.clientName, accountBean4.idCardInfo.idType, accountBean4.idCardInfo.idNumber, accountBean4.bankName, accountBean4.idCardInfo.idName);
                     TafRequestFactory.OpenExchBalTask openExchTask = tafHelper6.createOpenExchBalTask(request3);
                     Response ret6 = openExchTask.execute();
                     if (ret6.a()) {
@@ -530,13 +530,13 @@ class WebDataManager {
                             errMsg3 = "";
                         } else {
                             success = false;
-                            errMsg3 = ((TafRequestFactory.OpenExchBalResult)ret6.a).response.message;
+                            errMsg3 = ((TafRequestFactory.OpenExchBalResult)ret6.a).response.resultMessage;
                         }
                     } else {
                         success = false;
                         errMsg3 = "网络连接不畅，请检查网络";
                     }
-                    CallbackBase lis7 = callbackRef.get();
+                    CallbackBase lis7 = listenerRef.get();
                     if (null != lis7) {
                         ((GoldAccountCallback)lis7).onOpenGoldAccountExchBalComplete(success ? 0 : -1, accountBean4, errMsg3);
                     }
@@ -549,7 +549,7 @@ class WebDataManager {
 
                     long yearMonthStamp = ((Long)params.get("yearMonthDay")).longValue();
                     int dayCount = ((Integer)params.get("nDayNext")).intValue();
-                    TradeDayCalendar.TradeDayTask reqTradeDay = new TradeDayCalendar(mContext, "gsc_task").createRequest("CN", yearMonthStamp, dayCount);
+                    TradeDayCalendar.TradeDayRequest reqTradeDay = new TradeDayCalendar(mContext, "gsc_task").createRequest("CN", yearMonthStamp, dayCount);
                     Response date = reqTradeDay.execute();
                     if (date.a()) {
                         errCode1 = 0;
@@ -560,7 +560,7 @@ class WebDataManager {
                         errCode1 = -1;
                         msg1 = "网络连接不畅，请检查网络";
                     }
-                    CallbackBase lis1 = callbackRef.get();
+                    CallbackBase lis1 = listenerRef.get();
                     if (null != lis1)
                         ((GoldAccountCallback)lis1).onTradeDateReqComplete(errCode1, resultDate, msg1);
                     return;
@@ -571,9 +571,9 @@ class WebDataManager {
 
     private GoldAccountInfo toAccountBean(StockQueryRequest result) {
         GoldAccountInfo info = new GoldAccountInfo();
-        info.idCardInfo.name = result.sortOrder;
+        info.idCardInfo.idName = result.sortOrder;
         info.idCardInfo.idNumber = result.code;
-        info.idCardInfo.issuePlace = result.market;
+        info.idCardInfo.idType = result.market;
         info.bankCardNo = result.pageToken;
         info.bankName = result.keyword;
         info.clientName = result.sortField;
