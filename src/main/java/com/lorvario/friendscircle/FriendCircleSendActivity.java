@@ -494,6 +494,7 @@ public class FriendCircleSendActivity extends TJRBaseActionBarSwipeBackActivity 
 	/** 附加符号点击监听器 */
 	class ToolbarClickListener implements View.OnClickListener
 	{
+		final FriendCircleSendActivity activity = FriendCircleSendActivity.this;
 
 		@Override
 		public void onClick(View v)
@@ -763,7 +764,7 @@ public class FriendCircleSendActivity extends TJRBaseActionBarSwipeBackActivity 
 	/**
 	 * 保存图片到本地
 	 */
-	private File saveBitmap(Bitmap bitmap)
+	File saveBitmap(Bitmap bitmap)
 	{
 		File file = null;
 		if (bitmap != null)
@@ -790,7 +791,7 @@ public class FriendCircleSendActivity extends TJRBaseActionBarSwipeBackActivity 
 	/**
 	 * Add a picture
 	 */
-	private void addImage(String imageUrl)
+	void addImage(String imageUrl)
 	{
 		attachAdapter.addPicture(imageUrl);
 	}
@@ -804,6 +805,7 @@ public class FriendCircleSendActivity extends TJRBaseActionBarSwipeBackActivity 
 
 	class PublishTask extends BaseAsyncTask
 	{
+		final FriendCircleSendActivity activity = FriendCircleSendActivity.this;
 
 		private String content;
 
@@ -935,7 +937,7 @@ public class FriendCircleSendActivity extends TJRBaseActionBarSwipeBackActivity 
 	}
 
 	@Override
-	public void insertFaceCode(StockInfo info)
+	public void onStockSelected(StockInfo info)
 	{
 		// Inserts the stock as "$code(MARKET)$" with the market code in upper case, e.g. code
 		// 600000 with market sh gives "$600000(SH)$".

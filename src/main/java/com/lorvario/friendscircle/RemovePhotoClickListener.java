@@ -18,7 +18,7 @@ class RemovePhotoClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		parent.activity.attachAdapter.getItems().remove(path);
+		parent.activity.attachAdapter.getPictures().remove(path);
 		// Needed so the grid redraws after its backing list is changed directly.
 		parent.activity.attachAdapter.notifyDataSetChanged();
 	}

@@ -52,8 +52,7 @@ class SendMenuClickListener implements AdapterView.OnItemClickListener {
             // toast and returns early, so the popup stays open.
             case 4:
                 // 拍照操作
-                if (!sendActivity.getStorage()
-                        .isAvailable()) {
+                if (!AppUtils.isSdCardMounted()) {
                     AppUtils.showToastWithGravity(sendActivity, "SD卡不存在,您可以不上传图片创建",
                             Gravity.BOTTOM);
                     return;
@@ -66,7 +65,7 @@ class SendMenuClickListener implements AdapterView.OnItemClickListener {
                                 + ""
                                 + sendActivity.userId + ".jpg.bm";
                         sendActivity.tempFile = sendActivity.fileManager
-                                .createTempFile(filename);
+                                .getFile(filename);
                         // The camera writes into this file, and request code 2 tells the result
                         // handler to read tempFile.
                         Uri imageUri = Uri.fromFile(sendActivity.tempFile);

@@ -639,6 +639,7 @@ public class DoodleLayout extends RelativeLayout implements
 	}
 
 	class ButtonClickListener implements OnClickListener {
+		final DoodleLayout doodleLayout = DoodleLayout.this;
 
 		private ButtonClickListener() {
 		}

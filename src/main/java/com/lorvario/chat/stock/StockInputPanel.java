@@ -13,7 +13,7 @@ import com.lorvario.h.kline.KlinePanel;
 import com.lorvario.h.sticker.view.LayoutListener;
 import com.lorvario.stockchart.StockIndexView;
 import com.lorvario.stockchart.StockShareTimeView;
-import com.lorvario.social.R;
+import com.lorvario.R;
 import com.lorvario.util.AppUtils;
 
 public class StockInputPanel implements LayoutListener.LayoutCallback {

@@ -60,9 +60,8 @@ public class FindKnowAdapter extends BaseListAdapter2<PinnedSectionUser>
 		return contentView;
 	}
 
-	@Override
 	public void removeItem(int position) {
-		getList().remove(position);
+		getItems().remove(position);
 		notifyDataSetChanged();
 	}
 

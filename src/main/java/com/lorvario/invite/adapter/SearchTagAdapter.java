@@ -40,9 +40,8 @@ public class SearchTagAdapter extends BaseListAdapter2<InviteUser> {
 		return contentView;
 	}
 
-	@Override
 	public void removeItem(int position) {
-		getList().remove(position);
+		getItems().remove(position);
 		notifyDataSetChanged();
 	}
 
