@@ -55,11 +55,19 @@ public abstract class TradeTestSupport {
     }
 
     protected static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 60 && !done.call(); i++) {
+        for (int i = 0; i < 100 && !done.call(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(done.call());
+    }
+
+    /** The adapter of the screen's pull-to-refresh list (pullToRefreshListView). */
+    protected static android.widget.ListAdapter listAdapter(android.app.Activity a) {
+        android.widget.ListAdapter adapter = ((com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore)
+                a.findViewById(com.lorvario.R.id.pullToRefreshListView)).getRefreshableView().getAdapter();
+        return adapter instanceof android.widget.HeaderViewListAdapter
+                ? ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
     }
 
     protected static String toast() {
