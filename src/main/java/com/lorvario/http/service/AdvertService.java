@@ -53,6 +53,11 @@ public class AdvertService {
 		return post("/user", "getFriendDomain", pair("userId", userId), pair("taUserId", taUserId));
 	}
 
+	/** The recorded portfolios of the user's friends, as getFriendDomain gives one. */
+	public String getFriendDomainList(String userId) {
+		return post("/user", "getFriendDomainList", pair("userId", userId));
+	}
+
 	public String saveChartSetting(String userId, String stockCode, int chartType) {
 		return post("/homeSub", "saveChartSetting", pair("userId", userId), pair("stockCode", stockCode),
 				pair("chartType", chartType));
