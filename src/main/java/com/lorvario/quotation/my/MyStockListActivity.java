@@ -1,6 +1,7 @@
 package com.lorvario.quotation.my;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.PopupMenu;
 import android.view.View;
 import android.widget.TextView;
@@ -14,10 +15,11 @@ import com.lorvario.util.ViewUtil;
  */
 public class MyStockListActivity extends TJRBaseActionBarSwipeBackActivity {
 	TextView tvTitle;
-	/** 当前列表：0 我的自选股 */
+	/** 当前列表：0 我的自选股，1 好友自选股 */
 	int listType;
 	private PopupMenu listMenu;
 	private MyStockListFragment myStockFragment;
+	private MyFriendStockListFragment friendStockFragment;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -29,8 +31,12 @@ public class MyStockListActivity extends TJRBaseActionBarSwipeBackActivity {
 		actionBar.setDisplayShowTitleEnabled(false);
 		actionBar.setDisplayShowCustomEnabled(true);
 		actionBar.setCustomView(tvTitle);
-		myStockFragment = (MyStockListFragment) getSupportFragmentManager().findFragmentById(R.id.flContent);
-		if (myStockFragment == null) {
+		Fragment current = getSupportFragmentManager().findFragmentById(R.id.flContent);
+		if (current instanceof MyFriendStockListFragment) {
+			friendStockFragment = (MyFriendStockListFragment) current;
+		} else if (current != null) {
+			myStockFragment = (MyStockListFragment) current;
+		} else {
 			switchFragment(0);
 		}
 	}
@@ -54,14 +60,20 @@ public class MyStockListActivity extends TJRBaseActionBarSwipeBackActivity {
 		}
 	}
 
-	/** 切换列表；0 为我的自选股 */
+	/** 切换列表：0 我的自选股，1 好友自选股 */
 	void switchFragment(int type) {
-		if (type != 0) {
-			return;
+		Fragment fragment;
+		if (type == 1) {
+			if (friendStockFragment == null) {
+				friendStockFragment = new MyFriendStockListFragment();
+			}
+			fragment = friendStockFragment;
+		} else {
+			if (myStockFragment == null) {
+				myStockFragment = MyStockListFragment.newInstance(0);
+			}
+			fragment = myStockFragment;
 		}
-		if (myStockFragment == null) {
-			myStockFragment = MyStockListFragment.newInstance(0);
-		}
-		getSupportFragmentManager().beginTransaction().replace(R.id.flContent, myStockFragment).commit();
+		getSupportFragmentManager().beginTransaction().replace(R.id.flContent, fragment).commit();
 	}
 }

@@ -110,7 +110,7 @@ public class AddStockActivity extends TJRBaseActionBarSwipeBackActivity implemen
 	@Override
 	public void onSearchResult(ResultList<StockInfo> results) {
 		if (stockAdapter != null) {
-			stockAdapter.setList(results);
+			stockAdapter.setItems(results);
 		}
 	}
 }

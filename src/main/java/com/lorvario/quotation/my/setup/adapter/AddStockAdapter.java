@@ -73,13 +73,13 @@ public class AddStockAdapter extends BaseListAdapter<StockInfo> {
 		 */
 		public void bind(StockInfo stockInfo, int position) {
 			if (stockInfo != null) {
-				codeView.setText(stockInfo.getCode());
-				nameView.setText(stockInfo.getStockName());
-				pinyinView.setText(stockInfo.getPinYin());
+				codeView.setText(stockInfo.getMarketCode());
+				nameView.setText(stockInfo.getCodeD());
+				pinyinView.setText(stockInfo.getCodeF());
 				clickListener.setPosition(position);
 				// Added state is decided by full code against stockList, so notifyDataSetChanged
 				// after a successful add flips the button to the label.
-				if (containsCode(stockInfo.getFullCode())) {
+				if (containsCode(stockInfo.getFdm())) {
 					addButton.setVisibility(View.GONE);
 					addedView.setVisibility(View.VISIBLE);
 				} else {
@@ -107,10 +107,10 @@ public class AddStockAdapter extends BaseListAdapter<StockInfo> {
 
 					// A missing "success" key counts as failure; "errmsg" is kept for the toast
 					// even when success is true.
-					if (JsonParamUtil.has(jsonObj, "success")) {
+					if (JsonParamUtil.hasNonEmptyString(jsonObj, "success")) {
 						success = jsonObj.getBoolean("success");
 					}
-					if (JsonParamUtil.has(jsonObj, "errmsg")) {
+					if (JsonParamUtil.hasNonEmptyString(jsonObj, "errmsg")) {
 						errorMessage = jsonObj.getString("errmsg");
 					}
 					// The local list, cache and database are updated only after the server reports
@@ -133,12 +133,12 @@ public class AddStockAdapter extends BaseListAdapter<StockInfo> {
 						// database for groupId, so other screens reading "my_stock_list" see the
 						// new stock.
 						CacheManager.getInstance().put("my_stock_list", stockList);
-						DatabaseManager.getInstance(activity).saveMyStocks(groupId, stockList);
+						DatabaseManager.getInstance(activity).replaceMyStocks(groupId, stockList);
 					}
 				}
 				return success;
 			} catch (Exception e) {
-				AppUtils.log(2, e.toString());
+				AppUtils.logMessage(2, e.toString());
 			}
 			return false;
 		}
@@ -150,16 +150,16 @@ public class AddStockAdapter extends BaseListAdapter<StockInfo> {
 		protected void showResult(Boolean result) {
 			if (!result.booleanValue()) {
 				if (errorMessage != null) {
-					AppUtils.showToast(errorMessage, activity);
+					AppUtils.showShortToast(errorMessage, activity);
 				} else {
-					AppUtils.showToast("添加自选股失败...", activity);
+					AppUtils.showShortToast("添加自选股失败...", activity);
 				}
 				if (resultListener != null) {
 					resultListener.onResult(false);
 				}
 			} else {
 				MainApplication.myStockChanged = true;
-				AppUtils.showToast("添加自选股成功...", activity);
+				AppUtils.showShortToast("添加自选股成功...", activity);
 				AddStockAdapter.this.notifyDataSetChanged();
 				if (resultListener != null) {
 					resultListener.onResult(true);
@@ -239,7 +239,7 @@ public class AddStockAdapter extends BaseListAdapter<StockInfo> {
 			addDialog = new AddStockDialog(this, activity);
 		}
 		addDialog.setMessage(String.format(activity.getString(R.string.addStockHint),
-				stockInfo.getStockName(), stockInfo.getFullCode()));
+				stockInfo.getCodeD(), stockInfo.getFdm()));
 		addDialog.setTitleText(activity.getString(R.string.addStockAndGetService));
 		addDialog.show();
 	}
