@@ -1,5 +1,6 @@
 package com.lorvario.quotation.stock;
 
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.lorvario.MainApplication;
 import com.lorvario.R;
+import com.lorvario.callback.QuoteUpdateListener;
 import com.lorvario.guide.GuideWindow;
 import com.lorvario.guide.LayoutWatcher;
 import com.lorvario.http.tjrcpt.TjrStockHttp;
@@ -16,6 +18,7 @@ import com.lorvario.http.widget.dialog.base.BaseDialog;
 import com.lorvario.quotation.chart.QuoteUtils;
 import com.lorvario.quotation.entity.Quote;
 import com.lorvario.quotation.entity.parser.QuoteParser;
+import com.lorvario.quotation.stock.f10.StockFullCodeFragment;
 import com.lorvario.quotation.watchlist.AddStockTask;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
@@ -25,9 +28,11 @@ import com.lorvario.util.JsonParamUtil;
 import org.json.JSONObject;
 
 /**
- * 个股行情：最新价、涨跌额、涨跌幅，加入自选股。
+ * 个股行情：最新价、涨跌额、涨跌幅，加入自选股；下方分时、K线（横屏时为横屏分时、K线）与资讯(F10)三页。
  */
-public class StockActivity extends TJRBaseActionBarSwipeBackActivity implements LayoutWatcher.Callback {
+public class StockActivity extends TJRBaseActionBarSwipeBackActivity implements LayoutWatcher.Callback,
+		QuoteUpdateListener {
+	private static final int[] TABS = { R.id.tabMinute, R.id.tabKline, R.id.tabF10 };
 	String fullCode;
 	String stockName;
 	BaseDialog confirmDialog;
@@ -45,6 +50,8 @@ public class StockActivity extends TJRBaseActionBarSwipeBackActivity implements 
 	/** 从列表打开时，可左右切换的股票代码及当前位置 */
 	private String[] listFullcode;
 	private int location;
+	/** 当前页：0 分时，1 K线，2 资讯 */
+	int tab;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -85,8 +92,28 @@ public class StockActivity extends TJRBaseActionBarSwipeBackActivity implements 
 			findViewById(R.id.btnPrev).setVisibility(View.VISIBLE);
 			findViewById(R.id.btnNext).setVisibility(View.VISIBLE);
 		}
+		View.OnClickListener tabListener = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				for (int i = 0; i < TABS.length; i++) {
+					if (TABS[i] == v.getId()) {
+						showTab(i);
+					}
+				}
+			}
+		};
+		for (int id : TABS) {
+			findViewById(id).setOnClickListener(tabListener);
+		}
 		showTitle();
+		showTab(savedInstanceState == null ? 0 : savedInstanceState.getInt("tab"));
 		rootView.getViewTreeObserver().addOnGlobalLayoutListener(new GuideLayoutListener(this, rootView));
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("tab", tab);
 	}
 
 	@Override
@@ -125,6 +152,52 @@ public class StockActivity extends TJRBaseActionBarSwipeBackActivity implements 
 		rateView.setText("");
 		showTitle();
 		refreshStock();
+		showTab(tab);
+	}
+
+	/** 显示第 index 页，页面拿到当前股票；横屏时分时、K线用横屏页面，K线沿用上次选的周期 */
+	void showTab(int index) {
+		tab = index;
+		for (int i = 0; i < TABS.length; i++) {
+			findViewById(TABS[i]).setSelected(i == index);
+		}
+		boolean land = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+		StockFullCodeFragment fragment;
+		if (index == 1 && land) {
+			StockKlineLandFragment kline = StockKlineLandFragment.newInstance();
+			kline.klineMethod = klineMethod;
+			kline.cycleText = klineCycleText;
+			fragment = kline;
+		} else if (index == 1) {
+			StockKlineFragment kline = StockKlineFragment.newInstance(0);
+			kline.klineMethod = klineMethod;
+			kline.cycleText = klineCycleText;
+			fragment = kline;
+		} else if (index == 2) {
+			fragment = StockF10NewsFragment.newInstance(0);
+		} else if (land) {
+			fragment = StockMintimeLandFragment.newInstance();
+		} else {
+			StockMintimeFragment minute = StockMintimeFragment.newInstance();
+			minute.setQuoteListener(this);
+			fragment = minute;
+		}
+		fragment.setStock(fullCode, stockName);
+		getSupportFragmentManager().beginTransaction().replace(R.id.flContent, fragment).commitNow();
+		if (fragment instanceof StockKlineFragment) {
+			((StockKlineFragment) fragment).setStockCode(fullCode);
+		} else if (fragment instanceof StockKlineLandFragment) {
+			((StockKlineLandFragment) fragment).setStockCode(fullCode);
+		}
+	}
+
+	/** 分时页读到行情后的代码与名称 */
+	@Override
+	public void onStockChanged(String stockCode, String name) {
+		if (name != null && !name.equals(stockName)) {
+			stockName = name;
+			showTitle();
+		}
 	}
 
 	void refreshStock() {
