@@ -1,5 +1,6 @@
 package com.lorvario.quotation.index;
 
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v7.widget.PopupMenu;
 import android.text.Spannable;
@@ -16,6 +17,7 @@ import com.lorvario.http.widget.dialog.base.BaseDialog;
 import com.lorvario.quotation.chart.QuoteUtils;
 import com.lorvario.quotation.entity.Quote;
 import com.lorvario.quotation.entity.parser.QuoteParser;
+import com.lorvario.quotation.stock.f10.StockFullCodeFragment;
 import com.lorvario.quotation.watchlist.AddStockTask;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
@@ -28,6 +30,7 @@ import org.json.JSONObject;
  * 指数行情：最新点位、涨跌、A股热点排行，排行榜菜单，加入自选股。
  */
 public class IndexActivity extends TJRBaseActionBarSwipeBackActivity {
+	private static final int[] TABS = { R.id.tabHot, R.id.tabMinute, R.id.tabKline, R.id.tabBroadcast };
 	String fullCode = "sh000001";
 	String stockName = "上证指数";
 	/** 分时请求用的市场号 */
@@ -39,6 +42,8 @@ public class IndexActivity extends TJRBaseActionBarSwipeBackActivity {
 	private PopupMenu rankMenu;
 	private Quote quote;
 	private QuoteLoadTask loadTask;
+	/** 当前页：0 热门，1 分时（含弹幕），2 K线，3 播报 */
+	int tab;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -74,10 +79,51 @@ public class IndexActivity extends TJRBaseActionBarSwipeBackActivity {
 		findViewById(R.id.btnRank).setOnClickListener(listener);
 		findViewById(R.id.btnAddStock).setOnClickListener(listener);
 		showTitle();
-		if (savedInstanceState == null) {
-			IndexHotFragment hotFragment = IndexHotFragment.newInstance();
-			hotFragment.setStock(fullCode, stockName);
-			getSupportFragmentManager().beginTransaction().add(R.id.flContent, hotFragment).commit();
+		View.OnClickListener tabListener = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				for (int i = 0; i < TABS.length; i++) {
+					if (TABS[i] == v.getId()) {
+						showTab(i);
+					}
+				}
+			}
+		};
+		for (int id : TABS) {
+			findViewById(id).setOnClickListener(tabListener);
+		}
+		showTab(savedInstanceState == null ? 0 : savedInstanceState.getInt("tab"));
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("tab", tab);
+	}
+
+	/** 显示第 index 页；横屏时分时、K线用横屏页面，指数的K线不复权 */
+	void showTab(int index) {
+		tab = index;
+		for (int i = 0; i < TABS.length; i++) {
+			findViewById(TABS[i]).setSelected(i == index);
+		}
+		boolean land = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+		StockFullCodeFragment fragment;
+		if (index == 1) {
+			fragment = land ? IndexMintimeLandFragment.newInstance() : IndexMintimeFragment.newInstance();
+		} else if (index == 2) {
+			fragment = land ? IndexKlineLandFragment.newInstance(true) : IndexKlineFragment.newInstance(true);
+		} else if (index == 3) {
+			fragment = IndexBroadcastFragment.newInstance();
+		} else {
+			fragment = IndexHotFragment.newInstance();
+		}
+		fragment.setStockWithMarket(fullCode, stockName, stockMarket);
+		getSupportFragmentManager().beginTransaction().replace(R.id.flContent, fragment).commitNow();
+		if (fragment instanceof IndexKlineFragment) {
+			((IndexKlineFragment) fragment).setStockCode(fullCode);
+		} else if (fragment instanceof IndexKlineLandFragment) {
+			((IndexKlineLandFragment) fragment).setStockCode(fullCode);
 		}
 	}
 

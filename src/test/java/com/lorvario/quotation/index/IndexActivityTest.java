@@ -5,7 +5,12 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lorvario.MainApplication;
+
 import com.lorvario.R;
+import com.lorvario.http.model.User;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,21 +25,29 @@ import backend.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The index screen, opened as the search results and QuoteLauncher open it. */
+/**
+ * The index screen, opened as the search results and QuoteLauncher open it: its quote, the hot lists, and the minute
+ * page whose bullet comments replay on the danmaku screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class IndexActivityTest {
     private static final String REAL = "/stock.service.example";
+    private static final String DANMU = "/danmaku.service.example/danmu.do";
     private Backend backend;
 
     @Before
     public void setUp() {
         backend = Backend.start();
         System.setProperty("lorvario.backend", backend.baseUrl());
+        // The bullet-comment feed: a closed port on this machine.
+        System.setProperty("lorvario.danmaku", "127.0.0.1:9");
+        ((MainApplication) RuntimeEnvironment.getApplication()).setCurrentUser(new User(42L, "me"));
     }
 
     @After
     public void tearDown() {
         System.clearProperty("lorvario.backend");
+        System.clearProperty("lorvario.danmaku");
         backend.stop();
     }
 
@@ -103,5 +116,50 @@ public class IndexActivityTest {
         assertEquals("sh000001", r.params.get("code"));
         assertEquals("sh01", r.params.get("market"));
         assertEquals("上证指数000001", a.actionBar.getTitle().toString());
+    }
+
+    @Test
+    public void minutePageShowsTheBreadthAndItsCommentsReplay() throws Exception {
+        backend.put(REAL, "getIndexMinTime", "{\"isRun\":false,\"down\":\"300\",\"rise\":\"1200\",\"ping\":\"80\","
+                + "\"sh000001\":{\"fdm\":\"sh000001\",\"jc\":\"上证指数\",\"zjcj\":3030,\"zrsp\":3000,\"cjsl\":9000,\"turn\":250000000},"
+                + "\"min_sh000001\":\"3010,100,301000,931;3030,200,604000,932;\"}");
+        IndexActivity a = open(new Intent().putExtra("fullcode", "sh000001").putExtra("stockName", "上证指数"));
+        a.findViewById(R.id.tabMinute).performClick();
+        for (int i = 0; i < 50 && !"3030.00".equals(text(a.getWindow().getDecorView(), R.id.tvZjcj)); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        android.view.View page = a.findViewById(R.id.flContent);
+        assertEquals("3030.00", text(page, R.id.tvZjcj));
+        assertEquals("1.00%", text(page, R.id.tvRate));
+        assertEquals("1200", text(page, R.id.index_txt_up));
+        assertEquals("300", text(page, R.id.index_txt_down));
+        assertEquals("2.50亿", text(page, R.id.index_txt_cjje));
+
+        a.findViewById(R.id.btnVideo).performClick();
+        Intent replay = shadowOf(a).getNextStartedActivity();
+        assertEquals(IndexDanMuActivity.class.getName(), replay.getComponent().getClassName());
+        assertEquals("sh01", replay.getStringExtra("macode"));
+
+        backend.put(DANMU, "getDanMuList", "{\"success\":true,\"pageSize\":20,\"list\":["
+                + "{\"msgId\":\"7\",\"name\":\"老王\",\"say\":\"要涨了\",\"time\":\"10:30\"},"
+                + "{\"msgId\":\"6\",\"name\":\"小李\",\"say\":\"稳住\",\"time\":\"10:01\"}],\"playList\":[]}");
+        IndexDanMuActivity replayScreen = Robolectric.buildActivity(IndexDanMuActivity.class, replay).setup().get();
+        for (int i = 0; i < 50 && replayScreen.adapter.getCount() < 2; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(2, replayScreen.adapter.getCount());
+        android.view.View row = replayScreen.adapter.getView(0, null, null);
+        assertEquals("老王", text(row, R.id.tvName));
+        assertEquals("要涨了", text(row, R.id.tvContent));
+        Backend.Request asked = null;
+        for (Backend.Request q : backend.requests()) {
+            if ("getDanMuList".equals(q.params.get("method"))) {
+                asked = q;
+            }
+        }
+        assertEquals("sh000001", asked.params.get("fullcode"));
+        assertEquals("42", asked.params.get("userId"));
     }
 }

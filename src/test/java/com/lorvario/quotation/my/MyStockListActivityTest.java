@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.lorvario.MainApplication;
 import com.lorvario.R;
 import com.lorvario.http.model.User;
+import com.lorvario.quotation.friend.FriendStockDetailsActivity;
 import com.lorvario.quotation.stock.StockActivity;
 
 import org.junit.After;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 
 import backend.Backend;
 
@@ -74,5 +76,47 @@ public class MyStockListActivityTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(StockActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("sh600000", next.getStringExtra("fullcode"));
+    }
+
+    @Test
+    public void titleMenuSwitchesToMyFriendsStocks() throws Exception {
+        ((MainApplication) RuntimeEnvironment.getApplication()).setCurrentUser(new User(42L, "me"));
+        backend.put("/user.service.example/tjruser/myStock.do", "viewMyStock", "{\"mystocks\":[]}");
+        backend.put("/www.service.example/tjr/user.do", "getFriendDomainList", "{\"list\":["
+                + "{\"userId\":\"7\",\"name\":\"老王的组合\",\"msIndex\":1100.5,\"msRate\":2.5},"
+                + "{\"userId\":\"8\",\"name\":\"小李的组合\",\"msIndex\":980,\"msRate\":-1.2}]}");
+        backend.put("/stock.service.example", "getStockQuotes", "{\"isRun\":false}");
+        MyStockListActivity a = Robolectric.buildActivity(MyStockListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyStockListActivity.class)).setup().get();
+        // My own (empty) list finishes loading first.
+        for (int i = 0; i < 50 && backend.requests().size() < 2; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        new StockMenuListener(a).onMenuItemClick(new RoboMenuItem(R.id.action_1));
+        assertEquals("好友自选股", a.tvTitle.getText().toString());
+        ListView list = null;
+        for (int i = 0; i < 50 && (list == null || list.getAdapter().getCount() < 2); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            list = (ListView) a.findViewById(R.id.lvFriendStock);
+        }
+        View second = list.getAdapter().getView(1, null, list);
+        assertEquals("小李的组合", text(second, R.id.tvName));
+        assertEquals("-1.20%", text(second, R.id.tvRate));
+        assertEquals("42", backend.requests().get(backend.requests().size() - 1).params.get("userId"));
+
+        list.performItemClick(second, 1, 1);
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(FriendStockDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("8", next.getStringExtra("taUserId"));
+
+        // Back to my own list.
+        new StockMenuListener(a).onMenuItemClick(new RoboMenuItem(R.id.action_0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("我的自选股", a.tvTitle.getText().toString());
+        assertEquals(null, a.findViewById(R.id.lvFriendStock));
     }
 }
