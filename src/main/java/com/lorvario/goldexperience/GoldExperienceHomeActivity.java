@@ -39,7 +39,7 @@ import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.TjrCptService;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.http.widget.dialog.common.ConfirmDialog;
-import com.lorvario.quotation.util.PriceFormatter;
+import com.lorvario.quotation.chart.QuoteUtils;
 import com.lorvario.social.ShareDispatcher;
 import com.lorvario.util.AppUtils;
 import com.lorvario.square.SquareSendActivity;
@@ -218,21 +218,21 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 					// contract and 2 for any other contract.
 					int digits = getOrderType();
 					titleView.setText(marketData.name);
-					currentPriceView.setText(PriceFormatter.format(digits, marketData.nowPrice, false));
-					amountView.setText(PriceFormatter.format(digits, marketData.nowPrice - marketData.prePrice, true));
+					currentPriceView.setText(QuoteUtils.formatSignedDecimal(digits, marketData.nowPrice, false));
+					amountView.setText(QuoteUtils.formatSignedDecimal(digits, marketData.nowPrice - marketData.prePrice, true));
 					// A previous price of zero or below gives a rate of 0 instead of a division by
 					// zero. For example, now 5.20 and previous 5.00 give 0.04, which is shown as
 					// +4.00%.
 					double rate = marketData.prePrice > 0 ? (marketData.nowPrice - marketData.prePrice)
 							/ marketData.prePrice : 0;
-					rateView.setText(PriceFormatter.format(2, rate * 100, true) + "%");
+					rateView.setText(QuoteUtils.formatSignedDecimal(2, rate * 100, true) + "%");
 					rateView.setTextColor(AppUtils.getChangeTextColor(GoldExperienceHomeActivity.this, rate));
-					highPriceView.setText(PriceFormatter.format(digits, marketData.highPrice, false));
-					lowPriceView.setText(PriceFormatter.format(digits, marketData.lowPrice, false));
-					openPriceView.setText(PriceFormatter.format(digits, marketData.openPrice, false));
-					prevSettleView.setText(PriceFormatter.format(digits, marketData.preSettlementPrice, false));
-					settlementPriceView.setText(PriceFormatter.format(digits, marketData.settlementPrice, false));
-					dealAmountView.setText(PriceFormatter.format(0, marketData.tradeQuantity, false));
+					highPriceView.setText(QuoteUtils.formatSignedDecimal(digits, marketData.highPrice, false));
+					lowPriceView.setText(QuoteUtils.formatSignedDecimal(digits, marketData.lowPrice, false));
+					openPriceView.setText(QuoteUtils.formatSignedDecimal(digits, marketData.openPrice, false));
+					prevSettleView.setText(QuoteUtils.formatSignedDecimal(digits, marketData.preSettlementPrice, false));
+					settlementPriceView.setText(QuoteUtils.formatSignedDecimal(digits, marketData.settlementPrice, false));
+					dealAmountView.setText(QuoteUtils.formatSignedDecimal(0, marketData.tradeQuantity, false));
 				} catch (Exception e) {
 				}
 			}
@@ -747,7 +747,7 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 			// The toast is shown even when no message came back from the server.
 			AppUtils.showShortToast(message, GoldExperienceHomeActivity.this);
 			if (result) {
-				incomeView.setText(PriceFormatter.format(2, 0.00, true));
+				incomeView.setText(QuoteUtils.formatSignedDecimal(2, 0.00, true));
 				incomeView.setTextColor(AppUtils.getChangeTextColor(GoldExperienceHomeActivity.this, 0.00));
 				// The row is removed at once for quick feedback, and the full reload then replaces
 				// the list with the server's data.
@@ -773,7 +773,7 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 			// example, profits of 10, -4 and 6 give earn = 16.
 			assetBalanceView.setText(AppUtils.formatTwoDecimals(cash + earn));
 		}
-		String incomeText = PriceFormatter.format(2, earn, true);
+		String incomeText = QuoteUtils.formatSignedDecimal(2, earn, true);
 		incomeView.setText(incomeText);
 		incomeView.setTextColor(AppUtils.getChangeTextColor(this, earn));
 	}

@@ -13,7 +13,7 @@ import com.lorvario.http.tjrcpt.TjrCptService;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.http.widget.dialog.common.ConfirmDialog;
 import com.lorvario.task.BaseAsyncTask;
-import com.lorvario.quotation.format.NumberFormatter;
+import com.lorvario.quotation.chart.QuoteUtils;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 import com.lorvario.upgold.util.GoldFormatter;
 import com.lorvario.util.IntentUtil;
@@ -206,7 +206,7 @@ public class GoldExperienceWithdrawActivity extends
 					if (TextUtils.isEmpty(result))
 						moneyView.setText("0.00");
 					else
-						moneyView.setText(NumberFormatter.format(2,
+						moneyView.setText(QuoteUtils.formatSignedDecimal(2,
 								Double.parseDouble(result), false));
 					updateUpperCase();
 				} else {

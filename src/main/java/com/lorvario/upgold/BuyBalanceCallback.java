@@ -20,7 +20,7 @@ class BuyBalanceCallback implements UPGoldDataCallback<UPGoldCurrBal> {
         // value.
         activity.dismissProgressDialog();
         if (resp.isSuccess()) {
-            activity.availableBalance = resp.getResult().curCanUse;
+            activity.rate = resp.getResult().curCanUse;
             activity.refreshMaxBuy();
         }
     }

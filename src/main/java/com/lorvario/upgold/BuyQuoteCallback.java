@@ -1,7 +1,6 @@
 package com.lorvario.upgold;
 
-import com.lorvario.chart.util.QuoteUtils;
-import com.lorvario.quotation.util.QuoteFormatUtils;
+import com.lorvario.quotation.chart.QuoteUtils;
 import com.lorvario.util.AppUtils;
 import com.velrodor.sdk.market.UPMarketCallback;
 import com.velrodor.sdk.market.UPMarketManager;
@@ -42,12 +41,12 @@ class BuyQuoteCallback implements UPMarketCallback {
             activity.amountView.setText(AppUtils.getSignPrefix(activity.marketData.changeValue) + activity.marketData.changeValue);
             activity.amountView.setTextColor(AppUtils.getChangeTextColor(activity.getActivityContext(), activity.marketData.changeValue));
             // changeRatio is a fraction, e.g. 0.0123 is shown as "+1.23%".
-            activity.rateView.setText(QuoteFormatUtils.formatSignedDecimal(2, activity.marketData.changeRatio * 100, true) + "%");
+            activity.rateView.setText(QuoteUtils.formatSignedDecimal(2, activity.marketData.changeRatio * 100, true) + "%");
             activity.rateView.setTextColor(AppUtils.getChangeTextColor(activity.getActivityContext(), activity.marketData.changeRatio));
 
             // The chart panel may be null, so the order book is only set when it exists.
             if (activity.chartPanel != null) {
-                activity.chartPanel.setOrderBook(activity.marketData.buyOrderPrice, activity.marketData.buyOrderVol, activity.marketData.sellOrderPrice, activity.marketData.sellOrderVol, activity.priceDecimals, activity.marketData.ySettlementPrice);
+                activity.chartPanel.setFiveLevelData(activity.marketData.buyOrderPrice, activity.marketData.buyOrderVol, activity.marketData.sellOrderPrice, activity.marketData.sellOrderVol, activity.priceDecimals, activity.marketData.ySettlementPrice);
             }
             activity.limitUpPriceText.setText(QuoteUtils.formatDecimal(activity.priceDecimals, activity.marketData.limitUpPrice));
             activity.limitDownPriceText.setText(QuoteUtils.formatDecimal(activity.priceDecimals, activity.marketData.limitDownPrice));

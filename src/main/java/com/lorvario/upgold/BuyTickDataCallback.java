@@ -19,7 +19,7 @@ class BuyTickDataCallback implements UPMarketCallback {
             if (quoteCallback.activity.chartPanel != null) {
                 // Reads marketData set by the quote callback, which issues this request only after
                 // marketData was non-null.
-                quoteCallback.activity.chartPanel.setTickData(resp.getTickDataList(), quoteCallback.activity.priceDecimals, quoteCallback.activity.marketData.ySettlementPrice);
+                quoteCallback.activity.chartPanel.setDetailData(resp.getTickDataList(), quoteCallback.activity.priceDecimals, quoteCallback.activity.marketData.ySettlementPrice);
             }
         }
         // Counts the response even on failure or without a chart panel.

@@ -29,7 +29,7 @@ class CloseOrderCallback implements UPGoldDataCallback<String> {
             // closeDialog is dismissed first, and its floatingProfitLoss then read for the result
             // task.
             this.dialog.owner.buyActivity.closeDialog.dismiss();
-            this.dialog.owner.buyActivity.new TradeResultTask(this.dialog.owner.buyActivity.closeDialog.floatingProfitLoss).start(new String[0]);
+            this.dialog.owner.buyActivity.new SubmitOrderTask(this.dialog.owner.buyActivity.closeDialog.floatingProfitLoss).start(new String[0]);
         } else {
 
             // The confirm dialog stays open on failure.

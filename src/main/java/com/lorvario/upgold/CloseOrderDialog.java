@@ -23,7 +23,7 @@ class CloseOrderDialog extends CloseConfirmDialog {
 
     @Override
     public void onConfirm() {
-        // floatingProfitLoss comes from the base dialog and is later passed to TradeResultTask.
+        // floatingProfitLoss comes from the base dialog and is later passed to SubmitOrderTask.
         AppUtils.logMessage(Log.VERBOSE, "CloseDialog--->tol_price = " + floatingProfitLoss);
 
         this.owner.buyActivity.showProgressDialog();

@@ -37,7 +37,7 @@ class ExchangeResponseCallback implements UPGoldDataCallback<List<UPGoldExchInfo
 		// A page shorter than 20 rows is treated as the last one; a null result never marks the
 		// end.
 		owner.activity.listView
-				.d(
+				.setLoadMoreState(
 						response.isSuccess(),
 						response.getResult() != null
 								&& response.getResult().size() < 20);

@@ -21,7 +21,7 @@ class HisOrderCancelCallback implements UPGoldCallback {
 
 	@Override
 	public void onResponse(UPGoldBaseResponse response) {
-		owner.activity.hideLoading();
+		owner.activity.dismissProgressDialog();
 		if (response != null) {
 			if (response.isSuccess()) {
 				AppUtils.showToastWithGravity(owner.activity,

@@ -30,7 +30,7 @@ class LoginResponseCallback implements UPGoldDataCallback<UPGoldUser> {
         // given, a centered toast (gravity 17) is shown and the screen closes. Otherwise the saved
         // extras are forwarded to that component. Failures show the SDK error text, or a generic
         // message when it is empty or the response is null.
-        this.activity.dismissLoading();
+        this.activity.dismissProgressDialog();
         if (response != null) {
             if (response.isSuccess()) {
                 MainApplication.upGoldLoggedIn = true;

@@ -25,7 +25,7 @@ class MinuteDataCallback implements UPMarketCallback {
             for (short[] i : timeShare) {
                 tradetimes += i[1] - i[0];
             }
-            this.callback.activity.minuteView.tradeMinutes = tradetimes;
+            this.callback.activity.minuteView.totalMinutes = tradetimes;
             this.callback.activity.minuteView.tradePeriods = timeShare;
             UPGoldHomeLandActivity.uiHandler.post(new MinuteDataRunnable(this, resposne));
         }

@@ -22,7 +22,7 @@ class OpenOrderCallback implements UPGoldDataCallback<String> {
             AppUtils.showShortToast("交易成功", dialog.owner.buyActivity.getActivityContext());
             // Dismisses openDialog, then passes its total to the result task.
             dialog.owner.buyActivity.openDialog.dismiss();
-            dialog.owner.buyActivity.new TradeResultTask(dialog.owner.buyActivity.openDialog.total).start(new String[0]);
+            dialog.owner.buyActivity.new SubmitOrderTask(dialog.owner.buyActivity.openDialog.total).start(new String[0]);
         } else {
             // The confirm dialog stays open on failure.
             GoldTradeUtils.handleError(dialog.owner.buyActivity, result.getErrorCode(), result.getError());

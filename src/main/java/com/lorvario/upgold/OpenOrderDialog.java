@@ -23,7 +23,7 @@ class OpenOrderDialog extends UpgoldOpenDialog {
 
     @Override
     public void onConfirm() {
-        // total comes from the base dialog and is later passed to TradeResultTask.
+        // total comes from the base dialog and is later passed to SubmitOrderTask.
         AppUtils.logMessage(Log.VERBOSE, "OpenDialog--->tol_price = " + total);
 
         this.owner.buyActivity.showProgressDialog();

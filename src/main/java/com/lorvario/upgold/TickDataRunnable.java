@@ -16,7 +16,7 @@ class TickDataRunnable implements Runnable {
         // Ticks are colored against the previous settlement price from the quote snapshot that
         // started this chain; skipped when the minute container is absent.
         if (this.callback.callback.activity.minuteContainer != null) {
-            this.callback.callback.activity.minuteContainer.updateTicks(this.response.getTickDataList(), this.callback.callback.activity.getMarketType(), this.callback.data.ySettlementPrice);
+            this.callback.callback.activity.minuteContainer.setDetailData(this.response.getTickDataList(), com.lorvario.upgold.helper.GoldTradeUtils.getTradeType(this.callback.callback.activity.getCurrentMarket()), this.callback.data.ySettlementPrice);
         }
     }
 }

@@ -119,14 +119,14 @@ public class UPGoldAccountActivity extends TJRBaseActionBarSwipeBackActivity
 		// one task running and only the newest result is shown.
 		HttpLogger.cancelTask(callServiceTask);
 		callServiceTask = (CallServiceTask) new CallServiceTask(act, taskIdIn, param).executeTask(new Void[0]);
-		callServiceTask.setCallResultListener(this);
+		callServiceTask.setResultListener(this);
 	}
 
 	/**
 	 * Shows the returned phone number as a toast. The user argument is not used here.
 	 */
 	@Override
-	public void onCallResult(String phone, User user) {
+	public void onChatSelected(String phone, User user) {
 		AppUtils.showShortToast(phone, this);
 	}
 }

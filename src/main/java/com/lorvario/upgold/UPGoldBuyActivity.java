@@ -134,7 +134,7 @@ public class UPGoldBuyActivity extends BaseShareActivity {
         if (getIntent().getExtras() != null) {
             Bundle extras = getIntent().getExtras();
 
-            parseParams(extras, new ExtrasBuilder(this));
+            parseParams(extras, new BuyExtrasBuilder(this));
 
             exchType = extras.getString("exch_type");
 
@@ -256,14 +256,14 @@ public class UPGoldBuyActivity extends BaseShareActivity {
         openRiseButton.setOnClickListener(actionListener);
         openSellButton.setOnClickListener(actionListener);
 
-        quoteRefresher = new RefreshTimer();
+        quoteRefresher = new com.lorvario.upgold.helper.RefreshTimer();
 
         chartContainer.addView(chartPanel);
 
-        chartPanel.priceSelectListener = new PriceChangeListener(this);
+        chartPanel.priceSelectListener = new BuyPriceChangeListener(this);
 
-        priceEdit.addTextChangedListener(new PriceTextWatcher(this));
-        amountEdit.addTextChangedListener(new AmountTextWatcher(this));
+        priceEdit.addTextChangedListener(new BuyPriceTextWatcher(this));
+        amountEdit.addTextChangedListener(new BuyAmountTextWatcher(this));
 
         amountUnit = com.lorvario.util.config.UpGoldPrefs.getMarketUnit(getActivityContext(), getMarketInfo().code);
 
@@ -282,12 +282,12 @@ public class UPGoldBuyActivity extends BaseShareActivity {
         // step is 10^-2 = 0.01, so the price buttons move the price by one cent.
         priceStep = Math.pow(10, -com.lorvario.upgold.helper.GoldTradeUtils.getTradeType(getMarketInfo()));
 
-        loadData();
+        handler.post(new BuyInitRunnable(this));
 
         // The balance query is sent last. Its callback supplies the rate that the maximum volume
         // needs, and until then the cap stays 0.
         UPGoldTradeManager.getTradeManager(getActivityContext())
-                .upGoldQueryCurrBal(new BalanceCallback(this));
+                .upGoldQueryCurrBal(new BuyBalanceCallback(this));
     }
 
     /**
@@ -532,6 +532,7 @@ public class UPGoldBuyActivity extends BaseShareActivity {
     }
 
     class ActionClickListener extends BaseClickListener {
+        final UPGoldBuyActivity buyActivity = UPGoldBuyActivity.this;
 
         private ActionClickListener() {
         }
@@ -698,7 +699,7 @@ public class UPGoldBuyActivity extends BaseShareActivity {
     }
 
     @Override
-    protected void refreshAll() {
+    protected void onRefresh() {
         showProgressDialog();
         requestMarketQuote();
     }
@@ -714,7 +715,7 @@ public class UPGoldBuyActivity extends BaseShareActivity {
         }
         // setCode must be a numeric string that fits in a short, or parseShort throws.
         UPMarketParam p = new UPMarketParam(Short.parseShort(getMarketInfo().setCode), getMarketInfo().code);
-        UPMarketManager.requestStockHq(getActivityContext(), p, new QuoteCallback(this));
+        UPMarketManager.requestStockHq(getActivityContext(), p, new BuyQuoteCallback(this));
     }
 
 }

@@ -49,7 +49,7 @@ public class UPGoldCurrentExchangeActivity extends TJRBaseActionBarSwipeBackActi
 		listView.setFootLoadTask(new ListLoadMoreListener(this));
 		actionView.setOnClickListener(new HistoryExchangeClickListener(this));
 		// Paging is reset before the first request so the list starts from page 1.
-		resetPaging();
+		listView.resetLoadMore();
 
 		queryCurrExchange();
 	}

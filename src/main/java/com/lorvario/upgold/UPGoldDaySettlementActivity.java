@@ -203,9 +203,9 @@ public class UPGoldDaySettlementActivity extends TJRBaseActionBarSwipeBackActivi
 			monthWheel.addChangingListener(wheelListener_month);
 	
 			int textSize = AppUtils.dpToPx(getResources(), 20);//根据屏幕密度来指定选择器字体的大小
-			monthWheel.TEXT_SIZE = textSize;
-			yearWheel.TEXT_SIZE = textSize;
-			dayWheel.TEXT_SIZE = textSize;
+			monthWheel.textSize = textSize;
+			yearWheel.textSize = textSize;
+			dayWheel.textSize = textSize;
 	
 			Button bt = (Button) view.findViewById(R.id.btn_datetime_sure);
 			Button cancel_bt = (Button) view.findViewById(R.id.btn_datetime_cancel);
@@ -247,7 +247,7 @@ public class UPGoldDaySettlementActivity extends TJRBaseActionBarSwipeBackActivi
 	final void querySettlement() {
 		// Page 1 means a fresh query, so paging state is cleared before requesting.
 		if (pageNum == 1) {
-			resetPaging();
+			listView.resetLoadMore();
 		}
 		UPGoldTradeManager.getTradeManager(this).upGoldQueryHisBal(pageSize, pageNum, startDateKey, endDateKey, new DaySettlementDataCallback(this));
 	}

@@ -205,9 +205,9 @@ public class UPGoldHisOrderActivity extends TJRBaseActionBarSwipeBackActivity im
 			monthWheel.addChangingListener(wheelListener_month);
 	
 			int textSize = AppUtils.dpToPx(getResources(), 20);//根据屏幕密度来指定选择器字体的大小
-			monthWheel.TEXT_SIZE = textSize;
-			yearWheel.TEXT_SIZE = textSize;
-			dayWheel.TEXT_SIZE = textSize;
+			monthWheel.textSize = textSize;
+			yearWheel.textSize = textSize;
+			dayWheel.textSize = textSize;
 	
 			Button bt = (Button) view.findViewById(R.id.btn_datetime_sure);
 			Button cancel_bt = (Button) view.findViewById(R.id.btn_datetime_cancel);
@@ -250,7 +250,7 @@ public class UPGoldHisOrderActivity extends TJRBaseActionBarSwipeBackActivity im
 	final void queryHisOrder() {
 		// A query at page 1 starts the list over, so paging is cleared before the request.
 		if (pageNum == 1) {
-			resetPaging();
+			listView.resetLoadMore();
 		}
 		UPGoldTradeManager.getTradeManager(this).upGoldQueryHisOrder(pageSize, pageNum, startDateKey, endDateKey, new HisOrderDataCallback(this));
 	}

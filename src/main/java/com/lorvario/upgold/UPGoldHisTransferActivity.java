@@ -65,6 +65,8 @@ public class UPGoldHisTransferActivity extends TJRBaseActionBarSwipeBackActivity
 
 	private int pickedDay;
 
+	/** The yyyyMMdd key of the date the picker confirmed. */
+	String pickedDateKey;
 	private Date pickedDate;
 
 	Date monthAgoDate;

@@ -111,7 +111,7 @@ public class UPGoldHistoryExchangeActivity extends TJRBaseActionBarSwipeBackActi
 		// The popup is dismissed when the activity is destroyed so its window does not outlive the
 		// activity.
 		if(datePopup!=null) {
-			datePopup.dismiss();
+			datePopup.dismissPopup();
 		}
 	}
 }

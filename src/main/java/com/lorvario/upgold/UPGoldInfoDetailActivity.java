@@ -61,7 +61,7 @@ public class UPGoldInfoDetailActivity extends TJRBaseActionBarSwipeBackActivity 
             if (bundle.containsKey("eventTab"))
                 eventTab = bundle.getString("eventTab");
         }else{
-            AppUtils.showShortToast(UPGoldInfoDetailActivity.this, "参数错误", Gravity.CENTER);
+            AppUtils.showToastWithGravity(UPGoldInfoDetailActivity.this, "参数错误", Gravity.CENTER);
             finish();
         }
 
@@ -231,7 +231,7 @@ public class UPGoldInfoDetailActivity extends TJRBaseActionBarSwipeBackActivity 
                     }
             }else{
                 if (!TextUtils.isEmpty(msg))
-                    AppUtils.showShortToast(UPGoldInfoDetailActivity.this, msg, Gravity.CENTER);
+                    AppUtils.showToastWithGravity(UPGoldInfoDetailActivity.this, msg, Gravity.CENTER);
                 if (error != null)
                     HttpErrorHandler.handle(UPGoldInfoDetailActivity.this, error);
             }
@@ -322,7 +322,7 @@ public class UPGoldInfoDetailActivity extends TJRBaseActionBarSwipeBackActivity 
                 }
             }else{
                 if (!TextUtils.isEmpty(msg))
-                    AppUtils.showShortToast(UPGoldInfoDetailActivity.this, msg, Gravity.CENTER);
+                    AppUtils.showToastWithGravity(UPGoldInfoDetailActivity.this, msg, Gravity.CENTER);
                 if (error != null)
                     HttpErrorHandler.handle(UPGoldInfoDetailActivity.this, error);
             }

@@ -110,7 +110,7 @@ public class UPGoldRechargeActivity extends TJRBaseActionBarSwipeBackActivity {
     /**
      * Cancels any pending renewal, so only one renew request runs at a time.
      */
-    private void startRenew(String infoKey, long itemId){
+    void startRenew(String infoKey, long itemId){
         AppUtils.cancelTask(renewTask);
         renewTask = new RenewTask(infoKey, itemId);
         renewTask.start();
@@ -206,7 +206,7 @@ public class UPGoldRechargeActivity extends TJRBaseActionBarSwipeBackActivity {
                 }
             }else{
                 if(!TextUtils.isEmpty(msg)){
-                    AppUtils.showShortToast(UPGoldRechargeActivity.this, msg, Gravity.CENTER);
+                    AppUtils.showToastWithGravity(UPGoldRechargeActivity.this, msg, Gravity.CENTER);
                 }
                 if(error != null){
                     HttpErrorHandler.handle(UPGoldRechargeActivity.this, error);
@@ -267,10 +267,10 @@ public class UPGoldRechargeActivity extends TJRBaseActionBarSwipeBackActivity {
                 // Shows the updated remaining time straight away, then schedules the tick.
                 timeLeftView.setText(formatRemaining(validTime));
                 handler.postDelayed(tickRunnable, 1000);
-                AppUtils.showShortToast(UPGoldRechargeActivity.this, "续费成功", Gravity.CENTER);
+                AppUtils.showToastWithGravity(UPGoldRechargeActivity.this, "续费成功", Gravity.CENTER);
             }else{
                 if(!TextUtils.isEmpty(msg)){
-                    AppUtils.showShortToast(UPGoldRechargeActivity.this, msg, Gravity.CENTER);
+                    AppUtils.showToastWithGravity(UPGoldRechargeActivity.this, msg, Gravity.CENTER);
                 }
                 if(error != null){
                     HttpErrorHandler.handle(UPGoldRechargeActivity.this, error);
@@ -283,7 +283,7 @@ public class UPGoldRechargeActivity extends TJRBaseActionBarSwipeBackActivity {
      * Splits seconds into days, hours, minutes and seconds. Days are neither capped nor padded.
      * For example, 90061 becomes "1天01小时01分01秒".
      */
-    private String formatRemaining(long remaining){
+    String formatRemaining(long remaining){
         seconds = (int) (remaining % 60);
         minutes = (int) ((remaining / 60) % 60);
         hours = (int) ((remaining / 3600) % 24);

@@ -2,7 +2,7 @@ package com.lorvario.upgold;
 
 import com.velrodor.sdk.market.UPMarketData;
 
-import com.lorvario.quotation.util.QuoteUtils;
+import com.lorvario.quotation.chart.QuoteUtils;
 import com.lorvario.upgold.helper.GoldTradeUtils;
 import com.lorvario.util.AppUtils;
 
@@ -33,7 +33,7 @@ class UpdatePriceViewsRunnable implements Runnable {
         this.callback.activity.rateText.setTextColor(AppUtils.getChangeTextColor(this.callback.activity.getApp(), this.data.changeRatio));
         this.callback.activity.holidayText.setText(GoldTradeUtils.getTradeStatusText(this.data.tradeStatusMark));
         if (this.callback.activity.minuteContainer != null) {
-            this.callback.activity.minuteContainer.updateOrderBook(this.data.buyOrderPrice, this.data.buyOrderVol, this.data.sellOrderPrice, this.data.sellOrderVol, this.callback.activity.getMarketType(), this.data.ySettlementPrice);
+            this.callback.activity.minuteContainer.setFiveLevelData(this.data.buyOrderPrice, this.data.buyOrderVol, this.data.sellOrderPrice, this.data.sellOrderVol, GoldTradeUtils.getTradeType(this.callback.activity.getCurrentMarket()), this.data.ySettlementPrice);
         }
     }
 }

@@ -3,7 +3,9 @@ package com.lorvario.upgold;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import com.lorvario.MainApplication;
 import com.lorvario.R;
+import com.lorvario.http.model.User;
 import com.lorvario.util.config.UpGoldPrefs;
 import com.velrodor.tradesdk.moudle.UPGoldBulletin;
 
@@ -11,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -33,6 +36,7 @@ public class UPGoldHomeActivityTest {
 
     @Test
     public void showsBulletinsAfterLoginOnly() {
+        ((MainApplication) RuntimeEnvironment.getApplication()).setCurrentUser(new User(42L, "老王"));
         UPGoldHomeActivity a = Robolectric.buildActivity(UPGoldHomeActivity.class).setup().get();
         a.showBulletin(Arrays.asList(bulletin("休市通知", "%E4%BC%91%E5%B8%82"), bulletin("交易提示", "x")));
         assertNull(ShadowDialog.getLatestDialog());

@@ -14,8 +14,8 @@ import com.lorvario.http.model2.ResultList;
 import com.lorvario.ui.AppListView;
 import com.lorvario.upgold.UPGoldNewsListActivity;
 import com.lorvario.util.IntentUtil;
-import com.lorvario.weipan.adapter.NewsListAdapter;
-import com.lorvario.weipan.entity.NewsItem;
+import com.lorvario.weipan.adapter.NewsAdapter;
+import com.lorvario.weipan.entity.WeipanItem;
 
 /**
  * @Package com.lorvario.upgold.fragment
@@ -25,7 +25,7 @@ public class UPGoldNewsFragment extends Fragment implements View.OnClickListener
 
     private AppListView listView;
     private TextView noDataView,moreView;
-    private NewsListAdapter adapter;
+    private NewsAdapter adapter;
 
     private Context context;
 
@@ -38,16 +38,16 @@ public class UPGoldNewsFragment extends Fragment implements View.OnClickListener
     /**
      * A null list and an empty list both show the no-data view; null leaves the adapter untouched.
      */
-    public void showNews(ResultList<NewsItem> items){
+    public void showNews(ResultList<WeipanItem> items){
         if(items==null){
             noDataView.setVisibility(View.VISIBLE);
         }else{
             // Created here as well as in onCreateView, because this may be called before the view
             // exists.
             if(adapter==null){
-                adapter=new NewsListAdapter(context);
+                adapter=new NewsAdapter(context);
             }
-            adapter.setData(items);
+            adapter.setItems(items);
             if(items.size()==0){
                 noDataView.setVisibility(View.VISIBLE);
             }else{
@@ -67,7 +67,7 @@ public class UPGoldNewsFragment extends Fragment implements View.OnClickListener
         moreView=(TextView) view.findViewById(R.id.tvMore);
         // Reuses an adapter already filled by showNews, so data set earlier is kept.
         if(adapter==null){
-            adapter=new NewsListAdapter(context);
+            adapter=new NewsAdapter(context);
         }
         listView.setAdapter(adapter);
         moreView.setOnClickListener(this);
