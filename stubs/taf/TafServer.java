@@ -30,6 +30,8 @@ public final class TafServer {
 
     private final Map<String, Map<String, Object>> answers = new ConcurrentHashMap<String, Map<String, Object>>();
     private final Map<String, Integer> resultCodes = new ConcurrentHashMap<String, Integer>();
+    private final Map<String, java.util.function.Function<WupPacket, Map<String, Object>>> answerers =
+            new ConcurrentHashMap<String, java.util.function.Function<WupPacket, Map<String, Object>>>();
     private final List<WupPacket> calls = Collections.synchronizedList(new ArrayList<WupPacket>());
     private final HttpServer server;
 
@@ -79,6 +81,15 @@ public final class TafServer {
         return this;
     }
 
+    /**
+     * Answers calls of function with the values that answerer gives for each decoded call (for a
+     * function whose calls differ by what they carry); it stands before put's values.
+     */
+    public TafServer answer(String function, java.util.function.Function<WupPacket, Map<String, Object>> answerer) {
+        answerers.put(function, answerer);
+        return this;
+    }
+
     /** The decoded calls so far, oldest first. */
     public List<WupPacket> calls() {
         synchronized (calls) {
@@ -95,7 +106,8 @@ public final class TafServer {
         }
         WupPacket call = WupPacket.decode(body.toByteArray());
         calls.add(call);
-        Map<String, Object> values = answers.get(call.getFuncName());
+        Map<String, Object> values = answerers.containsKey(call.getFuncName())
+                ? answerers.get(call.getFuncName()).apply(call) : answers.get(call.getFuncName());
         Integer code = resultCodes.get(call.getFuncName());
         if (values == null && code == null) {
             byte[] message = ("taf stand-in: no data for " + call.getFuncName() + "\n").getBytes("UTF-8");

@@ -89,7 +89,7 @@ public class UPGoldMyAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
         if (currBalance != null) {
             double total = currBalance.curBal + currBalance.floatSurplus;
             totalAssetsText.setText(AppUtils.formatAmountCompact(total));
-            TradePrefs.saveUpgoldTotalAssets(this, AppUtils.formatTwoDecimals(total));
+            TradePrefs.saveUpgoldTotalAssets(this, String.valueOf(total));
         }
         if (!TextUtils.isEmpty(pendingTarget)) {
             GoldTradeUtils.handleError(this, pendingType, pendingTarget);
