@@ -6,8 +6,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.velrodor.android.uphybrid.CallbackContext;
-import com.velrodor.android.uphybrid.HybridPlugin;
+import com.velrodor.android.uphybrid.JsCallback;
+import com.velrodor.android.uphybrid.PluginBase;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,11 +16,11 @@ import org.json.JSONObject;
  * 接口插件
  *
  */
-public class APPPlugin extends HybridPlugin {
+public class APPPlugin extends PluginBase {
 
     public static final String SERVICE_NAME = "App";
 
-    private CallbackContext mCallbackContext;
+    private JsCallback mCallbackContext;
 
     /**
      * 获取App名字
@@ -57,26 +57,26 @@ public class APPPlugin extends HybridPlugin {
     }
 
     @Override
-    public boolean execute(String action, JSONObject args, CallbackContext callbackContext) throws JSONException {
+    public boolean execute(String action, JSONObject args, JsCallback callbackContext) throws JSONException {
         this.mCallbackContext = callbackContext;
         boolean ret = false;
 
         if (TextUtils.equals(action, "getVersion")) {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("ret", APPPlugin.getVersionName(getContext()));
-            this.mCallbackContext.success(jsonObject);
+            this.mCallbackContext.resolve(jsonObject);
             ret = true;
 
         } else if (TextUtils.equals(action, "getPackageID")) {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("ret", getContext().getPackageName());
-            this.mCallbackContext.success(jsonObject);
+            this.mCallbackContext.resolve(jsonObject);
             ret = true;
 
         } else if (TextUtils.equals(action, "getName")) {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("ret", getApplicationName());
-            this.mCallbackContext.success(jsonObject);
+            this.mCallbackContext.resolve(jsonObject);
             ret = true;
 
         }

@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 
 import com.polites.android.GestureImageView;
 import com.velrodor.investmentadviser.data.ImageListData;
-import com.velrodor.investmentadviser.util.image.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class ImagePagerActivity extends Activity {
 
@@ -99,7 +99,7 @@ public class ImagePagerActivity extends Activity {
 
             mContainerLayout.addView(imagePager, gestureImageViewlayoutParams);
 
-            ImageLoader.load(imagePager, imageUrls[position]);
+            ImageLoader.getInstance().displayImage(imageUrls[position], imagePager);
 
             imagePager.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -3,23 +3,23 @@ package com.velrodor.investmentadviser;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.velrodor.android.uphybrid.CallbackContext;
-import com.velrodor.android.uphybrid.HybridPlugin;
+import com.velrodor.android.uphybrid.JsCallback;
+import com.velrodor.android.uphybrid.PluginBase;
 import com.velrodor.investmentadviser.data.ImageListData;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class NavigationPlugin extends HybridPlugin {
+public class NavigationPlugin extends PluginBase {
 
     public static final String SERVICE_NAME = "Navigation";
 
     public static final int RETURN_FROM_LOGIN = 1;
 
-    private CallbackContext mLoginCallback;
+    private JsCallback mLoginCallback;
 
     @Override
-    public boolean execute(String action, JSONObject args, CallbackContext callbackContext) throws JSONException {
+    public boolean execute(String action, JSONObject args, JsCallback callbackContext) throws JSONException {
         boolean ret = false;
         String imgList = null;
         int curIndex = 0;

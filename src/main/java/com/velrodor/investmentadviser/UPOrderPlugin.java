@@ -10,9 +10,9 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.velrodor.android.uphybrid.CallbackContext;
-import com.velrodor.android.uphybrid.HybridInterface;
-import com.velrodor.android.uphybrid.HybridPlugin;
+import com.velrodor.android.uphybrid.JsCallback;
+import com.velrodor.android.uphybrid.HostContext;
+import com.velrodor.android.uphybrid.PluginBase;
 import com.velrodor.android.uphybrid.UPWebView;
 import com.velrodor.investmentadviser.util.SignUtils;
 import com.velrodor.threeparty.pay.PayRequest;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 /**
  * 接口插件
  */
-public class UPOrderPlugin extends HybridPlugin {
+public class UPOrderPlugin extends PluginBase {
 
     public static final String SERVICE_NAME = "UPOrder";
 
@@ -33,7 +33,7 @@ public class UPOrderPlugin extends HybridPlugin {
     public static final String UID_KEY = "uid";
 
     private static final String CALLBACK_RESULT = "result";
-    private CallbackContext mCallbackContext;
+    private JsCallback mCallbackContext;
 
     static String resultUrl;
     String mOrderNO;
@@ -78,7 +78,7 @@ public class UPOrderPlugin extends HybridPlugin {
     }
 
     @Override
-    public boolean execute(String action, JSONObject args, CallbackContext callbackContext) throws JSONException {
+    public boolean execute(String action, JSONObject args, JsCallback callbackContext) throws JSONException {
         boolean ret = false;
         if (TextUtils.equals(action, "payOrder")) {
             this.mCallbackContext = callbackContext;
@@ -107,7 +107,7 @@ public class UPOrderPlugin extends HybridPlugin {
     }
 
     @Override
-    public void initialize(HybridInterface cordova, UPWebView webView) {
+    public void initialize(HostContext cordova, UPWebView webView) {
         super.initialize(cordova, webView);
 
         IntentFilter filter = new IntentFilter();

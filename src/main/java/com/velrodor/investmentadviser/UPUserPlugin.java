@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.velrodor.android.uphybrid.CallbackContext;
-import com.velrodor.android.uphybrid.HybridPlugin;
-import com.velrodor.investmentadviser.util.CipherHelper;
-import com.velrodor.investmentadviser.util.Md5Util;
+import com.velrodor.android.uphybrid.JsCallback;
+import com.velrodor.android.uphybrid.PluginBase;
+import com.velrodor.sdk.util.codec.DesCipher;
+import com.velrodor.sdk.util.codec.Md5Utils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * 接口插件
  */
-public class UPUserPlugin extends HybridPlugin {
+public class UPUserPlugin extends PluginBase {
 
     public static final String SERVICE_NAME = "UPUser";
 
@@ -26,7 +26,7 @@ public class UPUserPlugin extends HybridPlugin {
     public static final String WX_KEY = "hasInstalledWeiXin";
 
     private static final String CALLBACK_RESULT = "result";
-    private CallbackContext mCallbackContext;
+    private JsCallback mCallbackContext;
 
     static String mUID = "";
     static String mChannelId = "";
@@ -36,7 +36,7 @@ public class UPUserPlugin extends HybridPlugin {
     static final String KEY = "<TOKEN_KEY>";
 
     @Override
-    public boolean execute(String action, JSONObject args, CallbackContext callbackContext) throws JSONException {
+    public boolean execute(String action, JSONObject args, JsCallback callbackContext) throws JSONException {
         boolean ret = false;
         String url = null;
         JSONObject json = null;
@@ -53,7 +53,7 @@ public class UPUserPlugin extends HybridPlugin {
             } else {
                 json.put(STATUS_KEY, 0);
             }
-            callbackContext.success(json);
+            callbackContext.resolve(json);
             ret = true;
         } else if (TextUtils.equals(action, "tel")) {
             if (args != null && args.has("url")) {
@@ -74,7 +74,7 @@ public class UPUserPlugin extends HybridPlugin {
             json.put(CHANNEL_KEY, TextUtils.isEmpty(mChannelId) ? "" : mChannelId);
             json.put(WX_KEY, "0");
             initToken(json, TextUtils.isEmpty(mUID) ? "" : mUID);
-            callbackContext.success(json);
+            callbackContext.resolve(json);
             ret = true;
         }
 
@@ -86,9 +86,9 @@ public class UPUserPlugin extends HybridPlugin {
             return;
         }
         long timestamp = System.currentTimeMillis();
-        CipherHelper helper = new CipherHelper(KEY);
-        String sign = Md5Util.md5(uid + timestamp + KEY);
-        String token = helper.encrypt(uid + "_" + timestamp);
+        DesCipher helper = new DesCipher(KEY);
+        String sign = Md5Utils.md5Hex(uid + timestamp + KEY);
+        String token = helper.encryptToBase64(uid + "_" + timestamp);
 
         try {
             jsonObject.put("sign", sign);

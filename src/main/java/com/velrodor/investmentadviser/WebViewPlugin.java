@@ -8,17 +8,17 @@ import android.view.View;
 import android.widget.DatePicker;
 
 import com.common.android.util.text.StringUtils;
-import com.velrodor.android.uphybrid.CallbackContext;
-import com.velrodor.android.uphybrid.HybridPlugin;
+import com.velrodor.android.uphybrid.JsCallback;
+import com.velrodor.android.uphybrid.PluginBase;
 
 import java.util.Calendar;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WebViewPlugin extends HybridPlugin {
+public class WebViewPlugin extends PluginBase {
 	public static final String SERVICE_NAME = "WebView";
-	private CallbackContext mCallbackContext;
+	private JsCallback mCallbackContext;
 
 	String event;
 	String callback;
@@ -71,7 +71,7 @@ public class WebViewPlugin extends HybridPlugin {
 
 	@Override
 	public boolean execute(String action, JSONObject args,
-			CallbackContext callbackContext) throws JSONException {
+			JsCallback callbackContext) throws JSONException {
 		mCallbackContext = callbackContext;
 		if (TextUtils.equals(action, "open")) {
 			String url = null;

@@ -19,8 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
-import com.velrodor.android.uphybrid.CallbackContext;
-import com.velrodor.android.uphybrid.HybridPlugin;
+import com.velrodor.android.uphybrid.JsCallback;
+import com.velrodor.android.uphybrid.PluginBase;
 import com.velrodor.android.uphybrid.UPWebView;
 
 import java.text.ParseException;
@@ -34,7 +34,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WidgetPlugin extends HybridPlugin {
+public class WidgetPlugin extends PluginBase {
 
 	private Toast mToast;
 	public String START_DATE = "2015-12-01";
@@ -42,7 +42,7 @@ public class WidgetPlugin extends HybridPlugin {
 
 	public static final String SERVICE_NAME = "Widget";
 
-	CallbackContext mCallbackContext;
+	JsCallback mCallbackContext;
 
 	public static int dip2px(Context context, float dip) {
 		float scale = context.getResources().getDisplayMetrics().density;
@@ -86,7 +86,7 @@ public class WidgetPlugin extends HybridPlugin {
 				try {
 					JSONObject result=new JSONObject();
 					result.put("ret", -1);
-					mCallbackContext.sendResult(result);
+					mCallbackContext.resolve(result);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -108,7 +108,7 @@ public class WidgetPlugin extends HybridPlugin {
 				JSONObject result = new JSONObject();
 				result.put("ret", 0);
 				result.put("value", cale.getTime().getTime());
-				mCallbackContext.sendResult(result);
+				mCallbackContext.resolve(result);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -201,7 +201,7 @@ public class WidgetPlugin extends HybridPlugin {
 	}
 	@Override
 	public boolean execute(String action, JSONObject args,
-			CallbackContext callbackContext) throws JSONException {
+			JsCallback callbackContext) throws JSONException {
 		mCallbackContext = callbackContext;
 		if (TextUtils.equals(action, "pick")) {
 			String optionJson = null;

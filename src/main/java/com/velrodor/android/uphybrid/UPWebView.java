@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -231,5 +232,37 @@ public class UPWebView extends WebView {
 
     public void setUpHybridCallback(WebViewListener hybridListener) {
         this.hybridListener = hybridListener;
+    }
+
+    /**
+     * 页面设置的标题，交给宿主页面
+     */
+    public void setTitle(String title) {
+        if (getContext() instanceof TitleHost) {
+            ((TitleHost) getContext()).setTitle(title);
+        }
+    }
+
+    /**
+     * 宿主标题栏上显示按钮 text，点击后本页打开 url
+     */
+    public void showAction(String text, final String url) {
+        if (getContext() instanceof TitleHost) {
+            ((TitleHost) getContext()).showAction(text, new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    loadUrl(url);
+                }
+            });
+        }
+    }
+
+    /**
+     * 有标题栏的宿主页面
+     */
+    public interface TitleHost {
+        void setTitle(CharSequence title);
+
+        void showAction(String text, OnClickListener listener);
     }
 }
