@@ -28,7 +28,7 @@ public class PayCashBillRecordActivity extends TJRBaseActionBarSwipeBackActivity
 	private TextView tvOther;
 	private ViewPager viewPager;
 	private BillRecordPagerAdapter pagerAdapter;
-	private int currentPosition;
+	int currentPosition;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +77,7 @@ public class PayCashBillRecordActivity extends TJRBaseActionBarSwipeBackActivity
 	/**
 	 * 更新选中状态
 	 */
-	private void updateTabState(int position) {
+	void updateTabState(int position) {
 		// Positions 0, 1 and 2 match the adapter's income, expense and other pages; any other
 		// value leaves the selection unchanged.
 		switch (position) {

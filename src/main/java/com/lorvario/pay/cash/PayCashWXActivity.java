@@ -58,6 +58,7 @@ public class PayCashWXActivity extends TJRBaseActionBarSwipeBackActivity impleme
 
         allOutText.setOnClickListener(this);
         withdrawToWalletText.setOnClickListener(this);
+        findViewById(R.id.tv_withdraw_record).setOnClickListener(this);
 
         cardHolderText.setText(nickname);
         // A double prints as, for example, "12.5" rather than "12.50", and the all-out button

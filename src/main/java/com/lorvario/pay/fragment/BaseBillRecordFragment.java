@@ -57,7 +57,7 @@ public abstract class BaseBillRecordFragment extends Fragment {
         listView = (PullToRefreshPinnedSectionListViewAutoLoadMore) view.findViewById(R.id.ptrListView);
         recordList = listView.getRefreshableView();
         adapter = new BillRecordAdapter(getContext());
-        userId = ((MainApplication) getActivity().getApplication()).getUser().getUserId();
+        userId = ((MainApplication) getActivity().getApplication()).getCurrentUser().getUserId();
         recordList.setSelector(new ColorDrawable(Color.TRANSPARENT));
         recordList.setShadowVisible(false);
         recordList.setDividerHeight(1);
@@ -107,7 +107,7 @@ public abstract class BaseBillRecordFragment extends Fragment {
     /**
      * 取消上一次请求并重新获取记录
      */
-    private void loadRecords(String condition, String option, String pageNo) {
+    void loadRecords(String condition, String option, String pageNo) {
         // Cancelling first keeps a slower earlier reply from overwriting the newer one.
         AppUtils.cancelTask(currentTask);
         currentTask = (FetchRecordTask) new FetchRecordTask().start(new String[]{condition, option, pageNo});
@@ -200,7 +200,7 @@ public abstract class BaseBillRecordFragment extends Fragment {
                     //首次
                     if ("0".equals(pageNo)) {
                         // A first page replaces the adapter data, and a null result clears it.
-                        adapter.setData(result);
+                        adapter.setItems(result);
 
                         if ((result == null || result.size() == 0) && !emptyShown) {
                             View emptyView;
@@ -218,7 +218,7 @@ public abstract class BaseBillRecordFragment extends Fragment {
                             emptyShown = true;
                         }
                     } else {
-                        adapter.addData(result);
+                        adapter.addAll(result);
                         adapter.notifyDataSetChanged();
                     }
                 } else {

@@ -49,7 +49,7 @@ public class BeansMallConvertFragment extends UserBaseFragment {
             list.add(new EmptyBeanData());
         }
 
-        adapter.setData(list);
+        adapter.setItems(list);
 		return view;
 	}
 

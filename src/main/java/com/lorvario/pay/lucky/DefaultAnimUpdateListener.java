@@ -16,6 +16,6 @@ class DefaultAnimUpdateListener implements ValueAnimator.AnimatorUpdateListener 
 	@Override
 	public void onAnimationUpdate(ValueAnimator animation) {
 		// The animator must produce Float values, or this cast fails.
-		activity.animValue = (Float) animation.getAnimatedValue();
+		activity.startAngle = (Float) animation.getAnimatedValue();
 	}
 }

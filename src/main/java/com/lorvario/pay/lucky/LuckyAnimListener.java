@@ -5,7 +5,7 @@ import android.util.Log;
 import com.nineoldandroids.animation.Animator;
 
 /**
- * Tracks luckyRunning and decides what follows each spin.
+ * Tracks lotteryRunning and decides what follows each spin.
  */
 class LuckyAnimListener implements Animator.AnimatorListener {
 	
@@ -18,17 +18,17 @@ class LuckyAnimListener implements Animator.AnimatorListener {
 	@Override
 	public void onAnimationStart(Animator animation) {
 		Log.d( "LuckyActivity", "luckyAnim    onAnimationStart........." );
-		activity.luckyRunning = true;
+		activity.lotteryRunning = true;
 	}
 
 	@Override
 	public void onAnimationEnd(Animator animation) {
-		activity.luckyRunning = false;
-		// A pending prize is shown once the spin ends; otherwise another draw starts at once.
-		if ( activity.hasPendingPrize() ) {
-			activity.showLuckyResult();
+		activity.lotteryRunning = false;
+		// A pending prize is shown once the spin ends; otherwise the idle spin starts again.
+		if ( activity.hasLuckyResult() ) {
+			activity.showLuckyDialog();
 		} else {
-			activity.startDraw();
+			activity.startRotateAnimation();
 		}
 
 		Log.d( "LuckyActivity", "luckyAnim    onAnimationEnd........." );
@@ -38,7 +38,7 @@ class LuckyAnimListener implements Animator.AnimatorListener {
 	@Override
 	public void onAnimationCancel(Animator animation) {
 		// A cancel clears the flag but starts no new draw and shows no result.
-		activity.luckyRunning = false;
+		activity.lotteryRunning = false;
 		Log.d( "LuckyActivity", "luckyAnim    onAnimationCancel........." );
 	}
 

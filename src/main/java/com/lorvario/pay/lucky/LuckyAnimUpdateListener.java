@@ -16,6 +16,6 @@ class LuckyAnimUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 	@Override
 	public void onAnimationUpdate(ValueAnimator animation) {
 		// The animator must produce Float values.
-		activity.animValue = (Float) animation.getAnimatedValue();
+		activity.startAngle = (Float) animation.getAnimatedValue();
 	}
 }

@@ -29,6 +29,8 @@ import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 import com.lorvario.util.AppUtils;
 import com.lorvario.util.IntentUtil;
 import com.lorvario.util.JsonParamUtil;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,8 +48,8 @@ public class LuckyByLorvarioDouActivity extends TJRBaseActionBarSwipeBackActivit
     private TextView lastRecordView;
     private LinearLayout convertRecordLayout;
     private boolean spinning;
-    private com.c.a.k rotateAnim;
-    private com.c.a.k taskAnim;
+    private ObjectAnimator rotateAnim;
+    private ObjectAnimator taskAnim;
     private ResultList<com.lorvario.pay.lucky.model.LuckyGift> leftGifts;
     private ResultList<com.lorvario.pay.lucky.model.LuckyGift> rightGifts;
     private int leftBean;
@@ -64,7 +66,7 @@ public class LuckyByLorvarioDouActivity extends TJRBaseActionBarSwipeBackActivit
     private LuckyGiftParser giftParser;
     private LuckyGift luckyGift;
     private long ltyId;
-    private com.c.a.k luckyAnim;
+    private ObjectAnimator luckyAnim;
     boolean lotteryRunning;
     boolean taskRunning;
     private String tip;
@@ -72,7 +74,7 @@ public class LuckyByLorvarioDouActivity extends TJRBaseActionBarSwipeBackActivit
     private LoadTask loadTask;
     private LotteryTask lotteryTask;
     private LastRecordTask lastRecordTask;
-    com.c.a.c pulseAnim;
+    AnimatorSet pulseAnim;
     Runnable tickRunnable = new LuckyTickRunnable(this);
     Runnable startRunnable = new LuckyStartRunnable(this);
 
@@ -85,7 +87,7 @@ public class LuckyByLorvarioDouActivity extends TJRBaseActionBarSwipeBackActivit
             beanCount = getIntent().getExtras().getLong("paydou");
         }
         ColorDrawable cd = new ColorDrawable(getResources().getColor(R.color.ca34437));
-        rootView.setBackgroundDrawable(cd);
+        getRootLayout().setBackgroundDrawable(cd);
         setContentView(R.layout.circle_luckly);
         luckyView = (LuckyView) findViewById(R.id.surrView);
         luckyView.setDrawingCacheEnabled(false);
@@ -115,13 +117,13 @@ public class LuckyByLorvarioDouActivity extends TJRBaseActionBarSwipeBackActivit
     private void startPulseAnimation() {
         // The pulse animation is built once and reused on every draw.
         if (pulseAnim == null) {
-            com.c.a.k scaleXAnim = com.c.a.k.a(startButton, "scaleX", new float[]{1f, 1.2f, 1f}).c(300);
-            com.c.a.k scaleYAnim = com.c.a.k.a(startButton, "scaleY", new float[]{1f, 1.2f, 1f}).c(300);
-            pulseAnim = new com.c.a.c();
-            pulseAnim.a(scaleXAnim, scaleYAnim);
-            pulseAnim.c(300);
+            ObjectAnimator scaleXAnim = ObjectAnimator.ofFloat(startButton, "scaleX", new float[]{1f, 1.2f, 1f}).setDuration(300);
+            ObjectAnimator scaleYAnim = ObjectAnimator.ofFloat(startButton, "scaleY", new float[]{1f, 1.2f, 1f}).setDuration(300);
+            pulseAnim = new AnimatorSet();
+            pulseAnim.playTogether(scaleXAnim, scaleYAnim);
+            pulseAnim.setDuration(300);
         }
-        pulseAnim.a();
+        pulseAnim.start();
     }
 
 
@@ -171,15 +173,15 @@ public class LuckyByLorvarioDouActivity extends TJRBaseActionBarSwipeBackActivit
         // ordinary pause leaves them running.
         if (isFinishing()) {
             if (rotateAnim != null) {
-                rotateAnim.b();
+                rotateAnim.end();
                 rotateAnim = null;
             }
             if (taskAnim != null) {
-                taskAnim.b();
+                taskAnim.end();
                 taskAnim = null;
             }
             if (luckyAnim != null) {
-                luckyAnim.b();
+                luckyAnim.end();
                 luckyAnim = null;
             }
             // This removes both the pending tick and the start runnable together.
@@ -190,15 +192,15 @@ public class LuckyByLorvarioDouActivity extends TJRBaseActionBarSwipeBackActivit
     final void startRotateAnimation() {
         // startAngle is folded into 0 to 360 so that each new animation starts from the angle the
         // wheel is showing now, not from an ever-growing total.
-        rotateAnim = com.c.a.k.a(luckyView, "rotation", new float[]{startAngle % 360,
-                (startAngle % 360) + 360}).c(12000);
-        rotateAnim.a(new LinearInterpolator());
+        rotateAnim = ObjectAnimator.ofFloat(luckyView, "rotation", new float[]{startAngle % 360,
+                (startAngle % 360) + 360}).setDuration(12000);
+        rotateAnim.setInterpolator(new LinearInterpolator());
         // -1 repeats the animation without end. It runs until the wheel is started again or the
         // screen closes.
-        rotateAnim.a(-1);
-        rotateAnim.a(new DefaultAnimUpdateListener(this));
-        rotateAnim.a(new DefaultAnimListener(this));
-        rotateAnim.a();
+        rotateAnim.setRepeatCount(-1);
+        rotateAnim.addUpdateListener(new DefaultAnimUpdateListener(this));
+        rotateAnim.addListener(new DefaultAnimListener(this));
+        rotateAnim.start();
         // spinning marks the idle state in which the start button accepts a draw.
         // startTaskAnimation clears it.
         spinning = true;
@@ -213,13 +215,13 @@ public class LuckyByLorvarioDouActivity extends TJRBaseActionBarSwipeBackActivit
         }
         // Three turns every 4 s, repeated, cover the wait for the server. This is faster than the
         // idle spin of one turn every 12 s.
-        taskAnim = com.c.a.k.a(luckyView, "rotation", new float[]{startAngle % 360, (startAngle % 360) + 360 * 3}).
-                c(4000);
-        taskAnim.a(new LinearInterpolator());
-        taskAnim.a(-1);
-        taskAnim.a(new TaskAnimUpdateListener(this));
-        taskAnim.a(new TaskAnimListener(this));
-        taskAnim.a();
+        taskAnim = ObjectAnimator.ofFloat(luckyView, "rotation", new float[]{startAngle % 360, (startAngle % 360) + 360 * 3}).
+                setDuration(4000);
+        taskAnim.setInterpolator(new LinearInterpolator());
+        taskAnim.setRepeatCount(-1);
+        taskAnim.addUpdateListener(new TaskAnimUpdateListener(this));
+        taskAnim.addListener(new TaskAnimListener(this));
+        taskAnim.start();
     }
 
     final void resetLuckyState() {
@@ -249,23 +251,23 @@ public class LuckyByLorvarioDouActivity extends TJRBaseActionBarSwipeBackActivit
         Log.d(tag, "startLuckyAnim......startAgree==" + startAngle + " luckyIndex==" + luckyIndex);
         // four full turns, then stop on the target sector
         if (hasLuckyResult()) {
-            luckyAnim = com.c.a.k.a(luckyView, "rotation", new float[]{startAngle % 360,
-                    (360 / sectorCount) * (sectorCount - luckyIndex) + 1440}).c(7000);
+            luckyAnim = ObjectAnimator.ofFloat(luckyView, "rotation", new float[]{startAngle % 360,
+                    (360 / sectorCount) * (sectorCount - luckyIndex) + 1440}).setDuration(7000);
         } else {
             // With no usable result the wheel stops on defaultIndex instead. If the load never
             // found a matching gift, defaultIndex is still -1 and the end angle becomes 45 * 9 +
             // 1440 = 1845.
-            luckyAnim = com.c.a.k.a(luckyView, "rotation", new float[]{startAngle % 360,
-                    (360 / sectorCount) * (sectorCount - defaultIndex) + 1440}).c(7000);
+            luckyAnim = ObjectAnimator.ofFloat(luckyView, "rotation", new float[]{startAngle % 360,
+                    (360 / sectorCount) * (sectorCount - defaultIndex) + 1440}).setDuration(7000);
         }
 
-        luckyAnim.a(new DecelerateInterpolator());
+        luckyAnim.setInterpolator(new DecelerateInterpolator());
         // The final spin runs once. The decelerating interpolator makes it slow into the target
         // sector.
-        luckyAnim.a(0);
-        luckyAnim.a(new LuckyAnimUpdateListener(this));
-        luckyAnim.a(new LuckyAnimListener(this));
-        luckyAnim.a();
+        luckyAnim.setRepeatCount(0);
+        luckyAnim.addUpdateListener(new LuckyAnimUpdateListener(this));
+        luckyAnim.addListener(new LuckyAnimListener(this));
+        luckyAnim.start();
     }
 
     final void showLuckyDialog() {
@@ -293,7 +295,7 @@ public class LuckyByLorvarioDouActivity extends TJRBaseActionBarSwipeBackActivit
         luckyPriceView.setText(leftBean + "豆抽一次");
         beanCountView.setText(String.valueOf(beanCount));
         refreshNoDoneView();
-        adapter.setGifts(leftGifts);
+        adapter.setItems(leftGifts);
         luckyView.setAdapter(adapter);
     }
 
@@ -493,7 +495,7 @@ public class LuckyByLorvarioDouActivity extends TJRBaseActionBarSwipeBackActivit
                     luckyIndex = giftIndex;
                     ltyId = lotteryId;
                     if (giftList != null && giftList.size() > 0) {
-                        ResultList<com.lorvario.pay.lucky.model.LuckyGift> giftsList = adapter.getGifts();
+                        ResultList<com.lorvario.pay.lucky.model.LuckyGift> giftsList = adapter.getItems();
                         boolean change = false;
                         // The wheel is rebuilt only when the size or any giftNo differs position
                         // by position. This keeps the sector indices the stop angle relies on
@@ -513,7 +515,7 @@ public class LuckyByLorvarioDouActivity extends TJRBaseActionBarSwipeBackActivit
                             Log.d(tag, "change===" + change);
                         }
                         if (change) {
-                            adapter.setGifts(giftList);
+                            adapter.setItems(giftList);
                             luckyView.setAdapter(adapter);
                         }
                     }

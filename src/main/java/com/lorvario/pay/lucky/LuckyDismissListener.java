@@ -16,8 +16,8 @@ class LuckyDismissListener implements DialogInterface.OnDismissListener {
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		// Shows the local count at once, before refreshCount runs.
-		activity.countView.setText( String.valueOf( activity.count ) );
-		activity.refreshCount();
-		activity.startDraw();
+		activity.beanCountView.setText( String.valueOf( activity.beanCount ) );
+		activity.refreshNoDoneView();
+		activity.startRotateAnimation();
 	}
 }

@@ -12,6 +12,6 @@ class LuckyStartRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.startDraw();
+		activity.startRotateAnimation();
 	}
 }

@@ -13,8 +13,8 @@ class LuckyTickRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.refreshTicks();
-		activity.pollStatus();
+		activity.startBlinkAnimation();
+		activity.loadLastRecord();
 		// Re-posting keeps the loop alive until the handler's callbacks are removed.
 		activity.handler.postDelayed( this, 8 * 1000 );
 	}

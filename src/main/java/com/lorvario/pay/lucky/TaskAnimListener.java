@@ -19,8 +19,8 @@ class TaskAnimListener implements Animator.AnimatorListener {
 	public void onAnimationStart(Animator animation) {
 		Log.d( "LuckyActivity", "taskAnim onAnimationStart......" );
 		activity.taskRunning = true;
-		activity.startTaskAnimation();
-		activity.setInteractive( false );
+		activity.resetLuckyState();
+		activity.setSwipeBackEnable( false );
 
 	}
 
@@ -29,7 +29,7 @@ class TaskAnimListener implements Animator.AnimatorListener {
 		Log.d( "LuckyActivity", "taskAnim onAnimationEnd......" );
 		activity.taskRunning = false;
 		// onTaskEnd is called only on a normal end; a cancel just clears the flag.
-		activity.onTaskEnd();
+		activity.startLuckyAnimation();
 	}
 
 	@Override

@@ -16,6 +16,6 @@ class TaskAnimUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 	@Override
 	public void onAnimationUpdate(ValueAnimator animation) {
 		// Shares animValue with the other animations, so the last one to update wins.
-		activity.animValue = (Float) animation.getAnimatedValue();
+		activity.startAngle = (Float) animation.getAnimatedValue();
 	}
 }

@@ -272,8 +272,8 @@ public class LorvaRioDouMallActivity extends TJRBaseActionBarSwipeBackActivity i
 						// The adapter is given the bean balance through setCurrentTime.
 						mallAdapter.setCurrentTime(beanCount);
 						// An empty or missing list keeps the previously shown goods.
-						mallAdapter.clearData();
-						mallAdapter.addData((ResultList) mallList);
+						mallAdapter.clear();
+						mallAdapter.addAll((ResultList) mallList);
 						mallAdapter.notifyDataSetChanged();
 					}
 				}else{

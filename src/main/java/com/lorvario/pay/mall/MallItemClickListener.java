@@ -11,7 +11,7 @@ import com.lorvario.util.AppUtils;
 /**
  * A single listener is shared by every grid item. The item's tag must hold its Integer position.
  */
-class MallItemClickListener implements MallGoodsAdapter.OnCallClickListener{
+class MallItemClickListener implements MallGoodsAdapter.MallClickListener{
 	
 	private int pos;
 	private MallItem selectedBean;

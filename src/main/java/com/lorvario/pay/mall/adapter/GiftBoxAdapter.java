@@ -32,7 +32,7 @@ public class GiftBoxAdapter extends BaseListAdapter2<LuckyGift> {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		LuckyGift gift = getListItem(position);
+		LuckyGift gift = getItemAt(position);
 		// A null item leaves the recycled row showing whatever it was last bound to.
 		if (gift != null) {
 			holder.bind(gift, position);
@@ -52,7 +52,7 @@ public class GiftBoxAdapter extends BaseListAdapter2<LuckyGift> {
 		public void bind(LuckyGift data, int position) {
 			if (data != null) {
 				titleView.setText(data.tip);
-				displayImage(data.logo, iconView);
+				loadImageDeferred(data.logo, iconView);
 			}
 		}
 	}

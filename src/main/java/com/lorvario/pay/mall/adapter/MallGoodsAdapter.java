@@ -91,12 +91,12 @@ public class MallGoodsAdapter extends BaseListAdapter2<MallItem> implements View
 		}
 
 		public void bind(int position) {
-			MallItem goods = getListItem(position);
+			MallItem goods = getItemAt(position);
 			if (goods != null) {
 				// Fields that are empty are skipped rather than cleared, so a recycled cell may
 				// keep the previous item's image or text.
 				if (!TextUtils.isEmpty(goods.logoUrl)) {
-					displayImage(goods.logoUrl, logoView);
+					loadImageDeferred(goods.logoUrl, logoView);
 				}
 
 				if (goods.name != null) {
@@ -107,17 +107,17 @@ public class MallGoodsAdapter extends BaseListAdapter2<MallItem> implements View
 				// extra urls are ignored.
 				if (goods.imageUrls != null && goods.imageUrls.size() > 0) {
 					if (!TextUtils.isEmpty(goods.imageUrls.get(0))) {
-						displayImage(goods.imageUrls.get(0), leftView);
+						loadImageDeferred(goods.imageUrls.get(0), leftView);
 					}
 				}
 				if (goods.imageUrls != null && goods.imageUrls.size() > 1) {
 					if (!TextUtils.isEmpty(goods.imageUrls.get(1))) {
-						displayImage(goods.imageUrls.get(1), centerView);
+						loadImageDeferred(goods.imageUrls.get(1), centerView);
 					}
 				}
 				if (goods.imageUrls != null && goods.imageUrls.size() > 2) {
 					if (!TextUtils.isEmpty(goods.imageUrls.get(2))) {
-						displayImage(goods.imageUrls.get(2), rightView);
+						loadImageDeferred(goods.imageUrls.get(2), rightView);
 					}
 				}
 				if (goods.buttonText != null) {

@@ -4,10 +4,10 @@ import android.view.View;
 import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
 
-import com.c.a.a_2;
+import com.nineoldandroids.animation.Animator;
 import com.lorvario.R;
 
-class BoxAnimationListener implements a_2.a_3 {
+class BoxAnimationListener implements Animator.AnimatorListener {
     final GiftBoxDialog owner;
 
     BoxAnimationListener(GiftBoxDialog giftBoxDialog) {
@@ -15,11 +15,11 @@ class BoxAnimationListener implements a_2.a_3 {
     }
 
     @Override
-    public void a(a_2 animator) {
+    public void onAnimationStart(Animator animator) {
     }
 
     @Override
-    public void b(a_2 animator) {
+    public void onAnimationEnd(Animator animator) {
         owner.closedBoxView.clearAnimation();
 
         owner.openBoxButton.setVisibility(View.VISIBLE);
@@ -32,10 +32,10 @@ class BoxAnimationListener implements a_2.a_3 {
     }
 
     @Override
-    public void c(a_2 animator) {
+    public void onAnimationCancel(Animator animator) {
     }
 
     @Override
-    public void d(a_2 animator) {
+    public void onAnimationRepeat(Animator animator) {
     }
 }

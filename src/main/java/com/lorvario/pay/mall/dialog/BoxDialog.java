@@ -3,7 +3,7 @@ package com.lorvario.pay.mall.dialog;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.c.a.ac;
+import com.nineoldandroids.animation.ValueAnimator;
 
 class BoxDialog extends Dialog {
     final GiftBoxDialog owner;
@@ -19,8 +19,8 @@ class BoxDialog extends Dialog {
         // Plays the fly-in only once per showing, since focus can change many times while visible.
         if (owner.pendingAnimation) {
             /* 计算动画的起始点 */
-            final ac animator = owner.createFlyAnimation();
-            animator.a();
+            final ValueAnimator animator = owner.createFlyAnimation();
+            animator.start();
             owner.pendingAnimation = false;
         }
     }

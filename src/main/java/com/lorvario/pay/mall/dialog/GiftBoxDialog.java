@@ -25,7 +25,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.c.a.ac;
 import com.lorvario.R;
 import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.PayApi;
@@ -42,6 +41,7 @@ import com.lorvario.social.util.PointFEvaluator;
 import com.lorvario.social.widget.MatrixButton;
 import com.lorvario.social.widget.StrokeTextView;
 import com.lorvario.util.AppUtils;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import org.json.JSONObject;
 
@@ -75,7 +75,7 @@ public class GiftBoxDialog extends BaseClickListener {
 	public void bindGoods(MallItem goods) {
 		this.goods = goods;
 		if (goods != null && !TextUtils.isEmpty(goods.logoUrl))
-			adapter.displayImage(goods.logoUrl, closedBoxView);
+			adapter.loadImageDeferred(goods.logoUrl, closedBoxView);
 		if (goods != null && !TextUtils.isEmpty(goods.buttonText))
 			openBoxButton.setText(goods.buttonText);
 	}
@@ -142,7 +142,7 @@ public class GiftBoxDialog extends BaseClickListener {
         lightView.clearAnimation();
 
         // Clears the prize grid so the next opening starts empty.
-        adapter.setList(null);
+        adapter.setItems(null);
         adapter.notifyDataSetChanged();
 
         lightView.setVisibility(View.INVISIBLE);
@@ -156,7 +156,7 @@ public class GiftBoxDialog extends BaseClickListener {
     }
 
     /** 创建动画并返回 */
-    final ac createFlyAnimation() {
+    final ValueAnimator createFlyAnimation() {
         closedBoxView.setVisibility(View.VISIBLE);
 
         final int[] location = new int[2];
@@ -175,11 +175,11 @@ public class GiftBoxDialog extends BaseClickListener {
 
         /** 中间突出的点 */
         final PointF controlPoint = new PointF(location[0], location[1] - 200);
-        ac animator = ac.a(new PointFEvaluator(controlPoint), startLocation, endLocation);
-        animator.d(1000L);
-        animator.a(new BounceInterpolator());
-        animator.a(new BoxMoveListener(this));
-        animator.a(new BoxAnimationListener(this));
+        ValueAnimator animator = ValueAnimator.ofObject(new PointFEvaluator(controlPoint), startLocation, endLocation);
+        animator.setDuration(1000L);
+        animator.setInterpolator(new BounceInterpolator());
+        animator.addUpdateListener(new BoxMoveListener(this));
+        animator.addListener(new BoxAnimationListener(this));
         return animator;
     }
 

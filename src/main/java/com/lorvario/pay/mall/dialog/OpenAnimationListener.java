@@ -35,7 +35,7 @@ class OpenAnimationListener implements Animation.AnimationListener {
             task.owner.gridView.setColumnWidth(itemWidth);
             task.owner.gridView.setNumColumns(task.owner.prizes.size());
 
-            task.owner.adapter.setList(task.owner.prizes);
+            task.owner.adapter.setItems(task.owner.prizes);
         }
     }
 
