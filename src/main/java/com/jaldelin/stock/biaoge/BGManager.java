@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.jaldelin.stock.component.web.WebCallback;
+import com.jaldelin.stock.component.web.WebManager;
 
 /**
  * Opens the "Biaoge" assistant screen for a stock, with the app id, key and callback it was set
@@ -33,6 +34,10 @@ public class BGManager {
         this.appId = appId;
         this.appKey = appKey;
         this.webCallback = webCallback;
+        // The assistant is a page of the web component: its theme, its pages' app id and the
+        // callback its pages open stocks through are the web component's.
+        WebManager.getInstance().init(context, appId, appKey);
+        WebManager.getInstance().setCallback(webCallback);
     }
 
     public void setIflytekAppId(String iflytekAppId) {

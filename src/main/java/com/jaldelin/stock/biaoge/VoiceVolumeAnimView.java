@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.jaldelin.stock.component.web.R;
 import com.jaldelin.stock.component.web.ThemeConfig;
 
 import java.util.Iterator;
