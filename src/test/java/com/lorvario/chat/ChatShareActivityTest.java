@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Sharing a stock into a private chat, as ChatShareAction opens the screen (shareType, shareContent). */
+/** Sharing a stock into a private chat, as ChatShareAction opens the screen (shareType, shareContent); user 43, as the chat database outlives a test class. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatShareActivityTest {
     private static final String CHAT = "/circle.service.example/tjrcircle/privateChat.do";
@@ -47,23 +47,23 @@ public class ChatShareActivityTest {
         System.setProperty("lorvario.backend", backend.baseUrl());
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
         User me = new User();
-        me.setUserId(42L);
+        me.setUserId(43L);
         app.setCurrentUser(me);
         DatabaseManager db = DatabaseManager.getInstance(app);
-        db.saveChatInfo(42L, 7L, null, "张三", "t7");
+        db.saveChatInfo(43L, 7L, null, "张三", "t7");
         CircleChat chat = new CircleChat();
         chat.circleNum = "t7";
         chat.userId = 7L;
         chat.chatMark = 1;
         chat.createTime = "20150301090000";
         chat.say = "[text]早上好";
-        db.insertChatRecord(42L, chat);
+        db.insertChatRecord(43L, chat);
         FriendDatabase friends = FriendDatabase.getInstance(app);
-        friends.deleteFriend(42L, 9L);
+        friends.deleteFriend(43L, 9L);
         User wang = new User();
         wang.setUserId(9L);
         wang.setName("王五");
-        friends.insertFriend(wang, 42L);
+        friends.insertFriend(wang, 43L);
     }
 
     @After
@@ -96,7 +96,7 @@ public class ChatShareActivityTest {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         Backend.Request sent = backend.requests().get(0);
         assertEquals("t7", sent.params.get("chatTopic"));
-        assertEquals("42", sent.params.get("userId"));
+        assertEquals("43", sent.params.get("userId"));
         assertEquals(CONTENT, sent.params.get("shareContent"));
 
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();

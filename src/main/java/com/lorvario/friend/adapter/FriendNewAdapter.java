@@ -105,7 +105,7 @@ public class FriendNewAdapter extends BaseListAdapter2<FriendUserEntity> {
 	public void addFriend(FriendUserEntity userInfo) {
 		if (userInfo != null) {
 			AppUtils.cancelTask(addFriendTask);
-			addFriendTask = (AddFriendTask) new AddFriendTask(userInfo).startTask();
+			addFriendTask = (AddFriendTask) new AddFriendTask(userInfo).startTask(new Void[0]);
 		}
 	}
 

@@ -1,0 +1,115 @@
+package com.lorvario.friendscircle;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorvario.MainApplication;
+import com.lorvario.R;
+import com.lorvario.friendscircle.model.Moment;
+import com.lorvario.http.model.User;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The friends circle ("好友动态" on the account page): its feed from the server, then a comment. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsCircleActivityTest {
+    private static final String SAY = "/www.service.example/tjr/friendsSay.do";
+    private static final String REVIEW = "/www.service.example/tjr/friendsReview.do";
+    private Backend backend;
+
+    @Before
+    public void setUp() {
+        backend = Backend.start();
+        System.setProperty("lorvario.backend", backend.baseUrl());
+        User me = new User();
+        me.setUserId(42L);
+        me.setName("我");
+        ((MainApplication) RuntimeEnvironment.getApplication()).setCurrentUser(me);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("lorvario.backend");
+        backend.stop();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 50 && !done.call(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        }
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheFeedAndCommentsOnAPost() throws Exception {
+        backend.put(SAY, "fetchNewerCircles", "{\"circleList\":["
+                + "{\"msgId\":11,\"userId\":7,\"name\":\"Alice\",\"say\":\"今天大涨\",\"itemTp\":1,\"msgTime\":\"20150302100000\",\"isSend\":1},"
+                + "{\"msgId\":10,\"userId\":8,\"name\":\"Bob\",\"say\":\"空仓观望\",\"itemTp\":1,\"msgTime\":\"20150301100000\",\"isSend\":1}],"
+                + "\"reviewList\":[{\"reviewId\":5,\"msgId\":11,\"userId\":8,\"name\":\"Bob\",\"content\":\"恭喜\",\"createTime\":\"20150302101000\"}]}");
+        backend.put(REVIEW, "addReview", "{\"msgInfoFrReview\":{\"reviewId\":6,\"msgId\":11,\"userId\":42,"
+                + "\"content\":\"谢谢\",\"createTime\":\"20150302102000\"}}");
+        final FriendsCircleActivity a = Robolectric.buildActivity(FriendsCircleActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FriendsCircleActivity.class)).setup().get();
+        waitFor(() -> a.adapter.getCount() == 2);
+        assertEquals("fetchNewerCircles", backend.requests().get(0).params.get("method"));
+        assertEquals("42", backend.requests().get(0).params.get("userId"));
+        // Newest first, each with its comments.
+        Moment first = a.adapter.getItemAt(0);
+        assertEquals("Alice", first.name);
+        assertEquals(1, first.getComments().size());
+        assertEquals(View.GONE, a.emptyView.getVisibility());
+        View row = a.adapter.getView(0, null, a.listView);
+        assertEquals("Alice", text(row, R.id.tvName));
+
+        // Tapping "comment" on Alice's post opens the input for it; the text goes to the server.
+        row.findViewById(R.id.llReview).performClick();
+        EditText input = a.inputBar.getInputEditText();
+        input.setText("谢谢");
+        a.findViewById(R.id.btnSend).performClick();
+        waitFor(() -> a.adapter.getItemAt(0).getComments().size() == 2);
+        Backend.Request sent = backend.requests().get(backend.requests().size() - 1);
+        assertEquals("addReview", sent.params.get("method"));
+        assertEquals("11", sent.params.get("msgId"));
+        assertEquals("谢谢", sent.params.get("content"));
+        assertEquals(2, a.adapter.getItemAt(0).getComments().size());
+    }
+
+    @Test
+    public void anEmptyCircleOffersToFindFriends() throws Exception {
+        // Another user, so that the feed cached by the other test stays out.
+        User other = new User();
+        other.setUserId(45L);
+        ((MainApplication) RuntimeEnvironment.getApplication()).setCurrentUser(other);
+        backend.put(SAY, "fetchNewerCircles", "{\"circleList\":[]}");
+        final FriendsCircleActivity a = Robolectric.buildActivity(FriendsCircleActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FriendsCircleActivity.class)).setup().get();
+        waitFor(() -> a.emptyView.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, a.emptyView.getVisibility());
+        a.emptyView.findViewById(R.id.btnFindFriend).performClick();
+        Intent invite = shadowOf(a).getNextStartedActivity();
+        assertEquals(com.lorvario.invite.InviteInputPhoneActivity.class.getName(), invite.getComponent().getClassName());
+    }
+}
