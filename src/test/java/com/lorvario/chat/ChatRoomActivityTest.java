@@ -123,6 +123,29 @@ public class ChatRoomActivityTest {
     }
 
     @Test
+    public void unansweredMessageFailsAndIsSentAgain() throws Exception {
+        ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class).putExtra("chatTopic", "t8")).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) room.findViewById(R.id.etInput)).setText("在吗");
+        room.findViewById(R.id.btnSend).performClick();
+        CircleChat sent = room.messageAdapter.getItemAt(room.messageAdapter.getCount() - 1);
+        assertEquals(1, sent.state);
+        // No echo within two rounds of the six-second timer: the message is marked failed.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        assertEquals(1, sent.state);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        assertEquals(-1, sent.state);
+        assertTrue(!ChatRoomActivity.pendingMessages.containsKey(sent.verifyInfo));
+        View row = room.messageAdapter.getView(room.messageAdapter.getCount() - 1, null, room.messageList);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tvFailed).getVisibility());
+
+        row.findViewById(R.id.tvFailed).performClick();
+        assertEquals(1, sent.state);
+        assertTrue(ChatRoomActivity.pendingMessages.containsKey(sent.verifyInfo));
+    }
+
+    @Test
     public void roomWithoutTopicCloses() {
         ChatRoomActivity room = Robolectric.buildActivity(ChatRoomActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class)).setup().get();

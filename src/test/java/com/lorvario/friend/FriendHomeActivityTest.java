@@ -87,6 +87,13 @@ public class FriendHomeActivityTest {
         assertEquals("她的自选股", stocks.getStringExtra("title"));
         assertEquals(7L, ((User) stocks.getParcelableExtra("user_info")).getUserId().longValue());
 
+        a.findViewById(R.id.llBasicInformation).performClick();
+        Intent basic = shadowOf(a).getNextStartedActivity();
+        assertTrue(basic.getBooleanExtra("isFriend", false));
+        BaseInfomationActivity info = Robolectric.buildActivity(BaseInfomationActivity.class, basic).setup().get();
+        assertEquals("女", ((TextView) info.findViewById(R.id.tvSex)).getText().toString());
+        assertEquals("上海", ((TextView) info.findViewById(R.id.tvAddress)).getText().toString());
+
         a.findViewById(R.id.tvAddChat).performClick();
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent room = shadowOf(a).getNextStartedActivity();

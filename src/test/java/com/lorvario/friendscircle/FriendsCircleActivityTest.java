@@ -112,4 +112,29 @@ public class FriendsCircleActivityTest {
         Intent invite = shadowOf(a).getNextStartedActivity();
         assertEquals(com.lorvario.invite.InviteInputPhoneActivity.class.getName(), invite.getComponent().getClassName());
     }
+
+    @Test
+    public void aFriendsOwnCircleFromHisHomePage() throws Exception {
+        User other = new User();
+        other.setUserId(46L);
+        ((MainApplication) RuntimeEnvironment.getApplication()).setCurrentUser(other);
+        backend.put(SAY, "fetchNewerCircles", "{\"circleList\":["
+                + "{\"msgId\":21,\"userId\":7,\"name\":\"Alice\",\"say\":\"周末愉快\",\"itemTp\":1,\"msgTime\":\"20150303100000\",\"isSend\":1},"
+                + "{\"msgId\":20,\"userId\":8,\"name\":\"Bob\",\"say\":\"别人的\",\"itemTp\":1,\"msgTime\":\"20150303090000\",\"isSend\":1}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OthersFriendsCircleActivity.class)
+                .putExtra("reqCode", 2).putExtra("taUserId", 7L).putExtra("taName", "她的交友圈");
+        final OthersFriendsCircleActivity a = Robolectric.buildActivity(OthersFriendsCircleActivity.class, intent).setup().get();
+        assertEquals("她的交友圈", a.actionBar.getTitle().toString());
+        waitFor(() -> a.adapter.getCount() > 0);
+        Backend.Request load = backend.requests().get(0);
+        assertEquals("2", load.params.get("type"));
+        assertEquals("46", load.params.get("userId"));
+        // Only Alice's own posts are shown.
+        assertEquals(1, a.adapter.getCount());
+        assertEquals("周末愉快", a.adapter.getItemAt(0).say);
+
+        OthersFriendsCircleActivity none = Robolectric.buildActivity(OthersFriendsCircleActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OthersFriendsCircleActivity.class)).setup().get();
+        assertTrue(none.isFinishing());
+    }
 }
