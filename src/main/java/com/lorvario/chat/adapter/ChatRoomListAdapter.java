@@ -18,8 +18,8 @@ import com.lorvario.chat.view.ChatRightPlayVoiceView;
 import com.lorvario.http.LorvarioApi;
 import com.lorvario.http.model.User;
 import com.lorvario.http.widget.view.AddVImageView;
-import com.lorvario.quotation.chart.KlineImageManager;
-import com.lorvario.social.SocialNavigator;
+import com.lorvario.quotation.kline.KlineImageLoader;
+import com.lorvario.social.QuoteLauncher;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 import com.lorvario.util.AppUtils;
 import com.lorvario.util.TimeUtil;
@@ -28,7 +28,7 @@ import com.lorvario.util.EmojiUtil2;
 import com.lorvario.util.EmojiUtil;
 import com.lorvario.util.TextViewFixTouchConsume;
 import com.zenribex.chat.util.ChatHelper;
-import com.zenribex.chat.widget.holder.ChatViewHolder;
+import com.zenribex.chat.widget.holder.ViewHolder;
 
 import java.io.File;
 import java.io.IOException;
@@ -65,8 +65,8 @@ public class ChatRoomListAdapter extends BaseChatAdapter<ChatMessage>
         options.inScaled = true;
         // Headers use the default photo as placeholder, for an empty URI and on failure, and are
         // decoded with inSampleSize 10 (about one tenth of each side) through ChatImageDisplayer.
-        imageOptions = new DisplayImageOptions.Builder().a(R.drawable.ic_head_default_photo).b(R.drawable.ic_head_default_photo).c(R.drawable.ic_head_default_photo).b(true)
-                        .a(true).c(false).decodingOptions(options).a(new ChatImageDisplayer(this)).a();
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_head_default_photo).showImageForEmptyUri(R.drawable.ic_head_default_photo).showImageOnFail(R.drawable.ic_head_default_photo).cacheInMemory(true)
+                        .cacheOnDisk(true).considerExifParams(false).decodingOptions(options).displayer(new ChatImageDisplayer(this)).build();
     }
 
     /**
@@ -225,7 +225,7 @@ public class ChatRoomListAdapter extends BaseChatAdapter<ChatMessage>
     private int stockLayout;
     private final int viewTypeCount = 12;
 
-    class RightVoiceHolder extends ChatViewHolder
+    class RightVoiceHolder extends ViewHolder
     {
         ChatRightPlayVoiceView voiceView;
 
@@ -268,7 +268,7 @@ public class ChatRoomListAdapter extends BaseChatAdapter<ChatMessage>
         }
     }
 
-    class LeftVoiceHolder extends ChatViewHolder
+    class LeftVoiceHolder extends ViewHolder
     {
         AddVImageView headView;
 
@@ -313,7 +313,7 @@ public class ChatRoomListAdapter extends BaseChatAdapter<ChatMessage>
         }
     }
 
-    class RightTextHolder extends ChatViewHolder
+    class RightTextHolder extends ViewHolder
     {
 
         TextView textView;
@@ -348,7 +348,7 @@ public class ChatRoomListAdapter extends BaseChatAdapter<ChatMessage>
         }
     }
 
-    class LeftTextHolder extends ChatViewHolder
+    class LeftTextHolder extends ViewHolder
     {
         AddVImageView headView;
 
@@ -385,7 +385,7 @@ public class ChatRoomListAdapter extends BaseChatAdapter<ChatMessage>
         }
     }
 
-    class RightImageHolder extends ChatViewHolder
+    class RightImageHolder extends ViewHolder
     {
         ImageView imageView;
 
@@ -438,7 +438,7 @@ public class ChatRoomListAdapter extends BaseChatAdapter<ChatMessage>
         }
     }
 
-    class LeftImageHolder extends ChatViewHolder
+    class LeftImageHolder extends ViewHolder
     {
         AddVImageView headView;
 
@@ -488,7 +488,7 @@ public class ChatRoomListAdapter extends BaseChatAdapter<ChatMessage>
         }
     }
 
-    class ShareHolder extends ChatViewHolder
+    class ShareHolder extends ViewHolder
     {
         TextView titleView;
 
@@ -563,7 +563,7 @@ public class ChatRoomListAdapter extends BaseChatAdapter<ChatMessage>
         }
     }
 
-    class MsgStockHolder extends ChatViewHolder
+    class MsgStockHolder extends ViewHolder
     {
         TextView titleView;
 
@@ -637,7 +637,7 @@ public class ChatRoomListAdapter extends BaseChatAdapter<ChatMessage>
         // "20150101093000" give "sh600000" + "20150101093000" + "min.png.bm".
         String key = code + msgTime + "min.png.bm";
 
-        KlineImageManager.getInstance().loadKlineImage(180, 150, key, chartView, code, 30, TimeUtil.formatDay(TimeUtil.parse(msgTime)));
+        KlineImageLoader.getInstance().loadImage(180, 150, key, chartView, code, 30, TimeUtil.formatDay(TimeUtil.parse(msgTime)));
 
         // kline 事件设置
         chartView.setOnClickListener(new StockClickListener(this, chatContent));
@@ -696,7 +696,7 @@ public class ChatRoomListAdapter extends BaseChatAdapter<ChatMessage>
         // passed on as null.
         if (fullcode != null || stockname != null)
         {
-            SocialNavigator.openStock(activity, stockname, fullcode);
+            QuoteLauncher.openStock(activity, stockname, fullcode);
         }
     }
 
@@ -748,7 +748,7 @@ public class ChatRoomListAdapter extends BaseChatAdapter<ChatMessage>
 
                     tv.setText(showText);
 
-                    tv.setMovementMethod(TextViewFixTouchConsume.FixTouchMovement.getInstance());
+                    tv.setMovementMethod(TextViewFixTouchConsume.LinkTouchMovement.sharedInstance());
                 }
             }
             else
@@ -817,7 +817,7 @@ public class ChatRoomListAdapter extends BaseChatAdapter<ChatMessage>
     {
         int type = getItemViewType(position);
 
-        ChatViewHolder holder = null;
+        ViewHolder holder = null;
         View v = null;
 
         if (convertView == null)
@@ -876,7 +876,7 @@ public class ChatRoomListAdapter extends BaseChatAdapter<ChatMessage>
         else
         {
             v = convertView;
-            holder = (ChatViewHolder) v.getTag();
+            holder = (ViewHolder) v.getTag();
         }
 
         if (holder != null) holder.bind(position);
