@@ -54,7 +54,7 @@ public class TradeClauseChecker {
         }
         if (!"1".equals(str)) {  //查询不到
             AppUtils.cancelTask(clauseTask);
-            clauseTask = (FetchClauseTask) new FetchClauseTask().startTask();
+            clauseTask = (FetchClauseTask) new FetchClauseTask().startTask(new Void[0]);
         } else if (callback != null) {
             callback.onAgreed();
         }
@@ -62,7 +62,7 @@ public class TradeClauseChecker {
 
     public void loadAgreement() {
         AppUtils.cancelTask(checkTask);
-        checkTask = (CheckAgreementTask) new CheckAgreementTask().startTask();
+        checkTask = (CheckAgreementTask) new CheckAgreementTask().startTask(new Void[0]);
     }
 
     //提交同意协议的异步任务
