@@ -143,7 +143,7 @@ public class AppStudyActivity extends TJRBaseActionBarActivity {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			btnBindPhone.setEnabled(false);
-			showProgress(getResources().getString(R.string.sending_date_message));
+			showProgressDialog(getResources().getString(R.string.sending_date_message));
 		}
 
 		protected String bindPhoneInBackground(String... params) {
@@ -185,7 +185,7 @@ public class AppStudyActivity extends TJRBaseActionBarActivity {
 				}
 			} else {
 				btnGetCode.setEnabled(true);
-				AppUtils.showShortToast(AppStudyActivity.this, "你的网络不给力,网络超时!", Gravity.CENTER);
+				AppUtils.showToastWithGravity(AppStudyActivity.this, "你的网络不给力,网络超时!", Gravity.CENTER);
 			}
 			btnBindPhone.setEnabled(true);
 			dismissProgressDialog();
@@ -205,7 +205,7 @@ public class AppStudyActivity extends TJRBaseActionBarActivity {
 			super.onPreExecute();
 			btnGetCode.setEnabled(false);
 			btnGetCode.setText("正在获取...");
-			showProgress("正在获取验证码,请稍等...");
+			showProgressDialog("正在获取验证码,请稍等...");
 		}
 
 		protected String requestCodeInBackground(String... params) {

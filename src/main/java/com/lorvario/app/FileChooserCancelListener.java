@@ -13,9 +13,9 @@ class FileChooserCancelListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		Log.d("showAlertDialog", "onCancel///////////");
-		if (activity.uploadCallback != null) {
-			activity.uploadCallback.onReceiveValue(null);
-			activity.uploadCallback = null;
+		if (activity.uploadMessage != null) {
+			activity.uploadMessage.onReceiveValue(null);
+			activity.uploadMessage = null;
 		}
 	}
 }

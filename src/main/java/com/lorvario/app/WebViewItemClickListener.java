@@ -31,12 +31,12 @@ class WebViewItemClickListener implements AdapterView.OnItemClickListener {
             switch (item.type) {
                 case 0:
                     bundle.putString("code", item.code);
-                    bundle.putString("title", item.title);
+                    bundle.putString("title", item.proName);
                     IntentUtil.startActivity(activity, FinancialDetailActivity.class, bundle);
                     break;
                 case 1:
-                    bundle.putString("urls", item.url);
-                    bundle.putString("title", item.title);
+                    bundle.putString("urls", item.webUrl);
+                    bundle.putString("title", item.proName);
                     IntentUtil.startActivity(activity, CommonWebViewActivity.class, bundle);
                     break;
 

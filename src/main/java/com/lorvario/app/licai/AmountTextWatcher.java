@@ -29,12 +29,12 @@ class AmountTextWatcher implements TextWatcher {
 
 			// Simple interest on a 365-day year. Example: 10000 at rate 5 over 30 days gives 10000
 			// * 0.05 * 30 / 365 ≈ 41.10.
-			double profits = string * (Double.parseDouble(activity.detail.rate) * 0.01)
+			double profits = string * (Double.parseDouble(activity.detail.profit) * 0.01)
 					* Long.parseLong(activity.detail.term) / 365.0d;
 			activity.profitText.setText(QuoteUtils.formatDecimal(2, profits)
 					+ "元");
 			activity.bankProfitText.setText(QuoteUtils.formatDecimal(2, profits
-					/ activity.detail.multiple) + "元");
+					/ activity.detail.bankRate) + "元");
 
 			if (string == 0) {
 				activity.scrollView.scrollTo(0, 0);

@@ -239,7 +239,7 @@ public class FinancialDetailActivity extends TJRBaseActionBarSwipeBackActivity {
 						break;
 					}
 
-					profitView.setText("" + detail.rate);
+					profitView.setText("" + detail.profit);
 					termView.setText(detail.term + "天");
 					termDateText.setText("预计" + detail.term + "天可赚(元)");
 
@@ -255,7 +255,7 @@ public class FinancialDetailActivity extends TJRBaseActionBarSwipeBackActivity {
 					proDescText.setText(detail.productDesc);
 					saleCompanyText.setText(detail.saleCompany);
 					profitDescText.setText(detail.profitDesc);
-					bankRateText.setText(detail.multiple + "倍");
+					bankRateText.setText(detail.bankRate + "倍");
 					buyMoneyText.setText(detail.buyMoney + "元");
 					totalMoneyText.setText(""
 							+ QuoteUtils.formatAmount(detail.totalMoney));
@@ -283,12 +283,12 @@ public class FinancialDetailActivity extends TJRBaseActionBarSwipeBackActivity {
 					// other status counts down to the end time.
 					switch (detail.status) {
 					case 0:
-						// The check reads endTime and currentTime, but this branch parses
+						// The check reads endTs and curTs, but this branch parses
 						// startTime, so an empty startTime throws and is swallowed by the catch
 						// below.
-						if (!TextUtils.isEmpty(detail.endTime)
-								&& !TextUtils.isEmpty(detail.currentTime)) {
-							startTime = Long.parseLong(detail.currentTime);
+						if (!TextUtils.isEmpty(detail.endTs)
+								&& !TextUtils.isEmpty(detail.curTs)) {
+							startTime = Long.parseLong(detail.curTs);
 							endTime = Long.parseLong(detail.startTime);
 							timeText.setText(formatCountdown(endTime, startTime));
 							timeFirstText.setText("开售时间");
@@ -297,10 +297,10 @@ public class FinancialDetailActivity extends TJRBaseActionBarSwipeBackActivity {
 						break;
 
 					default:
-						if (!TextUtils.isEmpty(detail.endTime)
-								&& !TextUtils.isEmpty(detail.currentTime)) {
-							startTime = Long.parseLong(detail.currentTime);
-							endTime = Long.parseLong(detail.endTime);
+						if (!TextUtils.isEmpty(detail.endTs)
+								&& !TextUtils.isEmpty(detail.curTs)) {
+							startTime = Long.parseLong(detail.curTs);
+							endTime = Long.parseLong(detail.endTs);
 							timeText.setText(formatCountdown(endTime, startTime));
 						}
 
@@ -388,7 +388,7 @@ public class FinancialDetailActivity extends TJRBaseActionBarSwipeBackActivity {
 					args.putString(
 							"urls",
 							detail.buyUrl);
-					args.putString("title", detail.title);
+					args.putString("title", detail.proName);
 					IntentUtil.startActivity((Context) FinancialDetailActivity.this,
 							CommonWebViewActivity.class, args);
 				}
@@ -396,11 +396,11 @@ public class FinancialDetailActivity extends TJRBaseActionBarSwipeBackActivity {
 
 			case R.id.tvBtnText:
 
-				if (detail != null && !TextUtils.isEmpty(detail.infoUrl)) {
+				if (detail != null && !TextUtils.isEmpty(detail.proUrl)) {
 					args = new Bundle();
 					args.putString(
 							"urls",
-							detail.infoUrl);
+							detail.proUrl);
 					args.putString("title", detail.buttonText);
 					IntentUtil.startActivity((Context) FinancialDetailActivity.this,
 							CommonWebViewActivity.class, args);
@@ -440,7 +440,7 @@ public class FinancialDetailActivity extends TJRBaseActionBarSwipeBackActivity {
 					args.putString(
 							"urls",
 							detail.tradeUrl);
-					args.putString("title", detail.title);
+					args.putString("title", detail.proName);
 					IntentUtil.startActivity((Context) FinancialDetailActivity.this,
 							CommonWebViewActivity.class, args);
 				}

@@ -1,0 +1,114 @@
+package com.lorvario.app;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Gallery;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lorvario.MainApplication;
+import com.lorvario.R;
+import com.lorvario.database.DatabaseManager;
+import com.lorvario.http.model.User;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The component market (InteractionFragment's "all components"), a component's page, adding and downloading it. */
+@RunWith(RobolectricTestRunner.class)
+public class ComponentMarketTest {
+    static final String COMPONENTS = "/user.service.example/tjruser/components.do";
+    static final String MY = "/user.service.example/tjruser/myComponents.do";
+    private Backend backend;
+
+    @Before
+    public void setUp() {
+        backend = Backend.start();
+        System.setProperty("lorvario.backend", backend.baseUrl());
+        ((MainApplication) RuntimeEnvironment.getApplication()).setCurrentUser(new User(42L, "me"));
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("lorvario.backend");
+        backend.stop();
+    }
+
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 50 && !done.call(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.call());
+    }
+
+    Backend.Request request(String method) {
+        for (Backend.Request r : backend.requests()) {
+            if (method.equals(r.params.get("method"))) return r;
+        }
+        return null;
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listsTheMarketAndAddsTheTappedComponent() throws Exception {
+        backend.put(COMPONENTS, "viewMarketList", "{\"cList\":["
+                + "{\"componentId\":7,\"componentName\":\"涨停预测\",\"introduction\":\"每日推荐\",\"isAddorUpdate\":0,\"pkg\":\"com.example.zt\",\"cls\":\"com.example.zt.Main\",\"dcount\":12},"
+                + "{\"componentId\":8,\"componentName\":\"理财\",\"introduction\":\"稳健收益\",\"isAddorUpdate\":1,\"pkg\":\"com.lorvario\",\"cls\":\"com.lorvario.app.ComponentWebViewActivity\"}]}");
+        backend.put(COMPONENTS, "viewDetailAndroid", "{\"components\":{\"componentId\":7,\"componentName\":\"涨停预测\","
+                + "\"detailIntroduction\":\"\\t每日推荐涨停股\",\"isAddorUpdate\":0,\"csize\":\"2M\",\"pkg\":\"com.example.zt\",\"cls\":\"com.example.zt.Main\"},"
+                + "\"cList\":[{\"componentsPictureId\":1,\"pictureUrl\":\"http://img.example/1.png\"},{\"componentsPictureId\":2,\"pictureUrl\":\"http://img.example/2.png\"}]}");
+        backend.put(MY, "addMyComponents", "{\"success\":true,\"mycomponentsId\":99,\"msg\":\"添加成功\"}");
+
+        final AllAppActivity market = Robolectric.buildActivity(AllAppActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AllAppActivity.class)).setup().get();
+        waitFor(() -> market.adapter.getCount() == 2);
+        ListView list = (ListView) market.findViewById(R.id.lvAllApp);
+        View second = market.adapter.getView(1, null, list);
+        assertEquals("理财", text(second, R.id.tvName));
+        assertEquals("添加", text(market.adapter.getView(0, null, list), R.id.tvInstall));
+        assertEquals("42", request("viewMarketList").params.get("userId"));
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Intent detail = shadowOf(market).getNextStartedActivity();
+        assertEquals(OneAppActivity.class.getName(), detail.getComponent().getClassName());
+
+        final OneAppActivity page = Robolectric.buildActivity(OneAppActivity.class, detail).setup().get();
+        waitFor(() -> "每日推荐涨停股".equals(text(page.getWindow().getDecorView(), R.id.tvDesc)));
+        assertEquals("涨停预测", text(page.getWindow().getDecorView(), R.id.tvName));
+        assertEquals("添加(2M)", text(page.getWindow().getDecorView(), R.id.tvInstall));
+        assertEquals(2, ((Gallery) page.findViewById(R.id.gyImage)).getAdapter().getCount());
+        assertEquals("7", request("viewDetailAndroid").params.get("componentId"));
+
+        // A design picture opens the preview pager at that picture.
+        Gallery gallery = (Gallery) page.findViewById(R.id.gyImage);
+        gallery.performItemClick(null, 1, 1);
+        Intent preview = shadowOf(page).getNextStartedActivity();
+        assertEquals(NewAppActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(1, preview.getIntExtra("type", 0));
+
+        page.findViewById(R.id.tvInstall).performClick();
+        waitFor(() -> request("addMyComponents") != null
+                && DatabaseManager.getInstance(page).queryMyComponent(42L, 99L) != null);
+        assertEquals("7", request("addMyComponents").params.get("componentId"));
+        assertNotNull(DatabaseManager.getInstance(page).queryMyComponent(42L, 99L));
+    }
+}
