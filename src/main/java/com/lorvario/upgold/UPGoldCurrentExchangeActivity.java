@@ -41,6 +41,7 @@ public class UPGoldCurrentExchangeActivity extends TJRBaseActionBarSwipeBackActi
 		// The custom action view sits at the right, vertically centred, and is only as wide as its
 		// content.
 		params.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
+		actionBar.setDisplayShowCustomEnabled(true);
 		actionBar.setCustomView(actionView, params);
 		adapter = new ExchangeRecordAdapter(getActivityContext());
 		listView.getRefreshableView().setSelector(android.R.color.transparent);
@@ -49,7 +50,7 @@ public class UPGoldCurrentExchangeActivity extends TJRBaseActionBarSwipeBackActi
 		listView.setFootLoadTask(new ListLoadMoreListener(this));
 		actionView.setOnClickListener(new HistoryExchangeClickListener(this));
 		// Paging is reset before the first request so the list starts from page 1.
-		resetPaging();
+		listView.resetLoadMore();
 
 		queryCurrExchange();
 	}
