@@ -2,7 +2,7 @@ package com.amap.api.location;
 
 /**
  * Stand-in for the AMap location SDK (not on Maven Central): only the members the app calls.
- * There is no location service here, so the client only ever hands out failed results.
+ * A fix (error code 0, with its point and address) or a failed result with AMap's error code.
  */
 public class AMapLocation {
 
@@ -15,6 +15,13 @@ public class AMapLocation {
     public AMapLocation(int errorCode, String errorInfo) {
         this.errorCode = errorCode;
         this.errorInfo = errorInfo;
+    }
+
+    AMapLocation(double latitude, double longitude, String address) {
+        this(0, "success");
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.address = address;
     }
 
     public int getErrorCode() {

@@ -2,7 +2,8 @@ package com.amap.api.location;
 
 /**
  * Stand-in for the AMap location SDK (not on Maven Central): only the members the app calls.
- * The options are kept but change nothing, as there is no location service.
+ * The mode picks the device's providers that the client reads; the address is looked up when asked;
+ * a client not set to locate once answers again after each interval.
  */
 public class AMapLocationClientOption {
 
@@ -11,7 +12,7 @@ public class AMapLocationClientOption {
     }
 
     private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
-    private boolean needAddress;
+    private boolean needAddress = true;
     private boolean onceLocation;
     private boolean wifiActiveScan;
     private boolean mockEnable;
@@ -45,5 +46,29 @@ public class AMapLocationClientOption {
     public AMapLocationClientOption setInterval(long interval) {
         this.interval = interval;
         return this;
+    }
+
+    /** The device's providers that the mode reads: satellites, the network, or both. */
+    String[] providers() {
+        switch (locationMode) {
+        case Device_Sensors:
+            return new String[] { "gps" };
+        case Battery_Saving:
+            return new String[] { "network" };
+        default:
+            return new String[] { "gps", "network" };
+        }
+    }
+
+    boolean isNeedAddress() {
+        return needAddress;
+    }
+
+    boolean isOnceLocation() {
+        return onceLocation;
+    }
+
+    long getInterval() {
+        return interval;
     }
 }
