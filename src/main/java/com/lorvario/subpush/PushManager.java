@@ -9,7 +9,6 @@ import com.lorvario.circle.entity.CircleMsgItem;
 import com.lorvario.circle.entity.CircleNews;
 import com.lorvario.circle.entity.CircleRoomDetail;
 import com.lorvario.circle.entity.InfoFlowParser;
-import com.lorvario.circle.entity.parse.CircleBasicInfoParser;
 import com.lorvario.circle.entity.parse.CircleEvaluationParser;
 import com.lorvario.circle.entity.parse.CircleInfoParser;
 import com.lorvario.circle.entity.parse.CircleMemberDetailParser;
@@ -54,7 +53,7 @@ public class PushManager extends Observable {
 		DATA_TYPES.put(ReceiveModelTypeEnum.circle_eval_good, new CircleEvaluationParser());
 		DATA_TYPES.put(ReceiveModelTypeEnum.circle_eval_mid, new CircleEvaluationParser());
 		DATA_TYPES.put(ReceiveModelTypeEnum.circle_eval_bad, new CircleEvaluationParser());
-		DATA_TYPES.put(ReceiveModelTypeEnum.nearby_circle, new CircleBasicInfoParser());
+		DATA_TYPES.put(ReceiveModelTypeEnum.nearby_circle, new CircleInfoParser());
 		DATA_TYPES.put(ReceiveModelTypeEnum.interest_circle, new CircleInfoParser());
 		DATA_TYPES.put(ReceiveModelTypeEnum.chat_record, CircleChat.class);
 		DATA_TYPES.put(ReceiveModelTypeEnum.chat_list, CircleChat.class);
