@@ -440,6 +440,7 @@ public class CircleInfomationActivity extends
 			// circleNum keys every database query and request on this screen, so the activity
 			// closes at once when it is missing.
 			if (TextUtils.isEmpty(circleNum)) {
+				super.onCreate(savedInstanceState);
 				AppUtils.showShortToast("参数错误", CircleInfomationActivity.this);
 				CircleInfomationActivity.this.finish();
 				return;

@@ -3,6 +3,7 @@ package com.lorvario.circle;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
@@ -94,6 +95,7 @@ public class PartyDetailActivity extends TJRBaseActionBarSwipeBackActivity imple
 		picGrid.setAdapter(memberAdapter);
 		picGrid.setOnItemClickListener(new PhotoItemClickListener(this));
 		deleteButton.setOnClickListener(this);
+		editButton.setOnClickListener(this);
 		new PartyTask(0, 0).startTask();
 	}
 
@@ -106,8 +108,31 @@ public class PartyDetailActivity extends TJRBaseActionBarSwipeBackActivity imple
 					.setPositiveButton(R.string.sure, new PartyDeleteConfirmListener(this))
 					.setNegativeButton(R.string.cancleNoSpace, new PartyDismissListener(this)).create();
 			confirmDialog.show();
+		} else if (v == editButton && partyEntity != null) {
+			// The edit screen reads the party from these extras (its own key names) and answers 0x378.
+			Bundle b = new Bundle();
+			b.putString("topBgUrl", partyEntity.bgUrl);
+			b.putString("title", partyEntity.partyTitle);
+			b.putString("partyTime", partyEntity.partyTime);
+			b.putString("comtactMan", partyEntity.contactName);
+			b.putString("comtactWay", partyEntity.contactWay);
+			b.putString("partyDesc", partyEntity.partyDesc == null ? "" : partyEntity.partyDesc);
+			b.putString("partyId", String.valueOf(partyId));
+			b.putString("circleNum", circleNum);
+			IntentUtil.startActivityForResult(this, EditPartyActivity.class, new Intent().putExtras(b), EDIT_REQUEST);
 		}
 	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == EDIT_REQUEST && resultCode == 0x378) {
+			setResult(RESULT_OK);
+			new PartyTask(0, 0).startTask();
+		}
+	}
+
+	private static final int EDIT_REQUEST = 0x378;
 
 	@Override
 	protected void onDestroy() {
@@ -151,8 +176,7 @@ public class PartyDetailActivity extends TJRBaseActionBarSwipeBackActivity imple
 		memberAdapter.setItems(pics);
 		memberAdapter.notifyDataSetChanged();
 		boolean mine = party.userId == getCurrentUserId() || CircleRoleEnum.isRootOrAdmin(partyType);
-		// EditPartyActivity (the edit screen) does not compile yet, so the edit button stays hidden.
-		editButton.setVisibility(View.GONE);
+		editButton.setVisibility(mine ? View.VISIBLE : View.GONE);
 		deleteButton.setVisibility(mine ? View.VISIBLE : View.GONE);
 		editToggleText.setVisibility(mine ? View.VISIBLE : View.GONE);
 		if (countDownTimer != null) {

@@ -64,6 +64,10 @@ public class CircleNearbyFragment extends UserBaseFragment implements Observer{
         // The adapter is created in onCreate rather than in onCreateView, so its contents survive
         // view recreation while the fragment lives.
         adapter = new DiscoverCircleAdapter(hostActivity);
+        // The pager marks its first page visible before adding it; its search runs here.
+        if (getUserVisibleHint()) {
+            setUserVisibleHint(true);
+        }
 	}
 
 	@Override
@@ -81,7 +85,8 @@ public class CircleNearbyFragment extends UserBaseFragment implements Observer{
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if(isVisibleToUser){
+		// Before onCreate (no adapter yet) the search waits for it.
+		if(isVisibleToUser && adapter != null){
 			// searchDone is never set in this class, so the search repeats on every visible hint
 			// unless other code sets the flag.
 			if(!searchDone){
