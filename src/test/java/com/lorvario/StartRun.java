@@ -2,9 +2,11 @@ package com.lorvario;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import org.junit.After;
@@ -20,9 +22,15 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import backend.Backend;
+
+import com.lorvario.home.HomeActivity;
+import com.lorvario.http.model.User;
+import com.lorvario.http.util.UserPreferences;
+import com.lorvario.subpush.SubPushBinding;
 
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start run (mvn test -Pstart): opens the app as Android's launcher does, with the stand-in backend
  * serving stubs/backend/start-data, follows each screen that the app starts, prints its name and saves a
- * picture of it under target/screens/. Kept out of the normal test suite.
+ * picture of it under target/screens/. Kept out of the normal test suite. The first pass starts as a fresh
+ * install; the second starts with an account saved as a login saves it, and also pictures each tab page
+ * of the home screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,6 +61,24 @@ public class StartRun {
 
     @Test
     public void startFromLauncher() throws Exception {
+        follow("");
+    }
+
+    @Test
+    public void startWithSavedAccount() throws Exception {
+        User user = new User();
+        user.setUserId(10001L);
+        user.setName("小路");
+        user.setSelfDescription("价值投资，长线持有");
+        SharedPreferences prefs = UserPreferences.getLocalPreferences(RuntimeEnvironment.getApplication());
+        UserPreferences.saveUser(prefs, "13800000000", "secret", "mb", null, user);
+        // As on a device, binding the push service reaches the service.
+        SubPushBinding.bind();
+        follow("saved-");
+    }
+
+    /** Opens the launcher activity and follows the screens it starts, saving prefix + step + name. */
+    private void follow(String prefix) throws Exception {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0);
@@ -58,21 +86,43 @@ public class StartRun {
         Intent next = launcher.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
         File dir = new File("target/screens");
         dir.mkdirs();
+        List<ActivityController<Activity>> opened = new ArrayList<ActivityController<Activity>>();
         for (int step = 1; next != null && step <= 10; step++) {
             ActivityController<Activity> controller = Robolectric.buildActivity(
                     (Class<Activity>) Class.forName(next.getComponent().getClassName()), next).setup();
+            opened.add(controller);
             Activity activity = controller.get();
-            for (int i = 0; i < 5; i++) {
-                ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-                Thread.sleep(200);
-            }
+            settle();
             String name = activity.getClass().getName();
             System.out.println("screen " + step + ": " + name);
-            save(activity, new File(dir, step + "-" + activity.getClass().getSimpleName() + ".png"));
+            save(activity, new File(dir, prefix + step + "-" + activity.getClass().getSimpleName() + ".png"));
+            if (activity instanceof HomeActivity) {
+                ViewPager tabs = (ViewPager) activity.findViewById(R.id.vpHome);
+                for (int tab = 0; tab < tabs.getAdapter().getCount(); tab++) {
+                    tabs.setCurrentItem(tab, false);
+                    settle();
+                    System.out.println("  tab " + tab + ": " + activity.getTitle());
+                    save(activity, new File(dir, prefix + step + "-HomeActivity-tab" + tab + ".png"));
+                }
+            }
             next = shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() == null) {
                 next = null;
             }
+        }
+        // Destroying stops the screens' timed refreshes.
+        for (ActivityController<Activity> controller : opened) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+    }
+
+    /** Lets the screen's requests come back and its timers run. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            Thread.sleep(200);
         }
     }
 

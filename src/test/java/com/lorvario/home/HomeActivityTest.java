@@ -1,13 +1,26 @@
 package com.lorvario.home;
 
-import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorvario.MainApplication;
 import com.lorvario.R;
+import com.lorvario.circle.entity.CircleBasicInfo;
+import com.lorvario.database.DatabaseManager;
+import com.lorvario.home.fragment.CircleFragment;
+import com.lorvario.home.fragment.HomeAccountFragment;
+import com.lorvario.home.fragment.InteractionFragment;
+import com.lorvario.home.fragment.TradeFragment;
 import com.lorvario.http.model.User;
+import com.lorvario.subpush.SubPushBinding;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,13 +30,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import backend.Backend;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The main home, opened as WelcomeActivity and the trade/circle screens open it. */
@@ -36,13 +52,10 @@ public class HomeActivityTest {
     public void setUp() {
         backend = Backend.start();
         System.setProperty("lorvario.backend", backend.baseUrl());
-        backend.put("/www.service.example/tjr/homeSub", "{\"hasBit\":\"false\",\"msgCount\":\"3\"}");
         User user = new User();
         user.setUserId(42L);
         ((MainApplication) RuntimeEnvironment.getApplication()).setCurrentUser(user);
-        // As on a device, the push service (not part of this build) cannot be bound.
-        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(
-                new ComponentName(RuntimeEnvironment.getApplication(), "com.lorvario.subpush.SubPushService"));
+        SubPushBinding.bind();
     }
 
     @After
@@ -93,5 +106,116 @@ public class HomeActivityTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals("com.lorvario.web.CommonWebViewActivity", next.getComponent().getClassName());
         assertEquals("https://ad.service.example/a", next.getStringExtra("urls"));
+    }
+
+    /** Runs the main looper until the condition holds, while the screen's requests are answered. */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static <T extends Fragment> T tab(HomeActivity a, Class<T> type) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void homeTabShowsTheCardsOfTheHomeAnswer() throws Exception {
+        backend.put("/www.service.example/tjr/homeSub.do", "queryHomeSub", "{\"hasBit\":\"true\",\"msgCount\":\"3\","
+                + "\"subList\":[{\"tp\":\"1\",\"item\":\"100\",\"tn\":\"财讯头条\",\"tl\":\"沪指收涨\",\"cnew\":\"2\","
+                + "\"time\":\"20240105093000\"},{\"tp\":\"5\",\"item\":\"510\",\"tn\":\"日程表\",\"tl\":\"今日新股\",\"time\":\"\"}]}");
+        HomeActivity a = open(new Intent());
+        final ListView list = (ListView) a.getMainFragment().getView().findViewById(R.id.pullToRefreshListView)
+                .findViewById(android.R.id.list);
+        waitFor(() -> list.getAdapter().getCount() >= list.getHeaderViewsCount() + 2);
+        Backend.Request sent = null;
+        for (Backend.Request r : backend.requests()) {
+            if (r.path.endsWith("/homeSub.do")) sent = r;
+        }
+        assertEquals("42", sent.params.get("userId"));
+        View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("财讯头条", text(first, R.id.tvCardName));
+        assertEquals("沪指收涨", text(first, R.id.tvCardTitle));
+        assertEquals("2", text(first, R.id.tvCardCount));
+        View second = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+        assertEquals("日程表", text(second, R.id.tvCardName));
+        assertEquals("", text(second, R.id.tvCardTime));
+        assertEquals(View.GONE, second.findViewById(R.id.tvCardCount).getVisibility());
+        // The message count shows as a badge on the account tab.
+        TextView badge = (TextView) ((ViewGroup) a.findViewById(R.id.tvTabAccount).getParent()).getChildAt(1);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("3", badge.getText().toString());
+    }
+
+    @Test
+    public void componentTradeAndAccountTabsShowTheirAnswers() throws Exception {
+        backend.put("/user.service.example/tjruser/myComponents.do", "findMyComponents", "{\"cList\":["
+                + "{\"mycomponentsId\":\"1\",\"componentId\":\"7\",\"componentName\":\"选股\",\"sortNum\":\"2\"},"
+                + "{\"mycomponentsId\":\"2\",\"componentId\":\"8\",\"componentName\":\"打新\",\"sortNum\":\"1\"}]}");
+        backend.put("/pay.service.example/tjrpaysys/checkTradeConfig.do", "checkTradeConfig", "{\"success\":\"true\","
+                + "\"stock\":{\"tradeLabel\":\"股票交易\",\"tradeUrl\":\"http://trade.example/s\"},"
+                + "\"weipan\":{\"tradeLabel\":\"商品交易\"},"
+                + "\"security\":{\"title\":\"账户保护\",\"tip\":\"已开启\",\"url\":\"http://trade.example/sec\"}}");
+        backend.put("/pay.service.example/tjrpaysys/myJf.do", "getMyJf", "{\"success\":\"true\",\"myJf\":{\"curjf\":\"12.5\"}}");
+        backend.put("/user.service.example/tjruser/myTag.do", "getMyTag", "{\"success\":\"true\",\"myTagName\":[\"价值\",\"短线\"]}");
+        HomeActivity a = open(new Intent());
+
+        final AdapterView<?> grid = (AdapterView<?>) tab(a, InteractionFragment.class).getView().findViewById(R.id.lvCompents);
+        waitFor(() -> grid.getAdapter().getCount() == 3 && "打新".equals(text(grid.getAdapter().getView(1, null, grid), R.id.tvAppName)));
+        assertEquals("选股", text(grid.getAdapter().getView(0, null, grid), R.id.tvAppName));
+        assertEquals("打新", text(grid.getAdapter().getView(1, null, grid), R.id.tvAppName));
+
+        final View trade = tab(a, TradeFragment.class).getView();
+        waitFor(() -> trade.findViewById(R.id.llTradeAccountProtected).getVisibility() == View.VISIBLE);
+        assertEquals("股票交易", text(trade, R.id.tvTradeLabel));
+        assertEquals("商品交易", text(trade, R.id.tvWeipanLabel));
+        assertEquals("账户保护", text(trade, R.id.tvTradeProtectedTitle));
+        // With no assets stored yet, the asset pie draws as an empty ring.
+        trade.findViewById(R.id.rightPie).draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+
+        final View account = tab(a, HomeAccountFragment.class).getView();
+        waitFor(() -> "12.50".equals(text(account, R.id.tvjfCount)));
+        AdapterView<?> tags = (AdapterView<?>) account.findViewById(R.id.tcvTag);
+        assertEquals(2, tags.getAdapter().getCount());
+        assertEquals("短线", tags.getAdapter().getItem(1));
+    }
+
+    @Test
+    public void circleTabListsSavedCirclesAndTheHomeAnswersBannerShowsNextTime() throws Exception {
+        backend.put("/www.service.example/tjr/homeSub.do", "queryHomeSub", "{\"hasBit\":\"true\",\"bannerList\":["
+                + "{\"type\":\"1\",\"imageUrl\":\"http://img.example/1.png\"},{\"type\":\"1\",\"imageUrl\":\"http://img.example/2.png\"}]}");
+        DatabaseManager store = DatabaseManager.getInstance(RuntimeEnvironment.getApplication());
+        String[] names = {"价值投资圈", "短线圈"};
+        for (int i = 0; i < names.length; i++) {
+            CircleBasicInfo circle = new CircleBasicInfo();
+            circle.circleNum = "c" + i;
+            circle.circleName = names[i];
+            store.insertMyCircle2(circle);
+            store.saveCircleRel(circle.circleNum, 42L, 1);
+        }
+        HomeActivity first = open(new Intent());
+        ListView circles = (ListView) tab(first, CircleFragment.class).getView().findViewById(R.id.lv);
+        assertEquals(2, circles.getAdapter().getCount());
+        assertEquals(View.GONE, tab(first, CircleFragment.class).getView().findViewById(R.id.llNoCircle).getVisibility());
+        waitFor(() -> backend.requests().stream().anyMatch(r -> r.path.endsWith("/homeSub.do")));
+        waitFor(() -> com.lorvario.util.config.AppPrefs.getStringValue(first, "bannerImage").contains("2.png"));
+
+        HomeActivity next = open(new Intent());
+        ListView withBanner = (ListView) tab(next, CircleFragment.class).getView().findViewById(R.id.lv);
+        assertEquals(1, withBanner.getHeaderViewsCount());
+        ViewPager pages = (ViewPager) withBanner.getAdapter().getView(0, null, withBanner).findViewById(R.id.adverpager);
+        assertEquals(2, pages.getAdapter().getCount());
+        assertTrue(((ViewGroup) tab(next, TradeFragment.class).getView().findViewById(R.id.llAdvert)).getChildCount() > 0);
     }
 }

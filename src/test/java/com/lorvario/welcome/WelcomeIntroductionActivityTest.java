@@ -2,6 +2,7 @@ package com.lorvario.welcome;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.ImageView;
 
 import com.lorvario.R;
 
@@ -13,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +31,8 @@ public class WelcomeIntroductionActivityTest {
     public void showsPagesAndLoginOpensLogin() {
         WelcomeIntroductionActivity a = open(new Intent(RuntimeEnvironment.getApplication(), WelcomeIntroductionActivity.class));
         assertEquals(4, a.pager.getAdapter().getCount());
+        // The first page shows its picture.
+        assertNotNull(((ImageView) a.pager.getChildAt(0).findViewById(R.id.iv_photo)).getDrawable());
         assertNull(ShadowDialog.getLatestDialog());
         a.findViewById(R.id.btnNext).performClick();
         assertEquals("com.lorvario.login.LoginActivity",
