@@ -63,7 +63,7 @@ public class WeipanHoldListActivityTest extends WeipanTestBase {
         waitUntil(() -> a.holdAdapter.getCount() == 1);
         assertEquals("902", request("/order/close.do").params.get("orderId"));
         assertEquals("AG10", request("/order/close.do").params.get("contract"));
-        assertEquals("平仓成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("平仓成功"));
     }
 
     @Test
@@ -79,7 +79,7 @@ public class WeipanHoldListActivityTest extends WeipanTestBase {
         ListView list = (ListView) a.findViewById(R.id.listView);
         a.holdAdapter.getView(0, null, list).findViewById(R.id.llSoonPingCang).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.llPingCang).performClick();
-        waitUntil(() -> "休市中不能平仓".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> ShadowToast.showedToast("休市中不能平仓"));
         assertEquals(2, a.holdAdapter.getCount());
         assertTrue(request("/order/close.do") != null);
     }

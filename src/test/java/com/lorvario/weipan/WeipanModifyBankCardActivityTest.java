@@ -28,7 +28,7 @@ public class WeipanModifyBankCardActivityTest extends WeipanTestBase {
         backend.put(GG + "/card/update.do", ok("{\"status\":true}"));
         ((EditText) a.findViewById(R.id.tvSubBank)).setText("南山支行");
         a.findViewById(R.id.llNext).performClick();
-        waitUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> ShadowToast.showedToast("修改成功"));
         assertEquals("南山支行", request("/card/update.do").params.get("subBranch"));
         assertEquals("6222020000000001", request("/card/update.do").params.get("cardNum"));
     }

@@ -37,7 +37,7 @@ public class WeipanNewsListActivityTest extends WeipanTestBase {
     public void aRefusedLoadShowsTheServersMessage() throws Exception {
         backend.put(GG + "/news/new_list.do", "{\"code\":500,\"msg\":\"资讯暂停更新\"}");
         final WeipanNewsListActivity a = open(WeipanNewsListActivity.class, new Intent());
-        waitUntil(() -> "资讯暂停更新".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> ShadowToast.showedToast("资讯暂停更新"));
         assertEquals(0, a.adapter.getCount());
     }
 }

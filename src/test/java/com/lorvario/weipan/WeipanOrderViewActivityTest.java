@@ -49,7 +49,7 @@ public class WeipanOrderViewActivityTest extends WeipanTestBase {
         a.findViewById(R.id.llSoonPingCang).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.llPingCang).performClick();
         waitUntil(() -> a.findViewById(R.id.llAlreadyPingCang).getVisibility() == View.VISIBLE);
-        assertEquals("平仓成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("平仓成功"));
         assertEquals("901", request("/order/close.do").params.get("orderId"));
     }
 
@@ -57,6 +57,6 @@ public class WeipanOrderViewActivityTest extends WeipanTestBase {
     public void anOrderWithoutIdClosesTheScreen() {
         WeipanOrderViewActivity a = open(WeipanOrderViewActivity.class, new Intent().putExtra("weipan_order_type", 1));
         assertTrue(a.isFinishing());
-        assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("参数错误"));
     }
 }

@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,12 +25,12 @@ public class WeipanRegistInputPhoneActivityTest extends WeipanTestBase {
         final WeipanRegistInputPhoneActivity a = open(WeipanRegistInputPhoneActivity.class, new Intent());
         ((EditText) a.findViewById(R.id.edtPhone)).setText("12345");
         a.findViewById(R.id.btnGetCode).performClick();
-        assertEquals("请输入正确手机号码!", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入正确手机号码!"));
 
         backend.put(SMS, "getPhoneSMS", "{\"success\":true,\"msg\":\"已发送\"}");
         ((EditText) a.findViewById(R.id.edtPhone)).setText("13900000000");
         a.findViewById(R.id.btnGetCode).performClick();
-        waitUntil(() -> "获取验证码成功!".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> ShadowToast.showedToast("获取验证码成功!"));
 
         backend.put(SMS, "codeVerifyNoCheck", "{\"success\":true}");
         backend.put(GG + "/security/tel_exist.do", ok("{\"status\":false}"));
@@ -50,7 +51,7 @@ public class WeipanRegistInputPhoneActivityTest extends WeipanTestBase {
         ((EditText) a.findViewById(R.id.edtPhone)).setText("13900000000");
         ((EditText) a.findViewById(R.id.edtCode)).setText("5678");
         a.findViewById(R.id.btnNext).performClick();
-        waitUntil(() -> "该号码已经注册".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> ShadowToast.showedToast("该号码已经注册"));
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 }

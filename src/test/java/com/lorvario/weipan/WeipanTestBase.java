@@ -47,7 +47,12 @@ public abstract class WeipanTestBase {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
+        // Loads still in flight (a list's next page) end against the backend here, not in the next test.
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
         System.clearProperty("lorvario.backend");
         backend.stop();
     }

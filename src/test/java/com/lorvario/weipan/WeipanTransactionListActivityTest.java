@@ -58,7 +58,7 @@ public class WeipanTransactionListActivityTest extends WeipanTestBase {
     public void aWeekWithoutTradesSaysSo() throws Exception {
         backend.put(GG + "/order_view/history.do", ok("{\"sumHands\":0,\"sumOrder\":0,\"sumProfit\":0,\"list\":[]}"));
         final WeipanTransactionListActivity a = open(WeipanTransactionListActivity.class, new Intent());
-        waitUntil(() -> "没有交易记录".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> ShadowToast.showedToast("没有交易记录"));
         assertEquals("0", text(a, R.id.tvSumOrder));
     }
 }

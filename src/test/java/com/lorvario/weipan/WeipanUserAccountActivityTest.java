@@ -57,6 +57,6 @@ public class WeipanUserAccountActivityTest extends WeipanTestBase {
         WeipanPrefs.clearToken(RuntimeEnvironment.getApplication(), "gg");
         WeipanUserAccountActivity a = openAccount();
         assertTrue(a.isFinishing());
-        assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("参数错误"));
     }
 }

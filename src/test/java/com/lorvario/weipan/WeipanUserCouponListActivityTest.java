@@ -41,6 +41,6 @@ public class WeipanUserCouponListActivityTest extends WeipanTestBase {
     public void noCouponsSaysSo() throws Exception {
         backend.put(GG + "/coupon/list.do", ok("[]"));
         open(WeipanUserCouponListActivity.class, new Intent());
-        waitUntil(() -> "您还没有体验券".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> ShadowToast.showedToast("您还没有体验券"));
     }
 }

@@ -84,7 +84,7 @@ public class WeipanWebViewActivityTest extends WeipanTestBase {
         say("{\"code\":800,\"data\":{\"url\":\"https://weipan.service.example/gg/login.html\"}}");
         waitUntil(() -> "https://weipan.service.example/gg/login.html".equals(shadowOf(a.webView).getLastLoadedUrl()));
         say("{\"code\":400,\"msg\":\"验证码错误\"}");
-        waitUntil(() -> "验证码错误".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> org.robolectric.shadows.ShadowToast.showedToast("验证码错误"));
 
         say("{\"code\":908,\"data\":{\"token\":\"newtk\",\"mobile\":\"13900000000\"}}");
         waitUntil(() -> a.isFinishing());

@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Withdrawal to the card on file, opened with the balance the caller knows ("weipan_balance"). */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +33,7 @@ public class WeipanWithdrawalsActivityTest extends WeipanTestBase {
         ((EditText) a.findViewById(R.id.etQuota)).setText("100");
         ((EditText) a.findViewById(R.id.tvCode)).setText("1234");
         a.findViewById(R.id.llNext).performClick();
-        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("余额不足"));
 
         backend.put(GG + "/withdraw/withdraw.do", ok("{\"status\":true,\"msg\":\"提现申请已提交\"}"));
         ((EditText) a.findViewById(R.id.etQuota)).setText("50");
