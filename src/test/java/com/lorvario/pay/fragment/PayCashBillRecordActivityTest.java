@@ -31,7 +31,7 @@ public class PayCashBillRecordActivityTest extends PayScreenTest {
 
     @Test
     public void listsIncomeByMonthAndMoreOnDemand() throws Exception {
-        backend.put(BILL, "getInRecords", "{\"success\":true,\"pageSize\":2,\"payList\":["
+        backend.put(BILL, "getInRecords", "{\"success\":true,\"pageSize\":20,\"payList\":["
                 + "{\"recordId\":9,\"desc\":\"红包收入\",\"amount\":\"10.00\",\"time\":\"20150302080000\"},"
                 + "{\"recordId\":8,\"desc\":\"提现退回\",\"amount\":\"5.50\",\"time\":\"20150215080000\"}]}");
         final PayCashBillRecordActivity a = open(PayCashBillRecordActivity.class, new Intent());
@@ -46,7 +46,7 @@ public class PayCashBillRecordActivityTest extends PayScreenTest {
                 .findViewById(R.id.tvAmount)).getText().toString());
 
         // A further February record joins February's header; March opens a new one.
-        backend.put(BILL, "getInRecords", "{\"success\":true,\"pageSize\":2,\"payList\":["
+        backend.put(BILL, "getInRecords", "{\"success\":true,\"pageSize\":20,\"payList\":["
                 + "{\"recordId\":7,\"desc\":\"奖励\",\"amount\":\"1.00\",\"time\":\"20150201080000\"}]}");
         new RecordLoadMoreTask(in).onLoadMore();
         waitFor(() -> in.adapter.getCount() == 5);
