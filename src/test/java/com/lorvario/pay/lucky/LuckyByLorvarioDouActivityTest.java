@@ -69,19 +69,29 @@ public class LuckyByLorvarioDouActivityTest extends PayScreenTest {
         assertEquals("您还有2个奖品未领取", text(a, R.id.tvMyNoDoneCount));
         step(() -> a.findViewById(R.id.tvLastLuckyRecord).getVisibility() == View.VISIBLE);
         assertEquals("张三抽中充电宝\n李四抽中红包", text(a, R.id.tvLastLuckyRecord));
-        assertNull(backend.requests().stream().filter(r -> r.path.endsWith("lotteryGift.do")).findFirst().orElse(null));
+        assertNull(lottery());
 
         backend.put(PAY + "lotteryGift.do", "{\"success\":true,\"gift\":{\"giftNo\":\"G5\",\"name\":\"礼品5\"},"
                 + "\"giftList\":" + gifts() + ",\"ltyId\":77,\"myNoDoneCount\":3,\"tjrBean\":90}");
         step(() -> a.findViewById(R.id.surrView).getRotation() != 0);
         a.findViewById(R.id.btnStart).performClick();
+        // The draw waits a second on its own thread: the wheel's clock stands still until it is answered.
+        for (int i = 0; i < 400 && lottery() == null; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals("10", lottery().params.get("bean"));
+        Thread.sleep(200);
         step(() -> ShadowDialog.getLatestDialog() instanceof LuckyDialog);
-        assertEquals("10", backend.requests().stream().filter(r -> r.path.endsWith("lotteryGift.do"))
-                .findFirst().get().params.get("bean"));
         Dialog prize = ShadowDialog.getLatestDialog();
         assertTrue(prize.isShowing());
         prize.dismiss();
         step(() -> "90".equals(text(a, R.id.tvBeansCount)));
         assertEquals("您还有3个奖品未领取", text(a, R.id.tvMyNoDoneCount));
+        a.handler.removeCallbacksAndMessages(null);
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
+    }
+
+    private backend.Backend.Request lottery() {
+        return backend.requests().stream().filter(r -> r.path.endsWith("lotteryGift.do")).findFirst().orElse(null);
     }
 }
