@@ -40,18 +40,11 @@ public class IntentUtil {
 		startActivity(context, intent);
 	}
 
-	/**
-	 * Opens cls with the extras the given intent carries; from an activity it is started for a
-	 * result, so a screen that answers with setResult (the pay password grid) reaches its caller.
-	 */
+	/** Opens cls with the extras the given intent carries. */
 	public static void startActivityWithIntent(Context context, Class<?> cls, Intent extras) {
 		Intent intent = extras == null ? new Intent() : new Intent(extras);
 		intent.setClass(context, cls);
-		if (context instanceof Activity) {
-			((Activity) context).startActivityForResult(intent, DEFAULT_REQUEST_CODE);
-		} else {
-			startActivity(context, intent);
-		}
+		startActivity(context, intent);
 	}
 
 	public static void startActivity(Context context, Intent intent) {
