@@ -257,7 +257,7 @@ public class AddPayPassActivity extends TJRBaseActionBarSwipeBackActivity {
                         boolean success = root.getBoolean("success");
                         if (success) {
                             //验证通过，跳转到设置支付密码页面
-                            IntentUtil.startActivityWithIntent(AddPayPassActivity.this, PayPasswordActivity.class,new Intent());
+                            IntentUtil.startActivityForResult(AddPayPassActivity.this, PayPasswordActivity.class, new Intent(), 291);
                         } else if (JsonParamUtil.hasNonEmptyString(root, "msg")) {
                             AppUtils.showToastWithGravity(AddPayPassActivity.this,root.getString("msg"), Gravity.BOTTOM);
                         }else {

@@ -22,7 +22,7 @@ class PasswordDialogListener implements PasswordDialog.ResultCallback {
 			activity.passwordDialog.dismiss();
 		}
 		activity.phone = verifyToken;
-		IntentUtil.startActivityWithIntent(activity, PayPasswordActivity.class, new Intent());
+		IntentUtil.startActivityForResult(activity, PayPasswordActivity.class, new Intent(), 291);
 	}
 
 }

@@ -87,7 +87,7 @@ public class PayAuthForgetPasswordActivity extends TJRBaseActionBarSwipeBackActi
                     }
                     // The code is sent to the server only later, together with the new password,
                     // in submitReset.
-                    IntentUtil.startActivityWithIntent(PayAuthForgetPasswordActivity.this, PayPasswordActivity.class,new Intent());
+                    IntentUtil.startActivityForResult(PayAuthForgetPasswordActivity.this, PayPasswordActivity.class, new Intent(), 291);
                     break;
             }
         }

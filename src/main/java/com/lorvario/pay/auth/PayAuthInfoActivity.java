@@ -359,7 +359,7 @@ public class PayAuthInfoActivity extends TJRBaseActionBarSwipeBackActivity{
 						if(object.getBoolean("success")){
 							// A valid code leads to PayPasswordActivity; the entered password is
 							// expected back here through onActivityResult with result 291.
-							IntentUtil.startActivityWithIntent(PayAuthInfoActivity.this, PayPasswordActivity.class, new Intent());
+							IntentUtil.startActivityForResult(PayAuthInfoActivity.this, PayPasswordActivity.class, new Intent(), 291);
 
 						}else{
 							if(JsonParamUtil.hasNonEmptyString(object, "msg")){

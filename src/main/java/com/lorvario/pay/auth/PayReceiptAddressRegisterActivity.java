@@ -286,7 +286,7 @@ public class PayReceiptAddressRegisterActivity extends TJRBaseActionBarSwipeBack
 					JSONObject jsonObj = new JSONObject(result);
 					if (JsonParamUtil.hasNonEmptyString(jsonObj, "success")) {
 						if (jsonObj.getBoolean("success")) {
-							IntentUtil.startActivityWithIntent(PayReceiptAddressRegisterActivity.this, PayPasswordActivity.class, new Intent());
+							IntentUtil.startActivityForResult(PayReceiptAddressRegisterActivity.this, PayPasswordActivity.class, new Intent(), 291);
 						} else {
 							if (JsonParamUtil.hasNonEmptyString(jsonObj, "msg")) {
 								String msg = jsonObj.getString("msg");
