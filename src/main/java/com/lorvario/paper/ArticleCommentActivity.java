@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.AdapterView;
 import android.widget.Toast;
@@ -103,12 +104,6 @@ public class ArticleCommentActivity extends TJRBaseActionBarSwipeBackActivity im
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-
-		// The input panel is released only when the activity is really finishing, not when it is
-		// destroyed for a configuration change.
-		if (isFinishing() && chatPanel != null) {
-			chatPanel.release();
-		}
 	}
 
 	public View createView() {
@@ -122,9 +117,7 @@ public class ArticleCommentActivity extends TJRBaseActionBarSwipeBackActivity im
 		listView.setOnItemClickListener(this);
 
 		// 聊天输入面板
-		chatPanel = new ChatInputPanel(this, getApp().getCurrentUser().getUserId(), getApp().getChatConfig());
-		chatPanel.bindListView(listView);
-		chatPanel.setInputConfig(getApp().getInputConfig());
+		chatPanel = new ChatInputPanel(this, (ViewGroup) rootView.findViewById(R.id.flInput));
 
 		// 输入面板监听器
 		chatPanel.setOnInputListener(new CommentInputListener(this));
@@ -142,7 +135,7 @@ public class ArticleCommentActivity extends TJRBaseActionBarSwipeBackActivity im
 		final AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 		// The adapter index is the list position minus one, because position 0 of the
 		// pull-to-refresh list is its header row.
-		selectedItem = adapter.getReview(info.position - 1);
+		selectedItem = adapter.getChatItem(info.position - 1);
 		switch (item.getItemId()) {
 		case 0:
 			showDeleteDialog();
@@ -180,7 +173,7 @@ public class ArticleCommentActivity extends TJRBaseActionBarSwipeBackActivity im
 	public void loadComments() {
 		// The adapter's page count is passed on as the page to request; page 1 replaces the list,
 		// any other page appends.
-		int page = adapter.getPageCount();
+		int page = adapter.getNextCommentPage();
 		if (articleId != 0) {
 			loadReplies(page, paperId, articleId, paperRelArticleId);
 		} else {
@@ -219,7 +212,7 @@ public class ArticleCommentActivity extends TJRBaseActionBarSwipeBackActivity im
 		// On page 1 old rows are dropped before the fresh set is applied, so a refresh never shows
 		// duplicates.
 		if (page == 1 && adapter.getCount() > 0) {
-			adapter.clearData();
+			adapter.clear();
 			adapter.notifyDataSetInvalidated();
 		}
 
@@ -254,7 +247,7 @@ public class ArticleCommentActivity extends TJRBaseActionBarSwipeBackActivity im
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
 		// Same header offset as the context menu: position 1 maps to review 0.
-		selectedItem = adapter.getReview(position - 1);
+		selectedItem = adapter.getChatItem(position - 1);
 		view.showContextMenu();
 	}
 
@@ -325,12 +318,12 @@ public class ArticleCommentActivity extends TJRBaseActionBarSwipeBackActivity im
 					JSONObject jsonObject = new JSONObject(json);
 					// The uid returned by the server is kept separately from the logged-in user
 					// id.
-					if (JsonParamUtil.has(jsonObject, "uid")) {
+					if (JsonParamUtil.hasNonEmptyString(jsonObject, "uid")) {
 						currentUserId = jsonObject.getString("uid");
 						AppUtils.logMessage(Log.VERBOSE,
 								"userId=" + currentUserId + " jsonObject.getString=" + jsonObject.getString("uid"));
 					}
-					if (JsonParamUtil.has(jsonObject, "replyList")) {
+					if (JsonParamUtil.hasNonEmptyString(jsonObject, "replyList")) {
 						replies = new ResultList<ArticleReview>();
 						ArticleReviewParser parser = new ArticleReviewParser();
 						JSONArray replyList = jsonObject.getJSONArray("replyList");
@@ -433,7 +426,7 @@ public class ArticleCommentActivity extends TJRBaseActionBarSwipeBackActivity im
 				}
 				if (json != null) {
 					JSONObject jsonObject = new JSONObject(json);
-					if (JsonParamUtil.has(jsonObject, "success")) {
+					if (JsonParamUtil.hasNonEmptyString(jsonObject, "success")) {
 						return jsonObject.getBoolean("success");
 					}
 				}
@@ -489,7 +482,7 @@ public class ArticleCommentActivity extends TJRBaseActionBarSwipeBackActivity im
 				String json = TalkRequestFacade.getInstance().loadTalkStats(reply.articleReviewId);
 				if (json != null) {
 					JSONObject jsonObject = new JSONObject(json);
-					if (JsonParamUtil.has(jsonObject, "success")) {
+					if (JsonParamUtil.hasNonEmptyString(jsonObject, "success")) {
 						return jsonObject.getBoolean("success");
 					}
 				}

@@ -25,7 +25,7 @@ class ArticleCommentContextMenuListener implements View.OnCreateContextMenuListe
     AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo)menuInfo;
     // The -1 skips the list's header row, so position 0 would read index -1.
     int position = info.position - 1;
-    activity.selectedItem = ((ArticleReview)activity.adapter.getItemAt(position));
+    activity.selectedItem = ((ArticleReview)activity.adapter.getChatItem(position));
     if (activity.selectedItem != null)
     {
       menu.setHeaderTitle(activity.selectedItem.userName);

@@ -318,7 +318,7 @@ public class PaperInfoActivity extends TJRBaseActionBarSwipeBackActivity {
 				// Before the paper loads, tapping modify does nothing.
 				if (paper != null) {
 					intent.putExtra("myNewsPaper", paper);
-					IntentUtil.startActivityWithIntent(PaperInfoActivity.this, ModifyPaperActivity.class, intent);
+					IntentUtil.startActivityForResult(PaperInfoActivity.this, ModifyPaperActivity.class, intent, 0x123);
 				}
 				break;
 			case R.id.tvMyOtherPaper:

@@ -74,7 +74,11 @@ public class ArticleContentActivityTest {
         assertEquals("明日看涨", ((TextView) a.findViewById(R.id.tvArticleContent)).getText().toString());
         // The pull header, the article header and the footer around the two comments.
         assertEquals(5, a.replyListView.getAdapter().getCount());
-        assertEquals("11", backend.requests().get(0).params.get("paperRelArticleId"));
+        String asked = null;
+        for (Backend.Request r : backend.requests()) {
+            if ("getContent".equals(r.params.get("method"))) asked = r.params.get("paperRelArticleId");
+        }
+        assertEquals("11", asked);
 
         final Button bull = (Button) a.findViewById(R.id.btnBull);
         assertEquals("看多 3", bull.getText().toString());

@@ -102,6 +102,14 @@ public class ArticleCommentAdapter extends BaseChatListAdapter<ArticleReview>
         return view;
     }
     
+    /** Drops every comment; the next page asked for is then the first. */
+    public void clear()
+    {
+        if(itemList != null) {
+            itemList.clear();
+        }
+    }
+
     /**
      * Assumes pages of 20 and rounds up. For example, 0 items gives 1, 20 gives 2, and 21 gives 3.
      */

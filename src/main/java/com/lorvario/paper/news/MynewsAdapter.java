@@ -41,7 +41,7 @@ public class MynewsAdapter extends BaseListAdapter2<NewsPaper>
         } else {
             holder = (MynewsHolder) view.getTag();
         }
-        holder.bind(getListItem(position));
+        holder.bind(getItemAt(position));
         return view;
     }
     
