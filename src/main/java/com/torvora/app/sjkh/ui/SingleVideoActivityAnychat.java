@@ -368,7 +368,7 @@ public class SingleVideoActivityAnychat extends BaseFileUploadCallbackActivity
         
     	File imageData = new File(videoPath);
         try {
-			params.put("myFiles", imageData);
+			params.addFile("myFiles", imageData);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -1,0 +1,23 @@
+package com.torvora.app.sjkh.ui;
+
+import android.view.View;
+
+import com.bairuitech.anychat.AnyChatCoreSDK;
+
+/**
+ * Switches the SDK between the front (1) and the back (0) camera; the front one is chosen first.
+ */
+class OverturnClickListener2 implements View.OnClickListener {
+	final SingleVideoActivityAnychat activity;
+	private boolean front = true;
+
+	OverturnClickListener2(SingleVideoActivityAnychat activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		front = !front;
+		AnyChatCoreSDK.mCameraHelper.SelectCamera(front ? 1 : 0);
+	}
+}

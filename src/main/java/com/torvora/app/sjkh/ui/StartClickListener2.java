@@ -1,0 +1,32 @@
+package com.torvora.app.sjkh.ui;
+
+import android.view.View;
+
+/**
+ * The round button: starts the recording, stops it, then offers to upload it; before the room is
+ * entered (state -1) it does nothing.
+ */
+class StartClickListener2 implements View.OnClickListener {
+	final SingleVideoActivityAnychat activity;
+
+	StartClickListener2(SingleVideoActivityAnychat activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (activity.recordState) {
+		case 0:
+			activity.startRecording();
+			break;
+		case 1:
+			activity.stopRecording();
+			break;
+		case 2:
+			activity.showUploadDialog();
+			break;
+		default:
+			break;
+		}
+	}
+}
