@@ -47,6 +47,7 @@ public class PushManager extends Observable {
 		DATA_TYPES.put(ReceiveModelTypeEnum.info_record, new InfoFlowParser());
 		DATA_TYPES.put(ReceiveModelTypeEnum.info_list, new InfoFlowParser());
 		DATA_TYPES.put(ReceiveModelTypeEnum.circle_food, new FoodParser());
+		DATA_TYPES.put(ReceiveModelTypeEnum.circle_food_exp, new FoodParser());
 		DATA_TYPES.put(ReceiveModelTypeEnum.member_apply_record, new CircleMemberDetailParser());
 		DATA_TYPES.put(ReceiveModelTypeEnum.member_record, new CircleMemberDetailParser());
 		DATA_TYPES.put(ReceiveModelTypeEnum.circle_role_list, new CircleMemberDetailParser());
