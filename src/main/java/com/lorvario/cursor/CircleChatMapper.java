@@ -13,8 +13,9 @@ import java.util.List;
 public class CircleChatMapper {
 
 	/**
-	 * circle_chat rows joined with user_info. Returns null for a null or empty cursor or on a read
-	 * error; the cursor is always closed.
+	 * circle_chat rows joined with user_info, oldest first (the queries take the newest rows, newest
+	 * first; the chat room lists them oldest at the top). Returns null for a null or empty cursor or
+	 * on a read error; the cursor is always closed.
 	 */
 	public static ResultList<CircleChat> readChats(Cursor cur) {
 		if (cur == null) {
@@ -26,7 +27,7 @@ public class CircleChatMapper {
 			if (length == 0) {
 				return null;
 			}
-			if (cur.moveToFirst()) {
+			if (cur.moveToLast()) {
 				chats = new ResultList<CircleChat>();
 				for (int i = 0; i < length; i++) {
 					CircleChat chat = readChat(cur);
@@ -34,7 +35,7 @@ public class CircleChatMapper {
 					chat.roleName = cur.getString(cur.getColumnIndex("roleName"));
 					readUser(cur, chat);
 					chats.add(chat);
-					cur.moveToNext();
+					cur.moveToPrevious();
 				}
 			}
 		} catch (Exception e) {
