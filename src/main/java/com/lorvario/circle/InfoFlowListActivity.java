@@ -198,7 +198,7 @@ public class InfoFlowListActivity extends TJRBaseActionBarSwipeBackActivity impl
 	 */
 	final void loadInfoFlow(int type, long infoFlowId, String circleName) {
 		AppUtils.cancelTask(loadTask);
-		loadTask = (LoadInfoFlowTask) new LoadInfoFlowTask(type, infoFlowId, circleName).execute();
+		loadTask = (LoadInfoFlowTask) new LoadInfoFlowTask(type, infoFlowId, circleName).execute(new Void[0]);
 	}
 
 	class LoadInfoFlowTask extends BaseAsyncTask {
@@ -341,7 +341,7 @@ public class InfoFlowListActivity extends TJRBaseActionBarSwipeBackActivity impl
 	 */
 	final void deleteInfoFlow() {
 		AppUtils.cancelTask(deleteTask);
-		deleteTask = (DeleteInfoFlowTask) new DeleteInfoFlowTask().execute();
+		deleteTask = (DeleteInfoFlowTask) new DeleteInfoFlowTask().execute(new Void[0]);
 	}
 
 	class DeleteInfoFlowTask extends BaseAsyncTask {

@@ -79,7 +79,7 @@ public class JoinCircleReasonActivity extends TJRBaseActionBarSwipeBackActivity 
 
 	void submitJoinReason(String reason) {
 		AppUtils.cancelTask(joinTask);
-		joinTask = (JoinCircleTask) new JoinCircleTask(reason).execute();
+		joinTask = (JoinCircleTask) new JoinCircleTask(reason).execute(new Void[0]);
 	}
 
 	class JoinCircleTask extends BaseAsyncTask {

@@ -52,6 +52,11 @@ public class CirclePmiGameFragment extends CircleGameBaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		AppUtils.logMessage(android.util.Log.VERBOSE,"CirclePmiGameFragment onActivityCreated ");
+		// Visibility reported before the view existed could not start the load; it starts here,
+		// as on the K-line page.
+		if (visibleToUser && initialLoadPending) {
+			setUserVisibleHint(true);
+		}
 	}
 
 	@Override
