@@ -77,7 +77,7 @@ public class MyhomeSelectImageActivity extends TJRBaseActionBarSwipeBackActivity
 			}
 		});
 		folderTask = new ImageLoadTask(this, this);
-		folderTask.executeTask();
+		folderTask.executeTask(new Void[0]);
 	}
 
 	void showLoading() {
