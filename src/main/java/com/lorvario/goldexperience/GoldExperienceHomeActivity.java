@@ -46,21 +46,23 @@ import com.lorvario.square.SquareSendActivity;
 import com.lorvario.subpush.ReceiveMessage;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackObserverActivity;
-import com.lorvario.upgold.quote.GoldQuoteManager;
+import com.lorvario.upgold.helper.RefreshTimer;
 import com.lorvario.util.IntentUtil;
 import com.lorvario.util.JsonParamUtil;
 import com.lorvario.util.AppUtils;
 import com.lorvario.util.ViewUtil;
 import com.lorvario.web.CommonWebViewActivity;
 import com.lorvario.wxapi.TjrWxReceiver;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.velrodor.sdk.market.UPMarketData;
 import com.velrodor.sdk.market.UPMarketJsCallback;
 import com.velrodor.sdk.market.UPMarketManager;
 import com.velrodor.sdk.market.UPMarketParam;
-import com.velrodor.tradesdk.OnUpGoldQueryGoldInfoCb;
 import com.velrodor.tradesdk.UPGoldTradeManager;
-import com.velrodor.tradesdk.UPTradeCode;
-import com.velrodor.tradesdk.UPTradeResult;
+import com.velrodor.tradesdk.callback.UPGoldDataCallback;
+import com.velrodor.tradesdk.callback.UPGoldResponse;
+import com.velrodor.tradesdk.constant.UPGoldErrCode;
 import com.velrodor.tradesdk.moudle.UPGoldMarketInfo;
 
 import java.util.ArrayList;
@@ -105,7 +107,7 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 	private double cash;
 	private String helpUrl, shareTitle, shareContent;
 	String shareUrl;
-	private GoldQuoteManager goldQuoteManager;
+	private RefreshTimer goldQuoteManager;
 	private TjrWxReceiver wxReceiver;
 	private Bitmap screenshot;
 	private LoadHomeDataTask loadHomeTask;
@@ -145,7 +147,7 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 
 		buyButton = (LinearLayout) findViewById(R.id.btnBuy);
 		sellButton = (LinearLayout) findViewById(R.id.btnSell);
-		goldQuoteManager = new GoldQuoteManager();
+		goldQuoteManager = new RefreshTimer();
 		ticketParser = new TicketListParser();
 		orderParser = new OrderListParser();
 
@@ -191,6 +193,7 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 		ActionBar.LayoutParams params = new ActionBar.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		params.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
 		actionBar.setCustomView(view, params);
+		actionBar.setDisplayShowCustomEnabled(true);
 	}
 
 	final void requestMarketHq() {
@@ -219,20 +222,20 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 					int digits = getOrderType();
 					titleView.setText(marketData.name);
 					currentPriceView.setText(QuoteUtils.formatSignedDecimal(digits, marketData.nowPrice, false));
-					amountView.setText(QuoteUtils.formatSignedDecimal(digits, marketData.nowPrice - marketData.prePrice, true));
+					amountView.setText(QuoteUtils.formatSignedDecimal(digits, marketData.nowPrice - marketData.yClosePrice, true));
 					// A previous price of zero or below gives a rate of 0 instead of a division by
 					// zero. For example, now 5.20 and previous 5.00 give 0.04, which is shown as
 					// +4.00%.
-					double rate = marketData.prePrice > 0 ? (marketData.nowPrice - marketData.prePrice)
-							/ marketData.prePrice : 0;
+					double rate = marketData.yClosePrice > 0 ? (marketData.nowPrice - marketData.yClosePrice)
+							/ marketData.yClosePrice : 0;
 					rateView.setText(QuoteUtils.formatSignedDecimal(2, rate * 100, true) + "%");
 					rateView.setTextColor(AppUtils.getChangeTextColor(GoldExperienceHomeActivity.this, rate));
 					highPriceView.setText(QuoteUtils.formatSignedDecimal(digits, marketData.highPrice, false));
 					lowPriceView.setText(QuoteUtils.formatSignedDecimal(digits, marketData.lowPrice, false));
 					openPriceView.setText(QuoteUtils.formatSignedDecimal(digits, marketData.openPrice, false));
-					prevSettleView.setText(QuoteUtils.formatSignedDecimal(digits, marketData.preSettlementPrice, false));
-					settlementPriceView.setText(QuoteUtils.formatSignedDecimal(digits, marketData.settlementPrice, false));
-					dealAmountView.setText(QuoteUtils.formatSignedDecimal(0, marketData.tradeQuantity, false));
+					prevSettleView.setText(QuoteUtils.formatSignedDecimal(digits, marketData.ySettlementPrice, false));
+					settlementPriceView.setText(QuoteUtils.formatSignedDecimal(digits, marketData.avgPrice, false));
+					dealAmountView.setText(QuoteUtils.formatSignedDecimal(0, marketData.dealVol, false));
 				} catch (Exception e) {
 				}
 			}
@@ -442,7 +445,7 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 		}
 	}
 
-	class LoadHomeDataTask extends BaseAsyncTask {
+	class LoadHomeDataTask extends BaseAsyncTask<Void, Void, Boolean> {
 		private Exception exception;
 		private boolean showLoading;
 
@@ -564,7 +567,7 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 		}
 	}
 
-	class UseTicketTask extends BaseAsyncTask {
+	class UseTicketTask extends BaseAsyncTask<Void, Void, Boolean> {
 		private String message;
 		private Exception exception;
 		private long ticketId;
@@ -625,7 +628,7 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 		}
 	}
 
-	class ShareUnlockTask extends BaseAsyncTask {
+	class ShareUnlockTask extends BaseAsyncTask<Void, Void, Boolean> {
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
@@ -656,7 +659,7 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 		}
 	}
 
-	class QueryOrdersTask extends BaseAsyncTask {
+	class QueryOrdersTask extends BaseAsyncTask<Void, Void, Boolean> {
 
 		@Override
 		protected void onPreExecute() {
@@ -706,7 +709,7 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 		}
 	}
 
-	class PlaceOrderTask extends BaseAsyncTask {
+	class PlaceOrderTask extends BaseAsyncTask<Void, Void, Boolean> {
 		int position;
 		OrderItem orderItem;
 		String message;
@@ -856,7 +859,7 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 		}
 	}
 
-	class GoldInfoCallback implements OnUpGoldQueryGoldInfoCb {
+	class GoldInfoCallback implements UPGoldDataCallback<List<UPGoldMarketInfo>> {
 		GoldExperienceHomeActivity goldExperienceHomeActivity;
 
 		public GoldInfoCallback(GoldExperienceHomeActivity goldExperienceHomeActivity) {
@@ -864,10 +867,10 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 		}
 
 		@Override
-		public void onGoldMarktes(UPTradeResult<List<UPGoldMarketInfo>> result) {
+		public void onResponse(UPGoldResponse<List<UPGoldMarketInfo>> result) {
 			// When the result is missing or not successful, the list stays as it was and
 			// requestMarketHq still runs; with an empty list it returns at once.
-			if (result != null && result.getCode() == UPTradeCode.COMMON_UCODE_SUCCESSFUL) {
+			if (result != null && result.getErrorCode() == UPGoldErrCode.UP_GOLD_SUCCESS) {
 				if (goldExperienceHomeActivity
 						.isFinishing()) {
 					return;
@@ -875,14 +878,14 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 
 				// Fewer than two contracts means getMainContract has nothing at index 1, so the
 				// page warns and closes instead of showing an empty header.
-				if (result.getData() == null || result.getData().size() < 2) {
+				if (result.getResult() == null || result.getResult().size() < 2) {
 					AppUtils.showShortToast("没有获取到合约信息", goldExperienceHomeActivity);
 					goldExperienceHomeActivity.finish();
 					return;
 				}
 				// The cast to ArrayList holds only if the trade SDK returns that type; any other
 				// List type would throw ClassCastException here.
-				marketInfoList = (ArrayList<UPGoldMarketInfo>) result.getData();
+				marketInfoList = (ArrayList<UPGoldMarketInfo>) result.getResult();
 			}
 			goldExperienceHomeActivity.requestMarketHq();
 		}
@@ -902,6 +905,10 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 				return;
 			}
 			goldExperienceHomeActivity.requestMarketHq();
+			// The open positions' profits follow the quote, so they are queried again with it.
+			if (!TextUtils.isEmpty(orderIds)) {
+				goldExperienceHomeActivity.startQueryOrders();
+			}
 		}
 	}
 
@@ -918,6 +925,18 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 				break;
 			default:
 				break;
+			}
+		}
+
+		/** WeChat asks nothing of this page. */
+		@Override
+		public void onReq(BaseReq req) {
+		}
+
+		@Override
+		public void onResp(BaseResp resp) {
+			if (resp.errCode == 0) {
+				startShareUnlock();
 			}
 		}
 	}
