@@ -151,7 +151,7 @@ public class HttpRequester {
 	}
 
 	/** scheme://host[:port]/path?q to &lt;backend&gt;/host/path?q when lorvario.backend is set. */
-	static String route(String url) {
+	public static String route(String url) {
 		String base = System.getProperty("lorvario.backend");
 		int s = url.indexOf("://");
 		if (base == null || base.length() == 0 || s < 0) {
