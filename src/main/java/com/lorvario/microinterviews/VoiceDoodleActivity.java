@@ -78,6 +78,6 @@ public class VoiceDoodleActivity extends TJRBaseActionBarSwipeBackActivity {
         // live upload task.
         AppUtils.cancelTask(uploadTask);
         uploadTask = new VoiceDoodleSendTask(this, this, "img", -1, issueId, originBizId, doodleFile.getAbsolutePath(), isGuest);
-        uploadTask.executeTask();
+        uploadTask.executeTask(new String[0]);
     }
 }

@@ -107,7 +107,7 @@ public class DoodleLayout extends RelativeLayout implements
 	}
 
 	public void setBtnFinshText(String text) {
-
+		addButton.setText(text);
 	}
 	public void setSend(boolean t){
 		this.sending=t;
