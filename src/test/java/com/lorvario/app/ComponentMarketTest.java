@@ -40,7 +40,8 @@ public class ComponentMarketTest {
     public void setUp() {
         backend = Backend.start();
         System.setProperty("lorvario.backend", backend.baseUrl());
-        ((MainApplication) RuntimeEnvironment.getApplication()).setCurrentUser(new User(42L, "me"));
+        // A user of its own: an added component is stored per user in the app's database.
+        ((MainApplication) RuntimeEnvironment.getApplication()).setCurrentUser(new User(45L, "me"));
     }
 
     @After
@@ -85,7 +86,7 @@ public class ComponentMarketTest {
         View second = market.adapter.getView(1, null, list);
         assertEquals("理财", text(second, R.id.tvName));
         assertEquals("添加", text(market.adapter.getView(0, null, list), R.id.tvInstall));
-        assertEquals("42", request("viewMarketList").params.get("userId"));
+        assertEquals("45", request("viewMarketList").params.get("userId"));
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent detail = shadowOf(market).getNextStartedActivity();
@@ -104,11 +105,15 @@ public class ComponentMarketTest {
         Intent preview = shadowOf(page).getNextStartedActivity();
         assertEquals(NewAppActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals(1, preview.getIntExtra("type", 0));
+        NewAppActivity pictures = Robolectric.buildActivity(NewAppActivity.class, preview).setup().get();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) pictures.findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
 
         page.findViewById(R.id.tvInstall).performClick();
         waitFor(() -> request("addMyComponents") != null
-                && DatabaseManager.getInstance(page).queryMyComponent(42L, 99L) != null);
+                && DatabaseManager.getInstance(page).queryMyComponent(45L, 99L) != null);
         assertEquals("7", request("addMyComponents").params.get("componentId"));
-        assertNotNull(DatabaseManager.getInstance(page).queryMyComponent(42L, 99L));
+        assertNotNull(DatabaseManager.getInstance(page).queryMyComponent(45L, 99L));
     }
 }
