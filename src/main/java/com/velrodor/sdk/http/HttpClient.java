@@ -2,6 +2,7 @@ package com.velrodor.sdk.http;
 
 import android.text.TextUtils;
 
+import com.lorvario.http.HttpRequester;
 import com.velrodor.sdk.a.network.StreamUtils;
 import com.velrodor.sdk.pool.BytePool;
 import com.velrodor.sdk.pool.PooledByteArrayOutputStream;
@@ -161,7 +162,8 @@ public final class HttpClient {
     }
 
     public HttpResponse execute(HttpRequest request) throws IOException {
-        String url = request.url;
+        // On this machine the "lorvario.backend" setting points the servers at the stand-in.
+        String url = HttpRequester.route(request.url);
         Map<String, String> headers = request.headers;
         String contentType = request.contentType;
         byte[] body = request.body;
