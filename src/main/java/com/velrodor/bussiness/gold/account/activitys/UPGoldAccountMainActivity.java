@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import com.tormetra.network.android.TAFManager;
-import com.velrodor.bussiness.gold.account.R;
+import com.lorvario.R;
 import com.velrodor.bussiness.gold.account.util.AccountStatus;
 import com.velrodor.bussiness.gold.account.util.HelpLauncher;
 import com.velrodor.bussiness.gold.account.views.ConfirmDialog;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.velrodor.android.uphybrid.UPWebView;
 import com.velrodor.android.uphybrid.WebViewListener;
-import com.velrodor.bussiness.gold.account.R;
+import com.lorvario.R;
 import com.velrodor.bussiness.gold.account.util.HelpLauncher;
 import com.velrodor.bussiness.gold.account.plugin.UPGoldAccountPlugin;
 

@@ -20,7 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.velrodor.bussiness.gold.account.R;
+import com.lorvario.R;
 import com.velrodor.bussiness.gold.account.camera.CameraManager;
 import com.velrodor.bussiness.gold.account.util.ScreenUtils;
 import com.velrodor.bussiness.gold.account.views.UPGoldCameraSurfaceView;
@@ -172,14 +172,14 @@ public class UPGoldCameraActivity extends Activity implements View.OnClickListen
                     processingPopup = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                     processingPopup.setOutsideTouchable(false);
                     processingPopup.setFocusable(true);
-                    processingPopup.showAtLocation(findViewById(R.id.camera_body), Gravity.CENTER, 0, 0);
+                    processingPopup.showAtLocation((View) findViewById(R.id.camera_body), Gravity.CENTER, 0, 0);
                     // An empty or null tip keeps the previous text.
                     if (popupText != null && tips != null && !tips.isEmpty()){
                         popupText.setText(tips);
                         popupText.setVisibility(View.VISIBLE);
                     }
                 }else {
-                    processingPopup.showAtLocation(findViewById(R.id.camera_body), Gravity.CENTER, 0, 0);
+                    processingPopup.showAtLocation((View) findViewById(R.id.camera_body), Gravity.CENTER, 0, 0);
                     if (popupText != null && tips != null && !tips.isEmpty()){
                         popupText.setText(tips);
                         popupText.setVisibility(View.VISIBLE);

@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import com.velrodor.bussiness.gold.account.R;
+import com.lorvario.R;
 import com.velrodor.bussiness.gold.account.util.ScreenUtils;
 
 /**

@@ -27,19 +27,19 @@ import com.velrodor.android.uphybrid.HostContext;
 import com.velrodor.android.uphybrid.JsCallback;
 import com.velrodor.android.uphybrid.PluginBase;
 import com.velrodor.android.uphybrid.UPWebView;
-import com.velrodor.bussiness.gold.account.R;
+import com.lorvario.R;
 import com.velrodor.bussiness.gold.account.activitys.UPGoldCameraActivity;
 import com.velrodor.bussiness.gold.account.activitys.UPGoldWebDialogActivity;
 import com.velrodor.bussiness.gold.account.camera.ImageUtil;
 import com.velrodor.bussiness.gold.account.session.GoldAccountSession;
-import com.velrodor.bussiness.gold.account.utils.AccountStatus;
 import com.velrodor.bussiness.gold.account.utils.DateUtil;
-import com.velrodor.bussiness.gold.account.utils.HelpLauncher;
+import com.velrodor.bussiness.gold.account.util.HelpLauncher;
 import com.velrodor.bussiness.gold.account.utils.ImageFileHelper;
 import com.velrodor.bussiness.gold.account.views.ActionSheet;
 import com.velrodor.sdk.b.a.model.GoldAccountInfo;
 import com.velrodor.sdk.account.web.GoldAccountCallback;
 import com.velrodor.sdk.account.web.GoldAccountManager;
+import com.velrodor.sdk.util.NumberUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -219,7 +219,7 @@ public class UPGoldAccountPlugin extends PluginBase implements GoldAccountCallba
                 if(mOpenAccountBean.accountStatus == 9)
                     step = STEP_BANK_VERIFICATION;
                 if((step == STEP_RISK_APPRAISAL) &&
-                        AccountStatus.parseIntOrDefault(mOpenAccountBean.riskPoint, 0) >= 60) {
+                        NumberUtils.parseIntOrDefault(mOpenAccountBean.riskPoint, 0) >= 60) {
                     step = STEP_BANK_VERIFICATION;
                 }
                 if(step == STEP_SET_PASSWORD){
@@ -281,19 +281,19 @@ public class UPGoldAccountPlugin extends PluginBase implements GoldAccountCallba
         if (retCode == 0) {
             JSONObject par = new JSONObject();
             try {
-                par.put("", openAccountBean.idCard.idNumber);
-                par.put("uname", openAccountBean.idCard.name);
+                par.put("", openAccountBean.idCardInfo.idNumber);
+                par.put("uname", openAccountBean.idCardInfo.idName);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
             set_ret_appuserinfo(par);
             //不覆盖已存在的相同的身份证信息
-            if (mOpenAccountBean.idCard.isValid() && !(TextUtils.equals(mOpenAccountBean.idCard.idNumber, openAccountBean.idCard.idNumber)
-                    && TextUtils.equals(mOpenAccountBean.idCard.name, openAccountBean.idCard.name))) {
+            if (mOpenAccountBean.idCardInfo.isComplete() && !(TextUtils.equals(mOpenAccountBean.idCardInfo.idNumber, openAccountBean.idCardInfo.idNumber)
+                    && TextUtils.equals(mOpenAccountBean.idCardInfo.idName, openAccountBean.idCardInfo.idName))) {
                 mOpenAccountBean = new GoldAccountInfo();
             }
-            mOpenAccountBean.idCard = openAccountBean.idCard.copy();
+            mOpenAccountBean.idCardInfo = openAccountBean.idCardInfo.copy();
         } else {
             JSONObject errItem = new JSONObject();
             try {
@@ -310,12 +310,12 @@ public class UPGoldAccountPlugin extends PluginBase implements GoldAccountCallba
         Log.d(TAG, "onIDCardInfoVerifyComplete - retCode:" + retCode + "  errMsg:" + msg);
         if (retCode == 0) {
             //覆盖已存在的相同身份证的姓名信息
-            if (!TextUtils.equals(mOpenAccountBean.idCard.idNumber, openAccountBean.idCard.idNumber)) {
+            if (!TextUtils.equals(mOpenAccountBean.idCardInfo.idNumber, openAccountBean.idCardInfo.idNumber)) {
                 mUPGoldAccountManager.modifyIdCardInfo(openAccountBean);
             } else {
                 sendPluginResult(0, "");
 
-                mOpenAccountBean.idCard.name = openAccountBean.idCard.name;
+                mOpenAccountBean.idCardInfo.idName = openAccountBean.idCardInfo.idName;
             }
 
         } else {
@@ -329,8 +329,8 @@ public class UPGoldAccountPlugin extends PluginBase implements GoldAccountCallba
         if (retCode == 0) {
             sendPluginResult(0, "");
 
-            mOpenAccountBean.idCard.idNumber = openAccountBean.idCard.idNumber;
-            mOpenAccountBean.idCard.name = openAccountBean.idCard.name;
+            mOpenAccountBean.idCardInfo.idNumber = openAccountBean.idCardInfo.idNumber;
+            mOpenAccountBean.idCardInfo.idName = openAccountBean.idCardInfo.idName;
         } else {
             sendPluginResult(retCode, msg);
         }
@@ -347,7 +347,7 @@ public class UPGoldAccountPlugin extends PluginBase implements GoldAccountCallba
         Log.d(TAG, "onSetAccountPasswordComplete - retCode:" + retCode + "  errMsg:" + msg);
         if (retCode == 0) {
             if (!TextUtils.isEmpty(goldAccount)) {
-                mOpenAccountBean.goldAccount = goldAccount;
+                mOpenAccountBean.remark = goldAccount;
                 GoldAccountInfo info = mOpenAccountBean.copy();
                 mUPGoldAccountManager.openExchangeBalance(info);
                 sendGoldAccount();
@@ -366,7 +366,7 @@ public class UPGoldAccountPlugin extends PluginBase implements GoldAccountCallba
             if (retCode == 0 ) {
 
                 par.put("message", "");
-                par.put("account", openAccountBean.goldAccount);
+                par.put("account", openAccountBean.remark);
                 mCallbackContext.resolve(par);
 
             } else {
@@ -390,7 +390,7 @@ public class UPGoldAccountPlugin extends PluginBase implements GoldAccountCallba
 
     private void sendGoldAccount() {
         Intent intent = new Intent("com.velrodor.bussiness.gold.account.action.send_account");
-        intent.putExtra("up_gold_account", mOpenAccountBean.goldAccount);
+        intent.putExtra("up_gold_account", mOpenAccountBean.remark);
         mActivity.sendBroadcast(intent);
     }
 
@@ -415,7 +415,7 @@ public class UPGoldAccountPlugin extends PluginBase implements GoldAccountCallba
             }
         } else {
             int step;
-            if (AccountStatus.parseIntOrDefault(mOpenAccountBean.riskPoint, 0) >= 60) {
+            if (NumberUtils.parseIntOrDefault(mOpenAccountBean.riskPoint, 0) >= 60) {
                 step = STEP_BANK_VERIFICATION;
             } else {
                 step = STEP_RISK_APPRAISAL;
@@ -432,7 +432,7 @@ public class UPGoldAccountPlugin extends PluginBase implements GoldAccountCallba
 
     private void getT2Date() {
         int type = 1;
-        String currTime = new SimpleDateFormat("").format(new Date()).split(":")[0];
+        String currTime = new SimpleDateFormat("HH:mm").format(new Date()).split(":")[0];
         int time = Integer.valueOf(currTime);
         if(time >= 16){
             type = 2;
@@ -450,7 +450,7 @@ public class UPGoldAccountPlugin extends PluginBase implements GoldAccountCallba
 
     private void takeIDCardImage(JSONObject json) {
         if (json.has("type")) {
-            mIDImageType = AccountStatus.parseIntOrDefault(json.optString("type"), 0);
+            mIDImageType = NumberUtils.parseIntOrDefault(json.optString("type"), 0);
         } else {
             Log.e(TAG, "takeIDCardImage - Param error!");
         }
@@ -458,10 +458,10 @@ public class UPGoldAccountPlugin extends PluginBase implements GoldAccountCallba
     }
 
     private void getBankAccountVerifySMS(JSONObject json) {
-        mOpenAccountBean.smsCode = "######";
-        mOpenAccountBean.bankType = json.optString("banktype");
-        mOpenAccountBean.bankNumber = json.optString("bankcode").replace(" ", "");
-        mOpenAccountBean.phoneNumber = json.optString("phone_code");
+        mOpenAccountBean.bankCode = "######";
+        mOpenAccountBean.bankName = json.optString("banktype");
+        mOpenAccountBean.bankCardNo = json.optString("bankcode").replace(" ", "");
+        mOpenAccountBean.mobileNo = json.optString("phone_code");
         mOpenAccountBean.riskPoint = "";
         GoldAccountInfo info = mOpenAccountBean.copy();
         mUPGoldAccountManager.verifyBankCard(info);
@@ -488,15 +488,15 @@ public class UPGoldAccountPlugin extends PluginBase implements GoldAccountCallba
 
     private void verifyIDCardInfo(JSONObject json) {
         GoldAccountInfo info = mOpenAccountBean.copy();
-        info.idCard.name = json.optString("username");
-        info.idCard.idNumber = json.optString("").replaceAll(" ", "");
+        info.idCardInfo.idName = json.optString("username");
+        info.idCardInfo.idNumber = json.optString("").replaceAll(" ", "");
         mUPGoldAccountManager.uploadIdCardInfo(info);
         Log.d("verifyIDCardInfo", "SFZ sending");
     }
 
 
     private void verifyBankAccountInfo(JSONObject json) {
-        mOpenAccountBean.smsCode = json.optString("phone_yzm");
+        mOpenAccountBean.bankCode = json.optString("phone_yzm");
         GoldAccountInfo info = mOpenAccountBean.copy();
         mUPGoldAccountManager.verifyBankCard(info);
 
@@ -513,8 +513,8 @@ public class UPGoldAccountPlugin extends PluginBase implements GoldAccountCallba
         switch (step) {
             case STEP_ID_VERIFICATION:
                 try {
-                    jsonObject.put("cert_id", mOpenAccountBean.idCard.idNumber);
-                    jsonObject.put("cert_name", mOpenAccountBean.idCard.name);
+                    jsonObject.put("cert_id", mOpenAccountBean.idCardInfo.idNumber);
+                    jsonObject.put("cert_name", mOpenAccountBean.idCardInfo.idName);
                     for (int i = 0; i < 2; i++) {
                         if (!TextUtils.isEmpty(mIDCardPicturesString[i])) {
                             jsonObject.put("id_image_" + i, mIDCardPicturesString[i]);
@@ -533,10 +533,10 @@ public class UPGoldAccountPlugin extends PluginBase implements GoldAccountCallba
                 break;
             case STEP_BANK_VERIFICATION:
                 try {
-                    jsonObject.put("cert_name", mOpenAccountBean.idCard.name);
-                    jsonObject.put("bank_type", mOpenAccountBean.bankType);
-                    jsonObject.put("bank_number", mOpenAccountBean.bankNumber);
-                    jsonObject.put("phone_number", mOpenAccountBean.phoneNumber);
+                    jsonObject.put("cert_name", mOpenAccountBean.idCardInfo.idName);
+                    jsonObject.put("bank_type", mOpenAccountBean.bankName);
+                    jsonObject.put("bank_number", mOpenAccountBean.bankCardNo);
+                    jsonObject.put("phone_number", mOpenAccountBean.mobileNo);
                     jsonObject.put("risk_point", mOpenAccountBean.riskPoint);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -544,7 +544,7 @@ public class UPGoldAccountPlugin extends PluginBase implements GoldAccountCallba
                 break;
             case STEP_OPEN_SUCCESS:
                 try {
-                    jsonObject.put("gold_account", mOpenAccountBean.goldAccount);
+                    jsonObject.put("gold_account", mOpenAccountBean.remark);
                     jsonObject.put("uid", GoldAccountSession.getInstance().getUserId());
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -567,7 +567,7 @@ public class UPGoldAccountPlugin extends PluginBase implements GoldAccountCallba
 
     private void loginGoldAccount(JSONObject json) {
         Intent intent = new Intent("com.velrodor.bussiness.gold.account.action.open_success");
-        intent.putExtra("up_gold_account", mOpenAccountBean.goldAccount);
+        intent.putExtra("up_gold_account", mOpenAccountBean.remark);
         mActivity.sendBroadcast(intent);
         mActivity.setResult(Activity.RESULT_OK);
         mActivity.finish();
@@ -615,7 +615,7 @@ public class UPGoldAccountPlugin extends PluginBase implements GoldAccountCallba
                             ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.CAMERA}, 1);
                         }
                         Intent intent = new Intent(mActivity, UPGoldCameraActivity.class);
-                        intent.putExtra("type", mIDImageType);
+                        intent.putExtra("mType", mIDImageType);
                         startActivityForResult(intent, mIDImageType);
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
@@ -753,9 +753,9 @@ public class UPGoldAccountPlugin extends PluginBase implements GoldAccountCallba
                     pWindow = new PopupWindow(popView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                     pWindow.setOutsideTouchable(false);
                     pWindow.setFocusable(true);
-                    pWindow.showAtLocation(mActivity.findViewById(R.id.webView), Gravity.CENTER, 0, 0);
+                    pWindow.showAtLocation((View) mActivity.findViewById(R.id.webView), Gravity.CENTER, 0, 0);
                 } else {
-                    pWindow.showAtLocation(mActivity.findViewById(R.id.webView), Gravity.CENTER, 0, 0);
+                    pWindow.showAtLocation((View) mActivity.findViewById(R.id.webView), Gravity.CENTER, 0, 0);
                 }
             }
         });
@@ -772,14 +772,14 @@ public class UPGoldAccountPlugin extends PluginBase implements GoldAccountCallba
                     imgPWindow = new PopupWindow(popView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                     imgPWindow.setOutsideTouchable(false);
                     imgPWindow.setFocusable(false);
-                    imgPWindow.showAtLocation(mActivity.findViewById(R.id.webView), Gravity.CENTER, 0, 0);
+                    imgPWindow.showAtLocation((View) mActivity.findViewById(R.id.webView), Gravity.CENTER, 0, 0);
                     TextView txt = (TextView) popView.findViewById(R.id.text);
                     if(txt != null && msg != null && !msg.isEmpty()){
                         txt.setText(msg);
                         txt.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    imgPWindow.showAtLocation(mActivity.findViewById(R.id.webView), Gravity.CENTER, 0, 0);
+                    imgPWindow.showAtLocation((View) mActivity.findViewById(R.id.webView), Gravity.CENTER, 0, 0);
                     TextView txt = (TextView) imgPWindow.getContentView().findViewById(R.id.text);
                     if(txt != null && msg != null && !msg.isEmpty()){
                         txt.setText(msg);
@@ -796,8 +796,8 @@ public class UPGoldAccountPlugin extends PluginBase implements GoldAccountCallba
     public void setRiskScore(JSONObject json){
         String point = json.optString("point");
         mOpenAccountBean.riskPoint = point;
-        int code = AccountStatus.parseIntOrDefault(point, 0);
-        mUPGoldAccountManager.cancelRequest(code);
+        int code = NumberUtils.parseIntOrDefault(point, 0);
+        mUPGoldAccountManager.saveRiskScore(code);
     }
 
 }

@@ -78,6 +78,10 @@ public class GoldAccountInfo {
      * 推广渠道
      */
     public String channelCode;
+    /**
+     * 风险评测的分数（开户页面给出）
+     */
+    public String riskPoint;
 
     /**
      * Defaults mark the account as not yet opened (-1) and give every string a non-null value
@@ -127,6 +131,7 @@ public class GoldAccountInfo {
         // All other fields are copied by reference; strings are immutable, so this is enough for
         // them.
         info.remark = remark;
+        info.riskPoint = riskPoint;
         return info;
     }
 
