@@ -39,8 +39,8 @@ public class MyStock implements JsonEntity {
 		super();
 		if (stockInfo != null) {
 			this.stockId = Long.parseLong(stockInfo.getStockId());
-			this.fullCode = stockInfo.getMarketCode();
-			this.stockName = stockInfo.getFdm();
+			this.fullCode = stockInfo.getFdm();
+			this.stockName = stockInfo.getCodeD();
 			this.stockReal = stockInfo.getCodeE();
 			this.pinyin = stockInfo.getCodeF();
 		}

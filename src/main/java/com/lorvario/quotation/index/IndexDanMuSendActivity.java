@@ -35,10 +35,10 @@ public class IndexDanMuSendActivity extends TJRBaseActionBarActivity implements 
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
-		// 546 tells the caller the input was cancelled. Here it is set after
-		// super.onBackPressed(), which already begins finishing.
+		// 546 tells the caller the input was cancelled; it is set before finishing hands the
+		// result on.
 		this.setResult(546, null);
+		super.onBackPressed();
 	}
 
 	@Override

@@ -186,7 +186,7 @@ public class VsHsRankListActivity extends TJRBaseActionBarSwipeBackActivity impl
 	final Runnable updateRunnable = new Runnable() {
 		@Override
 		public void run() {
-			rankAdapter.notifyDataSetChanged();
+			rankTable.setTableData(dataList);
 		}
 	};
 
@@ -359,7 +359,7 @@ public class VsHsRankListActivity extends TJRBaseActionBarSwipeBackActivity impl
 
 			// 传递表格数据源切换时所需的参数
 			extras.putStringArray("listFullcode",
-					AppUtils.joinStockCodes(dataList, false));
+					AppUtils.joinStockCodes(dataList, true));
 			// col is passed as the position of the stock within listFullcode.
 			extras.putInt("locationFullcode", col);
 			IntentUtil
