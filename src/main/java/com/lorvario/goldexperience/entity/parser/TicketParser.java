@@ -13,9 +13,6 @@ public class TicketParser extends JsonParser<TicketItem> {
 	@Override
 	public TicketItem parse(JSONObject json) throws JSONException {
 		TicketItem item = new TicketItem();
-		if (hasNumber(json, "ticketId")) {
-			item.ticketId = json.getLong("ticketId");
-		}
 		if (hasValue(json, "name")) {
 			item.name = json.getString("name");
 		}
