@@ -13,6 +13,7 @@ import com.lorvario.http.tjrcpt.WeipanHttp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -32,7 +33,9 @@ public class WeiPanHomeLandActivityTest extends WeipanTestBase {
         final WeiPanHomeLandActivity a = open(WeiPanHomeLandActivity.class, new Intent().putExtra("stock_fdm", "AG")
                 .putExtra("isRun", false).putExtra("type", WeipanHttp.KlineReqEnum.KLINE_DAY.minute()));
         final ViewGroup charts = (ViewGroup) a.findViewById(R.id.weipan_chart);
-        waitUntil(() -> request("/market/goods_kline/get_day.do") != null && charts.getChildAt(0).getWidth() > 0);
+        // The K-line load shows a progress dialog and closes it when its bars are in.
+        waitUntil(() -> request("/market/goods_kline/get_day.do") != null && ShadowDialog.getLatestDialog() != null
+                && !ShadowDialog.getLatestDialog().isShowing() && charts.getChildAt(0).getWidth() > 0);
         assertTrue(a.findViewById(R.id.tvKlineDay).isSelected());
         assertEquals("AG", request("/market/goods_kline/get_day.do").params.get("fdm"));
         assertEquals("h", request("/market/goods_kline/get_day.do").params.get("type"));
