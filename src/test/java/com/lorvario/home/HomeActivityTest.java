@@ -134,7 +134,9 @@ public class HomeActivityTest {
     public void homeTabShowsTheCardsOfTheHomeAnswer() throws Exception {
         backend.put("/www.service.example/tjr/homeSub.do", "queryHomeSub", "{\"hasBit\":\"true\",\"msgCount\":\"3\","
                 + "\"subList\":[{\"tp\":\"1\",\"item\":\"100\",\"tn\":\"财讯头条\",\"tl\":\"沪指收涨\",\"cnew\":\"2\","
-                + "\"time\":\"20240105093000\"},{\"tp\":\"5\",\"item\":\"510\",\"tn\":\"日程表\",\"tl\":\"今日新股\",\"time\":\"\"}]}");
+                + "\"time\":\"20240105093000\"},{\"tp\":\"5\",\"item\":\"510\",\"tn\":\"日程表\",\"tl\":\"今日新股\",\"time\":\"\"}],"
+                + "\"adPopList\":[{\"bgUrl\":\"http://img.example/pop1.png\",\"isClose\":\"1\",\"pkg\":\"http://ad.example/1\"},"
+                + "{\"bgUrl\":\"http://img.example/pop2.png\",\"isClose\":\"0\",\"pkg\":\"http://ad.example/2\"}]}");
         HomeActivity a = open(new Intent());
         final ListView list = (ListView) a.getMainFragment().getView().findViewById(R.id.pullToRefreshListView)
                 .findViewById(android.R.id.list);
@@ -156,6 +158,17 @@ public class HomeActivityTest {
         TextView badge = (TextView) ((ViewGroup) a.findViewById(R.id.tvTabAccount).getParent()).getChildAt(1);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("3", badge.getText().toString());
+
+        // The answer's advert pop-ups open over the home page, one page each; the second has no close button.
+        Intent pop = shadowOf(a).getNextStartedActivity();
+        assertEquals(AdPopActivity.class.getName(), pop.getComponent().getClassName());
+        AdPopActivity ads = Robolectric.buildActivity(AdPopActivity.class, pop).setup().get();
+        ViewPager pages = (ViewPager) ads.findViewById(R.id.vpAdPop);
+        assertEquals(2, pages.getAdapter().getCount());
+        assertEquals(View.VISIBLE, pages.getChildAt(0).findViewById(R.id.ivClose).getVisibility());
+        assertEquals(View.GONE, pages.getChildAt(1).findViewById(R.id.ivClose).getVisibility());
+        pages.getChildAt(0).findViewById(R.id.ivClose).performClick();
+        assertTrue(ads.isFinishing());
     }
 
     @Test

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 /**
  * List adapter for friend and system messages; each row's layout and binding are picked by the
- * entity's viewType, 1 to 5, with any other value falling back to the default layout. It also
+ * entity's template type (msgTpType), 1 to 5, with any other value falling back to the default layout. It also
  * receives confirm-dialog actions through handleAction.
  */
 public class FriendMessageAdapter extends BaseListAdapter2<ComponentEvent> implements CallServiceTask.CallResultListener, ActionCallback {
@@ -98,7 +98,7 @@ public class FriendMessageAdapter extends BaseListAdapter2<ComponentEvent> imple
 
 	@Override
 	public int getItemViewType(int position) {
-		return getItemAt(position).viewType;
+		return getItemAt(position).msgTpType;
 	}
 
 	@Override
@@ -504,7 +504,7 @@ public class FriendMessageAdapter extends BaseListAdapter2<ComponentEvent> imple
 				item.handleState = 1;
 				item.time = time;
 				item.content = "你已同意对方请求，并将其加为好友";
-				item.viewType = 2;
+				item.msgTpType = 2;
 				item.status = 3;
 				notifyDataSetChanged();
 				friendDao.updateMsg(item.id, 1, time,item);
@@ -570,7 +570,7 @@ public class FriendMessageAdapter extends BaseListAdapter2<ComponentEvent> imple
 				item.handleState = 2;
 				item.time = time;
 				item.content = "你已忽略该请求";
-				item.viewType = 2;
+				item.msgTpType = 2;
 				item.status = 4;
 				notifyDataSetChanged();
 				friendDao.updateMsg(item.id, 2, time,item);
@@ -629,7 +629,7 @@ public class FriendMessageAdapter extends BaseListAdapter2<ComponentEvent> imple
 				AppUtils.showToastWithGravity(activity, "忽略成功",17);
 				item.handleState = 2;
 				item.content = "你已忽略了他,系统不再提示";
-				item.viewType = 2;
+				item.msgTpType = 2;
 				item.status = 2;
 				notifyDataSetChanged();
 				friendDao.updateMsg(item.id, 2, item.time,item);
