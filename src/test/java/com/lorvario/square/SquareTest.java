@@ -89,7 +89,9 @@ public class SquareTest {
         final SquareFragment feed = fragment(a, SquareFragment.class);
         final ListView list = (ListView) feed.getView().findViewById(android.R.id.list);
         waitUntil(() -> list.getAdapter().getCount() == 5);
-        Backend.Request load = backend.requests().get(0);
+        // The followed-users tab beside it loads too: the feed's request is picked by its method.
+        Backend.Request load = backend.requests().stream().filter(r -> "getSquare".equals(r.params.get("method")))
+                .findFirst().get();
         assertEquals("42", load.params.get("userId"));
         assertEquals("0", load.params.get("beginTime"));
         assertEquals("99999999999999", load.params.get("updateTime"));

@@ -134,7 +134,7 @@ public class ConcernFragment extends UserBaseFragment {
 
 		@Override
 		protected ResultList<AttentionListItem> doInBackground(Object... params) {
-			return requestList((String[]) params);
+			return requestList((String) params[0]);
 		}
 
 		@Override

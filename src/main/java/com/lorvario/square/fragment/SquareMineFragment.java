@@ -77,9 +77,8 @@ public class SquareMineFragment extends UserBaseFragment implements View.OnClick
 		Log.d("squareFragment", "setUserVisibleHint......isVisibleToUser==" + isVisibleToUser + "      " + getClass());
 		if (isVisibleToUser)
 		{
-			// setUserVisibleHint may run before onCreateView, and the task's result writes into
-			// newsNumText and concernMeNumText.
-			if (pendingLoad)
+			// Shown before it is attached (a tab tapped from afar), the load waits for onCreateView.
+			if (pendingLoad && getActivity() != null)
 			{
 				loadUserCounts();
 				pendingLoad = false;
@@ -123,6 +122,11 @@ public class SquareMineFragment extends UserBaseFragment implements View.OnClick
 		concernMeNumText = (TextView) rootView.findViewById(R.id.tvConcernMeNum);
 		// Fake bold draws the count in bold without needing a bold font resource.
 		concernMeNumText.getPaint().setFakeBoldText(true);
+		if (pendingLoad && getUserVisibleHint())
+		{
+			loadUserCounts();
+			pendingLoad = false;
+		}
 		return rootView;
 	}
 	
