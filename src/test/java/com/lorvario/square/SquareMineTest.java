@@ -51,6 +51,8 @@ public class SquareMineTest {
         square = Robolectric.buildActivity(SquareActivity.class, new Intent().putExtra("defaultPos", 0)).setup().get();
         square.findViewById(R.id.tvSquareMine).performClick();
         waitUntil(() -> mine() != null && mine().getView() != null);
+        // Tapped from the first tab, the mine tab still loads its counts once it is attached.
+        waitUntil(() -> "1".equals(((TextView) mine().getView().findViewById(R.id.tvNewsNum)).getText().toString()));
     }
 
     @After
@@ -84,6 +86,15 @@ public class SquareMineTest {
         assertTrue(done.call());
     }
 
+    /** Waits for background loads, running only what is due: delayed tasks (the refreshes) wait. */
+    private static void settle(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 60 && !done.call(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.call());
+    }
+
     private static ListView list(Activity a) {
         return (ListView) a.findViewById(android.R.id.list);
     }
@@ -107,35 +118,45 @@ public class SquareMineTest {
     }
 
     @Test
-    public void myCommentsListTheRepliesAndOpenTheirPost() throws Exception {
-        // A page as long as the server's page size replaces the list on a refresh.
-        backend.put(SQUARE + "/myComment.do", "findMyComments", "{\"pageSize\":2,\"commentList\":["
-                + "{\"userId\":42,\"userName\":\"老王\",\"say\":\"跟一手\",\"createTime\":20150312100000,\"squareId\":31,"
-                + "\"squareChildItem\":\"{\\\"type\\\":\\\"text\\\",\\\"say\\\":\\\"今天满仓\\\"}\"},"
+    public void myCommentsListTheRepliesAndPutNewerOnesFirst() throws Exception {
+        String comments = SQUARE + "/myComment.do";
+        backend.put(comments, "findMyComments", "{\"commentList\":["
+                + "{\"userId\":42,\"userName\":\"老王\",\"say\":\"跟一手\",\"createTime\":20150312100000,\"squareId\":31},"
                 + "{\"userId\":42,\"userName\":\"老王\",\"say\":\"空仓\",\"createTime\":20150311100000,\"squareId\":30}]}");
         final MyCommentActivity a = openFromMine(R.id.llMyComment, MyCommentActivity.class);
-        // The list asks once while empty, then refreshes from the top.
-        waitUntil(() -> sent("findMyComments", "0") != null && !a.refreshList.isRefreshing() && a.adapter.getCount() == 2);
-        assertEquals("42", sent("findMyComments", "0").params.get("userId"));
+        // The empty list asks for its first page at once; a short page is the last one.
+        settle(() -> a.adapter.getCount() == 2);
+        assertEquals("42", sent("findMyComments", "1").params.get("userId"));
+        // The refresh half a second later asks for what is newer than the first row.
+        backend.put(comments, "findMyComments", "{\"commentList\":[{\"userId\":42,\"userName\":\"老王\",\"say\":\"补仓\","
+                + "\"createTime\":20150312110000,\"squareId\":32,"
+                + "\"squareChildItem\":\"{\\\"type\\\":\\\"text\\\",\\\"say\\\":\\\"今天满仓\\\"}\"}]}");
+        waitUntil(() -> a.adapter.getCount() == 3);
+        assertEquals("20150312100000", sent("findMyComments", "0").params.get("startTime"));
         ListView list = list(a);
         // The pull header comes first.
-        assertEquals("跟一手", text(list.getAdapter().getView(1, null, list), R.id.tvContent));
-        list.performItemClick(null, 2, 0);
+        assertEquals("补仓", text(list.getAdapter().getView(1, null, list), R.id.tvContent));
+        assertEquals("空仓", text(list.getAdapter().getView(3, null, list), R.id.tvContent));
+        list.performItemClick(null, 3, 0);
         Intent post = shadowOf(a).getNextStartedActivity();
         assertEquals(SquareInfoActivity.class.getName(), post.getComponent().getClassName());
         assertEquals(30, post.getLongExtra("squareId", 0));
     }
 
     @Test
-    public void myMessagesShowTheirKindAndClearTheCount() throws Exception {
+    public void myMessagesShowTheirKindAndANewOneClearsTheCount() throws Exception {
         MainApplication.newMessageCount = 3;
-        backend.put(SQUARE + "/myMessage.do", "findMyMessages", "{\"pageSize\":2,\"messageList\":["
-                + "{\"userId\":7,\"userName\":\"小李\",\"createTime\":20150312100000,\"msgType\":2,\"type\":5,\"squareId\":31},"
+        String messages = SQUARE + "/myMessage.do";
+        backend.put(messages, "findMyMessages", "{\"messageList\":["
                 + "{\"userId\":8,\"userName\":\"老张\",\"createTime\":20150311100000,\"msgType\":0,\"type\":5,\"squareId\":30}]}");
         final MyMsgActivity a = openFromMine(R.id.llMyNews, MyMsgActivity.class);
+        settle(() -> a.adapter.getCount() == 1);
+        assertEquals("42", sent("findMyMessages", "1").params.get("userId"));
+        assertEquals(3, MainApplication.newMessageCount);
+        backend.put(messages, "findMyMessages", "{\"messageList\":["
+                + "{\"userId\":7,\"userName\":\"小李\",\"createTime\":20150312100000,\"msgType\":2,\"type\":5,\"squareId\":31}]}");
         // A refresh that brings messages clears the unread count.
-        waitUntil(() -> MainApplication.newMessageCount == 0 && a.adapter.getCount() == 2);
-        assertEquals("42", sent("findMyMessages", "0").params.get("userId"));
+        waitUntil(() -> a.adapter.getCount() == 2 && MainApplication.newMessageCount == 0);
         ListView list = list(a);
         View first = list.getAdapter().getView(1, null, list);
         assertEquals("小李", text(first, R.id.tvName));
