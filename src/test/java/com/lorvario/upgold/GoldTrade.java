@@ -5,9 +5,11 @@ import android.content.Context;
 import com.lorvario.MainApplication;
 import com.tormetra.jce.codec.JceStruct;
 import com.tormetra.network.android.TAFManager;
+import com.tormetra.protocol.Trade.GoldCurrExchBalReq;
 import com.tormetra.protocol.Trade.GoldLoginRsp;
 import com.tormetra.protocol.Trade.UserBaseInfoReq;
 import com.tormetra.protocol.Trade.UserBaseInfoRsp;
+import com.tormetra.wup.WupPacket;
 import com.velrodor.tradesdk.UPGoldTradeManager;
 import com.velrodor.tradesdk.callback.UPGoldDataCallback;
 import com.velrodor.tradesdk.callback.UPGoldResponse;
@@ -27,7 +29,7 @@ import taf.TafServer;
 import static org.junit.Assert.assertTrue;
 
 /** Test helper: the gold trade servants on the protocol stand-in, and a logged-in session. */
-final class GoldTrade {
+public final class GoldTrade {
     private GoldTrade() {
     }
 
@@ -42,7 +44,7 @@ final class GoldTrade {
     }
 
     /** The login servant: the certificate, a login of account type 1 and the heartbeats. */
-    static void serveLogin(TafServer taf, String userName) throws Exception {
+    public static void serveLogin(TafServer taf, String userName) throws Exception {
         taf.put("getCacert", "", 0).put("getCacert", "rspBuff", cert());
         UserBaseInfoRsp base = new UserBaseInfoRsp(5003, 1, 1);
         taf.put("login", "", 0).put("login", "rspBase", base)
@@ -70,15 +72,35 @@ final class GoldTrade {
      * Answers the trade servant's function ("query" or "trade") by the command a call carries:
      * each command's reply is encrypted with the session key as the servant does.
      */
-    static void serve(TafServer taf, String function, final Map<Integer, JceStruct> replies) {
+    public static void serve(TafServer taf, String function, final Map<Integer, JceStruct> replies) {
+        serve(taf, function, replies, false);
+    }
+
+    /** As serve, but a paged query has its rows on the first page only, as the servant pages. */
+    static void servePaged(TafServer taf, String function, final Map<Integer, JceStruct> replies) {
+        serve(taf, function, replies, true);
+    }
+
+    private static void serve(TafServer taf, String function, final Map<Integer, JceStruct> replies, final boolean paged) {
         taf.answer(function, call -> {
             UserBaseInfoReq base = call.get("reqbase", new UserBaseInfoReq());
             Map<String, Object> values = new HashMap<String, Object>();
             values.put("", 0);
             values.put("rspbase", new UserBaseInfoRsp(base.cmd, 1, base.cookie));
-            JceStruct reply = replies.get(base.cmd);
+            JceStruct reply = paged && laterPage(call) ? null : replies.get(base.cmd);
             values.put("rspBuff", reply == null ? new byte[0] : CipherUtil.encrypt(reply.toByteArray(), SdkKeyHolder.key));
             return values;
         });
+    }
+
+    /** A paged query's body carries the page size and the page after its common part. */
+    private static boolean laterPage(WupPacket call) {
+        try {
+            GoldCurrExchBalReq paged = new GoldCurrExchBalReq();
+            paged.readFromBytes(CipherUtil.decrypt(call.get("reqBuff", new byte[0]), SdkKeyHolder.key));
+            return paged.curPage > 1;
+        } catch (RuntimeException notPaged) {
+            return false;
+        }
     }
 }
