@@ -81,6 +81,8 @@ public class ArticleCommentActivityTest {
 
         // Tapping the second comment (the list's row 2, after its refresh header) and confirming deletes it.
         android.widget.ListView list = (android.widget.ListView) a.findViewById(R.id.lvList);
+        // The post reloads the list; its rows are laid out again before one is tapped.
+        waitFor(() -> list.getChildAt(2) != null);
         list.performItemClick(list.getChildAt(2), 2, 2);
         a.showDeleteDialog();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
