@@ -172,8 +172,10 @@ public class NewsStandTest {
         assertEquals("机构专栏", empty.getSupportActionBar().getTitle().toString());
         assertEquals("3", request("findByCategory").params.get("categoryId"));
 
-        // Without a category, a code or a name there is nothing to ask for.
+        // Without a category, a code or a name there is nothing to ask for; the sector page without its extras closes too.
         assertTrue(open(NewsStandCategoryActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), NewsStandCategoryActivity.class)).isFinishing());
+        assertTrue(open(PlaneActivity.class, new Intent(RuntimeEnvironment.getApplication(), PlaneActivity.class)).isFinishing());
+        assertTrue(ShadowToast.showedToast("连接超时,请重新登陆"));
     }
 }
