@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Sharing a stock into a private chat, as ChatShareAction opens the screen (shareType, shareContent); user 43, as the chat database outlives a test class. */
+/** Sharing a stock into a private chat, as ChatShareAction opens the screen (shareType, shareContent). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatShareActivityTest {
     private static final String CHAT = "/circle.service.example/tjrcircle/privateChat.do";
@@ -58,6 +58,8 @@ public class ChatShareActivityTest {
         chat.createTime = "20150301090000";
         chat.say = "[text]早上好";
         db.insertChatRecord(43L, chat);
+        // The friend store is a file at a fixed path that outlives the test (and the run): its row
+        // of user 43's friend 9 is written afresh.
         FriendDatabase friends = FriendDatabase.getInstance(app);
         friends.deleteFriend(43L, 9L);
         User wang = new User();
@@ -83,6 +85,12 @@ public class ChatShareActivityTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        assertTrue("condition not met in time", done.call());
+    }
+
+    /** The request the screen sent with this method pair. */
+    private Backend.Request sent(String method) {
+        return backend.requests().stream().filter(r -> method.equals(r.params.get("method"))).findFirst().get();
     }
 
     @Test
@@ -94,7 +102,7 @@ public class ChatShareActivityTest {
         assertEquals(2, latest.getAdapter().getCount());
         latest.performItemClick(null, 1, 1);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        Backend.Request sent = backend.requests().get(0);
+        Backend.Request sent = sent("sendShare");
         assertEquals("t7", sent.params.get("chatTopic"));
         assertEquals("43", sent.params.get("userId"));
         assertEquals(CONTENT, sent.params.get("shareContent"));
@@ -118,10 +126,9 @@ public class ChatShareActivityTest {
         ((EditText) a.findViewById(R.id.etSearch)).setText("王");
         assertEquals(1, a.searchResultAdapter.getCount());
         a.searchResultList.performItemClick(null, 0, 0);
-        waitFor(() -> "对方拒收".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("对方拒收", ShadowToast.getTextOfLatestToast());
-        assertEquals("9", backend.requests().get(0).params.get("taUserId"));
-        assertEquals("t9", backend.requests().get(1).params.get("chatTopic"));
+        waitFor(() -> ShadowToast.showedToast("对方拒收"));
+        assertEquals("9", sent("createChatTopic").params.get("taUserId"));
+        assertEquals("t9", sent("sendShare").params.get("chatTopic"));
         assertTrue(!a.isFinishing());
     }
 

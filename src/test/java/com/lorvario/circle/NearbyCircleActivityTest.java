@@ -61,6 +61,7 @@ public class NearbyCircleActivityTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        assertTrue("condition not met in time", done.call());
     }
 
     private NearbyCircleActivity open() {

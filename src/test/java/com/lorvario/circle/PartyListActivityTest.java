@@ -99,8 +99,7 @@ public class PartyListActivityTest {
         assertEquals(View.GONE, detail.findViewById(R.id.btnEdit).getVisibility());
 
         detail.findViewById(R.id.btnJoin).performClick();
-        NearbyCircleActivityTest.waitFor(() -> "报名成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
+        NearbyCircleActivityTest.waitFor(() -> ShadowToast.showedToast("报名成功"));
         assertEquals("5", request("signParty").params.get("partyId"));
     }
 
@@ -127,7 +126,10 @@ public class PartyListActivityTest {
         b.putInt("role", 1);
         PartyDetailActivity detail = Robolectric.buildActivity(PartyDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PartyDetailActivity.class).putExtras(b)).setup().get();
-        NearbyCircleActivityTest.waitFor(() -> detail.findViewById(R.id.btnEdit).getVisibility() == View.VISIBLE);
+        // The edit button shows before the party is in: wait for the party itself.
+        final TextView title = (TextView) detail.findViewById(R.id.tvPartyTitle);
+        NearbyCircleActivityTest.waitFor(() -> "读书会".equals(title.getText().toString()));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.btnEdit).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.btnJoin).getVisibility());
         detail.findViewById(R.id.btnEdit).performClick();
         Intent edit = shadowOf(detail).getNextStartedActivityForResult().intent;

@@ -126,7 +126,7 @@ public class FriendsCircleActivityTest {
         final OthersFriendsCircleActivity a = Robolectric.buildActivity(OthersFriendsCircleActivity.class, intent).setup().get();
         assertEquals("她的交友圈", a.actionBar.getTitle().toString());
         waitFor(() -> a.adapter.getCount() > 0);
-        Backend.Request load = backend.requests().get(0);
+        Backend.Request load = backend.requests().stream().filter(r -> r.path.equals(SAY)).findFirst().get();
         assertEquals("2", load.params.get("type"));
         assertEquals("46", load.params.get("userId"));
         // Only Alice's own posts are shown.

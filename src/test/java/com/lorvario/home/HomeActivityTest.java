@@ -115,6 +115,7 @@ public class HomeActivityTest {
             Thread.sleep(50);
         }
         ShadowLooper.idleMainLooper();
+        assertTrue("condition not met in time", condition.call());
     }
 
     private static <T extends Fragment> T tab(HomeActivity a, Class<T> type) {

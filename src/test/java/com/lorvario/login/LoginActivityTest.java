@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -64,16 +63,11 @@ public class LoginActivityTest {
         type(a, "13800001234", "abc123");
         assertTrue(a.findViewById(R.id.btnLogin).isEnabled());
         a.findViewById(R.id.btnLogin).performClick();
-        Intent next = null;
-        for (int i = 0; i < 50 && next == null; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-            next = shadowOf(a).getNextStartedActivity();
-        }
+        Intent next = Screens.nextStarted(a);
         assertEquals("com.lorvario.home.HomeActivity", next.getComponent().getClassName());
         assertTrue(a.isFinishing());
 
-        Backend.Request sent = backend.requests().get(0);
+        Backend.Request sent = Screens.request(backend, "login");
         assertEquals("/sign.service.example/tjrsign/phoneLogin.do", sent.path);
         assertEquals("login", sent.params.get("method"));
         assertTrue(sent.params.containsKey("signPassword"));
@@ -91,7 +85,7 @@ public class LoginActivityTest {
         LoginActivity a = open();
         type(a, "13800001234", "");
         a.findViewById(R.id.etPassword).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        assertEquals("密码不能为空!", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("密码不能为空!"));
         assertNull(shadowOf(a).getNextStartedActivity());
         Screens.noRequest(backend, "login");
     }
@@ -106,10 +100,10 @@ public class LoginActivityTest {
         LoginActivity a = open();
         // QQ and Weibo answer as a user who cancelled.
         a.findViewById(R.id.btnQq).performClick();
-        assertEquals("已取消授权", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("已取消授权"));
         ShadowToast.reset();
         a.findViewById(R.id.btnWeibo).performClick();
-        assertEquals("已取消授权", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("已取消授权"));
         Screens.noRequest(backend, "login");
 
         a.findViewById(R.id.btnWeixin).performClick();

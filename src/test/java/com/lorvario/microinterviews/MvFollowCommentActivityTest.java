@@ -57,9 +57,14 @@ public class MvFollowCommentActivityTest extends TalkScreenTest {
 
         // a tap on 小李's reply makes the next reply go to him
         list.performItemClick(null, 2, 0);
+        // once sent, the thread reloads and shows the new reply
+        backend.put(COMMENT, "findIssueSayFollow", "{\"followList\":["
+                + "{\"commentId\":41,\"userId\":8,\"name\":\"小李\",\"content\":\"同意\"},"
+                + "{\"commentId\":42,\"userId\":9,\"name\":\"阿张\",\"content\":\"不同意\",\"replyName\":\"小李\"},"
+                + "{\"commentId\":43,\"userId\":42,\"name\":\"我\",\"content\":\"说得好\",\"replyName\":\"小李\"}]}");
         a.commentInput.getInputEditText().setText("说得好");
         a.findViewById(R.id.btnSend).performClick();
-        waitUntil(() -> last("addIssueSayFollow") != null);
+        waitUntil(() -> a.adapter.getCount() == 4);
         Backend.Request sent = last("addIssueSayFollow");
         assertEquals("说得好", sent.params.get("content"));
         assertEquals("8", sent.params.get("replyId"));
@@ -68,7 +73,7 @@ public class MvFollowCommentActivityTest extends TalkScreenTest {
         // scrolled to its end, the thread pages on from the last reply shown
         new MvFollowCommentLoadMoreListener(a).onLoadMore();
         waitUntil(() -> "1".equals(last("findIssueSayFollow").params.get("updown")));
-        assertEquals("42", last("findIssueSayFollow").params.get("secondId"));
+        assertEquals("43", last("findIssueSayFollow").params.get("secondId"));
     }
 
     @Test

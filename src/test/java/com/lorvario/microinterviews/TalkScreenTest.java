@@ -53,8 +53,7 @@ abstract class TalkScreenTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
+        org.junit.Assert.assertTrue("condition not met in time", condition.getAsBoolean());
     }
 
     /** Lets posted starts (the lists' first refresh is posted 500 ms on) run. */

@@ -75,14 +75,14 @@ public class ArticleCommentActivityTest {
 
         ((EditText) a.findViewById(R.id.etInput)).setText("看好");
         a.findViewById(R.id.btnSend).performClick();
-        waitFor(() -> request("addReview") != null && ShadowToast.getTextOfLatestToast() != null);
+        // The post reloads the list: its rows are tapped once that reload has answered (the old rows
+        // stand laid out from the start, and a reload landing after the tap drops the tapped row).
+        android.widget.ListView list = (android.widget.ListView) a.findViewById(R.id.lvList);
+        waitFor(() -> ShadowToast.showedToast("评论成功") && !a.loading && list.getChildAt(2) != null);
         assertEquals("5", request("addReview").params.get("articleId"));
         assertEquals("看好", request("addReview").params.get("reviewContent"));
 
         // Tapping the second comment (the list's row 2, after its refresh header) and confirming deletes it.
-        android.widget.ListView list = (android.widget.ListView) a.findViewById(R.id.lvList);
-        // The post reloads the list; its rows are laid out again before one is tapped.
-        waitFor(() -> list.getChildAt(2) != null);
         list.performItemClick(list.getChildAt(2), 2, 2);
         a.showDeleteDialog();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -96,6 +96,6 @@ public class ArticleCommentActivityTest {
         ArticleCommentActivity a = Robolectric.buildActivity(ArticleCommentActivity.class,
                 intent().putExtra("paperRelArticleId", 0L)).setup().get();
         assertTrue(a.isFinishing());
-        assertEquals("进入页面错误，请重新进入", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("进入页面错误，请重新进入"));
     }
 }

@@ -47,12 +47,8 @@ public abstract class WeipanTestBase {
     }
 
     @After
-    public void stopBackend() throws Exception {
-        // Loads still in flight (a list's next page) end against the backend here, not in the next test.
-        for (int i = 0; i < 3; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+    public void stopBackend() {
+        // Loads still in flight end before the next test (TestMainApplication waits for them).
         System.clearProperty("lorvario.backend");
         backend.stop();
     }

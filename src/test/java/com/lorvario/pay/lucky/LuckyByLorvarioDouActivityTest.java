@@ -37,11 +37,13 @@ public class LuckyByLorvarioDouActivityTest extends PayScreenTest {
     /**
      * The wheel's animations post their next frame as they run one, which idleFor never gets past:
      * the main looper is stepped one task at a time, waiting a little for the backend before the
-     * clock jumps to a task far ahead.
+     * clock jumps to a task far ahead. It gives up after 30 s of real time, whatever the count of
+     * tasks, so a wheel that stands still fails here instead of hanging the run.
      */
     private static void step(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        long deadline = System.currentTimeMillis() + 30000;
         int waited = 0;
-        for (int i = 0; i < 20000 && !done.call(); i++) {
+        while (!done.call() && System.currentTimeMillis() < deadline) {
             long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis();
             if (next == 0 || next - SystemClock.uptimeMillis() > 100 && waited++ < 30) {
                 Thread.sleep(10);

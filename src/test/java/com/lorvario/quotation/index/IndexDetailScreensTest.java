@@ -67,6 +67,7 @@ public class IndexDetailScreensTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        assertTrue("condition not met in time", condition.getAsBoolean());
     }
 
     private static String text(View v, int id) {
@@ -106,16 +107,20 @@ public class IndexDetailScreensTest {
         assertEquals("1", asked.params.get("startNum"));
         assertEquals("30", asked.params.get("endNum"));
 
-        // The rise column's title turns the order round.
+        // The rise column's title turns the order round; the rows are tapped once that answer shows.
+        backend.put(REAL, "getRankList", "{\"isRun\":false,\"maxList\":["
+                + "{\"fdm\":\"sz000001\",\"dm\":\"000001\",\"jc\":\"平安银行\",\"zjcj\":9.8,\"rate\":9.5},"
+                + "{\"fdm\":\"sh600000\",\"dm\":\"600000\",\"jc\":\"浦发银行\",\"zjcj\":11,\"rate\":10}]}");
         a.findViewById(R.id.rlRate).performClick();
-        waitUntil(() -> "asc".equals(last("getRankList").params.get("sort")));
+        waitUntil(() -> names.getAdapter().getCount() == 2
+                && "平安银行".equals(text(names.getAdapter().getView(0, null, names), R.id.tvName)));
         assertEquals("asc", last("getRankList").params.get("sort"));
 
         names.performItemClick(names.getAdapter().getView(1, null, names), 1, 1);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(StockActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("sz000001", next.getStringExtra("fullcode"));
-        assertArrayEquals(new String[] { "sh600000", "sz000001" }, next.getStringArrayExtra("listFullcode"));
+        assertEquals("sh600000", next.getStringExtra("fullcode"));
+        assertArrayEquals(new String[] { "sz000001", "sh600000" }, next.getStringArrayExtra("listFullcode"));
         assertEquals(1, next.getIntExtra("locationFullcode", -1));
     }
 
