@@ -154,7 +154,6 @@ public class FriendHomeActivity extends TJRBaseActionBarSwipeBackActivity implem
 			// is non-null.
 			setContentView(R.layout.friend_home);
 
-			actionBar.setDisplayShowCustomEnabled(true);
 			actionBar.setCustomView(R.layout.actionbar_report);
 
 			reportView = (TextView) findViewById(R.id.tvReport);

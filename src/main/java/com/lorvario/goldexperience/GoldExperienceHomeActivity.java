@@ -193,7 +193,6 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 		ActionBar.LayoutParams params = new ActionBar.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		params.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
 		actionBar.setCustomView(view, params);
-		actionBar.setDisplayShowCustomEnabled(true);
 	}
 
 	final void requestMarketHq() {

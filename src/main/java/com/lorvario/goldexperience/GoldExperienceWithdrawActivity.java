@@ -50,7 +50,6 @@ public class GoldExperienceWithdrawActivity extends
 				ActionBar.LayoutParams.MATCH_PARENT);
 		layoutParams.gravity = Gravity.END | Gravity.CENTER_VERTICAL;
 		actionBar.setCustomView(withdrawRecord, layoutParams);
-		actionBar.setDisplayShowCustomEnabled(true);
 
 		setContentView(R.layout.gold_exp_activity_withdraw);
 		moneyView = (TextView) findViewById(R.id.tv_money);

@@ -34,7 +34,6 @@ public class UPGoldCurrOrderActivity extends TJRBaseActionBarSwipeBackActivity i
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.upgold_activity_curr_listview);
-		actionBar.setDisplayShowCustomEnabled(true);
 		actionBar.setCustomView(R.layout.upgold_actionbar_entrust);
 		entrustTab = (TextView) findViewById(R.id.tvHisEntrust);
 

@@ -33,7 +33,6 @@ public class UPGoldCurrTransferActivity extends TJRBaseActionBarSwipeBackActivit
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.upgold_activity_curr_listview);
-		actionBar.setDisplayShowCustomEnabled(true);
 		actionBar.setCustomView(R.layout.upgold_actionbar_turnover_detail);
 		transferTab = (TextView) findViewById(R.id.tvHisTransfer);
 

@@ -41,7 +41,6 @@ public class UPGoldCurrentExchangeActivity extends TJRBaseActionBarSwipeBackActi
 		// The custom action view sits at the right, vertically centred, and is only as wide as its
 		// content.
 		params.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
-		actionBar.setDisplayShowCustomEnabled(true);
 		actionBar.setCustomView(actionView, params);
 		adapter = new ExchangeRecordAdapter(getActivityContext());
 		listView.getRefreshableView().setSelector(android.R.color.transparent);

@@ -80,7 +80,6 @@ public abstract class BaseShareActivity extends TJRBaseActionBarSwipeBackActivit
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		layoutParams.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
 		actionBar.setCustomView(view, layoutParams);
-		actionBar.setDisplayShowCustomEnabled(true);
 	}
 
 	class ShareClickListener implements View.OnClickListener {

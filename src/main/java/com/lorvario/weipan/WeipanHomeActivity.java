@@ -317,7 +317,6 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
         ActionBar.LayoutParams params = new ActionBar.LayoutParams(-1, -1);
         params.gravity = 21;
         actionBar.setCustomView(view, params);
-        actionBar.setDisplayShowCustomEnabled(true);
     }
 
     private void updateTotalAssetsTitle() {

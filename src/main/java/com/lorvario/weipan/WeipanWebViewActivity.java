@@ -242,7 +242,6 @@ public class WeipanWebViewActivity extends TJRBaseActionBarSwipeBackActivity
 		layoutParams.gravity = Gravity.LEFT;
 
 		actionBar.setCustomView(titleView, layoutParams);
-		actionBar.setDisplayShowCustomEnabled(true);
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")

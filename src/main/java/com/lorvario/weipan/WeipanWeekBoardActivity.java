@@ -61,7 +61,6 @@ public class WeipanWeekBoardActivity extends TJRBaseActionBarSwipeBackActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_listview);
 		actionBar.setCustomView(R.layout.actionbar_week_board);
-		actionBar.setDisplayShowCustomEnabled(true);
 		boardId = getCurrentUserId();
 		weipanUser = WeipanPrefs.loadToken(this, getApp().wpProjectName);
 

@@ -29,7 +29,6 @@ public class MyStockListActivity extends TJRBaseActionBarSwipeBackActivity {
 		tvTitle.setText(R.string.myStockList);
 		tvTitle.setOnClickListener(new StockListClickListener(this));
 		actionBar.setDisplayShowTitleEnabled(false);
-		actionBar.setDisplayShowCustomEnabled(true);
 		actionBar.setCustomView(tvTitle);
 		Fragment current = getSupportFragmentManager().findFragmentById(R.id.flContent);
 		if (current instanceof MyFriendStockListFragment) {
