@@ -44,7 +44,6 @@ import taf.TafServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -199,7 +198,8 @@ public class UPGoldAccountRecordsTest {
         assertEquals(day(new Date(), "yyyyMMdd"), asked.eDate);
         android.view.View row = a.transferAdapter.getView(1, null, a.listView.getRefreshableView());
         assertEquals("转出", ((TextView) row.findViewById(R.id.tvAccWay)).getText().toString());
-        assertNotNull(((TextView) row.findViewById(R.id.tvExchBal)).getText());
+        assertEquals("500.00", ((TextView) row.findViewById(R.id.tvExchBal)).getText().toString());
+        assertEquals("未入账", ((TextView) row.findViewById(R.id.tvInAccFlag)).getText().toString());
 
         // An end before the start is refused and the picker stays open.
         a.findViewById(R.id.tvEndTime).performClick();
