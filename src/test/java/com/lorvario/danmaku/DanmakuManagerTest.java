@@ -67,6 +67,7 @@ public class DanmakuManagerTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        org.junit.Assert.assertTrue("condition not met in time", condition.getAsBoolean());
     }
 
     @Test

@@ -67,6 +67,7 @@ public class FriendActivityTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        org.junit.Assert.assertTrue("condition not met in time", done.call());
     }
 
     private static String names(FriendActivity a) {

@@ -57,6 +57,7 @@ public class FriendAddNewActivityTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         }
+        org.junit.Assert.assertTrue("condition not met in time", done.call());
     }
 
     private static View row(FriendAddNewActivity a, int position) {

@@ -55,6 +55,7 @@ public class FriendHomeActivityTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        org.junit.Assert.assertTrue("condition not met in time", done.call());
     }
 
     private static FriendHomeActivity open(long userId) {

@@ -57,6 +57,7 @@ public class HisPagesTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        org.junit.Assert.assertTrue("condition not met in time", done.call());
     }
 
     private Intent intent(Class<?> screen) {

@@ -54,6 +54,7 @@ public class ReportActivityTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
+        org.junit.Assert.assertTrue("condition not met in time", done.call());
     }
 
     @Test

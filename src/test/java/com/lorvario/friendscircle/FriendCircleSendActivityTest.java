@@ -55,6 +55,7 @@ public class FriendCircleSendActivityTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         }
+        org.junit.Assert.assertTrue("condition not met in time", done.call());
     }
 
     private static FriendCircleSendActivity open(Intent intent) {

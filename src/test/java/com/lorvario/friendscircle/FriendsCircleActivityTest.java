@@ -57,6 +57,7 @@ public class FriendsCircleActivityTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         }
+        org.junit.Assert.assertTrue("condition not met in time", done.call());
     }
 
     private static String text(View row, int id) {

@@ -191,8 +191,9 @@ public class HomeActivityTest {
         assertEquals("打新", text(grid.getAdapter().getView(1, null, grid), R.id.tvAppName));
 
         final View trade = tab(a, TradeFragment.class).getView();
-        waitFor(() -> trade.findViewById(R.id.llTradeAccountProtected).getVisibility() == View.VISIBLE);
-        assertEquals("股票交易", text(trade, R.id.tvTradeLabel));
+        // The protection row is visible from the start: wait for the trade settings' labels.
+        waitFor(() -> "股票交易".equals(text(trade, R.id.tvTradeLabel)));
+        assertEquals(View.VISIBLE, trade.findViewById(R.id.llTradeAccountProtected).getVisibility());
         assertEquals("商品交易", text(trade, R.id.tvWeipanLabel));
         assertEquals("账户保护", text(trade, R.id.tvTradeProtectedTitle));
         // With no assets stored yet, the asset pie draws as an empty ring.

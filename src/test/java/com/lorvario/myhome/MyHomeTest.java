@@ -72,6 +72,7 @@ public class MyHomeTest {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper();
         }
+        org.junit.Assert.assertTrue("condition not met in time", condition.call());
     }
 
     private static String text(Activity a, int id) {

@@ -46,6 +46,7 @@ public class ArticleContentActivityTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        org.junit.Assert.assertTrue("condition not met in time", done.call());
     }
 
     private int votes(String method) {

@@ -63,6 +63,7 @@ public class WatchlistSetupTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        org.junit.Assert.assertTrue("condition not met in time", condition.getAsBoolean());
     }
 
     private static String text(View row, int id) {
