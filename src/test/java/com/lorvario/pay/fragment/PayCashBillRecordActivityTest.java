@@ -55,7 +55,9 @@ public class PayCashBillRecordActivityTest extends PayScreenTest {
 
         backend.put(BILL, "getOutRecords", "{\"success\":false,\"msg\":\"服务繁忙\"}");
         a.findViewById(R.id.tv_out).performClick();
-        waitFor(() -> sent("getOutRecords") != null);
+        // The failed answer's message shows once it is in.
+        waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast("服务繁忙"));
+        assertTrue(sent("getOutRecords") != null);
         assertTrue(a.findViewById(R.id.tv_out).isSelected());
         assertEquals(0, page(a, BillRecordOutFragment.class).adapter.getCount());
     }
