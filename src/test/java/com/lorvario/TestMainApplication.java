@@ -101,7 +101,9 @@ public class TestMainApplication extends MainApplication implements TestLifecycl
     @Override
     public void afterTest(Method method) {
         closeOpenActivities();
-        awaitBackgroundTasks();
+        if (!awaitBackgroundTasks()) {
+            System.err.println("TestMainApplication: background tasks still running after " + method);
+        }
         // NineOldAndroids keeps its running animators per thread; the frames that drove them went
         // with the test's looper, and while they stay listed no new animation gets a frame.
         com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
@@ -127,10 +129,10 @@ public class TestMainApplication extends MainApplication implements TestLifecycl
         newsCount = walletCount = friendListCount = friendDynamicCount = unreadCount = newNoticeCount = 0;
     }
 
-    /** Waits, for at most ten seconds, until AsyncTask's pool runs and holds no task. */
-    private static void awaitBackgroundTasks() {
+    /** Waits, for at most ten seconds, until AsyncTask's pool runs and holds no task; false if it still does. */
+    private static boolean awaitBackgroundTasks() {
         if (!(AsyncTask.THREAD_POOL_EXECUTOR instanceof ThreadPoolExecutor)) {
-            return;
+            return true;
         }
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         long deadline = System.nanoTime() + 10_000_000_000L;
@@ -139,9 +141,10 @@ public class TestMainApplication extends MainApplication implements TestLifecycl
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
-                return;
+                return false;
             }
         }
+        return pool.getActiveCount() == 0 && pool.getQueue().isEmpty();
     }
 
     /** Pauses, stops and destroys, newest first, each activity the test left open. */
