@@ -34,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Editing a circle's brief (EditCircleActivity), opened from the owner's circle information as it opens it: the
  * brief asked for and answered over the push channel, the new one sent and handed back to the information.
+ * (The workspace's route, with an empty brief refused, is CircleWorkSpaceActivityTest's.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class EditCircleActivityTest {
@@ -89,11 +90,7 @@ public class EditCircleActivityTest {
 
         TextView confirm = (TextView) a.actionBar.getCustomView().findViewById(R.id.btnCreateIssue);
         assertEquals("确定", confirm.getText().toString());
-        brief.setText("  ");
-        confirm.performClick();
-        assertEquals("简介不能为空", ShadowToast.getTextOfLatestToast());
         assertNull(PushLines.find(lines, "editBrief"));
-
         brief.setText("长线价值，十年一剑");
         confirm.performClick();
         String edit = PushLines.find(lines, "editBrief");
