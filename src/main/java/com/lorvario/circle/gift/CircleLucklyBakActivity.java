@@ -73,6 +73,10 @@ public class CircleLucklyBakActivity extends
 		}
 		setContentView(R.layout.circle_luckly);
 		user = getApp().getCurrentUser();
+		luckyPanView = (LuckyPanView) findViewById(R.id.luckyPan);
+		luckyPanView.setVisibility(View.VISIBLE);
+		findViewById(R.id.surrView).setVisibility(View.GONE);
+		startButton = (ImageView) findViewById(R.id.btnStart);
 
 		startButton.setOnClickListener(mListener);
 		

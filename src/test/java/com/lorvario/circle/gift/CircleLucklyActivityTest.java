@@ -1,0 +1,124 @@
+package com.lorvario.circle.gift;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lorvario.MainApplication;
+import com.lorvario.R;
+import com.lorvario.http.model.User;
+import com.lorvario.subpush.SubPushBinding;
+import com.lorvario.subpush.SubPushService;
+import com.nineoldandroids.animation.ValueAnimator;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The circle lottery wheels, opened from an intent with the circle (no in-tree caller): the bean lottery
+ * (CircleLucklyActivity) and its older copy (CircleLucklyBakActivity), whose pan turns on the draw pushed to it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CircleLucklyActivityTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() {
+        backend = Backend.start();
+        System.setProperty("lorvario.backend", backend.baseUrl());
+        User user = new User();
+        user.setUserId(42L);
+        ((MainApplication) RuntimeEnvironment.getApplication()).setCurrentUser(user);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("lorvario.backend");
+        backend.stop();
+    }
+
+    private static Intent circle(Class<?> screen, String circleNum) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("circleNum", circleNum);
+    }
+
+    /** The wheels post their next frame as they draw one, which idle() never gets past: one task at a time. */
+    private static void step(BooleanSupplier done) {
+        for (int i = 0; i < 5000 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void wheelAsksForTheGiftsAndSpins() throws Exception {
+        CircleLucklyActivity none = Robolectric.buildActivity(CircleLucklyActivity.class, circle(CircleLucklyActivity.class, ""))
+                .create().get();
+        assertTrue(none.isFinishing());
+        assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
+
+        // NineOldAndroids keeps its running animators per thread: none of an earlier test's may stay.
+        ValueAnimator.clearAllAnimations();
+        CircleLucklyActivity a = Robolectric.buildActivity(CircleLucklyActivity.class, circle(CircleLucklyActivity.class, "1001"))
+                .setup().get();
+        assertEquals("淘金豆抽奖", ((TextView) a.actionBar.getCustomView()).getText().toString());
+        ViewGroup wheel = (ViewGroup) a.findViewById(R.id.surrView);
+        assertTrue(wheel.getChildCount() > 0);
+        for (int i = 0; i < 50 && backend.requests().isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals("42", backend.requests().stream().filter(r -> r.path.endsWith("/tjrpaysys/gift.do")).findFirst().get()
+                .params.get("userId"));
+        assertFalse(a.spinning);
+        // Half a second on, the wheel turns.
+        step(() -> a.spinning);
+        step(() -> wheel.getRotation() > 10);
+        ValueAnimator.clearAllAnimations();
+    }
+
+    @Test
+    public void olderPanTurnsOnThePushedDraw() throws Exception {
+        SubPushService push = SubPushBinding.bind();
+        CircleLucklyBakActivity a = Robolectric.buildActivity(CircleLucklyBakActivity.class,
+                circle(CircleLucklyBakActivity.class, "1001")).setup().get();
+        assertEquals("圈子抽奖", ((TextView) a.actionBar.getCustomView()).getText().toString());
+        assertEquals(View.VISIBLE, a.luckyPanView.getVisibility());
+        assertFalse(a.luckyPanView.isRunning());
+        // While the pan stands, the start button waits for the draw.
+        a.findViewById(R.id.btnStart).performClick();
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        assertTrue(waiting.isShowing());
+
+        push.onMessage("{\"type\":222,\"data\":{\"giftList\":[{\"giftId\":\"g1\",\"name\":\"豆子\"},"
+                + "{\"giftId\":\"g2\",\"name\":\"红包\"}],\"gift\":{\"giftId\":\"g2\",\"name\":\"红包\"}}}");
+        // The turning pan posts its frames on the main thread: run its tasks one by one.
+        for (int i = 0; i < 50 && !a.luckyPanView.isRunning(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(a.luckyPanView.isRunning());
+        assertFalse(waiting.isShowing());
+        a.onBackPressed();
+        assertEquals("正在抽奖中，请一会再退出", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        a.luckyPanView.stop();
+    }
+}
