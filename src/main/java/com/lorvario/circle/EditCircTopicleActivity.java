@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.circle.util.ChatNotifyUtil;
 import com.lorvario.subpush.ReceiveMessage;
 import com.lorvario.subpush.ReceiveModelTypeEnum;
@@ -104,25 +103,4 @@ public class EditCircTopicleActivity extends TJRBaseActionBarSwipeBackObserverAc
 	 * The topic text submitted for the change, saved once the server confirms it.
 	 */
 	String newTopic;
-
-	/** Takes the server's answer to a topic change; a refusal shows its msg. */
-	final TopicResultTask requestTask = new TopicResultTask();
-
-	class TopicResultTask extends BaseAsyncTask<String, Void, String> {
-		@Override
-		protected String doInBackground(String... results) {
-			return results[0];
-		}
-
-		@Override
-		protected void onPostExecute(String result) {
-			try {
-				JSONObject json = new JSONObject(result);
-				if (!json.optBoolean("success") && JsonParamUtil.hasNonEmptyString(json, "msg")) {
-					AppUtils.showShortToast(json.getString("msg"), EditCircTopicleActivity.this);
-				}
-			} catch (Exception e) {
-			}
-		}
-	}
 }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.lorvario.http.tjrcpt.TjrCircleApi;
+import com.lorvario.subpush.PushManager;
 import com.lorvario.util.AppUtils;
 import com.lorvario.util.IntentUtil;
 
@@ -33,7 +34,7 @@ class EditTopicClickListener implements View.OnClickListener {
 			try {
 				// Errors thrown while building or starting the request are swallowed, so the user
 				// sees nothing.
-				activity.requestTask.execute(TjrCircleApi.getInstance().updateChatName(activity.getApp().getCurrentUser().getUserId(), activity.circleNum, activity.newTopic));
+				PushManager.getInstance(activity).getRemoteService().subscribe(TjrCircleApi.getInstance().updateChatName(activity.getApp().getCurrentUser().getUserId(), activity.circleNum, activity.newTopic));
 			} catch (Exception e) {
 			}
 		}

@@ -33,7 +33,7 @@ public class ManagerCircleMembersActivity extends TJRBaseActionBarSwipeBackObser
 	User currentUser;
 	String circleNum;
 	int role = -1;
-	/** 2 and 3 pick a member for a reward / a mention; no caller in the tree asks for either yet. */
+	/** The caller's "type": 2 picks a member for a reward (RewardActivity), 3 for a mention. */
 	int memberType;
 	private CircleMemberAdapter adapter;
 	private ResultList<CircleMemberDetail> members = new ResultList<CircleMemberDetail>();
@@ -47,6 +47,7 @@ public class ManagerCircleMembersActivity extends TJRBaseActionBarSwipeBackObser
 		if (extras != null) {
 			circleNum = extras.getString("circleNum");
 			role = extras.getInt("role", -1);
+			memberType = extras.getInt("type");
 		}
 		setContentView(R.layout.circle_manager_members);
 		ListView listView = (ListView) findViewById(R.id.lvMembers);
