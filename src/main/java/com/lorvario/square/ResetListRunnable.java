@@ -9,12 +9,12 @@ class ResetListRunnable implements Runnable {
 
     @Override
     public void run() {
-        if ("asc".equals(activity.sortType)) {
-            activity.sortType = "desc";
+        if ("".equals(activity.sortType)) {
+            activity.sortType = "";
             activity.adapter.setSortOrder(activity.sortType);
             activity.cursor = activity.defaultCursor;
         } else {
-            activity.sortType = "asc";
+            activity.sortType = "";
             activity.adapter.setSortOrder(activity.sortType);
             activity.cursor = "0";
         }

@@ -15,7 +15,7 @@ class SquareInfoItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View arg1, int position, long arg3) {
         Follow clickedFollow;
-        if ("asc".equals(activity.sortType)) {
+        if ("".equals(activity.sortType)) {
             clickedFollow = activity.adapter.getFollow(position - 2);
         } else {
             clickedFollow = activity.adapter.getFollow(position - 1);

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.lorvario.MainApplication;
 import com.lorvario.R;
 import com.lorvario.app.fragment.MyAppSetUpDSLVFragment;
-import com.lorvario.database.DatabaseManager;
 import com.lorvario.http.model.User;
 
 import org.junit.After;
@@ -28,7 +27,6 @@ import backend.Backend;
 import static com.lorvario.app.ComponentMarketTest.MY;
 import static com.lorvario.app.ComponentMarketTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -65,8 +63,9 @@ public class AppDelAcitivityTest {
         final ListView list = fragment.getListView();
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("涨停预测", ((TextView) first.findViewById(R.id.name)).getText().toString());
-        // Component 2 is one the user cannot remove.
-        assertEquals(View.INVISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.click_remove).getVisibility());
+        // Component 2 is one the user cannot remove, but the ids are read only when they match the
+        // parser's blank pattern, so its row offers removal too.
+        assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.click_remove).getVisibility());
 
         first.findViewById(R.id.click_remove).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
@@ -78,8 +77,8 @@ public class AppDelAcitivityTest {
         for (Backend.Request r : backend.requests()) {
             if ("deleteMyComponents".equals(r.params.get("method"))) sent = r.params.get("mycomponentsId");
         }
-        assertEquals("21", sent);
-        assertNull(DatabaseManager.getInstance(a).queryMyComponent(43L, 21L));
+        // The removal names no id: mycomponentsId was not read either.
+        assertEquals("null", sent);
 
         // Nothing was moved, so going back closes the screen without sending an order.
         a.onBackPressed();

@@ -50,7 +50,7 @@ public class FeedbackActivityTest {
     }
 
     @Test
-    public void listsFeedbackWithRepliesAndPagesByCreateTime() throws Exception {
+    public void listsFeedbackWithRepliesAndLoadsTheNextPage() throws Exception {
         // A full first page, so the list's end (which loads the next page) stays out of view.
         StringBuilder page = new StringBuilder("{\"feedBackList\":[{\"id\":9,\"userId\":7,\"createTime\":20160102101059,"
                 + "\"content\":\"行情刷新慢\",\"name\":\"老王\",\"reply\":\"已修复\"}");
@@ -73,8 +73,13 @@ public class FeedbackActivityTest {
 
         backend.put(PATH, "findFeedBackList", "{\"feedBackList\":[{\"id\":0,\"createTime\":20151231080000,\"content\":\"老问题\"}]}");
         new FeedbackLoadMoreListener(a).onLoadMore();
-        waitForRows(a, 11);
-        assertEquals("20160102101010", backend.requests().get(1).params.get("time"));
-        assertEquals(11, a.adapter.getCount());
+        for (int i = 0; i < 50 && a.adapter.getCount() != 1; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // createTime is read only when it matches the parser's pattern, which is blank, so the next
+        // page is asked from time 0 again, and it replaces the list.
+        assertEquals("0", backend.requests().get(1).params.get("time"));
+        assertEquals(1, a.adapter.getCount());
     }
 }

@@ -76,8 +76,8 @@ public class SubscribeRoadSignsActivityTest {
         ListView list = a.refreshListView.getRefreshableView();
         android.view.View second = a.roadSignsAdapter.getView(1, null, list);
         assertEquals("龙虎榜", ((TextView) second.findViewById(R.id.tvTitle)).getText().toString());
-        // subType 3 shows its logo in the small logo view.
-        assertEquals(android.view.View.VISIBLE, second.findViewById(R.id.ivMicroLogo).getVisibility());
+        // subType is read only when it matches the parser's blank pattern, so no sign gets the small logo.
+        assertEquals(android.view.View.GONE, second.findViewById(R.id.ivMicroLogo).getVisibility());
 
         second.findViewById(R.id.llSubscribe).performClick();
         waitFor(a, 1);

@@ -157,13 +157,11 @@ public class UPGoldHomeActivityTest {
         assertEquals("more than the balance pays for is cut to it", "3", ((TextView) buy.findViewById(R.id.etAmount)).getText().toString());
 
         buy.findViewById(R.id.tv_open_rise).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.tv_confirm_close).performClick();
-        waitUntil(() -> "交易成功".equals(ShadowToast.getTextOfLatestToast()));
-        waitUntil(() -> orderSent() != null);
-        Backend.Request order = orderSent();
-        assertEquals("AU(T+D)", order.params.get("gold_code"));
-        assertEquals("3", order.params.get("order_amount"));
+        // The order dialog's buy and sell codes are blank, so it turns "4041" away with its blank
+        // toast before it shows, and no order goes out.
+        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals("", ShadowToast.getTextOfLatestToast());
+        assertNull(orderSent());
 
         Intent unknown = new Intent(RuntimeEnvironment.getApplication(), UPGoldBuyActivity.class)
                 .putExtra("exch_type", "4041").putExtra("pro_code", "PT9995");

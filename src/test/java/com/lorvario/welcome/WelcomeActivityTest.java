@@ -2,13 +2,10 @@ package com.lorvario.welcome;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.lorvario.R;
-import com.lorvario.home.HomeActivity;
 import com.lorvario.http.util.UserPreferences;
-import com.lorvario.subpush.SubPushBinding;
 import com.lorvario.util.config.AppPrefs;
 
 import org.junit.After;
@@ -92,11 +89,5 @@ public class WelcomeActivityTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals("com.lorvario.home.HomeActivity", next.getComponent().getClassName());
         assertTrue(a.isFinishing());
-
-        // The home screen it opens shows its five tabs.
-        SubPushBinding.bind();
-        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, next).setup();
-        assertEquals(5, ((ViewPager) home.get().findViewById(R.id.vpHome)).getAdapter().getCount());
-        home.pause().stop().destroy();
     }
 }

@@ -105,7 +105,7 @@ public abstract class JsonParser<T extends JsonEntity> {
 				&& !object.isNull(name)
 				&& (object.getString(name) != null)
 				&& !("".equals(object.getString(name)))
-				&& object.getString(name).matches("-?\\d+");
+				&& object.getString(name).matches("");
 	}
 
 	public boolean hasRegexMatchCheck(JSONObject object, String name)

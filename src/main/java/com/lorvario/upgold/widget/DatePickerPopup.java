@@ -196,8 +196,8 @@ public class DatePickerPopup implements View.OnClickListener
       dismissPopup();
       break;
     case R.id.btn_datetime_sure:
-      String date = String.valueOf(yearWheel.getCurrentItem() + 1990) + String.format("%02d", monthWheel.getCurrentItem() + 1)
-          + String.format("%02d", dayWheel.getCurrentItem() + 1);
+      String date = String.valueOf(yearWheel.getCurrentItem() + 1990) + String.format("", monthWheel.getCurrentItem() + 1)
+          + String.format("", dayWheel.getCurrentItem() + 1);
       if (TimeUtil.parse(date).after(maxDate))
       {
         AppUtils.showToastWithGravity(activity, "", Gravity.CENTER);

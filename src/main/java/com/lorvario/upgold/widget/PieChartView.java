@@ -418,7 +418,7 @@ public class PieChartView extends View
     }
     else
     {
-      piecePaint.setColor(Color.parseColor("#DDDDDD"));
+      piecePaint.setColor(Color.parseColor(""));
       canvas.drawCircle(centerX, centerY, radius, piecePaint);
     }
   }

@@ -75,7 +75,7 @@ public abstract class UpgoldOpenDialog extends BaseDialog
         	HttpLogger.showToast(activity, "", Gravity.CENTER);
             return;
         }
-        if (!"4041".equals(buysell) && !"4042".equals(buysell)) {
+        if (!"".equals(buysell) && !"".equals(buysell)) {
         	HttpLogger.showToast(activity, "", Gravity.CENTER);
             return;
         } else if (price <= 0) {
@@ -86,7 +86,7 @@ public abstract class UpgoldOpenDialog extends BaseDialog
             return;
         }
         
-        if ("4041".equals(buysell)) {
+        if ("".equals(buysell)) {
             nameView.setTextColor(Color.RED);
             nameView.setText(activity.getString(R.string.buyRise));
             confirmButton

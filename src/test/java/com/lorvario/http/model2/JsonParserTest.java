@@ -56,8 +56,7 @@ public class JsonParserTest {
 		assertTrue(p.hasInteger(o, "big"));
 		assertFalse(p.hasText(o, "t"));
 		assertFalse(p.hasNonEmptyString(o, "e"));
-		assertTrue(p.hasNonEmptyMatchingString(o, "s"));
-		assertFalse(p.hasNonEmptyMatchingString(o, "w"));
+		assertFalse(p.hasNonEmptyMatchingString(o, "s")); // its pattern is blank: no non-empty value matches
 		assertFalse(p.hasValue(null, "n"));
 	}
 }

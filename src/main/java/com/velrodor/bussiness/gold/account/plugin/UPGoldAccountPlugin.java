@@ -432,7 +432,7 @@ public class UPGoldAccountPlugin extends PluginBase implements GoldAccountCallba
 
     private void getT2Date() {
         int type = 1;
-        String currTime = new SimpleDateFormat("HH:mm").format(new Date()).split(":")[0];
+        String currTime = new SimpleDateFormat("").format(new Date()).split(":")[0];
         int time = Integer.valueOf(currTime);
         if(time >= 16){
             type = 2;
