@@ -17,6 +17,7 @@ import com.lorvario.util.ShakeDetector;
 import com.lorvario.util.config.AppPrefs;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.zenribex.chat.widget.input.ChatInputPanel;
 import com.zenribex.friend.database.FriendDatabase;
 
 import java.util.HashMap;
@@ -55,6 +56,7 @@ public class MainApplication extends AbstractBaseApplication {
 	User currentUser;
 
 	private final Map<String, Object> cache = new HashMap<String, Object>();
+	private final ChatInputPanel.InputConfig inputConfig = new ChatInputPanel.InputConfig();
 	private int pendingAction;
 	private boolean needRefresh;
 	private boolean initialized;
@@ -91,6 +93,11 @@ public class MainApplication extends AbstractBaseApplication {
 
 	public void setCurrentUser(User user) {
 		currentUser = user;
+	}
+
+	/** The settings that the chat input panels take. */
+	public ChatInputPanel.InputConfig getInputConfig() {
+		return inputConfig;
 	}
 
 	/** Drops what the app keeps in memory for the signed-in user. */

@@ -104,6 +104,12 @@ public class ArticleCommentActivity extends TJRBaseActionBarSwipeBackActivity im
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+
+		// The input panel is released only when the activity is really finishing, not when it is
+		// destroyed for a configuration change.
+		if (isFinishing() && chatPanel != null) {
+			chatPanel.release();
+		}
 	}
 
 	public View createView() {
@@ -118,6 +124,8 @@ public class ArticleCommentActivity extends TJRBaseActionBarSwipeBackActivity im
 
 		// 聊天输入面板
 		chatPanel = new ChatInputPanel(this, (ViewGroup) rootView.findViewById(R.id.flInput));
+		chatPanel.bindListView(listView);
+		chatPanel.setInputConfig(getApp().getInputConfig());
 
 		// 输入面板监听器
 		chatPanel.setOnInputListener(new CommentInputListener(this));

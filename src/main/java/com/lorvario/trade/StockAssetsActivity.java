@@ -294,13 +294,13 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
 				}
 				// Previous-day value of one holding: today's sell amount plus lastPrice times the
 				// shares held, frozen and bought today.
-				double singleYesterMarketValue = hold.realSellAmount+hold.lastPrice*hold.holdAmount+hold.lastPrice*hold.realBuyAmount;
+				double singleYesterMarketValue = hold.realSellAmount+hold.lastPrice*(hold.currentAmount+hold.frozenAmount)+hold.lastPrice*hold.realBuyAmount;
 				// Value from today's sales: the sold balance plus the sold amount priced at the
 				// realtime quote.
 				double holdStockMarketValue =hold.realSellBalance+hold.realSellAmount*realTimePrice;
 				// Current value of one holding: realtime price times held plus frozen shares, plus
 				// the value from today's sales.
-				double singleZhiZuiStockMarketValue =realTimePrice*hold.holdAmount+holdStockMarketValue;
+				double singleZhiZuiStockMarketValue =realTimePrice*(hold.currentAmount+hold.frozenAmount)+holdStockMarketValue;
 				yesterMarketValue =yesterMarketValue+singleYesterMarketValue;
 				zzsz=zzsz+singleZhiZuiStockMarketValue;
 				holdIncome=holdIncome+hold.incomeBalance;

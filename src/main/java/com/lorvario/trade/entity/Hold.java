@@ -43,6 +43,8 @@ public class Hold implements Parcelable, JsonEntity {
 	public double realSellBalance;
 	public double holdIncomeBalance;
 	public double entrustAmount;
+	public double currentAmount;//当前数量
+	public double frozenAmount;//冻结数量
 
 	
 	@Override

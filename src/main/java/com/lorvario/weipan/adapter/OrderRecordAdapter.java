@@ -113,6 +113,8 @@ public class OrderRecordAdapter extends BaseListAdapter2 {
                 followInfo.bottomPrice = order.open;
                 followInfo.time = order.symbol;
                 followInfo.userId = order.startTime;
+                followInfo.userName = order.userName;
+                followInfo.userHead = order.userHead;
                 bundle.putParcelable("weipanFollow", followInfo);
                 IntentUtil.startActivity(activity, WeipanHomeActivity.class, bundle);
             }

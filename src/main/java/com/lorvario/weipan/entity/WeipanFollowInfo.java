@@ -27,6 +27,8 @@ public class WeipanFollowInfo implements Parcelable, JsonEntity {
     public String createTime;// 建仓时间
     public String closeTime;// 平仓时间
     public String remark; // 备注
+    public String userName;
+    public String userHead;
 
     @Override
     public int describeContents() {
@@ -34,7 +36,7 @@ public class WeipanFollowInfo implements Parcelable, JsonEntity {
     }
 
     /**
-     * Two longs and two ints come first, then four strings, four doubles and three strings; the
+     * Two longs and two ints come first, then four strings, four doubles and five strings; the
      * constructor mirrors this order.
      */
     @Override
@@ -54,6 +56,8 @@ public class WeipanFollowInfo implements Parcelable, JsonEntity {
         ParcelUtil.writeString(dest, createTime);
         ParcelUtil.writeString(dest, closeTime);
         ParcelUtil.writeString(dest, remark);
+        ParcelUtil.writeString(dest, userName);
+        ParcelUtil.writeString(dest, userHead);
     }
 
     /**
@@ -76,6 +80,8 @@ public class WeipanFollowInfo implements Parcelable, JsonEntity {
         createTime = ParcelUtil.readString(in);
         closeTime = ParcelUtil.readString(in);
         remark = ParcelUtil.readString(in);
+        userName = ParcelUtil.readString(in);
+        userHead = ParcelUtil.readString(in);
     }
 
     /**

@@ -13,6 +13,7 @@ public class WeipanQuoteDetail implements JsonEntity {
     public String remark; //备注
     public String source; // 数据源
     public String extra; //特殊参数
+    public String userName, userHead;
     public double rate; //利率
     public int count; //手数
     public double high;

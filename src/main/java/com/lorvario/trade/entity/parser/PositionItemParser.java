@@ -66,6 +66,13 @@ public class PositionItemParser extends JsonParser<Hold> {
         if (hasDouble(object, "entrust_amount")) {
             hold.entrustAmount = object.getDouble("entrust_amount");
         }
+        // Guess: the keys follow the others' form; StockAssetsActivity counts current and frozen shares.
+        if (hasDouble(object, "current_amount")) {
+            hold.currentAmount = object.getDouble("current_amount");
+        }
+        if (hasDouble(object, "frozen_amount")) {
+            hold.frozenAmount = object.getDouble("frozen_amount");
+        }
         
         return hold;
     }

@@ -1,10 +1,13 @@
 package com.zenribex.chat.widget.input;
 
 import android.content.Context;
+import android.text.InputFilter;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.lorvario.R;
 import com.lorvario.util.ViewUtil;
@@ -28,10 +31,19 @@ public class ChatInputPanel implements View.OnClickListener {
 		void onViewClick(View view);
 	}
 
+	/**
+	 * The app's settings for the input (MainApplication.getInputConfig). Guess: the only setting
+	 * is the longest text the box takes, 0 for no limit.
+	 */
+	public static class InputConfig {
+		public int maxLength;
+	}
+
 	private final EditText input;
 	private final View rootView;
 	private SendListener sendListener;
 	private ExtraViewListener extraViewListener;
+	private ListView listView;
 
 	public ChatInputPanel(Context context, ViewGroup container) {
 		rootView = ViewUtil.inflate(context, R.layout.chat_input_panel);
@@ -59,6 +71,37 @@ public class ChatInputPanel implements View.OnClickListener {
 		} else if (extraViewListener != null) {
 			extraViewListener.onViewClick(v);
 		}
+	}
+
+	/** A touch on the list hides the keyboard. */
+	public void bindListView(ListView list) {
+		listView = list;
+		list.setOnTouchListener(new View.OnTouchListener() {
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
+					collapse();
+				}
+				return false;
+			}
+		});
+	}
+
+	public void setInputConfig(InputConfig config) {
+		if (config != null && config.maxLength > 0) {
+			input.setFilters(new InputFilter[] { new InputFilter.LengthFilter(config.maxLength) });
+		}
+	}
+
+	/** Hides the keyboard and lets go of the list and the listeners, once the screen finishes. */
+	public void release() {
+		collapse();
+		if (listView != null) {
+			listView.setOnTouchListener(null);
+			listView = null;
+		}
+		sendListener = null;
+		extraViewListener = null;
 	}
 
 	/** Puts "@name " in front of the input for a reply. */
