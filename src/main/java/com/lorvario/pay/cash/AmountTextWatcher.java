@@ -8,7 +8,7 @@ import java.math.BigDecimal;
 /**
  * Writes the entered amount in Chinese uppercase (人民币大写), e.g. 10005.5 gives 壹万零伍元伍角.
  */
-class AmountTextWatcher implements TextWatcher {
+public class AmountTextWatcher implements TextWatcher {
 
 	private static final String DIGITS = "零壹贰叁肆伍陆柒捌玖";
 	private static final String[] UNITS = {"元", "拾", "佰", "仟", "万", "拾", "佰", "仟", "亿", "拾", "佰", "仟"};
@@ -32,7 +32,7 @@ class AmountTextWatcher implements TextWatcher {
 		activity.uppercaseText.setText(toUppercase(s.toString()));
 	}
 
-	static String toUppercase(String amount) {
+	public static String toUppercase(String amount) {
 		long fen;
 		try {
 			fen = new BigDecimal(amount).setScale(2, BigDecimal.ROUND_HALF_UP).movePointRight(2).longValueExact();

@@ -2,54 +2,35 @@ package com.zenribex.chat.widget.adapter;
 
 import android.content.Context;
 import android.media.MediaPlayer;
-import android.widget.BaseAdapter;
 
-import com.lorvario.R;
+import com.lorvario.chat.adapter.BaseChatAdapter;
 import com.lorvario.http.model2.JsonEntity;
 import com.lorvario.http.model2.ResultList;
-import com.lorvario.http.util.HeadImageLoader;
 import com.lorvario.http.widget.view.AddVImageView;
 
 /**
- * List adapter over a ResultList, with head images and one voice player shared by its rows.
+ * A chat list adapter (BaseChatAdapter) over a ResultList, with one voice player that its rows'
+ * voice views share.
  */
-public abstract class BaseChatListAdapter<T extends JsonEntity> extends BaseAdapter {
+public abstract class BaseChatListAdapter<T extends JsonEntity> extends BaseChatAdapter<T> {
+	/** The same list as items. */
 	protected ResultList<T> itemList;
 	protected final MediaPlayer voicePlayer = new MediaPlayer();
-	private final HeadImageLoader headLoader = new HeadImageLoader(R.drawable.ic_head_default_photo);
 
 	public BaseChatListAdapter(Context context) {
-	}
-
-	@Override
-	public int getCount() {
-		return itemList == null ? 0 : itemList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return getChatItem(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	public T getChatItem(int position) {
-		return position >= 0 && position < getCount() ? itemList.get(position) : null;
+		super(context);
 	}
 
 	/** Replaces the rows. */
 	public void setData(ResultList<T> data) {
-		itemList = data;
+		items = itemList = data;
 		notifyDataSetChanged();
 	}
 
 	/** Appends rows. */
 	public void addData(ResultList<T> data) {
 		if (itemList == null) {
-			itemList = new ResultList<T>();
+			items = itemList = new ResultList<T>();
 		}
 		itemList.addAll(data);
 		notifyDataSetChanged();
@@ -60,6 +41,6 @@ public abstract class BaseChatListAdapter<T extends JsonEntity> extends BaseAdap
 	}
 
 	protected void loadHeadImage(AddVImageView view, String url, int isVip, String userId) {
-		headLoader.displayVImage(view, url, isVip, userId);
+		bindHead(view, url, isVip, userId);
 	}
 }
