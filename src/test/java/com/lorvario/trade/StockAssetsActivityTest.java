@@ -22,9 +22,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class StockAssetsActivityTest extends TradeTestSupport {
     static final String HOME = ok("{\"money\":{\"asset_balance\":\"52000.5\",\"market_value\":\"30000\",\"enable_balance\":\"22000.5\"},"
             + "\"positionList\":["
-            + "{\"stock_code\":\"600000\",\"stock_name\":\"浦发银行\",\"exchange_type\":\"1\",\"hold_amount\":1000,\"enable_amount\":1000,"
+            + "{\"stock_code\":\"600000\",\"stock_name\":\"浦发银行\",\"exchange_type\":\"1\",\"hold_amount\":1000,\"current_amount\":800,\"frozen_amount\":200,\"enable_amount\":1000,"
             + "\"cost_price\":9.5,\"last_price\":10,\"market_value\":10000,\"income_balance\":500,\"profit_ratio\":2.5},"
-            + "{\"stock_code\":\"000002\",\"stock_name\":\"万科A\",\"exchange_type\":\"2\",\"hold_amount\":2000,\"enable_amount\":1500,"
+            + "{\"stock_code\":\"000002\",\"stock_name\":\"万科A\",\"exchange_type\":\"2\",\"hold_amount\":2000,\"current_amount\":2000,\"enable_amount\":1500,"
             + "\"cost_price\":10.1,\"last_price\":10,\"market_value\":20000,\"income_balance\":-200,\"profit_ratio\":-1}]}");
 
     static StockAssetsActivity open() {
@@ -48,6 +48,9 @@ public class StockAssetsActivityTest extends TradeTestSupport {
         assertEquals("22,000.50", text(a.headView, R.id.tvEnableBalance));
         // 持仓盈亏 is the sum of the holdings' income.
         assertEquals("+300.00", text(a.headView, R.id.tvHoldIncome));
+        // 今日盈亏: current and frozen shares at the last price, less the same at the quote
+        // (10 × 3000 − (9.8 × 1000 + 10.2 × 2000)).
+        assertEquals("-200.00", text(a.headView, R.id.tvTodayIncome));
         assertEquals("S1", request("home").params.get("session_id"));
         String codes = null;
         for (backend.Backend.Request r : backend.requests())
