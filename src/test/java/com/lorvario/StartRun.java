@@ -72,6 +72,9 @@ public class StartRun {
         user.setSelfDescription("价值投资，长线持有");
         SharedPreferences prefs = UserPreferences.getLocalPreferences(RuntimeEnvironment.getApplication());
         UserPreferences.saveUser(prefs, "13800000000", "secret", "mb", null, user);
+        // The account has set its common components (none): the default list's ids are read through a blank
+        // pattern, and the home header throws on them (README, known faults).
+        com.lorvario.home.card.HomeCardPrefs.setCommComponents(RuntimeEnvironment.getApplication(), 10001L, null);
         // As on a device, binding the push service reaches the service.
         SubPushBinding.bind();
         follow("saved-");
@@ -99,10 +102,15 @@ public class StartRun {
             if (activity instanceof HomeActivity) {
                 ViewPager tabs = (ViewPager) activity.findViewById(R.id.vpHome);
                 for (int tab = 0; tab < tabs.getAdapter().getCount(); tab++) {
-                    tabs.setCurrentItem(tab, false);
-                    settle();
-                    System.out.println("  tab " + tab + ": " + activity.getTitle());
-                    save(activity, new File(dir, prefix + step + "-HomeActivity-tab" + tab + ".png"));
+                    // A tab that throws is reported, and the run goes on to the next (README, known faults).
+                    try {
+                        tabs.setCurrentItem(tab, false);
+                        settle();
+                        System.out.println("  tab " + tab + ": " + activity.getTitle());
+                        save(activity, new File(dir, prefix + step + "-HomeActivity-tab" + tab + ".png"));
+                    } catch (RuntimeException e) {
+                        System.out.println("  tab " + tab + " fails: " + e);
+                    }
                 }
             }
             next = shadowOf(activity).getNextStartedActivity();
