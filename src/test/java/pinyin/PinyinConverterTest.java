@@ -7,19 +7,20 @@ import org.junit.Test;
 
 import pinyin.format.JsDispatcher;
 
-/** Runs on a three-character table in the test resources, in the format of the full table. */
+/** Runs on the full table (pinyin4j 2.5.1's). */
 public class PinyinConverterTest {
 
 	@Test
 	public void convertsEachReadingWithOrWithoutTone() throws Exception {
 		assertArrayEquals(new String[] { "zhong1", "zhong4" }, PinyinConverter.convert('中', new JsDispatcher(true)));
-		assertArrayEquals(new String[] { "wen" }, PinyinConverter.convert('文', new JsDispatcher(false)));
+		assertArrayEquals(new String[] { "guo" }, PinyinConverter.convert('国', new JsDispatcher(false)));
 		assertArrayEquals(new String[] { "lu:", "lu" }, PinyinConverter.convert('绿', new JsDispatcher(false)));
 	}
 
 	@Test
 	public void characterWithoutPinyinGivesNull() throws Exception {
 		assertNull(PinyinConverter.convert('a', new JsDispatcher(true)));
-		assertNull(PinyinConverter.convert('国', new JsDispatcher(true)));
+		// A character the table marks (none0).
+		assertNull(PinyinConverter.convert('\u4E06', new JsDispatcher(true)));
 	}
 }
