@@ -129,8 +129,11 @@ public class TestMainApplication extends MainApplication implements TestLifecycl
         newsCount = walletCount = friendListCount = friendDynamicCount = unreadCount = newNoticeCount = 0;
     }
 
-    /** Waits, for at most ten seconds, until AsyncTask's pool runs and holds no task; false if it still does. */
-    private static boolean awaitBackgroundTasks() {
+    /**
+     * Waits, for at most ten seconds, until AsyncTask's pool runs and holds no task; false if it still does.
+     * A test that needs a screen's answer in before it checks that nothing changed calls this too.
+     */
+    public static boolean awaitBackgroundTasks() {
         if (!(AsyncTask.THREAD_POOL_EXECUTOR instanceof ThreadPoolExecutor)) {
             return true;
         }

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -102,8 +103,8 @@ public class CircleHomeActivityTest {
         b.putString("circleName", "价值投资");
         CircleHomeActivity a = open(b);
 
-        assertEquals("1001", backend.requests().get(0).params.get("circleNum"));
-        assertEquals("3", backend.requests().get(0).params.get("version"));
+        assertEquals("1001", first(backend, "getCircleHomeInfo").params.get("circleNum"));
+        assertEquals("3", first(backend, "getCircleHomeInfo").params.get("version"));
         assertEquals("已领取积分:12.00", ((TextView) a.findViewById(R.id.tvLjjf)).getText().toString());
         TextView points = (TextView) a.findViewById(R.id.tvCurrJf);
         for (int i = 0; i < 40 && !"40.50".equals(points.getText().toString()); i++) {

@@ -19,9 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.Callable;
+
 import backend.Backend;
 
+import static com.lorvario.Requests.first;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A user's circles, opened as FriendHomeActivity's circle row opens it ("sign" = that user). */
@@ -45,17 +49,19 @@ public class CircleJoinActivityTest {
         backend.stop();
     }
 
-    private CircleJoinActivity open() throws InterruptedException {
+    private CircleJoinActivity open() {
         Bundle b = new Bundle();
         b.putLong("sign", 7L);
-        CircleJoinActivity a = Robolectric.buildActivity(CircleJoinActivity.class,
+        return Robolectric.buildActivity(CircleJoinActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CircleJoinActivity.class).putExtras(b)).setup().get();
-        for (int i = 0; i < 50 && backend.requests().isEmpty(); i++) {
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 50 && !done.call(); i++) {
             Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
-        return a;
+        assertTrue("condition not met in time", done.call());
     }
 
     @Test
@@ -64,9 +70,9 @@ public class CircleJoinActivityTest {
                 + "{\"circleNum\":1001,\"circleName\":\"价值投资\",\"circleLogo\":\"\"},"
                 + "{\"circleNum\":1002,\"circleName\":\"短线\"}]}");
         CircleJoinActivity a = open();
-        assertEquals("42", backend.requests().get(0).params.get("userId"));
-        ListView list = (ListView) a.findViewById(R.id.listView);
-        assertEquals(2, list.getAdapter().getCount());
+        final ListView list = (ListView) a.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals("42", first(backend, "findTaSubCircleMore").params.get("userId"));
         TextView name = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tvCircleName);
         assertEquals("短线", name.getText().toString());
     }
@@ -75,7 +81,7 @@ public class CircleJoinActivityTest {
     public void showsServerMessageWithoutList() throws Exception {
         backend.put(PATH, "findTaSubCircleMore", "{\"success\":false,\"msg\":\"用户不存在\"}");
         CircleJoinActivity a = open();
-        assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> ShadowToast.showedToast("用户不存在"));
         assertEquals(0, ((ListView) a.findViewById(R.id.listView)).getAdapter().getCount());
     }
 }

@@ -36,6 +36,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -148,7 +149,7 @@ public class CircleMsgListActivityTest {
         ((EditText) name.findViewById(R.id.edtNewName)).setText("价值投资俱乐部会员");
         name.findViewById(R.id.btnOK).performClick();
         assertEquals("圈名称不能大于8个字符", ShadowToast.getTextOfLatestToast());
-        assertTrue(backend.requests().isEmpty());
+        assertEquals(0, count(backend, "updateCircleName"));
 
         backend.put(CIRCLE_OPP, "updateCircleName", "{\"success\":true,\"msg\":\"修改成功\"}");
         ((EditText) name.findViewById(R.id.edtNewName)).setText("长线圈");

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -81,7 +82,7 @@ public class CircleSettingActivityTest {
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("quitCircle", home.getStringExtra("type"));
         assertEquals("已退出", ShadowToast.getTextOfLatestToast());
-        assertEquals("1001", backend.requests().get(0).params.get("circleNum"));
+        assertEquals("1001", first(backend, "quitCircle").params.get("circleNum"));
         assertNull(app.getDatabaseManager().queryCircleRel("1001", 42L));
     }
 

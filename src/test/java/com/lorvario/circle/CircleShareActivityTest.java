@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.lorvario.MainApplication;
 import com.lorvario.R;
+import com.lorvario.TestMainApplication;
 import com.lorvario.http.model.User;
 import com.lorvario.util.AppUtils;
 
@@ -165,7 +166,7 @@ public class CircleShareActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), CircleShareActivity.class).putExtra("shareContent", "x")).setup().get();
         View empty = a.findViewById(R.id.llNoCircle);
         waitFor(() -> sent("findMySubCircle") != null);
-        Thread.sleep(200);
+        assertTrue(TestMainApplication.awaitBackgroundTasks());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, empty.getVisibility());
         assertEquals(0, a.circleAdapter.getCount());

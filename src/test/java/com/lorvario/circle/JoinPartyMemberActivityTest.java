@@ -20,10 +20,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.count;
+import static com.lorvario.Requests.first;
+import static com.lorvario.Requests.last;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Members who joined a party, opened from an intent with the party and circle (no in-tree caller). */
@@ -47,15 +52,12 @@ public class JoinPartyMemberActivityTest {
         backend.stop();
     }
 
-    private static void waitFor(int requests, Backend backend) throws InterruptedException {
-        for (int i = 0; i < 50 && backend.requests().size() < requests; i++) {
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 50 && !done.call(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
-        for (int i = 0; i < 5; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        assertTrue("condition not met in time", done.call());
     }
 
     @Test
@@ -71,20 +73,19 @@ public class JoinPartyMemberActivityTest {
                 .create().start().resume().get();
         // Not laid out: the auto-load footer would ask for a next page of an empty list. A pull loads.
         new JoinPartyMemberRefreshListener(a).onRefresh(null);
-        waitFor(1, backend);
-        assertEquals(2, a.memberAdapter.getCount());
+        waitFor(() -> a.memberAdapter.getCount() == 2);
         ListView list = (ListView) a.listView.getRefreshableView();
         assertEquals("小李", ((TextView) a.memberAdapter.getView(1, null, list).findViewById(R.id.name)).getText().toString());
-        assertEquals("7", backend.requests().get(0).params.get("partyId"));
-        assertEquals("0", backend.requests().get(0).params.get("updown"));
+        assertEquals("7", first(backend, "findPartyInList").params.get("partyId"));
+        assertEquals("0", first(backend, "findPartyInList").params.get("updown"));
 
         backend.put(PARTY_VIEW, "findPartyInList", "{\"success\":false}");
         new JoinPartyMemberLoadMoreListener(a).onLoadMore();
-        waitFor(2, backend);
-        assertEquals("11", backend.requests().get(1).params.get("inId"));
-        assertEquals("20261130", backend.requests().get(1).params.get("time"));
-        assertEquals("1", backend.requests().get(1).params.get("updown"));
-        assertEquals("重试", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> count(backend, "findPartyInList") == 2 && "重试".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.Request more = last(backend, "findPartyInList");
+        assertEquals("11", more.params.get("inId"));
+        assertEquals("20261130", more.params.get("time"));
+        assertEquals("1", more.params.get("updown"));
         assertEquals(2, a.memberAdapter.getCount());
     }
 }

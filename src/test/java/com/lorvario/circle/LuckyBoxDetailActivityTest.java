@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,8 +80,8 @@ public class LuckyBoxDetailActivityTest {
         assertEquals("30淘金豆", ((TextView) best.findViewById(R.id.tvLuckyBean)).getText().toString());
         assertEquals(View.VISIBLE, best.findViewById(R.id.llLuckyBest).getVisibility());
         assertEquals(View.INVISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.llLuckyBest).getVisibility());
-        assertEquals("box-7", backend.requests().get(0).params.get("params"));
-        assertEquals("1001", backend.requests().get(0).params.get("circleNum"));
+        assertEquals("box-7", first(backend, "loadBoxBeanResult").params.get("params"));
+        assertEquals("1001", first(backend, "loadBoxBeanResult").params.get("circleNum"));
     }
 
     @Test

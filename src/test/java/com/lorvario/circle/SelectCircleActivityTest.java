@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.lorvario.MainApplication;
 import com.lorvario.R;
+import com.lorvario.TestMainApplication;
 import com.lorvario.http.model.User;
 import com.lorvario.microinterviews.CreateNewProgramActivity;
 
@@ -24,6 +25,7 @@ import java.time.Duration;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -108,8 +110,8 @@ public class SelectCircleActivityTest {
     public void noCircleOfMineLeavesThePickerOpen() throws Exception {
         backend.put(CIRCLE_OPP, "findMyCreateCircle", "{\"success\":true,\"myCircleList\":[]}");
         SelectCircleActivity a = openFromTheIssue(issue());
-        waitFor(() -> backend.requests().size() > 0);
-        Thread.sleep(300);
+        waitFor(() -> count(backend, "findMyCreateCircle") > 0);
+        assertTrue(TestMainApplication.awaitBackgroundTasks());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, a.circleAdapter.getCount());
         a.actionBar.getCustomView().findViewById(R.id.btnCreateIssue).performClick();

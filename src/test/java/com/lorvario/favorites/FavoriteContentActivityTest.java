@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.first;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,8 +61,8 @@ public class FavoriteContentActivityTest {
                 .putExtra("favorite_type", 1).putExtra("favorite_title", "资讯");
         FavoriteContentActivity a = Robolectric.buildActivity(FavoriteContentActivity.class, intent).setup().get();
         waitFor(a, 2);
-        assertEquals("1", backend.requests().get(0).params.get("ftype"));
-        assertEquals("0", backend.requests().get(0).params.get("recordId"));
+        assertEquals("1", first(backend, "getMyFavoritesRecordList").params.get("ftype"));
+        assertEquals("0", first(backend, "getMyFavoritesRecordList").params.get("recordId"));
         View row = a.contentAdapter.getView(0, null, null);
         assertEquals("2015-01-02 15:30", ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
         assertEquals("早盘", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
@@ -72,7 +73,7 @@ public class FavoriteContentActivityTest {
         ((CheckBox) list.getAdapter().getView(1, null, list).findViewById(R.id.cb_Xuand)).setChecked(true);
         a.findViewById(R.id.tvEdit).performClick();
         waitFor(a, 1);
-        assertEquals("8", backend.requests().get(1).params.get("recordIds"));
+        assertEquals("8", first(backend, "deleteRecords").params.get("recordIds"));
         assertEquals(1, a.contentAdapter.getCount());
         assertEquals("编辑", ((TextView) a.findViewById(R.id.tvEdit)).getText().toString());
     }

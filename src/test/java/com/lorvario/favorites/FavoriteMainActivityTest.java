@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,7 +61,7 @@ public class FavoriteMainActivityTest {
                 + "{\"type\":3,\"title\":\"旧组件\",\"packageName\":\"\"}]}");
         FavoriteMainActivity a = open();
         waitForRows(a);
-        assertEquals("42", backend.requests().get(0).params.get("userId"));
+        assertEquals("42", first(backend, "getMyFavorites").params.get("userId"));
         GridView grid = (GridView) a.findViewById(R.id.lvchoice);
         assertEquals(2, grid.getAdapter().getCount());
 

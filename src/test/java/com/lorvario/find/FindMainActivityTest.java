@@ -25,6 +25,7 @@ import java.time.Duration;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,7 +59,7 @@ public class FindMainActivityTest {
         EditText input = (EditText) a.findViewById(R.id.etSearch);
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals("请输入微盘号", ShadowToast.getTextOfLatestToast());
-        assertTrue(backend.requests().isEmpty());
+        assertEquals(0, count(backend, "autoByPage"));
 
         input.setText(" 10086 ");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

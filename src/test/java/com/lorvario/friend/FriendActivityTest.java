@@ -24,6 +24,8 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.first;
+import static com.lorvario.Requests.last;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,7 +90,7 @@ public class FriendActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), FriendActivity.class)).setup().get();
         waitFor(() -> names(a).contains("Carol"));
         assertEquals("[A] Alice [C] Carol", names(a));
-        assertEquals("42", backend.requests().get(0).params.get("userId"));
+        assertEquals("42", first(backend, "getFrAction").params.get("userId"));
 
         // A section title opens nothing; a friend opens his home page.
         int header = a.friendList.getHeaderViewCount();
@@ -108,8 +110,7 @@ public class FriendActivityTest {
             }
         });
         waitFor(() -> "已删除".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("delFriend", backend.requests().get(backend.requests().size() - 1).params.get("method"));
-        assertEquals("7", backend.requests().get(backend.requests().size() - 1).params.get("ufId"));
+        assertEquals("7", last(backend, "delFriend").params.get("ufId"));
         assertNull(friends.getFriend(42L, 7L));
         assertEquals(1, friends.getUserList(42L).size());
     }

@@ -26,6 +26,8 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.count;
+import static com.lorvario.Requests.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,8 +88,7 @@ public class FriendAddNewActivityTest {
         // Accepting Bob is sent from the list; his row then reads "added".
         row(a, 1).findViewById(R.id.tvAdd).performClick();
         waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("acceptFriend", backend.requests().get(1).params.get("method"));
-        assertEquals("8", backend.requests().get(1).params.get("ufId"));
+        assertEquals("8", first(backend, "acceptFriend").params.get("ufId"));
         assertEquals("已添加", text(row(a, 1), R.id.tvAddDesc));
 
         // Adding Alice opens the request screen for a result.
@@ -103,13 +104,13 @@ public class FriendAddNewActivityTest {
         message.setText(tooLong);
         request.findViewById(R.id.tvSend).performClick();
         assertEquals("不能超过140个字符", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, backend.requests().size());
+        assertEquals(0, count(backend, ADD));
 
         message.setText("我是Carol的同事");
         request.findViewById(R.id.tvSend).performClick();
         waitFor(() -> request.isFinishing());
-        assertEquals("我是Carol的同事", backend.requests().get(2).params.get("content"));
-        assertEquals("42", backend.requests().get(2).params.get("userId"));
+        assertEquals("我是Carol的同事", first(backend, ADD).params.get("content"));
+        assertEquals("42", first(backend, ADD).params.get("userId"));
         assertEquals(100, shadowOf(request).getResultCode());
         Intent result = shadowOf(request).getResultIntent();
         assertEquals(7L, result.getLongExtra("userId", 0));

@@ -23,6 +23,7 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.last;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -100,7 +101,7 @@ public class FriendHomeActivityTest {
         Intent room = shadowOf(a).getNextStartedActivity();
         assertEquals(ChatRoomActivity.class.getName(), room.getComponent().getClassName());
         assertEquals("t7", room.getStringExtra("chatTopic"));
-        Backend.Request create = backend.requests().get(backend.requests().size() - 1);
+        Backend.Request create = last(backend, "createChatTopic");
         assertEquals("42", create.params.get("userId"));
         assertEquals("7", create.params.get("taUserId"));
     }

@@ -23,6 +23,7 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,11 +79,11 @@ public class HisPagesTest {
         assertEquals("她的自选股", a.actionBar.getTitle().toString());
         waitFor(() -> a.adapter.getCount() == 2);
         assertEquals(2, a.adapter.getCount());
-        assertEquals("42", backend.requests().get(0).params.get("userId"));
+        assertEquals("42", first(backend, "viewMyStock").params.get("userId"));
         ListView list = (ListView) a.findViewById(R.id.lv_friendstock);
         View first = a.adapter.getView(0, null, list);
         assertTrue(((TextView) first.findViewById(R.id.tvJc)).getText().toString().contains("浦发银行"));
-        assertEquals("sh600000,sz000002,", backend.requests().get(1).params.get("fullcodes"));
+        assertEquals("sh600000,sz000002,", first(backend, "/stock.service.example").params.get("fullcodes"));
 
         // Without a user there is nothing to show.
         HisStockActivity none = Robolectric.buildActivity(HisStockActivity.class,
@@ -99,8 +100,7 @@ public class HisPagesTest {
         assertEquals("她的朋友们", a.actionBar.getTitle().toString());
         final ListView list = (ListView) a.findViewById(R.id.elNews);
         waitFor(() -> list.getAdapter().getCount() == 2);
-        assertEquals("viewFriends", backend.requests().get(0).params.get("method"));
-        assertEquals("42", backend.requests().get(0).params.get("userId"));
+        assertEquals("42", first(backend, "viewFriends").params.get("userId"));
         int carol = "Carol".equals(((User) list.getAdapter().getItem(1)).getName()) ? 1 : 0;
         assertEquals("Carol", ((User) list.getAdapter().getItem(carol)).getName());
         list.performItemClick(null, carol, carol);

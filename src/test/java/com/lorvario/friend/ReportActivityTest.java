@@ -24,6 +24,8 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.count;
+import static com.lorvario.Requests.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,14 +74,13 @@ public class ReportActivityTest {
         // No reason yet: nothing is sent.
         a.findViewById(R.id.tvReport).performClick();
         assertEquals("请选择投诉理由", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, backend.requests().size());
+        assertEquals(0, count(backend, "sendComplaint"));
 
         reasons.performItemClick(second, 1, 1);
         a.findViewById(R.id.tvReport).performClick();
         waitFor(() -> a.isFinishing());
         assertEquals("投诉成功！", ShadowToast.getTextOfLatestToast());
-        Backend.Request sent = backend.requests().get(1);
-        assertEquals("sendComplaint", sent.params.get("method"));
+        Backend.Request sent = first(backend, "sendComplaint");
         assertEquals("2", sent.params.get("complaintId"));
         assertEquals("42", sent.params.get("userId"));
     }

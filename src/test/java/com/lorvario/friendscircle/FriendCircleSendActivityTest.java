@@ -24,6 +24,8 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.count;
+import static com.lorvario.Requests.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,13 +74,13 @@ public class FriendCircleSendActivityTest {
         say.setText("  ");
         shadowOf(a).clickMenuItem(R.id.action_send);
         assertEquals("输入文字或者选择图片", ShadowToast.getTextOfLatestToast());
-        assertTrue(backend.requests().isEmpty());
+        assertEquals(0, count(backend, SAY));
 
         say.setText(" 今天大涨 ");
         a.onStockSelected(new com.lorvario.keyboard.model.StockInfo("1", "sh", "600000", null, null, null, null, null, null));
         shadowOf(a).clickMenuItem(R.id.action_send);
         waitFor(() -> a.isFinishing());
-        Backend.Request sent = backend.requests().get(0);
+        Backend.Request sent = first(backend, SAY);
         assertEquals("text", sent.params.get("type"));
         assertEquals("今天大涨 $600000(SH)$", sent.params.get("say"));
         assertEquals("42", sent.params.get("userId"));
@@ -95,7 +97,7 @@ public class FriendCircleSendActivityTest {
         assertEquals(1, a.attachAdapter.getCount());
         shadowOf(a).clickMenuItem(R.id.action_send);
         waitFor(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast()));
-        Backend.Request sent = backend.requests().get(0);
+        Backend.Request sent = first(backend, SAY);
         assertEquals("img", sent.params.get("type"));
         assertEquals(1, sent.uploads.size());
 

@@ -25,6 +25,8 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.first;
+import static com.lorvario.Requests.last;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,8 +77,7 @@ public class FriendsCircleActivityTest {
         final FriendsCircleActivity a = Robolectric.buildActivity(FriendsCircleActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FriendsCircleActivity.class)).setup().get();
         waitFor(() -> a.adapter.getCount() == 2);
-        assertEquals("fetchNewerCircles", backend.requests().get(0).params.get("method"));
-        assertEquals("42", backend.requests().get(0).params.get("userId"));
+        assertEquals("42", first(backend, "fetchNewerCircles").params.get("userId"));
         // Newest first, each with its comments.
         Moment first = a.adapter.getItemAt(0);
         assertEquals("Alice", first.name);
@@ -91,8 +92,7 @@ public class FriendsCircleActivityTest {
         input.setText("谢谢");
         a.findViewById(R.id.btnSend).performClick();
         waitFor(() -> a.adapter.getItemAt(0).getComments().size() == 2);
-        Backend.Request sent = backend.requests().get(backend.requests().size() - 1);
-        assertEquals("addReview", sent.params.get("method"));
+        Backend.Request sent = last(backend, "addReview");
         assertEquals("11", sent.params.get("msgId"));
         assertEquals("谢谢", sent.params.get("content"));
         assertEquals(2, a.adapter.getItemAt(0).getComments().size());

@@ -17,6 +17,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.count;
+import static com.lorvario.Requests.first;
+import static com.lorvario.Requests.last;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,7 +63,7 @@ public class FeedbackActivityTest {
         FeedbackActivity a = Robolectric.buildActivity(FeedbackActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class)).setup().get();
         waitForRows(a, 10);
-        assertEquals("0", backend.requests().get(0).params.get("time"));
+        assertEquals("0", first(backend, "findFeedBackList").params.get("time"));
         assertEquals(10, a.adapter.getCount());
         View first = a.adapter.getView(0, null, null);
         assertEquals("老王", text(first, R.id.tvName));
@@ -79,7 +82,8 @@ public class FeedbackActivityTest {
         }
         // createTime is read only when it matches the parser's pattern, which is blank, so the next
         // page is asked from time 0 again, and it replaces the list.
-        assertEquals("0", backend.requests().get(1).params.get("time"));
+        assertEquals(2, count(backend, "findFeedBackList"));
+        assertEquals("0", last(backend, "findFeedBackList").params.get("time"));
         assertEquals(1, a.adapter.getCount());
     }
 }

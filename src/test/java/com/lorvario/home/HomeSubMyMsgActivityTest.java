@@ -22,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.first;
 import static org.junit.Assert.assertEquals;
 
 /** My messages, opened as my account page opens it. */
@@ -58,9 +59,9 @@ public class HomeSubMyMsgActivityTest {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
         }
-        assertEquals("42", backend.requests().get(0).params.get("userId"));
+        assertEquals("42", first(backend, "getNewMessages").params.get("userId"));
         // The first sync asks for everything since the app's earliest time.
-        assertEquals("20110808080808", backend.requests().get(0).params.get("time"));
+        assertEquals("20110808080808", first(backend, "getNewMessages").params.get("time"));
         int first = list.getHeaderViewsCount();
         // The message addressed to someone else is not kept.
         assertEquals(first + 2, list.getAdapter().getCount() - list.getFooterViewsCount());

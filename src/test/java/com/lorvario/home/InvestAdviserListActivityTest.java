@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.first;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,7 +62,7 @@ public class InvestAdviserListActivityTest {
         InvestAdviserListActivity a = Robolectric.buildActivity(InvestAdviserListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), InvestAdviserListActivity.class)).setup().get();
         ListView list = waitForRows(a, 2);
-        assertEquals("42", backend.requests().get(0).params.get("adviserId"));
+        assertEquals("42", first(backend, "findAdvisers").params.get("adviserId"));
         assertEquals(2, list.getAdapter().getCount());
         android.view.View first = list.getAdapter().getView(0, null, list);
         assertEquals("王投顾", ((TextView) first.findViewById(R.id.tvName)).getText().toString());

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -78,7 +79,7 @@ public class MinePagesTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("t42_7", chat.getStringExtra("chatTopic"));
-        assertEquals("42", backend.requests().get(0).params.get("userId"));
+        assertEquals("42", first(backend, "createVipChatTopic").params.get("userId"));
         assertEquals("认证客服", a.getApp().getDatabaseManager().queryUser(7).getName());
     }
 

@@ -21,6 +21,7 @@ import java.time.Duration;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.last;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,7 +82,7 @@ public class SubscribeRoadSignsActivityTest {
 
         second.findViewById(R.id.llSubscribe).performClick();
         waitFor(a, 1);
-        Backend.Request removal = backend.requests().get(backend.requests().size() - 1);
+        Backend.Request removal = last(backend, "removeRecommend");
         assertEquals("lh", removal.params.get("msgType"));
         assertEquals("p2", removal.params.get("params"));
         assertEquals(1, a.roadSignsAdapter.getCount());

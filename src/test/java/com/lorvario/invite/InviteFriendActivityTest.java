@@ -22,6 +22,7 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.first;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,7 +68,7 @@ public class InviteFriendActivityTest {
         final GridView mine = (GridView) a.findViewById(R.id.gvhaveTag);
         final GridView choice = (GridView) a.findViewById(R.id.gvTag);
         waitFor(() -> choice.getAdapter().getCount() > 0);
-        assertEquals("42", backend.requests().get(0).params.get("userId"));
+        assertEquals("42", first(backend, "intoSelectMyTag").params.get("userId"));
         // A tag I have is not offered again.
         assertEquals(1, mine.getAdapter().getCount());
         assertEquals(2, choice.getAdapter().getCount());

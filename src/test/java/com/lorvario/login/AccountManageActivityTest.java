@@ -61,7 +61,7 @@ public class AccountManageActivityTest {
                 "{\"accounts\":[{\"type\":\"mb\",\"account\":\"13800001234\"},{\"type\":\"qq\",\"accountName\":\"老李\"}]}");
         AccountManageActivity a = Robolectric.buildActivity(AccountManageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AccountManageActivity.class)).setup().get();
-        Screens.settle(1, backend);
+        Screens.settle(backend, "getAllAccount");
         ListView list = (ListView) a.findViewById(R.id.lvList);
         shadowOf(list).populateItems();
         assertEquals(3, list.getAdapter().getCount());
@@ -82,7 +82,7 @@ public class AccountManageActivityTest {
         backend.put("/user.service.example/tjruser/account.do", "getAllAccount", "{\"accounts\":[]}");
         AccountManageActivity a = Robolectric.buildActivity(AccountManageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AccountManageActivity.class)).setup().get();
-        Screens.settle(1, backend);
+        Screens.settle(backend, "getAllAccount");
         ListView list = (ListView) a.findViewById(R.id.lvList);
         shadowOf(list).populateItems();
         assertEquals(4, list.getAdapter().getCount());

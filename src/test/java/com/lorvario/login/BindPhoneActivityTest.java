@@ -77,7 +77,7 @@ public class BindPhoneActivityTest {
         Screens.noRequest(backend, "addBindAccount");
         fill(a, "13800001234");
         a.findViewById(R.id.btnBindPhone).performClick();
-        Screens.settle(1, backend);
+        Screens.settle(backend, "addBindAccount");
         assertEquals("该手机号已绑定", ShadowToast.getTextOfLatestToast());
     }
 }

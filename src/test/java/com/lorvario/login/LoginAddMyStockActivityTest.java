@@ -55,7 +55,7 @@ public class LoginAddMyStockActivityTest {
         LoginAddMyStockActivity a = Robolectric.buildActivity(LoginAddMyStockActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LoginAddMyStockActivity.class).putExtras(b))
                 .setup().get();
-        Screens.settle(1, backend);
+        Screens.settle(backend, "viewMyStock");
         return a;
     }
 

@@ -55,7 +55,7 @@ public class RegisterActivityTest {
         RegisterActivity a = open();
         type(a, R.id.edtPhone, "13800001234");
         a.findViewById(R.id.btnGetCode).performClick();
-        Screens.settle(1, backend);
+        Screens.settle(backend, "getPhoneSMS");
         assertEquals("获取验证码成功!", ShadowToast.getTextOfLatestToast());
         assertFalse(a.findViewById(R.id.btnGetCode).isEnabled());
         Screens.request(backend, "getPhoneSMS");

@@ -3,8 +3,12 @@ package com.lorvario.login;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.lorvario.Requests;
+import com.lorvario.TestMainApplication;
+
 import org.robolectric.shadows.ShadowLooper;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Waits for the screens' background requests (BaseAsyncTask) to come back. */
@@ -25,12 +29,13 @@ final class Screens {
         return null;
     }
 
-    /** Lets the background work of a finish. */
-    static void settle(int requests, backend.Backend backend) throws InterruptedException {
-        for (int i = 0; i < 50 && backend.requests().size() < requests; i++) {
+    /** Waits for the request with that "method", then until its answer is handed to the screen. */
+    static void settle(backend.Backend backend, String method) throws InterruptedException {
+        for (int i = 0; i < 50 && Requests.count(backend, method) == 0; i++) {
             Thread.sleep(100);
         }
-        Thread.sleep(200);
+        request(backend, method);
+        assertTrue("background tasks still running", TestMainApplication.awaitBackgroundTasks());
         ShadowLooper.idleMainLooper();
     }
 

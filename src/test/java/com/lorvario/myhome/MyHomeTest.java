@@ -37,6 +37,7 @@ import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -116,7 +117,7 @@ public class MyHomeTest {
         backend.put(EDIT, "updateAllUser", "{\"success\":true}");
         final MyHomeInfoActivity a = editAndLeave();
         waitFor(() -> "王小明".equals(user.getName()));
-        Backend.Request sent = backend.requests().get(0);
+        Backend.Request sent = first(backend, "updateAllUser");
         assertEquals("42", sent.params.get("userId"));
         assertEquals("王小明", sent.params.get("name"));
         assertEquals("北京", sent.params.get("address"));

@@ -17,9 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.Callable;
+
 import backend.Backend;
 
+import static com.lorvario.Requests.first;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The wallet, opened as HomeAccountFragment's wallet row opens it (no extras). */
@@ -43,22 +47,25 @@ public class PayHomeActivityTest {
         backend.stop();
     }
 
-    private PayHomeActivity open() throws InterruptedException {
-        PayHomeActivity a = Robolectric.buildActivity(PayHomeActivity.class,
+    private PayHomeActivity open() {
+        return Robolectric.buildActivity(PayHomeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PayHomeActivity.class)).setup().get();
-        for (int i = 0; i < 50 && backend.requests().isEmpty(); i++) {
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 50 && !done.call(); i++) {
             Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
-        return a;
+        assertTrue("condition not met in time", done.call());
     }
 
     @Test
     public void showsCoinAndBeanBalances() throws Exception {
         backend.put(PATH, "intoMyPayAccount", "{\"success\":true,\"tjrCoin\":120,\"tjrBean\":3500}");
-        PayHomeActivity a = open();
-        assertEquals("42", backend.requests().get(0).params.get("userId"));
+        final PayHomeActivity a = open();
+        waitFor(() -> "120".equals(((TextView) a.findViewById(R.id.tvCoin)).getText().toString()));
+        assertEquals("42", first(backend, "intoMyPayAccount").params.get("userId"));
         assertEquals("120", ((TextView) a.findViewById(R.id.tvCoin)).getText().toString());
         assertEquals("3500", ((TextView) a.findViewById(R.id.tvBean)).getText().toString());
     }
@@ -67,7 +74,7 @@ public class PayHomeActivityTest {
     public void showsServerMessageWhenRefused() throws Exception {
         backend.put(PATH, "intoMyPayAccount", "{\"success\":false,\"msg\":\"账户不存在\"}");
         PayHomeActivity a = open();
-        assertEquals("账户不存在", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> ShadowToast.showedToast("账户不存在"));
         assertEquals("", ((TextView) a.findViewById(R.id.tvCoin)).getText().toString());
     }
 }

@@ -30,6 +30,9 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.count;
+import static com.lorvario.Requests.first;
+import static com.lorvario.Requests.last;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -127,7 +130,7 @@ public class SquareTest {
                 + "{\"squareId\":31,\"userName\":\"小李\",\"say\":\"今天满仓\",\"updateTime\":\"20150312095000\",\"followNum\":4}]}");
         ((com.handmark.pulltorefresh.library.PullToRefreshBase<?>) feed.getView()).setRefreshing();
         waitUntil(() -> list.getAdapter().getCount() == 6);
-        assertEquals("20150312093000", backend.requests().get(backend.requests().size() - 1).params.get("beginTime"));
+        assertEquals("20150312093000", last(backend, "getSquare").params.get("beginTime"));
         assertEquals("小周", text(list.getAdapter().getView(2, null, list), R.id.tvName));
         assertEquals("4", text(list.getAdapter().getView(3, null, list), R.id.tvComment));
         assertEquals("老张", text(list.getAdapter().getView(4, null, list), R.id.tvName));
@@ -141,7 +144,7 @@ public class SquareTest {
         final SquareInfoActivity a = Robolectric.buildActivity(SquareInfoActivity.class,
                 new Intent().putExtra("squareId", 31L).putExtra("jumpType", 0).putExtra("fromComment", false)).setup().get();
         waitUntil(() -> a.adapter.getItems() != null && a.adapter.getItems().size() == 2);
-        assertEquals("31", backend.requests().get(0).params.get("squareId"));
+        assertEquals("31", first(backend, "getSquareFollow").params.get("squareId"));
         assertEquals("不跟", a.adapter.getFollow(1).say);
         assertEquals(3, a.adapter.getCount());
     }
@@ -156,13 +159,13 @@ public class SquareTest {
                 new Intent().putExtra("followId", 9L).putExtra("FLOOR", 2).putExtra("fromComment", false)).setup().get();
         assertEquals("2楼", a.actionBar.getTitle().toString());
         waitUntil(() -> a.adapter.getItems() != null && a.adapter.getItems().size() == 2);
-        assertEquals("9", backend.requests().get(0).params.get("followId"));
+        assertEquals("9", first(backend, "getComment").params.get("followId"));
 
         java.io.File voice = java.io.File.createTempFile("reply", ".amr");
         java.nio.file.Files.write(voice.toPath(), new byte[] { 1, 2, 3 });
         new FollowInfoCommentListener(a).sendVoice(voice.getAbsolutePath(), "reply.amr", 4);
         waitUntil(() -> "评论发送成功".equals(ShadowToast.getTextOfLatestToast()));
-        Backend.Request add = backend.requests().get(backend.requests().size() - 1);
+        Backend.Request add = last(backend, EDIT);
         assertEquals("voice", add.params.get("type"));
         assertEquals("4", add.params.get("second"));
         assertEquals(3, add.uploads.values().iterator().next().length);
@@ -185,7 +188,7 @@ public class SquareTest {
         assertEquals("TA的关注", text(a.getWindow().getDecorView(), R.id.tvUserConcern));
         a.findViewById(R.id.tvAddConcern).performClick();
         waitUntil(() -> a.findViewById(R.id.tvDelConcern).getVisibility() == View.VISIBLE);
-        assertEquals("7", backend.requests().get(1).params.get("atUid"));
+        assertEquals("7", first(backend, "addSquareAt").params.get("atUid"));
         assertEquals(View.GONE, a.findViewById(R.id.tvAddConcern).getVisibility());
 
         a.findViewById(R.id.llUserSquare).performClick();
@@ -207,12 +210,12 @@ public class SquareTest {
         final SquareSendActivity a = Robolectric.buildActivity(SquareSendActivity.class).setup().get();
         shadowOf(a).clickMenuItem(R.id.action_send);
         assertEquals("输入文字或者选择图片", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, backend.requests().size());
+        assertEquals(0, count(backend, EDIT));
 
         ((EditText) a.findViewById(R.id.etTalkie)).setText("今天满仓");
         shadowOf(a).clickMenuItem(R.id.action_send);
         waitUntil(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast()));
-        Backend.Request add = backend.requests().get(0);
+        Backend.Request add = first(backend, EDIT);
         assertEquals("今天满仓", add.params.get("say"));
         assertEquals("text", add.params.get("type"));
         assertEquals("42", add.params.get("userId"));
@@ -227,7 +230,7 @@ public class SquareTest {
         final ListView list = (ListView) f.getView().findViewById(android.R.id.list);
         // The pull header, two posts, the footer.
         waitUntil(() -> list.getAdapter().getCount() == 4);
-        assertEquals("#两会#", backend.requests().get(0).params.get("topicName"));
+        assertEquals("#两会#", first(backend, "getTopicSquare").params.get("topicName"));
         assertEquals("#两会#", a.actionBar.getTitle().toString());
         assertEquals("老张", text(list.getAdapter().getView(2, null, list), R.id.tvName));
 

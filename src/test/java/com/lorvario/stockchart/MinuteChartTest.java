@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorvario.R;
+import com.lorvario.TestMainApplication;
 import com.lorvario.chart2.MinuteChartView;
 import com.lorvario.chart2.SecondaryChartView;
 
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.count;
+import static com.lorvario.Requests.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -94,7 +97,7 @@ public class MinuteChartTest {
 		assertEquals("10.49", text(root, R.id.tvB2Price));
 		assertEquals("15:00", text(root, R.id.tvTime)); // after the close: the closing time
 		assertEquals("B", text(root, R.id.tvNature));
-		assertEquals("sh600000", backend.requests().get(0).params.get("fullcode"));
+		assertEquals("sh600000", first(backend, "getStockMinTime").params.get("fullcode"));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		SecondaryChartView chart = (SecondaryChartView) ((ViewGroup) root.findViewById(R.id.llDrawShareTime))
@@ -117,11 +120,11 @@ public class MinuteChartTest {
 		StockShareTimeView view = new StockShareTimeView(activity);
 		lay(view.getView());
 		view.loadStock("sh699999");
-		for (int i = 0; i < 30 && backend.requests().isEmpty(); i++) {
+		for (int i = 0; i < 30 && count(backend, REAL) == 0; i++) {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		Thread.sleep(300);
+		assertTrue(TestMainApplication.awaitBackgroundTasks());
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("--------", text(view.getView(), R.id.tvPrice));
 		assertEquals("------", text(view.getView(), R.id.tvStockName));
@@ -147,7 +150,7 @@ public class MinuteChartTest {
 		assertEquals("800", text(root, R.id.index_txt_up));
 		assertEquals("100", text(root, R.id.index_txt_ping));
 		assertEquals("300", text(root, R.id.index_txt_down));
-		assertEquals("sh01", backend.requests().get(0).params.get("market"));
+		assertEquals("sh01", first(backend, "getIndexMinTime").params.get("market"));
 		MinuteChartView chart = (MinuteChartView) ((ViewGroup) root.findViewById(R.id.ll_sharetimepain)).getChildAt(0);
 		for (int i = 0; i < 50 && !(chart.mainReady && chart.extraReady); i++) {
 			Thread.sleep(100);

@@ -24,6 +24,10 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.count;
+import static com.lorvario.Requests.first;
+import static com.lorvario.Requests.last;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -88,10 +92,10 @@ public class StockScheduleTest {
                 new Intent().putExtra("userId", "42").putExtra("params", "{}")).setup().get();
         // A header for March, its two events, a header for April and its event.
         waitUntil(() -> a.adapter.getCount() == 5);
-        assertEquals("getTimeline", backend.requests().get(0).params.get("method"));
-        Backend.Request first = request("");
-        assertEquals("0", first.params.get("happenedTime"));
-        assertEquals("", first.params.get("type"));
+        Backend.Request load = request("");
+        assertEquals("getTimeline", load.params.get("method"));
+        assertEquals("0", load.params.get("happenedTime"));
+        assertEquals("", load.params.get("type"));
         ListView list = a.pinnedList;
         assertEquals("2015年03月", text(a.adapter.getView(0, null, list), R.id.tvTime));
         View row = a.adapter.getView(1, null, list);
@@ -111,7 +115,7 @@ public class StockScheduleTest {
 
         // The market tab reloads the timeline for that category.
         a.findViewById(R.id.tvTwo).performClick();
-        waitUntil(() -> backend.requests().get(backend.requests().size() - 1).params.get("type").equals("macro"));
+        waitUntil(() -> "macro".equals(last(backend, "getTimeline").params.get("type")));
         waitUntil(() -> a.adapter.getCount() == 5);
         assertEquals("大盘", ((TextView) a.findViewById(R.id.tvCurr)).getText().toString());
     }
@@ -150,7 +154,7 @@ public class StockScheduleTest {
         assertEquals("CPI公布", ((TextView) a.findViewById(R.id.tvArticleTitle)).getText().toString());
         assertEquals("2015-03-12", ((TextView) a.findViewById(R.id.tvArticleDate)).getText().toString());
         waitUntil(() -> a.commentAdapter.getCount() == 2);
-        Backend.Request load = backend.requests().get(0);
+        Backend.Request load = first(backend, "getComment");
         assertEquals("11", load.params.get("articleId"));
         assertEquals("99999999999999", load.params.get("updateTime"));
         View row = a.commentAdapter.getView(1, null, null);
@@ -161,17 +165,16 @@ public class StockScheduleTest {
         // An empty comment is refused before anything is sent.
         new CommentSubmitListener(a).sendText("");
         assertEquals("内容不能全为空!", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, backend.requests().size());
+        assertEquals(0, count(backend, "addComment"));
 
         new CommentSubmitListener(a).sendText("看好");
-        waitUntil(() -> backend.requests().size() == 3);
-        Backend.Request add = backend.requests().get(1);
-        assertEquals("addComment", add.params.get("method"));
+        waitUntil(() -> count(backend, "getComment") == 2);
+        Backend.Request add = first(backend, "addComment");
         assertEquals("看好", add.params.get("content"));
         assertEquals("42", add.params.get("userId"));
         // The anchor of the add is the last loaded comment; the list then reloads from the top.
         assertEquals("4", add.params.get("commentId"));
-        assertEquals("getComment", backend.requests().get(2).params.get("method"));
+        assertTrue(backend.requests().indexOf(last(backend, "getComment")) > backend.requests().indexOf(add));
     }
 
     @Test
@@ -183,7 +186,7 @@ public class StockScheduleTest {
         a.selectedPosition = 0;
         new ConfirmDialogListener(a).onClick(null, 0);
         waitUntil(() -> a.commentAdapter.getCount() == 1);
-        assertEquals("5", backend.requests().get(1).params.get("commentId"));
+        assertEquals("5", first(backend, "delComment").params.get("commentId"));
         assertEquals("观望", a.commentAdapter.getItemAt(0).content);
     }
 

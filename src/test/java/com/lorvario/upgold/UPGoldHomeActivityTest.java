@@ -39,6 +39,7 @@ import java.util.Map;
 import backend.Backend;
 import taf.TafServer;
 
+import static com.lorvario.Requests.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -118,7 +119,7 @@ public class UPGoldHomeActivityTest {
         assertTrue(((TextView) markets.getChildAt(0).findViewById(R.id.tvMarketPrice)).getText().toString().startsWith("275.50"));
         assertEquals("the buy screen reads the product's terms", 1000, UpGoldPrefs.getMarketUnit(a, "AU(T+D)"));
         waitUntil(() -> "https://gold.example/pwd".equals(UpGoldPrefs.getForgetPwdUrl(a)));
-        assertEquals("42", backend.requests().get(0).params.get("userId"));
+        assertEquals("42", first(backend, "/index/home.do").params.get("userId"));
 
         // Not logged in to the gold account: buying opens the login, which goes on to the buy screen.
         a.findViewById(R.id.tvGoldBuyRise).performClick();

@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Backend;
 import taf.TafServer;
 
+import static com.lorvario.Requests.count;
+import static com.lorvario.Requests.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,8 +103,8 @@ public class UPGoldLoginActivityTest {
         assertTrue(MainApplication.upGoldLoggedIn);
         assertEquals("80001234", UpGoldPrefs.getUserAccount(login));
         assertEquals("张三", UpGoldPrefs.getUserName(login));
-        UPGoldHomeActivityTest.waitUntil(() -> backend.requests().size() == 1);
-        assertEquals("80001234", backend.requests().get(0).params.get("account"));
+        UPGoldHomeActivityTest.waitUntil(() -> count(backend, "/login/update.do") == 1);
+        assertEquals("80001234", first(backend, "/login/update.do").params.get("account"));
     }
 
     @Test

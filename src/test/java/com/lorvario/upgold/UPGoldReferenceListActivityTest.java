@@ -19,6 +19,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.first;
+import static com.lorvario.Requests.last;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +56,7 @@ public class UPGoldReferenceListActivityTest {
 
         final UPGoldReferenceListActivity list = Robolectric.buildActivity(UPGoldReferenceListActivity.class).setup().get();
         UPGoldHomeActivityTest.waitUntil(() -> list.adapter.getCount() == 2);
-        assertEquals("42", backend.requests().get(0).params.get("targetId"));
+        assertEquals("42", first(backend, "getReferenceList").params.get("targetId"));
         ListView rows = list.pullRefreshList.getRefreshableView();
         int first = rows.getHeaderViewsCount();
         rows.performItemClick(rows.getChildAt(first), first, 0);
@@ -87,7 +89,7 @@ public class UPGoldReferenceListActivityTest {
         assertEquals("300", ((TextView) recharge.findViewById(R.id.tvBean)).getText().toString());
         recharge.findViewById(R.id.tvRecharge).performClick();
         UPGoldHomeActivityTest.waitUntil(() -> "续费成功".equals(ShadowToast.getTextOfLatestToast()));
-        Backend.Request renew = backend.requests().get(backend.requests().size() - 1);
+        Backend.Request renew = last(backend, "renew");
         assertEquals("1", renew.params.get("id"));
     }
 }

@@ -22,6 +22,7 @@ import java.time.Duration;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -67,7 +68,7 @@ public class UPGoldResearchListsTest {
 
         final UPGoldRecommendListActivity list = Robolectric.buildActivity(UPGoldRecommendListActivity.class).setup().get();
         UPGoldHomeActivityTest.waitUntil(() -> list.adapter.getCount() >= 2);
-        assertEquals("42", backend.requests().get(0).params.get("targetId"));
+        assertEquals("42", first(backend, "getRecommendList").params.get("targetId"));
         // A full page: the footer asks for the recommendations after the last one shown.
         UPGoldHomeActivityTest.waitUntil(() -> request("goldInfo.do", "itemId", "8") != null);
         assertEquals("1", request("goldInfo.do", "itemId", "8").params.get("pageNo"));
@@ -89,7 +90,7 @@ public class UPGoldResearchListsTest {
         final UPGoldNewsListActivity news = Robolectric.buildActivity(UPGoldNewsListActivity.class).setup().get();
         assertEquals("黄金资讯", news.actionBar.getTitle().toString());
         UPGoldHomeActivityTest.waitUntil(() -> news.newsAdapter.getCount() == 2);
-        assertEquals("the empty list's footer asks for the latest", "1", backend.requests().get(0).params.get("updown"));
+        assertEquals("the empty list's footer asks for the latest", "1", first(backend, NEWS).params.get("updown"));
 
         // Half a second later the list refreshes: what came after the first item goes on top.
         backend.put(NEWS, "{\"success\":true,\"data\":{\"list\":[{\"id\":3,\"title\":\"央行操作\",\"show_time\":\"20170301100000\"}]}}");

@@ -30,6 +30,7 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -93,7 +94,7 @@ public class VirtualTradeTest {
                 + "\"s_000002\":{\"zjcj\":19,\"zrsp\":20}}");
         final StockAssetsActivity a = open(StockAssetsActivity.class, new Intent());
         waitFor(() -> a.adapter.getCount() == 2 && !a.loading);
-        assertEquals("42", backend.requests().get(0).params.get("userId"));
+        assertEquals("42", first(backend, "getHoldAssets").params.get("userId"));
         assertEquals("64,300.00", text(a.headView, R.id.tvAssetBalance));
         assertEquals("14,300.00", text(a.headView, R.id.tvMarketValue));
         assertEquals("45,000.00", text(a.headView, R.id.tvEnableBalance));
@@ -150,7 +151,7 @@ public class VirtualTradeTest {
         final ListAdapter adapter = listAdapter(a);
         waitFor(() -> adapter.getCount() == 2);
         String today = new SimpleDateFormat("yyyyMMdd").format(Calendar.getInstance().getTime());
-        assertEquals(today, backend.requests().get(0).params.get("startDate"));
+        assertEquals(today, first(backend, "queryEntrust").params.get("startDate"));
         View second = adapter.getView(1, null, null);
         assertEquals("卖出", text(second, R.id.tvType));
         assertEquals("未成", text(second, R.id.tvStatus));
@@ -166,10 +167,10 @@ public class VirtualTradeTest {
         assertEquals("浦发银行(600000)", text(first, R.id.tvStockName));
         assertEquals("2024-01-05 09:30:05", text(first, R.id.tvTime));
         assertEquals("1000", text(first, R.id.tvEntrustCount));
-        assertEquals("42", backend.requests().get(0).params.get("accountId"));
+        assertEquals("42", first(backend, "queryEntrust").params.get("accountId"));
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DATE, -1);
-        assertEquals(new SimpleDateFormat("yyyyMMdd").format(day.getTime()), backend.requests().get(0).params.get("endDate"));
+        assertEquals(new SimpleDateFormat("yyyyMMdd").format(day.getTime()), first(backend, "queryEntrust").params.get("endDate"));
         // The end cannot come before the start.
         day.add(Calendar.MONTH, -2);
         assertFalse(a.checkEndDate(new SimpleDateFormat("yyyyMMdd").format(day.getTime())));

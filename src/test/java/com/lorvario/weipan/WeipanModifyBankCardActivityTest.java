@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.lorvario.Requests.count;
 import static org.junit.Assert.assertEquals;
 
 /** Changing the payout card, opened from the account page with its extras (balance, holding flag). */
@@ -38,6 +39,6 @@ public class WeipanModifyBankCardActivityTest extends WeipanTestBase {
         WeipanModifyBankCardActivity a = open(WeipanModifyBankCardActivity.class, new Intent().putExtra("weipan_balance", 91.7));
         assertEquals(null, a.findViewById(R.id.llNext));
         assertEquals("您的余额大于2元,不能修改绑定卡信息", text(a, R.id.tvEmptyView));
-        assertEquals(0, backend.requests().size());
+        assertEquals(0, count(backend, "/card/query.do") + count(backend, "/card/update.do"));
     }
 }

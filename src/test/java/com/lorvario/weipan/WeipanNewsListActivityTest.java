@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.lorvario.Requests.count;
 import static org.junit.Assert.assertEquals;
 
 /** The weipan news, opened from the home's news panel (no extras). */
@@ -27,7 +28,7 @@ public class WeipanNewsListActivityTest extends WeipanTestBase {
         waitUntil(() -> a.adapter.getCount() == 2 && list.getVisibility() == View.VISIBLE);
         // A first page shorter than the server's page size is the whole list: nothing more is asked.
         assertEquals("0", request("/news/new_list.do").params.get("updown"));
-        assertEquals(1, backend.requests().size());
+        assertEquals(1, count(backend, "/news/new_list.do"));
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("白银大涨", text(row, R.id.tvTitle));
         assertEquals("01-03 09:30", text(row, R.id.tvTime));

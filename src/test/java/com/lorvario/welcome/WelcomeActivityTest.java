@@ -22,6 +22,8 @@ import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.count;
+import static com.lorvario.Requests.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,8 +81,8 @@ public class WelcomeActivityTest {
         saveAccount("phone");
         WelcomeActivity a = launch();
         assertEquals(View.VISIBLE, a.findViewById(R.id.tvJump).getVisibility());
-        for (int i = 0; i < 50 && backend.requests().isEmpty(); i++) Thread.sleep(100);
-        assertEquals("42", backend.requests().get(0).params.get("userId"));
+        for (int i = 0; i < 50 && count(backend, "getBootPage") == 0; i++) Thread.sleep(100);
+        assertEquals("42", first(backend, "getBootPage").params.get("userId"));
         for (int i = 0; i < 50 && AppPrefs.getStringValue(a, "tjradvetUrl").isEmpty(); i++) Thread.sleep(100);
         assertEquals("http://ad.example/x", AppPrefs.getStringValue(a, "tjradvetUrl"));
         assertEquals("http://img.example/ad.png", AppPrefs.getStringValue(a, "tjradvetLogo"));

@@ -22,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.last;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,7 +72,7 @@ public class FinancialDetailActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("J01", backend.requests().get(backend.requests().size() - 1).params.get("code"));
+        assertEquals("J01", last(backend, "findJhjrInfo").params.get("code"));
         assertEquals("稳赢30天", a.actionBar.getTitle().toString());
         assertEquals("5.2", text(a, R.id.tvprofit));
         assertEquals("30天", text(a, R.id.tvterm));

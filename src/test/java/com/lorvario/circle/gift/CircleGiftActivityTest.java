@@ -23,6 +23,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.count;
+import static com.lorvario.Requests.first;
+import static com.lorvario.Requests.last;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,12 +80,12 @@ public class CircleGiftActivityTest {
         assertEquals("充电宝", text(first, R.id.tvGiftName));
         assertEquals(View.VISIBLE, first.findViewById(R.id.tvExchange).getVisibility());
         assertEquals(View.GONE, grid.getAdapter().getView(1, null, grid).findViewById(R.id.tvExchange).getVisibility());
-        assertEquals("1001", backend.requests().get(0).params.get("circleNum"));
+        assertEquals("1001", first(backend, "findGiftList").params.get("circleNum"));
 
         first.findViewById(R.id.tvExchange).performClick();
         waitUntil(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("g1", backend.requests().get(1).params.get("giftNo"));
+        assertEquals("g1", first(backend, "exChangeGift").params.get("giftNo"));
 
         a.findViewById(R.id.lljfHis).performClick();
         Intent his = shadowOf(a).getNextStartedActivity();
@@ -112,16 +115,17 @@ public class CircleGiftActivityTest {
         final CircleGiftHisActivity a = Robolectric.buildActivity(CircleGiftHisActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CircleGiftHisActivity.class).putExtras(b)).setup().get();
         waitUntil(() -> a.adapter.getCount() == 2);
-        assertEquals("0", backend.requests().get(0).params.get("updown"));
+        assertEquals("0", first(backend, "findExChangeGiftList").params.get("updown"));
         ListView list = (ListView) a.listView.getRefreshableView();
         assertEquals("水杯", text(a.adapter.getView(1, null, list), R.id.tvGiftDescr));
 
         backend.put(GIFT_VIEW, "findExChangeGiftList", "{\"success\":false,\"msg\":\"没有更多了\"}");
         new GiftHisLoadMoreListener(a).onLoadMore();
-        waitUntil(() -> backend.requests().size() == 2 && "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("10", backend.requests().get(1).params.get("lotteryId"));
-        assertEquals("20261130", backend.requests().get(1).params.get("time"));
-        assertEquals("1", backend.requests().get(1).params.get("updown"));
+        waitUntil(() -> count(backend, "findExChangeGiftList") == 2 && "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
+        Backend.Request more = last(backend, "findExChangeGiftList");
+        assertEquals("10", more.params.get("lotteryId"));
+        assertEquals("20261130", more.params.get("time"));
+        assertEquals("1", more.params.get("updown"));
         assertEquals(2, a.adapter.getCount());
     }
 

@@ -28,6 +28,8 @@ import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.count;
+import static com.lorvario.Requests.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -82,11 +84,10 @@ public class CircleLucklyActivityTest {
         assertEquals("淘金豆抽奖", ((TextView) a.actionBar.getCustomView()).getText().toString());
         ViewGroup wheel = (ViewGroup) a.findViewById(R.id.surrView);
         assertTrue(wheel.getChildCount() > 0);
-        for (int i = 0; i < 50 && backend.requests().isEmpty(); i++) {
+        for (int i = 0; i < 50 && count(backend, "/tjrpaysys/gift.do") == 0; i++) {
             Thread.sleep(100);
         }
-        assertEquals("42", backend.requests().stream().filter(r -> r.path.endsWith("/tjrpaysys/gift.do")).findFirst().get()
-                .params.get("userId"));
+        assertEquals("42", first(backend, "/tjrpaysys/gift.do").params.get("userId"));
         assertFalse(a.spinning);
         // Half a second on, the wheel turns.
         step(() -> a.spinning);

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorvario.R;
+import com.lorvario.TestMainApplication;
 import com.lorvario.chart.QuoteUtils;
 import com.lorvario.h.chart.KlineChartView;
 
@@ -24,6 +25,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.count;
+import static com.lorvario.Requests.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,8 +95,7 @@ public class KlinePanelTest {
 		assertEquals("12.20", text(root, R.id.tvM5));
 		assertEquals("11.45", text(root, R.id.tvM20));
 		assertEquals("24/01/25", text(root, R.id.tvDate));
-		assertEquals("findDateKlineBybAnda", backend.requests().get(0).params.get("method"));
-		assertEquals("80", backend.requests().get(0).params.get("num"));
+		assertEquals("80", first(backend, "findDateKlineBybAnda").params.get("num"));
 
 		KlineChartView chart = (KlineChartView) ((RelativeLayout) root.findViewById(R.id.llKLine)).getChildAt(0);
 		Bitmap bitmap = Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888);
@@ -117,13 +119,13 @@ public class KlinePanelTest {
 		backend.put(KLINE, "findDateKlineBybAnda", "{\"fdm\":\"sh600000\",\"kline\":\"\"}");
 		KlinePanel panel = new KlinePanel(activity);
 		panel.setStockCode("sh600000");
-		for (int i = 0; i < 20 && backend.requests().isEmpty(); i++) {
+		for (int i = 0; i < 20 && count(backend, KLINE) == 0; i++) {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		Thread.sleep(200);
+		assertTrue(TestMainApplication.awaitBackgroundTasks());
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, backend.requests().size());
+		assertEquals(1, count(backend, KLINE));
 		assertEquals("----", text(panel.getRootView(), R.id.tvRealprice));
 	}
 

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.first;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +57,7 @@ public class GiftJfActivityTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("42", backend.requests().get(0).params.get("userId"));
+        assertEquals("42", first(backend, "intoMyJfPage").params.get("userId"));
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals("流量", ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.tvName)).getText().toString());
         TextView status = (TextView) a.findViewById(R.id.tvIsShow);
@@ -71,7 +72,7 @@ public class GiftJfActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("C1_1", backend.requests().get(1).params.get("giftNo"));
+        assertEquals("C1_1", first(backend, "doExChangeByJf").params.get("giftNo"));
 
         a.findViewById(R.id.lljfHis).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();

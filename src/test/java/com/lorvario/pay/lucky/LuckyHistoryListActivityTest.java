@@ -24,6 +24,7 @@ import java.time.Duration;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -66,7 +67,7 @@ public class LuckyHistoryListActivityTest {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), LuckyHistoryListActivity.class).putExtra("type", 1);
         final LuckyHistoryListActivity a = Robolectric.buildActivity(LuckyHistoryListActivity.class, start).setup().get();
         waitFor(() -> a.adapter.getCount() > 0);
-        assertEquals("1", backend.requests().get(0).params.get("oppType"));
+        assertEquals("1", first(backend, "findMyLtyRecord").params.get("oppType"));
         assertEquals(2, a.adapter.getCount());
         ListView list = a.refreshView.getRefreshableView();
         View row = a.adapter.getView(1, null, list);
@@ -96,7 +97,7 @@ public class LuckyHistoryListActivityTest {
         final LtyRecordInfoActivity a = Robolectric.buildActivity(LtyRecordInfoActivity.class, start).setup().get();
         final TextView name = (TextView) a.findViewById(R.id.tvUserName);
         waitFor(() -> name.getText().length() > 0);
-        assertEquals("A-1", backend.requests().get(0).params.get("giftNo"));
+        assertEquals("A-1", first(backend, "getLtyRecord").params.get("giftNo"));
         assertEquals("张三", name.getText().toString());
         assertEquals("顺丰发货", ((TextView) a.findViewById(R.id.tvGiftInfo)).getText().toString());
         assertEquals("审核", ((TextView) a.findViewById(R.id.tvStep2)).getText().toString());

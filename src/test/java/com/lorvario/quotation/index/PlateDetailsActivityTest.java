@@ -18,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.count;
+import static com.lorvario.Requests.first;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,13 +58,13 @@ public class PlateDetailsActivityTest {
         assertEquals("银行", a.actionBar.getTitle().toString());
         assertEquals(2, names.getAdapter().getCount());
         assertEquals("平安银行", ((TextView) names.getAdapter().getView(1, null, names).findViewById(R.id.tvName)).getText());
-        Backend.Request r = backend.requests().get(0);
+        Backend.Request r = first(backend, "getRankList");
         assertEquals("bk0475", r.params.get("changeRateType"));
         assertEquals("rate", r.params.get("field"));
         assertEquals("desc", r.params.get("sort"));
         // Two rows came back for the 30 asked: the end of the list, so no further page is asked for.
         a.onReachBottom();
-        assertEquals(1, backend.requests().size());
+        assertEquals(1, count(backend, "getRankList"));
 
         names.performItemClick(names.getAdapter().getView(1, null, names), 1, 1);
         Intent next = shadowOf(a).getNextStartedActivity();

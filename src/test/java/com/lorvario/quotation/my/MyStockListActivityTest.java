@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.lorvario.MainApplication;
 import com.lorvario.R;
+import com.lorvario.TestMainApplication;
 import com.lorvario.http.model.User;
 import com.lorvario.quotation.friend.FriendStockDetailsActivity;
 import com.lorvario.quotation.stock.StockActivity;
@@ -23,7 +24,11 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.count;
+import static com.lorvario.Requests.first;
+import static com.lorvario.Requests.last;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The watchlist screen, opened as the home screen's stock card opens it (no extras). */
@@ -70,7 +75,7 @@ public class MyStockListActivityTest {
         View second = list.getAdapter().getView(1, null, list);
         assertEquals("万科A", text(second, R.id.tvJc));
         assertEquals("----", text(second, R.id.tvZjcj));
-        assertEquals("42", backend.requests().get(0).params.get("userId"));
+        assertEquals("42", first(backend, "viewMyStock").params.get("userId"));
 
         list.performItemClick(first, 0, 0);
         Intent next = shadowOf(a).getNextStartedActivity();
@@ -89,11 +94,11 @@ public class MyStockListActivityTest {
         MyStockListActivity a = Robolectric.buildActivity(MyStockListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyStockListActivity.class)).setup().get();
         // My own (empty) list finishes loading first.
-        for (int i = 0; i < 50 && backend.requests().size() < 2; i++) {
+        for (int i = 0; i < 50 && count(backend, "viewMyStock") == 0; i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        Thread.sleep(200);
+        assertTrue(TestMainApplication.awaitBackgroundTasks());
         shadowOf(Looper.getMainLooper()).idle();
         new StockMenuListener(a).onMenuItemClick(new RoboMenuItem(R.id.action_1));
         assertEquals("好友自选股", a.tvTitle.getText().toString());
@@ -106,7 +111,7 @@ public class MyStockListActivityTest {
         View second = list.getAdapter().getView(1, null, list);
         assertEquals("小李的组合", text(second, R.id.tvName));
         assertEquals("-1.20%", text(second, R.id.tvRate));
-        assertEquals("42", backend.requests().get(backend.requests().size() - 1).params.get("userId"));
+        assertEquals("42", last(backend, "getFriendDomainList").params.get("userId"));
 
         list.performItemClick(second, 1, 1);
         Intent next = shadowOf(a).getNextStartedActivity();

@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,7 +90,7 @@ public class StockActivityTest {
         waitFor(a, R.id.tvPrice, "10.50");
         assertEquals("0.50", text(a, R.id.tvChange));
         assertEquals("5.00%", text(a, R.id.tvRate));
-        assertEquals("sh600000", backend.requests().get(0).params.get("fullcode"));
+        assertEquals("sh600000", first(backend, "getStockMinTime").params.get("fullcode"));
         assertEquals("浦发银行600000", a.actionBar.getTitle().toString());
 
         a.findViewById(R.id.btnNext).performClick();

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -68,7 +69,7 @@ public class TjrsocialStockMenuActivityTest {
         assertEquals("com.lorvario.talkie.PublishTalkieActivity", next.getComponent().getClassName());
         assertTrue(next.getByteArrayExtra("bitmap").length > 0);
         assertEquals(1, next.getIntExtra("type", -1));
-        assertEquals("sh600000", backend.requests().get(0).params.get("fullcode"));
+        assertEquals("sh600000", first(backend, "/stock.service.example").params.get("fullcode"));
         assertTrue(a.isFinishing());
     }
 
@@ -79,8 +80,7 @@ public class TjrsocialStockMenuActivityTest {
         Intent next = waitForNext(a);
         assertNotNull(next);
         assertTrue(next.getByteArrayExtra("bitmap").length > 0);
-        assertEquals("sh000001", backend.requests().get(0).params.get("fullcode"));
-        assertTrue(backend.requests().get(0).path.endsWith("kline.do"));
+        assertEquals("sh000001", first(backend, "/kline.do").params.get("fullcode"));
     }
 
     @Test

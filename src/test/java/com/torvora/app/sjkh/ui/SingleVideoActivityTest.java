@@ -29,6 +29,8 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.count;
+import static com.lorvario.Requests.last;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,7 +100,7 @@ public class SingleVideoActivityTest {
         assertEquals("本人自愿开户，已知晓风险。",
                 ((TextView) a.findViewById(ResourceHelper.getResourceId("id", "video_one_textView1"))).getText().toString());
         waitFor(() -> a.isFinishing());
-        Backend.Request upload = backend.requests().get(backend.requests().size() - 1);
+        Backend.Request upload = last(backend, "/video/upload");
         assertEquals("/kh.broker.example/video/upload", upload.path);
         assertEquals("mp4", new String(upload.uploads.get("myFiles"), "UTF-8"));
         shadowOf(Looper.getMainLooper()).idle();
@@ -110,7 +112,7 @@ public class SingleVideoActivityTest {
     public void afterThreeFailedUploadsTheUserMayGiveUp() throws Exception {
         final SingleVideoActivity a = recordAVideo();
         // No answer from the server: two silent retries, then the question.
-        waitFor(() -> backend.requests().size() == 3 && ShadowAlertDialog.getLatestDialog() != null
+        waitFor(() -> count(backend, "/video/upload") == 3 && ShadowAlertDialog.getLatestDialog() != null
                 && "上传失败".equals(shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getTitle().toString()));
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

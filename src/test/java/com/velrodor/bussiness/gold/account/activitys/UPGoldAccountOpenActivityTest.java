@@ -49,6 +49,7 @@ import java.util.concurrent.Callable;
 import backend.Backend;
 import taf.TafServer;
 
+import static com.lorvario.Requests.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -270,7 +271,7 @@ public class UPGoldAccountOpenActivityTest {
         // Both sides are uploaded; the recognised name and number go to the page.
         waitUntil(() -> loaded(open).startsWith("javascript:ret_appuserinfo(\"0\","));
         assertTrue(loaded(open), loaded(open).contains("\"uname\":\"张三\"") && loaded(open).contains("110101199001011234"));
-        Backend.Request upload = backend.requests().get(0);
+        Backend.Request upload = first(backend, "/newupload");
         assertEquals(2, upload.uploads.size());
         assertTrue("the upload is filed under an opening id", lastCall("getApplyId") != null);
 
