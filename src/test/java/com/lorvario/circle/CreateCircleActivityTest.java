@@ -55,13 +55,6 @@ public class CreateCircleActivityTest {
         backend.stop();
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     /** The create button lets one tap through each half second. */
     private static void click(TextView button) throws InterruptedException {
         Thread.sleep(550);
@@ -149,7 +142,8 @@ public class CreateCircleActivityTest {
         CreateCircleActivity a = Robolectric.buildActivity(CreateCircleActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CreateCircleActivity.class)).setup().get();
         a.loadCircleInfo();
-        settle();
+        NearbyCircleActivityTest.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tvTjrCion) != null);
         Dialog pay = ShadowDialog.getLatestDialog();
         assertTrue(pay.isShowing());
         assertEquals("路币余额:20", ((TextView) pay.findViewById(R.id.tvTjrCion)).getText().toString());

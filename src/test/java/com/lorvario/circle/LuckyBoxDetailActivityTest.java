@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.lorvario.MainApplication;
 import com.lorvario.R;
+import com.lorvario.TestMainApplication;
 import com.lorvario.http.model.User;
 
 import org.junit.After;
@@ -53,11 +54,10 @@ public class LuckyBoxDetailActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), LuckyBoxDetailActivity.class).putExtras(b)).setup().get();
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    /** Waits until the screen's background tasks end, then hands their answers to it. */
+    private static void settle() {
+        assertTrue(TestMainApplication.awaitBackgroundTasks());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

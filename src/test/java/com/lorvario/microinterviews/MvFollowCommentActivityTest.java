@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.lorvario.MainApplication;
 import com.lorvario.R;
+import com.lorvario.TestMainApplication;
 import com.lorvario.microinterviews.entity.CommentNode;
 
 import org.junit.Test;
@@ -17,6 +18,7 @@ import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** A voice room comment's thread, opened as VoiceRoomCommentClickListener opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +84,7 @@ public class MvFollowCommentActivityTest extends TalkScreenTest {
         assertEquals(41, a.adapter.getItemAt(0).commentId);
         a.commentInput.getInputEditText().setText("说得好");
         a.findViewById(R.id.btnSend).performClick();
-        Thread.sleep(500);
+        assertTrue(TestMainApplication.awaitBackgroundTasks());
         settle();
         assertNull(last("addIssueSayFollow"));
     }
