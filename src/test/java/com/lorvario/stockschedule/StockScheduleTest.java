@@ -27,7 +27,6 @@ import backend.Backend;
 import static com.lorvario.Requests.count;
 import static com.lorvario.Requests.first;
 import static com.lorvario.Requests.last;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
