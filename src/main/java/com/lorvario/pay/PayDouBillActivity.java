@@ -45,11 +45,11 @@ public class PayDouBillActivity extends TJRBaseActionBarSwipeBackActivity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
-				convertView = View.inflate(PayDouBillActivity.this, R.layout.pay_dou_bill_item, null);
+				convertView = View.inflate(PayDouBillActivity.this, R.layout.pay_bill_record_item, null);
 			}
 			BeanRecord record = getItemAt(position);
 			if (record != null) {
-				((TextView) convertView.findViewById(R.id.tvDesc)).setText(record.description);
+				((TextView) convertView.findViewById(R.id.tvTitle)).setText(record.description);
 				((TextView) convertView.findViewById(R.id.tvTime)).setText(TimeUtil.formatTime(record.time, "yyyyMMddHHmmss", "yyyy-MM-dd HH:mm"));
 				((TextView) convertView.findViewById(R.id.tvAmount)).setText((record.ioType == 1 ? "+" : "-") + record.amount);
 			}
