@@ -149,7 +149,7 @@ public class UPGoldHomeActivity extends TJRBaseActionBarSwipeBackActivity implem
 	/** Keeps each product's market information and lists the products with their prices. */
 	private void showMarkets(List<UPGoldMarketInfo> markets) {
 		marketLayout.removeAllViews();
-		UPMarketParam param = null;
+		UPMarketParam param = new UPMarketParam();
 		for (final UPGoldMarketInfo market : markets) {
 			if (TextUtils.isEmpty(market.code)) {
 				continue;
@@ -168,13 +168,9 @@ public class UPGoldHomeActivity extends TJRBaseActionBarSwipeBackActivity implem
 				}
 			});
 			marketLayout.addView(row);
-			if (param == null) {
-				param = new UPMarketParam(Short.parseShort(market.setCode), market.code);
-			} else {
-				param.add(Short.parseShort(market.setCode), market.code);
-			}
+			param.add(Short.parseShort(market.setCode), market.code);
 		}
-		if (param != null) {
+		if (param.size() > 0) {
 			UPMarketManager.requestStockHq(getApp(), param, new UPMarketCallback() {
 				@Override
 				public void onResponse(final UPMarketResponse response) {

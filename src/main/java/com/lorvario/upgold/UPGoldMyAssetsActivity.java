@@ -94,19 +94,14 @@ public class UPGoldMyAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
         if (!TextUtils.isEmpty(pendingTarget)) {
             GoldTradeUtils.handleError(this, pendingType, pendingTarget);
         }
-        UPMarketParam param = null;
+        UPMarketParam param = new UPMarketParam();
         for (UPGoldHoldInfo hold : holdInfos) {
             UPGoldMarketInfo market = com.lorvario.util.config.UpGoldPrefs.getMarketInfo(this, hold.proCode);
-            if (market == null) {
-                continue;
-            }
-            if (param == null) {
-                param = new UPMarketParam(Short.parseShort(market.setCode), market.code);
-            } else {
+            if (market != null) {
                 param.add(Short.parseShort(market.setCode), market.code);
             }
         }
-        if (param != null) {
+        if (param.size() > 0) {
             // The quote's answer comes after the round; it only prices the holdings.
             UPMarketManager.requestStockHq(getApp(), param, new AssetQuoteCallback(this));
         }
