@@ -1,11 +1,7 @@
 package com.lorvario.upgold;
 
-import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-
-import com.lorvario.upgold.entity.ReferenceInfo;
-import com.lorvario.util.IntentUtil;
 
 /**
  * Opens the tapped gold reference's detail.
@@ -19,12 +15,6 @@ class ReferenceListItemClickListener implements AdapterView.OnItemClickListener 
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Object item = parent.getItemAtPosition(position);
-        if (item instanceof ReferenceInfo) {
-            Bundle extras = new Bundle();
-            extras.putLong("id", ((ReferenceInfo) item).id);
-            extras.putInt("type", 1);
-            IntentUtil.startActivity(activity, UPGoldInfoDetailActivity.class, extras);
-        }
+        UPGoldInfoDetailActivity.openInfo(activity, parent.getItemAtPosition(position), 1);
     }
 }

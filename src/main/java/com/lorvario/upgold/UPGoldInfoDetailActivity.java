@@ -1,5 +1,6 @@
 package com.lorvario.upgold;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -47,6 +48,19 @@ public class UPGoldInfoDetailActivity extends TJRBaseActionBarSwipeBackActivity 
     private int type; //1大参考 2推荐 3活动
     private long infoId;
     private String eventTab;
+
+    /**
+     * Opens the detail of a tapped list row: type 1 a reference, 2 a recommendation. A row that
+     * holds no ReferenceInfo opens nothing.
+     */
+    public static void openInfo(Context context, Object item, int type) {
+        if (item instanceof ReferenceInfo) {
+            Bundle extras = new Bundle();
+            extras.putLong("id", ((ReferenceInfo) item).id);
+            extras.putInt("type", type);
+            IntentUtil.startActivity(context, UPGoldInfoDetailActivity.class, extras);
+        }
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -1,12 +1,9 @@
 package com.lorvario.upgold.fragment;
 
-import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.lorvario.upgold.UPGoldInfoDetailActivity;
-import com.lorvario.upgold.entity.ReferenceInfo;
-import com.lorvario.util.IntentUtil;
 
 /**
  * Opens the tapped gold recommendation's detail.
@@ -20,12 +17,6 @@ class RecommendFragmentItemClickListener implements AdapterView.OnItemClickListe
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Object item = parent.getItemAtPosition(position);
-        if (item instanceof ReferenceInfo) {
-            Bundle extras = new Bundle();
-            extras.putLong("id", ((ReferenceInfo) item).id);
-            extras.putInt("type", 2);
-            IntentUtil.startActivity(fragment.getActivity(), UPGoldInfoDetailActivity.class, extras);
-        }
+        UPGoldInfoDetailActivity.openInfo(fragment.getActivity(), parent.getItemAtPosition(position), 2);
     }
 }
