@@ -10,6 +10,7 @@ import com.lorvario.upgold.UPGoldLoginActivity;
 import com.lorvario.util.AppUtils;
 import com.lorvario.util.IntentUtil;
 import com.velrodor.tradesdk.constant.UPGoldErrCode;
+import com.velrodor.tradesdk.constant.UPGoldSdkConstants;
 import com.velrodor.tradesdk.moudle.UPGoldMarketInfo;
 
 /**
@@ -53,13 +54,13 @@ public class GoldTradeUtils {
 
     /** 开多, 开空, 平多, 平空 for the order kinds 4041 to 4044. */
     public static String getEntrustDirectionText(String exchType) {
-        if ("4041".equals(exchType)) {
+        if (UPGoldSdkConstants.TRADE_EXCHTYPE_OPENLONG.equals(exchType)) {
             return "开多";
-        } else if ("4042".equals(exchType)) {
+        } else if (UPGoldSdkConstants.TRADE_EXCHTYPE_OPENSHORT.equals(exchType)) {
             return "开空";
-        } else if ("4043".equals(exchType)) {
+        } else if (UPGoldSdkConstants.TRADE_EXCHTYPE_CLOSELONG.equals(exchType)) {
             return "平多";
-        } else if ("4044".equals(exchType)) {
+        } else if (UPGoldSdkConstants.TRADE_EXCHTYPE_CLOSESHORT.equals(exchType)) {
             return "平空";
         }
         return "--";
