@@ -256,7 +256,7 @@ public class UPGoldBuyActivity extends BaseShareActivity {
         openRiseButton.setOnClickListener(actionListener);
         openSellButton.setOnClickListener(actionListener);
 
-        quoteRefresher = new com.lorvario.upgold.helper.RefreshTimer();
+        quoteRefresher = new RefreshTimer();
 
         chartContainer.addView(chartPanel);
 
