@@ -932,11 +932,9 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 		public void onReq(BaseReq req) {
 		}
 
+		/** The share's result comes through onReceive, which unlocks; nothing calls this. */
 		@Override
 		public void onResp(BaseResp resp) {
-			if (resp.errCode == 0) {
-				startShareUnlock();
-			}
 		}
 	}
 
