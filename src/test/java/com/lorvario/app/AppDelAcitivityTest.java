@@ -24,10 +24,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.count;
+import static com.lorvario.Requests.last;
 import static com.lorvario.app.ComponentMarketTest.MY;
 import static com.lorvario.app.ComponentMarketTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
  * My components (InteractionFragment's manage button): removing one, and leaving without a new order.
@@ -73,19 +74,13 @@ public class AppDelAcitivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals("删除组件成功", ShadowToast.getTextOfLatestToast());
-        String sent = null;
-        for (Backend.Request r : backend.requests()) {
-            if ("deleteMyComponents".equals(r.params.get("method"))) sent = r.params.get("mycomponentsId");
-        }
         // The removal names no id: mycomponentsId was not read either.
-        assertEquals("null", sent);
+        assertEquals("null", last(backend, "deleteMyComponents").params.get("mycomponentsId"));
 
         // Nothing was moved, so going back closes the screen without sending an order.
         a.onBackPressed();
         // The swipe-back screen slides out before it finishes.
         waitFor(() -> a.isFinishing());
-        for (Backend.Request r : backend.requests()) {
-            assertTrue(!"sortMyComponents".equals(r.params.get("method")));
-        }
+        assertEquals(0, count(backend, "sortMyComponents"));
     }
 }

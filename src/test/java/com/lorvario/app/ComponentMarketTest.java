@@ -24,6 +24,8 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.count;
+import static com.lorvario.Requests.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -58,13 +60,6 @@ public class ComponentMarketTest {
         assertTrue(done.call());
     }
 
-    Backend.Request request(String method) {
-        for (Backend.Request r : backend.requests()) {
-            if (method.equals(r.params.get("method"))) return r;
-        }
-        return null;
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -86,7 +81,7 @@ public class ComponentMarketTest {
         View second = market.adapter.getView(1, null, list);
         assertEquals("理财", text(second, R.id.tvName));
         assertEquals("添加", text(market.adapter.getView(0, null, list), R.id.tvInstall));
-        assertEquals("45", request("viewMarketList").params.get("userId"));
+        assertEquals("45", first(backend, "viewMarketList").params.get("userId"));
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent detail = shadowOf(market).getNextStartedActivity();
@@ -97,7 +92,7 @@ public class ComponentMarketTest {
         assertEquals("涨停预测", text(page.getWindow().getDecorView(), R.id.tvName));
         assertEquals("添加(2M)", text(page.getWindow().getDecorView(), R.id.tvInstall));
         assertEquals(2, ((Gallery) page.findViewById(R.id.gyImage)).getAdapter().getCount());
-        assertEquals("7", request("viewDetailAndroid").params.get("componentId"));
+        assertEquals("7", first(backend, "viewDetailAndroid").params.get("componentId"));
 
         // A design picture opens the preview pager at that picture.
         Gallery gallery = (Gallery) page.findViewById(R.id.gyImage);
@@ -111,9 +106,9 @@ public class ComponentMarketTest {
         assertEquals(1, pager.getCurrentItem());
 
         page.findViewById(R.id.tvInstall).performClick();
-        waitFor(() -> request("addMyComponents") != null
+        waitFor(() -> count(backend, "addMyComponents") > 0
                 && DatabaseManager.getInstance(page).queryMyComponent(45L, 99L) != null);
-        assertEquals("7", request("addMyComponents").params.get("componentId"));
+        assertEquals("7", first(backend, "addMyComponents").params.get("componentId"));
         assertNotNull(DatabaseManager.getInstance(page).queryMyComponent(45L, 99L));
     }
 }

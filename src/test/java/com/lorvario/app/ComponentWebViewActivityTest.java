@@ -26,6 +26,8 @@ import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.count;
+import static com.lorvario.Requests.first;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,19 +53,12 @@ public class ComponentWebViewActivityTest {
         backend.stop();
     }
 
-    private Backend.Request request(String method) {
-        for (Backend.Request r : backend.requests()) {
-            if (method.equals(r.params.get("method"))) return r;
-        }
-        return null;
-    }
-
     private ComponentWebViewActivity open() throws Exception {
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.lorvario.app.ComponentWebViewActivity")
                 .putExtra("params", "{\"componentId\":12}");
         ComponentWebViewActivity a = Robolectric.buildActivity(ComponentWebViewActivity.class, intent).setup().get();
         WebView web = (WebView) a.findViewById(R.id.wv);
-        for (int i = 0; i < 50 && (shadowOf(web).getLastLoadedUrl() == null || request("findJhjrList") == null); i++) {
+        for (int i = 0; i < 50 && (shadowOf(web).getLastLoadedUrl() == null || count(backend, "findJhjrList") == 0); i++) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         }
@@ -78,12 +73,12 @@ public class ComponentWebViewActivityTest {
                 + "{\"code\":\"J01\",\"proName\":\"稳赢30天\",\"profit\":\"5.2\",\"term\":\"30\",\"type\":0},"
                 + "{\"code\":\"J02\",\"proName\":\"活期宝\",\"profit\":\"3.1\",\"term\":\"1\",\"type\":1,\"webUrl\":\"https://licai.example/hqb\"}]}");
         ComponentWebViewActivity a = open();
-        assertEquals("12", request("getWebComponentsUrl").params.get("componentId"));
+        assertEquals("12", first(backend, "getWebComponentsUrl").params.get("componentId"));
         assertEquals("https://component.example/12", shadowOf((WebView) a.findViewById(R.id.wv)).getLastLoadedUrl());
 
         ListView products = (ListView) a.findViewById(R.id.lvLicai);
         assertEquals(View.VISIBLE, products.getVisibility());
-        assertEquals("12", request("findJhjrList").params.get("code"));
+        assertEquals("12", first(backend, "findJhjrList").params.get("code"));
         View row = a.adapter.getView(0, null, products);
         assertEquals("稳赢30天", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
         assertEquals("5.2%  30天", ((TextView) row.findViewById(android.R.id.text2)).getText().toString());

@@ -25,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.first;
 import static com.lorvario.app.ComponentMarketTest.COMPONENTS;
 import static com.lorvario.app.ComponentMarketTest.MY;
 import static org.junit.Assert.assertEquals;
@@ -61,13 +62,6 @@ public class ComponentWebViewV1ActivityTest {
         assertTrue(done.call());
     }
 
-    private Backend.Request request(String method) {
-        for (Backend.Request r : backend.requests()) {
-            if (method.equals(r.params.get("method"))) return r;
-        }
-        return null;
-    }
-
     private ComponentWebViewV1Activity openFromMarket() throws Exception {
         Components component = new Components();
         component.componentId = 12L;
@@ -92,8 +86,8 @@ public class ComponentWebViewV1ActivityTest {
         final WebView web = (WebView) a.findViewById(R.id.wv);
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals("https://component.example/12", shadowOf(web).getLastLoadedUrl());
-        assertEquals("12", request("getWebComponentsUrl").params.get("componentId"));
-        assertEquals("42", request("getWebComponentsUrl").params.get("userId"));
+        assertEquals("12", first(backend, "getWebComponentsUrl").params.get("componentId"));
+        assertEquals("42", first(backend, "getWebComponentsUrl").params.get("userId"));
 
         // The title bar's close button leaves the page.
         a.getSupportActionBar().getCustomView().findViewById(R.id.ibColse).performClick();

@@ -30,6 +30,7 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,11 +89,6 @@ public class ChatShareActivityTest {
         assertTrue("condition not met in time", done.call());
     }
 
-    /** The request the screen sent with this method pair. */
-    private Backend.Request sent(String method) {
-        return backend.requests().stream().filter(r -> method.equals(r.params.get("method"))).findFirst().get();
-    }
-
     @Test
     public void sharesIntoALatestChatThenOpensIt() throws Exception {
         backend.put(CHAT, "sendShare", "{\"success\":true}");
@@ -102,7 +98,7 @@ public class ChatShareActivityTest {
         assertEquals(2, latest.getAdapter().getCount());
         latest.performItemClick(null, 1, 1);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        Backend.Request sent = sent("sendShare");
+        Backend.Request sent = first(backend, "sendShare");
         assertEquals("t7", sent.params.get("chatTopic"));
         assertEquals("43", sent.params.get("userId"));
         assertEquals(CONTENT, sent.params.get("shareContent"));
@@ -127,8 +123,8 @@ public class ChatShareActivityTest {
         assertEquals(1, a.searchResultAdapter.getCount());
         a.searchResultList.performItemClick(null, 0, 0);
         waitFor(() -> ShadowToast.showedToast("对方拒收"));
-        assertEquals("9", sent("createChatTopic").params.get("taUserId"));
-        assertEquals("t9", sent("sendShare").params.get("chatTopic"));
+        assertEquals("9", first(backend, "createChatTopic").params.get("taUserId"));
+        assertEquals("t9", first(backend, "sendShare").params.get("chatTopic"));
         assertTrue(!a.isFinishing());
     }
 

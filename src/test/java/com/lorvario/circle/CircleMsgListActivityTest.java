@@ -37,6 +37,7 @@ import java.util.function.BooleanSupplier;
 import backend.Backend;
 
 import static com.lorvario.Requests.count;
+import static com.lorvario.Requests.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -155,8 +156,7 @@ public class CircleMsgListActivityTest {
         ((EditText) name.findViewById(R.id.edtNewName)).setText("长线圈");
         name.findViewById(R.id.btnOK).performClick();
         waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
-        Backend.Request sent = backend.requests().stream().filter(r -> "updateCircleName".equals(r.params.get("method")))
-                .findFirst().get();
+        Backend.Request sent = first(backend, "updateCircleName");
         assertEquals("1001", sent.params.get("circleNum"));
         assertEquals("9", sent.params.get("msgId"));
         assertEquals("n9", sent.params.get("msgNo"));

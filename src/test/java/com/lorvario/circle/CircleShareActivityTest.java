@@ -32,6 +32,8 @@ import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.count;
+import static com.lorvario.Requests.last;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,10 +72,6 @@ public class CircleShareActivityTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private Backend.Request sent(String method) {
-        return backend.requests().stream().filter(r -> method.equals(r.params.get("method"))).reduce((a, b) -> b).orElse(null);
-    }
-
     private CircleShareActivity open(Intent intent) throws InterruptedException {
         CircleShareActivity a = Robolectric.buildActivity(CircleShareActivity.class, intent).setup().get();
         waitFor(() -> a.circleAdapter.getCount() > 0);
@@ -106,7 +104,7 @@ public class CircleShareActivityTest {
 
         CircleShareActivity a = open(share);
         assertEquals(View.INVISIBLE, a.findViewById(R.id.llNoCircle).getVisibility());
-        assertEquals("42", sent("findMySubCircle").params.get("userId"));
+        assertEquals("42", last(backend, "findMySubCircle").params.get("userId"));
         ListView list = (ListView) a.findViewById(R.id.lvCircle);
         assertEquals("成长圈", ((TextView) a.circleAdapter.getView(1, null, list).findViewById(R.id.tvCircleName)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -114,8 +112,8 @@ public class CircleShareActivityTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确定分享到圈子《成长圈》?", message(confirm));
         confirm.findViewById(com.lorvario.http.R.id.btnOk).performClick();
-        waitFor(() -> sent("send") != null);
-        Backend.Request upload = sent("send");
+        waitFor(() -> count(backend, "send") > 0);
+        Backend.Request upload = last(backend, "send");
         assertEquals("1002", upload.params.get("circleNum"));
         assertEquals("img", upload.params.get("type"));
         // The doodled picture's size (the board scales the screenshot to the screen).
@@ -149,11 +147,11 @@ public class CircleShareActivityTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("分享该圈子名片", message(confirm));
         confirm.findViewById(com.lorvario.http.R.id.btnOk).performClick();
-        waitFor(() -> sent("sendShare") != null);
-        assertTrue(sent("getShareTypeByInfo").params.get("params").contains("1002"));
-        assertEquals("circle_card", sent("getShareTypeByInfo").params.get("shareType"));
-        assertEquals("1001", sent("sendShare").params.get("circleNum"));
-        assertEquals("card:1002", sent("sendShare").params.get("shareContent"));
+        waitFor(() -> count(backend, "sendShare") > 0);
+        assertTrue(last(backend, "getShareTypeByInfo").params.get("params").contains("1002"));
+        assertEquals("circle_card", last(backend, "getShareTypeByInfo").params.get("shareType"));
+        assertEquals("1001", last(backend, "sendShare").params.get("circleNum"));
+        assertEquals("card:1002", last(backend, "sendShare").params.get("shareContent"));
         waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(a.isFinishing());
@@ -165,7 +163,7 @@ public class CircleShareActivityTest {
         CircleShareActivity a = Robolectric.buildActivity(CircleShareActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CircleShareActivity.class).putExtra("shareContent", "x")).setup().get();
         View empty = a.findViewById(R.id.llNoCircle);
-        waitFor(() -> sent("findMySubCircle") != null);
+        waitFor(() -> count(backend, "findMySubCircle") > 0);
         assertTrue(TestMainApplication.awaitBackgroundTasks());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, empty.getVisibility());

@@ -30,6 +30,7 @@ import java.time.Duration;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.last;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -123,12 +124,7 @@ public class CreateCircleActivityTest {
         }
         assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
         assertEquals(1929, shadowOf(a).getResultCode());
-        Backend.Request sent = null;
-        for (Backend.Request r : backend.requests()) {
-            if ("addCircle".equals(r.params.get("method"))) {
-                sent = r;
-            }
-        }
+        Backend.Request sent = last(backend, "addCircle");
         assertEquals("价值投资", sent.params.get("circleName"));
         assertEquals("深圳南山", sent.params.get("circleAddr"));
         assertEquals("s-1", sent.params.get("sign"));

@@ -25,6 +25,7 @@ import java.time.Duration;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.first;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,15 +51,6 @@ public class GameListActivityTest {
         backend.stop();
     }
 
-    private Backend.Request request(String method) {
-        for (Backend.Request r : backend.requests()) {
-            if (method.equals(r.params.get("method"))) {
-                return r;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void listsGamesAndOpensAFinishedOne() throws Exception {
         backend.put(GAMES, "findGameList", "{\"success\":true,\"gameList\":["
@@ -81,7 +73,7 @@ public class GameListActivityTest {
         }
         final ListView list = ((PullToRefreshListViewAutoLoadMore) pmi.getView().findViewById(R.id.pullToRefreshListView)).getRefreshableView();
         NearbyCircleActivityTest.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
-        assertEquals("1001", request("findGameList").params.get("circleNum"));
+        assertEquals("1001", first(backend, "findGameList").params.get("circleNum"));
         TextView title = (TextView) list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list).findViewById(R.id.tvTitle);
         assertEquals("月度擂台", title.getText().toString());
 

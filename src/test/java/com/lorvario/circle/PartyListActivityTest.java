@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.count;
+import static com.lorvario.Requests.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,15 +58,6 @@ public class PartyListActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), PartyListActivity.class).putExtras(b)).setup().get();
     }
 
-    private Backend.Request request(String method) {
-        for (Backend.Request r : backend.requests()) {
-            if (method.equals(r.params.get("method"))) {
-                return r;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void listsPartiesAndSignsUpForOne() throws Exception {
         backend.put(VIEW, "findPartyList", "{\"success\":true,\"partyList\":["
@@ -80,7 +73,7 @@ public class PartyListActivityTest {
         View second = a.adapter.getView(1, null, list);
         assertEquals("读书会", ((TextView) second.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("8人已报名参加", ((TextView) second.findViewById(R.id.tvSignCount)).getText().toString());
-        assertEquals("1001", request("findPartyList").params.get("circleNum"));
+        assertEquals("1001", first(backend, "findPartyList").params.get("circleNum"));
         assertEquals(View.GONE, a.findViewById(R.id.tvCreateParty).getVisibility());
 
         list.performItemClick(null, list.getHeaderViewsCount(), 0);
@@ -100,14 +93,14 @@ public class PartyListActivityTest {
 
         detail.findViewById(R.id.btnJoin).performClick();
         NearbyCircleActivityTest.waitFor(() -> ShadowToast.showedToast("报名成功"));
-        assertEquals("5", request("signParty").params.get("partyId"));
+        assertEquals("5", first(backend, "signParty").params.get("partyId"));
     }
 
     @Test
     public void noPartyYetOffersToCreateOne() throws Exception {
         backend.put(VIEW, "findPartyList", "{\"success\":true,\"partyList\":[]}");
         PartyListActivity a = open(1);
-        NearbyCircleActivityTest.waitFor(() -> request("findPartyList") != null
+        NearbyCircleActivityTest.waitFor(() -> count(backend, "findPartyList") > 0
                 && a.findViewById(R.id.tvCreateParty).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, a.findViewById(R.id.tvCreateParty).getVisibility());
         a.findViewById(R.id.tvCreateParty).performClick();

@@ -27,6 +27,7 @@ import java.io.FileOutputStream;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.last;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,12 +87,7 @@ public class PublicInfoFlowActivityTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        Backend.Request sent = null;
-        for (Backend.Request r : backend.requests()) {
-            if ("addInfoFlow".equals(r.params.get("method"))) {
-                sent = r;
-            }
-        }
+        Backend.Request sent = last(backend, "addInfoFlow");
         assertTrue(String.valueOf(backend.requests()), sent != null);
         assertEquals("1001", sent.params.get("circleNum"));
         assertEquals("1", sent.params.get("isPic"));

@@ -26,6 +26,7 @@ import java.time.Duration;
 import backend.Backend;
 
 import static com.lorvario.Requests.count;
+import static com.lorvario.Requests.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -85,8 +86,7 @@ public class SelectCircleActivityTest {
         CreateNewProgramActivity create = issue();
         SelectCircleActivity a = openFromTheIssue(create);
         waitFor(() -> a.circleAdapter.getCount() == 2);
-        assertEquals("42", backend.requests().stream().filter(r -> "findMyCreateCircle".equals(r.params.get("method")))
-                .findFirst().get().params.get("userId"));
+        assertEquals("42", first(backend, "findMyCreateCircle").params.get("userId"));
         // The issue's circle comes ticked; a click ticks the other.
         ListView list = (ListView) a.findViewById(R.id.lvCircle);
         assertEquals("成长圈", ((TextView) a.circleAdapter.getView(1, null, list).findViewById(R.id.tvCircleName)).getText().toString());

@@ -18,6 +18,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.count;
+import static com.lorvario.Requests.first;
 import static org.junit.Assert.assertEquals;
 
 /** Sending a lucky box, opened as the chat room's menu opens it (a numeric "circleNum"). */
@@ -41,15 +43,6 @@ public class SendLuckyBoxActivityTest {
         backend.stop();
     }
 
-    private Backend.Request sent() {
-        for (Backend.Request r : backend.requests()) {
-            if (r.path.endsWith("boxBeanGameAdd.do")) {
-                return r;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void splitsBeansOverBoxesWithTheDefaultWish() throws Exception {
         backend.put(ADD, "addBoxBeanGame", "{\"success\":true,\"msg\":\"宝箱已发出\"}");
@@ -64,13 +57,13 @@ public class SendLuckyBoxActivityTest {
         beans.setText("2");
         a.findViewById(R.id.tvSend).performClick();
         assertEquals("金豆金额不得小于宝箱数量", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, sent());
+        assertEquals(0, count(backend, "/boxBeanGameAdd.do"));
 
         beans.setText("30");
         a.findViewById(R.id.tvSend).performClick();
         NearbyCircleActivityTest.waitFor(a::isFinishing);
         assertEquals("宝箱已发出", ShadowToast.getTextOfLatestToast());
-        Backend.Request sent = sent();
+        Backend.Request sent = first(backend, "/boxBeanGameAdd.do");
         assertEquals("1001", sent.params.get("circleNum"));
         assertEquals("30", sent.params.get("tjrBean"));
         assertEquals("3", sent.params.get("boxCount"));

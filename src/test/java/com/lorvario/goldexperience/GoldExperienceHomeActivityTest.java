@@ -29,12 +29,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
 import taf.TafServer;
 
+import static com.lorvario.Requests.all;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,16 +104,6 @@ public class GoldExperienceHomeActivityTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    private List<Backend.Request> calls(String method) {
-        List<Backend.Request> found = new java.util.ArrayList<Backend.Request>();
-        for (Backend.Request request : backend.requests()) {
-            if (method.equals(request.params.get("method"))) {
-                found.add(request);
-            }
-        }
-        return found;
-    }
-
     @Test
     public void showsQuoteTicketsAndPositionsThenOpensWithATicketAndClosesAPosition() throws Exception {
         serveContracts(new GetGoldInfo("Ag(T+D)", "8", "白银延期", 12, 7, 0.08, 1, 0.02),
@@ -140,7 +130,7 @@ public class GoldExperienceHomeActivityTest {
         // Only the winning position adds to the cash: 100.5 + 12.5.
         assertEquals("113.00", text(root, R.id.tvAssetBalance));
         assertEquals("+12.50", text(root, R.id.tvIncome));
-        assertEquals("42", calls("getHomeInfo").get(0).params.get("userId"));
+        assertEquals("42", all(backend, "getHomeInfo").get(0).params.get("userId"));
 
         // Buy up with the second ticket, confirmed.
         root.findViewById(R.id.btnBuy).performClick();
@@ -152,8 +142,8 @@ public class GoldExperienceHomeActivityTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确定使用<两手券>这张券买涨?", text(confirm.getWindow().getDecorView(), com.lorvario.http.R.id.tvMessage));
         confirm.findViewById(com.lorvario.http.R.id.btnOk).performClick();
-        waitUntil(() -> calls("useTicket").size() == 1 && calls("getHomeInfo").size() == 2);
-        Backend.Request use = calls("useTicket").get(0);
+        waitUntil(() -> all(backend, "useTicket").size() == 1 && all(backend, "getHomeInfo").size() == 2);
+        Backend.Request use = all(backend, "useTicket").get(0);
         assertEquals("12", use.params.get("ticketId"));
         assertEquals("275.5", use.params.get("price"));
         assertEquals("1", use.params.get("direction"));
@@ -164,8 +154,8 @@ public class GoldExperienceHomeActivityTest {
         ListView rows = (ListView) home.findViewById(R.id.lvPullHold).findViewById(android.R.id.list);
         waitUntil(() -> home.adapter.getCount() == 2);
         home.adapter.getView(0, null, rows).findViewById(R.id.tvOrderClose).performClick();
-        waitUntil(() -> calls("placeOrder").size() == 1);
-        Backend.Request close = calls("placeOrder").get(0);
+        waitUntil(() -> all(backend, "placeOrder").size() == 1);
+        Backend.Request close = all(backend, "placeOrder").get(0);
         assertEquals("21", close.params.get("orderId"));
         assertEquals("1", close.params.get("amount"));
         assertEquals("275.5", close.params.get("price"));
@@ -180,7 +170,7 @@ public class GoldExperienceHomeActivityTest {
         serveQuote();
         backend.put(EXPERIENCE, "getHomeInfo", "{\"success\":true,\"data\":{\"cash\":0,\"ticketList\":[],\"orderList\":[]}}");
         final GoldExperienceHomeActivity home = Robolectric.buildActivity(GoldExperienceHomeActivity.class).setup().get();
-        waitUntil(() -> calls("getHomeInfo").size() == 1 && home.marketData != null);
+        waitUntil(() -> all(backend, "getHomeInfo").size() == 1 && home.marketData != null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("体验券", text(home.getWindow().getDecorView(), R.id.tvTicketCount));
         home.findViewById(R.id.btnSell).performClick();

@@ -26,10 +26,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.List;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.last;
 import static com.lorvario.goldexperience.GoldExperienceHomeActivityTest.EXPERIENCE;
 import static com.lorvario.goldexperience.GoldExperienceHomeActivityTest.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -58,16 +58,6 @@ public class GoldExperienceRecordsTest {
         backend.stop();
     }
 
-    private Backend.Request last(String method) {
-        List<Backend.Request> requests = backend.requests();
-        for (int i = requests.size() - 1; i >= 0; i--) {
-            if (method.equals(requests.get(i).params.get("method"))) {
-                return requests.get(i);
-            }
-        }
-        return null;
-    }
-
     private static ListAdapter rows(ListView list) {
         ListAdapter adapter = list.getAdapter();
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
@@ -84,7 +74,7 @@ public class GoldExperienceRecordsTest {
     private void refreshed(final PullToRefreshListViewAutoLoadMore view, final String method, final String flag) throws Exception {
         waitUntil(() -> rows(view.getRefreshableView()).getCount() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        waitUntil(() -> "0".equals(last(method).params.get(flag)) && !view.isRefreshing());
+        waitUntil(() -> "0".equals(last(backend, method).params.get(flag)) && !view.isRefreshing());
     }
 
     @Test
@@ -105,8 +95,8 @@ public class GoldExperienceRecordsTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(com.lorvario.http.R.id.btnOk).performClick();
         waitUntil(() -> "0.00".equals(text(page, R.id.tv_money)));
-        assertEquals("88.50", last("withdraw").params.get("amount"));
-        assertEquals("42", last("withdraw").params.get("userId"));
+        assertEquals("88.50", last(backend, "withdraw").params.get("amount"));
+        assertEquals("42", last(backend, "withdraw").params.get("userId"));
         assertEquals("提现成功", ShadowToast.getTextOfLatestToast());
         assertEquals("零元整", text(page, R.id.tv_uppercase));
         assertFalse("nothing left to withdraw", page.findViewById(R.id.tv_withdraw_2_wallet).isEnabled());
@@ -142,7 +132,7 @@ public class GoldExperienceRecordsTest {
                 + "{\"id\":3,\"name\":\"一手券\",\"direction\":1,\"profit\":2,\"time\":\"2017-02-27\"}]}}");
         new IncomeFootLoadTask(income).onLoadMore();
         waitUntil(() -> rows(income.pullToRefreshView.getRefreshableView()).getCount() == 3);
-        assertEquals("the page after the last record", "4", last("getIncomeRecords").params.get("startDate"));
+        assertEquals("the page after the last record", "4", last(backend, "getIncomeRecords").params.get("startDate"));
         assertEquals(3, income.getLastItem().id);
 
         // No tickets: the list gives way to the empty view.

@@ -36,6 +36,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import static com.lorvario.Requests.count;
+import static com.lorvario.Requests.last;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -144,10 +146,7 @@ public class HomeActivityTest {
                 .findViewById(android.R.id.list);
         waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount()
                 && "日程表".equals(text(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), R.id.tvCardName)));
-        Backend.Request sent = null;
-        for (Backend.Request r : backend.requests()) {
-            if (r.path.endsWith("/homeSub.do")) sent = r;
-        }
+        Backend.Request sent = last(backend, "/homeSub.do");
         assertEquals("42", sent.params.get("userId"));
         // "tp", "item" and "cnew" are read only when they match the parser's blank pattern, so both
         // cards come without a type and the second takes the first one's row, with no count.
@@ -213,7 +212,7 @@ public class HomeActivityTest {
         ListView circles = (ListView) tab(first, CircleFragment.class).getView().findViewById(R.id.lv);
         assertEquals(2, circles.getAdapter().getCount());
         assertEquals(View.GONE, tab(first, CircleFragment.class).getView().findViewById(R.id.llNoCircle).getVisibility());
-        waitFor(() -> backend.requests().stream().anyMatch(r -> r.path.endsWith("/homeSub.do")));
+        waitFor(() -> count(backend, "/homeSub.do") > 0);
         waitFor(() -> com.lorvario.util.config.AppPrefs.getStringValue(first, "bannerImage").contains("2.png"));
 
         HomeActivity next = open(new Intent());

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.last;
 import static com.lorvario.paper.PaperInfoActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,14 +46,6 @@ public class ArticleCommentActivityTest {
         backend.stop();
     }
 
-    private Backend.Request request(String method) {
-        Backend.Request found = null;
-        for (Backend.Request r : backend.requests()) {
-            if (method.equals(r.params.get("method"))) found = r;
-        }
-        return found;
-    }
-
     private Intent intent() {
         return new Intent(RuntimeEnvironment.getApplication(), ArticleCommentActivity.class)
                 .putExtra("articleId", 5L).putExtra("paperId", 6L).putExtra("paperRelArticleId", 11L)
@@ -70,7 +63,7 @@ public class ArticleCommentActivityTest {
         final ArticleCommentActivity a = Robolectric.buildActivity(ArticleCommentActivity.class, intent()).setup().get();
         waitFor(() -> a.adapter.getCount() == 2);
         assertEquals("大盘展望", a.actionBar.getTitle().toString());
-        assertEquals("11", request("getReplyList").params.get("paperRelArticleId"));
+        assertEquals("11", last(backend, "getReplyList").params.get("paperRelArticleId"));
         assertEquals("不同意", ((TextView) a.adapter.getView(1, null, null).findViewById(R.id.tvContent)).getText().toString());
 
         ((EditText) a.findViewById(R.id.etInput)).setText("看好");
@@ -79,8 +72,8 @@ public class ArticleCommentActivityTest {
         // stand laid out from the start, and a reload landing after the tap drops the tapped row).
         android.widget.ListView list = (android.widget.ListView) a.findViewById(R.id.lvList);
         waitFor(() -> ShadowToast.showedToast("评论成功") && !a.loading && list.getChildAt(2) != null);
-        assertEquals("5", request("addReview").params.get("articleId"));
-        assertEquals("看好", request("addReview").params.get("reviewContent"));
+        assertEquals("5", last(backend, "addReview").params.get("articleId"));
+        assertEquals("看好", last(backend, "addReview").params.get("reviewContent"));
 
         // Tapping the second comment (the list's row 2, after its refresh header) and confirming deletes it.
         list.performItemClick(list.getChildAt(2), 2, 2);
@@ -88,7 +81,7 @@ public class ArticleCommentActivityTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> a.adapter.getCount() == 1);
-        assertEquals("2", request("deleteReview").params.get("articleReviewId"));
+        assertEquals("2", last(backend, "deleteReview").params.get("articleReviewId"));
     }
 
     @Test

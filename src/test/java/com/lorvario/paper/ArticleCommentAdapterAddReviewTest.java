@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.first;
 import static com.lorvario.paper.PaperInfoActivityTest.PAPER;
 import static com.lorvario.paper.PaperInfoActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -65,8 +66,7 @@ public class ArticleCommentAdapterAddReviewTest {
         // My papers fill the spinner; ticking the box shows it.
         waitFor(() -> a.myPaperCheckBox.isEnabled());
         Spinner papers = (Spinner) a.findViewById(R.id.sptoMyPaper);
-        assertEquals("42", backend.requests().stream().filter(r -> "myPaper".equals(r.params.get("method")))
-                .findFirst().get().params.get("userId"));
+        assertEquals("42", first(backend, "myPaper").params.get("userId"));
         assertEquals(2, papers.getAdapter().getCount());
         assertEquals("港股通", papers.getAdapter().getItem(1));
         assertEquals(View.GONE, a.findViewById(R.id.rlToPaper).getVisibility());

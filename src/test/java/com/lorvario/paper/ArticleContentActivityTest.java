@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.last;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,11 +76,7 @@ public class ArticleContentActivityTest {
         assertEquals("明日看涨", ((TextView) a.findViewById(R.id.tvArticleContent)).getText().toString());
         // The pull header, the article header and the footer around the two comments.
         assertEquals(5, a.replyListView.getAdapter().getCount());
-        String asked = null;
-        for (Backend.Request r : backend.requests()) {
-            if ("getContent".equals(r.params.get("method"))) asked = r.params.get("paperRelArticleId");
-        }
-        assertEquals("11", asked);
+        assertEquals("11", last(backend, "getContent").params.get("paperRelArticleId"));
 
         final Button bull = (Button) a.findViewById(R.id.btnBull);
         assertEquals("看多 3", bull.getText().toString());

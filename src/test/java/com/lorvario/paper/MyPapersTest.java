@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.last;
 import static com.lorvario.paper.PaperInfoActivityTest.OPP;
 import static com.lorvario.paper.PaperInfoActivityTest.PAPER;
 import static com.lorvario.paper.PaperInfoActivityTest.waitFor;
@@ -66,11 +67,7 @@ public class MyPapersTest {
         final NewsPaperArticleListActivity l = Robolectric.buildActivity(NewsPaperArticleListActivity.class, articles).setup().get();
         waitFor(() -> l.articleAdapter.getCount() == 2);
         assertEquals(second.paperName, ((TextView) l.findViewById(R.id.tvPaperName)).getText().toString());
-        String asked = null;
-        for (Backend.Request r : backend.requests()) {
-            if ("getArticleListByPaperId".equals(r.params.get("method"))) asked = r.params.get("paperId");
-        }
-        assertEquals(String.valueOf(second.paperId), asked);
+        assertEquals(String.valueOf(second.paperId), last(backend, "getArticleListByPaperId").params.get("paperId"));
         l.findViewById(R.id.tvPaperName).performClick();
         assertEquals(PaperIntroductionActivity.class.getName(), shadowOf(l).getNextStartedActivity().getComponent().getClassName());
 

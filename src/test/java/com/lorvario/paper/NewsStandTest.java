@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.last;
 import static com.lorvario.paper.PaperInfoActivityTest.PAPER;
 import static com.lorvario.paper.PaperInfoActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -50,14 +51,6 @@ public class NewsStandTest {
     public void tearDown() {
         System.clearProperty("lorvario.backend");
         backend.stop();
-    }
-
-    private Backend.Request request(String method) {
-        Backend.Request found = null;
-        for (Backend.Request r : backend.requests()) {
-            if (method.equals(r.params.get("method"))) found = r;
-        }
-        return found;
     }
 
     private static NewsStandMainActivity openNewsStand() {
@@ -96,8 +89,8 @@ public class NewsStandTest {
         final NewsStandSreachActivity a = open(NewsStandSreachActivity.class, search);
         final ListView list = (ListView) a.findViewById(R.id.lvList);
         waitFor(() -> list.getAdapter().getCount() == 2);
-        assertEquals("港股", request("searchPaper").params.get("condition"));
-        assertEquals("1", request("searchPaper").params.get("page"));
+        assertEquals("港股", last(backend, "searchPaper").params.get("condition"));
+        assertEquals("1", last(backend, "searchPaper").params.get("page"));
         assertEquals("港股夜报", text(list, 1, R.id.tvName));
         assertEquals("收盘复盘", text(list, 1, R.id.tvContent));
 
@@ -136,7 +129,7 @@ public class NewsStandTest {
         // The pull-to-refresh header and the two sectors.
         waitFor(() -> sectorList.getAdapter().getCount() == 3);
         assertEquals("题材板块", plane.getSupportActionBar().getTitle().toString());
-        assertEquals("1", request("findPlate").params.get("page"));
+        assertEquals("1", last(backend, "findPlate").params.get("page"));
         assertEquals("芯片", text(sectorList, 2, R.id.tvCategory));
 
         // A sector opens its papers.
@@ -146,8 +139,8 @@ public class NewsStandTest {
         final ListView paperList = (ListView) papers.findViewById(R.id.lvList);
         waitFor(() -> paperList.getAdapter().getCount() == 1);
         assertEquals("芯片", papers.getSupportActionBar().getTitle().toString());
-        assertEquals("5", request("findByCategory").params.get("categoryId"));
-        assertEquals("52", request("findByCategory").params.get("secondCategoryId"));
+        assertEquals("5", last(backend, "findByCategory").params.get("categoryId"));
+        assertEquals("52", last(backend, "findByCategory").params.get("secondCategoryId"));
         assertEquals("芯片日报", text(paperList, 0, R.id.tvName));
         Intent paper = tap(paperList, 0, papers);
         assertEquals(PaperIntroductionActivity.class.getName(), paper.getComponent().getClassName());
@@ -170,7 +163,7 @@ public class NewsStandTest {
         final NewsStandCategoryActivity empty = open(NewsStandCategoryActivity.class, plain);
         waitFor(() -> "该分类目前还没有报纸".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("机构专栏", empty.getSupportActionBar().getTitle().toString());
-        assertEquals("3", request("findByCategory").params.get("categoryId"));
+        assertEquals("3", last(backend, "findByCategory").params.get("categoryId"));
 
         // Without a category, a code or a name there is nothing to ask for; the sector page without its extras closes too.
         assertTrue(open(NewsStandCategoryActivity.class,

@@ -26,6 +26,8 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.count;
+import static com.lorvario.Requests.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,13 +60,6 @@ public class PaperInfoActivityTest {
         assertTrue(done.call());
     }
 
-    Backend.Request request(String method) {
-        for (Backend.Request r : backend.requests()) {
-            if (method.equals(r.params.get("method"))) return r;
-        }
-        return null;
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -83,7 +78,7 @@ public class PaperInfoActivityTest {
         waitFor(() -> a.articleList.getAdapter() != null && a.articleList.getAdapter().getCount() == 3);
         assertEquals("早盘必读", text(a, R.id.tvPaperName));
         assertEquals("12", text(a, R.id.tvSubscription));
-        assertEquals("6", request("getArticleListByPaperId").params.get("paperId"));
+        assertEquals("6", first(backend, "getArticleListByPaperId").params.get("paperId"));
 
         a.findViewById(R.id.btnMotify).performClick();
         ShadowActivity.IntentForResult modify = shadowOf(a).getNextStartedActivityForResult();
@@ -95,13 +90,13 @@ public class PaperInfoActivityTest {
         name.setText(" ");
         m.findViewById(R.id.btnModifyPaperSave).performClick();
         assertEquals("报纸名称不能为空", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, request("updatePaper"));
+        assertEquals(0, count(backend, "updatePaper"));
 
         name.setText("收盘必读");
         m.findViewById(R.id.btnModifyPaperSave).performClick();
         waitFor(() -> m.isFinishing());
-        assertEquals("收盘必读", request("updatePaper").params.get("paperName"));
-        assertEquals("3", request("updatePaper").params.get("categoryId"));
+        assertEquals("收盘必读", first(backend, "updatePaper").params.get("paperName"));
+        assertEquals("3", first(backend, "updatePaper").params.get("categoryId"));
         shadowOf(a).receiveResult(modify.intent, shadowOf(m).getResultCode(), shadowOf(m).getResultIntent());
         assertEquals("收盘必读", text(a, R.id.tvPaperName));
     }

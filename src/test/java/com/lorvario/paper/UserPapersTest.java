@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.first;
 import static com.lorvario.paper.PaperInfoActivityTest.OPP;
 import static com.lorvario.paper.PaperInfoActivityTest.PAPER;
 import static com.lorvario.paper.PaperInfoActivityTest.waitFor;
@@ -45,13 +46,6 @@ public class UserPapersTest {
         backend.stop();
     }
 
-    private Backend.Request request(String method) {
-        for (Backend.Request r : backend.requests()) {
-            if (method.equals(r.params.get("method"))) return r;
-        }
-        return null;
-    }
-
     private static String text(ListView list, int position, int id) {
         return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
     }
@@ -72,7 +66,7 @@ public class UserPapersTest {
         MySubPaperActivity a = openSubscribedOf(7L);
         final ListView list = (ListView) a.findViewById(R.id.listView);
         waitFor(() -> list.getAdapter().getCount() == 2);
-        assertEquals("42", request("findMySubPaper").params.get("userId"));
+        assertEquals("42", first(backend, "findMySubPaper").params.get("userId"));
         assertEquals("港股通", text(list, 1, R.id.tvPaperName));
         assertEquals("南下资金", text(list, 1, R.id.tvPaperBrief));
 
@@ -108,7 +102,7 @@ public class UserPapersTest {
         HisOtherPapersActivity a = Robolectric.buildActivity(HisOtherPapersActivity.class, others).setup().get();
         final ListView list = (ListView) a.findViewById(R.id.listView);
         waitFor(() -> list.getAdapter().getCount() == 2);
-        assertEquals("7", request("myPaper").params.get("userId"));
+        assertEquals("7", first(backend, "myPaper").params.get("userId"));
         assertEquals("已订阅", text(list, 0, R.id.subscribed));
         assertEquals("美股早知道", text(list, 1, R.id.tvPaperName));
         assertEquals("未订阅", text(list, 1, R.id.subscribed));

@@ -25,6 +25,7 @@ import java.util.concurrent.Callable;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.last;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,12 +85,7 @@ public class SquarePostPagesTest {
         final ListView list = (ListView) likes.findViewById(android.R.id.list);
         // The pull header, two users, the footer.
         waitUntil(() -> list.getAdapter().getCount() == 4);
-        Backend.Request load = null;
-        for (Backend.Request r : backend.requests()) {
-            if ("getGood".equals(r.params.get("method"))) {
-                load = r;
-            }
-        }
+        Backend.Request load = last(backend, "getGood");
         assertEquals("31", load.params.get("squareId"));
         assertEquals("小周", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.tvName)).getText().toString());
         list.performItemClick(null, 1, 0);

@@ -93,8 +93,7 @@ public class SquareTest {
         final ListView list = (ListView) feed.getView().findViewById(android.R.id.list);
         waitUntil(() -> list.getAdapter().getCount() == 5);
         // The followed-users tab beside it loads too: the feed's request is picked by its method.
-        Backend.Request load = backend.requests().stream().filter(r -> "getSquare".equals(r.params.get("method")))
-                .findFirst().get();
+        Backend.Request load = first(backend, "getSquare");
         assertEquals("42", load.params.get("userId"));
         assertEquals("0", load.params.get("beginTime"));
         assertEquals("99999999999999", load.params.get("updateTime"));

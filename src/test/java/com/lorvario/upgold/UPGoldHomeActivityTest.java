@@ -39,6 +39,7 @@ import java.util.Map;
 import backend.Backend;
 import taf.TafServer;
 
+import static com.lorvario.Requests.count;
 import static com.lorvario.Requests.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -162,22 +163,13 @@ public class UPGoldHomeActivityTest {
         // toast before it shows, and no order goes out.
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals("", ShadowToast.getTextOfLatestToast());
-        assertNull(orderSent());
+        assertEquals(0, count(backend, "/order/create.do"));
 
         Intent unknown = new Intent(RuntimeEnvironment.getApplication(), UPGoldBuyActivity.class)
                 .putExtra("exch_type", "4041").putExtra("pro_code", "PT9995");
         UPGoldBuyActivity refused = Robolectric.buildActivity(UPGoldBuyActivity.class, unknown).setup().get();
         assertTrue(refused.isFinishing());
         assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
-    }
-
-    private Backend.Request orderSent() {
-        for (Backend.Request request : backend.requests()) {
-            if (request.path.endsWith("/order/create.do")) {
-                return request;
-            }
-        }
-        return null;
     }
 
     private static UPGoldBulletin bulletin(String title, String content) {

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.lorvario.Requests.count;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -66,6 +67,6 @@ public class LorvaRioDouMallActivityTest extends PayScreenTest {
         Thread.sleep(600);
         box.findViewById(R.id.btnCancel).performClick();
         assertFalse(a.dialog.isShowing());
-        waitFor(() -> backend.requests().stream().filter(r -> "intoMallHome".equals(r.params.get("method"))).count() == 2);
+        waitFor(() -> count(backend, "intoMallHome") == 2);
     }
 }

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.last;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,12 +154,7 @@ public class IndexActivityTest {
         android.view.View row = replayScreen.adapter.getView(0, null, null);
         assertEquals("老王", text(row, R.id.tvName));
         assertEquals("要涨了", text(row, R.id.tvContent));
-        Backend.Request asked = null;
-        for (Backend.Request q : backend.requests()) {
-            if ("getDanMuList".equals(q.params.get("method"))) {
-                asked = q;
-            }
-        }
+        Backend.Request asked = last(backend, "getDanMuList");
         assertEquals("sh000001", asked.params.get("fullcode"));
         assertEquals("42", asked.params.get("userId"));
     }

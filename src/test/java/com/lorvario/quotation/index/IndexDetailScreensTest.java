@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.last;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,16 +75,6 @@ public class IndexDetailScreensTest {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
 
-    private Backend.Request last(String method) {
-        Backend.Request found = null;
-        for (Backend.Request r : backend.requests()) {
-            if (method.equals(r.params.get("method"))) {
-                found = r;
-            }
-        }
-        return found;
-    }
-
     @Test
     public void rankListShowsTheRanksSortsAndOpensAStock() throws Exception {
         backend.put(REAL, "getRankList", "{\"isRun\":false,\"maxList\":["
@@ -100,7 +91,7 @@ public class IndexDetailScreensTest {
         assertEquals(2, names.getAdapter().getCount());
         assertEquals("平安银行", text(names.getAdapter().getView(1, null, names), R.id.tvName));
         assertEquals("9.50", text(figures.getAdapter().getView(1, null, figures), R.id.tvRate));
-        Backend.Request asked = last("getRankList");
+        Backend.Request asked = last(backend, "getRankList");
         assertEquals("hza", asked.params.get("changeRateType"));
         assertEquals("rate", asked.params.get("field"));
         assertEquals("desc", asked.params.get("sort"));
@@ -114,7 +105,7 @@ public class IndexDetailScreensTest {
         a.findViewById(R.id.rlRate).performClick();
         waitUntil(() -> names.getAdapter().getCount() == 2
                 && "平安银行".equals(text(names.getAdapter().getView(0, null, names), R.id.tvName)));
-        assertEquals("asc", last("getRankList").params.get("sort"));
+        assertEquals("asc", last(backend, "getRankList").params.get("sort"));
 
         names.performItemClick(names.getAdapter().getView(1, null, names), 1, 1);
         Intent next = shadowOf(a).getNextStartedActivity();
@@ -144,7 +135,7 @@ public class IndexDetailScreensTest {
         assertEquals("3000.00", text(root, R.id.tvYesterday));
         assertEquals("12.35亿", text(root, R.id.tvZSZ));
         assertEquals("15.50", text(root, R.id.tvAgerageSYL));
-        assertEquals("s_sh000001", last("getIndexDetail").params.get("stockKey"));
+        assertEquals("s_sh000001", last(backend, "getIndexDetail").params.get("stockKey"));
     }
 
     @Test
@@ -192,7 +183,7 @@ public class IndexDetailScreensTest {
         ListView list = ((PullToRefreshListViewAutoLoadMore) index.findViewById(R.id.pullToRefreshListView))
                 .getRefreshableView();
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
-        assertEquals("206", last("getArticleListByPaperId").params.get("paperId"));
+        assertEquals("206", last(backend, "getArticleListByPaperId").params.get("paperId"));
         list.performItemClick(null, 2, 0);
         Intent detail = shadowOf(index).getNextStartedActivity();
         assertEquals(IndexSharesDetailsActivity.class.getName(), detail.getComponent().getClassName());

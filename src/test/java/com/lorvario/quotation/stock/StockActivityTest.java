@@ -144,8 +144,7 @@ public class StockActivityTest {
                 .putExtra("isArrow", false));
         a.findViewById(R.id.tabKline).performClick();
         waitFor(a, R.id.tvRealprice, "10.00");
-        Backend.Request sent = backend.requests().stream().filter(r -> "findDateKlineBybAnda".equals(r.params.get("method")))
-                .findFirst().get();
+        Backend.Request sent = first(backend, "findDateKlineBybAnda");
         assertEquals("xd", sent.params.get("xd"));
         assertEquals("80", sent.params.get("num"));
         // Five closes of 12, 12, 12, 12 ... the last five are all 10: MA5 10, MA10 11.
@@ -173,8 +172,7 @@ public class StockActivityTest {
             idle();
             list = (ListView) a.findViewById(android.R.id.list);
         }
-        assertEquals("sh600000", backend.requests().stream().filter(r -> "getStockNews".equals(r.params.get("method")))
-                .findFirst().get().params.get("fullcode"));
+        assertEquals("sh600000", first(backend, "getStockNews").params.get("fullcode"));
         // The list's first row is its pull-to-refresh header, then the two news and the footer.
         list.performItemClick(null, 2, 2);
         Intent started = shadowOf(a).getNextStartedActivity();

@@ -21,6 +21,7 @@ import java.time.Duration;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,10 +100,8 @@ public class StockDetailsActivityTest {
         // The ratio needs the K-line, asked after the quote; the turnover needs the profile.
         waitFor(a, R.id.tvThan, "2.00");
         waitFor(a, R.id.tvTurn, "12.00%");
-        assertEquals("sh600000", backend.requests().stream().filter(r -> "getStockDetails".equals(r.params.get("method")))
-                .findFirst().get().params.get("fullcode"));
-        assertEquals("20240301", backend.requests().stream()
-                .filter(r -> "findDateKlineBybAnda".equals(r.params.get("method"))).findFirst().get().params.get("date"));
+        assertEquals("sh600000", first(backend, "getStockDetails").params.get("fullcode"));
+        assertEquals("20240301", first(backend, "findDateKlineBybAnda").params.get("date"));
 
         assertEquals("10.49", text(a, R.id.tvBjw1));
         assertEquals("300", text(a, R.id.tvBsl1)); // lots of a hundred shares

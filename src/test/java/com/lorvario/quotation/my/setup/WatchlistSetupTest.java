@@ -30,9 +30,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.count;
+import static com.lorvario.Requests.last;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,16 +71,6 @@ public class WatchlistSetupTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private Backend.Request last(String method) {
-        Backend.Request found = null;
-        for (Backend.Request r : backend.requests()) {
-            if (method.equals(r.params.get("method"))) {
-                found = r;
-            }
-        }
-        return found;
-    }
-
     @Test
     public void setUpListsMyStocksAndDeletesOne() throws Exception {
         backend.put(MY_STOCK, "viewMyStock", "{\"mystocks\":[{\"fullcode\":\"sh600000\",\"stockname\":\"浦发银行\"},"
@@ -98,15 +89,15 @@ public class WatchlistSetupTest {
         assertEquals("确定删除万科A(000002)？", text(confirm.getWindow().getDecorView(), com.lorvario.http.R.id.tvMessage));
         confirm.findViewById(com.lorvario.http.R.id.btnOk).performClick();
         waitUntil(() -> list.getAdapter().getCount() == 2);
-        assertEquals("sz000002", last("delMyStock").params.get("fullcode"));
-        assertEquals("42", last("delMyStock").params.get("userId"));
+        assertEquals("sz000002", last(backend, "delMyStock").params.get("fullcode"));
+        assertEquals("42", last(backend, "delMyStock").params.get("userId"));
         assertEquals("删除自选股成功...", ShadowToast.getTextOfLatestToast());
         assertEquals("平安银行", text(list.getAdapter().getView(1, null, list), R.id.tvStockName));
 
         // Nothing was moved: leaving sends no new order.
         a.finish();
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
-        assertNull(last("updateSort"));
+        assertEquals(0, count(backend, "updateSort"));
     }
 
     private AddStockActivity openAdd() {
@@ -135,8 +126,8 @@ public class WatchlistSetupTest {
         a.onStockClick(StockDatabase.getInstance(a).findStockByFullCode("sh600036"));
         confirm("将招商银行(sh600036)加入自选股？");
         waitUntil(() -> "添加自选股成功...".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("sh600036", last("addMyStock").params.get("fullcode"));
-        assertEquals("42", last("addMyStock").params.get("userId"));
+        assertEquals("sh600036", last(backend, "addMyStock").params.get("fullcode"));
+        assertEquals("42", last(backend, "addMyStock").params.get("userId"));
         assertEquals("添加自选股成功...", ShadowToast.getTextOfLatestToast());
         MyStock added = null;
         for (Object o : (ResultList<?>) CacheManager.getInstance().get("my_stock_list")) {
