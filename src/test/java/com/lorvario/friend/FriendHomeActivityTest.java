@@ -1,7 +1,6 @@
 package com.lorvario.friend;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,11 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 import backend.Backend;
 
 import static com.lorvario.Requests.last;
+import static com.lorvario.friend.FriendActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -49,14 +47,6 @@ public class FriendHomeActivityTest {
     public void tearDown() {
         System.clearProperty("lorvario.backend");
         backend.stop();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 50 && !done.call(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        org.junit.Assert.assertTrue("condition not met in time", done.call());
     }
 
     private static FriendHomeActivity open(long userId) {

@@ -2,7 +2,6 @@ package com.lorvario.friendscircle;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.lorvario.MainApplication;
@@ -19,15 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
 import backend.Backend;
 
 import static com.lorvario.Requests.count;
 import static com.lorvario.Requests.first;
+import static com.lorvario.friendscircle.FriendsCircleActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Posting to the friends circle; the screen is started with its extras (content, bitmap, type). */
@@ -50,14 +46,6 @@ public class FriendCircleSendActivityTest {
     public void tearDown() {
         System.clearProperty("lorvario.backend");
         backend.stop();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 50 && !done.call(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        }
-        org.junit.Assert.assertTrue("condition not met in time", done.call());
     }
 
     private static FriendCircleSendActivity open(Intent intent) {
