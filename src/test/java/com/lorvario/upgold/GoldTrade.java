@@ -96,11 +96,26 @@ public final class GoldTrade {
     /** A paged query's body carries the page size and the page after its common part. */
     private static boolean laterPage(WupPacket call) {
         try {
-            GoldCurrExchBalReq paged = new GoldCurrExchBalReq();
-            paged.readFromBytes(CipherUtil.decrypt(call.get("reqBuff", new byte[0]), SdkKeyHolder.key));
-            return paged.curPage > 1;
+            return body(call, new GoldCurrExchBalReq()).curPage > 1;
         } catch (RuntimeException notPaged) {
             return false;
         }
+    }
+
+    /** The last call of a function ("query" or "trade") that carries the command. */
+    static WupPacket lastCall(TafServer taf, String function, int cmd) {
+        WupPacket found = null;
+        for (WupPacket call : taf.calls()) {
+            if (function.equals(call.getFuncName()) && call.get("reqbase", new UserBaseInfoReq()).cmd == cmd) {
+                found = call;
+            }
+        }
+        return found;
+    }
+
+    /** A call's body, read into struct after the session key's decryption. */
+    static <T extends JceStruct> T body(WupPacket call, T struct) {
+        struct.readFromBytes(CipherUtil.decrypt(call.get("reqBuff", new byte[0]), SdkKeyHolder.key));
+        return struct;
     }
 }

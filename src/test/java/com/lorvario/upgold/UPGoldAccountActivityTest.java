@@ -21,9 +21,7 @@ import com.tormetra.protocol.Trade.GoldHoldInfo;
 import com.tormetra.protocol.Trade.GoldHoldRsp;
 import com.tormetra.protocol.Trade.UserBaseInfoReq;
 import com.tormetra.wup.WupPacket;
-import com.velrodor.tradesdk.constant.SdkKeyHolder;
 import com.velrodor.tradesdk.moudle.UPGoldHoldInfo;
-import com.velrodor.tradesdk.util.CipherUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -135,8 +133,7 @@ public class UPGoldAccountActivityTest {
         }
         assertNotNull(sent);
         assertEquals(5091, sent.get("reqbase", new UserBaseInfoReq()).cmd);
-        GoldExchBalReq body = new GoldExchBalReq();
-        body.readFromBytes(CipherUtil.decrypt(sent.get("reqBuff", new byte[0]), SdkKeyHolder.key));
+        GoldExchBalReq body = GoldTrade.body(sent, new GoldExchBalReq());
         assertEquals("1", body.accWay);
         assertEquals(1000, body.exchBal, 0);
 

@@ -18,10 +18,6 @@ import com.tormetra.protocol.Trade.GoldHisBalRsp;
 import com.tormetra.protocol.Trade.GoldHisExchBalInfo;
 import com.tormetra.protocol.Trade.GoldHisExchBalReq;
 import com.tormetra.protocol.Trade.GoldHisExchBalRsp;
-import com.tormetra.protocol.Trade.UserBaseInfoReq;
-import com.tormetra.wup.WupPacket;
-import com.velrodor.tradesdk.constant.SdkKeyHolder;
-import com.velrodor.tradesdk.util.CipherUtil;
 import com.velrodor.tradesdk.util.PasswordUtil;
 
 import org.junit.After;
@@ -42,6 +38,8 @@ import java.util.Map;
 
 import taf.TafServer;
 
+import static com.lorvario.upgold.GoldTrade.body;
+import static com.lorvario.upgold.GoldTrade.lastCall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -83,22 +81,6 @@ public class UPGoldAccountRecordsTest {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    /** The last call of a function on the trade servants, with its command. */
-    private WupPacket lastCall(String function, int cmd) {
-        WupPacket found = null;
-        for (WupPacket call : taf.calls()) {
-            if (function.equals(call.getFuncName()) && call.get("reqbase", new UserBaseInfoReq()).cmd == cmd) {
-                found = call;
-            }
-        }
-        return found;
-    }
-
-    private static <T extends JceStruct> T body(WupPacket call, T struct) {
-        struct.readFromBytes(CipherUtil.decrypt(call.get("reqBuff", new byte[0]), SdkKeyHolder.key));
-        return struct;
-    }
-
     private static Intent opened(Activity from, int clicked) {
         from.findViewById(clicked).performClick();
         return shadowOf(from).getNextStartedActivity();
@@ -135,7 +117,7 @@ public class UPGoldAccountRecordsTest {
         confirm.findViewById(R.id.btnOk).performClick();
         UPGoldHomeActivityTest.waitUntil(() -> "修改成功!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("the fields are emptied", "", text(fund, R.id.etNewPwd));
-        GoldChangePwdReq sent = body(lastCall("trade", 5007), new GoldChangePwdReq());
+        GoldChangePwdReq sent = body(lastCall(taf, "trade", 5007), new GoldChangePwdReq());
         assertEquals(PasswordUtil.encrypt("123456", null), sent.newPwd);
         assertEquals(PasswordUtil.encrypt("654321", null), sent.oldPwd);
 
@@ -151,7 +133,7 @@ public class UPGoldAccountRecordsTest {
         trade.findViewById(R.id.tvConfirm).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         UPGoldHomeActivityTest.waitUntil(trade::isFinishing);
-        assertEquals(PasswordUtil.encrypt("abc1234", null), body(lastCall("trade", 5005), new GoldChangePwdReq()).newPwd);
+        assertEquals(PasswordUtil.encrypt("abc1234", null), body(lastCall(taf, "trade", 5005), new GoldChangePwdReq()).newPwd);
         assertEquals("a new trade password logs out", UPGoldLoginActivity.class.getName(),
                 shadowOf(trade).getNextStartedActivity().getComponent().getClassName());
         assertFalse(MainApplication.upGoldLoggedIn);
@@ -165,7 +147,7 @@ public class UPGoldAccountRecordsTest {
         final UPGoldDaySettlementActivity a = Robolectric.buildActivity(UPGoldDaySettlementActivity.class, opened(account, R.id.llDaySettlement)).setup().get();
         UPGoldHomeActivityTest.waitUntil(() -> a.adapter.getCount() == 2);
         Date today = new Date();
-        GoldHisBalReq asked = body(lastCall("query", 5097), new GoldHisBalReq());
+        GoldHisBalReq asked = body(lastCall(taf, "query", 5097), new GoldHisBalReq());
         assertEquals("today's settlement by default", day(today, "yyyyMMdd"), asked.sDate);
         assertEquals(day(today, "yyyyMMdd"), asked.eDate);
         android.view.View row = a.adapter.getView(0, null, a.listView.getRefreshableView());
@@ -179,7 +161,7 @@ public class UPGoldAccountRecordsTest {
         Calendar yearAgo = Calendar.getInstance();
         yearAgo.add(Calendar.YEAR, -1);
         assertEquals(day(yearAgo.getTime(), "yyyy-MM-dd"), text(a, R.id.tvStartTime));
-        UPGoldHomeActivityTest.waitUntil(() -> day(yearAgo.getTime(), "yyyyMMdd").equals(body(lastCall("query", 5097), new GoldHisBalReq()).sDate));
+        UPGoldHomeActivityTest.waitUntil(() -> day(yearAgo.getTime(), "yyyyMMdd").equals(body(lastCall(taf, "query", 5097), new GoldHisBalReq()).sDate));
         assertFalse(a.datePopup.isShowing());
     }
 
@@ -191,7 +173,7 @@ public class UPGoldAccountRecordsTest {
         UPGoldCurrTransferActivity today = Robolectric.buildActivity(UPGoldCurrTransferActivity.class).setup().get();
         final UPGoldHisTransferActivity a = Robolectric.buildActivity(UPGoldHisTransferActivity.class, opened(today, R.id.tvHisTransfer)).setup().get();
         UPGoldHomeActivityTest.waitUntil(() -> a.transferAdapter.getCount() == 2);
-        GoldHisExchBalReq asked = body(lastCall("query", 5079), new GoldHisExchBalReq());
+        GoldHisExchBalReq asked = body(lastCall(taf, "query", 5079), new GoldHisExchBalReq());
         Calendar monthAgo = Calendar.getInstance();
         monthAgo.add(Calendar.MONTH, -1);
         assertEquals(day(monthAgo.getTime(), "yyyyMMdd"), asked.sDate);

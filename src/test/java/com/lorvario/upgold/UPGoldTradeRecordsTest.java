@@ -27,8 +27,6 @@ import com.tormetra.protocol.quote.CompositeReport;
 import com.tormetra.protocol.quote.CompositeReportList;
 import com.tormetra.protocol.quote.VolumeSummary;
 import com.tormetra.wup.WupPacket;
-import com.velrodor.tradesdk.constant.SdkKeyHolder;
-import com.velrodor.tradesdk.util.CipherUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +46,8 @@ import java.util.Map;
 
 import taf.TafServer;
 
+import static com.lorvario.upgold.GoldTrade.body;
+import static com.lorvario.upgold.GoldTrade.lastCall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,27 +84,12 @@ public class UPGoldTradeRecordsTest {
         taf.stop();
     }
 
-    private WupPacket lastCall(String function, int cmd) {
-        WupPacket found = null;
-        for (WupPacket call : taf.calls()) {
-            if (function.equals(call.getFuncName()) && call.get("reqbase", new UserBaseInfoReq()).cmd == cmd) {
-                found = call;
-            }
-        }
-        return found;
-    }
-
     private int calls(int cmd) {
         int n = 0;
         for (WupPacket call : taf.calls()) {
             n += "query".equals(call.getFuncName()) && call.get("reqbase", new UserBaseInfoReq()).cmd == cmd ? 1 : 0;
         }
         return n;
-    }
-
-    private static <T extends JceStruct> T body(WupPacket call, T struct) {
-        struct.readFromBytes(CipherUtil.decrypt(call.get("reqBuff", new byte[0]), SdkKeyHolder.key));
-        return struct;
     }
 
     private static Intent opened(Activity from, int clicked) {
@@ -147,12 +132,12 @@ public class UPGoldTradeRecordsTest {
                 orders.adapter.getView(1, null, orders.listView.getRefreshableView()).findViewById(R.id.tvCancelOrder).getVisibility());
         open.findViewById(R.id.tvCancelOrder).performClick();
         UPGoldHomeActivityTest.waitUntil(() -> "撤销成功!".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("A1", body(lastCall("trade", 5035), new GoldCancelOrderReq()).orderNo);
+        assertEquals("A1", body(lastCall(taf, "trade", 5035), new GoldCancelOrderReq()).orderNo);
         UPGoldHomeActivityTest.waitUntil(() -> calls(5067) >= 2);
 
         final UPGoldHisOrderActivity history = Robolectric.buildActivity(UPGoldHisOrderActivity.class, opened(orders, R.id.tvHisEntrust)).setup().get();
         UPGoldHomeActivityTest.waitUntil(() -> history.adapter.getCount() == 1);
-        GoldHisOrderReq asked = body(lastCall("query", 5069), new GoldHisOrderReq());
+        GoldHisOrderReq asked = body(lastCall(taf, "query", 5069), new GoldHisOrderReq());
         assertEquals("the last month by default", monthAgo(), asked.sDate);
         assertEquals(new SimpleDateFormat("yyyyMMdd").format(new Date()), asked.eDate);
         assertEquals("平多", text(history.adapter.getView(0, null, history.listView.getRefreshableView()), R.id.tvExchType));
