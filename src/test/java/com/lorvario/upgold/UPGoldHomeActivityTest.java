@@ -63,7 +63,6 @@ public class UPGoldHomeActivityTest {
         System.setProperty("lorvario.backend", backend.baseUrl());
         System.setProperty("lorvario.taf", taf.baseUrl());
         ((MainApplication) RuntimeEnvironment.getApplication()).setCurrentUser(new User(42L, "老王"));
-        MainApplication.upGoldLoggedIn = false;
     }
 
     @After

@@ -112,7 +112,6 @@ public class UPGoldLoginActivityTest {
         GoldTrade.serveLogin(taf, "张三");
         taf.put("login", "rspBuff", CipherUtil.encrypt(new GoldLoginRsp("", 5, "交易密码错误", "").toByteArray(), SdkKeyHolder.key));
         com.velrodor.tradesdk.db.GoldDbHelper.getInstance(RuntimeEnvironment.getApplication()).updateFeatureCode("feature-9", false);
-        MainApplication.upGoldLoggedIn = false;
 
         final UPGoldLoginActivity login = Robolectric.buildActivity(UPGoldLoginActivity.class).setup().get();
         type(login, R.id.etGoldAccount, "80001234");

@@ -77,8 +77,6 @@ public class CircleLucklyActivityTest {
         assertTrue(none.isFinishing());
         assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
 
-        // NineOldAndroids keeps its running animators per thread: none of an earlier test's may stay.
-        ValueAnimator.clearAllAnimations();
         CircleLucklyActivity a = Robolectric.buildActivity(CircleLucklyActivity.class, circle(CircleLucklyActivity.class, "1001"))
                 .setup().get();
         assertEquals("淘金豆抽奖", ((TextView) a.actionBar.getCustomView()).getText().toString());

@@ -57,9 +57,6 @@ public class LuckyByLorvarioDouActivityTest extends PayScreenTest {
 
     @Test
     public void drawsAtTheLeftPriceAndShowsThePrize() throws Exception {
-        // NineOldAndroids keeps its running animators per thread: ones an earlier test left running
-        // would keep it from scheduling frames for this screen's wheel.
-        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
         backend.put("/pay.service.example/tjrpaysys/gift.do", "{\"success\":true,\"tjrBean\":100,\"myNoDoneCount\":2,"
                 + "\"left\":{\"bean\":10,\"giftList\":" + gifts() + "},\"right\":{\"bean\":20,\"giftList\":" + gifts() + "}}");
         backend.put(PAY + "viewLottery.do", "findLastLty", "{\"lastList\":[\"李四抽中红包\",\"张三抽中充电宝\"]}");
