@@ -3,20 +3,15 @@ package com.lorvario.virualtrade;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
-import com.lorvario.MainApplication;
 import com.lorvario.R;
-import com.lorvario.http.model.User;
+import com.lorvario.trade.TradeTestSupport;
 import com.lorvario.virualtrade.entity.Hold;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,62 +21,29 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.concurrent.Callable;
-
-import backend.Backend;
 
 import static com.lorvario.Requests.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The simulated trade: assets and holdings, orders, deals, capital and one holding. */
 @RunWith(RobolectricTestRunner.class)
-public class VirtualTradeTest {
+public class VirtualTradeTest extends TradeTestSupport {
     private static final String TRADE = "/www.service.example/tjr/virtualTrade.do";
     private static final String RECORDS = "{\"success\":true,\"code\":200,\"data\":{\"entrustRecords\":["
             + "{\"stockCode\":\"600000\",\"stockName\":\"浦发银行\",\"entrustType\":\"1\",\"entrustPrice\":10.5,\"entrustAmount\":1000,"
             + "\"dealAmount\":1000,\"status\":\"已成\",\"entrustTime\":\"20240105093005\"},"
             + "{\"stockCode\":\"000002\",\"stockName\":\"万科A\",\"entrustType\":\"2\",\"entrustPrice\":19,\"entrustAmount\":200,"
             + "\"dealAmount\":0,\"status\":\"未成\",\"entrustTime\":\"20240105101500\"}]}}";
-    private Backend backend;
-
-    @Before
-    public void setUp() {
-        backend = Backend.start();
-        System.setProperty("lorvario.backend", backend.baseUrl());
-        ((MainApplication) RuntimeEnvironment.getApplication()).setCurrentUser(new User(42L, "me"));
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("lorvario.backend");
-        backend.stop();
-    }
 
     private static <T extends Activity> T open(Class<T> cls, Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), cls);
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
-    }
-
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static ListAdapter listAdapter(Activity a) {
-        ListAdapter adapter = ((PullToRefreshListViewAutoLoadMore) a.findViewById(R.id.pullToRefreshListView))
-                .getRefreshableView().getAdapter();
-        return adapter instanceof android.widget.HeaderViewListAdapter
-                ? ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
     }
 
     @Test
