@@ -28,10 +28,12 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.count;
+import static com.lorvario.Requests.last;
+import static com.lorvario.circle.CircleMsgListActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,18 +62,6 @@ public class CircleShareActivityTest {
     public void tearDown() {
         System.clearProperty("lorvario.backend");
         backend.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    private Backend.Request sent(String method) {
-        return backend.requests().stream().filter(r -> method.equals(r.params.get("method"))).reduce((a, b) -> b).orElse(null);
     }
 
     private CircleShareActivity open(Intent intent) throws InterruptedException {
@@ -106,7 +96,7 @@ public class CircleShareActivityTest {
 
         CircleShareActivity a = open(share);
         assertEquals(View.INVISIBLE, a.findViewById(R.id.llNoCircle).getVisibility());
-        assertEquals("42", sent("findMySubCircle").params.get("userId"));
+        assertEquals("42", last(backend, "findMySubCircle").params.get("userId"));
         ListView list = (ListView) a.findViewById(R.id.lvCircle);
         assertEquals("成长圈", ((TextView) a.circleAdapter.getView(1, null, list).findViewById(R.id.tvCircleName)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -114,8 +104,8 @@ public class CircleShareActivityTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确定分享到圈子《成长圈》?", message(confirm));
         confirm.findViewById(com.lorvario.http.R.id.btnOk).performClick();
-        waitFor(() -> sent("send") != null);
-        Backend.Request upload = sent("send");
+        waitFor(() -> count(backend, "send") > 0);
+        Backend.Request upload = last(backend, "send");
         assertEquals("1002", upload.params.get("circleNum"));
         assertEquals("img", upload.params.get("type"));
         // The doodled picture's size (the board scales the screenshot to the screen).
@@ -149,11 +139,11 @@ public class CircleShareActivityTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("分享该圈子名片", message(confirm));
         confirm.findViewById(com.lorvario.http.R.id.btnOk).performClick();
-        waitFor(() -> sent("sendShare") != null);
-        assertTrue(sent("getShareTypeByInfo").params.get("params").contains("1002"));
-        assertEquals("circle_card", sent("getShareTypeByInfo").params.get("shareType"));
-        assertEquals("1001", sent("sendShare").params.get("circleNum"));
-        assertEquals("card:1002", sent("sendShare").params.get("shareContent"));
+        waitFor(() -> count(backend, "sendShare") > 0);
+        assertTrue(last(backend, "getShareTypeByInfo").params.get("params").contains("1002"));
+        assertEquals("circle_card", last(backend, "getShareTypeByInfo").params.get("shareType"));
+        assertEquals("1001", last(backend, "sendShare").params.get("circleNum"));
+        assertEquals("card:1002", last(backend, "sendShare").params.get("shareContent"));
         waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(a.isFinishing());
@@ -165,7 +155,7 @@ public class CircleShareActivityTest {
         CircleShareActivity a = Robolectric.buildActivity(CircleShareActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CircleShareActivity.class).putExtra("shareContent", "x")).setup().get();
         View empty = a.findViewById(R.id.llNoCircle);
-        waitFor(() -> sent("findMySubCircle") != null);
+        waitFor(() -> count(backend, "findMySubCircle") > 0);
         assertTrue(TestMainApplication.awaitBackgroundTasks());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, empty.getVisibility());

@@ -1,7 +1,6 @@
 package com.lorvario.square;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -20,11 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
-
 import backend.Backend;
 
+import static com.lorvario.Requests.last;
+import static com.lorvario.square.SquareTest.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,14 +44,6 @@ public class SquarePostPagesTest {
     public void tearDown() {
         System.clearProperty("lorvario.backend");
         backend.stop();
-    }
-
-    private static void waitUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 60 && !done.call(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(done.call());
     }
 
     private boolean requested(String path) {
@@ -84,12 +74,7 @@ public class SquarePostPagesTest {
         final ListView list = (ListView) likes.findViewById(android.R.id.list);
         // The pull header, two users, the footer.
         waitUntil(() -> list.getAdapter().getCount() == 4);
-        Backend.Request load = null;
-        for (Backend.Request r : backend.requests()) {
-            if ("getGood".equals(r.params.get("method"))) {
-                load = r;
-            }
-        }
+        Backend.Request load = last(backend, "getGood");
         assertEquals("31", load.params.get("squareId"));
         assertEquals("小周", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.tvName)).getText().toString());
         list.performItemClick(null, 1, 0);
