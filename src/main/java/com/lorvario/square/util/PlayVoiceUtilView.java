@@ -111,7 +111,8 @@ public class PlayVoiceUtilView extends LinearLayout implements View.OnClickListe
 		}.start();
 	}
 
-	static boolean download(String url, File file) {
+	/** Fetches url into file through a ".part" file; false when it could not be had. */
+	public static boolean download(String url, File file) {
 		File part = new File(file.getPath() + ".part");
 		try {
 			file.getParentFile().mkdirs();
