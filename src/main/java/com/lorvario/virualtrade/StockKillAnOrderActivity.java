@@ -74,10 +74,9 @@ public class StockKillAnOrderActivity extends TJRBaseActionBarSwipeBackActivity 
 					HttpErrorHandler.handle(StockKillAnOrderActivity.this, error);
 			} else if (result.isSuccess()) {
 				try {
-					ResultList<EntrustRecord> orders = new ResultList<EntrustRecord>();
 					JSONArray array = new JSONObject(result.data).optJSONArray("entrustRecords");
-					for (int i = 0; array != null && i < array.length(); i++)
-						orders.add(new OrderHelper().parse(array.getJSONObject(i)));
+					ResultList<EntrustRecord> orders = array == null ? new ResultList<EntrustRecord>()
+							: new OrderHelper().parseArray(array);
 					adapter.setData(orders);
 					if (orders.isEmpty())
 						AppUtils.showShortToast("您当前没有委托记录！", StockKillAnOrderActivity.this);

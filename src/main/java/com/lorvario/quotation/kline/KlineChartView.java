@@ -171,9 +171,8 @@ public class KlineChartView extends ChartView {
 		}
 		Collections.sort(barList, new StockDateAscComparator(this));
 		JSONArray xd = json.optJSONArray("xd");
-		DividendInfoParser parser = new DividendInfoParser();
-		for (int i = 0; xd != null && i < xd.length(); i++)
-			dividendList.add(parser.parse(xd.getJSONObject(i)));
+		if (xd != null)
+			dividendList.addAll(new DividendInfoParser().parseArray(xd));
 		Collections.sort(dividendList, new DateDescComparator(this));
 	}
 

@@ -58,12 +58,8 @@ public class MyFriendStockListFragment extends UserBaseFragment {
 
 	/** "list": the friends' portfolios. */
 	static ResultList<FriendStockData> parseList(String json) throws Exception {
-		ResultList<FriendStockData> list = new ResultList<FriendStockData>();
 		JSONArray array = new JSONObject(json).optJSONArray("list");
-		FriendStockDataParser parser = new FriendStockDataParser();
-		for (int i = 0; array != null && i < array.length(); i++)
-			list.add(parser.parse(array.getJSONObject(i)));
-		return list;
+		return array == null ? new ResultList<FriendStockData>() : new FriendStockDataParser().parseArray(array);
 	}
 
 	private class LoadTask extends BaseAsyncTask<Void, Void, ResultList<FriendStockData>> {

@@ -22,8 +22,8 @@ public class EntrustResponseParser extends JsonParser<EntrustResult> {
 				if (data.optJSONObject("account") != null)
 					result.tradeAccount = new DataHelper().parse(data.getJSONObject("account"));
 				JSONArray holds = data.optJSONArray("holds");
-				for (int i = 0; holds != null && i < holds.length(); i++)
-					result.holds.add(new TradeRecordHelper().parse(holds.getJSONObject(i)));
+				if (holds != null)
+					result.holds.addAll(new TradeRecordHelper().parseArray(holds));
 			}
 		}
 		return result;
