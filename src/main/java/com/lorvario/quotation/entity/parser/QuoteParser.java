@@ -57,32 +57,26 @@ public class QuoteParser extends JsonParser<Quote> {
 		if (hasValue(json, "updateTime")) {
 			q.updateTime = json.getString("updateTime");
 		}
-		for (int i = 1; i <= 5; i++) {
-			double[] level = { json.optDouble("mrjg" + i, 0), json.optDouble("mrsl" + i, 0), json.optDouble("mcjg" + i, 0),
-					json.optDouble("mcsl" + i, 0) };
-			setLevel(q, i, level);
-		}
+		q.buyPrice1 = json.optDouble("mrjg1", 0);
+		q.buyVolume1 = json.optDouble("mrsl1", 0);
+		q.sellPrice1 = json.optDouble("mcjg1", 0);
+		q.sellVolume1 = json.optDouble("mcsl1", 0);
+		q.buyPrice2 = json.optDouble("mrjg2", 0);
+		q.buyVolume2 = json.optDouble("mrsl2", 0);
+		q.sellPrice2 = json.optDouble("mcjg2", 0);
+		q.sellVolume2 = json.optDouble("mcsl2", 0);
+		q.buyPrice3 = json.optDouble("mrjg3", 0);
+		q.buyVolume3 = json.optDouble("mrsl3", 0);
+		q.sellPrice3 = json.optDouble("mcjg3", 0);
+		q.sellVolume3 = json.optDouble("mcsl3", 0);
+		q.buyPrice4 = json.optDouble("mrjg4", 0);
+		q.buyVolume4 = json.optDouble("mrsl4", 0);
+		q.sellPrice4 = json.optDouble("mcjg4", 0);
+		q.sellVolume4 = json.optDouble("mcsl4", 0);
+		q.buyPrice5 = json.optDouble("mrjg5", 0);
+		q.buyVolume5 = json.optDouble("mrsl5", 0);
+		q.sellPrice5 = json.optDouble("mcjg5", 0);
+		q.sellVolume5 = json.optDouble("mcsl5", 0);
 		return q;
-	}
-
-	/** Level i (1 to 5) of the book: buy price and volume, sell price and volume. */
-	private static void setLevel(Quote q, int i, double[] v) {
-		switch (i) {
-		case 1:
-			q.buyPrice1 = v[0]; q.buyVolume1 = v[1]; q.sellPrice1 = v[2]; q.sellVolume1 = v[3];
-			break;
-		case 2:
-			q.buyPrice2 = v[0]; q.buyVolume2 = v[1]; q.sellPrice2 = v[2]; q.sellVolume2 = v[3];
-			break;
-		case 3:
-			q.buyPrice3 = v[0]; q.buyVolume3 = v[1]; q.sellPrice3 = v[2]; q.sellVolume3 = v[3];
-			break;
-		case 4:
-			q.buyPrice4 = v[0]; q.buyVolume4 = v[1]; q.sellPrice4 = v[2]; q.sellVolume4 = v[3];
-			break;
-		default:
-			q.buyPrice5 = v[0]; q.buyVolume5 = v[1]; q.sellPrice5 = v[2]; q.sellVolume5 = v[3];
-			break;
-		}
 	}
 }
