@@ -37,7 +37,8 @@ public class IndexChartView extends BaseChartView {
 	public volatile boolean isLoading;
 	public volatile boolean isFailed;
 	public final List<ChartPoint> trendPoints = new ArrayList<ChartPoint>();
-	public final List<ChartPoint> sharesPoints = new ArrayList<ChartPoint>();
+	/** The shares line is drawn from the same points (their sharesY). */
+	public final List<ChartPoint> sharesPoints = trendPoints;
 	/** The newest point; its sign is the day's change. */
 	protected ChartPoint stockData;
 	protected float lastX, lastY, volLastX, volLastY, volumeBottom;
@@ -122,7 +123,6 @@ public class IndexChartView extends BaseChartView {
 			maxVolume = Math.max(maxVolume, p.volume);
 		volumeScale = volumeHeight > 0 ? maxVolume / volumeHeight : 0;
 		trendPoints.clear();
-		sharesPoints.clear();
 		for (ChartPoint p : records) {
 			p.x = QuoteUtils.calcPeriodValue(xStep, String.valueOf(p.time));
 			p.priceY = QuoteUtils.calcRatio(maxValue, valuePerPixel, p.price);
@@ -133,7 +133,6 @@ public class IndexChartView extends BaseChartView {
 				p.changePercent = (p.price - baseValue) * 100 / baseValue;
 			p.timeLabel = formatTimeLabel(p.time);
 			trendPoints.add(p);
-			sharesPoints.add(p);
 		}
 		stockData = trendPoints.isEmpty() ? null : trendPoints.get(trendPoints.size() - 1);
 	}
@@ -157,7 +156,6 @@ public class IndexChartView extends BaseChartView {
 	public void clearData() {
 		synchronized (lock) {
 			trendPoints.clear();
-			sharesPoints.clear();
 			stockData = null;
 			resetAxis();
 		}
