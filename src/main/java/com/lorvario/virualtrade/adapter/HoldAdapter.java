@@ -13,6 +13,8 @@ import com.lorvario.util.ViewUtil;
 import com.lorvario.virualtrade.entity.EntrustResult;
 import com.lorvario.virualtrade.entity.Hold;
 
+import static com.lorvario.virualtrade.adapter.EntrustRecordAdapter.text;
+
 /**
  * The simulated account's holdings. A row shows the shares (holdProfit), their value at the
  * current price, the price and cost, and the income and its ratio that StockAssetsActivity worked
@@ -54,11 +56,5 @@ public class HoldAdapter extends BaseListAdapter<Hold> {
 		income.setTextColor(color);
 		text(convertView, R.id.tvUpdownRate, QuoteUtils.formatSignedDecimal(2, hold.avgBuyPrice, true) + "%").setTextColor(color);
 		return convertView;
-	}
-
-	private static TextView text(View row, int id, String value) {
-		TextView view = (TextView) row.findViewById(id);
-		view.setText(value);
-		return view;
 	}
 }
