@@ -114,6 +114,8 @@ public class FriendHomeActivity extends TJRBaseActionBarSwipeBackActivity implem
 
 	@Override
 	public void onChatSelected(String chatTopic, User targetUser) {
+		getApp().getDatabaseManager().saveChatInfo(getCurrentUserId(), targetUser.getUserId(),
+				targetUser.getHeadurl(), targetUser.getName(), chatTopic);
 		IntentUtil.openChat(this, chatTopic);
 	}
 	@Override

@@ -8,6 +8,7 @@ import com.lorvario.MainApplication;
 import com.lorvario.R;
 import com.lorvario.chat.ChatRoomActivity;
 import com.lorvario.http.model.User;
+import com.lorvario.subpush.SubPushBinding;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,7 +64,7 @@ public class FriendHomeActivityTest {
         backend.put(USER, "viewOtherUser", "{\"isFriend\":true,\"myTagName\":[\"价值投资\"],"
                 + "\"user\":{\"userId\":7,\"name\":\"Alice\",\"sex\":\"0\",\"headurl\":\"http://img.example/a.png\","
                 + "\"selfDescription\":\"长线持有\",\"address\":\"上海\"}}");
-        backend.put(CHAT, "createChatTopic", "{\"success\":true,\"chatTopic\":\"t7\"}");
+        backend.put(CHAT, "createChatTopic", "{\"success\":true,\"chatTopic\":\"t7\",\"user\":{\"userId\":7,\"name\":\"Alice\"}}");
         final FriendHomeActivity a = open(7L);
         waitFor(() -> "Alice".equals(text(a, R.id.tvUserName)));
         assertEquals("Alice", text(a, R.id.tvUserName));
@@ -91,6 +92,9 @@ public class FriendHomeActivityTest {
         Intent room = shadowOf(a).getNextStartedActivity();
         assertEquals(ChatRoomActivity.class.getName(), room.getComponent().getClassName());
         assertEquals("t7", room.getStringExtra("chatTopic"));
+        SubPushBinding.bind();
+        ChatRoomActivity chat = Robolectric.buildActivity(ChatRoomActivity.class, room).setup().get();
+        assertEquals("Alice", chat.actionBar.getTitle().toString());
         Backend.Request create = last(backend, "createChatTopic");
         assertEquals("42", create.params.get("userId"));
         assertEquals("7", create.params.get("taUserId"));
