@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -36,13 +35,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The identity video of account opening, opened over the account-opening page (MainActivity), which
- * sets the upload address, the session cookie and the text to read out.
+ * The identity video of account opening, started by the account-opening page (MainActivity) through
+ * its script bridge, with the upload address, the session cookie and the text to read out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SingleVideoActivityTest {
     private Backend backend;
     private MainActivity page;
+    private Intent started;
 
     @Before
     public void setUp() {
@@ -53,10 +53,16 @@ public class SingleVideoActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         page = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("https://kh.broker.example/open.html"))).setup().get();
-        SingleVideoActivity.uploadUrl = backend.baseUrl() + "/kh.broker.example/video/upload";
-        SingleVideoActivity.cookieDomain = "127.0.0.1";
-        SingleVideoActivity.cookiePath = "JSESSIONID=abc";
-        SingleVideoActivity.promptTexts = new String[] { "本人自愿开户，", "已知晓风险。" };
+        // The page's script asks for the video through the bridge that MainActivity registered.
+        ((MainActivity) shadowOf(pageView()).getJavascriptInterface("sjkh")).startSingleVideo(
+                backend.baseUrl() + "/kh.broker.example/video/upload", "127.0.0.1", "JSESSIONID=abc",
+                "[\"本人自愿开户，\",\"已知晓风险。\"]");
+        started = shadowOf(page).getNextStartedActivity();
+        assertEquals(SingleVideoActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    private android.webkit.WebView pageView() {
+        return (android.webkit.WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     @After
@@ -73,8 +79,7 @@ public class SingleVideoActivityTest {
     }
 
     private SingleVideoActivity recordAVideo() throws Exception {
-        SingleVideoActivity a = Robolectric.buildActivity(SingleVideoActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SingleVideoActivity.class)).setup().get();
+        SingleVideoActivity a = Robolectric.buildActivity(SingleVideoActivity.class, started).setup().get();
         // The preview's surface comes up.
         a.surfaceCreated(((android.view.SurfaceView) a.findViewById(ResourceHelper.getResourceId("id", "surfaceView1"))).getHolder());
         View start = a.findViewById(ResourceHelper.getResourceId("id", "imageView_start"));
@@ -104,7 +109,7 @@ public class SingleVideoActivityTest {
         assertEquals("/kh.broker.example/video/upload", upload.path);
         assertEquals("mp4", new String(upload.uploads.get("myFiles"), "UTF-8"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shadowOf((android.webkit.WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0))
+        assertTrue(shadowOf(pageView())
                 .getLastLoadedUrl().startsWith("javascript:finishSVideo(200,'{\"fileId\":\"v1\"}','" + a.videoPath + "'"));
     }
 
@@ -117,7 +122,7 @@ public class SingleVideoActivityTest {
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(a.isFinishing());
-        assertTrue(shadowOf((android.webkit.WebView) ((android.view.ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0))
+        assertTrue(shadowOf(pageView())
                 .getLastLoadedUrl().startsWith("javascript:finishSVideo(404,"));
     }
 }
