@@ -67,13 +67,24 @@ public class WeipanHoldListActivityTest extends WeipanTestBase {
     }
 
     @Test
-    public void rechargeCarriesTheBalanceAndAFailedCloseKeepsTheRow() throws Exception {
+    public void theBalanceScreenLeadsToRechargeAndWithdrawalAndAFailedCloseKeepsTheRow() throws Exception {
         final WeipanHoldListActivity a = openHoldings();
         a.findViewById(R.id.tvRecharge).performClick();
         Intent balance = shadowOf(a).getNextStartedActivity();
         assertEquals(WeipanAccountBalanceActivity.class.getName(), balance.getComponent().getClassName());
         assertEquals(91.7, balance.getDoubleExtra("weipan_balance", 0), 0.001);
         assertEquals(1, balance.getIntExtra("weipan_tx_status", 0));
+        // The balance screen shows it and hands it to the recharge and, as tx_status 1 allows, the withdrawal.
+        WeipanAccountBalanceActivity shown = open(WeipanAccountBalanceActivity.class, balance);
+        assertEquals("91.70", text(shown, R.id.tvBalance));
+        shown.findViewById(R.id.btnWithdraw).performClick();
+        Intent withdraw = shadowOf(shown).getNextStartedActivity();
+        assertEquals(WeipanWithdrawalsActivity.class.getName(), withdraw.getComponent().getClassName());
+        assertEquals(91.7, withdraw.getDoubleExtra("weipan_balance", 0), 0.001);
+        shown.findViewById(R.id.btnRecharge).performClick();
+        Intent recharge = shadowOf(shown).getNextStartedActivity();
+        assertEquals(WeipanRechargeActivity.class.getName(), recharge.getComponent().getClassName());
+        assertEquals(91.7, recharge.getDoubleExtra("weipan_balance", 0), 0.001);
 
         backend.put(GG + "/order/close.do", "{\"code\":500,\"msg\":\"休市中不能平仓\"}");
         ListView list = (ListView) a.findViewById(R.id.listView);

@@ -2,6 +2,7 @@ package com.lorvario.weipan;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.lorvario.R;
@@ -80,6 +81,10 @@ public class WeipanHomeActivityTest extends WeipanTestBase {
         Intent recharge = shadowOf(a).getNextStartedActivity();
         assertEquals(WeipanAccountBalanceActivity.class.getName(), recharge.getComponent().getClassName());
         assertEquals(5.0, recharge.getDoubleExtra("weipan_balance", 0), 0.001);
+        // No tx_status from the home: the balance screen offers the recharge only.
+        WeipanAccountBalanceActivity balance = open(WeipanAccountBalanceActivity.class, recharge);
+        assertEquals(View.VISIBLE, balance.findViewById(R.id.btnRecharge).getVisibility());
+        assertEquals(View.GONE, balance.findViewById(R.id.btnWithdraw).getVisibility());
 
         // The server no longer counts the token as signed in: buying asks for the weipan login page.
         backend.put(GG + "/home/index.do", ok("{" + PRODUCTS + ",\"login\":false,\"openDay\":{\"isOpenDay\":false}}"));
