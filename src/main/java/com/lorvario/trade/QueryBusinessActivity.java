@@ -2,6 +2,7 @@ package com.lorvario.trade;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -22,13 +23,14 @@ import com.lorvario.trade.support.TradeErrorHandler;
 import com.lorvario.trade.support.TradePrefs;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 import com.lorvario.util.AppUtils;
+import com.lorvario.util.IntentUtil;
 import com.lorvario.util.JsonParamUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * 当日成交查询, paged through position_str.
+ * 当日成交查询, paged through position_str; the action bar's 历史 opens 历史成交.
  */
 public class QueryBusinessActivity extends TJRBaseActionBarSwipeBackActivity {
 
@@ -43,6 +45,13 @@ public class QueryBusinessActivity extends TJRBaseActionBarSwipeBackActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pulic_simple_listview_load_more);
 		setTitle("当日成交");
+		actionBar.setCustomView(R.layout.trade_query_history_menu);
+		findViewById(R.id.tvHistory).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				IntentUtil.startActivity(QueryBusinessActivity.this, QueryHistoryBusinessActivity.class);
+			}
+		});
 		refreshView = (PullToRefreshListViewAutoLoadMore) findViewById(R.id.pullToRefreshListView);
 		refreshView.setMode(PullToRefreshBase.Mode.DISABLED);
 		refreshView.setFootLoadTask(new QueryBusinessLoadMoreListener(this));

@@ -4,9 +4,10 @@ import android.view.View;
 
 import com.lorvario.R;
 import com.lorvario.social.util.BaseClickListener;
+import com.lorvario.util.IntentUtil;
 
 /**
- * 银证转账: the transfer-in and transfer-out tabs.
+ * 银证转账: the transfer-in and transfer-out tabs, and the action bar's 记录 (today's transfers).
  */
 class TransferClickListener extends BaseClickListener {
 
@@ -24,6 +25,9 @@ class TransferClickListener extends BaseClickListener {
 			break;
 		case R.id.tvOut:
 			BankSecuritiesTransferActivity.selectPage(activity, 1);
+			break;
+		case R.id.tvRecord:
+			IntentUtil.startActivity(activity, BankSecuritiesTransferTodayActivity.class);
 			break;
 		}
 	}

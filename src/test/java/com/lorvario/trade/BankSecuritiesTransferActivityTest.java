@@ -21,6 +21,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Bank-securities transfers, opened as the assets menu opens it (the available balance as "occur_balance"). */
@@ -73,5 +74,50 @@ public class BankSecuritiesTransferActivityTest extends TradeTestSupport {
         assertEquals("2", request("transfer").params.get("transfer_direction"));
         assertEquals("B01", request("transfer").params.get("bank_no"));
         assertEquals("1200.5", request("transfer").params.get("occur_balance"));
+    }
+
+    @Test
+    public void recordsOfTodayLeadToThePastMonth() throws Exception {
+        signedIn();
+        backend.put(TRADE + "bank/v1", ok("{}"));
+        String transfers = ok("{\"position_str\":\"\",\"transferQuerys\":["
+                + "{\"init_date\":\"20240105\",\"entrust_time\":\"93005\",\"occur_balance\":\"1200.5\",\"business_type\":\"1\","
+                + "\"bktrans_status\":\"已成功\",\"trans_name\":\"银行转证券\",\"bank_name\":\"工商银行\",\"entrust_no\":\"T1\"},"
+                + "{\"init_date\":\"20240105\",\"entrust_time\":\"141000\",\"occur_balance\":\"300\",\"business_type\":\"2\","
+                + "\"bktrans_status\":\"已成功\",\"trans_name\":\"证券转银行\",\"bank_name\":\"工商银行\",\"entrust_no\":\"T2\"}]}");
+        backend.put(TRADE + "transfer_today/v1", transfers);
+        backend.put(TRADE + "transfer_history/v1", transfers);
+        BankSecuritiesTransferActivity a = Robolectric.buildActivity(BankSecuritiesTransferActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BankSecuritiesTransferActivity.class)
+                        .putExtra("occur_balance", "5000")).setup().get();
+        a.getSupportActionBar().getCustomView().findViewById(R.id.tvRecord).performClick();
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertEquals(BankSecuritiesTransferTodayActivity.class.getName(), next.getComponent().getClassName());
+        BankSecuritiesTransferTodayActivity today = Robolectric.buildActivity(BankSecuritiesTransferTodayActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        final android.widget.ListAdapter todays = listAdapter(today);
+        waitFor(() -> todays.getCount() == 2);
+        View row = todays.getView(0, null, null);
+        assertEquals("转入金额", text(row, R.id.tvDirector));
+        assertEquals("1,200.50", text(row, R.id.tvOccurBalance));
+        assertEquals("2024-01-05 09:30:05", text(row, R.id.tvTime));
+        assertEquals("转出金额", text(todays.getView(1, null, null), R.id.tvDirector));
+        assertEquals("", request("transfer_today").params.get("position_str"));
+
+        BankSecuritiesTransferHistoryActivity history = openHistory(today, BankSecuritiesTransferHistoryActivity.class);
+        final android.widget.ListAdapter past = listAdapter(history);
+        waitFor(() -> past.getCount() == 2);
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DATE, -1);
+        assertEquals(new java.text.SimpleDateFormat("yyyyMMdd").format(day.getTime()), request("transfer_history").params.get("end_date"));
+        day.add(java.util.Calendar.MONTH, -1);
+        String start = new java.text.SimpleDateFormat("yyyyMMdd").format(day.getTime());
+        assertEquals(start, request("transfer_history").params.get("start_date"));
+        // The picker opens at today, which cannot start a past range: it stays open and the range stays.
+        history.findViewById(R.id.tvStartTime).performClick();
+        history.dateDialog.getContentView().findViewById(R.id.btn_datetime_sure).performClick();
+        assertEquals("起始时间不能大于或者等于当前时间", toast());
+        assertTrue(history.dateDialog.isShowing());
+        assertEquals(start, history.startDate);
     }
 }

@@ -31,6 +31,11 @@ public class TradeQueriesTest extends TradeTestSupport {
             + "\"entrust_time\":\"93005\",\"entrust_price\":\"10.5\",\"entrust_amount\":\"300\",\"business_amount\":\"100\",\"entrust_status_name\":\"部成\"},"
             + "{\"entrust_no\":\"E2\",\"stock_code\":\"000002\",\"stock_name\":\"万科A\",\"entrust_bs\":\"2\",\"entrust_date\":\"20240105\","
             + "\"entrust_time\":\"101500\",\"entrust_price\":\"9.8\",\"entrust_amount\":\"200\",\"business_amount\":\"0\",\"entrust_status_name\":\"已报\"}]}");
+    static final String DEALS = ok("{\"businessQuerys\":["
+            + "{\"stock_code\":\"600000\",\"stock_name\":\"浦发银行\",\"entrust_bs\":\"1\",\"date\":\"20240105\",\"business_time\":\"93010\","
+            + "\"business_price\":\"10.5\",\"business_amount\":\"100\",\"business_balance\":\"1050\",\"fare\":\"5.00\"},"
+            + "{\"stock_code\":\"000002\",\"stock_name\":\"万科A\",\"entrust_bs\":\"2\",\"date\":\"20240105\",\"business_time\":\"101510\","
+            + "\"business_price\":\"9.8\",\"business_amount\":\"200\",\"business_balance\":\"1960\",\"fare\":\"5.00\"}]}");
 
     private static <T extends Activity> T open(Class<T> cls, Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), cls);
@@ -58,11 +63,7 @@ public class TradeQueriesTest extends TradeTestSupport {
     @Test
     public void todaysDealsAndAnEmptyDay() throws Exception {
         signedIn();
-        backend.put(TRADE + "finish/v1", ok("{\"businessQuerys\":["
-                + "{\"stock_code\":\"600000\",\"stock_name\":\"浦发银行\",\"entrust_bs\":\"1\",\"date\":\"20240105\",\"business_time\":\"93010\","
-                + "\"business_price\":\"10.5\",\"business_amount\":\"100\",\"business_balance\":\"1050\",\"fare\":\"5.00\"},"
-                + "{\"stock_code\":\"000002\",\"stock_name\":\"万科A\",\"entrust_bs\":\"2\",\"date\":\"20240105\",\"business_time\":\"101510\","
-                + "\"business_price\":\"9.8\",\"business_amount\":\"200\",\"business_balance\":\"1960\",\"fare\":\"5.00\"}]}"));
+        backend.put(TRADE + "finish/v1", DEALS);
         QueryBusinessActivity a = open(QueryBusinessActivity.class, new Intent());
         final ListAdapter adapter = listAdapter(a);
         waitFor(() -> adapter.getCount() == 2);
@@ -80,8 +81,9 @@ public class TradeQueriesTest extends TradeTestSupport {
     @Test
     public void pastOrdersOfTheLastMonth() throws Exception {
         signedIn();
+        backend.put(TRADE + "entrust_today/v1", ORDERS);
         backend.put(TRADE + "entrust_history/v1", ORDERS);
-        QueryHistoryEntrustActivity a = open(QueryHistoryEntrustActivity.class, new Intent());
+        QueryHistoryEntrustActivity a = openHistory(open(QueryEntrustActivity.class, new Intent()), QueryHistoryEntrustActivity.class);
         final ListAdapter adapter = listAdapter(a);
         waitFor(() -> adapter.getCount() == 2);
         Calendar day = Calendar.getInstance();
@@ -102,6 +104,29 @@ public class TradeQueriesTest extends TradeTestSupport {
         assertTrue(a.checkStartDate(new SimpleDateFormat("yyyyMMdd").format(start.getTime())));
         start.add(Calendar.MONTH, 1);
         assertEquals(new SimpleDateFormat("yyyyMMdd").format(start.getTime()), a.endDate);
+    }
+
+    @Test
+    public void pastDealsOfTheLastMonth() throws Exception {
+        signedIn();
+        backend.put(TRADE + "finish/v1", DEALS);
+        backend.put(TRADE + "finish_history/v1", DEALS);
+        QueryHistoryBusinessActivity a = openHistory(open(QueryBusinessActivity.class, new Intent()), QueryHistoryBusinessActivity.class);
+        final ListAdapter adapter = listAdapter(a);
+        waitFor(() -> adapter.getCount() == 2);
+        assertEquals("万科A(000002)", text(adapter.getView(1, null, null), R.id.tvStockName));
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, -1);
+        String yesterday = new SimpleDateFormat("yyyyMMdd").format(day.getTime());
+        assertEquals(yesterday, request("finish_history").params.get("end_date"));
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()), text(a.getWindow().getDecorView(), R.id.tvEndTime));
+        assertEquals("", request("finish_history").params.get("stock_code"));
+        // The picker opens at today, which is no past day: it stays open and the range stays.
+        a.findViewById(R.id.tvEndTime).performClick();
+        a.datePopup.getContentView().findViewById(R.id.btn_datetime_sure).performClick();
+        assertEquals("截止时间不能大于或者等于当前时间", toast());
+        assertTrue(a.datePopup.isShowing());
+        assertEquals(yesterday, a.endDate);
     }
 
     @Test

@@ -70,6 +70,14 @@ public abstract class TradeTestSupport {
                 ? ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
     }
 
+    /** Taps the action bar's 历史 on a screen and opens the screen that it starts. */
+    protected static <T extends android.app.Activity> T openHistory(android.app.Activity from, Class<T> cls) {
+        from.findViewById(com.lorvario.R.id.tvHistory).performClick();
+        android.content.Intent next = shadowOf(from).getNextStartedActivity();
+        org.junit.Assert.assertEquals(cls.getName(), next.getComponent().getClassName());
+        return org.robolectric.Robolectric.buildActivity(cls, next).setup().get();
+    }
+
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
