@@ -1,20 +1,12 @@
 package com.lorvario.virualtrade;
 
-import android.os.Bundle;
-
-import com.lorvario.R;
-import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
-
 /**
- * Simulated sell (模拟卖出), opened from the simulated assets screen with no extras. The simulated trade
- * service of this tree (TjrTradeApi) has no call for it, so the screen shows its title only.
+ * 模拟卖出, opened from the simulated assets screen with no extras: the simulated buy screen picking its
+ * stock from the holdings and selling (entrustType 2).
  */
-public class StockSellActivity extends TJRBaseActionBarSwipeBackActivity {
+public class StockSellActivity extends StockBuyActivity {
 
-	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.virualtrade_screen);
-		setTitle("模拟卖出");
+	public StockSellActivity() {
+		tradeType = 2;
 	}
 }

@@ -3,14 +3,13 @@ package com.lorvario.virualtrade;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
-import com.lorvario.MainApplication;
 import com.lorvario.R;
-import com.lorvario.http.model.User;
-import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
+import com.lorvario.trade.TradeTestSupport;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,40 +17,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.Backend;
-
+import static com.lorvario.Requests.first;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * The simulated assets screen's sell button and its "more" menu's guide and relief entries open
- * their screens, each under its title.
- */
+/** The simulated assets screen's "more" menu: the traders' list (模拟炒股) and the urgent relief (紧急赚娱). */
 @RunWith(RobolectricTestRunner.class)
-public class StockAssetsEntriesTest {
-    private Backend backend;
+public class StockAssetsEntriesTest extends TradeTestSupport {
+    private static final String TRADE = "/www.service.example/tjr/virtualTrade.do";
 
     @Before
     public void setUp() {
-        backend = Backend.start();
-        System.setProperty("lorvario.backend", backend.baseUrl());
-        ((MainApplication) RuntimeEnvironment.getApplication()).setCurrentUser(new User(42L, "me"));
-        backend.put("/www.service.example/tjr/virtualTrade.do", "getHoldAssets", "{\"success\":true,\"code\":200,\"data\":{"
+        backend.put(TRADE, "getHoldAssets", "{\"success\":true,\"code\":200,\"data\":{"
                 + "\"account\":{\"currentBalance\":\"50000\",\"ableBalance\":\"50000\"},\"holds\":[]}}");
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("lorvario.backend");
-        backend.stop();
-    }
-
-    /** Opens the screen the intent names and gives its title. */
-    private static String titleOf(Intent intent) throws Exception {
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        Activity a = Robolectric.buildActivity(screen, intent).setup().get();
-        return ((TJRBaseActionBarSwipeBackActivity) a).getSupportActionBar().getTitle().toString();
     }
 
     /** Taps the entry of the shown popup menu that bears the title. */
@@ -83,21 +61,44 @@ public class StockAssetsEntriesTest {
         return null;
     }
 
-    @Test
-    public void sellGuideAndReliefOpenUnderTheirTitles() throws Exception {
+    /** Opens the assets screen, taps the menu's entries and opens the screen they start, with the intent it sends. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T fromMenu(String... entries) throws Exception {
         StockAssetsActivity assets = Robolectric.buildActivity(StockAssetsActivity.class).setup().get();
-        assets.findViewById(R.id.llSell).performClick();
-        assertEquals("模拟卖出", titleOf(shadowOf(assets).getNextStartedActivity()));
-
-        Thread.sleep(550);
         assets.findViewById(R.id.llMore).performClick();
-        tapMenu("模拟炒股");
-        assertEquals("模拟炒股", titleOf(shadowOf(assets).getNextStartedActivity()));
+        for (String entry : entries) {
+            tapMenu(entry);
+        }
+        Intent next = shadowOf(assets).getNextStartedActivity();
+        return Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+    }
 
-        Thread.sleep(550);
-        assets.findViewById(R.id.llMore).performClick();
-        tapMenu("紧急赚娱");
-        tapMenu("紧急赚娱");
-        assertEquals("紧急赚娱", titleOf(shadowOf(assets).getNextStartedActivity()));
+    @Test
+    public void simListShowsTheTraders() throws Exception {
+        backend.put(TRADE, "getSimList", "{\"success\":true,\"code\":200,\"data\":{\"simList\":["
+                + "{\"userName\":\"老王\",\"totalAssets\":123456.7,\"totalRatio\":0.2345},"
+                + "{\"userName\":\"me\",\"totalAssets\":50000,\"totalRatio\":-0.01}]}}");
+        StockSimListActivity a = fromMenu("模拟炒股");
+        assertEquals("模拟炒股", a.getTitle().toString());
+        final ListAdapter adapter = listAdapter(a);
+        waitFor(() -> adapter.getCount() == 2);
+        assertEquals("老王  总资产 123,456.70  收益率 +23.45%", adapter.getItem(0));
+        assertEquals("me  总资产 50,000.00  收益率 -1.00%", adapter.getItem(1));
+        assertEquals("42", first(backend, "getSimList").params.get("userId"));
+    }
+
+    @Test
+    public void reliefIsAskedForAndTheMoneyShown() throws Exception {
+        backend.put(TRADE, "fixAssets", "{\"success\":true,\"code\":200,\"msg\":\"已领取5万紧急赚娱\"}");
+        FixAssetsActivity a = fromMenu("紧急赚娱", "紧急赚娱");
+        final TextView balance = (TextView) a.findViewById(R.id.tvEnableBalance);
+        assertEquals("紧急赚娱", a.getTitle().toString());
+        waitFor(() -> "50,000.00".equals(balance.getText().toString()));
+        backend.put(TRADE, "getHoldAssets", "{\"success\":true,\"code\":200,\"data\":{"
+                + "\"account\":{\"currentBalance\":\"100000\",\"ableBalance\":\"100000\"},\"holds\":[]}}");
+        a.findViewById(R.id.btnFix).performClick();
+        waitFor(() -> "100,000.00".equals(balance.getText().toString()));
+        assertEquals("已领取5万紧急赚娱", toast());
+        assertEquals("42", first(backend, "fixAssets").params.get("userId"));
     }
 }

@@ -6,8 +6,8 @@ import com.lorvario.http.TjrBaseApi;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Client for the simulated trade account: holdings and entrust history, on the base address's
- * "/virtualTrade" endpoint. Each method returns the response text.
+ * Client for the simulated trade account: holdings, orders and their cancelling, entrust history,
+ * the traders' list and the relief, on the base address's "/virtualTrade" endpoint. Each method returns the response text.
  */
 public class TjrTradeApi {
 	private static TjrTradeApi instance;
@@ -43,5 +43,32 @@ public class TjrTradeApi {
 				new BasicNameValuePair("accountId", accountId), new BasicNameValuePair("stockCode", stockCode),
 				new BasicNameValuePair("entrustType", entrustType), new BasicNameValuePair("status", status),
 				new BasicNameValuePair("startTag", startTag), new BasicNameValuePair("endTag", endTag));
+	}
+
+	/** An order: entrustType 1 买入, 2 卖出. */
+	public String entrust(String userId, String stockCode, String entrustPrice, String entrustQuantity,
+			String entrustType) {
+		return requester.request(url, new BasicNameValuePair("method", "entrust"),
+				new BasicNameValuePair("userId", userId), new BasicNameValuePair("stockCode", stockCode),
+				new BasicNameValuePair("entrustPrice", entrustPrice),
+				new BasicNameValuePair("entrustQuantity", entrustQuantity),
+				new BasicNameValuePair("entrustType", entrustType));
+	}
+
+	public String cancelEntrust(String userId, String entrustNo) {
+		return requester.request(url, new BasicNameValuePair("method", "cancelEntrust"),
+				new BasicNameValuePair("userId", userId), new BasicNameValuePair("entrustNo", entrustNo));
+	}
+
+	/** The simulated traders (模拟炒股). */
+	public String getSimList(String userId) {
+		return requester.request(url, new BasicNameValuePair("method", "getSimList"),
+				new BasicNameValuePair("userId", userId));
+	}
+
+	/** Asks for the urgent relief (紧急赚娱) of the account. */
+	public String fixAssets(String userId) {
+		return requester.request(url, new BasicNameValuePair("method", "fixAssets"),
+				new BasicNameValuePair("userId", userId));
 	}
 }

@@ -11,6 +11,7 @@ public class EntrustRecordParser extends JsonParser<EntrustRecord> {
 	@Override
 	public EntrustRecord parse(JSONObject object) throws JSONException {
 		EntrustRecord record = new EntrustRecord();
+		record.entrustNo = object.optString("entrustNo", "");
 		record.stockCode = object.optString("stockCode", "");
 		record.stockName = object.optString("stockName", "");
 		record.entrustType = object.optString("entrustType", "");
