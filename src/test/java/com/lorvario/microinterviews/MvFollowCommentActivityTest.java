@@ -59,6 +59,10 @@ public class MvFollowCommentActivityTest extends TalkScreenTest {
 
         // a tap on 小李's reply makes the next reply go to him
         list.performItemClick(null, 2, 0);
+        // 发送 with nothing typed sends nothing
+        a.findViewById(R.id.btnSend).performClick();
+        assertTrue(TestMainApplication.awaitBackgroundTasks());
+        assertNull(last("addIssueSayFollow"));
         // once sent, the thread reloads and shows the new reply
         backend.put(COMMENT, "findIssueSayFollow", "{\"followList\":["
                 + "{\"commentId\":41,\"userId\":8,\"name\":\"小李\",\"content\":\"同意\"},"

@@ -380,7 +380,7 @@ public class CommentInputView {
 		// above 0.
 		if (TextUtils.isEmpty(content)) {
 			if (commentSender != null) {
-				// If record_button.getMp3Path() returns null, this constructor throws.
+				// getMp3Path() is empty until a clip is recorded, so then nothing is sent.
 				File content_file = new File(record_button.getMp3Path());
 				if (content_file.exists() && record_button.getRecordTime() > 0) {
 					commentSender.sendVoice(record_button.getMp3Path(), record_button.getRealVoiceName(), record_button.getRecordTime());

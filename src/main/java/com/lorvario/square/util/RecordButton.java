@@ -117,7 +117,8 @@ public class RecordButton extends ImageButton implements View.OnClickListener {
 	public void setRecordStateListener(RecordListener listener) { this.listener = listener; }
 
 	public RecordState getState() { return state; }
-	public String getMp3Path() { return mp3Path; }
+	/** The clip's path; empty until a clip is recorded. */
+	public String getMp3Path() { return mp3Path == null ? "" : mp3Path; }
 	public String getRealVoiceName() { return realVoiceName; }
 	public int getRecordTime() { return recordTime; }
 
