@@ -57,7 +57,7 @@ public class StockKeyboardTest {
 		ListView list = (ListView) keyboard.popupWindow.findViewById(R.id.lvSreach);
 		List<String> codes = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
-			codes.add(((StockInfo) list.getAdapter().getItem(i)).getFdm());
+			codes.add(((StockInfo) list.getAdapter().getItem(i)).getMarketCode());
 		return codes;
 	}
 
@@ -79,9 +79,12 @@ public class StockKeyboardTest {
 		int i = results().indexOf("sz000002");
 		list.performItemClick(null, i, i);
 		assertEquals(1, picked.size());
-		assertEquals("sz000002", picked.get(0).getFdm());
-		assertEquals("000002", picked.get(0).getMarketCode());
+		assertEquals("sz000002", picked.get(0).getMarketCode());
+		assertEquals("万科A", picked.get(0).getFdm());
 		assertFalse(keyboard.isKeyboardShowing());
+		// Opened again with nothing typed, it lists the stocks picked before.
+		keyboard.showKeyboard(null, Gravity.BOTTOM, 0, 0);
+		assertEquals("[sz000002]", results().toString());
 	}
 
 	@Test
@@ -94,7 +97,7 @@ public class StockKeyboardTest {
 		press(R.id.eng_key_Y);
 		assertEquals(1, results().size());
 		press(R.id.btnOk);
-		assertEquals("sh600036", picked.get(0).getFdm());
+		assertEquals("sh600036", picked.get(0).getMarketCode());
 	}
 
 	@Test

@@ -123,8 +123,8 @@ public class DynamicDetailAdapter extends BaseListAdapter<ComponentEvent> {
 						.searchByNameOnce(code, false,true,20,null,new String[]{"sh000001"});
 				if (stocks != null && stocks.size() > 0) {
 					for (StockInfo stock : stocks) {
-						if (stock.getCodeD() != null && stock.getMarketCode() != null) {
-							nameCache.put(stock.getCodeD(), stock.getMarketCode());
+						if (stock.getName() != null && stock.getCode() != null) {
+							nameCache.put(stock.getName(), stock.getCode());
 						}
 					}
 				}

@@ -261,11 +261,11 @@ public class StockDatabase {
 				do {
 					info = new StockInfo(
 							cursor.getString(cursor.getColumnIndex("stockId")),
-							cursor.getString(cursor.getColumnIndex("dm")),
 							cursor.getString(cursor.getColumnIndex("fdm")),
 							cursor.getString(cursor.getColumnIndex("jc")),
 							cursor.getString(cursor.getColumnIndex("sfdm")),
 							cursor.getString(cursor.getColumnIndex("py")),
+							cursor.getString(cursor.getColumnIndex("dm")),
 							cursor.getString(cursor.getColumnIndex("stockPlateId")),
 							cursor.getString(cursor.getColumnIndex("type")), 
 							cursor.getString(cursor.getColumnIndex("time"))
@@ -296,11 +296,11 @@ public class StockDatabase {
 			if (cursor.moveToFirst()) {
 				do {
 					stockInfo = new StockInfo(cursor.getString(cursor.getColumnIndex("stockId")),
-											  cursor.getString(cursor.getColumnIndex("dm")),
 											  cursor.getString(cursor.getColumnIndex("fdm")),
 											  cursor.getString(cursor.getColumnIndex("jc")),
 											  cursor.getString(cursor.getColumnIndex("sfdm")),
 											  cursor.getString(cursor.getColumnIndex("py")),
+											  cursor.getString(cursor.getColumnIndex("dm")),
 											  cursor.getString(cursor.getColumnIndex("stockPlateId")),
 											  cursor.getString(cursor.getColumnIndex("type")), 
 											  cursor.getString(cursor.getColumnIndex("time")));
@@ -535,11 +535,11 @@ public class StockDatabase {
 				do {
 					StockInfo info = new StockInfo(
 							cursor.getString(cursor.getColumnIndex("stockId")),
-							cursor.getString(cursor.getColumnIndex("dm")),
 							cursor.getString(cursor.getColumnIndex("fdm")),
 							cursor.getString(cursor.getColumnIndex("jc")),
 							cursor.getString(cursor.getColumnIndex("sfdm")),
 							cursor.getString(cursor.getColumnIndex("py")),
+							cursor.getString(cursor.getColumnIndex("dm")),
 							cursor.getString(cursor.getColumnIndex("stockPlateId")),
 							cursor.getString(cursor.getColumnIndex("type")),
 							cursor.getString(cursor.getColumnIndex("time")));

@@ -235,7 +235,7 @@ public class StockSqlBuilder {
 
         return  "UPDATE " + tb_Name + " SET " + queryHistory +
                 " = '" + escapeLiteral(stockInfo.getTime()) + "'" + " WHERE " +
-                keyboard_fdm + " = '" + escapeLiteral(stockInfo.getFdm()) + "'";
+                keyboard_fdm + " = '" + escapeLiteral(stockInfo.getMarketCode()) + "'";
     }
 
     /**

@@ -118,6 +118,37 @@ public class StockInfo implements JsonEntity {
         this.time = time;
     }
 
+    // StockDatabase fills a row's full code (fdm) into marketCode, its name (jc) into fdm, its quote
+    // key (sfdm) into codeD, its pinyin (py) into codeE and its code (dm) into codeF; callers also
+    // read them under these names.
+    public String getFullCode() {
+        return marketCode;
+    }
+
+    public String getCode() {
+        return marketCode;
+    }
+
+    public String getStockName() {
+        return fdm;
+    }
+
+    public String getName() {
+        return fdm;
+    }
+
+    public String getStockReals() {
+        return codeD;
+    }
+
+    public String getPinyin() {
+        return codeE;
+    }
+
+    public String getPinYin() {
+        return codeE;
+    }
+
     @Override
     public String toString() {
         return "StockInformation{" +

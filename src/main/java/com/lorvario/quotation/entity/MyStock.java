@@ -39,10 +39,10 @@ public class MyStock implements JsonEntity {
 		super();
 		if (stockInfo != null) {
 			this.stockId = Long.parseLong(stockInfo.getStockId());
-			this.fullCode = stockInfo.getFdm();
-			this.stockName = stockInfo.getCodeD();
-			this.stockReal = stockInfo.getCodeE();
-			this.pinyin = stockInfo.getCodeF();
+			this.fullCode = stockInfo.getMarketCode();
+			this.stockName = stockInfo.getFdm();
+			this.stockReal = stockInfo.getStockReals();
+			this.pinyin = stockInfo.getPinyin();
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.lorvario.quotation.my;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
@@ -52,6 +55,13 @@ public class MyStockListActivityTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** Presses the stock keyboard's keys and gives its result list. */
+    private static ListView type(Dialog keyboard, int... keys) {
+        for (int key : keys)
+            keyboard.findViewById(key).performClick();
+        return (ListView) keyboard.findViewById(com.lorvario.keyboard.R.id.lvSreach);
+    }
+
     @Test
     public void listsMyStocksWithTheirQuotes() throws Exception {
         ((MainApplication) RuntimeEnvironment.getApplication()).setCurrentUser(new User(42L, "me"));
@@ -81,6 +91,30 @@ public class MyStockListActivityTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(StockActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("sh600000", next.getStringExtra("fullcode"));
+
+        // 添加 opens the stock keyboard; a row shows code, name and pinyin, a pick is added by its full code
+        backend.put("/user.service.example/tjruser/myStock.do", "addMyStock", "{\"success\":true}");
+        a.findViewById(R.id.btnAdd).performClick();
+        Dialog keyboard = ShadowDialog.getLatestDialog();
+        ListView found = type(keyboard, com.lorvario.keyboard.R.id.btn600, com.lorvario.keyboard.R.id.btn5);
+        assertEquals(1, found.getAdapter().getCount());
+        View row = found.getAdapter().getView(0, null, found);
+        assertEquals("sh600519 贵州茅台 gzmt", text(row, R.id.tvDm) + " " + text(row, R.id.tvJc) + " " + text(row, R.id.tvPy));
+        found.performItemClick(row, 0, 0);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("将贵州茅台(sh600519)加入自选股？", text(ask.getWindow().getDecorView(), com.lorvario.http.R.id.tvMessage));
+        ask.findViewById(com.lorvario.http.R.id.btnOk).performClick();
+        for (int i = 0; i < 50 && count(backend, "addMyStock") == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("sh600519", last(backend, "addMyStock").params.get("fullcode"));
+        // a stock already in my stocks is not added again
+        a.findViewById(R.id.btnAdd).performClick();
+        type(keyboard, com.lorvario.keyboard.R.id.btn600, com.lorvario.keyboard.R.id.btn0, com.lorvario.keyboard.R.id.btn0,
+                com.lorvario.keyboard.R.id.btn0).performItemClick(null, 0, 0);
+        assertEquals("已经是自选股,不需要再次添加", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, count(backend, "addMyStock"));
     }
 
     @Test

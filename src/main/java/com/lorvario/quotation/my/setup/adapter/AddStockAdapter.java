@@ -73,13 +73,13 @@ public class AddStockAdapter extends BaseListAdapter<StockInfo> {
 		 */
 		public void bind(StockInfo stockInfo, int position) {
 			if (stockInfo != null) {
-				codeView.setText(stockInfo.getMarketCode());
-				nameView.setText(stockInfo.getCodeD());
-				pinyinView.setText(stockInfo.getCodeF());
+				codeView.setText(stockInfo.getCode());
+				nameView.setText(stockInfo.getStockName());
+				pinyinView.setText(stockInfo.getPinYin());
 				clickListener.setPosition(position);
 				// Added state is decided by full code against stockList, so notifyDataSetChanged
 				// after a successful add flips the button to the label.
-				if (containsCode(stockInfo.getFdm())) {
+				if (containsCode(stockInfo.getFullCode())) {
 					addButton.setVisibility(View.GONE);
 					addedView.setVisibility(View.VISIBLE);
 				} else {
@@ -239,7 +239,7 @@ public class AddStockAdapter extends BaseListAdapter<StockInfo> {
 			addDialog = new AddStockDialog(this, activity);
 		}
 		addDialog.setMessage(String.format(activity.getString(R.string.addStockHint),
-				stockInfo.getCodeD(), stockInfo.getFdm()));
+				stockInfo.getStockName(), stockInfo.getFullCode()));
 		addDialog.setTitleText(activity.getString(R.string.addStockAndGetService));
 		addDialog.show();
 	}
