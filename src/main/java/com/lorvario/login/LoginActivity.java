@@ -98,6 +98,16 @@ public class LoginActivity extends TJRBaseActionBarActivity {
 		findViewById(R.id.btnWeixin).setOnClickListener(socialAuth);
 		findViewById(R.id.btnQq).setOnClickListener(socialAuth);
 		findViewById(R.id.btnWeibo).setOnClickListener(socialAuth);
+		// 注册新账号 and 忘记密码: the phone registration and the password reset, which comes back here
+		View.OnClickListener entries = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				IntentUtil.startActivity(LoginActivity.this,
+						v.getId() == R.id.tvRegister ? RegisterActivity.class : LoginPasswordActivity.class, null);
+			}
+		};
+		findViewById(R.id.tvRegister).setOnClickListener(entries);
+		findViewById(R.id.tvForgetPassword).setOnClickListener(entries);
 
 		// 微信授权完成后带回code; QQ网页授权完成后带回access_token
 		registerAuthReceiver(wxAuthReceiver, "com.lorvario.intent.action.WX_AUTH_LOGGED_IN");
@@ -235,15 +245,12 @@ public class LoginActivity extends TJRBaseActionBarActivity {
 						}
 					} else if (!TJrLoginTypeEnum.mb.type().equals(type)) {
 						// A third-party account the server has no user for yet: the profile is
-						// completed (and the user registered) on LoginConfirmAllInfoActivity. It is
-						// named, not linked, so the login screen does not pull the registration
-						// screens into every build that holds the start-up screens.
+						// completed (and the user registered) on LoginConfirmAllInfoActivity.
 						Bundle b = new Bundle();
 						b.putString("userAccount", account);
 						b.putString("password", password);
 						b.putString("mbEncry", type);
-						Intent intent = new Intent().setClassName(activity, "com.lorvario.login.LoginConfirmAllInfoActivity");
-						IntentUtil.startActivity(activity, intent.putExtras(b));
+						IntentUtil.startActivity(activity, LoginConfirmAllInfoActivity.class, b);
 						IntentUtil.finishActivity(activity);
 						return;
 					}

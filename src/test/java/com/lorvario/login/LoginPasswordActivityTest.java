@@ -18,8 +18,9 @@ import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Reset a forgotten password with an SMS code, then back to login (no in-tree caller: opened by intent). */
+/** Reset a forgotten password with an SMS code, opened from the login screen's 忘记密码, then back to login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPasswordActivityTest {
     private Backend backend;
@@ -43,8 +44,11 @@ public class LoginPasswordActivityTest {
     @Test
     public void newPasswordThenLogin() throws Exception {
         backend.put("/sign.service.example/tjrsign/forgetPhonePass.do", "updateForgetPass", "{\"success\":true}");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+        login.findViewById(R.id.tvForgetPassword).performClick();
         LoginPasswordActivity a = Robolectric.buildActivity(LoginPasswordActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LoginPasswordActivity.class)).setup().get();
+                shadowOf(login).getNextStartedActivity()).setup().get();
         type(a, R.id.edtPhone, "13800001234");
         type(a, R.id.edtCode, "5678");
         type(a, R.id.edtPassword, "abc");

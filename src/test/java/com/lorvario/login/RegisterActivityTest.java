@@ -20,8 +20,9 @@ import backend.Backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Register with a phone: an SMS code, then the profile screen (no in-tree caller: opened by intent). */
+/** Register with a phone, opened from the login screen's 注册新账号: an SMS code, then the profile screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
     private static final String SMS = "/sign.service.example/tjrsign/getPhoneSMS.do";
@@ -40,8 +41,10 @@ public class RegisterActivityTest {
     }
 
     private RegisterActivity open() {
-        return Robolectric.buildActivity(RegisterActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), RegisterActivity.class)).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+        login.findViewById(R.id.tvRegister).performClick();
+        return Robolectric.buildActivity(RegisterActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
     }
 
     private static void type(RegisterActivity a, int id, String text) {
