@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.lorvario.MainApplication;
 import com.lorvario.R;
 import com.lorvario.http.model.User;
+import com.lorvario.stockschedule.util.WheelView;
 import com.lorvario.subpush.notify.PushNotifyManager;
 import com.lorvario.util.settings.BrotherSwitchStore;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
@@ -26,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** My page and the pages it and the settings lead to, each opened from an intent. */
+/** My page and the pages it and the settings lead to. */
 @RunWith(RobolectricTestRunner.class)
 public class MinePagesTest {
     private Backend backend;
@@ -83,25 +85,45 @@ public class MinePagesTest {
         assertEquals("认证客服", a.getApp().getDatabaseManager().queryUser(7).getName());
     }
 
+    /** The screen that a settings row starts, the settings being opened from my page. */
+    private static <T extends android.app.Activity> T fromSettings(int row, Class<T> type) {
+        MineActivity mine = open(MineActivity.class);
+        mine.findViewById(R.id.llSettings).performClick();
+        HomeSettingActivity settings = Robolectric.buildActivity(HomeSettingActivity.class,
+                shadowOf(mine).getNextStartedActivity()).setup().get();
+        settings.findViewById(row).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
     @Test
-    public void settingsKeepWhatIsSwitched() {
-        BrotherSettingActivity brother = open(BrotherSettingActivity.class);
+    public void settingsRowsOpenScreensThatKeepWhatIsSwitched() {
+        BrotherSettingActivity brother = fromSettings(R.id.llBrotherSetting, BrotherSettingActivity.class);
         brother.findViewById(R.id.toggleView).performClick();
         // The assistant is on until switched off.
         assertFalse(BrotherSwitchStore.isOn(brother));
 
-        StockSettingActivity stock = open(StockSettingActivity.class);
+        StockSettingActivity stock = fromSettings(R.id.llStockSetting, StockSettingActivity.class);
         stock.findViewById(R.id.llshixin).performClick();
         assertTrue(((android.widget.CheckBox) stock.findViewById(R.id.cbshixin)).isChecked());
         assertFalse(((android.widget.CheckBox) stock.findViewById(R.id.cbkongxin)).isChecked());
         assertTrue(((android.widget.CheckBox) open(StockSettingActivity.class).findViewById(R.id.cbshixin)).isChecked());
 
-        PushSettingsActivity push = open(PushSettingsActivity.class);
+        PushSettingsActivity push = fromSettings(R.id.llPushSettings, PushSettingsActivity.class);
+        push.findViewById(R.id.llTime).performClick();
+        android.view.View picker = push.timePopup.getContentView();
+        ((WheelView) picker.findViewById(R.id.startTime)).setCurrentItem(22);
+        // The end wheel runs from 1, so item 21 is 22:00: a range that ends where it starts is refused.
+        ((WheelView) picker.findViewById(R.id.endTime)).setCurrentItem(21);
+        picker.findViewById(R.id.btn_datetime_sure).performClick();
+        assertEquals("设置无效", ShadowToast.getTextOfLatestToast());
+        assertTrue(push.timePopup.isShowing());
         // 22 to 8 crosses midnight, so the end is shown on the next day.
-        push.startHour = 22;
-        push.saveTimeRange(22, 8);
-        PushSettingsActivity.refreshTimeText(push, 22, 8);
+        ((WheelView) picker.findViewById(R.id.endTime)).setCurrentItem(7);
+        picker.findViewById(R.id.btn_datetime_sure).performClick();
         assertEquals("晚上22:00-次日上午8:00", ((TextView) push.findViewById(R.id.tvTime)).getText().toString());
         assertEquals(22, PushNotifyManager.getInstance().getStartHour());
+        assertFalse(push.timePopup.isShowing());
     }
 }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.lorvario.MainApplication;
 import com.lorvario.R;
+import com.lorvario.home.HomeSettingActivity;
 import com.lorvario.http.model.User;
 import com.lorvario.http.util.UserPreferences;
 import com.lorvario.social.view.TJRTAuthView;
@@ -27,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Manage bound accounts (no in-tree caller: opened by intent) for a user signed in by phone. */
+/** Manage bound accounts, opened from the settings' 账号管理 row, for a user signed in by phone. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountManageActivityTest {
     private Backend backend;
@@ -51,6 +52,14 @@ public class AccountManageActivityTest {
         backend.stop();
     }
 
+    private AccountManageActivity open() {
+        HomeSettingActivity settings = Robolectric.buildActivity(HomeSettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeSettingActivity.class)).setup().get();
+        settings.findViewById(R.id.llAccountManage).performClick();
+        return Robolectric.buildActivity(AccountManageActivity.class, shadowOf(settings).getNextStartedActivity())
+                .setup().get();
+    }
+
     private static String row(ListView list, int i) {
         return ((TextView) list.getChildAt(i).findViewById(R.id.tvAcount)).getText().toString();
     }
@@ -59,8 +68,7 @@ public class AccountManageActivityTest {
     public void boundAccountsListedAndBindingStarts() throws Exception {
         backend.put("/user.service.example/tjruser/account.do", "getAllAccount",
                 "{\"accounts\":[{\"type\":\"mb\",\"account\":\"13800001234\"},{\"type\":\"qq\",\"accountName\":\"老李\"}]}");
-        AccountManageActivity a = Robolectric.buildActivity(AccountManageActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AccountManageActivity.class)).setup().get();
+        AccountManageActivity a = open();
         Screens.settle(backend, "getAllAccount");
         ListView list = (ListView) a.findViewById(R.id.lvList);
         shadowOf(list).populateItems();
@@ -78,14 +86,15 @@ public class AccountManageActivityTest {
     }
 
     @Test
-    public void qqWithoutTheAppSignsInOnAPage() throws Exception {
+    public void unboundPhoneOpensBindingAndQqWithoutTheAppSignsInOnAPage() throws Exception {
         backend.put("/user.service.example/tjruser/account.do", "getAllAccount", "{\"accounts\":[]}");
-        AccountManageActivity a = Robolectric.buildActivity(AccountManageActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AccountManageActivity.class)).setup().get();
+        AccountManageActivity a = open();
         Screens.settle(backend, "getAllAccount");
         ListView list = (ListView) a.findViewById(R.id.lvList);
         shadowOf(list).populateItems();
         assertEquals(4, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(0);
+        assertEquals(BindPhoneActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         shadowOf(list).performItemClick(2);
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(TJRTAuthView.class.getName(), next.getComponent().getClassName());
