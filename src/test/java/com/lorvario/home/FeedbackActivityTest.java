@@ -3,9 +3,14 @@ package com.lorvario.home;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.lorvario.MainApplication;
 import com.lorvario.R;
+import com.lorvario.app.OneAppActivity;
+import com.lorvario.app.entity.Components;
+import com.lorvario.http.model.User;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
@@ -23,7 +29,7 @@ import static com.lorvario.Requests.last;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The feedback list, opened as OneAppActivity and RegisterActivity open it (no extras). */
+/** The feedback list and its send box, opened as OneAppActivity and RegisterActivity open it (no extras). */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
     private static final String PATH = "/sign.service.example/tjrsign/feedBack.do";
@@ -55,16 +61,16 @@ public class FeedbackActivityTest {
     @Test
     public void listsFeedbackWithRepliesAndLoadsTheNextPage() throws Exception {
         // A full first page, so the list's end (which loads the next page) stays out of view.
-        StringBuilder page = new StringBuilder("{\"feedBackList\":[{\"id\":9,\"userId\":7,\"createTime\":20160102101059,"
+        StringBuilder page = new StringBuilder("{\"feedBackList\":[{\"id\":13,\"userId\":7,\"createTime\":20160102101059,"
                 + "\"content\":\"行情刷新慢\",\"name\":\"老王\",\"reply\":\"已修复\"}");
-        for (int i = 8; i >= 0; i--)
+        for (int i = 12; i >= 0; i--)
             page.append(",{\"id\":").append(i).append(",\"createTime\":201601021010").append(i + 10).append(",\"content\":\"闪退\"}");
         backend.put(PATH, "findFeedBackList", page.append("]}").toString());
         FeedbackActivity a = Robolectric.buildActivity(FeedbackActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class)).setup().get();
-        waitForRows(a, 10);
+        waitForRows(a, 14);
         assertEquals("0", first(backend, "findFeedBackList").params.get("time"));
-        assertEquals(10, a.adapter.getCount());
+        assertEquals(14, a.adapter.getCount());
         View first = a.adapter.getView(0, null, null);
         assertEquals("老王", text(first, R.id.tvName));
         assertEquals("行情刷新慢", text(first, R.id.tvSay));
@@ -85,5 +91,39 @@ public class FeedbackActivityTest {
         assertEquals(2, count(backend, "findFeedBackList"));
         assertEquals("0", last(backend, "findFeedBackList").params.get("time"));
         assertEquals(1, a.adapter.getCount());
+    }
+
+    @Test
+    public void aComponentsQuestionIsSentAndTheListReloads() throws Exception {
+        ((MainApplication) RuntimeEnvironment.getApplication()).setCurrentUser(new User(42L, "老王"));
+        backend.put(PATH, "findFeedBackList", "{\"feedBackList\":[{\"id\":1,\"content\":\"闪退\"}]}");
+        backend.put(PATH, "addFeedBack", "{\"success\":true}");
+        Components component = new Components();
+        component.componentId = 12L;
+        OneAppActivity page = Robolectric.buildActivity(OneAppActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                OneAppActivity.class).putExtra("components_info", component)).setup().get();
+        page.findViewById(R.id.btnAddQuestion).performClick();
+        FeedbackActivity a = Robolectric.buildActivity(FeedbackActivity.class, shadowOf(page).getNextStartedActivity())
+                .setup().get();
+        waitForRows(a, 1);
+
+        EditText box = (EditText) a.findViewById(R.id.etContent);
+        box.setText("  ");
+        a.findViewById(R.id.btnSend).performClick();
+        assertEquals("反馈内容不能为空", ShadowToast.getTextOfLatestToast());
+
+        backend.put(PATH, "findFeedBackList", "{\"feedBackList\":[{\"id\":2,\"content\":\"组件打不开\"},{\"id\":1,\"content\":\"闪退\"}]}");
+        box.setText("组件打不开");
+        a.findViewById(R.id.btnSend).performClick();
+        waitForRows(a, 2);
+        assertEquals(2, a.adapter.getCount());
+        assertEquals("组件打不开", text(a.adapter.getView(0, null, null), R.id.tvSay));
+        assertEquals("", box.getText().toString());
+        // Only the second press was sent.
+        assertEquals(1, count(backend, "addFeedBack"));
+        Backend.Request sent = first(backend, "addFeedBack");
+        assertEquals("42", sent.params.get("userId"));
+        assertEquals("组件打不开", sent.params.get("content"));
+        assertEquals(FeedbackActivity.FEEDBACK_TYPE, sent.params.get("fbType"));
     }
 }
