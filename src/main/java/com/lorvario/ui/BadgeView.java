@@ -44,7 +44,10 @@ public class BadgeView extends TextView {
 			group.removeView(target);
 			FrameLayout container = new FrameLayout(context);
 			group.addView(container, index, lp);
-			container.addView(target);
+			// The frame takes the target's place and size; the target fills it (its own params,
+			// such as a weighted width of 0, are the frame's now).
+			container.addView(target, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+					FrameLayout.LayoutParams.MATCH_PARENT));
 			container.addView(this);
 		}
 	}

@@ -159,6 +159,12 @@ public class HomeActivityTest {
         TextView badge = (TextView) ((ViewGroup) a.findViewById(R.id.tvTabAccount).getParent()).getChildAt(1);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("3", badge.getText().toString());
+        // The label fills its tab, and the badge sits at the tab's top right corner.
+        ShadowLooper.idleMainLooper();
+        View label = a.findViewById(R.id.tvTabAccount);
+        assertTrue(label.getWidth() > 0);
+        assertEquals(((View) label.getParent()).getWidth(), label.getWidth());
+        assertTrue(badge.getLeft() > label.getWidth() / 2 && badge.getBottom() < label.getHeight());
 
         // The answer's advert pop-ups open over the home page, one page each. "isClose" is read only
         // when it matches the parser's blank pattern, so neither page gets a close button.
