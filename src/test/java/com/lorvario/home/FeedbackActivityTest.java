@@ -51,52 +51,58 @@ public class FeedbackActivityTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static void waitForRows(FeedbackActivity a, int rows) throws InterruptedException {
-        for (int i = 0; i < 50 && a.adapter.getCount() < rows; i++) {
+    /**
+     * A page of fourteen rows, more than the list shows, so that its end (which loads the next page)
+     * stays out of view; the first row says first.
+     */
+    private static String page(String first) {
+        StringBuilder page = new StringBuilder("{\"feedBackList\":[{\"id\":13,\"userId\":7,\"createTime\":20160102101059,"
+                + "\"content\":\"" + first + "\",\"name\":\"老王\",\"reply\":\"已修复\"}");
+        for (int i = 12; i >= 0; i--)
+            page.append(",{\"id\":").append(i).append(",\"createTime\":201601021010").append(i + 10).append(",\"content\":\"闪退\"}");
+        return page.append("]}").toString();
+    }
+
+    /** Waits until the list's first row says first. */
+    private static void waitForFirstRow(FeedbackActivity a, String first) throws InterruptedException {
+        for (int i = 0; i < 50 && (a.adapter.getCount() == 0
+                || !first.equals(text(a.adapter.getView(0, null, null), R.id.tvSay))); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        assertEquals(first, text(a.adapter.getView(0, null, null), R.id.tvSay));
     }
 
     @Test
     public void listsFeedbackWithRepliesAndLoadsTheNextPage() throws Exception {
-        // A full first page, so the list's end (which loads the next page) stays out of view.
-        StringBuilder page = new StringBuilder("{\"feedBackList\":[{\"id\":13,\"userId\":7,\"createTime\":20160102101059,"
-                + "\"content\":\"行情刷新慢\",\"name\":\"老王\",\"reply\":\"已修复\"}");
-        for (int i = 12; i >= 0; i--)
-            page.append(",{\"id\":").append(i).append(",\"createTime\":201601021010").append(i + 10).append(",\"content\":\"闪退\"}");
-        backend.put(PATH, "findFeedBackList", page.append("]}").toString());
+        backend.put(PATH, "findFeedBackList", page("行情刷新慢"));
         FeedbackActivity a = Robolectric.buildActivity(FeedbackActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class)).setup().get();
-        waitForRows(a, 14);
+        waitForFirstRow(a, "行情刷新慢");
         assertEquals("0", first(backend, "findFeedBackList").params.get("time"));
         assertEquals(14, a.adapter.getCount());
         View first = a.adapter.getView(0, null, null);
         assertEquals("老王", text(first, R.id.tvName));
-        assertEquals("行情刷新慢", text(first, R.id.tvSay));
         assertEquals("已修复", text(first, R.id.tvgfSay));
         // No name: a guest; no reply: the reply block is hidden.
         View second = a.adapter.getView(1, null, null);
         assertEquals("游客", text(second, R.id.tvName));
         assertEquals(View.GONE, second.findViewById(R.id.rlgfSay).getVisibility());
 
-        backend.put(PATH, "findFeedBackList", "{\"feedBackList\":[{\"id\":0,\"createTime\":20151231080000,\"content\":\"老问题\"}]}");
+        backend.put(PATH, "findFeedBackList", page("老问题"));
         new FeedbackLoadMoreListener(a).onLoadMore();
-        for (int i = 0; i < 50 && a.adapter.getCount() != 1; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        waitForFirstRow(a, "老问题");
         // createTime is read only when it matches the parser's pattern, which is blank, so the next
         // page is asked from time 0 again, and it replaces the list.
         assertEquals(2, count(backend, "findFeedBackList"));
         assertEquals("0", last(backend, "findFeedBackList").params.get("time"));
-        assertEquals(1, a.adapter.getCount());
+        assertEquals(14, a.adapter.getCount());
     }
 
     @Test
     public void aComponentsQuestionIsSentAndTheListReloads() throws Exception {
         ((MainApplication) RuntimeEnvironment.getApplication()).setCurrentUser(new User(42L, "老王"));
-        backend.put(PATH, "findFeedBackList", "{\"feedBackList\":[{\"id\":1,\"content\":\"闪退\"}]}");
+        backend.put(PATH, "findFeedBackList", page("行情刷新慢"));
         backend.put(PATH, "addFeedBack", "{\"success\":true}");
         Components component = new Components();
         component.componentId = 12L;
@@ -105,20 +111,19 @@ public class FeedbackActivityTest {
         page.findViewById(R.id.btnAddQuestion).performClick();
         FeedbackActivity a = Robolectric.buildActivity(FeedbackActivity.class, shadowOf(page).getNextStartedActivity())
                 .setup().get();
-        waitForRows(a, 1);
+        waitForFirstRow(a, "行情刷新慢");
 
         EditText box = (EditText) a.findViewById(R.id.etContent);
         box.setText("  ");
         a.findViewById(R.id.btnSend).performClick();
         assertEquals("反馈内容不能为空", ShadowToast.getTextOfLatestToast());
 
-        backend.put(PATH, "findFeedBackList", "{\"feedBackList\":[{\"id\":2,\"content\":\"组件打不开\"},{\"id\":1,\"content\":\"闪退\"}]}");
+        backend.put(PATH, "findFeedBackList", page("组件打不开"));
         box.setText("组件打不开");
         a.findViewById(R.id.btnSend).performClick();
-        waitForRows(a, 2);
-        assertEquals(2, a.adapter.getCount());
-        assertEquals("组件打不开", text(a.adapter.getView(0, null, null), R.id.tvSay));
+        waitForFirstRow(a, "组件打不开");
         assertEquals("", box.getText().toString());
+        assertEquals(2, count(backend, "findFeedBackList"));
         // Only the second press was sent.
         assertEquals(1, count(backend, "addFeedBack"));
         Backend.Request sent = first(backend, "addFeedBack");
