@@ -177,6 +177,7 @@ public class VirtualTradeTest extends TradeTestSupport {
         final StockSellActivity a = fromAssets(R.id.llSell);
         View v = a.getWindow().getDecorView();
         assertEquals("模拟卖出", a.getTitle().toString());
+        waitFor(() -> a.assets != null);
         a.findViewById(R.id.llSelectStock).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         waitFor(() -> "可卖200股".equals(text(v, R.id.tvTradableAmount)) && "19.00".equals(text(v, R.id.etPrice)));
