@@ -29,6 +29,7 @@ import java.time.Duration;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.count;
 import static com.lorvario.Requests.last;
 import static com.lorvario.goldexperience.GoldExperienceHomeActivityTest.EXPERIENCE;
 import static com.lorvario.goldexperience.GoldExperienceHomeActivityTest.waitUntil;
@@ -67,14 +68,12 @@ public class GoldExperienceRecordsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /**
-     * The footer loads a page as soon as the empty list shows; the delayed first refresh then
-     * loads the first page again, which replaces what the footer added (the flag "0" marks it).
-     */
+    /** The delayed first refresh loads the first page (the flag "0" marks it), asked once. */
     private void refreshed(final PullToRefreshListViewAutoLoadMore view, final String method, final String flag) throws Exception {
-        waitUntil(() -> rows(view.getRefreshableView()).getCount() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        waitUntil(() -> "0".equals(last(backend, method).params.get(flag)) && !view.isRefreshing());
+        waitUntil(() -> rows(view.getRefreshableView()).getCount() > 0 && !view.isRefreshing());
+        assertEquals("0", last(backend, method).params.get(flag));
+        assertEquals(1, count(backend, method));
     }
 
     @Test

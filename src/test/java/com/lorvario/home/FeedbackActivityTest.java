@@ -17,9 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
-import static com.lorvario.Requests.count;
+import static com.lorvario.Requests.all;
 import static com.lorvario.Requests.first;
-import static com.lorvario.Requests.last;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,8 +81,7 @@ public class FeedbackActivityTest {
         }
         // createTime is read only when it matches the parser's pattern, which is blank, so the next
         // page is asked from time 0 again, and it replaces the list.
-        assertEquals(2, count(backend, "findFeedBackList"));
-        assertEquals("0", last(backend, "findFeedBackList").params.get("time"));
+        assertEquals("0", all(backend, "findFeedBackList").get(1).params.get("time"));
         assertEquals(1, a.adapter.getCount());
     }
 }

@@ -2,7 +2,6 @@ package com.lorvario.square;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -21,8 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
 
 import backend.Backend;
 
@@ -78,15 +75,6 @@ public class SquareMineTest {
         return Robolectric.buildActivity(type, started).setup().get();
     }
 
-    /** Waits for background loads, running only what is due: delayed tasks (the refreshes) wait. */
-    private static void settle(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 60 && !done.call(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
-    }
-
     private static ListView list(Activity a) {
         return (ListView) a.findViewById(android.R.id.list);
     }
@@ -116,15 +104,17 @@ public class SquareMineTest {
                 + "{\"userId\":42,\"userName\":\"老王\",\"say\":\"跟一手\",\"createTime\":20150312100000,\"squareId\":31},"
                 + "{\"userId\":42,\"userName\":\"老王\",\"say\":\"空仓\",\"createTime\":20150311100000,\"squareId\":30}]}");
         final MyCommentActivity a = openFromMine(R.id.llMyComment, MyCommentActivity.class);
-        // The empty list asks for its first page at once; a short page is the last one.
-        settle(() -> a.adapter.getCount() == 2);
-        assertEquals("42", sent("findMyComments", "1").params.get("userId"));
-        // The refresh half a second later asks for what is newer than the first row.
+        // The refresh half a second later asks for the first page; a short page is the last one.
+        waitUntil(() -> a.adapter.getCount() == 2 && !a.refreshList.isRefreshing());
+        assertEquals("42", sent("findMyComments", "0").params.get("userId"));
+        assertNull("the empty list asks no older page", sent("findMyComments", "1"));
+        // A pull asks for what is newer than the first row.
         backend.put(comments, "findMyComments", "{\"commentList\":[{\"userId\":42,\"userName\":\"老王\",\"say\":\"补仓\","
                 + "\"createTime\":20150312110000,\"squareId\":32,"
                 + "\"squareChildItem\":\"{\\\"type\\\":\\\"text\\\",\\\"say\\\":\\\"今天满仓\\\"}\"}]}");
+        a.refreshList.setRefreshing(true);
         waitUntil(() -> a.adapter.getCount() == 3);
-        assertEquals("20150312100000", sent("findMyComments", "0").params.get("startTime"));
+        assertEquals("20150312100000", com.lorvario.Requests.last(backend, "findMyComments").params.get("startTime"));
         ListView list = list(a);
         // The pull header comes first.
         assertEquals("补仓", text(list.getAdapter().getView(1, null, list), R.id.tvContent));
@@ -142,12 +132,14 @@ public class SquareMineTest {
         backend.put(messages, "findMyMessages", "{\"messageList\":["
                 + "{\"userId\":8,\"userName\":\"老张\",\"createTime\":20150311100000,\"msgType\":0,\"type\":5,\"squareId\":30}]}");
         final MyMsgActivity a = openFromMine(R.id.llMyNews, MyMsgActivity.class);
-        settle(() -> a.adapter.getCount() == 1);
-        assertEquals("42", sent("findMyMessages", "1").params.get("userId"));
-        assertEquals(3, MainApplication.newMessageCount);
+        // The refresh half a second later brings the first page, which clears the unread count.
+        waitUntil(() -> a.adapter.getCount() == 1 && MainApplication.newMessageCount == 0 && !a.refreshList.isRefreshing());
+        assertEquals("42", sent("findMyMessages", "0").params.get("userId"));
+        MainApplication.newMessageCount = 3;
         backend.put(messages, "findMyMessages", "{\"messageList\":["
                 + "{\"userId\":7,\"userName\":\"小李\",\"createTime\":20150312100000,\"msgType\":2,\"type\":5,\"squareId\":31}]}");
-        // A refresh that brings messages clears the unread count.
+        // A pull that brings messages clears the unread count.
+        a.refreshList.setRefreshing(true);
         waitUntil(() -> a.adapter.getCount() == 2 && MainApplication.newMessageCount == 0);
         ListView list = list(a);
         View first = list.getAdapter().getView(1, null, list);

@@ -7,6 +7,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.lorvario.R;
+import com.lorvario.Requests;
 import com.lorvario.trade.entity.Hold;
 
 import org.junit.Test;
@@ -58,6 +59,8 @@ public class TradeQueriesTest extends TradeTestSupport {
         assertEquals("100", text(first, R.id.tvTransactionCount));
         assertEquals("卖出", text(adapter.getView(1, null, null), R.id.tvType));
         assertEquals("", request("entrust_today").params.get("position_str"));
+        // The empty list's footer asks for no page of its own: the first page is asked once.
+        assertEquals(1, Requests.count(backend, "/entrust_today/v1"));
     }
 
     @Test

@@ -138,6 +138,7 @@ public class UPGoldAccountActivityTest {
         assertEquals(1000, body.exchBal, 0);
 
         final UPGoldCurrTransferActivity transfers = Robolectric.buildActivity(UPGoldCurrTransferActivity.class).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         UPGoldHomeActivityTest.waitUntil(() -> transfers.adapter.getCount() == 2);
     }
 }

@@ -55,6 +55,8 @@ public class UPGoldReferenceListActivityTest {
                 + "\"categoryName\":\"策略\",\"time\":\"20170301080000\",\"content\":\"<p>金价震荡</p>\"}}");
 
         final UPGoldReferenceListActivity list = Robolectric.buildActivity(UPGoldReferenceListActivity.class).setup().get();
+        // The list refreshes half a second after it shows.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         UPGoldHomeActivityTest.waitUntil(() -> list.adapter.getCount() == 2);
         assertEquals("42", first(backend, "getReferenceList").params.get("targetId"));
         ListView rows = list.pullRefreshList.getRefreshableView();

@@ -23,6 +23,7 @@ import java.time.Duration;
 import backend.Backend;
 
 import static com.lorvario.Requests.first;
+import static com.lorvario.Requests.last;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -67,6 +68,7 @@ public class UPGoldResearchListsTest {
                 + "{\"id\":8,\"title\":\"空单思路\",\"categoryName\":\"推荐\",\"time\":\"20170301120000\"}]}}");
 
         final UPGoldRecommendListActivity list = Robolectric.buildActivity(UPGoldRecommendListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         UPGoldHomeActivityTest.waitUntil(() -> list.adapter.getCount() >= 2);
         assertEquals("42", first(backend, "getRecommendList").params.get("targetId"));
         // A full page: the footer asks for the recommendations after the last one shown.
@@ -89,14 +91,21 @@ public class UPGoldResearchListsTest {
                 + "{\"id\":1,\"title\":\"金价走高\",\"show_time\":\"20170301083000\"}]}}");
         final UPGoldNewsListActivity news = Robolectric.buildActivity(UPGoldNewsListActivity.class).setup().get();
         assertEquals("黄金资讯", news.actionBar.getTitle().toString());
-        UPGoldHomeActivityTest.waitUntil(() -> news.newsAdapter.getCount() == 2);
-        assertEquals("the empty list's footer asks for the latest", "1", first(backend, NEWS).params.get("updown"));
-
-        // Half a second later the list refreshes: what came after the first item goes on top.
-        backend.put(NEWS, "{\"success\":true,\"data\":{\"list\":[{\"id\":3,\"title\":\"央行操作\",\"show_time\":\"20170301100000\"}]}}");
+        // Half a second later the empty list refreshes to the latest; at the end of those rows the
+        // footer asks for what came before the last, and a short page is the last one.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        UPGoldHomeActivityTest.waitUntil(() -> news.newsAdapter.getCount() == 3);
-        Backend.Request refresh = request("marketInfo/list.do", "updown", "0");
+        UPGoldHomeActivityTest.waitUntil(() -> news.newsAdapter.getCount() == 4 && news.newsListView.hasNoMoreData());
+        assertEquals("0", first(backend, NEWS).params.get("updown"));
+        Backend.Request more = request("marketInfo/list.do", "updown", "1");
+        assertEquals("20170301083000", more.params.get("time"));
+        assertEquals("1", more.params.get("info_id"));
+
+        // A pull puts what came after the first item on top.
+        backend.put(NEWS, "{\"success\":true,\"data\":{\"list\":[{\"id\":3,\"title\":\"央行操作\",\"show_time\":\"20170301100000\"}]}}");
+        news.newsListView.setRefreshing();
+        UPGoldHomeActivityTest.waitUntil(() -> news.newsAdapter.getCount() == 5);
+        Backend.Request refresh = last(backend, NEWS);
+        assertEquals("0", refresh.params.get("updown"));
         assertEquals("20170301093000", refresh.params.get("time"));
         assertEquals("2", refresh.params.get("info_id"));
         assertEquals("42", refresh.params.get("userId"));

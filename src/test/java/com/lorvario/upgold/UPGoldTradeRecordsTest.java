@@ -117,10 +117,7 @@ public class UPGoldTradeRecordsTest {
         trades.put(5035, new GoldCancelOrderRsp(new CommQueryTradeRsp(0, "")));
 
         final UPGoldCurrOrderActivity orders = Robolectric.buildActivity(UPGoldCurrOrderActivity.class, opened(home, R.id.tvGoldOrders)).setup().get();
-        // The empty list's footer asks for the next page at once; half a second later the list
-        // refreshes from the first page.
-        UPGoldHomeActivityTest.waitUntil(() -> calls(5067) == 1);
-        Thread.sleep(300);
+        // Half a second after it shows, the list refreshes from the first page.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         UPGoldHomeActivityTest.waitUntil(() -> orders.adapter.getCount() == 2);
         View open = orders.adapter.getView(0, null, orders.listView.getRefreshableView());

@@ -77,7 +77,8 @@ public abstract class PullToRefreshListViewAutoLoadMoreBase<T extends ListView> 
 
 			@Override
 			public void onScroll(AbsListView view, int first, int visible, int total) {
-				if (loadState == IDLE && total > 0 && first + visible >= total) {
+				if (loadState == IDLE && total > mRefreshableView.getHeaderViewsCount() + mRefreshableView.getFooterViewsCount()
+						&& first + visible >= total) {
 					startLoadMore();
 				}
 				if (userScrollListener != null) {
