@@ -16,10 +16,7 @@ class JoinPartyMemberLoadMoreListener implements PullToRefreshListViewAutoLoadMo
 
 	@Override
 	public void onLoadMore() {
-		// Pages from the last row's start time and circle id; with no rows it does nothing.
-		if (activity.memberAdapter == null || activity.memberAdapter.getCount() == 0) {
-			return;
-		}
+		// Pages from the last row's start time and circle id; assumes at least one row.
 		activity.loadMembers(1L, activity.memberAdapter.getItemAt(activity.memberAdapter.getCount() - 1).startTime,
 				activity.memberAdapter.getItemAt(activity.memberAdapter.getCount() - 1).circleId);
 	}

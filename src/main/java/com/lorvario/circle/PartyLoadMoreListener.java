@@ -13,10 +13,7 @@ class PartyLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnL
 	@Override
 	public void onLoadMore() {
 		// Loads the next page after the last loaded party, using its createTime, parsed as a long,
-		// and its id; with no items it does nothing.
-		if (activity.adapter == null || activity.adapter.getCount() == 0) {
-			return;
-		}
+		// and its id. This assumes at least one item.
 		activity.loadParties(1,
 				Long.parseLong(((PartyEntity) activity.adapter
 						.getItemAt(activity.adapter.getCount() - 1)).createTime),

@@ -18,10 +18,7 @@ class FindOtherListenerLoadMoreListener implements PullToRefreshListViewAutoLoad
     @Override
     public void onLoadMore() {
         // lastId "1" marks a continuation request. The sort and start cursors come from the last
-        // loaded item, so an empty list (the list asks on its first layout) has nothing to page from.
-        if (activity.adapter.getCount() == 0) {
-            return;
-        }
+        // loaded item, so at least one item must be loaded.
         activity.lastId = "1";
         activity.sortType = String.valueOf(((FriendEntity) activity.adapter.getItemAt(activity.adapter.getCount() - 1))
                 .listenId);

@@ -4,7 +4,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
 import com.lorvario.microinterviews.entity.FriendEntity;
 
 /**
- * The next page is keyed on the last row's reward id and bean count, with mode "1".
+ * The next page is keyed on the last row's reward id and bean count, with mode "1"; the adapter
+ * must not be empty.
  */
 final class RewardRankLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
 	final RewardRankActivity activity;
@@ -15,10 +16,6 @@ final class RewardRankLoadMoreListener implements PullToRefreshListViewAutoLoadM
 
 	@Override
 	public void onLoadMore() {
-		// an empty list (the list asks on its first layout) has nothing to page from
-		if (activity.adapter.getCount() == 0) {
-			return;
-		}
 		activity.loadRank(String.valueOf(((FriendEntity) activity.adapter.getItemAt(activity.adapter.getCount() - 1)).arewardId), String.valueOf(((FriendEntity) activity.adapter.getItemAt(activity.adapter.getCount() - 1)).tjrBean), "1");
 	}
 }

@@ -17,12 +17,9 @@ class RoomListenLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBas
     @Override
     public void onLoadMore() {
         // Type "1" pages backwards from the id and sort id of the oldest row shown.
-        // Both cursors come from the last adapter item; an empty list (the list asks on its first
-        // layout) has nothing to page from.
-        if (activity.adapter.getCount() == 0) {
-            return;
-        }
         activity.pageNo = "1";
+        // Both cursors come from the last adapter item; an empty adapter makes getCount() - 1
+        // equal -1, so this assumes at least one row.
         activity.lastId = String.valueOf(((FriendEntity) activity.adapter.getItemAt(activity.adapter
                 .getCount() - 1)).listenId);
         activity.orderType = String.valueOf(((FriendEntity) activity.adapter.getItemAt(activity.adapter

@@ -16,10 +16,6 @@ class ListLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLo
 
 	@Override
 	public void onLoadMore() {
-		// The screen asks for the first page itself: before it has come there is nothing to page on.
-		if (activity.adapter.getCount() == 0) {
-			return;
-		}
 		UPGoldTradeManager.getTradeManager(activity).upGoldQueryCurrExch(20, activity.pageNum, new ExchangeResponseCallback(this));
 	}
 }

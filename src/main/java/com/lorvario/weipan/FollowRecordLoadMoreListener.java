@@ -15,9 +15,6 @@ class FollowRecordLoadMoreListener implements PullToRefreshListViewAutoLoadMoreB
 	
 	@Override
 	public void onLoadMore() {
-		// The list asks for more on its first layout, while the first page is still loading.
-		if (activity.adapter.getCount() == 0)
-			return;
 		activity.pageStart ++ ;
 		activity.loadRecords(String.valueOf(activity.getCurrentUserId()), activity.weipanUser.key, activity.weipanUser.secret, activity.pageStart, activity.pageSize);
 	}

@@ -11,9 +11,6 @@ class NewsListLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.
 
     @Override
     public void onLoadMore() {
-        // The list asks for more on its first layout, while the first page is still loading.
-        if (activity.adapter.getCount() == 0)
-            return;
         String name = "0";
         long id = 0L;
         if(activity.adapter != null && activity.adapter.getCount() > 0) {

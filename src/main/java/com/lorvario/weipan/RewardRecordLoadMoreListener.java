@@ -10,9 +10,6 @@ class RewardRecordLoadMoreListener implements PullToRefreshListViewAutoLoadMoreB
 
     @Override
     public void onLoadMore() {
-        // The list asks for more on its first layout, while the first page is still loading.
-        if (activity.rewardAdapter.getCount() == 0)
-        	return;
         ++activity.offset;
         activity.loadRecords(String.valueOf(activity.getCurrentUserId()), activity.weipanUser.key, activity.weipanUser.secret, activity.offset, activity.pageSize);
     }

@@ -32,7 +32,7 @@ public class WeipanFollowRecordActivity extends TJRBaseActionBarSwipeBackActivit
     private PullToRefreshListViewAutoLoadMore listView;
     private TextView noDataView;
     private FollowRecordTask loadTask;
-    FollowRecordAdapter adapter;
+    private FollowRecordAdapter adapter;
     Credential weipanUser;
 
     @Override

@@ -27,7 +27,7 @@ import org.json.JSONObject;
 
 public class WeipanRewardRecordActivity extends TJRBaseActionBarSwipeBackActivity {
     private PullToRefreshListViewAutoLoadMore listView;
-    RewardRecordAdapter rewardAdapter;
+    private RewardRecordAdapter rewardAdapter;
     private RewardRecordTask recordTask;
     private TextView emptyView;
     /**

@@ -71,7 +71,7 @@ public class JoinPartyMemberActivityTest {
         JoinPartyMemberActivity a = Robolectric.buildActivity(JoinPartyMemberActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), JoinPartyMemberActivity.class).putExtras(b))
                 .create().start().resume().get();
-        // Not laid out: the auto-load footer would ask for a next page of an empty list. A pull loads.
+        // A pull loads the first page.
         new JoinPartyMemberRefreshListener(a).onRefresh(null);
         waitFor(() -> a.memberAdapter.getCount() == 2);
         ListView list = (ListView) a.listView.getRefreshableView();

@@ -34,7 +34,7 @@ public class WeipanInviteRewardActivityTest extends WeipanTestBase {
                 + "{\"create_time\":20240102100000,\"money\":8,\"msg\":\"好友13700000000注册\"}]"));
         final WeipanRewardRecordActivity a = open(WeipanRewardRecordActivity.class, new Intent());
         final ListView list = ((PullToRefreshListViewAutoLoadMore) a.findViewById(R.id.pullToRefreshListView)).getRefreshableView();
-        waitUntil(() -> a.rewardAdapter.getCount() == 2);
+        waitUntil(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
         View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("80元体验券", text(row, R.id.tvMoney));
         assertEquals("好友13900000000注册", text(row, R.id.tvMsg));

@@ -13,10 +13,6 @@ class CircleMsgLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase
 
 	@Override
 	public void onLoadMore() {
-		// The footer also asks on an empty list: the first page is the refresh task's.
-		if (fragment.adapter == null || fragment.adapter.getCount() == 0) {
-			return;
-		}
 		try {
 
 			fragment.subpushClient.subscribe(TjrCircleApi.getInstance()

@@ -11,9 +11,9 @@ class PmiGameLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.O
     }
 
     public void onLoadMore() {
-        if (fragment.adapter != null && fragment.adapter.getCount() > 0) {
-            // Pages on from the last loaded item, passing its gameId and gameName; with no items it
-            // does nothing.
+        if (fragment.adapter != null) {
+            // Pages on from the last loaded item, passing its gameId and gameName; this needs at
+            // least one item in the adapter.
             fragment.loadPage(1L, ((CircleGameItem) fragment.adapter.getItemAt(fragment.adapter.getCount() - 1)).gameId, ((CircleGameItem) fragment.adapter.getItemAt(fragment.adapter.getCount() - 1)).gameName);
         }
     }
