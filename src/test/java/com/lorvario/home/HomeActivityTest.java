@@ -157,7 +157,7 @@ public class HomeActivityTest {
         assertEquals(View.GONE, first.findViewById(R.id.tvCardCount).getVisibility());
         // The message count shows as a badge on the account tab.
         TextView badge = (TextView) ((ViewGroup) a.findViewById(R.id.tvTabAccount).getParent()).getChildAt(1);
-        assertEquals(View.VISIBLE, badge.getVisibility());
+        waitFor(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("3", badge.getText().toString());
         // The label fills its tab, and the badge sits at the tab's top right corner.
         ShadowLooper.idleMainLooper();
