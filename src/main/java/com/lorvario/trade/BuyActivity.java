@@ -1,5 +1,6 @@
 package com.lorvario.trade;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -74,7 +75,6 @@ public class BuyActivity extends TJRBaseActionBarSwipeBackActivity {
 	TextView tvDetails;
 	View fiveLevelsView;
 	View detailsView;
-	TextView tvQuoteDetails;
 	TextView tvBuy1Price, tvBuy2Price, tvBuy3Price, tvBuy4Price, tvBuy5Price;
 	TextView tvSell1Price, tvSell2Price, tvSell3Price, tvSell4Price, tvSell5Price;
 	private final double[] buyPrices = new double[5];
@@ -107,7 +107,6 @@ public class BuyActivity extends TJRBaseActionBarSwipeBackActivity {
 		tvDetails = (TextView) findViewById(R.id.tvDetails);
 		fiveLevelsView = findViewById(R.id.llFiveLevels);
 		detailsView = findViewById(R.id.llQuoteDetails);
-		tvQuoteDetails = (TextView) findViewById(R.id.tvQuoteDetails);
 		tvBuy1Price = (TextView) findViewById(R.id.tvBuy1Price);
 		tvBuy2Price = (TextView) findViewById(R.id.tvBuy2Price);
 		tvBuy3Price = (TextView) findViewById(R.id.tvBuy3Price);
@@ -264,32 +263,39 @@ public class BuyActivity extends TJRBaseActionBarSwipeBackActivity {
 			stockName = quote.name;
 			tvStockName.setText(stockName + "(" + stockCode + ")");
 		}
-		String novalue = getString(R.string.novalue);
-		tvCurrentPrice.setText(quote.price > 0 ? QuoteUtils.formatPriceByCode(quoteCode, quote.price) : "停牌");
-		if (quote.preClose > 0) {
-			// 涨跌停价: 昨收上下 10%
-			tvLimitUpPrice.setText(QuoteUtils.formatPriceByCode(quoteCode, quote.preClose * 1.1));
-			tvLimitDownPrice.setText(QuoteUtils.formatPriceByCode(quoteCode, quote.preClose * 0.9));
-		} else {
-			tvLimitUpPrice.setText("--");
-			tvLimitDownPrice.setText("--");
-		}
-		TextView[] buys = { tvBuy1Price, tvBuy2Price, tvBuy3Price, tvBuy4Price, tvBuy5Price };
-		TextView[] sells = { tvSell1Price, tvSell2Price, tvSell3Price, tvSell4Price, tvSell5Price };
-		for (int i = 0; i < 5; i++) {
-			buys[i].setText(buyPrices[i] > 0 ? QuoteUtils.formatPriceByCode(quoteCode, buyPrices[i]) : novalue);
-			sells[i].setText(sellPrices[i] > 0 ? QuoteUtils.formatPriceByCode(quoteCode, sellPrices[i]) : novalue);
-		}
-		tvQuoteDetails.setText("昨收 " + QuoteUtils.formatPriceByCode(quoteCode, quote.preClose) + "  今开 "
-				+ QuoteUtils.formatPriceByCode(quoteCode, quote.open) + "  最高 "
-				+ QuoteUtils.formatPriceByCode(quoteCode, quote.high) + "  最低 "
-				+ QuoteUtils.formatPriceByCode(quoteCode, quote.low));
+		showQuote(this, quoteCode, quote, buyPrices, sellPrices);
 		if (TextUtils.isEmpty(etPrice.getText().toString().trim()) && quote.price > 0) {
 			String price = QuoteUtils.formatPriceByCode(quoteCode, quote.price);
 			etPrice.setText(price);
 			if (tradeType == 1)
 				queryTradableAmount(AppUtils.prefixToMarketCode(exchangeType), stockCode, price, "0");
 		}
+	}
+
+	/**
+	 * Shows a quote on the trade_buy layout: the current price, the limit prices, the five levels on each
+	 * side (买1-5 and 卖1-5) and the day's figures.
+	 */
+	public static void showQuote(Activity activity, String code, Quote quote, double[] buyPrices, double[] sellPrices) {
+		String novalue = activity.getString(R.string.novalue);
+		((TextView) activity.findViewById(R.id.tvCurrentPrice))
+				.setText(quote.price > 0 ? QuoteUtils.formatPriceByCode(code, quote.price) : "停牌");
+		// 涨跌停价: 昨收上下 10%
+		((TextView) activity.findViewById(R.id.tvLimitUpPrice))
+				.setText(quote.preClose > 0 ? QuoteUtils.formatPriceByCode(code, quote.preClose * 1.1) : "--");
+		((TextView) activity.findViewById(R.id.tvLimitDownPrice))
+				.setText(quote.preClose > 0 ? QuoteUtils.formatPriceByCode(code, quote.preClose * 0.9) : "--");
+		int[] buys = { R.id.tvBuy1Price, R.id.tvBuy2Price, R.id.tvBuy3Price, R.id.tvBuy4Price, R.id.tvBuy5Price };
+		int[] sells = { R.id.tvSell1Price, R.id.tvSell2Price, R.id.tvSell3Price, R.id.tvSell4Price, R.id.tvSell5Price };
+		for (int i = 0; i < 5; i++) {
+			((TextView) activity.findViewById(buys[i]))
+					.setText(buyPrices[i] > 0 ? QuoteUtils.formatPriceByCode(code, buyPrices[i]) : novalue);
+			((TextView) activity.findViewById(sells[i]))
+					.setText(sellPrices[i] > 0 ? QuoteUtils.formatPriceByCode(code, sellPrices[i]) : novalue);
+		}
+		((TextView) activity.findViewById(R.id.tvQuoteDetails)).setText("昨收 " + QuoteUtils.formatPriceByCode(code, quote.preClose)
+				+ "  今开 " + QuoteUtils.formatPriceByCode(code, quote.open) + "  最高 "
+				+ QuoteUtils.formatPriceByCode(code, quote.high) + "  最低 " + QuoteUtils.formatPriceByCode(code, quote.low));
 	}
 
 	/** 全部(0), 1/2(1), 1/3(2) of what can be bought or sold, in whole lots */

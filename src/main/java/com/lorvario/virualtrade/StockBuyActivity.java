@@ -18,6 +18,7 @@ import com.lorvario.quotation.chart.QuoteUtils;
 import com.lorvario.quotation.entity.Quote;
 import com.lorvario.quotation.entity.parser.QuoteParser;
 import com.lorvario.task.BaseAsyncTask;
+import com.lorvario.trade.BuyActivity;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 import com.lorvario.util.AppUtils;
 import com.lorvario.virualtrade.entity.EntrustResult;
@@ -38,10 +39,8 @@ public class StockBuyActivity extends TJRBaseActionBarSwipeBackActivity implemen
 	Quote quote;
 	/** The account's money and holdings (getHoldAssets) */
 	EntrustResult assets;
-	TextView tvStockName, tvTradableAmount, tvCurrentPrice, tvLimitUpPrice, tvLimitDownPrice, tvQuoteDetails;
+	TextView tvStockName, tvTradableAmount;
 	EditText etPrice, etAmount;
-	/** 卖5 to 卖1, then 买1 to 买5, as the layout lists them */
-	final TextView[] levels = new TextView[10];
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,16 +49,8 @@ public class StockBuyActivity extends TJRBaseActionBarSwipeBackActivity implemen
 		setTitle(tradeType == 1 ? "模拟买入" : "模拟卖出");
 		tvStockName = (TextView) findViewById(R.id.tvStockName);
 		tvTradableAmount = (TextView) findViewById(R.id.tvTradableAmount);
-		tvCurrentPrice = (TextView) findViewById(R.id.tvCurrentPrice);
-		tvLimitUpPrice = (TextView) findViewById(R.id.tvLimitUpPrice);
-		tvLimitDownPrice = (TextView) findViewById(R.id.tvLimitDownPrice);
-		tvQuoteDetails = (TextView) findViewById(R.id.tvQuoteDetails);
 		etPrice = (EditText) findViewById(R.id.etPrice);
 		etAmount = (EditText) findViewById(R.id.etAmount);
-		int[] levelIds = { R.id.tvSell5Price, R.id.tvSell4Price, R.id.tvSell3Price, R.id.tvSell2Price, R.id.tvSell1Price,
-				R.id.tvBuy1Price, R.id.tvBuy2Price, R.id.tvBuy3Price, R.id.tvBuy4Price, R.id.tvBuy5Price };
-		for (int i = 0; i < levels.length; i++)
-			levels[i] = (TextView) findViewById(levelIds[i]);
 		((TextView) findViewById(R.id.btnBuyOrSell)).setText(tradeType == 1 ? "买入" : "卖出");
 		findViewById(R.id.tvFive).setSelected(true);
 		int[] ids = { R.id.tvDetails, R.id.tvFive, R.id.btnBuyOrSell, R.id.llPriceMinus, R.id.llPricePlus,
@@ -179,16 +170,8 @@ public class StockBuyActivity extends TJRBaseActionBarSwipeBackActivity implemen
 		if (!TextUtils.isEmpty(q.name))
 			stockName = q.name;
 		tvStockName.setText(stockName + "(" + stockCode + ")");
-		tvCurrentPrice.setText(q.price > 0 ? price(q.price) : "停牌");
-		// 涨跌停价: 昨收上下 10%
-		tvLimitUpPrice.setText(q.preClose > 0 ? price(q.preClose * 1.1) : "--");
-		tvLimitDownPrice.setText(q.preClose > 0 ? price(q.preClose * 0.9) : "--");
-		double[] book = { q.sellPrice5, q.sellPrice4, q.sellPrice3, q.sellPrice2, q.sellPrice1, q.buyPrice1,
-				q.buyPrice2, q.buyPrice3, q.buyPrice4, q.buyPrice5 };
-		for (int i = 0; i < levels.length; i++)
-			levels[i].setText(book[i] > 0 ? price(book[i]) : getString(R.string.novalue));
-		tvQuoteDetails.setText("昨收 " + price(q.preClose) + "  今开 " + price(q.open) + "  最高 " + price(q.high)
-				+ "  最低 " + price(q.low));
+		BuyActivity.showQuote(this, stockCode, q, new double[] { q.buyPrice1, q.buyPrice2, q.buyPrice3, q.buyPrice4,
+				q.buyPrice5 }, new double[] { q.sellPrice1, q.sellPrice2, q.sellPrice3, q.sellPrice4, q.sellPrice5 });
 		if (number(etPrice) <= 0 && q.price > 0)
 			etPrice.setText(price(q.price));
 		showTradable();
