@@ -1,7 +1,6 @@
 package com.lorvario.trade;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -10,25 +9,14 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
 import com.lorvario.R;
-import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.AccountApi;
-import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.stockschedule.util.WheelView;
-import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.trade.adapter.BankTransferHistoryAdapter;
 import com.lorvario.trade.entity.BankTransaction;
 import com.lorvario.trade.entity.TradeParams;
-import com.lorvario.trade.entity.TradeResponse;
-import com.lorvario.trade.entity.parser.AccountInfoParser;
-import com.lorvario.trade.entity.parser.AssetsParser;
 import com.lorvario.trade.entity.parser.BankTransactionParser;
-import com.lorvario.trade.support.TradeErrorHandler;
-import com.lorvario.trade.support.TradePrefs;
 import com.lorvario.util.AppUtils;
-import com.lorvario.util.JsonParamUtil;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 
 import java.util.List;
 
@@ -48,7 +36,7 @@ public class BankSecuritiesTransferHistoryActivity extends HistoryRangeActivity 
 	int dateSelectMode;
 	/** 下一页的位置, empty for the first page */
 	String pageToken = "";
-	private HistoryTask queryTask;
+	private BrokerPageTask<BankTransaction> queryTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -99,83 +87,20 @@ public class BankSecuritiesTransferHistoryActivity extends HistoryRangeActivity 
 	}
 
 	/** showProgress: a new range, with the progress dialog; else a pull or the next page. */
-	final void loadHistory(String start, String end, String position, boolean showProgress) {
+	final void loadHistory(final String start, final String end, final String position, final boolean showProgress) {
 		AppUtils.cancelTask(queryTask);
-		queryTask = (HistoryTask) new HistoryTask(start, end, position, showProgress).executeTask();
-	}
-
-	class HistoryTask extends BaseAsyncTask<Void, Void, TradeResponse> {
-		private final String start;
-		private final String end;
-		private final String position;
-		private final boolean showProgress;
-		private Exception exception;
-		private TradeParams params;
-
-		HistoryTask(String start, String end, String position, boolean showProgress) {
-			this.start = start;
-			this.end = end;
-			this.position = position;
-			this.showProgress = showProgress;
-		}
-
-		@Override
-		protected void onPreExecute() {
-			super.onPreExecute();
-			if (showProgress)
-				showProgressDialog();
-			params = TradePrefs.loadParams(BankSecuritiesTransferHistoryActivity.this);
-		}
-
-		@Override
-		protected TradeResponse doInBackground(Void... p) {
-			try {
-				String result = AccountApi.getInstance().requestTransferHistory(getApp().getClientId(), params.userId,
+		queryTask = (BrokerPageTask<BankTransaction>) new BrokerPageTask<BankTransaction>(this, refreshView, transferAdapter,
+				"transferQuerys", new BankTransactionParser(), "没有记录", position, showProgress) {
+			@Override
+			String request(TradeParams params) throws Exception {
+				return AccountApi.getInstance().requestTransferHistory(getApp().getClientId(), params.userId,
 						params.sessionId, params.userToken, params.clientId, params.tjrToken, start, end, position);
-				if (!TextUtils.isEmpty(result))
-					return new AssetsParser().parse(new JSONObject(result));
-			} catch (Exception e) {
-				exception = e;
 			}
-			return null;
-		}
 
-		@Override
-		protected void onPostExecute(TradeResponse response) {
-			super.onPostExecute(response);
-			if (showProgress)
-				dismissProgressDialog();
-			refreshView.onRefreshComplete();
-			if (response == null) {
-				if (exception != null)
-					HttpErrorHandler.handle(BankSecuritiesTransferHistoryActivity.this, exception);
-			} else if (response.isSuccess()) {
-				try {
-					JSONObject data = new JSONObject(response.data);
-					AppUtils.handleUpdateJson(BankSecuritiesTransferHistoryActivity.this, data, new AccountInfoParser());
-					ResultList<BankTransaction> list = new ResultList<BankTransaction>();
-					if (JsonParamUtil.hasNonEmptyString(data, "transferQuerys")) {
-						JSONArray array = data.getJSONArray("transferQuerys");
-						BankTransactionParser parser = new BankTransactionParser();
-						for (int i = 0; i < array.length(); i++)
-							list.add(parser.parse(array.getJSONObject(i)));
-					}
-					if (TextUtils.isEmpty(position)) {
-						transferAdapter.setItems(list);
-						if (list.isEmpty())
-							AppUtils.showShortToast("没有记录", BankSecuritiesTransferHistoryActivity.this);
-					} else {
-						transferAdapter.addAll(list);
-						transferAdapter.notifyDataSetChanged();
-					}
-					pageToken = data.optString("position_str", "");
-					refreshView.setLoadMoreState(true, TextUtils.isEmpty(pageToken));
-				} catch (Exception e) {
-				}
-			} else {
-				new TradeErrorHandler(BankSecuritiesTransferHistoryActivity.this, response.resultCode, response.message,
-						getApp().getCurrentUser().getUserId()).handle();
+			@Override
+			void onNextPosition(String nextPosition) {
+				pageToken = nextPosition;
 			}
-		}
+		}.executeTask();
 	}
 }

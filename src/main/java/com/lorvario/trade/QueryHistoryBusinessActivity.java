@@ -1,7 +1,6 @@
 package com.lorvario.trade;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -10,25 +9,14 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
 import com.lorvario.R;
-import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.AccountApi;
-import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.stockschedule.util.WheelView;
-import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.trade.adapter.QueryTransactionAdapter;
 import com.lorvario.trade.entity.BusinessRecord;
 import com.lorvario.trade.entity.TradeParams;
-import com.lorvario.trade.entity.TradeResponse;
-import com.lorvario.trade.entity.parser.AccountInfoParser;
-import com.lorvario.trade.entity.parser.AssetsParser;
 import com.lorvario.trade.entity.parser.BusinessRecordParser;
-import com.lorvario.trade.support.TradeErrorHandler;
-import com.lorvario.trade.support.TradePrefs;
 import com.lorvario.util.AppUtils;
-import com.lorvario.util.JsonParamUtil;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 
 import java.util.List;
 
@@ -48,7 +36,7 @@ public class QueryHistoryBusinessActivity extends HistoryRangeActivity {
 	int dateIndex;
 	/** 下一页的位置, empty for the first page */
 	String positionStr = "";
-	private BusinessHistoryTask queryTask;
+	private BrokerPageTask<BusinessRecord> queryTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -98,83 +86,20 @@ public class QueryHistoryBusinessActivity extends HistoryRangeActivity {
 	}
 
 	/** showProgress: a new range, with the progress dialog; else a pull or the next page. */
-	final void queryBusiness(String start, String end, String position, boolean showProgress) {
+	final void queryBusiness(final String start, final String end, final String position, final boolean showProgress) {
 		AppUtils.cancelTask(queryTask);
-		queryTask = (BusinessHistoryTask) new BusinessHistoryTask(start, end, position, showProgress).executeTask();
-	}
-
-	class BusinessHistoryTask extends BaseAsyncTask<Void, Void, TradeResponse> {
-		private final String start;
-		private final String end;
-		private final String position;
-		private final boolean showProgress;
-		private Exception exception;
-		private TradeParams params;
-
-		BusinessHistoryTask(String start, String end, String position, boolean showProgress) {
-			this.start = start;
-			this.end = end;
-			this.position = position;
-			this.showProgress = showProgress;
-		}
-
-		@Override
-		protected void onPreExecute() {
-			super.onPreExecute();
-			if (showProgress)
-				showProgressDialog();
-			params = TradePrefs.loadParams(QueryHistoryBusinessActivity.this);
-		}
-
-		@Override
-		protected TradeResponse doInBackground(Void... p) {
-			try {
-				String result = AccountApi.getInstance().requestFinishHistory(getApp().getClientId(), params.userId,
+		queryTask = (BrokerPageTask<BusinessRecord>) new BrokerPageTask<BusinessRecord>(this, refreshView, businessAdapter,
+				"businessQuerys", new BusinessRecordParser(), "没有记录", position, showProgress) {
+			@Override
+			String request(TradeParams params) throws Exception {
+				return AccountApi.getInstance().requestFinishHistory(getApp().getClientId(), params.userId,
 						params.sessionId, params.userToken, params.clientId, params.tjrToken, position, start, end, "");
-				if (!TextUtils.isEmpty(result))
-					return new AssetsParser().parse(new JSONObject(result));
-			} catch (Exception e) {
-				exception = e;
 			}
-			return null;
-		}
 
-		@Override
-		protected void onPostExecute(TradeResponse response) {
-			super.onPostExecute(response);
-			if (showProgress)
-				dismissProgressDialog();
-			refreshView.onRefreshComplete();
-			if (response == null) {
-				if (exception != null)
-					HttpErrorHandler.handle(QueryHistoryBusinessActivity.this, exception);
-			} else if (response.isSuccess()) {
-				try {
-					JSONObject data = new JSONObject(response.data);
-					AppUtils.handleUpdateJson(QueryHistoryBusinessActivity.this, data, new AccountInfoParser());
-					ResultList<BusinessRecord> list = new ResultList<BusinessRecord>();
-					if (JsonParamUtil.hasNonEmptyString(data, "businessQuerys")) {
-						JSONArray array = data.getJSONArray("businessQuerys");
-						BusinessRecordParser parser = new BusinessRecordParser();
-						for (int i = 0; i < array.length(); i++)
-							list.add(parser.parse(array.getJSONObject(i)));
-					}
-					if (TextUtils.isEmpty(position)) {
-						businessAdapter.setItems(list);
-						if (list.isEmpty())
-							AppUtils.showShortToast("没有记录", QueryHistoryBusinessActivity.this);
-					} else {
-						businessAdapter.addAll(list);
-						businessAdapter.notifyDataSetChanged();
-					}
-					positionStr = data.optString("position_str", "");
-					refreshView.setLoadMoreState(true, TextUtils.isEmpty(positionStr));
-				} catch (Exception e) {
-				}
-			} else {
-				new TradeErrorHandler(QueryHistoryBusinessActivity.this, response.resultCode, response.message,
-						getApp().getCurrentUser().getUserId()).handle();
+			@Override
+			void onNextPosition(String nextPosition) {
+				positionStr = nextPosition;
 			}
-		}
+		}.executeTask();
 	}
 }
