@@ -199,6 +199,14 @@ public class HomeActivityTest {
         AdapterView<?> tags = (AdapterView<?>) account.findViewById(R.id.tcvTag);
         assertEquals(2, tags.getAdapter().getCount());
         assertEquals("短线", tags.getAdapter().getItem(1));
+        // On the 我的 tab the 设置 row has a height and its label, and a tap opens the settings.
+        a.findViewById(R.id.tvTabAccount).performClick();
+        ShadowLooper.idleMainLooper();
+        ViewGroup setting = (ViewGroup) account.findViewById(R.id.llsetting);
+        assertTrue(setting.getHeight() > 0);
+        assertEquals("设置", ((TextView) setting.getChildAt(0)).getText().toString());
+        setting.performClick();
+        assertEquals(HomeSettingActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
