@@ -544,11 +544,8 @@ public class MyStockListFragment extends UserBaseFragment implements StockKeyboa
     
     public synchronized void showAddStockDialog(StockInfo keyboardStock) {
         if (keyboardStock != null && user.getUserId() > 0L) {
-            // The dialog is created only once, so it always holds the first StockInfo it was
-            // given. Later calls change only the message text.
-            if (addStockDialog == null) {
-                addStockDialog = new AddStockDialog(this, getActivity(), keyboardStock);
-            }
+            // A new dialog for each pick, so it adds the StockInfo it names.
+            addStockDialog = new AddStockDialog(this, getActivity(), keyboardStock);
             addStockDialog.setMessage(String.format(getActivity().getApplicationContext().getString(R.string.addStockHint), keyboardStock.getFdm(),
                     keyboardStock.getMarketCode()));
             addStockDialog.setTitleText(getActivity().getString(R.string.addStockAndGetService));

@@ -115,6 +115,17 @@ public class MyStockListActivityTest {
                 com.lorvario.keyboard.R.id.btn0).performItemClick(null, 0, 0);
         assertEquals("已经是自选股,不需要再次添加", ShadowToast.getTextOfLatestToast());
         assertEquals(1, count(backend, "addMyStock"));
+        // a second pick in the same visit is asked for and added by its own code
+        a.findViewById(R.id.btnAdd).performClick();
+        type(keyboard, com.lorvario.keyboard.R.id.btn600, com.lorvario.keyboard.R.id.btn0, com.lorvario.keyboard.R.id.btn3).performItemClick(null, 0, 0);
+        ask = ShadowDialog.getLatestDialog();
+        assertEquals("将招商银行(sh600036)加入自选股？", text(ask.getWindow().getDecorView(), com.lorvario.http.R.id.tvMessage));
+        ask.findViewById(com.lorvario.http.R.id.btnOk).performClick();
+        for (int i = 0; i < 50 && count(backend, "addMyStock") < 2; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("sh600036", last(backend, "addMyStock").params.get("fullcode"));
     }
 
     @Test
