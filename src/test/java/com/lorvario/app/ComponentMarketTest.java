@@ -111,4 +111,24 @@ public class ComponentMarketTest {
         assertEquals("7", first(backend, "addMyComponents").params.get("componentId"));
         assertNotNull(DatabaseManager.getInstance(page).queryMyComponent(45L, 99L));
     }
+
+    @Test
+    public void aReusedRowOpensTheFinancialComponentItShows() throws Exception {
+        backend.put(COMPONENTS, "viewMarketList", "{\"cList\":["
+                + "{\"componentId\":8,\"componentName\":\"理财\",\"jc\":\"financialmarket\",\"isAddorUpdate\":1,\"pkg\":\"com.lorvario\",\"cls\":\"com.lorvario.app.ComponentWebViewActivity\"},"
+                + "{\"componentId\":9,\"componentName\":\"基金\",\"jc\":\"financialmarket\",\"isAddorUpdate\":1,\"pkg\":\"com.lorvario\",\"cls\":\"com.lorvario.app.ComponentWebViewV1Activity\"}]}");
+        backend.put("/pay.service.example/tjrpaysys/tradeAccount.do", "getTradeClause", "{\"success\":true,\"tradeClauseRel\":{\"agreeLicai\":1}}");
+        final AllAppActivity market = Robolectric.buildActivity(AllAppActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AllAppActivity.class)).setup().get();
+        waitFor(() -> market.adapter.getCount() == 2);
+        ListView list = (ListView) market.findViewById(R.id.lvAllApp);
+        View row = market.adapter.getView(0, null, list);
+        row.findViewById(R.id.tvInstall).performClick();
+        waitFor(() -> shadowOf(market).peekNextStartedActivity() != null);
+        assertEquals(ComponentWebViewActivity.class.getName(), shadowOf(market).getNextStartedActivity().getComponent().getClassName());
+        // The row, reused for the second component, opens that one.
+        market.adapter.getView(1, row, list).findViewById(R.id.tvInstall).performClick();
+        waitFor(() -> shadowOf(market).peekNextStartedActivity() != null);
+        assertEquals(ComponentWebViewV1Activity.class.getName(), shadowOf(market).getNextStartedActivity().getComponent().getClassName());
+    }
 }

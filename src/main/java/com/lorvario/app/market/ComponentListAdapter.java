@@ -171,17 +171,16 @@ public class ComponentListAdapter extends BaseListAdapter2<Components> {
 							// Financial-market components must pass the licai agreement check
 							// first; launching happens in the callback once the user agrees.
 							if ("financialmarket".equals(component.category)) {
-								// The checker is built once per listener, so its target and
-								// callback stay those of the first financial component tapped
-								// through this row.
+								// The checker is built once per listener; its target and
+								// callback are set on each tap, to the component tapped.
 								if (payHelper == null) {
 									payHelper = new TradeClauseChecker(activity);
 									payHelper.agreementType = "agreeLicai";
-									payHelper.targetClass = component.className;
-									payHelper.targetPackage = component.packageName;
-									payHelper.targetParams = paramJson.toString();
-									payHelper.callback = new AgreeLicaiCallback(this, component, paramJson);
 								}
+								payHelper.targetClass = component.className;
+								payHelper.targetPackage = component.packageName;
+								payHelper.targetParams = paramJson.toString();
+								payHelper.callback = new AgreeLicaiCallback(this, component, paramJson);
 								payHelper.checkAgreement();
 								return;
 							}
