@@ -72,8 +72,8 @@ public class KillAnOrderActivity extends TJRBaseActionBarSwipeBackActivity {
 	
 	/**
 	 * Paging cursor shared by every query. An empty value makes the next result replace the list,
-	 * and a non-empty value makes it append. It is not reset on pull-to-refresh, so a refresh
-	 * after paging still sends the last cursor.
+	 * and a non-empty value makes it append. Every load, a pull-to-refresh too, resets it, so
+	 * the list is reloaded from its first page.
 	 */
 	private String positionStr = "";
 	class EntrustQueryTask extends BaseAsyncTask<Void, Void, TradeResponse> {
@@ -192,6 +192,7 @@ public class KillAnOrderActivity extends TJRBaseActionBarSwipeBackActivity {
 		// Any running query is cancelled first, so only one response updates the adapter and
 		// positionStr.
 		AppUtils.cancelTask(queryTask);
+		positionStr = "";
 		queryTask = (EntrustQueryTask) new EntrustQueryTask(isRefresh).executeTask(new Void[0]);
 	}
 	

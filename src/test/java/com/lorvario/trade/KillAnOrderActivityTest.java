@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
 import com.lorvario.R;
 import com.lorvario.trade.adapter.KillAnOrderAdapter;
 
@@ -48,5 +49,22 @@ public class KillAnOrderActivityTest extends TradeTestSupport {
         assertEquals("撤销成功", toast());
         assertEquals("E1", request("entrust_cancel").params.get("entrust_no"));
         assertEquals("E2", adapter.getItemAt(0).entrustNo);
+    }
+
+    @Test
+    public void aPullReloadsTheOrdersFromTheStart() throws Exception {
+        signedIn();
+        backend.put(TRADE + "entrust_withdraw/v1", ok("{\"position_str\":\"P1\",\"entrustQuerys\":["
+                + "{\"entrust_no\":\"E1\",\"stock_code\":\"600000\",\"stock_name\":\"浦发银行\",\"entrust_bs\":\"1\",\"entrust_date\":\"20240105\","
+                + "\"entrust_time\":\"93005\",\"entrust_price\":\"10.5\",\"entrust_amount\":\"300\",\"business_price\":\"0\",\"business_amount\":\"0\"}]}"));
+        final KillAnOrderActivity a = Robolectric.buildActivity(KillAnOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), KillAnOrderActivity.class)).setup().get();
+        final KillAnOrderAdapter adapter = (KillAnOrderAdapter) listAdapter(a);
+        waitFor(() -> adapter.getCount() == 1);
+        final PullToRefreshListViewAutoLoadMore pull = (PullToRefreshListViewAutoLoadMore) a.findViewById(R.id.pullToRefreshListView);
+        pull.setRefreshing();
+        waitFor(() -> !pull.isRefreshing());
+        assertEquals("", request("entrust_withdraw").params.get("position_str"));
+        assertEquals(1, adapter.getCount());
     }
 }
