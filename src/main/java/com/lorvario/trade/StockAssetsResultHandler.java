@@ -73,9 +73,8 @@ class StockAssetsResultHandler implements Runnable {
 								"positionList")) {
 							JSONArray positionArray = data
 									.getJSONArray("positionList");
-							// An empty positionList leaves the previous holdings in the adapter.
-							if (positionArray != null
-									&& positionArray.length() > 0) {
+							// An empty positionList empties the adapter too.
+							if (positionArray != null) {
 								ResultList holds = new ResultList<>();
 								for (int i = 0, len = positionArray.length(); i < len; i++) {
 									holds.add(activity.quoteParser

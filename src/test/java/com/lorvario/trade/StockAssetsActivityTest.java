@@ -6,6 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lorvario.R;
+import com.lorvario.quotation.chart.QuoteUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +77,32 @@ public class StockAssetsActivityTest extends TradeTestSupport {
         Intent sell = shadowOf(a).getNextStartedActivity();
         assertEquals(BuyActivity.class.getName(), sell.getComponent().getClassName());
         assertEquals(2, sell.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void aFlatHoldingShowsItsOwnRateInARecycledRow() throws Exception {
+        signedIn();
+        backend.put(TRADE + "home/v1", HOME.replace("\"profit_ratio\":-1", "\"profit_ratio\":0"));
+        backend.put(QUOTES, "{\"isRun\":false,\"s_sh600000\":{\"zrsp\":9.8},\"s_sz000002\":{\"zrsp\":10.2}}");
+        final StockAssetsActivity a = open();
+        waitFor(() -> a.holdAdapter.getCount() == 2 && a.priceLoaded && !a.loading);
+        ListView list = a.pullRefreshList.getRefreshableView();
+        View row = a.holdAdapter.getView(1, a.holdAdapter.getView(0, null, list), list);
+        assertEquals("+0.00%", text(row, R.id.tvUpdownRate));
+        assertEquals(QuoteUtils.colorFlat, ((TextView) row.findViewById(R.id.tvUpdownRate)).getCurrentTextColor());
+    }
+
+    @Test
+    public void aRefreshAfterTheLastHoldingIsSoldEmptiesTheList() throws Exception {
+        signedIn();
+        backend.put(TRADE + "home/v1", HOME);
+        backend.put(QUOTES, "{\"isRun\":false,\"s_sh600000\":{\"zrsp\":9.8},\"s_sz000002\":{\"zrsp\":10.2}}");
+        final StockAssetsActivity a = open();
+        waitFor(() -> a.holdAdapter.getCount() == 2 && a.priceLoaded && !a.loading);
+        backend.put(TRADE + "home/v1", ok("{\"money\":{\"asset_balance\":\"52100\",\"market_value\":\"0\",\"enable_balance\":\"52100\"},\"positionList\":[]}"));
+        a.pullRefreshList.setRefreshing();
+        waitFor(() -> "52,100.00".equals(text(a.headView, R.id.tvAssetBalance)));
+        assertEquals(0, a.holdAdapter.getCount());
     }
 
     @Test

@@ -86,16 +86,13 @@ public class StockAssetsAdapter extends BaseListAdapter<Hold>{
 			costPrice.setText(AppUtils.formatDecimal(3, item.costPrice));
 			// A sign prefix from getSignPrefix is placed before the compact amount.
 			upDown.setText(AppUtils.getSignPrefix(item.incomeBalance) + AppUtils.formatAmountCompact(item.incomeBalance));
-			// Color and the percentage text are applied only for a non-zero value. At zero, the
-			// recycled row keeps its earlier color and text.
-			if(item.profitRatio != 0)
-			{
-				int range = AppUtils.getColorForChange(item.profitRatio);
-				upDownRate.setTextColor(range);
-				upDown.setTextColor(range);
-				// Two decimals with a sign, followed by a percent sign, for example "+1.25%".
-				upDownRate.setText(QuoteUtils.formatSignedDecimal(2, item.profitRatio, true) + "%");
-			}
+			// Color and the percentage text are applied on every bind; zero shows "+0.00%" in the
+			// flat color.
+			int range = AppUtils.getColorForChange(item.profitRatio);
+			upDownRate.setTextColor(range);
+			upDown.setTextColor(range);
+			// Two decimals with a sign, followed by a percent sign, for example "+1.25%".
+			upDownRate.setText(QuoteUtils.formatSignedDecimal(2, item.profitRatio, true) + "%");
 		}
 	}
 
