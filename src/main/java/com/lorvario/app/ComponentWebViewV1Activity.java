@@ -148,10 +148,10 @@ public class ComponentWebViewV1Activity extends TJRBaseActionBarSwipeBackActivit
     public class WebViewContent{
         @JavascriptInterface
         public void getContent(String shareDesp) {
-                // Only the first non-null description is kept; later pages in the same WebView do
-                // not replace it. The call arrives on a WebView background thread, not the UI
+                // Each page's non-null description replaces the one before, so the share carries
+                // the latest page's. The call arrives on a WebView background thread, not the UI
                 // thread.
-                if (shareDesp != null && shareDescription == null) {
+                if (shareDesp != null) {
                     shareDescription = shareDesp;
                     AppUtils.logMessage(Log.VERBOSE, "url description is "
                             + shareDescription);

@@ -9,6 +9,9 @@ import com.lorvario.MainApplication;
 import com.lorvario.R;
 import com.lorvario.http.model.User;
 import com.lorvario.app.entity.Components;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,5 +106,22 @@ public class ComponentWebViewV1ActivityTest {
         assertNull(shadowOf((WebView) a.findViewById(R.id.wv)).getLastLoadedUrl());
         shadowOf(a).clickMenuItem(R.id.action_share_wechat);
         assertEquals("没有获取到网页地址，请重新进入页面", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aShareAfterFollowingALinkCarriesThatPagesDescription() throws Exception {
+        backend.put(MY, "getWebComponentsUrl", "{\"success\":true,\"resultUrl\":\"https://component.example/12\"}");
+        ComponentWebViewV1Activity a = openFromMarket();
+        final WebView web = (WebView) a.findViewById(R.id.wv);
+        waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        // Each page's script hands its Description to the page's handler (no script runs here).
+        ComponentWebViewV1Activity.WebViewContent handler = (ComponentWebViewV1Activity.WebViewContent) shadowOf(web).getJavascriptInterface("handler");
+        handler.getContent("每日日历");
+        web.loadUrl("https://component.example/12/next");
+        handler.getContent("明日日历");
+        shadowOf(a).clickMenuItem(R.id.action_share_wechat);
+        SendMessageToWX.Req shared = (SendMessageToWX.Req) WXAPIFactory.requests.get(WXAPIFactory.requests.size() - 1);
+        assertEquals("https://component.example/12/next", ((WXWebpageObject) shared.message.mediaObject).webpageUrl);
+        assertEquals("明日日历", shared.message.description);
     }
 }
