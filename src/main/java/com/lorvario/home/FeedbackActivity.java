@@ -148,6 +148,9 @@ public class FeedbackActivity extends TJRBaseActionBarSwipeBackActivity {
 			if (isFinishing())
 				return;
 			boolean first = "0".equals(time);
+			// Besides a pull, a load lets the footer ask again only when it adds rows: a load-more from
+			// time 0 (the rows' unread time) gets the newest page back.
+			int rows = refreshLayout.isRefreshing() ? -1 : adapter.getCount();
 			if (exception != null)
 				HttpErrorHandler.handleException(FeedbackActivity.this, exception);
 			else if (first)
@@ -158,7 +161,7 @@ public class FeedbackActivity extends TJRBaseActionBarSwipeBackActivity {
 			}
 			if (first)
 				refreshLayout.onRefreshComplete(exception == null);
-			refreshLayout.setLoadMoreState(exception == null, result == null || result.isEmpty());
+			refreshLayout.setLoadMoreState(exception == null, result == null || result.isEmpty() || adapter.getCount() <= rows);
 		}
 	}
 }

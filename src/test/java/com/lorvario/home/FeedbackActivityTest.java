@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.lorvario.MainApplication;
 import com.lorvario.R;
+import com.lorvario.TestMainApplication;
 import com.lorvario.app.OneAppActivity;
 import com.lorvario.app.entity.Components;
 import com.lorvario.http.model.User;
@@ -97,6 +98,33 @@ public class FeedbackActivityTest {
         assertEquals(2, count(backend, "findFeedBackList"));
         assertEquals("0", last(backend, "findFeedBackList").params.get("time"));
         assertEquals(14, a.adapter.getCount());
+    }
+
+    @Test
+    public void aListShorterThanTheScreenStopsAskingWhenALoadMoreAddsNoRows() throws Exception {
+        ((MainApplication) RuntimeEnvironment.getApplication()).setCurrentUser(new User(42L, "老王"));
+        backend.put(PATH, "findFeedBackList", "{\"feedBackList\":[{\"id\":1,\"createTime\":20160102101010,\"content\":\"闪退\"}]}");
+        backend.put(PATH, "addFeedBack", "{\"success\":true}");
+        FeedbackActivity a = Robolectric.buildActivity(FeedbackActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class)).setup().get();
+        waitForFirstRow(a, "闪退");
+        // Its end in view, the list asks once more (from time 0, the rows' times being unread) and
+        // gets the same row back; a send reloads it once.
+        settle();
+        assertEquals(2, count(backend, "findFeedBackList"));
+        ((EditText) a.findViewById(R.id.etContent)).setText("还是闪退");
+        a.findViewById(R.id.btnSend).performClick();
+        settle();
+        assertEquals(3, count(backend, "findFeedBackList"));
+    }
+
+    /** Lets the screen's requests and their answers run for a while, as it sits untouched. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            TestMainApplication.awaitBackgroundTasks();
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 
     @Test
