@@ -178,6 +178,20 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void theTimedAdGoesWithAnAnswerThatHasNone() throws Exception {
+        String home = "/www.service.example/tjr/homeSub.do";
+        backend.put(home, "queryHomeSub", "{\"hasBit\":\"true\",\"extTimer\":{\"bgUrl\":\"http://img.example/t.png\","
+                + "\"small\":\"限时抢\",\"pkg\":\"http://ad.example/t\"}}");
+        HomeActivity a = open(new Intent());
+        View ad = a.getMainFragment().getView().findViewById(R.id.flAd);
+        waitFor(() -> ad.getVisibility() == View.VISIBLE);
+        // Back on the home page, it asks again, and this answer has no timed ad.
+        backend.put(home, "queryHomeSub", "{\"hasBit\":\"true\"}");
+        opened.get(0).pause().resume();
+        waitFor(() -> count(backend, "/homeSub.do") == 2 && ad.getVisibility() == View.GONE);
+    }
+
+    @Test
     public void tradeAndAccountTabsShowTheirAnswers() throws Exception {
         backend.put("/pay.service.example/tjrpaysys/checkTradeConfig.do", "checkTradeConfig", "{\"success\":\"true\","
                 + "\"stock\":{\"tradeLabel\":\"股票交易\",\"tradeUrl\":\"http://trade.example/s\"},"

@@ -980,9 +980,9 @@ public class HomeCardFragment extends UserBaseFragment implements
                 
                   
                     //获取计时器数据
+                // As the banners, the timed ad is reset each load: a reply without extTimer hides it.
+                timerAd = null;
                 if(JsonParamUtil.hasNonEmptyString(tempJsonObject, "extTimer")){
-                	// timerAd is written only when the reply has extTimer. Otherwise the previous
-                	// timer stays, and the ad keeps showing on later loads.
                 	timerAd = extTimerParser.parse(tempJsonObject.getJSONObject("extTimer"));
                 }
             } catch (Exception e) {
