@@ -5,8 +5,7 @@ import android.view.View;
 import com.lorvario.ui.ToggleView;
 
 /**
- * Shows or hides the llDisturbMode row, and sends the state through updateTimeRangeRemote rather
- * than the disturb-mode update.
+ * Shows or hides the llDisturbMode row, and sends the state through updateDisturbModeRemote.
  */
 class DisturbModeToggleListener implements ToggleView.OnToggleStateChangeListener {
 	final PushSettingsActivity activity;
@@ -22,6 +21,6 @@ class DisturbModeToggleListener implements ToggleView.OnToggleStateChangeListene
 		} else {
 			activity.disturbModeLayout.setVisibility(View.GONE);
 		}
-		activity.updateTimeRangeRemote(isOpen);
+		activity.updateDisturbModeRemote(isOpen);
 	}
 }

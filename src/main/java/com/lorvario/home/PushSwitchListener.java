@@ -3,7 +3,7 @@ package com.lorvario.home;
 import com.lorvario.ui.ToggleView;
 
 /**
- * The vibrate toggle sends its state through updateDisturbModeRemote.
+ * The vibrate toggle sends its state through updatePushRemote.
  */
 class PushSwitchListener implements ToggleView.OnToggleStateChangeListener {
 	final PushSettingsActivity activity;
@@ -14,6 +14,6 @@ class PushSwitchListener implements ToggleView.OnToggleStateChangeListener {
 
 	@Override
 	public void onStateChanged(boolean isOpen) {
-		activity.updateDisturbModeRemote(isOpen);
+		activity.updatePushRemote(isOpen);
 	}
 }

@@ -3,7 +3,7 @@ package com.lorvario.home;
 import com.lorvario.ui.ToggleView;
 
 /**
- * Sends the sound toggle state through updatePushRemote.
+ * Sends the sound toggle state through updateSoundRemote.
  */
 class SoundToggleListener implements ToggleView.OnToggleStateChangeListener {
 	final PushSettingsActivity activity;
@@ -14,6 +14,6 @@ class SoundToggleListener implements ToggleView.OnToggleStateChangeListener {
 
 	@Override
 	public void onStateChanged(boolean isOpen) {
-		activity.updatePushRemote(isOpen);
+		activity.updateSoundRemote(isOpen);
 	}
 }

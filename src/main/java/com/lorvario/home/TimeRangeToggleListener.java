@@ -5,7 +5,7 @@ import android.view.View;
 import com.lorvario.ui.ToggleView;
 
 /**
- * Shows or hides the time row, and sends the state through updateSoundRemote.
+ * Shows or hides the time row, and sends the state through updateTimeRangeRemote.
  */
 class TimeRangeToggleListener implements ToggleView.OnToggleStateChangeListener {
 	final PushSettingsActivity activity;
@@ -21,6 +21,6 @@ class TimeRangeToggleListener implements ToggleView.OnToggleStateChangeListener 
 		} else {
 			activity.timeLayout.setVisibility(View.GONE);
 		}
-		activity.updateSoundRemote(isOpen);
+		activity.updateTimeRangeRemote(isOpen);
 	}
 }

@@ -1,5 +1,7 @@
 package com.lorvario.home;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -8,6 +10,8 @@ import com.lorvario.MainApplication;
 import com.lorvario.R;
 import com.lorvario.http.model.User;
 import com.lorvario.stockschedule.util.WheelView;
+import com.lorvario.subpush.SubPushBinding;
+import com.lorvario.subpush.SubPushService;
 import com.lorvario.subpush.notify.PushNotifyManager;
 import com.lorvario.util.settings.BrotherSwitchStore;
 
@@ -25,6 +29,7 @@ import backend.Backend;
 import static com.lorvario.Requests.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,5 +130,27 @@ public class MinePagesTest {
         assertEquals("晚上22:00-次日上午8:00", ((TextView) push.findViewById(R.id.tvTime)).getText().toString());
         assertEquals(22, PushNotifyManager.getInstance().getStartHour());
         assertFalse(push.timePopup.isShowing());
+    }
+
+    @Test
+    public void eachPushSwitchReopensAsLeftAndNotificationsFollowIt() {
+        SubPushService service = SubPushBinding.bind();
+        NotificationManager shown = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        String line = "{\"pid\":%d,\"head\":\"浦发银行\",\"body\":\"开盘提醒\"}";
+        PushSettingsActivity push = fromSettings(R.id.llPushSettings, PushSettingsActivity.class);
+        // Sound and vibration off: a notification comes silent and still.
+        push.findViewById(R.id.toggleView3).performClick();
+        push.findViewById(R.id.toggleView4).performClick();
+        service.onMessage(String.format(line, 1));
+        assertEquals(0, shadowOf(shown).getNotification(1).defaults);
+        // Reopened, sound shows off, so a tap turns it on; do-not-disturb on holds the next one back.
+        PushSettingsActivity again = fromSettings(R.id.llPushSettings, PushSettingsActivity.class);
+        again.findViewById(R.id.toggleView3).performClick();
+        service.onMessage(String.format(line, 2));
+        assertEquals(Notification.DEFAULT_SOUND, shadowOf(shown).getNotification(2).defaults);
+        again.findViewById(R.id.toggleView).performClick();
+        service.onMessage(String.format(line, 3));
+        assertNull(shadowOf(shown).getNotification(3));
     }
 }
