@@ -1565,10 +1565,10 @@ public class DatabaseManager {
 				user.setHeadurl(userHead);
 				needSave = true;
 			}
-			// A level change alone does not set needSave, so the new level is written only when
-			// the name or head also changed.
+			// A given level (not -1) marks the row for saving too, so a level change alone is written.
 			if(userLevel != -1){
 				user.setIsVip(userLevel);
+				needSave = true;
 			}
 			if (needSave) {
 				SQLiteDatabase db = getDatabase(true);

@@ -123,6 +123,17 @@ public class FriendHomeActivityTest {
     }
 
     @Test
+    public void aNewVipLevelAloneIsKeptForTheChatAndFeedRows() throws Exception {
+        backend.put(USER, "viewOtherUser", "{\"user\":{\"userId\":9,\"name\":\"Carol\",\"isVip\":0}}");
+        FriendHomeActivity a = open(9L);
+        waitFor(() -> "Carol".equals(text(a, R.id.tvUserName)));
+        backend.put(USER, "viewOtherUser", "{\"user\":{\"userId\":9,\"name\":\"Carol\",\"isVip\":1}}");
+        FriendHomeActivity again = open(9L);
+        waitFor(() -> "Carol".equals(text(again, R.id.tvUserName)));
+        assertEquals(1, again.getApp().getDatabaseManager().queryUser(9L).getIsVip());
+    }
+
+    @Test
     public void withoutAUserThePageCloses() {
         FriendHomeActivity a = Robolectric.buildActivity(FriendHomeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FriendHomeActivity.class)).setup().get();
