@@ -82,8 +82,8 @@ public class ShakeDetector implements SensorEventListener {
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        // Shakes are ignored whenever isInForeground reports true.
-        if (NotifyHelper.getInstance().isInForeground(context)) {
+        // Shakes are ignored while the app is in the background.
+        if (NotifyHelper.getInstance().isInBackground(context)) {
             return;
         }
         long currentTime = System.currentTimeMillis();

@@ -1,6 +1,11 @@
 package com.jaldelin.stock.biaoge;
 
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,7 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSensor;
+
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,6 +69,29 @@ public class BiaogeActivityTest {
         a.findViewById(R.id.btnBiaogeSend).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("javascript:sendText('浦发银行\\'s price')", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aShakeOnTheAppsScreenOpensTheAssistant() throws Exception {
+        MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+        app.setCurrentUser(new User(42L, "me"));
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        // The app's own screen is on top as it resumes, so the detector listens.
+        ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+        top.topActivity = new ComponentName(app, HomeAboutActivity.class);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+        HomeAboutActivity screen = Robolectric.buildActivity(HomeAboutActivity.class).setup().get();
+
+        // A hand shaken from side to side, a reading every 80 ms, until something opens.
+        Intent intent = null;
+        for (int i = 0; i < 20 && (intent = shadowOf(screen).getNextStartedActivity()) == null; i++) {
+            Thread.sleep(80);
+            float x = i % 2 == 0 ? 30 : -30;
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[]{x, 0, 9.8f}).build());
+        }
+        assertEquals(BiaogeActivity.class.getName(), intent.getComponent().getClassName());
     }
 
     @Test
