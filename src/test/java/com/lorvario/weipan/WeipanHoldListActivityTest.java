@@ -54,8 +54,11 @@ public class WeipanHoldListActivityTest extends WeipanTestBase {
         assertEquals(WeipanOrderViewActivity.class.getName(), view.getComponent().getClassName());
         assertEquals(901L, view.getLongExtra("weipan_order_id", 0));
 
-        // 平仓 on the second row: confirmed in the dialog, closed on the server, gone from the list.
+        // 平仓 on the second row, after the first row's dialog was cancelled: confirmed in the dialog,
+        // that order closed on the server and gone from the list.
         backend.put(GG + "/order/close.do", "{\"code\":200,\"msg\":\"平仓成功\"}");
+        a.holdAdapter.getView(0, null, list).findViewById(R.id.llSoonPingCang).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnClose).performClick();
         row.findViewById(R.id.llSoonPingCang).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("10kg白银", text(confirm.getWindow().getDecorView(), R.id.tvProductName));
@@ -63,6 +66,7 @@ public class WeipanHoldListActivityTest extends WeipanTestBase {
         waitUntil(() -> a.holdAdapter.getCount() == 1);
         assertEquals("902", request("/order/close.do").params.get("orderId"));
         assertEquals("AG10", request("/order/close.do").params.get("contract"));
+        assertEquals("1kg白银/1手", text(a.holdAdapter.getView(0, null, list), R.id.tvProductName));
         assertTrue(ShadowToast.showedToast("平仓成功"));
     }
 

@@ -4,15 +4,14 @@ import com.lorvario.ui.TJRBaseActionBarActivity;
 import com.lorvario.weipan.dialog.PingConfirmDialog;
 
 class ClosePositionDialog extends PingConfirmDialog {
-    final HoldItemClickListener listener;
+    HoldItemClickListener listener;
     ClosePositionDialog(HoldItemClickListener holder, TJRBaseActionBarActivity activity) {
         super(activity);
         listener = holder;
     }
     @Override
     public void onConfirm() {
-        // The close request is made with the position of the listener that first built the dialog,
-        // so later taps do not change it.
+        // The close request is made with the position of the listener that last filled the dialog.
         listener.holder.adapter.startClose(listener.holder.adapter.getItemAt(listener.position).endTime, listener.holder.adapter.getItemAt(listener.position).symbol, listener.position);            
     }
     @Override

@@ -11,11 +11,11 @@ class HoldItemClickListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        // One dialog is created and then reused, and it keeps the listener it was first built
-        // with.
+        // One dialog is created and then reused, and each tap hands it this listener.
         if(holder.adapter.closeDialog == null) {
             holder.adapter.closeDialog = new ClosePositionDialog(this, holder.adapter.activity);
         }
+        ((ClosePositionDialog) holder.adapter.closeDialog).listener = this;
         // The dialog is refilled on every tap, since the row at this position may now be a
         // different order.
         holder.adapter.closeDialog.setOrderInfo(holder.adapter.getItemAt(position));
