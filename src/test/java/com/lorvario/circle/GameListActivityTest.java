@@ -3,6 +3,7 @@ package com.lorvario.circle;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +28,7 @@ import backend.Backend;
 
 import static com.lorvario.Requests.first;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A circle's games, opened as the circle information page opens it ("circleNum", "role"), then one game. */
@@ -51,13 +53,9 @@ public class GameListActivityTest {
         backend.stop();
     }
 
-    @Test
-    public void listsGamesAndOpensAFinishedOne() throws Exception {
-        backend.put(GAMES, "findGameList", "{\"success\":true,\"gameList\":["
-                + "{\"gameId\":8,\"circleNum\":\"1001\",\"gameTitle\":\"选股大赛\",\"name\":\"老王\",\"rank\":2,\"isDone\":1},"
-                + "{\"gameId\":7,\"circleNum\":\"1001\",\"gameTitle\":\"月度擂台\",\"name\":\"小李\",\"rank\":0,\"isDone\":1}]}");
-        backend.put(GROUP, "intoGameGroupPage", "{\"success\":true,\"game\":{\"gameId\":8,\"circleNum\":\"1001\","
-                + "\"gameTitle\":\"选股大赛\",\"isDone\":1,\"rate\":\"12.5\"}}");
+    /** Opens the games with this list answer; returns the stock-picking games' list once it holds two. */
+    private ListView openGames(String games) throws Exception {
+        backend.put(GAMES, "findGameList", games);
         Bundle b = new Bundle();
         b.putString("circleNum", "1001");
         b.putInt("role", 1);
@@ -73,6 +71,17 @@ public class GameListActivityTest {
         }
         final ListView list = ((PullToRefreshListViewAutoLoadMore) pmi.getView().findViewById(R.id.pullToRefreshListView)).getRefreshableView();
         NearbyCircleActivityTest.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
+        return list;
+    }
+
+    @Test
+    public void listsGamesAndOpensAFinishedOne() throws Exception {
+        backend.put(GROUP, "intoGameGroupPage", "{\"success\":true,\"game\":{\"gameId\":8,\"circleNum\":\"1001\","
+                + "\"gameTitle\":\"选股大赛\",\"isDone\":1,\"rate\":\"12.5\"}}");
+        final ListView list = openGames("{\"success\":true,\"gameList\":["
+                + "{\"gameId\":8,\"circleNum\":\"1001\",\"gameTitle\":\"选股大赛\",\"name\":\"老王\",\"rank\":2,\"isDone\":1},"
+                + "{\"gameId\":7,\"circleNum\":\"1001\",\"gameTitle\":\"月度擂台\",\"name\":\"小李\",\"rank\":0,\"isDone\":1}]}");
+        GameListActivity a = (GameListActivity) list.getContext();
         assertEquals("1001", first(backend, "findGameList").params.get("circleNum"));
         TextView title = (TextView) list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list).findViewById(R.id.tvTitle);
         assertEquals("月度擂台", title.getText().toString());
@@ -91,6 +100,19 @@ public class GameListActivityTest {
         Intent results = shadowOf(game).getNextStartedActivity();
         assertEquals(GameResultActivity.class.getName(), results.getComponent().getClassName());
         assertEquals(8L, results.getLongExtra("gameId", 0));
+    }
+
+    @Test
+    public void aReusedRowCountsForItsOwnGame() throws Exception {
+        ListView list = openGames("{\"success\":true,\"gameList\":["
+                + "{\"gameId\":8,\"gameTitle\":\"选股大赛\",\"isStart\":1,\"gameEnd\":\"20301201093000\"},"
+                + "{\"gameId\":7,\"gameTitle\":\"月度擂台\",\"isSign\":1,\"gameStart\":\"20301101093000\"}]}");
+        // The running game's row is shown again for the game not yet started.
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        list.getAdapter().getView(list.getHeaderViewsCount() + 1, row, list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        String countdown = ((TextView) row.findViewById(R.id.tvCountDownTime)).getText().toString();
+        assertTrue(countdown, countdown.startsWith("离比赛开始:"));
     }
 
     @Test

@@ -100,6 +100,11 @@ public class GameListAdapter extends BaseListAdapter2<CircleGameItem> {
 			}else {
 				rankView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
 			}
+			// A reused row may still be counting for the game it showed before.
+			if (countDown != null) {
+				countDown.cancel();
+				countDown = null;
+			}
 			// Guess: the game state (0 not started, 1 running, 2 ended) is read from the parser's
 			// isStart/isDone keys; the rate state (0 valid, 1 invalid) from isInvalid.
 			if (data.isDone == 1) {
@@ -109,8 +114,6 @@ public class GameListAdapter extends BaseListAdapter2<CircleGameItem> {
 			}else if (data.isStart == 1 ) {
 				statusView.setText("比赛进行中...");
 				statusView.setTextColor(Color.argb(0xFF, 0x00, 0xa1, 0xf2));
-				// A timer is created only once per holder, so a recycled row keeps counting to the
-				// first game it showed and never switches between start and end timers.
 				if (countDown == null) {
 					// secondsUntil is in seconds; times 1000 gives the CountDownTimer
 					// milliseconds, e.g. 90 becomes 90000.
