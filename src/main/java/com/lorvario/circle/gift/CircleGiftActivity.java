@@ -44,8 +44,7 @@ public class CircleGiftActivity extends TJRBaseActionBarSwipeBackActivity {
 	 */
 	private double rewardAmount;
     /**
-     * Set true by the load task when any parsed prize has count > 0, and never reset to false, so
-     * a reload keeps it true.
+     * Set by the load task: true when any parsed prize has count > 0.
      */
     private boolean hasGift;
     private GiftListLoadTask loadTask;
@@ -82,8 +81,8 @@ public class CircleGiftActivity extends TJRBaseActionBarSwipeBackActivity {
                     // giftList is replaced only when the response is non-empty. It is assigned
                     // before parsing, so a parse failure leaves it partly filled.
                     giftList = new ResultList<>();
-                    // Without a "giftList" value the list stays empty and hasGift is left
-                    // unchanged.
+                    hasGift = false;
+                    // Without a "giftList" value the list stays empty and hasGift false.
                     if (JsonParamUtil.hasNonEmptyString(obj, "giftList")){
                         JSONArray array = obj.getJSONArray("giftList");
                         if (array != null){

@@ -82,10 +82,13 @@ public class CircleGiftActivityTest {
         assertEquals(View.GONE, grid.getAdapter().getView(1, null, grid).findViewById(R.id.tvExchange).getVisibility());
         assertEquals("1001", first(backend, "findGiftList").params.get("circleNum"));
 
+        // 兑换 takes the last prize; the reloaded list has none left.
+        backend.put(GIFT_VIEW, "findGiftList", "{\"giftList\":[{\"giftNo\":\"g1\",\"name\":\"充电宝\",\"count\":0}]}");
         first.findViewById(R.id.tvExchange).performClick();
-        waitUntil(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "兑换成功".equals(ShadowToast.getTextOfLatestToast()) && grid.getAdapter().getCount() == 1);
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
         assertEquals("g1", first(backend, "exChangeGift").params.get("giftNo"));
+        assertEquals("暂无领奖机会", text(a.getWindow().getDecorView(), R.id.tvIsShow));
 
         a.findViewById(R.id.lljfHis).performClick();
         Intent his = shadowOf(a).getNextStartedActivity();
