@@ -24,7 +24,7 @@ public class WeipanAccountBalanceActivity extends TJRBaseActionBarSwipeBackActiv
 		int txStatus = 0;
 		Bundle bundle = getIntent().getExtras();
 		if (bundle != null) {
-			balance = bundle.getDouble("weipan_balance");
+			balance = Double.parseDouble(String.valueOf(bundle.get("weipan_balance")));
 			txStatus = bundle.getInt("weipan_tx_status");
 		}
 		((TextView) findViewById(R.id.tvBalance)).setText(AppUtils.formatDecimal(2, balance));

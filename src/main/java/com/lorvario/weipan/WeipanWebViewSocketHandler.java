@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.lorvario.home.HomeActivity;
 import com.lorvario.http.tjrcpt.WeipanHttp;
+import com.lorvario.util.AppUtils;
 import com.lorvario.util.IntentUtil;
 import com.lorvario.util.JsonParamUtil;
 import com.lorvario.weipan.entity.Credential;
@@ -101,7 +102,7 @@ class WeipanWebViewSocketHandler extends Handler {
                                         double money = dataGson.getDouble("money");
                                         b = new Bundle();
                                         // the amount arrives in cents
-                                        b.putDouble("weipan_balance", money / 100);
+                                        b.putString("weipan_balance", AppUtils.formatDecimal(2, money / 100));
                                         IntentUtil.startActivity(this.activity, WeipanAccountBalanceActivity.class, b);
                                         Intent intent = new Intent("weipan_action_notification_udpate_balance");
                                         this.activity.sendBroadcast(intent);

@@ -113,6 +113,7 @@ public class WeipanWebViewActivityTest extends WeipanTestBase {
         waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent balance = shadowOf(a).getNextStartedActivity();
         assertEquals(WeipanAccountBalanceActivity.class.getName(), balance.getComponent().getClassName());
+        assertEquals("191.70", balance.getStringExtra("weipan_balance"));
         WeipanAccountBalanceActivity shown = open(WeipanAccountBalanceActivity.class, balance);
         assertEquals("191.70", text(shown, R.id.tvBalance));
     }
