@@ -163,13 +163,13 @@ public class GiftJfActivity extends
                     // A new list is made on every non-empty response, so a stale list is not
                     // appended to.
                     giftList = new ResultList<CirclePrize>();
+                    showLogo = false;
                     if (JsonParamUtil.hasNonEmptyString(json, "giftList")) {
                         JSONArray giftArray = json.getJSONArray("giftList");
                         if (giftArray != null) {
                             for (int i = 0; i < giftArray.length(); i++) {
                                 CirclePrize prize = parser.parse(giftArray.getJSONObject(i));
-                                // The logo turns on if any gift has stock left. It is never reset
-                                // to false, so a later reload keeps it on.
+                                // The logo turns on if any gift of this response has stock left.
                                 if (prize.remain > 0) {
                                     showLogo = true;
                                 }

@@ -3,6 +3,7 @@ package com.lorvario.pay.jf;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvario.MainApplication;
@@ -46,7 +47,7 @@ public class GiftJfActivityTest {
     }
 
     @Test
-    public void showsBalanceAndGiftsExchangesAndOpensHistory() throws Exception {
+    public void showsBalanceAndGiftsExchangesTheLastGiftAndOpensHistory() throws Exception {
         backend.put("/pay.service.example/tjrpaysys/myJf.do", "intoMyJfPage", "{\"success\":true,\"myJf\":{\"curjf\":12.5},"
                 + "\"giftList\":[{\"giftNo\":\"C1_1\",\"name\":\"话费\",\"jf\":\"100\",\"remain\":3},"
                 + "{\"giftNo\":\"C1_2\",\"name\":\"流量\",\"jf\":\"\"}],\"prompt\":\"每日签到得积分\"}");
@@ -66,13 +67,20 @@ public class GiftJfActivityTest {
         assertEquals("每日签到得积分", ((TextView) a.findViewById(R.id.tvPrompt)).getText().toString());
 
         backend.put("/pay.service.example/tjrpaysys/doExChangeByJf.do", "doExChangeByJf", "{\"success\":true,\"msg\":\"兑换成功\"}");
+        // The exchange takes the last gift in stock: the reload shows no gift to take.
+        backend.put("/pay.service.example/tjrpaysys/myJf.do", "intoMyJfPage", "{\"success\":true,\"myJf\":{\"curjf\":2.5},"
+                + "\"giftList\":[{\"giftNo\":\"C1_1\",\"name\":\"话费\",\"jf\":\"100\",\"remain\":0}]}");
         grid.getAdapter().getView(0, null, grid).performClick();
-        for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 50 && !"积分: 2.50".equals(status.getText().toString()); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
         assertEquals("C1_1", first(backend, "doExChangeByJf").params.get("giftNo"));
+        assertEquals("积分: 2.50", status.getText().toString());
+        assertEquals(a.getResources().getColor(R.color.cb2b2b2), status.getCurrentTextColor());
+        assertEquals(R.drawable.ic_circle_is_show_no,
+                shadowOf(((ImageView) a.findViewById(R.id.ivIsShowLogo)).getDrawable()).getCreatedFromResId());
 
         a.findViewById(R.id.lljfHis).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();
