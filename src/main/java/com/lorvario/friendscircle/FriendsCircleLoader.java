@@ -537,12 +537,11 @@ public class FriendsCircleLoader
 				String cjson = delCircleJsons.getString(i);
 				database.deleteFriendsCircle(uid, cjson);
 
-				// The key is a String while the map is keyed by Long, so this lookup is never true
-				// and deleted moments stay in circles.
-				if (circlesById.containsKey(cjson)) {
-					Moment fc = circlesById.get(cjson);
+				long msgId = delCircleJsons.optLong(i);
+				if (circlesById.containsKey(msgId)) {
+					Moment fc = circlesById.get(msgId);
 					circles.remove(fc);
-					circlesById.remove(cjson);
+					circlesById.remove(msgId);
 				}
 
 			}

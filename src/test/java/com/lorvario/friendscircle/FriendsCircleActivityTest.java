@@ -99,6 +99,27 @@ public class FriendsCircleActivityTest {
     }
 
     @Test
+    public void anOlderPageLeavesOutAMomentItAlsoDeletes() throws Exception {
+        User other = new User();
+        other.setUserId(47L);
+        ((MainApplication) RuntimeEnvironment.getApplication()).setCurrentUser(other);
+        backend.put(SAY, "fetchNewerCircles", "{\"circleList\":["
+                + "{\"msgId\":31,\"userId\":7,\"name\":\"Alice\",\"say\":\"新的\",\"itemTp\":1,\"msgTime\":\"20150305100000\",\"isSend\":1}]}");
+        final FriendsCircleActivity a = Robolectric.buildActivity(FriendsCircleActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FriendsCircleActivity.class)).setup().get();
+        waitFor(() -> a.adapter.getCount() == 1);
+        // Bob's post 29 was deleted after it was sent: the older page lists it and deletes it.
+        backend.put(SAY, "fetchOlderCircles", "{\"circleList\":["
+                + "{\"msgId\":29,\"userId\":8,\"name\":\"Bob\",\"say\":\"已删\",\"itemTp\":1,\"msgTime\":\"20150304100000\",\"isSend\":1},"
+                + "{\"msgId\":28,\"userId\":7,\"name\":\"Alice\",\"say\":\"旧的\",\"itemTp\":1,\"msgTime\":\"20150303100000\",\"isSend\":1}],"
+                + "\"delCircleList\":[29]}");
+        new CircleLoadMoreListener(a).onLoadMore();
+        waitFor(() -> a.adapter.getCount() > 1);
+        assertEquals(2, a.adapter.getCount());
+        assertEquals("旧的", a.adapter.getItemAt(1).say);
+    }
+
+    @Test
     public void anEmptyCircleOffersToFindFriends() throws Exception {
         // Another user, so that the feed cached by the other test stays out.
         User other = new User();
