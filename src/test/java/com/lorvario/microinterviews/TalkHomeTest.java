@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
+import com.handmark.pulltorefresh.library.PullToRefreshGridViewWithHeaderAndFooter;
 import com.lorvario.R;
+import com.lorvario.microinterviews.entity.IssueEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,5 +47,28 @@ public class TalkHomeTest extends TalkScreenTest {
         assertEquals(VoiceRoomActivity.class.getName(), room.getComponent().getClassName());
         assertEquals("91", room.getStringExtra("issueId"));
         assertEquals("6", room.getStringExtra("talkId"));
+    }
+
+    @Test
+    public void newestTabShowsItsFirstPageOnTheNextVisit() throws Exception {
+        backend.put(RADIO + "/talkHome.do", "findTalkHomeNew", "{\"success\":true,\"newIssueList\":["
+                + "{\"issueId\":95,\"talkId\":5,\"issueTitle\":\"今日新题\",\"time\":\"20150306\"}]}");
+        MainActivity main = open(MainActivity.class, null);
+        settle();
+        main.findViewById(R.id.tvTabNewest).performClick();
+        GridView newest = ((PullToRefreshGridViewWithHeaderAndFooter) main.findViewById(R.id.gv)).getRefreshableView();
+        waitUntil(() -> newest.getAdapter() != null && newest.getAdapter().getCount() == 1);
+        // The first page's last issue in view asks for the older page.
+        backend.put(RADIO + "/talkHome.do", "findTalkHomeNew", "{\"success\":true,\"newIssueList\":["
+                + "{\"issueId\":80,\"talkId\":6,\"issueTitle\":\"旧题\",\"time\":\"20150301\"}]}");
+        settle();
+        waitUntil(() -> newest.getAdapter().getCount() == 2);
+        assertEquals("1", last("findTalkHomeNew").params.get("updown"));
+        main.finish();
+
+        MainActivity again = open(MainActivity.class, null);
+        settle();
+        GridView cached = ((PullToRefreshGridViewWithHeaderAndFooter) again.findViewById(R.id.gv)).getRefreshableView();
+        assertEquals("今日新题", ((IssueEntity) cached.getAdapter().getItem(0)).issueTitle);
     }
 }

@@ -172,9 +172,9 @@ public class MvNewestFrament extends UserBaseFragment {
 				json = TalkApi.getInstance().findTalkHomeNew(lastTime, lastId,
 						loadType, user.getUserId());
 				if (!TextUtils.isEmpty(json)) {
-					// Each page, including load-more pages, overwrites the cache, so the cache
-					// ends up holding the most recent page rather than the first.
-					SharedPrefsHelper.savePreference(getActivity(),
+					// Only the first page (a refresh) is cached; load-more pages are not.
+					if (loadType == 0)
+						SharedPrefsHelper.savePreference(getActivity(),
 							CacheKey.mvNewest.getKeyType(), json); // 缓存数据
 					JSONObject jsonObject = new JSONObject(json);
 					if (JsonParamUtil.hasNonEmptyString(jsonObject, "success")) {
