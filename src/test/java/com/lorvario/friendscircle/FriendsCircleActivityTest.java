@@ -99,24 +99,22 @@ public class FriendsCircleActivityTest {
     }
 
     @Test
-    public void anOlderPageLeavesOutAMomentItAlsoDeletes() throws Exception {
+    public void aMomentOpenedFromAMessageLeavesOutOneTheAnswerDeletes() throws Exception {
         User other = new User();
         other.setUserId(47L);
         ((MainApplication) RuntimeEnvironment.getApplication()).setCurrentUser(other);
-        backend.put(SAY, "fetchNewerCircles", "{\"circleList\":["
-                + "{\"msgId\":31,\"userId\":7,\"name\":\"Alice\",\"say\":\"新的\",\"itemTp\":1,\"msgTime\":\"20150305100000\",\"isSend\":1}]}");
-        final FriendsCircleActivity a = Robolectric.buildActivity(FriendsCircleActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FriendsCircleActivity.class)).setup().get();
-        waitFor(() -> a.adapter.getCount() == 1);
-        // Bob's post 29 was deleted after it was sent: the older page lists it and deletes it.
-        backend.put(SAY, "fetchOlderCircles", "{\"circleList\":["
-                + "{\"msgId\":29,\"userId\":8,\"name\":\"Bob\",\"say\":\"已删\",\"itemTp\":1,\"msgTime\":\"20150304100000\",\"isSend\":1},"
-                + "{\"msgId\":28,\"userId\":7,\"name\":\"Alice\",\"say\":\"旧的\",\"itemTp\":1,\"msgTime\":\"20150303100000\",\"isSend\":1}],"
+        // The page around moment 30 lists Bob's moment 29 and also deletes it.
+        backend.put(SAY, "findFriendsCircleByMsgId", "{\"circleList\":["
+                + "{\"msgId\":30,\"userId\":7,\"name\":\"Alice\",\"say\":\"留下\",\"itemTp\":1,\"msgTime\":\"20150304100000\",\"isSend\":1},"
+                + "{\"msgId\":29,\"userId\":8,\"name\":\"Bob\",\"say\":\"已删\",\"itemTp\":1,\"msgTime\":\"20150303100000\",\"isSend\":1}],"
                 + "\"delCircleList\":[29]}");
-        new CircleLoadMoreListener(a).onLoadMore();
-        waitFor(() -> a.adapter.getCount() > 1);
-        assertEquals(2, a.adapter.getCount());
-        assertEquals("旧的", a.adapter.getItemAt(1).say);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OthersFriendsCircleActivity.class)
+                .putExtra("params", "{\"msgId\":\"30\"}");
+        final OthersFriendsCircleActivity a = Robolectric.buildActivity(OthersFriendsCircleActivity.class, intent).setup().get();
+        waitFor(() -> a.adapter.getCount() > 0);
+        assertEquals("30", first(backend, "findFriendsCircleByMsgId").params.get("msgId"));
+        assertEquals(1, a.adapter.getCount());
+        assertEquals("留下", a.adapter.getItemAt(0).say);
     }
 
     @Test

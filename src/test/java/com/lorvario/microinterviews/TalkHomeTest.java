@@ -64,6 +64,7 @@ public class TalkHomeTest extends TalkScreenTest {
         settle();
         waitUntil(() -> newest.getAdapter().getCount() == 2);
         assertEquals("1", last("findTalkHomeNew").params.get("updown"));
+        assertEquals("旧题", ((IssueEntity) newest.getAdapter().getItem(1)).issueTitle);
         main.finish();
 
         MainActivity again = open(MainActivity.class, null);
