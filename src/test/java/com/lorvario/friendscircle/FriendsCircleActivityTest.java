@@ -99,6 +99,25 @@ public class FriendsCircleActivityTest {
     }
 
     @Test
+    public void aMomentOpenedFromAMessageLeavesOutOneTheAnswerDeletes() throws Exception {
+        User other = new User();
+        other.setUserId(47L);
+        ((MainApplication) RuntimeEnvironment.getApplication()).setCurrentUser(other);
+        // The page around moment 30 lists Bob's moment 29 and also deletes it.
+        backend.put(SAY, "findFriendsCircleByMsgId", "{\"circleList\":["
+                + "{\"msgId\":30,\"userId\":7,\"name\":\"Alice\",\"say\":\"留下\",\"itemTp\":1,\"msgTime\":\"20150304100000\",\"isSend\":1},"
+                + "{\"msgId\":29,\"userId\":8,\"name\":\"Bob\",\"say\":\"已删\",\"itemTp\":1,\"msgTime\":\"20150303100000\",\"isSend\":1}],"
+                + "\"delCircleList\":[29]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OthersFriendsCircleActivity.class)
+                .putExtra("params", "{\"msgId\":\"30\"}");
+        final OthersFriendsCircleActivity a = Robolectric.buildActivity(OthersFriendsCircleActivity.class, intent).setup().get();
+        waitFor(() -> a.adapter.getCount() > 0);
+        assertEquals("30", first(backend, "findFriendsCircleByMsgId").params.get("msgId"));
+        assertEquals(1, a.adapter.getCount());
+        assertEquals("留下", a.adapter.getItemAt(0).say);
+    }
+
+    @Test
     public void anEmptyCircleOffersToFindFriends() throws Exception {
         // Another user, so that the feed cached by the other test stays out.
         User other = new User();
