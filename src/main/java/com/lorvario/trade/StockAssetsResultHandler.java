@@ -104,14 +104,14 @@ class StockAssetsResultHandler implements Runnable {
 				}
 				// 判断是否更新最新市值和盈亏
 				if (activity.priceLoaded || activity.holdAdapter.getCount() <= 0) {
-					activity.dismissProgressDialog();
+					activity.dismissProgress();
 					activity.updateHoldIncome();
 				} else {
 					activity.loadHoldPrices();
 				}
 			} else {
 				// 出错处理
-				activity.dismissProgressDialog();
+				activity.dismissProgress();
 				new TradeErrorHandler(activity, activity.accountAssets.resultCode,
 						activity.accountAssets.message, activity
 								.getApp().getCurrentUser().getUserId()).handle();

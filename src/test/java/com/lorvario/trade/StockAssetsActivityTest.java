@@ -103,6 +103,8 @@ public class StockAssetsActivityTest extends TradeTestSupport {
         a.pullRefreshList.setRefreshing();
         waitFor(() -> "52,100.00".equals(text(a.headView, R.id.tvAssetBalance)));
         assertEquals(0, a.holdAdapter.getCount());
+        // The empty answer ends the load, so the pull header stops and the next pull is sent.
+        waitFor(() -> !a.loading && !a.pullRefreshList.isRefreshing());
     }
 
     @Test
