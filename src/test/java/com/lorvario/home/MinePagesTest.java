@@ -152,5 +152,9 @@ public class MinePagesTest {
         again.findViewById(R.id.toggleView).performClick();
         service.onMessage(String.format(line, 3));
         assertNull(shadowOf(shown).getNotification(3));
+        // Do-not-disturb off hides its time rows, not its own switch.
+        again.findViewById(R.id.toggleView).performClick();
+        assertTrue(again.findViewById(R.id.toggleView).isShown());
+        assertFalse(again.findViewById(R.id.llTime).isShown());
     }
 }
