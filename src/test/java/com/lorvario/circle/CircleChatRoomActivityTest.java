@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.lorvario.MainApplication;
 import com.lorvario.R;
@@ -25,9 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +122,30 @@ public class CircleChatRoomActivityTest {
         assertEquals("[text]好的", a.messageAdapter.getItemAt(3).say);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, a.messageAdapter.getCount());
+    }
+
+    @Test
+    public void listFillsTheRoomAndTheInputButtonsSwitchPanels() {
+        CircleChatRoomActivity a = open("5001");
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = (ListView) a.findViewById(R.id.showList);
+        assertTrue(list.getHeight() > 0);
+        assertEquals(3, list.getChildCount()); // the history header and both messages
+        View more = a.findViewById(R.id.llMore), face = a.findViewById(R.id.llFace);
+        assertFalse(a.findViewById(R.id.containerBottom).isShown() || more.isShown() || face.isShown());
+
+        a.findViewById(R.id.ivMore).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(more.isShown() && more.getHeight() > 0 && !face.isShown());
+        a.findViewById(R.id.ivVoice).performClick();
+        assertTrue(a.findViewById(R.id.llVoice).isShown() && !more.isShown());
+        assertFalse(a.findViewById(R.id.msg_edit).isShown());
+        a.findViewById(R.id.ivFace).performClick();
+        assertTrue(face.isShown() && a.findViewById(R.id.msg_edit).isShown());
+        // Tapping the open panel's button again goes back to the keyboard and closes the panel.
+        a.findViewById(R.id.ivFace).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertFalse(face.isShown());
     }
 
     @Test
