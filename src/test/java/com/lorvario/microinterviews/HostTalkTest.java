@@ -7,10 +7,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lorvario.MainApplication;
 import com.lorvario.R;
+import com.lorvario.http.model.User;
+import com.zenribex.friend.database.FriendDatabase;
 
 import java.io.FileOutputStream;
 
@@ -24,6 +27,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -106,6 +110,41 @@ public class HostTalkTest extends TalkScreenTest {
         waitUntil(() -> last("synRadioToCircle") != null);
         assertEquals("c1", last("synRadioToCircle").params.get("circleNum"));
         assertEquals("300", last("synRadioToCircle").params.get("issueId"));
+    }
+
+    @Test
+    public void theGuestPickerCancelsOrConfirmsItsChoice() throws Exception {
+        // The friend store is a file that outlives the test: user 42's friend 9 is written afresh.
+        FriendDatabase friends = FriendDatabase.getInstance(RuntimeEnvironment.getApplication());
+        friends.deleteFriend(42L, 9L);
+        User wang = new User();
+        wang.setUserId(9L);
+        wang.setName("王五");
+        friends.insertFriend(wang, 42L);
+        Bundle b = new Bundle();
+        b.putString("talkId", "5");
+        b.putString("talkName", "价值投资");
+        b.putString("circleNum", "c1");
+        b.putString("circleName", "价值圈");
+        CreateNewProgramActivity create = open(CreateNewProgramActivity.class, b);
+        View guests = create.findViewById(R.id.llInvateGuest);
+        guests.performClick();
+        PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        picker.getContentView().findViewById(R.id.btnBack).performClick();
+        assertFalse(picker.isShowing());
+
+        // The picker starts in single select: a tapped friend is the choice.
+        guests.performClick();
+        ListView list = (ListView) picker.getContentView().findViewById(R.id.lvFriend);
+        waitUntil(() -> list.getAdapter().getCount() > list.getHeaderViewsCount());
+        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+        TextView guestText = (TextView) create.findViewById(R.id.tvGuest);
+        assertEquals("王五", guestText.getText().toString());
+        // Confirming with none selected reports an empty choice, which replaces the old one.
+        guests.performClick();
+        picker.getContentView().findViewById(R.id.btnMenu).performClick();
+        assertFalse(picker.isShowing());
+        assertEquals("", guestText.getText().toString());
     }
 
     @Test
