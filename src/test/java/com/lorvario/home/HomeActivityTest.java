@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.lorvario.MainApplication;
 import com.lorvario.R;
+import com.lorvario.chat.ChatHomeActivity;
 import com.lorvario.circle.entity.CircleBasicInfo;
 import com.lorvario.database.DatabaseManager;
 import com.lorvario.home.card.HomeCardPrefs;
@@ -18,6 +19,7 @@ import com.lorvario.home.fragment.CircleFragment;
 import com.lorvario.home.fragment.HomeAccountFragment;
 import com.lorvario.home.fragment.TradeFragment;
 import com.lorvario.http.model.User;
+import com.lorvario.social.util.BaseClickListener;
 import com.lorvario.subpush.SubPushBinding;
 
 import org.junit.After;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import backend.Backend;
@@ -192,6 +195,7 @@ public class HomeActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void tradeAndAccountTabsShowTheirAnswers() throws Exception {
         backend.put("/pay.service.example/tjrpaysys/checkTradeConfig.do", "checkTradeConfig", "{\"success\":\"true\","
                 + "\"stock\":{\"tradeLabel\":\"股票交易\",\"tradeUrl\":\"http://trade.example/s\"},"
@@ -221,6 +225,13 @@ public class HomeActivityTest {
         assertEquals("设置", ((TextView) setting.getChildAt(0)).getText().toString());
         setting.performClick();
         assertEquals(HomeSettingActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        // The page scrolls, so its last row, 我的私信, has a height too, and a tap (after the listener's
+        // double-tap interval) opens the chats.
+        View direct = account.findViewById(R.id.llDirectMessage);
+        assertTrue(direct.getHeight() > 0);
+        Thread.sleep(BaseClickListener.MIN_CLICK_INTERVAL);
+        direct.performClick();
+        assertEquals(ChatHomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -2,6 +2,10 @@ package com.lorvario.weipan;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -12,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -68,6 +74,33 @@ public class WeipanHoldListActivityTest extends WeipanTestBase {
         assertEquals("AG10", request("/order/close.do").params.get("contract"));
         assertEquals("1kg白银/1手", text(a.holdAdapter.getView(0, null, list), R.id.tvProductName));
         assertTrue(ShadowToast.showedToast("平仓成功"));
+    }
+
+    /** A finger's tap (down and up) through the list at the middle of one of the row's views. */
+    private static void tap(ListView list, View target) {
+        Rect at = new Rect();
+        target.getDrawingRect(at);
+        list.offsetDescendantRectToMyCoords(target, at);
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @Test
+    public void aTapOnAHoldingOpensItsOrderAndATapOnItsCloseLabelTheDialog() throws Exception {
+        final WeipanHoldListActivity a = openHoldings();
+        ListView list = (ListView) a.findViewById(R.id.listView);
+        // The first holding, the row below the list's header.
+        View row = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+        assertEquals("1kg白银/1手", text(row, R.id.tvProductName));
+        tap(list, row.findViewById(R.id.tvProductName));
+        Intent view = shadowOf(a).getNextStartedActivity();
+        assertEquals(WeipanOrderViewActivity.class.getName(), view.getComponent().getClassName());
+        assertEquals(901L, view.getLongExtra("weipan_order_id", 0));
+        // The row's 平仓 label still opens the close dialog for that holding.
+        tap(list, row.findViewById(R.id.llSoonPingCang));
+        assertEquals("1kg白银", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tvProductName));
     }
 
     @Test
