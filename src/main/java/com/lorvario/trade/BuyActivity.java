@@ -156,19 +156,32 @@ public class BuyActivity extends TJRBaseActionBarSwipeBackActivity {
 
 	/** 买入时输入股票代码 */
 	void showStockPicker(View v) {
-		final EditText input = new EditText(this);
+		askStockCode(this, new StockCodeListener() {
+			@Override
+			public void onStockCode(String code) {
+				String prefix = code.startsWith("6") || code.startsWith("5") || code.startsWith("9") ? "sh" : "sz";
+				selectStock(prefix + code, code, null, prefix);
+			}
+		});
+	}
+
+	public interface StockCodeListener {
+		void onStockCode(String code);
+	}
+
+	/** Asks for a stock code: a six-digit code goes to the listener, any other is refused with a message. */
+	public static void askStockCode(final Activity activity, final StockCodeListener listener) {
+		final EditText input = new EditText(activity);
 		input.setInputType(InputType.TYPE_CLASS_NUMBER);
-		new AlertDialog.Builder(this).setTitle("请输入股票代码").setView(input)
+		new AlertDialog.Builder(activity).setTitle("请输入股票代码").setView(input)
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						String code = input.getText().toString().trim();
-						if (code.length() != 6) {
-							AppUtils.showShortToast("请输入6位股票代码", BuyActivity.this);
-							return;
-						}
-						String prefix = code.startsWith("6") || code.startsWith("5") || code.startsWith("9") ? "sh" : "sz";
-						selectStock(prefix + code, code, null, prefix);
+						if (code.length() != 6)
+							AppUtils.showShortToast("请输入6位股票代码", activity);
+						else
+							listener.onStockCode(code);
 					}
 				}).setNegativeButton("取消", null).show();
 	}

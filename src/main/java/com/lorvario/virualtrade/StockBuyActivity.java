@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,19 +102,12 @@ public class StockBuyActivity extends TJRBaseActionBarSwipeBackActivity implemen
 
 	/** 买入时输入股票代码 */
 	void showStockPicker() {
-		final EditText input = new EditText(this);
-		input.setInputType(InputType.TYPE_CLASS_NUMBER);
-		new AlertDialog.Builder(this).setTitle("请输入股票代码").setView(input)
-				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						String code = input.getText().toString().trim();
-						if (code.length() != 6)
-							AppUtils.showShortToast("请输入6位股票代码", StockBuyActivity.this);
-						else
-							selectStock(code, code);
-					}
-				}).setNegativeButton("取消", null).show();
+		BuyActivity.askStockCode(this, new BuyActivity.StockCodeListener() {
+			@Override
+			public void onStockCode(String code) {
+				selectStock(code, code);
+			}
+		});
 	}
 
 	/** 从持仓中选股票 */
