@@ -12,9 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The weipan home, opened as the trade tab and the circle's chat header open it (no extras). */
@@ -57,6 +59,10 @@ public class WeipanHomeActivityTest extends WeipanTestBase {
         Dialog order = ShadowDialog.getLatestDialog();
         assertEquals("看多", text(order.getWindow().getDecorView(), R.id.tvTitle));
         assertEquals("支付8.80元", text(order.getWindow().getDecorView(), R.id.btnBuy));
+        // The dialog scrolls, so its product-switch arrows keep a height on this small screen.
+        ShadowLooper.idleMainLooper();
+        assertTrue(order.findViewById(R.id.ivChangeProductLeft).getHeight() > 0);
+        assertTrue(order.findViewById(R.id.ivChangeProductRight).getHeight() > 0);
 
         backend.put(GG + "/order/create.do", "{\"code\":200,\"msg\":\"ok\",\"data\":{\"orderId\":901,\"count\":1,"
                 + "\"productAllName\":\"1kg白银\",\"orderNum\":\"看多\"}}");

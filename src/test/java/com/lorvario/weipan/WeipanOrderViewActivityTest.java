@@ -9,7 +9,9 @@ import com.lorvario.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -20,6 +22,7 @@ import static org.junit.Assert.assertTrue;
 public class WeipanOrderViewActivityTest extends WeipanTestBase {
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void setsTakeProfitAndClosesThePosition() throws Exception {
         backend.put(GG + "/order_view/detail.do", ok("{\"orderId\":901,\"orderNum\":\"WP901\",\"weight\":1,\"proDesc\":\"kg白银\","
                 + "\"wid\":\"2024-01-03 10:00\",\"buyPrice\":4000,\"buyDirection\":2,\"count\":1,\"buyMoney\":8,\"deficitPrice\":0.8,"
@@ -38,11 +41,17 @@ public class WeipanOrderViewActivityTest extends WeipanTestBase {
         Dialog levels = ShadowDialog.getLatestDialog();
         assertEquals("80%", text(levels.getWindow().getDecorView(), R.id.tvTopPrice6));
         levels.findViewById(R.id.tvTopPrice6).performClick();
+        // The dialog scrolls, so on a 360x640 screen the 80% stop loss keeps a height: 4000 - 64 = 3936.
+        ShadowLooper.idleMainLooper();
+        assertTrue(levels.findViewById(R.id.tvBottomPrice6).getHeight() > 0);
+        levels.findViewById(R.id.tvBottomPrice6).performClick();
         backend.put(GG + "/order/edit.do", ok("{\"status\":true}"));
         levels.findViewById(R.id.btnOK).performClick();
         waitUntil(() -> text(a, R.id.tvTopPrice).startsWith("4064.00"));
         assertEquals("0.8", request("/order/edit.do").params.get("toplimit"));
         assertEquals("4064.0", request("/order/edit.do").params.get("topPrice"));
+        assertEquals("0.8", request("/order/edit.do").params.get("bottomlimit"));
+        assertEquals("3936.0", request("/order/edit.do").params.get("bottomPrice"));
         assertEquals("AG1", request("/order/edit.do").params.get("contract"));
 
         backend.put(GG + "/order/close.do", "{\"code\":200}");
