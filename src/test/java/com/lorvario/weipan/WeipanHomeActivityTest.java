@@ -2,20 +2,25 @@ package com.lorvario.weipan;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.ScrollView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshCustomScrollView;
 import com.lorvario.R;
 import com.lorvario.social.util.BaseClickListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +78,24 @@ public class WeipanHomeActivityTest extends WeipanTestBase {
         assertEquals("2", request("/order/create.do").params.get("type"));
         assertEquals("1", request("/order/create.do").params.get("sl"));
         assertNotNull(a.orderSuccessDialog);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theChartTabsScrollIntoReachInsideThePullToRefreshView() throws Exception {
+        WeipanHomeActivity a = openHome("{" + PRODUCTS + ",\"balance\":100.5,\"login\":true,\"openDay\":{\"isOpenDay\":true}}");
+        ShadowLooper.idleMainLooper();
+        View min5 = a.findViewById(R.id.tvKlineMin5);
+        assertTrue(min5.getHeight() > 0);
+        ScrollView scroll = ((PullToRefreshCustomScrollView) a.findViewById(R.id.sv)).getRefreshableView();
+        assertSame(scroll, min5.getParent().getParent());
+        Rect onScreen = new Rect();
+        assertTrue(!min5.getGlobalVisibleRect(onScreen));
+        scroll.scrollTo(0, min5.getTop());
+        ShadowLooper.idleMainLooper();
+        assertTrue(min5.getGlobalVisibleRect(onScreen) && onScreen.height() > 0);
+        min5.performClick();
+        assertTrue(min5.isSelected());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -63,6 +64,15 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		if (mRefreshableView instanceof ListView)
 			((ListView) mRefreshableView).addHeaderView(new View(context), null, false);
 		addView(mRefreshableView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f));
+	}
+
+	/** Views given inside this view in a layout go into its refreshable view. */
+	@Override
+	public void addView(View child, int index, ViewGroup.LayoutParams params) {
+		if (child == header || child == mRefreshableView)
+			super.addView(child, index, params);
+		else
+			((ViewGroup) mRefreshableView).addView(child, index, params);
 	}
 
 	protected abstract T createRefreshableView(Context context, AttributeSet attrs);
