@@ -28,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -131,6 +133,7 @@ public class UPGoldHomeActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void buysWithinTheBalanceAndRefusesAnUnknownProduct() throws Exception {
         serveProducts(taf);
         Robolectric.buildActivity(UPGoldHomeActivity.class).setup();
@@ -157,6 +160,9 @@ public class UPGoldHomeActivityTest {
         ((TextView) buy.findViewById(R.id.etAmount)).setText("5");
         assertEquals("more than the balance pays for is cut to it", "3", ((TextView) buy.findViewById(R.id.etAmount)).getText().toString());
 
+        // The page scrolls, so 买涨 under the chart keeps a height on a 360x640 screen.
+        ShadowLooper.idleMainLooper();
+        assertTrue(buy.findViewById(R.id.tv_open_rise).getHeight() > 0);
         buy.findViewById(R.id.tv_open_rise).performClick();
         // The order dialog's buy and sell codes are blank, so it turns "4041" away with its blank
         // toast before it shows, and no order goes out.
