@@ -25,6 +25,7 @@ public class PinnedSectionListView extends ListView {
 	private boolean shadowVisible = true;
 	private View pinnedView;
 	private int pinnedPosition = -1;
+	private boolean pinnedStale;
 
 	public PinnedSectionListView(Context context) {
 		this(context, null);
@@ -33,6 +34,13 @@ public class PinnedSectionListView extends ListView {
 	public PinnedSectionListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		shadowHeight = (int) (8 * context.getResources().getDisplayMetrics().density);
+	}
+
+	@Override
+	protected void layoutChildren() {
+		super.layoutChildren();
+		pinnedStale = true;
+		invalidate();
 	}
 
 	public void setShadowVisible(boolean visible) {
@@ -66,9 +74,10 @@ public class PinnedSectionListView extends ListView {
 		if (section < 0) {
 			return;
 		}
-		if (section != pinnedPosition || pinnedView == null) {
+		if (pinnedStale || section != pinnedPosition || pinnedView == null) {
 			pinnedView = adapter.getView(section, section == pinnedPosition ? pinnedView : null, this);
 			pinnedPosition = section;
+			pinnedStale = false;
 			int width = getWidth() - getPaddingLeft() - getPaddingRight();
 			pinnedView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
 					MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
