@@ -106,7 +106,7 @@ public class AppStudyActivity extends TJRBaseActionBarActivity {
 			return;
 		}
 
-		if (!phone.matches("^(13|15|18)\\d{9}$")) {
+		if (!phone.matches("^(1)\\d{10}$")) {
 			AppUtils.showToastWithGravity(this, "请输入正确手机号码!", Gravity.CENTER);
 			return;
 		}

@@ -85,4 +85,19 @@ public class AppStudyActivityTest {
         Intent assistant = shadowOf(a).getNextStartedActivity();
         assertEquals(BiaogeActivity.class.getName(), assistant.getComponent().getClassName());
     }
+
+    @Test
+    public void bindsANumberOfA17Series() throws Exception {
+        backend.put(TRADE + "/phone/v1", "{\"success\":true}");
+        backend.put(TRADE + "/bind_phone/v1", "{\"success\":true,\"msg\":\"ok\"}");
+        final AppStudyActivity a = Robolectric.buildActivity(AppStudyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AppStudyActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        waitFor(() -> a.findViewById(R.id.ivADvert).getVisibility() == View.GONE);
+        // The code request takes this number, so binding takes it too.
+        ((EditText) a.findViewById(R.id.edtPhone)).setText("17712345678");
+        ((EditText) a.findViewById(R.id.edtCode)).setText("5678");
+        a.findViewById(R.id.btnBindPhone).performClick();
+        waitFor(() -> "17712345678".equals(BrotherSwitchStore.getPhone(a, 42L)));
+    }
 }
