@@ -1,6 +1,7 @@
 package com.lorvario.app;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -126,9 +127,9 @@ public class ComponentWebViewV1Activity extends TJRBaseActionBarSwipeBackActivit
         // through this name, so the two must stay in step.
         webView.addJavascriptInterface(new WebViewContent(),"handler");
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // Pages loaded over HTTPS may pull HTTP resources; this setting exists only from
-            // Lollipop, hence the version check.
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // Pages loaded over HTTPS may pull passive HTTP resources such as images; this setting
+            // exists only from Lollipop, hence the version check.
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             //需要接受 Https 和 Http 混合模式
         }
 
@@ -427,7 +428,11 @@ public class ComponentWebViewV1Activity extends TJRBaseActionBarSwipeBackActivit
             if (url.startsWith("tel:")) {// 电话
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 // 系统的电话服务
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException ex) {
+                    ex.printStackTrace();
+                }
                 b = true;
             } else if (url.endsWith(".apk")) {// .apk文件
                 Uri uri = Uri.parse(url);
