@@ -22,8 +22,8 @@ import uk.co.senab.photoview.PhotoView;
  */
 public class NewAppImageFragment extends UserBaseFragment {
 	/**
-	 * Fields are set only by newInstance, not kept in arguments, so a fragment recreated by the
-	 * system has them null.
+	 * The image url is also kept in arguments; the loader and options are set only by newInstance,
+	 * so a fragment recreated by the system falls back to the shared loader and default options.
 	 */
 	private String imageUrl;// 图片url
 	private ImageLoader imageLoader;
@@ -38,6 +38,9 @@ public class NewAppImageFragment extends UserBaseFragment {
 		f.imageUrl = showImageUrl;
 		f.imageLoader = imageLoader;
 		f.displayOptions = displayOptions;
+		Bundle args = new Bundle();
+		args.putString("imageUrl", showImageUrl);
+		f.setArguments(args);
 		return f;
 	}
 
@@ -52,6 +55,12 @@ public class NewAppImageFragment extends UserBaseFragment {
 		final ProgressBar spinner = (ProgressBar) contentView
 				.findViewById(R.id.progress);
 
+		if (imageUrl == null && getArguments() != null) {
+			imageUrl = getArguments().getString("imageUrl");
+		}
+		if (imageLoader == null) {
+			imageLoader = ImageLoader.getInstance();
+		}
 		imageLoader.displayImage(imageUrl, photoView,
 				displayOptions, new ImageLoadListener(this, spinner),
 				new ImageProgressListener(this, spinner));
