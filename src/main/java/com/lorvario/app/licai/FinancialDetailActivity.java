@@ -262,13 +262,13 @@ public class FinancialDetailActivity extends TJRBaseActionBarSwipeBackActivity {
 					NumberFormat nf = NumberFormat.getNumberInstance();
 					String remainMoney = nf.format(detail.remainMoney);
 					remainMoneyText.setText(remainMoney);
-					// A remaining amount of zero fills the bar; this check also keeps the division
-					// below from dividing by zero.
+					// A remaining amount of zero fills the bar; otherwise the bar shows the sold
+					// share of the total.
 					if (detail.remainMoney == 0) {
 						progressBar.setProgress(100);
 					} else {
 						progressBar
-								.setProgress((int) (detail.totalMoney / detail.remainMoney));
+								.setProgress((int) ((detail.totalMoney - detail.remainMoney) * 100.0 / detail.totalMoney));
 					}
 
 					// Scrolling ten steps in and setting the amount to stepValue * 20 both run

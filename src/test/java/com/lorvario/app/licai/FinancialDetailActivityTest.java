@@ -112,4 +112,16 @@ public class FinancialDetailActivityTest {
         assertEquals("7天", text(a, R.id.tvterm));
         assertTrue(!a.findViewById(R.id.btnSend).isEnabled());
     }
+
+    @Test
+    public void theBarShowsTheSoldShareOfTheTotal() throws Exception {
+        backend.put(LICAI, "findJhjrInfo", "{\"success\":true,\"data\":{\"code\":\"J02\",\"status\":2,\"bankRate\":1,"
+                + "\"term\":\"7\",\"profit\":\"4\",\"totalMoney\":400000,\"remainMoney\":100000}}");
+        final FinancialDetailActivity a = open(new Intent().putExtra("code", "J02"));
+        for (int i = 0; i < 50 && !"7天".equals(text(a, R.id.tvterm)); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(75, ((ProgressBar) a.findViewById(R.id.pbMoney)).getProgress());
+    }
 }
