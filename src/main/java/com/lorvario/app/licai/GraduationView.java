@@ -106,16 +106,16 @@ public class GraduationView extends View {
 
 		// A label goes every ten steps; the label at the right edge is drawn separately so it is
 		// aligned right.
-		count = (int) (10 * pixelsPerStep);
-		while (count < measuredWidth) {
-			drawLabel(canvas, String.valueOf((int) (count / pixelsPerStep)
-					* stepValue), count, 20, Color.rgb(191, 191, 191));
+		count = 10;
+		while ((int) (count * pixelsPerStep) < measuredWidth) {
+			drawLabel(canvas, String.valueOf(count * stepValue),
+					(int) (count * pixelsPerStep), 20, Color.rgb(191, 191, 191));
 
-			count = (int) (count + 10 * pixelsPerStep);
+			count += 10;
 		}
 
 		drawLabel(canvas,
-				String.valueOf((int) (measuredWidth / pixelsPerStep)
+				String.valueOf(Math.round(measuredWidth / pixelsPerStep)
 						* stepValue), measuredWidth, 20, Color.rgb(191, 191,
 						191));
 		for (count = 0; count < this.divisions; count++) {
