@@ -118,7 +118,7 @@ public class MinuteChartView extends PriceChartView {
 	public void drawChart(Canvas canvas) {
 		// Bars are drawn before the lines so that the lines stay on top. Any exception while
 		// drawing is swallowed, which leaves a partial frame instead of a crash.
-		synchronized (canvas) {
+		synchronized (this) {
 
 			if (mainReady && extraReady)
 				try {
@@ -236,7 +236,7 @@ public class MinuteChartView extends PriceChartView {
 	}
 
 	/** 解析Quote和Extra数据 */
-	public void parseQuote(String response, String symbol1, String symbol2) {
+	public synchronized void parseQuote(String response, String symbol1, String symbol2) {
 		if (response == null || symbol1 == null || symbol2 == null) {
 			return;
 		}
@@ -325,21 +325,25 @@ public class MinuteChartView extends PriceChartView {
 			try {
 				// Clearing the flag first stops drawChart and parseQuote from using the maps while
 				// they are being refilled.
-				mainReady = false;
-				mainPriceByTime.clear();
-				volumeByTime.clear();
-				mainPointMap.clear();
-				barPointMap.clear();
+				synchronized (MinuteChartView.this) {
+					mainReady = false;
+					mainPriceByTime.clear();
+					volumeByTime.clear();
+					mainPointMap.clear();
+					barPointMap.clear();
+				}
 				String raw = TjrStockHttp.getInstance().getStockMinTime(params[0]);
-				QuoteUtils.parseFourFieldRecords(raw, mainPriceByTime,
-						volumeByTime, mainPointMap, barWidth, priceScale,
-						maxPrice);// 填充主画图kv
-				// computeVolumeScale must run before fillSortedEntries, because the bar heights
-				// depend on amountScale and amount.
-				computeVolumeScale();
-				QuoteUtils.fillSortedEntries(volumeByTime, barPointMap, barWidth,
-						amountScale, amount);// 更新成交量表
-				mainReady = true;
+				synchronized (MinuteChartView.this) {
+					QuoteUtils.parseFourFieldRecords(raw, mainPriceByTime,
+							volumeByTime, mainPointMap, barWidth, priceScale,
+							maxPrice);// 填充主画图kv
+					// computeVolumeScale must run before fillSortedEntries, because the bar heights
+					// depend on amountScale and amount.
+					computeVolumeScale();
+					QuoteUtils.fillSortedEntries(volumeByTime, barPointMap, barWidth,
+							amountScale, amount);// 更新成交量表
+					mainReady = true;
+				}
 				// postInvalidate is used because this runs off the UI thread.
 				MinuteChartView.this.postInvalidate();
 				return "1";
@@ -351,10 +355,12 @@ public class MinuteChartView extends PriceChartView {
 		}
 
 		protected void onResult(String infos) {
-			if (infos == null)
+			if (infos == null) {
 				HttpErrorHandler.handleError(context, error);
-			// The loading dialog is dismissed only by whichever task finishes second. A failed
-			// task leaves its flag false, so the dialog stays open.
+				callback.dismissLoading();
+			}
+			// On success the loading dialog is dismissed by whichever task finishes second. A
+			// failed task leaves its flag false, so it dismisses the dialog itself.
 			if (mainReady && extraReady)
 				callback.dismissLoading();
 		}
@@ -391,13 +397,17 @@ public class MinuteChartView extends PriceChartView {
 			try {
 				// Clearing the flag first keeps drawChart and parseQuote from using the maps while
 				// they are refilled.
-				extraReady = false;
-				extraPriceByTime.clear();
-				secondPointMap.clear();
+				synchronized (MinuteChartView.this) {
+					extraReady = false;
+					extraPriceByTime.clear();
+					secondPointMap.clear();
+				}
 				String raw = TjrStockHttp.getInstance().getExtraMinuteQuotes(params[0]);
-				QuoteUtils.parseTwoFieldRecords(raw, extraPriceByTime,
-						secondPointMap, barWidth, priceScale, maxPrice);// 填充附属画图kv
-				extraReady = true;
+				synchronized (MinuteChartView.this) {
+					QuoteUtils.parseTwoFieldRecords(raw, extraPriceByTime,
+							secondPointMap, barWidth, priceScale, maxPrice);// 填充附属画图kv
+					extraReady = true;
+				}
 				MinuteChartView.this.postInvalidate();
 				return "1";
 			} catch (Exception e) {
@@ -407,8 +417,10 @@ public class MinuteChartView extends PriceChartView {
 		}
 
 		protected void onResult(String infos) {
-			if (infos == null)
+			if (infos == null) {
 				HttpErrorHandler.handleError(context, error);
+				callback.dismissLoading();
+			}
 			if (mainReady && extraReady)
 				callback.dismissLoading();
 		}
