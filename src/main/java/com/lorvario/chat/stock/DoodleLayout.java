@@ -512,6 +512,7 @@ public class DoodleLayout extends RelativeLayout implements
 			if (doodleCanvas != null) {
 				deleteList.clear();
 				doodleCanvas.getItemgroup().clear();
+				doodleCanvas.postInvalidate();
 				midLayer.removeAllViews();
 				topLayer.removeAllViews();
 			}
@@ -618,17 +619,16 @@ public class DoodleLayout extends RelativeLayout implements
 					} else {
 						fullLayoutParams = new RelativeLayout.LayoutParams(
 								stockImage.getWidth(),
-								(int) (((float) width / stockImage.getWidth()) * height));
+								(int) ((float) stockImage.getWidth() / width * height));
 					}
 				} else if (width == height) {
 
 					fullLayoutParams = new RelativeLayout.LayoutParams(
 							stockImage.getWidth(), stockImage.getWidth());
 				} else {
-					// A portrait image is scaled by the ratio of view height to root height, and
-					// this needs rootView to be laid out already.
+					// A portrait image is scaled by the ratio of view height to bitmap height.
 					float p = (float) stockImage.getHeight()
-							/ rootView.getHeight();
+							/ height;
 					fullLayoutParams = new RelativeLayout.LayoutParams(
 							(int) (width * p), stockImage.getHeight());
 				}
