@@ -28,7 +28,7 @@ class IconAddListener implements DoodleBackgroundPanel.DrawableCallback {
 			}
 			StickerImageView image = new StickerImageView(layout.activity);
 			Bitmap bm = BitmapFactory.decodeResource(layout.activity.getResources(), layout.stickerPalette.getDrawable(resource));
-			int h= bm.getWidth();
+			int h= bm.getHeight();
 			int w=bm.getWidth();
 			image.setImageResource(layout.stickerPalette.getDrawable(resource));
 			image.setLayoutParams(new FrameLayout.LayoutParams(
@@ -38,9 +38,9 @@ class IconAddListener implements DoodleBackgroundPanel.DrawableCallback {
 			image.setTag(image);
 			image.setImageMatrix(new Matrix());
 			layout.getmidLayout().addView(image);	
-			// Both values come from the bitmap width. The decoded bitmap is used only for these
+			// The values come from the bitmap width and height. The decoded bitmap is used only for these
 			// sizes and is recycled afterward.
-			image.initBounds(h, w);
+			image.initBounds(w, h);
 			image.setSelectedBorder(image.mappedRect);
 			image.setNeedRect(true);	
 			if (bm != null && !bm.isRecycled()) {
