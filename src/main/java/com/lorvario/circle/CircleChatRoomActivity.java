@@ -1650,7 +1650,7 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 			switch (CircleChatTypeEnum.getEnum(sendMsg)) {
 			case SAY_TEXT:
 				PushManager.getInstance(this).getRemoteService().subscribe(TjrCircleApi.getInstance().sendChat(
-						getApp().getCurrentUser().getUserId(), circleNum, sendMsg,
+						getApp().getCurrentUser().getUserId(), circleNum, sendMsg.substring(CircleChatTypeEnum.SAY_TEXT.type.length()),
 						circleChat.verifyInfo));
 				break;
 			case SAY_VOICE:
@@ -1669,7 +1669,7 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 
 			case SAY_FDM:
 				PushManager.getInstance(this).getRemoteService().subscribe(TjrCircleApi.getInstance().sendFdmChat(
-						getApp().getCurrentUser().getUserId(), circleNum, sendMsg,
+						getApp().getCurrentUser().getUserId(), circleNum, sendMsg.substring(CircleChatTypeEnum.SAY_FDM.type.length()),
 						circleChat.verifyInfo));
 				break;
 				
@@ -1764,15 +1764,13 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 	}
 
 		/**
-		 * Only one upload task is tracked; starting a new one cancels the previous upload.
+		 * Only the latest upload task is tracked; earlier uploads keep running to completion.
 		 */
 		private void startSendFile(String type, int duration, String filePath, String fileName, String msgId) {
-			AppUtils.cancelTask(sendFileTask);
 			sendFileTask = (SendFileTask) new SendFileTask(type,duration,filePath, fileName,msgId).start(new Void[0]);
 		}
 		
 		private void startSendImage(String type, int height, int width , String filePath,String fileName,String msgId) {
-			AppUtils.cancelTask(sendFileTask);
 			sendFileTask = (SendFileTask) new SendFileTask(type,height,width,filePath, fileName,msgId).start(new Void[0]);
 		}
 	

@@ -125,6 +125,18 @@ public class CircleChatRoomActivityTest {
     }
 
     @Test
+    public void aFailedStockCardIsSentAgainAsAtFirst() {
+        CircleChatRoomActivity a = open("5001");
+        a.sendFdmMessage("30", "茅台", "看多", "");
+        CircleChat card = a.messageAdapter.getItemAt(a.messageAdapter.getCount() - 1);
+        String first = PushLines.find(lines, "sendFdm");
+        card.state = -1;
+        lines.clear();
+        a.resendMessage(card);
+        assertEquals(first, PushLines.find(lines, "sendFdm"));
+    }
+
+    @Test
     public void listFillsTheRoomAndTheInputButtonsSwitchPanels() {
         CircleChatRoomActivity a = open("5001");
         shadowOf(Looper.getMainLooper()).idle();
