@@ -700,9 +700,9 @@ public class CircleHomeActivity extends TJRBaseActionBarSwipeBackObserverActivit
 			break;
 		case party_record:
 			if (pushMessage.data != null && pushMessage.data instanceof String) {
-				// This reads party content keyed by circleNum alone, while loadListData keys it by
-				// circleNum plus userId.
-				String partyStr = CircleStorage.getPartyContent(this, circleNum);
+				// This reads party content keyed by circleNum plus userId, the same key that
+				// loadListData uses.
+				String partyStr = CircleStorage.getPartyContent(this, circleNum + user.getUserId());
 				if (partyStr != null) {
 					CirclePartyInfo partyInfo = null;
 					try {
