@@ -342,6 +342,7 @@ public class CircleInfomationActivity extends
 						// list, brief editing and cover editing, so a role change rebuilds the
 						// whole layout and rebinds every view field.
 						setContentView(buildContentView());
+						refreshCircleViews();
 						if (circleDataManager != null) {
 							circleDataManager.saveCircleRel(detailRes.circleNum,
 									detailRes.userId, detailRes.role);
@@ -383,8 +384,8 @@ public class CircleInfomationActivity extends
 			userNameText.setText(circleInfo.name);
 			circleNumText.setText(circleInfo.circleNum);
 			circleNameText.setText(circleInfo.circleName);
-			// A new location client is made on every refresh that has circle data; onDestroy stops
-			// only the last one stored in locationClient.
+			// A new location client is made on every refresh that has circle data; the previous one
+			// is stopped first, and onDestroy stops the one stored in locationClient.
 			startLocation();
 			ageText.setText(circleInfo.ageTime);
 			memberNumText.setText(circleInfo.memberCount + "/"
@@ -1408,6 +1409,10 @@ public class CircleInfomationActivity extends
 	}
 
 	protected void startLocation() {
+		if (locationClient != null) {
+			locationClient.stopLocation();
+			locationClient.onDestroy();
+		}
 		locationClient = new AMapLocationClient(getApp());
 		// 设置LocationListener
 		locationClient.setLocationListener(locationListener);
