@@ -101,6 +101,7 @@ public class EditCircleActivity extends TJRBaseActionBarSwipeBackObserverActivit
 			}
 			break;
 		case circle_opp_edit_brief:
+			dismissProgressDialog();
 			try {
 				if (model.data != null && model.data instanceof String) {
 					String result = (String) model.data;
