@@ -81,11 +81,12 @@ public class JoinPartyMemberActivity extends TJRBaseActionBarSwipeBackActivity {
 		}
 
 		/**
-		 * success, msg and pageSize are activity fields, not task fields. They keep values from
-		 * earlier loads unless the new reply carries them. The method always returns null, so the
-		 * result passed on is unused.
+		 * success, msg and pageSize are activity fields, not task fields. success is cleared at the
+		 * start of each load; msg and pageSize keep values from earlier loads unless the new reply
+		 * carries them. The method always returns null, so the result passed on is unused.
 		 */
 		protected String requestMembers(Void... params) {
+			success = false;
 			try {
 				response = TjrCircleApi.getInstance().findPartyInList(userId, circleNum, partyId, startId, endId, pageIndex);
 				JSONObject obj = new JSONObject(response);
@@ -123,6 +124,7 @@ public class JoinPartyMemberActivity extends TJRBaseActionBarSwipeBackActivity {
 
 		protected void handleMembersResult(String result) {
 			super.onPostExecute(result);
+			listView.onRefreshComplete();
 			if (success) {
 				if (members != null && members.size() > 0) {
 					// Page index 0 replaces the list. Later pages are appended.
