@@ -29,13 +29,13 @@ class NearbyCircleBakLocationListener implements AMapLocationListener {
 				}
 
 				try {
-					// Runs the request on the callback thread; failures are swallowed and the view
+					// Runs the request on the callback thread; failures are logged and the view
 					// is left as it was.
 					String circleList = TjrCircleApi.getInstance().findCircleByNum(activity.currentUser.getUserId(),String.valueOf(location.getLongitude()), String.valueOf(location.getLatitude()));
 					activity.pushHelper.handleResult(circleList);
 					activity.updateView();
 				} catch (Exception e) {
-					
+					Log.e("NearbyCircle", "findCircleByNum failed", e);
 				}
 			} else {
 				Log.e("AmapError", "location Error, ErrCode:" + location.getErrorCode() + ", errInfo:" + location.getErrorInfo());
