@@ -19,9 +19,13 @@ class SendLuckyBoxBeanCountWatcher
     public void afterTextChanged(Editable paramEditable) {
         // Same rules as the box count: unsigned digits only, otherwise the bean count is 0.
         if ((!TextUtils.isEmpty(activity.beanEdit.getText().toString().trim())) &&
-                (this.activity.beanEdit.getText().toString().matches("^\\+?[0-9]*$"))) {
-            // Digits beyond the long range make parseLong throw.
-            this.activity.beanNum = Long.parseLong(this.activity.beanEdit.getText().toString().trim());
+                (this.activity.beanEdit.getText().toString().matches("^\\+?[0-9]+$"))) {
+            // Digits beyond the long range are treated as above the cap.
+            try {
+                this.activity.beanNum = Long.parseLong(this.activity.beanEdit.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                this.activity.beanNum = Long.MAX_VALUE;
+            }
             // Amounts above 9999999 are capped, and the field is rewritten with the cap.
             if (this.activity.beanNum > 9999999L) {
                 AppUtils.showToastWithGravity(this.activity, "\u6dd8\u91d1\u8c46\u6570\u91cf\u4e0d\u80fd\u8d85\u8fc79999999", 17);
