@@ -20,9 +20,14 @@ class SendLuckyBoxCountWatcher
         // Only unsigned digits, with an optional leading plus, are parsed; anything else sets the
         // count to 0.
         if ((!TextUtils.isEmpty(activity.countEdit.getText().toString().trim())) &&
-                (this.activity.countEdit.getText().toString().matches("^\\+?[0-9]*$"))) {
-            // A very long run of digits would overflow int and make parseInt throw.
-            this.activity.boxNum = Integer.parseInt(this.activity.countEdit.getText().toString().trim());
+                (this.activity.countEdit.getText().toString().matches("^\\+?[0-9]+$"))) {
+            // A very long run of digits overflows int and makes parseInt throw; such a value is above
+            // the cap, so it is treated as the largest int.
+            try {
+                this.activity.boxNum = Integer.parseInt(this.activity.countEdit.getText().toString().trim());
+            } catch (NumberFormatException e) {
+                this.activity.boxNum = Integer.MAX_VALUE;
+            }
             // Counts above 100 are capped at 100, and the field is rewritten to show the capped
             // value.
             if (this.activity.boxNum > 100) {

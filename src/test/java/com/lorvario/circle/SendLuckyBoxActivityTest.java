@@ -52,6 +52,8 @@ public class SendLuckyBoxActivityTest {
         EditText beans = (EditText) a.findViewById(R.id.etBeanCount);
         count.setText("150");
         assertEquals("100", count.getText().toString());
+        count.setText("12345678901");
+        assertEquals("100", count.getText().toString());
         beans.setText("12345678901234567890");
         assertEquals("9999999", beans.getText().toString());
         count.setText("03");
