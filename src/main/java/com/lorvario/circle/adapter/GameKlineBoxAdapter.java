@@ -85,12 +85,13 @@ public class GameKlineBoxAdapter  extends BaseListAdapter2<CircleGameItem>{
 				titleView.setText(data.gameTitle);
 				// name overwrites title, so the title view always shows data.name.
 				titleView.setText(data.name);
-				// Ended (isDone, guess) or in progress (isStart, guess); any other state leaves the time text from
-				// the last row bound to this view.
+				// Ended (isDone, guess) or in progress (isStart, guess); any other state clears the time text.
 				if (data.isDone == 1) {
 					timeView.setText("比赛已结束");
 				}else if (data.isStart == 1) {
 					timeView.setText("比赛进行中");
+				}else {
+					timeView.setText("");
 				}
 				
 			}
