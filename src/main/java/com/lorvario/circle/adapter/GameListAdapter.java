@@ -60,8 +60,25 @@ public class GameListAdapter extends BaseListAdapter2<CircleGameItem> {
 		private TextView rateView;
 		TextView countDownView;
 		private CountDownTimer countDown;
+		private CircleGameItem boundItem;
 		
 		public GameListHolder(View view) {
+			view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+				@Override
+				public void onViewAttachedToWindow(View v) {
+					if (countDown == null && boundItem != null) {
+						bind(boundItem);
+					}
+				}
+
+				@Override
+				public void onViewDetachedFromWindow(View v) {
+					if (countDown != null) {
+						countDown.cancel();
+						countDown = null;
+					}
+				}
+			});
 			topBg = (RoundAngleImageView) view.findViewById(R.id.ivTopBg);
 			topBg.setCornerRadius(5, 5, 0, 0);
 			topBg.postInvalidate();
@@ -79,6 +96,7 @@ public class GameListAdapter extends BaseListAdapter2<CircleGameItem> {
 		}
 		private void bind(CircleGameItem data) 
 		{
+			boundItem = data;
 			HeadImageLoader headImageLoader = new HeadImageLoader();
 			headImageLoader.displayPlain(data.bgUrl, topBg);
 			headImageLoader.displayPlain(data.gameLogo, logoView);
