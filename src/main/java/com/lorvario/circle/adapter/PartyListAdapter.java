@@ -57,8 +57,29 @@ public class PartyListAdapter extends BaseListAdapter2<PartyEntity> {
 		private TextView signedView;
 		private TextView notSignedView;
 		private CountDownTimer countDownTimer;
+		private PartyEntity boundEntity;
 		
 		public PartyItemHolder(View view) {
+			view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+				@Override
+				public void onViewAttachedToWindow(View v) {
+					if(countDownTimer == null && boundEntity != null && countDownView.getVisibility() == View.VISIBLE) {
+						long endTime = TimeUtil.secondsUntil(boundEntity.partyTime);
+						if(endTime > 0) {
+							countDownTimer = new PartyCountdownTimer(PartyItemHolder.this, endTime * 1000, DateUtils.SECOND_IN_MILLIS);
+							countDownTimer.start();
+						}
+					}
+				}
+
+				@Override
+				public void onViewDetachedFromWindow(View v) {
+					if(countDownTimer != null) {
+						countDownTimer.cancel();
+						countDownTimer = null;
+					}
+				}
+			});
 			background = (RoundAngleImageView) view.findViewById(R.id.ivTopBg);
 			background.setRoundAngles(5, 5, 0, 0);
 			background.postInvalidate();
@@ -76,6 +97,7 @@ public class PartyListAdapter extends BaseListAdapter2<PartyEntity> {
 		}
 		
 		public void bind(final PartyEntity entity) {
+			boundEntity = entity;
 			// A loader with the party placeholder drawable, created on every bind.
 			HeadImageLoader imageLoader = new HeadImageLoader(R.drawable.ic_circle_party_default_bg);
 			imageLoader.displayPlain(entity.bgUrl, background);
