@@ -179,7 +179,6 @@ public class CircleCommentFragment extends UserBaseFragment implements Observer 
 		if (isVisibleToUser && refreshLayout != null) {
 			if (firstLoad) {
 				try {
-					actionBarActivity.showProgressDialog();
 					// The remote service may not have been ready in onCreate, so it is fetched
 					// again here.
 					if (pushSubscriber == null) {
@@ -200,9 +199,11 @@ public class CircleCommentFragment extends UserBaseFragment implements Observer 
 					default:
 						break;
 					}
+					actionBarActivity.showProgressDialog();
+					firstLoad = false;
 				} catch (Exception e) {
+					Log.e("squareFragment", "first load failed, type==" + type, e);
 				}
-				firstLoad = false;
 			}
 		}
 	}
