@@ -178,7 +178,6 @@ public class CircleMsgFragment extends UserBaseFragment implements Observer{
             // the arguments 0L, "0" and 0 ask for the first page.
             if (pullToRefreshView != null && initialLoadPending) {
 				try {
-	            	hostActivity.showProgressDialog();
 	                   if (subpushClient == null) {
 	                            subpushClient = PushManager.getInstance(getActivity())
 	                                    .getRemoteService();
@@ -189,10 +188,11 @@ public class CircleMsgFragment extends UserBaseFragment implements Observer{
 	                                .findMsg(
 	                                		user.getUserId(), circleNum, 0L, "0",
 	                        				0, msgType));
-	                        
-				} catch (Exception e) {
-				}
+	                        hostActivity.showProgressDialog();
 	                   initialLoadPending = false;
+				} catch (Exception e) {
+					Log.e("squareFragment", "subscribe failed, type==" + msgType, e);
+				}
             }
         }
     } 
