@@ -177,6 +177,7 @@ public class CircleLucklyBakActivity extends
 									.getJSONObject(index)));
 						}
 						luckyPanView.setGifts(giftList);
+						this.giftList = giftList;
 					}
 				}
 				GiftItem gift = null;
@@ -185,9 +186,9 @@ public class CircleLucklyBakActivity extends
 				}
 
 				int lotteryNum = -1;
-				if (gift != null) {
-					for (int index = 0; index < giftList.size(); index++) {
-						GiftItem giftItem = giftList.get(index);
+				if (gift != null && this.giftList != null) {
+					for (int index = 0; index < this.giftList.size(); index++) {
+						GiftItem giftItem = this.giftList.get(index);
 						if (gift.id != null && gift.id.equals(giftItem.id)) {
 							lotteryNum = index;
 							break;

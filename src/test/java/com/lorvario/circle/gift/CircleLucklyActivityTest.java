@@ -120,4 +120,26 @@ public class CircleLucklyActivityTest {
         assertFalse(a.isFinishing());
         a.luckyPanView.stop();
     }
+
+    @Test
+    public void olderPanTurnsOnADrawThatNamesOnlyTheGift() throws Exception {
+        SubPushService push = SubPushBinding.bind();
+        CircleLucklyBakActivity a = Robolectric.buildActivity(CircleLucklyBakActivity.class,
+                circle(CircleLucklyBakActivity.class, "1001")).setup().get();
+        push.onMessage("{\"type\":222,\"data\":{\"giftList\":[{\"giftId\":\"g1\",\"name\":\"豆子\"},"
+                + "{\"giftId\":\"g2\",\"name\":\"红包\"}]}}");
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(a.luckyPanView.isRunning());
+        // The draw names the gift won, from the list the pan already holds.
+        push.onMessage("{\"type\":222,\"data\":{\"gift\":{\"giftId\":\"g1\",\"name\":\"豆子\"}}}");
+        for (int i = 0; i < 250 && !a.luckyPanView.isRunning(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(a.luckyPanView.isRunning());
+        a.luckyPanView.stop();
+    }
 }
