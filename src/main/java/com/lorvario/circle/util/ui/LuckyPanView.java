@@ -210,6 +210,18 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
 		// round.
 		arcRect = new RectF(getPaddingLeft(), getPaddingLeft(), innerSize
 				+ getPaddingLeft(), innerSize + getPaddingLeft());
+		if (backgroundBitmap == null) {
+			backgroundBitmap = BitmapFactory.decodeResource(getResources(),
+					R.drawable.ic_circle_luckly_bg);
+		}
+		if (pointerBitmap == null) {
+			pointerBitmap = BitmapFactory.decodeResource(getResources(),
+					R.drawable.ic_luckly_point);
+		}
+		if (bottomBitmap == null) {
+			bottomBitmap = scaleBitmap(BitmapFactory.decodeResource(getResources(),
+					R.drawable.ic_circle_luckly_bottom_bg));
+		}
 		drawFrame();
 	}
 
@@ -244,16 +256,9 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
 		long start = System.currentTimeMillis();
 		drawFrame();
 		long end = System.currentTimeMillis();
-		try {
-			// Pads each frame to at least 100 ms. The sleep happens on the thread that runs this
-			// callback.
-			if (end - start < 100) {
-				Thread.sleep(100 - (end - start));
-			}
-			handler.post(this);
-		} catch (InterruptedException e) {
-			e.printStackTrace();
-		}
+		// Pads each frame to at least 100 ms by delaying the next post, without blocking the
+		// thread that runs this callback.
+		handler.postDelayed(this, Math.max(0, 100 - (end - start)));
 
 	}
 
