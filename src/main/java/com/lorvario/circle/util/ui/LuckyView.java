@@ -92,10 +92,13 @@ public class LuckyView extends ViewGroup {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
-		// Returning without calling setMeasuredDimension makes the framework throw during measure,
-		// so an adapter must be set before layout.
-		if (adapter == null || adapter.getCount() == 0)
+		// With no adapter items, only the suggested minimum size is measured.
+		if (adapter == null || adapter.getCount() == 0) {
+			setMeasuredDimension(
+					resolveSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+					resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec));
 			return;
+		}
 
 		final int count = adapter.getCount();
 		final float maxSize = radius;
