@@ -283,13 +283,18 @@ public class DanmakuManager {
 
 		// Size is in sp, added to the displayer's base value before converting to pixels.
 		danmaku.textSize = AppUtils.spToPx(context.getResources(), message.size + danmakuParser.getDisplayer().getDensity());
-		// parseColor throws on a missing or malformed color; the caller does not catch it.
-		danmaku.textColor = Color.parseColor(message.color);
-		// Only the current user's own messages get a background color; others use 0 (transparent).
-		if (message.userId == userId)
-			danmaku.borderColor = Color.parseColor(message.background);
-		else
-			danmaku.borderColor = 0;
+		// parseColor throws on a missing or malformed color; such a message is dropped.
+		try {
+			danmaku.textColor = Color.parseColor(message.color);
+			// Only the current user's own messages get a background color; others use 0 (transparent).
+			if (message.userId == userId)
+				danmaku.borderColor = Color.parseColor(message.background);
+			else
+				danmaku.borderColor = 0;
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			return;
+		}
 		danmakuView.addDanmaku(danmaku);
 
 	}
@@ -334,6 +339,7 @@ public class DanmakuManager {
 			danmakuView = null;
 		}
 		try {
+			executor.shutdown();
 			if (timer != null)
 				timer.stop();
 

@@ -103,6 +103,23 @@ public class DanmakuManagerTest {
     }
 
     @Test
+    public void aCommentWithoutColourKeepsTheRoom() throws Exception {
+        manager.connect();
+        client = server.accept();
+        client.setSoTimeout(10000);
+        BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.UTF_8));
+        in.readLine();
+        client.getOutputStream().write(("{\"say\":\"无色\",\"size\":14,\"userId\":7}\r\n"
+                + "{\"say\":\"涨停了\",\"color\":\"#ff0000\",\"size\":14,\"userId\":7}\r\n").getBytes(StandardCharsets.UTF_8));
+        client.getOutputStream().flush();
+        waitUntil(() -> shown.size() == 1);
+        assertEquals("涨停了", shown.get(0).text);
+        manager.sendMessage("看多");
+        String say = in.readLine();
+        assertTrue(say, say != null && say.contains("\"say\":\"看多\""));
+    }
+
+    @Test
     public void roomErrorIsShown() throws Exception {
         manager.connect();
         client = server.accept();
