@@ -1262,6 +1262,8 @@ public class DatabaseManager {
 			// With no row yet, a new entity starting at 1 for the chosen counter is inserted
 			// through replace.
 			entity = new CircleNews();
+			entity.circleNum = circleNum;
+			entity.myUserId = myUserId;
 			switch (newsType) {
 			case 0:
 				entity.infoNews = 1;
@@ -1449,7 +1451,7 @@ public class DatabaseManager {
 		long ret = 0L;
 		SQLiteDatabase db = getDatabase(false);
 		Cursor c = db.query("circle_flow", null, "circle_num=?",
-				new String[] { circleNum }, null, null, "info_id desc",
+				new String[] { circleNum }, null, null, "CAST(info_id AS INTEGER) desc",
 				String.valueOf(1));
 		try {
 			if (c.getCount() > 0 && c.moveToFirst()) {

@@ -85,6 +85,24 @@ public class CircleHomeActivityTest {
     }
 
     @Test
+    public void versionIsTheNewestFlowId() throws Exception {
+        backend.put("/circle.service.example/tjrcircle/circleHome.do", "getCircleHomeInfo",
+                "{\"circleNum\":\"1002\",\"role\":10}");
+        for (long id : new long[] { 9, 10 }) {
+            CircleFlow flow = new CircleFlow();
+            flow.circleNum = "1002";
+            flow.infoId = id;
+            flow.createTime = "2026120" + (id - 8) + "093000";
+            app.getDatabaseManager().insertCircleFlow(flow);
+        }
+        Bundle b = new Bundle();
+        b.putString("circleNum", "1002");
+        b.putInt("role", 10);
+        open(b);
+        assertEquals("10", first(backend, "getCircleHomeInfo").params.get("version"));
+    }
+
+    @Test
     public void showsRowsAndPointsAndOpensTheRows() throws Exception {
         backend.put("/circle.service.example/tjrcircle/circleHome.do", "getCircleHomeInfo",
                 "{\"circleNum\":\"1001\",\"role\":10,\"syjf\":40.5,\"ljjf\":12}");
