@@ -197,10 +197,13 @@ public class FriendNewAdapter extends BaseListAdapter2<FriendUserEntity> {
 					} else {
 						AppUtils.showToastWithGravity(activity, "发送失败", Gravity.CENTER);
 					}
-					// Any exception thrown earlier skips this dismissal, because the catch below
-					// is empty.
+					// Any exception thrown earlier skips this dismissal, so the catch below
+					// dismisses the dialog and reports the failure.
 					activity.dismissProgressDialog();
 				} catch (Exception e) {
+					e.printStackTrace();
+					activity.dismissProgressDialog();
+					AppUtils.showToastWithGravity(activity, "发送失败", Gravity.CENTER);
 				}
 			}
 
