@@ -220,6 +220,8 @@ public class FriendCircleSendActivity extends TJRBaseActionBarSwipeBackActivity 
 		} else
 		{
 			AppUtils.showShortToast("请您先登录星河主程序", this);
+			// No content view exists here, so the overridden finish cannot read the edit field.
+			super.finish();
 		}
 
 	}
