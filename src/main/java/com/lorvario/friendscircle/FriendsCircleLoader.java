@@ -204,6 +204,7 @@ public class FriendsCircleLoader
 		private long userId;
 		private long pivotId;
 		private Exception error;
+		private ResultList<Moment> moments;
 
 		public LoadOlderTask(long userId, long loid, int circleType, RequestCallback callback)
 		{
@@ -227,7 +228,11 @@ public class FriendsCircleLoader
 				if (dataCount > 0) {
 					String msgTime = adapter.getItemAt(dataCount - 1).msgTime;
 					String res = AdvertService.getInstance().fetchOlderCircles(userId, msgTime, String.valueOf(listType), pivotId);
-					return FriendsCircleLoader.this.cacheResponse(userId, pivotId, res, listType);
+					synchronized (FriendsCircleLoader.this) {
+						JSONObject result = FriendsCircleLoader.this.cacheResponse(userId, pivotId, res, listType);
+						moments = (ResultList<Moment>)circles.clone();
+						return result;
+					}
 				}
 			} catch (Exception e) {
 				error = e;
@@ -247,10 +252,10 @@ public class FriendsCircleLoader
 			if (error != null) {
 				HttpErrorHandler.handleError(context, error);
 			} else {
-				if ((adapter != null) && (circles.size() > 0)) {
-					// The clone matters because circles is cleared and refilled by the next
-					// cacheResponse call.
-					adapter.addAll((ResultList<Moment>)circles.clone());
+				if ((adapter != null) && (moments != null) && (moments.size() > 0)) {
+					// moments is a copy taken right after this task's cacheResponse call, because
+					// circles is cleared and refilled by the next cacheResponse call.
+					adapter.addAll(moments);
 					adapter.notifyDataSetChanged();
 				}
 
@@ -274,6 +279,7 @@ public class FriendsCircleLoader
 		private long userId;
 		private long seq;
 		private Exception error;
+		private ResultList<Moment> moments;
 
 		public PageSyncTask(long userId, long lid, long mid, int circleType, RequestCallback callback)
 		{
@@ -293,7 +299,10 @@ public class FriendsCircleLoader
 			JSONObject result = null;
 			try {
 				String res = urlBuilder.findFriendsCircleByMsgId(circleId, seq);
-				result = FriendsCircleLoader.this.cacheResponse(userId, circleId, res, listType);
+				synchronized (FriendsCircleLoader.this) {
+					result = FriendsCircleLoader.this.cacheResponse(userId, circleId, res, listType);
+					moments = (ResultList<Moment>)circles.clone();
+				}
 			} catch (Exception e) {
 				error = e;
 			}
@@ -312,8 +321,8 @@ public class FriendsCircleLoader
 			if (error != null) {
 				HttpErrorHandler.handleError(context, error);
 			} else {
-				if ((adapter != null) && (circles.size() > 0)) {
-					adapter.setItems((ResultList<Moment>)circles.clone());
+				if ((adapter != null) && (moments != null) && (moments.size() > 0)) {
+					adapter.setItems(moments);
 					adapter.notifyDataSetChanged();
 				}
 
