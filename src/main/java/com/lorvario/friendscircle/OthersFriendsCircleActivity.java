@@ -246,8 +246,7 @@ public class OthersFriendsCircleActivity extends BasePlayVoiceActivity
 		super.onPause();
 		paused = true;
 		adapter.stop();
-		// Called on every pause; stopRecord only runs when finishing.
-		inputBar.playRecord();
+		// The recorded voice is stopped only when finishing.
 		if (isFinishing()) {
 			adapter.release();
 			inputBar.stopRecord();
