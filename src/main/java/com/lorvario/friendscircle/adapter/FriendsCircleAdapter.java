@@ -108,7 +108,7 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 		// Maps itemType 1, 2 and 3 to view types 0, 1 and 2; itemType 0, negatives and anything
 		// above 3 all fall back to view type 0, so the result always stays below viewTypeCount
 		// (3).
-		return ((Moment) getItemAt(paramInt)).itemType <= 3 && ((Moment) getItemAt(paramInt)).itemType != 0 ? ((Moment) getItemAt(paramInt)).itemType - 1 : 0;
+		return ((Moment) getItemAt(paramInt)).itemType <= 3 && ((Moment) getItemAt(paramInt)).itemType > 0 ? ((Moment) getItemAt(paramInt)).itemType - 1 : 0;
 	}
 
 	@Override public int getViewTypeCount() {
@@ -292,9 +292,9 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 		} else {
 			for (i = 0; i < paramList.size(); ++i) {
 				Praise pra = (Praise) paramList.get(i);
-				// In displayMode 1 the names are plain text; a null userName is appended as given
-				// here, with no empty-string fallback.
-				paramTextView.append(pra.name);
+				// In displayMode 1 the names are plain text; a null userName is appended as an
+				// empty string.
+				paramTextView.append(pra.name == null ? "" : pra.name);
 				if (i != paramList.size() - 1)
 					paramTextView.append(",");
 			}
