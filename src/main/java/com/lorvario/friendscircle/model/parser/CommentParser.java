@@ -58,7 +58,7 @@ public class CommentParser extends JsonParser<FriendsCircleReview> {
                 if (voiceInfo[0].startsWith("http")) {
                     result.voiceUrl = voiceInfo[0];
                 }
-                if (this.isNumeric(voiceInfo[1])) {
+                if (voiceInfo.length > 1 && this.isNumeric(voiceInfo[1])) {
                     result.voiceLength = Integer.parseInt(voiceInfo[1]);
                 }
             }
