@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorvario.R;
@@ -73,6 +74,13 @@ public class HomeActivity extends TJRBaseActionBarActivity implements LayoutWatc
 			@Override
 			public Fragment getItem(int position) {
 				return fragments[position];
+			}
+
+			@Override
+			public Object instantiateItem(ViewGroup container, int position) {
+				Fragment fragment = (Fragment) super.instantiateItem(container, position);
+				fragments[position] = fragment;
+				return fragment;
 			}
 
 			@Override
