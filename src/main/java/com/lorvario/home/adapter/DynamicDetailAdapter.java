@@ -83,10 +83,11 @@ public class DynamicDetailAdapter extends BaseListAdapter<ComponentEvent> {
 			viewHolder.dateView.setText(TimeUtil.formatTime(
 					TimeUtil.now()));
 		}
-		// Only the branch's own view is hidden and the other is never reset to VISIBLE, so a
-		// recycled row may keep a view hidden.
+		// Each branch hides the view it does not use and shows the one it uses, so a recycled
+		// row shows the right view.
 		if ("ss".equals(item.type)) {
 			viewHolder.descView1.setVisibility(View.GONE);
+			viewHolder.descView2.setVisibility(View.VISIBLE);
 			String str = item.stockContent == null ? "" : item.stockContent;
 			highlightStocks(viewHolder.descView2, str);
 		} else if ("as".equals(item.type) || "ds".equals(item.type)) {
@@ -94,6 +95,7 @@ public class DynamicDetailAdapter extends BaseListAdapter<ComponentEvent> {
 			// Removes source and "自选股" from the content before stock names are highlighted.
 			str = str.replace(source, "").replace("自选股", "");
 			highlightStocks(viewHolder.descView1, str);
+			viewHolder.descView1.setVisibility(View.VISIBLE);
 			viewHolder.descView2.setVisibility(View.GONE);
 		}
 
