@@ -98,7 +98,8 @@ public class FriendMessageAdapter extends BaseListAdapter2<ComponentEvent> imple
 
 	@Override
 	public int getItemViewType(int position) {
-		return getItemAt(position).msgTpType;
+		int type = getItemAt(position).msgTpType;
+		return type >= 0 && type < viewTypeCount ? type : 0;
 	}
 
 	@Override
@@ -293,6 +294,7 @@ public class FriendMessageAdapter extends BaseListAdapter2<ComponentEvent> imple
 					// status 1 is a pending request, and handleState then records the local
 					// choice: 1 agreed, 2 ignored, anything else still undecided.
 					if (item.status == 1) {
+						contentView.setVisibility(View.VISIBLE);
 						// 如果已经通过好友请求
 						if (item.handleState == 1) {
 							leftButton.setVisibility(View.GONE);
@@ -332,6 +334,7 @@ public class FriendMessageAdapter extends BaseListAdapter2<ComponentEvent> imple
 						leftButton.setVisibility(View.GONE);
 						rightButton.setVisibility(View.GONE);
 						titleView.setText(item.title == null ? "" : item.title);
+						contentView.setVisibility(View.VISIBLE);
 						contentView.setText("你已忽略该请求");
 					} else {
 						leftButton.setVisibility(View.VISIBLE);
