@@ -159,6 +159,10 @@ public class HomeCardSecondaryPageAdapter extends RecyclerView.Adapter {
                     rateView.setText(context.getString(R.string.novalue));
                     rateView.setTextColor(Color.parseColor("#afadb2"));
                 }else {
+                    nameView.setText(context.getString(R.string.novalue));
+                    codeView.setText(context.getString(R.string.novalue));
+                    rateView.setText(context.getString(R.string.novalue));
+                    rateView.setTextColor(Color.parseColor("#afadb2"));
                     JSONObject param = new JSONObject(entity.params);
                     if (param.length() > 0) {
                         if (JsonParamUtil.hasNonEmptyString(param, "stockName")) {
@@ -166,8 +170,7 @@ public class HomeCardSecondaryPageAdapter extends RecyclerView.Adapter {
                         } else {
                             nameView.setText(context.getString(R.string.novalue));
                         }
-                        // When fullcode is absent, codeView and rateView keep whatever text a
-                        // recycled holder last had.
+                        // When fullcode is absent, codeView and rateView show the placeholder.
                         if (JsonParamUtil.hasNonEmptyString(param, "fullcode")) {
                             String code = param.getString("fullcode");
                             if (!TextUtils.isEmpty(code)) {
