@@ -39,7 +39,7 @@ class TimeComparator implements Comparator {
 		long rightTime = (TextUtils.isEmpty(rhs.recentTime) ? 0
 				: Long.parseLong(rhs.recentTime));
 
-		// Casting the long difference to int can overflow for times far apart and flip the sign.
-		return (int) (rightTime - leftTime);
+		// Compares the long values directly, newest first.
+		return rightTime > leftTime ? 1 : (rightTime < leftTime ? -1 : 0);
 	}
 };
