@@ -263,6 +263,9 @@ public class FriendFragment extends UserBaseFragment implements ResizeLayout.OnR
 		  listHelper.getInputEditText().setText("");
 		  listHelper.getInputEditText().setHint("");
 		}
+		this.lastId = lastId;
+		this.position = position;
+		this.userName = userName;
 		    new Handler().postDelayed(new Runnable() {
 				
 				@Override
