@@ -406,6 +406,9 @@ public class HomeCardFragment extends UserBaseFragment implements
         danmakuView = new DanmakuView(context);
         layout.addView(danmakuView);
         
+        if (danmakuController != null) {
+            danmakuController.release();
+        }
         danmakuController = new DanmakuManager(context, user.getUserId(),homeCode,danmakuView);
         // The danmaku controller is created with homeCode, so a home code changed after this runs
         // is not picked up until the header is built again.
@@ -581,6 +584,7 @@ public class HomeCardFragment extends UserBaseFragment implements
         // The handler is static and shared by every instance, so this removes all of its pending
         // callbacks, not only those this fragment posted.
         handler.removeCallbacksAndMessages(null);
+        PushManager.getInstance(context).deleteObserver(this);
         release();
         
         if (danmakuController != null) {
@@ -883,13 +887,18 @@ public class HomeCardFragment extends UserBaseFragment implements
                                 .parse(subArray.getJSONObject(index));
                         
                         if (entity != null) {
-                            // Each card is saved to the database and merged into the adapter from
-                            // the background thread. The adapter is notified later on the UI
-                            // thread in showHomeSub.
+                            // Each card is saved to the database from the background thread and
+                            // merged into the adapter on the UI thread. The adapter is notified
+                            // later on the UI thread in showHomeSub.
                             localDao.saveHomeCard(context,
                                     user.getUserId(), entity);
                             
-                            addOrUpdateSub(entity, false);
+                            uiHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    addOrUpdateSub(entity, false);
+                                }
+                            });
                         }
                     }
                 }
