@@ -198,8 +198,7 @@ public class InteractionFragment extends UserBaseFragment {
         
         progressBar = (ProgressBar) this.rootView.findViewById(R.id.pb);
         
-        // userId stays 0 when no user is logged in, but the cache lookup further down dereferences
-        // user directly and throws in that case.
+        // userId stays 0 when no user is logged in; the cache lookup further down uses it.
         if (user != null) {
             userId = user.getUserId();
         }
@@ -223,7 +222,7 @@ public class InteractionFragment extends UserBaseFragment {
         
         // Cached components are shown first. An empty cache triggers a fetch right away; otherwise
         // the fetch is delayed 2 s so the cached grid appears without waiting.
-        showCachedComponents(user.getUserId().longValue());
+        showCachedComponents(userId);
         if (componentAdapter.getItems() == null || componentAdapter.getItems().size() <= 0) {
             refreshComponents();
         } else {// 如果缓存的组件有值,延时2秒处理
