@@ -198,6 +198,9 @@ public class RoadSignsFragment extends UserBaseFragment implements View.OnClickL
 		//init danmu
 		danmakuView=new DanmakuView(getActivity());
 		rl.addView(danmakuView);
+		if(danmakuController!=null){
+			danmakuController.release();
+		}
 		danmakuController=new DanmakuController(getActivity(), user.getUserId(),"sh000001",danmakuView);
 		danmakuController.speed=400L;
 		danmakuController.start();
@@ -901,12 +904,12 @@ public class RoadSignsFragment extends UserBaseFragment implements View.OnClickL
 		// The builder is created once and reused by every later call.
 		if(alertBuilder == null){
 			alertBuilder = new AlertDialog.Builder(getActivity());
-			DialogClickListener mDialogListener = new DialogClickListener(card);
 			alertBuilder.setTitle("该组件还没有安装,请到组件市场下载")
 					.setIcon(android.R.drawable.ic_dialog_info);
-			alertBuilder.setPositiveButton("确定", mDialogListener);
-			alertBuilder.setNegativeButton("取消",mDialogListener);
 		}
+		DialogClickListener mDialogListener = new DialogClickListener(card);
+		alertBuilder.setPositiveButton("确定", mDialogListener);
+		alertBuilder.setNegativeButton("取消",mDialogListener);
 		alertBuilder.show();
 	}
 
