@@ -545,6 +545,9 @@ public class TradeFragment extends UserBaseFragment {
          */
         protected void onWeipanLoginResult(Boolean result) {
             super.onPostExecute(result);
+            if (getActivity() == null || getActivity().isFinishing()) {
+                return;
+            }
             if (result) {
                 setSpotLoggedIn();
             } else {
