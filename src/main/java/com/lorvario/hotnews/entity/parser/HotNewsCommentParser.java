@@ -34,11 +34,11 @@ public class HotNewsCommentParser extends JsonParser<HotNewsComment> {
 			//格式：[tjr_voice]=地址,数字
 			String fUrl = jsonObject.getString("fUrl");
 			if (fUrl.startsWith("[tjr_voice]=")) {
-				// A value without a comma yields one element, and reading infos[1] then throws
-				// ArrayIndexOutOfBoundsException.
+				// A value without a comma yields one element, so infos[1] is read only when
+				// present.
 				String[] infos = fUrl.replace("[tjr_voice]=", "").split(",");
 				// The digits-only check lets parseInt succeed unless the number overflows int.
-				if (infos[0].startsWith("http") && isNumeric(infos[1])) {
+				if (infos.length > 1 && infos[0].startsWith("http") && isNumeric(infos[1])) {
 					comment.setVoice(new VoiceInfo(infos[0], Integer.parseInt(infos[1])));
 				}
 			}
