@@ -113,8 +113,6 @@ public class LorvarioApi {
 					this.baseUri + "/weibo/weibo-detail.jsp",
 					new NameValuePair[] { new BasicNameValuePair("id",
 							poststr) });
-			if (poststr.startsWith("https://"))
-				poststr = poststr.replace("https://", "http://");
 		}
 		return poststr;
 	}
@@ -869,11 +867,11 @@ public class LorvarioApi {
     /**
      * The voice branch needs all three conditions: the file at path exists, the text is empty and
      * time parses to a positive int. Evaluation stops at the first false test, so time is parsed
-     * only when the first two hold. A null path throws before any test, and a non-numeric time
-     * then throws NumberFormatException.
+     * only when the first two hold. A null or empty path fails the first test, and a non-numeric
+     * time then throws NumberFormatException.
      */
     public String addNewsComment(long articleId,long userId,long replyuserId,String commentcontent,String path,String fileName,String time){
-        if(new File(path).exists() && TextUtils.isEmpty(commentcontent) && Integer.parseInt(time)>0){
+        if(!TextUtils.isEmpty(path) && new File(path).exists() && TextUtils.isEmpty(commentcontent) && Integer.parseInt(time)>0){
             // Voice comments take two steps. The string returned by the first call becomes the
             // target of the upload that follows, so the order cannot be swapped.
             String addNewsCommentUri = this.client.buildUrl(apiUrl(newsEditPath),new NameValuePair[]{
