@@ -43,5 +43,11 @@ public class WeipanWithdrawalsActivityTest extends WeipanTestBase {
         assertEquals("科技园支行", request("/withdraw/withdraw.do").params.get("subBank"));
         assertEquals(Md5Util.md5("6222020000000001" + "1234"), request("/withdraw/withdraw.do").params.get("code"));
         assertEquals("提现申请已提交", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), com.lorvario.http.R.id.tvMessage));
+
+        // 1.1 yuan goes out as exactly 110 fen
+        ((EditText) a.findViewById(R.id.etQuota)).setText("1.1");
+        a.findViewById(R.id.llNext).performClick();
+        waitUntil(() -> "40.60".equals(text(a, R.id.tvBalance)));
+        assertEquals("110.0", request("/withdraw/withdraw.do").params.get("txMoney"));
     }
 }

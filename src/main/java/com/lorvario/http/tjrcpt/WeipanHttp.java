@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.lorvario.http.HttpRequester;
 import com.lorvario.http.util.WpProjectname;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -107,11 +108,11 @@ public class WeipanHttp {
 
 		String money_fen = "";
 		if(!TextUtils.isEmpty(money)) {
-			// The amount is converted from yuan to fen as a double, so the text keeps a decimal
-			// part: "10" is sent as "1000.0" and "0.1" as "10.0". Text that does not parse as a
+			// The amount is converted exactly from yuan to fen as a decimal, then sent as a double's
+			// text: "10" is sent as "1000.0" and "0.1" as "10.0". Text that does not parse as a
 			// number throws NumberFormatException before any URL is built. An empty or null money
 			// skips the conversion and sends money as an empty string.
-			money_fen = String.valueOf(Double.parseDouble(money) * 100);
+			money_fen = String.valueOf(new BigDecimal(money.trim()).movePointRight(2).doubleValue());
 		}
 
 		// The caller's url is used as given, without buildUrl, so it must already be a complete
@@ -715,7 +716,7 @@ public class WeipanHttp {
 				, new BasicNameValuePair("weipan_version", "2")
 				, new BasicNameValuePair("token", token)
 				, new BasicNameValuePair("mobile", mobile)
-				, new BasicNameValuePair("txMoney", String.valueOf(Double.parseDouble(txMoney) * 100))
+				, new BasicNameValuePair("txMoney", TextUtils.isEmpty(txMoney) ? "" : String.valueOf(new BigDecimal(txMoney.trim()).movePointRight(2).doubleValue()))
 				, new BasicNameValuePair("province", province)
 				, new BasicNameValuePair("city", city)
 				, new BasicNameValuePair("bank", bank)
