@@ -26,7 +26,7 @@ public class UserPreferences {
         }
         if (myappContext != null)
             sharedPreferences = myappContext.getSharedPreferences(
-                    "user", Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+                    "user", Context.MODE_PRIVATE);
 
         return sharedPreferences;
     }
@@ -47,7 +47,7 @@ public class UserPreferences {
         }
         if (myappContext != null)
             sharedPreferences = myappContext.getSharedPreferences(
-                    "user", Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+                    "user", Context.MODE_PRIVATE);
 
         return sharedPreferences;
     }
@@ -60,7 +60,7 @@ public class UserPreferences {
      */
     public static SharedPreferences getLocalPreferences(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
-                "user", Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+                "user", Context.MODE_PRIVATE);
 
         return sharedPreferences;
     }
