@@ -85,6 +85,7 @@ public class InviteCloudTagFragment extends UserBaseFragment {
 	}
 
 	private class LoadTagsTask extends BaseAsyncTask {
+		private Exception loadError;
 
 		@Override
 		protected Object doInBackground(Object[] params) {
@@ -175,6 +176,7 @@ public class InviteCloudTagFragment extends UserBaseFragment {
 				}
 
 			} catch (Exception e) {
+				loadError = e;
 			}
 			return null;
 		}
@@ -192,6 +194,9 @@ public class InviteCloudTagFragment extends UserBaseFragment {
 			// them in place.
 			haveTagAdapter.setItems(haveTags);
 			tagAdapter.setItems(tags);
+			if (loadError != null && InviteCloudTagFragment.this.getActivity() != null) {
+				AppUtils.showToastWithGravity(getActivity(), "标签加载失败", Gravity.BOTTOM);
+			}
 		}
 	}
 
