@@ -82,8 +82,8 @@ public class StockDatabase {
 				upgradeDatabase(this.database.getVersion(),databaseIsNew);
 			} else {
 				deleteDatabase(dbDirectory);
-				copyDatabaseFromRaw();
-				openDatabase(databaseIsNew);
+				if (copyDatabaseFromRaw() && isValidDatabaseFile())
+					openDatabase(databaseIsNew);
 			}
 		} catch (SQLiteException localSQLiteException) {
 			Log.e(KEY_EXCEPTION, "打开数据库错误." + localSQLiteException.toString());
