@@ -469,16 +469,18 @@ public class AccountManageActivity extends TJRBaseActionBarSwipeBackActivity imp
 			}
 			if (result == null) {
 				AppUtils.showToastWithGravity(AccountManageActivity.this, "授权失败", Gravity.BOTTOM);
+				dismissProgressDialog();
 			} else {
 				try {
 					JSONObject json = new JSONObject(result);
 					String accessToken = json.getString("access_token");
 					String refreshToken = json.getString("refresh_token");
 					String openId = json.getString("openid");
-					UserPreferences.saveWeixinAuth(prefs, openId, refreshToken, refreshToken);
+					UserPreferences.saveWeixinAuth(prefs, openId, accessToken, refreshToken);
 					loadWxUserInfo(wxApi, openId, accessToken);
 				} catch (Exception e) {
 					AppUtils.showToastWithGravity(AccountManageActivity.this, "授权失败", Gravity.BOTTOM);
+					dismissProgressDialog();
 				}
 
 			}
