@@ -136,7 +136,7 @@ public class BindPhoneActivity extends TJRBaseActionBarSwipeBackActivity
         if (phone == null || "".equals(phone))
         {
             AppUtils.showToastWithGravity(this,"手机号码不能为空!", Gravity.CENTER);
-        } else if (!phone.matches("^(13|15|18)\\d{9}$"))
+        } else if (!phone.matches("^(1)\\d{10}$"))
         {
             AppUtils.showToastWithGravity(this,"请输入正确手机号码!", Gravity.CENTER);
         } else if (code == null || "".equals(code))

@@ -68,10 +68,20 @@ public class BindPhoneActivityTest {
     }
 
     @Test
+    public void aNumberStartingWith17Binds() throws Exception {
+        backend.put(ACCOUNT, "addBindAccount", "{\"success\":true}");
+        BindPhoneActivity a = open();
+        fill(a, "17800001234");
+        a.findViewById(R.id.btnBindPhone).performClick();
+        Screens.settle(backend, "addBindAccount");
+        assertEquals("绑定成功!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void refusedOrWrongNumberIsShown() throws Exception {
         backend.put(ACCOUNT, "addBindAccount", "{\"success\":false,\"msg\":\"该手机号已绑定\"}");
         BindPhoneActivity a = open();
-        fill(a, "12800001234");
+        fill(a, "1380000123");
         a.findViewById(R.id.btnBindPhone).performClick();
         assertEquals("请输入正确手机号码!", ShadowToast.getTextOfLatestToast());
         Screens.noRequest(backend, "addBindAccount");
