@@ -42,8 +42,8 @@ public class LoginAddMyStockActivity extends TJRBaseActionBarActivity implements
 	private View contentView;
 	String pendingCode;
 	int selectedIndex;
-	private ResultList<MyStock> myStocks;
-	private MyStockParser stockParser;
+	private ResultList<MyStock> myStocks = new ResultList<MyStock>();
+	private MyStockParser stockParser = new MyStockParser();
 	StockListAdapter adapter;
 	BaseDialog logoutDialog;
 	BaseDialog deleteDialog;
