@@ -125,7 +125,9 @@ public class LogoutManager {
 			WeipanPrefs.clearToken(context, name.getName());
 		}
 		// 重置主页卡片数据
-		HomeCardPrefs.setReset(context, ((MainApplication) context.getApplicationContext()).getCurrentUser().getUserId().longValue(), 1);
+		User currentUser = ((MainApplication) context.getApplicationContext()).getCurrentUser();
+		if (currentUser != null)
+			HomeCardPrefs.setReset(context, currentUser.getUserId().longValue(), 1);
 	}
 
 	/**

@@ -77,6 +77,18 @@ public class LogoutTest {
     }
 
     @Test
+    public void loggedOutBroadcastBeforeTheUserIsLoadedStillStartsOver() {
+        // At start the saved account is in the preferences only, not yet in the running app.
+        ((MainApplication) app).setCurrentUser(null);
+        app.sendBroadcast(new Intent("com.lorvario.intent.action.LOGGED_OUT").setPackage(app.getPackageName())
+                .putExtra("code", 40009).putExtra("msg", "登录已过期"));
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(WelcomeIntroductionActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("", UserPreferences.getLocalPreferences(app).getString("userAccount", ""));
+    }
+
+    @Test
     public void rechargeBeanBroadcastPromptsThenOpensBeanPayment() {
         app.sendBroadcast(new Intent("com.lorvario.intent.action.RECHARGE_BEAN").setPackage(app.getPackageName())
                 .putExtra("code", 40040));
