@@ -43,9 +43,11 @@ public class StockDailyBarParser extends JsonParser<StockDailyBar> {
 		if (hasString(o, "time")) {
 			String timeStr = o.getString("time");
 			sdb.setTime(timeStr);
-			// 12位时间串时，取后10位作为日期
+			// A 12-character time gives a ten-digit date whose last eight digits are MMddHHmm, as the
+			// chart panels read them from the third digit on; the year keeps only its last digit behind
+			// a 1, so the value fits in an int: "202401021530" gives 1401021530.
 			if (timeStr != null && timeStr.length() == 12) {
-				String time1 = timeStr.substring(2, 12);
+				String time1 = "1" + timeStr.substring(3, 12);
 				// substring never returns null, so this check always passes.
 				if (time1 != null) {
 					sdb.setDate(Integer.parseInt(time1));
