@@ -172,7 +172,7 @@ public class AttachedMapActivity extends TJRBaseActionBarSwipeBackActivity imple
     }
 
     /**
-     * Resolves a content URI to a file path; on API 19+ document URIs need a lookup by image id in
+     * Resolves a content URI to a file path; on API 19+ image document URIs need a lookup by image id in
      * MediaStore.
      */
     @TargetApi(19)
@@ -180,7 +180,7 @@ public class AttachedMapActivity extends TJRBaseActionBarSwipeBackActivity imple
         String path = null;
         if (uri != null) {
             if (Build.VERSION.SDK_INT >= 19) {
-                if (DocumentsContract.isDocumentUri(this, uri)) {
+                if (DocumentsContract.isDocumentUri(this, uri) && DocumentsContract.getDocumentId(uri).startsWith("image:")) {
                     String wholeID = DocumentsContract.getDocumentId(uri);
                     // A document id has the form "type:id", so the part after the colon is the
                     // MediaStore row id.
