@@ -239,6 +239,9 @@ public class CreateColumnActivity extends TJRBaseActionBarSwipeBackActivity impl
             if (inputMethodManager.isActive()) {
                 inputMethodManager.hideSoftInputFromWindow(introInput.getWindowToken(), 0);
             }
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			try {
 				// The crop writes its output to tempImageFile, so the image is read from there and
 				// not from the intent.
