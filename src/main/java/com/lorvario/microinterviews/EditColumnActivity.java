@@ -310,6 +310,9 @@ public class EditColumnActivity extends TJRBaseActionBarSwipeBackActivity implem
 		// Crop result. The cropper writes into tempFile (see cropImage), so the image is read back
 		// from there, not from the returned intent.
 		case 3:
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			try {
 				photo = BitmapFactory.decodeFile(tempFile.getAbsolutePath());
 				if (photo != null) {
