@@ -98,8 +98,10 @@ public class IamGuestActivity extends TJRBaseActionBarSwipeBackActivity {
 					}
 				}
 			}catch (HttpException e) {
+				error = e;
 				e.printStackTrace();
 			} catch (JSONException e) {
+				error = e;
 				e.printStackTrace();
 			}
 			return null;
