@@ -2,6 +2,7 @@ package com.lorvario.microinterviews;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,7 +34,8 @@ public class VoiceRoomActivityTest extends TalkScreenTest {
                 + "{\"speakId\":1,\"floor\":1,\"name\":\"主持人\",\"content\":\"a.amr\",\"second\":3},"
                 + "{\"speakId\":2,\"floor\":2,\"name\":\"嘉宾\",\"content\":\"b.amr\",\"second\":4}]}");
         backend.put(RADIO + "/issueComment.do", "findIssueSay", "{\"sayList\":["
-                + "{\"commentId\":31,\"floor\":1,\"userId\":7,\"name\":\"老王\",\"content\":\"看多\"},"
+                + "{\"commentId\":31,\"floor\":1,\"userId\":7,\"name\":\"老王\",\"content\":\"看多\",\"moreCount\":2,"
+                + "\"replaylist\":[{\"commentId\":41,\"userId\":8,\"name\":\"小李\",\"content\":\"同意\"}]},"
                 + "{\"commentId\":32,\"floor\":2,\"userId\":8,\"name\":\"小李\",\"content\":\"看空\"}]}");
         Bundle extras = new Bundle();
         extras.putString("issueId", "9");
@@ -48,6 +50,10 @@ public class VoiceRoomActivityTest extends TalkScreenTest {
         ListView list = ((PullToRefreshListViewAutoLoadMore) a.findViewById(R.id.pullToRefreshListView)).getRefreshableView();
         TextView name = (TextView) a.commentAdapter.getView(1, null, list).findViewById(R.id.tvName);
         assertEquals("小李", name.getText().toString());
+        // one reply shown, then the row that offers the two more
+        ViewGroup follow = (ViewGroup) a.commentAdapter.getView(0, null, list).findViewById(R.id.llFollow);
+        assertEquals("小李: 同意", ((TextView) follow.getChildAt(0).findViewById(R.id.tvContent)).getText().toString());
+        assertEquals("更多2条评论", ((TextView) follow.getChildAt(2)).getText().toString());
 
         list.performItemClick(null, 2, 0);
         Intent started = shadowOf(a).getNextStartedActivity();

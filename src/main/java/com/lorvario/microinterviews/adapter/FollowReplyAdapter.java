@@ -88,10 +88,8 @@ public class FollowReplyAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view;
-		// The "more" row is fixed at position 2, which fits only when exactly two items come
-		// before it; with any other item count, position 2 is an ordinary item and the last row
-		// would index past the list.
-		if (position == 2) {
+		// The "more" row comes right after the last reply when moreCount is positive.
+		if (moreCount > 0 && position == items.size()) {
 			// Rows are inflated fresh on every call and convertView is never reused.
 			view = inflater.inflate(R.layout.list_follow_item_more, null);
 			((TextView) view).setText("更多" + moreCount + "条评论");
@@ -120,8 +118,8 @@ public class FollowReplyAdapter extends BaseAdapter {
 	}
 
 	private int getViewType(CommentNode item) {
-		// Unlike CommentListAdapter, a null content throws here.
-		if (item.content.indexOf("[tjr_voice]=") != -1) {
+		// A null content is treated as a text item.
+		if (item.content != null && item.content.indexOf("[tjr_voice]=") != -1) {
 			return 0;
 		}
 		return 1;
@@ -165,7 +163,7 @@ public class FollowReplyAdapter extends BaseAdapter {
 			text.append(": ");
 			// Text content follows the ": " prefix only for text items; voice items show just the
 			// prefix with the player beside it.
-			if(getViewType(item)==1)
+			if(getViewType(item)==1 && item.content != null)
 				text.append(chatHelper.parseFaces(item.content, 0.5));
 		}
 	}
