@@ -70,6 +70,19 @@ public class IssueEntity implements Parcelable,JsonEntity{
 		dest.writeInt(type);
 		ParcelUtil.writeString(dest, remark);
 		ParcelUtil.writeString(dest, url);
+		dest.writeInt(commentNum);
+		dest.writeInt(tjrBean);
+		dest.writeLong(lastUpdateTime);
+		dest.writeLong(playNum);
+		dest.writeLong(talkId);
+		dest.writeInt(hasGuest?1:0);
+		ParcelUtil.writeString(dest, guestNames);
+		ParcelUtil.writeString(dest, issueTitle);
+		ParcelUtil.writeString(dest, talkLogo);
+		ParcelUtil.writeString(dest, time);
+		ParcelUtil.writeString(dest, lastTime);
+		ParcelUtil.writeString(dest, extContent);
+		ParcelUtil.writeString(dest, extType);
 	}
 	
 	/**
@@ -93,5 +106,18 @@ public class IssueEntity implements Parcelable,JsonEntity{
 		type = source.readInt();
 		remark = ParcelUtil.readString(source);
 		url = ParcelUtil.readString(source);
+		commentNum = source.readInt();
+		tjrBean = source.readInt();
+		lastUpdateTime = source.readLong();
+		playNum = source.readLong();
+		talkId = source.readLong();
+		hasGuest = (source.readInt() == 1);
+		guestNames = ParcelUtil.readString(source);
+		issueTitle = ParcelUtil.readString(source);
+		talkLogo = ParcelUtil.readString(source);
+		time = ParcelUtil.readString(source);
+		lastTime = ParcelUtil.readString(source);
+		extContent = ParcelUtil.readString(source);
+		extType = ParcelUtil.readString(source);
 	}
 }
