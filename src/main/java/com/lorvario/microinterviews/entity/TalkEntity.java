@@ -72,8 +72,7 @@ public class TalkEntity implements Parcelable, JsonEntity{
 	public int type;
 
 	/**
-	 * Declared before level, but level is still parceled: it is written second to last, just
-	 * before createTime.
+	 * Declared before level, but level is still parceled: it is written just before createTime.
 	 */
 	public static final Creator<TalkEntity> CREATOR = new TalkEntityCreator();
 	/**
@@ -130,6 +129,11 @@ public class TalkEntity implements Parcelable, JsonEntity{
 		dest.writeInt(onlineCount);
 		dest.writeInt(level);
 		dest.writeLong(createTime);
+		dest.writeInt(isVip);
+		dest.writeInt(newCount);
+		dest.writeInt(tjrBean);
+		dest.writeInt(playNum);
+		dest.writeLong(userId);
 	}
 	
 	/**
@@ -152,5 +156,10 @@ public class TalkEntity implements Parcelable, JsonEntity{
 		onlineCount = source.readInt();
 		level = source.readInt();
 		createTime = source.readLong();
+		isVip = source.readInt();
+		newCount = source.readInt();
+		tjrBean = source.readInt();
+		playNum = source.readInt();
+		userId = source.readLong();
 	}
 }
