@@ -129,6 +129,14 @@ public class MvNewestFrament extends UserBaseFragment {
 				newestAdapter.getCount() - 1).issueId) : 0;
 	}
 
+	@Override
+	public void onDestroyView() {
+		AppUtils.cancelTask(loadTask);
+		loadingMore = false;
+		refreshing = false;
+		super.onDestroyView();
+	}
+
 	final void loadPage(long lastTime, String lastId, int loadType) {
 		AppUtils.cancelTask(loadTask);
 		loadTask = (NewestLoadTask) new NewestLoadTask(lastTime, lastId,
@@ -238,8 +246,8 @@ public class MvNewestFrament extends UserBaseFragment {
 				pullGridView.onRefreshComplete();
 			}
 
-			// These flags are cleared here and nowhere else, so they stay set until a response
-			// arrives.
+			// These flags are cleared here and when the view is destroyed, so they stay set
+			// until a response arrives.
 			loadingMore = false;
 			refreshing = false;
 		}
