@@ -6,7 +6,9 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -270,13 +272,15 @@ public class MvRedStringFrament extends UserBaseFragment {
 		private boolean success;
 		private String message;
 		private Exception error;
+		private JSONArray issueArray;
+		private JSONArray talkArray;
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
 
 			Boolean rsult = false;
 			try {
-				// Runs off the UI thread but mutates the shared lists that the adapters read.
+				// Runs off the UI thread; the parsed arrays are applied to the shared lists in showResult.
 				String result = TalkApi
 						.getInstance()
 						.findTalkHomeRed(String.valueOf(user.getUserId()));
@@ -289,15 +293,13 @@ public class MvRedStringFrament extends UserBaseFragment {
 					JSONObject jsonResult = new JSONObject(result);
 					if (JsonParamUtil.hasNonEmptyString(jsonResult,
 							"redIssueList")) {
-						JSONArray issueDict = jsonResult
+						issueArray = jsonResult
 								.getJSONArray("redIssueList");
-						parseIssues(issueDict);
 					}
 					if (JsonParamUtil.hasNonEmptyString(jsonResult,
 							"redTalkList")) {
-						JSONArray talkDict = jsonResult
+						talkArray = jsonResult
 								.getJSONArray("redTalkList");
-						parseTalks(talkDict);
 					}
 					if (JsonParamUtil.hasNonEmptyString(jsonResult,
 							"success")) {
@@ -329,6 +331,9 @@ public class MvRedStringFrament extends UserBaseFragment {
 
 		protected void showResult(Boolean success) {
 			super.onPostExecute(success);
+			// The lists the adapters read are only replaced here, on the UI thread.
+			parseIssues(issueArray);
+			parseTalks(talkArray);
 			// Toasts the server message only when the server did not report success.
 			if (!this.success && !TextUtils.isEmpty(message)) {
 				AppUtils.showShortToast(message, getActivity());
@@ -352,7 +357,11 @@ public class MvRedStringFrament extends UserBaseFragment {
 					talkAdapter.setItems(talkList);
 				}
 				// The adapter is attached once; later loads only update its list.
-				if (listView.getAdapter() == null) {
+				ListAdapter current = listView.getAdapter();
+				if (current instanceof HeaderViewListAdapter) {
+					current = ((HeaderViewListAdapter) current).getWrappedAdapter();
+				}
+				if (current == null) {
 					pullListView.setAdapter(talkAdapter);
 				}
 			} else if (error != null) {
