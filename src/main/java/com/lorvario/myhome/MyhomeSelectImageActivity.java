@@ -41,6 +41,9 @@ public class MyhomeSelectImageActivity extends TJRBaseActionBarSwipeBackActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("cameraFile") != null) {
+			cameraFile = new File(savedInstanceState.getString("cameraFile"));
+		}
 		setContentView(R.layout.myhome_selectimage);
 		GridView grid = (GridView) findViewById(R.id.gvImages);
 		imageAdapter = new ImageSelectAdapter(this);
@@ -107,6 +110,14 @@ public class MyhomeSelectImageActivity extends TJRBaseActionBarSwipeBackActivity
 		data.putExtra("uri", uri);
 		setResult(RESULT_IMAGE, data);
 		finish();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (cameraFile != null) {
+			outState.putString("cameraFile", cameraFile.getAbsolutePath());
+		}
 	}
 
 	@Override
