@@ -175,14 +175,14 @@ public class ProfessionAdapter extends BaseExpandableListAdapter {
 					holder = (ViewHolder) view.getTag();
 				}
 
-		// A child is checked when its text followed by ";" occurs anywhere in selection, so one
-		// name ending another (e.g. "吉林市" inside "...吉林市;") also matches. selection must be
-		// non-null before the list draws children, or this throws.
-		if(this.selection.indexOf(getChild(groupPosition, childPosition).toString()+";")!=-1){
+		// A child is checked when its text occurs in selection as a whole ";"-separated entry, so
+		// one name ending another does not match. selection must be non-null before the list
+		// draws children.
+		if((";"+this.selection).indexOf(";"+getChild(groupPosition, childPosition).toString()+";")!=-1){
 			holder.checkBox.setChecked(true);
 		}
 
-		else if(holder.checkBox.isChecked()&&this.selection.indexOf(getChild(groupPosition, childPosition).toString()+";")==-1){
+		else if(holder.checkBox.isChecked()&&(";"+this.selection).indexOf(";"+getChild(groupPosition, childPosition).toString()+";")==-1){
 			holder.checkBox.setChecked(false);
 		}
 
@@ -202,14 +202,14 @@ public class ProfessionAdapter extends BaseExpandableListAdapter {
 				// Removing first keeps each name at most once in selection, so checking an
 				// already-present item moves it to the end instead of duplicating it. Example:
 				// "合肥市;黄山市;" checking 合肥市 gives "黄山市;合肥市;".
-				selection=selection.replace(buttonView.getText().toString()+";","");
+				selection=(";"+selection).replace(";"+buttonView.getText().toString()+";",";").substring(1);
 				selection+=buttonView.getText().toString();
 				selection+=";";
 			}else {
-				// Unchecking removes every occurrence of "name;", including where the same city
+				// Unchecking removes the whole entry "name;" (not the end of a longer name), even where the same city
 				// name appears under two groups (e.g. 黄山市, 重庆市), so both checkboxes go unchecked
 				// on the next redraw.
-				selection=selection.replace(buttonView.getText().toString()+";","");
+				selection=(";"+selection).replace(";"+buttonView.getText().toString()+";",";").substring(1);
 			}
 			if(listener!=null)
 				listener.onSelectionChanged(selection);
