@@ -114,17 +114,16 @@ public class ProfessionAdapter2 extends BaseExpandableListAdapter {
             childHolder = (ChildHolder) convertView.getTag();
         }
 
-        // selectedText holds each label followed by ";", for example "金融;环保;". Matching on label +
-        // ";" is a substring test, so a label that ends another selected label also counts as
-        // checked.
-        if (selectedText.indexOf(getChild(groupPosition, childPosition)
+        // selectedText holds each label followed by ";", for example "金融;环保;". Matching on
+        // ";" + label + ";" against ";" + selectedText only finds whole entries.
+        if ((";" + selectedText).indexOf(";" + getChild(groupPosition, childPosition)
                 .toString() + ";") != -1) {
             childHolder.checkBox.setChecked(true);
         } else {
             // The inner test repeats the outer one, so this branch only clears a box that is
             // checked but has no entry in the text.
             if (childHolder.checkBox.isChecked()) {
-                if (selectedText.indexOf(getChild(groupPosition, childPosition)
+                if ((";" + selectedText).indexOf(";" + getChild(groupPosition, childPosition)
                         .toString() + ";") == -1) {
                     childHolder.checkBox.setChecked(false);
                 }
@@ -149,16 +148,16 @@ public class ProfessionAdapter2 extends BaseExpandableListAdapter {
 
                 // Removing any existing entry before appending stops a label from being added
                 // twice when setChecked(true) fires on a box that is already in the text.
-                setSelectedText(selectedText.replace(buttonView.getText().toString() + ";",
-                        ""));
+                setSelectedText((";" + selectedText).replace(";" + buttonView.getText().toString() + ";",
+                        ";").substring(1));
                 // New selections go at the end, so the text keeps the order in which boxes were
                 // checked.
                 setSelectedText(selectedText + buttonView.getText().toString());
                 setSelectedText(selectedText + ";");
 
             } else {
-                setSelectedText(selectedText.replace(buttonView.getText().toString() + ";",
-                        ""));
+                setSelectedText((";" + selectedText).replace(";" + buttonView.getText().toString() + ";",
+                        ";").substring(1));
             }
 
             // Also fires when getChildView calls setChecked during binding, not only on user taps.
