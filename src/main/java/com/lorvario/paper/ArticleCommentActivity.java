@@ -245,7 +245,7 @@ public class ArticleCommentActivity extends TJRBaseActionBarSwipeBackActivity im
 		if (lastItem == (totalItem - 1)) {
 			// More is requested only when the last row is reached and the row count before it is a
 			// multiple of 20, e.g. 21 rows (20 plus header) loads again, 15 rows do not.
-			if (loading && ((totalItem - 1) % 20 == 0)) {
+			if (!loading && ((totalItem - 1) % 20 == 0)) {
 				loadComments();
 			}
 		}

@@ -85,6 +85,21 @@ public class ArticleCommentActivityTest {
     }
 
     @Test
+    public void aFullPageLoadsTheNextAtTheBottom() throws Exception {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 1; i <= 20; i++) {
+            rows.append(i > 1 ? "," : "").append("{\"articleReviewId\":").append(i).append(",\"userId\":\"8\",\"reViewContent\":\"评").append(i).append("\"}");
+        }
+        backend.put(OPP, "getReplyList", "{\"replyList\":[" + rows + "]}");
+        final ArticleCommentActivity a = Robolectric.buildActivity(ArticleCommentActivity.class, intent()).setup().get();
+        waitFor(() -> a.adapter.getCount() == 20 && !a.loading);
+        // The last of 21 rows (the 20 comments after the refresh header) is reached.
+        a.onScrollToBottom(20, 21);
+        waitFor(() -> a.adapter.getCount() == 40);
+        assertEquals("2", last(backend, "getReplyList").params.get("page"));
+    }
+
+    @Test
     public void withoutTheArticleIdsThePageCloses() {
         ArticleCommentActivity a = Robolectric.buildActivity(ArticleCommentActivity.class,
                 intent().putExtra("paperRelArticleId", 0L)).setup().get();
