@@ -12,6 +12,7 @@ import com.lorvario.R;
 import com.lorvario.http.model.User;
 import com.lorvario.paper.category.OtherActivity;
 import com.lorvario.paper.category.PlaneActivity;
+import com.lorvario.paper.category.StockActivity;
 import com.lorvario.paper.entity.NewsPaper;
 import com.lorvario.paper.entity.NewsPaperSecondCategory;
 
@@ -106,6 +107,18 @@ public class NewsStandTest {
                 new Intent(RuntimeEnvironment.getApplication(), NewsStandSreachActivity.class).putExtra("Sreach", "无此报"));
         waitFor(() -> "搜索无结果".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ((ListView) a.findViewById(R.id.lvList)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aStockSearchWithoutAPickedStockAsksForOne() {
+        // As the newsstand's first category opens it; the field is typed in, no stock is picked from the keyboard.
+        StockActivity a = open(StockActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StockActivity.class)
+                        .putExtra("Sreach", "个股").putExtra("flag", true));
+        ((EditText) a.findViewById(R.id.etStock)).setText("浦发");
+        a.findViewById(R.id.btnSearch).performClick();
+        assertEquals("请输入", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

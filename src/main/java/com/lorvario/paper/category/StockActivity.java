@@ -123,6 +123,10 @@ public class StockActivity extends TJRBaseActionBarSwipeBackActivity implements 
 			if (validateInput()) {
 				// selectedStock is set only by onStockSelected; a search without a keyboard pick
 				// has no stock to read.
+				if (selectedStock == null) {
+					AppUtils.showShortToast("请输入", StockActivity.this);
+					break;
+				}
 				if (!returnSelection) {
 					Intent intent = getIntent();
 					intent.putExtra("fullcode", selectedStock.getMarketCode());
