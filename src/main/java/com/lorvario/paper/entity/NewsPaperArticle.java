@@ -126,8 +126,8 @@ public class NewsPaperArticle implements Parcelable, JsonEntity {
 
 		dest.writeLong(tableId);
 
-		// The boxed Long is unboxed here to a primitive long.
-		dest.writeLong(paperRelArticleId);
+		// The boxed Long is written as a value here so that null is kept.
+		dest.writeValue(paperRelArticleId);
 
 		dest.writeLong(sortNum);
 		
@@ -155,7 +155,7 @@ public class NewsPaperArticle implements Parcelable, JsonEntity {
 		userName = ParcelUtil.readString(in);
 		rssId = in.readInt();
 		tableId = in.readLong();
-		paperRelArticleId = in.readLong();		
+		paperRelArticleId = (Long) in.readValue(Long.class.getClassLoader());
 		sortNum = in.readLong();
 		
 	}
