@@ -347,11 +347,14 @@ public class NewsPaperEditAdapter extends BaseListAdapter<NewsPaperArticle>
 				// again, so the new headline order comes from the server. The progress indicator
 				// is hidden here only on failure.
 				openStateList.clear();
+				sortNums.clear();
+				paperRelIds.clear();
 				
 				AppUtils.showShortToast(topFlag==1?"设置头条成功":"取消头条成功",activity);
+				int pageCount = getPageCount();
 				clearData();
 				//重新加载列表
-				((MyNewsEditActivity)activity).reloadArticles(getPageCount());
+				((MyNewsEditActivity)activity).reloadArticles(pageCount);
 			}else{
 				
 				activity.dismissProgressDialog();
