@@ -18,6 +18,7 @@ import com.lorvario.ui.TagCloudView;
 import com.lorvario.util.IntentUtil;
 import com.lorvario.web.CommonWebViewActivity;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -62,10 +63,12 @@ public class PayBusinessOpenAccountAdapter extends BaseListAdapter2<PayBusinessA
             // Rebinding the position keeps recycled rows opening the page for the item now shown.
             holder.clickListener.setPosition(position);
             // Tags are split on commas, so "a,b" gives two tags. With empty or null tags the cloud
-            // is not set, so a recycled row keeps the tags of its previous item.
+            // is set to an empty list, so a recycled row does not keep its previous item's tags.
             if (!TextUtils.isEmpty(model.tradeLabel)) {
                 List<String> data = Arrays.asList(model.tradeLabel.split(","));
                 holder.tagCloud.setTags(data);
+            } else {
+                holder.tagCloud.setTags(new ArrayList<String>());
             }
 
         }
