@@ -51,6 +51,7 @@ public class PayAuthInfoActivity extends TJRBaseActionBarSwipeBackActivity{
 	PopupWindow bankPopup;
 	WheelView bankWheel;
 	BankListAdapter bankAdapter;
+	boolean bankListLoaded;
 	private SendCodeTask sendCodeTask;
 	private VerifyCodeTask verifyTask;
 	private SubmitAuthTask submitTask;
@@ -87,8 +88,8 @@ public class PayAuthInfoActivity extends TJRBaseActionBarSwipeBackActivity{
 	}
 
 	/**
-	 * The popup, wheel and adapter are built once on first call and reused; later calls only show
-	 * it again, so the bank list is fetched only once per activity instance.
+	 * The popup, wheel and adapter are built once on first call and reused; later calls show it
+	 * again and fetch the bank list again only if it has not loaded yet.
 	 */
 	final void showBankPopup(){
 		if(bankPopup == null){
@@ -115,6 +116,8 @@ public class PayAuthInfoActivity extends TJRBaseActionBarSwipeBackActivity{
 			bankPopup.setAnimationStyle(R.style.datePickerPop);
 			// Fills the adapter asynchronously; until it returns, the wheel shows whatever the new
 			// adapter holds.
+			new BankListTask().executeTask();
+		}else if(!bankListLoaded){
 			new BankListTask().executeTask();
 		}
 		bankPopup.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
@@ -386,6 +389,7 @@ public class PayAuthInfoActivity extends TJRBaseActionBarSwipeBackActivity{
 	private class BankListTask extends BaseAsyncTask<Void, Void, String> {
 
 		private ArrayList<String> banks;
+		private Exception e;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -416,6 +420,7 @@ public class PayAuthInfoActivity extends TJRBaseActionBarSwipeBackActivity{
 					}
 				}
 			} catch (Exception ex) {
+				e = ex;
 			}
 			return msg;
 		}
@@ -423,6 +428,9 @@ public class PayAuthInfoActivity extends TJRBaseActionBarSwipeBackActivity{
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			dismissProgressDialog();
+			if(e != null){
+				HttpErrorHandler.handleException(PayAuthInfoActivity.this, e);
+			}
 			if(!TextUtils.isEmpty(result)){
 				AppUtils.showShortToast(result, PayAuthInfoActivity.this);
 			}
@@ -431,6 +439,7 @@ public class PayAuthInfoActivity extends TJRBaseActionBarSwipeBackActivity{
 			if(banks != null && bankAdapter != null){
 				bankAdapter.items = banks;
 				bankWheel.setAdapter(bankAdapter);
+				bankListLoaded = true;
 			}
 		}
 	}
