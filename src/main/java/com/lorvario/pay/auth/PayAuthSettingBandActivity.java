@@ -79,6 +79,8 @@ public class PayAuthSettingBandActivity extends
 
     private PasswordDialog authDialog;
 
+    private boolean bankListLoaded;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -198,8 +200,8 @@ public class PayAuthSettingBandActivity extends
      */
 
     final void showBankPicker() {
-        // The popup, adapter and wheel are built once and reused; the bank list is fetched only on
-        // the first open.
+        // The popup, adapter and wheel are built once and reused; the bank list is fetched on each
+        // open until a load succeeds.
         if (bankPopup == null) {
             bankAdapter = new BankListAdapter();
 
@@ -238,6 +240,8 @@ public class PayAuthSettingBandActivity extends
             // The load runs after the popup exists, so its result can refill the wheel; the popup
             // shows straight away, possibly with an empty list.
             new LoadBankListTask().start(new Void[0]);
+        } else if (!bankListLoaded) {
+            new LoadBankListTask().start(new Void[0]);
         }
         bankPopup.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
     }
@@ -249,6 +253,8 @@ public class PayAuthSettingBandActivity extends
     private class LoadBankListTask extends BaseAsyncTask {
 
         private ArrayList<String> bankList;
+
+        private Exception exception;
 
         @Override
         protected void onPreExecute() {
@@ -267,7 +273,7 @@ public class PayAuthSettingBandActivity extends
                     JSONObject jsonObject = new JSONObject(result);
 
                     // A response without a non-empty "success" field, or any parse failure, leaves
-                    // bankList null and returns null, so nothing is shown and no toast appears.
+                    // bankList null and returns null; an exception is kept and reported.
                     if (JsonParamUtil.hasNonEmptyString(jsonObject, "success")) {
 
                         boolean success = jsonObject.getBoolean("success");
@@ -293,6 +299,7 @@ public class PayAuthSettingBandActivity extends
 
             } catch (Exception e) {
 
+                exception = e;
             }
 
             return null;
@@ -304,12 +311,19 @@ public class PayAuthSettingBandActivity extends
 
             PayAuthSettingBandActivity.this.dismissProgressDialog();
 
+            if (exception != null) {
+                HttpErrorHandler.handle(PayAuthSettingBandActivity.this,
+                        exception);
+            }
+
             if (!TextUtils.isEmpty(errorMessage)) {
                 AppUtils.showShortToast(errorMessage,
                         PayAuthSettingBandActivity.this);
             }
 
             if (bankList != null) {
+
+                bankListLoaded = true;
 
                 // The adapter is reassigned to the wheel so it picks up the new items list.
                 if (bankAdapter != null) {
