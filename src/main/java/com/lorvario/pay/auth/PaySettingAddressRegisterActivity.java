@@ -145,7 +145,7 @@ public class PaySettingAddressRegisterActivity extends TJRBaseActionBarSwipeBack
 					}
 				}
 			} catch (Exception e) {
-
+				exception = e;
 			}
 			return result;
 		}
