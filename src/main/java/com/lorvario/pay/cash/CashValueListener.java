@@ -19,7 +19,7 @@ class CashValueListener implements ac.b_2 {
 
     @Override
     public void a(ac animation) {
-        // The animated value is truncated to int before formatting with two decimals.
-        owner.activity.valueText.setText(AppUtils.makeSmallSuffixSpan(QuoteUtils.formatDecimal(2, (int) animation.l())));
+        // The animated value keeps its fractional part and is formatted with two decimals.
+        owner.activity.valueText.setText(AppUtils.makeSmallSuffixSpan(QuoteUtils.formatDecimal(2, ((Number) animation.l()).floatValue())));
     }
 }
