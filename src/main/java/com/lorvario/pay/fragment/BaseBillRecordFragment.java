@@ -66,6 +66,8 @@ public abstract class BaseBillRecordFragment extends Fragment {
         listView.setFootLoadTask(new RecordLoadMoreTask(this));
         // The first load waits for both a created view and a visible page; the 500 ms delay
         // applies only when the view comes second.
+        pendingLoad = true;
+        emptyShown = false;
         scheduleLoad(500);
         return view;
     }
@@ -82,7 +84,7 @@ public abstract class BaseBillRecordFragment extends Fragment {
     }
 
     /**
-     * This starts true and is cleared after one scheduled load, so each fragment instance
+     * This is set true for each created view and cleared after one scheduled load, so each view
      * auto-loads only once.
      */
     private boolean pendingLoad = true;
