@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -28,6 +29,7 @@ import static com.lorvario.Requests.count;
 import static com.lorvario.Requests.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -130,5 +132,18 @@ public class ComponentMarketTest {
         market.adapter.getView(1, row, list).findViewById(R.id.tvInstall).performClick();
         waitFor(() -> shadowOf(market).peekNextStartedActivity() != null);
         assertEquals(ComponentWebViewV1Activity.class.getName(), shadowOf(market).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aFinancialComponentStaysShutWhenTheAgreementCannotBeRead() throws Exception {
+        backend.put(COMPONENTS, "viewMarketList", "{\"cList\":[{\"componentId\":8,\"componentName\":\"理财\","
+                + "\"jc\":\"financialmarket\",\"isAddorUpdate\":1,\"pkg\":\"com.lorvario\",\"cls\":\"com.lorvario.app.ComponentWebViewActivity\"}]}");
+        // No answer for getTradeClause: the request fails.
+        final AllAppActivity market = Robolectric.buildActivity(AllAppActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AllAppActivity.class)).setup().get();
+        waitFor(() -> market.adapter.getCount() == 1);
+        market.adapter.getView(0, null, (ListView) market.findViewById(R.id.lvAllApp)).findViewById(R.id.tvInstall).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertNull(shadowOf(market).peekNextStartedActivity());
     }
 }

@@ -159,6 +159,8 @@ public class TradeClauseChecker {
         private String clauseUrl;
         private int licaiStatus;
         private int tradeStatus;
+        private boolean loaded;
+        private Exception error;
 
         protected String requestClause(Void... params) {
             try {
@@ -178,6 +180,7 @@ public class TradeClauseChecker {
                 boolean resultState = json.getBoolean("success");
                 if (!resultState)
                     return null;
+                loaded = true;
 
                 if (!JsonParamUtil.hasNonEmptyString(json, "tradeClauseRel"))
                     return null;
@@ -194,6 +197,7 @@ public class TradeClauseChecker {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                error = e;
             }
             return null;
         }
@@ -214,7 +218,9 @@ public class TradeClauseChecker {
                     activity.dismissProgressDialog();
                 }
 
-                if (clauseUrl == null) {
+                if (!loaded || error != null) {
+                    HttpErrorHandler.handle(activity, error);
+                } else if (clauseUrl == null) {
                     if (callback != null) {
                         callback.onAgreed();
                     }
