@@ -24,6 +24,8 @@ public class NotificationHelper {
 			defaultsVal=Notification.DEFAULT_SOUND;
 		}else if(p.ring==0&&p.vibrate==1) {
 			defaultsVal=Notification.DEFAULT_VIBRATE;
+		}else if(p.ring==0&&p.vibrate==0) {
+			defaultsVal=0;
 		}
 		// A when of 0 means the push carried no time, so the current time is shown.
 		long when=System.currentTimeMillis();
