@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lorvario.MainApplication;
 import com.lorvario.R;
 import com.lorvario.db.AdDataSource;
 import com.lorvario.home.entity.ad.AdEntity;
@@ -27,6 +26,7 @@ public class AdtextLineLayout extends LinearLayout{
     private TextView lookButton;
     private ImageView closeButton;
     private AdEntity adItem;;
+    private long stockId;
 
 	public AdtextLineLayout(Context context) {
 		super(context);
@@ -70,6 +70,7 @@ public class AdtextLineLayout extends LinearLayout{
 	 * strip stays hidden only while it equals this ad's id.
 	 */
 	public void bindAd(AdDataSource adDataSource,Context context,long stockId){
+		this.stockId = stockId;
 		ResultList<AdEntity> adItems = adDataSource.queryAds(context, stockId);
 		String id = AdStateStore.getClosedAdId(context,stockId);
 		if(adItems!=null&&adItems.size()>0){
@@ -98,9 +99,9 @@ public class AdtextLineLayout extends LinearLayout{
 			switch (view.getId()) {
 			case R.id.ivAdStockClose:
 				if(adItem!=null){
-					// The closed id is saved together with the current user's id, so dismissal is
-					// recorded per user.
-					AdStateStore.saveClosedAdId(getContext(), ((MainApplication)getContext().getApplicationContext()).getCurrentUser().getUserId(), adItem.adId);
+					// The closed id is saved under the bound stock's id, matching the lookup in
+					// bindAd.
+					AdStateStore.saveClosedAdId(getContext(), stockId, adItem.adId);
 				}
 				// Hides the strip even when no ad was bound.
 				setVisibility(GONE);
