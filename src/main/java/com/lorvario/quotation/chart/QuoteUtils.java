@@ -438,6 +438,8 @@ public class QuoteUtils {
 				} else if (mins <= 690) {
 					// 12hr type			9:30 ~ 11:30
 					n = (mins - 570);
+				} else if (mins < 780) {
+					n = 120;
 				} else if (mins <= 900) {
 					// 12hr type			13:00 ~ 15:00
 					n = (mins - 660);
