@@ -3,7 +3,7 @@ package com.lorvario.quotation.chart;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -12,13 +12,13 @@ import java.util.regex.Pattern;
 public class RecordParser {
     /**
      * Records are sorted by time and then keyed by period, so for each period the latest point
-     * wins. HashMap.values() does not keep that order, so recordResult is not guaranteed to be
-     * sorted. rawRecord is emptied afterwards.
+     * wins. LinkedHashMap.values() keeps the order in which periods first appear, so recordResult
+     * is sorted by time. rawRecord is emptied afterwards.
      */
     public static void mergeRecords(float timeInterval, List<ChartPoint> rawRecord, List<ChartPoint> recordResult) {
         if (rawRecord != null) {
             Collections.sort(rawRecord, new RecordTimeComparator());
-            Map recordMap = new HashMap();
+            Map recordMap = new LinkedHashMap();
             for (ChartPoint chartPoint : rawRecord) {
                 recordMap.put(QuoteUtils.calcPeriodValue(timeInterval, String.valueOf(chartPoint.time)), chartPoint);
             }
