@@ -157,8 +157,8 @@ public class FriendStockDetailsActivity extends TJRBaseActionBarSwipeBackActivit
 		}
 
 		/**
-		 * Returns -1 on any exception, and 0 when the response has no usable domain. Only -1
-		 * counts as failure in showDomainResult.
+		 * Returns -1 on any exception, and 0 when the response has no usable domain. Both -1 and 0
+		 * count as failure in showDomainResult.
 		 */
 		protected Integer loadDomain(Void... params) {
 			Integer result = -1;
@@ -178,10 +178,9 @@ public class FriendStockDetailsActivity extends TJRBaseActionBarSwipeBackActivit
 		}
 		
 		protected void showDomainResult(Integer result) {
-			// A result of 0 (a parsed response without a domain) still passes this check. The
-			// table is filled and the stock list is requested with the previous, possibly null,
-			// field list.
-			if ((result != null) && (result.intValue() != -1)) {
+			// Only a result of 1 (a parsed domain with a field list) passes this check; the table
+			// is then filled and the stock list is requested.
+			if ((result != null) && (result.intValue() == 1)) {
 				stockTable.setFriendInfo(FriendStockDetailsActivity.this.friendDomain);
 				actionBar.setTitle(String.format(FriendStockDetailsActivity.this.getString(R.string.hisStock), FriendStockDetailsActivity.this.friendDomain.name));
 				FriendStockDetailsActivity.this.loadStockDetails();
