@@ -22,8 +22,8 @@ public class FriendStockDataParser extends JsonParser<FriendStockData> {
 			data.userId = jsonObj.getString("userId");
 		if (hasString(jsonObj, "fdms"))
 			data.domainText = jsonObj.getString("fdms");
-		// Read after "msIndex", so when both are present "msYesIndex" overwrites msIndex.
-		if (hasNumber(jsonObj, "msYesIndex"))
+		// "msYesIndex" is used for msIndex only when "msIndex" is absent.
+		if (!hasNumber(jsonObj, "msIndex") && hasNumber(jsonObj, "msYesIndex"))
 			data.msIndex = jsonObj.getDouble("msYesIndex");
 		return data;
 	}
