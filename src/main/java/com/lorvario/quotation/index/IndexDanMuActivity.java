@@ -82,6 +82,10 @@ public class IndexDanMuActivity extends TJRBaseActionBarSwipeBackActivity {
 	private FrameLayout chartContainer;
 	/** True while the user drags the seek bar, so the ticker leaves its position alone. */
 	boolean isDragging;
+	/** True once the chart request has completed. */
+	boolean stockDataLoaded;
+	/** True when a pause cancelled the first load before the chart request completed. */
+	boolean initialLoadCancelled;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -158,6 +162,10 @@ public class IndexDanMuActivity extends TJRBaseActionBarSwipeBackActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (initialLoadCancelled) {
+			initialLoadCancelled = false;
+			sHandler.postDelayed(new IndexDanMuRefreshRunnable(this), 500L);
+		}
 		// The play state is kept in the button tag, so playback resumes only if it was running
 		// before the pause.
 		if (playButton.getTag() != null && (Boolean)playButton.getTag())
@@ -166,6 +174,9 @@ public class IndexDanMuActivity extends TJRBaseActionBarSwipeBackActivity {
 
 	@Override
 	public void onPause() {
+		if (!stockDataLoaded) {
+			initialLoadCancelled = true;
+		}
 		releaseResources();
 		super.onPause();
 	}
@@ -261,6 +272,7 @@ public class IndexDanMuActivity extends TJRBaseActionBarSwipeBackActivity {
 		}
 
 		protected void onStockDataLoaded(String data) {
+			stockDataLoaded = true;
 			if (data == null) {
 				HttpErrorHandler.handle(IndexDanMuActivity.this, error);
 			} else if (isStockMode) {

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 
@@ -157,5 +158,25 @@ public class IndexActivityTest {
         Backend.Request asked = last(backend, "getDanMuList");
         assertEquals("sh000001", asked.params.get("fullcode"));
         assertEquals("42", asked.params.get("userId"));
+    }
+
+    @Test
+    public void commentsReplayLeftAtOnceLoadsWhenBack() throws Exception {
+        backend.put(REAL, "getIndexMinTime", "{\"isRun\":false,\"sh000001\":{\"fdm\":\"sh000001\",\"zjcj\":3030,\"zrsp\":3000},"
+                + "\"min_sh000001\":\"3010,100,301000,931;3030,200,604000,932;\"}");
+        backend.put(DANMU, "getDanMuList", "{\"success\":true,\"pageSize\":20,\"list\":["
+                + "{\"msgId\":\"7\",\"name\":\"老王\",\"say\":\"要涨了\",\"time\":\"10:30\"},"
+                + "{\"msgId\":\"6\",\"name\":\"小李\",\"say\":\"稳住\",\"time\":\"10:01\"}],\"playList\":[]}");
+        // As the minute page's video button opens it; the user leaves and comes back before the first load.
+        ActivityController<IndexDanMuActivity> screen = Robolectric.buildActivity(IndexDanMuActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), IndexDanMuActivity.class).putExtra("fullcode", "sh000001")
+                        .putExtra("stockName", "上证指数").putExtra("macode", "sh01")).setup();
+        screen.pause().resume();
+        IndexDanMuActivity replay = screen.get();
+        for (int i = 0; i < 50 && replay.adapter.getCount() < 2; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(2, replay.adapter.getCount());
     }
 }
