@@ -116,6 +116,9 @@ public class IndexKlineLandFragment extends StockFullCodeFragment implements
         klineChart.setCompleteMsgKLine(completeMsg);
         klineChart.setKlineChartDataListener(this);
         klineChart.setKlineRequestListener(this);
+        if (klineChart.getParent() != null) {
+            ((ViewGroup) klineChart.getParent()).removeView(klineChart);
+        }
         klineLayout.addView(klineChart);
         return rootView;
     }
@@ -134,6 +137,8 @@ public class IndexKlineLandFragment extends StockFullCodeFragment implements
     public void onDestroyView() {
         if(klineChart != null)
             klineChart.stop();
+        cyclePopupMenu = null;
+        cycleMinPopupMenu = null;
         super.onDestroyView();
     }
 
