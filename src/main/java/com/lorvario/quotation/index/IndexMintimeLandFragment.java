@@ -86,7 +86,7 @@ public class IndexMintimeLandFragment extends StockFullCodeFragment {
     private int marketType = 2;
     private QuoteParser2 snapshotParser;
     private StockSnapshotParser rankParser;
-    private List<StockItem> topStocks;
+    private volatile List<StockItem> topStocks;
 
     private ScheduledFuture<?> refreshFuture;//定时器
     private final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
@@ -153,6 +153,9 @@ public class IndexMintimeLandFragment extends StockFullCodeFragment {
         progressBar = (RoadProgressBar) v.findViewById(R.id.pb);
         LinearLayout llDrawMinTime = (LinearLayout) v.findViewById(R.id.llDrawMinTime);
         //给布局内嵌入
+        if (drawView.getParent() != null) {
+            ((ViewGroup) drawView.getParent()).removeView(drawView);
+        }
         llDrawMinTime.addView(drawView);
 
 
@@ -224,6 +227,9 @@ public class IndexMintimeLandFragment extends StockFullCodeFragment {
         // danmaku, so returning from that screen does not restart it early.
         if (danmuManager != null && !sendPending) {
             danmuManager.setPaused(false);
+        }
+        if (refreshFuture != null) {
+            scheduleRefresh();
         }
     }
 
@@ -325,12 +331,12 @@ public class IndexMintimeLandFragment extends StockFullCodeFragment {
                     // The previous ranking is kept when the server sends an empty list, so the
                     // five rows never blank out between updates.
                     if (len > 0) {
-                        topStocks.clear();
-                    }
-
-                    for (int i = 0; i < len; i++) {
-                        JSONObject item = maxList.getJSONObject(i);
-                        topStocks.add(rankParser.parse(item));
+                        List<StockItem> parsed = new ArrayList<StockItem>(len);
+                        for (int i = 0; i < len; i++) {
+                            JSONObject item = maxList.getJSONObject(i);
+                            parsed.add(rankParser.parse(item));
+                        }
+                        topStocks = parsed;
                     }
                 }
 
@@ -350,6 +356,7 @@ public class IndexMintimeLandFragment extends StockFullCodeFragment {
      * 更新视图
      */
     final void updateViews() {
+        final List<StockItem> topStocks = this.topStocks;
         // Nothing is drawn until both a snapshot and a ranking list exist.
         if (stockData != null && topStocks != null) {
             int count = topStocks.size();
