@@ -223,9 +223,14 @@ public class VsHsRankListActivity extends TJRBaseActionBarSwipeBackActivity impl
 
 		@Override
 		public void run() {
-			// Runs on the executor thread; loadData cancels any task still running before starting
-			// a new one.
-			loadData();
+			// Runs on the executor thread; hands loadData to the UI thread, where it cancels any
+			// task still running before starting a new one.
+			mainHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					loadData();
+				}
+			});
 		}
 
 	};
@@ -252,9 +257,13 @@ public class VsHsRankListActivity extends TJRBaseActionBarSwipeBackActivity impl
 		// Bounds are moved back one page first and restored only on success, so a failed page
 		// leaves the window where it was; e.g. paging 16..45 fails and reverts to 1..30.
 		fetchedCount = 0;
-		startNum -= pageStep;
-		endNum -= pageStep;
-		// A null response is a failure; the bounds stay shifted back one page.
+		// The first window is never moved back, so it cannot become negative.
+		final boolean shifted = startNum > pageStep;
+		if (shifted) {
+			startNum -= pageStep;
+			endNum -= pageStep;
+		}
+		// A null response is a failure; the bounds stay shifted back one page if they were moved.
 		if (dataList != null && jsonstr != null) {
 			dataList.clear();
 			final JSONObject res = new JSONObject(jsonstr);
@@ -267,8 +276,10 @@ public class VsHsRankListActivity extends TJRBaseActionBarSwipeBackActivity impl
 				return false;
 			}
 			// received successfully, restore the requested bounds
-			startNum += pageStep;
-			endNum += pageStep;
+			if (shifted) {
+				startNum += pageStep;
+				endNum += pageStep;
+			}
 			JSONArray items = res.getJSONArray("maxList");
 			fetchedCount = items.length();
 			for (int i = 0; i < fetchedCount; i++) {
@@ -290,6 +301,9 @@ public class VsHsRankListActivity extends TJRBaseActionBarSwipeBackActivity impl
 	 */
 	private class RankListLoadTask extends BaseAsyncTask<Void, Void, Boolean> {
 
+		/** response text fetched in background, parsed on the UI thread */
+		private String response;
+
 		@Override
 		protected void onPreExecute() {
 			rankTable.showProgressBar();
@@ -301,13 +315,13 @@ public class VsHsRankListActivity extends TJRBaseActionBarSwipeBackActivity impl
 
 			boolean isSuccess = false;
 			try {
-				isSuccess = parseRankList(TjrStockHttp.getInstance()
+				response = (TjrStockHttp.getInstance()
 						.getRankList(changeRateType, field, sort, startNum, endNum));// get
 																			// data
 																			// by
 																			// http
 
-				mainHandler.post(updateRunnable);
+				isSuccess = true;
 			} catch (Exception e) {
 				// no need to show user exception message
 				isSuccess = false;
@@ -317,6 +331,14 @@ public class VsHsRankListActivity extends TJRBaseActionBarSwipeBackActivity impl
 
 		@Override
 		protected void onPostExecute(Boolean isSuccess) {
+			if (isSuccess) {
+				try {
+					isSuccess = parseRankList(response);
+					mainHandler.post(updateRunnable);
+				} catch (Exception e) {
+					isSuccess = false;
+				}
+			}
 			// if failed,don't show toast messages
 			showResult(isSuccess);
 		}
@@ -341,6 +363,9 @@ public class VsHsRankListActivity extends TJRBaseActionBarSwipeBackActivity impl
 			return;
 		}
 		// add value
+		if (extras == null) {
+			extras = new Bundle();
+		}
 		extras.putInt("scrollY", scrollY);
 		extras.putString("field", field);
 		extras.putString("sort", sort);

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -113,6 +114,26 @@ public class IndexDetailScreensTest {
         assertEquals("sh600000", next.getStringExtra("fullcode"));
         assertArrayEquals(new String[] { "sz000001", "sh600000" }, next.getStringArrayExtra("listFullcode"));
         assertEquals(1, next.getIntExtra("locationFullcode", -1));
+    }
+
+    @Test
+    public void rankListWithoutExtrasAsksAgainForTheFirstRowsAndOpensOne() throws Exception {
+        // The first answer has no rows; coming back to the screen asks for rows 1 to 30 again.
+        backend.put(REAL, "getRankList", "{\"isRun\":false}");
+        ActivityController<VsHsRankListActivity> screen = Robolectric.buildActivity(
+                VsHsRankListActivity.class, new Intent(RuntimeEnvironment.getApplication(), VsHsRankListActivity.class)).setup();
+        VsHsRankListActivity a = screen.get();
+        waitUntil(() -> !a.loading);
+        backend.put(REAL, "getRankList", "{\"isRun\":false,\"maxList\":["
+                + "{\"fdm\":\"sh600000\",\"dm\":\"600000\",\"jc\":\"浦发银行\",\"zjcj\":11,\"rate\":10}]}");
+        screen.pause().resume();
+        ListView names = (ListView) a.findViewById(R.id.llLeft);
+        waitUntil(() -> !a.loading && names.getAdapter().getCount() == 1);
+        assertEquals("1", last(backend, "getRankList").params.get("startNum"));
+        assertEquals("30", last(backend, "getRankList").params.get("endNum"));
+
+        names.performItemClick(names.getAdapter().getView(0, null, names), 0, 0);
+        assertEquals("sh600000", shadowOf(a).getNextStartedActivity().getStringExtra("fullcode"));
     }
 
     @Test
