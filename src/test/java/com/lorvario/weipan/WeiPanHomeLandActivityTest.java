@@ -58,4 +58,26 @@ public class WeiPanHomeLandActivityTest extends WeipanTestBase {
         assertTrue(a.findViewById(R.id.tvMinute).isSelected());
         assertEquals(a.minuteChart, charts.getChildAt(0));
     }
+
+    @Test
+    public void showsTheBarsOfAnHourlyKline() throws Exception {
+        // Intraday bars carry their time as yyyyMMddHHmm.
+        backend.put(GG + "/market/goods_kline/get_minute.do", ok("{\"kline\":["
+                + "{\"time\":\"202401031000\",\"jrkp\":4000,\"zjcj\":4000,\"zgcj\":4020,\"zdcj\":3980},"
+                + "{\"time\":\"202401031100\",\"jrkp\":4010,\"zjcj\":4080,\"zgcj\":4090,\"zdcj\":4000}]}"));
+        final WeiPanHomeLandActivity a = open(WeiPanHomeLandActivity.class, new Intent().putExtra("stock_fdm", "AG")
+                .putExtra("isRun", false).putExtra("type", WeipanHttp.KlineReqEnum.KLINE_60.minute()));
+        final ViewGroup charts = (ViewGroup) a.findViewById(R.id.weipan_chart);
+        waitUntil(() -> request("/market/goods_kline/get_minute.do") != null && ShadowDialog.getLatestDialog() != null
+                && !ShadowDialog.getLatestDialog().isShowing() && charts.getChildAt(0).getWidth() > 0);
+        assertEquals("60", request("/market/goods_kline/get_minute.do").params.get("minute"));
+
+        View chart = charts.getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        chart.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, chart.getWidth() - 2, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("4080.00", text(a, R.id.tvZjcj));
+        assertEquals("2.00%", text(a, R.id.tvRate));
+        assertEquals("01-03 11:00", text(a, R.id.tvDate));
+    }
 }

@@ -58,9 +58,10 @@ public class MarketDataParser extends JsonParser<MarketData> {
 			// 日内时间格式有所不同：yyyyMMddHHmm
 			// 交易日 时分
 			if (time != null && time.length() == 12) {
-				// Drops the century: "202401021530" gives 2401021530, yyMMddHHmm, which still fits
-				// in an int until 2100 yet differs from the eight-digit daily form.
-				String date = time.substring(2, 12);
+				// Ten digits whose last eight are MMddHHmm, as the screens read them from the third
+				// character on; the year keeps only its last digit behind a 1, so the value fits
+				// in an int: "202401021530" gives 1401021530.
+				String date = "1" + time.substring(3, 12);
 
 				if (date != null) {
 					t.setDate(Integer.parseInt(date));
