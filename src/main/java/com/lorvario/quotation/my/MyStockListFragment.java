@@ -94,7 +94,7 @@ public class MyStockListFragment extends UserBaseFragment implements StockKeyboa
     final int sortCount = sortKeys.length;
 
     private ResultList<MyStock> myStocks;
-    ResultList<SectorItem> stockList;
+    volatile ResultList<SectorItem> stockList;
 
     private LoadStocksTask loadTask;
     private ScheduledFuture<?> refreshTask;
@@ -382,9 +382,9 @@ public class MyStockListFragment extends UserBaseFragment implements StockKeyboa
     }
 
     /**
-     * Runs on a background thread, either the load task or the poll. It rebuilds stockList in the
-     * order of myStocks, numbering items from 1, and the UI only sees the list through the clone
-     * made in StockRefreshTask.
+     * Runs on a background thread, either the load task or the poll. It builds a new list in the
+     * order of myStocks, numbering items from 1, then replaces stockList with it, and the UI only
+     * sees the list through the clone made in StockRefreshTask.
      */
     private void parseStocks(String stocksData) throws JSONException {
         if (stocksData == null) {
@@ -396,7 +396,7 @@ public class MyStockListFragment extends UserBaseFragment implements StockKeyboa
         if (response.length() == 0)
             return;
         
-        stockList.clear();
+        ResultList<SectorItem> items = new ResultList<SectorItem>();
         if (myStocks != null) {
             int order = 1;
             int sortType = sortIndex % sortCount;
@@ -409,12 +409,12 @@ public class MyStockListFragment extends UserBaseFragment implements StockKeyboa
                 } else {
                     item = new SectorItem(code.fullCode, code.stockName, 0.0, 0.0, 0.0, sortKeys[sortType], order++);
                 }
-                stockList.add(item);
+                items.add(item);
             }
 
             // Reapplies the user's chosen sort, since the rebuild leaves items in index order.
-            if (sortColumn > 0 || sortState > 0) {
-                sortStocks(sortColumn, sortState);
+            if ((sortColumn > 0 || sortState > 0) && items.size() >= 2) {
+                Collections.sort(items, new StockComparator(this, sortColumn, sortState));
             }
             // 更新交易状态
             if (response.has("isRun") && !response.isNull("isRun")) {
@@ -422,6 +422,7 @@ public class MyStockListFragment extends UserBaseFragment implements StockKeyboa
                 MainApplication.setRunning(response.getBoolean("isRun"));
             }
         }
+        stockList = items;
     }
     
     Runnable refreshRunnable = new StockRefreshTask(this);
