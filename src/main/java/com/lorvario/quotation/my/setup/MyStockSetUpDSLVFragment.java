@@ -65,7 +65,7 @@ public class MyStockSetUpDSLVFragment extends ListFragment implements DeleteStoc
 	}
 
 	private int removeMode = 0;
-	private boolean sortEnabled = false;
+	private boolean sortEnabled = true;
 	private int dragStartMode = 0;
 
 	private boolean removeEnabled = true;
