@@ -66,6 +66,11 @@ public class StockActivity extends TJRBaseActionBarSwipeBackActivity implements 
 				location = extras.getInt("locationFullcode");
 			}
 		}
+		if (savedInstanceState != null && savedInstanceState.containsKey("fullcode")) {
+			fullCode = savedInstanceState.getString("fullcode");
+			stockName = savedInstanceState.getString("stockName");
+			location = savedInstanceState.getInt("location");
+		}
 		if (fullCode == null) {
 			finish();
 			return;
@@ -114,6 +119,9 @@ public class StockActivity extends TJRBaseActionBarSwipeBackActivity implements 
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putInt("tab", tab);
+		outState.putString("fullcode", fullCode);
+		outState.putString("stockName", stockName);
+		outState.putInt("location", location);
 	}
 
 	@Override

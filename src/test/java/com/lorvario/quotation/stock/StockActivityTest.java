@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.Backend;
 
@@ -97,6 +98,21 @@ public class StockActivityTest {
         waitFor(a, R.id.tvPrice, "9.80");
         assertEquals("-2.00%", text(a, R.id.tvRate));
         assertEquals("平安银行000001", a.actionBar.getTitle().toString());
+    }
+
+    @Test
+    public void theStockSwitchedToStaysWhenTheScreenIsRebuilt() throws Exception {
+        backend.put(REAL, "getStockMinTime", QUOTES);
+        ActivityController<StockActivity> c = Robolectric.buildActivity(StockActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), StockActivity.class).putExtra("stockName", "浦发银行")
+                .putExtra("fullcode", "sh600000").putExtra("listFullcode", new String[] { "sh600000", "sz000001" })
+                .putExtra("locationFullcode", 0)).setup();
+        c.get().findViewById(R.id.btnNext).performClick();
+        waitFor(c.get(), R.id.tvPrice, "9.80");
+        // As a rotation rebuilds it.
+        c.recreate();
+        waitFor(c.get(), R.id.tvPrice, "9.80");
+        assertEquals("平安银行000001", c.get().actionBar.getTitle().toString());
     }
 
     @Test
