@@ -137,6 +137,9 @@ public class StockKlineLandFragment extends StockFullCodeFragment implements
 		klineView.setKlineChartDataListener(this);
 		klineView.setKlineRequestListener(this);
 
+		if (klineView.getParent() instanceof ViewGroup) {
+			((ViewGroup) klineView.getParent()).removeView(klineView);
+		}
 		klineLayout.addView(klineView);
 
 		if (klineMethod == null) {
@@ -164,6 +167,8 @@ public class StockKlineLandFragment extends StockFullCodeFragment implements
 		if (klineView != null) {
 			klineView.stop();
 		}
+		cycleMenu = null;
+		minuteMenu = null;
 
 		super.onDestroyView();
 	}
@@ -261,9 +266,9 @@ public class StockKlineLandFragment extends StockFullCodeFragment implements
 	}
 
 	/**
-	 * Takes a digit string starting with a four-digit year and returns "MM-dd HH:mm". For example,
-	 * "201403051430" gives "03-05 14:30". A null input, or one shorter than 10 characters, returns
-	 * null, which then shows as blank text.
+	 * Takes a minute bar's ten-digit date, whose last eight digits are MMddHHmm, and returns
+	 * "MM-dd HH:mm". For example, "1403051430" gives "03-05 14:30". A null input, or one shorter
+	 * than 10 characters, returns null, which then shows as blank text.
 	 */
 	private String formatTime(String str) {
 		String dataTime = null;
