@@ -50,7 +50,7 @@ import org.json.JSONObject;
 public class StockMintimeLandFragment extends StockFullCodeFragment {
 
     // trade detail list;
-    private List<TradeDetail> details;
+    private volatile List<TradeDetail> details;
     private Quote stockData;
     private TradeDetailParser detailParser;
     private QuoteParser stockParser;
@@ -252,6 +252,9 @@ public class StockMintimeLandFragment extends StockFullCodeFragment {
         ButtonClickListener buttonClickListener = new ButtonClickListener();
 
         LinearLayout llDrawMinTime = (LinearLayout) v.findViewById(R.id.llDrawMinTime);
+        if (minuteChart.getParent() != null) {
+            ((ViewGroup) minuteChart.getParent()).removeView(minuteChart);
+        }
         llDrawMinTime.addView(minuteChart);
         openPrice = (TextView) v.findViewById(R.id.tvJrkp);
         lastPrice = (TextView) v.findViewById(R.id.tvZjcj);
@@ -468,13 +471,14 @@ public class StockMintimeLandFragment extends StockFullCodeFragment {
                     JSONArray array = json.getJSONArray("details");
                     final int size = array.length();
 
-                    // The old detail list is cleared only when the new array has entries, so an
+                    // The detail list is replaced only when the new array has entries, so an
                     // empty array keeps the previously shown trades instead of blanking the rows.
-                    if (size > 0)
-                        details.clear();
-
-                    for (int i = 0; i < size; i++)
-                        details.add(detailParser.parse(array.getJSONObject(i)));
+                    if (size > 0) {
+                        List<TradeDetail> parsed = new ArrayList<TradeDetail>(size);
+                        for (int i = 0; i < size; i++)
+                            parsed.add(detailParser.parse(array.getJSONObject(i)));
+                        details = parsed;
+                    }
                 }
             }
 
@@ -490,6 +494,7 @@ public class StockMintimeLandFragment extends StockFullCodeFragment {
      * update the quote and trade detail views
      */
     final void updateQuoteViews() {
+        final List<TradeDetail> details = this.details;
         // Nothing is drawn until both a quote and the detail list exist, so a first response
         // without the quote leaves the views unchanged.
         if (stockData == null || details == null)
