@@ -488,9 +488,6 @@ public class StockMinuteChart extends BaseChartView {
                     baseValue = (float) quote.open;
                     maxValue = (float) quote.amount;
                     minValue = (float) quote.volume;
-                    lastDelta = (float) quote.close / 100 - lastTotalVolume;
-                    if (maxVolume < lastDelta)
-                        maxVolume = lastDelta;
                     int min = AppUtils.parseTimeToInt(quote.remark);
                     // Minutes before 930 are ignored.
                     if (min >= 930) {
@@ -507,8 +504,10 @@ public class StockMinuteChart extends BaseChartView {
                             last = points.get(size - 1);
                             // A push for the same minute overwrites the last point. A new minute
                             // appends a point, on the assumption that pushes arrive in time order.
-                            if (last.time != min)
+                            if (last.time != min) {
+                                lastTotalVolume = last.totalVolume;
                                 last = null;
+                            }
                         }
                         if (last == null) {
                             last = new ChartPoint();
@@ -519,6 +518,9 @@ public class StockMinuteChart extends BaseChartView {
                         if (quote.close != 0)
                             last.avgPrice = (float) (quote.prevClose / quote.close);
                         last.totalVolume = (float) quote.close / 100;
+                        lastDelta = last.totalVolume - lastTotalVolume;
+                        if (maxVolume < lastDelta)
+                            maxVolume = lastDelta;
                         // 通知数据更新处理（昨收/涨跌/量额）
                         updateAxis();
                         this.layoutPoints();
@@ -591,12 +593,14 @@ public class StockMinuteChart extends BaseChartView {
                         }
                     }
                 }
-                // Any exception skips the reset, so loading stays true and result stays null.
+                // Any exception leaves result null; loading is still reset below.
                 loading = false;
                 postRedraw();
                 result = "1";
             } catch (Exception e) {
                 error = e;
+            } finally {
+                loading = false;
             }
             return result;
         }
