@@ -208,12 +208,9 @@ public class F10CompanyDividendFragment extends F10BaseFragment {
 			String result = null;
 			try {
 				String content = LorvarioApi.getInstance().fetchCompanyByType("getDividend", params[0], null);
+				resultList = new ResultList<DividendPlan>();
 				parseDividends(content);
-				// The data is handed to the adapter from the background thread; notify happens in
-				// onPostExecute.
-				if (adapter != null) {
-					adapter.setData(resultList);
-				}
+				// The data is handed to the adapter and notified in onPostExecute.
 				result = "1";
 			} catch (JSONException e) {
 				error = e;
@@ -232,6 +229,7 @@ public class F10CompanyDividendFragment extends F10BaseFragment {
 		protected void showResult(String result) {
 			// On failure the list stays cleared and only the spinner is hidden.
 			if (result != null) {
+				adapter.setData(resultList);
 				adapter.notifyDataSetChanged();
 			}
 			showLoading(View.GONE);
