@@ -257,13 +257,15 @@ public class F10CompanyFinanceInfoFragment extends F10BaseFragment {
 	private void parseFinanceInfo(String result) throws JSONException {
 		// Logs the raw response before parsing.
 		AppUtils.logMessage(1, "result=" + result);
-		// A null response clears info; a response without CompanyFinanceInfo keeps the previous
-		// info, so old figures may stay shown.
+		// A null response clears info; a response without CompanyFinanceInfo also clears
+		// info.
 		if (result != null) {
 			JSONObject jsonObject = new JSONObject(result);
 			if (jsonObject.has("CompanyFinanceInfo") && !jsonObject.isNull("CompanyFinanceInfo")) {
 				jsonObject = jsonObject.getJSONObject("CompanyFinanceInfo");
 				info = parser.parse(jsonObject);
+			} else {
+				info = null;
 			}
 		} else {
 			info = null;
@@ -307,8 +309,8 @@ public class F10CompanyFinanceInfoFragment extends F10BaseFragment {
 		 */
 		protected Void requestFinanceInfo(String... params) {
 			try {
-				// Errors are stored but never shown; the panel just fills from whatever info
-				// holds.
+				// Errors are stored; on error the panel is blanked instead of showing old
+				// figures.
 				String content = LorvarioApi.getInstance().fetchCompanyByType("getCompanyFinanceInfo", params[0], null);
 				parseFinanceInfo(content);
 			} catch (JSONException e) {
@@ -326,7 +328,8 @@ public class F10CompanyFinanceInfoFragment extends F10BaseFragment {
 		 *            the result
 		 */
 		protected void showResult(Void result) {
-			if (info == null) {
+			if (error != null) {
+				info = null;
 			}
 			// Fills fields when info is set, else blanks them.
 			fillViews();
