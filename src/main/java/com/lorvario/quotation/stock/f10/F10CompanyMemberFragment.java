@@ -86,6 +86,11 @@ public class F10CompanyMemberFragment extends F10BaseFragment {
 		super.setStock(code, fullCode);
 		if (isAdded()) {
 			if (!TextUtils.isEmpty(code) && !TextUtils.isEmpty(fullCode)) {
+				if (showDirectors) {
+					executiveList.clear();
+				} else {
+					directorList.clear();
+				}
 				loadMembers();
 			}
 		}
@@ -150,48 +155,29 @@ public class F10CompanyMemberFragment extends F10BaseFragment {
 	 * 
 	 * @param result
 	 *            the result
-	 * @param isDirectors
-	 *            the is directors
+	 * @return a new list, which replaces the requested mode's list on the UI thread
 	 * @throws JSONException
 	 *             the JSON exception
 	 */
-	private void parseMembers(String result, boolean isDirectors) throws JSONException {
+	private ResultList<Executive> parseMembers(String result) throws JSONException {
 		Executive tempMember = null;
 		int length;
-		// Only the list for the requested mode is cleared; the other keeps its cached rows.
-		if (!isDirectors) {
-			if (executiveList != null && executiveList.size() > 0) {
-				executiveList.clear();
-			}
-		} else {
-			if (directorList != null && directorList.size() > 0) {
-				directorList.clear();
-			}
-		}
+		ResultList<Executive> members = new ResultList<Executive>();
 		AppUtils.logMessage(1, "result=" + result);
 		if (result != null) {
 			JSONObject jsonObject = new JSONObject(result);
 			if (jsonObject.has("list") && !jsonObject.isNull("list")) {
 				JSONArray jsonArray = jsonObject.getJSONArray("list");
-				// 添加高管
-				if (!isDirectors) {
-					length = jsonArray.length();
-					for (int i = 0; i < length; i++) {
-						jsonObject = jsonArray.getJSONObject(i);
-						tempMember = parser.parse(jsonObject);
-						executiveList.add(tempMember);
-					}
-					// 添加董事
-				} else {
-					length = jsonArray.length();
-					for (int i = 0; i < length; i++) {
-						jsonObject = jsonArray.getJSONObject(i);
-						tempMember = parser.parse(jsonObject);
-						directorList.add(tempMember);
-					}
+				// 添加高管或董事
+				length = jsonArray.length();
+				for (int i = 0; i < length; i++) {
+					jsonObject = jsonArray.getJSONObject(i);
+					tempMember = parser.parse(jsonObject);
+					members.add(tempMember);
 				}
 			}
 		}
+		return members;
 	}
 
 	/**
@@ -207,6 +193,9 @@ public class F10CompanyMemberFragment extends F10BaseFragment {
 
 		/** The is directors. */
 		boolean isDirectors;
+
+		/** The parsed members. */
+		ResultList<Executive> members;
 
 		/**
 		 * Instantiates a new member load task.
@@ -243,18 +232,7 @@ public class F10CompanyMemberFragment extends F10BaseFragment {
 		protected String requestMembers(String... params) {
 			try {
 				String content = LorvarioApi.getInstance().fetchCompanyByType("getStockMember", params[0], isDirectors);
-				parseMembers(content, isDirectors);
-				// Chooses the list by the current showDirectors, not the task's flag, so a switch
-				// mid-load can show the other cached list.
-				if (!showDirectors) {
-					if (adapter != null) {
-						adapter.setData(executiveList);
-					}
-				} else {
-					if (adapter != null) {
-						adapter.setData(directorList);
-					}
-				}
+				members = parseMembers(content);
 				return "1";
 			} catch (JSONException e) {
 				error = e;
@@ -275,6 +253,23 @@ public class F10CompanyMemberFragment extends F10BaseFragment {
 			if (result == null) {
 				HttpErrorHandler.handle(activity, error);
 			} else {
+				// Only the list for the requested mode is replaced; the other keeps its cached rows.
+				if (!isDirectors) {
+					executiveList = members;
+				} else {
+					directorList = members;
+				}
+				// Chooses the list by the current showDirectors, not the task's flag, so a switch
+				// mid-load can show the other cached list.
+				if (!showDirectors) {
+					if (adapter != null) {
+						adapter.setData(executiveList);
+					}
+				} else {
+					if (adapter != null) {
+						adapter.setData(directorList);
+					}
+				}
 				adapter.notifyDataSetChanged();
 			}
 			showLoading(View.GONE);
