@@ -72,6 +72,12 @@ public class F10CompanyStockHolderFragment extends F10BaseFragment {
 	@Override
 	public void setStock(String code,String market) {
 		super.setStock(code,market);
+		if (this.showCapital && this.holders != null) {
+			this.holders.clear();
+		}
+		if (!this.showCapital && this.capitalHolders != null) {
+			this.capitalHolders.clear();
+		}
 		// Loads only once the fragment is attached and both code and market are non-empty.
 		// Otherwise onCreateView starts the load via refresh.
 		if (isAdded() && !TextUtils.isEmpty(code)&&!TextUtils.isEmpty(market)) {
@@ -244,6 +250,7 @@ public class F10CompanyStockHolderFragment extends F10BaseFragment {
 
 	private class StockHolderLoadTask extends BaseAsyncTask {
 		Exception error;
+		String response;
 		/**
 		 * Chooses both the API type and which list parseHolders fills.
 		 */
@@ -276,25 +283,10 @@ public class F10CompanyStockHolderFragment extends F10BaseFragment {
 		protected String fetchHolders(String... paramArrayOfString) {
 			String str = null;
 			try {
-				String result = LorvarioApi.getInstance().fetchCompanyByType(
+				this.response = LorvarioApi.getInstance().fetchCompanyByType(
 						!circulating ? "getStockholder": "getCurrcapitalStockholder", paramArrayOfString[0],
 						(Boolean) null);
-				parseHolders(result, circulating);
-				// Picks the list by the current showCapital rather than circulating, so a tab
-				// switched mid-request shows that tab's list.
-				if (!F10CompanyStockHolderFragment.this.showCapital) {
-					if ((F10CompanyStockHolderFragment.this.adapter != null)) {
-						F10CompanyStockHolderFragment.this.adapter.setData(F10CompanyStockHolderFragment.this.holders);
-					}
-
-				} else {
-					if ((F10CompanyStockHolderFragment.this.adapter != null)) {
-						F10CompanyStockHolderFragment.this.adapter.setData(F10CompanyStockHolderFragment.this.capitalHolders);
-					}
-				}
 				str = "1";
-			} catch (JSONException localJSONException) {
-				this.error = localJSONException;
 			} catch (HttpException localHttpException) {
 				this.error = localHttpException;
 			}
@@ -307,6 +299,26 @@ public class F10CompanyStockHolderFragment extends F10BaseFragment {
 		 * @param res
 		 */
 		protected void onFinish(String res) {
+			if (res != null) {
+				try {
+					parseHolders(this.response, circulating);
+					// Picks the list by the current showCapital rather than circulating, so a tab
+					// switched mid-request shows that tab's list.
+					if (!F10CompanyStockHolderFragment.this.showCapital) {
+						if ((F10CompanyStockHolderFragment.this.adapter != null)) {
+							F10CompanyStockHolderFragment.this.adapter.setData(F10CompanyStockHolderFragment.this.holders);
+						}
+
+					} else {
+						if ((F10CompanyStockHolderFragment.this.adapter != null)) {
+							F10CompanyStockHolderFragment.this.adapter.setData(F10CompanyStockHolderFragment.this.capitalHolders);
+						}
+					}
+				} catch (JSONException localJSONException) {
+					this.error = localJSONException;
+					res = null;
+				}
+			}
 			// Null means a caught exception, which goes to the error handler. 8 is View.GONE.
 			if (res == null){
 				HttpErrorHandler.handleError(F10CompanyStockHolderFragment.this.activity, this.error);}
