@@ -49,7 +49,7 @@ public class F10NewsFragment extends F10BaseFragment {
 		super.setStock(fullCode, stockName);
 
 		if (this.isAdded() && !TextUtils.isEmpty(fullCode)) {
-
+			pageIndex = 0;
 			loadNews(true);
 		}
 	}
