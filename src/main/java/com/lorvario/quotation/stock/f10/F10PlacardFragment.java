@@ -61,7 +61,7 @@ public class F10PlacardFragment extends F10BaseFragment {
 		// Loading needs both the code and the name, and only happens once the fragment is
 		// attached.
 		if (this.isAdded() && !TextUtils.isEmpty(fullCode) && !TextUtils.isEmpty(stockName)) {
-
+			pageIndex = 0;
 			loadNews(true);
 		}
 	}
