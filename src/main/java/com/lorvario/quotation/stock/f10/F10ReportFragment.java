@@ -61,6 +61,7 @@ public class F10ReportFragment extends F10BaseFragment {
 		// No request is made until the fragment is added and both the code and the name are set.
 		if (this.isAdded() && !TextUtils.isEmpty(fullCode) && !TextUtils.isEmpty(stockName)) {
 
+			pageIndex = 0;
 			loadNews(true);
 		}
 	}
