@@ -2,6 +2,8 @@ package com.lorvario.quotation.stock;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ListView;
 
 import java.time.Duration;
@@ -199,5 +201,25 @@ public class StockActivityTest {
         details.findViewById(R.id.btnPrev).performClick();
         assertEquals("年报发布", ((TextView) details.findViewById(R.id.tvTitle)).getText().toString());
         assertTrue(!details.findViewById(R.id.btnPrev).isEnabled());
+    }
+
+    @Test
+    public void f10MembersPageListsAnExecutiveWithoutAnOfficeDate() throws Exception {
+        backend.put(COMPANY, "getStockMember", "{\"list\":[{\"name\":\"张三\",\"post\":\"董事长\","
+                + "\"officeDate\":\"2010-05-01\"},{\"name\":\"李四\",\"post\":\"总经理\"}]}");
+        StockActivity a = open(new Intent().putExtra("stockName", "浦发银行").putExtra("fullcode", "sh600000")
+                .putExtra("isArrow", false));
+        a.findViewById(R.id.tabF10).performClick();
+        idle();
+        ((ViewPager) a.findViewById(R.id.viewPagerF10)).setCurrentItem(7);
+        ListView list = null;
+        for (int i = 0; i < 50 && (list == null || list.getAdapter().getCount() < 2); i++) {
+            idle();
+            list = (ListView) a.findViewById(R.id.lvMember);
+        }
+        assertEquals("2010.05.01", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv3)).getText().toString());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("李四", ((TextView) row.findViewById(R.id.tv1)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv3)).getText().toString());
     }
 }

@@ -54,8 +54,9 @@ public class F10DistributionAdapter extends BaseListAdapter<Executive> {
 				firstView.setText(executive.getName());
 				secondView.setText(executive.getPost());
 				// Hyphens in the office date become dots and line breaks are removed, so
-				// "2010-05-01" shows as "2010.05.01". A null office date throws here.
-				thirdView.setText(executive.getOfficeDate().replace("-", ".").replace("\n", ""));
+				// "2010-05-01" shows as "2010.05.01". A null office date leaves the column empty.
+				thirdView.setText(executive.getOfficeDate() == null ? null
+						: executive.getOfficeDate().replace("-", ".").replace("\n", ""));
 			} else {
 				// Rows are cleared so a null item does not keep a recycled row's text.
 				AppUtils.logMessage(1, "...空...");
