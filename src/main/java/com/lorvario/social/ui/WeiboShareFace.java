@@ -83,6 +83,7 @@ public class WeiboShareFace extends RelativeLayout {
 			faceGrid.setVerticalSpacing(10);
 			faceGrid.setPadding(5, 5, 5, 5);
 			faceGrid.setOnItemClickListener(itemClickListener);
+			faceGrid.setTag(i);
 			faceScroll.addView(faceGrid);
 		}
 
@@ -122,8 +123,9 @@ public class WeiboShareFace extends RelativeLayout {
 				clickListener.onFaceClick("DELETE_KEY");
 				return;
 			}
-			if (faceValues.length > position) {
-				clickListener.onFaceClick(faceValues[position]);
+			int index = (Integer) parent.getTag() * 14 + position;
+			if (faceValues.length > index) {
+				clickListener.onFaceClick(faceValues[index]);
 			}
 		}
 
