@@ -162,6 +162,8 @@ public class UserConcernInfoActivity extends TJRBaseActionBarSwipeBackActivity {
 						adapter.addAll(result);
 						adapter.notifyDataSetChanged();
 					}
+				} else if ("0".equals(startId) && "0".equals(lastId)) {
+					adapter.setItems(new ResultList<AtUser>());
 				}
 			}
 			if ("0".equals(startId) && "0".equals(lastId)) {
