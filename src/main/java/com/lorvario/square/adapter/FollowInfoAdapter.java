@@ -106,9 +106,9 @@ public class FollowInfoAdapter extends VoicePlayAdapter<SquareComment> {
 
     @Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// A single row is always the head, which covers the desc case with no comments; bindHead
-		// then needs follow to be set.
-		if (getCount()==1) {
+		// A single row with no loaded comments is the head, which covers the desc case with no
+		// comments; bindHead then needs follow to be set.
+		if (getCount()==1&&getListSize(items)==0) {
 			convertView = ViewUtil.inflate(activity,
 					R.layout.square_follow_head);
 			// Head rows carry a null tag so a recycled head view is never cast to a
@@ -235,8 +235,8 @@ public class FollowInfoAdapter extends VoicePlayAdapter<SquareComment> {
 	         timeView.setText(TimeUtil
 		                .formatTime(TimeUtil.parse(record.createTime)));
 			// Delete is shown to the comment's author, and when the current user id equals the
-			// follow's squareFollowId.
-			if(currentUserId != follow.squareFollowId&&record.userId != currentUserId){
+			// follow's userId.
+			if(currentUserId != follow.userId&&record.userId != currentUserId){
 				deleteView.setVisibility(View.GONE);
 			}else{
 				deleteView.setVisibility(View.VISIBLE);
