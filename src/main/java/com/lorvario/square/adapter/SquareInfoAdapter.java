@@ -140,14 +140,15 @@ public class SquareInfoAdapter extends VoicePlayAdapter<Follow> {
 
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
-		// A count of 1 means only the head can be shown, so row 0 is always the head, even if that
-		// single row could be a follow.
-		if (getCount() == 1) {
+		// With no follows loaded, the only row is the head, which is bound once a record is set.
+		if (getListSize(items) == 0) {
 			view = ViewUtil.inflate(activity, R.layout.square_info_head);
 			// Head rows carry no tag, so a recycled head view is never taken for a follow holder;
 			// follow rows test the tag before reusing.
 			view.setTag(null); // 防止错位
-			bindHeadView(view);
+			if (squareRecord != null) {
+				bindHeadView(view);
+			}
 		} else if (sortOrder.equals("asc") && squareRecord != null) {
 			/*
 			 * 只有正序圈子详情添加head
