@@ -131,6 +131,7 @@ public abstract class VoicePlayAdapter<T extends JsonEntity> extends BaseListAda
 		// A missing file is ignored silently, with no toast and no state change.
 		if (localFile.exists()) {
 			try {
+				player.reset();
 				player.setDataSource(localFile.getAbsolutePath());
 				player.prepareAsync();
 				// Clears the pending match so a later playIfMatches for the same name does not
