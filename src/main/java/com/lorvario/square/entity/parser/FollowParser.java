@@ -75,7 +75,7 @@ public class FollowParser extends JsonParser<Follow> {
 				String[] parts = urlString.split(",");
 				// A voice is set only when the first part starts with "http" and the second is all
 				// digits; otherwise voice stays null.
-				if (parts[0].startsWith("http") && isNumeric(parts[1])) {
+				if (parts.length > 1 && parts[0].startsWith("http") && isNumeric(parts[1])) {
 					item.voice = new VoiceInfo(parts[0],
 							Integer.parseInt(parts[1]));
 				}
