@@ -56,7 +56,7 @@ public class SquareCommentParser extends JsonParser<SquareComment> {
 			if (urlString.startsWith("[tjr_voice]=")) {
 				urlString = urlString.replace("[tjr_voice]=", "");
 				String[] parts = urlString.split(",");
-				if (parts[0].startsWith("http") && isNumeric(parts[1])) {
+				if (parts.length > 1 && parts[0].startsWith("http") && isNumeric(parts[1])) {
 					item.voice = new VoiceInfo(parts[0],
 							Integer.parseInt(parts[1]));
 				}
