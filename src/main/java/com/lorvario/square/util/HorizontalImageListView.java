@@ -103,6 +103,9 @@ public class HorizontalImageListView extends FrameLayout {
 			if("fsr".equals(moment.msgType)||"ds".equals(moment.msgType) ||"as".equals(moment.msgType) ){
 				secondImage.setVisibility(View.INVISIBLE);
 				thirdImage.setVisibility(View.INVISIBLE);
+				if (countLabel != null) {
+					countLabel.setVisibility(View.GONE);
+				}
 				// 分享的股票
 				loadThumbnail(firstImage, moment);
 			}else{
