@@ -72,9 +72,13 @@ public class SurroundView extends ViewGroup {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		// With no adapter or an empty adapter, onMeasure returns without calling
-		// setMeasuredDimension.
-		if (adapter == null || adapter.getCount() == 0)return;
+		// With no adapter or an empty adapter, onMeasure sets the minimum size resolved against
+		// the measure specs and returns.
+		if (adapter == null || adapter.getCount() == 0) {
+			setMeasuredDimension(resolveSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+					resolveSize(getSuggestedMinimumHeight(), heightMeasureSpec));
+			return;
+		}
 		int count = adapter.getCount();
 		float radius = this.radius;
 		int gravity = this.gravity;
