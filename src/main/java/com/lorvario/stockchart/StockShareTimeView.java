@@ -44,7 +44,7 @@ public class StockShareTimeView {
 
   private String stockCode, stockName;
   /**
-   * Decimal places for prices; replaced by the code's own precision only when the code is taken
+   * Decimal places for prices; replaced by the code's own precision when a code is loaded or taken
    * from a quote.
    */
   private int precision = 2;
@@ -223,6 +223,7 @@ public class StockShareTimeView {
   public void loadStock(String p_stockCode) {
     // Set before the task starts, because the request reads stockCode in the background.
     stockCode = p_stockCode;
+    precision = QuoteUtils.decimalPlacesForCode(stockCode);
     // Cancels the running load so a stale response cannot overwrite the new stock.
     QuoteUtils.cancelTask(loadTask);
     loadTask = (DetailLoadTask) new DetailLoadTask().executeTask();
@@ -311,6 +312,8 @@ public class StockShareTimeView {
     // 合并现价、涨跌额、涨跌幅数据
     if (jo.has(stockCode) && !jo.isNull(stockCode))
       quote = quoteParser.parse(jo.getJSONObject(stockCode));
+    else
+      quote = null;
 
     // 解析最后一笔成交数据
     if (jo.has("detailsEntity") && !jo.isNull("detailsEntity"))

@@ -116,6 +116,18 @@ public class MinuteChartTest {
 	}
 
 	@Test
+	public void fundPricesShowThreeDecimals() throws Exception {
+		backend.put(REAL, "getStockMinTime", "{\"sh510050\":{\"fdm\":\"sh510050\",\"dm\":\"510050\",\"jc\":\"50ETF\","
+				+ "\"zrsp\":2.5,\"zjcj\":2.512},\"min_sh510050\":\"2.5,500,1250,930;2.512,800,2010,931\"}");
+		StockShareTimeView view = new StockShareTimeView(activity);
+		View root = view.getView();
+		lay(root);
+		view.loadStock("sh510050");
+		waitFor(root, R.id.tvPrice, "2.512");
+		assertEquals("0.012", text(root, R.id.tvAmt));
+	}
+
+	@Test
 	public void unknownStockKeepsTheDashes() throws Exception {
 		StockShareTimeView view = new StockShareTimeView(activity);
 		lay(view.getView());
