@@ -1,6 +1,7 @@
 package com.lorvario.social;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -39,6 +40,19 @@ public class ShareDispatcher {
 		AppUtils.cancelTask(circleShare);
 		circleShare = (ShareAction) new CircleShareAction(this, activity, userId, title, content, params, shareType,
 				userId, activity).executeTask();
+	}
+
+	/** type 1 shares into the friends circle: its post screen opens with the title and content; else as above. */
+	public void shareToCircle(Activity activity, long userId, String title, String content, String params, String shareType, int type) {
+		if (type != 1) {
+			shareToCircle(activity, userId, title, content, params, shareType);
+			return;
+		}
+		Intent intent = new Intent();
+		intent.setComponent(new ComponentName("com.lorvario", "com.lorvario.friendscircle.FriendCircleSendActivity"));
+		intent.putExtra("type", 1);
+		intent.putExtra("content", title + "\n" + content);
+		activity.startActivity(intent);
 	}
 
 	/** guess: the Weibo target of the share sheets; url may be null, name titles the saved picture. */

@@ -63,7 +63,7 @@ class ShareMenuListener implements PopupMenu.OnMenuItemClickListener {
 				// Over 100 characters, content is trimmed first and cut to 99, so leading spaces
 				// do not use the quota.
 				if (sharekecontent.length() > 100) {
-					s = sharekecontent.trim().substring(0, 99);
+					s = sharekecontent.trim().substring(0, Math.min(99, sharekecontent.trim().length()));
 				} else {
 					s = sharekecontent;
 				}
@@ -92,7 +92,7 @@ class ShareMenuListener implements PopupMenu.OnMenuItemClickListener {
 
 				String frs = "";
 				if (frsharekecontent.length() > 100) {
-					frs = frsharekecontent.trim().substring(0, 99);
+					frs = frsharekecontent.trim().substring(0, Math.min(99, frsharekecontent.trim().length()));
 				} else {
 					frs = frsharekecontent;
 				}
@@ -105,7 +105,7 @@ class ShareMenuListener implements PopupMenu.OnMenuItemClickListener {
 				ShareDispatcher.getInstance().shareToCircle(
 						activity, activity.getApp().getCurrentUser().getUserId(),
 						activity.article.title, frs,
-						frshareSource.toString(), "stockschedule");
+						frshareSource.toString(), "stockschedule", 1);
 			} catch (JSONException e1) {
 			}
 			break;

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -187,6 +188,23 @@ public class StockScheduleTest {
         waitUntil(() -> a.commentAdapter.getCount() == 1);
         assertEquals("5", first(backend, "delComment").params.get("commentId"));
         assertEquals("观望", a.commentAdapter.getItemAt(0).content);
+    }
+
+    @Test
+    public void sharesALongArticleToTalkieAndTheFriendsCircle() throws Exception {
+        final ArticleInfoActivity a = openArticle();
+        // Over 100 characters with spaces around: trimmed it is shorter than the 99 kept.
+        String body = new String(new char[98]).replace('\0', '涨');
+        a.article.content = "   " + body + "   ";
+        new ShareMenuListener(a).onMenuItemClick(new RoboMenuItem(R.id.action_share_talkie));
+        waitUntil(() -> count(backend, "getShareTypeByInfo") == 1);
+        assertEquals(body, first(backend, "getShareTypeByInfo").params.get("content"));
+
+        new ShareMenuListener(a).onMenuItemClick(new RoboMenuItem(R.id.action_share_frtalkie));
+        Intent post = shadowOf(a).getNextStartedActivity();
+        assertEquals("com.lorvario.friendscircle.FriendCircleSendActivity", post.getComponent().getClassName());
+        assertEquals(1, post.getIntExtra("type", 0));
+        assertEquals("CPI公布\n" + body, post.getStringExtra("content"));
     }
 
     @Test
