@@ -161,6 +161,9 @@ public class StockScheduleTest {
         assertEquals("小李", text(row, R.id.tvName));
         assertEquals("观望", text(row, R.id.tv_content));
         assertEquals("2015-03-12 10:00", text(row, R.id.tv_time));
+        // An afternoon time keeps its hour.
+        a.commentAdapter.getItemAt(0).updateTime = 20150312153000L;
+        assertEquals("2015-03-12 15:30", text(a.commentAdapter.getView(0, null, null), R.id.tv_time));
 
         // An empty comment is refused before anything is sent.
         new CommentSubmitListener(a).sendText("");

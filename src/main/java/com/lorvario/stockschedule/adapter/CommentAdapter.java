@@ -46,9 +46,9 @@ public class CommentAdapter extends BaseListAdapter2<Comment> {
 		Comment comment = getItemAt(position);
 		displayAvatar(viewHolder.headImage, comment.headUrl, comment.isVip, null);
 		viewHolder.nameView.setText(comment.userName);
-		// updateTime is a long read as "yyyyMMddhhmmss", e.g. 20150312093000 shows "2015-03-12
-		// 09:30". hh is the 12-hour field, so input and output use the same clock.
-		viewHolder.timeView.setText(TimeUtil.formatTime(String.valueOf(comment.updateTime), "yyyyMMddhhmmss", "yyyy-MM-dd hh:mm"));
+		// updateTime is a long read as "yyyyMMddHHmmss", e.g. 20150312093000 shows "2015-03-12
+		// 09:30". HH is the 24-hour field, so input and output use the same clock.
+		viewHolder.timeView.setText(TimeUtil.formatTime(String.valueOf(comment.updateTime), "yyyyMMddHHmmss", "yyyy-MM-dd HH:mm"));
 		// The content passes through the chat formatter before display instead of being set as raw
 		// text.
 		viewHolder.contentView.setText(contentFormatter.parseFaces(comment.content, 0.5));
