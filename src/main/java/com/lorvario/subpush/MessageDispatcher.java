@@ -22,6 +22,7 @@ class MessageDispatcher implements Runnable {
 				// Each message goes to every callback registered when the broadcast begins.
 				final int N = service.callbacks.beginBroadcast();
 				Log.d("SubPushService", "notifyReceivedJson....  len:" + N+" myPid="+android.os.Process.myPid());
+				try {
 				for (int i = 0; i < N; i++) {
 
 					try {
@@ -32,7 +33,9 @@ class MessageDispatcher implements Runnable {
 						e.printStackTrace();
 					}
 				}
-				service.callbacks.finishBroadcast();
+				} finally {
+					service.callbacks.finishBroadcast();
+				}
 			} catch (Exception e) {
 			}
 		}
