@@ -147,8 +147,8 @@ public class PopupWindowManager {
 		View topView=LayoutInflater.from(context).inflate(R.layout.ducomentary_pop, null);
 		TextView titleView = (TextView) topView.findViewById(R.id.title);
 		TextView contentView = (TextView) topView.findViewById(R.id.content);
-		titleView.setText((Html.fromHtml(head)));
-		contentView.setText(Html.fromHtml(body));
+		titleView.setText((Html.fromHtml(head == null ? "" : head)));
+		contentView.setText(Html.fromHtml(body == null ? "" : body));
 		
         Button cancleBtn = (Button) topView.findViewById(R.id.cancleBtn);
         cancleBtn.setOnClickListener(new CancelClickListener(this));
