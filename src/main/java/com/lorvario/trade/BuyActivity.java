@@ -150,6 +150,8 @@ public class BuyActivity extends TJRBaseActionBarSwipeBackActivity {
 	@Override
 	protected void onDestroy() {
 		handler.removeCallbacks(refreshTask);
+		AppUtils.cancelTask(enableTask);
+		AppUtils.cancelTask(orderTask);
 		executor.shutdownNow();
 		super.onDestroy();
 	}
