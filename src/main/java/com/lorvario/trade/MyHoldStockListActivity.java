@@ -67,8 +67,8 @@ public class MyHoldStockListActivity extends TJRBaseActionBarSwipeBackActivity {
 	}
 
 	/**
-	 * Paging cursor: empty means first page. It is never cleared, so loadPositions() after paging
-	 * continues from the last cursor instead of restarting.
+	 * Paging cursor: empty means first page. It is cleared before a full reload, so that reload
+	 * starts again from the first page.
 	 */
 	private String positionStr = "";
 	class HoldStockQueryTask extends BaseAsyncTask<Void, Void, TradeResponse> {
@@ -104,6 +104,7 @@ public class MyHoldStockListActivity extends TJRBaseActionBarSwipeBackActivity {
 			super.onPostExecute(response);
 			dismissProgressDialog();
 			if (response == null) {
+				refreshView.setLoadMoreState(false, false);
 				if (exception != null) 
 					HttpErrorHandler.handle(MyHoldStockListActivity.this, exception);
 			} else if (response.isSuccess()) {
@@ -151,6 +152,7 @@ public class MyHoldStockListActivity extends TJRBaseActionBarSwipeBackActivity {
 				TradeErrorHandler handler = new TradeErrorHandler(MyHoldStockListActivity.this,
 						response.resultCode,response.message,getApp().getCurrentUser().getUserId());
 				handler.handle();
+				refreshView.setLoadMoreState(false, false);
 			}
 
 		}
@@ -170,6 +172,7 @@ public class MyHoldStockListActivity extends TJRBaseActionBarSwipeBackActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Reloads only when both codes equal 1365.
 		if (requestCode == 1365 && resultCode == 1365) {//重新加载数据
+			positionStr = "";
 			loadPositions();
 		}
 	}
