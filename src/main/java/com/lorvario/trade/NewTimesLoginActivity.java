@@ -332,7 +332,11 @@ public class NewTimesLoginActivity extends TJRBaseActionBarSwipeBackActivity {
 				startLogin(account, password);
 				break;
 			case R.id.btnForget:
-				showTradeDialog();
+				if (tradeInfo == null) {
+					startTradeInfo(true, 2);
+				} else {
+					showTradeDialog();
+				}
 				break;
 			case R.id.btnRegister:
 				// With no trade info yet, it is fetched with a dialog and the page opens when the

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -54,6 +55,19 @@ public class NewTimesLoginActivityTest extends TradeTestSupport {
         assertEquals("880012", TradePrefs.getTradeAccount(a, "42"));
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(StockAssetsActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void forgetFetchesTheTradeInfoWhenTheStartHadNone() throws Exception {
+        final NewTimesLoginActivity a = open(0);
+        // The start's fetch finds nothing; the tap asks again and shows the answer.
+        waitFor(() -> !a.loading);
+        backend.put("/pay.service.example/tjrpaysys/tradeAccount.do", "getTradeInfo",
+                "{\"tradeInfo\":{\"alert\":\"请致电客服重置密码\",\"tradePhone\":\"95000\"}}");
+        a.findViewById(R.id.btnForget).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof TradeInfoDialog);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("请致电客服重置密码", ((android.widget.TextView) dialog.findViewById(R.id.tvMessage)).getText().toString());
     }
 
     @Test
