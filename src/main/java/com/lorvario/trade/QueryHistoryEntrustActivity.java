@@ -544,6 +544,10 @@ public class QueryHistoryEntrustActivity extends TJRBaseActionBarSwipeBackActivi
 									   if(queryList.size()==0)
 									   {
 										   refreshListView.resetLoadMore();
+										   if(TextUtils.isEmpty(positionParam))
+										   {
+											     entrustAdapter.setItems(queryList);
+										   }
 										   AppUtils.showShortToast("没有记录", QueryHistoryEntrustActivity.this);
 										   
 									   }else /**说明还有数据*/
