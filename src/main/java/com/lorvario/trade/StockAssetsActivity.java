@@ -292,9 +292,9 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
 				if(realTimePrice<0){
 					return ;
 				}
-				// Previous-day value of one holding: today's sell amount plus lastPrice times the
-				// shares held, frozen and bought today.
-				double singleYesterMarketValue = hold.realSellAmount+hold.lastPrice*(hold.currentAmount+hold.frozenAmount)+hold.lastPrice*hold.realBuyAmount;
+				// Previous-day value of one holding: lastPrice times the shares sold today, held,
+				// frozen and bought today.
+				double singleYesterMarketValue = hold.lastPrice*hold.realSellAmount+hold.lastPrice*(hold.currentAmount+hold.frozenAmount)+hold.lastPrice*hold.realBuyAmount;
 				// Value from today's sales: the sold balance plus the sold amount priced at the
 				// realtime quote.
 				double holdStockMarketValue =hold.realSellBalance+hold.realSellAmount*realTimePrice;
@@ -448,6 +448,7 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
 		protected void onAssetsLoaded(TradeResponse result) {
 			super.onPostExecute(result);
 			if (result == null) {
+				dismissProgress();
 				if (error != null)
 					HttpErrorHandler.handle(StockAssetsActivity.this, error);
 			} else {

@@ -108,6 +108,18 @@ public class StockAssetsActivityTest extends TradeTestSupport {
     }
 
     @Test
+    public void aFailedLoadEndsTheSpinnerAndLetsTheNextQueryGo() throws Exception {
+        signedIn();
+        final StockAssetsActivity a = open();
+        // No answer for the home request: the load fails.
+        waitFor(() -> !a.loading);
+        backend.put(TRADE + "home/v1", HOME);
+        backend.put(QUOTES, "{\"isRun\":false,\"s_sh600000\":{\"zrsp\":9.8},\"s_sz000002\":{\"zrsp\":10.2}}");
+        a.queryAssets();
+        waitFor(() -> a.holdAdapter.getCount() == 2);
+    }
+
+    @Test
     public void expiredTokenAsksForTheTradePassword() throws Exception {
         signedIn();
         backend.put(TRADE + "home/v1", "{\"success\":false,\"code\":4401,\"msg\":\"token失效\"}");
