@@ -94,9 +94,9 @@ class StockAssetsResultHandler implements Runnable {
 					}
 				}
 				// Runs only while tradeSetUpdated is false. The first argument is 1 when
-				// assetBalance is above 0, else 0. A non-numeric balance throws here, because this
-				// call is outside the try block.
-				if (!activity.tradeSetUpdated && activity.accountInfo != null) {
+				// assetBalance is above 0, else 0. A missing or non-numeric balance skips this call.
+				if (!activity.tradeSetUpdated && activity.accountInfo != null
+						&& isNumeric(activity.accountInfo.assetBalance)) {
 					activity.new UpdateTradeSetTask(Double
 							.parseDouble(activity.accountInfo.assetBalance) > 0
 							? 1 : 0, activity.holdAdapter.getCount()
@@ -116,6 +116,18 @@ class StockAssetsResultHandler implements Runnable {
 						activity.accountAssets.message, activity
 								.getApp().getCurrentUser().getUserId()).handle();
 			}
+		}
+	}
+
+	private static boolean isNumeric(String value) {
+		if (value == null) {
+			return false;
+		}
+		try {
+			Double.parseDouble(value);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
 		}
 	}
 }
