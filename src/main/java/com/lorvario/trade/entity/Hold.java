@@ -85,6 +85,7 @@ public class Hold implements Parcelable, JsonEntity {
 		dest.writeDouble(this.realSellBalance);
 		dest.writeDouble(this.holdIncomeBalance);
 		dest.writeDouble(this.entrustAmount);
+		dest.writeDouble(this.currentAmount);
 	}
 
 	/**
@@ -127,6 +128,7 @@ public class Hold implements Parcelable, JsonEntity {
 		this.realSellBalance = in.readDouble();
 		this.holdIncomeBalance = in.readDouble();
 		this.entrustAmount = in.readDouble();
+		this.currentAmount = in.readDouble();
 	}
 
 
