@@ -35,10 +35,17 @@ class OutTransferClickListener extends BaseClickListener {
 				AppUtils.showShortToast("请输入提现金额", fragment.getActivity());
 				break;
 			}
-			// Double.parseDouble throws on non-numeric input or a null maxAmount, which this
-			// handler does not catch. An amount equal to the maximum passes; only a larger one is
-			// rejected.
-			if(Double.parseDouble(amount)-Double.parseDouble(fragment.maxAmount)>0){
+			// Double.parseDouble throws on non-numeric input or a null maxAmount; either case is
+			// reported with the enter-amount toast. An amount equal to the maximum passes; only a
+			// larger one is rejected.
+			boolean overMax;
+			try {
+				overMax = Double.parseDouble(amount)-Double.parseDouble(fragment.maxAmount)>0;
+			} catch (RuntimeException e) {
+				AppUtils.showShortToast("请输入提现金额", fragment.getActivity());
+				break;
+			}
+			if(overMax){
 				AppUtils.showShortToast("余额不足", fragment.getActivity());
 				break;
 			}
