@@ -68,6 +68,11 @@ public class NewTimesLoginActivityTest extends TradeTestSupport {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof TradeInfoDialog);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("请致电客服重置密码", ((android.widget.TextView) dialog.findViewById(R.id.tvMessage)).getText().toString());
+        // The hotline dials the broker's phone.
+        dialog.findViewById(R.id.tvPhone).performClick();
+        Intent dial = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:95000", dial.getDataString());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.lorvario.trade.support;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -41,6 +42,7 @@ public abstract class ForgetPasswordDialog extends BaseDialog {
         okButton = (TextView) findViewById(R.id.btnOK);
 
         okButton.setOnClickListener(listener);
+        findViewById(R.id.tvPhone).setOnClickListener(listener);
 
         titleView.setText("提示");
         // info must be non-null by construction time, since its message is read here.
@@ -61,7 +63,11 @@ public abstract class ForgetPasswordDialog extends BaseDialog {
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + info.tradePhone));
                 // NEW_TASK lets the dial intent start even when context is not an Activity.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
