@@ -47,6 +47,9 @@ class DaySettlementDataCallback implements
 								|| response.getResult().size() < activity.pageSize);
 			}
 			if (!response.isSuccess()) {
+				if (activity.pageNum > 1) {
+					activity.pageNum--;
+				}
 				GoldTradeUtils.handleError(activity,
 						response.getErrorCode(), response.getError());
 			}
