@@ -129,6 +129,8 @@ public class UPGoldInfoDetailActivity extends TJRBaseActionBarSwipeBackActivity 
      */
     @Override
     protected void onDestroy() {
+        AppUtils.cancelTask(detailTask);
+        AppUtils.cancelTask(eventTask);
         if (webView != null) {
             webView.clearCache(true);
             webView.clearHistory();
