@@ -29,6 +29,8 @@ public class UPGoldNewsFragment extends Fragment implements View.OnClickListener
 
     private Context context;
 
+    private Boolean noData;
+
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
@@ -40,7 +42,7 @@ public class UPGoldNewsFragment extends Fragment implements View.OnClickListener
      */
     public void showNews(ResultList<WeipanItem> items){
         if(items==null){
-            noDataView.setVisibility(View.VISIBLE);
+            setNoData(true);
         }else{
             // Created here as well as in onCreateView, because this may be called before the view
             // exists.
@@ -49,10 +51,17 @@ public class UPGoldNewsFragment extends Fragment implements View.OnClickListener
             }
             adapter.setItems(items);
             if(items.size()==0){
-                noDataView.setVisibility(View.VISIBLE);
+                setNoData(true);
             }else{
-                noDataView.setVisibility(View.GONE);
+                setNoData(false);
             }
+        }
+    }
+
+    private void setNoData(boolean show){
+        noData=show;
+        if(noDataView!=null){
+            noDataView.setVisibility(show?View.VISIBLE:View.GONE);
         }
     }
 
@@ -70,6 +79,9 @@ public class UPGoldNewsFragment extends Fragment implements View.OnClickListener
             adapter=new NewsAdapter(context);
         }
         listView.setAdapter(adapter);
+        if(noData!=null){
+            setNoData(noData);
+        }
         moreView.setOnClickListener(this);
         return view;
     }
