@@ -37,6 +37,8 @@ public class UPGoldRecommendFragment extends Fragment implements View.OnClickLis
     RelativeLayout vipLayout;
     TextView timeLeftView;
     private int state;
+    private ResultList<ReferenceInfo> pendingItems;
+    private boolean hasPending;
     private DecimalFormat formatter;
     private int days=0,hours=0,minutes=0,seconds=0;
     long remainingSeconds=0l;
@@ -69,11 +71,18 @@ public class UPGoldRecommendFragment extends Fragment implements View.OnClickLis
     public void showRecommendList(ResultList<ReferenceInfo> items, long countdown, int state) {
         this.remainingSeconds = countdown;
         this.state=state;
+        if (vipLayout == null) {
+            // Kept until onCreateView, which applies it once the view exists.
+            pendingItems = items;
+            hasPending = true;
+            return;
+        }
         if(this.state==0){
             vipLayout.setVisibility(View.VISIBLE);
             // Only a positive countdown starts ticking; otherwise the display is pinned to zero
             // and pending ticks are dropped.
             if(remainingSeconds>0){
+                handler.removeCallbacks(countdownTask);
                 handler.postDelayed(countdownTask, 1000);
             }else{
                 timeLeftView.setText(formatCountdown(0));
@@ -93,8 +102,7 @@ public class UPGoldRecommendFragment extends Fragment implements View.OnClickLis
         if (items == null) {
             noDataView.setVisibility(View.VISIBLE);
         } else {
-            // Created here as well as in onCreateView, because this may be called before the view
-            // exists.
+            // Created here as well as in onCreateView.
             if (adapter == null) {
                 adapter = new UPGoldListAdapter(activity);
             }
@@ -126,6 +134,10 @@ public class UPGoldRecommendFragment extends Fragment implements View.OnClickLis
         moreView.setOnClickListener(this);
         vipLayout.setOnClickListener(this);
         listView.setOnItemClickListener(new RecommendFragmentItemClickListener(this));
+        if (hasPending) {
+            hasPending = false;
+            showRecommendList(pendingItems, remainingSeconds, state);
+        }
         return view;
     }
 
