@@ -28,6 +28,7 @@ public class UPGoldReferenceFragment extends Fragment implements View.OnClickLis
     private TextView noDataView, moreView;
     private UPGoldListAdapter adapter;
     TJRBaseActionBarActivity activity;
+    private Boolean noData;
 
     @Override
     public void onAttach(Context context) {
@@ -41,7 +42,7 @@ public class UPGoldReferenceFragment extends Fragment implements View.OnClickLis
     public void showReferences(ResultList<ReferenceInfo> items) {
 
         if (items == null) {
-            noDataView.setVisibility(View.VISIBLE);
+            setNoData(true);
         } else {
             // Created here as well as in onCreateView, because this may be called before the view
             // exists.
@@ -50,10 +51,17 @@ public class UPGoldReferenceFragment extends Fragment implements View.OnClickLis
             }
             adapter.setData(items);
             if (items.size() == 0) {
-                noDataView.setVisibility(View.VISIBLE);
+                setNoData(true);
             } else {
-                noDataView.setVisibility(View.GONE);
+                setNoData(false);
             }
+        }
+    }
+
+    private void setNoData(boolean show) {
+        noData = show;
+        if (noDataView != null) {
+            noDataView.setVisibility(show ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -69,6 +77,9 @@ public class UPGoldReferenceFragment extends Fragment implements View.OnClickLis
             adapter = new UPGoldListAdapter(activity);
         }
         listView.setAdapter(adapter);
+        if (noData != null) {
+            setNoData(noData);
+        }
         moreView.setOnClickListener(this);
 
 
