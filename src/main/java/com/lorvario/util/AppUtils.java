@@ -1108,18 +1108,23 @@ public class AppUtils {
 						// 如果是document类型的 uri, 则通过document id来进行处理
 						String documentId = DocumentsContract.getDocumentId(uri);
 						// 使用':'分割
-						String id = documentId.split(":")[1];
+						String[] idParts = documentId.split(":");
+						if (idParts.length > 1) {
+						String id = idParts[1];
 						String selection = MediaStore.Images.Media._ID + "=?";
 						String[] selectionArgs = { id };
 						String[] projection = { MediaStore.Images.Media.DATA };
 						Cursor cursor = null;
 						cursor = c.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs,
 							null);
+						if (cursor != null) {
 						int columnIndex = cursor.getColumnIndex(projection[0]);
 						if (cursor.moveToFirst()) {
 							filePath = cursor.getString(columnIndex);
 						}
 						cursor.close();
+						}
+						}
 					} else { // 如果是 content 类型的 Uri
 						filePath = getDataColumnPath(c, uri);
 					}
