@@ -90,7 +90,7 @@ public class ImageFolderTask extends BaseAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return scanImages((Void[]) params);
+        return scanImages();
     }
 
 }
