@@ -55,9 +55,8 @@ public class JsonParamUtil {
 						b.putString("fullcode", jobj.getString("fullcode"));
 					}
 					if (JsonParamUtil.hasIntString(jobj, "backInt")) {
-						// backInt is stored under the key fullcode as an int, replacing a fullcode
-						// string put just before.
-						b.putInt("fullcode", jobj.getInt("backInt"));
+						// backInt is stored under its own key as an int.
+						b.putInt("backInt", jobj.getInt("backInt"));
 					}
 					if (JsonParamUtil.hasIntString(jobj, "StockScrollPage")) {
 						b.putInt("StockScrollPage",
