@@ -1,5 +1,6 @@
 package com.lorvario.web;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -68,7 +69,11 @@ class PageWebViewClient extends WebViewClient {
 		Log.d("WebViewurl", "url===" + url);
 		if (url.startsWith("tel:")) {
 			intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-			activity.startActivity(intent);
+			try {
+				activity.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 		} else if (url.endsWith(".apk")) {
 			Uri uri = Uri.parse(url);
 			intent = new Intent("android.intent.action.VIEW", uri);
