@@ -85,7 +85,7 @@ public class SecondaryChartView extends PriceChartView {
 
 	@Override
 	public void drawChart(Canvas canvas) {
-		synchronized (canvas) {
+		synchronized (this) {
 
 			if (ready)
 				try {
@@ -102,7 +102,7 @@ public class SecondaryChartView extends PriceChartView {
 	 * Clears every series and resets the base view, then marks the view ready so an empty chart is
 	 * drawn instead of stale points.
 	 */
-	public void reload() {
+	public synchronized void reload() {
 		ready = false;
 		mainPriceByTime.clear();
 		ratioByTime.clear();
@@ -218,7 +218,7 @@ public class SecondaryChartView extends PriceChartView {
 	 * @param response
 	 *            响应结果
 	 */
-	public void loadData(String requestKey, String response) {
+	public synchronized void loadData(String requestKey, String response) {
 		try {
 			// All maps are cleared first, so the historical series replaces any live points that
 			// were merged earlier.
