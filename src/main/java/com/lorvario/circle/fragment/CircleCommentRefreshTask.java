@@ -14,7 +14,6 @@ class CircleCommentRefreshTask implements Runnable{
     @Override
     public void run() {
         try {
-        	fragment.actionBarActivity.showProgressDialog();
         	if(fragment.pushSubscriber==null){
         		fragment.pushSubscriber =  PushManager.getInstance(fragment.getActivity()).getRemoteService();
         	}
@@ -32,9 +31,10 @@ class CircleCommentRefreshTask implements Runnable{
         		fragment.pushSubscriber.subscribe(TjrCircleApi.getInstance().findEvalBad(fragment.user.getUserId(), fragment.circleNum, 0L,0,"0"));
         		break;
         	}
+        	fragment.actionBarActivity.showProgressDialog();
+        	fragment.firstLoad = false;
         } catch (Exception e) {
         }
-        fragment.firstLoad = false;
         
     }
     
