@@ -14,7 +14,6 @@ class CircleMsgRefreshTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			fragment.hostActivity.showProgressDialog();
 			if (fragment.subpushClient == null) {
 				fragment.subpushClient = PushManager.getInstance(fragment.getActivity()).getRemoteService();
 			}
@@ -22,9 +21,10 @@ class CircleMsgRefreshTask implements Runnable {
 					.findMsg(fragment.user.getUserId(), fragment.circleNum, 0L,
 					"0",
 					0, fragment.msgType));
+			fragment.hostActivity.showProgressDialog();
+			fragment.initialLoadPending = false;
 		} catch (Exception e) {
 		}
-		fragment.initialLoadPending = false;
 	}
 
 }
