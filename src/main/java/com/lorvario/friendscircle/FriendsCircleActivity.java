@@ -211,9 +211,7 @@ public class FriendsCircleActivity extends BasePlayVoiceActivity implements
 		super.onPause();
 		paused = true;
 		adapter.stop();
-		// Called on every pause, and stopRecord only when finishing, so a screen in the background
-		// keeps its recording state.
-		inputBar.playRecord();
+		// stopRecord only when finishing, so a screen in the background keeps its recording state.
 		if (isFinishing()) {
 			adapter.release();
 			inputBar.stopRecord();
