@@ -125,7 +125,6 @@ public class FollowInfoActivity extends
 		super.onPause();
 		adapter.stop();
 
-		inputBar.playRecord();
 		// Playback and recording resources are released only when the activity is really going
 		// away, not on a plain pause.
 		if (this.isFinishing()) {
