@@ -6,7 +6,9 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -130,8 +132,8 @@ public class MvHotFrament extends UserBaseFragment{
 		}
 	}
     /**
-     * Called from both the UI thread and the background task and writes the shared issues field
-     * without locking.
+     * Called on the UI thread only (the cache load and a finished task), so the shared issues
+     * field never changes while the adapters read it.
      */
     private void parseIssues(JSONArray json) {
     	if(json == null) return;
@@ -218,6 +220,7 @@ public class MvHotFrament extends UserBaseFragment{
 		private boolean success;
 		private Exception error;
 		private String message;
+		private JSONArray issueArray, talkArray;
 
 		@Override
 		protected Object doInBackground(Object[] params) {
@@ -240,13 +243,11 @@ public class MvHotFrament extends UserBaseFragment{
 				SharedPrefsHelper.savePreference(getActivity(), CacheKey.mvHot.getKeyType(), result);
 				JSONObject jsonObj = new JSONObject(result);
 				if(JsonParamUtil.hasNonEmptyString(jsonObj, "redIssueList")){
-					JSONArray jsonArray = jsonObj.getJSONArray("redIssueList");
-					parseIssues(jsonArray);
+					issueArray = jsonObj.getJSONArray("redIssueList");
 				}
 				
 				if(JsonParamUtil.hasNonEmptyString(jsonObj, "redTalkList")){
-					JSONArray jsonArray = jsonObj.getJSONArray("redTalkList");
-					parseTalks(jsonArray);
+					talkArray = jsonObj.getJSONArray("redTalkList");
 				}
 				// success stays false unless the server says true, so a missing key counts as
 				// failure.
@@ -265,6 +266,9 @@ public class MvHotFrament extends UserBaseFragment{
 
 		protected void applyResult(Boolean result) {
 			super.onPostExecute(result);
+			// The lists the adapters read are only replaced here, on the UI thread.
+			parseIssues(issueArray);
+			parseTalks(talkArray);
 			// The server message is shown only on failure and only when it is non-empty.
 			if(!success && !TextUtils.isEmpty(message)){
 				AppUtils.showShortToast(message, getActivity());
@@ -288,7 +292,11 @@ public class MvHotFrament extends UserBaseFragment{
 				}
 				// Also attaches the adapter when only the issue header has data, so the header
 				// still shows.
-				if(listView.getAdapter() == null){
+				ListAdapter current = listView.getAdapter();
+				if(current instanceof HeaderViewListAdapter){
+					current = ((HeaderViewListAdapter) current).getWrappedAdapter();
+				}
+				if(current == null){
 					refreshList.setAdapter(talkAdapter);
 				}
 			} else{
