@@ -89,8 +89,8 @@ public class FriendDatabase {
 				// A file without the SQLite header is replaced by the packaged copy, then opening
 				// is retried through the same checks.
 				deleteDatabaseFile(dbDirectory);
-				copyDatabaseFromRaw();
-				openDatabase(isWritable);
+				if (copyDatabaseFromRaw() && isValidDatabaseFile())
+					openDatabase(isWritable);
 			}
 		} catch (SQLiteException e) {
 			// 数据库打开异常
