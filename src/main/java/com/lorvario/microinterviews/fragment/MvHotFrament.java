@@ -193,6 +193,12 @@ public class MvHotFrament extends UserBaseFragment{
         return v;
     }
 
+    @Override
+    public void onDestroyView() {
+        AppUtils.cancelTask(loadTask);
+        super.onDestroyView();
+    }
+
     /**
      * Cancels any running load first so two results cannot race to update the views.
      */
