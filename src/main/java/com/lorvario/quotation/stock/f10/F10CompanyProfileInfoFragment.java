@@ -154,10 +154,8 @@ public class F10CompanyProfileInfoFragment extends F10BaseFragment {
 			String str = null;
 			try {
 				String result= LorvarioApi.getInstance().fetchCompanyByType("getCompanyProfileInfo", paramArrayOfString[0], (Boolean) null);
+				profiles = new ResultList<CompanyProfile>();
 				parseProfile(result);
-				if(adapter != null){
-					adapter.setData(profiles);
-				}
 				str = "1";
 			} catch (Exception localException) {
 				this.error = localException;
@@ -173,8 +171,10 @@ public class F10CompanyProfileInfoFragment extends F10BaseFragment {
 		protected void onFinish(String res) {
 			// The adapter is notified only on success. The progress bar is hidden (8 is View.GONE)
 			// either way.
-			if (res != null)
+			if (res != null) {
+				F10CompanyProfileInfoFragment.this.adapter.setData(profiles);
 				F10CompanyProfileInfoFragment.this.adapter.notifyDataSetChanged();
+			}
 			F10CompanyProfileInfoFragment.this.showProgress(8);
 		}
 	}
