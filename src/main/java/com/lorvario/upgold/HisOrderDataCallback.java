@@ -44,6 +44,9 @@ class HisOrderDataCallback implements
 								|| response.getResult().size() < activity.pageSize);
 			}
 			if (!response.isSuccess()) {
+				if (activity.pageNum > 1) {
+					activity.pageNum--;
+				}
 				GoldTradeUtils.handleError(activity,
 						response.getErrorCode(), response.getError());
 			}
