@@ -46,6 +46,9 @@ class OrderQueryCallback implements UPGoldDataCallback<List<UPGoldEntrustOrder>>
 										|| response.getResult().size() < activity.pageSize);
 			}
 			if (!response.isSuccess()) {
+				if (activity.pageNum > 1) {
+					activity.pageNum--;
+				}
 				GoldTradeUtils.handleError(activity, response.getErrorCode(),
 						response.getError());
 			}
