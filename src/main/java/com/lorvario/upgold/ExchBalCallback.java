@@ -30,6 +30,9 @@ class ExchBalCallback implements UPGoldDataCallback<List<UPGoldExchBalInfo>> {
 		activity.listView.setLoadMoreState(response.isSuccess(),
 				response.getResult() == null || response.getResult().size() < activity.pageSize);
 		if (!response.isSuccess()) {
+			if (activity.pageNum > 1) {
+				activity.pageNum--;
+			}
 			GoldTradeUtils.handleError(activity, response.getErrorCode(), response.getError());
 		}
 	}
