@@ -135,6 +135,12 @@ public class MvRedStringFrament extends UserBaseFragment {
 		loadTask = (RedLoadTask) new RedLoadTask().executeTask();
 	}
 
+	@Override
+	public void onDestroyView() {
+		AppUtils.cancelTask(loadTask);
+		super.onDestroyView();
+	}
+
 	private void loadCachedData() {
 		String result = SharedPrefsHelper.loadPreference(getActivity(),
 				CacheKey.mvRed.getKeyType());
