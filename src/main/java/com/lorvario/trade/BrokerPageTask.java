@@ -86,6 +86,7 @@ abstract class BrokerPageTask<T extends JsonEntity> extends BaseAsyncTask<Void, 
 			activity.dismissProgressDialog();
 		refreshView.onRefreshComplete();
 		if (response == null) {
+			refreshView.setLoadMoreState(false, false);
 			if (exception != null)
 				HttpErrorHandler.handle(activity, exception);
 		} else if (response.isSuccess()) {
@@ -110,6 +111,7 @@ abstract class BrokerPageTask<T extends JsonEntity> extends BaseAsyncTask<Void, 
 		} else {
 			new TradeErrorHandler(activity, response.resultCode, response.message,
 					activity.getApp().getCurrentUser().getUserId()).handle();
+			refreshView.setLoadMoreState(false, false);
 		}
 	}
 }
