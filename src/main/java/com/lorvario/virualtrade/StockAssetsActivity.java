@@ -783,6 +783,7 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
                     HttpErrorHandler.handle(
                             StockAssetsActivity.this, loadError);
                 }
+                dismissProgress();
                 return;
             }
             assetsInfo = assetsJson;
