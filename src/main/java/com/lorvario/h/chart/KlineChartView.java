@@ -132,9 +132,9 @@ public class KlineChartView extends IndicatorChartView {
 					Double.parseDouble(m.group(3)), Double.parseDouble(m.group(4)),
 					(long) Double.parseDouble(m.group(6)));
 			String date = m.group(1);
-			// Intraday stamps yyyyMMddHHmm keep their last ten digits (yyMMddHHmm, as the panels read
-			// them); one that does not fit an int is left out.
-			long stamp = Long.parseLong(date.length() == 12 ? date.substring(2) : date);
+			// Intraday stamps yyyyMMddHHmm become ten digits ending in MMddHHmm (the year's last digit
+			// behind a 1, as MarketDataParser gives them), as the panels read them, so they fit an int.
+			long stamp = Long.parseLong(date.length() == 12 ? "1" + date.substring(3) : date);
 			if (stamp > Integer.MAX_VALUE)
 				continue;
 			bar.setDate((int) stamp);
