@@ -29,6 +29,9 @@ class HisTransferQueryCallback implements UPGoldDataCallback<List<UPGoldExchBalI
 		activity.listView.setLoadMoreState(response.isSuccess(),
 				response.getResult() == null || response.getResult().size() < activity.pageSize);
 		if (!response.isSuccess()) {
+			if (activity.pageIndex > 1) {
+				activity.pageIndex--;
+			}
 			GoldTradeUtils.handleError(activity, response.getErrorCode(), response.getError());
 		}
 	}
