@@ -29,6 +29,9 @@ class HistoryExchangeQueryCallback implements UPGoldDataCallback<List<UPGoldExch
 		activity.listView.setLoadMoreState(response.isSuccess(),
 				response.getResult() == null || response.getResult().size() < 20);
 		if (!response.isSuccess()) {
+			if (activity.pageIndex > 1) {
+				activity.pageIndex--;
+			}
 			GoldTradeUtils.handleError(activity, response.getErrorCode(), response.getError());
 		}
 	}
