@@ -59,6 +59,7 @@ public class FriendTalkActivity extends TJRBaseActionBarSwipeBackActivity{
 	 */
 	class TalkLoadTask extends BaseAsyncTask {
 		private Exception error;
+		private JSONArray talkArray;
 		@Override
 		protected Object doInBackground(Object[] params) {
 			return fetchTalks((Void[]) params);
@@ -75,7 +76,7 @@ public class FriendTalkActivity extends TJRBaseActionBarSwipeBackActivity{
 				if (!TextUtils.isEmpty(json)) {
 					JSONObject map = new JSONObject(json);
 					if (JsonParamUtil.hasNonEmptyString(map, "talkList")) {
-						parseTalks(map.getJSONArray("talkList"));
+						talkArray = map.getJSONArray("talkList");
 					}
 				}
 			} catch (Exception e) {
@@ -88,6 +89,8 @@ public class FriendTalkActivity extends TJRBaseActionBarSwipeBackActivity{
 
 		protected void showResult(String result) {
 			super.onPostExecute(result);
+			// The list the adapter reads is only replaced here, on the UI thread.
+			parseTalks(talkArray);
 			if (talkList != null && talkList.size() > 0) {
 				adapter.setItems(talkList);
 				// The whole list arrives in one request, so the footer is always told no more
