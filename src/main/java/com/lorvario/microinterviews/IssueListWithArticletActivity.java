@@ -56,6 +56,7 @@ public class IssueListWithArticletActivity extends TJRBaseActionBarSwipeBackActi
 	
 	class IssueLoadTask extends BaseAsyncTask {
 		private Exception error;
+		private JSONArray issueArray;
 		@Override
 		protected Object doInBackground(Object[] params) {
 			return fetchIssues((Void[]) params);
@@ -81,7 +82,7 @@ public class IssueListWithArticletActivity extends TJRBaseActionBarSwipeBackActi
 					JSONObject map = new JSONObject(json);
 
 					if (JsonParamUtil.hasNonEmptyString(map, "issueList")) {
-						parseIssues(map.getJSONArray("issueList"));
+						issueArray = map.getJSONArray("issueList");
 					}
 				}
 			} catch (Exception e) {
@@ -116,6 +117,8 @@ public class IssueListWithArticletActivity extends TJRBaseActionBarSwipeBackActi
 
 		protected void showResult(String result) {
 			super.onPostExecute(result);
+			// The list the adapter reads is only replaced here, on the UI thread.
+			parseIssues(issueArray);
 			// Completion runs before the list update so the pull indicator stops on every path.
 			refreshListView.onRefreshComplete();
 			if (issueList != null && !issueList.isEmpty()) {
