@@ -177,6 +177,10 @@ public class FriendCircleSendActivity extends TJRBaseActionBarSwipeBackActivity 
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.getString("tempFile") != null)
+		{
+			tempFile = new File(savedInstanceState.getString("tempFile"));
+		}
 
 		// 有提供intent的情况
 		if (getIntent() != null && (intentExtras = getIntent().getExtras()) != null)
@@ -618,6 +622,16 @@ public class FriendCircleSendActivity extends TJRBaseActionBarSwipeBackActivity 
 				new int[]{R.id.tvItem});
 
 		return adapter;
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		if (tempFile != null)
+		{
+			outState.putString("tempFile", tempFile.getAbsolutePath());
+		}
 	}
 
 	@Override
