@@ -85,6 +85,7 @@ public class WeipanWithdrawalsActivity extends TJRBaseActionBarSwipeBackActivity
     PopupWindow bankPopup;
     WheelView bankWheel;
     BankListAdapter bankAdapter;
+    boolean bankListLoaded;
     PopupWindow shengPopup;
     WheelView cityWheel;
     private StringArrayAdapter cityAdapter;
@@ -237,7 +238,7 @@ public class WeipanWithdrawalsActivity extends TJRBaseActionBarSwipeBackActivity
 
     private void showBankPop() {
         // The popup, adapter and wheel are built once and then reused. The bank list is fetched
-        // only on this first build, so a failed load is not retried on later opens.
+        // on each open until a load succeeds.
         if (bankPopup == null) {
             bankAdapter = new BankListAdapter();
             View view = ViewUtil.inflate(this, R.layout.pay_bank_widget);
@@ -265,6 +266,8 @@ public class WeipanWithdrawalsActivity extends TJRBaseActionBarSwipeBackActivity
 
             bankPopup.setAnimationStyle(R.style.datePickerPop);
             // The wheel stays empty until this task fills bankAdapter.items.
+            new LoadBankListTask().executeTask();
+        } else if (!bankListLoaded) {
             new LoadBankListTask().executeTask();
         }
         bankPopup.showAtLocation(bankText, Gravity.BOTTOM, 0, 0);
@@ -690,6 +693,7 @@ public class WeipanWithdrawalsActivity extends TJRBaseActionBarSwipeBackActivity
      */
     private class LoadBankListTask extends BaseAsyncTask<Void, Void, String> {
         private ArrayList<String> bankList;
+        private Exception exception;
 
         @Override
         protected void onPreExecute() {
@@ -720,6 +724,7 @@ public class WeipanWithdrawalsActivity extends TJRBaseActionBarSwipeBackActivity
                     }
                 }
             } catch (Exception e) {
+                exception = e;
             }
             return null;
         }
@@ -728,6 +733,9 @@ public class WeipanWithdrawalsActivity extends TJRBaseActionBarSwipeBackActivity
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             dismissProgressDialog();
+            if (exception != null) {
+                HttpErrorHandler.handle(WeipanWithdrawalsActivity.this, exception);
+            }
             if (!TextUtils.isEmpty(result)) {
                 AppUtils.showShortToast(result, WeipanWithdrawalsActivity.this);
             }
@@ -738,6 +746,7 @@ public class WeipanWithdrawalsActivity extends TJRBaseActionBarSwipeBackActivity
                 // redraws with the new items.
                 bankAdapter.items = bankList;
                 bankWheel.setAdapter(bankAdapter);
+                bankListLoaded = true;
             }
         }
     }
