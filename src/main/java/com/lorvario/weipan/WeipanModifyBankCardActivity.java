@@ -67,6 +67,7 @@ public class WeipanModifyBankCardActivity extends TJRBaseActionBarSwipeBackActiv
     PopupWindow bankPopup;
     WheelView bankWheel;
     BankListAdapter bankAdapter;
+    boolean bankListLoaded;
     
     PopupWindow provincePopup;
     int provinceIndex;
@@ -269,8 +270,10 @@ public class WeipanModifyBankCardActivity extends TJRBaseActionBarSwipeBackActiv
             bankPopup.setFocusable(true);
             bankPopup.setAnimationStyle(R.style.datePickerPop);
             
-			// The bank list is requested only once, when the popup is first built. Later opens
-			// reuse the items already loaded.
+			// The bank list is requested when the popup is first built, and again on later opens
+			// until a load succeeds.
+			new BankListTask().start();
+    	} else if (!bankListLoaded) {
 			new BankListTask().start();
     	}
 
@@ -611,6 +614,7 @@ public class WeipanModifyBankCardActivity extends TJRBaseActionBarSwipeBackActiv
 	
 	private class BankListTask extends BaseAsyncTask<Void, Object, String> {
 		private ArrayList<String> bankList;
+		private Exception error;
 		
 		@Override
 		protected void onPreExecute() {
@@ -646,6 +650,7 @@ public class WeipanModifyBankCardActivity extends TJRBaseActionBarSwipeBackActiv
 					}
 				}
 			} catch (Exception e) {
+				error = e;
 			}
 			// The return value is an error message, not the list. Null or empty means there is
 			// nothing to report.
@@ -657,6 +662,9 @@ public class WeipanModifyBankCardActivity extends TJRBaseActionBarSwipeBackActiv
 			super.onPostExecute(result);
 			dismissProgressDialog();
 			
+			if (error != null) {
+				HttpErrorHandler.handle(WeipanModifyBankCardActivity.this, error);
+			}
 			if (!TextUtils.isEmpty(result)) {
 				AppUtils.showShortToast(result, WeipanModifyBankCardActivity.this);
 			}
@@ -667,6 +675,7 @@ public class WeipanModifyBankCardActivity extends TJRBaseActionBarSwipeBackActiv
 			if (bankList != null && bankAdapter != null) {
 				bankAdapter.items = bankList;
 				bankWheel.setAdapter(bankAdapter);
+				bankListLoaded = true;
 			}
 		}
 	}
