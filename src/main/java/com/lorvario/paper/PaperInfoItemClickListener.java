@@ -34,7 +34,8 @@ class PaperInfoItemClickListener implements AdapterView.OnItemClickListener
       // ArticleContentActivity reads these four keys.
       bundle.putLong("articleId", newsPaperArticle.articleId);
       bundle.putLong("paperId", newsPaperArticle.paperId);
-      bundle.putLong("paperRelArticleId", newsPaperArticle.paperRelArticleId);
+      if (newsPaperArticle.paperRelArticleId != null)
+        bundle.putLong("paperRelArticleId", newsPaperArticle.paperRelArticleId);
       bundle.putString("articleTitle", newsPaperArticle.articleTitle);
       IntentUtil.startActivity(activity, ArticleContentActivity.class, bundle);
     }
