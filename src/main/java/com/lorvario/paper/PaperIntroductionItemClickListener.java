@@ -33,7 +33,9 @@ class PaperIntroductionItemClickListener implements AdapterView.OnItemClickListe
 			Bundle bundle = new Bundle();
 			bundle.putLong("articleId", newsPaperArticle.articleId);
 			bundle.putLong("paperId", newsPaperArticle.paperId);
-			bundle.putLong("paperRelArticleId", newsPaperArticle.paperRelArticleId);
+			if (newsPaperArticle.paperRelArticleId != null) {
+				bundle.putLong("paperRelArticleId", newsPaperArticle.paperRelArticleId);
+			}
 			bundle.putString("articleTitle", newsPaperArticle.articleTitle);
 			// type 1 marks entry from the introduction screen. The same path from PaperInfo omits
 			// it.
