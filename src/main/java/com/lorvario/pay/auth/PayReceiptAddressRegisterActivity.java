@@ -340,6 +340,7 @@ public class PayReceiptAddressRegisterActivity extends TJRBaseActionBarSwipeBack
 		private String payPassword;
 		private String phone;
 		private String message;
+		private Exception exception;
 
 		private String receiverName;
 		private String address;
@@ -386,7 +387,7 @@ public class PayReceiptAddressRegisterActivity extends TJRBaseActionBarSwipeBack
 					}
 				}
 			} catch (Exception e) {
-
+				exception = e;
 			}
 			return result;
 		}
@@ -395,6 +396,9 @@ public class PayReceiptAddressRegisterActivity extends TJRBaseActionBarSwipeBack
 			super.onPostExecute(result);
 			if (message != null) {
 				AppUtils.showShortToast(message, PayReceiptAddressRegisterActivity.this);
+			}
+			if (exception != null) {
+				HttpErrorHandler.handleError(PayReceiptAddressRegisterActivity.this, exception);
 			}
 			dismissProgressDialog();
 			// Only on success does this broadcast the pay-ok action, set result 2184 and close the
