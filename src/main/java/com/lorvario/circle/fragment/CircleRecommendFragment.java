@@ -73,9 +73,9 @@ public class CircleRecommendFragment extends UserBaseFragment implements
 		super.setUserVisibleHint(isVisibleToUser);
         if(isVisibleToUser&&!loaded){
             try {
-            	activity.showProgressDialog();
             	pushSession.subscribe(TjrCircleApi.getInstance().intoMyInterestCircle
 					(user.getUserId(),searchWord,searchType));
+            	activity.showProgressDialog();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
