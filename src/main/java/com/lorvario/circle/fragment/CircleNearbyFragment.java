@@ -91,12 +91,12 @@ public class CircleNearbyFragment extends UserBaseFragment implements Observer{
 			// unless other code sets the flag.
 			if(!searchDone){
 		            try {
-		            	hostActivity.showProgressDialog();
 			         TjrCircleApi api = TjrCircleApi.getInstance();
 		        	// subpushClient comes from onCreate; if the service was not bound yet it may
 		        	// be null here, and only RemoteException is caught.
 		        	subpushClient.subscribe(api.searchNearbyCircle(user.getUserId(), 
 							searchKeyword, searchRegion));
+		            	hostActivity.showProgressDialog();
 					} catch (RemoteException e) {
 		                  e.printStackTrace();
 					}
