@@ -71,7 +71,7 @@ public class StockDetailsActivity extends TJRBaseActionBarSwipeBackActivity {
 	 * messages.
 	 */
 	static Handler uiHandler = new Handler();
-	private List<TradeDetail> tradeDetails;
+	private volatile List<TradeDetail> tradeDetails;
 	private LoadProfileTask profileTask;
 	private LoadQuoteTask detailsTask;
 	private TradeDetail tradeDetail;
@@ -440,6 +440,7 @@ public class StockDetailsActivity extends TJRBaseActionBarSwipeBackActivity {
 	}
 
 	final void refreshViews() {
+		final List<TradeDetail> tradeDetails = this.tradeDetails;
 		// Nothing is drawn until the quote, the trade list and the order book are all present. The
 		// three loaders can finish in any order and each of them calls this method.
 		if (quote == null || tradeDetails == null || orderBook == null) {
@@ -858,14 +859,15 @@ public class StockDetailsActivity extends TJRBaseActionBarSwipeBackActivity {
 			}
 			if (JsonParamUtil.hasNonEmptyString(joCode, "details")) {
 				if (tradeDetails != null) {
-					// The list is cleared only when a details array is present, so a response
+					// The list is replaced only when a details array is present, so a response
 					// without details keeps the previous trades.
-					tradeDetails.clear();
 					JSONArray jaDetails = joCode.getJSONArray("details");
 					int i = 0, iLen = jaDetails.length();
+					List<TradeDetail> parsed = new ArrayList<TradeDetail>(iLen);
 					for (; i < iLen; i++) {
-						tradeDetails.add(tradeDetailParser.parse(jaDetails.getJSONObject(i)));
+						parsed.add(tradeDetailParser.parse(jaDetails.getJSONObject(i)));
 					}
+					tradeDetails = parsed;
 				}
 			}
 			orderBook = orderBookParser.parse(joCode);
