@@ -156,6 +156,15 @@ public class TimeUtil {
 		}
 	}
 
+	/**
+	 * An intraday time yyyyMMddHHmm as the ten-digit int the charts keep: the last eight digits are
+	 * MMddHHmm, which the screens read from the third digit on; the year keeps only its last digit
+	 * behind a 1, so the value fits in an int: "202401021530" gives 1401021530.
+	 */
+	public static int intradayDate(String time) {
+		return Integer.parseInt("1" + time.substring(3, 12));
+	}
+
 	/** Calendar days from 'from' to 'to' (positive when 'to' is later). */
 	public static int daysBetween(Date to, Date from) {
 		return (int) Math.round((dayStart(to) - dayStart(from)) / (24 * 60 * 60 * 1000.0));

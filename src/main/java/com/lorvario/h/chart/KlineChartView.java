@@ -11,6 +11,7 @@ import com.lorvario.chart.QuoteUtils;
 import com.lorvario.http.tjrcpt.TjrStockHttp;
 import com.lorvario.http.tjrcpt.TjrStockHttp.KlineMethod;
 import com.lorvario.http.util.HttpErrorHandler;
+import com.lorvario.util.TimeUtil;
 import com.lorvario.market.model.StockDailyBar;
 import com.lorvario.task.BaseAsyncTask;
 
@@ -132,9 +133,8 @@ public class KlineChartView extends IndicatorChartView {
 					Double.parseDouble(m.group(3)), Double.parseDouble(m.group(4)),
 					(long) Double.parseDouble(m.group(6)));
 			String date = m.group(1);
-			// Intraday stamps yyyyMMddHHmm become ten digits ending in MMddHHmm (the year's last digit
-			// behind a 1, as MarketDataParser gives them), as the panels read them, so they fit an int.
-			long stamp = Long.parseLong(date.length() == 12 ? "1" + date.substring(3) : date);
+			// Intraday stamps yyyyMMddHHmm take the ten-digit form the panels read, which fits an int.
+			long stamp = date.length() == 12 ? TimeUtil.intradayDate(date) : Long.parseLong(date);
 			if (stamp > Integer.MAX_VALUE)
 				continue;
 			bar.setDate((int) stamp);

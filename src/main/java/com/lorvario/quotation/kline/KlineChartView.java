@@ -17,6 +17,7 @@ import com.lorvario.quotation.data.MarketData;
 import com.lorvario.quotation.kline.model.parser.DividendInfoParser;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.util.AppUtils;
+import com.lorvario.util.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -160,9 +161,8 @@ public class KlineChartView extends ChartView {
 			MarketData bar = new MarketData(Double.parseDouble(m.group(2)), Double.parseDouble(m.group(5)),
 					Double.parseDouble(m.group(3)), Double.parseDouble(m.group(4)), (long) Double.parseDouble(m.group(6)));
 			String date = m.group(1);
-			// Intraday stamps yyyyMMddHHmm become ten digits ending in MMddHHmm, the year's last digit behind
-			// a 1, as MarketDataParser gives them, so they fit an int.
-			long stamp = Long.parseLong(date.length() == 12 ? "1" + date.substring(3) : date);
+			// Intraday stamps yyyyMMddHHmm take the ten-digit form that fits an int.
+			long stamp = date.length() == 12 ? TimeUtil.intradayDate(date) : Long.parseLong(date);
 			if (stamp > Integer.MAX_VALUE)
 				continue;
 			bar.setDate((int) stamp);

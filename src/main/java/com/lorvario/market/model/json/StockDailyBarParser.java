@@ -2,6 +2,7 @@ package com.lorvario.market.model.json;
 
 import com.lorvario.http.model2.JsonParser;
 import com.lorvario.market.model.StockDailyBar;
+import com.lorvario.util.TimeUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -43,15 +44,9 @@ public class StockDailyBarParser extends JsonParser<StockDailyBar> {
 		if (hasString(o, "time")) {
 			String timeStr = o.getString("time");
 			sdb.setTime(timeStr);
-			// A 12-character time gives a ten-digit date whose last eight digits are MMddHHmm, as the
-			// chart panels read them from the third digit on; the year keeps only its last digit behind
-			// a 1, so the value fits in an int: "202401021530" gives 1401021530.
+			// 12位时间串时，取十位数作为日期
 			if (timeStr != null && timeStr.length() == 12) {
-				String time1 = "1" + timeStr.substring(3, 12);
-				// substring never returns null, so this check always passes.
-				if (time1 != null) {
-					sdb.setDate(Integer.parseInt(time1));
-				}
+				sdb.setDate(TimeUtil.intradayDate(timeStr));
 			}
 		}
 		if (hasNumber(o, "ema12"))

@@ -2,6 +2,7 @@ package com.lorvario.quotation.kline.model.parser;
 
 import com.lorvario.http.model2.JsonParser;
 import com.lorvario.quotation.data.MarketData;
+import com.lorvario.util.TimeUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -58,14 +59,7 @@ public class MarketDataParser extends JsonParser<MarketData> {
 			// 日内时间格式有所不同：yyyyMMddHHmm
 			// 交易日 时分
 			if (time != null && time.length() == 12) {
-				// Ten digits whose last eight are MMddHHmm, as the screens read them from the third
-				// character on; the year keeps only its last digit behind a 1, so the value fits
-				// in an int: "202401021530" gives 1401021530.
-				String date = "1" + time.substring(3, 12);
-
-				if (date != null) {
-					t.setDate(Integer.parseInt(date));
-				}
+				t.setDate(TimeUtil.intradayDate(time));
 			}
 		}
 
