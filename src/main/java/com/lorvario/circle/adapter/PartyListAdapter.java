@@ -64,11 +64,7 @@ public class PartyListAdapter extends BaseListAdapter2<PartyEntity> {
 				@Override
 				public void onViewAttachedToWindow(View v) {
 					if(countDownTimer == null && boundEntity != null && countDownView.getVisibility() == View.VISIBLE) {
-						long endTime = TimeUtil.secondsUntil(boundEntity.partyTime);
-						if(endTime > 0) {
-							countDownTimer = new PartyCountdownTimer(PartyItemHolder.this, endTime * 1000, DateUtils.SECOND_IN_MILLIS);
-							countDownTimer.start();
-						}
+						startCountDown(boundEntity);
 					}
 				}
 
@@ -133,15 +129,7 @@ public class PartyListAdapter extends BaseListAdapter2<PartyEntity> {
 					signingView.setVisibility(View.VISIBLE);
 					endedView.setVisibility(View.GONE);
 					countDownView.setVisibility(View.VISIBLE);
-					// Seconds until the party time; at or below zero no timer starts and the
-					// countdown text is left as is.
-					long endTime = TimeUtil.secondsUntil(entity.partyTime);
-					if(endTime > 0) {
-						// Converted to milliseconds, ticking once a second, e.g. 90 s gives 90000
-						// ms.
-						countDownTimer = new PartyCountdownTimer(this, endTime * 1000, DateUtils.SECOND_IN_MILLIS);
-						countDownTimer.start();
-					}
+					startCountDown(entity);
 				}
 			}
 
@@ -151,6 +139,18 @@ public class PartyListAdapter extends BaseListAdapter2<PartyEntity> {
 			} else {
 				signedView.setVisibility(View.GONE);
 				notSignedView.setVisibility(View.VISIBLE);
+			}
+		}
+
+		private void startCountDown(PartyEntity entity) {
+			// Seconds until the party time; at or below zero no timer starts and the
+			// countdown text is left as is.
+			long endTime = TimeUtil.secondsUntil(entity.partyTime);
+			if(endTime > 0) {
+				// Converted to milliseconds, ticking once a second, e.g. 90 s gives 90000
+				// ms.
+				countDownTimer = new PartyCountdownTimer(this, endTime * 1000, DateUtils.SECOND_IN_MILLIS);
+				countDownTimer.start();
 			}
 		}
 	}
