@@ -112,7 +112,7 @@ public class WeipanHttp {
 			// text: "10" is sent as "1000.0" and "0.1" as "10.0". Text that does not parse as a
 			// number throws NumberFormatException before any URL is built. An empty or null money
 			// skips the conversion and sends money as an empty string.
-			money_fen = String.valueOf(new BigDecimal(money.trim()).movePointRight(2).doubleValue());
+			money_fen = toFen(money);
 		}
 
 		// The caller's url is used as given, without buildUrl, so it must already be a complete
@@ -125,6 +125,11 @@ public class WeipanHttp {
 				, new BasicNameValuePair("cardNo", cardNo)
 				, new BasicNameValuePair("money", money_fen)
 		);
+	}
+
+	/** Yuan to fen, converted exactly as a decimal and sent as a double's text: "0.1" gives "10.0". */
+	private static String toFen(String yuan) {
+		return String.valueOf(new BigDecimal(yuan.trim()).movePointRight(2).doubleValue());
 	}
 
 	/**
@@ -716,7 +721,7 @@ public class WeipanHttp {
 				, new BasicNameValuePair("weipan_version", "2")
 				, new BasicNameValuePair("token", token)
 				, new BasicNameValuePair("mobile", mobile)
-				, new BasicNameValuePair("txMoney", TextUtils.isEmpty(txMoney) ? "" : String.valueOf(new BigDecimal(txMoney.trim()).movePointRight(2).doubleValue()))
+				, new BasicNameValuePair("txMoney", TextUtils.isEmpty(txMoney) ? "" : toFen(txMoney))
 				, new BasicNameValuePair("province", province)
 				, new BasicNameValuePair("city", city)
 				, new BasicNameValuePair("bank", bank)
