@@ -189,9 +189,12 @@ public class HomeActivityTest {
         View ad = a.getMainFragment().getView().findViewById(R.id.flAd);
         waitFor(() -> ad.getVisibility() == View.VISIBLE);
         // Back on the home page, it asks again, and this answer has no timed ad.
+        // A stray request of an earlier test's screen may reach this backend too, so the count is
+        // taken from here.
         backend.put(home, "queryHomeSub", "{\"hasBit\":\"true\"}");
+        int before = count(backend, "/homeSub.do");
         opened.get(0).pause().resume();
-        waitFor(() -> count(backend, "/homeSub.do") == 2 && ad.getVisibility() == View.GONE);
+        waitFor(() -> count(backend, "/homeSub.do") > before && ad.getVisibility() == View.GONE);
     }
 
     @Test
