@@ -31,7 +31,7 @@ public class TradeParams implements Parcelable,JsonEntity{
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		// The Parcel constructor reads these six strings in this sequence; both sides must change
+		// The Parcel constructor reads these seven strings in this sequence; both sides must change
 		// together.
 		ParcelUtil.writeString(dest, this.stockCode);
 		ParcelUtil.writeString(dest, this.stockName);
@@ -39,6 +39,7 @@ public class TradeParams implements Parcelable,JsonEntity{
 		ParcelUtil.writeString(dest, this.entrustQuantity);
 		ParcelUtil.writeString(dest, this.entrustType);
 		ParcelUtil.writeString(dest, this.entrustDate);
+		ParcelUtil.writeString(dest, this.tradeToken);
 	}
 	/**
 	 * Package-private, so only code in this package, such as the creator, builds instances from a
@@ -51,6 +52,7 @@ public class TradeParams implements Parcelable,JsonEntity{
 		this.entrustQuantity = ParcelUtil.readString(parcel);
 		this.entrustType = ParcelUtil.readString(parcel);
 		this.entrustDate = ParcelUtil.readString(parcel);
+		this.tradeToken = ParcelUtil.readString(parcel);
 	}
 	public static final Parcelable.Creator<TradeParams> CREATOR = new TradeParamsCreator();
 }
