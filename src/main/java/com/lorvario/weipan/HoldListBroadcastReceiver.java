@@ -31,8 +31,8 @@ class HoldListBroadcastReceiver extends BroadcastReceiver {
 		if (action != null) {
 			if ("weipan_action_notification_hold_list".equals(action)) {
 				List<WeipanOrderInfo> holdList = intent.getParcelableArrayListExtra("holdList");
-				// New data replaces the list only when it already holds rows.
-				if(activity.holdAdapter.getCount() > 0){
+				// New data replaces the list whenever the broadcast carries one.
+				if(holdList != null){
 					ResultList<WeipanOrderInfo> items = new ResultList<WeipanOrderInfo>();
 					items.addAll(holdList);
 					activity.holdAdapter.setItems(items);
