@@ -67,15 +67,21 @@ class PriceRefreshTask implements Runnable {
                     }
             
                     /* 根据时分图和k线图更新相应的最新价格 */
-                    if (activity.chartType == -8741) {
-                        if (activity.minuteChart != null) {
-                            activity.minuteChart.onPriceUpdate(activity.getCurrPrice());
+                    final CurrPrice chartPrice = activity.getCurrPrice();
+                    activity.mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (activity.chartType == -8741) {
+                                if (activity.minuteChart != null) {
+                                    activity.minuteChart.onPriceUpdate(chartPrice);
+                                }
+                            } else if (activity.chartType == -8742) {
+                                if (activity.goodsMinuteChart != null) {
+                                    activity.goodsMinuteChart.updateWithPrice(chartPrice);
+                                }
+                            }
                         }
-                    } else if (activity.chartType == -8742) {
-                        if (activity.goodsMinuteChart != null) {
-                            activity.goodsMinuteChart.updateWithPrice(activity.getCurrPrice());
-                        }
-                    }
+                    });
             
                     // 获取最新提示信息
                     if (JsonParamUtil.hasNonEmptyString(obj, "hgniTip")) {
