@@ -382,6 +382,15 @@ public class WeiPanHomeLandActivity extends TJRBaseActionBarActivity implements 
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        scheduler.shutdown();
+        if (refreshTask != null) {
+            refreshTask.cancel(true);
+        }
+        super.onDestroy();
+    }
+
     /**
      * A null marketData leaves all fields showing their previous values.
      */
