@@ -334,18 +334,24 @@ public class WeipanHoldListActivity extends BaseShareActivity implements View.On
             super.onPostExecute(result);
             dismissProgressDialog();
             // Branches on resultCode, not on result. A successful code with no usable list shows
-            // the no-holdings text without changing the adapter's previous list.
+            // the no-holdings text and empties the adapter's previous list.
             if (WeipanReturnCodeEnum.isSuccess(resultCode))
             {
                 if (result != null && result.size() > 0)
                 {
                     holdAdapter.setItems(result);
                     currHoldView.setText("当前持仓");
+                    // A balance written while no holdings were known gives way to the total assets.
+                    if (listType != 1 && !hasHoldings)
+                    {
+                        totalAssetsView.setText(assetString);
+                    }
                     // hasHoldings decides whether BalanceTask may write the balance into the
                     // total-assets field.
                     hasHoldings = true;
                 } else
                 {
+                    holdAdapter.setItems(new ResultList<WeipanOrderInfo>());
                     currHoldView.setText("暂无持仓");
                     hasHoldings = false;
                 }
