@@ -116,6 +116,7 @@ public class WeipanInviteRewardActivity extends TJRBaseActionBarSwipeBackActivit
         if (requestCode == 1365
                 && resultCode == 1365) {
             weipanUser = WeipanPrefs.loadToken(this, getApp().wpProjectName);
+            loadInviteCode();
         }
     }
 
