@@ -117,7 +117,7 @@ public class WeipanRechargeActivity extends
 			// Spaces are stripped, since the card text watcher may add grouping spaces while
 			// typing.
 			cardNum = cardNum.replace(" ", "");
-			Log.d("cardNum", "cardNum==" + cardNum);
+			Log.d("cardNum", "cardNum length==" + cardNum.length());
 			if (TextUtils.isEmpty(cardNum)) {
 				AppUtils.showShortToast("请输入银行卡号", this);
 				return;
