@@ -179,7 +179,7 @@ public class WeipanRegistInputPhoneActivity extends TJRBaseActionBarSwipeBackAct
         }
 
         /**
-         * On success with an unregistered number, the dialog is not dismissed here before
+         * On success with an unregistered number, the dialog is dismissed here before
          * WeipanWebViewActivity opens. On failure, an exception takes priority over the server
          * message, so only one is shown.
          */
@@ -191,6 +191,7 @@ public class WeipanRegistInputPhoneActivity extends TJRBaseActionBarSwipeBackAct
                     AppUtils.showShortToast("该号码已经注册", WeipanRegistInputPhoneActivity.this);
                 } else {
                     // 未注册，跳转到注册页面
+                    dismissProgressDialog();
                     Bundle b = new Bundle();
                     b.putString("weipan_phone", phone);
                     IntentUtil.startActivity((Context) WeipanRegistInputPhoneActivity.this, WeipanWebViewActivity.class, b);
