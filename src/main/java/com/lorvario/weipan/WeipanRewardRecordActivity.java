@@ -135,6 +135,8 @@ public class WeipanRewardRecordActivity extends TJRBaseActionBarSwipeBackActivit
                     // The first page replaces the adapter contents, while later pages are
                     // appended. For example, offset 20 adds rows 21–40 after the first 20.
                     if (offset == 0) {
+                        emptyView.setVisibility(View.GONE);
+                        listView.setVisibility(View.VISIBLE);
                         rewardAdapter.setItems(records);
                     } else {
                         rewardAdapter.addAll(records);
