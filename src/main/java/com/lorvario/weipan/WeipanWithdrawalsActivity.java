@@ -568,6 +568,8 @@ public class WeipanWithdrawalsActivity extends TJRBaseActionBarSwipeBackActivity
                 handler.post(countdownRunnable);
                 AppUtils.showToastWithGravity(WeipanWithdrawalsActivity.this, "获取验证码成功!", Gravity.CENTER);
             } else {
+                getCodeText.setEnabled(true);
+                getCodeText.setText("获取验证码");
                 // A caught exception takes priority over the server's code and msg when reporting
                 // a failure.
                 if (exception != null) {
@@ -771,7 +773,7 @@ public class WeipanWithdrawalsActivity extends TJRBaseActionBarSwipeBackActivity
                 String result = WeipanHttp.getInstance().getCardQueryUrl(getApp().wpProjectName,
                         getApp().getClientId(), String.valueOf(getCurrentUserId()), weipanUser.key,
                         weipanUser.secret, "2");
-                Log.d("result", "result==" + result);
+                Log.d("result", "card query result received");
                 if (!TextUtils.isEmpty(result)) {
                     JSONObject json = new JSONObject(result);
                     if (JsonParamUtil.hasNonEmptyString(json, "msg")) {
