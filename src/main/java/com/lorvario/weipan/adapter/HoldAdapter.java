@@ -241,9 +241,11 @@ public class HoldAdapter extends BaseListAdapter<WeipanOrderInfo> {
             
             CurrPrice currPrice = getPrice(holdItem.extra);
             costView.setText(QuoteUtils.formatSignedDecimal(2, holdItem.margin, false));
-            // Without a price the last-price text keeps the value from the recycled row.
+            // Without a price the last-price text is cleared.
             if (currPrice != null) {
                 lastPriceView.setText(QuoteUtils.formatSignedDecimal(2, currPrice.low, false));                
+            } else {
+                lastPriceView.setText("");
             }
             holdLayout.setOnClickListener(new HoldItemClickListener(this, position));
             // If the open dialog shows this row's order, its price is kept up to date as well.
