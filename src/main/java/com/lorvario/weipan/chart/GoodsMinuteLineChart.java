@@ -554,12 +554,13 @@ public class GoodsMinuteLineChart extends BaseChartView {
                         }
                     }
                 }
-                // This is skipped when an exception is thrown. In that case loading stays true and
-                // the chart stays blank until the next load.
+                // When an exception is thrown, the catch below clears loading and redraws instead.
                 loading = false;
                 postRedraw();
             } catch (Exception e) {
                 error = e;
+                loading = false;
+                postRedraw();
                 return null;
             }
             return "1";
