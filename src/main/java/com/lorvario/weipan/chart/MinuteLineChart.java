@@ -160,14 +160,15 @@ public class MinuteLineChart extends BaseChartView
 			    	}
 			    }
             	}
-                // Cleared only on success; after an exception loading stays true, and drawChart
-                // then draws no curve until the next load completes.
+                // Cleared here on success and in the catch below on failure, so drawChart
+                // resumes drawing the curve once this load ends.
                 loading= false;
                 MinuteLineChart.this.postRefresh();
             }
             catch(Exception exception)
             {
                 error = exception;
+                loading = false;
                 return null;
             }
             // Any non-null result means success; handleResult treats null as failure and reports
