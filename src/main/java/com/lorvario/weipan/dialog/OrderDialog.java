@@ -216,7 +216,7 @@ public abstract class OrderDialog extends BaseDialog {
 			long currCouponId = 0;
 			// If several entries match, the last one wins.
 			for (CouponNum couponNum : vouchers) {
-				if (couponNum.couponId == product.userId) {
+				if (product != null && couponNum.couponId == product.userId) {
 					count = couponNum.num;
 					currCouponId = couponNum.couponId;
 				}
