@@ -46,8 +46,8 @@ public class WeipanOrderInfo implements Parcelable, JsonEntity {
     }
 
     /**
-     * Eleven strings, then ints, longs and doubles, then extra and ratios. This order must match
-     * writeToParcel exactly.
+     * Eleven strings, then ints, longs and doubles, then extra, ratios and totalMargin. This order
+     * must match writeToParcel exactly.
      */
     public WeipanOrderInfo(Parcel in) {
         orderId = ParcelUtil.readString(in);
@@ -86,6 +86,7 @@ public class WeipanOrderInfo implements Parcelable, JsonEntity {
         // createDoubleArray pairs with writeDoubleArray, so a null array written on one side comes
         // back as null here.
         ratios = in.createDoubleArray();
+        totalMargin = in.readDouble();
     }
 
     @Override
@@ -133,6 +134,7 @@ public class WeipanOrderInfo implements Parcelable, JsonEntity {
         dest.writeDouble(available);
         ParcelUtil.writeString(dest, extra);
         dest.writeDoubleArray(ratios);
+        dest.writeDouble(totalMargin);
     }
 
     /**
