@@ -94,6 +94,15 @@ public final class HttpRequestSender
         catch (IOException e)
         {
             inputStream = connection.getErrorStream();
+            if (inputStream == null)
+            {
+                // An error status with an empty body still yields a response with that status.
+                if (connection.getResponseCode() >= 400)
+                {
+                    return new byte[0];
+                }
+                throw e;
+            }
         }
         if (inputStream == null)
         {
