@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 
 import java.io.File;
@@ -38,7 +37,7 @@ public class Test extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		
-		DatabaseCopier.copy(getDatabasePath("taf.db"), new File(Environment.getExternalStorageDirectory(), "taf.db"));
+		DatabaseCopier.copy(getDatabasePath("taf.db"), new File(getFilesDir(), "taf.db"));
 		
 		unregisterReceiver(guidReceiver);
 	}
