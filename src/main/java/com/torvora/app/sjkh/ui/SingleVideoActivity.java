@@ -184,8 +184,8 @@ public class SingleVideoActivity extends BaseFileUploadCallbackActivity
 		chronometer.setBase(SystemClock.elapsedRealtime());
 		chronometer.start();
 
-		// If start() throws, the error is only logged and the button still switches to the end
-		// icon.
+		// If start() throws, the recording is abandoned and the screen returns to its initial
+		// state.
 		if (prepareRecorder()) {
 			try {
 				Log.i("TAG-SingleVideoActivity",
@@ -193,12 +193,14 @@ public class SingleVideoActivity extends BaseFileUploadCallbackActivity
 				mediaRecorder.start();
 			} catch (Exception e) {
 				e.printStackTrace();
+				abortRecording();
+				return;
 			}
 			startButton.setImageResource(ResourceHelper.getResourceId(
 					"drawable", "crh_end"));
 			recording = true;
 		} else {
-			releaseRecorder();
+			abortRecording();
 		}
 	}
 
@@ -208,8 +210,15 @@ public class SingleVideoActivity extends BaseFileUploadCallbackActivity
 		recordState = 2;
 		recording = false;
 		// stop() throws RuntimeException if no valid data was recorded, e.g. when stopped
-		// immediately after start; nothing here catches it.
-		mediaRecorder.stop();
+		// immediately after start; the recording is then abandoned.
+		try {
+			mediaRecorder.stop();
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			abortRecording();
+			camera.lock();
+			return;
+		}
 		releaseRecorder();
 		camera.lock();
 		startButton.setImageResource(ResourceHelper.getResourceId("drawable",
@@ -234,6 +243,20 @@ public class SingleVideoActivity extends BaseFileUploadCallbackActivity
 			mediaRecorder.release();
 			mediaRecorder = null;
 		}
+	}
+
+	private void abortRecording() {
+		releaseRecorder();
+		recordState = 0;
+		recording = false;
+		chronometer.stop();
+		chronometer.setVisibility(View.GONE);
+		textLayout.setVisibility(View.VISIBLE);
+		overturnButton.setVisibility(View.VISIBLE);
+		promptImage.setVisibility(View.VISIBLE);
+		promptImage2.setVisibility(View.VISIBLE);
+		timeBackground.setVisibility(View.VISIBLE);
+		startButton.setImageResource(ResourceHelper.getResourceId("drawable", "crh_start"));
 	}
 
 	@SuppressLint("NewApi")
@@ -459,8 +482,10 @@ public class SingleVideoActivity extends BaseFileUploadCallbackActivity
 	public void surfaceChanged(SurfaceHolder holder, int format, int width,
 			int height) {
 		this.surfaceHolder = holder;
-		// This assumes openCamera succeeded; a null camera throws here.
-		camera.autoFocus(new AutoFocusCallback(this));
+		// Autofocus is skipped when openCamera failed and returned null.
+		if (camera != null) {
+			camera.autoFocus(new AutoFocusCallback(this));
+		}
 	}
 
 	@Override
