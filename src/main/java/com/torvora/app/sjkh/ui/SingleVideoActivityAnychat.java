@@ -315,6 +315,9 @@ public class SingleVideoActivityAnychat extends BaseFileUploadCallbackActivity
 	@Override
 	public void OnAnyChatEnterRoomMessage(int dwRoomId, int dwErrorCode) {
 		Logger.log("进入房间成功，信息 dwRoomId："+dwRoomId+"   dwErrorCode:"+dwErrorCode);
+		if (dwErrorCode != 0) {
+			return;
+		}
 
 		
 		// The camera and microphone are opened only after the room is entered, and the start
