@@ -55,8 +55,8 @@ public class UPGoldAccountOpenActivity extends FragmentActivity implements WebVi
         if (!TextUtils.isEmpty(title)){
             titleText.setText(title);
         }
-        // Log.d with a null title is reached when the page has no title.
-        Log.d("title", title);
+        // The title is logged as "null" when the page has no title.
+        Log.d("title", String.valueOf(title));
     }
 
     @Override
@@ -128,8 +128,8 @@ public class UPGoldAccountOpenActivity extends FragmentActivity implements WebVi
     @Override
     public void onBackPressed() {
         String url = webView.getUrl();
-        // getUrl may be null before any page loads, in which case contains throws.
-        boolean result = url.contains("step5");
+        // getUrl may be null before any page loads, in which case contains is not called.
+        boolean result = url != null && url.contains("step5");
         //到达step5页面后不再回退，直接关闭
         if (!webView.canGoBack() || result){
             finish();
