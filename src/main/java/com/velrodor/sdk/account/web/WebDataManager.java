@@ -335,9 +335,9 @@ class WebDataManager {
                     TafRequestFactory tafHelper2 = new TafRequestFactory(mContext, "goldaccount");
                     VerifyAccountRequest stockQuote1 = new VerifyAccountRequest();
 
-                    stockQuote1.idName = accountBean1.idCardInfo.idNumber;
-                    stockQuote1.idNumber = accountBean1.idCardInfo.idType;
-                    stockQuote1.mobile = accountBean1.idCardInfo.idName;
+                    stockQuote1.idName = accountBean1.idCardInfo.idName;
+                    stockQuote1.idNumber = accountBean1.idCardInfo.idNumber;
+                    stockQuote1.mobile = accountBean1.mobileNo;
                     stockQuote1.baseRequest = accountBase;
 
                     TafRequestFactory.VerifyAccountTask accReqTask1 = tafHelper2.createVerifyAccountTask(stockQuote1);
@@ -445,7 +445,7 @@ class WebDataManager {
                     TafRequestFactory tafHelper4 = new TafRequestFactory(mContext, "goldaccount");
                     accInfo2.clientExtra2 = accountBean3.bankCardNo;
 
-                    VerifyBankCardRequest verifyBankCardRequest = new VerifyBankCardRequest(accInfo2, accountBean3.clientName, accountBean3.idCardInfo.idName, accountBean3.idCardInfo.idType, accountBean3.idCardInfo.idNumber, accountBean3.bankCode, Integer.valueOf(accountBean3.accountId).intValue(), accountBean3.bankName, accountBean3.regionCode, accountBean3.cityName, accountBean3.branchCode, accountBean3.mobileNo);
+                    VerifyBankCardRequest verifyBankCardRequest = new VerifyBankCardRequest(accInfo2, accountBean3.clientName, accountBean3.idCardInfo.idName, accountBean3.idCardInfo.idType, accountBean3.idCardInfo.idNumber, accountBean3.bankCode, NumberUtils.parseIntOrDefault(accountBean3.accountId, 99), accountBean3.bankName, accountBean3.regionCode, accountBean3.cityName, accountBean3.branchCode, accountBean3.mobileNo);
                     TafRequestFactory.VerifyBankCardTask accReqTask2 = tafHelper4.createVerifyBankCardTask(verifyBankCardRequest);
                     Response ret3 = accReqTask2.execute();
                     if (ret3.a()) {

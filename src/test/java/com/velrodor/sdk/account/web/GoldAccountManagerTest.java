@@ -105,8 +105,8 @@ public class GoldAccountManagerTest {
         WupPacket call = server.calls().get(0);
         assertEquals("goldaccount", call.getServantName());
         VerifyAccountRequest sent = call.get("req", new VerifyAccountRequest());
-        assertEquals("110101199001011234", sent.idName);
-        assertEquals("张三", sent.mobile);
+        assertEquals("张三", sent.idName);
+        assertEquals("110101199001011234", sent.idNumber);
         assertEquals("acc1", sent.baseRequest.userAccount);
 
         server.put("verifyAccount", "rsp", verified(0, 1, ""));
