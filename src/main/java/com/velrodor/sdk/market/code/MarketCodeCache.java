@@ -46,7 +46,12 @@ final class MarketCodeCache {
 
     static CodeEntity getEntry(int setCode, String code) {
         synchronized (entries) {
-            return entries.get(hashKey(setCode, code));
+            CodeEntity entity = entries.get(hashKey(setCode, code));
+            if (entity != null && (entity.setCode != setCode
+                    || (code != null ? !code.equals(entity.code) : entity.code != null))) {
+                return null;
+            }
+            return entity;
         }
     }
 
