@@ -65,9 +65,9 @@ final class MarketCodeService implements Handler.Callback, ResponseCallback<Mark
             marketSize = rsp.stocks.size();
         }
         Log2.info(context, tag, "---parseResponse--- success: bRemain=" + rsp.hasMore + ", lVersion=" + rsp.time + ", marketSize=" + marketSize);
-        // An empty or missing market map ends processing without quitting the looper, so that path
-        // leaves the worker thread running.
+        // An empty or missing market map ends processing and quits the looper.
         if (marketSize <= 0) {
+            quitLooper();
             return;
         }
 
