@@ -118,6 +118,8 @@ class GoldThreadExecutor {
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
                 }
             }
         }
