@@ -17,8 +17,18 @@ final class HeartBeatManager {
     private static Handler simHandler = null;
     HeartBeatListener listener;
     int failCount = 0;
+    private volatile int realGeneration = 0;
+    private volatile int simGeneration = 0;
 
     private HeartBeatManager() {
+    }
+
+    private synchronized void nextGeneration(boolean isTestEnv) {
+        if (isTestEnv) {
+            ++this.realGeneration;
+        } else {
+            ++this.simGeneration;
+        }
     }
 
     public static HeartBeatManager getInstance() {
@@ -27,11 +37,16 @@ final class HeartBeatManager {
 
     // On success the next heartbeat is sent after 60s; a first failure is retried once after 30s
     private void sendHeartBeat(final Context context, final boolean isTestEnv, final int heartBeatSequence) {
+        final int generation = isTestEnv ? this.realGeneration : this.simGeneration;
         (new GoldLoginAgent(context, RequestHelper.getLoginModule(isTestEnv))).newHeartBeatRequest(heartBeatSequence).enqueue(new ResponseCallback<GoldLoginAgent.HeartBeatResponse>() {
             @Override
             public void onResult(Request<GoldLoginAgent.HeartBeatResponse> call, Response<GoldLoginAgent.HeartBeatResponse> response) {
+                if (generation != (isTestEnv ? HeartBeatManager.this.realGeneration : HeartBeatManager.this.simGeneration)) {
+                    return;
+                }
                 if (response.a()) {
                     if (response.a._ret == 0 && response.a.rspRet == 1) {
+                        HeartBeatManager.this.failCount = 0;
                         if (HeartBeatManager.this.listener != null) {
                             Logger.log(context, HeartBeatManager.tag, "heartBeat - success and callback.");
                             HeartBeatManager.this.listener.onSuccess(isTestEnv);
@@ -91,6 +106,7 @@ final class HeartBeatManager {
     }
 
     synchronized void start(Context context, int sequence, boolean isTestEnv) {
+        this.nextGeneration(isTestEnv);
         if (isTestEnv) {
             if (realHandler == null) {
                 HandlerThread thread = new HandlerThread("REAl");
@@ -118,6 +134,7 @@ final class HeartBeatManager {
     }
 
     void stop(boolean isTestEnv) {
+        this.nextGeneration(isTestEnv);
         if (isTestEnv) {
             if (realHandler != null) {
                 realHandler.removeCallbacksAndMessages((Object) null);
