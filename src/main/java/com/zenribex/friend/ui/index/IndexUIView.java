@@ -109,6 +109,7 @@ public class IndexUIView extends View {
 				break;
 			case MotionEvent.ACTION_UP:
 				touching = false;
+				selectedIndex = -1;
 				if (listener != null)
 					listener.onTouchReleased();
 				this.invalidate();
