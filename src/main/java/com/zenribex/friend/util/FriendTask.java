@@ -308,6 +308,8 @@ public class FriendTask {
 					if (!filter.containsKey(f.getUserId()))
 						mergedFriends.add(f);
 				}
+			} else {
+				mergedFriends.addAll(friends);
 			}
 			mergedFriends = sortFriends(mergedFriends);
 			break;
