@@ -133,6 +133,7 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
                 // 先绘制持仓列表
                 adapter.clearItems();
                 adapter.add(assetsInfo);
+                stockCodes = null;
                 // 然后再计算positions中的数据
                 updateTradeIncome();
                 // 再取持仓股票的行情
@@ -476,6 +477,7 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
         Log.d("calculateTrade", "calculateTradeIncomeRunnable//////");
 
         // 交易资产中的持仓信息
+        marketValue = 0;
         if (adapter != null && adapter.getCount() > 0) {
 
             todayIncome = 0;
@@ -643,7 +645,9 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
             dismissProgress();
             if (result) {
                 updateTradeIncome();
-                startPolling();
+                if (pollFuture == null || pollFuture.isDone()) {
+                    startPolling();
+                }
             }
         }
     }
