@@ -96,9 +96,9 @@ public class UPWebView extends WebView {
         // 禁用密码相关存储
         settings.setSaveFormData(false);
         settings.setSavePassword(false);
-        // 允许 file URL 中的脚本访问任意来源
+        // 禁止 file URL 中的脚本访问任意来源
         if (Build.VERSION.SDK_INT >= 16) {
-            settings.setAllowUniversalAccessFromFileURLs(true);
+            settings.setAllowUniversalAccessFromFileURLs(false);
         }
         // 媒体无需用户手势即可播放
         if (Build.VERSION.SDK_INT >= 17) {
