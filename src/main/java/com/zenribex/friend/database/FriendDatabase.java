@@ -87,7 +87,7 @@ public class FriendDatabase {
 				}
 			} else {
 				// A file without the SQLite header is replaced by the packaged copy, then opening
-				// is retried through the same checks.
+				// is retried through the same checks when the copy succeeds.
 				deleteDatabaseFile(dbDirectory);
 				if (copyDatabaseFromRaw() && isValidDatabaseFile())
 					openDatabase(isWritable);
