@@ -183,7 +183,7 @@ public class WeipanRechargeActivity extends
 				String result = WeipanHttp.getInstance().getCardQueryUrl(
 						getApp().wpProjectName, getApp().getClientId(), String.valueOf(getCurrentUserId()),
 						weipanUser.key, weipanUser.secret, "1");
-				Log.d("result", "result==" + result);
+				Log.d("result", "card query result received");
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject jsonObject = new JSONObject(result);
 					if (JsonParamUtil.hasNonEmptyString(jsonObject, "msg")) {
