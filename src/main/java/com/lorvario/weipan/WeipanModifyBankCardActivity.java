@@ -469,7 +469,7 @@ public class WeipanModifyBankCardActivity extends TJRBaseActionBarSwipeBackActiv
 				String result = WeipanHttp.getInstance().getCardQueryUrl(getApp().wpProjectName, getApp().getClientId(), 
 						String.valueOf(getCurrentUserId()), weipanUser.key, weipanUser.secret, "2");
 
-				Log.d("result", "result==" + result);
+				Log.d("result", "card query result received");
 				
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject response = new JSONObject(result);
