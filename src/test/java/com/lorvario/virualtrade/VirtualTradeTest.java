@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +32,7 @@ import backend.Backend;
 
 import static com.lorvario.Requests.count;
 import static com.lorvario.Requests.first;
+import static com.lorvario.Requests.last;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,6 +109,28 @@ public class VirtualTradeTest extends TradeTestSupport {
         Thread.sleep(550);
         a.findViewById(R.id.llKillAnOrder).performClick();
         assertEquals(StockKillAnOrderActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void backAfterTradingItPricesWhatIsHeldNowAndCountsNoSoldShares() throws Exception {
+        backend.put(TRADE, "getHoldAssets", HOLDS);
+        backend.put(QUOTES, QUOTE);
+        ActivityController<StockAssetsActivity> screen = Robolectric.buildActivity(StockAssetsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), StockAssetsActivity.class)).setup();
+        final StockAssetsActivity a = screen.get();
+        waitFor(() -> a.adapter.getCount() == 2 && !a.loading);
+
+        // 万科A sold and 中国平安 bought: the quotes asked for are those of the new holdings.
+        backend.put(TRADE, "getHoldAssets", HOLDS.replace("000002", "601318").replace("万科A", "中国平安"));
+        screen.pause().resume();
+        waitFor(() -> last(backend, QUOTES).params.get("fullcodes").contains("601318") && !a.loading);
+        assertFalse(last(backend, QUOTES).params.get("fullcodes").contains("000002"));
+
+        // Everything sold: the assets are the cash alone.
+        backend.put(TRADE, "getHoldAssets", HOLDS.replaceAll("\\[.*\\]", "[]"));
+        screen.pause().resume();
+        waitFor(() -> a.adapter.getCount() == 0 && !a.loading);
+        assertEquals("50,000.00", text(a.headView, R.id.tvAssetBalance));
     }
 
     @Test

@@ -10,6 +10,10 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.lorvario.R;
+import com.lorvario.weipan.entity.WeipanOrderInfo;
+import com.lorvario.weipan.entity.json.OrderInfoParser;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -74,6 +79,27 @@ public class WeipanHoldListActivityTest extends WeipanTestBase {
         assertEquals("AG10", request("/order/close.do").params.get("contract"));
         assertEquals("1kg白银/1手", text(a.holdAdapter.getView(0, null, list), R.id.tvProductName));
         assertTrue(ShadowToast.showedToast("平仓成功"));
+    }
+
+    @Test
+    public void theHomesHoldingsFillAnEmptyListAndARefreshWithoutHoldingsEmptiesIt() throws Exception {
+        backend.put(GG + "/order_view/position.do", ok("{\"income\":0,\"list\":[]}"));
+        backend.put(GG + "/userinfo/balance.do", ok("{\"money\":91.7,\"tx_status\":1}"));
+        final WeipanHoldListActivity a = open(WeipanHoldListActivity.class, new Intent().putExtra("weipan_asset_string", "100.00"));
+        waitUntil(() -> "暂无持仓".equals(text(a, R.id.tvCurrHold)) && "91.70".equals(text(a, R.id.tvEnableAmount)));
+
+        // The home's price loop sends the holdings it found: the empty list takes them.
+        ArrayList<WeipanOrderInfo> held = new ArrayList<WeipanOrderInfo>();
+        held.add(new OrderInfoParser().parse(new JSONObject("{\"orderId\":903,\"productAllName\":\"1kg白银\",\"count\":1,"
+                + "\"buyDirection\":1,\"plAmount\":2,\"fee\":0.8,\"buyPrice\":4000,\"buyMoney\":8,\"fdm\":\"AG\",\"contract\":\"AG1\"}")));
+        a.sendBroadcast(new Intent("weipan_action_notification_hold_list").putParcelableArrayListExtra("holdList", held)
+                .putExtra("income", 2.0).putExtra("totalPositionMoney", 8.0));
+        waitUntil(() -> a.holdAdapter.getCount() == 1);
+
+        // Closed elsewhere: the refresh finds none, and the row goes with it.
+        a.findViewById(R.id.llRefresh).performClick();
+        waitUntil(() -> a.holdAdapter.getCount() == 0);
+        assertEquals("暂无持仓", text(a, R.id.tvCurrHold));
     }
 
     /** A finger's tap (down and up) through the list at the middle of one of the row's views. */

@@ -9,7 +9,10 @@ import com.lorvario.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 
@@ -41,7 +44,15 @@ public class WeipanInviteRewardActivityTest extends WeipanTestBase {
         assertEquals(View.GONE, a.findViewById(R.id.tvNoData).getVisibility());
 
         backend.put(GG + "/invite_act/invite_record.do", ok("[]"));
-        final WeipanRewardRecordActivity empty = open(WeipanRewardRecordActivity.class, new Intent());
+        ActivityController<WeipanRewardRecordActivity> screen = Robolectric.buildActivity(WeipanRewardRecordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WeipanRewardRecordActivity.class)).setup();
+        final WeipanRewardRecordActivity empty = screen.get();
         waitUntil(() -> empty.findViewById(R.id.tvNoData).getVisibility() == View.VISIBLE);
+
+        // Back on the screen once a reward came in, the list shows it.
+        backend.put(GG + "/invite_act/invite_record.do", ok("[{\"create_time\":20240104100000,\"money\":8,\"msg\":\"好友13600000000注册\"}]"));
+        screen.pause().resume();
+        waitUntil(() -> empty.findViewById(R.id.pullToRefreshListView).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, empty.findViewById(R.id.tvNoData).getVisibility());
     }
 }

@@ -50,4 +50,14 @@ public class WeipanWithdrawalsActivityTest extends WeipanTestBase {
         waitUntil(() -> "40.60".equals(text(a, R.id.tvBalance)));
         assertEquals("110.0", request("/withdraw/withdraw.do").params.get("txMoney"));
     }
+
+    @Test
+    public void aRefusedCodeRequestLetsTheUserAskAgain() throws Exception {
+        backend.put(GG + "/security/get_code.do", "{\"code\":500,\"msg\":\"发送过于频繁\"}");
+        final WeipanWithdrawalsActivity a = open(WeipanWithdrawalsActivity.class, new Intent().putExtra("weipan_balance", 91.7));
+        a.findViewById(R.id.tvGetCode).performClick();
+        assertEquals("正在获取...", text(a, R.id.tvGetCode));
+        waitUntil(() -> request("/security/get_code.do") != null && a.findViewById(R.id.tvGetCode).isEnabled());
+        assertEquals("获取验证码", text(a, R.id.tvGetCode));
+    }
 }

@@ -99,6 +99,20 @@ public class SingleVideoActivityTest {
     }
 
     @Test
+    public void aRecorderThatCannotBePreparedLeavesTheScreenReadyToTryAgain() throws Exception {
+        SingleVideoActivity a = Robolectric.buildActivity(SingleVideoActivity.class, started).setup().get();
+        View start = a.findViewById(ResourceHelper.getResourceId("id", "imageView_start"));
+        // The preview's surface is not up, so the recorder cannot be prepared, as without the microphone.
+        start.performClick();
+        assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
+        assertEquals(0, a.recordState);
+        assertEquals(View.VISIBLE, a.findViewById(ResourceHelper.getResourceId("id", "linearLayoutText")).getVisibility());
+        // A second tap tries again rather than stopping a recording that never started.
+        start.performClick();
+        assertEquals(0, a.recordState);
+    }
+
+    @Test
     public void recordsAndUploadsTheVideoAndTellsThePage() throws Exception {
         backend.put("/kh.broker.example/video/upload", "{\"fileId\":\"v1\"}");
         final SingleVideoActivity a = recordAVideo();
