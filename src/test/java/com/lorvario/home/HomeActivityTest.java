@@ -187,7 +187,9 @@ public class HomeActivityTest {
                 + "\"small\":\"限时抢\",\"pkg\":\"http://ad.example/t\"}}");
         HomeActivity a = open(new Intent());
         View ad = a.getMainFragment().getView().findViewById(R.id.flAd);
-        waitFor(() -> ad.getVisibility() == View.VISIBLE);
+        // The frame is laid out visible, so the first answer is in once it shows the ad's label.
+        TextView label = (TextView) a.getMainFragment().getView().findViewById(R.id.tvSmall);
+        waitFor(() -> ad.getVisibility() == View.VISIBLE && "限时抢".equals(label.getText().toString()));
         // Back on the home page, it asks again, and this answer has no timed ad.
         // A stray request of an earlier test's screen may reach this backend too, so the count is
         // taken from here.
