@@ -482,7 +482,6 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
 
             todayIncome = 0;
             todayRatio = 0;
-            marketValue = 0;
             holdIncome = 0;
             double five = 0;
             double six = 0;

@@ -554,14 +554,13 @@ public class GoodsMinuteLineChart extends BaseChartView {
                         }
                     }
                 }
-                // When an exception is thrown, the catch below clears loading and redraws instead.
-                loading = false;
-                postRedraw();
             } catch (Exception e) {
                 error = e;
+                return null;
+            } finally {
+                // Loading ends and the chart redraws whether the load succeeded or failed.
                 loading = false;
                 postRedraw();
-                return null;
             }
             return "1";
         }

@@ -104,10 +104,6 @@ public final class HttpRequestSender
                 throw e;
             }
         }
-        if (inputStream == null)
-        {
-            throw new IOException("Could not retrieve data from HttpUrlConnection.");
-        }
         // getContentLength is -1 when unknown; the output stream then starts at its 256-byte
         // minimum.
         final int contentLength = connection.getContentLength();

@@ -1,6 +1,7 @@
 package com.velrodor.sdk.market.code;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.LruCache;
 import android.util.SparseArray;
 
@@ -47,8 +48,7 @@ final class MarketCodeCache {
     static CodeEntity getEntry(int setCode, String code) {
         synchronized (entries) {
             CodeEntity entity = entries.get(hashKey(setCode, code));
-            if (entity != null && (entity.setCode != setCode
-                    || (code != null ? !code.equals(entity.code) : entity.code != null))) {
+            if (entity != null && (entity.setCode != setCode || !TextUtils.equals(code, entity.code))) {
                 return null;
             }
             return entity;
