@@ -78,7 +78,7 @@ public final class WupPacket extends JceStruct {
     /** The value under name read after the default's kind, or the default when there is none. */
     public <T> T get(String name, T defaultValue) {
         byte[] bytes = data.get(name);
-        return bytes == null ? defaultValue : new JceInputStream(bytes).a(defaultValue, 0, true);
+        return bytes == null ? defaultValue : new JceInputStream(bytes).read(defaultValue, 0, true);
     }
 
     public <T> T b(String name, T defaultValue) {
@@ -132,16 +132,16 @@ public final class WupPacket extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream in) {
-        in.c();
-        requestId = in.a(0, 4, false);
-        servantName = in.a(5, false);
-        funcName = in.a(6, false);
-        byte[] body = in.a(new byte[0], 7, true);
-        data = new JceInputStream(body).a(DATA_PROTOTYPE, 0, true);
-        status = in.a(STATUS_PROTOTYPE, 10, false);
+        in.beginRead();
+        requestId = in.read(0, 4, false);
+        servantName = in.readString(5, false);
+        funcName = in.readString(6, false);
+        byte[] body = in.read(new byte[0], 7, true);
+        data = new JceInputStream(body).read(DATA_PROTOTYPE, 0, true);
+        status = in.read(STATUS_PROTOTYPE, 10, false);
         if (status == null) {
             status = new HashMap<String, String>();
         }
-        _jce_double_precision_ = in.b();
+        _jce_double_precision_ = in.endRead();
     }
 }

@@ -121,60 +121,52 @@ public final class JceInputStream {
         }
     }
 
-    // ---- struct scope: c() / beginRead / startRead, b() / endRead / getDoublePrecision
+    // ---- struct scope: beginRead / startRead, endRead / getDoublePrecision
 
-    public void c() {
+    public void beginRead() {
         precision.push(new boolean[1]);
     }
 
-    public boolean b() {
+    public boolean endRead() {
         boolean[] full = precision.poll();
         return full != null && full[0];
     }
 
-    public void beginRead() {
-        c();
-    }
-
-    public boolean endRead() {
-        return b();
-    }
-
     public void startRead() {
-        c();
+        beginRead();
     }
 
     public boolean getDoublePrecision() {
-        return b();
+        return endRead();
     }
 
     // ---- values
 
-    public boolean a(boolean value, int tag, boolean required) {
+    public boolean read(boolean value, int tag, boolean required) {
         return find(tag, required) ? number(headType) != 0 : value;
     }
 
-    public byte a(byte value, int tag, boolean required) {
+    public byte read(byte value, int tag, boolean required) {
         return find(tag, required) ? (byte) number(headType) : value;
     }
 
-    public short a(short value, int tag, boolean required) {
+    public short read(short value, int tag, boolean required) {
         return find(tag, required) ? (short) number(headType) : value;
     }
 
-    public int a(int value, int tag, boolean required) {
+    public int read(int value, int tag, boolean required) {
         return find(tag, required) ? (int) number(headType) : value;
     }
 
-    public long a(long value, int tag, boolean required) {
+    public long read(long value, int tag, boolean required) {
         return find(tag, required) ? number(headType) : value;
     }
 
-    public float a(float value, int tag, boolean required) {
-        return (float) a((double) value, tag, required);
+    public float read(float value, int tag, boolean required) {
+        return (float) read((double) value, tag, required);
     }
 
-    public double a(double value, int tag, boolean required) {
+    public double read(double value, int tag, boolean required) {
         if (!find(tag, required)) {
             return value;
         }
@@ -192,7 +184,7 @@ public final class JceInputStream {
     }
 
     /** The string of the tag, or null when an optional one is absent. */
-    public String a(int tag, boolean required) {
+    public String readString(int tag, boolean required) {
         if (!find(tag, required)) {
             return null;
         }
@@ -218,23 +210,23 @@ public final class JceInputStream {
      * optional field gives null, or the prototype itself for a boxed number.
      */
     @SuppressWarnings("unchecked")
-    public <T> T a(T prototype, int tag, boolean required) {
+    public <T> T read(T prototype, int tag, boolean required) {
         if (prototype instanceof Byte) {
-            return (T) Byte.valueOf(a(((Byte) prototype).byteValue(), tag, required));
+            return (T) Byte.valueOf(read(((Byte) prototype).byteValue(), tag, required));
         } else if (prototype instanceof Boolean) {
-            return (T) Boolean.valueOf(a(((Boolean) prototype).booleanValue(), tag, required));
+            return (T) Boolean.valueOf(read(((Boolean) prototype).booleanValue(), tag, required));
         } else if (prototype instanceof Short) {
-            return (T) Short.valueOf(a(((Short) prototype).shortValue(), tag, required));
+            return (T) Short.valueOf(read(((Short) prototype).shortValue(), tag, required));
         } else if (prototype instanceof Integer) {
-            return (T) Integer.valueOf(a(((Integer) prototype).intValue(), tag, required));
+            return (T) Integer.valueOf(read(((Integer) prototype).intValue(), tag, required));
         } else if (prototype instanceof Long) {
-            return (T) Long.valueOf(a(((Long) prototype).longValue(), tag, required));
+            return (T) Long.valueOf(read(((Long) prototype).longValue(), tag, required));
         } else if (prototype instanceof Float) {
-            return (T) Float.valueOf(a(((Float) prototype).floatValue(), tag, required));
+            return (T) Float.valueOf(read(((Float) prototype).floatValue(), tag, required));
         } else if (prototype instanceof Double) {
-            return (T) Double.valueOf(a(((Double) prototype).doubleValue(), tag, required));
+            return (T) Double.valueOf(read(((Double) prototype).doubleValue(), tag, required));
         } else if (prototype instanceof String) {
-            return (T) a(tag, required);
+            return (T) readString(tag, required);
         }
         if (!find(tag, required)) {
             return null;
@@ -252,8 +244,8 @@ public final class JceInputStream {
             int count = readLength();
             Map<Object, Object> map = new HashMap<Object, Object>();
             for (int i = 0; i < count; i++) {
-                Object key = a(entry.getKey(), 0, true);
-                map.put(key, a(entry.getValue(), 1, true));
+                Object key = read(entry.getKey(), 0, true);
+                map.put(key, read(entry.getValue(), 1, true));
             }
             return (T) map;
         } else if (prototype instanceof Collection) {
@@ -262,7 +254,7 @@ public final class JceInputStream {
             int count = readLength();
             List<Object> list = new ArrayList<Object>(count);
             for (int i = 0; i < count; i++) {
-                list.add(a(element, 0, true));
+                list.add(read(element, 0, true));
             }
             return (T) list;
         } else if (prototype != null && prototype.getClass().isArray()) {
@@ -273,7 +265,7 @@ public final class JceInputStream {
             int count = readLength();
             Object array = Array.newInstance(type, count);
             for (int i = 0; i < count; i++) {
-                Array.set(array, i, a(element, 0, true));
+                Array.set(array, i, read(element, 0, true));
             }
             return (T) array;
         }
@@ -299,41 +291,25 @@ public final class JceInputStream {
         return value;
     }
 
-    // ---- the same values under the names read and readX
-
-    public int read(int value, int tag, boolean required) {
-        return a(value, tag, required);
-    }
-
-    public double read(double value, int tag, boolean required) {
-        return a(value, tag, required);
-    }
-
-    public <T> T read(T prototype, int tag, boolean required) {
-        return a(prototype, tag, required);
-    }
-
-    public String readString(int tag, boolean required) {
-        return a(tag, required);
-    }
+    // ---- the same values under the names readX
 
     public int readInt(int value, int tag, boolean required) {
-        return a(value, tag, required);
+        return read(value, tag, required);
     }
 
     public long readLong(long value, int tag, boolean required) {
-        return a(value, tag, required);
+        return read(value, tag, required);
     }
 
     public double readDouble(double value, int tag, boolean required) {
-        return a(value, tag, required);
+        return read(value, tag, required);
     }
 
     public <T> T readStruct(T prototype, int tag, boolean required) {
-        return a(prototype, tag, required);
+        return read(prototype, tag, required);
     }
 
     public <T> T readArray(T prototype, int tag, boolean required) {
-        return a(prototype, tag, required);
+        return read(prototype, tag, required);
     }
 }

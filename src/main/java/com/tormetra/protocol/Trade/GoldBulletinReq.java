@@ -38,13 +38,13 @@ public final class GoldBulletinReq extends JceStruct
 
 	public void readFrom(JceInputStream jcegetstream)
 	{
-		jcegetstream.c();
+		jcegetstream.beginRead();
 		// The static cache_reqComm is shared by every instance and is passed in on each read, so
 		// it must never be modified.
-		reqComm = (CommQueryTradeReq)jcegetstream.a(cache_reqComm, 0, true);
-		sDate = jcegetstream.a(1, true);
-		eDate = jcegetstream.a(2, true);
-		_jce_double_precision_ = jcegetstream.b();
+		reqComm = (CommQueryTradeReq)jcegetstream.read(cache_reqComm, 0, true);
+		sDate = jcegetstream.readString(1, true);
+		eDate = jcegetstream.readString(2, true);
+		_jce_double_precision_ = jcegetstream.endRead();
 	}
 
 	public void writeTo(JceOutputStream jceputstream)

@@ -30,11 +30,11 @@ public final class GoldBulletinRsp extends JceStruct
 
 	public void readFrom(JceInputStream jcegetstream)
 	{
-		jcegetstream.c();
-		rspComm = (CommQueryTradeRsp)jcegetstream.a(cache_rspComm, 0, true);
+		jcegetstream.beginRead();
+		rspComm = (CommQueryTradeRsp)jcegetstream.read(cache_rspComm, 0, true);
 		// Tag 1 is read with false while tag 0 uses true, so vList may remain null after a read.
-		vList = (GoldBulletinInfo[])(GoldBulletinInfo[])jcegetstream.a(cache_vList, 1, false);
-		_jce_double_precision_ = jcegetstream.b();
+		vList = (GoldBulletinInfo[])(GoldBulletinInfo[])jcegetstream.read(cache_vList, 1, false);
+		_jce_double_precision_ = jcegetstream.endRead();
 	}
 
 	public void writeTo(JceOutputStream jceputstream)

@@ -33,12 +33,12 @@ public final class GoldCancelOrderReq extends JceStruct
 
 	public void readFrom(JceInputStream jcegetstream)
 	{
-		jcegetstream.c();
+		jcegetstream.beginRead();
 		// Both tags are read with true, and cache_reqComm is static and shared, so it must not be
 		// altered.
-		reqComm = (CommQueryTradeReq)jcegetstream.a(cache_reqComm, 0, true);
-		orderNo = jcegetstream.a(1, true);
-		_jce_double_precision_ = jcegetstream.b();
+		reqComm = (CommQueryTradeReq)jcegetstream.read(cache_reqComm, 0, true);
+		orderNo = jcegetstream.readString(1, true);
+		_jce_double_precision_ = jcegetstream.endRead();
 	}
 
 	public void writeTo(JceOutputStream jceputstream)

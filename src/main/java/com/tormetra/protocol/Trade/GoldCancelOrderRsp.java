@@ -27,11 +27,11 @@ public final class GoldCancelOrderRsp extends JceStruct
 
 	public void readFrom(JceInputStream jcegetstream)
 	{
-		jcegetstream.c();
+		jcegetstream.beginRead();
 		// Tag 0 is read with true. The static cache_rspComm is shared by all instances and must
 		// stay unchanged.
-		rspComm = (CommQueryTradeRsp)jcegetstream.a(cache_rspComm, 0, true);
-		_jce_double_precision_ = jcegetstream.b();
+		rspComm = (CommQueryTradeRsp)jcegetstream.read(cache_rspComm, 0, true);
+		_jce_double_precision_ = jcegetstream.endRead();
 	}
 
 	public void writeTo(JceOutputStream jceputstream)

@@ -37,11 +37,11 @@ public final class GoldChangePwdReq extends JceStruct
 
 	public void readFrom(JceInputStream jcegetstream)
 	{
-		jcegetstream.c();
-		reqComm = (CommQueryTradeReq)jcegetstream.a(cache_reqComm, 0, true);
-		newPwd = jcegetstream.a(1, true);
-		oldPwd = jcegetstream.a(2, true);
-		_jce_double_precision_ = jcegetstream.b();
+		jcegetstream.beginRead();
+		reqComm = (CommQueryTradeReq)jcegetstream.read(cache_reqComm, 0, true);
+		newPwd = jcegetstream.readString(1, true);
+		oldPwd = jcegetstream.readString(2, true);
+		_jce_double_precision_ = jcegetstream.endRead();
 	}
 
 	public void writeTo(JceOutputStream jceputstream)

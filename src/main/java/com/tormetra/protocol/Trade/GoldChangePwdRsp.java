@@ -27,10 +27,10 @@ public final class GoldChangePwdRsp extends JceStruct
 
 	public void readFrom(JceInputStream jcegetstream)
 	{
-		jcegetstream.c();
+		jcegetstream.beginRead();
 		// cache_rspComm is static and shared by every instance, so it must not be modified.
-		rspComm = (CommQueryTradeRsp)jcegetstream.a(cache_rspComm, 0, true);
-		_jce_double_precision_ = jcegetstream.b();
+		rspComm = (CommQueryTradeRsp)jcegetstream.read(cache_rspComm, 0, true);
+		_jce_double_precision_ = jcegetstream.endRead();
 	}
 
 	public void writeTo(JceOutputStream jceputstream)

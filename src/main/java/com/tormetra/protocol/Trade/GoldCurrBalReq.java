@@ -27,10 +27,10 @@ public final class GoldCurrBalReq extends JceStruct
 
 	public void readFrom(JceInputStream jcegetstream)
 	{
-		jcegetstream.c();
+		jcegetstream.beginRead();
 		// Tag 0 is read with true. The static, shared cache_reqComm must stay unmodified.
-		reqComm = (CommQueryTradeReq)jcegetstream.a(cache_reqComm, 0, true);
-		_jce_double_precision_ = jcegetstream.b();
+		reqComm = (CommQueryTradeReq)jcegetstream.read(cache_reqComm, 0, true);
+		_jce_double_precision_ = jcegetstream.endRead();
 	}
 
 	public void writeTo(JceOutputStream jceputstream)

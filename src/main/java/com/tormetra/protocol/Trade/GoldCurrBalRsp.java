@@ -60,22 +60,22 @@ public final class GoldCurrBalRsp extends JceStruct
 
 	public void readFrom(JceInputStream jcegetstream)
 	{
-		jcegetstream.c();
-		rspComm = (CommQueryTradeRsp)jcegetstream.a(cache_rspComm, 0, true);
+		jcegetstream.beginRead();
+		rspComm = (CommQueryTradeRsp)jcegetstream.read(cache_rspComm, 0, true);
 		// Only tag 0 is read with true. The others use false, so absent fields can leave userId
 		// null.
-		userId = jcegetstream.a(1, false);
+		userId = jcegetstream.readString(1, false);
 		// Each double read passes its current value as the first argument, so a fresh object
 		// starts from 0.0 here.
-		curBal = jcegetstream.a(curBal, 2, false);
-		curCanUse = jcegetstream.a(curCanUse, 3, false);
-		posMargin = jcegetstream.a(posMargin, 4, false);
-		exchFare = jcegetstream.a(exchFare, 5, false);
-		floatSurplus = jcegetstream.a(floatSurplus, 6, false);
-		exchFrozBal = jcegetstream.a(exchFrozBal, 7, false);
-		accMargin = jcegetstream.a(accMargin, 8, false);
-		curCanGet = jcegetstream.a(curCanGet, 9, false);
-		_jce_double_precision_ = jcegetstream.b();
+		curBal = jcegetstream.read(curBal, 2, false);
+		curCanUse = jcegetstream.read(curCanUse, 3, false);
+		posMargin = jcegetstream.read(posMargin, 4, false);
+		exchFare = jcegetstream.read(exchFare, 5, false);
+		floatSurplus = jcegetstream.read(floatSurplus, 6, false);
+		exchFrozBal = jcegetstream.read(exchFrozBal, 7, false);
+		accMargin = jcegetstream.read(accMargin, 8, false);
+		curCanGet = jcegetstream.read(curCanGet, 9, false);
+		_jce_double_precision_ = jcegetstream.endRead();
 	}
 
 	public void writeTo(JceOutputStream jceputstream)

@@ -64,21 +64,21 @@ public final class GoldCurrBalRsp_All extends JceStruct
 
 	public void readFrom(JceInputStream jcegetstream)
 	{
-		jcegetstream.c();
+		jcegetstream.beginRead();
 		// Unlike the plain response, tag 0 here is read with false, so rspStruct may stay null.
 		// The static cache_rspStruct is shared and must stay unchanged.
-		rspStruct = (GoldCurrBalRsp)jcegetstream.a(cache_rspStruct, 0, false);
-		inBal = jcegetstream.a(inBal, 1, false);
-		outBal = jcegetstream.a(outBal, 2, false);
-		realBuy = jcegetstream.a(realBuy, 3, false);
-		realSell = jcegetstream.a(realSell, 4, false);
-		takeMargin = jcegetstream.a(takeMargin, 5, false);
-		storMargin = jcegetstream.a(storMargin, 6, false);
-		ptReserve = jcegetstream.a(ptReserve, 7, false);
-		agMargin = jcegetstream.a(agMargin, 8, false);
-		forwardFroz = jcegetstream.a(forwardFroz, 9, false);
-		currencyId = jcegetstream.a(10, false);
-		_jce_double_precision_ = jcegetstream.b();
+		rspStruct = (GoldCurrBalRsp)jcegetstream.read(cache_rspStruct, 0, false);
+		inBal = jcegetstream.read(inBal, 1, false);
+		outBal = jcegetstream.read(outBal, 2, false);
+		realBuy = jcegetstream.read(realBuy, 3, false);
+		realSell = jcegetstream.read(realSell, 4, false);
+		takeMargin = jcegetstream.read(takeMargin, 5, false);
+		storMargin = jcegetstream.read(storMargin, 6, false);
+		ptReserve = jcegetstream.read(ptReserve, 7, false);
+		agMargin = jcegetstream.read(agMargin, 8, false);
+		forwardFroz = jcegetstream.read(forwardFroz, 9, false);
+		currencyId = jcegetstream.readString(10, false);
+		_jce_double_precision_ = jcegetstream.endRead();
 	}
 
 	public void writeTo(JceOutputStream jceputstream)

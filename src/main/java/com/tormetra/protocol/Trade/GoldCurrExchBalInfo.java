@@ -45,16 +45,16 @@ public final class GoldCurrExchBalInfo extends JceStruct
 
 	public void readFrom(JceInputStream jcegetstream)
 	{
-		jcegetstream.c();
+		jcegetstream.beginRead();
 		// Every read uses false, so any string may be null after reading even though constructors
 		// default to "".
-		exchDate = jcegetstream.a(0, false);
-		accWay = jcegetstream.a(1, false);
-		exchBal = jcegetstream.a(exchBal, 2, false);
-		inAccFlag = jcegetstream.a(3, false);
-		oDate = jcegetstream.a(4, false);
-		bkRspMsg = jcegetstream.a(5, false);
-		_jce_double_precision_ = jcegetstream.b();
+		exchDate = jcegetstream.readString(0, false);
+		accWay = jcegetstream.readString(1, false);
+		exchBal = jcegetstream.read(exchBal, 2, false);
+		inAccFlag = jcegetstream.readString(3, false);
+		oDate = jcegetstream.readString(4, false);
+		bkRspMsg = jcegetstream.readString(5, false);
+		_jce_double_precision_ = jcegetstream.endRead();
 	}
 
 	public void writeTo(JceOutputStream jceputstream)

@@ -54,17 +54,17 @@ public final class GoldCurrExchBalInfo_All extends JceStruct
 
 	public void readFrom(JceInputStream jcegetstream)
 	{
-		jcegetstream.c();
+		jcegetstream.beginRead();
 		// The static cache_goldCurExchBalInfo is shared by all instances and must not be modified.
-		goldCurExchBalInfo = (GoldCurrExchBalInfo)jcegetstream.a(cache_goldCurExchBalInfo, 0, false);
-		bkSeqNo = jcegetstream.a(1, false);
-		bkPlatDate = jcegetstream.a(2, false);
-		checkStat1 = jcegetstream.a(3, false);
-		checkStat2 = jcegetstream.a(4, false);
-		bkRspCode = jcegetstream.a(5, false);
-		serialNo = jcegetstream.a(6, false);
-		oTermType = jcegetstream.a(7, false);
-		_jce_double_precision_ = jcegetstream.b();
+		goldCurExchBalInfo = (GoldCurrExchBalInfo)jcegetstream.read(cache_goldCurExchBalInfo, 0, false);
+		bkSeqNo = jcegetstream.readString(1, false);
+		bkPlatDate = jcegetstream.readString(2, false);
+		checkStat1 = jcegetstream.readString(3, false);
+		checkStat2 = jcegetstream.readString(4, false);
+		bkRspCode = jcegetstream.readString(5, false);
+		serialNo = jcegetstream.readString(6, false);
+		oTermType = jcegetstream.readString(7, false);
+		_jce_double_precision_ = jcegetstream.endRead();
 	}
 
 	public void writeTo(JceOutputStream jceputstream)

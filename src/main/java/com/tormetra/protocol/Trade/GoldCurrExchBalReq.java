@@ -37,13 +37,13 @@ public final class GoldCurrExchBalReq extends JceStruct
 
 	public void readFrom(JceInputStream jcegetstream)
 	{
-		jcegetstream.c();
-		reqComm = (CommQueryTradeReq)jcegetstream.a(cache_reqComm, 0, true);
+		jcegetstream.beginRead();
+		reqComm = (CommQueryTradeReq)jcegetstream.read(cache_reqComm, 0, true);
 		// The current field value is passed in first, so on a fresh object the starting value is
 		// 0.
-		pNum = jcegetstream.a(pNum, 1, true);
-		curPage = jcegetstream.a(curPage, 2, true);
-		_jce_double_precision_ = jcegetstream.b();
+		pNum = jcegetstream.read(pNum, 1, true);
+		curPage = jcegetstream.read(curPage, 2, true);
+		_jce_double_precision_ = jcegetstream.endRead();
 	}
 
 	public void writeTo(JceOutputStream jceputstream)

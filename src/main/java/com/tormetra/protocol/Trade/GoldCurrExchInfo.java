@@ -60,20 +60,20 @@ public final class GoldCurrExchInfo extends JceStruct
 
 	public void readFrom(JceInputStream jcegetstream)
 	{
-		jcegetstream.c();
-		exchDate = jcegetstream.a(0, false);
-		exchTime = jcegetstream.a(1, false);
-		proCode = jcegetstream.a(2, false);
-		exchType = jcegetstream.a(3, false);
-		matchPrice = jcegetstream.a(matchPrice, 4, false);
+		jcegetstream.beginRead();
+		exchDate = jcegetstream.readString(0, false);
+		exchTime = jcegetstream.readString(1, false);
+		proCode = jcegetstream.readString(2, false);
+		exchType = jcegetstream.readString(3, false);
+		matchPrice = jcegetstream.read(matchPrice, 4, false);
 		// matchAmt is an int, unlike the neighbouring double fields, and changing its type would
 		// alter what is read under tag 5.
-		matchAmt = jcegetstream.a(matchAmt, 5, false);
-		offSetFlag = jcegetstream.a(6, false);
-		exchBal = jcegetstream.a(exchBal, 7, false);
-		exchFare = jcegetstream.a(exchFare, 8, false);
-		margin = jcegetstream.a(margin, 9, false);
-		_jce_double_precision_ = jcegetstream.b();
+		matchAmt = jcegetstream.read(matchAmt, 5, false);
+		offSetFlag = jcegetstream.readString(6, false);
+		exchBal = jcegetstream.read(exchBal, 7, false);
+		exchFare = jcegetstream.read(exchFare, 8, false);
+		margin = jcegetstream.read(margin, 9, false);
+		_jce_double_precision_ = jcegetstream.endRead();
 	}
 
 	public void writeTo(JceOutputStream jceputstream)

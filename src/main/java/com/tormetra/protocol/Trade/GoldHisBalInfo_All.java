@@ -204,50 +204,50 @@ public final class GoldHisBalInfo_All extends JceStruct {
     public void readFrom(JceInputStream _ar) {
         // Prepares the reader before any field is read. This mirrors the precision write at the
         // start of writeTo.
-        _ar.c();
+        _ar.beginRead();
         // Every tag here is read with false, so a missing tag is not an error. Each double keeps
         // its current value, which is 0.0 after the no-arg constructor. The nested record is read
         // from the shared template.
-        this.goldHisBalInfo = (GoldHisBalInfo) _ar.a(cache_goldHisBalInfo, 0, false);
-        this.lastBal = _ar.a(this.lastBal, 1, false);
-        this.lastCanUse = _ar.a(this.lastCanUse, 2, false);
-        this.curBal = _ar.a(this.curBal, 3, false);
-        this.curCanUse = _ar.a(this.curCanUse, 4, false);
-        this.curCanGet = _ar.a(this.curCanGet, 5, false);
-        this.lastMargin = _ar.a(this.lastMargin, 6, false);
-        this.lastReserve = _ar.a(this.lastReserve, 7, false);
-        this.outBal = _ar.a(this.outBal, 8, false);
-        this.inBal = _ar.a(this.inBal, 9, false);
-        this.realBuy = _ar.a(this.realBuy, 10, false);
-        this.realSell = _ar.a(this.realSell, 11, false);
-        this.realReserve = _ar.a(this.realReserve, 12, false);
-        this.realMargin = _ar.a(this.realMargin, 13, false);
-        this.baseMargin = _ar.a(this.baseMargin, 14, false);
-        this.lastBaseMargin = _ar.a(this.lastBaseMargin, 15, false);
-        this.delPrepare = _ar.a(this.delPrepare, 16, false);
-        this.lastDeliPrepare = _ar.a(this.lastDeliPrepare, 17, false);
-        this.deliMargin = _ar.a(this.deliMargin, 18, false);
-        this.lastDeliMargin = _ar.a(this.lastDeliMargin, 19, false);
-        this.payBreach = _ar.a(this.payBreach, 20, false);
-        this.takeBreach = _ar.a(this.takeBreach, 21, false);
-        this.covSurplus = _ar.a(this.covSurplus, 22, false);
-        this.floatSurplus = _ar.a(this.floatSurplus, 23, false);
-        this.lastLongFroz = _ar.a(this.lastLongFroz, 24, false);
-        this.dayLongFroz = _ar.a(this.dayLongFroz, 25, false);
-        this.lastForwardFroz = _ar.a(this.lastForwardFroz, 26, false);
-        this.dayForwardFroz = _ar.a(this.dayForwardFroz, 27, false);
-        this.inteIntegral = _ar.a(this.inteIntegral, 28, false);
-        this.puniIntegral = _ar.a(this.puniIntegral, 29, false);
-        this.waitIncrInte = _ar.a(this.waitIncrInte, 30, false);
-        this.waitIncrInteTax = _ar.a(this.waitIncrInteTax, 31, false);
-        this.dayIncrInte = _ar.a(this.dayIncrInte, 32, false);
-        this.dayIncrInteTax = _ar.a(this.dayIncrInteTax, 33, false);
-        this.lastTakeMargin = _ar.a(this.lastTakeMargin, 34, false);
-        this.dayTakeMargin = _ar.a(this.dayTakeMargin, 35, false);
-        this.lastStorFareFroz = _ar.a(this.lastStorFareFroz, 36, false);
-        this.dayStorFareFroz = _ar.a(this.dayStorFareFroz, 37, false);
+        this.goldHisBalInfo = (GoldHisBalInfo) _ar.read(cache_goldHisBalInfo, 0, false);
+        this.lastBal = _ar.read(this.lastBal, 1, false);
+        this.lastCanUse = _ar.read(this.lastCanUse, 2, false);
+        this.curBal = _ar.read(this.curBal, 3, false);
+        this.curCanUse = _ar.read(this.curCanUse, 4, false);
+        this.curCanGet = _ar.read(this.curCanGet, 5, false);
+        this.lastMargin = _ar.read(this.lastMargin, 6, false);
+        this.lastReserve = _ar.read(this.lastReserve, 7, false);
+        this.outBal = _ar.read(this.outBal, 8, false);
+        this.inBal = _ar.read(this.inBal, 9, false);
+        this.realBuy = _ar.read(this.realBuy, 10, false);
+        this.realSell = _ar.read(this.realSell, 11, false);
+        this.realReserve = _ar.read(this.realReserve, 12, false);
+        this.realMargin = _ar.read(this.realMargin, 13, false);
+        this.baseMargin = _ar.read(this.baseMargin, 14, false);
+        this.lastBaseMargin = _ar.read(this.lastBaseMargin, 15, false);
+        this.delPrepare = _ar.read(this.delPrepare, 16, false);
+        this.lastDeliPrepare = _ar.read(this.lastDeliPrepare, 17, false);
+        this.deliMargin = _ar.read(this.deliMargin, 18, false);
+        this.lastDeliMargin = _ar.read(this.lastDeliMargin, 19, false);
+        this.payBreach = _ar.read(this.payBreach, 20, false);
+        this.takeBreach = _ar.read(this.takeBreach, 21, false);
+        this.covSurplus = _ar.read(this.covSurplus, 22, false);
+        this.floatSurplus = _ar.read(this.floatSurplus, 23, false);
+        this.lastLongFroz = _ar.read(this.lastLongFroz, 24, false);
+        this.dayLongFroz = _ar.read(this.dayLongFroz, 25, false);
+        this.lastForwardFroz = _ar.read(this.lastForwardFroz, 26, false);
+        this.dayForwardFroz = _ar.read(this.dayForwardFroz, 27, false);
+        this.inteIntegral = _ar.read(this.inteIntegral, 28, false);
+        this.puniIntegral = _ar.read(this.puniIntegral, 29, false);
+        this.waitIncrInte = _ar.read(this.waitIncrInte, 30, false);
+        this.waitIncrInteTax = _ar.read(this.waitIncrInteTax, 31, false);
+        this.dayIncrInte = _ar.read(this.dayIncrInte, 32, false);
+        this.dayIncrInteTax = _ar.read(this.dayIncrInteTax, 33, false);
+        this.lastTakeMargin = _ar.read(this.lastTakeMargin, 34, false);
+        this.dayTakeMargin = _ar.read(this.dayTakeMargin, 35, false);
+        this.lastStorFareFroz = _ar.read(this.lastStorFareFroz, 36, false);
+        this.dayStorFareFroz = _ar.read(this.dayStorFareFroz, 37, false);
         // The precision value is read back only after all fields, so it must stay the last step.
-        this._jce_double_precision_ = _ar.b();
+        this._jce_double_precision_ = _ar.endRead();
     }
 
     @Override

@@ -62,16 +62,16 @@ public final class GoldHisExchBalInfo extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _ar) {
-        _ar.c();
+        _ar.beginRead();
         // When a string tag is absent, the read may leave the field null instead of "", so callers
         // should not count on the constructor default.
-        this.exchDate = _ar.a(0, false);
-        this.accWay = _ar.a(1, false);
-        this.exchBal = _ar.a(this.exchBal, 2, false);
-        this.inAccFlag = _ar.a(3, false);
-        this.oDate = _ar.a(4, false);
-        this.bkRspMsg = _ar.a(5, false);
-        this._jce_double_precision_ = _ar.b();
+        this.exchDate = _ar.readString(0, false);
+        this.accWay = _ar.readString(1, false);
+        this.exchBal = _ar.read(this.exchBal, 2, false);
+        this.inAccFlag = _ar.readString(3, false);
+        this.oDate = _ar.readString(4, false);
+        this.bkRspMsg = _ar.readString(5, false);
+        this._jce_double_precision_ = _ar.endRead();
     }
 
     @Override

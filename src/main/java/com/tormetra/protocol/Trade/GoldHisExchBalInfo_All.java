@@ -86,17 +86,17 @@ public final class GoldHisExchBalInfo_All extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _ar) {
-        _ar.c();
+        _ar.beginRead();
         // An absent tag 0 can leave goldHisExchBalInfo null even though a template is passed.
-        this.goldHisExchBalInfo = (GoldHisExchBalInfo) _ar.a(cache_goldHisExchBalInfo, 0, false);
-        this.bkSeqNo = _ar.a(1, false);
-        this.bkPlatDate = _ar.a(2, false);
-        this.checkStat1 = _ar.a(3, false);
-        this.checkStat2 = _ar.a(4, false);
-        this.bkRspCode = _ar.a(5, false);
-        this.serialNo = _ar.a(6, false);
-        this.oTermType = _ar.a(7, false);
-        this._jce_double_precision_ = _ar.b();
+        this.goldHisExchBalInfo = (GoldHisExchBalInfo) _ar.read(cache_goldHisExchBalInfo, 0, false);
+        this.bkSeqNo = _ar.readString(1, false);
+        this.bkPlatDate = _ar.readString(2, false);
+        this.checkStat1 = _ar.readString(3, false);
+        this.checkStat2 = _ar.readString(4, false);
+        this.bkRspCode = _ar.readString(5, false);
+        this.serialNo = _ar.readString(6, false);
+        this.oTermType = _ar.readString(7, false);
+        this._jce_double_precision_ = _ar.endRead();
     }
 
     @Override

@@ -52,14 +52,14 @@ public final class GoldHisExchBalReq extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _ar) {
-        _ar.c();
+        _ar.beginRead();
         // Each of tags 0 to 4 is read as required, so a stream missing any of them is rejected.
-        this.reqComm = (CommQueryTradeReq) _ar.a(cache_reqComm, 0, true);
-        this.pNum = _ar.a(this.pNum, 1, true);
-        this.curPage = _ar.a(this.curPage, 2, true);
-        this.sDate = _ar.a(3, true);
-        this.eDate = _ar.a(4, true);
-        this._jce_double_precision_ = _ar.b();
+        this.reqComm = (CommQueryTradeReq) _ar.read(cache_reqComm, 0, true);
+        this.pNum = _ar.read(this.pNum, 1, true);
+        this.curPage = _ar.read(this.curPage, 2, true);
+        this.sDate = _ar.readString(3, true);
+        this.eDate = _ar.readString(4, true);
+        this._jce_double_precision_ = _ar.endRead();
     }
 
     @Override

@@ -87,20 +87,20 @@ public final class GoldHisExchInfo extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _ar) {
-        _ar.c();
+        _ar.beginRead();
         // Every read passes false. A missing tag is accepted and the field keeps its default or
         // becomes null, depending on the reader.
-        this.exchDate = _ar.a(0, false);
-        this.exchTime = _ar.a(1, false);
-        this.proCode = _ar.a(2, false);
-        this.exchType = _ar.a(3, false);
-        this.matchPrice = _ar.a(this.matchPrice, 4, false);
-        this.matchAmt = _ar.a(this.matchAmt, 5, false);
-        this.offSetFlag = _ar.a(6, false);
-        this.exchBal = _ar.a(this.exchBal, 7, false);
-        this.exchFare = _ar.a(this.exchFare, 8, false);
-        this.margin = _ar.a(this.margin, 9, false);
-        this._jce_double_precision_ = _ar.b();
+        this.exchDate = _ar.readString(0, false);
+        this.exchTime = _ar.readString(1, false);
+        this.proCode = _ar.readString(2, false);
+        this.exchType = _ar.readString(3, false);
+        this.matchPrice = _ar.read(this.matchPrice, 4, false);
+        this.matchAmt = _ar.read(this.matchAmt, 5, false);
+        this.offSetFlag = _ar.readString(6, false);
+        this.exchBal = _ar.read(this.exchBal, 7, false);
+        this.exchFare = _ar.read(this.exchFare, 8, false);
+        this.margin = _ar.read(this.margin, 9, false);
+        this._jce_double_precision_ = _ar.endRead();
     }
 
     @Override

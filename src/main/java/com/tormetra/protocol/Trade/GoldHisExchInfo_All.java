@@ -86,18 +86,18 @@ public final class GoldHisExchInfo_All extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _ar) {
-        _ar.c();
+        _ar.beginRead();
         // If tag 0 is missing, goldHisExchInfo can be null after reading, so check it before using
         // its fields.
-        this.goldHisExchInfo = (GoldHisExchInfo) _ar.a(cache_goldHisExchInfo, 0, false);
-        this.termType = _ar.a(1, false);
-        this.lOrderNo = _ar.a(2, false);
-        this.orderNo = _ar.a(3, false);
-        this.bs = _ar.a(4, false);
-        this.deliFlag = _ar.a(5, false);
-        this.matchNo = _ar.a(6, false);
-        this.marketId = _ar.a(7, false);
-        this._jce_double_precision_ = _ar.b();
+        this.goldHisExchInfo = (GoldHisExchInfo) _ar.read(cache_goldHisExchInfo, 0, false);
+        this.termType = _ar.readString(1, false);
+        this.lOrderNo = _ar.readString(2, false);
+        this.orderNo = _ar.readString(3, false);
+        this.bs = _ar.readString(4, false);
+        this.deliFlag = _ar.readString(5, false);
+        this.matchNo = _ar.readString(6, false);
+        this.marketId = _ar.readString(7, false);
+        this._jce_double_precision_ = _ar.endRead();
     }
 
     @Override

@@ -52,17 +52,17 @@ public final class GoldHisExchReq extends JceStruct{
 
     @Override
     public void readFrom(JceInputStream _is) {
-        _is.c();
+        _is.beginRead();
         // Tags 0 to 4 are all read as required, so a stream missing any of them is not accepted as
         // this request.
-        reqComm = (CommQueryTradeReq) _is.a(cache_reqComm, 0, true);
-        pNum = _is.a(pNum, 1, true);
-        curPage = _is.a(curPage, 2, true);
+        reqComm = (CommQueryTradeReq) _is.read(cache_reqComm, 0, true);
+        pNum = _is.read(pNum, 1, true);
+        curPage = _is.read(curPage, 2, true);
         // The string fields have no default argument, so an absent value is not taken from the
         // current field.
-        sDate = _is.a(3, true);
-        eDate = _is.a(4, true);
-        _jce_double_precision_ = _is.b();
+        sDate = _is.readString(3, true);
+        eDate = _is.readString(4, true);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override

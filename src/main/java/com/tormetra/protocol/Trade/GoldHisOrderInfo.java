@@ -92,22 +92,22 @@ public final class GoldHisOrderInfo extends JceStruct{
 
     @Override
     public void readFrom(JceInputStream _is) {
-        _is.c();
+        _is.beginRead();
         // Absent string tags are not filled from the current field value, unlike the numeric reads
         // below.
-        orderDate = _is.a(0, false);
-        exchType = _is.a(1, false);
-        proCode = _is.a(2, false);
+        orderDate = _is.readString(0, false);
+        exchType = _is.readString(1, false);
+        proCode = _is.readString(2, false);
         // The current field value is passed as the default, so an absent tag keeps 0 from the
         // initializer, or whatever was already set.
-        orderAmt = _is.a(orderAmt, 3, false);
-        orderPrice = _is.a(orderPrice, 4, false);
-        remainAmt = _is.a(remainAmt, 5, false);
-        offSetFlag = _is.a(6, false);
-        orderStat = _is.a(7, false);
-        cancelFlag = _is.a(8, false);
-        orderTime = _is.a(9, false);
-        _jce_double_precision_ = _is.b();
+        orderAmt = _is.read(orderAmt, 3, false);
+        orderPrice = _is.read(orderPrice, 4, false);
+        remainAmt = _is.read(remainAmt, 5, false);
+        offSetFlag = _is.readString(6, false);
+        orderStat = _is.readString(7, false);
+        cancelFlag = _is.readString(8, false);
+        orderTime = _is.readString(9, false);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override

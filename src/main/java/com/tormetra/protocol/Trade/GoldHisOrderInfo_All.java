@@ -103,20 +103,20 @@ public final class GoldHisOrderInfo_All extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        _is.c();
+        _is.beginRead();
         // Optional nested struct: if tag 0 is absent, goldHisOrderInfo is not required to be
         // present.
-        goldHisOrderInfo = (GoldHisOrderInfo) _is.a(cache_goldHisOrderInfo, 0, false);
-        deliFlag = _is.a(1, false);
-        bs = _is.a(2, false);
-        eTermType = _is.a(3, false);
-        cTermType = _is.a(4, false);
-        lOrderNo = _is.a(5, false);
-        acceptTime = _is.a(6, false);
-        cExchTime = _is.a(7, false);
-        orderNo = _is.a(8, false);
-        marketId = _is.a(9, false);
-        _jce_double_precision_ = _is.b();
+        goldHisOrderInfo = (GoldHisOrderInfo) _is.read(cache_goldHisOrderInfo, 0, false);
+        deliFlag = _is.readString(1, false);
+        bs = _is.readString(2, false);
+        eTermType = _is.readString(3, false);
+        cTermType = _is.readString(4, false);
+        lOrderNo = _is.readString(5, false);
+        acceptTime = _is.readString(6, false);
+        cExchTime = _is.readString(7, false);
+        orderNo = _is.readString(8, false);
+        marketId = _is.readString(9, false);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override

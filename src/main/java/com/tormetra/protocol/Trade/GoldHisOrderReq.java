@@ -58,14 +58,14 @@ public final class GoldHisOrderReq extends JceStruct{
 
     @Override
     public void readFrom(JceInputStream _is) {
-        _is.c();
+        _is.beginRead();
         // All five tags are required on read, so the peer must always send them.
-        this.reqComm = (CommQueryTradeReq) _is.a(cache_reqComm, 0, true);
-        this.pNum = _is.a(pNum, 1, true);
-        this.curPage = _is.a(curPage, 2, true);
-        this.sDate = _is.a(3, true);
-        this.eDate = _is.a(4, true);
-        _jce_double_precision_ = _is.b();
+        this.reqComm = (CommQueryTradeReq) _is.read(cache_reqComm, 0, true);
+        this.pNum = _is.read(pNum, 1, true);
+        this.curPage = _is.read(curPage, 2, true);
+        this.sDate = _is.readString(3, true);
+        this.eDate = _is.readString(4, true);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override

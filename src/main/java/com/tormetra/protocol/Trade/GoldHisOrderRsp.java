@@ -49,11 +49,11 @@ public final class GoldHisOrderRsp extends JceStruct{
 
     @Override
     public void readFrom(JceInputStream _is) {
-        _is.c();
+        _is.beginRead();
         // Tag 0 is required and tag 1 is optional, mirroring the write side.
-        this.rspComm = (CommQueryTradeRsp) _is.a(cache_rspComm, 0, true);
-        this.vList = (GoldHisOrderInfo[]) (GoldHisOrderInfo[]) _is.a(cache_vList, 1, false);
-        _jce_double_precision_ = _is.b();
+        this.rspComm = (CommQueryTradeRsp) _is.read(cache_rspComm, 0, true);
+        this.vList = (GoldHisOrderInfo[]) (GoldHisOrderInfo[]) _is.read(cache_vList, 1, false);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override

@@ -108,25 +108,25 @@ public final class GoldHoldInfo extends JceStruct{
 
     @Override
     public void readFrom(JceInputStream _is) {
-        _is.c();
+        _is.beginRead();
         // Every tag is optional; each absent numeric keeps its current value, which is 0 or 0.0 on
         // a fresh instance.
-        proCode = _is.a(0, false);
-        lAmt = _is.a(lAmt, 1, false);
-        sAmt = _is.a(sAmt, 2, false);
-        canUseLong = _is.a(canUseLong, 3, false);
-        canUseShort = _is.a(canUseShort, 4, false);
-        lOpenPri = _is.a(lOpenPri, 5, false);
-        sOpenPri = _is.a(sOpenPri, 6, false);
-        lPosiPri = _is.a(lPosiPri, 7, false);
-        sPosiPri = _is.a(sPosiPri, 8, false);
-        lMarginle = _is.a(lMarginle, 9, false);
-        sMarginle = _is.a(sMarginle, 10, false);
-        dOpenLong = _is.a(dOpenLong, 11, false);
-        dOpenShort = _is.a(dOpenShort, 12, false);
-        dCovLong = _is.a(dCovLong, 13, false);
-        dCovShort = _is.a(dCovShort, 14, false);
-        _jce_double_precision_ = _is.b();
+        proCode = _is.readString(0, false);
+        lAmt = _is.read(lAmt, 1, false);
+        sAmt = _is.read(sAmt, 2, false);
+        canUseLong = _is.read(canUseLong, 3, false);
+        canUseShort = _is.read(canUseShort, 4, false);
+        lOpenPri = _is.read(lOpenPri, 5, false);
+        sOpenPri = _is.read(sOpenPri, 6, false);
+        lPosiPri = _is.read(lPosiPri, 7, false);
+        sPosiPri = _is.read(sPosiPri, 8, false);
+        lMarginle = _is.read(lMarginle, 9, false);
+        sMarginle = _is.read(sMarginle, 10, false);
+        dOpenLong = _is.read(dOpenLong, 11, false);
+        dOpenShort = _is.read(dOpenShort, 12, false);
+        dCovLong = _is.read(dCovLong, 13, false);
+        dCovShort = _is.read(dCovShort, 14, false);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override

@@ -74,18 +74,18 @@ public final class GoldHoldInfo_All extends JceStruct{
 
     @Override
     public void readFrom(JceInputStream _is) {
-        _is.c();
+        _is.beginRead();
         // Tag 0 is optional here, so goldHoldInfo can come back null and callers must check it.
-        goldHoldInfo = (GoldHoldInfo) _is.a(cache_goldHoldInfo, 0, false);
-        dayDeliLong = _is.a(dayDeliLong, 1, false);
-        dayDeliShort = _is.a(dayDeliShort, 2, false);
-        dayCovLongFroz = _is.a(dayCovLongFroz, 3, false);
-        dayCovShortFroz = _is.a(dayCovShortFroz, 4, false);
-        delLongFroz = _is.a(delLongFroz, 5, false);
-        delShortFroz = _is.a(delShortFroz, 6, false);
+        goldHoldInfo = (GoldHoldInfo) _is.read(cache_goldHoldInfo, 0, false);
+        dayDeliLong = _is.read(dayDeliLong, 1, false);
+        dayDeliShort = _is.read(dayDeliShort, 2, false);
+        dayCovLongFroz = _is.read(dayCovLongFroz, 3, false);
+        dayCovShortFroz = _is.read(dayCovShortFroz, 4, false);
+        delLongFroz = _is.read(delLongFroz, 5, false);
+        delShortFroz = _is.read(delShortFroz, 6, false);
         // The previous settlement price keeps its prior value if tag 7 is absent.
-        lastSettlePri = _is.a(lastSettlePri, 7, false);
-        _jce_double_precision_ = _is.b();
+        lastSettlePri = _is.read(lastSettlePri, 7, false);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override

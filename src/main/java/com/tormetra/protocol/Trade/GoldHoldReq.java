@@ -32,10 +32,10 @@ public final class GoldHoldReq extends JceStruct{
 
     @Override
     public void readFrom(JceInputStream _is) {
-        _is.c();
+        _is.beginRead();
         // Required on read, so a stream without tag 0 does not decode as this request.
-        reqComm = (CommQueryTradeReq) _is.a(cache_reqComm, 0, true);
-        _jce_double_precision_ = _is.b();
+        reqComm = (CommQueryTradeReq) _is.read(cache_reqComm, 0, true);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override

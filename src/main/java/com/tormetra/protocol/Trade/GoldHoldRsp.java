@@ -44,11 +44,11 @@ public final class GoldHoldRsp extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        _is.c();
+        _is.beginRead();
         // The common response is required and the holding list at tag 1 is optional.
-        rspComm = (CommQueryTradeRsp) _is.a(cache_rspComm, 0, true);
-        vList = (GoldHoldInfo[]) (GoldHoldInfo[]) _is.a(cache_vList, 1, false);
-        _jce_double_precision_ = _is.b();
+        rspComm = (CommQueryTradeRsp) _is.read(cache_rspComm, 0, true);
+        vList = (GoldHoldInfo[]) (GoldHoldInfo[]) _is.read(cache_vList, 1, false);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override

@@ -55,19 +55,19 @@ public final class LoginSmsCodeRequestReq extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        _is.c();
+        _is.beginRead();
         // Tags 0 and 1 are read as required, while the optional tags fall back to the reader's
         // result when absent.
-        this.phoneNumber = _is.a(0, true);
-        this.phoneMac = _is.a(1, true);
-        this.acctNo = _is.a(2, false);
+        this.phoneNumber = _is.readString(0, true);
+        this.phoneMac = _is.readString(1, true);
+        this.acctNo = _is.readString(2, false);
         // The current value is passed as the default, so a missing tag 3 leaves smsReqType
         // unchanged.
-        this.smsReqType = _is.a(this.smsReqType, 3, false);
-        this.upid = _is.a(4, false);
-        this.guid = _is.a(5, false);
-        this.xua = _is.a(6, false);
-        _jce_double_precision_ = _is.b();
+        this.smsReqType = _is.read(this.smsReqType, 3, false);
+        this.upid = _is.readString(4, false);
+        this.guid = _is.readString(5, false);
+        this.xua = _is.readString(6, false);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override

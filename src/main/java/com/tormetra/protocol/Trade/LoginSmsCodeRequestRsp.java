@@ -31,11 +31,11 @@ public final class LoginSmsCodeRequestRsp extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        _is.c();
+        _is.beginRead();
         // Both fields are optional, so an empty payload keeps ret at its current value.
-        this.ret = _is.a(this.ret, 1, false);
-        this.msg = _is.a(2, false);
-        _jce_double_precision_ = _is.b();
+        this.ret = _is.read(this.ret, 1, false);
+        this.msg = _is.readString(2, false);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override

@@ -58,19 +58,19 @@ public final class LoginSmsCodeVerifyReq extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        _is.c();
-        this.phoneNumber = _is.a(0, true);
-        this.phoneMac = _is.a(1, true);
-        this.smsCode = _is.a(2, true);
+        _is.beginRead();
+        this.phoneNumber = _is.readString(0, true);
+        this.phoneMac = _is.readString(1, true);
+        this.smsCode = _is.readString(2, true);
         // smsReqType keeps its prior value when tag 3 is absent.
-        this.smsReqType = _is.a(this.smsReqType, 3, false);
-        this.upid = _is.a(4, false);
-        this.guid = _is.a(5, false);
-        this.xua = _is.a(6, false);
+        this.smsReqType = _is.read(this.smsReqType, 3, false);
+        this.upid = _is.readString(4, false);
+        this.guid = _is.readString(5, false);
+        this.xua = _is.readString(6, false);
         // acctNo was appended as the last tag, so readers that stop at tag 6 still parse this
         // message.
-        this.acctNo = _is.a(7, false);
-        _jce_double_precision_ = _is.b();
+        this.acctNo = _is.readString(7, false);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override

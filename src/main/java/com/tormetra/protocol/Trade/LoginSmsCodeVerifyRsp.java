@@ -38,12 +38,12 @@ public final class LoginSmsCodeVerifyRsp extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        _is.c();
+        _is.beginRead();
         // Every field is optional, so a missing ret keeps its prior value.
-        this.ret = _is.a(this.ret, 1, false);
-        this.msg = _is.a(2, false);
-        this.featureCode = _is.a(3, false);
-        _jce_double_precision_ = _is.b();
+        this.ret = _is.read(this.ret, 1, false);
+        this.msg = _is.readString(2, false);
+        this.featureCode = _is.readString(3, false);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override

@@ -58,19 +58,19 @@ public final class UserBaseInfoReq extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        _is.c();
-        this.guid = _is.a(0, true);
-        this.xua = _is.a(1, true);
+        _is.beginRead();
+        this.guid = _is.readString(0, true);
+        this.xua = _is.readString(1, true);
         // A missing required tag is left to the reader to handle; the current field value is only
         // the default.
-        this.cmd = _is.a(this.cmd, 2, true);
-        this.encrypted = _is.a(this.encrypted, 3, true);
-        this.cookie = _is.a(this.cookie, 4, true);
+        this.cmd = _is.read(this.cmd, 2, true);
+        this.encrypted = _is.read(this.encrypted, 3, true);
+        this.cookie = _is.read(this.cookie, 4, true);
         // Tags 5 to 7 are optional and written only when non-null.
-        this.deviceID = _is.a(5, false);
-        this.mac = _is.a(6, false);
-        this.upId = _is.a(7, false);
-        _jce_double_precision_ = _is.b();
+        this.deviceID = _is.readString(5, false);
+        this.mac = _is.readString(6, false);
+        this.upId = _is.readString(7, false);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override

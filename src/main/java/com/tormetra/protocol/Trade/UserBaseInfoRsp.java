@@ -33,13 +33,13 @@ public final class UserBaseInfoRsp extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        _is.c();
+        _is.beginRead();
         // A payload missing any of the three tags is not accepted, since each read passes true for
         // required.
-        this.cmd = _is.a(this.cmd, 0, true);
-        this.encrypted = _is.a(this.encrypted, 1, true);
-        this.cookie = _is.a(this.cookie, 2, true);
-        _jce_double_precision_ = _is.b();
+        this.cmd = _is.read(this.cmd, 0, true);
+        this.encrypted = _is.read(this.encrypted, 1, true);
+        this.cookie = _is.read(this.cookie, 2, true);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override

@@ -35,11 +35,11 @@ public final class openAccountInfoReq extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        _is.c();
-        this.acctNo = _is.a(0, true);
-        this.xua = _is.a(1, true);
-        this.guid = _is.a(2, false);
-        _jce_double_precision_ = _is.b();
+        _is.beginRead();
+        this.acctNo = _is.readString(0, true);
+        this.xua = _is.readString(1, true);
+        this.guid = _is.readString(2, false);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override

@@ -45,13 +45,13 @@ public final class openAccountInfoRsp extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        _is.c();
+        _is.beginRead();
         // Each field is read as optional, so an empty payload still parses.
-        this.phoneNumber = _is.a(1, false);
-        this.bankCode = _is.a(2, false);
-        this.bankAccount = _is.a(3, false);
-        this.userRealName = _is.a(4, false);
-        _jce_double_precision_ = _is.b();
+        this.phoneNumber = _is.readString(1, false);
+        this.bankCode = _is.readString(2, false);
+        this.bankAccount = _is.readString(3, false);
+        this.userRealName = _is.readString(4, false);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override

@@ -29,17 +29,17 @@ extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream in) {
-        in.c();
+        in.beginRead();
         // Tag 0 is required, so decoding fails if the session key is absent.
-        this.sessionKey = (byte[])in.a(cacheSessionKey, 0, true);
-        this.userName = in.a(1, true);
-        this.password = in.a(2, false);
-        this.token = in.a(3, false);
-        this.flags = in.a(this.flags, 4, false);
-        this.remark = in.a(5, false);
+        this.sessionKey = (byte[])in.read(cacheSessionKey, 0, true);
+        this.userName = in.readString(1, true);
+        this.password = in.readString(2, false);
+        this.token = in.readString(3, false);
+        this.flags = in.read(this.flags, 4, false);
+        this.remark = in.readString(5, false);
         // The precision setting is restored only after all tags are read, so every field decodes
         // under the setting saved before this struct.
-        this._jce_double_precision_ = in.b();
+        this._jce_double_precision_ = in.endRead();
     }
 
     @Override

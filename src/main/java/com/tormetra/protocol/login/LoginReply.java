@@ -33,12 +33,12 @@ extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream in) {
-        in.c();
+        in.beginRead();
         // Missing tags leave these fields null rather than empty.
-        this.dataA = (byte[])in.a(cacheDataA, 0, false);
-        this.list = (ServerListInfo[])in.a(cacheList, 1, false);
-        this.dataC = (byte[])in.a(cacheDataC, 2, false);
-        this._jce_double_precision_ = in.b();
+        this.dataA = (byte[])in.read(cacheDataA, 0, false);
+        this.list = (ServerListInfo[])in.read(cacheList, 1, false);
+        this.dataC = (byte[])in.read(cacheDataC, 2, false);
+        this._jce_double_precision_ = in.endRead();
     }
 
     @Override

@@ -27,13 +27,13 @@ extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream in) {
-        in.c();
+        in.beginRead();
         // Tag 0 is required, so a request without info fails to decode.
-        this.info = (LoginInfo)in.a(cacheInfo, 0, true);
-        this.data = (byte[])in.a(cacheData, 1, false);
-        this.name = in.a(2, false);
-        this.type = in.a(this.type, 3, false);
-        this._jce_double_precision_ = in.b();
+        this.info = (LoginInfo)in.read(cacheInfo, 0, true);
+        this.data = (byte[])in.read(cacheData, 1, false);
+        this.name = in.readString(2, false);
+        this.type = in.read(this.type, 3, false);
+        this._jce_double_precision_ = in.endRead();
     }
 
     @Override

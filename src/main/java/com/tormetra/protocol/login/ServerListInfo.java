@@ -28,12 +28,12 @@ extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream in) {
-        in.c();
+        in.beginRead();
         // The count is read from the wire and never checked against the array lengths.
-        this.count = in.a(this.count, 0, true);
-        this.names = (String[])in.a(cacheNames, 1, true);
-        this.servers = (String[])in.a(cacheServers, 2, false);
-        this._jce_double_precision_ = in.b();
+        this.count = in.read(this.count, 0, true);
+        this.names = (String[])in.read(cacheNames, 1, true);
+        this.servers = (String[])in.read(cacheServers, 2, false);
+        this._jce_double_precision_ = in.endRead();
     }
 
     @Override

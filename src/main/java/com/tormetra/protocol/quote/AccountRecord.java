@@ -26,13 +26,13 @@ public final class AccountRecord extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        _is.c();
-        account = (CommonHeader) _is.a(DEFAULT_ACCOUNT, 0, false);
+        _is.beginRead();
+        account = (CommonHeader) _is.read(DEFAULT_ACCOUNT, 0, false);
         // accountName passes true as the last argument, unlike the other fields.
-        accountName = _is.a(1, true);
-        accountType = _is.a(accountType, 2, false);
-        maxLevel = _is.a(maxLevel, 3, false);
-        _jce_double_precision_ = _is.b();
+        accountName = _is.readString(1, true);
+        accountType = _is.read(accountType, 2, false);
+        maxLevel = _is.read(maxLevel, 3, false);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override

@@ -30,11 +30,11 @@ public final class CommonHeader
 
 	@Override
 	public final void readFrom(JceInputStream jd) {
-		jd.c();
-		this.version = jd.a(this.version, 0, false);
+		jd.beginRead();
+		this.version = jd.read(this.version, 0, false);
 		// A missing note decodes as null.
-		this.note = (StockNote) jd.a(cacheNote, 1, false);
-		this._jce_double_precision_ = jd.b();
+		this.note = (StockNote) jd.read(cacheNote, 1, false);
+		this._jce_double_precision_ = jd.endRead();
 	}
 
 	@Override

@@ -36,19 +36,19 @@ public final class CompositeReport extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        _is.c();
+        _is.beginRead();
         // Numbering starts at tag 0 here, unlike most records in this package.
-        reportId = _is.a(reportId, 0, false);
-        reportType = _is.a(reportType, 1, false);
-        title = _is.a(2, false);
-        author = _is.a(3, false);
-        summary = (VolumeSummary) _is.a(DEFAULT_SUMMARY, 4, false);
-        statistics = (TradeStatistics) _is.a(DEFAULT_STATS, 5, false);
-        range = (PriceRange) _is.a(DEFAULT_RANGE, 6, false);
+        reportId = _is.read(reportId, 0, false);
+        reportType = _is.read(reportType, 1, false);
+        title = _is.readString(2, false);
+        author = _is.readString(3, false);
+        summary = (VolumeSummary) _is.read(DEFAULT_SUMMARY, 4, false);
+        statistics = (TradeStatistics) _is.read(DEFAULT_STATS, 5, false);
+        range = (PriceRange) _is.read(DEFAULT_RANGE, 6, false);
         // trades is typed Quote and is read under tag 7.
-        trades = (Quote) _is.a(DEFAULT_DETAIL, 7, false);
-        quote = (MarketQuote) _is.a(DEFAULT_QUOTE, 8, false);
-        _jce_double_precision_ = _is.b();
+        trades = (Quote) _is.read(DEFAULT_DETAIL, 7, false);
+        quote = (MarketQuote) _is.read(DEFAULT_QUOTE, 8, false);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override

@@ -28,9 +28,9 @@ public final class CompositeReportList extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        _is.c();
-        reports = (CompositeReport[]) _is.a(DEFAULT_REPORTS, 1, false);
-        _jce_double_precision_ = _is.b();
+        _is.beginRead();
+        reports = (CompositeReport[]) _is.read(DEFAULT_REPORTS, 1, false);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override

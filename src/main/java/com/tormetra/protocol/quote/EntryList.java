@@ -25,9 +25,9 @@ public final class EntryList extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        _is.c();
-        entries = (StockQuote[]) _is.a(DEFAULT_ENTRIES, 1, false);
-        _jce_double_precision_ = _is.b();
+        _is.beginRead();
+        entries = (StockQuote[]) _is.read(DEFAULT_ENTRIES, 1, false);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override

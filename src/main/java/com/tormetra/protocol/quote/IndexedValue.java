@@ -25,12 +25,12 @@ public final class IndexedValue extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        _is.c();
-        index = _is.a(index, 1, false);
-        value = _is.a(value, 2, false);
-        timestamp = _is.a(timestamp, 3, false);
-        weight = _is.a(weight, 4, false);
-        _jce_double_precision_ = _is.b();
+        _is.beginRead();
+        index = _is.read(index, 1, false);
+        value = _is.read(value, 2, false);
+        timestamp = _is.read(timestamp, 3, false);
+        weight = _is.read(weight, 4, false);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override

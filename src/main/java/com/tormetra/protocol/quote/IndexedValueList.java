@@ -29,10 +29,10 @@ public final class IndexedValueList extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        _is.c();
-        listType = _is.a(listType, 1, false);
-        values = (IndexedValue[]) _is.a(DEFAULT_VALUES, 2, false);
-        _jce_double_precision_ = _is.b();
+        _is.beginRead();
+        listType = _is.read(listType, 1, false);
+        values = (IndexedValue[]) _is.read(DEFAULT_VALUES, 2, false);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override

@@ -33,25 +33,25 @@ public final class MarketQuote extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        // This call is made before any field is read and is paired with the b() call at the end.
-        _is.c();
-        code = _is.a(code, 1, false);
+        // This call is made before any field is read and is paired with the endRead() call at the end.
+        _is.beginRead();
+        code = _is.read(code, 1, false);
         // Strings are read by tag alone, with no current value passed in, unlike the numeric
         // fields.
-        symbol = _is.a(2, false);
-        exchange = _is.a(3, false);
-        open = _is.a(open, 4, false);
-        high = _is.a(high, 5, false);
-        low = _is.a(low, 6, false);
-        close = _is.a(close, 7, false);
-        prevClose = _is.a(prevClose, 8, false);
-        bid = _is.a(bid, 9, false);
-        ask = _is.a(ask, 10, false);
-        bidSize = _is.a(bidSize, 11, false);
-        askSize = _is.a(askSize, 12, false);
-        volume = _is.a(volume, 13, false);
-        turnover = _is.a(turnover, 14, false);
-        _jce_double_precision_ = _is.b();
+        symbol = _is.readString(2, false);
+        exchange = _is.readString(3, false);
+        open = _is.read(open, 4, false);
+        high = _is.read(high, 5, false);
+        low = _is.read(low, 6, false);
+        close = _is.read(close, 7, false);
+        prevClose = _is.read(prevClose, 8, false);
+        bid = _is.read(bid, 9, false);
+        ask = _is.read(ask, 10, false);
+        bidSize = _is.read(bidSize, 11, false);
+        askSize = _is.read(askSize, 12, false);
+        volume = _is.read(volume, 13, false);
+        turnover = _is.read(turnover, 14, false);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override

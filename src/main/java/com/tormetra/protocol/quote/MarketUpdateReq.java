@@ -33,12 +33,12 @@ public final class MarketUpdateReq
 
 	@Override
 	public final void readFrom(JceInputStream jd) {
-		jd.c();
-		this.header = (CommonHeader) jd.a(cacheHeader, 0, false);
+		jd.beginRead();
+		this.header = (CommonHeader) jd.read(cacheHeader, 0, false);
 		// Tags 1 and 2 are optional, so a missing value keeps the current field value.
-		this.sequence = jd.a(this.sequence, 1, false);
-		this.pageSize = jd.a(this.pageSize, 2, false);
-		this._jce_double_precision_ = jd.b();
+		this.sequence = jd.read(this.sequence, 1, false);
+		this.pageSize = jd.read(this.pageSize, 2, false);
+		this._jce_double_precision_ = jd.endRead();
 	}
 
 	@Override

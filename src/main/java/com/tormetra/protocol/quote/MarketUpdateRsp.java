@@ -44,14 +44,14 @@ public final class MarketUpdateRsp
 
 	@Override
 	public final void readFrom(JceInputStream jd) {
-		jd.c();
-		this.time = jd.a(this.time, 1, false);
+		jd.beginRead();
+		this.time = jd.read(this.time, 1, false);
 		// Missing maps decode to null, so callers must handle null as well as empty.
-		this.stocks = (Map<Short, StockInfoList>) jd.a((Object) cacheStocks, 2, false);
-		this.flag = jd.a(this.flag, 3, false);
-		this.hasMore = jd.a(this.hasMore, 4, false);
-		this.volumes = (Map<Short, Long>) jd.a((Object) cacheVolumes, 5, false);
-		this._jce_double_precision_ = jd.b();
+		this.stocks = (Map<Short, StockInfoList>) jd.read((Object) cacheStocks, 2, false);
+		this.flag = jd.read(this.flag, 3, false);
+		this.hasMore = jd.read(this.hasMore, 4, false);
+		this.volumes = (Map<Short, Long>) jd.read((Object) cacheVolumes, 5, false);
+		this._jce_double_precision_ = jd.endRead();
 	}
 
 	@Override

@@ -27,19 +27,19 @@ public final class MetricSample extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        _is.c();
-        type = _is.a(type, 1, false);
-        minValue = _is.a(minValue, 2, false);
-        maxValue = _is.a(maxValue, 3, false);
+        _is.beginRead();
+        type = _is.read(type, 1, false);
+        minValue = _is.read(minValue, 2, false);
+        maxValue = _is.read(maxValue, 3, false);
         // timestamp, count, sum and lastUpdate are long, while the min, max, average and stdDev
         // values are double. The same Java type must be kept on both sides.
-        timestamp = _is.a(timestamp, 4, false);
-        count = _is.a(count, 5, false);
-        sum = _is.a(sum, 6, false);
-        average = _is.a(average, 7, false);
-        lastUpdate = _is.a(lastUpdate, 8, false);
-        stdDev = _is.a(stdDev, 9, false);
-        _jce_double_precision_ = _is.b();
+        timestamp = _is.read(timestamp, 4, false);
+        count = _is.read(count, 5, false);
+        sum = _is.read(sum, 6, false);
+        average = _is.read(average, 7, false);
+        lastUpdate = _is.read(lastUpdate, 8, false);
+        stdDev = _is.read(stdDev, 9, false);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override

@@ -27,9 +27,9 @@ public final class MetricSampleList extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        _is.c();
-        samples = (MetricSample[]) _is.a(DEFAULT_SAMPLES, 1, false);
-        _jce_double_precision_ = _is.b();
+        _is.beginRead();
+        samples = (MetricSample[]) _is.read(DEFAULT_SAMPLES, 1, false);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override

@@ -20,10 +20,10 @@ public final class NamedTag extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        _is.c();
-        tagId = _is.a(tagId, 1, false);
-        tagName = _is.a(2, false);
-        _jce_double_precision_ = _is.b();
+        _is.beginRead();
+        tagId = _is.read(tagId, 1, false);
+        tagName = _is.readString(2, false);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override

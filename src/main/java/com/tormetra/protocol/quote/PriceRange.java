@@ -27,15 +27,15 @@ public final class PriceRange extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        _is.c();
+        _is.beginRead();
         // Read order matches write order and tag numbers exactly.
-        low = _is.a(low, 1, false);
-        high = _is.a(high, 2, false);
-        open = _is.a(open, 3, false);
-        close = _is.a(close, 4, false);
-        count = _is.a(count, 5, false);
-        average = _is.a(average, 6, false);
-        _jce_double_precision_ = _is.b();
+        low = _is.read(low, 1, false);
+        high = _is.read(high, 2, false);
+        open = _is.read(open, 3, false);
+        close = _is.read(close, 4, false);
+        count = _is.read(count, 5, false);
+        average = _is.read(average, 6, false);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override

@@ -25,11 +25,11 @@ public final class ProfileBundle extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        _is.c();
-        profile = (CommonHeader) _is.a(DEFAULT_PROFILE, 0, false);
+        _is.beginRead();
+        profile = (CommonHeader) _is.read(DEFAULT_PROFILE, 0, false);
         // tags passes true as the last argument, unlike the header.
-        tags = (NamedTag[]) _is.a(DEFAULT_TAGS, 1, true);
-        _jce_double_precision_ = _is.b();
+        tags = (NamedTag[]) _is.read(DEFAULT_TAGS, 1, true);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override

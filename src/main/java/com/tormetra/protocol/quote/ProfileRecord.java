@@ -21,11 +21,11 @@ public final class ProfileRecord extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        _is.c();
-        profile = (CommonHeader) _is.a(DEFAULT_PROFILE, 0, false);
+        _is.beginRead();
+        profile = (CommonHeader) _is.read(DEFAULT_PROFILE, 0, false);
         // name passes true as the last argument, unlike profile.
-        name = _is.a(1, true);
-        _jce_double_precision_ = _is.b();
+        name = _is.readString(1, true);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override

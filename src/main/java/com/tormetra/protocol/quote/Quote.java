@@ -28,19 +28,19 @@ public final class Quote extends com.tormetra.jce.codec.JceStruct
 	 */
 	public void readFrom(com.tormetra.jce.codec.JceInputStream input)
 	{
-		input.c();
-		this.count = input.a(this.count, 1, false);
-		this.status = input.a(this.status, 2, false);
-		this.label = input.a(3, false);
-		this.open = input.a(this.open, 4, false);
-		this.high = input.a(this.high, 5, false);
-		this.low = input.a(this.low, 6, false);
-		this.close = input.a(this.close, 7, false);
-		this.volume = input.a(this.volume, 8, false);
-		this.amount = input.a(this.amount, 9, false);
-		this.turnover = input.a(this.turnover, 10, false);
-		this.change = input.a(this.change, 11, false);
-		this._jce_double_precision_ = input.b();
+		input.beginRead();
+		this.count = input.read(this.count, 1, false);
+		this.status = input.read(this.status, 2, false);
+		this.label = input.readString(3, false);
+		this.open = input.read(this.open, 4, false);
+		this.high = input.read(this.high, 5, false);
+		this.low = input.read(this.low, 6, false);
+		this.close = input.read(this.close, 7, false);
+		this.volume = input.read(this.volume, 8, false);
+		this.amount = input.read(this.amount, 9, false);
+		this.turnover = input.read(this.turnover, 10, false);
+		this.change = input.read(this.change, 11, false);
+		this._jce_double_precision_ = input.endRead();
 	}
 
 	public void writeTo(com.tormetra.jce.codec.JceOutputStream output)

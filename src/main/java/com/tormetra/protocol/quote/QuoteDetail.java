@@ -30,21 +30,21 @@ public final class QuoteDetail extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        _is.c();
-        market = _is.a(market, 1, false);
-        ticker = _is.a(2, false);
-        isin = _is.a(3, false);
-        lotSize = _is.a(lotSize, 4, false);
+        _is.beginRead();
+        market = _is.read(market, 1, false);
+        ticker = _is.readString(2, false);
+        isin = _is.readString(3, false);
+        lotSize = _is.read(lotSize, 4, false);
         // tradeStatus, board and session are bytes. Widening them would change which writer
         // overload applies.
-        tradeStatus = _is.a(tradeStatus, 5, false);
-        lastPrice = _is.a(lastPrice, 6, false);
-        openInterest = _is.a(openInterest, 7, false);
-        settlement = _is.a(settlement, 8, false);
-        board = _is.a(board, 9, false);
-        session = _is.a(session, 10, false);
-        limitUp = _is.a(limitUp, 11, false);
-        _jce_double_precision_ = _is.b();
+        tradeStatus = _is.read(tradeStatus, 5, false);
+        lastPrice = _is.read(lastPrice, 6, false);
+        openInterest = _is.read(openInterest, 7, false);
+        settlement = _is.read(settlement, 8, false);
+        board = _is.read(board, 9, false);
+        session = _is.read(session, 10, false);
+        limitUp = _is.read(limitUp, 11, false);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override

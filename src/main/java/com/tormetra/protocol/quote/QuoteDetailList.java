@@ -24,9 +24,9 @@ public final class QuoteDetailList extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        _is.c();
-        details = (QuoteDetail[]) _is.a(DEFAULT_DETAILS, 1, false);
-        _jce_double_precision_ = _is.b();
+        _is.beginRead();
+        details = (QuoteDetail[]) _is.read(DEFAULT_DETAILS, 1, false);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override

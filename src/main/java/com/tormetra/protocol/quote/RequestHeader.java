@@ -34,15 +34,15 @@ public final class RequestHeader extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        _is.c();
-        context = (CommonHeader) _is.a(DEFAULT_CONTEXT, 0, false);
+        _is.beginRead();
+        context = (CommonHeader) _is.read(DEFAULT_CONTEXT, 0, false);
         // token and timeout pass true where other fields pass false.
-        token = _is.a(1, true);
-        timeout = _is.a(timeout, 2, true);
-        retryCount = _is.a(retryCount, 3, false);
-        maxRetries = _is.a(maxRetries, 4, false);
-        compressed = _is.a(compressed, 5, false);
-        _jce_double_precision_ = _is.b();
+        token = _is.readString(1, true);
+        timeout = _is.read(timeout, 2, true);
+        retryCount = _is.read(retryCount, 3, false);
+        maxRetries = _is.read(maxRetries, 4, false);
+        compressed = _is.read(compressed, 5, false);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override

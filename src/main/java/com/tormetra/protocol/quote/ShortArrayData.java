@@ -21,10 +21,10 @@ public final class ShortArrayData extends com.tormetra.jce.codec.JceStruct
 
 	public void readFrom(com.tormetra.jce.codec.JceInputStream input)
 	{
-		input.c();
+		input.beginRead();
 		// If tag 1 is missing, the result comes from defaultValues, not from the old shortValues.
-		this.shortValues = ((short[])input.a(defaultValues, 1, false));
-		this._jce_double_precision_ = input.b();
+		this.shortValues = ((short[])input.read(defaultValues, 1, false));
+		this._jce_double_precision_ = input.endRead();
 	}
 
 	public void writeTo(com.tormetra.jce.codec.JceOutputStream output)

@@ -19,12 +19,12 @@ public final class StatusRecord extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        // This is the same start and finish pairing with b() used by every record here.
-        _is.c();
-        statusCode = _is.a(statusCode, 1, false);
-        flags = _is.a(flags, 2, false);
-        retries = _is.a(retries, 3, false);
-        _jce_double_precision_ = _is.b();
+        // This is the same start and finish pairing with endRead() used by every record here.
+        _is.beginRead();
+        statusCode = _is.read(statusCode, 1, false);
+        flags = _is.read(flags, 2, false);
+        retries = _is.read(retries, 3, false);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override

@@ -42,18 +42,18 @@ public final class StockInfo
 
 	@Override
 	public final void readFrom(JceInputStream jd) {
-		jd.c();
+		jd.beginRead();
 		// A missing code or name tag keeps the "" default only when the string reader does so.
-		this.code = jd.a(1, false);
-		this.market = jd.a(this.market, 2, false);
-		this.name = jd.a(3, false);
-		this.type = jd.a(this.type, 4, false);
-		this.decimals = jd.a(this.decimals, 5, false);
-		this.status = jd.a(this.status, 6, false);
-		this.volume = jd.a(this.volume, 7, false);
+		this.code = jd.readString(1, false);
+		this.market = jd.read(this.market, 2, false);
+		this.name = jd.readString(3, false);
+		this.type = jd.read(this.type, 4, false);
+		this.decimals = jd.read(this.decimals, 5, false);
+		this.status = jd.read(this.status, 6, false);
+		this.volume = jd.read(this.volume, 7, false);
 		// The tags array stays null when absent.
-		this.tags = (String[]) jd.a(StockInfo.cacheTags, 8, false);
-		this._jce_double_precision_ = jd.b();
+		this.tags = (String[]) jd.read(StockInfo.cacheTags, 8, false);
+		this._jce_double_precision_ = jd.endRead();
 	}
 
 	@Override

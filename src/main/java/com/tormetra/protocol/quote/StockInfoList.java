@@ -29,10 +29,10 @@ public final class StockInfoList
 
 	@Override
 	public final void readFrom(JceInputStream jd) {
-		jd.c();
+		jd.beginRead();
 		// A missing tag leaves stocks null.
-		this.stocks = (StockInfo[]) jd.a(cacheStocks, 1, false);
-		this._jce_double_precision_ = jd.b();
+		this.stocks = (StockInfo[]) jd.read(cacheStocks, 1, false);
+		this._jce_double_precision_ = jd.endRead();
 	}
 
 	@Override

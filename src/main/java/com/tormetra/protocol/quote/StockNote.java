@@ -31,11 +31,11 @@ public final class StockNote
 
 	@Override
 	public final void readFrom(JceInputStream jd) {
-		jd.c();
+		jd.beginRead();
 		// A missing key stays null.
-		this.key = (byte[]) jd.a(cacheKey, 0, false);
-		this.value = jd.a(1, false);
-		this._jce_double_precision_ = jd.b();
+		this.key = (byte[]) jd.read(cacheKey, 0, false);
+		this.value = jd.readString(1, false);
+		this._jce_double_precision_ = jd.endRead();
 	}
 
 	@Override

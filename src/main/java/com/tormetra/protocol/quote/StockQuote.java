@@ -41,18 +41,18 @@ public final class StockQuote
 
 	@Override
 	public final void readFrom(JceInputStream jd) {
-		jd.c();
+		jd.beginRead();
 		// A missing detail decodes as null.
-		this.detail = (StatusRecord) jd.a(cacheDetail, 1, false);
-		this.open = jd.a(this.open, 2, false);
-		this.high = jd.a(this.high, 3, false);
-		this.low = jd.a(this.low, 4, false);
-		this.close = jd.a(this.close, 5, false);
-		this.prevClose = jd.a(this.prevClose, 6, false);
-		this.volume = jd.a(this.volume, 7, false);
+		this.detail = (StatusRecord) jd.read(cacheDetail, 1, false);
+		this.open = jd.read(this.open, 2, false);
+		this.high = jd.read(this.high, 3, false);
+		this.low = jd.read(this.low, 4, false);
+		this.close = jd.read(this.close, 5, false);
+		this.prevClose = jd.read(this.prevClose, 6, false);
+		this.volume = jd.read(this.volume, 7, false);
 		// Turnover uses tag 9. Keep reading and writing on the same tag.
-		this.turnover = jd.a(this.turnover, 9, false);
-		this._jce_double_precision_ = jd.b();
+		this.turnover = jd.read(this.turnover, 9, false);
+		this._jce_double_precision_ = jd.endRead();
 	}
 
 	@Override

@@ -49,15 +49,15 @@ public final class StockSimpleReq
 
 	@Override
 	public final void readFrom(JceInputStream jd) {
-		jd.c();
-		this.header = (CommonHeader) jd.a(cacheHeader, 0, false);
+		jd.beginRead();
+		this.header = (CommonHeader) jd.read(cacheHeader, 0, false);
 		// Market is required, so decoding fails if tag 1 is absent.
-		this.market = jd.a(this.market, 1, true);
-		this.code = jd.a(this.code, 2, false);
-		this.start = jd.a(this.start, 3, false);
-		this.end = jd.a(this.end, 4, false);
-		this.limit = jd.a(this.limit, 5, false);
-		this._jce_double_precision_ = jd.b();
+		this.market = jd.read(this.market, 1, true);
+		this.code = jd.read(this.code, 2, false);
+		this.start = jd.read(this.start, 3, false);
+		this.end = jd.read(this.end, 4, false);
+		this.limit = jd.read(this.limit, 5, false);
+		this._jce_double_precision_ = jd.endRead();
 	}
 
 	@Override

@@ -29,10 +29,10 @@ public final class StockSimpleRsp
 
 	@Override
 	public final void readFrom(JceInputStream jd) {
-		jd.c();
+		jd.beginRead();
 		// A missing array stays null, not empty.
-		this.items = (CompositeReport[]) jd.a(cacheItems, 1, false);
-		this._jce_double_precision_ = jd.b();
+		this.items = (CompositeReport[]) jd.read(cacheItems, 1, false);
+		this._jce_double_precision_ = jd.endRead();
 	}
 
 	@Override

@@ -22,10 +22,10 @@ public final class TradePeriodReq
 
 	@Override
 	public final void readFrom(com.tormetra.jce.codec.JceInputStream jd) {
-		jd.c();
+		jd.beginRead();
 		// A missing header decodes as null.
-		this.header = (CommonHeader) jd.a(cacheHeader, 0, false);
-		this._jce_double_precision_ = jd.b();
+		this.header = (CommonHeader) jd.read(cacheHeader, 0, false);
+		this._jce_double_precision_ = jd.endRead();
 	}
 
 	@Override

@@ -32,10 +32,10 @@ public final class TradePeriodRsp
 
 	@Override
 	public final void readFrom(JceInputStream jd) {
-		jd.c();
+		jd.beginRead();
 		// The map starts at tag 1 because tag 0 is unused. A missing map decodes to null.
-		this.items = (Map<Short, ShortArrayData>) jd.a((Object) cacheItems, 1, false);
-		this._jce_double_precision_ = jd.b();
+		this.items = (Map<Short, ShortArrayData>) jd.read((Object) cacheItems, 1, false);
+		this._jce_double_precision_ = jd.endRead();
 	}
 
 	@Override

@@ -82,48 +82,48 @@ public final class TradeStatistics extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        _is.c();
-        openPrice = _is.a(openPrice, 1, false);
-        closePrice = _is.a(closePrice, 2, false);
-        totalVolume = _is.a(totalVolume, 3, false);
-        totalTurnover = _is.a(totalTurnover, 4, false);
-        tradeCount = _is.a(tradeCount, 5, false);
-        vwap = _is.a(vwap, 6, false);
+        _is.beginRead();
+        openPrice = _is.read(openPrice, 1, false);
+        closePrice = _is.read(closePrice, 2, false);
+        totalVolume = _is.read(totalVolume, 3, false);
+        totalTurnover = _is.read(totalTurnover, 4, false);
+        tradeCount = _is.read(tradeCount, 5, false);
+        vwap = _is.read(vwap, 6, false);
         // The array element type must match its default: double for tags 7 and 9, and long for
         // tags 8 and 10.
-        priceHistory = (double[]) _is.a(DEFAULT_PRICE_HISTORY, 7, false);
-        volumeHistory = (long[]) _is.a(DEFAULT_VOLUME_HISTORY, 8, false);
-        amountHistory = (double[]) _is.a(DEFAULT_AMOUNT_HISTORY, 9, false);
-        countHistory = (long[]) _is.a(DEFAULT_COUNT_HISTORY, 10, false);
-        maxPrice = _is.a(maxPrice, 11, false);
-        minPrice = _is.a(minPrice, 12, false);
-        highLimit = _is.a(highLimit, 13, false);
-        lowLimit = _is.a(lowLimit, 14, false);
-        buyOrders = _is.a(buyOrders, 15, false);
-        sellOrders = _is.a(sellOrders, 16, false);
-        buyVolume = _is.a(buyVolume, 17, false);
-        sellVolume = _is.a(sellVolume, 18, false);
-        cancelCount = _is.a(cancelCount, 19, false);
+        priceHistory = (double[]) _is.read(DEFAULT_PRICE_HISTORY, 7, false);
+        volumeHistory = (long[]) _is.read(DEFAULT_VOLUME_HISTORY, 8, false);
+        amountHistory = (double[]) _is.read(DEFAULT_AMOUNT_HISTORY, 9, false);
+        countHistory = (long[]) _is.read(DEFAULT_COUNT_HISTORY, 10, false);
+        maxPrice = _is.read(maxPrice, 11, false);
+        minPrice = _is.read(minPrice, 12, false);
+        highLimit = _is.read(highLimit, 13, false);
+        lowLimit = _is.read(lowLimit, 14, false);
+        buyOrders = _is.read(buyOrders, 15, false);
+        sellOrders = _is.read(sellOrders, 16, false);
+        buyVolume = _is.read(buyVolume, 17, false);
+        sellVolume = _is.read(sellVolume, 18, false);
+        cancelCount = _is.read(cancelCount, 19, false);
         // bidLevel and askLevel are bytes and are written with b(...) at tags 20 and 21.
-        bidLevel = _is.a(bidLevel, 20, false);
-        askLevel = _is.a(askLevel, 21, false);
+        bidLevel = _is.read(bidLevel, 20, false);
+        askLevel = _is.read(askLevel, 21, false);
         // comment (tag 22) and remark (tag 34) are the only strings, and both are read by tag
         // alone.
-        comment = _is.a(22, false);
-        turnoverRate = _is.a(turnoverRate, 23, false);
-        amplitude = _is.a(amplitude, 24, false);
-        bidVolume = _is.a(bidVolume, 25, false);
-        askVolume = _is.a(askVolume, 26, false);
-        netVolume = _is.a(netVolume, 27, false);
-        rank = _is.a(rank, 28, false);
-        peRatio = _is.a(peRatio, 29, false);
-        pbRatio = _is.a(pbRatio, 30, false);
-        dividend = _is.a(dividend, 31, false);
-        marketCap = _is.a(marketCap, 32, false);
-        status = _is.a(status, 33, false);
-        remark = _is.a(34, false);
-        weight = _is.a(weight, 35, false);
-        _jce_double_precision_ = _is.b();
+        comment = _is.readString(22, false);
+        turnoverRate = _is.read(turnoverRate, 23, false);
+        amplitude = _is.read(amplitude, 24, false);
+        bidVolume = _is.read(bidVolume, 25, false);
+        askVolume = _is.read(askVolume, 26, false);
+        netVolume = _is.read(netVolume, 27, false);
+        rank = _is.read(rank, 28, false);
+        peRatio = _is.read(peRatio, 29, false);
+        pbRatio = _is.read(pbRatio, 30, false);
+        dividend = _is.read(dividend, 31, false);
+        marketCap = _is.read(marketCap, 32, false);
+        status = _is.read(status, 33, false);
+        remark = _is.readString(34, false);
+        weight = _is.read(weight, 35, false);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override

@@ -29,21 +29,21 @@ public final class VolumeSummary extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        _is.c();
-        totalVolume = _is.a(totalVolume, 1, false);
-        buyVolume = _is.a(buyVolume, 2, false);
-        sellVolume = _is.a(sellVolume, 3, false);
-        netVolume = _is.a(netVolume, 4, false);
-        openInterest = _is.a(openInterest, 5, false);
+        _is.beginRead();
+        totalVolume = _is.read(totalVolume, 1, false);
+        buyVolume = _is.read(buyVolume, 2, false);
+        sellVolume = _is.read(sellVolume, 3, false);
+        netVolume = _is.read(netVolume, 4, false);
+        openInterest = _is.read(openInterest, 5, false);
         // timestamp at tag 6 is read as a long between double fields, so its Java type must stay
         // long on both sides.
-        timestamp = _is.a(timestamp, 6, false);
-        bidPrice = _is.a(bidPrice, 7, false);
-        askPrice = _is.a(askPrice, 8, false);
-        bidAmount = _is.a(bidAmount, 9, false);
-        askAmount = _is.a(askAmount, 10, false);
-        tradeCount = _is.a(tradeCount, 11, false);
-        _jce_double_precision_ = _is.b();
+        timestamp = _is.read(timestamp, 6, false);
+        bidPrice = _is.read(bidPrice, 7, false);
+        askPrice = _is.read(askPrice, 8, false);
+        bidAmount = _is.read(bidAmount, 9, false);
+        askAmount = _is.read(askAmount, 10, false);
+        tradeCount = _is.read(tradeCount, 11, false);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override

@@ -36,16 +36,16 @@ public final class AccountHistoryRequest extends JceStruct {
     public void readFrom(JceInputStream _is) {
         // Fields are read by tag number 1 to 7, and each is marked optional, so a missing tag does
         // not fail the read.
-        _is.c();
-        guid = _is.a(1, false);
-        xua = _is.a(2, false);
-        sessionId = _is.a(3, false);
-        clientExtra1 = _is.a(4, false);
-        clientExtra2 = _is.a(5, false);
-        deviceId = _is.a(6, false);
-        userAccount = _is.a(7, false);
+        _is.beginRead();
+        guid = _is.readString(1, false);
+        xua = _is.readString(2, false);
+        sessionId = _is.readString(3, false);
+        clientExtra1 = _is.readString(4, false);
+        clientExtra2 = _is.readString(5, false);
+        deviceId = _is.readString(6, false);
+        userAccount = _is.readString(7, false);
 
-        _jce_double_precision_ = _is.b();
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override

@@ -22,10 +22,10 @@ public final class ApplyIdRequest extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        _is.c();
+        _is.beginRead();
         // Tag 1 is the only field; when it is absent the reader gets the shared default template.
-        baseRequest = (AccountHistoryRequest)_is.a(defaultBase, 1, false);
-        _jce_double_precision_ = _is.b();
+        baseRequest = (AccountHistoryRequest)_is.read(defaultBase, 1, false);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override

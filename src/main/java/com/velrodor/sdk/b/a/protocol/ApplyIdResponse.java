@@ -34,12 +34,12 @@ public final class ApplyIdResponse extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        _is.c();
+        _is.beginRead();
         // A missing code tag leaves the starting value of 0.
-        code = _is.a(code, 1, false);
-        applyId = _is.a(2, false);
-        applyToken = _is.a(3, false);
-        _jce_double_precision_ = _is.b();
+        code = _is.read(code, 1, false);
+        applyId = _is.readString(2, false);
+        applyToken = _is.readString(3, false);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override

@@ -15,11 +15,11 @@ public final class ErrorReply extends JceStruct {
 
 	@Override
 	public void readFrom(JceInputStream _jce_input_stream) {
-		_jce_input_stream.c();
-		this.errorCode = _jce_input_stream.a(this.errorCode, 1, false);
-		this.errorMessage = _jce_input_stream.a(2, false);
-		this.errorDetail = _jce_input_stream.a(3, false);
-		_jce_double_precision_ = _jce_input_stream.b();
+		_jce_input_stream.beginRead();
+		this.errorCode = _jce_input_stream.read(this.errorCode, 1, false);
+		this.errorMessage = _jce_input_stream.readString(2, false);
+		this.errorDetail = _jce_input_stream.readString(3, false);
+		_jce_double_precision_ = _jce_input_stream.endRead();
 	}
 
 	@Override

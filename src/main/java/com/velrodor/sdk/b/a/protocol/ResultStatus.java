@@ -20,10 +20,10 @@ public final class ResultStatus extends JceStruct {
 
 	@Override
 	public void readFrom(JceInputStream _jce_input_stream) {
-		_jce_input_stream.c();
-		this.resultCode = _jce_input_stream.a(this.resultCode, 1, false);
-		this.resultMessage = _jce_input_stream.a(2, false);
-		_jce_double_precision_ = _jce_input_stream.b();
+		_jce_input_stream.beginRead();
+		this.resultCode = _jce_input_stream.read(this.resultCode, 1, false);
+		this.resultMessage = _jce_input_stream.readString(2, false);
+		_jce_double_precision_ = _jce_input_stream.endRead();
 	}
 
 	@Override

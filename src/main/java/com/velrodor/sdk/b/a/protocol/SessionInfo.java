@@ -38,15 +38,15 @@ public final class SessionInfo extends JceStruct {
 	
 	@Override
 	public void readFrom(JceInputStream _jce_input_stream) {
-		_jce_input_stream.c();
-		this.header = (AccountHistoryRequest) _jce_input_stream.a(topMost_header, 1, false);
-		this.code = _jce_input_stream.a(2, false);
-		this.name = _jce_input_stream.a(3, false);
-		this.market = _jce_input_stream.a(4, false);
-		this.type = _jce_input_stream.a(5, false);
-		this.source = _jce_input_stream.a(6, false);
-		this.remark = _jce_input_stream.a(7, false);
-		_jce_double_precision_ = _jce_input_stream.b();
+		_jce_input_stream.beginRead();
+		this.header = (AccountHistoryRequest) _jce_input_stream.read(topMost_header, 1, false);
+		this.code = _jce_input_stream.readString(2, false);
+		this.name = _jce_input_stream.readString(3, false);
+		this.market = _jce_input_stream.readString(4, false);
+		this.type = _jce_input_stream.readString(5, false);
+		this.source = _jce_input_stream.readString(6, false);
+		this.remark = _jce_input_stream.readString(7, false);
+		_jce_double_precision_ = _jce_input_stream.endRead();
 	}
 
 	@Override

@@ -24,19 +24,19 @@ public final class StockQueryRequest extends JceStruct {
 
 	@Override
 	public void readFrom(JceInputStream _jce_input_stream) {
-		_jce_input_stream.c();
-		this.category = _jce_input_stream.a(this.category, 0, false);
-		this.symbol = _jce_input_stream.a(1, false);
-		this.startDate = _jce_input_stream.a(2, false);
-		this.endDate = _jce_input_stream.a(3, false);
-		this.pageToken = _jce_input_stream.a(4, false);
-		this.keyword = _jce_input_stream.a(5, false);
-		this.sortField = _jce_input_stream.a(7, false);
-		this.sortOrder = _jce_input_stream.a(8, false);
-		this.market = _jce_input_stream.a(9, false);
-		this.code = _jce_input_stream.a(10, false);
-		this.pageSize = _jce_input_stream.a(this.pageSize, 11, false);
-		_jce_double_precision_ = _jce_input_stream.b();
+		_jce_input_stream.beginRead();
+		this.category = _jce_input_stream.read(this.category, 0, false);
+		this.symbol = _jce_input_stream.readString(1, false);
+		this.startDate = _jce_input_stream.readString(2, false);
+		this.endDate = _jce_input_stream.readString(3, false);
+		this.pageToken = _jce_input_stream.readString(4, false);
+		this.keyword = _jce_input_stream.readString(5, false);
+		this.sortField = _jce_input_stream.readString(7, false);
+		this.sortOrder = _jce_input_stream.readString(8, false);
+		this.market = _jce_input_stream.readString(9, false);
+		this.code = _jce_input_stream.readString(10, false);
+		this.pageSize = _jce_input_stream.read(this.pageSize, 11, false);
+		_jce_double_precision_ = _jce_input_stream.endRead();
 	}
 
 	@Override

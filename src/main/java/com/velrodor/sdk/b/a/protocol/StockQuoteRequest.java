@@ -53,22 +53,22 @@ public final class StockQuoteRequest extends JceStruct {
 
 	@Override
 	public void readFrom(JceInputStream _jce_input_stream) {
-		_jce_input_stream.c();
-		this.header = (AccountHistoryRequest) _jce_input_stream.a(schema, 1, false);
-		this.accountId = _jce_input_stream.a(2, false);
-		this.token = _jce_input_stream.a(3, false);
-		this.deviceId = _jce_input_stream.a(4, false);
-		this.appVersion = _jce_input_stream.a(5, false);
-		this.osVersion = _jce_input_stream.a(6, false);
-		this.clientType = _jce_input_stream.a(this.clientType, 7, false);
-		this.channel = _jce_input_stream.a(8, false);
-		this.language = _jce_input_stream.a(9, false);
-		this.region = _jce_input_stream.a(10, false);
-		this.timeZone = _jce_input_stream.a(11, false);
-		this.extra = _jce_input_stream.a(12, false);
-		this.nickname = _jce_input_stream.a(13, false);
-		this.remark = _jce_input_stream.a(14, false);
-		_jce_double_precision_ = _jce_input_stream.b();
+		_jce_input_stream.beginRead();
+		this.header = (AccountHistoryRequest) _jce_input_stream.read(schema, 1, false);
+		this.accountId = _jce_input_stream.readString(2, false);
+		this.token = _jce_input_stream.readString(3, false);
+		this.deviceId = _jce_input_stream.readString(4, false);
+		this.appVersion = _jce_input_stream.readString(5, false);
+		this.osVersion = _jce_input_stream.readString(6, false);
+		this.clientType = _jce_input_stream.read(this.clientType, 7, false);
+		this.channel = _jce_input_stream.readString(8, false);
+		this.language = _jce_input_stream.readString(9, false);
+		this.region = _jce_input_stream.readString(10, false);
+		this.timeZone = _jce_input_stream.readString(11, false);
+		this.extra = _jce_input_stream.readString(12, false);
+		this.nickname = _jce_input_stream.readString(13, false);
+		this.remark = _jce_input_stream.readString(14, false);
+		_jce_double_precision_ = _jce_input_stream.endRead();
 	}
 
 	@Override

@@ -48,14 +48,14 @@ public final class VerifyAccountRequest extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        _is.c();
+        _is.beginRead();
         // The decoded object is cast to the base request type, so tag 1 must hold that structure.
-        baseRequest = (AccountHistoryRequest)_is.a(defaultBase, 1, false);
-        idNumber = _is.a(2, false);
-        idName = _is.a(3, false);
-        bankCardNo = _is.a(4, false);
-        mobile = _is.a(5, false);
-        _jce_double_precision_ = _is.b();
+        baseRequest = (AccountHistoryRequest)_is.read(defaultBase, 1, false);
+        idNumber = _is.readString(2, false);
+        idName = _is.readString(3, false);
+        bankCardNo = _is.readString(4, false);
+        mobile = _is.readString(5, false);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override

@@ -64,20 +64,20 @@ public final class VerifyAccountResponse extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        _is.c();
+        _is.beginRead();
         // The current value is passed as the default for a missing numeric tag, so a fresh object
         // reads 0 there.
-        code = _is.a(code, 1, false);
-        message = _is.a(2, false);
-        flag = _is.a(flag, 3, false);
-        accountId = _is.a(4, false);
-        bankCardNo = _is.a(5, false);
-        bankName = _is.a(6, false);
-        branch = _is.a(7, false);
-        accountNo = _is.a(8, false);
+        code = _is.read(code, 1, false);
+        message = _is.readString(2, false);
+        flag = _is.read(flag, 3, false);
+        accountId = _is.readString(4, false);
+        bankCardNo = _is.readString(5, false);
+        bankName = _is.readString(6, false);
+        branch = _is.readString(7, false);
+        accountNo = _is.readString(8, false);
         // The account status arrives as a string here, while the model class keeps it as an int.
-        accountStatus = _is.a(9, false);
-        _jce_double_precision_ = _is.b();
+        accountStatus = _is.readString(9, false);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override

@@ -104,21 +104,21 @@ public final class VerifyBankCardRequest extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        _is.c();
-        baseRequest = (AccountHistoryRequest)_is.a(defaultBase, 1, false);
-        name = _is.a(2, false);
-        idNumber = _is.a(3, false);
-        bankCardNo = _is.a(4, false);
-        mobile = _is.a(5, false);
-        smsCode = _is.a(6, false);
+        _is.beginRead();
+        baseRequest = (AccountHistoryRequest)_is.read(defaultBase, 1, false);
+        name = _is.readString(2, false);
+        idNumber = _is.readString(3, false);
+        bankCardNo = _is.readString(4, false);
+        mobile = _is.readString(5, false);
+        smsCode = _is.readString(6, false);
         // The bank type is the only numeric tag and falls back to its current value when absent.
-        bankType = _is.a(bankType, 7, false);
-        province = _is.a(8, false);
-        city = _is.a(9, false);
-        branch = _is.a(10, false);
-        cardType = _is.a(11, false);
-        bankCode = _is.a(12, false);
-        _jce_double_precision_ = _is.b();
+        bankType = _is.read(bankType, 7, false);
+        province = _is.readString(8, false);
+        city = _is.readString(9, false);
+        branch = _is.readString(10, false);
+        cardType = _is.readString(11, false);
+        bankCode = _is.readString(12, false);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override

@@ -29,11 +29,11 @@ public final class VerifyBankCardResponse extends JceStruct {
 
     @Override
     public void readFrom(JceInputStream _is) {
-        _is.c();
+        _is.beginRead();
         // With no code tag present the value stays 0.
-        code = _is.a(code, 1, false);
-        message = _is.a(2, false);
-        _jce_double_precision_ = _is.b();
+        code = _is.read(code, 1, false);
+        message = _is.readString(2, false);
+        _jce_double_precision_ = _is.endRead();
     }
 
     @Override
