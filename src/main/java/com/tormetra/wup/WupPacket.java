@@ -67,7 +67,7 @@ public final class WupPacket extends JceStruct {
 
     public void put(String name, Object value) {
         JceOutputStream out = new JceOutputStream();
-        out.a(value, 0);
+        out.write(value, 0);
         data.put(name, out.toByteArray());
     }
 
@@ -114,20 +114,20 @@ public final class WupPacket extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream out) {
-        out.a(_jce_double_precision_);
-        out.a((short) 3, 1);
-        out.b((byte) 0, 2);
-        out.a(0, 3);
-        out.a(requestId, 4);
-        out.a(servantName, 5);
-        out.a(funcName, 6);
+        out.beginWrite(_jce_double_precision_);
+        out.write((short) 3, 1);
+        out.write((byte) 0, 2);
+        out.write(0, 3);
+        out.write(requestId, 4);
+        out.write(servantName, 5);
+        out.write(funcName, 6);
         JceOutputStream body = new JceOutputStream();
-        body.a(data, 0);
-        out.a(body.toByteArray(), 7);
-        out.a(0, 8);
-        out.a(new HashMap<String, String>(), 9);
-        out.a(status, 10);
-        out.b();
+        body.write(data, 0);
+        out.write(body.toByteArray(), 7);
+        out.write(0, 8);
+        out.write(new HashMap<String, String>(), 9);
+        out.write(status, 10);
+        out.endWrite();
     }
 
     @Override

@@ -10,8 +10,7 @@ import java.util.Map;
 /**
  * Tagged binary writer of the protocol. Each field is a head (tag and type) and its value;
  * numbers take the smallest width that holds them, a struct sits between a begin and an end head.
- * The files also name this class OutStream, StructWriter and e, so it answers to the three sets
- * of member names.
+ * The files also name this class OutStream, StructWriter and e.
  */
 public final class JceOutputStream {
 
@@ -60,39 +59,31 @@ public final class JceOutputStream {
         }
     }
 
-    // ---- struct scope: a(flag) / beginWrite / setDoublePrecision, b() / endWrite / finishWrite
+    // ---- struct scope: beginWrite / setDoublePrecision, endWrite / finishWrite
 
-    public void a(boolean doublePrecision) {
+    public void beginWrite(boolean doublePrecision) {
         precision.push(doublePrecision);
     }
 
-    public void b() {
+    public void endWrite() {
         precision.poll();
     }
 
-    public void beginWrite(boolean doublePrecision) {
-        a(doublePrecision);
-    }
-
-    public void endWrite() {
-        b();
-    }
-
     public void setDoublePrecision(boolean doublePrecision) {
-        a(doublePrecision);
+        beginWrite(doublePrecision);
     }
 
     public void finishWrite() {
-        b();
+        endWrite();
     }
 
     // ---- values
 
-    public void a(boolean value, int tag) {
-        b((byte) (value ? 1 : 0), tag);
+    public void write(boolean value, int tag) {
+        write((byte) (value ? 1 : 0), tag);
     }
 
-    public void b(byte value, int tag) {
+    public void write(byte value, int tag) {
         if (value == 0) {
             writeHead(ZERO, tag);
         } else {
@@ -102,17 +93,17 @@ public final class JceOutputStream {
         }
     }
 
-    public void a(short value, int tag) {
-        a((long) value, tag);
+    public void write(short value, int tag) {
+        write((long) value, tag);
     }
 
-    public void a(int value, int tag) {
-        a((long) value, tag);
+    public void write(int value, int tag) {
+        write((long) value, tag);
     }
 
-    public void a(long value, int tag) {
+    public void write(long value, int tag) {
         if (value >= Byte.MIN_VALUE && value <= Byte.MAX_VALUE) {
-            b((byte) value, tag);
+            write((byte) value, tag);
         } else if (value >= Short.MIN_VALUE && value <= Short.MAX_VALUE) {
             writeHead(SHORT, tag);
             reserve(2);
@@ -128,17 +119,17 @@ public final class JceOutputStream {
         }
     }
 
-    public void a(float value, int tag) {
+    public void write(float value, int tag) {
         writeHead(FLOAT, tag);
         reserve(4);
         buffer.putFloat(value);
     }
 
     /** Without double precision, a value that a float holds exactly is written as a float. */
-    public void a(double value, int tag) {
+    public void write(double value, int tag) {
         Boolean full = precision.peek();
         if ((full == null || !full) && (double) (float) value == value) {
-            a((float) value, tag);
+            write((float) value, tag);
         } else {
             writeHead(DOUBLE, tag);
             reserve(8);
@@ -147,7 +138,7 @@ public final class JceOutputStream {
     }
 
     /** A null string is written as an empty one. */
-    public void a(String value, int tag) {
+    public void write(String value, int tag) {
         byte[] bytes = value == null ? new byte[0] : value.getBytes(UTF8);
         if (bytes.length > 255) {
             writeHead(STRING4, tag);
@@ -161,110 +152,94 @@ public final class JceOutputStream {
         buffer.put(bytes);
     }
 
-    public void a(byte[] value, int tag) {
+    public void write(byte[] value, int tag) {
         writeHead(SIMPLE_LIST, tag);
         writeHead(BYTE, 0);
-        a(value.length, 0);
+        write(value.length, 0);
         reserve(value.length);
         buffer.put(value);
     }
 
-    public void a(JceStruct value, int tag) {
+    public void write(JceStruct value, int tag) {
         writeHead(STRUCT_BEGIN, tag);
         value.writeTo(this);
         writeHead(STRUCT_END, 0);
     }
 
-    public void a(Map<?, ?> value, int tag) {
+    public void write(Map<?, ?> value, int tag) {
         writeHead(MAP, tag);
-        a(value.size(), 0);
+        write(value.size(), 0);
         for (Map.Entry<?, ?> entry : value.entrySet()) {
-            a(entry.getKey(), 0);
-            a(entry.getValue(), 1);
+            write(entry.getKey(), 0);
+            write(entry.getValue(), 1);
         }
     }
 
-    public void a(Collection<?> value, int tag) {
+    public void write(Collection<?> value, int tag) {
         writeHead(LIST, tag);
-        a(value.size(), 0);
+        write(value.size(), 0);
         for (Object item : value) {
-            a(item, 0);
+            write(item, 0);
         }
     }
 
     /** Any value the protocol carries: a boxed number, string, struct, array, list or map. */
-    public void a(Object value, int tag) {
+    public void write(Object value, int tag) {
         if (value instanceof Byte) {
-            b((Byte) value, tag);
+            write(((Byte) value).byteValue(), tag);
         } else if (value instanceof Boolean) {
-            a(((Boolean) value).booleanValue(), tag);
+            write(((Boolean) value).booleanValue(), tag);
         } else if (value instanceof Short || value instanceof Integer || value instanceof Long) {
-            a(((Number) value).longValue(), tag);
+            write(((Number) value).longValue(), tag);
         } else if (value instanceof Float) {
-            a(((Float) value).floatValue(), tag);
+            write(((Float) value).floatValue(), tag);
         } else if (value instanceof Double) {
-            a(((Double) value).doubleValue(), tag);
+            write(((Double) value).doubleValue(), tag);
         } else if (value instanceof String) {
-            a((String) value, tag);
+            write((String) value, tag);
         } else if (value instanceof byte[]) {
-            a((byte[]) value, tag);
+            write((byte[]) value, tag);
         } else if (value instanceof JceStruct) {
-            a((JceStruct) value, tag);
+            write((JceStruct) value, tag);
         } else if (value instanceof Map) {
-            a((Map<?, ?>) value, tag);
+            write((Map<?, ?>) value, tag);
         } else if (value instanceof Collection) {
-            a((Collection<?>) value, tag);
+            write((Collection<?>) value, tag);
         } else if (value != null && value.getClass().isArray()) {
             int length = Array.getLength(value);
             writeHead(LIST, tag);
-            a(length, 0);
+            write(length, 0);
             for (int i = 0; i < length; i++) {
-                a(Array.get(value, i), 0);
+                write(Array.get(value, i), 0);
             }
         } else {
             throw new IllegalArgumentException("cannot write " + value + " at tag " + tag);
         }
     }
 
-    // ---- the same values under the names write and writeX
-
-    public void write(int value, int tag) {
-        a(value, tag);
-    }
-
-    public void write(double value, int tag) {
-        a(value, tag);
-    }
-
-    public void write(String value, int tag) {
-        a(value, tag);
-    }
-
-    public void write(Object value, int tag) {
-        a(value, tag);
-    }
+    // ---- the same values under the names writeX
 
     public void writeInt(int value, int tag) {
-        a(value, tag);
+        write(value, tag);
     }
 
     public void writeLong(long value, int tag) {
-        a(value, tag);
+        write(value, tag);
     }
 
     public void writeDouble(double value, int tag) {
-        a(value, tag);
+        write(value, tag);
     }
 
     public void writeString(String value, int tag) {
-        a(value, tag);
+        write(value, tag);
     }
 
     public void writeStruct(JceStruct value, int tag) {
-        a(value, tag);
+        write(value, tag);
     }
 
     public void writeArray(Object[] value, int tag) {
-        a((Object) value, tag);
+        write((Object) value, tag);
     }
 }

@@ -50,11 +50,11 @@ public final class GoldBulletinReq extends JceStruct
 	public void writeTo(JceOutputStream jceputstream)
 	{
 		// writeTo writes no null check on any field, so all three should be set before writing.
-		jceputstream.a(_jce_double_precision_);
-		jceputstream.a(reqComm, 0);
-		jceputstream.a(sDate, 1);
-		jceputstream.a(eDate, 2);
-		jceputstream.b();
+		jceputstream.beginWrite(_jce_double_precision_);
+		jceputstream.write(reqComm, 0);
+		jceputstream.write(sDate, 1);
+		jceputstream.write(eDate, 2);
+		jceputstream.endWrite();
 	}
 
 	static CommQueryTradeReq cache_reqComm;

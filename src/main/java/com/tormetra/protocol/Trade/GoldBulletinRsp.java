@@ -39,13 +39,13 @@ public final class GoldBulletinRsp extends JceStruct
 
 	public void writeTo(JceOutputStream jceputstream)
 	{
-		jceputstream.a(_jce_double_precision_);
-		jceputstream.a(rspComm, 0);
+		jceputstream.beginWrite(_jce_double_precision_);
+		jceputstream.write(rspComm, 0);
 		// A null list is skipped entirely rather than written, which matches the optional read of
 		// tag 1.
 		if (vList != null)
-			jceputstream.a(vList, 1);
-		jceputstream.b();
+			jceputstream.write(vList, 1);
+		jceputstream.endWrite();
 	}
 
 	static CommQueryTradeRsp cache_rspComm;

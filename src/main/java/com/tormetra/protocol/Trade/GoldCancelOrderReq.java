@@ -43,11 +43,11 @@ public final class GoldCancelOrderReq extends JceStruct
 
 	public void writeTo(JceOutputStream jceputstream)
 	{
-		jceputstream.a(_jce_double_precision_);
-		jceputstream.a(reqComm, 0);
+		jceputstream.beginWrite(_jce_double_precision_);
+		jceputstream.write(reqComm, 0);
 		// orderNo is written without a null check, so callers must set it before writing.
-		jceputstream.a(orderNo, 1);
-		jceputstream.b();
+		jceputstream.write(orderNo, 1);
+		jceputstream.endWrite();
 	}
 
 	static CommQueryTradeReq cache_reqComm;

@@ -36,10 +36,10 @@ public final class GoldCancelOrderRsp extends JceStruct
 
 	public void writeTo(JceOutputStream jceputstream)
 	{
-		jceputstream.a(_jce_double_precision_);
+		jceputstream.beginWrite(_jce_double_precision_);
 		// rspComm is written unguarded, so it needs a value before writing.
-		jceputstream.a(rspComm, 0);
-		jceputstream.b();
+		jceputstream.write(rspComm, 0);
+		jceputstream.endWrite();
 	}
 
 	static CommQueryTradeRsp cache_rspComm;

@@ -46,12 +46,12 @@ public final class GoldChangePwdReq extends JceStruct
 
 	public void writeTo(JceOutputStream jceputstream)
 	{
-		jceputstream.a(_jce_double_precision_);
-		jceputstream.a(reqComm, 0);
+		jceputstream.beginWrite(_jce_double_precision_);
+		jceputstream.write(reqComm, 0);
 		// Neither password is checked for null before writing, so both must be set.
-		jceputstream.a(newPwd, 1);
-		jceputstream.a(oldPwd, 2);
-		jceputstream.b();
+		jceputstream.write(newPwd, 1);
+		jceputstream.write(oldPwd, 2);
+		jceputstream.endWrite();
 	}
 
 	static CommQueryTradeReq cache_reqComm;

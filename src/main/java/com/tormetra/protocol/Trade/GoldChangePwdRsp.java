@@ -35,10 +35,10 @@ public final class GoldChangePwdRsp extends JceStruct
 
 	public void writeTo(JceOutputStream jceputstream)
 	{
-		jceputstream.a(_jce_double_precision_);
+		jceputstream.beginWrite(_jce_double_precision_);
 		// rspComm must be non-null here because no guard precedes the write.
-		jceputstream.a(rspComm, 0);
-		jceputstream.b();
+		jceputstream.write(rspComm, 0);
+		jceputstream.endWrite();
 	}
 
 	static CommQueryTradeRsp cache_rspComm;

@@ -35,10 +35,10 @@ public final class GoldCurrBalReq extends JceStruct
 
 	public void writeTo(JceOutputStream jceputstream)
 	{
-		jceputstream.a(_jce_double_precision_);
+		jceputstream.beginWrite(_jce_double_precision_);
 		// reqComm is written without a null check, so it must be assigned before writing.
-		jceputstream.a(reqComm, 0);
-		jceputstream.b();
+		jceputstream.write(reqComm, 0);
+		jceputstream.endWrite();
 	}
 
 	static CommQueryTradeReq cache_reqComm;

@@ -80,20 +80,20 @@ public final class GoldCurrBalRsp extends JceStruct
 
 	public void writeTo(JceOutputStream jceputstream)
 	{
-		jceputstream.a(_jce_double_precision_);
-		jceputstream.a(rspComm, 0);
+		jceputstream.beginWrite(_jce_double_precision_);
+		jceputstream.write(rspComm, 0);
 		// Only userId is guarded, because primitive doubles cannot be null and are always written.
 		if (userId != null)
-			jceputstream.a(userId, 1);
-		jceputstream.a(curBal, 2);
-		jceputstream.a(curCanUse, 3);
-		jceputstream.a(posMargin, 4);
-		jceputstream.a(exchFare, 5);
-		jceputstream.a(floatSurplus, 6);
-		jceputstream.a(exchFrozBal, 7);
-		jceputstream.a(accMargin, 8);
-		jceputstream.a(curCanGet, 9);
-		jceputstream.b();
+			jceputstream.write(userId, 1);
+		jceputstream.write(curBal, 2);
+		jceputstream.write(curCanUse, 3);
+		jceputstream.write(posMargin, 4);
+		jceputstream.write(exchFare, 5);
+		jceputstream.write(floatSurplus, 6);
+		jceputstream.write(exchFrozBal, 7);
+		jceputstream.write(accMargin, 8);
+		jceputstream.write(curCanGet, 9);
+		jceputstream.endWrite();
 	}
 
 	static CommQueryTradeRsp cache_rspComm;

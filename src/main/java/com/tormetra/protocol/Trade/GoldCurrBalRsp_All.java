@@ -83,24 +83,24 @@ public final class GoldCurrBalRsp_All extends JceStruct
 
 	public void writeTo(JceOutputStream jceputstream)
 	{
-		jceputstream.a(_jce_double_precision_);
+		jceputstream.beginWrite(_jce_double_precision_);
 		// Both reference fields are skipped when null, while the doubles are always written.
 		if (rspStruct != null)
-			jceputstream.a(rspStruct, 0);
-		jceputstream.a(inBal, 1);
-		jceputstream.a(outBal, 2);
-		jceputstream.a(realBuy, 3);
-		jceputstream.a(realSell, 4);
-		jceputstream.a(takeMargin, 5);
-		jceputstream.a(storMargin, 6);
-		jceputstream.a(ptReserve, 7);
-		jceputstream.a(agMargin, 8);
-		jceputstream.a(forwardFroz, 9);
+			jceputstream.write(rspStruct, 0);
+		jceputstream.write(inBal, 1);
+		jceputstream.write(outBal, 2);
+		jceputstream.write(realBuy, 3);
+		jceputstream.write(realSell, 4);
+		jceputstream.write(takeMargin, 5);
+		jceputstream.write(storMargin, 6);
+		jceputstream.write(ptReserve, 7);
+		jceputstream.write(agMargin, 8);
+		jceputstream.write(forwardFroz, 9);
 		// currencyId can become null after a read, and this guard keeps a re-write from failing on
 		// it.
 		if (currencyId != null)
-			jceputstream.a(currencyId, 10);
-		jceputstream.b();
+			jceputstream.write(currencyId, 10);
+		jceputstream.endWrite();
 	}
 
 	static GoldCurrBalRsp cache_rspStruct;

@@ -59,21 +59,21 @@ public final class GoldCurrExchBalInfo extends JceStruct
 
 	public void writeTo(JceOutputStream jceputstream)
 	{
-		jceputstream.a(_jce_double_precision_);
+		jceputstream.beginWrite(_jce_double_precision_);
 		// Each string is written only when non-null. exchBal is primitive and always written under
 		// tag 2.
 		if (exchDate != null)
-			jceputstream.a(exchDate, 0);
+			jceputstream.write(exchDate, 0);
 		if (accWay != null)
-			jceputstream.a(accWay, 1);
-		jceputstream.a(exchBal, 2);
+			jceputstream.write(accWay, 1);
+		jceputstream.write(exchBal, 2);
 		if (inAccFlag != null)
-			jceputstream.a(inAccFlag, 3);
+			jceputstream.write(inAccFlag, 3);
 		if (oDate != null)
-			jceputstream.a(oDate, 4);
+			jceputstream.write(oDate, 4);
 		if (bkRspMsg != null)
-			jceputstream.a(bkRspMsg, 5);
-		jceputstream.b();
+			jceputstream.write(bkRspMsg, 5);
+		jceputstream.endWrite();
 	}
 
 	public String exchDate;

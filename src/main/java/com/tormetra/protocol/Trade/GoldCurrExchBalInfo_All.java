@@ -69,26 +69,26 @@ public final class GoldCurrExchBalInfo_All extends JceStruct
 
 	public void writeTo(JceOutputStream jceputstream)
 	{
-		jceputstream.a(_jce_double_precision_);
+		jceputstream.beginWrite(_jce_double_precision_);
 		// Every field is reference-typed and guarded, so an all-null object writes only the calls
 		// before and after the fields.
 		if (goldCurExchBalInfo != null)
-			jceputstream.a(goldCurExchBalInfo, 0);
+			jceputstream.write(goldCurExchBalInfo, 0);
 		if (bkSeqNo != null)
-			jceputstream.a(bkSeqNo, 1);
+			jceputstream.write(bkSeqNo, 1);
 		if (bkPlatDate != null)
-			jceputstream.a(bkPlatDate, 2);
+			jceputstream.write(bkPlatDate, 2);
 		if (checkStat1 != null)
-			jceputstream.a(checkStat1, 3);
+			jceputstream.write(checkStat1, 3);
 		if (checkStat2 != null)
-			jceputstream.a(checkStat2, 4);
+			jceputstream.write(checkStat2, 4);
 		if (bkRspCode != null)
-			jceputstream.a(bkRspCode, 5);
+			jceputstream.write(bkRspCode, 5);
 		if (serialNo != null)
-			jceputstream.a(serialNo, 6);
+			jceputstream.write(serialNo, 6);
 		if (oTermType != null)
-			jceputstream.a(oTermType, 7);
-		jceputstream.b();
+			jceputstream.write(oTermType, 7);
+		jceputstream.endWrite();
 	}
 
 	static GoldCurrExchBalInfo cache_goldCurExchBalInfo;

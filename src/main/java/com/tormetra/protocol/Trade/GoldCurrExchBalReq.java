@@ -48,12 +48,12 @@ public final class GoldCurrExchBalReq extends JceStruct
 
 	public void writeTo(JceOutputStream jceputstream)
 	{
-		jceputstream.a(_jce_double_precision_);
+		jceputstream.beginWrite(_jce_double_precision_);
 		// reqComm is written unguarded, while the int fields need no null check.
-		jceputstream.a(reqComm, 0);
-		jceputstream.a(pNum, 1);
-		jceputstream.a(curPage, 2);
-		jceputstream.b();
+		jceputstream.write(reqComm, 0);
+		jceputstream.write(pNum, 1);
+		jceputstream.write(curPage, 2);
+		jceputstream.endWrite();
 	}
 
 	static CommQueryTradeReq cache_reqComm;

@@ -40,12 +40,12 @@ public final class GoldCurrExchBalRsp extends JceStruct
 
 	public void writeTo(JceOutputStream jceputstream)
 	{
-		jceputstream.a(_jce_double_precision_);
-		jceputstream.a(rspComm, 0);
+		jceputstream.beginWrite(_jce_double_precision_);
+		jceputstream.write(rspComm, 0);
 		// A null list is omitted instead of written, mirroring the optional read.
 		if (vList != null)
-			jceputstream.a(vList, 1);
-		jceputstream.b();
+			jceputstream.write(vList, 1);
+		jceputstream.endWrite();
 	}
 
 	static CommQueryTradeRsp cache_rspComm;

@@ -78,25 +78,25 @@ public final class GoldCurrExchInfo extends JceStruct
 
 	public void writeTo(JceOutputStream jceputstream)
 	{
-		jceputstream.a(_jce_double_precision_);
+		jceputstream.beginWrite(_jce_double_precision_);
 		// Only the five string fields are null-guarded. The double and int fields are always
 		// written.
 		if (exchDate != null)
-			jceputstream.a(exchDate, 0);
+			jceputstream.write(exchDate, 0);
 		if (exchTime != null)
-			jceputstream.a(exchTime, 1);
+			jceputstream.write(exchTime, 1);
 		if (proCode != null)
-			jceputstream.a(proCode, 2);
+			jceputstream.write(proCode, 2);
 		if (exchType != null)
-			jceputstream.a(exchType, 3);
-		jceputstream.a(matchPrice, 4);
-		jceputstream.a(matchAmt, 5);
+			jceputstream.write(exchType, 3);
+		jceputstream.write(matchPrice, 4);
+		jceputstream.write(matchAmt, 5);
 		if (offSetFlag != null)
-			jceputstream.a(offSetFlag, 6);
-		jceputstream.a(exchBal, 7);
-		jceputstream.a(exchFare, 8);
-		jceputstream.a(margin, 9);
-		jceputstream.b();
+			jceputstream.write(offSetFlag, 6);
+		jceputstream.write(exchBal, 7);
+		jceputstream.write(exchFare, 8);
+		jceputstream.write(margin, 9);
+		jceputstream.endWrite();
 	}
 
 	public String exchDate;

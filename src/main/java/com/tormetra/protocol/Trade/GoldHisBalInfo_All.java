@@ -151,53 +151,53 @@ public final class GoldHisBalInfo_All extends JceStruct {
     public void writeTo(JceOutputStream output) {
         // The precision setting goes to the output stream before any field, so the doubles below
         // are written with it.
-        output.a(this._jce_double_precision_);
+        output.beginWrite(this._jce_double_precision_);
         // The nested record is skipped when null, so tag 0 is left out of the stream. Each double
         // is always written, even when 0.0.
         if (this.goldHisBalInfo != null) {
-            output.a(this.goldHisBalInfo, 0);
+            output.write(this.goldHisBalInfo, 0);
         }
         // Tags 1 to 37 must match readFrom exactly. Renumbering or reusing a tag breaks
         // compatibility with data already encoded.
-        output.a(this.lastBal, 1);
-        output.a(this.lastCanUse, 2);
-        output.a(this.curBal, 3);
-        output.a(this.curCanUse, 4);
-        output.a(this.curCanGet, 5);
-        output.a(this.lastMargin, 6);
-        output.a(this.lastReserve, 7);
-        output.a(this.outBal, 8);
-        output.a(this.inBal, 9);
-        output.a(this.realBuy, 10);
-        output.a(this.realSell, 11);
-        output.a(this.realReserve, 12);
-        output.a(this.realMargin, 13);
-        output.a(this.baseMargin, 14);
-        output.a(this.lastBaseMargin, 15);
-        output.a(this.delPrepare, 16);
-        output.a(this.lastDeliPrepare, 17);
-        output.a(this.deliMargin, 18);
-        output.a(this.lastDeliMargin, 19);
-        output.a(this.payBreach, 20);
-        output.a(this.takeBreach, 21);
-        output.a(this.covSurplus, 22);
-        output.a(this.floatSurplus, 23);
-        output.a(this.lastLongFroz, 24);
-        output.a(this.dayLongFroz, 25);
-        output.a(this.lastForwardFroz, 26);
-        output.a(this.dayForwardFroz, 27);
-        output.a(this.inteIntegral, 28);
-        output.a(this.puniIntegral, 29);
-        output.a(this.waitIncrInte, 30);
-        output.a(this.waitIncrInteTax, 31);
-        output.a(this.dayIncrInte, 32);
-        output.a(this.dayIncrInteTax, 33);
-        output.a(this.lastTakeMargin, 34);
-        output.a(this.dayTakeMargin, 35);
-        output.a(this.lastStorFareFroz, 36);
-        output.a(this.dayStorFareFroz, 37);
+        output.write(this.lastBal, 1);
+        output.write(this.lastCanUse, 2);
+        output.write(this.curBal, 3);
+        output.write(this.curCanUse, 4);
+        output.write(this.curCanGet, 5);
+        output.write(this.lastMargin, 6);
+        output.write(this.lastReserve, 7);
+        output.write(this.outBal, 8);
+        output.write(this.inBal, 9);
+        output.write(this.realBuy, 10);
+        output.write(this.realSell, 11);
+        output.write(this.realReserve, 12);
+        output.write(this.realMargin, 13);
+        output.write(this.baseMargin, 14);
+        output.write(this.lastBaseMargin, 15);
+        output.write(this.delPrepare, 16);
+        output.write(this.lastDeliPrepare, 17);
+        output.write(this.deliMargin, 18);
+        output.write(this.lastDeliMargin, 19);
+        output.write(this.payBreach, 20);
+        output.write(this.takeBreach, 21);
+        output.write(this.covSurplus, 22);
+        output.write(this.floatSurplus, 23);
+        output.write(this.lastLongFroz, 24);
+        output.write(this.dayLongFroz, 25);
+        output.write(this.lastForwardFroz, 26);
+        output.write(this.dayForwardFroz, 27);
+        output.write(this.inteIntegral, 28);
+        output.write(this.puniIntegral, 29);
+        output.write(this.waitIncrInte, 30);
+        output.write(this.waitIncrInteTax, 31);
+        output.write(this.dayIncrInte, 32);
+        output.write(this.dayIncrInteTax, 33);
+        output.write(this.lastTakeMargin, 34);
+        output.write(this.dayTakeMargin, 35);
+        output.write(this.lastStorFareFroz, 36);
+        output.write(this.dayStorFareFroz, 37);
         // Runs after the last field, once the record is complete.
-        output.b();
+        output.endWrite();
     }
 
     @Override

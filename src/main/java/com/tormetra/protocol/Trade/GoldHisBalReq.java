@@ -38,15 +38,15 @@ public final class GoldHisBalReq extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream output) {
-        output.a(this._jce_double_precision_);
+        output.beginWrite(this._jce_double_precision_);
         // Neither reqComm nor the strings have a null guard. The no-arg constructor leaves reqComm
         // null, so set it before writing.
-        output.a(this.reqComm, 0);
-        output.a(this.pNum, 1);
-        output.a(this.curPage, 2);
-        output.a(this.sDate, 3);
-        output.a(this.eDate, 4);
-        output.b();
+        output.write(this.reqComm, 0);
+        output.write(this.pNum, 1);
+        output.write(this.curPage, 2);
+        output.write(this.sDate, 3);
+        output.write(this.eDate, 4);
+        output.endWrite();
     }
 
     @Override

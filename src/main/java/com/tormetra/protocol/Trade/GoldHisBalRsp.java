@@ -33,14 +33,14 @@ public final class GoldHisBalRsp extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream output) {
-        output.a(this._jce_double_precision_);
-        output.a(this.rspComm, 0);
+        output.beginWrite(this._jce_double_precision_);
+        output.write(this.rspComm, 0);
         // A null list is simply left out. After readFrom, vList can still be null when tag 1 is
         // absent, so check it before use.
         if (this.vList != null) {
-            output.a(this.vList, 1);
+            output.write(this.vList, 1);
         }
-        output.b();
+        output.endWrite();
     }
 
     @Override

@@ -39,25 +39,25 @@ public final class GoldHisExchBalInfo extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream output) {
-        output.a(this._jce_double_precision_);
+        output.beginWrite(this._jce_double_precision_);
         if (this.exchDate != null) {
-            output.a(this.exchDate, 0);
+            output.write(this.exchDate, 0);
         }
         if (this.accWay != null) {
-            output.a(this.accWay, 1);
+            output.write(this.accWay, 1);
         }
         // The amount has no null guard because a primitive double is always written.
-        output.a(this.exchBal, 2);
+        output.write(this.exchBal, 2);
         if (this.inAccFlag != null) {
-            output.a(this.inAccFlag, 3);
+            output.write(this.inAccFlag, 3);
         }
         if (this.oDate != null) {
-            output.a(this.oDate, 4);
+            output.write(this.oDate, 4);
         }
         if (this.bkRspMsg != null) {
-            output.a(this.bkRspMsg, 5);
+            output.write(this.bkRspMsg, 5);
         }
-        output.b();
+        output.endWrite();
     }
 
     @Override

@@ -54,34 +54,34 @@ public final class GoldHisExchBalInfo_All extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream output) {
-        output.a(this._jce_double_precision_);
+        output.beginWrite(this._jce_double_precision_);
         // Each null field is left out, so the stream may hold gaps in the tag sequence. The reader
         // tolerates these because every read uses false.
         if (this.goldHisExchBalInfo != null) {
-            output.a(this.goldHisExchBalInfo, 0);
+            output.write(this.goldHisExchBalInfo, 0);
         }
         if (this.bkSeqNo != null) {
-            output.a(this.bkSeqNo, 1);
+            output.write(this.bkSeqNo, 1);
         }
         if (this.bkPlatDate != null) {
-            output.a(this.bkPlatDate, 2);
+            output.write(this.bkPlatDate, 2);
         }
         if (this.checkStat1 != null) {
-            output.a(this.checkStat1, 3);
+            output.write(this.checkStat1, 3);
         }
         if (this.checkStat2 != null) {
-            output.a(this.checkStat2, 4);
+            output.write(this.checkStat2, 4);
         }
         if (this.bkRspCode != null) {
-            output.a(this.bkRspCode, 5);
+            output.write(this.bkRspCode, 5);
         }
         if (this.serialNo != null) {
-            output.a(this.serialNo, 6);
+            output.write(this.serialNo, 6);
         }
         if (this.oTermType != null) {
-            output.a(this.oTermType, 7);
+            output.write(this.oTermType, 7);
         }
-        output.b();
+        output.endWrite();
     }
 
     @Override

@@ -39,15 +39,15 @@ public final class GoldHisExchBalReq extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream output) {
-        output.a(this._jce_double_precision_);
+        output.beginWrite(this._jce_double_precision_);
         // There is no null check, unlike the optional types. reqComm must be set, because the
         // no-arg constructor leaves it null.
-        output.a(this.reqComm, 0);
-        output.a(this.pNum, 1);
-        output.a(this.curPage, 2);
-        output.a(this.sDate, 3);
-        output.a(this.eDate, 4);
-        output.b();
+        output.write(this.reqComm, 0);
+        output.write(this.pNum, 1);
+        output.write(this.curPage, 2);
+        output.write(this.sDate, 3);
+        output.write(this.eDate, 4);
+        output.endWrite();
     }
 
     @Override

@@ -34,14 +34,14 @@ public final class GoldHisExchBalRsp extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream output) {
-        output.a(this._jce_double_precision_);
-        output.a(this.rspComm, 0);
+        output.beginWrite(this._jce_double_precision_);
+        output.write(this.rspComm, 0);
         // The list is left out when null. A reader then leaves vList null rather than empty, so
         // callers must check it.
         if (this.vList != null) {
-            output.a(this.vList, 1);
+            output.write(this.vList, 1);
         }
-        output.b();
+        output.endWrite();
     }
 
     @Override

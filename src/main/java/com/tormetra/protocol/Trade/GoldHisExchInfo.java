@@ -60,29 +60,29 @@ public final class GoldHisExchInfo extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream output) {
-        output.a(this._jce_double_precision_);
+        output.beginWrite(this._jce_double_precision_);
         if (this.exchDate != null) {
-            output.a(this.exchDate, 0);
+            output.write(this.exchDate, 0);
         }
         if (this.exchTime != null) {
-            output.a(this.exchTime, 1);
+            output.write(this.exchTime, 1);
         }
         if (this.proCode != null) {
-            output.a(this.proCode, 2);
+            output.write(this.proCode, 2);
         }
         if (this.exchType != null) {
-            output.a(this.exchType, 3);
+            output.write(this.exchType, 3);
         }
         // The numeric tags 4, 5, 7, 8 and 9 have no guard and are always present in the output.
-        output.a(this.matchPrice, 4);
-        output.a(this.matchAmt, 5);
+        output.write(this.matchPrice, 4);
+        output.write(this.matchAmt, 5);
         if (this.offSetFlag != null) {
-            output.a(this.offSetFlag, 6);
+            output.write(this.offSetFlag, 6);
         }
-        output.a(this.exchBal, 7);
-        output.a(this.exchFare, 8);
-        output.a(this.margin, 9);
-        output.b();
+        output.write(this.exchBal, 7);
+        output.write(this.exchFare, 8);
+        output.write(this.margin, 9);
+        output.endWrite();
     }
 
     @Override

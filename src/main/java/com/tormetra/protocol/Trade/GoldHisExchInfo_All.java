@@ -54,34 +54,34 @@ public final class GoldHisExchInfo_All extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream output) {
-        output.a(this._jce_double_precision_);
+        output.beginWrite(this._jce_double_precision_);
         // A null nested entry or null string is left out. With all reads optional, both sides
         // accept any subset of tags.
         if (this.goldHisExchInfo != null) {
-            output.a(this.goldHisExchInfo, 0);
+            output.write(this.goldHisExchInfo, 0);
         }
         if (this.termType != null) {
-            output.a(this.termType, 1);
+            output.write(this.termType, 1);
         }
         if (this.lOrderNo != null) {
-            output.a(this.lOrderNo, 2);
+            output.write(this.lOrderNo, 2);
         }
         if (this.orderNo != null) {
-            output.a(this.orderNo, 3);
+            output.write(this.orderNo, 3);
         }
         if (this.bs != null) {
-            output.a(this.bs, 4);
+            output.write(this.bs, 4);
         }
         if (this.deliFlag != null) {
-            output.a(this.deliFlag, 5);
+            output.write(this.deliFlag, 5);
         }
         if (this.matchNo != null) {
-            output.a(this.matchNo, 6);
+            output.write(this.matchNo, 6);
         }
         if (this.marketId != null) {
-            output.a(this.marketId, 7);
+            output.write(this.marketId, 7);
         }
-        output.b();
+        output.endWrite();
     }
 
     @Override

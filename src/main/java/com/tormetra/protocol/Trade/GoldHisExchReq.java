@@ -41,13 +41,13 @@ public final class GoldHisExchReq extends JceStruct{
     public void writeTo(JceOutputStream _os) {
         // The precision flag goes out first and the closing call last; every field write in
         // between is bracketed by these two calls.
-        _os.a(_jce_double_precision_);
-        _os.a(reqComm , 0);
-        _os.a(pNum , 1);
-        _os.a(curPage , 2);
-        _os.a(sDate , 3);
-        _os.a(eDate , 4);
-        _os.b();
+        _os.beginWrite(_jce_double_precision_);
+        _os.write(reqComm , 0);
+        _os.write(pNum , 1);
+        _os.write(curPage , 2);
+        _os.write(sDate , 3);
+        _os.write(eDate , 4);
+        _os.endWrite();
     }
 
     @Override

@@ -41,14 +41,14 @@ public final class GoldHisExchRsp extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream _os) {
-        _os.a(_jce_double_precision_);
-        _os.a(rspComm , 0);
+        _os.beginWrite(_jce_double_precision_);
+        _os.write(rspComm , 0);
         // A null list is left out entirely; readFrom then treats tag 1 as optional and may yield
         // null.
         if (null != vList) {
-            _os.a(vList, 1);
+            _os.write(vList, 1);
         }
-        _os.b();
+        _os.endWrite();
     }
 
     @Override

@@ -59,35 +59,35 @@ public final class GoldHisOrderInfo extends JceStruct{
 
     @Override
     public void writeTo(JceOutputStream _os) {
-        _os.a(_jce_double_precision_);
+        _os.beginWrite(_jce_double_precision_);
         // Null strings are skipped rather than written, so the reader sees the tag as absent
         // instead of failing.
         if (null != orderDate) {
-            _os.a(orderDate , 0);
+            _os.write(orderDate , 0);
         }
         if (null != exchType) {
-            _os.a(exchType , 1);
+            _os.write(exchType , 1);
         }
         if (null != proCode) {
-            _os.a(proCode , 2);
+            _os.write(proCode , 2);
         }
         // Numeric fields are always written; zero is sent as a value, not omitted.
-        _os.a(orderAmt , 3);
-        _os.a(orderPrice , 4);
-        _os.a(remainAmt , 5);
+        _os.write(orderAmt , 3);
+        _os.write(orderPrice , 4);
+        _os.write(remainAmt , 5);
         if (null != offSetFlag) {
-            _os.a(offSetFlag , 6);
+            _os.write(offSetFlag , 6);
         }
         if (null != orderStat) {
-            _os.a(orderStat , 7);
+            _os.write(orderStat , 7);
         }
         if (null != cancelFlag) {
-            _os.a(cancelFlag , 8);
+            _os.write(cancelFlag , 8);
         }
         if (null != orderTime) {
-            _os.a(orderTime , 9);
+            _os.write(orderTime , 9);
         }
-        _os.b();
+        _os.endWrite();
     }
 
     @Override

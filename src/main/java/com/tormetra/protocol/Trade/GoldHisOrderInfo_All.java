@@ -65,40 +65,40 @@ public final class GoldHisOrderInfo_All extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream _os) {
-        _os.a(_jce_double_precision_);
+        _os.beginWrite(_jce_double_precision_);
         // Unlike the request classes, a null nested row is skipped, so readFrom may return it as
         // null.
         if (null != goldHisOrderInfo) {
-            _os.a(goldHisOrderInfo , 0);
+            _os.write(goldHisOrderInfo , 0);
         }
         if (null != deliFlag) {
-            _os.a(deliFlag , 1);
+            _os.write(deliFlag , 1);
         }
         if (null != bs) {
-            _os.a(bs , 2);
+            _os.write(bs , 2);
         }
         if (null != eTermType) {
-            _os.a(eTermType , 3);
+            _os.write(eTermType , 3);
         }
         if (null != cTermType) {
-            _os.a(cTermType , 4);
+            _os.write(cTermType , 4);
         }
         if (null != lOrderNo) {
-            _os.a(lOrderNo , 5);
+            _os.write(lOrderNo , 5);
         }
         if (null != acceptTime) {
-            _os.a(acceptTime , 6);
+            _os.write(acceptTime , 6);
         }
         if (null != cExchTime) {
-            _os.a(cExchTime , 7);
+            _os.write(cExchTime , 7);
         }
         if (null != orderNo) {
-            _os.a(orderNo , 8);
+            _os.write(orderNo , 8);
         }
         if (null != marketId) {
-            _os.a(marketId , 9);
+            _os.write(marketId , 9);
         }
-        _os.b();
+        _os.endWrite();
     }
 
     @Override

@@ -45,15 +45,15 @@ public final class GoldHisOrderReq extends JceStruct{
     public void writeTo(JceOutputStream _os) {
         // Field order and tags match GoldHisExchReq exactly; the two requests differ only in their
         // class.
-        _os.a(_jce_double_precision_);
-        _os.a(reqComm , 0);
-        _os.a(pNum , 1);
-        _os.a(curPage , 2);
+        _os.beginWrite(_jce_double_precision_);
+        _os.write(reqComm , 0);
+        _os.write(pNum , 1);
+        _os.write(curPage , 2);
         // sDate and eDate are written without a null check, unlike the row classes, so they should
         // be non-null before writing.
-        _os.a(sDate , 3);
-        _os.a(eDate , 4);
-        _os.b();
+        _os.write(sDate , 3);
+        _os.write(eDate , 4);
+        _os.endWrite();
     }
 
     @Override

@@ -37,14 +37,14 @@ public final class GoldHisOrderRsp extends JceStruct{
 
     @Override
     public void writeTo(JceOutputStream _os) {
-        _os.a(_jce_double_precision_);
-        _os.a(rspComm , 0);
+        _os.beginWrite(_jce_double_precision_);
+        _os.write(rspComm , 0);
         // A null list is omitted from the stream. An empty array is distinct from this, since it
         // is still written.
         if (null != vList) {
-            _os.a(vList, 1);
+            _os.write(vList, 1);
         }
-        _os.b();
+        _os.endWrite();
     }
 
     @Override

@@ -79,31 +79,31 @@ public final class GoldHoldInfo extends JceStruct{
 
     @Override
     public void writeTo(JceOutputStream _os) {
-        _os.a(_jce_double_precision_);
+        _os.beginWrite(_jce_double_precision_);
         // Only proCode can be null-skipped; the other 14 fields are primitives and are always
         // written.
         if ( null != proCode) {
-            _os.a(proCode , 0);
+            _os.write(proCode , 0);
         }
         // Tags 1 to 14 follow declaration order; reordering the fields without keeping their tags
         // would change the wire layout.
-        _os.a(lAmt , 1);
-        _os.a(sAmt , 2);
-        _os.a(canUseLong , 3);
-        _os.a(canUseShort , 4);
+        _os.write(lAmt , 1);
+        _os.write(sAmt , 2);
+        _os.write(canUseLong , 3);
+        _os.write(canUseShort , 4);
         // Prices and margins go out as doubles; the precision flag written first travels with
         // them.
-        _os.a(lOpenPri , 5);
-        _os.a(sOpenPri , 6);
-        _os.a(lPosiPri , 7);
-        _os.a(sPosiPri , 8);
-        _os.a(lMarginle , 9);
-        _os.a(sMarginle , 10);
-        _os.a(dOpenLong , 11);
-        _os.a(dOpenShort , 12);
-        _os.a(dCovLong , 13);
-        _os.a(dCovShort , 14);
-        _os.b();
+        _os.write(lOpenPri , 5);
+        _os.write(sOpenPri , 6);
+        _os.write(lPosiPri , 7);
+        _os.write(sPosiPri , 8);
+        _os.write(lMarginle , 9);
+        _os.write(sMarginle , 10);
+        _os.write(dOpenLong , 11);
+        _os.write(dOpenShort , 12);
+        _os.write(dCovLong , 13);
+        _os.write(dCovShort , 14);
+        _os.endWrite();
     }
 
     @Override

@@ -57,19 +57,19 @@ public final class GoldHoldInfo_All extends JceStruct{
 
     @Override
     public void writeTo(JceOutputStream _os) {
-        _os.a(_jce_double_precision_);
+        _os.beginWrite(_jce_double_precision_);
         // A null nested holding is omitted; the int and double fields after it are always written.
         if (null != goldHoldInfo) {
-            _os.a(goldHoldInfo , 0);
+            _os.write(goldHoldInfo , 0);
         }
-        _os.a(dayDeliLong , 1);
-        _os.a(dayDeliShort , 2);
-        _os.a(dayCovLongFroz , 3);
-        _os.a(dayCovShortFroz , 4);
-        _os.a(delLongFroz , 5);
-        _os.a(delShortFroz , 6);
-        _os.a(lastSettlePri , 7);
-        _os.b();
+        _os.write(dayDeliLong , 1);
+        _os.write(dayDeliShort , 2);
+        _os.write(dayCovLongFroz , 3);
+        _os.write(dayCovShortFroz , 4);
+        _os.write(delLongFroz , 5);
+        _os.write(delShortFroz , 6);
+        _os.write(lastSettlePri , 7);
+        _os.endWrite();
     }
 
     @Override

@@ -24,10 +24,10 @@ public final class GoldHoldReq extends JceStruct{
 
     @Override
     public void writeTo(JceOutputStream _os) {
-        _os.a(_jce_double_precision_);
+        _os.beginWrite(_jce_double_precision_);
         // Written unconditionally, so reqComm should be set before writeTo is called.
-        _os.a(reqComm , 0);
-        _os.b();
+        _os.write(reqComm , 0);
+        _os.endWrite();
     }
 
     @Override

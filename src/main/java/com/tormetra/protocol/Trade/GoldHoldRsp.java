@@ -32,14 +32,14 @@ public final class GoldHoldRsp extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream _os) {
-        _os.a(_jce_double_precision_);
-        _os.a(rspComm , 0);
+        _os.beginWrite(_jce_double_precision_);
+        _os.write(rspComm , 0);
         // The holding list is omitted when null; a receiver then reads vList as null, not as an
         // empty array.
         if (null != vList) {
-            _os.a(vList, 1);
+            _os.write(vList, 1);
         }
-        _os.b();
+        _os.endWrite();
     }
 
     @Override

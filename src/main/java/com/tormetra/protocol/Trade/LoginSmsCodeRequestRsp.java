@@ -21,12 +21,12 @@ public final class LoginSmsCodeRequestRsp extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream _os) {
-        _os.a(_jce_double_precision_);
-        _os.a(this.ret, 1);
+        _os.beginWrite(_jce_double_precision_);
+        _os.write(this.ret, 1);
         if (this.msg != null) {
-            _os.a(this.msg, 2);
+            _os.write(this.msg, 2);
         }
-        _os.b();
+        _os.endWrite();
     }
 
     @Override

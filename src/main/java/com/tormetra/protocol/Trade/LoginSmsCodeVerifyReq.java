@@ -34,26 +34,26 @@ public final class LoginSmsCodeVerifyReq extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream _os) {
-        _os.a(_jce_double_precision_);
-        _os.a(this.phoneNumber, 0);
-        _os.a(this.phoneMac, 1);
+        _os.beginWrite(_jce_double_precision_);
+        _os.write(this.phoneNumber, 0);
+        _os.write(this.phoneMac, 1);
         // smsCode is written without a null check and read as required, so it must be set before
         // sending.
-        _os.a(this.smsCode, 2);
-        _os.a(this.smsReqType, 3);
+        _os.write(this.smsCode, 2);
+        _os.write(this.smsReqType, 3);
         if (this.upid != null) {
-            _os.a(this.upid, 4);
+            _os.write(this.upid, 4);
         }
         if (this.guid != null) {
-            _os.a(this.guid, 5);
+            _os.write(this.guid, 5);
         }
         if (this.xua != null) {
-            _os.a(this.xua, 6);
+            _os.write(this.xua, 6);
         }
         if (this.acctNo != null) {
-            _os.a(this.acctNo, 7);
+            _os.write(this.acctNo, 7);
         }
-        _os.b();
+        _os.endWrite();
     }
 
     @Override

@@ -24,16 +24,16 @@ public final class LoginSmsCodeVerifyRsp extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream _os) {
-        _os.a(_jce_double_precision_);
+        _os.beginWrite(_jce_double_precision_);
         // ret is always written; msg and featureCode are skipped when null.
-        _os.a(this.ret, 1);
+        _os.write(this.ret, 1);
         if (this.msg != null) {
-            _os.a(this.msg, 2);
+            _os.write(this.msg, 2);
         }
         if (this.featureCode != null) {
-            _os.a(this.featureCode, 3);
+            _os.write(this.featureCode, 3);
         }
-        _os.b();
+        _os.endWrite();
     }
 
     @Override

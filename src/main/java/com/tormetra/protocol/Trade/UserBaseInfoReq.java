@@ -37,23 +37,23 @@ public final class UserBaseInfoReq extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream _os) {
-        _os.a(_jce_double_precision_);
+        _os.beginWrite(_jce_double_precision_);
         // guid and xua are written without null checks, so they must be non-null before writeTo.
-        _os.a(this.guid, 0);
-        _os.a(this.xua, 1);
-        _os.a(this.cmd, 2);
-        _os.a(this.encrypted, 3);
-        _os.a(this.cookie, 4);
+        _os.write(this.guid, 0);
+        _os.write(this.xua, 1);
+        _os.write(this.cmd, 2);
+        _os.write(this.encrypted, 3);
+        _os.write(this.cookie, 4);
         if (this.deviceID != null) {
-            _os.a(this.deviceID, 5);
+            _os.write(this.deviceID, 5);
         }
         if (this.mac != null) {
-            _os.a(this.mac, 6);
+            _os.write(this.mac, 6);
         }
         if (this.upId != null) {
-            _os.a(this.upId, 7);
+            _os.write(this.upId, 7);
         }
-        _os.b();
+        _os.endWrite();
     }
 
     @Override

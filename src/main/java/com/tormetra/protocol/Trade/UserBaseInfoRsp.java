@@ -24,11 +24,11 @@ public final class UserBaseInfoRsp extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream _os) {
-        _os.a(_jce_double_precision_);
-        _os.a(this.cmd, 0);
-        _os.a(this.encrypted, 1);
-        _os.a(this.cookie, 2);
-        _os.b();
+        _os.beginWrite(_jce_double_precision_);
+        _os.write(this.cmd, 0);
+        _os.write(this.encrypted, 1);
+        _os.write(this.cookie, 2);
+        _os.endWrite();
     }
 
     @Override

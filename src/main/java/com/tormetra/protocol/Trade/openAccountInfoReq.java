@@ -23,14 +23,14 @@ public final class openAccountInfoReq extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream _os) {
-        _os.a(_jce_double_precision_);
+        _os.beginWrite(_jce_double_precision_);
         // Both acctNo and xua are written without null checks, so callers must set them.
-        _os.a(this.acctNo, 0);
-        _os.a(this.xua, 1);
+        _os.write(this.acctNo, 0);
+        _os.write(this.xua, 1);
         if (this.guid != null) {
-            _os.a(this.guid, 2);
+            _os.write(this.guid, 2);
         }
-        _os.b();
+        _os.endWrite();
     }
 
     @Override

@@ -25,22 +25,22 @@ public final class openAccountInfoRsp extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream _os) {
-        _os.a(_jce_double_precision_);
+        _os.beginWrite(_jce_double_precision_);
         if (this.phoneNumber != null) {
             // A null field is skipped when writing, so after readFrom a reader may get whatever
             // value the reader returns for an absent tag instead of "".
-            _os.a(this.phoneNumber, 1);
+            _os.write(this.phoneNumber, 1);
         }
         if (this.bankCode != null) {
-            _os.a(this.bankCode, 2);
+            _os.write(this.bankCode, 2);
         }
         if (this.bankAccount != null) {
-            _os.a(this.bankAccount, 3);
+            _os.write(this.bankAccount, 3);
         }
         if (this.userRealName != null) {
-            _os.a(this.userRealName, 4);
+            _os.write(this.userRealName, 4);
         }
-        _os.b();
+        _os.endWrite();
     }
 
     @Override

@@ -44,22 +44,22 @@ extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream out) {
-        // The precision setting is pushed before any field is written and popped by out.b() at the
+        // The precision setting is pushed before any field is written and popped by out.endWrite() at the
         // end. The two calls must stay paired.
-        out.a(this._jce_double_precision_);
-        out.a(this.sessionKey, 0);
-        out.a(this.userName, 1);
+        out.beginWrite(this._jce_double_precision_);
+        out.write(this.sessionKey, 0);
+        out.write(this.userName, 1);
         // Null optional strings are skipped, so a reader sees the "" default rather than a null.
         if (this.password != null) {
-            out.a(this.password, 2);
+            out.write(this.password, 2);
         }
         if (this.token != null) {
-            out.a(this.token, 3);
+            out.write(this.token, 3);
         }
-        out.a(this.flags, 4);
+        out.write(this.flags, 4);
         if (this.remark != null) {
-            out.a(this.remark, 5);
+            out.write(this.remark, 5);
         }
-        out.b();
+        out.endWrite();
     }
 }

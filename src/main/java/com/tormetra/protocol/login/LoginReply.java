@@ -43,17 +43,17 @@ extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream out) {
-        out.a(this._jce_double_precision_);
+        out.beginWrite(this._jce_double_precision_);
         // Each null field is omitted, so tags 0 to 2 can each be absent from the encoded form.
         if (this.dataA != null) {
-            out.a(this.dataA, 0);
+            out.write(this.dataA, 0);
         }
         if (this.list != null) {
-            out.a(this.list, 1);
+            out.write(this.list, 1);
         }
         if (this.dataC != null) {
-            out.a(this.dataC, 2);
+            out.write(this.dataC, 2);
         }
-        out.b();
+        out.endWrite();
     }
 }

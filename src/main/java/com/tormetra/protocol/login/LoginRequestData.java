@@ -38,17 +38,15 @@ extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream out) {
-        out.a(this._jce_double_precision_);
-        out.a(this.info, 0);
+        out.beginWrite(this._jce_double_precision_);
+        out.write(this.info, 0);
         if (this.data != null) {
-            out.a(this.data, 1);
+            out.write(this.data, 1);
         }
         if (this.name != null) {
-            out.a(this.name, 2);
+            out.write(this.name, 2);
         }
-        // The byte type goes through out.b(value, tag). That is the byte overload, not the
-        // struct-end call out.b().
-        out.b(this.type, 3);
-        out.b();
+        out.write(this.type, 3);
+        out.endWrite();
     }
 }

@@ -38,13 +38,13 @@ extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream out) {
-        out.a(this._jce_double_precision_);
-        out.a(this.count, 0);
-        out.a(this.names, 1);
+        out.beginWrite(this._jce_double_precision_);
+        out.write(this.count, 0);
+        out.write(this.names, 1);
         // Servers is optional on the wire, so a null array is omitted instead of written.
         if (this.servers != null) {
-            out.a(this.servers, 2);
+            out.write(this.servers, 2);
         }
-        out.b();
+        out.endWrite();
     }
 }

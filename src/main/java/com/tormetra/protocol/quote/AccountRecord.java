@@ -37,14 +37,14 @@ public final class AccountRecord extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream _os) {
-        _os.a(_jce_double_precision_);
+        _os.beginWrite(_jce_double_precision_);
         if (account != null) {
-            _os.a(account, 0);
+            _os.write(account, 0);
         }
         // accountName is written without a null check.
-        _os.a(accountName, 1);
-        _os.a(accountType, 2);
-        _os.a(maxLevel, 3);
-        _os.b();
+        _os.write(accountName, 1);
+        _os.write(accountType, 2);
+        _os.write(maxLevel, 3);
+        _os.endWrite();
     }
 }

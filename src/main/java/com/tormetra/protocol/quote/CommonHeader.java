@@ -39,12 +39,12 @@ public final class CommonHeader
 
 	@Override
 	public final void writeTo(JceOutputStream je) {
-		je.a(this._jce_double_precision_);
-		je.a(this.version, 0);
+		je.beginWrite(this._jce_double_precision_);
+		je.write(this.version, 0);
 		// A null note is omitted from the wire.
 		if (this.note != null) {
-			je.a(this.note, 1);
+			je.write(this.note, 1);
 		}
-		je.b();
+		je.endWrite();
 	}
 }

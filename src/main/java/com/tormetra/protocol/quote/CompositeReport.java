@@ -53,32 +53,32 @@ public final class CompositeReport extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream _os) {
-        _os.a(_jce_double_precision_);
-        _os.a(reportId, 0);
-        _os.a(reportType, 1);
+        _os.beginWrite(_jce_double_precision_);
+        _os.write(reportId, 0);
+        _os.write(reportType, 1);
         if (title != null) {
-            _os.a(title, 2);
+            _os.write(title, 2);
         }
         if (author != null) {
-            _os.a(author, 3);
+            _os.write(author, 3);
         }
         // Each nested record and string is optional. A null value omits its tag, and the reader
         // then falls back as its call dictates.
         if (summary != null) {
-            _os.a(summary, 4);
+            _os.write(summary, 4);
         }
         if (statistics != null) {
-            _os.a(statistics, 5);
+            _os.write(statistics, 5);
         }
         if (range != null) {
-            _os.a(range, 6);
+            _os.write(range, 6);
         }
         if (trades != null) {
-            _os.a(trades, 7);
+            _os.write(trades, 7);
         }
         if (quote != null) {
-            _os.a(quote, 8);
+            _os.write(quote, 8);
         }
-        _os.b();
+        _os.endWrite();
     }
 }

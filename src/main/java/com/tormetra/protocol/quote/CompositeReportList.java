@@ -35,11 +35,11 @@ public final class CompositeReportList extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream _os) {
-        _os.a(_jce_double_precision_);
+        _os.beginWrite(_jce_double_precision_);
         // A null reports array omits tag 1.
         if (reports != null) {
-            _os.a(reports, 1);
+            _os.write(reports, 1);
         }
-        _os.b();
+        _os.endWrite();
     }
 }

@@ -32,11 +32,11 @@ public final class EntryList extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream _os) {
-        _os.a(_jce_double_precision_);
+        _os.beginWrite(_jce_double_precision_);
         // A null list omits tag 1 entirely.
         if (entries != null) {
-            _os.a(entries, 1);
+            _os.write(entries, 1);
         }
-        _os.b();
+        _os.endWrite();
     }
 }

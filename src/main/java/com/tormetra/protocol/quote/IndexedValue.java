@@ -35,11 +35,11 @@ public final class IndexedValue extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream _os) {
-        _os.a(_jce_double_precision_);
-        _os.a(index, 1);
-        _os.a(value, 2);
-        _os.a(timestamp, 3);
-        _os.a(weight, 4);
-        _os.b();
+        _os.beginWrite(_jce_double_precision_);
+        _os.write(index, 1);
+        _os.write(value, 2);
+        _os.write(timestamp, 3);
+        _os.write(weight, 4);
+        _os.endWrite();
     }
 }

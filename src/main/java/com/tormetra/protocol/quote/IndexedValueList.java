@@ -37,13 +37,13 @@ public final class IndexedValueList extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream _os) {
-        _os.a(_jce_double_precision_);
-        // The byte listType uses b(value, tag).
-        _os.b(listType, 1);
+        _os.beginWrite(_jce_double_precision_);
+        // The byte listType uses write(byte, int).
+        _os.write(listType, 1);
         // A null values array omits tag 2.
         if (values != null) {
-            _os.a(values, 2);
+            _os.write(values, 2);
         }
-        _os.b();
+        _os.endWrite();
     }
 }

@@ -56,27 +56,27 @@ public final class MarketQuote extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream _os) {
-        _os.a(_jce_double_precision_);
-        _os.a(code, 1);
+        _os.beginWrite(_jce_double_precision_);
+        _os.write(code, 1);
         // Null strings are left out of the output rather than written, so a reader sees that tag
         // as absent.
         if (symbol != null) {
-            _os.a(symbol, 2);
+            _os.write(symbol, 2);
         }
         if (exchange != null) {
-            _os.a(exchange, 3);
+            _os.write(exchange, 3);
         }
-        _os.a(open, 4);
-        _os.a(high, 5);
-        _os.a(low, 6);
-        _os.a(close, 7);
-        _os.a(prevClose, 8);
-        _os.a(bid, 9);
-        _os.a(ask, 10);
-        _os.a(bidSize, 11);
-        _os.a(askSize, 12);
-        _os.a(volume, 13);
-        _os.a(turnover, 14);
-        _os.b();
+        _os.write(open, 4);
+        _os.write(high, 5);
+        _os.write(low, 6);
+        _os.write(close, 7);
+        _os.write(prevClose, 8);
+        _os.write(bid, 9);
+        _os.write(ask, 10);
+        _os.write(bidSize, 11);
+        _os.write(askSize, 12);
+        _os.write(volume, 13);
+        _os.write(turnover, 14);
+        _os.endWrite();
     }
 }

@@ -43,12 +43,12 @@ public final class MarketUpdateReq
 
 	@Override
 	public final void writeTo(JceOutputStream je) {
-		je.a(this._jce_double_precision_);
+		je.beginWrite(this._jce_double_precision_);
 		if (this.header != null) {
-			je.a(this.header, 0);
+			je.write(this.header, 0);
 		}
-		je.a(this.sequence, 1);
-		je.a(this.pageSize, 2);
-		je.b();
+		je.write(this.sequence, 1);
+		je.write(this.pageSize, 2);
+		je.endWrite();
 	}
 }

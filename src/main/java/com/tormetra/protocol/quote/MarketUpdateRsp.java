@@ -56,17 +56,17 @@ public final class MarketUpdateRsp
 
 	@Override
 	public final void writeTo(JceOutputStream je) {
-		je.a(this._jce_double_precision_);
+		je.beginWrite(this._jce_double_precision_);
 		// Time and both booleans are always written, while null maps are skipped.
-		je.a(this.time, 1);
+		je.write(this.time, 1);
 		if (this.stocks != null) {
-			je.a(this.stocks, 2);
+			je.write(this.stocks, 2);
 		}
-		je.a(this.flag, 3);
-		je.a(this.hasMore, 4);
+		je.write(this.flag, 3);
+		je.write(this.hasMore, 4);
 		if (this.volumes != null) {
-			je.a(this.volumes, 5);
+			je.write(this.volumes, 5);
 		}
-		je.b();
+		je.endWrite();
 	}
 }

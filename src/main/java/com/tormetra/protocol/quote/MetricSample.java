@@ -45,16 +45,16 @@ public final class MetricSample extends JceStruct {
     @Override
     public void writeTo(JceOutputStream _os) {
         // The write order mirrors the read order, ascending by tag.
-        _os.a(_jce_double_precision_);
-        _os.a(type, 1);
-        _os.a(minValue, 2);
-        _os.a(maxValue, 3);
-        _os.a(timestamp, 4);
-        _os.a(count, 5);
-        _os.a(sum, 6);
-        _os.a(average, 7);
-        _os.a(lastUpdate, 8);
-        _os.a(stdDev, 9);
-        _os.b();
+        _os.beginWrite(_jce_double_precision_);
+        _os.write(type, 1);
+        _os.write(minValue, 2);
+        _os.write(maxValue, 3);
+        _os.write(timestamp, 4);
+        _os.write(count, 5);
+        _os.write(sum, 6);
+        _os.write(average, 7);
+        _os.write(lastUpdate, 8);
+        _os.write(stdDev, 9);
+        _os.endWrite();
     }
 }

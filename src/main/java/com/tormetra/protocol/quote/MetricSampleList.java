@@ -34,11 +34,11 @@ public final class MetricSampleList extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream _os) {
-        _os.a(_jce_double_precision_);
+        _os.beginWrite(_jce_double_precision_);
         // A null samples array writes nothing for tag 1.
         if (samples != null) {
-            _os.a(samples, 1);
+            _os.write(samples, 1);
         }
-        _os.b();
+        _os.endWrite();
     }
 }

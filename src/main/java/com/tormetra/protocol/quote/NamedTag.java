@@ -28,12 +28,12 @@ public final class NamedTag extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream _os) {
-        _os.a(_jce_double_precision_);
-        _os.a(tagId, 1);
+        _os.beginWrite(_jce_double_precision_);
+        _os.write(tagId, 1);
         // A null tagName omits tag 2.
         if (tagName != null) {
-            _os.a(tagName, 2);
+            _os.write(tagName, 2);
         }
-        _os.b();
+        _os.endWrite();
     }
 }

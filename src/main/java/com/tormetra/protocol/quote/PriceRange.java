@@ -40,13 +40,13 @@ public final class PriceRange extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream _os) {
-        _os.a(_jce_double_precision_);
-        _os.a(low, 1);
-        _os.a(high, 2);
-        _os.a(open, 3);
-        _os.a(close, 4);
-        _os.a(count, 5);
-        _os.a(average, 6);
-        _os.b();
+        _os.beginWrite(_jce_double_precision_);
+        _os.write(low, 1);
+        _os.write(high, 2);
+        _os.write(open, 3);
+        _os.write(close, 4);
+        _os.write(count, 5);
+        _os.write(average, 6);
+        _os.endWrite();
     }
 }

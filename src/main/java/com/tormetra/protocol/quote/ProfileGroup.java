@@ -38,12 +38,12 @@ public final class ProfileGroup extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream _os) {
-        _os.a(_jce_double_precision_);
+        _os.beginWrite(_jce_double_precision_);
         if (profile != null) {
-            _os.a(profile, 0);
+            _os.write(profile, 0);
         }
         // tags is written without a null check.
-        _os.a(tags, 1);
-        _os.b();
+        _os.write(tags, 1);
+        _os.endWrite();
     }
 }

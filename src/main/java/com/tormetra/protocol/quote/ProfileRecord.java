@@ -30,12 +30,12 @@ public final class ProfileRecord extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream _os) {
-        _os.a(_jce_double_precision_);
+        _os.beginWrite(_jce_double_precision_);
         // The profile is skipped when null. name is always written.
         if (profile != null) {
-            _os.a(profile, 0);
+            _os.write(profile, 0);
         }
-        _os.a(name, 1);
-        _os.b();
+        _os.write(name, 1);
+        _os.endWrite();
     }
 }

@@ -45,20 +45,20 @@ public final class Quote extends com.tormetra.jce.codec.JceStruct
 
 	public void writeTo(com.tormetra.jce.codec.JceOutputStream output)
 	{
-		output.a(this._jce_double_precision_);
-		output.a(this.count, 1);
-		output.a(this.status, 2);
+		output.beginWrite(this._jce_double_precision_);
+		output.write(this.count, 1);
+		output.write(this.status, 2);
 		// A null label is left out of the output, and a reader then keeps its own value.
 		if (this.label != null)
-			output.a(this.label, 3);
-		output.a(this.open, 4);
-		output.a(this.high, 5);
-		output.a(this.low, 6);
-		output.a(this.close, 7);
-		output.a(this.volume, 8);
-		output.a(this.amount, 9);
-		output.a(this.turnover, 10);
-		output.a(this.change, 11);
-		output.b();
+			output.write(this.label, 3);
+		output.write(this.open, 4);
+		output.write(this.high, 5);
+		output.write(this.low, 6);
+		output.write(this.close, 7);
+		output.write(this.volume, 8);
+		output.write(this.amount, 9);
+		output.write(this.turnover, 10);
+		output.write(this.change, 11);
+		output.endWrite();
 	}
 }

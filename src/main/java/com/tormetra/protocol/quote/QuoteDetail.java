@@ -5,8 +5,8 @@ import com.tormetra.jce.codec.JceOutputStream;
 import com.tormetra.jce.codec.JceStruct;
 
 /**
- * Tags 1 to 11 are used. The byte fields tradeStatus, board and session are written with b(...)
- * rather than a(...).
+ * Tags 1 to 11 are used. The byte fields tradeStatus, board and session are written with
+ * write(byte, int).
  */
 public final class QuoteDetail extends JceStruct {
     public short market = 0;
@@ -49,24 +49,24 @@ public final class QuoteDetail extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream _os) {
-        _os.a(_jce_double_precision_);
-        _os.a(market, 1);
+        _os.beginWrite(_jce_double_precision_);
+        _os.write(market, 1);
         // Null ticker or isin strings are omitted from output.
         if (ticker != null) {
-            _os.a(ticker, 2);
+            _os.write(ticker, 2);
         }
         if (isin != null) {
-            _os.a(isin, 3);
+            _os.write(isin, 3);
         }
-        _os.a(lotSize, 4);
-        // Byte fields use b(value, tag), while every other field type uses a(value, tag).
-        _os.b(tradeStatus, 5);
-        _os.a(lastPrice, 6);
-        _os.a(openInterest, 7);
-        _os.a(settlement, 8);
-        _os.b(board, 9);
-        _os.b(session, 10);
-        _os.a(limitUp, 11);
-        _os.b();
+        _os.write(lotSize, 4);
+        // Byte fields use write(byte, int).
+        _os.write(tradeStatus, 5);
+        _os.write(lastPrice, 6);
+        _os.write(openInterest, 7);
+        _os.write(settlement, 8);
+        _os.write(board, 9);
+        _os.write(session, 10);
+        _os.write(limitUp, 11);
+        _os.endWrite();
     }
 }

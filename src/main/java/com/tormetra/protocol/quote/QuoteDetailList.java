@@ -31,11 +31,11 @@ public final class QuoteDetailList extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream _os) {
-        _os.a(_jce_double_precision_);
+        _os.beginWrite(_jce_double_precision_);
         // When details is null, tag 1 is absent from the output.
         if (details != null) {
-            _os.a(details, 1);
+            _os.write(details, 1);
         }
-        _os.b();
+        _os.endWrite();
     }
 }

@@ -47,16 +47,16 @@ public final class RequestHeader extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream _os) {
-        _os.a(_jce_double_precision_);
+        _os.beginWrite(_jce_double_precision_);
         // Only context is null-checked; token is written unconditionally.
         if (context != null) {
-            _os.a(context, 0);
+            _os.write(context, 0);
         }
-        _os.a(token, 1);
-        _os.a(timeout, 2);
-        _os.a(retryCount, 3);
-        _os.a(maxRetries, 4);
-        _os.a(compressed, 5);
-        _os.b();
+        _os.write(token, 1);
+        _os.write(timeout, 2);
+        _os.write(retryCount, 3);
+        _os.write(maxRetries, 4);
+        _os.write(compressed, 5);
+        _os.endWrite();
     }
 }

@@ -29,10 +29,10 @@ public final class ShortArrayData extends com.tormetra.jce.codec.JceStruct
 
 	public void writeTo(com.tormetra.jce.codec.JceOutputStream output)
 	{
-		output.a(this._jce_double_precision_);
+		output.beginWrite(this._jce_double_precision_);
 		// A null array is not written, so tag 1 is absent from the output.
 		if (this.shortValues != null)
-			output.a(this.shortValues, 1);
-		output.b();
+			output.write(this.shortValues, 1);
+		output.endWrite();
 	}
 }

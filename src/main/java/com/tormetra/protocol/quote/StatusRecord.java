@@ -29,10 +29,10 @@ public final class StatusRecord extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream _os) {
-        _os.a(_jce_double_precision_);
-        _os.a(statusCode, 1);
-        _os.a(flags, 2);
-        _os.a(retries, 3);
-        _os.b();
+        _os.beginWrite(_jce_double_precision_);
+        _os.write(statusCode, 1);
+        _os.write(flags, 2);
+        _os.write(retries, 3);
+        _os.endWrite();
     }
 }

@@ -58,24 +58,23 @@ public final class StockInfo
 
 	@Override
 	public final void writeTo(JceOutputStream je) {
-		je.a(this._jce_double_precision_);
+		je.beginWrite(this._jce_double_precision_);
 		// Null strings are omitted, so a null round-trips as the reader's default.
 		if (this.code != null) {
-			je.a(this.code, 1);
+			je.write(this.code, 1);
 		}
-		je.a(this.market, 2);
+		je.write(this.market, 2);
 		if (this.name != null) {
-			je.a(this.name, 3);
+			je.write(this.name, 3);
 		}
-		// The byte type uses the b(value, tag) overload, unlike the surrounding a(value, tag)
-		// calls.
-		je.b(this.type, 4);
-		je.a(this.decimals, 5);
-		je.a(this.status, 6);
-		je.a(this.volume, 7);
+		// The byte type uses the write(byte, int) overload.
+		je.write(this.type, 4);
+		je.write(this.decimals, 5);
+		je.write(this.status, 6);
+		je.write(this.volume, 7);
 		if (this.tags != null) {
-			je.a(this.tags, 8);
+			je.write(this.tags, 8);
 		}
-		je.b();
+		je.endWrite();
 	}
 }

@@ -37,10 +37,10 @@ public final class StockInfoList
 
 	@Override
 	public final void writeTo(JceOutputStream je) {
-		je.a(this._jce_double_precision_);
+		je.beginWrite(this._jce_double_precision_);
 		if (this.stocks != null) {
-			je.a(this.stocks, 1);
+			je.write(this.stocks, 1);
 		}
-		je.b();
+		je.endWrite();
 	}
 }

@@ -40,14 +40,14 @@ public final class StockNote
 
 	@Override
 	public final void writeTo(JceOutputStream je) {
-		je.a(this._jce_double_precision_);
+		je.beginWrite(this._jce_double_precision_);
 		// Null fields are skipped, so tags 0 and 1 can each be absent.
 		if (this.key != null) {
-			je.a(this.key, 0);
+			je.write(this.key, 0);
 		}
 		if (this.value != null) {
-			je.a(this.value, 1);
+			je.write(this.value, 1);
 		}
-		je.b();
+		je.endWrite();
 	}
 }

@@ -57,18 +57,18 @@ public final class StockQuote
 
 	@Override
 	public final void writeTo(JceOutputStream je) {
-		je.a(this._jce_double_precision_);
+		je.beginWrite(this._jce_double_precision_);
 		// A null detail is omitted, but all the price fields are always written.
 		if (this.detail != null) {
-			je.a(this.detail, 1);
+			je.write(this.detail, 1);
 		}
-		je.a(this.open, 2);
-		je.a(this.high, 3);
-		je.a(this.low, 4);
-		je.a(this.close, 5);
-		je.a(this.prevClose, 6);
-		je.a(this.volume, 7);
-		je.a(this.turnover, 9);
-		je.b();
+		je.write(this.open, 2);
+		je.write(this.high, 3);
+		je.write(this.low, 4);
+		je.write(this.close, 5);
+		je.write(this.prevClose, 6);
+		je.write(this.volume, 7);
+		je.write(this.turnover, 9);
+		je.endWrite();
 	}
 }

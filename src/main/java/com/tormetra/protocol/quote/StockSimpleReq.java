@@ -62,17 +62,17 @@ public final class StockSimpleReq
 
 	@Override
 	public final void writeTo(JceOutputStream je) {
-		je.a(this._jce_double_precision_);
+		je.beginWrite(this._jce_double_precision_);
 		if (this.header != null) {
-			je.a(this.header, 0);
+			je.write(this.header, 0);
 		}
 		// All the ints are written unconditionally, so defaults such as the -1 limit still go on
 		// the wire.
-		je.a(this.market, 1);
-		je.a(this.code, 2);
-		je.a(this.start, 3);
-		je.a(this.end, 4);
-		je.a(this.limit, 5);
-		je.b();
+		je.write(this.market, 1);
+		je.write(this.code, 2);
+		je.write(this.start, 3);
+		je.write(this.end, 4);
+		je.write(this.limit, 5);
+		je.endWrite();
 	}
 }

@@ -30,11 +30,11 @@ public final class TradePeriodReq
 
 	@Override
 	public final void writeTo(JceOutputStream je) {
-		je.a(this._jce_double_precision_);
+		je.beginWrite(this._jce_double_precision_);
 		// A null header is left off the wire.
 		if (this.header != null) {
-			je.a(this.header, 0);
+			je.write(this.header, 0);
 		}
-		je.b();
+		je.endWrite();
 	}
 }

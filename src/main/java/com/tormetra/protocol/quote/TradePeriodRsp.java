@@ -40,10 +40,10 @@ public final class TradePeriodRsp
 
 	@Override
 	public final void writeTo(JceOutputStream je) {
-		je.a(this._jce_double_precision_);
+		je.beginWrite(this._jce_double_precision_);
 		if (this.items != null) {
-			je.a(this.items, 1);
+			je.write(this.items, 1);
 		}
-		je.b();
+		je.endWrite();
 	}
 }

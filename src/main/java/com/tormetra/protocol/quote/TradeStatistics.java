@@ -104,7 +104,7 @@ public final class TradeStatistics extends JceStruct {
         buyVolume = _is.read(buyVolume, 17, false);
         sellVolume = _is.read(sellVolume, 18, false);
         cancelCount = _is.read(cancelCount, 19, false);
-        // bidLevel and askLevel are bytes and are written with b(...) at tags 20 and 21.
+        // bidLevel and askLevel are bytes and are written with write(byte, int) at tags 20 and 21.
         bidLevel = _is.read(bidLevel, 20, false);
         askLevel = _is.read(askLevel, 21, false);
         // comment (tag 22) and remark (tag 34) are the only strings, and both are read by tag
@@ -128,59 +128,59 @@ public final class TradeStatistics extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream _os) {
-        _os.a(_jce_double_precision_);
+        _os.beginWrite(_jce_double_precision_);
         // Writes run in ascending tag order from 1 to 35, matching readFrom. A new field needs the
         // next free tag in both methods.
-        _os.a(openPrice, 1);
-        _os.a(closePrice, 2);
-        _os.a(totalVolume, 3);
-        _os.a(totalTurnover, 4);
-        _os.a(tradeCount, 5);
-        _os.a(vwap, 6);
+        _os.write(openPrice, 1);
+        _os.write(closePrice, 2);
+        _os.write(totalVolume, 3);
+        _os.write(totalTurnover, 4);
+        _os.write(tradeCount, 5);
+        _os.write(vwap, 6);
         // Arrays are written only when non-null.
         if (priceHistory != null) {
-            _os.a(priceHistory, 7);
+            _os.write(priceHistory, 7);
         }
         if (volumeHistory != null) {
-            _os.a(volumeHistory, 8);
+            _os.write(volumeHistory, 8);
         }
         if (amountHistory != null) {
-            _os.a(amountHistory, 9);
+            _os.write(amountHistory, 9);
         }
         if (countHistory != null) {
-            _os.a(countHistory, 10);
+            _os.write(countHistory, 10);
         }
-        _os.a(maxPrice, 11);
-        _os.a(minPrice, 12);
-        _os.a(highLimit, 13);
-        _os.a(lowLimit, 14);
-        _os.a(buyOrders, 15);
-        _os.a(sellOrders, 16);
-        _os.a(buyVolume, 17);
-        _os.a(sellVolume, 18);
-        _os.a(cancelCount, 19);
-        // These are byte fields, so they use b(value, tag).
-        _os.b(bidLevel, 20);
-        _os.b(askLevel, 21);
+        _os.write(maxPrice, 11);
+        _os.write(minPrice, 12);
+        _os.write(highLimit, 13);
+        _os.write(lowLimit, 14);
+        _os.write(buyOrders, 15);
+        _os.write(sellOrders, 16);
+        _os.write(buyVolume, 17);
+        _os.write(sellVolume, 18);
+        _os.write(cancelCount, 19);
+        // These are byte fields, so they use write(byte, int).
+        _os.write(bidLevel, 20);
+        _os.write(askLevel, 21);
         // The string fields are guarded against null, while numeric fields are always written.
         if (comment != null) {
-            _os.a(comment, 22);
+            _os.write(comment, 22);
         }
-        _os.a(turnoverRate, 23);
-        _os.a(amplitude, 24);
-        _os.a(bidVolume, 25);
-        _os.a(askVolume, 26);
-        _os.a(netVolume, 27);
-        _os.a(rank, 28);
-        _os.a(peRatio, 29);
-        _os.a(pbRatio, 30);
-        _os.a(dividend, 31);
-        _os.a(marketCap, 32);
-        _os.a(status, 33);
+        _os.write(turnoverRate, 23);
+        _os.write(amplitude, 24);
+        _os.write(bidVolume, 25);
+        _os.write(askVolume, 26);
+        _os.write(netVolume, 27);
+        _os.write(rank, 28);
+        _os.write(peRatio, 29);
+        _os.write(pbRatio, 30);
+        _os.write(dividend, 31);
+        _os.write(marketCap, 32);
+        _os.write(status, 33);
         if (remark != null) {
-            _os.a(remark, 34);
+            _os.write(remark, 34);
         }
-        _os.a(weight, 35);
-        _os.b();
+        _os.write(weight, 35);
+        _os.endWrite();
     }
 }

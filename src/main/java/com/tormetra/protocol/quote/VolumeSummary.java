@@ -49,18 +49,18 @@ public final class VolumeSummary extends JceStruct {
     @Override
     public void writeTo(JceOutputStream _os) {
         // The write sequence mirrors readFrom tag for tag.
-        _os.a(_jce_double_precision_);
-        _os.a(totalVolume, 1);
-        _os.a(buyVolume, 2);
-        _os.a(sellVolume, 3);
-        _os.a(netVolume, 4);
-        _os.a(openInterest, 5);
-        _os.a(timestamp, 6);
-        _os.a(bidPrice, 7);
-        _os.a(askPrice, 8);
-        _os.a(bidAmount, 9);
-        _os.a(askAmount, 10);
-        _os.a(tradeCount, 11);
-        _os.b();
+        _os.beginWrite(_jce_double_precision_);
+        _os.write(totalVolume, 1);
+        _os.write(buyVolume, 2);
+        _os.write(sellVolume, 3);
+        _os.write(netVolume, 4);
+        _os.write(openInterest, 5);
+        _os.write(timestamp, 6);
+        _os.write(bidPrice, 7);
+        _os.write(askPrice, 8);
+        _os.write(bidAmount, 9);
+        _os.write(askAmount, 10);
+        _os.write(tradeCount, 11);
+        _os.endWrite();
     }
 }

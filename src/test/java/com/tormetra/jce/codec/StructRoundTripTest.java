@@ -74,7 +74,7 @@ public class StructRoundTripTest {
     @Test
     public void missingRequiredFieldIsRefusedAndUnknownFieldsAreSkipped() {
         JceOutputStream out = new JceOutputStream(4);
-        out.a("only tag 1", 1);
+        out.write("only tag 1", 1);
         try {
             new CommQueryTradeRsp().readFromBytes(out.toByteArray());
             fail("tag 0 is required");
@@ -83,10 +83,10 @@ public class StructRoundTripTest {
 
         StockInfo info = new StockInfo();
         out = new JceOutputStream();
-        out.a(new byte[] {9, 8}, 0);
-        out.a("600000", 1);
-        out.a("浦发银行", 3);
-        out.a(new HashMap<String, Long>() {{ put("x", 1L << 40); }}, 20);
+        out.write(new byte[] {9, 8}, 0);
+        out.write("600000", 1);
+        out.write("浦发银行", 3);
+        out.write(new HashMap<String, Long>() {{ put("x", 1L << 40); }}, 20);
         info.readFromBytes(out.toByteArray());
         assertEquals("600000", info.code);
         assertEquals("an absent field keeps its default", 0, info.market);

@@ -52,31 +52,31 @@ public final class AccountHistoryRequest extends JceStruct {
     public void writeTo(JceOutputStream _os) {
         // The precision flag is written first, before the tags, and the write ends with the
         // closing call after the last tag.
-        _os.a(_jce_double_precision_);
+        _os.beginWrite(_jce_double_precision_);
 
         // A field set to null is skipped rather than written, so the reader will not see that tag.
         if (null != guid) {
-            _os.a(guid, 1);
+            _os.write(guid, 1);
         }
         if (null != xua) {
-            _os.a(xua, 2);
+            _os.write(xua, 2);
         }
         if (null != sessionId) {
-            _os.a(sessionId, 3);
+            _os.write(sessionId, 3);
         }
         if (null != clientExtra1) {
-            _os.a(clientExtra1, 4);
+            _os.write(clientExtra1, 4);
         }
         if (null != clientExtra2) {
-            _os.a(clientExtra2, 5);
+            _os.write(clientExtra2, 5);
         }
         if (null != deviceId) {
-            _os.a(deviceId, 6);
+            _os.write(deviceId, 6);
         }
         if (null != userAccount) {
-            _os.a(userAccount, 7);
+            _os.write(userAccount, 7);
         }
 
-        _os.b();
+        _os.endWrite();
     }
 }

@@ -30,11 +30,11 @@ public final class ApplyIdRequest extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream _os) {
-        _os.a(_jce_double_precision_);
+        _os.beginWrite(_jce_double_precision_);
         // With no base request set, only the precision flag and the closing call are written.
         if (null != baseRequest) {
-            _os.a(baseRequest, 1);
+            _os.write(baseRequest, 1);
         }
-        _os.b();
+        _os.endWrite();
     }
 }

@@ -44,15 +44,15 @@ public final class ApplyIdResponse extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream _os) {
-        _os.a(_jce_double_precision_);
+        _os.beginWrite(_jce_double_precision_);
         // The code is always written, while the id and token are left out when null.
-        _os.a(code, 1);
+        _os.write(code, 1);
         if (null != applyId) {
-            _os.a(applyId, 2);
+            _os.write(applyId, 2);
         }
         if (null != applyToken) {
-            _os.a(applyToken, 3);
+            _os.write(applyToken, 3);
         }
-        _os.b();
+        _os.endWrite();
     }
 }

@@ -24,14 +24,14 @@ public final class ErrorReply extends JceStruct {
 
 	@Override
 	public void writeTo(JceOutputStream _jce_output_stream) {
-		_jce_output_stream.a(_jce_double_precision_);
-		_jce_output_stream.a(this.errorCode, 1);
+		_jce_output_stream.beginWrite(_jce_double_precision_);
+		_jce_output_stream.write(this.errorCode, 1);
 		if (this.errorMessage != null) {
-			_jce_output_stream.a(this.errorMessage, 2);
+			_jce_output_stream.write(this.errorMessage, 2);
 		}
 		if (this.errorDetail != null) {
-			_jce_output_stream.a(this.errorDetail, 3);
+			_jce_output_stream.write(this.errorDetail, 3);
 		}
-		_jce_output_stream.b();
+		_jce_output_stream.endWrite();
 	}
 }

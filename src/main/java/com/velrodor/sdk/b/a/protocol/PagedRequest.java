@@ -36,11 +36,11 @@ public final class PagedRequest extends JceStruct {
 
 	@Override
 	public void writeTo(JceOutputStream _jce_output_stream) {
-		_jce_output_stream.a(_jce_double_precision_);
+		_jce_output_stream.beginWrite(_jce_double_precision_);
 		if (this.header != null) {
-			_jce_output_stream.a(this.header, 1);
+			_jce_output_stream.write(this.header, 1);
 		}
-		_jce_output_stream.a(this.pageIndex, 2);
-		_jce_output_stream.b();
+		_jce_output_stream.write(this.pageIndex, 2);
+		_jce_output_stream.endWrite();
 	}
 }

@@ -28,11 +28,11 @@ public final class ResultStatus extends JceStruct {
 
 	@Override
 	public void writeTo(JceOutputStream _jce_output_stream) {
-		_jce_output_stream.a(_jce_double_precision_);
-		_jce_output_stream.a(this.resultCode, 1);
+		_jce_output_stream.beginWrite(_jce_double_precision_);
+		_jce_output_stream.write(this.resultCode, 1);
 		if (this.resultMessage != null) {
-			_jce_output_stream.a(this.resultMessage, 2);
+			_jce_output_stream.write(this.resultMessage, 2);
 		}
-		_jce_output_stream.b();
+		_jce_output_stream.endWrite();
 	}
 }

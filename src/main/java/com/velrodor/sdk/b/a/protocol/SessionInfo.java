@@ -51,28 +51,28 @@ public final class SessionInfo extends JceStruct {
 
 	@Override
 	public void writeTo(JceOutputStream _jce_output_stream) {
-		_jce_output_stream.a(_jce_double_precision_);
+		_jce_output_stream.beginWrite(_jce_double_precision_);
 		if (this.header != null) {
-			_jce_output_stream.a(this.header, 1);
+			_jce_output_stream.write(this.header, 1);
 		}
 		if (this.code != null) {
-			_jce_output_stream.a(this.code, 2);
+			_jce_output_stream.write(this.code, 2);
 		}
 		if (this.name != null) {
-			_jce_output_stream.a(this.name, 3);
+			_jce_output_stream.write(this.name, 3);
 		}
 		if (this.market != null) {
-			_jce_output_stream.a(this.market, 4);
+			_jce_output_stream.write(this.market, 4);
 		}
 		if (this.type != null) {
-			_jce_output_stream.a(this.type, 5);
+			_jce_output_stream.write(this.type, 5);
 		}
 		if (this.source != null) {
-			_jce_output_stream.a(this.source, 6);
+			_jce_output_stream.write(this.source, 6);
 		}
 		if (this.remark != null) {
-			_jce_output_stream.a(this.remark, 7);
+			_jce_output_stream.write(this.remark, 7);
 		}
-		_jce_output_stream.b();
+		_jce_output_stream.endWrite();
 	}
 }

@@ -41,36 +41,36 @@ public final class StockQueryRequest extends JceStruct {
 
 	@Override
 	public void writeTo(JceOutputStream _jce_output_stream) {
-		_jce_output_stream.a(_jce_double_precision_);
-		_jce_output_stream.a(this.category, 0);
+		_jce_output_stream.beginWrite(_jce_double_precision_);
+		_jce_output_stream.write(this.category, 0);
 		if (this.symbol != null) {
-			_jce_output_stream.a(this.symbol, 1);
+			_jce_output_stream.write(this.symbol, 1);
 		}
 		if (this.startDate != null) {
-			_jce_output_stream.a(this.startDate, 2);
+			_jce_output_stream.write(this.startDate, 2);
 		}
 		if (this.endDate != null) {
-			_jce_output_stream.a(this.endDate, 3);
+			_jce_output_stream.write(this.endDate, 3);
 		}
 		if (this.pageToken != null) {
-			_jce_output_stream.a(this.pageToken, 4);
+			_jce_output_stream.write(this.pageToken, 4);
 		}
 		if (this.keyword != null) {
-			_jce_output_stream.a(this.keyword, 5);
+			_jce_output_stream.write(this.keyword, 5);
 		}
 		if (this.sortField != null) {
-			_jce_output_stream.a(this.sortField, 7);
+			_jce_output_stream.write(this.sortField, 7);
 		}
 		if (this.sortOrder != null) {
-			_jce_output_stream.a(this.sortOrder, 8);
+			_jce_output_stream.write(this.sortOrder, 8);
 		}
 		if (this.market != null) {
-			_jce_output_stream.a(this.market, 9);
+			_jce_output_stream.write(this.market, 9);
 		}
 		if (this.code != null) {
-			_jce_output_stream.a(this.code, 10);
+			_jce_output_stream.write(this.code, 10);
 		}
-		_jce_output_stream.a(this.pageSize, 11);
-		_jce_output_stream.b();
+		_jce_output_stream.write(this.pageSize, 11);
+		_jce_output_stream.endWrite();
 	}
 }

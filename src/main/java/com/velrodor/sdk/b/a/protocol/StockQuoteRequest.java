@@ -73,47 +73,47 @@ public final class StockQuoteRequest extends JceStruct {
 
 	@Override
 	public void writeTo(JceOutputStream _jce_output_stream) {
-		_jce_output_stream.a(_jce_double_precision_);
+		_jce_output_stream.beginWrite(_jce_double_precision_);
 		if (this.header != null) {
-			_jce_output_stream.a(this.header, 1);
+			_jce_output_stream.write(this.header, 1);
 		}
 		if (this.accountId != null) {
-			_jce_output_stream.a(this.accountId, 2);
+			_jce_output_stream.write(this.accountId, 2);
 		}
 		if (this.token != null) {
-			_jce_output_stream.a(this.token, 3);
+			_jce_output_stream.write(this.token, 3);
 		}
 		if (this.deviceId != null) {
-			_jce_output_stream.a(this.deviceId, 4);
+			_jce_output_stream.write(this.deviceId, 4);
 		}
 		if (this.appVersion != null) {
-			_jce_output_stream.a(this.appVersion, 5);
+			_jce_output_stream.write(this.appVersion, 5);
 		}
 		if (this.osVersion != null) {
-			_jce_output_stream.a(this.osVersion, 6);
+			_jce_output_stream.write(this.osVersion, 6);
 		}
-		_jce_output_stream.a(this.clientType, 7);
+		_jce_output_stream.write(this.clientType, 7);
 		if (this.channel != null) {
-			_jce_output_stream.a(this.channel, 8);
+			_jce_output_stream.write(this.channel, 8);
 		}
 		if (this.language != null) {
-			_jce_output_stream.a(this.language, 9);
+			_jce_output_stream.write(this.language, 9);
 		}
 		if (this.region != null) {
-			_jce_output_stream.a(this.region, 10);
+			_jce_output_stream.write(this.region, 10);
 		}
 		if (this.timeZone != null) {
-			_jce_output_stream.a(this.timeZone, 11);
+			_jce_output_stream.write(this.timeZone, 11);
 		}
 		if (this.extra != null) {
-			_jce_output_stream.a(this.extra, 12);
+			_jce_output_stream.write(this.extra, 12);
 		}
 		if (this.nickname != null) {
-			_jce_output_stream.a(this.nickname, 13);
+			_jce_output_stream.write(this.nickname, 13);
 		}
 		if (this.remark != null) {
-			_jce_output_stream.a(this.remark, 14);
+			_jce_output_stream.write(this.remark, 14);
 		}
-		_jce_output_stream.b();
+		_jce_output_stream.endWrite();
 	}
 }

@@ -60,24 +60,24 @@ public final class VerifyAccountRequest extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream _os) {
-        _os.a(_jce_double_precision_);
+        _os.beginWrite(_jce_double_precision_);
         // Tags 2 to 5 follow the nested base at tag 1 and must keep these numbers to match the
         // reader.
         if (null != baseRequest) {
-            _os.a(baseRequest, 1);
+            _os.write(baseRequest, 1);
         }
         if (null != idNumber) {
-            _os.a(idNumber, 2);
+            _os.write(idNumber, 2);
         }
         if (null != idName) {
-            _os.a(idName, 3);
+            _os.write(idName, 3);
         }
         if (null != bankCardNo) {
-            _os.a(bankCardNo, 4);
+            _os.write(bankCardNo, 4);
         }
         if (null != mobile) {
-            _os.a(mobile, 5);
+            _os.write(mobile, 5);
         }
-        _os.b();
+        _os.endWrite();
     }
 }

@@ -82,32 +82,32 @@ public final class VerifyAccountResponse extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream _os) {
-        _os.a(_jce_double_precision_);
+        _os.beginWrite(_jce_double_precision_);
         // Code and flag are primitives and are always written; only the string fields can be
         // skipped when null.
-        _os.a(code, 1);
+        _os.write(code, 1);
         if (null != message) {
-            _os.a(message, 2);
+            _os.write(message, 2);
         }
-        _os.a(flag, 3);
+        _os.write(flag, 3);
         if (null != accountId) {
-            _os.a(accountId, 4);
+            _os.write(accountId, 4);
         }
         if (null != bankCardNo) {
-            _os.a(bankCardNo, 5);
+            _os.write(bankCardNo, 5);
         }
         if (null != bankName) {
-            _os.a(bankName, 6);
+            _os.write(bankName, 6);
         }
         if (null != branch) {
-            _os.a(branch, 7);
+            _os.write(branch, 7);
         }
         if (null != accountNo) {
-            _os.a(accountNo, 8);
+            _os.write(accountNo, 8);
         }
         if (null != accountStatus) {
-            _os.a(accountStatus, 9);
+            _os.write(accountStatus, 9);
         }
-        _os.b();
+        _os.endWrite();
     }
 }

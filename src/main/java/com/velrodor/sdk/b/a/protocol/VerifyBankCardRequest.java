@@ -125,42 +125,42 @@ public final class VerifyBankCardRequest extends JceStruct {
     public void writeTo(JceOutputStream _os) {
         // Tags 1 to 12 are written in the same order the reader expects; changing a number breaks
         // compatibility with older data.
-        _os.a(_jce_double_precision_);
+        _os.beginWrite(_jce_double_precision_);
         if (null != baseRequest) {
-            _os.a(baseRequest, 1);
+            _os.write(baseRequest, 1);
         }
         if (null != name) {
-            _os.a(name, 2);
+            _os.write(name, 2);
         }
         if (null != idNumber) {
-            _os.a(idNumber, 3);
+            _os.write(idNumber, 3);
         }
         if (null != bankCardNo) {
-            _os.a(bankCardNo, 4);
+            _os.write(bankCardNo, 4);
         }
         if (null != mobile) {
-            _os.a(mobile, 5);
+            _os.write(mobile, 5);
         }
         if (null != smsCode) {
-            _os.a(smsCode, 6);
+            _os.write(smsCode, 6);
         }
         // The bank type is always written, even when it is 0.
-        _os.a(bankType, 7);
+        _os.write(bankType, 7);
         if (null != province) {
-            _os.a(province, 8);
+            _os.write(province, 8);
         }
         if (null != city) {
-            _os.a(city, 9);
+            _os.write(city, 9);
         }
         if (null != branch) {
-            _os.a(branch, 10);
+            _os.write(branch, 10);
         }
         if (null != cardType) {
-            _os.a(cardType, 11);
+            _os.write(cardType, 11);
         }
         if (null != bankCode) {
-            _os.a(bankCode, 12);
+            _os.write(bankCode, 12);
         }
-        _os.b();
+        _os.endWrite();
     }
 }

@@ -38,12 +38,12 @@ public final class VerifyBankCardResponse extends JceStruct {
 
     @Override
     public void writeTo(JceOutputStream _os) {
-        _os.a(_jce_double_precision_);
+        _os.beginWrite(_jce_double_precision_);
         // The code is always written; the message only when it is not null.
-        _os.a(code, 1);
+        _os.write(code, 1);
         if (null != message) {
-            _os.a(message, 2);
+            _os.write(message, 2);
         }
-        _os.b();
+        _os.endWrite();
     }
 }
