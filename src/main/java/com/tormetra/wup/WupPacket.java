@@ -71,21 +71,13 @@ public final class WupPacket extends JceStruct {
         data.put(name, out.toByteArray());
     }
 
-    public void a(String name, Object value) {
-        put(name, value);
-    }
-
     /** The value under name read after the default's kind, or the default when there is none. */
     public <T> T get(String name, T defaultValue) {
         byte[] bytes = data.get(name);
         return bytes == null ? defaultValue : new JceInputStream(bytes).read(defaultValue, 0, true);
     }
 
-    public <T> T b(String name, T defaultValue) {
-        return get(name, defaultValue);
-    }
-
-    public int a(String name, int defaultValue) {
+    public int getInt(String name, int defaultValue) {
         return get(name, defaultValue);
     }
 
@@ -96,10 +88,6 @@ public final class WupPacket extends JceStruct {
         ByteBuffer buffer = out.getBuffer();
         int length = buffer.position() - start;
         return ByteBuffer.allocate(4 + length).putInt(4 + length).put(buffer.array(), start, length).array();
-    }
-
-    public byte[] a(JceOutputStream out) {
-        return encode(out);
     }
 
     public static WupPacket decode(byte[] bytes) {

@@ -36,13 +36,13 @@ public final class LoginApi {
          * with a fresh LoginReply as the type prototype and default.
          */
         public LoginResult parseLogin(com.tormetra.wup.WupPacket reader) {
-            return new LoginResult(reader.b("", 0).intValue(), reader.b("o", new LoginReply()));
+            return new LoginResult(reader.get("", 0).intValue(), reader.get("o", new LoginReply()));
         }
 
         @Override
         public void buildRequest(com.tormetra.wup.WupPacket writer) {
             // The request struct is written under "i", which is the name the login call expects.
-            writer.a("i", this.requestData);
+            writer.put("i", this.requestData);
         }
 
         @Override

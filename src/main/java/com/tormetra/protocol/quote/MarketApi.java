@@ -62,15 +62,15 @@ public final class MarketApi {
 		 * "stRsp". A fresh response object is passed as the type prototype and default.
 		 */
 		public TradePeriodResult parseResult(com.tormetra.wup.WupPacket stream) {
-			return new TradePeriodResult(stream.a("", 0),
-					stream.b("stRsp", new TradePeriodRsp()));
+			return new TradePeriodResult(stream.getInt("", 0),
+					stream.get("stRsp", new TradePeriodRsp()));
 		}
 
 		@Override
 		public void buildRequest(com.tormetra.wup.WupPacket stream) {
 			// The request is always written under "stReq". Renaming it breaks the server-side
 			// lookup.
-			stream.a("stReq", request);
+			stream.put("stReq", request);
 		}
 
 		@Override
@@ -91,13 +91,13 @@ public final class MarketApi {
 		}
 
 		public KLineResult parseResult(com.tormetra.wup.WupPacket stream) {
-			return new KLineResult(stream.a("", 0), stream.b("stRsp",
+			return new KLineResult(stream.getInt("", 0), stream.get("stRsp",
 					new EntryList()));
 		}
 
 		@Override
 		public void buildRequest(com.tormetra.wup.WupPacket stream) {
-			stream.a("stReq", request);
+			stream.put("stReq", request);
 		}
 
 		@Override
@@ -119,13 +119,13 @@ public final class MarketApi {
 		}
 
 		public MinDataResult parseResult(com.tormetra.wup.WupPacket stream) {
-			return new MinDataResult(stream.a("", 0), stream.b("stRsp",
+			return new MinDataResult(stream.getInt("", 0), stream.get("stRsp",
 					new MetricSampleList()));
 		}
 
 		@Override
 		public void buildRequest(com.tormetra.wup.WupPacket stream) {
-			stream.a("stReq", request);
+			stream.put("stReq", request);
 		}
 
 		@Override
@@ -147,13 +147,13 @@ public final class MarketApi {
 		}
 
 		public StockBaseInfoResult parseResult(com.tormetra.wup.WupPacket stream) {
-			return new StockBaseInfoResult(stream.a("", 0), stream.b("stRsp",
+			return new StockBaseInfoResult(stream.getInt("", 0), stream.get("stRsp",
 					new QuoteDetailList()));
 		}
 
 		@Override
 		public void buildRequest(com.tormetra.wup.WupPacket stream) {
-			stream.a("stReq", request);
+			stream.put("stReq", request);
 		}
 
 		@Override
@@ -175,13 +175,13 @@ public final class MarketApi {
 		}
 
 		public StockHqResult parseResult(com.tormetra.wup.WupPacket stream) {
-			return new StockHqResult(stream.a("", 0), stream.b("stRsp",
+			return new StockHqResult(stream.getInt("", 0), stream.get("stRsp",
 					new CompositeReportList()));
 		}
 
 		@Override
 		public void buildRequest(com.tormetra.wup.WupPacket stream) {
-			stream.a("stReq", request);
+			stream.put("stReq", request);
 		}
 
 		@Override
@@ -203,13 +203,13 @@ public final class MarketApi {
 		}
 
 		public TickDataResult parseResult(com.tormetra.wup.WupPacket stream) {
-			return new TickDataResult(stream.a("", 0), stream.b("stRsp",
+			return new TickDataResult(stream.getInt("", 0), stream.get("stRsp",
 					new IndexedValueList()));
 		}
 
 		@Override
 		public void buildRequest(com.tormetra.wup.WupPacket stream) {
-			stream.a("stReq", request);
+			stream.put("stReq", request);
 		}
 
 		@Override
@@ -231,13 +231,13 @@ public final class MarketApi {
 		}
 
 		public StockSimpleResult parseResult(com.tormetra.wup.WupPacket stream) {
-			return new StockSimpleResult(stream.a("", 0), stream.b("stRsp",
+			return new StockSimpleResult(stream.getInt("", 0), stream.get("stRsp",
 					new StockSimpleRsp()));
 		}
 
 		@Override
 		public void buildRequest(com.tormetra.wup.WupPacket stream) {
-			stream.a("stReq", request);
+			stream.put("stReq", request);
 		}
 
 		@Override

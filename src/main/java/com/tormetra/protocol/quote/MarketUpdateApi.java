@@ -32,14 +32,14 @@ public final class MarketUpdateApi {
 		public MarketUpdateResult parseResult(com.tormetra.wup.WupPacket stream) {
 			// The status code comes from the empty-named entry and the payload from "stRsp", with
 			// a fresh MarketUpdateRsp as the default.
-			return new MarketUpdateResult(stream.a("", 0), stream.b("stRsp",
+			return new MarketUpdateResult(stream.getInt("", 0), stream.get("stRsp",
 					new MarketUpdateRsp()));
 		}
 
 		@Override
 		public void buildRequest(com.tormetra.wup.WupPacket stream) {
 			// The request is sent under "stReq".
-			stream.a("stReq", request);
+			stream.put("stReq", request);
 		}
 
 		@Override

@@ -66,7 +66,7 @@ final class SocketConnection implements Handler.Callback {
                 new WupPacket("", request.getFuncName());
         packet.setRequestId(seq);
         request.buildRequest(packet);
-        return packet.a(packetBuffer);
+        return packet.encode(packetBuffer);
     }
 
     private Socket getSocket() {

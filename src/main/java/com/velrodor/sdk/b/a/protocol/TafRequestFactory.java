@@ -129,14 +129,14 @@ public final class TafRequestFactory {
         public AccountHistoryResult parseResult(WupPacket resp) {
             // The empty key holds the integer return code, with 0 as default; the response under
             // "rsp" falls back to a fresh empty object.
-            return new AccountHistoryResult(resp.b("", 0).intValue(), resp.b("rsp", new StockQueryRequest()));
+            return new AccountHistoryResult(resp.get("", 0).intValue(), resp.get("rsp", new StockQueryRequest()));
         }
 
         @Override
         public void buildRequest(WupPacket buf) {
             // This call is the only one that sends its argument under "reqbase"; all the other
             // tasks use "req".
-            buf.a("reqbase", request);
+            buf.put("reqbase", request);
         }
 
         @Override
@@ -174,12 +174,12 @@ public final class TafRequestFactory {
         }
 
         public ApplyIdResult parseResult(WupPacket resp) {
-            return new ApplyIdResult(resp.b("", 0).intValue(), resp.b("rsp", new ApplyIdResponse()));
+            return new ApplyIdResult(resp.get("", 0).intValue(), resp.get("rsp", new ApplyIdResponse()));
         }
 
         @Override
         public void buildRequest(WupPacket buf) {
-            buf.a("req", request);
+            buf.put("req", request);
         }
 
         @Override
@@ -215,12 +215,12 @@ public final class TafRequestFactory {
         }
 
         public OpenExchBalResult parseResult(WupPacket resp) {
-            return new OpenExchBalResult(resp.b("", 0).intValue(), resp.b("rsp", new ResultStatus()));
+            return new OpenExchBalResult(resp.get("", 0).intValue(), resp.get("rsp", new ResultStatus()));
         }
 
         @Override
         public void buildRequest(WupPacket buf) {
-            buf.a("req", request);
+            buf.put("req", request);
         }
 
         @Override
@@ -260,12 +260,12 @@ public final class TafRequestFactory {
 
         public SaveRiskScoreResult parseResult(WupPacket resp) {
             // The response here is a plain integer, with 0 when absent, rather than a structure.
-            return new SaveRiskScoreResult(resp.b("", 0).intValue(), resp.b("rsp", 0).intValue());
+            return new SaveRiskScoreResult(resp.get("", 0).intValue(), resp.get("rsp", 0).intValue());
         }
 
         @Override
         public void buildRequest(WupPacket buf) {
-            buf.a("req", request);
+            buf.put("req", request);
         }
 
         @Override
@@ -303,12 +303,12 @@ public final class TafRequestFactory {
         public SetPwdResult parseResult(WupPacket resp) {
             // A missing response gives a fresh empty object rather than null, so readers of the
             // result need no null check.
-            return new SetPwdResult(resp.b("", 0).intValue(), resp.b("rsp", new ErrorReply()));
+            return new SetPwdResult(resp.get("", 0).intValue(), resp.get("rsp", new ErrorReply()));
         }
 
         @Override
         public void buildRequest(WupPacket buf) {
-            buf.a("req", request);
+            buf.put("req", request);
         }
 
         @Override
@@ -346,12 +346,12 @@ public final class TafRequestFactory {
         public VerifyAccountResult parseResult(WupPacket resp) {
             // As in the other tasks, the code read from the empty key defaults to 0 when the reply
             // carries none.
-            return new VerifyAccountResult(resp.b("", 0).intValue(), resp.b("rsp", new VerifyAccountResponse()));
+            return new VerifyAccountResult(resp.get("", 0).intValue(), resp.get("rsp", new VerifyAccountResponse()));
         }
 
         @Override
         public void buildRequest(WupPacket buf) {
-            buf.a("req", request);
+            buf.put("req", request);
         }
 
         @Override
@@ -389,12 +389,12 @@ public final class TafRequestFactory {
         public VerifyBankCardResult parseResult(WupPacket resp) {
             // The same code and "rsp" layout is read here as in every other task, so server
             // replies must keep both keys.
-            return new VerifyBankCardResult(resp.b("", 0).intValue(), resp.b("rsp", new VerifyBankCardResponse()));
+            return new VerifyBankCardResult(resp.get("", 0).intValue(), resp.get("rsp", new VerifyBankCardResponse()));
         }
 
         @Override
         public void buildRequest(WupPacket buf) {
-            buf.a("req", request);
+            buf.put("req", request);
         }
 
         @Override

@@ -31,14 +31,14 @@ public final class TradeDayCalendar {
 		}
 
 		public TradeDayResult parseTradeDay(final WupPacket response) {
-			return new TradeDayResult(response.b("", 0).intValue(), response.b("yearMonthDayEx", 0L).longValue());
+			return new TradeDayResult(response.get("", 0).intValue(), response.get("yearMonthDayEx", 0L).longValue());
 		}
 
 		@Override
 		public void buildRequest(final WupPacket request) {
-			request.a("market", market);
-			request.a("yearMonthDay", Long.valueOf(this.yearMonthDay));
-			request.a("NDayNext", Integer.valueOf(this.nDayNext));
+			request.put("market", market);
+			request.put("yearMonthDay", Long.valueOf(this.yearMonthDay));
+			request.put("NDayNext", Integer.valueOf(this.nDayNext));
 		}
 
 		@Override
