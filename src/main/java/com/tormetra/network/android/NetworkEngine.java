@@ -153,14 +153,6 @@ public final class NetworkEngine {
         return parseHttpResponse(httpClient.send(httpRequest));
     }
 
-    public static NetworkEngine a(Context context) {
-        return getInstance(context);
-    }
-
-    public Response a(Request request) {
-        return execute(request);
-    }
-
     public void send(Request request, ResponseCallback callback) {
         submitAsync(request, callback);
     }

@@ -4,17 +4,13 @@ public final class Response<T> {
 
     public final T data;
     public final Throwable error;
-    /** The data and error again, under the names the market and trade code read. */
+    /** The data again, under the name the market and trade code read. */
     public final T result;
-    public final T a;
-    public final Throwable b;
 
     private Response(T d, Throwable e) {
         this.data = d;
         this.error = e;
         this.result = d;
-        this.a = d;
-        this.b = e;
     }
 
     public static <T> Response of(T data) {
@@ -33,10 +29,6 @@ public final class Response<T> {
     }
 
     public boolean isSuccessful() {
-        return isSuccess();
-    }
-
-    public boolean a() {
         return isSuccess();
     }
 

@@ -83,8 +83,8 @@ final class GoldTradeClient2 {
         GoldTradeQueryAgent.GetGoldInfoRequest infoRequest = agent.newGetGoldInfoRequest(request);
         try {
             Response result = infoRequest.execute();
-            if (result.a()) {
-                GoldTradeQueryAgent.GetGoldInfoResponse response = (GoldTradeQueryAgent.GetGoldInfoResponse) result.a;
+            if (result.isSuccess()) {
+                GoldTradeQueryAgent.GetGoldInfoResponse response = (GoldTradeQueryAgent.GetGoldInfoResponse) result.data;
                 if (response._ret == 0) {
                     GetGoldRsp pRsp = response.rsp;
                     // resultList stays null when the list is null or empty, so callers get null
@@ -108,7 +108,7 @@ final class GoldTradeClient2 {
                 // thrown exception. Both return no data.
                 retCode = -90001;
                 errMsg = "网络异常，请稍后重试";
-                Logger.log(appContext, TAG, result.b);
+                Logger.log(appContext, TAG, result.error);
             }
         } catch (Exception e) {
             retCode = -90002;
@@ -149,15 +149,15 @@ final class GoldTradeClient2 {
         GoldTradeQueryAgent.QueryRiskRequest riskRequest = agent.newQueryRiskRequest(baseReq, reqBuf);
         try {
             Response result = riskRequest.execute();
-            if (result.a()) {
-                GoldTradeQueryAgent.QueryRiskResponse resp = (GoldTradeQueryAgent.QueryRiskResponse) result.a;
+            if (result.isSuccess()) {
+                GoldTradeQueryAgent.QueryRiskResponse resp = (GoldTradeQueryAgent.QueryRiskResponse) result.data;
                 byte[] rspBuff;
                 // The response header says whether rspBuff is encrypted. Only when encrypted is
                 // exactly 1 is it decrypted with the same key used for the request.
                 if (resp.rspbase.encrypted == 1) {
-                    rspBuff = CipherUtil.decrypt(((GoldTradeQueryAgent.QueryRiskResponse) result.a).rspBuff, SdkKeyHolder.key);
+                    rspBuff = CipherUtil.decrypt(((GoldTradeQueryAgent.QueryRiskResponse) result.data).rspBuff, SdkKeyHolder.key);
                 } else {
-                    rspBuff = ((GoldTradeQueryAgent.QueryRiskResponse) result.a).rspBuff;
+                    rspBuff = ((GoldTradeQueryAgent.QueryRiskResponse) result.data).rspBuff;
                 }
                 if (rspBuff != null && rspBuff.length > 0) {
                     // Parsing happens before _ret is checked, so a failed call can still pass on
@@ -183,7 +183,7 @@ final class GoldTradeClient2 {
             } else {
                 retCode = -90001;
                 errMsg = "网络异常，请稍后重试";
-                Logger.log(appContext, TAG, result.b);
+                Logger.log(appContext, TAG, result.error);
             }
         } catch (Exception e) {
             retCode = -90002;
@@ -218,8 +218,8 @@ final class GoldTradeClient2 {
         }
         try {
             Response result = request.execute();
-            if (result.a()) {
-                GoldTradeQueryAgent.TradeResponse resp = (GoldTradeQueryAgent.TradeResponse) result.a;
+            if (result.isSuccess()) {
+                GoldTradeQueryAgent.TradeResponse resp = (GoldTradeQueryAgent.TradeResponse) result.data;
                 byte[] rspBuff;
                 if (resp.rspbase.encrypted == 1) {
                     rspBuff = CipherUtil.decrypt(resp.rspBuff, SdkKeyHolder.key);
@@ -248,7 +248,7 @@ final class GoldTradeClient2 {
             } else {
                 retCode = -90001;
                 errMsg = "网络异常，请稍后重试";
-                Logger.log(appContext, TAG, result.b);
+                Logger.log(appContext, TAG, result.error);
             }
         } catch (Exception e) {
             retCode = -90002;
@@ -281,13 +281,13 @@ final class GoldTradeClient2 {
         }
         try {
             Response result = request.execute();
-            if (result.a()) {
-                GoldTradeQueryAgent.QueryResponse resp = (GoldTradeQueryAgent.QueryResponse) result.a;
+            if (result.isSuccess()) {
+                GoldTradeQueryAgent.QueryResponse resp = (GoldTradeQueryAgent.QueryResponse) result.data;
                 byte[] rspBuff;
                 if (resp.rspbase.encrypted == 1) {
-                    rspBuff = CipherUtil.decrypt(((GoldTradeQueryAgent.QueryResponse) result.a).rspBuff, SdkKeyHolder.key);
+                    rspBuff = CipherUtil.decrypt(((GoldTradeQueryAgent.QueryResponse) result.data).rspBuff, SdkKeyHolder.key);
                 } else {
-                    rspBuff = ((GoldTradeQueryAgent.QueryResponse) result.a).rspBuff;
+                    rspBuff = ((GoldTradeQueryAgent.QueryResponse) result.data).rspBuff;
                 }
                 if (rspBuff != null && rspBuff.length > 0) {
                     // The bundle is passed to the parser as well as to the request builder.
@@ -311,7 +311,7 @@ final class GoldTradeClient2 {
             } else {
                 retCode = -90001;
                 errMsg = "网络异常，请稍后重试";
-                Logger.log(appContext, TAG, result.b);
+                Logger.log(appContext, TAG, result.error);
             }
         } catch (Exception e) {
             retCode = -90002;

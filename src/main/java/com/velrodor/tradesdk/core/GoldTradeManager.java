@@ -80,10 +80,10 @@ final class GoldTradeManager {
         cacert.startPos = 0L;
         cacert.certName = "cacert.pem";
         Response cacertRsp = this.loginAgent.newGetCacertRequest(cacert).execute();
-        if (cacertRsp.a()) {
-            if (((GoldLoginAgent.GetCacertResponse) cacertRsp.a)._ret == 0) {
+        if (cacertRsp.isSuccess()) {
+            if (((GoldLoginAgent.GetCacertResponse) cacertRsp.data)._ret == 0) {
                 try {
-                    String rawCert = new String(((GoldLoginAgent.GetCacertResponse) cacertRsp.a).rspBuff);
+                    String rawCert = new String(((GoldLoginAgent.GetCacertResponse) cacertRsp.data).rspBuff);
                     xCACert = rawCert.substring(rawCert.indexOf("-----BEGIN CERTIFICATE-----"), rawCert.length());
                     SdkAccess.getInstance(this.context).saveFile(xCACert.getBytes(), "cacert.pem");
                 } catch (Exception e) {
@@ -91,7 +91,7 @@ final class GoldTradeManager {
                 }
             }
         } else {
-            Logger.log(this.context, TAG, cacertRsp.b);
+            Logger.log(this.context, TAG, cacertRsp.error);
         }
 
         return xCACert;
@@ -102,17 +102,17 @@ final class GoldTradeManager {
         int ret = -90001;
         String errMsg = "网络异常，请稍后重试";
         Response goldTradeRsp = this.loginAgent.newHeartBeatRequest(0).execute();
-        if (goldTradeRsp.a()) {
-            if (((GoldLoginAgent.HeartBeatResponse) goldTradeRsp.a)._ret == 0) {
+        if (goldTradeRsp.isSuccess()) {
+            if (((GoldLoginAgent.HeartBeatResponse) goldTradeRsp.data)._ret == 0) {
                 GoldUserSession.getInstance(this.context).logout(this.testMode);
                 ret = 0;
                 errMsg = "";
             } else {
-                ret = ((GoldLoginAgent.HeartBeatResponse) goldTradeRsp.a)._ret;
+                ret = ((GoldLoginAgent.HeartBeatResponse) goldTradeRsp.data)._ret;
                 errMsg = "登出失败，请重试";
             }
         } else {
-            Logger.log(this.context, TAG, goldTradeRsp.b);
+            Logger.log(this.context, TAG, goldTradeRsp.error);
         }
 
         Logger.info(this.context, TAG, "goldTradeLogOut - End");
@@ -132,9 +132,9 @@ final class GoldTradeManager {
 
         try {
             Response goldTradeRsp = this.loginAgent.newGetSmsCodeRequest(smsCodeReq).execute();
-            if (goldTradeRsp.a()) {
-                LoginSmsCodeRequestRsp smsCodeRsp = ((GoldLoginAgent.GetSmsCodeResponse) goldTradeRsp.a).rsp;
-                if (((GoldLoginAgent.GetSmsCodeResponse) goldTradeRsp.a)._ret == 0) {
+            if (goldTradeRsp.isSuccess()) {
+                LoginSmsCodeRequestRsp smsCodeRsp = ((GoldLoginAgent.GetSmsCodeResponse) goldTradeRsp.data).rsp;
+                if (((GoldLoginAgent.GetSmsCodeResponse) goldTradeRsp.data)._ret == 0) {
                     if (smsCodeRsp.ret == 0) {
                         ret = 0;
                         errMsg = "";
@@ -143,7 +143,7 @@ final class GoldTradeManager {
                         errMsg = MessageUtil.convert(smsCodeRsp.msg);
                     }
                 } else {
-                    ret = ((GoldLoginAgent.GetSmsCodeResponse) goldTradeRsp.a)._ret;
+                    ret = ((GoldLoginAgent.GetSmsCodeResponse) goldTradeRsp.data)._ret;
                     if (TextUtils.isEmpty(smsCodeRsp.msg)) {
                         errMsg = "操作失败，请重试";
                     } else {
@@ -151,7 +151,7 @@ final class GoldTradeManager {
                     }
                 }
             } else {
-                Logger.log(this.context, TAG, goldTradeRsp.b);
+                Logger.log(this.context, TAG, goldTradeRsp.error);
             }
         } catch (Exception e) {
             ret = -90002;
@@ -177,9 +177,9 @@ final class GoldTradeManager {
 
         try {
             Response goldTradeRsp = this.loginAgent.newVerifySmsCodeRequest(smsCodeReq).execute();
-            if (goldTradeRsp.a()) {
-                LoginSmsCodeVerifyRsp smsCodeRsp = ((GoldLoginAgent.VerifySmsCodeResponse) goldTradeRsp.a).rsp;
-                if (((GoldLoginAgent.VerifySmsCodeResponse) goldTradeRsp.a)._ret == 0) {
+            if (goldTradeRsp.isSuccess()) {
+                LoginSmsCodeVerifyRsp smsCodeRsp = ((GoldLoginAgent.VerifySmsCodeResponse) goldTradeRsp.data).rsp;
+                if (((GoldLoginAgent.VerifySmsCodeResponse) goldTradeRsp.data)._ret == 0) {
                     if (smsCodeRsp.ret == 0) {
                         SdkAccess.getInstance(this.context).setFeatureCode(smsCodeRsp.featureCode);
                         ret = 0;
@@ -189,7 +189,7 @@ final class GoldTradeManager {
                         errMsg = MessageUtil.convert(smsCodeRsp.msg);
                     }
                 } else {
-                    ret = ((GoldLoginAgent.VerifySmsCodeResponse) goldTradeRsp.a)._ret;
+                    ret = ((GoldLoginAgent.VerifySmsCodeResponse) goldTradeRsp.data)._ret;
                     if (TextUtils.isEmpty(smsCodeRsp.msg)) {
                         errMsg = "短信验证失败";
                     } else {
@@ -197,7 +197,7 @@ final class GoldTradeManager {
                     }
                 }
             } else {
-                Logger.log(this.context, TAG, goldTradeRsp.b);
+                Logger.log(this.context, TAG, goldTradeRsp.error);
             }
         } catch (Exception e) {
             ret = -90002;
@@ -258,12 +258,12 @@ final class GoldTradeManager {
                 UserBaseInfoReq userBaseInfoReq = TradeRequestHelper.buildUserBaseInfoReq(this.context, 5003);
                 userBaseInfoReq.upId = upId;
                 Response goldLoginRsp = this.loginAgent.newLoginRequest(userBaseInfoReq, CertUtil.encrypt(loginReq.toByteArray(), pk)).execute();
-                if (goldLoginRsp.a()) {
-                    UserBaseInfoRsp loginRsp = ((GoldLoginAgent.LoginResponse) goldLoginRsp.a).rspBase;
+                if (goldLoginRsp.isSuccess()) {
+                    UserBaseInfoRsp loginRsp = ((GoldLoginAgent.LoginResponse) goldLoginRsp.data).rspBase;
                     if (loginRsp.encrypted == 1) {
-                        encrypted = CipherUtil.decrypt(((GoldLoginAgent.LoginResponse) goldLoginRsp.a).rspBuff, SdkKeyHolder.key);
+                        encrypted = CipherUtil.decrypt(((GoldLoginAgent.LoginResponse) goldLoginRsp.data).rspBuff, SdkKeyHolder.key);
                     } else {
-                        encrypted = ((GoldLoginAgent.LoginResponse) goldLoginRsp.a).rspBuff;
+                        encrypted = ((GoldLoginAgent.LoginResponse) goldLoginRsp.data).rspBuff;
                     }
 
                     GoldLoginRsp goldLoginRsp1 = new GoldLoginRsp();
@@ -271,7 +271,7 @@ final class GoldTradeManager {
                         goldLoginRsp1.readFromBytes(encrypted);
                     }
 
-                    if (((GoldLoginAgent.LoginResponse) goldLoginRsp.a)._ret == 0) {
+                    if (((GoldLoginAgent.LoginResponse) goldLoginRsp.data)._ret == 0) {
                         if (goldLoginRsp1.ret == 0) {
                             UPGoldUser user = new UPGoldUser(userAccount, userPwd, goldLoginRsp1.userName);
                             GoldUserSession.getInstance(this.context).login(this.context, user, loginRsp.cookie, goldLoginRsp1.seId, this.testMode);
@@ -289,7 +289,7 @@ final class GoldTradeManager {
                             errMsg = MessageUtil.convert(goldLoginRsp1.msg);
                         }
                     } else {
-                        ret = ((GoldLoginAgent.LoginResponse) goldLoginRsp.a)._ret;
+                        ret = ((GoldLoginAgent.LoginResponse) goldLoginRsp.data)._ret;
                         if (TextUtils.isEmpty(goldLoginRsp1.msg)) {
                             errMsg = "登录失败，请重试";
                         } else {
@@ -299,7 +299,7 @@ final class GoldTradeManager {
                 } else {
                     ret = -90001;
                     errMsg = "网络异常，请稍后重试";
-                    Logger.log(this.context, TAG, goldLoginRsp.b);
+                    Logger.log(this.context, TAG, goldLoginRsp.error);
                 }
             } catch (Exception e) {
                 ret = -90002;
@@ -325,9 +325,9 @@ final class GoldTradeManager {
 
         try {
             Response accountInfoRsp = this.loginAgent.newGetOpenAccountInfoRequest(accountInfoReq).execute();
-            if (accountInfoRsp.a()) {
-                if (((GoldLoginAgent.GetOpenAccountInfoResponse) accountInfoRsp.a)._ret == 0) {
-                    openAccountInfoRsp infoRsp = ((GoldLoginAgent.GetOpenAccountInfoResponse) accountInfoRsp.a).rsp;
+            if (accountInfoRsp.isSuccess()) {
+                if (((GoldLoginAgent.GetOpenAccountInfoResponse) accountInfoRsp.data)._ret == 0) {
+                    openAccountInfoRsp infoRsp = ((GoldLoginAgent.GetOpenAccountInfoResponse) accountInfoRsp.data).rsp;
                     result = new UPGoldAccountInfo();
                     result.setBankAccount(infoRsp.bankAccount);
                     result.setBankCode(infoRsp.bankCode);
@@ -336,11 +336,11 @@ final class GoldTradeManager {
                     ret = 0;
                     errMsg = "";
                 } else {
-                    ret = ((GoldLoginAgent.GetOpenAccountInfoResponse) accountInfoRsp.a)._ret;
+                    ret = ((GoldLoginAgent.GetOpenAccountInfoResponse) accountInfoRsp.data)._ret;
                     errMsg = "查询开户信息失败";
                 }
             } else {
-                Logger.log(this.context, TAG, accountInfoRsp.b);
+                Logger.log(this.context, TAG, accountInfoRsp.error);
             }
         } catch (Exception e) {
             ret = -90002;
@@ -364,9 +364,9 @@ final class GoldTradeManager {
 
         try {
             Response accountInfoRsp = this.loginAgent.newGetUidListRequest(accountInfoReq).execute();
-            if (accountInfoRsp.a()) {
-                if (((GoldLoginAgent.GetUidListResponse) accountInfoRsp.a)._ret == 0) {
-                    GetUIDListRsp infoRsp = ((GoldLoginAgent.GetUidListResponse) accountInfoRsp.a).rspGoldCode;
+            if (accountInfoRsp.isSuccess()) {
+                if (((GoldLoginAgent.GetUidListResponse) accountInfoRsp.data)._ret == 0) {
+                    GetUIDListRsp infoRsp = ((GoldLoginAgent.GetUidListResponse) accountInfoRsp.data).rspGoldCode;
                     result = new UPGoldUIDList();
                     result.upId = upId;
                     if (infoRsp.goldList != null && infoRsp.goldList.length > 0) {
@@ -380,11 +380,11 @@ final class GoldTradeManager {
                     ret = 0;
                     errMsg = "";
                 } else {
-                    ret = ((GoldLoginAgent.GetUidListResponse) accountInfoRsp.a)._ret;
+                    ret = ((GoldLoginAgent.GetUidListResponse) accountInfoRsp.data)._ret;
                     errMsg = "查询关联账号信息失败";
                 }
             } else {
-                Logger.log(this.context, TAG, accountInfoRsp.b);
+                Logger.log(this.context, TAG, accountInfoRsp.error);
             }
         } catch (Exception e) {
             ret = -90002;

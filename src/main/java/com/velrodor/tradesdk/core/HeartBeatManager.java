@@ -44,8 +44,8 @@ final class HeartBeatManager {
                 if (generation != (isTestEnv ? HeartBeatManager.this.realGeneration : HeartBeatManager.this.simGeneration)) {
                     return;
                 }
-                if (response.a()) {
-                    if (response.a._ret == 0 && response.a.rspRet == 1) {
+                if (response.isSuccess()) {
+                    if (response.data._ret == 0 && response.data.rspRet == 1) {
                         HeartBeatManager.this.failCount = 0;
                         if (HeartBeatManager.this.listener != null) {
                             Logger.log(context, HeartBeatManager.tag, "heartBeat - success and callback.");

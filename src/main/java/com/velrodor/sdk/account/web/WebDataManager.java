@@ -146,14 +146,14 @@ class WebDataManager {
                     StockQueryRequest result = null;
                     for(int i = 0; i < 3; ++i) {
                         Response msg = accHisTask.execute();
-                        if (msg.a()) {
-                            result = ((TafRequestFactory.AccountHistoryResult)msg.a).response;
+                        if (msg.isSuccess()) {
+                            result = ((TafRequestFactory.AccountHistoryResult)msg.data).response;
                             errCode1 = 0;
                             message = "";
                             break;
                         }
 
-                        message = msg.b.toString();
+                        message = msg.error.toString();
                         Log2.info(mContext, "WebDataManager", "CMD_STEP0_QUERY_ACCOUNT_HIS - " + message);
                         if (i != 2) {
                             pause();
@@ -343,8 +343,8 @@ class WebDataManager {
                     TafRequestFactory.VerifyAccountTask accReqTask1 = tafHelper2.createVerifyAccountTask(stockQuote1);
 
                     Response ret2 = accReqTask1.execute();
-                    if (ret2.a()) {
-                        VerifyAccountResponse result4 = ((TafRequestFactory.VerifyAccountResult)ret2.a).response;
+                    if (ret2.isSuccess()) {
+                        VerifyAccountResponse result4 = ((TafRequestFactory.VerifyAccountResult)ret2.data).response;
                         if (result4.code == 0) {
                             if (0 == result4.flag) {
                                 errCode3 = 0;
@@ -425,15 +425,15 @@ class WebDataManager {
                     TafRequestFactory.SaveRiskScoreTask scoreTask = tafHelper3.createSaveRiskScoreTask(new PagedRequest(accInfo1, riskScore));
                     Response ret4 = scoreTask.execute();
 
-                    if (ret4.a()) {
-                        int code = ((TafRequestFactory.SaveRiskScoreResult)ret4.a).code;
+                    if (ret4.isSuccess()) {
+                        int code = ((TafRequestFactory.SaveRiskScoreResult)ret4.data).code;
                         if (0 == code) {
                             Log2.info(mContext, "WebDataManager", "Save risk score success!");
                         } else {
                             Log2.info(mContext, "WebDataManager", "Save risk score failed!");
                         }
                     } else {
-                        Log2.errorWithThrowable(mContext, "WebDataManager", ret4.b);
+                        Log2.errorWithThrowable(mContext, "WebDataManager", ret4.error);
                     }
                     return;
                 }
@@ -448,8 +448,8 @@ class WebDataManager {
                     VerifyBankCardRequest verifyBankCardRequest = new VerifyBankCardRequest(accInfo2, accountBean3.clientName, accountBean3.idCardInfo.idName, accountBean3.idCardInfo.idType, accountBean3.idCardInfo.idNumber, accountBean3.bankCode, NumberUtils.parseIntOrDefault(accountBean3.accountId, 99), accountBean3.bankName, accountBean3.regionCode, accountBean3.cityName, accountBean3.branchCode, accountBean3.mobileNo);
                     TafRequestFactory.VerifyBankCardTask accReqTask2 = tafHelper4.createVerifyBankCardTask(verifyBankCardRequest);
                     Response ret3 = accReqTask2.execute();
-                    if (ret3.a()) {
-                        int code5 = ((TafRequestFactory.VerifyBankCardResult)ret3.a).code;
+                    if (ret3.isSuccess()) {
+                        int code5 = ((TafRequestFactory.VerifyBankCardResult)ret3.data).code;
                         if (0 == code5) {
                             errCode2 = 0;
                             msg3 = "";
@@ -457,17 +457,17 @@ class WebDataManager {
                         else {
                             errCode2 = -1;
 
-                            if (((TafRequestFactory.VerifyBankCardResult)ret3.a).response.message.contains("502")) {
+                            if (((TafRequestFactory.VerifyBankCardResult)ret3.data).response.message.contains("502")) {
                                 msg3 = "网络连接超时，请稍后重试";
                             }
                             else {
-                                msg3 = ((TafRequestFactory.VerifyBankCardResult)ret3.a).response.message;
+                                msg3 = ((TafRequestFactory.VerifyBankCardResult)ret3.data).response.message;
                             }
                         }
                     } else {
                         errCode2 = -1;
                         msg3 = "网络连接不畅，请检查网络";
-                        Log2.errorWithThrowable(mContext, "WebDataManager", ret3.b);
+                        Log2.errorWithThrowable(mContext, "WebDataManager", ret3.error);
                     }
                     CallbackBase lis5 = listenerRef.get();
                     if (null != lis5) {
@@ -487,27 +487,27 @@ class WebDataManager {
                     StockQuoteRequest stockQuote = new StockQuoteRequest(accInfo, accountBean.clientName, accountBean.idCardInfo.idName, accountBean.idCardInfo.idType, accountBean.idCardInfo.idNumber, accountBean.bankCode, NumberUtils.parseIntOrDefault(accountBean.accountId, 99), accountBean.password, accountBean.confirmPassword, accountBean.bankName, accountBean.regionCode, accountBean.cityName, accountBean.branchCode, accountBean.mobileNo);
                     TafRequestFactory.SetPwdTask accReqTask = tafHelper.createSetPwdTask(stockQuote);
                     Response ret = accReqTask.execute();
-                    if (ret.a()) {
-                        int code = ((TafRequestFactory.SetPwdResult)ret.a).code;
+                    if (ret.isSuccess()) {
+                        int code = ((TafRequestFactory.SetPwdResult)ret.data).code;
                         if (0 == code) {
-                            token = ((TafRequestFactory.SetPwdResult)ret.a).response.errorDetail;
+                            token = ((TafRequestFactory.SetPwdResult)ret.data).response.errorDetail;
 
                             if (!token.isEmpty()) {
                                 errCode3 = 0;
                                 msg = "";
                             } else {
                                 errCode3 = -1;
-                                msg = ((TafRequestFactory.SetPwdResult)ret.a).response.errorMessage;
+                                msg = ((TafRequestFactory.SetPwdResult)ret.data).response.errorMessage;
                             }
                         }
                         else {
                             errCode3 = -1;
-                            msg = ((TafRequestFactory.SetPwdResult)ret.a).response.errorMessage;
+                            msg = ((TafRequestFactory.SetPwdResult)ret.data).response.errorMessage;
                         }
                     } else {
                         errCode3 = -1;
                         msg = "网络连接不畅，请检查网络";
-                        Log2.errorWithThrowable(mContext, "WebDataManager", ret.b);
+                        Log2.errorWithThrowable(mContext, "WebDataManager", ret.error);
                     }
                     CallbackBase lis6 = listenerRef.get();
                     if (null != lis6) {
@@ -524,13 +524,13 @@ class WebDataManager {
                     SessionInfo request3 = new SessionInfo(accountBase6, accountBean4.remark, accountBean4.clientName, accountBean4.idCardInfo.idType, accountBean4.idCardInfo.idNumber, accountBean4.bankName, accountBean4.idCardInfo.idName);
                     TafRequestFactory.OpenExchBalTask openExchTask = tafHelper6.createOpenExchBalTask(request3);
                     Response ret6 = openExchTask.execute();
-                    if (ret6.a()) {
-                        if (0 == ((TafRequestFactory.OpenExchBalResult)ret6.a).code) {
+                    if (ret6.isSuccess()) {
+                        if (0 == ((TafRequestFactory.OpenExchBalResult)ret6.data).code) {
                             success = true;
                             errMsg3 = "";
                         } else {
                             success = false;
-                            errMsg3 = ((TafRequestFactory.OpenExchBalResult)ret6.a).response.resultMessage;
+                            errMsg3 = ((TafRequestFactory.OpenExchBalResult)ret6.data).response.resultMessage;
                         }
                     } else {
                         success = false;
@@ -551,10 +551,10 @@ class WebDataManager {
                     int dayCount = ((Integer)params.get("nDayNext")).intValue();
                     TradeDayCalendar.TradeDayRequest reqTradeDay = new TradeDayCalendar(mContext, "gsc_task").createRequest("CN", yearMonthStamp, dayCount);
                     Response date = reqTradeDay.execute();
-                    if (date.a()) {
+                    if (date.isSuccess()) {
                         errCode1 = 0;
                         msg1 = "";
-                        resultDate = String.valueOf(((TradeDayCalendar.TradeDayResult)date.a).timestamp);
+                        resultDate = String.valueOf(((TradeDayCalendar.TradeDayResult)date.data).timestamp);
                     }
                     else {
                         errCode1 = -1;
@@ -593,12 +593,12 @@ class WebDataManager {
         TafRequestFactory.ApplyIdTask applyIdTask = tafHelper.createApplyIdTask(applyIdRequest);
         while (tRetry < 3) {
             Response msg = applyIdTask.execute();
-            if (msg.a()) {
-                applyId = ((TafRequestFactory.ApplyIdResult)msg.a).response.applyId;
+            if (msg.isSuccess()) {
+                applyId = ((TafRequestFactory.ApplyIdResult)msg.data).response.applyId;
                 break;
             }
 
-            Log2.warn(mContext, "WebDataManager", "Request applyId failed:" + msg.b.getMessage() + "  retryCount = " + tRetry);
+            Log2.warn(mContext, "WebDataManager", "Request applyId failed:" + msg.error.getMessage() + "  retryCount = " + tRetry);
             if (tRetry != 2) {
                 pause();
             }

@@ -43,9 +43,9 @@ public final class MarketNetwork implements ChannelCallback {
 
     @Override
     public void onSuccess(Request request, Response response) {
-        if (response == null || !response.a()) {
+        if (response == null || !response.isSuccess()) {
             if (callback != null) {
-                callback.onFailure(request, -4, response != null ? response.b : null);
+                callback.onFailure(request, -4, response != null ? response.error : null);
             }
         } else {
             if (callback != null) {

@@ -41,7 +41,7 @@ final class RequestExecutor {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                final Response response = NetworkEngine.a(context).a(request);
+                final Response response = NetworkEngine.getInstance(context).execute(request);
                 if (listener != null) {
                     listener.onSuccess(request, response);
                 }
