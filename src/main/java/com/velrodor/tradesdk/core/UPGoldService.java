@@ -27,39 +27,39 @@ public class UPGoldService extends StubContentProvider {
             } else if ("gold_logout".equals(method)) {
                 response = GoldTradeManager.getInstance(getContext(), isTestEnv).goldTradeLogOut();
             } else if ("query_gold_info".equals(method)) {
-                response = GoldTradeClient2.getInstance(getContext(), isTestEnv).queryGoldInfo();
+                response = GoldTradeQueryClient.getInstance(getContext(), isTestEnv).queryGoldInfo();
             } else if ("query_risk".equals(method)) {
-                response = GoldTradeClient2.getInstance(getContext(), isTestEnv).queryRisk(5099);
+                response = GoldTradeQueryClient.getInstance(getContext(), isTestEnv).queryRisk(5099);
             }else if ("query_bulletin".equals(method)) {
-                response = GoldTradeClient2.getInstance(getContext(), isTestEnv).query(5009,param);
+                response = GoldTradeQueryClient.getInstance(getContext(), isTestEnv).query(5009,param);
             } else if ("query_curr_bal".equals(method)) {
-                response = GoldTradeClient2.getInstance(getContext(), isTestEnv).query(5063,param);
+                response = GoldTradeQueryClient.getInstance(getContext(), isTestEnv).query(5063,param);
             } else if ("query_curr_hold".equals(method)) {
-                response = GoldTradeClient2.getInstance(getContext(), isTestEnv).query(5065,param);
+                response = GoldTradeQueryClient.getInstance(getContext(), isTestEnv).query(5065,param);
             } else if ("query_curr_order".equals(method)) {
-                response = GoldTradeClient2.getInstance(getContext(), isTestEnv).query(5067,param);
+                response = GoldTradeQueryClient.getInstance(getContext(), isTestEnv).query(5067,param);
             } else if ("query_his_order".equals(method)) {
-                response = GoldTradeClient2.getInstance(getContext(), isTestEnv).query(5069,param);
+                response = GoldTradeQueryClient.getInstance(getContext(), isTestEnv).query(5069,param);
             } else if ("query_curr_exch".equals(method)) {
-                response = GoldTradeClient2.getInstance(getContext(), isTestEnv).query(5071,param);
+                response = GoldTradeQueryClient.getInstance(getContext(), isTestEnv).query(5071,param);
             } else if ("query_his_exch".equals(method)) {
-                response = GoldTradeClient2.getInstance(getContext(), isTestEnv).query(5073,param);
+                response = GoldTradeQueryClient.getInstance(getContext(), isTestEnv).query(5073,param);
             } else if ("query_curr_exch_bal".equals(method)) {
-                response = GoldTradeClient2.getInstance(getContext(), isTestEnv).query(5095,param);
+                response = GoldTradeQueryClient.getInstance(getContext(), isTestEnv).query(5095,param);
             } else if ("query_his_exch_bal".equals(method)) {
-                response = GoldTradeClient2.getInstance(getContext(), isTestEnv).query(5079,param);
+                response = GoldTradeQueryClient.getInstance(getContext(), isTestEnv).query(5079,param);
             } else if ("query_his_bal".equals(method)) {
-                response = GoldTradeClient2.getInstance(getContext(), isTestEnv).query(5097,param);
+                response = GoldTradeQueryClient.getInstance(getContext(), isTestEnv).query(5097,param);
             } else if ("trade_exch_bal".equals(method)) {
-                response = GoldTradeClient2.getInstance(getContext(), isTestEnv).trade(5091,param);
+                response = GoldTradeQueryClient.getInstance(getContext(), isTestEnv).trade(5091,param);
             } else if ("trade_entrust_order".equals(method)) {
-                response = GoldTradeClient2.getInstance(getContext(), isTestEnv).trade(5033,param);
+                response = GoldTradeQueryClient.getInstance(getContext(), isTestEnv).trade(5033,param);
             } else if ("trade_cancel_order".equals(method)) {
-                response = GoldTradeClient2.getInstance(getContext(), isTestEnv).trade(5035,param);
+                response = GoldTradeQueryClient.getInstance(getContext(), isTestEnv).trade(5035,param);
             } else if ("change_trade_password".equals(method)) {
-                response = GoldTradeClient2.getInstance(getContext(), isTestEnv).trade(5005,param);
+                response = GoldTradeQueryClient.getInstance(getContext(), isTestEnv).trade(5005,param);
             } else if ("change_fund_password".equals(method)) {
-                response = GoldTradeClient2.getInstance(getContext(), isTestEnv).trade(5007,param);
+                response = GoldTradeQueryClient.getInstance(getContext(), isTestEnv).trade(5007,param);
             } else if ("req_sms_code".equals(method)) {
                 String phoneNumber = param.getString("phone_number");
                 response = GoldTradeManager.getInstance(getContext(), isTestEnv).requestSMSCode(phoneNumber);

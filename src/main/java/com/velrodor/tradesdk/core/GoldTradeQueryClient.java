@@ -26,18 +26,18 @@ import java.util.ArrayList;
  * 贵金属交易接口
  *
  */
-final class GoldTradeClient2 {
+final class GoldTradeQueryClient {
 
-    private static String TAG = GoldTradeClient2.class.getSimpleName();
+    private static String TAG = GoldTradeQueryClient.class.getSimpleName();
 
     private Context appContext;
 
-    private static GoldTradeClient2 sInstance;
-    private static GoldTradeClient2 sFlaggedInstance;
+    private static GoldTradeQueryClient sInstance;
+    private static GoldTradeQueryClient sFlaggedInstance;
 
     private GoldTradeQueryAgent agent;
 
-    private GoldTradeClient2(Context context, boolean flagged) {
+    private GoldTradeQueryClient(Context context, boolean flagged) {
         appContext = context.getApplicationContext();
         // The agent is built from the caller's context, while appContext keeps only the
         // application context. The flagged value picks which trade query module the agent talks
@@ -46,22 +46,22 @@ final class GoldTradeClient2 {
     }
 
     /**
-     * 获取GoldTradeClient2类的对象
+     * 获取GoldTradeQueryClient类的对象
      *
      * @param context Activity或Application的context对象
      * @param flagged true 与 false 各自对应一个单例
-     * @return 返回 GoldTradeClient2的单例对象
+     * @return 返回 GoldTradeQueryClient的单例对象
      */
-    public synchronized static GoldTradeClient2 getInstance(Context context, boolean flagged) {
+    public synchronized static GoldTradeQueryClient getInstance(Context context, boolean flagged) {
         // Each flagged value has its own lazily created singleton. The context passed on later
         // calls is ignored once that instance exists.
         if (flagged) {
             if (sFlaggedInstance == null) {
-                sFlaggedInstance = new GoldTradeClient2(context, flagged);
+                sFlaggedInstance = new GoldTradeQueryClient(context, flagged);
             }
             return sFlaggedInstance;
         } else if (sInstance == null) {
-            sInstance = new GoldTradeClient2(context, flagged);
+            sInstance = new GoldTradeQueryClient(context, flagged);
         }
         return sInstance;
     }
