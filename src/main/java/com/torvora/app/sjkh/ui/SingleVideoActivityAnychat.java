@@ -158,10 +158,10 @@ public class SingleVideoActivityAnychat extends BaseFileUploadCallbackActivity
 		}
 		pageTextView.setText(text);
 
-		startButton.setOnClickListener(new StartClickListener2(this));
-		overturnButton.setOnClickListener(new OverturnClickListener2(this));
-		chronometer.setOnChronometerTickListener(new ChronometerTickListener2(this));
-		reRecordText.setOnClickListener(new ReRecordClickListener2(this));
+		startButton.setOnClickListener(new AnychatStartClickListener(this));
+		overturnButton.setOnClickListener(new AnychatOverturnClickListener(this));
+		chronometer.setOnChronometerTickListener(new AnychatChronometerTickListener(this));
+		reRecordText.setOnClickListener(new AnychatReRecordClickListener(this));
 		if (AnyChatCoreSDK.GetSDKOptionInt(95) == 3) {
 			// 设置本地视频显示控件
 			surfaceView.getHolder().addCallback(AnyChatCoreSDK.mCameraHelper); 
@@ -448,7 +448,7 @@ public class SingleVideoActivityAnychat extends BaseFileUploadCallbackActivity
 		startButton.setImageResource(ResourceHelper.getResourceId("drawable", "crh_upload"));
 		reRecordText.setVisibility(View.VISIBLE);
 		timeBackground.setImageResource(ResourceHelper.getResourceId("drawable", "crh_video_play"));
-		timeBackground.setOnClickListener(new PlayClickListener2(this));
+		timeBackground.setOnClickListener(new AnychatPlayClickListener(this));
 		timeBackground.setVisibility(View.VISIBLE);
 	}
 

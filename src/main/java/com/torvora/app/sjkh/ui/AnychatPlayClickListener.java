@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Plays the recorded video in the system's player.
  */
-class PlayClickListener2 implements View.OnClickListener {
+class AnychatPlayClickListener implements View.OnClickListener {
 	final SingleVideoActivityAnychat activity;
 
-	PlayClickListener2(SingleVideoActivityAnychat activity) {
+	AnychatPlayClickListener(SingleVideoActivityAnychat activity) {
 		this.activity = activity;
 	}
 

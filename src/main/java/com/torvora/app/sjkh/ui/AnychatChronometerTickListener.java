@@ -6,10 +6,10 @@ import android.widget.Chronometer;
 /**
  * A recording stops by itself at one minute.
  */
-class ChronometerTickListener2 implements Chronometer.OnChronometerTickListener {
+class AnychatChronometerTickListener implements Chronometer.OnChronometerTickListener {
 	final SingleVideoActivityAnychat activity;
 
-	ChronometerTickListener2(SingleVideoActivityAnychat activity) {
+	AnychatChronometerTickListener(SingleVideoActivityAnychat activity) {
 		this.activity = activity;
 	}
 

@@ -7,10 +7,10 @@ import com.torvora.app.sjkh.utils.ResourceHelper;
 /**
  * Drops the recorded video so a new one can be recorded.
  */
-class ReRecordClickListener2 implements View.OnClickListener {
+class AnychatReRecordClickListener implements View.OnClickListener {
 	final SingleVideoActivityAnychat activity;
 
-	ReRecordClickListener2(SingleVideoActivityAnychat activity) {
+	AnychatReRecordClickListener(SingleVideoActivityAnychat activity) {
 		this.activity = activity;
 	}
 

@@ -6,10 +6,10 @@ import android.view.View;
  * The round button: starts the recording, stops it, then offers to upload it; before the room is
  * entered (state -1) it does nothing.
  */
-class StartClickListener2 implements View.OnClickListener {
+class AnychatStartClickListener implements View.OnClickListener {
 	final SingleVideoActivityAnychat activity;
 
-	StartClickListener2(SingleVideoActivityAnychat activity) {
+	AnychatStartClickListener(SingleVideoActivityAnychat activity) {
 		this.activity = activity;
 	}
 

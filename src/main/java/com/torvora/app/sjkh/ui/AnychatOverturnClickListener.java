@@ -7,11 +7,11 @@ import com.bairuitech.anychat.AnyChatCoreSDK;
 /**
  * Switches the SDK between the front (1) and the back (0) camera; the front one is chosen first.
  */
-class OverturnClickListener2 implements View.OnClickListener {
+class AnychatOverturnClickListener implements View.OnClickListener {
 	final SingleVideoActivityAnychat activity;
 	private boolean front = true;
 
-	OverturnClickListener2(SingleVideoActivityAnychat activity) {
+	AnychatOverturnClickListener(SingleVideoActivityAnychat activity) {
 		this.activity = activity;
 	}
 
