@@ -43,8 +43,8 @@ public final class GetGoldRsp extends JceStruct {
 		_is.startRead();
 		// rspComm at tag 0 is required on read and written unconditionally. vList at tag 1 is
 		// optional.
-		this.rspComm = (CommQueryTradeRsp) _is.readStruct(cache_rspComm, 0, true);
-		this.vList = (GetGoldInfo[]) (GetGoldInfo[]) _is.readArray(cache_vList, 1,
+		this.rspComm = _is.readStruct(cache_rspComm, 0, true);
+		this.vList = _is.readArray(cache_vList, 1,
 				false);
 		_jce_double_precision_ = _is.getDoublePrecision();
 	}
@@ -63,7 +63,7 @@ public final class GetGoldRsp extends JceStruct {
 		cache_rspComm = new CommQueryTradeRsp();
 		// A one-element array holding a default GetGoldInfo serves as the element template for
 		// readArray.
-		cache_vList = (GetGoldInfo[]) new GetGoldInfo[1];
+		cache_vList = new GetGoldInfo[1];
 		GetGoldInfo vInner0 = new GetGoldInfo();
 		cache_vList[0] = vInner0;
 	}

@@ -40,7 +40,7 @@ public final class GetUIDListRsp extends JceStruct {
 	 */
 	public void readFrom(JceInputStream _is) {
 		_is.startRead();
-		this.goldList = (String[]) (String[]) _is.readArray(cache_goldList, 0, false);
+		this.goldList = _is.readArray(cache_goldList, 0, false);
 		this.upId = _is.readString(1, false);
 		_jce_double_precision_ = _is.getDoublePrecision();
 	}
@@ -57,7 +57,7 @@ public final class GetUIDListRsp extends JceStruct {
 	}
 
 	static {
-		cache_goldList = (String[]) new String[1];
+		cache_goldList = new String[1];
 		String vInner0 = "";
 		cache_goldList[0] = vInner0;
 	}

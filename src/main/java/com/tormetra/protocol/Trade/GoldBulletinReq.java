@@ -41,7 +41,7 @@ public final class GoldBulletinReq extends JceStruct
 		jcegetstream.beginRead();
 		// The static cache_reqComm is shared by every instance and is passed in on each read, so
 		// it must never be modified.
-		reqComm = (CommQueryTradeReq)jcegetstream.read(cache_reqComm, 0, true);
+		reqComm = jcegetstream.read(cache_reqComm, 0, true);
 		sDate = jcegetstream.readString(1, true);
 		eDate = jcegetstream.readString(2, true);
 		_jce_double_precision_ = jcegetstream.endRead();

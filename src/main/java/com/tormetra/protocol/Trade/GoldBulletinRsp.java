@@ -31,9 +31,9 @@ public final class GoldBulletinRsp extends JceStruct
 	public void readFrom(JceInputStream jcegetstream)
 	{
 		jcegetstream.beginRead();
-		rspComm = (CommQueryTradeRsp)jcegetstream.read(cache_rspComm, 0, true);
+		rspComm = jcegetstream.read(cache_rspComm, 0, true);
 		// Tag 1 is read with false while tag 0 uses true, so vList may remain null after a read.
-		vList = (GoldBulletinInfo[])(GoldBulletinInfo[])jcegetstream.read(cache_vList, 1, false);
+		vList = jcegetstream.read(cache_vList, 1, false);
 		_jce_double_precision_ = jcegetstream.endRead();
 	}
 

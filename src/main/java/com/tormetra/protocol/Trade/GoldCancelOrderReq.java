@@ -36,7 +36,7 @@ public final class GoldCancelOrderReq extends JceStruct
 		jcegetstream.beginRead();
 		// Both tags are read with true, and cache_reqComm is static and shared, so it must not be
 		// altered.
-		reqComm = (CommQueryTradeReq)jcegetstream.read(cache_reqComm, 0, true);
+		reqComm = jcegetstream.read(cache_reqComm, 0, true);
 		orderNo = jcegetstream.readString(1, true);
 		_jce_double_precision_ = jcegetstream.endRead();
 	}

@@ -30,7 +30,7 @@ public final class GoldCancelOrderRsp extends JceStruct
 		jcegetstream.beginRead();
 		// Tag 0 is read with true. The static cache_rspComm is shared by all instances and must
 		// stay unchanged.
-		rspComm = (CommQueryTradeRsp)jcegetstream.read(cache_rspComm, 0, true);
+		rspComm = jcegetstream.read(cache_rspComm, 0, true);
 		_jce_double_precision_ = jcegetstream.endRead();
 	}
 

@@ -38,7 +38,7 @@ public final class GoldChangePwdReq extends JceStruct
 	public void readFrom(JceInputStream jcegetstream)
 	{
 		jcegetstream.beginRead();
-		reqComm = (CommQueryTradeReq)jcegetstream.read(cache_reqComm, 0, true);
+		reqComm = jcegetstream.read(cache_reqComm, 0, true);
 		newPwd = jcegetstream.readString(1, true);
 		oldPwd = jcegetstream.readString(2, true);
 		_jce_double_precision_ = jcegetstream.endRead();

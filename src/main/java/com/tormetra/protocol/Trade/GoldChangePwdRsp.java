@@ -29,7 +29,7 @@ public final class GoldChangePwdRsp extends JceStruct
 	{
 		jcegetstream.beginRead();
 		// cache_rspComm is static and shared by every instance, so it must not be modified.
-		rspComm = (CommQueryTradeRsp)jcegetstream.read(cache_rspComm, 0, true);
+		rspComm = jcegetstream.read(cache_rspComm, 0, true);
 		_jce_double_precision_ = jcegetstream.endRead();
 	}
 

@@ -29,7 +29,7 @@ public final class GoldCurrBalReq extends JceStruct
 	{
 		jcegetstream.beginRead();
 		// Tag 0 is read with true. The static, shared cache_reqComm must stay unmodified.
-		reqComm = (CommQueryTradeReq)jcegetstream.read(cache_reqComm, 0, true);
+		reqComm = jcegetstream.read(cache_reqComm, 0, true);
 		_jce_double_precision_ = jcegetstream.endRead();
 	}
 

@@ -61,7 +61,7 @@ public final class GoldCurrBalRsp extends JceStruct
 	public void readFrom(JceInputStream jcegetstream)
 	{
 		jcegetstream.beginRead();
-		rspComm = (CommQueryTradeRsp)jcegetstream.read(cache_rspComm, 0, true);
+		rspComm = jcegetstream.read(cache_rspComm, 0, true);
 		// Only tag 0 is read with true. The others use false, so absent fields can leave userId
 		// null.
 		userId = jcegetstream.readString(1, false);

@@ -67,7 +67,7 @@ public final class GoldCurrBalRsp_All extends JceStruct
 		jcegetstream.beginRead();
 		// Unlike the plain response, tag 0 here is read with false, so rspStruct may stay null.
 		// The static cache_rspStruct is shared and must stay unchanged.
-		rspStruct = (GoldCurrBalRsp)jcegetstream.read(cache_rspStruct, 0, false);
+		rspStruct = jcegetstream.read(cache_rspStruct, 0, false);
 		inBal = jcegetstream.read(inBal, 1, false);
 		outBal = jcegetstream.read(outBal, 2, false);
 		realBuy = jcegetstream.read(realBuy, 3, false);

@@ -56,7 +56,7 @@ public final class GoldCurrExchBalInfo_All extends JceStruct
 	{
 		jcegetstream.beginRead();
 		// The static cache_goldCurExchBalInfo is shared by all instances and must not be modified.
-		goldCurExchBalInfo = (GoldCurrExchBalInfo)jcegetstream.read(cache_goldCurExchBalInfo, 0, false);
+		goldCurExchBalInfo = jcegetstream.read(cache_goldCurExchBalInfo, 0, false);
 		bkSeqNo = jcegetstream.readString(1, false);
 		bkPlatDate = jcegetstream.readString(2, false);
 		checkStat1 = jcegetstream.readString(3, false);

@@ -38,7 +38,7 @@ public final class GoldCurrExchBalReq extends JceStruct
 	public void readFrom(JceInputStream jcegetstream)
 	{
 		jcegetstream.beginRead();
-		reqComm = (CommQueryTradeReq)jcegetstream.read(cache_reqComm, 0, true);
+		reqComm = jcegetstream.read(cache_reqComm, 0, true);
 		// The current field value is passed in first, so on a fresh object the starting value is
 		// 0.
 		pNum = jcegetstream.read(pNum, 1, true);

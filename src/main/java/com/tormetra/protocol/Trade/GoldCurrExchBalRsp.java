@@ -32,9 +32,9 @@ public final class GoldCurrExchBalRsp extends JceStruct
 	public void readFrom(JceInputStream jcegetstream)
 	{
 		jcegetstream.beginRead();
-		rspComm = (CommQueryTradeRsp)jcegetstream.read(cache_rspComm, 0, true);
+		rspComm = jcegetstream.read(cache_rspComm, 0, true);
 		// Tag 1 is read with false, so vList may remain null when the peer sends no records.
-		vList = (GoldCurrExchBalInfo[])(GoldCurrExchBalInfo[])jcegetstream.read(cache_vList, 1, false);
+		vList = jcegetstream.read(cache_vList, 1, false);
 		_jce_double_precision_ = jcegetstream.endRead();
 	}
 

@@ -41,7 +41,7 @@ public final class GoldCurrExchInfo_All extends JceStruct
     in.beginRead();
     // The static cache instance only tells the decoder which type to build; a missing tag 0 leaves
     // the field as whatever the stream returns for absent data.
-    this.goldCurExchInfo = ((GoldCurrExchInfo)in.read(cache_goldCurExchInfo, 0, false));
+    this.goldCurExchInfo = in.read(cache_goldCurExchInfo, 0, false);
     this.termType = in.readString(1, false);
     this.lOrderNo = in.readString(2, false);
     this.matchNo = in.readString(3, false);

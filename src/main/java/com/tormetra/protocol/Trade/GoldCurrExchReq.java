@@ -35,7 +35,7 @@ public final class GoldCurrExchReq extends JceStruct
   {
     in.beginRead();
     // Tags 0 to 2 must match the peer's layout; renumbering breaks compatibility.
-    this.reqComm = ((CommQueryTradeReq)in.read(cache_reqComm, 0, true));
+    this.reqComm = in.read(cache_reqComm, 0, true);
     this.pNum = in.read(this.pNum, 1, true);
     this.curPage = in.read(this.curPage, 2, true);
     _jce_double_precision_ = in.endRead();

@@ -33,10 +33,10 @@ public final class GoldCurrExchRsp extends JceStruct
   public void readFrom(JceInputStream in)
   {
     in.beginRead();
-    this.rspComm = ((CommQueryTradeRsp)in.read(cache_rspComm, 0, true));
+    this.rspComm = in.read(cache_rspComm, 0, true);
     // The one-element cache array only tells the decoder the element type; it is never returned as
     // data.
-    this.vList = ((GoldCurrExchInfo[])in.read(cache_vList, 1, false));
+    this.vList = in.read(cache_vList, 1, false);
     _jce_double_precision_ = in.endRead();
   }
 

@@ -43,7 +43,7 @@ public final class GoldCurrOrderInfo_All extends JceStruct
     in.beginRead();
     // The nested struct is optional; when tag 0 is absent the field takes whatever the decoder
     // returns for missing data.
-    this.goldCurOrderInfo = ((GoldCurrOrderInfo)in.read(cache_goldCurOrderInfo, 0, false));
+    this.goldCurOrderInfo = in.read(cache_goldCurOrderInfo, 0, false);
     this.marketId = in.readString(1, false);
     this.cancelTime = in.readString(2, false);
     this.entrTermType = in.readString(3, false);

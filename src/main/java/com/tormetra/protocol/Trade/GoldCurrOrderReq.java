@@ -35,7 +35,7 @@ public final class GoldCurrOrderReq extends JceStruct
   {
     in.beginRead();
     // Required reads make a missing tag a decoding failure rather than a silent default.
-    this.reqComm = ((CommQueryTradeReq)in.read(cache_reqComm, 0, true));
+    this.reqComm = in.read(cache_reqComm, 0, true);
     this.pNum = in.read(this.pNum, 1, true);
     this.curPage = in.read(this.curPage, 2, true);
     _jce_double_precision_ = in.endRead();

@@ -33,9 +33,9 @@ public final class GoldCurrOrderRsp extends JceStruct
   public void readFrom(JceInputStream in)
   {
     in.beginRead();
-    this.rspComm = ((CommQueryTradeRsp)in.read(cache_rspComm, 0, true));
+    this.rspComm = in.read(cache_rspComm, 0, true);
     // The cache array only supplies the element type for decoding.
-    this.vList = ((GoldCurrOrderInfo[])in.read(cache_vList, 1, false));
+    this.vList = in.read(cache_vList, 1, false);
     _jce_double_precision_ = in.endRead();
   }
 

@@ -36,7 +36,7 @@ public final class GoldExchBalReq extends JceStruct
   public void readFrom(JceInputStream in)
   {
     in.beginRead();
-    this.reqComm = ((CommQueryTradeReq)in.read(cache_reqComm, 0, true));
+    this.reqComm = in.read(cache_reqComm, 0, true);
     // String tags here are required, so an absent one fails decoding instead of defaulting to
     // empty.
     this.accWay = in.readString(1, true);

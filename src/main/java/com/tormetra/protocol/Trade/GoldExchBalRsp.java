@@ -31,7 +31,7 @@ public final class GoldExchBalRsp extends JceStruct
   {
     in.beginRead();
     // Decoding fails when tag 0 is absent.
-    this.rspComm = ((CommQueryTradeRsp)in.read(cache_rspComm, 0, true));
+    this.rspComm = in.read(cache_rspComm, 0, true);
     _jce_double_precision_ = in.endRead();
   }
 

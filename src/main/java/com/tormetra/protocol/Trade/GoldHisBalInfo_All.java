@@ -208,7 +208,7 @@ public final class GoldHisBalInfo_All extends JceStruct {
         // Every tag here is read with false, so a missing tag is not an error. Each double keeps
         // its current value, which is 0.0 after the no-arg constructor. The nested record is read
         // from the shared template.
-        this.goldHisBalInfo = (GoldHisBalInfo) _ar.read(cache_goldHisBalInfo, 0, false);
+        this.goldHisBalInfo = _ar.read(cache_goldHisBalInfo, 0, false);
         this.lastBal = _ar.read(this.lastBal, 1, false);
         this.lastCanUse = _ar.read(this.lastCanUse, 2, false);
         this.curBal = _ar.read(this.curBal, 3, false);

@@ -53,7 +53,7 @@ public final class GoldHisBalReq extends JceStruct {
     public void readFrom(JceInputStream _ar) {
         _ar.beginRead();
         // Read with true: each of tags 0 to 4 must be present in the stream.
-        this.reqComm = (CommQueryTradeReq) _ar.read(cache_reqComm, 0, true);
+        this.reqComm = _ar.read(cache_reqComm, 0, true);
         this.pNum = _ar.read(this.pNum, 1, true);
         this.curPage = _ar.read(this.curPage, 2, true);
         this.sDate = _ar.readString(3, true);

@@ -46,8 +46,8 @@ public final class GoldHisBalRsp extends JceStruct {
     @Override
     public void readFrom(JceInputStream _ar) {
         _ar.beginRead();
-        this.rspComm = (CommQueryTradeRsp) _ar.read(cache_rspComm, 0, true);
-        this.vList = (GoldHisBalInfo[]) _ar.read(cache_vList, 1, false);
+        this.rspComm = _ar.read(cache_rspComm, 0, true);
+        this.vList = _ar.read(cache_vList, 1, false);
         this._jce_double_precision_ = _ar.endRead();
     }
 

@@ -88,7 +88,7 @@ public final class GoldHisExchBalInfo_All extends JceStruct {
     public void readFrom(JceInputStream _ar) {
         _ar.beginRead();
         // An absent tag 0 can leave goldHisExchBalInfo null even though a template is passed.
-        this.goldHisExchBalInfo = (GoldHisExchBalInfo) _ar.read(cache_goldHisExchBalInfo, 0, false);
+        this.goldHisExchBalInfo = _ar.read(cache_goldHisExchBalInfo, 0, false);
         this.bkSeqNo = _ar.readString(1, false);
         this.bkPlatDate = _ar.readString(2, false);
         this.checkStat1 = _ar.readString(3, false);

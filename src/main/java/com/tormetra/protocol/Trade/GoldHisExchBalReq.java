@@ -54,7 +54,7 @@ public final class GoldHisExchBalReq extends JceStruct {
     public void readFrom(JceInputStream _ar) {
         _ar.beginRead();
         // Each of tags 0 to 4 is read as required, so a stream missing any of them is rejected.
-        this.reqComm = (CommQueryTradeReq) _ar.read(cache_reqComm, 0, true);
+        this.reqComm = _ar.read(cache_reqComm, 0, true);
         this.pNum = _ar.read(this.pNum, 1, true);
         this.curPage = _ar.read(this.curPage, 2, true);
         this.sDate = _ar.readString(3, true);

@@ -89,7 +89,7 @@ public final class GoldHisExchInfo_All extends JceStruct {
         _ar.beginRead();
         // If tag 0 is missing, goldHisExchInfo can be null after reading, so check it before using
         // its fields.
-        this.goldHisExchInfo = (GoldHisExchInfo) _ar.read(cache_goldHisExchInfo, 0, false);
+        this.goldHisExchInfo = _ar.read(cache_goldHisExchInfo, 0, false);
         this.termType = _ar.readString(1, false);
         this.lOrderNo = _ar.readString(2, false);
         this.orderNo = _ar.readString(3, false);

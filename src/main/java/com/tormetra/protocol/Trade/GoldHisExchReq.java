@@ -55,7 +55,7 @@ public final class GoldHisExchReq extends JceStruct{
         _is.beginRead();
         // Tags 0 to 4 are all read as required, so a stream missing any of them is not accepted as
         // this request.
-        reqComm = (CommQueryTradeReq) _is.read(cache_reqComm, 0, true);
+        reqComm = _is.read(cache_reqComm, 0, true);
         pNum = _is.read(pNum, 1, true);
         curPage = _is.read(curPage, 2, true);
         // The string fields have no default argument, so an absent value is not taken from the

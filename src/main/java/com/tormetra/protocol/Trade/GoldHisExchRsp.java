@@ -55,8 +55,8 @@ public final class GoldHisExchRsp extends JceStruct {
     public void readFrom(JceInputStream _is) {
         _is.beginRead();
         // The common response at tag 0 is required, while the list is optional.
-        rspComm = (CommQueryTradeRsp) _is.read(cache_rspComm, 0, true);
-        vList = (GoldHisExchInfo[]) (GoldHisExchInfo[]) _is.read(cache_vList, 1, false);
+        rspComm = _is.read(cache_rspComm, 0, true);
+        vList = _is.read(cache_vList, 1, false);
         _jce_double_precision_ = _is.endRead();
     }
 

@@ -106,7 +106,7 @@ public final class GoldHisOrderInfo_All extends JceStruct {
         _is.beginRead();
         // Optional nested struct: if tag 0 is absent, goldHisOrderInfo is not required to be
         // present.
-        goldHisOrderInfo = (GoldHisOrderInfo) _is.read(cache_goldHisOrderInfo, 0, false);
+        goldHisOrderInfo = _is.read(cache_goldHisOrderInfo, 0, false);
         deliFlag = _is.readString(1, false);
         bs = _is.readString(2, false);
         eTermType = _is.readString(3, false);

@@ -60,7 +60,7 @@ public final class GoldHisOrderReq extends JceStruct{
     public void readFrom(JceInputStream _is) {
         _is.beginRead();
         // All five tags are required on read, so the peer must always send them.
-        this.reqComm = (CommQueryTradeReq) _is.read(cache_reqComm, 0, true);
+        this.reqComm = _is.read(cache_reqComm, 0, true);
         this.pNum = _is.read(pNum, 1, true);
         this.curPage = _is.read(curPage, 2, true);
         this.sDate = _is.readString(3, true);

@@ -51,8 +51,8 @@ public final class GoldHisOrderRsp extends JceStruct{
     public void readFrom(JceInputStream _is) {
         _is.beginRead();
         // Tag 0 is required and tag 1 is optional, mirroring the write side.
-        this.rspComm = (CommQueryTradeRsp) _is.read(cache_rspComm, 0, true);
-        this.vList = (GoldHisOrderInfo[]) (GoldHisOrderInfo[]) _is.read(cache_vList, 1, false);
+        this.rspComm = _is.read(cache_rspComm, 0, true);
+        this.vList = _is.read(cache_vList, 1, false);
         _jce_double_precision_ = _is.endRead();
     }
 

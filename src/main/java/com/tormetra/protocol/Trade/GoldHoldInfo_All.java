@@ -76,7 +76,7 @@ public final class GoldHoldInfo_All extends JceStruct{
     public void readFrom(JceInputStream _is) {
         _is.beginRead();
         // Tag 0 is optional here, so goldHoldInfo can come back null and callers must check it.
-        goldHoldInfo = (GoldHoldInfo) _is.read(cache_goldHoldInfo, 0, false);
+        goldHoldInfo = _is.read(cache_goldHoldInfo, 0, false);
         dayDeliLong = _is.read(dayDeliLong, 1, false);
         dayDeliShort = _is.read(dayDeliShort, 2, false);
         dayCovLongFroz = _is.read(dayCovLongFroz, 3, false);

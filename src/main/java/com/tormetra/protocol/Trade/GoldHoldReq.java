@@ -34,7 +34,7 @@ public final class GoldHoldReq extends JceStruct{
     public void readFrom(JceInputStream _is) {
         _is.beginRead();
         // Required on read, so a stream without tag 0 does not decode as this request.
-        reqComm = (CommQueryTradeReq) _is.read(cache_reqComm, 0, true);
+        reqComm = _is.read(cache_reqComm, 0, true);
         _jce_double_precision_ = _is.endRead();
     }
 

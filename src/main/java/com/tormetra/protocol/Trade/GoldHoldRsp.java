@@ -46,8 +46,8 @@ public final class GoldHoldRsp extends JceStruct {
     public void readFrom(JceInputStream _is) {
         _is.beginRead();
         // The common response is required and the holding list at tag 1 is optional.
-        rspComm = (CommQueryTradeRsp) _is.read(cache_rspComm, 0, true);
-        vList = (GoldHoldInfo[]) (GoldHoldInfo[]) _is.read(cache_vList, 1, false);
+        rspComm = _is.read(cache_rspComm, 0, true);
+        vList = _is.read(cache_vList, 1, false);
         _jce_double_precision_ = _is.endRead();
     }
 

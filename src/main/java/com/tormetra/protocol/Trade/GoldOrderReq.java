@@ -48,7 +48,7 @@ public final class GoldOrderReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.beginRead();
-        this.reqComm = (CommQueryTradeReq)_is.read(cache_reqComm, 0, true);
+        this.reqComm = _is.read(cache_reqComm, 0, true);
         this.proCode = _is.readString(1, true);
         this.exchType = _is.readString(2, true);
         this.orderPrice = _is.read(this.orderPrice, 3, true);

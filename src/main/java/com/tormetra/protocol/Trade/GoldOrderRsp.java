@@ -32,7 +32,7 @@ public final class GoldOrderRsp extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.beginRead();
-        this.rspComm = (CommQueryTradeRsp)_is.read(cache_rspComm, 0, true);
+        this.rspComm = _is.read(cache_rspComm, 0, true);
         // With false as the required flag, a missing tag 1 leaves lOrderNo at whatever the reader
         // returns by default, not an error.
         this.lOrderNo = _is.readString(1, false);

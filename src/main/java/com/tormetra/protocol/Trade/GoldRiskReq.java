@@ -29,7 +29,7 @@ public final class GoldRiskReq extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.beginRead();
-        this.reqComm = (CommQueryTradeReq)_is.read(cache_reqComm, 0, true);
+        this.reqComm = _is.read(cache_reqComm, 0, true);
         this._jce_double_precision_ = _is.endRead();
     }
 	@Override

@@ -42,7 +42,7 @@ public final class GoldRiskRsp extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.beginRead();
-        this.rspComm = (CommQueryTradeRsp)_is.read(cache_rspComm, 0, true);
+        this.rspComm = _is.read(cache_rspComm, 0, true);
         this.riskDegree = _is.readString(1, false);
         this.riskGrade = _is.readString(2, false);
         this._jce_double_precision_ = _is.endRead();

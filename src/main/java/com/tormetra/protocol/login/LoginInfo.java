@@ -31,7 +31,7 @@ extends JceStruct {
     public void readFrom(JceInputStream in) {
         in.beginRead();
         // Tag 0 is required, so decoding fails if the session key is absent.
-        this.sessionKey = (byte[])in.read(cacheSessionKey, 0, true);
+        this.sessionKey = in.read(cacheSessionKey, 0, true);
         this.userName = in.readString(1, true);
         this.password = in.readString(2, false);
         this.token = in.readString(3, false);

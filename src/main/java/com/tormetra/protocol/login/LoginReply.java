@@ -35,9 +35,9 @@ extends JceStruct {
     public void readFrom(JceInputStream in) {
         in.beginRead();
         // Missing tags leave these fields null rather than empty.
-        this.dataA = (byte[])in.read(cacheDataA, 0, false);
-        this.list = (ServerListInfo[])in.read(cacheList, 1, false);
-        this.dataC = (byte[])in.read(cacheDataC, 2, false);
+        this.dataA = in.read(cacheDataA, 0, false);
+        this.list = in.read(cacheList, 1, false);
+        this.dataC = in.read(cacheDataC, 2, false);
         this._jce_double_precision_ = in.endRead();
     }
 

@@ -29,8 +29,8 @@ extends JceStruct {
     public void readFrom(JceInputStream in) {
         in.beginRead();
         // Tag 0 is required, so a request without info fails to decode.
-        this.info = (LoginInfo)in.read(cacheInfo, 0, true);
-        this.data = (byte[])in.read(cacheData, 1, false);
+        this.info = in.read(cacheInfo, 0, true);
+        this.data = in.read(cacheData, 1, false);
         this.name = in.readString(2, false);
         this.type = in.read(this.type, 3, false);
         this._jce_double_precision_ = in.endRead();

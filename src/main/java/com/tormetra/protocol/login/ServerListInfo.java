@@ -31,8 +31,8 @@ extends JceStruct {
         in.beginRead();
         // The count is read from the wire and never checked against the array lengths.
         this.count = in.read(this.count, 0, true);
-        this.names = (String[])in.read(cacheNames, 1, true);
-        this.servers = (String[])in.read(cacheServers, 2, false);
+        this.names = in.read(cacheNames, 1, true);
+        this.servers = in.read(cacheServers, 2, false);
         this._jce_double_precision_ = in.endRead();
     }
 

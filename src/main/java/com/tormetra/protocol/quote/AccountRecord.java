@@ -27,7 +27,7 @@ public final class AccountRecord extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.beginRead();
-        account = (CommonHeader) _is.read(DEFAULT_ACCOUNT, 0, false);
+        account = _is.read(DEFAULT_ACCOUNT, 0, false);
         // accountName passes true as the last argument, unlike the other fields.
         accountName = _is.readString(1, true);
         accountType = _is.read(accountType, 2, false);

@@ -33,7 +33,7 @@ public final class CommonHeader
 		jd.beginRead();
 		this.version = jd.read(this.version, 0, false);
 		// A missing note decodes as null.
-		this.note = (StockNote) jd.read(cacheNote, 1, false);
+		this.note = jd.read(cacheNote, 1, false);
 		this._jce_double_precision_ = jd.endRead();
 	}
 

@@ -42,12 +42,12 @@ public final class CompositeReport extends JceStruct {
         reportType = _is.read(reportType, 1, false);
         title = _is.readString(2, false);
         author = _is.readString(3, false);
-        summary = (VolumeSummary) _is.read(DEFAULT_SUMMARY, 4, false);
-        statistics = (TradeStatistics) _is.read(DEFAULT_STATS, 5, false);
-        range = (PriceRange) _is.read(DEFAULT_RANGE, 6, false);
+        summary = _is.read(DEFAULT_SUMMARY, 4, false);
+        statistics = _is.read(DEFAULT_STATS, 5, false);
+        range = _is.read(DEFAULT_RANGE, 6, false);
         // trades is typed Quote and is read under tag 7.
-        trades = (Quote) _is.read(DEFAULT_DETAIL, 7, false);
-        quote = (MarketQuote) _is.read(DEFAULT_QUOTE, 8, false);
+        trades = _is.read(DEFAULT_DETAIL, 7, false);
+        quote = _is.read(DEFAULT_QUOTE, 8, false);
         _jce_double_precision_ = _is.endRead();
     }
 

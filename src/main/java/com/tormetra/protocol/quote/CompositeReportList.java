@@ -29,7 +29,7 @@ public final class CompositeReportList extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.beginRead();
-        reports = (CompositeReport[]) _is.read(DEFAULT_REPORTS, 1, false);
+        reports = _is.read(DEFAULT_REPORTS, 1, false);
         _jce_double_precision_ = _is.endRead();
     }
 

@@ -26,7 +26,7 @@ public final class EntryList extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.beginRead();
-        entries = (StockQuote[]) _is.read(DEFAULT_ENTRIES, 1, false);
+        entries = _is.read(DEFAULT_ENTRIES, 1, false);
         _jce_double_precision_ = _is.endRead();
     }
 

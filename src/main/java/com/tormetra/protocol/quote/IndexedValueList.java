@@ -31,7 +31,7 @@ public final class IndexedValueList extends JceStruct {
     public void readFrom(JceInputStream _is) {
         _is.beginRead();
         listType = _is.read(listType, 1, false);
-        values = (IndexedValue[]) _is.read(DEFAULT_VALUES, 2, false);
+        values = _is.read(DEFAULT_VALUES, 2, false);
         _jce_double_precision_ = _is.endRead();
     }
 

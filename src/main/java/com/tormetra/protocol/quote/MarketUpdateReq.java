@@ -34,7 +34,7 @@ public final class MarketUpdateReq
 	@Override
 	public final void readFrom(JceInputStream jd) {
 		jd.beginRead();
-		this.header = (CommonHeader) jd.read(cacheHeader, 0, false);
+		this.header = jd.read(cacheHeader, 0, false);
 		// Tags 1 and 2 are optional, so a missing value keeps the current field value.
 		this.sequence = jd.read(this.sequence, 1, false);
 		this.pageSize = jd.read(this.pageSize, 2, false);

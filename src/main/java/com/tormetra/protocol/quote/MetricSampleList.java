@@ -28,7 +28,7 @@ public final class MetricSampleList extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.beginRead();
-        samples = (MetricSample[]) _is.read(DEFAULT_SAMPLES, 1, false);
+        samples = _is.read(DEFAULT_SAMPLES, 1, false);
         _jce_double_precision_ = _is.endRead();
     }
 

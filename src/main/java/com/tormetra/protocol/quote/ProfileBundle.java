@@ -26,9 +26,9 @@ public final class ProfileBundle extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.beginRead();
-        profile = (CommonHeader) _is.read(DEFAULT_PROFILE, 0, false);
+        profile = _is.read(DEFAULT_PROFILE, 0, false);
         // tags passes true as the last argument, unlike the header.
-        tags = (NamedTag[]) _is.read(DEFAULT_TAGS, 1, true);
+        tags = _is.read(DEFAULT_TAGS, 1, true);
         _jce_double_precision_ = _is.endRead();
     }
 

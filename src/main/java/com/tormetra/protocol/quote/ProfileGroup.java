@@ -30,9 +30,9 @@ public final class ProfileGroup extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.beginRead();
-        profile = (CommonHeader) _is.read(DEFAULT_PROFILE, 0, false);
+        profile = _is.read(DEFAULT_PROFILE, 0, false);
         // tags passes true as the last argument, while profile passes false.
-        tags = (NamedTag[]) _is.read(DEFAULT_TAGS, 1, true);
+        tags = _is.read(DEFAULT_TAGS, 1, true);
         _jce_double_precision_ = _is.endRead();
     }
 

@@ -22,7 +22,7 @@ public final class ProfileRecord extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.beginRead();
-        profile = (CommonHeader) _is.read(DEFAULT_PROFILE, 0, false);
+        profile = _is.read(DEFAULT_PROFILE, 0, false);
         // name passes true as the last argument, unlike profile.
         name = _is.readString(1, true);
         _jce_double_precision_ = _is.endRead();

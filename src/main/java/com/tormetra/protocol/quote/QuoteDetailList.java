@@ -25,7 +25,7 @@ public final class QuoteDetailList extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.beginRead();
-        details = (QuoteDetail[]) _is.read(DEFAULT_DETAILS, 1, false);
+        details = _is.read(DEFAULT_DETAILS, 1, false);
         _jce_double_precision_ = _is.endRead();
     }
 

@@ -35,7 +35,7 @@ public final class RequestHeader extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.beginRead();
-        context = (CommonHeader) _is.read(DEFAULT_CONTEXT, 0, false);
+        context = _is.read(DEFAULT_CONTEXT, 0, false);
         // token and timeout pass true where other fields pass false.
         token = _is.readString(1, true);
         timeout = _is.read(timeout, 2, true);

@@ -23,7 +23,7 @@ public final class ShortArrayData extends com.tormetra.jce.codec.JceStruct
 	{
 		input.beginRead();
 		// If tag 1 is missing, the result comes from defaultValues, not from the old shortValues.
-		this.shortValues = ((short[])input.read(defaultValues, 1, false));
+		this.shortValues = input.read(defaultValues, 1, false);
 		this._jce_double_precision_ = input.endRead();
 	}
 

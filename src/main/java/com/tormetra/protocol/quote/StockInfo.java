@@ -52,7 +52,7 @@ public final class StockInfo
 		this.status = jd.read(this.status, 6, false);
 		this.volume = jd.read(this.volume, 7, false);
 		// The tags array stays null when absent.
-		this.tags = (String[]) jd.read(StockInfo.cacheTags, 8, false);
+		this.tags = jd.read(StockInfo.cacheTags, 8, false);
 		this._jce_double_precision_ = jd.endRead();
 	}
 

@@ -31,7 +31,7 @@ public final class StockInfoList
 	public final void readFrom(JceInputStream jd) {
 		jd.beginRead();
 		// A missing tag leaves stocks null.
-		this.stocks = (StockInfo[]) jd.read(cacheStocks, 1, false);
+		this.stocks = jd.read(cacheStocks, 1, false);
 		this._jce_double_precision_ = jd.endRead();
 	}
 

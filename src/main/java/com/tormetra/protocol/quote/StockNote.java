@@ -33,7 +33,7 @@ public final class StockNote
 	public final void readFrom(JceInputStream jd) {
 		jd.beginRead();
 		// A missing key stays null.
-		this.key = (byte[]) jd.read(cacheKey, 0, false);
+		this.key = jd.read(cacheKey, 0, false);
 		this.value = jd.readString(1, false);
 		this._jce_double_precision_ = jd.endRead();
 	}

@@ -43,7 +43,7 @@ public final class StockQuote
 	public final void readFrom(JceInputStream jd) {
 		jd.beginRead();
 		// A missing detail decodes as null.
-		this.detail = (StatusRecord) jd.read(cacheDetail, 1, false);
+		this.detail = jd.read(cacheDetail, 1, false);
 		this.open = jd.read(this.open, 2, false);
 		this.high = jd.read(this.high, 3, false);
 		this.low = jd.read(this.low, 4, false);

@@ -50,7 +50,7 @@ public final class StockSimpleReq
 	@Override
 	public final void readFrom(JceInputStream jd) {
 		jd.beginRead();
-		this.header = (CommonHeader) jd.read(cacheHeader, 0, false);
+		this.header = jd.read(cacheHeader, 0, false);
 		// Market is required, so decoding fails if tag 1 is absent.
 		this.market = jd.read(this.market, 1, true);
 		this.code = jd.read(this.code, 2, false);

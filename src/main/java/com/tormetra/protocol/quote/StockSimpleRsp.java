@@ -31,7 +31,7 @@ public final class StockSimpleRsp
 	public final void readFrom(JceInputStream jd) {
 		jd.beginRead();
 		// A missing array stays null, not empty.
-		this.items = (CompositeReport[]) jd.read(cacheItems, 1, false);
+		this.items = jd.read(cacheItems, 1, false);
 		this._jce_double_precision_ = jd.endRead();
 	}
 

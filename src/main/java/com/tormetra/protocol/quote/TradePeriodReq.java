@@ -24,7 +24,7 @@ public final class TradePeriodReq
 	public final void readFrom(com.tormetra.jce.codec.JceInputStream jd) {
 		jd.beginRead();
 		// A missing header decodes as null.
-		this.header = (CommonHeader) jd.read(cacheHeader, 0, false);
+		this.header = jd.read(cacheHeader, 0, false);
 		this._jce_double_precision_ = jd.endRead();
 	}
 

@@ -91,10 +91,10 @@ public final class TradeStatistics extends JceStruct {
         vwap = _is.read(vwap, 6, false);
         // The array element type must match its default: double for tags 7 and 9, and long for
         // tags 8 and 10.
-        priceHistory = (double[]) _is.read(DEFAULT_PRICE_HISTORY, 7, false);
-        volumeHistory = (long[]) _is.read(DEFAULT_VOLUME_HISTORY, 8, false);
-        amountHistory = (double[]) _is.read(DEFAULT_AMOUNT_HISTORY, 9, false);
-        countHistory = (long[]) _is.read(DEFAULT_COUNT_HISTORY, 10, false);
+        priceHistory = _is.read(DEFAULT_PRICE_HISTORY, 7, false);
+        volumeHistory = _is.read(DEFAULT_VOLUME_HISTORY, 8, false);
+        amountHistory = _is.read(DEFAULT_AMOUNT_HISTORY, 9, false);
+        countHistory = _is.read(DEFAULT_COUNT_HISTORY, 10, false);
         maxPrice = _is.read(maxPrice, 11, false);
         minPrice = _is.read(minPrice, 12, false);
         highLimit = _is.read(highLimit, 13, false);

@@ -183,7 +183,7 @@ class WebDataManager {
                     message = "";
 
                     AccountHistoryRequest accInfo2 = (AccountHistoryRequest) params.get("accountBaseInfo");
-                    picBitmaps = (Bitmap[]) (Bitmap[]) params.get("picBitmaps");
+                    picBitmaps = (Bitmap[]) params.get("picBitmaps");
 
                     if (TextUtils.isEmpty(accInfo2.guid)) {
                         accInfo2.guid = TAFManager.getGUIDString(mContext);

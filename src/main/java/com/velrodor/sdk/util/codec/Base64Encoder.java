@@ -33,9 +33,9 @@ public final class Base64Encoder
 
     for ( int i = 0; i <= 25; i++ )
       ENCODE_TABLE[i] = (char)('A' + i);
-    for ( int i = 26, j = (int)0; i <= 51; i++, j++ )
+    for ( int i = 26, j = 0; i <= 51; i++, j++ )
       ENCODE_TABLE[i] = (char)('a' + j);
-    for ( int i = 52, j = (int)0; i <= 61; i++, j++ )
+    for ( int i = 52, j = 0; i <= 61; i++, j++ )
       ENCODE_TABLE[i] = (char)('0' + j);
       
     ENCODE_TABLE[62] = '+';

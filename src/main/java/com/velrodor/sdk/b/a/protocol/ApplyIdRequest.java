@@ -24,7 +24,7 @@ public final class ApplyIdRequest extends JceStruct {
     public void readFrom(JceInputStream _is) {
         _is.beginRead();
         // Tag 1 is the only field; when it is absent the reader gets the shared default template.
-        baseRequest = (AccountHistoryRequest)_is.read(defaultBase, 1, false);
+        baseRequest = _is.read(defaultBase, 1, false);
         _jce_double_precision_ = _is.endRead();
     }
 

@@ -29,7 +29,7 @@ public final class PagedRequest extends JceStruct {
 	@Override
 	public void readFrom(JceInputStream _jce_input_stream) {
 		_jce_input_stream.beginRead();
-		this.header = (AccountHistoryRequest) _jce_input_stream.read(schema, 1, false);
+		this.header = _jce_input_stream.read(schema, 1, false);
 		this.pageIndex = _jce_input_stream.read(this.pageIndex, 2, false);
 		_jce_double_precision_ = _jce_input_stream.endRead();
 	}

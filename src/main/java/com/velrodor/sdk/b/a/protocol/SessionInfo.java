@@ -39,7 +39,7 @@ public final class SessionInfo extends JceStruct {
 	@Override
 	public void readFrom(JceInputStream _jce_input_stream) {
 		_jce_input_stream.beginRead();
-		this.header = (AccountHistoryRequest) _jce_input_stream.read(topMost_header, 1, false);
+		this.header = _jce_input_stream.read(topMost_header, 1, false);
 		this.code = _jce_input_stream.readString(2, false);
 		this.name = _jce_input_stream.readString(3, false);
 		this.market = _jce_input_stream.readString(4, false);

@@ -54,7 +54,7 @@ public final class StockQuoteRequest extends JceStruct {
 	@Override
 	public void readFrom(JceInputStream _jce_input_stream) {
 		_jce_input_stream.beginRead();
-		this.header = (AccountHistoryRequest) _jce_input_stream.read(schema, 1, false);
+		this.header = _jce_input_stream.read(schema, 1, false);
 		this.accountId = _jce_input_stream.readString(2, false);
 		this.token = _jce_input_stream.readString(3, false);
 		this.deviceId = _jce_input_stream.readString(4, false);

@@ -50,7 +50,7 @@ public final class VerifyAccountRequest extends JceStruct {
     public void readFrom(JceInputStream _is) {
         _is.beginRead();
         // The decoded object is cast to the base request type, so tag 1 must hold that structure.
-        baseRequest = (AccountHistoryRequest)_is.read(defaultBase, 1, false);
+        baseRequest = _is.read(defaultBase, 1, false);
         idNumber = _is.readString(2, false);
         idName = _is.readString(3, false);
         bankCardNo = _is.readString(4, false);

@@ -105,7 +105,7 @@ public final class VerifyBankCardRequest extends JceStruct {
     @Override
     public void readFrom(JceInputStream _is) {
         _is.beginRead();
-        baseRequest = (AccountHistoryRequest)_is.read(defaultBase, 1, false);
+        baseRequest = _is.read(defaultBase, 1, false);
         name = _is.readString(2, false);
         idNumber = _is.readString(3, false);
         bankCardNo = _is.readString(4, false);
