@@ -327,8 +327,7 @@ class TradeRequestHelper {
         // The message is kept only when the code is non-zero and the text is non-empty. A success
         // code always yields a null message, even if the server sent text.
         errMsg = rspCode == 0 || TextUtils.isEmpty(errMsg) ? null : errMsg;
-        UPGoldResponse response = new UPGoldResponse<>(rspCode, result, errMsg);
-        return response;
+        return new UPGoldResponse<>(rspCode, result, errMsg);
     }
 
     /**
@@ -541,8 +540,7 @@ class TradeRequestHelper {
         errMsg = rspCode == 0 || TextUtils.isEmpty(errMsg) ? null : errMsg;
         // The raw UPGoldResponse carries the code, the result object and the cleared or kept
         // message.
-        UPGoldResponse response = new UPGoldResponse<>(rspCode, result, errMsg);
-        return response;
+        return new UPGoldResponse<>(rspCode, result, errMsg);
     }
 
 }

@@ -155,8 +155,7 @@ import org.json.JSONObject;
       {
         JSONObject json = new JSONObject();
         fillCommonFields(json);
-        String result = json.toString();
-        return result;
+        return json.toString();
       }
       catch (Throwable throwable) {}
       return "";
