@@ -46,7 +46,7 @@ import com.tormetra.protocol.Trade.GoldOrderRsp;
 import com.tormetra.protocol.Trade.GoldRiskRsp;
 import com.tormetra.protocol.Trade.GoldTradeQueryAgent;
 import com.tormetra.protocol.Trade.UserBaseInfoReq;
-import com.velrodor.sdk.log.Log2;
+import com.velrodor.sdk.log.FileLog;
 import com.velrodor.tradesdk.callback.UPGoldResponse;
 import com.velrodor.tradesdk.constant.RequestHelper;
 import com.velrodor.tradesdk.constant.SdkKeyHolder;
@@ -267,7 +267,7 @@ class TradeRequestHelper {
                 // returned.
                 queryRequest = body != null ? agent.newQueryRequest(userBaseInfoReq, CipherUtil.encrypt(body, SdkKeyHolder.key)) : null;
             } catch (Exception e) {
-                Log2.errorWithThrowable(context, "getQueryRequest - ", e);
+                FileLog.errorWithThrowable(context, "getQueryRequest - ", e);
             }
         }
 

@@ -8,7 +8,7 @@ import com.tormetra.network.android.TAFManager;
 import com.velrodor.sdk.b.a.model.GoldAccountInfo;
 import com.velrodor.sdk.b.a.protocol.AccountHistoryRequest;
 import com.tormetra.network.android.AppUtils;
-import com.velrodor.sdk.log.Log2;
+import com.velrodor.sdk.log.FileLog;
 
 import java.lang.ref.WeakReference;
 
@@ -99,7 +99,7 @@ public class GoldAccountManager {
         // Only the number and the name are checked; validity, image list and type may still be
         // empty.
         if (!idInfo.idCardInfo.isComplete()) {
-            Log2.warn(context, "UPGoldAccountManager", "Invalid ID information");
+            FileLog.warn(context, "UPGoldAccountManager", "Invalid ID information");
             GoldAccountCallback callback = callbackRef.get();
             if (callback != null) {
                 // A local validation failure is reported through the image upload callback with
@@ -120,7 +120,7 @@ public class GoldAccountManager {
         // Exactly two non-null bitmaps are required; anything else is answered at once with result
         // -1 and a null info.
         if (idBitmaps == null || idBitmaps.length != 2 || idBitmaps[0] == null || idBitmaps[1] == null) {
-            Log2.warn(context, "UPGoldAccountManager", "uploadIDCardImage - picBitmaps error!");
+            FileLog.warn(context, "UPGoldAccountManager", "uploadIDCardImage - picBitmaps error!");
             GoldAccountCallback callback = callbackRef.get();
             if (callback != null) {
                 callback.onIDCardImageUploadComplete(-1, null, "照片错误");
@@ -137,7 +137,7 @@ public class GoldAccountManager {
         // Only the name is checked here, unlike the upload path, which also requires the ID
         // number.
         if (TextUtils.isEmpty(goldAccount.idCardInfo.idName)) {
-            Log2.warn(context, "UPGoldAccountManager", "Invalid ID information");
+            FileLog.warn(context, "UPGoldAccountManager", "Invalid ID information");
             GoldAccountCallback callback = callbackRef.get();
             if (callback != null) {
                 callback.onIDCardInfoModifyComplete(-1, goldAccount, "无效的身份证信息");
@@ -156,7 +156,7 @@ public class GoldAccountManager {
         // Card number and bank name must both be non-empty; on failure the SMS-verify callback
         // gets -1.
         if (!goldAccount.isBankCardValid()) {
-            Log2.warn(context, "UPGoldAccountManager", "Invalid bank card info");
+            FileLog.warn(context, "UPGoldAccountManager", "Invalid bank card info");
             GoldAccountCallback callback = callbackRef.get();
             if (callback != null) {
                 callback.onVerifyBankCardSmsComplete(-1, "无效的银行卡信息");

@@ -9,7 +9,7 @@ import com.tormetra.network.android.Response;
 import com.velrodor.sdk.http.HttpClient;
 import com.velrodor.sdk.http.HttpRequest;
 import com.velrodor.sdk.http.HttpResponse;
-import com.velrodor.sdk.log.Log2;
+import com.velrodor.sdk.log.FileLog;
 import com.velrodor.sdk.b.a.base.CallbackBase;
 import com.velrodor.sdk.b.a.config.ServerUrls;
 import com.velrodor.sdk.b.a.model.GoldAccountInfo;
@@ -154,7 +154,7 @@ class WebDataManager {
                         }
 
                         message = msg.error.toString();
-                        Log2.info(mContext, "WebDataManager", "CMD_STEP0_QUERY_ACCOUNT_HIS - " + message);
+                        FileLog.info(mContext, "WebDataManager", "CMD_STEP0_QUERY_ACCOUNT_HIS - " + message);
                         if (i != 2) {
                             pause();
                         }
@@ -235,7 +235,7 @@ class WebDataManager {
                             boolean hasError = false;
 
                             if (jsonOut.has("msg")) {
-                                Log2.info(mContext, "WebDataManager", "CMD_STEP1_UPLOAD_ID_CARD_IMAGE - " + "msg: " + jsonOut.getString("msg"));
+                                FileLog.info(mContext, "WebDataManager", "CMD_STEP1_UPLOAD_ID_CARD_IMAGE - " + "msg: " + jsonOut.getString("msg"));
                             }
                             String ret = jsonOut.getString("ret");
 
@@ -270,7 +270,7 @@ class WebDataManager {
                                     else {
                                         hasError = true;
 
-                                        Log2.info(mContext, "WebDataManager", "CMD_STEP1_UPLOAD_ID_CARD_IMAGE - " + "errcode: " + jsCard.getString("errcode"));
+                                        FileLog.info(mContext, "WebDataManager", "CMD_STEP1_UPLOAD_ID_CARD_IMAGE - " + "errcode: " + jsCard.getString("errcode"));
                                     }
                                     tStep++;
 
@@ -278,7 +278,7 @@ class WebDataManager {
                             }
                             else {
                                 hasError = true;
-                                Log2.info(mContext, "WebDataManager", "CMD_STEP1_UPLOAD_ID_CARD_IMAGE - " + "ret: " + ret);
+                                FileLog.info(mContext, "WebDataManager", "CMD_STEP1_UPLOAD_ID_CARD_IMAGE - " + "ret: " + ret);
                             }
 
                             if (TextUtils.isEmpty(resultInfo.idCardInfo.idName)
@@ -301,7 +301,7 @@ class WebDataManager {
                                 errCode1 = 0;
 
                                 if (hasError) {
-                                    Log2.info(mContext, "WebDataManager", "Has error(s) even the id card info has been distinguished!");
+                                    FileLog.info(mContext, "WebDataManager", "Has error(s) even the id card info has been distinguished!");
                                 }
                             }
                         }
@@ -315,7 +315,7 @@ class WebDataManager {
                         if (TextUtils.isEmpty(message)) {
                             message = "网络连接不畅，请检查网络";
                         }
-                        Log2.errorWithThrowable(mContext, "WebDataManager", e);
+                        FileLog.errorWithThrowable(mContext, "WebDataManager", e);
 
                         errCode1 = -1;
                     }
@@ -360,7 +360,7 @@ class WebDataManager {
                     } else {
                         errCode3 = -1;
                         msg2 = "网络连接不畅，请检查网络";
-                        Log2.warn(mContext, "WebDataManager", "CMD_STEP1_VERIFY_ID_INFO - " + msg2);
+                        FileLog.warn(mContext, "WebDataManager", "CMD_STEP1_VERIFY_ID_INFO - " + msg2);
                     }
 
                     CallbackBase lis3 = listenerRef.get();
@@ -389,7 +389,7 @@ class WebDataManager {
                         if (resl.isSuccessful()) {
                             JSONObject jsonOut1 = new JSONObject(new String(resl.body));
                             if (jsonOut1.has("msg")) {
-                                Log2.info(mContext, "WebDataManager", "CMD_STEP1_UPLOAD_ID_CARD_IMAGE - " + "msg: " + jsonOut1.getString("msg"));
+                                FileLog.info(mContext, "WebDataManager", "CMD_STEP1_UPLOAD_ID_CARD_IMAGE - " + "msg: " + jsonOut1.getString("msg"));
                             }
                             String ret5 = jsonOut1.getString("ret");
                             if (ret5.equals("0")) {
@@ -408,7 +408,7 @@ class WebDataManager {
                             msg1 = "网络连接不畅，请检查网络";
                         }
                     } catch (Exception e2) {
-                        Log2.errorWithThrowable(mContext, "WebDataManager", e2);
+                        FileLog.errorWithThrowable(mContext, "WebDataManager", e2);
                         errCode1 = -1;
                         msg1 = "网络连接不畅，请检查网络";
                     }
@@ -428,12 +428,12 @@ class WebDataManager {
                     if (ret4.isSuccess()) {
                         int code = ((TafRequestFactory.SaveRiskScoreResult)ret4.data).code;
                         if (0 == code) {
-                            Log2.info(mContext, "WebDataManager", "Save risk score success!");
+                            FileLog.info(mContext, "WebDataManager", "Save risk score success!");
                         } else {
-                            Log2.info(mContext, "WebDataManager", "Save risk score failed!");
+                            FileLog.info(mContext, "WebDataManager", "Save risk score failed!");
                         }
                     } else {
-                        Log2.errorWithThrowable(mContext, "WebDataManager", ret4.error);
+                        FileLog.errorWithThrowable(mContext, "WebDataManager", ret4.error);
                     }
                     return;
                 }
@@ -467,7 +467,7 @@ class WebDataManager {
                     } else {
                         errCode2 = -1;
                         msg3 = "网络连接不畅，请检查网络";
-                        Log2.errorWithThrowable(mContext, "WebDataManager", ret3.error);
+                        FileLog.errorWithThrowable(mContext, "WebDataManager", ret3.error);
                     }
                     CallbackBase lis5 = listenerRef.get();
                     if (null != lis5) {
@@ -507,7 +507,7 @@ class WebDataManager {
                     } else {
                         errCode3 = -1;
                         msg = "网络连接不畅，请检查网络";
-                        Log2.errorWithThrowable(mContext, "WebDataManager", ret.error);
+                        FileLog.errorWithThrowable(mContext, "WebDataManager", ret.error);
                     }
                     CallbackBase lis6 = listenerRef.get();
                     if (null != lis6) {
@@ -598,7 +598,7 @@ class WebDataManager {
                 break;
             }
 
-            Log2.warn(mContext, "WebDataManager", "Request applyId failed:" + msg.error.getMessage() + "  retryCount = " + tRetry);
+            FileLog.warn(mContext, "WebDataManager", "Request applyId failed:" + msg.error.getMessage() + "  retryCount = " + tRetry);
             if (tRetry != 2) {
                 pause();
             }

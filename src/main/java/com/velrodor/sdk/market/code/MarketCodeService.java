@@ -12,7 +12,7 @@ import com.tormetra.protocol.quote.MarketUpdateApi;
 import com.tormetra.protocol.quote.MarketUpdateRsp;
 import com.tormetra.protocol.quote.StockInfo;
 import com.tormetra.protocol.quote.StockInfoList;
-import com.velrodor.sdk.log.Log2;
+import com.velrodor.sdk.log.FileLog;
 import com.velrodor.sdk.market.cache.MarketCache;
 import com.velrodor.sdk.market.convert.MarketDataConverter;
 import com.velrodor.sdk.market.model.StockEntry;
@@ -54,7 +54,7 @@ final class MarketCodeService implements Handler.Callback, ResponseCallback<Mark
     }
 
     private void startCheckUpdate(long version) {
-        Log2.info(context, tag, "---startCheckUpdate--- version=" + version);
+        FileLog.info(context, tag, "---startCheckUpdate--- version=" + version);
         MarketUpdateApi.MarketUpdateRequest request = requests.buildVersionRequest(context, version);
         NetworkEngine.getInstance(context).send(request, this);
     }
@@ -64,7 +64,7 @@ final class MarketCodeService implements Handler.Callback, ResponseCallback<Mark
         if (rsp.stocks != null) {
             marketSize = rsp.stocks.size();
         }
-        Log2.info(context, tag, "---parseResponse--- success: bRemain=" + rsp.hasMore + ", lVersion=" + rsp.time + ", marketSize=" + marketSize);
+        FileLog.info(context, tag, "---parseResponse--- success: bRemain=" + rsp.hasMore + ", lVersion=" + rsp.time + ", marketSize=" + marketSize);
         // An empty or missing market map ends processing and quits the looper.
         if (marketSize <= 0) {
             quitLooper();
@@ -76,7 +76,7 @@ final class MarketCodeService implements Handler.Callback, ResponseCallback<Mark
             Short key = element.getKey();
             StockInfoList list = element.getValue();
             if (key != null && list != null && list.stocks != null) {
-                Log2.info(context, tag, "---parseResponse--- success: marketCode=" + key + ", size=" + list.stocks.length);
+                FileLog.info(context, tag, "---parseResponse--- success: marketCode=" + key + ", size=" + list.stocks.length);
                 for (StockInfo stock : list.stocks) {
                     if (stock != null) {
                         entries.add(MarketDataConverter.toStockEntry(key, stock));
@@ -117,10 +117,10 @@ final class MarketCodeService implements Handler.Callback, ResponseCallback<Mark
                 sendMessage(1, response.result.data);
                 return;
             } else {
-                Log2.warn(context, tag, "---onResponse--- failed: _ret=" + response.result.code);
+                FileLog.warn(context, tag, "---onResponse--- failed: _ret=" + response.result.code);
             }
         } else {
-            Log2.warn(context, tag, "---onResponse--- failed: error=" + (response.error == null ? "null" : response.error.getMessage()));
+            FileLog.warn(context, tag, "---onResponse--- failed: error=" + (response.error == null ? "null" : response.error.getMessage()));
         }
 
         quitLooper();

@@ -8,7 +8,7 @@ import com.tormetra.protocol.quote.CompositeReport;
 import com.tormetra.protocol.quote.MarketApi;
 import com.tormetra.protocol.quote.QuoteDetail;
 import com.tormetra.protocol.quote.ShortArrayData;
-import com.velrodor.sdk.log.Log2;
+import com.velrodor.sdk.log.FileLog;
 import com.velrodor.sdk.market.UPMarketCallback;
 import com.velrodor.sdk.market.UPMarketData;
 import com.velrodor.sdk.market.UPMarketParam;
@@ -57,18 +57,18 @@ final class MarketRequestClient {
     private void logInfo(String info, PendingRequest pending) {
         String detailInfo = pending != null ? pending.toString() : null;
         if (TextUtils.isEmpty(detailInfo)) {
-            Log2.info(context, "UPMarketReqClient", info);
+            FileLog.info(context, "UPMarketReqClient", info);
         } else {
-            Log2.info(context, "UPMarketReqClient", info + " [" + detailInfo + "]");
+            FileLog.info(context, "UPMarketReqClient", info + " [" + detailInfo + "]");
         }
     }
 
     private void logError(String info, PendingRequest pending) {
         String detailInfo = pending != null ? pending.toString() : null;
         if (TextUtils.isEmpty(detailInfo)) {
-            Log2.error(context, "UPMarketReqClient", info);
+            FileLog.error(context, "UPMarketReqClient", info);
         } else {
-            Log2.error(context, "UPMarketReqClient", info + " [" + detailInfo + "]");
+            FileLog.error(context, "UPMarketReqClient", info + " [" + detailInfo + "]");
         }
     }
 

@@ -11,7 +11,7 @@ import com.tormetra.jce.codec.JceOutputStream;
 import com.tormetra.wup.WupPacket;
 import com.tormetra.network.android.TAFManager;
 import com.tormetra.network.android.Request;
-import com.velrodor.sdk.log.Log2;
+import com.velrodor.sdk.log.FileLog;
 import com.velrodor.sdk.a.network.NetworkUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -123,13 +123,13 @@ final class SocketConnection implements Handler.Callback {
                         socket.connect(serverAddress, 10000);
                         setSocket(socket, address);
                         notifyLock();
-                        Log2.info(context, "UPMarketSocketNetwork", "Connect success: address=" + address);
+                        FileLog.info(context, "UPMarketSocketNetwork", "Connect success: address=" + address);
                         return true;
                     }
                 }
                 return false;
             } catch (Exception e) {
-                Log2.error(context, "UPMarketSocketNetwork", "connect " + address + " failed: " + e.getMessage());
+                FileLog.error(context, "UPMarketSocketNetwork", "connect " + address + " failed: " + e.getMessage());
                 if (socket != null) {
                     try {
                         socket.close();
@@ -164,7 +164,7 @@ final class SocketConnection implements Handler.Callback {
                 }
             }
         } catch (Exception exception) {
-            Log2.error(context, "UPMarketSocketNetwork", "send pack failed: " + exception.getMessage());
+            FileLog.error(context, "UPMarketSocketNetwork", "send pack failed: " + exception.getMessage());
             reportAddressFailed(address);
             closeSocket();
             synchronized (pendingRequests) {

@@ -17,7 +17,7 @@ import java.util.Date;
  * Writes to logcat and appends each line to a per-day file on external storage. All file work runs
  * on one background HandlerThread.
  */
-public final class Log2 {
+public final class FileLog {
     /**
      * SimpleDateFormat is not thread-safe. Both formats are used only on the writer thread, which
      * serializes them.
@@ -84,7 +84,7 @@ public final class Log2 {
      */
     private static boolean ensureInitialized(Context context) {
         if (!initialized) {
-            synchronized (Log2.class) {
+            synchronized (FileLog.class) {
                 if (!initialized) {
                     packageName = context.getPackageName();
                     // Every line is prefixed with this pid, so lines from several processes of one
