@@ -31,7 +31,7 @@ public class BiaogeFragment extends Fragment {
         WebUrlHelper.initWebView(answerWebView);
         answerWebView.setWebViewClient(new BiaogeWebClient(this));
         Bundle args = getArguments() != null ? getArguments() : new Bundle();
-        answerWebView.a(WebUrlHelper.formatUrl(PAGE, "secCode=%s&secName=%s&dt_from=app",
+        answerWebView.loadUrl(WebUrlHelper.formatUrl(PAGE, "secCode=%s&secName=%s&dt_from=app",
                 args.getString("secCode"), args.getString("secName")));
         return view;
     }

@@ -23,10 +23,10 @@ public class BiaogeWebClient extends DtWebViewClient {
     }
 
     @Override
-    public void a(WebView webView, String url) {
+    public void onPageFinished(WebView webView, String url) {
         // The superclass runs first so its page-finished handling happens before the fragment is
         // told.
-        super.a(webView, url);
+        super.onPageFinished(webView, url);
         if(mFragment != null && isFirstLoad){
             isFirstLoad =false;
             mFragment.onFirstPageFinished();

@@ -34,7 +34,7 @@ public class CommonWebActivity extends BaseWebActivity {
 
             // Adds the app id given to WebManager.init; before init it is 0.
             String newAddr = WebUrlHelper.appendAppId(urlAddr, WebManager.getInstance().getAppId());
-            webView.a(newAddr);
+            webView.loadUrl(newAddr);
             Log.d("CommonWebActivity", "onCreate url="+newAddr);
         }
 
@@ -63,8 +63,8 @@ public class CommonWebActivity extends BaseWebActivity {
     @Override
     public void onBackAction() {
         // Uses web history before closing, matching the hardware back key in onKeyUp.
-        if (webView != null && webView.a()) {
-            webView.b();
+        if (webView != null && webView.canGoBack()) {
+            webView.goBack();
         } else {
             super.onBackAction();
         }
@@ -74,8 +74,8 @@ public class CommonWebActivity extends BaseWebActivity {
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         boolean isActionDone = false;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (webView != null && webView.a()) {
-                webView.b();
+            if (webView != null && webView.canGoBack()) {
+                webView.goBack();
                 isActionDone = true;
             }
         }

@@ -9,7 +9,7 @@ import com.tencent.smtt.sdk.WebView;
 public class DtWebChromeClient extends WebChromeClient {
 
     @Override
-    public void a(WebView view, String title) {
-        super.a(view,title);
+    public void onReceivedTitle(WebView view, String title) {
+        super.onReceivedTitle(view,title);
     }
 }

@@ -42,10 +42,10 @@ public final class DtWebView extends WebView {
     }
 
     @Override
-    public void a(String url) {
+    public void loadUrl(String url) {
         try {
             // Exceptions are printed and swallowed, so callers see no failure.
-            super.a(url);
+            super.loadUrl(url);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -11,12 +11,12 @@ import java.util.HashMap;
 public class DtWebViewClient extends WebViewClient {
 
     @Override
-    public boolean b(WebView webView, String url) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         Log.d("DtWebViewClient", "shouldOverrideUrlLoading url="+url);
         // 在本WebView中加载
         if (TextUtils.equals(webView.getUrl(), url) || UrlChecker.checkUrl(webView, url) == -1) {
             new HashMap<String, Integer>(2);
-            webView.a(url);
+            webView.loadUrl(url);
         }
 
         // Always true, so the default navigation never handles the URL.
@@ -24,8 +24,8 @@ public class DtWebViewClient extends WebViewClient {
     }
 
     @Override
-    public void a(WebView view, String url) {
-        super.a(view,url);
+    public void onPageFinished(WebView view, String url) {
+        super.onPageFinished(view,url);
         // Calls the superclass before telling WebViewLifecycle the page finished.
         WebViewLifecycle.onPageFinished(view);
     }

@@ -47,7 +47,7 @@ public class WebManager {
         this.appKey = appKey;
 
         // Uses the stored context, so it must be assigned first.
-        QbSdk.b(getContext(),null);
+        QbSdk.initX5Environment(getContext(),null);
     }
 
     public WebCallback getCallback() {
@@ -119,7 +119,7 @@ public class WebManager {
         DtWebView tencentWebView = new DtWebView(context);
         String url = WebUrlHelper.formatUrl("https://h5.webapp.example/stockPortrait.html",
                 "secCode=%s&secName=%s&dt_from=app",secCode,secName);
-        tencentWebView.a(url);
+        tencentWebView.loadUrl(url);
         tencentWebView.setWebViewClient(new DtWebViewClient());
 
         return tencentWebView;
@@ -128,7 +128,7 @@ public class WebManager {
         DtWebView tencentWebView = new DtWebView(context);
         String url = WebUrlHelper.formatUrl("https://h5.webapp.example/chipDistribution.html",
                 "secCode=%s&secName=%s&dt_from=app",secCode,secName);
-        tencentWebView.a(url);
+        tencentWebView.loadUrl(url);
         tencentWebView.setWebViewClient(new DtWebViewClient());
 
         return tencentWebView;
@@ -137,7 +137,7 @@ public class WebManager {
         DtWebView tencentWebView = new DtWebView(context);
         String url = WebUrlHelper.formatUrl("https://h5.webapp.example/similarK.html",
                 "secCode=%s&secName=%s&dt_from=app",secCode,secName);
-        tencentWebView.a(url);
+        tencentWebView.loadUrl(url);
         tencentWebView.setWebViewClient(new DtWebViewClient());
 
         return tencentWebView;
@@ -146,7 +146,7 @@ public class WebManager {
         DtWebView tencentWebView = new DtWebView(context);
         String url = WebUrlHelper.formatUrl("https://h5.webapp.example/historyCheck.html",
                 "secCode=%s&secName=%s&dt_from=app",secCode,secName);
-        tencentWebView.a(url);
+        tencentWebView.loadUrl(url);
         tencentWebView.setWebViewClient(new DtWebViewClient());
 
         return tencentWebView;
@@ -156,7 +156,7 @@ public class WebManager {
     public static DtWebView getCustomizedStrategyView(Context context){
         DtWebView tencentWebView = new DtWebView(context);
         String url = "https://h5.webapp.example/InvestAdvise/selectStockCondition.html";
-        tencentWebView.a(url);
+        tencentWebView.loadUrl(url);
         tencentWebView.setWebViewClient(new DtWebViewClient());
 
         return tencentWebView;
