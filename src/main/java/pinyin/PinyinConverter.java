@@ -1,6 +1,6 @@
 package pinyin;
 
-import pinyin.format.JsDispatcher;
+import pinyin.format.PinyinOutputFormat;
 import pinyin.format.exception.PinyinFormatException;
 
 public class PinyinConverter {
@@ -9,21 +9,21 @@ public class PinyinConverter {
 		return PinyinTable.getInstance().getPinyins(c);	
 	}
 
-	private static String[] convertPinyins(char c, JsDispatcher dispatcher)
+	private static String[] convertPinyins(char c, PinyinOutputFormat format)
         throws PinyinFormatException
 	{
 		String[] pinyins = lookupPinyins(c);
 		
 		if (pinyins != null) {
 			for (int i = 0; i < pinyins.length; i++) {
-				pinyins[i] = PinyinFormatter.formatPinyin(pinyins[i], dispatcher);
+				pinyins[i] = PinyinFormatter.formatPinyin(pinyins[i], format);
 			}
 		}
 		
 		return pinyins;
 	}
 	
-	public static String[] convert(char c, JsDispatcher dispatcher) throws PinyinFormatException {
-		return convertPinyins(c, dispatcher);
+	public static String[] convert(char c, PinyinOutputFormat format) throws PinyinFormatException {
+		return convertPinyins(c, format);
 	}
 }

@@ -1,6 +1,6 @@
 package pinyin;
 
-import pinyin.format.JsDispatcher;
+import pinyin.format.PinyinOutputFormat;
 import pinyin.format.exception.PinyinFormatException;
 
 /**
@@ -8,7 +8,7 @@ import pinyin.format.exception.PinyinFormatException;
  */
 class PinyinFormatter {
 
-	static String formatPinyin(String pinyin, JsDispatcher format) throws PinyinFormatException {
+	static String formatPinyin(String pinyin, PinyinOutputFormat format) throws PinyinFormatException {
 		return format.isWithToneNumber() ? pinyin : pinyin.replaceAll("[1-5]", "");
 	}
 }

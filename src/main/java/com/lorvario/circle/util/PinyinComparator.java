@@ -4,7 +4,7 @@ import com.lorvario.circle.entity.CircleMemberDetail;
 
 import java.util.Comparator;
 import pinyin.PinyinConverter;
-import pinyin.format.JsDispatcher;
+import pinyin.format.PinyinOutputFormat;
 import java.util.HashMap;
 
 /**
@@ -45,7 +45,7 @@ public class PinyinComparator implements Comparator<Object> {
             if (name == null || "".equals(name) || name.length() == 0) {
                 return letter;
             }
-            JsDispatcher format = new JsDispatcher(false);
+            PinyinOutputFormat format = new PinyinOutputFormat(false);
             String prefix = name.substring(0, 1);
             if (prefix.matches("[a-zA-Z]")) {
                 letter = prefix.toUpperCase();

@@ -3,7 +3,7 @@ package com.zenribex.friend.ui.index;
 import com.lorvario.http.model.User;
 
 import pinyin.PinyinConverter;
-import pinyin.format.JsDispatcher;
+import pinyin.format.PinyinOutputFormat;
 
 import java.util.Comparator;
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public class PinyinComparator implements Comparator {
 			return "#";
 		String shiftKey = "#";
 		try{
-			JsDispatcher format = new JsDispatcher(false);
+			PinyinOutputFormat format = new PinyinOutputFormat(false);
 			String head = name.substring(0, 1);
 			if(head.matches("[a-zA-Z]")){
 				shiftKey = head.toUpperCase();
