@@ -36,7 +36,7 @@ class PinyinTable {
 	private void loadTable() {
 		try {
 			setTable(new Properties());
-			getTable().load(PluginManager.openResource("/pinyindb/unicode_to_hanyu_pinyin.txt"));
+			getTable().load(ResourceHelper.openResource("/pinyindb/unicode_to_hanyu_pinyin.txt"));
 		} 
 		
 		catch (FileNotFoundException e) {

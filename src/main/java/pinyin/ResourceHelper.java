@@ -6,10 +6,10 @@ import java.io.InputStream;
 /**
  * Opens the data files that come with the pinyin table on the class path.
  */
-class PluginManager {
+class ResourceHelper {
 
 	static InputStream openResource(String path) throws FileNotFoundException {
-		InputStream in = PluginManager.class.getResourceAsStream(path);
+		InputStream in = ResourceHelper.class.getResourceAsStream(path);
 		if (in == null) {
 			throw new FileNotFoundException(path);
 		}
