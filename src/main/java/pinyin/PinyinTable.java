@@ -48,8 +48,7 @@ class PinyinTable {
 	
 	
 	private boolean isValidEntry(String entry) {
-		boolean flag = (entry != null) && (!entry.equals("(none0)")) && entry.startsWith("(") && entry.endsWith(")");
-		return flag;
+		return (entry != null) && (!entry.equals("(none0)")) && entry.startsWith("(") && entry.endsWith(")");
 	}
 	
 	
