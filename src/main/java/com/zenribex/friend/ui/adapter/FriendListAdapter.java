@@ -42,8 +42,7 @@ public class FriendListAdapter extends BaseListAdapter<User>{
 
 	private View inflateItemView(int layout, Context context){
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE);
-		View view = inflater.inflate(layout, null);
-		return view;
+		return inflater.inflate(layout, null);
 	}
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {

@@ -47,8 +47,7 @@ public class FriendIndexView {
 	private View inflateIndexView(int layout, Context context) {
 		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE);
-		View view = inflater.inflate(layout, null);
-		return view;
+		return inflater.inflate(layout, null);
 	}
 
 	public View buildView() {
