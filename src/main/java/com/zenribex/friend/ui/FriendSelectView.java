@@ -117,7 +117,7 @@ public class FriendSelectView implements FriendTask.FriendTaskCallback, FriendTa
         // Created before initView runs. It reports back to this object both as its listener and as
         // the callback passed to loadFriendsWithCache.
         friendTask = new FriendTask(context, userId);
-        friendTask.setListener((FriendTask.FriendsListener) this);
+        friendTask.setListener(this);
         // The index view must exist before initView, which adds it to the layout when mode is 2.
         // The filter-and-sort mode is set only when a source list was passed in.
         if (mode == 2) {
