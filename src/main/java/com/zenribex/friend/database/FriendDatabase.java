@@ -70,7 +70,7 @@ public class FriendDatabase {
 		try {
 			if (isValidDatabaseFile()) {
 				if (this.database == null || !this.database.isOpen()) {
-					HttpLogger.log(2,
+					HttpLogger.log(Log.VERBOSE,
 							"openDatabase DBPath is  " + dbDirectory
 									+ dbFileName);
 				}
@@ -78,7 +78,7 @@ public class FriendDatabase {
 						+ dbFileName, null,
 						isWritable ? SQLiteDatabase.OPEN_READWRITE
 								: SQLiteDatabase.OPEN_READONLY); // 返回一个实例
-				HttpLogger.log(2,
+				HttpLogger.log(Log.VERBOSE,
 						"openDatabase friendDb is  " + this.database);
 				if(null!=database){
 					// Runs on every open, so the schema is brought to dbVersion before any query
@@ -165,21 +165,21 @@ public class FriendDatabase {
 			if (!fileDir.exists()) {
 				fileDir.mkdirs();
 			}
-			HttpLogger.log(2, "copyDataBase " + dbDirectory
+			HttpLogger.log(Log.VERBOSE, "copyDataBase " + dbDirectory
 					+ " dir " + fileDir.exists());
 
 			InputStream is = context.getResources().openRawResource(
 					R.raw.friend);
-			HttpLogger.log(2, "copyDataBase 1111111");
+			HttpLogger.log(Log.VERBOSE, "copyDataBase 1111111");
 			OutputStream os = new FileOutputStream(dbDirectory + dbFileName);
-			HttpLogger.log(2, "copyDataBase OutputStream " + os);
+			HttpLogger.log(Log.VERBOSE, "copyDataBase OutputStream " + os);
 			byte[] buffer = new byte[1024];
 			int count;
 			// read returns -1 at end of stream, so the loop stops there.
 			while ((count = is.read(buffer)) > 0) {
 				os.write(buffer, 0, count);
 			}
-			HttpLogger.log(2, "copyDataBase OutputStream end");
+			HttpLogger.log(Log.VERBOSE, "copyDataBase OutputStream end");
 			os.flush();
 			os.close();
 			is.close();
@@ -302,7 +302,7 @@ public class FriendDatabase {
 	public ResultList<User> getUserListOrdered(long userId) {
 		String sql = "select * from friend where my_user_id ='"+userId+"'";
 		
-		HttpLogger.log(2, "getUserListorder is " + database);
+		HttpLogger.log(Log.VERBOSE, "getUserListorder is " + database);
 		Cursor cursor = database.rawQuery(sql, null);
 		return UserCursorReader.readNotReadUsers(cursor);
 	}

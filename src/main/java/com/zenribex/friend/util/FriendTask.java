@@ -2,6 +2,7 @@ package com.zenribex.friend.util;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.model.User;
@@ -134,14 +135,14 @@ public class FriendTask {
 					if (useTransactions)
 						friendDb.setTransactionSuccessful();
 				} catch (Exception ex) {
-					HttpLogger.log(2, "Exception is  "+ ex.getMessage());
+					HttpLogger.log(Log.VERBOSE, "Exception is  "+ ex.getMessage());
 					users = null;
 				} finally {
 					if (useTransactions)
 						friendDb.endTransaction();
 				}
 			} catch (Exception ex) {
-				HttpLogger.log(2, "Exception is  "+ ex.getMessage());
+				HttpLogger.log(Log.VERBOSE, "Exception is  "+ ex.getMessage());
 				users = null;
 			}
 		}
