@@ -135,7 +135,6 @@ public class PassGuardEncrypt {
 			sContent += '\0';
 			sContent += encryptedString;
 		}
-		String sMustEncryptedContent = sContent;
-		return rsaEncrypt(sMustEncryptedContent, modulePub);
+		return rsaEncrypt(sContent, modulePub);
 	}
 }
