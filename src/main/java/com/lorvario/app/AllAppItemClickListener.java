@@ -19,7 +19,7 @@ class AllAppItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    	Components item = (Components) activity.adapter.getItemAt(position);
+    	Components item = activity.adapter.getItemAt(position);
         if (item != null) {
             Bundle bundle = new Bundle();
             bundle.putParcelable("components_info", item);

@@ -24,7 +24,7 @@ class WebViewItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-    	FinancialProduct item = (FinancialProduct) activity.adapter.getItemAt(position);
+    	FinancialProduct item = activity.adapter.getItemAt(position);
         if (item != null) {
             Bundle bundle = new Bundle();
             AppUtils.logMessage(Log.VERBOSE, "financial.type is " + item.type);

@@ -172,7 +172,7 @@ public class DatabaseManager {
 				new String[] { String.valueOf(phone), String.valueOf(userId) }));
 		Contact contact = null;
 		if ((list != null) && (list.size() > 0)) {
-			contact = (Contact) list.get(0);
+			contact = list.get(0);
 		}
 		return contact;
 	}
@@ -222,7 +222,7 @@ public class DatabaseManager {
 				.rawQuery(sql, null));
 		MyComponents component = null;
 		if ((list != null) && (list.size() > 0)) {
-			component = (MyComponents) list.get(0);
+			component = list.get(0);
 		}
 		return component;
 	}
@@ -297,7 +297,7 @@ public class DatabaseManager {
 				.readMessages(db.rawQuery(sql, null));
 		ComponentEvent event = null;
 		if ((list != null) && (list.size() > 0)) {
-			event = (ComponentEvent) list.get(0);
+			event = list.get(0);
 		}
 		return event;
 	}
@@ -351,7 +351,7 @@ public class DatabaseManager {
 				.readMessages(db.rawQuery(sql, new String[] {
 						String.valueOf(msgType), String.valueOf(datetime) }));
 		if ((list != null) && (list.size() > 0)) {
-			event = (ComponentEvent) list.get(0);
+			event = list.get(0);
 		}
 		return event;
 	}
@@ -410,7 +410,7 @@ public class DatabaseManager {
 				.readPapers(db.rawQuery(sql, null));
 		DbNewsPaper paper = null;
 		if ((list != null) && (list.size() > 0)) {
-			paper = (DbNewsPaper) list.get(0);
+			paper = list.get(0);
 		}
 		return paper;
 	}
@@ -439,7 +439,7 @@ public class DatabaseManager {
 				.readIssues(db.rawQuery(sql, new String[] { String.valueOf(bmaId) }));
 		ColumnEntity entity = null;
 		if ((list != null) && (list.size() > 0)) {
-			entity = (ColumnEntity) list.get(0);
+			entity = list.get(0);
 		}
 		return entity;
 	}
@@ -554,7 +554,7 @@ public class DatabaseManager {
 				.readComments(db.rawQuery(sql, new String[] { String.valueOf(bmaId) }));
 		ColumnEntity entity = null;
 		if ((list != null) && (list.size() > 0)) {
-			entity = (ColumnEntity) list.get(0);
+			entity = list.get(0);
 		}
 		return entity;
 	}
@@ -686,7 +686,7 @@ public class DatabaseManager {
 						null, null));
 		SquareRecord squareRecord  = null;
 		if ((list != null) && (list.size() > 0)) {
-			squareRecord = (SquareRecord) list.get(0);
+			squareRecord = list.get(0);
 		}
 		return squareRecord;
 	}
@@ -1730,7 +1730,7 @@ public class DatabaseManager {
 										chatTopic}));
 		ChatInfo entity = null;
 		if ((list != null) && (list.size() > 0)) {
-			entity = (ChatInfo) list.get(0);
+			entity = list.get(0);
 			Log.d("ddd", "entity: getChatInfo " + entity.toString());
 		}else{
 			Log.d("ddd", "entity: getChatInfo null");

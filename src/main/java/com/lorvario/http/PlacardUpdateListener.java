@@ -22,13 +22,13 @@ class PlacardUpdateListener extends RequestTask {
 
     @Override
     public void onResult(ComponentInfo info, Placard placard, Activity activity) {
-        ((AbstractBaseApplication) application).versionInfo = info;
+        application.versionInfo = info;
         // With no package in the result, only the placard can be shown; with no placard either,
         // nothing is shown and cmwapMode stays as it was.
-        if (((AbstractBaseApplication) application).versionInfo == null || ((AbstractBaseApplication) application).versionInfo.getPkg() == null) {
+        if (application.versionInfo == null || application.versionInfo.getPkg() == null) {
             if (placard != null) {
                 if (application.updateListener == null) {
-                    application.updateListener = new UpdateListener(activity, ((AbstractBaseApplication) application).versionInfo, placard);
+                    application.updateListener = new UpdateListener(activity, application.versionInfo, placard);
                 } else {
                     application.updateListener.bind(activity, info, placard);
                 }
@@ -39,14 +39,14 @@ class PlacardUpdateListener extends RequestTask {
         }
         // Both values must be all digits before parseInt; otherwise nothing is shown. Values past
         // the int range still throw NumberFormatException.
-        if (((AbstractBaseApplication) application).versionInfo.getVersion() != null && ((AbstractBaseApplication) application).versionInfo.getVersion().matches("[0-9]+$") && ((AbstractBaseApplication) application).processName != null && ((AbstractBaseApplication) application).processName.matches("[0-9]+$")) {
+        if (application.versionInfo.getVersion() != null && application.versionInfo.getVersion().matches("[0-9]+$") && application.processName != null && application.processName.matches("[0-9]+$")) {
             // a newer version is shown only when an activity is available
-            if (Integer.parseInt(((AbstractBaseApplication) application).versionInfo.getVersion())
-                    > Integer.parseInt(((AbstractBaseApplication) application).processName) && activity != null) {
+            if (Integer.parseInt(application.versionInfo.getVersion())
+                    > Integer.parseInt(application.processName) && activity != null) {
                 // One UpdateListener is reused across results: created on first use, then rebound
                 // to the new activity and data.
                 if (application.updateListener == null) {
-                    application.updateListener = new UpdateListener(activity, ((AbstractBaseApplication) application).versionInfo, placard);
+                    application.updateListener = new UpdateListener(activity, application.versionInfo, placard);
                 } else {
                     application.updateListener.bind(activity, info, placard);
                 }
@@ -54,7 +54,7 @@ class PlacardUpdateListener extends RequestTask {
                 application.cmwapMode = true;
             } else {
                 if (application.updateListener == null) {
-                    application.updateListener = new UpdateListener(activity, ((AbstractBaseApplication) application).versionInfo, placard);
+                    application.updateListener = new UpdateListener(activity, application.versionInfo, placard);
                 } else {
                     application.updateListener.bind(activity, info, placard);
                 }

@@ -39,7 +39,7 @@ public abstract class PullToRefreshTjrBaseActionBarActivity extends
 		// pulling at the end.
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		
-		contentListView = (ListView) listView.getRefreshableView();
+		contentListView = listView.getRefreshableView();
 		// Both hooks run on the inner ListView before setAdapter, so header or footer views added
 		// in them go in before the adapter.
 		initListView(contentListView);

@@ -39,7 +39,7 @@ public abstract class PullToRefreshTjrBaseActionBarSwipeActivity extends
 		// Pull refresh works only from the start. Further rows come through the footer task.
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		
-		contentListView = (ListView) listView.getRefreshableView();
+		contentListView = listView.getRefreshableView();
 		// These run on the inner ListView before the adapter is set, so views added there come
 		// before it.
 		initListView(contentListView);

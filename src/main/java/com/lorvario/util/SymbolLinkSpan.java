@@ -131,7 +131,7 @@ public class SymbolLinkSpan extends ClickableSpan {
     public void updateDrawState(TextPaint ds) {
         // -1 means no color was given and the paint's default link color is used.
         if (linkColor == -1) {
-            ds.setColor(((TextPaint) ds).linkColor);
+            ds.setColor(ds.linkColor);
         } else {
             ds.setColor(linkColor);
         }

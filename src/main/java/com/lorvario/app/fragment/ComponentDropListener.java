@@ -17,7 +17,7 @@ class ComponentDropListener implements DragSortListView.DropListener {
         if (from != to) {
             // The item is removed and reinserted at to; indexes after the drop are those of the
             // list shown.
-            MyComponents item = (MyComponents) fragment.adapter.getItemAt(from);
+            MyComponents item = fragment.adapter.getItemAt(from);
             fragment.adapter.remove(item);
             fragment.adapter.insert(to, item);
             //拖拽排序结束以后通知刷新界面

@@ -130,8 +130,8 @@ public final class Base64Codec {
 
 			encoded[outIndex++] = encodeTable[h0];
 			encoded[outIndex++] = encodeTable[l0 << 4];
-			encoded[outIndex++] = (char) '=';
-			encoded[outIndex++] = (char) '=';
+			encoded[outIndex++] = '=';
+			encoded[outIndex++] = '=';
 
 			break;
 		case 16:
