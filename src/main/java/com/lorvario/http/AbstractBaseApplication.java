@@ -22,9 +22,9 @@ import com.lorvario.http.widget.update.task.RequestTask;
 public abstract class AbstractBaseApplication extends Application {
 
 	/**
-	 * Holds versionCode as a string, despite the comment. checkUpdate compares it numerically.
+	 * The version code as a string; checkUpdate compares it numerically.
 	 */
-	String processName; // 软件版本号
+	String versionCode; // 软件版本号
 	private String versionName;
 	private volatile AppConfig appConfig;
 
@@ -52,7 +52,7 @@ public abstract class AbstractBaseApplication extends Application {
 		packageName = getPackageName();
 
 		// Also fills versionName as a side effect.
-		processName = getVersionCode(this);
+		versionCode = getVersionCode(this);
 
 		new NetworkReceiver().register();
 
@@ -66,7 +66,7 @@ public abstract class AbstractBaseApplication extends Application {
 	}
 
 	public String getAppProcess() {
-		return processName;
+		return versionCode;
 	}
 
 	public String getVersionName() {
@@ -125,9 +125,9 @@ public abstract class AbstractBaseApplication extends Application {
 			if ((versionInfo.getPkg() != null)
 					&& (versionInfo.getVersion() != null)
 					&& versionInfo.getVersion().matches("[0-9]+$")
-					&& processName != null && processName.matches("[0-9]+$")) {
+					&& versionCode != null && versionCode.matches("[0-9]+$")) {
 				int serverVersion = Integer.parseInt(versionInfo.getVersion());
-				int localVersion = Integer.parseInt(processName);
+				int localVersion = Integer.parseInt(versionCode);
 				if (serverVersion > localVersion) {
 					if (activity != null) {
 						// One dialog is kept and refreshed with the latest info rather than
@@ -202,6 +202,6 @@ public abstract class AbstractBaseApplication extends Application {
 		// Cancels any earlier request so only one runs at a time.
 		HttpLogger.cancelTask(requestTask);
 		requestTask = (RequestTask) new PlacardUpdateListener(this,
-				"android", processName, packageName, type, kind).executeTask(new Activity[]{context});
+				"android", versionCode, packageName, type, kind).executeTask(new Activity[]{context});
 	}
 }

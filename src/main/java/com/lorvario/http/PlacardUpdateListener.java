@@ -15,8 +15,8 @@ class PlacardUpdateListener extends RequestTask {
     final AbstractBaseApplication application;
 
 
-    PlacardUpdateListener(AbstractBaseApplication application, String s, String s1, String s2, String s3, String s4) {
-        super(s, s1, s2, s3, s4);
+    PlacardUpdateListener(AbstractBaseApplication application, String platform, String version, String pkg, String type, String kind) {
+        super(platform, version, pkg, type, kind);
         this.application = application;
     }
 
@@ -39,10 +39,10 @@ class PlacardUpdateListener extends RequestTask {
         }
         // Both values must be all digits before parseInt; otherwise nothing is shown. Values past
         // the int range still throw NumberFormatException.
-        if (application.versionInfo.getVersion() != null && application.versionInfo.getVersion().matches("[0-9]+$") && application.processName != null && application.processName.matches("[0-9]+$")) {
+        if (application.versionInfo.getVersion() != null && application.versionInfo.getVersion().matches("[0-9]+$") && application.versionCode != null && application.versionCode.matches("[0-9]+$")) {
             // a newer version is shown only when an activity is available
             if (Integer.parseInt(application.versionInfo.getVersion())
-                    > Integer.parseInt(application.processName) && activity != null) {
+                    > Integer.parseInt(application.versionCode) && activity != null) {
                 // One UpdateListener is reused across results: created on first use, then rebound
                 // to the new activity and data.
                 if (application.updateListener == null) {
