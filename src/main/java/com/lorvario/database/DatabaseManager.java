@@ -1939,11 +1939,11 @@ public class DatabaseManager {
 	 * live in applyMigrations.
 	 */
 	private static class DatabaseHelper extends SQLiteOpenHelper {
-		public DatabaseHelper(Context paramContext,
-							  String paramString,
-							  SQLiteDatabase.CursorFactory paramCursorFactory,
-							  int paramInt) {
-			super(paramContext, paramString, paramCursorFactory, paramInt);
+		public DatabaseHelper(Context context,
+							  String name,
+							  SQLiteDatabase.CursorFactory factory,
+							  int version) {
+			super(context, name, factory, version);
 		}
 
 		public DatabaseHelper(Context context) {

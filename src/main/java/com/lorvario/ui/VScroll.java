@@ -31,17 +31,17 @@ public class VScroll extends ScrollView {
 	 */
 	private boolean reachNotified;
 
-	public VScroll(Context paramContext, AttributeSet paramAttributeSet,
-			int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
+	public VScroll(Context context, AttributeSet attrs,
+			int defStyle) {
+		super(context, attrs, defStyle);
 	}
 
-	public VScroll(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public VScroll(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
-	public VScroll(Context paramContext) {
-		super(paramContext);
+	public VScroll(Context context) {
+		super(context);
 	}
 
 	@Override
