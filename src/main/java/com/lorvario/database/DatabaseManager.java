@@ -911,8 +911,7 @@ public class DatabaseManager {
 		SQLiteDatabase db = getDatabase(false);
 		Cursor c = db.query("hotnews", null,
 				"my_user_id=? and article_id=?", new String[]{String.valueOf(userId), String.valueOf(articleId)}, null, null, null);
-		int count = c.getCount();
-		return count;
+		return c.getCount();
 	}
 
 	public int countReadArticle(
@@ -920,8 +919,7 @@ public class DatabaseManager {
 		SQLiteDatabase db = getDatabase(false);
 		Cursor c = db.query("hasReadArticle",  null,
 				"my_user_id=? and paperRelArticleId=?", new String[]{String.valueOf(userId), String.valueOf(articleId)}, null, null, null);
-		int count = c.getCount();
-		return count;
+		return c.getCount();
 	}
 
 	/**
@@ -1907,8 +1905,7 @@ public class DatabaseManager {
 			sql = sql + " limit " + limit;
 		}
 		SQLiteDatabase db = getDatabase(false);
-		ResultList<HomeCardEntity> list = HomeCardCursorReader.readHomeCardsSimple(db.rawQuery(sql, params));
-		return list;
+		return HomeCardCursorReader.readHomeCardsSimple(db.rawQuery(sql, params));
 	}
 
 	/**

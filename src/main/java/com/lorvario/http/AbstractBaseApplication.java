@@ -151,8 +151,7 @@ public abstract class AbstractBaseApplication extends Application {
 		NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
 
 		if (activeNetInfo != null) {
-			String extraInfo = activeNetInfo.getExtraInfo();
-			return extraInfo;
+			return activeNetInfo.getExtraInfo();
 		}
 		return null;
 	}

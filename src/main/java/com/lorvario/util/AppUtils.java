@@ -1146,8 +1146,7 @@ public class AppUtils {
 			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			cursor.moveToFirst();
 			// 最后根据索引值获取图片路径
-			String path = cursor.getString(column_index);
-			return path;
+			return cursor.getString(column_index);
 		}
 		
 		public static void startShareActivity(TJRBaseActionBarActivity context,int shareType,int requestCode){

@@ -678,8 +678,7 @@ public class TjrCircleApi {
 		// The upload name is the last segment of path. For "/sdcard/a/p.jpg" that is "p.jpg".
 		File file = new File(path);
 		String strImageName = file.getName();
-		String json = requester.uploadFile(sendUrl, file, strImageName);
-		return json;
+		return requester.uploadFile(sendUrl, file, strImageName);
 	}
 
 	/**

@@ -88,8 +88,7 @@ public class WeipanHttp {
 		// The request URL is the base URL, then the project name, then the path, then ".do". For
 		// projectName "p" and path "/order/create" this gives base + "p/order/create.do". The
 		// paths passed in begin with "/", which supplies the separator after the project name.
-		String requestUrl = baseUrl + projectName + url + ".do";
-		return requestUrl;
+		return baseUrl + projectName + url + ".do";
 	}
 
 	/**

@@ -13,8 +13,7 @@ public class AppPrefs {
 
         // Every accessor here uses this one "tjrsys" file, so keys passed to putStringValue share
         // a namespace with the fixed keys below.
-        SharedPreferences prefs = context.getSharedPreferences("tjrsys", Context.MODE_PRIVATE);
-        return prefs;
+        return context.getSharedPreferences("tjrsys", Context.MODE_PRIVATE);
     }
 
     public static String getUpdateContactTime(Context context) {

@@ -68,8 +68,7 @@ public class UpGoldPrefs {
 				// Malformed stored JSON is swallowed and reported as null, the same as a missing
 				// entry.
 				try {
-					UPGoldMarketInfo info = JSON.parseObject(json, UPGoldMarketInfo.class);
-					return info;
+					return JSON.parseObject(json, UPGoldMarketInfo.class);
 				} catch (Exception e) {
 				}
 			}
