@@ -7,13 +7,13 @@ import android.widget.ImageView;
 
 import com.lorvario.R;
 import com.lorvario.app.entity.ComponentsPicture;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 
 /**
  * Gallery adapter for component screenshots, each shown as a fixed 182 by 280 image.
  */
-public class ComponentGalleryAdapter extends BaseListAdapter2<ComponentsPicture> {
+public class ComponentGalleryAdapter extends BaseImageListAdapter<ComponentsPicture> {
 
 	private TJRBaseActionBarSwipeBackActivity activity;
 	

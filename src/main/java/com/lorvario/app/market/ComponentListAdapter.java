@@ -16,7 +16,7 @@ import com.lorvario.app.ComponentWebViewV1Activity;
 import com.lorvario.app.OneAppActivity;
 import com.lorvario.app.download.ComponentLauncher;
 import com.lorvario.app.entity.Components;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.pay.util.TradeClauseChecker;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 import com.lorvario.util.AppUtils;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * an add/open button or a download button, chosen from isAddOrUpdate and whether the package is
  * installed.
  */
-public class ComponentListAdapter extends BaseListAdapter2<Components> {
+public class ComponentListAdapter extends BaseImageListAdapter<Components> {
 	private int layoutResId;
 	TJRBaseActionBarSwipeBackActivity activity;
 

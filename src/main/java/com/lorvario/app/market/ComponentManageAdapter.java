@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.lorvario.R;
 import com.lorvario.home.entity.MyComponents;
 import com.lorvario.http.model2.ResultList;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.util.ViewUtil;
 
 import java.util.HashSet;
@@ -20,7 +20,7 @@ import java.util.Set;
 /**
  * Adapter for the user's own components, with a remove button guarded by a confirmation dialog.
  */
-public class ComponentManageAdapter extends BaseListAdapter2<MyComponents> {
+public class ComponentManageAdapter extends BaseImageListAdapter<MyComponents> {
 
 	private ResultList<MyComponents> items;
 

@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import com.lorvario.R;
 import com.lorvario.chat.entity.ChatInfo;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 
 /**
  * Friend list rows with an avatar and a name. The default head drawable is handed to the base
  * adapter for avatars that fail or are missing.
  */
-public class FriendSelectAdapter extends BaseListAdapter2<ChatInfo> {
+public class FriendSelectAdapter extends BaseImageListAdapter<ChatInfo> {
 
     private Context context;
 

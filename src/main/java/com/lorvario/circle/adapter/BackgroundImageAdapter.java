@@ -7,13 +7,13 @@ import android.widget.ImageView;
 import com.lorvario.R;
 import com.lorvario.circle.SelectPartyBackgroundImageActivity;
 import com.lorvario.circle.entity.CircleUserRef;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.http.util.HeadImageLoader;
 
 /**
  * Choice of party background images, loaded from each ref's name field.
  */
-public class BackgroundImageAdapter extends BaseListAdapter2<CircleUserRef> {
+public class BackgroundImageAdapter extends BaseImageListAdapter<CircleUserRef> {
 
 	private SelectPartyBackgroundImageActivity activity;
 	

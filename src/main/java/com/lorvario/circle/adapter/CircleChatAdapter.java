@@ -13,7 +13,7 @@ import com.lorvario.R;
 import com.lorvario.circle.entity.CircleChat;
 import com.lorvario.circle.util.CircleChatTypeEnum;
 import com.lorvario.http.model.User;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.http.model2.ResultList;
 import com.lorvario.util.ViewUtil;
 import com.zenribex.chat.util.ChatHelper;
@@ -24,7 +24,7 @@ import com.zenribex.chat.util.ChatHelper;
  * divider. Own messages sit on the right; a failed one (state -1) offers a resend, through the
  * screen (a circle or private chat room).
  */
-public class CircleChatAdapter extends BaseListAdapter2<CircleChat> {
+public class CircleChatAdapter extends BaseImageListAdapter<CircleChat> {
 
 	public interface Resender {
 		void resendMessage(CircleChat chat);

@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import com.lorvario.R;
 import com.lorvario.circle.entity.CircleEvaluation;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.util.ViewUtil;
 
 /**
  * Rows of a circle evaluation list: the comment, its time and the circle's reply if any.
  */
-public class CircleEvalAdapter extends BaseListAdapter2<CircleEvaluation> {
+public class CircleEvalAdapter extends BaseImageListAdapter<CircleEvaluation> {
 
 	private Activity activity;
 	/** Role of the viewer in the circle (0 member, 5 admin, 10 owner). */

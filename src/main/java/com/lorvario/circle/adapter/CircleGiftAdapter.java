@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.lorvario.R;
 import com.lorvario.circle.entity.CirclePrize;
 import com.lorvario.circle.gift.CircleGiftActivity;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.TjrCircleApi;
 import com.lorvario.http.util.HttpErrorHandler;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * The prize grid of a circle: logo, name and points of each prize; a prize the user may still take
  * ("count" above 0) has an exchange button, which asks the server and reloads the grid.
  */
-public class CircleGiftAdapter extends BaseListAdapter2<CirclePrize> {
+public class CircleGiftAdapter extends BaseImageListAdapter<CirclePrize> {
 	private final CircleGiftActivity activity;
 	private final long userId;
 	private final String circleNum;

@@ -8,13 +8,13 @@ import android.widget.TextView;
 
 import com.lorvario.R;
 import com.lorvario.circle.entity.CircleGiftInfo;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.http.model2.ResultList;
 
 /**
  * A circle's prize-exchange history: prize logo, what was taken, the points and when.
  */
-public class CircleGiftHistoryAdapter extends BaseListAdapter2<CircleGiftInfo> {
+public class CircleGiftHistoryAdapter extends BaseImageListAdapter<CircleGiftInfo> {
 	private final Context context;
 
 	public CircleGiftHistoryAdapter(Context context) {

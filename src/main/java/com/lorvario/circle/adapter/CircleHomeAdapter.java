@@ -8,14 +8,14 @@ import android.widget.TextView;
 import com.lorvario.R;
 import com.lorvario.circle.CircleHomeActivity;
 import com.lorvario.circle.entity.CircleListItem;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.http.model2.ResultList;
 
 /**
  * The rows of a circle's home page: its chat room, info, party and game, each with its newest
  * content. A row replaces the earlier row of its type.
  */
-public class CircleHomeAdapter extends BaseListAdapter2<CircleListItem> {
+public class CircleHomeAdapter extends BaseImageListAdapter<CircleListItem> {
 	private final CircleHomeActivity activity;
 	private int role;
 	private String chatName;

@@ -7,12 +7,12 @@ import android.widget.TextView;
 
 import com.lorvario.R;
 import com.lorvario.circle.entity.CircleMemberDetail;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 
 /**
  * Circle members or applicants: name, and the role (0 member, 5 admin, 10 owner) or the reason given.
  */
-public class CircleMemberAdapter extends BaseListAdapter2<CircleMemberDetail> {
+public class CircleMemberAdapter extends BaseImageListAdapter<CircleMemberDetail> {
 	private final Activity activity;
 	private final boolean showReason;
 

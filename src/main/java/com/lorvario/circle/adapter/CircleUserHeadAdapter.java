@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.lorvario.R;
 import com.lorvario.circle.entity.CircleMemberDetail;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.ui.CircleImageView;
 import com.lorvario.ui.TJRBaseActionBarActivity;
 import com.lorvario.util.ViewUtil;
@@ -16,7 +16,7 @@ import com.lorvario.util.ViewUtil;
  * 
  * 
  */
-public class CircleUserHeadAdapter extends BaseListAdapter2<CircleMemberDetail> {
+public class CircleUserHeadAdapter extends BaseImageListAdapter<CircleMemberDetail> {
 
     private TJRBaseActionBarActivity activity;
 

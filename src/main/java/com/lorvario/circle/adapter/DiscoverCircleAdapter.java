@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.lorvario.R;
 import com.lorvario.circle.entity.CircleInfo;
 import com.lorvario.circle.util.LocationHelper;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.microinterviews.util.ui.CustomSimpleLinearlayout;
 import com.lorvario.ui.AppGridViewUI;
 import com.lorvario.util.ViewUtil;
@@ -17,7 +17,7 @@ import com.lorvario.util.ViewUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DiscoverCircleAdapter extends BaseListAdapter2<CircleInfo> {
+public class DiscoverCircleAdapter extends BaseImageListAdapter<CircleInfo> {
 
 	private Context context;
 	/**

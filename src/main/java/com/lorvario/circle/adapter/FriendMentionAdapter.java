@@ -11,13 +11,13 @@ import com.handmark.pulltorefresh.library.ui.PinnedSectionListView;
 import com.lorvario.R;
 import com.lorvario.circle.entity.CircleMemberDetail;
 import com.lorvario.circle.entity.parse.CircleStatusResult;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.zenribex.chat.widget.holder.ViewHolder;
 
 /**
  * Member list for mentions, with pinned letter headers between groups of members.
  */
-public class FriendMentionAdapter extends BaseListAdapter2<CircleStatusResult>
+public class FriendMentionAdapter extends BaseImageListAdapter<CircleStatusResult>
 		implements PinnedSectionListView.PinnedSectionListAdapter {
 
 	private Activity activity;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.lorvario.R;
 import com.lorvario.circle.entity.CircleGameItem;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.http.widget.view.RoundAngleImageView;
 import com.lorvario.util.AppUtils;
 
@@ -17,7 +17,7 @@ import com.lorvario.util.AppUtils;
  * Three view types are declared but every position reports type 0, so all rows share one layout
  * and holder class.
  */
-public class GameKlineBoxAdapter  extends BaseListAdapter2<CircleGameItem>{
+public class GameKlineBoxAdapter  extends BaseImageListAdapter<CircleGameItem>{
 	private Activity activity;
 	public GameKlineBoxAdapter(Activity activity){
 		this.activity =activity;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.lorvario.R;
 import com.lorvario.circle.entity.CircleGameItem;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.http.util.HeadImageLoader;
 import com.lorvario.http.widget.view.RoundAngleImageView;
 import com.lorvario.util.TimeUtil;
@@ -19,7 +19,7 @@ import com.lorvario.util.TimeUtil;
 /**
  * List adapter for game cards with rank, rate and a start or end countdown.
  */
-public class GameListAdapter extends BaseListAdapter2<CircleGameItem> {
+public class GameListAdapter extends BaseImageListAdapter<CircleGameItem> {
 
 	private Activity activity;
 	public GameListAdapter(Activity activity){

@@ -19,7 +19,7 @@ import com.lorvario.R;
 import com.lorvario.circle.entity.CircleDetail;
 import com.lorvario.circle.entity.CircleMember;
 import com.lorvario.friend.FriendHomeActivity;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.http.tjrcpt.TjrCircleApi;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.task.BaseAsyncTask;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * List adapter for a game's candidate stocks; mode 0 shows the pre-start select/cancel controls,
  * any other mode shows price, bid and rate columns.
  */
-public class GameStockAdapter extends BaseListAdapter2<CircleDetail> {
+public class GameStockAdapter extends BaseImageListAdapter<CircleDetail> {
 	TJRBaseActionBarSwipeBackActivity activity;
 	private long gameId;
 	private String gameCode;

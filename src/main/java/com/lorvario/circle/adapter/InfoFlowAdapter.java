@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.lorvario.R;
 import com.lorvario.circle.InfoFlowListActivity;
 import com.lorvario.circle.entity.CircleFlow;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.http.util.HeadImageLoader;
 import com.lorvario.ui.CircleImageView;
 import com.lorvario.util.TimeUtil;
@@ -17,7 +17,7 @@ import com.lorvario.util.TimeUtil;
  * Two row layouts chosen by CircleFlow.infoType, which must be 0 or 1 to stay within
  * getViewTypeCount.
  */
-public class InfoFlowAdapter extends BaseListAdapter2<CircleFlow> {
+public class InfoFlowAdapter extends BaseImageListAdapter<CircleFlow> {
 	
 	private InfoFlowListActivity activity;
 	

@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import com.lorvario.R;
 import com.lorvario.circle.entity.CircleNotice;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.util.TimeUtil;
 
 /**
  * Lists CircleNotice rows. The default head image is handed to the base adapter.
  */
-public class LuckyBoxAdapter extends BaseListAdapter2<CircleNotice> {
+public class LuckyBoxAdapter extends BaseImageListAdapter<CircleNotice> {
 	private Context context;
 
 	public LuckyBoxAdapter(Context context) {

@@ -12,7 +12,7 @@ import com.lorvario.circle.entity.CircleBasicInfo;
 import com.lorvario.circle.entity.parse.GameParser;
 import com.lorvario.circle.util.LocationHelper;
 import com.lorvario.home.adapter.SurroundViewAdapter;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.microinterviews.util.ui.CustomSimpleLinearlayout;
 import com.lorvario.square.util.SurroundView;
 import com.lorvario.util.ViewUtil;
@@ -20,7 +20,7 @@ import com.lorvario.util.ViewUtil;
 /**
  * Nearby circles, each with a surrounding view, tags, distance and address.
  */
-public class NearbyCircleAdapter extends BaseListAdapter2<CircleBasicInfo> {
+public class NearbyCircleAdapter extends BaseImageListAdapter<CircleBasicInfo> {
 
 	private Context context;
 	private long circleId;

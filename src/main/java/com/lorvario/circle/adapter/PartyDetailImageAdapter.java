@@ -9,13 +9,13 @@ import android.widget.ImageView;
 
 import com.lorvario.R;
 import com.lorvario.circle.entity.CircleLogoHolder;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.util.ViewUtil;
 
 /**
  * Grid of locally picked images, decoded from their file paths.
  */
-public class PartyDetailImageAdapter extends BaseListAdapter2<CircleLogoHolder> {
+public class PartyDetailImageAdapter extends BaseImageListAdapter<CircleLogoHolder> {
 
 	public Context context;
 	

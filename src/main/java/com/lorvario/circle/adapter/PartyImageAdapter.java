@@ -10,13 +10,13 @@ import com.lorvario.R;
 import com.lorvario.circle.PartyDetailActivity;
 import com.lorvario.circle.entity.CircleMemberSnapshot;
 import com.lorvario.http.model2.ResultList;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.util.ViewUtil;
 
 /**
  * Grid of party images; a delete button shows when an item's role is 1.
  */
-public class PartyImageAdapter extends BaseListAdapter2<CircleMemberSnapshot> {
+public class PartyImageAdapter extends BaseImageListAdapter<CircleMemberSnapshot> {
 
 	final PartyDetailActivity activity;
 	AlertDialog.Builder dialogBuilder;

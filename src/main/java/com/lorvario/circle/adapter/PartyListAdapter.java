@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.lorvario.R;
 import com.lorvario.circle.PartyListActivity;
 import com.lorvario.circle.entity.PartyEntity;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.http.util.HeadImageLoader;
 import com.lorvario.http.widget.view.RoundAngleImageView;
 import com.lorvario.ui.CircleImageView;
@@ -19,7 +19,7 @@ import com.lorvario.util.TimeUtil;
 /**
  * Party cards with a per-row countdown to the party time.
  */
-public class PartyListAdapter extends BaseListAdapter2<PartyEntity> {
+public class PartyListAdapter extends BaseImageListAdapter<PartyEntity> {
 
 	private PartyListActivity activity;
 	

@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import com.lorvario.R;
 import com.lorvario.circle.entity.CircleRecord;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.ui.CircleImageView;
 
 /**
  * List of members, each row showing a name and a head image.
  */
-public class PartyMemberAdapter extends BaseListAdapter2<CircleRecord> {
+public class PartyMemberAdapter extends BaseImageListAdapter<CircleRecord> {
 
 	private Context context;
 	

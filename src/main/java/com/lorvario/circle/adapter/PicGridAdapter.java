@@ -7,13 +7,13 @@ import android.widget.ImageView;
 
 import com.lorvario.R;
 import com.lorvario.circle.entity.CircleLogoHolder;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.util.ViewUtil;
 
 /**
  * 九宫格图片适配器
  */
-public class PicGridAdapter extends BaseListAdapter2<CircleLogoHolder> {
+public class PicGridAdapter extends BaseImageListAdapter<CircleLogoHolder> {
 	/**
 	 * Grid of up to nine pictures, each shown from the item's tag.
 	 */

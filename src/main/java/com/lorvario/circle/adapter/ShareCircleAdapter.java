@@ -8,12 +8,12 @@ import android.widget.TextView;
 import com.lorvario.R;
 import com.lorvario.circle.CircleShareActivity;
 import com.lorvario.circle.entity.CircleBriefInfo;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 
 /**
  * My circles (logo and name) to pick a share target from.
  */
-public class ShareCircleAdapter extends BaseListAdapter2<CircleBriefInfo> {
+public class ShareCircleAdapter extends BaseImageListAdapter<CircleBriefInfo> {
 	private final CircleShareActivity activity;
 
 	public ShareCircleAdapter(CircleShareActivity activity) {

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.lorvario.R;
 import com.lorvario.circle.entity.CircleMember;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.ui.CircleImageView;
 import com.lorvario.ui.TJRBaseActionBarActivity;
 import com.lorvario.util.AppUtils;
@@ -13,7 +13,7 @@ import com.lorvario.util.AppUtils;
 /**
  * Adapter for signed-up members' avatars only.
  */
-public class SignUserAdapter extends BaseListAdapter2<CircleMember> {
+public class SignUserAdapter extends BaseImageListAdapter<CircleMember> {
 	public TJRBaseActionBarActivity activity;
 	
 	public SignUserAdapter(TJRBaseActionBarActivity activity) {

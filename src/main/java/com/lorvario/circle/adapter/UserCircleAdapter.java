@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import com.lorvario.R;
 import com.lorvario.circle.entity.CircleBriefInfo;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 
 /**
  * Logo and name of the circles a user has joined (friend home page, CircleJoinActivity).
  */
-public class UserCircleAdapter extends BaseListAdapter2<CircleBriefInfo> {
+public class UserCircleAdapter extends BaseImageListAdapter<CircleBriefInfo> {
 
 	private Context context;
 

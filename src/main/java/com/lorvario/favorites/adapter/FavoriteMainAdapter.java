@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import com.lorvario.R;
 import com.lorvario.favorites.entity.FavoriteEntry;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 
-public class FavoriteMainAdapter extends BaseListAdapter2<FavoriteEntry> {
+public class FavoriteMainAdapter extends BaseImageListAdapter<FavoriteEntry> {
 
 	private TJRBaseActionBarSwipeBackActivity activity;
 	private FavoriteMainHolder holder;

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.http.model.User;
 import com.lorvario.http.util.HeadImageLoader;
 import com.lorvario.http.widget.view.AddVImageView;
@@ -16,7 +16,7 @@ import com.lorvario.util.ViewUtil;
  * List adapter for user search results; each row shows avatar, name and self-description, and rows
  * with a null user keep whatever the recycled view last showed.
  */
-public class FindResultAdapter extends BaseListAdapter2<User> {
+public class FindResultAdapter extends BaseImageListAdapter<User> {
 	
 	private TJRBaseActionBarSwipeBackActivity activity;
 	private HeadImageLoader imageLoader;

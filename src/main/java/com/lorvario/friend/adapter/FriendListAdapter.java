@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.http.model.User;
 import com.lorvario.http.widget.view.AddVImageView;
 
@@ -14,7 +14,7 @@ import com.lorvario.http.widget.view.AddVImageView;
  * Adapter for the friend list; rows are recycled through a tag holder, and an item must not be
  * null.
  */
-public class FriendListAdapter extends BaseListAdapter2<User> {
+public class FriendListAdapter extends BaseImageListAdapter<User> {
 
 	private Activity activity;
 	private int layoutResId;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.lorvario.R;
 import com.lorvario.friend.FriendAddNewActivity;
 import com.lorvario.friend.entity.FriendUserEntity;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.http.tjrcpt.UserCenterApi;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.http.widget.view.AddVImageView;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * Adapter for new-friend rows whose action depends on the entity status: 0 add, 1 waiting, 2
  * accept, anything else already added.
  */
-public class FriendNewAdapter extends BaseListAdapter2<FriendUserEntity> {
+public class FriendNewAdapter extends BaseImageListAdapter<FriendUserEntity> {
 
 	private FriendAddNewActivity activity;
 	private int layoutResId;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.ui.PinnedSectionListView;
 import com.lorvario.R;
 import com.lorvario.friend.entity.PinnedSectionUser;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.http.model.User;
 import com.lorvario.http.widget.view.AddVImageView;
 import com.zenribex.chat.widget.holder.ViewHolder;
@@ -17,7 +17,7 @@ import com.zenribex.chat.widget.holder.ViewHolder;
  * Friend list that has index header rows (type 1) and user rows (type 0); the list view uses its
  * isItemViewTypePinned() method to decide which types stay pinned.
  */
-public class PinnedSectionAdapter extends BaseListAdapter2<PinnedSectionUser> implements PinnedSectionListView.PinnedSectionListAdapter {
+public class PinnedSectionAdapter extends BaseImageListAdapter<PinnedSectionUser> implements PinnedSectionListView.PinnedSectionListAdapter {
 
 	private Activity activity;
 	private int layoutResId;

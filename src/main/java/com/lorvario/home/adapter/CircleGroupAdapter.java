@@ -12,7 +12,7 @@ import com.lorvario.circle.entity.CircleBasicInfo;
 import com.lorvario.circle.util.ChatNotifyUtil;
 import com.lorvario.circle.util.LocationHelper;
 import com.lorvario.home.HomeActivity;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.http.model2.ResultList;
 import com.lorvario.util.TimeUtil;
 import com.lorvario.util.ViewUtil;
@@ -23,7 +23,7 @@ import java.util.Collections;
  * The user's circles on the home circle tab: logo, name, the last message with its time, the
  * unread count and, once a location fix is known, the distance to the circle.
  */
-public class CircleGroupAdapter extends BaseListAdapter2<CircleBasicInfo> {
+public class CircleGroupAdapter extends BaseImageListAdapter<CircleBasicInfo> {
 	final HomeActivity activity;
 	private final long userId;
 	/** The user's last fix; -1 while unknown. */

@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import com.lorvario.R;
 import com.lorvario.home.entity.MyComponents;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.util.ViewUtil;
 
 /**
  * mode 0 shows an add icon on each component row; any other mode shows a delete icon.
  */
-public class ComponentSettingAdapter extends BaseListAdapter2<MyComponents> {
+public class ComponentSettingAdapter extends BaseImageListAdapter<MyComponents> {
 	private Context context;
 	private int mode = 0;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.lorvario.MainApplication;
 import com.lorvario.R;
 import com.lorvario.home.entity.MyComponents;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.ui.BadgeView;
 import com.zenribex.chat.widget.holder.ViewHolder;
 
@@ -20,7 +20,7 @@ import com.zenribex.chat.widget.holder.ViewHolder;
  * 应用
  * 
  */
-public class ComponentsAdapter extends BaseListAdapter2<MyComponents> {
+public class ComponentsAdapter extends BaseImageListAdapter<MyComponents> {
 
 	private Activity activity;
 	private boolean showNewBadge;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.lorvario.R;
 import com.lorvario.home.entity.HomeExtraInfo;
 import com.lorvario.http.LorvarioApi;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.http.widget.view.AddVImageView;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 import com.lorvario.util.TimeUtil;
@@ -18,7 +18,7 @@ import com.lorvario.util.TimeUtil;
  * Lists feedback entries, each with an optional official reply block.
  */
 public class FeedbackAdapter extends
-		BaseListAdapter2<HomeExtraInfo> {
+		BaseImageListAdapter<HomeExtraInfo> {
 
 	private class FeedbackViewHolder {
 		AddVImageView avatarView;

@@ -14,7 +14,7 @@ import com.lorvario.chat.task.CallServiceTask;
 import com.lorvario.database.DatabaseManager;
 import com.lorvario.entity.ComponentEvent;
 import com.lorvario.http.LorvarioApi;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.http.model.User;
 import com.lorvario.http.tjrcpt.UserCenterApi;
 import com.lorvario.http.util.HttpLogger;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * entity's template type (msgTpType), 1 to 5, with any other value falling back to the default layout. It also
  * receives confirm-dialog actions through handleAction.
  */
-public class FriendMessageAdapter extends BaseListAdapter2<ComponentEvent> implements CallServiceTask.CallResultListener, ActionCallback {
+public class FriendMessageAdapter extends BaseImageListAdapter<ComponentEvent> implements CallServiceTask.CallResultListener, ActionCallback {
 	/**
 	 * Must exceed the largest viewType in use (5), since ListView requires every type to be in [0,
 	 * count); types 0 to 5 give six.

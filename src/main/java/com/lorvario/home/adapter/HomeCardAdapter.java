@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.lorvario.R;
 import com.lorvario.database.DatabaseManager;
 import com.lorvario.home.entity.model.HomeCardEntity;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.util.TimeUtil;
 import com.lorvario.util.ViewUtil;
 
@@ -18,7 +18,7 @@ import com.lorvario.util.ViewUtil;
  * The cards of the home page, one row a card type: its logo and name, the latest title and time,
  * and the count of new messages not yet opened.
  */
-public class HomeCardAdapter extends BaseListAdapter2<HomeCardEntity> {
+public class HomeCardAdapter extends BaseImageListAdapter<HomeCardEntity> {
 	private final Context context;
 
 	public HomeCardAdapter(Context context, long userId, DatabaseManager dao) {

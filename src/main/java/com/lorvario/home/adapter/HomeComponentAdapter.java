@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import com.lorvario.R;
 import com.lorvario.home.entity.MyComponents;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.util.ViewUtil;
 
 /**
  * Home card grid of components, capped at four.
  */
-public class HomeComponentAdapter extends BaseListAdapter2<MyComponents> {
+public class HomeComponentAdapter extends BaseImageListAdapter<MyComponents> {
 	private Context context;
 
 	public HomeComponentAdapter(Context context) {

@@ -8,12 +8,12 @@ import android.widget.TextView;
 
 import com.lorvario.R;
 import com.lorvario.home.entity.AdviserEntity;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.http.model2.ResultList;
 import com.lorvario.util.ViewUtil;
 
 /** The investment advisers, one row each; a tap hands the adviser to the listener. */
-public class InvestAdviserAdapter extends BaseListAdapter2<AdviserEntity> {
+public class InvestAdviserAdapter extends BaseImageListAdapter<AdviserEntity> {
 
 	public interface AdviserClickListener {
 		void onAdviserSelected(AdviserEntity adviser);

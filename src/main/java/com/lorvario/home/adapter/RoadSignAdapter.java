@@ -13,7 +13,7 @@ import com.lorvario.home.SubscribeRoadSignsActivity;
 import com.lorvario.home.entity.HomeCardMsg;
 import com.lorvario.http.model2.JsonEntity;
 import com.lorvario.http.model2.ResultList;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.util.ViewUtil;
 
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
  * Rows are HomeCardMsg cards; tapping a row's subscribe area asks SubscribeRoadSignsActivity to
  * remove that road sign.
  */
-public class RoadSignAdapter extends BaseListAdapter2 {
+public class RoadSignAdapter extends BaseImageListAdapter {
 	private Context context;
 
 	public RoadSignAdapter(Context context) {

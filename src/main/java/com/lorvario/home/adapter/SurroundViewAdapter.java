@@ -9,7 +9,7 @@ import com.lorvario.MainApplication;
 import com.lorvario.R;
 import com.lorvario.database.DatabaseManager;
 import com.lorvario.http.model2.ResultList;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.http.model.User;
 import com.lorvario.ui.CircleImageView;
 
@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * Position 0 is a count header row; positions 1..n show up to eight user avatars.
  */
-public class SurroundViewAdapter extends BaseListAdapter2<User> {
+public class SurroundViewAdapter extends BaseImageListAdapter<User> {
 	private String userIds = "";
 	private String ownerId = "";
 	private Context context;

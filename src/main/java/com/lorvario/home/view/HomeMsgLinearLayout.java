@@ -14,7 +14,7 @@ import com.lorvario.R;
 import com.lorvario.home.entity.HomeMsgItem;
 import com.lorvario.http.model2.JsonEntity;
 import com.lorvario.http.model2.ResultList;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.http.model.User;
 import com.lorvario.util.TimeUtil;
 
@@ -69,7 +69,7 @@ public class HomeMsgLinearLayout extends LinearLayout {
         }
     }
 
-    class HomeMsgAdapter extends BaseListAdapter2 {
+    class HomeMsgAdapter extends BaseImageListAdapter {
         private ResultList<HomeMsgItem> items;
 
         public HomeMsgAdapter(ResultList<HomeMsgItem> items) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.lorvario.R;
 import com.lorvario.hotnews.entity.HotNewsItem;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.ui.TJRBaseActionBarActivity;
 import com.lorvario.util.ViewUtil;
 
@@ -19,7 +19,7 @@ import com.lorvario.util.ViewUtil;
  * List adapter for hot news articles; the first row gets the recommended tag and a different
  * activity marker.
  */
-public class HotNewsAdapter extends BaseListAdapter2<HotNewsItem> {
+public class HotNewsAdapter extends BaseImageListAdapter<HotNewsItem> {
 
 	private TJRBaseActionBarActivity activity;
 

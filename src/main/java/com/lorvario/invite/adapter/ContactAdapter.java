@@ -6,13 +6,13 @@ import android.widget.TextView;
 
 import com.lorvario.R;
 import com.lorvario.entity.Contact;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.ui.TJRBaseActionBarActivity;
 
 /**
  * Shows a contact's name and phone, one row per Contact.
  */
-public class ContactAdapter extends BaseListAdapter2<Contact> {
+public class ContactAdapter extends BaseImageListAdapter<Contact> {
 	private TJRBaseActionBarActivity activity;
 	private int layoutId;
 

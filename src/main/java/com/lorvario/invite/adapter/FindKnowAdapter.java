@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.ui.PinnedSectionListView;
 import com.lorvario.R;
 import com.lorvario.friend.entity.PinnedSectionUser;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.http.model.User;
 import com.lorvario.http.widget.view.AddVImageView;
 import com.lorvario.ui.TJRBaseActionBarActivity;
@@ -17,7 +17,7 @@ import com.zenribex.chat.widget.holder.ViewHolder;
  * Mixes user rows (type 0) and first-letter index rows (type 1); getViewTypeCount must stay at 2
  * to cover both.
  */
-public class FindKnowAdapter extends BaseListAdapter2<PinnedSectionUser>
+public class FindKnowAdapter extends BaseImageListAdapter<PinnedSectionUser>
 		implements PinnedSectionListView.PinnedSectionListAdapter {
 	private TJRBaseActionBarActivity activity;
 	private int layoutId;

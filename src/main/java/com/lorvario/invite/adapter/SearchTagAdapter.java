@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.http.widget.view.AddVImageView;
 import com.lorvario.invite.entity.InviteUser;
 import com.zenribex.chat.widget.holder.ViewHolder;
@@ -14,7 +14,7 @@ import com.zenribex.chat.widget.holder.ViewHolder;
 /**
  * Lists invited users with avatar, name and impression tag.
  */
-public class SearchTagAdapter extends BaseListAdapter2<InviteUser> {
+public class SearchTagAdapter extends BaseImageListAdapter<InviteUser> {
 	private Activity activity;
 	private int layoutId;
 

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.http.tjrcpt.ChatFileApi;
 import com.lorvario.microinterviews.entity.IssueSummary;
 import com.lorvario.ui.TJRBaseActionBarActivity;
@@ -14,7 +14,7 @@ import com.lorvario.ui.TJRBaseActionBarActivity;
 /**
  * Lists issue images with a thumbnail and a caption made of "图" plus the image name.
  */
-public class AttachedMapAdapter extends BaseListAdapter2<IssueSummary> {
+public class AttachedMapAdapter extends BaseImageListAdapter<IssueSummary> {
 	private TJRBaseActionBarActivity activity;
 
 	// A "[tjr_img]=" tagged path is resolved through ChatFileApi, other values are returned unchanged

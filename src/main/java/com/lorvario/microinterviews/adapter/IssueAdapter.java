@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.microinterviews.entity.IssueEntity;
 import com.lorvario.util.CountFormatter;
 import com.lorvario.util.ViewUtil;
@@ -15,7 +15,7 @@ import com.lorvario.util.ViewUtil;
 /**
  * List adapter for issues, with cover image, play count and title.
  */
-public class IssueAdapter extends BaseListAdapter2<IssueEntity> {
+public class IssueAdapter extends BaseImageListAdapter<IssueEntity> {
 	private Context context;
 
 	public IssueAdapter(Context context) {

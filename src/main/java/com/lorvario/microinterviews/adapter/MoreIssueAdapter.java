@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.microinterviews.entity.IssueEntity;
 import com.lorvario.ui.CircleImageView;
 import com.lorvario.util.CountFormatter;
@@ -15,7 +15,7 @@ import com.lorvario.util.ViewUtil;
 /**
  * Lists further issues with cover, name, and comment, play and gold counts.
  */
-public class MoreIssueAdapter extends BaseListAdapter2<IssueEntity> {
+public class MoreIssueAdapter extends BaseImageListAdapter<IssueEntity> {
 	private Context context;
 	public MoreIssueAdapter(Context context) {
 		// The column default image is the placeholder while covers load.

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.http.widget.view.AddVImageView;
 import com.lorvario.microinterviews.entity.FriendEntity;
 import com.lorvario.ui.TJRBaseActionBarActivity;
@@ -13,7 +13,7 @@ import com.lorvario.ui.TJRBaseActionBarActivity;
 /**
  * List adapter for room listeners, showing avatar and user name.
  */
-public class MvRoomListenAdapter 	extends BaseListAdapter2<FriendEntity> {
+public class MvRoomListenAdapter 	extends BaseImageListAdapter<FriendEntity> {
 	private TJRBaseActionBarActivity activity;
 	/**
 	 * The holder is a shared field, overwritten on every getView call; it only holds the row

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.http.widget.view.AddVImageView;
 import com.lorvario.microinterviews.entity.FriendEntity;
 import com.lorvario.ui.TJRBaseActionBarActivity;
@@ -14,7 +14,7 @@ import com.lorvario.util.CountFormatter;
 /**
  * Lists rewarding users with avatar, nickname and formatted reward count.
  */
-public class RewardListAdapter extends BaseListAdapter2<FriendEntity> {
+public class RewardListAdapter extends BaseImageListAdapter<FriendEntity> {
 	private TJRBaseActionBarActivity activity;
 	/**
 	 * The holder is kept in a field, but getView always reassigns it before use, so it only ever

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.http.widget.view.AddVImageView;
 import com.lorvario.microinterviews.entity.FriendEntity;
 import com.lorvario.ui.TJRBaseActionBarActivity;
@@ -14,7 +14,7 @@ import com.lorvario.util.CountFormatter;
 /**
  * Like RewardListAdapter, but each row also shows a rank taken from its position.
  */
-public class RewardRankAdapter extends BaseListAdapter2<FriendEntity> {
+public class RewardRankAdapter extends BaseImageListAdapter<FriendEntity> {
 	private TJRBaseActionBarActivity activity;
 	private ViewHolder holder;
 	public RewardRankAdapter(TJRBaseActionBarActivity activity) {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.microinterviews.entity.TalkEntity;
 import com.lorvario.ui.CircleImageView;
 import com.lorvario.util.CountFormatter;
@@ -16,7 +16,7 @@ import com.lorvario.util.ViewUtil;
  * List adapter for talk columns; the base default drawable is the placeholder while the head image
  * loads.
  */
-public class TalkColumnAdapter extends BaseListAdapter2<TalkEntity> {
+public class TalkColumnAdapter extends BaseImageListAdapter<TalkEntity> {
 	private Context context;
 
 	public TalkColumnAdapter(Context context) {

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.microinterviews.entity.IssueEntity;
 import com.lorvario.ui.TJRBaseActionBarActivity;
 import com.lorvario.util.CountFormatter;
@@ -17,7 +17,7 @@ import com.lorvario.util.TimeUtil;
 /**
  * Issue list for a talk; marks issues updated since this user last viewed them.
  */
-public class TalkIssueAdapter extends	BaseListAdapter2<IssueEntity> {
+public class TalkIssueAdapter extends	BaseImageListAdapter<IssueEntity> {
 	private TJRBaseActionBarActivity activity;
 	long userId;
 	private SharedPreferences prefs;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lorvario.R;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.http.model.User;
 import com.lorvario.http.widget.view.AddVImageView;
 import com.lorvario.ui.TJRBaseActionBarActivity;
@@ -12,7 +12,7 @@ import com.lorvario.ui.TJRBaseActionBarActivity;
 /**
  * Shows a grid or row of user avatars only; a null user throws in bind.
  */
-public class UserAvatarAdapter extends BaseListAdapter2<User> {
+public class UserAvatarAdapter extends BaseImageListAdapter<User> {
 	private TJRBaseActionBarActivity activity;
 	public UserAvatarAdapter(TJRBaseActionBarActivity activity) {
 		this.activity = activity;

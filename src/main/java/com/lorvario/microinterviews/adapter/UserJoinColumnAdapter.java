@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.microinterviews.entity.TalkEntity;
 import com.lorvario.ui.CircleImageView;
 import com.lorvario.util.ViewUtil;
@@ -14,7 +14,7 @@ import com.lorvario.util.ViewUtil;
 /**
  * List adapter for columns the user has joined, with head image and column name.
  */
-public class UserJoinColumnAdapter extends BaseListAdapter2<TalkEntity> {
+public class UserJoinColumnAdapter extends BaseImageListAdapter<TalkEntity> {
 	private Context context;
 
 	public UserJoinColumnAdapter(Context context) {

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.paper.entity.NewsPaper;
 import com.lorvario.ui.TJRBaseActionBarActivity;
 import com.lorvario.util.ViewUtil;
@@ -15,7 +15,7 @@ import com.lorvario.util.ViewUtil;
  * 删除报纸的adapter
  */
 
-public class DeletePaperAdapter extends BaseListAdapter2<NewsPaper>
+public class DeletePaperAdapter extends BaseImageListAdapter<NewsPaper>
 {
     /**
      * Used only to inflate rows.

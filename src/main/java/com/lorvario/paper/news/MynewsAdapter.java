@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.paper.entity.NewsPaper;
 import com.lorvario.ui.TJRBaseActionBarActivity;
 import com.lorvario.util.ImageFileCache;
@@ -16,7 +16,7 @@ import com.lorvario.util.ViewUtil;
  * “我的”界面的adapter
  */
 
-public class MynewsAdapter extends BaseListAdapter2<NewsPaper>
+public class MynewsAdapter extends BaseImageListAdapter<NewsPaper>
 {
     private TJRBaseActionBarActivity activity;
     public MynewsAdapter(TJRBaseActionBarActivity activity, ImageFileCache requestexception)

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.paper.entity.NewsPaper;
 import com.lorvario.ui.TJRBaseActionBarActivity;
 import com.lorvario.util.ImageFileCache;
@@ -16,7 +16,7 @@ import com.lorvario.util.ViewUtil;
  * 报摊搜索结果的报纸适配器
  * 数据源：newspaper数据集合
  */
-public class NewsPaperSearchAdapter extends BaseListAdapter2<NewsPaper> {
+public class NewsPaperSearchAdapter extends BaseImageListAdapter<NewsPaper> {
 
 	private TJRBaseActionBarActivity activity;
 	

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.paper.entity.NewsPaper;
 import com.lorvario.ui.TJRBaseActionBarActivity;
 import com.lorvario.util.ViewUtil;
@@ -14,7 +14,7 @@ import com.lorvario.util.ViewUtil;
 /*
  * 报摊页面显示的头条报纸的适配器 数据源：newspaper数据集合 
  */
-public class NewsPaperStandAdapter extends BaseListAdapter2<NewsPaper>  {
+public class NewsPaperStandAdapter extends BaseImageListAdapter<NewsPaper>  {
 
 	private NewsPaperStandHolder holder;
 

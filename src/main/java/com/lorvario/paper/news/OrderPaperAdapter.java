@@ -7,10 +7,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.paper.entity.PaperSummary;
 
-public class OrderPaperAdapter extends BaseListAdapter2<PaperSummary> {
+public class OrderPaperAdapter extends BaseImageListAdapter<PaperSummary> {
 
 	private Context context;
 

@@ -7,10 +7,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.paper.entity.NewsPaper;
 
-public class SubPaperAdapter extends BaseListAdapter2<NewsPaper> {
+public class SubPaperAdapter extends BaseImageListAdapter<NewsPaper> {
 
 	private Context context;
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.paper.entity.DbNewsPaper;
 import com.lorvario.ui.TJRBaseActionBarActivity;
 import com.lorvario.util.ImageFileCache;
@@ -18,7 +18,7 @@ import com.zenribex.chat.widget.holder.ViewHolder;
  * 选择已订阅的报纸的adapter
  */
 
-public class SubscribedPaperAdapter extends BaseListAdapter2<DbNewsPaper> implements DialogInterface.OnClickListener
+public class SubscribedPaperAdapter extends BaseImageListAdapter<DbNewsPaper> implements DialogInterface.OnClickListener
 {
     /**
      * Must be greater than the cap in getItemViewType (11), so every returned type stays in range.

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.http.model.User;
 import com.lorvario.http.widget.view.AddVImageView;
 import com.lorvario.util.ViewUtil;
@@ -15,7 +15,7 @@ import com.lorvario.util.ViewUtil;
  * 查看订阅着的adapter
  */
 
-public class SubscriberAdapter extends BaseListAdapter2<User>
+public class SubscriberAdapter extends BaseImageListAdapter<User>
 {
     /**
      * Used only to inflate rows.

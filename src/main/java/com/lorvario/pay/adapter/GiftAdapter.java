@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.lorvario.R;
 import com.lorvario.circle.entity.CirclePrize;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.http.tjrcpt.PayApi;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.pay.jf.GiftJfActivity;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
 /**
  * 积分礼品格子：点一个礼品用积分兑换（PayApi.doExChangeByJf），成功后刷新积分页。
  */
-public class GiftAdapter extends BaseListAdapter2<CirclePrize> {
+public class GiftAdapter extends BaseImageListAdapter<CirclePrize> {
 
 	private Context context;
 	private long userId;

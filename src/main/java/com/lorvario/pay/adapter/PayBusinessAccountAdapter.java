@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.http.widget.view.AddVImageView;
 import com.lorvario.pay.model.PayBusinessAccountBean;
 import com.lorvario.ui.TJRBaseActionBarActivity;
@@ -15,7 +15,7 @@ import com.lorvario.ui.TJRBaseActionBarActivity;
  * List adapter for business accounts. Each row's button shows add when isAdd is 0 and delete
  * otherwise, and clicks are reported through AccountActionListener.
  */
-public class PayBusinessAccountAdapter extends BaseListAdapter2<PayBusinessAccountBean> {
+public class PayBusinessAccountAdapter extends BaseImageListAdapter<PayBusinessAccountBean> {
 
     private TJRBaseActionBarActivity activity;
 

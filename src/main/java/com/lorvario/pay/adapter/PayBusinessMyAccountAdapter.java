@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.http.widget.view.AddVImageView;
 import com.lorvario.pay.model.PayBusinessAccountBean;
 import com.lorvario.ui.TJRBaseActionBarActivity;
@@ -13,7 +13,7 @@ import com.lorvario.ui.TJRBaseActionBarActivity;
 /**
  * List adapter for the user's own business accounts, showing only an avatar and a name.
  */
-public class PayBusinessMyAccountAdapter extends BaseListAdapter2<PayBusinessAccountBean> {
+public class PayBusinessMyAccountAdapter extends BaseImageListAdapter<PayBusinessAccountBean> {
 
     private TJRBaseActionBarActivity activity;
 

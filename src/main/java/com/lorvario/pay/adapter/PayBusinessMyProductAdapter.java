@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.pay.model.ProductRecord;
 import com.lorvario.quotation.chart.QuoteUtils;
 import com.lorvario.ui.TJRBaseActionBarActivity;
@@ -14,7 +14,7 @@ import com.lorvario.ui.TJRBaseActionBarActivity;
  * List adapter for products, showing name, rate and brief. The rate text always uses the rising
  * color whatever its value.
  */
-public class PayBusinessMyProductAdapter extends BaseListAdapter2<ProductRecord> {
+public class PayBusinessMyProductAdapter extends BaseImageListAdapter<ProductRecord> {
 
     private TJRBaseActionBarActivity activity;
 

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.http.widget.view.AddVImageView;
 import com.lorvario.pay.model.PayBusinessAccountBean;
 import com.lorvario.social.StatHelper;
@@ -26,7 +26,7 @@ import java.util.List;
  * List adapter for account opening entries. The button starts a web page for the item, and tags
  * are shown in a tag cloud.
  */
-public class PayBusinessOpenAccountAdapter extends BaseListAdapter2<PayBusinessAccountBean> {
+public class PayBusinessOpenAccountAdapter extends BaseImageListAdapter<PayBusinessAccountBean> {
 
     private TJRBaseActionBarActivity activity;
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.http.widget.view.AddVImageView;
 import com.lorvario.pay.model.BeanRecord;
 import com.lorvario.quotation.chart.QuoteUtils;
@@ -16,7 +16,7 @@ import com.lorvario.util.TimeUtil;
  * List adapter for bean records. Each row shows an avatar, a name, a formatted time and a signed
  * amount.
  */
-public class PayBuyIconAdapter extends BaseListAdapter2<BeanRecord> {
+public class PayBuyIconAdapter extends BaseImageListAdapter<BeanRecord> {
 
     private TJRBaseActionBarActivity activity;
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.pay.model.BeanPayInfo;
 import com.lorvario.ui.TJRBaseActionBarActivity;
 
@@ -15,7 +15,7 @@ import com.lorvario.ui.TJRBaseActionBarActivity;
  * List adapter for selectable purchase amounts. The selected row shows the check icon and
  * highlighted text.
  */
-public class PayBuyTypeAdapter extends BaseListAdapter2<BeanPayInfo> {
+public class PayBuyTypeAdapter extends BaseImageListAdapter<BeanPayInfo> {
 
     private TJRBaseActionBarActivity activity;
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.pay.model.BeanPayInfo;
 import com.lorvario.ui.TJRBaseActionBarActivity;
 import com.lorvario.util.AppUtils;
@@ -16,7 +16,7 @@ import com.lorvario.util.AppUtils;
  * List adapter for bean packages. Each row shows the bean count with its level icon, and the coin
  * price below. The row whose item has selected set is highlighted.
  */
-public class PayIconToBeanAdapter extends BaseListAdapter2<BeanPayInfo> {
+public class PayIconToBeanAdapter extends BaseImageListAdapter<BeanPayInfo> {
 
     private TJRBaseActionBarActivity activity;
 

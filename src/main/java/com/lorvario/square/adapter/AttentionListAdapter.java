@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.http.widget.view.AddVImageView;
 import com.lorvario.square.entity.AttentionListItem;
 import com.lorvario.square.entity.LinkInfo;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
 /**
  * @category 关注信息列表
  */
-public class AttentionListAdapter extends BaseListAdapter2<AttentionListItem> {
+public class AttentionListAdapter extends BaseImageListAdapter<AttentionListItem> {
 
 	private Context context;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.lorvario.R;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.http.tjrcpt.SquareApiHolder;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.http.util.HttpLogger;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * List of users with follow and unfollow buttons; each button sends its request on a background
  * task.
  */
-public class ConcernAdapter extends BaseListAdapter2<AtUser> {
+public class ConcernAdapter extends BaseImageListAdapter<AtUser> {
 	
 	private TJRBaseActionBarActivity activity;
 	private Toast toast;

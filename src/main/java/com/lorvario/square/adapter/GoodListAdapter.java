@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.http.widget.view.AddVImageView;
 import com.lorvario.square.entity.SquareGoodItem;
 import com.lorvario.ui.TJRBaseActionBarActivity;
@@ -15,7 +15,7 @@ import com.lorvario.util.ViewUtil;
  * 
  * 点赞用户列表
  */
-public class GoodListAdapter extends BaseListAdapter2<SquareGoodItem> {
+public class GoodListAdapter extends BaseImageListAdapter<SquareGoodItem> {
 
 	private TJRBaseActionBarActivity activity;
 

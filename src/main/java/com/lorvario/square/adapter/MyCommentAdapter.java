@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.http.widget.view.AddVImageView;
 import com.lorvario.square.entity.LinkInfo;
 import com.lorvario.square.entity.SquareChildItem;
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * 评论adapter
  * 
  */
-public class MyCommentAdapter extends BaseListAdapter2<SquareMyComment> {
+public class MyCommentAdapter extends BaseImageListAdapter<SquareMyComment> {
 
 	private Context context;
 	private int textLayoutId;

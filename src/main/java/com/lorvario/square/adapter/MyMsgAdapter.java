@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.http.widget.view.AddVImageView;
 import com.lorvario.square.entity.LinkInfo;
 import com.lorvario.square.entity.SquareChildItem;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  * 我的消息adapter
  * 
  */
-public class MyMsgAdapter extends BaseListAdapter2<SquareMyMsg> {
+public class MyMsgAdapter extends BaseImageListAdapter<SquareMyMsg> {
 
 	private Context context;
 	private int textLayoutId;

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.http.widget.view.AddVImageView;
 import com.lorvario.square.entity.AtUser;
 import com.lorvario.ui.TJRBaseActionBarActivity;
@@ -16,7 +16,7 @@ import com.lorvario.util.ViewUtil;
  * "@"的用户adapter
  * 
  */
-public class SearchUserAdapter extends BaseListAdapter2<AtUser> {
+public class SearchUserAdapter extends BaseImageListAdapter<AtUser> {
 
 	private TJRBaseActionBarActivity activity;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.lorvario.MainApplication;
 import com.lorvario.R;
 import com.lorvario.http.LorvarioApi;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.http.widget.view.AddVImageView;
 import com.lorvario.task.BaseAsyncTask;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * List adapter for square feed rows; each row shows either a shared link card, an image strip or
  * plain text, plus author, time, comment count and like state.
  */
-public class SquareFeedAdapter extends BaseListAdapter2<SquareRecord> {
+public class SquareFeedAdapter extends BaseImageListAdapter<SquareRecord> {
 
 	private TJRBaseActionBarActivity activity;
     private ChatHelper textHelper;    

@@ -11,7 +11,7 @@ import android.view.Gravity;
 
 import com.lorvario.R;
 import com.lorvario.http.model2.JsonEntity;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.square.util.PlayVoiceUtilView;
 import com.lorvario.util.AppUtils;
 
@@ -22,7 +22,7 @@ import java.io.File;
  * MediaPlayer. release() must be called by the owner to free the player and unregister the
  * receiver.
  */
-public abstract class VoicePlayAdapter<T extends JsonEntity> extends BaseListAdapter2<T> implements PlayVoiceUtilView.OnCommentActionListener {
+public abstract class VoicePlayAdapter<T extends JsonEntity> extends BaseImageListAdapter<T> implements PlayVoiceUtilView.OnCommentActionListener {
 	Context context;
 	/**
 	 * Both are -1 when nothing plays; subclasses read them to mark the playing row.

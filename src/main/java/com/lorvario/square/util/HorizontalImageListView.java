@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.lorvario.MainApplication;
 import com.lorvario.R;
 import com.lorvario.friendscircle.model.Moment;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.hotnews.ViewPagerPhotoViewActivity;
 import com.lorvario.quotation.kline.KlineImageLoader;
 import com.lorvario.util.IntentUtil;
@@ -94,7 +94,7 @@ public class HorizontalImageListView extends FrameLayout {
      * @param bindClickEvent 是否绑定图片点击事件
      * @param moment 分时图动态
      */
-	public void bindImages(String picString, BaseListAdapter2<?> adapter, boolean bindClickEvent,Moment moment) {
+	public void bindImages(String picString, BaseImageListAdapter<?> adapter, boolean bindClickEvent,Moment moment) {
 		if(moment==null){
 			showImages(picString, adapter, bindClickEvent);
 		}else{
@@ -121,7 +121,7 @@ public class HorizontalImageListView extends FrameLayout {
      * @param adapter 父adapter
      * @param bindClickEvent 是否绑定图片点击事件
      */
-	public void showImages(String picString, BaseListAdapter2<?> adapter, boolean bindClickEvent) {
+	public void showImages(String picString, BaseImageListAdapter<?> adapter, boolean bindClickEvent) {
 		List<String> imgUrls = parseImageUrls(picString);
         // A null or empty list changes nothing, so images, visibility and listeners from a
         // previous bind stay as they were.

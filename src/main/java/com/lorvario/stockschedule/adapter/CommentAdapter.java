@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.http.widget.view.AddVImageView;
 import com.lorvario.stockschedule.entity.Comment;
 import com.lorvario.util.TimeUtil;
@@ -16,7 +16,7 @@ import com.zenribex.chat.util.ChatHelper;
 /**
  * List adapter for comments; the default head image drawable is handed to the base adapter.
  */
-public class CommentAdapter extends BaseListAdapter2<Comment> {
+public class CommentAdapter extends BaseImageListAdapter<Comment> {
 	private int layoutId;
 	private LayoutInflater inflater;
 	private ChatHelper contentFormatter;

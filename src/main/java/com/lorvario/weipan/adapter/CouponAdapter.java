@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.ui.TJRBaseActionBarActivity;
 import com.lorvario.util.ViewUtil;
 import com.lorvario.weipan.entity.WeipanCoupon;
@@ -14,7 +14,7 @@ import com.lorvario.weipan.entity.WeipanCoupon;
 /**
  * List of coupons; each row shows a logo, a title and a validity text.
  */
-public class CouponAdapter extends BaseListAdapter2<WeipanCoupon> {
+public class CouponAdapter extends BaseImageListAdapter<WeipanCoupon> {
 
     private TJRBaseActionBarActivity activity;
 

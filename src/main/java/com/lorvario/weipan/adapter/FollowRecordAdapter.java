@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.util.TimeUtil;
 import com.lorvario.util.TimeUtil;
 import com.lorvario.weipan.entity.WeipanRecord;
@@ -19,7 +19,7 @@ import java.util.Date;
 /**
  * 跟单记录
  */
-public class FollowRecordAdapter extends BaseListAdapter2<WeipanRecord> {
+public class FollowRecordAdapter extends BaseImageListAdapter<WeipanRecord> {
 
     private Context context;
     

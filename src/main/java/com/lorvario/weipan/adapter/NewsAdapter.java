@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.util.TimeUtil;
 import com.lorvario.util.ViewUtil;
 import com.lorvario.weipan.entity.WeipanItem;
@@ -15,7 +15,7 @@ import com.lorvario.weipan.entity.WeipanItem;
 /**
  * News list of WeipanItem rows showing a title and a short time.
  */
-public class NewsAdapter extends BaseListAdapter2<WeipanItem> {
+public class NewsAdapter extends BaseImageListAdapter<WeipanItem> {
     private Context context;
 
     public NewsAdapter(Context context) {

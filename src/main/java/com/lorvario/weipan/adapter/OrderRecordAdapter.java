@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.lorvario.R;
 import com.lorvario.http.model2.JsonEntity;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.quotation.chart.QuoteUtils;
 import com.lorvario.util.AppUtils;
 import com.lorvario.util.IntentUtil;
@@ -28,7 +28,7 @@ import java.util.Date;
 /**
  * 订单记录适配器
  */
-public class OrderRecordAdapter extends BaseListAdapter2 {
+public class OrderRecordAdapter extends BaseImageListAdapter {
     private WeipanOrderRecordActivity activity;
     private String account;
 

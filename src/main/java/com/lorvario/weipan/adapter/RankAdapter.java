@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.util.AppUtils;
 import com.lorvario.quotation.chart.QuoteUtils;
 import com.lorvario.weipan.entity.WeipanQuote;
@@ -17,7 +17,7 @@ import com.lorvario.weipan.entity.WeipanQuote;
  * Home rank list of WeipanQuote rows, capped at limit visible entries for divider purposes; clicks
  * go to the listener passed in.
  */
-public class RankAdapter extends BaseListAdapter2<WeipanQuote> {
+public class RankAdapter extends BaseImageListAdapter<WeipanQuote> {
     private Context context;
     private int limit;// 限制最大条数
 

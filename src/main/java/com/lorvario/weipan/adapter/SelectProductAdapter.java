@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.util.AppUtils;
 import com.lorvario.util.ViewUtil;
 import com.lorvario.weipan.entity.WeipanTrade;
@@ -15,7 +15,7 @@ import com.lorvario.weipan.entity.WeipanTrade;
 /**
  * 商品选择列表
  */
-public class SelectProductAdapter extends BaseListAdapter2<WeipanTrade> {
+public class SelectProductAdapter extends BaseImageListAdapter<WeipanTrade> {
 
     private Context context;
 

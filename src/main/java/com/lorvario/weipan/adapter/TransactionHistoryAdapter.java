@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.util.AppUtils;
 import com.lorvario.util.TimeUtil;
 import com.lorvario.util.ViewUtil;
@@ -16,7 +16,7 @@ import com.lorvario.weipan.entity.WeipanOrderInfo;
 /**
  * 交易历史记录适配器
  */
-public class TransactionHistoryAdapter extends BaseListAdapter2<WeipanOrderInfo> {
+public class TransactionHistoryAdapter extends BaseImageListAdapter<WeipanOrderInfo> {
 
     private Context context;
 

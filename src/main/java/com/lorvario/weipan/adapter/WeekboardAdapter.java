@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.quotation.chart.QuoteUtils;
 import com.lorvario.util.AppUtils;
 import com.lorvario.util.TimeUtil;
@@ -21,7 +21,7 @@ import java.util.Date;
 /**
  * 微盘主界面的排行榜Adapter
  */
-public class WeekboardAdapter extends BaseListAdapter2<WeipanQuote> {
+public class WeekboardAdapter extends BaseImageListAdapter<WeipanQuote> {
     private Context context;
     private int rankType;
     /**

@@ -10,13 +10,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.pay.lucky.model.LuckyGift;
 
 /**
  * lucky card adapter
  */
-public class LuckyGiftAdapter extends BaseListAdapter2<LuckyGift>{
+public class LuckyGiftAdapter extends BaseImageListAdapter<LuckyGift>{
 	private Context context;
 	private final int count;
 	/**

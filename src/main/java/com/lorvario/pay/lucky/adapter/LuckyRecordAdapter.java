@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.pay.lucky.model.LuckyRecord;
 import com.lorvario.ui.TJRBaseActionBarActivity;
 import com.lorvario.util.TimeUtil;
@@ -14,7 +14,7 @@ import com.lorvario.util.TimeUtil;
 /**
  * 抽奖记录列表适配器：已领取显示灰色，未领取显示红色
  */
-public class LuckyRecordAdapter extends BaseListAdapter2<LuckyRecord>{
+public class LuckyRecordAdapter extends BaseImageListAdapter<LuckyRecord>{
 	private TJRBaseActionBarActivity activity ;
 	/**
 	 * The activity is needed both to inflate rows and to read the state text colours.

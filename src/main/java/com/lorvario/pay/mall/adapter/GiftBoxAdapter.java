@@ -7,13 +7,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.pay.lucky.model.LuckyGift;
 
 /**
  * Grid adapter for the prizes shown after a box is opened; each cell shows the gift tip and logo.
  */
-public class GiftBoxAdapter extends BaseListAdapter2<LuckyGift> {
+public class GiftBoxAdapter extends BaseImageListAdapter<LuckyGift> {
 	private Activity activity;
 
 	public GiftBoxAdapter(Activity ctx) {

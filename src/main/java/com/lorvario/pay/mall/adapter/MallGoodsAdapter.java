@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorvario.R;
-import com.lorvario.http.model.adapter.BaseListAdapter2;
+import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.pay.mall.model.MallItem;
 import com.lorvario.social.widget.StrokeTextView;
 
@@ -18,7 +18,7 @@ import com.lorvario.social.widget.StrokeTextView;
  * 商铺中出售gridview的adapter
  * 
  */
-public class MallGoodsAdapter extends BaseListAdapter2<MallItem> implements View.OnClickListener {
+public class MallGoodsAdapter extends BaseImageListAdapter<MallItem> implements View.OnClickListener {
 
 	/**
 	 * Receives clicks on a goods cell's call button; the clicked view carries its list position as

@@ -11,16 +11,16 @@ import com.lorvario.http.widget.view.AddVImageView;
  * List adapter with image loading helpers
  * 
  */
-public abstract class BaseListAdapter2<T extends JsonEntity> extends
+public abstract class BaseImageListAdapter<T extends JsonEntity> extends
 		BaseListAdapter<T> {
 
 	protected HeadImageLoader imageHelper;
 
-	public BaseListAdapter2() {
+	public BaseImageListAdapter() {
 		this(R.drawable.ic_head_default_photo);
 	}
 
-	public BaseListAdapter2(int iconId) {
+	public BaseImageListAdapter(int iconId) {
 		imageHelper = new HeadImageLoader(iconId);
 	}
 
