@@ -276,7 +276,7 @@ public class CreateCircleActivity extends TJRBaseActionBarSwipeBackActivity {
 	  						// this circle.
 	  						CircleBasicInfo circleBasicInformation = mParser.parse(receive.getJSONObject(0));
 	  						circleBasicInformation.memberList = joinUserIds(circleBasicInformation.memberList);
-	  						long res =  circleDao.insertMyCircle2(circleBasicInformation);
+	  						long res =  circleDao.insertMyCircle(circleBasicInformation);
 	  						circleDao.deleteCircleRel(circleBasicInformation.circleNum, currentUser.getUserId());
 	  						circleDao.saveCircleRel(circleBasicInformation.circleNum, currentUser.getUserId(), role);
 	  						AppUtils.logMessage(2, "CreateCircleActivity--->insertMyCircle = " + res +  "   circleBasicInformation ===== " + circleBasicInformation);

@@ -1026,7 +1026,7 @@ public class DatabaseManager {
 	 * 保存一条我的圈子
 	 * 没有就插入，有就更新
 	 */
-	public long insertMyCircle2(CircleBasicInfo circle) {
+	public long insertMyCircle(CircleBasicInfo circle) {
 		if (circle == null) {
 			return 0;
 		}

@@ -249,7 +249,7 @@ public class HomeActivityTest {
             CircleBasicInfo circle = new CircleBasicInfo();
             circle.circleNum = "c" + i;
             circle.circleName = names[i];
-            store.insertMyCircle2(circle);
+            store.insertMyCircle(circle);
             store.saveCircleRel(circle.circleNum, 42L, 1);
         }
         HomeActivity first = open(new Intent());
