@@ -24,8 +24,8 @@ import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 import com.lorvario.util.AppUtils;
 import com.lorvario.util.TimeUtil;
 import com.lorvario.util.JsonParamUtil;
-import com.lorvario.util.EmojiUtil2;
-import com.lorvario.util.EmojiUtil;
+import com.lorvario.util.SymbolLinkParser;
+import com.lorvario.util.SymbolLinkFormatter;
 import com.lorvario.util.TextViewFixTouchConsume;
 import com.zenribex.chat.util.ChatHelper;
 import com.zenribex.chat.widget.holder.ViewHolder;
@@ -744,7 +744,7 @@ public class ChatRoomListAdapter extends BaseChatAdapter<ChatMessage>
                 }
                 else
                 {
-                    CharSequence showText = emojiParser.parseFaces(EmojiUtil.format(tText, EmojiUtil2.parse(tText), false, activity), 0.5);
+                    CharSequence showText = emojiParser.parseFaces(SymbolLinkFormatter.format(tText, SymbolLinkParser.parse(tText), false, activity), 0.5);
 
                     tv.setText(showText);
 

@@ -39,8 +39,8 @@ import com.lorvario.square.util.PlayVoiceUtilView;
 import com.lorvario.ui.TJRBaseActionBarActivity;
 import com.lorvario.ui.callback.ActionCallback;
 import com.lorvario.util.AppUtils;
-import com.lorvario.util.EmojiUtil;
-import com.lorvario.util.EmojiUtil2;
+import com.lorvario.util.SymbolLinkFormatter;
+import com.lorvario.util.SymbolLinkParser;
 import com.lorvario.util.IntentUtil;
 import com.lorvario.util.JsonParamUtil;
 import com.lorvario.util.TextViewFixTouchConsume;
@@ -361,7 +361,7 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 			if (TextUtils.isEmpty(localFriendsCircleReview.voiceUrl)) {
 				omit.setVisibility(View.GONE);
 				localTextViewFixTouchConsume.append(emojiParser.parseFaces(
-						EmojiUtil.format(localFriendsCircleReview.content, EmojiUtil2.parse(localFriendsCircleReview.content),
+						SymbolLinkFormatter.format(localFriendsCircleReview.content, SymbolLinkParser.parse(localFriendsCircleReview.content),
 								false, activity), 0.5));
 			} else {
 				omit.setVisibility(View.VISIBLE);
@@ -501,7 +501,7 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 			if(paramMoment.say!=null && !"".equals(paramMoment.say)){
 				content.setVisibility(View.VISIBLE);
 				content.setText(emojiParser
-						.parseFaces(EmojiUtil.format(paramMoment.say, EmojiUtil2.parse(paramMoment.say), false,
+						.parseFaces(SymbolLinkFormatter.format(paramMoment.say, SymbolLinkParser.parse(paramMoment.say), false,
 								activity), 0.5));
 				content.setMovementMethod(TextViewFixTouchConsume.LinkTouchMovement
 						.sharedInstance());

@@ -12,7 +12,7 @@ import com.lorvario.http.model.adapter.BaseListAdapter;
 import com.lorvario.keyboard.database.StockDatabase;
 import com.lorvario.keyboard.model.StockInfo;
 import com.lorvario.ui.TJRBaseActionBarActivity;
-import com.lorvario.util.EmojiUtil;
+import com.lorvario.util.SymbolLinkFormatter;
 import com.lorvario.util.TimeUtil;
 
 import java.util.HashMap;
@@ -133,7 +133,7 @@ public class DynamicDetailAdapter extends BaseListAdapter<ComponentEvent> {
 			} catch (Exception e) {
 			}
 			// Runs even when the lookup fails, with whatever nameCache already holds.
-			EmojiUtil.showText(textView, str, nameCache, activity);
+			SymbolLinkFormatter.showText(textView, str, nameCache, activity);
 		}
 	}
 }

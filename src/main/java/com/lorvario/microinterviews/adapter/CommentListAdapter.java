@@ -18,8 +18,8 @@ import com.lorvario.square.adapter.VoicePlayAdapter;
 import com.lorvario.square.entity.VoiceInfo;
 import com.lorvario.square.util.PlayVoiceUtilView;
 import com.lorvario.ui.TJRBaseActionBarActivity;
-import com.lorvario.util.EmojiUtil;
-import com.lorvario.util.EmojiUtil2;
+import com.lorvario.util.SymbolLinkFormatter;
+import com.lorvario.util.SymbolLinkParser;
 import com.lorvario.util.TimeUtil;
 import com.lorvario.util.ViewUtil;
 import com.zenribex.chat.util.ChatHelper;
@@ -152,7 +152,7 @@ public class CommentListAdapter extends VoicePlayAdapter<CommentNode> {
 					contentText.setVisibility(View.GONE);
 				}else{
 					contentText.setVisibility(View.VISIBLE);
-					contentText.setText(chatHelper.parseFaces(EmojiUtil.format(item.content,EmojiUtil2.parse(item.content), false,activity), 0.5));
+					contentText.setText(chatHelper.parseFaces(SymbolLinkFormatter.format(item.content,SymbolLinkParser.parse(item.content), false,activity), 0.5));
 					contentText
 							.setMovementMethod(TextViewFixTouchConsume.ClickableLinkMovement
 									.getInstance());
@@ -202,7 +202,7 @@ public class CommentListAdapter extends VoicePlayAdapter<CommentNode> {
 					contentText.setVisibility(View.GONE);
 				}else{
 					contentText.setVisibility(View.VISIBLE);
-					contentText.setText(chatHelper.parseFaces(EmojiUtil.format(item.content,EmojiUtil2.parse(item.content), false,activity), 0.5));
+					contentText.setText(chatHelper.parseFaces(SymbolLinkFormatter.format(item.content,SymbolLinkParser.parse(item.content), false,activity), 0.5));
 					contentText
 							.setMovementMethod(TextViewFixTouchConsume.ClickableLinkMovement
 									.getInstance());

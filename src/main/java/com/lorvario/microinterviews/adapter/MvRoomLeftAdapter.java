@@ -14,8 +14,8 @@ import com.lorvario.square.adapter.VoicePlayAdapter;
 import com.lorvario.square.entity.VoiceInfo;
 import com.lorvario.square.util.PlayVoiceUtilView;
 import com.lorvario.ui.TJRBaseActionBarActivity;
-import com.lorvario.util.EmojiUtil;
-import com.lorvario.util.EmojiUtil2;
+import com.lorvario.util.SymbolLinkFormatter;
+import com.lorvario.util.SymbolLinkParser;
 import com.lorvario.util.TimeUtil;
 import com.lorvario.util.ViewUtil;
 import com.zenribex.chat.util.ChatHelper;
@@ -108,7 +108,7 @@ public class MvRoomLeftAdapter extends VoicePlayAdapter<CommentNode> {
 					contentView.setVisibility(View.GONE);
 				} else {
 					contentView.setVisibility(View.VISIBLE);
-					contentView.setText(textFormatter.parseFaces(EmojiUtil.format(comment.content,EmojiUtil2.parse(comment.content), false,activity), 0.5));
+					contentView.setText(textFormatter.parseFaces(SymbolLinkFormatter.format(comment.content,SymbolLinkParser.parse(comment.content), false,activity), 0.5));
 					contentView.setMovementMethod(TextViewFixTouchConsume.ClickableLinkMovement.getInstance());
 				}
 			}

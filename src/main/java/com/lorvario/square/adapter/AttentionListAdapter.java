@@ -17,8 +17,8 @@ import com.lorvario.square.entity.UserChildItem;
 import com.lorvario.square.entity.parser.LinkInfoParser;
 import com.lorvario.square.util.HorizontalImageListView;
 import com.lorvario.square.util.UserProfileClickListener;
-import com.lorvario.util.EmojiUtil;
-import com.lorvario.util.EmojiUtil2;
+import com.lorvario.util.SymbolLinkFormatter;
+import com.lorvario.util.SymbolLinkParser;
 import com.lorvario.util.JsonParamUtil;
 import com.lorvario.util.TimeUtil;
 import com.lorvario.util.ViewUtil;
@@ -258,7 +258,7 @@ public class AttentionListAdapter extends BaseImageListAdapter<AttentionListItem
 				} else {
 					content.setText(type);
 					content.append(emojiHelper
-							.parseFaces(EmojiUtil.format(attenChildItem.content, EmojiUtil2.parse(attenChildItem.content), false,
+							.parseFaces(SymbolLinkFormatter.format(attenChildItem.content, SymbolLinkParser.parse(attenChildItem.content), false,
 									context), 0.5));
 
 				}
@@ -287,7 +287,7 @@ public class AttentionListAdapter extends BaseImageListAdapter<AttentionListItem
 			if (attenChildItem != null) {
 				SquareChildItem squareChildItem = attenChildItem.squareChildItem;
 				if (squareChildItem != null) {
-					say.setText(emojiHelper.parseFaces(EmojiUtil.format(squareChildItem.say, EmojiUtil2.parse(squareChildItem.say), false,
+					say.setText(emojiHelper.parseFaces(SymbolLinkFormatter.format(squareChildItem.say, SymbolLinkParser.parse(squareChildItem.say), false,
 							context), 0.5));
 				}
 
@@ -326,7 +326,7 @@ public class AttentionListAdapter extends BaseImageListAdapter<AttentionListItem
 				if (people != null && people.size() > 0) {
 					shareImages.showImages(squareChildItem.content, AttentionListAdapter.this, false);
 				}
-				say.setText(emojiHelper.parseFaces(EmojiUtil.format(squareChildItem.say, EmojiUtil2.parse(squareChildItem.say), false,
+				say.setText(emojiHelper.parseFaces(SymbolLinkFormatter.format(squareChildItem.say, SymbolLinkParser.parse(squareChildItem.say), false,
 						context), 0.5));
 				commentCount.setText(String.valueOf(squareChildItem.followNum));
 				goodCount.setText(String.valueOf(squareChildItem.goodNum));
@@ -354,7 +354,7 @@ public class AttentionListAdapter extends BaseImageListAdapter<AttentionListItem
 			super.bindItem(attenChildItem);
 			if (attenChildItem != null && attenChildItem.squareChildItem != null) {
 				SquareChildItem squareChildItem = attenChildItem.squareChildItem;
-				say.setText(emojiHelper.parseFaces(EmojiUtil.format(squareChildItem.say, EmojiUtil2.parse(squareChildItem.say), false,
+				say.setText(emojiHelper.parseFaces(SymbolLinkFormatter.format(squareChildItem.say, SymbolLinkParser.parse(squareChildItem.say), false,
 						context), 0.5));
 				commentCount.setText(String.valueOf(squareChildItem.followNum));
 				goodCount.setText(String.valueOf(squareChildItem.goodNum));

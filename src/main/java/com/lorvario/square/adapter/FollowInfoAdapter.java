@@ -22,8 +22,8 @@ import com.lorvario.square.entity.SquareComment;
 import com.lorvario.square.util.PlayVoiceUtilView;
 import com.lorvario.square.util.UserProfileClickListener;
 import com.lorvario.util.AppUtils;
-import com.lorvario.util.EmojiUtil;
-import com.lorvario.util.EmojiUtil2;
+import com.lorvario.util.SymbolLinkFormatter;
+import com.lorvario.util.SymbolLinkParser;
 import com.lorvario.util.JsonParamUtil;
 import com.lorvario.util.TextViewFixTouchConsume;
 import com.lorvario.util.TimeUtil;
@@ -186,7 +186,7 @@ public class FollowInfoAdapter extends VoicePlayAdapter<SquareComment> {
 			voiceView.setVisibility(View.GONE);
 			contentView.setVisibility(View.VISIBLE);
 			contentView.setOnLongClickListener(new CommentLongClickListener(follow.userId,follow.userName,follow.say));
-			contentView.setText(textHelper.parseFaces(EmojiUtil.format(follow.say,EmojiUtil2.parse(follow.say),false,activity),0.5));	
+			contentView.setText(textHelper.parseFaces(SymbolLinkFormatter.format(follow.say,SymbolLinkParser.parse(follow.say),false,activity),0.5));	
 			contentView.setMovementMethod(TextViewFixTouchConsume.LinkTouchMovement.sharedInstance()); 
 		}
         timeView.setText(TimeUtil.formatTime(TimeUtil.parse(follow.createTime)));
@@ -300,7 +300,7 @@ public class FollowInfoAdapter extends VoicePlayAdapter<SquareComment> {
                 // Long press and emoji-converted text are only added for non-voice comments.
                 if (comment.voice==null) {
                 	replyContentView.setOnLongClickListener(new CommentLongClickListener(comment.userId,comment.userName,comment.say));
-                    replyContentView.append(textHelper.parseFaces(EmojiUtil.format(comment.say,EmojiUtil2.parse(comment.say),false,activity),0.5));  
+                    replyContentView.append(textHelper.parseFaces(SymbolLinkFormatter.format(comment.say,SymbolLinkParser.parse(comment.say),false,activity),0.5));  
                     replyContentView.setMovementMethod(TextViewFixTouchConsume.LinkTouchMovement.sharedInstance()); 
 				}
                 

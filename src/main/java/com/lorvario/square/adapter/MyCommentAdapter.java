@@ -19,8 +19,8 @@ import com.lorvario.square.entity.SquareMyComment;
 import com.lorvario.square.entity.parser.LinkInfoParser;
 import com.lorvario.square.util.HorizontalImageListView;
 import com.lorvario.square.util.UserProfileClickListener;
-import com.lorvario.util.EmojiUtil;
-import com.lorvario.util.EmojiUtil2;
+import com.lorvario.util.SymbolLinkFormatter;
+import com.lorvario.util.SymbolLinkParser;
 import com.lorvario.util.TimeUtil;
 import com.lorvario.util.ViewUtil;
 import com.zenribex.chat.util.ChatHelper;
@@ -165,7 +165,7 @@ public class MyCommentAdapter extends BaseImageListAdapter<SquareMyComment> {
 				if (item != null) {
 					// Emoji markers in say are built into text, then parsed by the chat helper
 					// with a factor of 0.5.
-					say.setText(emojiManager.parseFaces(EmojiUtil.format(item.say, EmojiUtil2.parse(item.say), false, context), 0.5));
+					say.setText(emojiManager.parseFaces(SymbolLinkFormatter.format(item.say, SymbolLinkParser.parse(item.say), false, context), 0.5));
 
 					commentCount.setText(String.valueOf(item.followNum));
 					goodCount.setText(String.valueOf(item.goodNum));
@@ -197,7 +197,7 @@ public class MyCommentAdapter extends BaseImageListAdapter<SquareMyComment> {
 				SquareChildItem item = sm.squareChildItem;
 				if (item != null) {
 					shareImages.showImages(item.content, MyCommentAdapter.this, false);
-					say.setText(emojiManager.parseFaces(EmojiUtil.format(item.say, EmojiUtil2.parse(item.say), false, context), 0.5));
+					say.setText(emojiManager.parseFaces(SymbolLinkFormatter.format(item.say, SymbolLinkParser.parse(item.say), false, context), 0.5));
 					commentCount.setText(String.valueOf(item.followNum));
 					goodCount.setText(String.valueOf(item.goodNum));
 				}
@@ -228,7 +228,7 @@ public class MyCommentAdapter extends BaseImageListAdapter<SquareMyComment> {
 			if (sm != null) {
 				SquareChildItem item = sm.squareChildItem;
 				if (item != null) {
-					say.setText(emojiManager.parseFaces(EmojiUtil.format(item.say, EmojiUtil2.parse(item.say), false, context), 0.5));
+					say.setText(emojiManager.parseFaces(SymbolLinkFormatter.format(item.say, SymbolLinkParser.parse(item.say), false, context), 0.5));
 					commentCount.setText(String.valueOf(item.followNum));
 					goodCount.setText(String.valueOf(item.goodNum));
 					try {

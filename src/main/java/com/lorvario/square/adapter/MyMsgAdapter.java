@@ -16,8 +16,8 @@ import com.lorvario.square.entity.SquareMyMsg;
 import com.lorvario.square.entity.parser.LinkInfoParser;
 import com.lorvario.square.util.HorizontalImageListView;
 import com.lorvario.square.util.UserProfileClickListener;
-import com.lorvario.util.EmojiUtil;
-import com.lorvario.util.EmojiUtil2;
+import com.lorvario.util.SymbolLinkFormatter;
+import com.lorvario.util.SymbolLinkParser;
 import com.lorvario.util.TimeUtil;
 import com.lorvario.util.ViewUtil;
 import com.zenribex.chat.util.ChatHelper;
@@ -198,7 +198,7 @@ public class MyMsgAdapter extends BaseImageListAdapter<SquareMyMsg> {
 				if (item != null) {
 					// Emoji markers found in say are first built into styled text, then run
 					// through the chat helper's emoji parser with a factor of 0.5.
-					say.setText(emojiManager.parseFaces(EmojiUtil.format(item.say, EmojiUtil2.parse(item.say), false, context), 0.5));
+					say.setText(emojiManager.parseFaces(SymbolLinkFormatter.format(item.say, SymbolLinkParser.parse(item.say), false, context), 0.5));
 				}
 
 				commentCount.setText(String.valueOf(item.followNum));
@@ -233,7 +233,7 @@ public class MyMsgAdapter extends BaseImageListAdapter<SquareMyMsg> {
 					// adapter is passed in so the list can use its image loading.
 					shareImages.showImages(item.content, MyMsgAdapter.this, false);
 
-					say.setText(emojiManager.parseFaces(EmojiUtil.format(item.say, EmojiUtil2.parse(item.say), false, context), 0.5));
+					say.setText(emojiManager.parseFaces(SymbolLinkFormatter.format(item.say, SymbolLinkParser.parse(item.say), false, context), 0.5));
 
 					commentCount.setText(String.valueOf(item.followNum));
 					goodCount.setText(String.valueOf(item.goodNum));
@@ -265,7 +265,7 @@ public class MyMsgAdapter extends BaseImageListAdapter<SquareMyMsg> {
 			if (sm != null) {
 				SquareChildItem item = sm.squareChildItem;
 				if (item != null) {
-					say.setText(emojiManager.parseFaces(EmojiUtil.format(item.say, EmojiUtil2.parse(item.say), false, context), 0.5));
+					say.setText(emojiManager.parseFaces(SymbolLinkFormatter.format(item.say, SymbolLinkParser.parse(item.say), false, context), 0.5));
 					commentCount.setText(String.valueOf(item.followNum));
 					goodCount.setText(String.valueOf(item.goodNum));
 					try {

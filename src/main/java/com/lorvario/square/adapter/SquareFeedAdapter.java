@@ -21,8 +21,8 @@ import com.lorvario.square.util.HorizontalImageListView;
 import com.lorvario.square.util.UserProfileClickListener;
 import com.lorvario.ui.TJRBaseActionBarActivity;
 import com.lorvario.util.AppUtils;
-import com.lorvario.util.EmojiUtil;
-import com.lorvario.util.EmojiUtil2;
+import com.lorvario.util.SymbolLinkFormatter;
+import com.lorvario.util.SymbolLinkParser;
 import com.lorvario.util.JsonParamUtil;
 import com.lorvario.util.TimeUtil;
 import com.lorvario.util.ViewUtil;
@@ -186,7 +186,7 @@ public class SquareFeedAdapter extends BaseImageListAdapter<SquareRecord> {
 	            text = text.substring(0,300);
 	        }
 	                    
-	        textView.setText(textHelper.parseFaces(EmojiUtil.format(text,EmojiUtil2.parse(text),false,activity),0.5));	
+	        textView.setText(textHelper.parseFaces(SymbolLinkFormatter.format(text,SymbolLinkParser.parse(text),false,activity),0.5));	
 		}
 
 		/**

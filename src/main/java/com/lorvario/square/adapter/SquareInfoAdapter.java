@@ -27,8 +27,8 @@ import com.lorvario.square.util.FollowLinearlayout;
 import com.lorvario.square.util.HorizontalImageListView;
 import com.lorvario.square.util.PlayVoiceUtilView;
 import com.lorvario.util.AppUtils;
-import com.lorvario.util.EmojiUtil;
-import com.lorvario.util.EmojiUtil2;
+import com.lorvario.util.SymbolLinkFormatter;
+import com.lorvario.util.SymbolLinkParser;
 import com.lorvario.util.IntentUtil;
 import com.lorvario.util.JsonParamUtil;
 import com.lorvario.util.TextViewFixTouchConsume;
@@ -269,8 +269,8 @@ public class SquareInfoAdapter extends VoicePlayAdapter<Follow> {
 		if (squareRecord.say != null && squareRecord.say.length() != 0) {
 			contentText.setVisibility(View.VISIBLE);
 			contentText.setOnLongClickListener(new CopyLongClickListener(squareRecord.say));
-			contentText.setText(textFormatter.parseFaces(EmojiUtil.format(squareRecord.say,
-					EmojiUtil2.parse(squareRecord.say), false, activity), 0.5));
+			contentText.setText(textFormatter.parseFaces(SymbolLinkFormatter.format(squareRecord.say,
+					SymbolLinkParser.parse(squareRecord.say), false, activity), 0.5));
 
 			contentText.setMovementMethod(TextViewFixTouchConsume.LinkTouchMovement.sharedInstance());
 		} else {
@@ -402,8 +402,8 @@ public class SquareInfoAdapter extends VoicePlayAdapter<Follow> {
 					if (follow.say != null && follow.say.length() != 0) {
 						contentText.setVisibility(View.VISIBLE);
 						contentText.setOnLongClickListener(new CopyLongClickListener(follow.say));
-						contentText.setText(textFormatter.parseFaces(EmojiUtil.format(follow.say,
-								EmojiUtil2.parse(follow.say), false, activity), 0.5));
+						contentText.setText(textFormatter.parseFaces(SymbolLinkFormatter.format(follow.say,
+								SymbolLinkParser.parse(follow.say), false, activity), 0.5));
 						contentText.setMovementMethod(TextViewFixTouchConsume.LinkTouchMovement.sharedInstance());
 					} else {
 						contentText.setVisibility(View.GONE);

@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
  * Finds the links written into a text: stocks $name(code)$, topics #topic# and mentions
  * @(name)「json」.
  */
-public class EmojiUtil2 {
+public class SymbolLinkParser {
 	static final Pattern LINK = Pattern.compile("\\$[^$]+?\\([A-Za-z]*\\d+\\)\\$|#[^#]+#|@\\([^)]*\\)「[^」]*」");
 
 	/** The link tokens of the text in the order they appear; empty for null. */

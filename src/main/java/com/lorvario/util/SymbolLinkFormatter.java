@@ -9,9 +9,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Turns the link tokens {@link EmojiUtil2} finds into clickable {@link SymbolLinkSpan}s.
+ * Turns the link tokens {@link SymbolLinkParser} finds into clickable {@link SymbolLinkSpan}s.
  */
-public class EmojiUtil {
+public class SymbolLinkFormatter {
 	static final int LINK_COLOR = 0xFF00A1F2;
 
 	/**
