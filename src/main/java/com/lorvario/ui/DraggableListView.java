@@ -23,7 +23,7 @@ public class DraggableListView extends ListView {
 	int dragPosition;
 	RemoveListener removeListener;
 	private DropListener dropListener;
-	private boolean flingRemoved;
+	boolean flingRemoved;
 	private int dragY;
 	private int dragOffset;
 	private final GestureDetector gestureDetector;
@@ -39,10 +39,6 @@ public class DraggableListView extends ListView {
 
 	public void setRemoveListener(RemoveListener listener) {
 		removeListener = listener;
-	}
-
-	static void setFlingRemoved(DraggableListView view, boolean removed) {
-		view.flingRemoved = removed;
 	}
 
 	@Override

@@ -31,7 +31,7 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {  //手�
 				if (e2.getX() > rect.right * 2 / 3) {// 手指的x坐标超过拖动视图宽度的2/3时触发事件
 					this.owner.stopDrag();
 					this.owner.removeListener.removeItem(this.owner.dragPosition);
-					DraggableListView.setFlingRemoved(this.owner, true);
+					this.owner.flingRemoved = true;
 				}
 			}
 		} else {
