@@ -330,12 +330,12 @@ public class ComponentWebViewV1Activity extends TJRBaseActionBarSwipeBackActivit
             showProgressDialog();
         }
 
-        protected Boolean fetchResult(String... arg0) {
+        protected Boolean fetchResult(String... params) {
             Boolean result = false;
             try {
                 String componentId = null;
-                if (!TextUtils.isEmpty(arg0[0])) {
-                    JSONObject json = new JSONObject(arg0[0]);
+                if (!TextUtils.isEmpty(params[0])) {
+                    JSONObject json = new JSONObject(params[0]);
                     // getString throws when componentId is missing; the catch below turns that
                     // into a failed result.
                     componentId = json.getString("componentId");

@@ -100,52 +100,52 @@ public class Components implements Parcelable,JsonEntity {
 	}
 
 	@Override
-	public void writeToParcel(Parcel arg0, int arg1) {
+	public void writeToParcel(Parcel dest, int flags) {
 		// A null componentId is written as 0, so after a round trip through a parcel it comes back
 		// as 0L, not null.
-		arg0.writeLong(componentId == null ? 0 : componentId);
-		ParcelUtil.writeString(arg0, componentName);
-		ParcelUtil.writeString(arg0, version);
-		ParcelUtil.writeString(arg0, versionDatetime);
-		ParcelUtil.writeString(arg0, introduction);
-		ParcelUtil.writeString(arg0, detailIntroduction);
-		arg0.writeInt(versionNum);
-		ParcelUtil.writeString(arg0, componentLogo);
-		ParcelUtil.writeString(arg0, componentPackName);
-		ParcelUtil.writeString(arg0, componentType);
-		ParcelUtil.writeString(arg0, category);
-		arg0.writeInt(isAddOrUpdate);
-		ParcelUtil.writeString(arg0, packageName);
-		ParcelUtil.writeString(arg0, className);
-		ParcelUtil.writeString(arg0, downloadUrl);
-		ParcelUtil.writeString(arg0, bugMsg);
-		arg0.writeInt(downloadCount);
-		ParcelUtil.writeString(arg0, packageSize);
-		ParcelUtil.writeString(arg0, versionName);
+		dest.writeLong(componentId == null ? 0 : componentId);
+		ParcelUtil.writeString(dest, componentName);
+		ParcelUtil.writeString(dest, version);
+		ParcelUtil.writeString(dest, versionDatetime);
+		ParcelUtil.writeString(dest, introduction);
+		ParcelUtil.writeString(dest, detailIntroduction);
+		dest.writeInt(versionNum);
+		ParcelUtil.writeString(dest, componentLogo);
+		ParcelUtil.writeString(dest, componentPackName);
+		ParcelUtil.writeString(dest, componentType);
+		ParcelUtil.writeString(dest, category);
+		dest.writeInt(isAddOrUpdate);
+		ParcelUtil.writeString(dest, packageName);
+		ParcelUtil.writeString(dest, className);
+		ParcelUtil.writeString(dest, downloadUrl);
+		ParcelUtil.writeString(dest, bugMsg);
+		dest.writeInt(downloadCount);
+		ParcelUtil.writeString(dest, packageSize);
+		ParcelUtil.writeString(dest, versionName);
 	}
 	/**
 	 * Reads fields in the same order writeToParcel writes them; keep both lists in step.
 	 */
-	Components(Parcel arg0){
-		componentId=arg0.readLong();
-		componentName=ParcelUtil.readString(arg0);
-		version=ParcelUtil.readString(arg0);
-		versionDatetime=ParcelUtil.readString(arg0);
-		introduction=ParcelUtil.readString(arg0);
-		detailIntroduction=ParcelUtil.readString(arg0);
-		versionNum=arg0.readInt();
-		componentLogo=ParcelUtil.readString(arg0);
-		componentPackName=ParcelUtil.readString(arg0);
-		componentType=ParcelUtil.readString(arg0);
-		category=ParcelUtil.readString(arg0);
-		isAddOrUpdate=arg0.readInt();
-		packageName=ParcelUtil.readString(arg0);
-		className=ParcelUtil.readString(arg0);
-		downloadUrl=ParcelUtil.readString(arg0);
-		bugMsg=ParcelUtil.readString(arg0);
-		downloadCount=arg0.readInt();
-		packageSize=ParcelUtil.readString(arg0);
-		versionName=ParcelUtil.readString(arg0);
+	Components(Parcel source){
+		componentId=source.readLong();
+		componentName=ParcelUtil.readString(source);
+		version=ParcelUtil.readString(source);
+		versionDatetime=ParcelUtil.readString(source);
+		introduction=ParcelUtil.readString(source);
+		detailIntroduction=ParcelUtil.readString(source);
+		versionNum=source.readInt();
+		componentLogo=ParcelUtil.readString(source);
+		componentPackName=ParcelUtil.readString(source);
+		componentType=ParcelUtil.readString(source);
+		category=ParcelUtil.readString(source);
+		isAddOrUpdate=source.readInt();
+		packageName=ParcelUtil.readString(source);
+		className=ParcelUtil.readString(source);
+		downloadUrl=ParcelUtil.readString(source);
+		bugMsg=ParcelUtil.readString(source);
+		downloadCount=source.readInt();
+		packageSize=ParcelUtil.readString(source);
+		versionName=ParcelUtil.readString(source);
 	}
 
 	

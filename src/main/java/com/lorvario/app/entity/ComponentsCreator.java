@@ -10,22 +10,22 @@ import android.os.Parcelable;
 final class ComponentsCreator implements Parcelable.Creator {
 
 	@Override
-	public Object createFromParcel(Parcel arg0) {
-		return create(arg0);
+	public Object createFromParcel(Parcel source) {
+		return create(source);
 	}
 
 	@Override
-	public Object[] newArray(int arg0) {
-		return createArray(arg0);
+	public Object[] newArray(int size) {
+		return createArray(size);
 	}
 
-	 public Components create(Parcel arg0) {
-		return new Components(arg0);
+	 public Components create(Parcel source) {
+		return new Components(source);
 	}
 
-	 public Components[] createArray(int arg0) {
+	 public Components[] createArray(int size) {
 		// Returns an array of nulls of the requested size, as the Parcelable contract expects.
-		return new Components[arg0];
+		return new Components[size];
 	}
 
 }
