@@ -2,6 +2,7 @@ package com.lorvario.circle.fragment;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.lorvario.http.model2.ResultList;
 import com.lorvario.subpush.ReceiveMessage;
@@ -33,15 +34,14 @@ class RecommendCircleHandler extends Handler {
                 case interest_circle:
                     if (receiveMessage.data instanceof ResultList) {
                         ResultList list = (ResultList) receiveMessage.data;
-                        // 0 and 8 are View.VISIBLE and View.GONE; an empty list swaps listView for
-                        // the no-result layout.
+                        // An empty list swaps listView for the no-result layout.
                         if (list != null && list.size() > 0) {
-                            fragment.listView.setVisibility(0);
-                            fragment.noResultLayout.setVisibility(8);
+                            fragment.listView.setVisibility(View.VISIBLE);
+                            fragment.noResultLayout.setVisibility(View.GONE);
                             fragment.recommendAdapter.setItems(list);
                         } else {
-                            fragment.listView.setVisibility(8);
-                            fragment.noResultLayout.setVisibility(0);
+                            fragment.listView.setVisibility(View.GONE);
+                            fragment.noResultLayout.setVisibility(View.VISIBLE);
                         }
                         // loaded is set only when data is a ResultList, including an empty one.
                         fragment.loaded = true;
