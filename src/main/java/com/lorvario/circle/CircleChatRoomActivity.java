@@ -1012,11 +1012,10 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 	}
 
 	final void sendDeleteKey() {
-		// This synthesizes a delete key press: action 0 is ACTION_DOWN, key code 67 is KEYCODE_DEL
-		// and flags 6 mark it as a soft keyboard key in touch mode. The EditText then removes one
-		// character or one whole face span the way a real backspace does.
-		KeyEvent keyEvent = new KeyEvent(0L, 0L, 0, 67, 0, 0, 0, 0, 6);
-		msgEdit.dispatchKeyEvent(keyEvent);
+		// This synthesizes a delete key press: flags 6 mark it as a soft keyboard key in touch
+		// mode. The EditText then removes one character or one whole face span the way a real
+		// backspace does.
+		msgEdit.dispatchKeyEvent(new KeyEvent(0L, 0L, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, 6));
 	}
 
 	/**

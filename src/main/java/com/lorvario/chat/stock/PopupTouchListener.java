@@ -13,10 +13,10 @@ class PopupTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 
-		// Action 0 is a touch down. The popup is dismissed, but the event is not consumed, so it
-		// is still delivered.
+		// On a touch down the popup is dismissed, but the event is not consumed, so it is still
+		// delivered.
 		if ((v.getId() == owner.anchorView.getId())
-				&& (event.getAction() == 0) && owner.popup.isShowing())
+				&& (event.getAction() == MotionEvent.ACTION_DOWN) && owner.popup.isShowing())
 			owner.popup.dismiss();
 		return false;
 	}
