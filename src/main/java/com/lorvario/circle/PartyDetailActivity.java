@@ -17,7 +17,7 @@ import com.lorvario.R;
 import com.lorvario.circle.adapter.PartyImageAdapter;
 import com.lorvario.circle.entity.CircleMemberSnapshot;
 import com.lorvario.circle.entity.PartyEntity;
-import com.lorvario.circle.entity.parse.CircleInfoParser2;
+import com.lorvario.circle.entity.parse.PartyEntityParser;
 import com.lorvario.circle.entity.parse.CirclePicParser;
 import com.lorvario.circle.util.CircleRoleEnum;
 import com.lorvario.circle.util.LocationHelper;
@@ -241,7 +241,7 @@ public class PartyDetailActivity extends TJRBaseActionBarSwipeBackActivity imple
 				}
 				// guess: the party under "party", its photos under "picList"
 				if (action == 0 && JsonParamUtil.hasNonEmptyString(json, "party")) {
-					party = new CircleInfoParser2().parseWithUserId(userId, json.getJSONObject("party"));
+					party = new PartyEntityParser().parseWithUserId(userId, json.getJSONObject("party"));
 					pics = new ResultList<CircleMemberSnapshot>();
 					if (JsonParamUtil.hasNonEmptyString(json, "picList")) {
 						JSONArray array = json.getJSONArray("picList");

@@ -11,7 +11,7 @@ import com.handmark.pulltorefresh.library.ui.PullToRefreshListViewAutoLoadMore;
 import com.lorvario.R;
 import com.lorvario.circle.adapter.PartyListAdapter;
 import com.lorvario.circle.entity.PartyEntity;
-import com.lorvario.circle.entity.parse.CircleInfoParser2;
+import com.lorvario.circle.entity.parse.PartyEntityParser;
 import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.TjrCircleApi;
 import com.lorvario.http.util.HttpErrorHandler;
@@ -101,7 +101,7 @@ public class PartyListActivity extends TJRBaseActionBarSwipeBackActivity {
 				if (json.optBoolean("success") && JsonParamUtil.hasNonEmptyString(json, "partyList")) {
 					JSONArray array = json.getJSONArray("partyList");
 					ResultList<PartyEntity> parties = new ResultList<PartyEntity>();
-					CircleInfoParser2 parser = new CircleInfoParser2();
+					PartyEntityParser parser = new PartyEntityParser();
 					for (int i = 0; i < array.length(); i++) {
 						parties.add(parser.parseWithUserId(userId, array.getJSONObject(i)));
 					}

@@ -3,7 +3,7 @@ package com.lorvario.circle.entity;
 import com.lorvario.http.model2.JsonEntity;
 
 /**
- * A circle party (微聚会), as CircleInfoParser2 reads it and CreatePartyActivity fills it.
+ * A circle party (微聚会), as PartyEntityParser reads it and CreatePartyActivity fills it.
  */
 public class PartyEntity implements JsonEntity {
 	public long partyId;

@@ -9,7 +9,7 @@ import com.lorvario.circle.entity.CircleChat;
 import com.lorvario.circle.entity.CircleFlow;
 import com.lorvario.circle.entity.CircleGameItem;
 import com.lorvario.circle.entity.PartyEntity;
-import com.lorvario.circle.entity.parse.CircleInfoParser2;
+import com.lorvario.circle.entity.parse.PartyEntityParser;
 import com.lorvario.circle.entity.parse.GameParser;
 import com.lorvario.http.model2.ResultList;
 import com.lorvario.subpush.ReceiveMessage;
@@ -59,7 +59,7 @@ class CircleMessageHandler extends Handler {
                         try {
                             // A parse failure leaves partyEntity null; no row then matches, but
                             // the adapter still refreshes.
-                            partyEntity = new CircleInfoParser2().parseWithUserId(fragment.userId, new JSONObject(data));
+                            partyEntity = new PartyEntityParser().parseWithUserId(fragment.userId, new JSONObject(data));
                         } catch (JSONException e1) {
                             e1.printStackTrace();
                         }

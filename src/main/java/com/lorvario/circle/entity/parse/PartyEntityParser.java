@@ -8,7 +8,7 @@ import com.lorvario.circle.entity.PartyEntity;
 import com.lorvario.http.model2.JsonParser;
 import com.lorvario.util.JsonParamUtil;
 
-public class CircleInfoParser2 extends JsonParser<PartyEntity>{
+public class PartyEntityParser extends JsonParser<PartyEntity>{
 	
 	/**
 	 * Builds a PartyEntity from one party JSON object; fields whose key is absent or fails the
