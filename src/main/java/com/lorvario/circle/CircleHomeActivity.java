@@ -133,7 +133,7 @@ public class CircleHomeActivity extends TJRBaseActionBarSwipeBackObserverActivit
 					return;
 				}
 				try {
-					CircleListItem item = (CircleListItem) adapter.getItems().get(position - 1);
+					CircleListItem item = adapter.getItems().get(position - 1);
 					if (item != null) {
 						Bundle bundle = new Bundle();
 						bundle.putString("circleNum", circleNum);
@@ -346,7 +346,7 @@ public class CircleHomeActivity extends TJRBaseActionBarSwipeBackObserverActivit
 
 			// The gap is split into 30 equal steps, one every 50ms after a 500ms delay, about 1.5s
 			// in total. For example, going from 10 to 40 adds 1.0 per tick.
-			scoreStep = (double) (currentScore - savedScore) / 30;
+			scoreStep = (currentScore - savedScore) / 30;
 			TimerTask countTask = new TimerTask() {
 
 				@Override

@@ -399,7 +399,7 @@ public class InfoFlowListActivity extends TJRBaseActionBarSwipeBackActivity impl
 			showProgressDialog();
 			// The flow id is read on the UI thread before the request starts, so the background
 			// call never touches the adapter.
-			infoFlowId = ((CircleFlow) infoFlowAdapter.getItems().get(clickedPosition - 1)).infoId;
+			infoFlowId = infoFlowAdapter.getItems().get(clickedPosition - 1).infoId;
 		}
 
 		Exception error;

@@ -20,7 +20,7 @@ class PartyItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// Subtracts 1 because the list's first row is a header. Tapping the header gives position
 		// -1, which is passed straight to getItemAt.
-		PartyEntity item = (PartyEntity) activity.adapter.getItemAt(position - 1);
+		PartyEntity item = activity.adapter.getItemAt(position - 1);
 		if (item != null) {
 			Bundle bundle = new Bundle();
 			bundle.putLong("partyId", item.partyId);

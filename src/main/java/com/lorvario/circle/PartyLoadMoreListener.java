@@ -15,9 +15,9 @@ class PartyLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnL
 		// Loads the next page after the last loaded party, using its createTime, parsed as a long,
 		// and its id. This assumes at least one item.
 		activity.loadParties(1,
-				Long.parseLong(((PartyEntity) activity.adapter
-						.getItemAt(activity.adapter.getCount() - 1)).createTime),
-				((PartyEntity) activity.adapter.getItemAt(activity.adapter
-						.getCount() - 1)).partyId);
+				Long.parseLong(activity.adapter
+						.getItemAt(activity.adapter.getCount() - 1).createTime),
+				activity.adapter.getItemAt(activity.adapter
+						.getCount() - 1).partyId);
 	}
 }

@@ -20,7 +20,7 @@ class SelectFoodVoucherItemClickListener
     public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
         // The entry is read straight from the adapter list by position, so the list must have no
         // header rows.
-        FindFoodEntry localFindFoodEntry = (FindFoodEntry) this.activity.foodAdapter.getList().get(paramInt);
+        FindFoodEntry localFindFoodEntry = this.activity.foodAdapter.getList().get(paramInt);
 
         Intent localIntent = new Intent();
         Bundle localBundle = new Bundle();
@@ -28,7 +28,7 @@ class SelectFoodVoucherItemClickListener
         // another can be picked.
         if (localFindFoodEntry.selectState == 1) {
             localBundle.putInt("money", 0);
-            ((FindFoodEntry) this.activity.foodAdapter.getList().get(paramInt)).selectState = 0;
+            this.activity.foodAdapter.getList().get(paramInt).selectState = 0;
             // A new Intent has no extras yet, so the putExtras branch is the one taken here.
             if (localIntent.getExtras() != null) {
                 localIntent.replaceExtras(localBundle);

@@ -22,7 +22,7 @@ class SelectPartyBackgroundItemClickListener
         Intent localIntent = new Intent();
         Bundle localBundle = new Bundle();
         // the list has a header row, so positions are shifted by one
-        CircleUserRef localCircleUserRef = (CircleUserRef) this.activity.adapter.getItemAt(paramInt - 1);
+        CircleUserRef localCircleUserRef = this.activity.adapter.getItemAt(paramInt - 1);
         // The entry's name field is returned under the image URL key.
         localBundle.putString("imageURL", localCircleUserRef.name);
         localIntent.putExtras(localBundle);

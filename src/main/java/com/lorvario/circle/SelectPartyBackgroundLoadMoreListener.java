@@ -14,7 +14,7 @@ class SelectPartyBackgroundLoadMoreListener
 
     @Override
     public void onLoadMore() {
-        this.activity.loadImages(1, ((CircleUserRef) this.activity.adapter.getItemAt(this.activity.adapter.getCount() - 1)).userId,
-                        ((CircleUserRef) this.activity.adapter.getItemAt(this.activity.adapter.getCount() - 1)).circleId);
+        this.activity.loadImages(1, this.activity.adapter.getItemAt(this.activity.adapter.getCount() - 1).userId,
+                        this.activity.adapter.getItemAt(this.activity.adapter.getCount() - 1).circleId);
     }
 }

@@ -65,7 +65,7 @@ public class FriendAddNewActivity extends TJRBaseActionBarSwipeBackActivity impl
         pullToRefresh.setLoadMoreState(true, false);
         emptyHint = (TextView) findViewById(R.id.rlSubscribe);
         pullToRefresh.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        listView = (ListView) pullToRefresh.getRefreshableView();
+        listView = pullToRefresh.getRefreshableView();
         listView.setDivider(getResources().getDrawable(R.drawable.ic_list_divider));
         listView.setDividerHeight(AppUtils.dpToPx(getResources(), 1.0f));
         listView.setSelector(android.R.color.transparent);

@@ -410,7 +410,7 @@ public class FriendHomeActivity extends TJRBaseActionBarSwipeBackActivity implem
 						// grid is never empty after a load.
 						if(tagArray.length()>0){
 							for(int i=0;i<tagArray.length();i++){
-								tagNames.add((String)tagArray.getString(i));
+								tagNames.add(tagArray.getString(i));
 							}
 						}else{
 							tagNames.add("未设置");

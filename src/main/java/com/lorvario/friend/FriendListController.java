@@ -126,7 +126,7 @@ public abstract class FriendListController implements FriendTask.FriendsListener
 
     public Object getAdapterItem(int position) {
         // The adapter index excludes header rows; callers pass a position already adjusted.
-        return adapter == null ? null : (PinnedSectionUser)adapter.getItemAt(position);
+        return adapter == null ? null : adapter.getItemAt(position);
     }
 
     /**

@@ -17,7 +17,7 @@ class UserItemClickListener extends FriendListController {
 
     @Override
     public void onFriendSelected(int position) {
-        PinnedSectionUser item = (PinnedSectionUser) activity.friendList.getAdapter().getItems()
+        PinnedSectionUser item = activity.friendList.getAdapter().getItems()
                 .get(position);
         if (item != null && item.getUser() != null
                 && item.getType() == 0) {

@@ -245,7 +245,7 @@ public class FriendsCircleActivity extends BasePlayVoiceActivity implements
 		// 观点列表
 		pullToRefreshList = (PullToRefreshListViewAutoLoadMore) ViewUtil
 				.inflate(this, R.layout.home_fragment_friends);
-		listView = (ListView) pullToRefreshList.getRefreshableView();
+		listView = pullToRefreshList.getRefreshableView();
 		listView.setHeaderDividersEnabled(false);
 		listView.setDivider(new ColorDrawable(getResources().getColor(
 				R.color.pageBackground)));

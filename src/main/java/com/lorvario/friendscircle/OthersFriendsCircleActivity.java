@@ -276,7 +276,7 @@ public class OthersFriendsCircleActivity extends BasePlayVoiceActivity
 		// 观点列表
 		pullToRefreshList = (PullToRefreshListViewAutoLoadMore) ViewUtil
 				.inflate(this, R.layout.home_fragment_friends);
-		listView = (ListView) pullToRefreshList.getRefreshableView();
+		listView = pullToRefreshList.getRefreshableView();
 		listView.setDivider(new ColorDrawable(getResources().getColor(
 				R.color.pageBackground)));
 		listView.setDividerHeight(AppUtils.dpToPx(getResources(), 8.0F));

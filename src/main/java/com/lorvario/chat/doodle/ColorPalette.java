@@ -103,7 +103,7 @@ public class ColorPalette extends LinearLayout {
 		itemViews.get(i).addImage.setVisibility(View.VISIBLE);
 		for (Iterator<Entry<Integer, ColorItem>> iterator = itemViews.entrySet()
 				.iterator(); iterator.hasNext();) {
-			Map.Entry<java.lang.Integer, com.lorvario.chat.doodle.ColorPalette.ColorItem> entry = (Map.Entry<java.lang.Integer, com.lorvario.chat.doodle.ColorPalette.ColorItem>) iterator
+			Map.Entry<java.lang.Integer, com.lorvario.chat.doodle.ColorPalette.ColorItem> entry = iterator
 					.next();
 			if (entry.getKey() == i) {
 				continue;

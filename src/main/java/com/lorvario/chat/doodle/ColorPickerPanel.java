@@ -72,7 +72,7 @@ public class ColorPickerPanel extends LinearLayout {
 			item.addImage.setVisibility(View.VISIBLE);
 			for (Iterator<Entry<Integer, ColorPickerItem>> iterator = items
 					.entrySet().iterator(); iterator.hasNext();) {
-				Map.Entry<Integer, ColorPickerItem> entry = (Map.Entry<Integer, ColorPickerItem>) iterator
+				Map.Entry<Integer, ColorPickerItem> entry = iterator
 						.next();
 				if (entry.getKey() == index) {
 					continue;

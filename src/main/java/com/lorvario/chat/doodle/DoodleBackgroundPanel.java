@@ -46,7 +46,7 @@ public class DoodleBackgroundPanel extends LinearLayout {
 		Iterator<Entry<Integer, BackgroundItem>> iterator = items.entrySet()
 				.iterator();
 		while (iterator.hasNext()) {
-			Map.Entry<Integer, BackgroundItem> entry = (Map.Entry<Integer, BackgroundItem>) iterator
+			Map.Entry<Integer, BackgroundItem> entry = iterator
 					.next();
 			BackgroundItem item = entry.getValue();
 			BitmapDrawable old = ((BitmapDrawable) selectedItem.image

@@ -43,7 +43,7 @@ public class StickerPanel extends LinearLayout {
 		Iterator<Entry<Integer, StickerItem>> iterator = items.entrySet()
 				.iterator();
 		while (iterator.hasNext()) {
-			Map.Entry<Integer, StickerItem> entry = (Map.Entry<Integer, StickerItem>) iterator
+			Map.Entry<Integer, StickerItem> entry = iterator
 					.next();
 			StickerItem item = entry.getValue();
 			BitmapDrawable old = ((BitmapDrawable) selectedItem.image

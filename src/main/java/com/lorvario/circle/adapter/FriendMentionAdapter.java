@@ -51,7 +51,7 @@ public class FriendMentionAdapter extends BaseImageListAdapter<CircleStatusResul
 		@Override
 		public void bind(int position) {
 			// The type is decided by status, so a row of type 0 is bound as a member row.
-			CircleStatusResult item = (CircleStatusResult) getItemAt(position);
+			CircleStatusResult item = getItemAt(position);
 			if (item != null) {
 				CircleMemberDetail data = item.circle;
 				if (data != null) {
@@ -87,7 +87,7 @@ public class FriendMentionAdapter extends BaseImageListAdapter<CircleStatusResul
 
 		@Override
 		public void bind(int position) {
-			CircleStatusResult item = (CircleStatusResult) getItemAt(position);
+			CircleStatusResult item = getItemAt(position);
 			if (item != null && item.circle != null) {
 				CircleMemberDetail data = item.circle;
 				// An empty sort letter is grouped under "#".
@@ -137,7 +137,7 @@ public class FriendMentionAdapter extends BaseImageListAdapter<CircleStatusResul
 
 	@Override
 	public int getItemViewType(int position) {
-		return getItemAt(position) != null ? ((CircleStatusResult) getItemAt(position))
+		return getItemAt(position) != null ? getItemAt(position)
 				.status : 0;
 	}
 }

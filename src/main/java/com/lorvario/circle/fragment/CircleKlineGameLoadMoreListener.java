@@ -14,7 +14,7 @@ class CircleKlineGameLoadMoreListener implements PullToRefreshListViewAutoLoadMo
 	@Override
 	public void onLoadMore() {
 		if(fragment.adapter!=null){
-			fragment.loadPage(1L, ((CircleGameItem) fragment.adapter.getItemAt(fragment.adapter.getCount() - 1)).gameId, ((CircleGameItem) fragment.adapter.getItemAt(fragment.adapter.getCount() - 1)).createTime); // guess: the paging "time" is the last game's createTime
+			fragment.loadPage(1L, fragment.adapter.getItemAt(fragment.adapter.getCount() - 1).gameId, fragment.adapter.getItemAt(fragment.adapter.getCount() - 1).createTime); // guess: the paging "time" is the last game's createTime
 		}
 		
 	}

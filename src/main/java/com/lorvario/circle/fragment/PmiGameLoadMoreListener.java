@@ -14,7 +14,7 @@ class PmiGameLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.O
         if (fragment.adapter != null) {
             // Pages on from the last loaded item, passing its gameId and gameName; this needs at
             // least one item in the adapter.
-            fragment.loadPage(1L, ((CircleGameItem) fragment.adapter.getItemAt(fragment.adapter.getCount() - 1)).gameId, ((CircleGameItem) fragment.adapter.getItemAt(fragment.adapter.getCount() - 1)).gameName);
+            fragment.loadPage(1L, fragment.adapter.getItemAt(fragment.adapter.getCount() - 1).gameId, fragment.adapter.getItemAt(fragment.adapter.getCount() - 1).gameName);
         }
     }
 }

@@ -63,7 +63,7 @@ public class CircleGiftHisActivity extends TJRBaseActionBarSwipeBackActivity {
         listView.setListFootDivederDrawableRes(R.color.cd9d9d9);
         progressBar = (RoadProgressBar) rootView.findViewById(R.id.pb);
         progressBar.setVisibility(View.GONE);
-        refreshableListView = (ListView) listView.getRefreshableView();
+        refreshableListView = listView.getRefreshableView();
         adapter = new CircleGiftHistoryAdapter(this);
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(new GiftHisRefreshListener(this));

@@ -19,7 +19,7 @@ class GiftHisLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.O
     @Override
     public void onLoadMore() {
         // 以列表最后一条记录为起点加载更多
-        CircleGiftInfo info = (CircleGiftInfo) this.activity.adapter.getItemAt(this.activity.adapter.getCount() - 1);
+        CircleGiftInfo info = this.activity.adapter.getItemAt(this.activity.adapter.getCount() - 1);
         if (info != null) {
             // Passes the last item's lotteryId and time, plus updown "1", to load more. A null last
             // item means nothing is requested.

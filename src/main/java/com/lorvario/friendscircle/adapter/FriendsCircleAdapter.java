@@ -108,7 +108,7 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 		// Maps itemType 1, 2 and 3 to view types 0, 1 and 2; itemType 0, negatives and anything
 		// above 3 all fall back to view type 0, so the result always stays below viewTypeCount
 		// (3).
-		return ((Moment) getItemAt(paramInt)).itemType <= 3 && ((Moment) getItemAt(paramInt)).itemType > 0 ? ((Moment) getItemAt(paramInt)).itemType - 1 : 0;
+		return getItemAt(paramInt).itemType <= 3 && getItemAt(paramInt).itemType > 0 ? getItemAt(paramInt).itemType - 1 : 0;
 	}
 
 	@Override public int getViewTypeCount() {
@@ -279,7 +279,7 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 		int i;
 		if (displayMode == 0) {
 			for (i = 0; i < paramList.size(); ++i) {
-				Praise localGood = (Praise) paramList.get(i);
+				Praise localGood = paramList.get(i);
 				SpannableString name = new SpannableString(localGood.name == null ? "" : localGood.name);
 				// Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text appended next to the name
 				// does not join the clickable span.
@@ -291,7 +291,7 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 			}
 		} else {
 			for (i = 0; i < paramList.size(); ++i) {
-				Praise pra = (Praise) paramList.get(i);
+				Praise pra = paramList.get(i);
 				// In displayMode 1 the names are plain text; a null userName is appended as an
 				// empty string.
 				paramTextView.append(pra.name == null ? "" : pra.name);
@@ -320,7 +320,7 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 			TextView localTextView = (TextView) localView.findViewById(R.id.tvReviewItemDate);
 			PlayVoiceUtilView omit = (PlayVoiceUtilView) localView.findViewById(R.id.rlVoice);
 
-			localFriendsCircleReview = (FriendsCircleReview) paramList.get(i);
+			localFriendsCircleReview = paramList.get(i);
 
 			// Both the row and its text view get the listeners, because the text view's movement
 			// method consumes touches that would otherwise reach the row.
@@ -425,7 +425,7 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 	 * 添加评论
 	 */
 	public void addReview(FriendsCircleReview paramFriendsCircleReview, int paramInt) {
-		((Moment) getItemAt(paramInt)).getComments().add(paramFriendsCircleReview);
+		getItemAt(paramInt).getComments().add(paramFriendsCircleReview);
 		notifyDataSetChanged();
 	}
 
@@ -852,7 +852,7 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 				int i = -1;
 				// Only the current user's first like is removed, matching isLikedByCurrentUser.
 				for (int j = 0, size = list.size(); j < size; ++j) {
-					Praise good = (Praise) list.get(j);
+					Praise good = list.get(j);
 					if (good.userId == currentUserId) {
 						i = j;
 						break;
@@ -1181,7 +1181,7 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 			reviewPosition = paramInt;
 			itemPosition = paramInt1;
 			reviews = paramList;
-			review = ((FriendsCircleReview) paramList.get(paramInt));
+			review = paramList.get(paramInt);
 			authorId = review.userId;
 		}
 
@@ -1232,7 +1232,7 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 			reviewPosition = paramInt;
 			itemPosition = paramInt1;
 			reviews = paramList;
-			review = ((FriendsCircleReview) paramList.get(paramInt));
+			review = paramList.get(paramInt);
 			authorId = review.userId;
 			authorName = review.name;
 			copyText = review.content;

@@ -162,7 +162,7 @@ public class LuckyView extends ViewGroup {
 			return;
 
 		final int count = adapter.getCount();
-		final float radius = (float) (this.radius);
+		final float radius = this.radius;
 		final int gravity = this.gravity;
 
 		final int paddingLeft = getPaddingLeft();
