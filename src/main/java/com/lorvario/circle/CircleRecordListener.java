@@ -16,10 +16,10 @@ class CircleRecordListener implements RecordButton.RecordListener {
 	 * Listener for the record button. It keeps the chat room's send button in step with the
 	 * recording state and stores the finished clip on the activity.
 	 */
-	final CircleChatRoomActivity a;
+	final CircleChatRoomActivity activity;
 
-	CircleRecordListener(CircleChatRoomActivity a) {
-		this.a = a;
+	CircleRecordListener(CircleChatRoomActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -27,37 +27,36 @@ class CircleRecordListener implements RecordButton.RecordListener {
 		Log.d("onRecordInitialise", "onRecordInitialise...");
 		// In voice mode the send button stays hidden. In text mode it shows only when the input
 		// holds non-blank text.
-		if (a.keyboardState == TjrSoftkeyBoardStateEnum.showVoice) {
-			a.sendButton.setVisibility(View.GONE);
+		if (activity.keyboardState == TjrSoftkeyBoardStateEnum.showVoice) {
+			activity.sendButton.setVisibility(View.GONE);
 		} else {
-			if (a.msgEdit.getText().toString().trim().length() == 0) {
-				a.sendButton.setVisibility(View.GONE);
+			if (activity.msgEdit.getText().toString().trim().length() == 0) {
+				activity.sendButton.setVisibility(View.GONE);
 			} else {
-				a.sendButton.setVisibility(View.VISIBLE);
+				activity.sendButton.setVisibility(View.VISIBLE);
 			}
 		}
 	}
 
 	@Override
 	public void onRecordStart() {
-		a.sendButton.setVisibility(View.GONE);
+		activity.sendButton.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void onRecordEnd(String arg0, String arg1, int arg2) {
-		// The callback passes path, file name, duration. They are stored in a different order, so
-		// arg1 is the file name and arg2 the duration.
-		a.voicePath = arg0;
-		a.voiceDuration = arg2;
-		a.voiceFileName = arg1;
-		Log.d("onRecordEnd", "mp3Path==" + arg0 + " recordTime==" + arg2
-				+ "  fileName==" + arg1);
-		a.sendButton.setVisibility(View.VISIBLE);
+	public void onRecordEnd(String mp3Path, String fileName, int recordTime) {
+		// The callback passes path, file name, duration. They are stored in a different order.
+		activity.voicePath = mp3Path;
+		activity.voiceDuration = recordTime;
+		activity.voiceFileName = fileName;
+		Log.d("onRecordEnd", "mp3Path==" + mp3Path + " recordTime==" + recordTime
+				+ "  fileName==" + fileName);
+		activity.sendButton.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	public void onRecordCancel() {
-		a.sendButton.setVisibility(View.VISIBLE);
+		activity.sendButton.setVisibility(View.VISIBLE);
 	}
 
 }
