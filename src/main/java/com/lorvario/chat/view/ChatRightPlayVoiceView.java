@@ -86,8 +86,7 @@ public class ChatRightPlayVoiceView extends RelativeLayout {
 
 	public int dipToPx(Resources res, int dip) {
 		DisplayMetrics displayMetrics = res.getDisplayMetrics();
-		int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, displayMetrics);
-		return px;
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, displayMetrics);
 	}
 
 	protected void loadAndPlay() {

@@ -48,8 +48,7 @@ public class CircleKlineGameFragment extends CircleGameBaseFragment {
 
 	
 	 public static CircleKlineGameFragment newInstance() {
-	        final CircleKlineGameFragment f = new CircleKlineGameFragment();
-	        return f;
+	        return new CircleKlineGameFragment();
 	    }
 	 
 	@Override

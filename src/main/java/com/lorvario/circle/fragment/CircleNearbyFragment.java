@@ -50,8 +50,7 @@ public class CircleNearbyFragment extends UserBaseFragment implements Observer{
         CircleNearbyFragment.searchKeyword = keyword;
         searchRegion = region;
         hostActivity = activity;
-        CircleNearbyFragment f = new CircleNearbyFragment();
-        return f;
+        return new CircleNearbyFragment();
 	}
 	
 	@Override

@@ -44,8 +44,7 @@ public class CirclePmiGameFragment extends CircleGameBaseFragment {
     private String logoUrl;
 
 	public static CirclePmiGameFragment newInstance() {
-		final CirclePmiGameFragment f = new CirclePmiGameFragment();
-		return f;
+		return new CirclePmiGameFragment();
 	}
 
 	@Override

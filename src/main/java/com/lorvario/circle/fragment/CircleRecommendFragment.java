@@ -41,8 +41,7 @@ public class CircleRecommendFragment extends UserBaseFragment implements
 		searchWord=keyword;
 		CircleRecommendFragment.searchType=searchType;
 		 CircleRecommendFragment.activity = activity;
-		CircleRecommendFragment recommendFragment = new CircleRecommendFragment();
-		return recommendFragment;
+		return new CircleRecommendFragment();
 
 	}
 
