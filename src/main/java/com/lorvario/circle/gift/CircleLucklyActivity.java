@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.lorvario.R;
 import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.lorvario.circle.util.ui.LuckyView;
 import com.lorvario.http.tjrcpt.PayApi;
 import com.lorvario.task.BaseAsyncTask;
@@ -101,7 +102,7 @@ public class CircleLucklyActivity extends TJRBaseActionBarSwipeBackActivity impl
         if (spinAnimator == null) {
             spinAnimator = ObjectAnimator.ofFloat(luckyView, "rotation", new float[]{startAngle, 360}).setDuration(8000);
             spinAnimator.setInterpolator(new LinearInterpolator());
-            spinAnimator.setRepeatCount(-1);
+            spinAnimator.setRepeatCount(ValueAnimator.INFINITE);
             spinAnimator.addUpdateListener(new LuckyFirstAnimationListener(this));
         }
 

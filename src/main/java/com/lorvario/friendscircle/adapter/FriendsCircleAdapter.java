@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -281,9 +282,9 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 			for (i = 0; i < paramList.size(); ++i) {
 				Praise localGood = paramList.get(i);
 				SpannableString name = new SpannableString(localGood.name == null ? "" : localGood.name);
-				// Flag 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text appended next to the name
-				// does not join the clickable span.
-				name.setSpan(new ClickableNameSpan(new OpenProfileListener(localGood.userId, localGood.name)), 0, name.length(), 33);
+				// With SPAN_EXCLUSIVE_EXCLUSIVE, text appended next to the name does not join the
+				// clickable span.
+				name.setSpan(new ClickableNameSpan(new OpenProfileListener(localGood.userId, localGood.name)), 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				paramTextView.append(name);
 				// A comma goes between names but not after the last one, e.g. "A,B,C".
 				if (i != paramList.size() - 1)
@@ -338,14 +339,14 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 				if (localFriendsCircleReview.name != null) {
 					localClickableNameSpan1 = new ClickableNameSpan(new OpenProfileListener(
 							localFriendsCircleReview.userId, localFriendsCircleReview.name));
-					focusName.setSpan(localClickableNameSpan1, 0, focusName.length(), 33);
+					focusName.setSpan(localClickableNameSpan1, 0, focusName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 				if (localFriendsCircleReview.replyName != null && !"".equals(localFriendsCircleReview.replyName)) {
 					// replyUserId is parsed only when replyUserName is non-empty; a non-numeric id
 					// throws NumberFormatException here.
 					localClickableNameSpan2 = new ClickableNameSpan(new OpenProfileListener(
 							Long.parseLong(localFriendsCircleReview.replyUserId), localFriendsCircleReview.replyName));
-					replyName.setSpan(localClickableNameSpan2, 0, replyName.length(), 33);
+					replyName.setSpan(localClickableNameSpan2, 0, replyName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 			}
 			localTextViewFixTouchConsume.setText(focusName);
