@@ -81,7 +81,7 @@ public class ManagerCircleMembersActivity extends TJRBaseActionBarSwipeBackObser
 	@Override
 	protected void onReceiveMessage(ReceiveMessage message) {
 		ReceiveModelTypeEnum type = ReceiveModelTypeEnum.getReceiveModelTypeEnum(message.type);
-		if (type != null && MemberRecordSwitchMap.$SwitchMap$com$lorvario$subpush$ReceiveModelTypeEnum[type.ordinal()] == 1
+		if (type != null && MemberRecordSwitchMap.RECEIVE_MODEL_TYPE_INDEX[type.ordinal()] == 1
 				&& message.data instanceof ResultList) {
 			@SuppressWarnings("unchecked")
 			ResultList<CircleMemberDetail> list = (ResultList<CircleMemberDetail>) message.data;

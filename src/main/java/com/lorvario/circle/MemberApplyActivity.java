@@ -73,7 +73,7 @@ public class MemberApplyActivity extends TJRBaseActionBarSwipeBackObserverActivi
 	@Override
 	protected void onReceiveMessage(ReceiveMessage message) {
 		ReceiveModelTypeEnum type = ReceiveModelTypeEnum.getReceiveModelTypeEnum(message.type);
-		if (type != null && MemberApplySwitchMap.$SwitchMap$com$lorvario$subpush$ReceiveModelTypeEnum[type.ordinal()] == 1
+		if (type != null && MemberApplySwitchMap.RECEIVE_MODEL_TYPE_INDEX[type.ordinal()] == 1
 				&& message.data instanceof ResultList) {
 			@SuppressWarnings("unchecked")
 			ResultList<CircleMemberDetail> page = (ResultList<CircleMemberDetail>) message.data;

@@ -6,11 +6,11 @@ class MemberApplySwitchMap {
     /**
      * Only member_apply_record maps to case 1; every other ordinal stays 0.
      */
-    static final int[] $SwitchMap$com$lorvario$subpush$ReceiveModelTypeEnum = new int[ReceiveModelTypeEnum.values().length];
+    static final int[] RECEIVE_MODEL_TYPE_INDEX = new int[ReceiveModelTypeEnum.values().length];
 
     static {
         try {
-            $SwitchMap$com$lorvario$subpush$ReceiveModelTypeEnum[ReceiveModelTypeEnum.member_apply_record.ordinal()] = 1;
+            RECEIVE_MODEL_TYPE_INDEX[ReceiveModelTypeEnum.member_apply_record.ordinal()] = 1;
         } catch (NoSuchFieldError ex) {
         }
     }

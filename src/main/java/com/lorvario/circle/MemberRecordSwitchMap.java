@@ -6,11 +6,11 @@ class MemberRecordSwitchMap {
     /**
      * Maps enum ordinals to switch cases; only member_record maps to 1, others stay 0.
      */
-    static final int[] $SwitchMap$com$lorvario$subpush$ReceiveModelTypeEnum = new int[ReceiveModelTypeEnum.values().length];
+    static final int[] RECEIVE_MODEL_TYPE_INDEX = new int[ReceiveModelTypeEnum.values().length];
 
     static {
         try {
-            $SwitchMap$com$lorvario$subpush$ReceiveModelTypeEnum[ReceiveModelTypeEnum.member_record.ordinal()] = 1;
+            RECEIVE_MODEL_TYPE_INDEX[ReceiveModelTypeEnum.member_record.ordinal()] = 1;
         } catch (NoSuchFieldError ex) {
         }
     }

@@ -58,7 +58,7 @@ public class MentionMemberActivity extends TJRBaseActionBarSwipeBackObserverActi
 
 	@Override
 	protected void onReceiveMessage(ReceiveMessage msg) {
-		switch (MentionMemberRecordSwitchMap.$SwitchMap$com$lorvario$subpush$ReceiveModelTypeEnum[ReceiveModelTypeEnum
+		switch (MentionMemberRecordSwitchMap.RECEIVE_MODEL_TYPE_INDEX[ReceiveModelTypeEnum
 				.getReceiveModelTypeEnum(msg.type).ordinal()]) {
 		case 1:
 			dismissProgressDialog();

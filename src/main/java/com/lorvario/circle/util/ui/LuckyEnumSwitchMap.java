@@ -5,7 +5,7 @@ class LuckyEnumSwitchMap
     /**
      * Maps each LuckyEnum ordinal to a fixed case number from 1 to 4.
      */
-    static final int[] $SwitchMap$com$lorvario$circle$util$ui$LuckyPanView$LuckyEnum = new int[LuckyPanView.LuckyEnum.values().length];
+    static final int[] LUCKY_ENUM_INDEX = new int[LuckyPanView.LuckyEnum.values().length];
 
     static
     {
@@ -13,23 +13,23 @@ class LuckyEnumSwitchMap
         // entries are still filled.
         try
         {
-            $SwitchMap$com$lorvario$circle$util$ui$LuckyPanView$LuckyEnum[LuckyPanView.LuckyEnum.lucky_slow.ordinal()] = 1;
+            LUCKY_ENUM_INDEX[LuckyPanView.LuckyEnum.lucky_slow.ordinal()] = 1;
         }
-        catch (NoSuchFieldError nosuchfielderror) { }
+        catch (NoSuchFieldError ignored) { }
         try
         {
-            $SwitchMap$com$lorvario$circle$util$ui$LuckyPanView$LuckyEnum[LuckyPanView.LuckyEnum.lucky_playing.ordinal()] = 2;
+            LUCKY_ENUM_INDEX[LuckyPanView.LuckyEnum.lucky_playing.ordinal()] = 2;
         }
-        catch (NoSuchFieldError nosuchfielderror1) { }
+        catch (NoSuchFieldError ignored) { }
         try
         {
-            $SwitchMap$com$lorvario$circle$util$ui$LuckyPanView$LuckyEnum[LuckyPanView.LuckyEnum.lucky_default.ordinal()] = 3;
+            LUCKY_ENUM_INDEX[LuckyPanView.LuckyEnum.lucky_default.ordinal()] = 3;
         }
-        catch (NoSuchFieldError nosuchfielderror2) { }
+        catch (NoSuchFieldError ignored) { }
         try
         {
-            $SwitchMap$com$lorvario$circle$util$ui$LuckyPanView$LuckyEnum[LuckyPanView.LuckyEnum.lucky_stop.ordinal()] = 4;
+            LUCKY_ENUM_INDEX[LuckyPanView.LuckyEnum.lucky_stop.ordinal()] = 4;
         }
-        catch (NoSuchFieldError nosuchfielderror3) { }
+        catch (NoSuchFieldError ignored) { }
     }
 }
