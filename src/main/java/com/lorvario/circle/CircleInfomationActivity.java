@@ -295,8 +295,8 @@ public class CircleInfomationActivity extends
 				//① 如果没有头像，则不进行网络访问
 				//② 如果还没有设置过头像,则采用网络查询到的服务器头像
 				//③ 如果不一致，则替换
-				boolean isNull=null != circleInfo && !TextUtils.isEmpty(circleInfo.circleLogo) && (null == circleLogo || !circleLogo.equals(circleInfo.circleLogo));
-				if (isNull) {
+				boolean logoChanged=null != circleInfo && !TextUtils.isEmpty(circleInfo.circleLogo) && (null == circleLogo || !circleLogo.equals(circleInfo.circleLogo));
+				if (logoChanged) {
 					if(!TextUtils.isEmpty(circleNum)){
 						circleNum=circleInfo.circleNum;
 					}

@@ -14,7 +14,7 @@ class DeleteConfirmListener implements android.content.DialogInterface.OnClickLi
 		// Removes by the index saved at tap time, so the list must not change between tap and
 		// confirm.
 		holder.activity.imageAdapter.getItems().remove(
-				holder.activity.unusedCounter);
+				holder.activity.deletePosition);
 		holder.activity.imageAdapter.notifyDataSetChanged();
 	}
 }

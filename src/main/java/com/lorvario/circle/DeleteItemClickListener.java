@@ -18,7 +18,7 @@ class DeleteItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Stores the tapped index. DeleteConfirmListener removes the item at this index.
-		activity.unusedCounter = position;
+		activity.deletePosition = position;
 		// The builder and dialog are created once and reused. Later taps only update the stored
 		// index.
 		if (activity.dialogBuilder == null) {

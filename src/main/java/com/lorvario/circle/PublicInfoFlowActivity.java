@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class PublicInfoFlowActivity extends TJRBaseActionBarSwipeBackActivity implements View.OnClickListener {
 
-	int unusedCounter;
+	int deletePosition;
 	AlertDialog.Builder dialogBuilder;
 	AlertDialog dialog;
 	PicGridAdapter imageAdapter;
