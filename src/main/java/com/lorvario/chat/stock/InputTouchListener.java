@@ -13,8 +13,8 @@ class InputTouchListener implements View.OnTouchListener {
   public boolean onTouch(View view, MotionEvent motionEvent) {
     if ((panel.mode == 1 ||
         panel.mode == 3) && motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-      if (panel.listener2 != null) {
-        panel.listener2.onInputTouched(panel.inputField);
+      if (panel.listener != null) {
+        panel.listener.onInputTouched(panel.inputField);
       }
     }
     return false;

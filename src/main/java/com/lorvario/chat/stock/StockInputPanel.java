@@ -32,7 +32,7 @@ public class StockInputPanel implements LayoutListener.LayoutCallback {
 	private KlineInfoPanel pricePanel;
 	private KlinePanel stockPanel;
 	
-	PanelListener listener2;
+	PanelListener listener;
 	
 	public LinearLayout getImageContainer() {
 		return imageContainer;
@@ -43,7 +43,7 @@ public class StockInputPanel implements LayoutListener.LayoutCallback {
 	}
 	
 	public void setListener(PanelListener listener) {
-		this.listener2 = listener;
+		this.listener = listener;
 	}
 	
 	public void setMode(int mode) {
@@ -133,8 +133,8 @@ public class StockInputPanel implements LayoutListener.LayoutCallback {
 					imagePanel = new StockShareTimeView(activity);
 					imageContainer.addView(imagePanel.getView());
 				}
-				if (listener2 != null) {
-					listener2.onInputTouched(inputField);
+				if (listener != null) {
+					listener.onInputTouched(inputField);
 				}
 				break;
 			case 3:
@@ -142,8 +142,8 @@ public class StockInputPanel implements LayoutListener.LayoutCallback {
 					stockPanel = new KlinePanel(activity);
 					imageContainer.addView(stockPanel.getRootView());
 				}
-				if (listener2 != null) {
-					listener2.onInputTouched(inputField);
+				if (listener != null) {
+					listener.onInputTouched(inputField);
 				}
 				break;
 		}
@@ -165,12 +165,12 @@ public class StockInputPanel implements LayoutListener.LayoutCallback {
 		public void onClick(View v) {
 			int id = v.getId();
 			if (id == R.id.btnBack) { // 返回上层
-				if (listener2 != null) {
-					listener2.onBack();
+				if (listener != null) {
+					listener.onBack();
 				}
 			} else if (id != R.id.btnReady || validateInput()) {
-				if (listener2 != null) {
-					listener2.onButtonPicked(id);
+				if (listener != null) {
+					listener.onButtonPicked(id);
 				}
 			}
 		}
