@@ -3,6 +3,7 @@ package com.lorvario.circle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 
 import com.lorvario.util.AppUtils;
 
@@ -28,7 +29,7 @@ class SendLuckyBoxBeanCountWatcher
             }
             // Amounts above 9999999 are capped, and the field is rewritten with the cap.
             if (this.activity.beanNum > 9999999L) {
-                AppUtils.showToastWithGravity(this.activity, "\u6dd8\u91d1\u8c46\u6570\u91cf\u4e0d\u80fd\u8d85\u8fc79999999", 17);
+                AppUtils.showToastWithGravity(this.activity, "\u6dd8\u91d1\u8c46\u6570\u91cf\u4e0d\u80fd\u8d85\u8fc79999999", Gravity.CENTER);
                 this.activity.beanNum = 9999999L;
                 this.activity.beanEdit.setText(String.valueOf(this.activity.beanNum));
                 this.activity.beanEdit.setSelection(this.activity.beanEdit.length());

@@ -3,6 +3,7 @@ package com.lorvario.circle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 
 import com.lorvario.util.AppUtils;
 
@@ -31,7 +32,7 @@ class SendLuckyBoxCountWatcher
             // Counts above 100 are capped at 100, and the field is rewritten to show the capped
             // value.
             if (this.activity.boxNum > 100) {
-                AppUtils.showToastWithGravity(this.activity, "\u5b9d\u7bb1\u6570\u91cf\u4e0d\u80fd\u8d85\u8fc7100", 17);
+                AppUtils.showToastWithGravity(this.activity, "\u5b9d\u7bb1\u6570\u91cf\u4e0d\u80fd\u8d85\u8fc7100", Gravity.CENTER);
                 this.activity.boxNum = 100;
                 // setText fires this watcher again; the second pass sees 100 and stops.
                 this.activity.countEdit.setText(String.valueOf(this.activity.boxNum));

@@ -2,6 +2,7 @@ package com.lorvario.circle;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.Gravity;
 
 import com.lorvario.util.AppUtils;
 
@@ -31,7 +32,7 @@ class SendLuckyBoxWishWatcher
     @Override
     public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
         if (paramCharSequence.length() > 30) {
-            AppUtils.showToastWithGravity(this.activity, "\u795d\u798f\u8bed\u4e0d\u5f97\u8d85\u8fc730\u4e2a\u5b57", 17);
+            AppUtils.showToastWithGravity(this.activity, "\u795d\u798f\u8bed\u4e0d\u5f97\u8d85\u8fc730\u4e2a\u5b57", Gravity.CENTER);
             // setText fires the watcher again, but the text is then 30 long, so it stops.
             this.activity.wishEdit.setText(paramCharSequence.subSequence(0, 30));
             this.activity.wishEdit.setSelection(this.activity.wishEdit.length());
