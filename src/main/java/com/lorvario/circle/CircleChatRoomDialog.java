@@ -11,11 +11,11 @@ class CircleChatRoomDialog extends BaseDialog {
     final CircleChatRoomActivity activity;
 
 
-    CircleChatRoomDialog(CircleChatRoomActivity paramCircleChatRoomActivity, Context paramContext) {
+    CircleChatRoomDialog(CircleChatRoomActivity activity, Context context) {
 
-        super(paramContext);
+        super(context);
 
-        activity = paramCircleChatRoomActivity;
+        this.activity = activity;
 
     }
 

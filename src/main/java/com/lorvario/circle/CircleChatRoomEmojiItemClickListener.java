@@ -9,24 +9,24 @@ class CircleChatRoomEmojiItemClickListener
 
     final CircleChatRoomActivity activity;
 
-    CircleChatRoomEmojiItemClickListener(CircleChatRoomActivity paramCircleChatRoomActivity) {
-        activity = paramCircleChatRoomActivity;
+    CircleChatRoomEmojiItemClickListener(CircleChatRoomActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        String str = (String) paramAdapterView.getAdapter().getItem(paramInt);
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        String str = (String) parent.getAdapter().getItem(position);
         // Empty entries are skipped.
         if (!TextUtils.isEmpty(str)) {
             // The emoji is rendered at half scale.
-            CharSequence localCharSequence = this.activity.emojiUtil.parseFaces(str, 0.5D);
+            CharSequence face = this.activity.emojiUtil.parseFaces(str, 0.5D);
             int i = this.activity.msgEdit.getSelectionStart();
             // With no cursor, or the cursor at the end, the emoji is appended; otherwise it goes
             // in at the cursor.
             if ((i < 0) || (i >= this.activity.msgEdit.length()))
-                this.activity.msgEdit.append(localCharSequence);
+                this.activity.msgEdit.append(face);
             else
-                this.activity.msgEdit.getText().insert(i, localCharSequence);
+                this.activity.msgEdit.getText().insert(i, face);
         }
     }
 }

@@ -14,17 +14,17 @@ class CircleChatRoomImageSpan extends DynamicDrawableSpan {
 
     final CircleChatRoomActivity activity;
 
-    CircleChatRoomImageSpan(CircleChatRoomActivity paramCircleChatRoomActivity, int paramInt, Bitmap paramBitmap) {
-        super(paramInt);
-        activity = paramCircleChatRoomActivity;
-        bitmap = paramBitmap;
+    CircleChatRoomImageSpan(CircleChatRoomActivity activity, int verticalAlignment, Bitmap bmp) {
+        super(verticalAlignment);
+        this.activity = activity;
+        bitmap = bmp;
     }
 
     @Override
     public Drawable getDrawable() {
         // A new drawable is made on every call, wrapping the same bitmap.
-        BitmapDrawable localBitmapDrawable = new BitmapDrawable(this.activity.getResources(), this.bitmap);
-        localBitmapDrawable.setBounds(0, 0, this.bitmap.getWidth(), this.bitmap.getHeight());
-        return localBitmapDrawable;
+        BitmapDrawable drawable = new BitmapDrawable(this.activity.getResources(), this.bitmap);
+        drawable.setBounds(0, 0, this.bitmap.getWidth(), this.bitmap.getHeight());
+        return drawable;
     }
 }

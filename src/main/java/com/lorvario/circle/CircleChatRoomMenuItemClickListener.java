@@ -17,21 +17,21 @@ class CircleChatRoomMenuItemClickListener
 
     final CircleChatRoomActivity activity;
 
-    CircleChatRoomMenuItemClickListener(CircleChatRoomActivity paramCircleChatRoomActivity) {
-        activity = paramCircleChatRoomActivity;
+    CircleChatRoomMenuItemClickListener(CircleChatRoomActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The menu item type picks the action; types outside 0 to 8 do nothing.
-        ChatMenuItem localChatMenuItem = (ChatMenuItem) paramAdapterView.getAdapter().getItem(paramInt);
+        ChatMenuItem item = (ChatMenuItem) parent.getAdapter().getItem(position);
 
-        switch (localChatMenuItem.type) {
+        switch (item.type) {
             case 0:
-                Intent localIntent6 = new Intent();
-                localIntent6.putExtra("type", "sendPic");
+                Intent intent = new Intent();
+                intent.putExtra("type", "sendPic");
                 // Request code 3 identifies the image chosen for sending.
-                IntentUtil.startActivityForResult(this.activity, MyhomeSelectImageActivity.class, localIntent6, 3);
+                IntentUtil.startActivityForResult(this.activity, MyhomeSelectImageActivity.class, intent, 3);
                 break;
             case 1:
                 this.activity.queryStock(this.activity.rootView);
@@ -40,52 +40,52 @@ class CircleChatRoomMenuItemClickListener
                 // Any failure building the JSON or launching the plugin is swallowed, so the tap
                 // does nothing.
                 try {
-                    JSONObject localJSONObject = new JSONObject();
-                    localJSONObject.put("circleNum", this.activity.circleNum);
+                    JSONObject params = new JSONObject();
+                    params.put("circleNum", this.activity.circleNum);
 
                     this.activity.openPluginActivity("com.lorvario.klineabattoir",
                                     "com.lorvario.klineabattoir.circlewar.boxwar.LaunchBoxActivity",
-                                    localJSONObject.toString());
-                } catch (Exception localException) {
+                                    params.toString());
+                } catch (Exception e) {
                 }
                 break;
             case 3:
-                Bundle localBundle4 = new Bundle();
+                Bundle luckyBoxExtras = new Bundle();
                 // The circle number must be numeric here; a non-numeric value makes parseLong
                 // throw and is not caught.
-                localBundle4.putLong("circleNum", Long.parseLong(this.activity.circleNum));
-                IntentUtil.startActivity(this.activity, SendLuckyBoxActivity.class, localBundle4);
+                luckyBoxExtras.putLong("circleNum", Long.parseLong(this.activity.circleNum));
+                IntentUtil.startActivity(this.activity, SendLuckyBoxActivity.class, luckyBoxExtras);
                 break;
             case 4:
-                Bundle localBundle3 = new Bundle();
-                localBundle3.putString("circleNum", this.activity.circleNum);
-                IntentUtil.startActivity(this.activity, RewardActivity.class, localBundle3);
+                Bundle rewardExtras = new Bundle();
+                rewardExtras.putString("circleNum", this.activity.circleNum);
+                IntentUtil.startActivity(this.activity, RewardActivity.class, rewardExtras);
                 break;
             case 5:
-                Bundle localBundle2 = new Bundle();
+                Bundle shareExtras = new Bundle();
                 // Share type 3 is passed to the share screen with the circle number.
-                localBundle2.putInt("type", 3);
-                localBundle2.putString("circleNum", this.activity.circleNum);
-                IntentUtil.startActivity(this.activity, CircleShareActivity.class, localBundle2);
+                shareExtras.putInt("type", 3);
+                shareExtras.putString("circleNum", this.activity.circleNum);
+                IntentUtil.startActivity(this.activity, CircleShareActivity.class, shareExtras);
                 break;
             case 6:
-                Bundle localBundle1 = new Bundle();
-                localBundle1.putString("circleNum", this.activity.circleNum);
-                IntentUtil.startActivity(this.activity, PublicInfoFlowActivity.class, localBundle1);
+                Bundle infoFlowExtras = new Bundle();
+                infoFlowExtras.putString("circleNum", this.activity.circleNum);
+                IntentUtil.startActivity(this.activity, PublicInfoFlowActivity.class, infoFlowExtras);
                 break;
             case 7:
-                Bundle localBundle6 = new Bundle();
-                localBundle6.putString("circleNum", this.activity.circleNum);
-                localBundle6.putString("circleName", this.activity.circleName);
-                localBundle6.putInt("role", this.activity.role);
+                Bundle talkExtras = new Bundle();
+                talkExtras.putString("circleNum", this.activity.circleNum);
+                talkExtras.putString("circleName", this.activity.circleName);
+                talkExtras.putInt("role", this.activity.role);
                 // The user's role in the circle is passed along with the circle number and name.
-                IntentUtil.startActivity(this.activity, SelectedTalktActivity.class, localBundle6);
+                IntentUtil.startActivity(this.activity, SelectedTalktActivity.class, talkExtras);
                 break;
 
             case 8:
-                Bundle localBundle5 = new Bundle();
-                localBundle5.putString("circleNum", this.activity.circleNum);
-                IntentUtil.startActivity(this.activity, CreatePartyActivity.class, localBundle5);
+                Bundle partyExtras = new Bundle();
+                partyExtras.putString("circleNum", this.activity.circleNum);
+                IntentUtil.startActivity(this.activity, CreatePartyActivity.class, partyExtras);
                 break;
 
         }

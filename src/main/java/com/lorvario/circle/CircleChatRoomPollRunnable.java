@@ -16,8 +16,8 @@ class CircleChatRoomPollRunnable
 
     final CircleChatRoomActivity activity;
 
-    CircleChatRoomPollRunnable(CircleChatRoomActivity paramCircleChatRoomActivity) {
-        activity = paramCircleChatRoomActivity;
+    CircleChatRoomPollRunnable(CircleChatRoomActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -31,24 +31,24 @@ class CircleChatRoomPollRunnable
             Log.d("runnable", "removeCallbacks.......");
         } else {
 
-            Iterator localIterator1 = CircleChatRoomActivity.pendingMessages.entrySet().iterator();
+            Iterator iterator = CircleChatRoomActivity.pendingMessages.entrySet().iterator();
             Log.d("runnable", "iterator.......");
-            while (localIterator1.hasNext()) {
-                Map.Entry localEntry = (Map.Entry) localIterator1.next();
-                CircleChat localCircleChat = (CircleChat) localEntry.getValue();
-                if (localCircleChat != null) {
-                    int i = localCircleChat.overtime;
+            while (iterator.hasNext()) {
+                Map.Entry entry = (Map.Entry) iterator.next();
+                CircleChat chat = (CircleChat) entry.getValue();
+                if (chat != null) {
+                    int i = chat.overtime;
                     // Each pass adds 6000 ms; a message starting at overtime 0 gets one extra
                     // pass, then fails on the second, about 12 seconds.
                     if (i + 6000 < 12000) {
-                        localCircleChat.overtime += 6000;
+                        chat.overtime += 6000;
                     } else {
                         // waited too long: mark the message as failed and stop tracking it
-                        localCircleChat.state = -1;
-                        this.activity.messageAdapter.updateMessage(localCircleChat);
+                        chat.state = -1;
+                        this.activity.messageAdapter.updateMessage(chat);
                         // Removing through the iterator is what keeps this loop valid while the
                         // map shrinks.
-                        localIterator1.remove();
+                        iterator.remove();
                     }
                 }
             }

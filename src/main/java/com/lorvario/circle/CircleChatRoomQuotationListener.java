@@ -8,14 +8,14 @@ class CircleChatRoomQuotationListener
 
     final CircleChatRoomActivity activity;
 
-    CircleChatRoomQuotationListener(CircleChatRoomActivity paramCircleChatRoomActivity) {
-        activity = paramCircleChatRoomActivity;
+    CircleChatRoomQuotationListener(CircleChatRoomActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onQuotationReceived(StockInfo paramStockInfo) {
+    public void onQuotationReceived(StockInfo stock) {
         // The quote's name, code, low and price are all passed to the chat room as strings.
-        this.activity.sendFdmMessage(paramStockInfo.name, String.valueOf(paramStockInfo.code),
-                        String.valueOf(paramStockInfo.low), String.valueOf(paramStockInfo.price));
+        this.activity.sendFdmMessage(stock.name, String.valueOf(stock.code),
+                        String.valueOf(stock.low), String.valueOf(stock.price));
     }
 }

@@ -5,8 +5,8 @@ class CircleChatRoomRefreshRunnable
 
     final CircleChatRoomActivity activity;
 
-    CircleChatRoomRefreshRunnable(CircleChatRoomActivity paramCircleChatRoomActivity) {
-        activity = paramCircleChatRoomActivity;
+    CircleChatRoomRefreshRunnable(CircleChatRoomActivity activity) {
+        this.activity = activity;
     }
 
     @Override

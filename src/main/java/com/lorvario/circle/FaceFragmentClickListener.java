@@ -13,12 +13,12 @@ class FaceFragmentClickListener
 
     final CircleChatRoomActivity activity;
 
-    FaceFragmentClickListener(CircleChatRoomActivity paramCircleChatRoomActivity) {
-        activity = paramCircleChatRoomActivity;
+    FaceFragmentClickListener(CircleChatRoomActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onFaceClick(View paramView) {
+    public void onFaceClick(View view) {
         this.activity.sendDeleteKey();
     }
 }

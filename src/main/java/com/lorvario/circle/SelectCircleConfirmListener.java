@@ -13,49 +13,49 @@ class SelectCircleConfirmListener
 
     final SelectCircleActivity activity;
 
-    SelectCircleConfirmListener(SelectCircleActivity paramSelectCircleActivity) {
-        activity = paramSelectCircleActivity;
+    SelectCircleConfirmListener(SelectCircleActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // One builder collects names and one collects numbers, kept in the same order so the two
         // comma lists line up by index.
-        StringBuilder localStringBuilder1 = null;
-        StringBuilder localStringBuilder2 = null;
+        StringBuilder names = null;
+        StringBuilder nums = null;
         // With an empty list nothing happens: no result is set and the activity stays open.
         if (activity.circleAdapter.getCount() > 0) {
-            Iterator localIterator = activity.circleAdapter.getItems().iterator();
-            while (localIterator.hasNext()) {
-                CircleBasicInfo localCircleBasicInfo = (CircleBasicInfo) localIterator.next();
-                if (!localCircleBasicInfo.selected)
+            Iterator iterator = activity.circleAdapter.getItems().iterator();
+            while (iterator.hasNext()) {
+                CircleBasicInfo circle = (CircleBasicInfo) iterator.next();
+                if (!circle.selected)
                     continue;
                 // A builder is created at the first selected item, so a list with no selection
                 // leaves both null.
-                if (localStringBuilder2 == null)
-                    localStringBuilder2 = new StringBuilder(localCircleBasicInfo.circleNum);
+                if (nums == null)
+                    nums = new StringBuilder(circle.circleNum);
                 else
-                    localStringBuilder2.append("," + localCircleBasicInfo.circleNum);
-                if (localStringBuilder1 == null)
-                    localStringBuilder1 = new StringBuilder(localCircleBasicInfo.circleName);
+                    nums.append("," + circle.circleNum);
+                if (names == null)
+                    names = new StringBuilder(circle.circleName);
                 else
-                    localStringBuilder1.append("," + localCircleBasicInfo.circleName);
+                    names.append("," + circle.circleName);
             }
-            Intent localIntent = new Intent();
+            Intent intent = new Intent();
             // With no selection both extras are empty strings rather than missing, so the caller
             // can read them without a null check.
-            if (localStringBuilder2 == null) {
-                localIntent.putExtra("circleNum", "");
+            if (nums == null) {
+                intent.putExtra("circleNum", "");
             } else {
-                localIntent.putExtra("circleNum", localStringBuilder2.toString());
+                intent.putExtra("circleNum", nums.toString());
             }
-            if (localStringBuilder1 == null) {
-                localIntent.putExtra("circleName", "");
+            if (names == null) {
+                intent.putExtra("circleName", "");
             } else {
-                localIntent.putExtra("circleName", localStringBuilder1.toString());
+                intent.putExtra("circleName", names.toString());
             }
             // The caller tells this result apart by the code 327.
-            this.activity.setResult(327, localIntent);
+            this.activity.setResult(327, intent);
             IntentUtil.finishActivity(this.activity);
         }
     }

@@ -10,17 +10,17 @@ class SelectCircleItemClickListener
 
     final SelectCircleActivity activity;
 
-    SelectCircleItemClickListener(SelectCircleActivity paramSelectCircleActivity) {
-        activity = paramSelectCircleActivity;
+    SelectCircleItemClickListener(SelectCircleActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // A click only flips the item's selected flag; the result is built later by the confirm
         // button.
-        CircleBasicInfo localCircleBasicInfo = (CircleBasicInfo) paramAdapterView.getItemAtPosition(paramInt);
-        if (localCircleBasicInfo != null) {
-            localCircleBasicInfo.selected = (!localCircleBasicInfo.selected);
+        CircleBasicInfo circle = (CircleBasicInfo) parent.getItemAtPosition(position);
+        if (circle != null) {
+            circle.selected = (!circle.selected);
             // The adapter is refreshed so the row redraws with its new selection state.
             this.activity.circleAdapter.notifyDataSetChanged();
         }

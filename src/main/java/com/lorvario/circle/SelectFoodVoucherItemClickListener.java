@@ -12,44 +12,44 @@ class SelectFoodVoucherItemClickListener
 
     final SelectFoodVoucherActivity activity;
 
-    SelectFoodVoucherItemClickListener(SelectFoodVoucherActivity paramSelectFoodVoucherActivity) {
-        activity = paramSelectFoodVoucherActivity;
+    SelectFoodVoucherItemClickListener(SelectFoodVoucherActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The entry is read straight from the adapter list by position, so the list must have no
         // header rows.
-        FindFoodEntry localFindFoodEntry = this.activity.foodAdapter.getList().get(paramInt);
+        FindFoodEntry entry = this.activity.foodAdapter.getList().get(position);
 
-        Intent localIntent = new Intent();
-        Bundle localBundle = new Bundle();
+        Intent intent = new Intent();
+        Bundle bundle = new Bundle();
         // Tapping a selected entry deselects it, returns money 0 and keeps the activity open so
         // another can be picked.
-        if (localFindFoodEntry.selectState == 1) {
-            localBundle.putInt("money", 0);
-            this.activity.foodAdapter.getList().get(paramInt).selectState = 0;
+        if (entry.selectState == 1) {
+            bundle.putInt("money", 0);
+            this.activity.foodAdapter.getList().get(position).selectState = 0;
             // A new Intent has no extras yet, so the putExtras branch is the one taken here.
-            if (localIntent.getExtras() != null) {
-                localIntent.replaceExtras(localBundle);
+            if (intent.getExtras() != null) {
+                intent.replaceExtras(bundle);
             } else {
-                localIntent.putExtras(localBundle);
+                intent.putExtras(bundle);
             }
-            this.activity.setResult(64, localIntent);
+            this.activity.setResult(64, intent);
             this.activity.foodAdapter.notifyDataSetChanged();
-        } else if (localFindFoodEntry.selectState == 0) {
+        } else if (entry.selectState == 0) {
             // Tapping an unselected entry returns its number, money and box count and closes the
             // screen; other states do nothing.
-            localBundle.putString("foodNo", localFindFoodEntry.foodNo);
-            localBundle.putInt("money", localFindFoodEntry.money);
-            localBundle.putInt("boxCount", localFindFoodEntry.boxCount);
-            System.out.println("food.boxCount------------->" + localFindFoodEntry.boxCount);
-            if (localIntent.getExtras() != null) {
-                localIntent.replaceExtras(localBundle);
+            bundle.putString("foodNo", entry.foodNo);
+            bundle.putInt("money", entry.money);
+            bundle.putInt("boxCount", entry.boxCount);
+            System.out.println("food.boxCount------------->" + entry.boxCount);
+            if (intent.getExtras() != null) {
+                intent.replaceExtras(bundle);
             } else {
-                localIntent.putExtras(localBundle);
+                intent.putExtras(bundle);
             }
-            this.activity.setResult(64, localIntent);
+            this.activity.setResult(64, intent);
             this.activity.finish();
         }
     }

@@ -9,8 +9,8 @@ class SelectFoodVoucherLoadRunnable
 
     final SelectFoodVoucherActivity activity;
 
-    SelectFoodVoucherLoadRunnable(SelectFoodVoucherActivity paramSelectFoodVoucherActivity) {
-        activity = paramSelectFoodVoucherActivity;
+    SelectFoodVoucherLoadRunnable(SelectFoodVoucherActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,8 +5,8 @@ class SelectPartyBackgroundDismissRunnable
 
     final SelectPartyBackgroundImageActivity activity;
 
-    SelectPartyBackgroundDismissRunnable(SelectPartyBackgroundImageActivity paramSelectPartyBackgroundImageActivity) {
-        activity = paramSelectPartyBackgroundImageActivity;
+    SelectPartyBackgroundDismissRunnable(SelectPartyBackgroundImageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -13,21 +13,21 @@ class SelectPartyBackgroundItemClickListener
 
     final SelectPartyBackgroundImageActivity activity;
 
-    SelectPartyBackgroundItemClickListener(SelectPartyBackgroundImageActivity paramSelectPartyBackgroundImageActivity) {
-        activity = paramSelectPartyBackgroundImageActivity;
+    SelectPartyBackgroundItemClickListener(SelectPartyBackgroundImageActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        Intent localIntent = new Intent();
-        Bundle localBundle = new Bundle();
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        Intent intent = new Intent();
+        Bundle bundle = new Bundle();
         // the list has a header row, so positions are shifted by one
-        CircleUserRef localCircleUserRef = this.activity.adapter.getItemAt(paramInt - 1);
+        CircleUserRef ref = this.activity.adapter.getItemAt(position - 1);
         // The entry's name field is returned under the image URL key.
-        localBundle.putString("imageURL", localCircleUserRef.name);
-        localIntent.putExtras(localBundle);
+        bundle.putString("imageURL", ref.name);
+        intent.putExtras(bundle);
         // The caller tells this result apart by the code 56.
-        this.activity.setResult(56, localIntent);
+        this.activity.setResult(56, intent);
         IntentUtil.finishActivity(this.activity);
     }
 }

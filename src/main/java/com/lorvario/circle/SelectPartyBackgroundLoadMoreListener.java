@@ -8,8 +8,8 @@ class SelectPartyBackgroundLoadMoreListener
 
     final SelectPartyBackgroundImageActivity activity;
 
-    SelectPartyBackgroundLoadMoreListener(SelectPartyBackgroundImageActivity paramSelectPartyBackgroundImageActivity) {
-        activity = paramSelectPartyBackgroundImageActivity;
+    SelectPartyBackgroundLoadMoreListener(SelectPartyBackgroundImageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,12 +9,12 @@ class SelectPartyBackgroundRefreshListener
 
     final SelectPartyBackgroundImageActivity activity;
 
-    SelectPartyBackgroundRefreshListener(SelectPartyBackgroundImageActivity paramSelectPartyBackgroundImageActivity) {
-        activity = paramSelectPartyBackgroundImageActivity;
+    SelectPartyBackgroundRefreshListener(SelectPartyBackgroundImageActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onRefresh(PullToRefreshBase<ListView> paramPullToRefreshBase) {
+    public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         // A pull-to-refresh loads the first page again, with zero cursor ids.
         this.activity.loadImages(0, 0L, 0L);
     }

@@ -12,12 +12,12 @@ class SendLuckyBoxBeanCountWatcher
 
     final SendLuckyBoxActivity activity;
 
-    SendLuckyBoxBeanCountWatcher(SendLuckyBoxActivity paramSendLuckyBoxActivity) {
-        activity = paramSendLuckyBoxActivity;
+    SendLuckyBoxBeanCountWatcher(SendLuckyBoxActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void afterTextChanged(Editable paramEditable) {
+    public void afterTextChanged(Editable s) {
         // Same rules as the box count: unsigned digits only, otherwise the bean count is 0.
         if ((!TextUtils.isEmpty(activity.beanEdit.getText().toString().trim())) &&
                 (this.activity.beanEdit.getText().toString().matches("^\\+?[0-9]+$"))) {
@@ -38,8 +38,8 @@ class SendLuckyBoxBeanCountWatcher
             this.activity.beanNum = 0L;
         }
         // A leading zero is removed by rewriting the field, so "007" becomes "7".
-        if (paramEditable.length() > 1) {
-            char c = paramEditable.charAt(0);
+        if (s.length() > 1) {
+            char c = s.charAt(0);
             if (c == '0') {
                 this.activity.beanEdit.setText(String.valueOf(this.activity.beanNum));
                 this.activity.beanEdit.setSelection(this.activity.beanEdit.length());
@@ -48,12 +48,12 @@ class SendLuckyBoxBeanCountWatcher
     }
 
     @Override
-    public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
 
     }
 }

@@ -12,12 +12,12 @@ class SendLuckyBoxCountWatcher
 
     final SendLuckyBoxActivity activity;
 
-    SendLuckyBoxCountWatcher(SendLuckyBoxActivity paramSendLuckyBoxActivity) {
-        activity = paramSendLuckyBoxActivity;
+    SendLuckyBoxCountWatcher(SendLuckyBoxActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void afterTextChanged(Editable paramEditable) {
+    public void afterTextChanged(Editable s) {
         // Only unsigned digits, with an optional leading plus, are parsed; anything else sets the
         // count to 0.
         if ((!TextUtils.isEmpty(activity.countEdit.getText().toString().trim())) &&
@@ -43,8 +43,8 @@ class SendLuckyBoxCountWatcher
         }
         // A leading zero is removed by rewriting the field with the parsed value, for example "05"
         // becomes "5".
-        if (paramEditable.length() > 1) {
-            char c = paramEditable.charAt(0);
+        if (s.length() > 1) {
+            char c = s.charAt(0);
             if (c == '0') {
                 this.activity.countEdit.setText(String.valueOf(this.activity.boxNum));
                 this.activity.countEdit.setSelection(this.activity.countEdit.length());
@@ -53,12 +53,12 @@ class SendLuckyBoxCountWatcher
     }
 
     @Override
-    public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
 
     }
 }

@@ -13,12 +13,12 @@ class SendLuckyBoxSendClickListener
 
     final SendLuckyBoxActivity activity;
 
-    SendLuckyBoxSendClickListener(SendLuckyBoxActivity paramSendLuckyBoxActivity) {
-        activity = paramSendLuckyBoxActivity;
+    SendLuckyBoxSendClickListener(SendLuckyBoxActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // Checked in order: box count set, bean amount set, then the amount must be at least one
         // bean per box.
         if (this.activity.boxNum == 0) {

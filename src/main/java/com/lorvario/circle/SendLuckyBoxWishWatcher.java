@@ -11,17 +11,17 @@ class SendLuckyBoxWishWatcher
 
     final SendLuckyBoxActivity activity;
 
-    SendLuckyBoxWishWatcher(SendLuckyBoxActivity paramSendLuckyBoxActivity) {
-        activity = paramSendLuckyBoxActivity;
+    SendLuckyBoxWishWatcher(SendLuckyBoxActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void afterTextChanged(Editable paramEditable) {
+    public void afterTextChanged(Editable s) {
 
     }
 
     @Override
-    public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
@@ -30,11 +30,11 @@ class SendLuckyBoxWishWatcher
      * first 30.
      */
     @Override
-    public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
-        if (paramCharSequence.length() > 30) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (s.length() > 30) {
             AppUtils.showToastWithGravity(this.activity, "\u795d\u798f\u8bed\u4e0d\u5f97\u8d85\u8fc730\u4e2a\u5b57", Gravity.CENTER);
             // setText fires the watcher again, but the text is then 30 long, so it stops.
-            this.activity.wishEdit.setText(paramCharSequence.subSequence(0, 30));
+            this.activity.wishEdit.setText(s.subSequence(0, 30));
             this.activity.wishEdit.setSelection(this.activity.wishEdit.length());
         }
     }

@@ -7,15 +7,15 @@ class LuckyPanHandler extends Handler {
 
 	final LuckyPanView panView;
 
-	LuckyPanHandler(LuckyPanView paramLuckyPanView) {
+	LuckyPanHandler(LuckyPanView panView) {
         super();
-		this.panView = paramLuckyPanView;
+		this.panView = panView;
     }
 	
 	@Override
-	public void handleMessage(Message paramMessage)
+	public void handleMessage(Message msg)
 	{
-		super.handleMessage(paramMessage);
+		super.handleMessage(msg);
 		// Every message is treated the same way; its content is never read.
 		if (this.panView.listener != null)
 			this.panView.listener.onFinish();
