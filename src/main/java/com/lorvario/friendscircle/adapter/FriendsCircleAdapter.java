@@ -319,7 +319,7 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 			View localView = ViewUtil.inflate(activity, R.layout.friends_circle_item_review);
 			TextViewFixTouchConsume localTextViewFixTouchConsume = (TextViewFixTouchConsume) localView.findViewById(R.id.tvReviewItemContent);
 			TextView localTextView = (TextView) localView.findViewById(R.id.tvReviewItemDate);
-			PlayVoiceUtilView omit = (PlayVoiceUtilView) localView.findViewById(R.id.rlVoice);
+			PlayVoiceUtilView voiceView = (PlayVoiceUtilView) localView.findViewById(R.id.rlVoice);
 
 			localFriendsCircleReview = paramList.get(i);
 
@@ -333,20 +333,20 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 					: localFriendsCircleReview.name);
 			SpannableString replyName = new SpannableString(localFriendsCircleReview.replyName == null ? ""
 					: localFriendsCircleReview.replyName);
-			ClickableNameSpan localClickableNameSpan1;
-			ClickableNameSpan localClickableNameSpan2;
+			ClickableNameSpan nameSpan;
+			ClickableNameSpan replySpan;
 			if (displayMode == 0) {
 				if (localFriendsCircleReview.name != null) {
-					localClickableNameSpan1 = new ClickableNameSpan(new OpenProfileListener(
+					nameSpan = new ClickableNameSpan(new OpenProfileListener(
 							localFriendsCircleReview.userId, localFriendsCircleReview.name));
-					focusName.setSpan(localClickableNameSpan1, 0, focusName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+					focusName.setSpan(nameSpan, 0, focusName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 				if (localFriendsCircleReview.replyName != null && !"".equals(localFriendsCircleReview.replyName)) {
 					// replyUserId is parsed only when replyUserName is non-empty; a non-numeric id
 					// throws NumberFormatException here.
-					localClickableNameSpan2 = new ClickableNameSpan(new OpenProfileListener(
+					replySpan = new ClickableNameSpan(new OpenProfileListener(
 							Long.parseLong(localFriendsCircleReview.replyUserId), localFriendsCircleReview.replyName));
-					replyName.setSpan(localClickableNameSpan2, 0, replyName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+					replyName.setSpan(replySpan, 0, replyName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 			}
 			localTextViewFixTouchConsume.setText(focusName);
@@ -360,15 +360,15 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 			// A review has either text or voice: with a voiceUrl the text part is left out and the
 			// voice player is shown instead.
 			if (TextUtils.isEmpty(localFriendsCircleReview.voiceUrl)) {
-				omit.setVisibility(View.GONE);
+				voiceView.setVisibility(View.GONE);
 				localTextViewFixTouchConsume.append(emojiParser.parseFaces(
 						SymbolLinkFormatter.format(localFriendsCircleReview.content, SymbolLinkParser.parse(localFriendsCircleReview.content),
 								false, activity), 0.5));
 			} else {
-				omit.setVisibility(View.VISIBLE);
+				voiceView.setVisibility(View.VISIBLE);
 				// playingPos and playingIndex from the base adapter let the player show which
 				// review is currently playing.
-				omit.bindVoice(new VoiceInfo(localFriendsCircleReview.voiceUrl, localFriendsCircleReview.voiceLength), this, paramInt, i, playingPos, playingIndex);
+				voiceView.bindVoice(new VoiceInfo(localFriendsCircleReview.voiceUrl, localFriendsCircleReview.voiceLength), this, paramInt, i, playingPos, playingIndex);
 			}
 			localTextViewFixTouchConsume.setMovementMethod(TextViewFixTouchConsume.LinkTouchMovement
 					.sharedInstance());
@@ -1124,7 +1124,7 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 		}
 
 		protected Boolean loadInBackground(Void[] paramArrayOfVoid) {
-			Boolean bool = false;
+			Boolean success = false;
 			try {
 				// The feed id is read from the review at the position before any removal; a list
 				// changed in the meantime can point at another review.
@@ -1132,14 +1132,14 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 				if (str != null) {
 					JSONObject localObject = new JSONObject(str);
 					if (JsonParamUtil.hasNonEmptyString(localObject, "success")) {
-						bool = Boolean.valueOf(localObject.getBoolean("success"));
+						success = Boolean.valueOf(localObject.getBoolean("success"));
 					}
 				}
 			} catch (Exception localException) {
 				error = localException;
-				return bool;
+				return success;
 			}
-			return bool;
+			return success;
 		}
 
 		protected void onResult(Boolean paramBoolean) {
@@ -1177,12 +1177,12 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 		List<FriendsCircleReview> reviews;
 		long authorId;
 
-		public ReviewClickListener(List<FriendsCircleReview> paramList, int paramInt,
-				int paramInt1) {
-			reviewPosition = paramInt;
-			itemPosition = paramInt1;
-			reviews = paramList;
-			review = paramList.get(paramInt);
+		public ReviewClickListener(List<FriendsCircleReview> reviews, int reviewPosition,
+				int itemPosition) {
+			this.reviewPosition = reviewPosition;
+			this.itemPosition = itemPosition;
+			this.reviews = reviews;
+			review = reviews.get(reviewPosition);
 			authorId = review.userId;
 		}
 
@@ -1228,12 +1228,12 @@ public class FriendsCircleAdapter extends VoicePlayAdapter<Moment> implements Ac
 			copyText = copy;
 		}
 
-		public ReviewLongClickListener(List<FriendsCircleReview> paramList, int paramInt,
-				int paramInt1) {
-			reviewPosition = paramInt;
-			itemPosition = paramInt1;
-			reviews = paramList;
-			review = paramList.get(paramInt);
+		public ReviewLongClickListener(List<FriendsCircleReview> reviews, int reviewPosition,
+				int itemPosition) {
+			this.reviewPosition = reviewPosition;
+			this.itemPosition = itemPosition;
+			this.reviews = reviews;
+			review = reviews.get(reviewPosition);
 			authorId = review.userId;
 			authorName = review.name;
 			copyText = review.content;
