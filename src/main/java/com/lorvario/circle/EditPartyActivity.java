@@ -103,8 +103,8 @@ public class EditPartyActivity extends TJRBaseActionBarSwipeBackActivity impleme
 	 * Date and time parts of the party time as display strings. They are combined and reparsed in
 	 * validateForm.
 	 */
-	String date1 = "";
-	String time1 = "";
+	String dateText = "";
+	String timeText = "";
 
 	private TextLengthWatcher descriptionWatcher;
 
@@ -188,10 +188,10 @@ public class EditPartyActivity extends TJRBaseActionBarSwipeBackActivity impleme
 		// 设置日期
 		partyTime = bundle.getString("partyTime");
 
-		date1 = TimeUtil.formatDate(TimeUtil.parse(partyTime));
-		time1 = TimeUtil.formatHourMinute(TimeUtil.parse(partyTime));
+		dateText = TimeUtil.formatDate(TimeUtil.parse(partyTime));
+		timeText = TimeUtil.formatHourMinute(TimeUtil.parse(partyTime));
 
-		dateAndTimeView.setText(date1 + " " + time1);
+		dateAndTimeView.setText(dateText + " " + timeText);
 
 		contactManEdit.setText(bundle.getString("comtactMan"));
 		contactWayEdit.setText(bundle.getString("comtactWay"));
@@ -419,15 +419,15 @@ public class EditPartyActivity extends TJRBaseActionBarSwipeBackActivity impleme
 		long currentTimeMillis = 0;
 		int currentDays = 0;
 		long from = 0;
-		if (date1 != null && !date1.equals("") && time1 != null
-				&& !time1.equals("")) {
+		if (dateText != null && !dateText.equals("") && timeText != null
+				&& !timeText.equals("")) {
 
-			// Appends seconds so the string matches the pattern below. time1 is changed in place,
+			// Appends seconds so the string matches the pattern below. timeText is changed in place,
 			// so a second call gives "HH:mm:00:00", which fails to parse and falls back to the
 			// current time.
-			time1 = time1 + ":00";
+			timeText = timeText + ":00";
 
-			formattedTime = date1 + " " + time1;
+			formattedTime = dateText + " " + timeText;
 
 			SimpleDateFormat sdFormat = new SimpleDateFormat(
 					"yyyy-MM-dd HH:mm:ss");
@@ -468,10 +468,10 @@ public class EditPartyActivity extends TJRBaseActionBarSwipeBackActivity impleme
 		} else if (title.length() > 10) {
 			AppUtils.showShortToast(getString(R.string.partyTitleNotGreater10),
 					this);
-		} else if (date1 == null || date1.equals("")) {
+		} else if (dateText == null || dateText.equals("")) {
 			AppUtils.showShortToast(getString(R.string.notNullForPartyTime),
 					this);
-		} else if (time1 == null || time1.equals("")) {
+		} else if (timeText == null || timeText.equals("")) {
 			AppUtils.showShortToast(getString(R.string.notNullForPartyTime),
 					this);
 		} else if (currentTimeMillis - from < 0) {

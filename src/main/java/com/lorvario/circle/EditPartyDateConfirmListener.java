@@ -14,7 +14,7 @@ class EditPartyDateConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Month is +1 because DatePicker months start at 0; the time picker opens next, so date
 		// and time are picked together.
-		activity.date1 = activity.datePicker.getYear() + "-" + activity.padTwoDigits(activity.datePicker.getMonth() + 1) + "-" + activity.padTwoDigits(activity.datePicker.getDayOfMonth());
+		activity.dateText = activity.datePicker.getYear() + "-" + activity.padTwoDigits(activity.datePicker.getMonth() + 1) + "-" + activity.padTwoDigits(activity.datePicker.getDayOfMonth());
 		activity.showTimePicker();
 		activity.dialogdate.dismiss();
 	}

@@ -14,8 +14,8 @@ class EditPartyTimeConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Sets timeText as two-digit hour and minute, for example "08:30", then shows it after
 		// dateText.
-		activity.time1 = activity.padTwoDigits(activity.time.getCurrentHour()) + ":" + activity.padTwoDigits(activity.time.getCurrentMinute());
-		activity.dateAndTimeView.setText(activity.date1 + " " + activity.time1);
+		activity.timeText = activity.padTwoDigits(activity.time.getCurrentHour()) + ":" + activity.padTwoDigits(activity.time.getCurrentMinute());
+		activity.dateAndTimeView.setText(activity.dateText + " " + activity.timeText);
 		activity.dialogTime.dismiss();
 	}
 }
