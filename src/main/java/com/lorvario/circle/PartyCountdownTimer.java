@@ -8,15 +8,15 @@ import com.lorvario.util.TimeUtil;
 class PartyCountdownTimer extends CountDownTimer {
 	final PartyDetailActivity activity;
 
-	PartyCountdownTimer(PartyDetailActivity a, long j, long k) {
-		super(j, k);
-		activity = a;
+	PartyCountdownTimer(PartyDetailActivity activity, long millisInFuture, long countDownInterval) {
+		super(millisInFuture, countDownInterval);
+		this.activity = activity;
 	}
 
 	@Override
-	public void onTick(long arg0) {
+	public void onTick(long millisUntilFinished) {
 		// Shows whole seconds left. Integer division floors, so 1999 ms shows as 1.
-		activity.countdownText.setText(TimeUtil.formatCountdown("倒计时:", arg0 / 1000));
+		activity.countdownText.setText(TimeUtil.formatCountdown("倒计时:", millisUntilFinished / 1000));
 	}
 
 	@Override
