@@ -655,9 +655,9 @@ public class CircleInfomationActivity extends
 	/**
 	 * The popup menu is built once, anchored to the first view passed in, and reused after that.
 	 */
-	private void showWeipanMenu(View weipanSettingText2) {
+	private void showWeipanMenu(View anchor) {
 		if (weipanMenu == null) {
-			weipanMenu = new PopupMenu(this, weipanSettingText2);
+			weipanMenu = new PopupMenu(this, anchor);
 			weipanMenu
 					.inflate(R.menu.circle_weipan_setting_menu);
 			weipanMenu

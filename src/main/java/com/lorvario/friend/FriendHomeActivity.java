@@ -701,13 +701,13 @@ public class FriendHomeActivity extends TJRBaseActionBarSwipeBackActivity implem
 		}
 
 		private Long friendId;
-		private int flag;
+		private int position;
 		private String friendName;
 		private Exception error;
 
 		public DeleteFriendTask(Long id, int position, String name) {
 			friendId = id;
-			flag = position;
+			this.position = position;
 			friendName = name;
 		}
 

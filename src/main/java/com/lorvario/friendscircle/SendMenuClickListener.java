@@ -69,13 +69,13 @@ class SendMenuClickListener implements AdapterView.OnItemClickListener {
                         // The camera writes into this file, and request code 2 tells the result
                         // handler to read tempFile.
                         Uri imageUri = Uri.fromFile(sendActivity.tempFile);
-                        Intent intent2 = new Intent(
+                        Intent captureIntent = new Intent(
                                 MediaStore.ACTION_IMAGE_CAPTURE);
-                        intent2.putExtra("orientation", 0);
-                        intent2.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+                        captureIntent.putExtra("orientation", 0);
+                        captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                         // 启动拍照操作
                         IntentUtil.startActivityForResult(sendActivity,
-                                intent2,
+                                captureIntent,
                                 2);
 
                         if (sendActivity.talkiePopup != null

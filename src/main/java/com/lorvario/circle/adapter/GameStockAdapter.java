@@ -234,7 +234,7 @@ public class GameStockAdapter extends BaseImageListAdapter<CircleDetail> {
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
-			boolean flag = false;
+			boolean success = false;
 			try {
 				// The last argument sends the target state, not the current one: type 0 sends "1",
 				// any other type sends "0".
@@ -246,16 +246,16 @@ public class GameStockAdapter extends BaseImageListAdapter<CircleDetail> {
 						  message = jsonObj.getString("msg");
 					}
 					// success is read only when present as a non-empty string; a missing field
-					// leaves flag false, so the row is not flipped.
+					// leaves success false, so the row is not flipped.
 					if (JsonParamUtil.hasNonEmptyString(jsonObj, "success")) {
-						  flag = jsonObj.getBoolean("success");
+						  success = jsonObj.getBoolean("success");
 					}
 				}
 				
 			} catch (Exception e) {
 				error = e;
 			}
-			return flag;
+			return success;
 		}
 
 		@Override
