@@ -156,10 +156,9 @@ public class CircleCommentFragment extends UserBaseFragment implements Observer 
 	}
 
 	/**
-	 * Despite its name, this returns the last row's createTime as a cursor, "0" when there is
-	 * none.
+	 * Returns the last row's createTime as a cursor, "0" when there is none.
 	 */
-	final String getLastCircleNum() {
+	final String getLastCreateTime() {
 		if (adapter != null && adapter.getCount() > 0) {
 			CircleEvaluation lastE = adapter.getItemAt(adapter.getCount() - 1);
 			return lastE != null ? lastE.createTime : "0";
@@ -187,7 +186,7 @@ public class CircleCommentFragment extends UserBaseFragment implements Observer 
 					switch (type) {
 					case 0:
 						// The zero and "0" arguments ask for the first page, matching the empty
-						// cursors from getLastId and getLastCircleNum.
+						// cursors from getLastId and getLastCreateTime.
 						pushSubscriber.subscribe(TjrCircleApi.getInstance().findEvalGood(user.getUserId().longValue(), circleNum, 0, 0, "0"));
 						break;
 					case 1:

@@ -17,15 +17,15 @@ class CircleCommentLoadMoreListener implements PullToRefreshListViewAutoLoadMore
         	switch(fragment.type){
         	case 0:
         		//好评
-        		fragment.pushSubscriber.subscribe(TjrCircleApi.getInstance().findEvalGood(fragment.user.getUserId(), fragment.circleNum, fragment.getLastId(),1,fragment.getLastCircleNum()));
+        		fragment.pushSubscriber.subscribe(TjrCircleApi.getInstance().findEvalGood(fragment.user.getUserId(), fragment.circleNum, fragment.getLastId(),1,fragment.getLastCreateTime()));
         		break;
         	case 1:
         		//中评
-        		fragment.pushSubscriber.subscribe(TjrCircleApi.getInstance().findEvalMid(fragment.user.getUserId(), fragment.circleNum, fragment.getLastId(),1,fragment.getLastCircleNum()));
+        		fragment.pushSubscriber.subscribe(TjrCircleApi.getInstance().findEvalMid(fragment.user.getUserId(), fragment.circleNum, fragment.getLastId(),1,fragment.getLastCreateTime()));
         		break;
         	case 2:
         		//差评
-        		fragment.pushSubscriber.subscribe(TjrCircleApi.getInstance().findEvalBad(fragment.user.getUserId(), fragment.circleNum, fragment.getLastId(),1,fragment.getLastCircleNum()));
+        		fragment.pushSubscriber.subscribe(TjrCircleApi.getInstance().findEvalBad(fragment.user.getUserId(), fragment.circleNum, fragment.getLastId(),1,fragment.getLastCreateTime()));
         		break;
         	}
         	
