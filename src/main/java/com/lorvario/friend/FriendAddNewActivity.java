@@ -288,20 +288,20 @@ public class FriendAddNewActivity extends TJRBaseActionBarSwipeBackActivity impl
 
         @SuppressWarnings("unchecked")
         protected Boolean requestDelete(Void... users) {
-            boolean s = false;
+            boolean success = false;
             try {
                 String response = UserCenterApi.getInstance().delFrRecord(
                         getApp().getCurrentUser().getUserId().longValue(), mUser.userId);
 
                 JSONObject root = new JSONObject(response);
                 if (JsonParamUtil.hasNonEmptyString(root, "success")) {
-                    s = root.getBoolean("success");
+                    success = root.getBoolean("success");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 error = e;
             }
-            return s;
+            return success;
         }
 
         protected void showDeleteResult(Boolean result) {

@@ -109,8 +109,8 @@ public class DoodleLayout extends RelativeLayout implements
 	public void setBtnFinshText(String text) {
 		addButton.setText(text);
 	}
-	public void setSend(boolean t){
-		this.sending=t;
+	public void setSend(boolean sending){
+		this.sending=sending;
 	}
 	public void setCallback(SaveCallback callback) {
 		this.callback = callback;
