@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,7 +110,7 @@ public class ChatShareActivity extends TJRBaseActionBarSwipeBackActivity impleme
                     case "tjr_web":
                     case "stock_share":
                     case "stock_share_info":
-                        HttpLogger.log( 2,"" + shareType +"" + JSON.toJSONString(bundle));
+                        HttpLogger.log( Log.VERBOSE,"" + shareType +"" + JSON.toJSONString(bundle));
                         if (bundle.containsKey("shareContent"))
                         {
                             shareContent = bundle.getString("shareContent");

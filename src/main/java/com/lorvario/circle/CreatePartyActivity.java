@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
@@ -476,7 +477,7 @@ public class CreatePartyActivity extends TJRBaseActionBarSwipeBackActivity imple
 			// days drives the range check further down: the party must be 1 to 30 days from now,
 			// inclusive.
 			days = TimeUtil.daysBetween(date, TimeUtil.now());
-			HttpLogger.log(2, "betweenDays is " + days);
+			HttpLogger.log(Log.VERBOSE, "betweenDays is " + days);
 			// Strips separators so the time reaches the server as one digit string, e.g. "2024-5-7
 			// 9:5:00" parses and formats to "20240507090500". Month, day and minute from the
 			// pickers are not zero-padded, so this re-format is what normalizes them.

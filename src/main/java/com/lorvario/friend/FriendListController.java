@@ -2,6 +2,7 @@ package com.lorvario.friend;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -133,19 +134,19 @@ public abstract class FriendListController implements FriendTask.FriendsListener
      * 删除列表中的某个项目
      */
     public void removeAdapterItem(int position) {
-        HttpLogger.log(2, "adapterRemoveItem is "+adapter);
+        HttpLogger.log(Log.VERBOSE, "adapterRemoveItem is "+adapter);
         if (adapter != null) {
             // Removes the user from friendList only; the adapter's grouped rows are not rebuilt
             // here.
             PinnedSectionUser usergroup = adapter.getItemAt(position);
             User user = usergroup.getUser();
-            HttpLogger.log(2, "adapterRemoveItem User is "+user+" userGroup is "+friendList.size());
+            HttpLogger.log(Log.VERBOSE, "adapterRemoveItem User is "+user+" userGroup is "+friendList.size());
             if(user!=null){
-                HttpLogger.log(2, "adapterRemoveItem User.getName is "+user.getName());
+                HttpLogger.log(Log.VERBOSE, "adapterRemoveItem User.getName is "+user.getName());
                 if(friendList!=null)
                     friendList.remove(user);
             }
-            HttpLogger.log(2, "adapterRemoveItem User is "+user+" userGroup is "+friendList.size());
+            HttpLogger.log(Log.VERBOSE, "adapterRemoveItem User is "+user+" userGroup is "+friendList.size());
         }
     }
 
@@ -170,7 +171,7 @@ public abstract class FriendListController implements FriendTask.FriendsListener
                 for (User user : result) {
                     if ("商品小秘书".equals(user.getName()) || "微盘小秘书".equals(user.getName())
                             || user.getUserId() == 1) {
-                        HttpLogger.log(2, "name is " + user.getName() + " " + user.getShiftKey());
+                        HttpLogger.log(Log.VERBOSE, "name is " + user.getName() + " " + user.getShiftKey());
                     }
                     // A null or empty shift key is grouped under "#".
                     String startKey = user.getShiftKey() == null ? "" : user.getShiftKey();

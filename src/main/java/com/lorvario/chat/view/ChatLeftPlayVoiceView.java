@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,17 +94,17 @@ public class ChatLeftPlayVoiceView extends RelativeLayout {
 			fileCache = new ImageFileCache(context);
 		}
 
-		HttpLogger.log(2, "furl " + furl);
+		HttpLogger.log(Log.VERBOSE, "furl " + furl);
 		if (furl != null) {
-			HttpLogger.log(2, "sd " + Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()));
+			HttpLogger.log(Log.VERBOSE, "sd " + Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()));
 			if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 				// voice urls carry the file name after a "[tjr_voice]=" marker
 				if (furl.indexOf("[tjr_voice]=") != -1) {
 					String filename = furl.replace("[tjr_voice]=", "");
 					File file = fileCache.getFile(filename);
-					HttpLogger.log(2, "file.exists() " + file.exists());
+					HttpLogger.log(Log.VERBOSE, "file.exists() " + file.exists());
 					if (!file.exists()) {
-						HttpLogger.log(2, "下载filename " + filename);
+						HttpLogger.log(Log.VERBOSE, "下载filename " + filename);
 						// Cancels any earlier download for this view so two tasks never write the
 						// same file.
 						HttpLogger.cancelTask(downloadTask);
