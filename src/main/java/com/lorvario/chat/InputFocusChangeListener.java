@@ -17,7 +17,7 @@ class InputFocusChangeListener implements View.OnFocusChangeListener {
         if (hasFocus) {
             Log.d("scrollBottomDelayed", "onFocusChange.....");
             if (activity.softKeyboardState != TjrSoftkeyBoardStateEnum.showNothing) {
-                activity.handler.postDelayed(new FocusScrollRunnable(this), 300);
+                activity.handler.postDelayed(new FocusInputResetRunnable(this), 300);
             } else {
                 activity.scrollToBottomDelayed();
             }

@@ -26,7 +26,7 @@ class ChatFocusListener implements View.OnFocusChangeListener {
             // If a keyboard or panel is showing, input state is reset after 300 ms. Otherwise the
             // list scrolls to the bottom through the delayed helper.
             if (this.activity.keyboardState != TjrSoftkeyBoardStateEnum.showNothing) {
-                activity.handler.postDelayed(new ScrollToBottomRunnable(this), 300);
+                activity.handler.postDelayed(new FocusInputResetRunnable(this), 300);
             } else {
                 activity.scrollToBottomDelayed();
             }

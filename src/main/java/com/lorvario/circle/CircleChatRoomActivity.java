@@ -146,7 +146,7 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 	private String shareTitle = "";
 	public Map<String, String> atReplacements = new HashMap<String, String>();
 	public List<AtTextHelper.AtSpan> atSpans = new ArrayList<AtTextHelper.AtSpan>();
-	private Runnable unreadHideTask = new ChatRoomRunnable(this);
+	private Runnable unreadHideTask = new CircleChatRoomUnreadHideRunnable(this);
 	private Map<String, String> namesCache = new HashMap<String, String>();
 	String circleNum = "";
 	String circleName = "";
@@ -194,7 +194,7 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 			this);
 	private DatabaseManager database;
 	boolean keyboardPending = true;
-	Runnable showKeyboardRunnable = new CircleChatRoomRefreshRunnable(this);
+	Runnable showKeyboardRunnable = new CircleChatRoomInputResetRunnable(this);
 
 	Runnable sendTimeoutRunnable = new CircleChatRoomPollRunnable(this);
 	private LinearLayout infoLayout;

@@ -3,9 +3,9 @@ package com.lorvario.circle;
 /**
  * When run, hides the room's unread bar and does nothing else.
  */
-class ChatRoomRunnable implements Runnable {
+class CircleChatRoomUnreadHideRunnable implements Runnable {
 	private final CircleChatRoomActivity activity;
-	ChatRoomRunnable(CircleChatRoomActivity activity) {
+	CircleChatRoomUnreadHideRunnable(CircleChatRoomActivity activity) {
 		this.activity = activity;
 	}
 	@Override

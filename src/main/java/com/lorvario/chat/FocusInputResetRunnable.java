@@ -1,9 +1,9 @@
 package com.lorvario.chat;
 
-class FocusScrollRunnable implements Runnable {
+class FocusInputResetRunnable implements Runnable {
     final InputFocusChangeListener focusListener;
 
-    FocusScrollRunnable(InputFocusChangeListener focusListener) {
+    FocusInputResetRunnable(InputFocusChangeListener focusListener) {
         this.focusListener = focusListener;
     }
 

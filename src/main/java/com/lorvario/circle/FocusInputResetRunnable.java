@@ -1,11 +1,11 @@
 package com.lorvario.circle;
 
 /**
- * When run, this resets the room's input state. It does not scroll by itself.
+ * When run, this resets the room's input state.
  */
-class ScrollToBottomRunnable implements Runnable {
+class FocusInputResetRunnable implements Runnable {
     final ChatFocusListener focusListener;
-    ScrollToBottomRunnable(ChatFocusListener focusListener) {
+    FocusInputResetRunnable(ChatFocusListener focusListener) {
         this.focusListener = focusListener;
     }
 

@@ -1,11 +1,11 @@
 package com.lorvario.circle;
 
-class CircleChatRoomRefreshRunnable
+class CircleChatRoomInputResetRunnable
     implements Runnable {
 
     final CircleChatRoomActivity activity;
 
-    CircleChatRoomRefreshRunnable(CircleChatRoomActivity activity) {
+    CircleChatRoomInputResetRunnable(CircleChatRoomActivity activity) {
         this.activity = activity;
     }
 
