@@ -191,9 +191,9 @@ public class GameListAdapter extends BaseImageListAdapter<CircleGameItem> {
 			long beginTime = TimeUtil.toMillis(beginTimeStr);
 			long endTime = TimeUtil.toMillis(endTimeStr);
 
-			String beginTimeStr2 = TimeUtil.formatTime(beginTime);
-			String endTimeStr2 = TimeUtil.formatTime(endTime);
-			return "比赛时间：" + beginTimeStr2 + " - " + endTimeStr2;
+			String beginText = TimeUtil.formatTime(beginTime);
+			String endText = TimeUtil.formatTime(endTime);
+			return "比赛时间：" + beginText + " - " + endText;
 		}
 
 	}
