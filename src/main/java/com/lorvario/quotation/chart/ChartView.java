@@ -46,9 +46,9 @@ public abstract class ChartView extends View {
   public int visibleMargin = 5;
   public int visibleBars;
   public int zoomRange = 100;
-  private Paint gridPaint = new Paint(1);
-  public Paint textPaint = new Paint(1);
-  private Paint labelPaint = new Paint(1);
+  private Paint gridPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+  public Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+  private Paint labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
   public int backgroundColor = -1;
   public int decimals = 2;
   public int chartHeight = 0;
@@ -63,14 +63,14 @@ public abstract class ChartView extends View {
     this.gridPaint.setAntiAlias(true);
     this.gridPaint.setColor(Color.rgb(217, 217, 217));
     this.gridPaint.setStrokeWidth(1.0F);
-    this.textPaint.setFlags(1);
+    this.textPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
     this.textPaint.setStyle(Paint.Style.FILL);
     this.textPaint.setStrokeWidth(1.0F);
     this.textPaint.setTextSize(QuoteUtils.spToPx(getResources(), 12.0F));
     // Price labels are drawn with this as their baseline, so two thirds of the text height keeps
     // the top label inside the view.
     this.labelOffset = (getTextHeight(this.textPaint) * 0.67F);
-    this.labelPaint.setFlags(1);
+    this.labelPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
     this.labelPaint.setStyle(Paint.Style.FILL);
     this.labelPaint.setStrokeWidth(1.0F);
     this.labelPaint.setTextSize(QuoteUtils.spToPx(getResources(), 12.0F));

@@ -84,13 +84,13 @@ public class KlineChart
     this.width=chartWidth;
     this.height=chartHeight;
     this.cacheKey=key;
-    this.linePaint=new Paint(1);
+    this.linePaint=new Paint(Paint.ANTI_ALIAS_FLAG);
     this.linePaint.setAntiAlias(true);
-    this.candlePaint=new Paint(1);
+    this.candlePaint=new Paint(Paint.ANTI_ALIAS_FLAG);
     this.candlePaint.setAntiAlias(true);
     this.dashEffect=new DashPathEffect(new float[] { 5.0F, 5.0F, 5.0F, 5.0F } , 1.0F);
-    this.textPaint=new Paint(1);
-    this.textPaint.setFlags(1);
+    this.textPaint=new Paint(Paint.ANTI_ALIAS_FLAG);
+    this.textPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
     this.textPaint.setStyle(Paint.Style.FILL);
     this.textPaint.setStrokeWidth(1.0F);
     this.textPaint.setTextSize(14.0F);
