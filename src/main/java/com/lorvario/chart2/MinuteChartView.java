@@ -13,7 +13,7 @@ import com.lorvario.chart.QuoteUtils;
 import com.lorvario.market.model.PriceRange;
 import com.lorvario.market.model.QuoteData;
 import com.lorvario.market.model.json.PriceRangeParser;
-import com.lorvario.market.model.json.QuoteParser2;
+import com.lorvario.market.model.json.QuoteDataParser;
 import com.lorvario.http.tjrcpt.TjrStockHttp;
 import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.task.BaseAsyncTask;
@@ -56,7 +56,7 @@ public class MinuteChartView extends PriceChartView {
 	private float prevMainX, prevMainY;// 记录上个点主图点的x,y-坐标，用以划线
 	private float prevSecondX, prevSecondY;
 	private PriceRangeParser extraParser;
-	private QuoteParser2 mainParser;
+	private QuoteDataParser mainParser;
 	private QuoteData mainData;
 	private PriceRange extraData;
 	private Paint mainPaint, secondPaint, barPaint;
@@ -74,7 +74,7 @@ public class MinuteChartView extends PriceChartView {
 	/** 初始化 */
 	private void init() {
 		extraParser = new PriceRangeParser();
-		mainParser = new QuoteParser2();
+		mainParser = new QuoteDataParser();
 		mainPriceByTime = new HashMap<Integer, Float>();
 		extraPriceByTime = new HashMap<Integer, Float>();
 		volumeByTime = new HashMap<Integer, Float>();

@@ -9,7 +9,7 @@ import android.graphics.Paint.Style;
 import com.lorvario.chart.PriceChartView;
 import com.lorvario.chart.QuoteUtils;
 import com.lorvario.market.model.QuoteData;
-import com.lorvario.market.model.json.QuoteParser2;
+import com.lorvario.market.model.json.QuoteDataParser;
 import com.lorvario.http.util.JsonFieldChecker;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class SecondaryChartView extends PriceChartView {
 	private float prevMainX, prevMainY;// 记录上个点主图的x,y-坐标，用以划线
 	private float prevSecondX, prevSecondY;// 次图
 	private Paint mainPaint, secondPaint, barPaint;
-	private QuoteParser2 quoteParser;
+	private QuoteDataParser quoteParser;
 	private QuoteData quoteData;
 	private float latestChange;
 
@@ -56,7 +56,7 @@ public class SecondaryChartView extends PriceChartView {
 	}
 
 	private void init() {
-		quoteParser = new QuoteParser2();
+		quoteParser = new QuoteDataParser();
 		mainPriceByTime = new HashMap<Integer, Float>();
 		ratioByTime = new HashMap<Integer, Float>();
 		volumeByTime = new HashMap<Integer, Float>();

@@ -31,7 +31,7 @@ import com.lorvario.http.model2.ResultList;
 import com.lorvario.http.tjrcpt.TjrCircleApi;
 import com.lorvario.keyboard.StockKeyboard;
 import com.lorvario.keyboard.model.StockInfo;
-import com.lorvario.quotation.entity.parser.QuoteParser2;
+import com.lorvario.quotation.entity.parser.StockInfoQuoteParser;
 import com.lorvario.quotation.popup.KeyboardPopupHelper;
 import com.lorvario.square.util.RecordButton;
 import com.lorvario.subpush.PushManager;
@@ -89,7 +89,7 @@ public class ChatRoomActivity extends TjrBaseSoftKeyBoardActivity implements Vie
 	private final Runnable pendingTimer = new PendingMessageTimerTask(this);
 	private final BroadcastReceiver clearReceiver = new ClearPrivateChatReceiver(this);
 	private KeyboardPopupHelper stockPopup;
-	private QuoteParser2 quoteParser;
+	private StockInfoQuoteParser quoteParser;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -255,7 +255,7 @@ public class ChatRoomActivity extends TjrBaseSoftKeyBoardActivity implements Vie
 	public void onStockSelected(StockInfo information) {
 		if (information != null) {
 			if (quoteParser == null) {
-				quoteParser = new QuoteParser2();
+				quoteParser = new StockInfoQuoteParser();
 			}
 			new QuotationTask(quoteParser, new QuotationCallback(this)).start(new String[] { information.getCodeD() });
 		}

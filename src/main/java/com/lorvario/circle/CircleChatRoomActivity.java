@@ -62,7 +62,7 @@ import com.lorvario.http.widget.dialog.base.BaseDialog;
 import com.lorvario.indicator.CirclePageIndicator;
 import com.lorvario.keyboard.StockKeyboard;
 import com.lorvario.keyboard.model.StockInfo;
-import com.lorvario.quotation.entity.parser.QuoteParser2;
+import com.lorvario.quotation.entity.parser.StockInfoQuoteParser;
 import com.lorvario.quotation.popup.KeyboardPopupHelper;
 import com.lorvario.social.StatHelper;
 import com.lorvario.social.wxapi.WXShareHelper;
@@ -176,7 +176,7 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 
 	int headOffset;
 	private KeyboardPopupHelper stockSelector;
-	private QuoteParser2 stockInfo;
+	private StockInfoQuoteParser stockInfo;
 	private TextLengthLimiter stockWatcher;
 
 	RecordButton.RecordListener recordStateListener = new CircleRecordListener(
@@ -1253,7 +1253,7 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 		Log.d("selectStockResult", "information==" + information);
 		if (information != null) {
 			if (stockInfo == null) {
-				stockInfo = new QuoteParser2();
+				stockInfo = new StockInfoQuoteParser();
 			}
 			new QuotationTask(stockInfo, new CircleChatRoomQuotationListener(this))
 					.start(new String[] { information.getCodeD() });

@@ -24,7 +24,7 @@ import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.http.util.JsonFieldChecker;
 import com.lorvario.http.widget.dialog.base.BaseDialog;
 import com.lorvario.task.BaseAsyncTask;
-import com.lorvario.quotation.entity.parser.QuoteParser2;
+import com.lorvario.quotation.entity.parser.StockInfoQuoteParser;
 import com.lorvario.social.share.ShareAction;
 import com.lorvario.util.AppUtils;
 import com.lorvario.subpush.RandomStringGenerator;
@@ -51,7 +51,7 @@ public class CircleShareActivity extends TJRBaseActionBarSwipeBackActivity {
 	 private BaseDialog confirmDialog;
 	ShareCircleAdapter circleAdapter;
 	int shareType;
-	QuoteParser2 stockInfo;
+	StockInfoQuoteParser stockInfo;
 	long circleId,userId;
 	 long shareUserId;
 	 private boolean privateChat;

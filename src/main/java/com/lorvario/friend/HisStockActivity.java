@@ -17,7 +17,7 @@ import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.quotation.entity.MyStock;
 import com.lorvario.quotation.entity.StockInfo;
 import com.lorvario.quotation.entity.parser.MyStockParser;
-import com.lorvario.quotation.entity.parser.QuoteParser2;
+import com.lorvario.quotation.entity.parser.StockInfoQuoteParser;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 import com.lorvario.util.AppUtils;
 import com.lorvario.util.JsonParamUtil;
@@ -45,7 +45,7 @@ public class HisStockActivity extends TJRBaseActionBarSwipeBackActivity {
     private ResultList<StockInfo> quotes;
     private List<MyStock> stockList;
     private MyStockParser quoteHelper;
-    private QuoteParser2 quoteBuilder;
+    private StockInfoQuoteParser quoteBuilder;
     private View rootView;
     private User user;
     private String titleText;
@@ -77,7 +77,7 @@ public class HisStockActivity extends TJRBaseActionBarSwipeBackActivity {
                 actionBar.setTitle(titleText);
             }
             quotes = new ResultList<StockInfo>();
-            quoteBuilder = new QuoteParser2();
+            quoteBuilder = new StockInfoQuoteParser();
             stockList = new ArrayList<MyStock>();
             adapter = new StockAdapter(this);
             quoteHelper = new MyStockParser();

@@ -23,7 +23,7 @@ import com.lorvario.quotation.chart.ChartPoint;
 import com.lorvario.quotation.chart.QuoteUtils;
 import com.lorvario.quotation.chart.RecordParser;
 import com.lorvario.quotation.entity.StockInfo;
-import com.lorvario.quotation.entity.parser.QuoteParser2;
+import com.lorvario.quotation.entity.parser.StockInfoQuoteParser;
 import com.lorvario.util.AppUtils;
 
 /**
@@ -34,7 +34,7 @@ public class HomeTrendChartView extends BaseChartView {
 
 	private static final Object LOCK = new Object();
 	private StockInfo quote;
-	private QuoteParser2 quoteParser;
+	private StockInfoQuoteParser quoteParser;
 	public String stockName;
 	private Paint textPaint;
 	private Paint linePaint;
@@ -77,7 +77,7 @@ public class HomeTrendChartView extends BaseChartView {
 		setRows(2);
 		setColumns(0);
 
-		quoteParser = new QuoteParser2();
+		quoteParser = new StockInfoQuoteParser();
 
 		linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		linePaint.setAntiAlias(true);

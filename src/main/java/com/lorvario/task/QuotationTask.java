@@ -2,7 +2,7 @@ package com.lorvario.task;
 
 import com.lorvario.http.LorvarioApi;
 import com.lorvario.quotation.entity.StockInfo;
-import com.lorvario.quotation.entity.parser.QuoteParser2;
+import com.lorvario.quotation.entity.parser.StockInfoQuoteParser;
 import com.lorvario.stockselect.StockSelector;
 
 import org.json.JSONObject;
@@ -12,10 +12,10 @@ import org.json.JSONObject;
  * quote cannot be had.
  */
 public class QuotationTask extends BaseAsyncTask<String, Void, StockInfo> {
-	private final QuoteParser2 parser;
+	private final StockInfoQuoteParser parser;
 	private final StockSelector.QuotationListener listener;
 
-	public QuotationTask(QuoteParser2 parser, StockSelector.QuotationListener listener) {
+	public QuotationTask(StockInfoQuoteParser parser, StockSelector.QuotationListener listener) {
 		this.parser = parser;
 		this.listener = listener;
 	}

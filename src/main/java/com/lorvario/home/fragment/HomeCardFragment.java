@@ -68,7 +68,7 @@ import com.lorvario.keyboard.StockKeyboard;
 import com.lorvario.keyboard.model.StockInfo;
 import com.lorvario.quotation.entity.MyStock;
 import com.lorvario.quotation.entity.parser.MyStockParser;
-import com.lorvario.quotation.entity.parser.QuoteParser2;
+import com.lorvario.quotation.entity.parser.StockInfoQuoteParser;
 import com.lorvario.quotation.popup.KeyboardPopupHelper;
 import com.lorvario.social.widget.dialog.SocialDialog;
 import com.lorvario.subpush.PushManager;
@@ -137,7 +137,7 @@ public class HomeCardFragment extends UserBaseFragment implements
     private DatabaseManager localDao;
     volatile String stockCodes;
     private List<MyStock> myStocks;
-    private QuoteParser2 quotationParser;
+    private StockInfoQuoteParser quotationParser;
     ResultList<com.lorvario.quotation.entity.StockInfo> quotationList;
     private final long refreshInterval = 10 * 60 * 1000;
     private final ScheduledExecutorService scheduler;
@@ -217,7 +217,7 @@ public class HomeCardFragment extends UserBaseFragment implements
         super.onCreate(savedInstanceState);
         context = getActivity();
         localDao = DatabaseManager.getInstance(context);
-        quotationParser = new QuoteParser2();
+        quotationParser = new StockInfoQuoteParser();
         subParser = new HomeCardEntityParser();
         extTimerParser = new HomeEntryParser();
         quotationList = new ResultList<com.lorvario.quotation.entity.StockInfo>();

@@ -14,7 +14,7 @@ import com.lorvario.quotation.chart.ChartPoint;
 import com.lorvario.quotation.chart.QuoteUtils;
 import com.lorvario.quotation.chart.RecordParser;
 import com.lorvario.quotation.entity.StockInfo;
-import com.lorvario.quotation.entity.parser.QuoteParser2;
+import com.lorvario.quotation.entity.parser.StockInfoQuoteParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -86,7 +86,7 @@ public class IndexChartView extends BaseChartView {
 		try {
 			JSONObject rep = new JSONObject(json);
 			if (rep.has(code) && !rep.isNull(code)) {
-				StockInfo quote = new QuoteParser2().parse(rep.getJSONObject(code));
+				StockInfo quote = new StockInfoQuoteParser().parse(rep.getJSONObject(code));
 				baseValue = (float) quote.open;
 				maxValue = (float) quote.amount;
 				minValue = (float) quote.volume;

@@ -13,7 +13,7 @@ import com.lorvario.quotation.chart.QuoteUtils;
 import com.lorvario.quotation.entity.PeriodStats;
 import com.lorvario.quotation.entity.StockInfo;
 import com.lorvario.quotation.entity.parser.PeriodStatsParser;
-import com.lorvario.quotation.entity.parser.QuoteParser2;
+import com.lorvario.quotation.entity.parser.StockInfoQuoteParser;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 import com.lorvario.util.AppUtils;
 import com.lorvario.util.JsonParamUtil;
@@ -67,7 +67,7 @@ public class IndexDetailActivity extends TJRBaseActionBarSwipeBackActivity {
     private TextView averagePriceView;
     private TextView averageSylView;
     private IndexDetailActivity.DetailLoadTask loadTask;
-    private QuoteParser2 indexQuoteParser;
+    private StockInfoQuoteParser indexQuoteParser;
     private PeriodStatsParser marketValueParser;
     private PeriodStats marketValue;
     private ScheduledFuture<?> refreshTask;
@@ -93,7 +93,7 @@ public class IndexDetailActivity extends TJRBaseActionBarSwipeBackActivity {
         actionBar.setTitle(stockName + "明细");
         setContentView(R.layout.stock_index_detail);
         bindViews();
-        indexQuoteParser = new QuoteParser2();
+        indexQuoteParser = new StockInfoQuoteParser();
         marketValueParser = new PeriodStatsParser();
     }
 
@@ -171,7 +171,7 @@ public class IndexDetailActivity extends TJRBaseActionBarSwipeBackActivity {
             if (extras != null) {
                 extras.putString("indexStockName", indexQuote.name);
             }
-            // The field-to-view mapping follows the QuoteParser2 field layout as used here: price
+            // The field-to-view mapping follows the StockInfoQuoteParser field layout as used here: price
             // holds the change rate, low the latest price, turnover the change amount, open the
             // previous close, amount the high, volume the low, and high the open.
             final int color = QuoteUtils.colorForChange(indexQuote.price);

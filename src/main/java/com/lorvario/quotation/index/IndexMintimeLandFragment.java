@@ -24,7 +24,7 @@ import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.quotation.chart.QuoteUtils;
 import com.lorvario.quotation.entity.StockInfo;
 import com.lorvario.quotation.entity.StockItem;
-import com.lorvario.quotation.entity.parser.QuoteParser2;
+import com.lorvario.quotation.entity.parser.StockInfoQuoteParser;
 import com.lorvario.quotation.entity.parser.StockSnapshotParser;
 import com.lorvario.quotation.stock.f10.StockFullCodeFragment;
 import com.lorvario.util.AppUtils;
@@ -84,7 +84,7 @@ public class IndexMintimeLandFragment extends StockFullCodeFragment {
     //弹幕管理工具
     private DanmakuManager danmuManager;
     private int marketType = 2;
-    private QuoteParser2 snapshotParser;
+    private StockInfoQuoteParser snapshotParser;
     private StockSnapshotParser rankParser;
     private volatile List<StockItem> topStocks;
 
@@ -132,7 +132,7 @@ public class IndexMintimeLandFragment extends StockFullCodeFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        snapshotParser = new QuoteParser2();//快照数据解析
+        snapshotParser = new StockInfoQuoteParser();//快照数据解析
         rankParser = new StockSnapshotParser();
         topStocks = new ArrayList<>();
         // The chart view is built once per fragment instance and reattached into the layout by

@@ -24,7 +24,7 @@ import com.lorvario.quotation.chart.ChartPoint;
 import com.lorvario.quotation.chart.QuoteUtils;
 import com.lorvario.quotation.chart.RecordParser;
 import com.lorvario.quotation.entity.StockInfo;
-import com.lorvario.quotation.entity.parser.QuoteParser2;
+import com.lorvario.quotation.entity.parser.StockInfoQuoteParser;
 import com.lorvario.util.AppUtils;
 import com.lorvario.util.JsonParamUtil;
 
@@ -61,7 +61,7 @@ public class StockMinuteChart extends BaseChartView {
     private float selectedX = 0, selectedY = 0, boxLeft = 0F, boxTop = 0F, boxRight = 0F, boxBottom = 0F;
     protected float lastPriceX, lastPriceY, lastAvgX, lastAvgY;
     protected boolean firstPricePoint, firstAvgPoint;
-    private QuoteParser2 parser;
+    private StockInfoQuoteParser parser;
     protected Paint pricePaint, avgPaint, volumePaint, textPaint;
     private RectF tipRect = new RectF();
     private final Handler handler = new Handler();
@@ -90,7 +90,7 @@ public class StockMinuteChart extends BaseChartView {
     }
 
     private void initPaints() {
-        parser = new QuoteParser2();
+        parser = new StockInfoQuoteParser();
         pricePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         pricePaint.setAntiAlias(true);
         pricePaint.setStyle(Paint.Style.STROKE);

@@ -22,7 +22,7 @@ import com.lorvario.quotation.chart.BaseChartView;
 import com.lorvario.quotation.chart.ChartPoint;
 import com.lorvario.quotation.chart.QuoteUtils;
 import com.lorvario.quotation.entity.StockInfo;
-import com.lorvario.quotation.entity.parser.QuoteParser2;
+import com.lorvario.quotation.entity.parser.StockInfoQuoteParser;
 import com.lorvario.util.JsonParamUtil;
 import com.lorvario.util.TimeUtil;
 import com.lorvario.weipan.entity.CurrPrice;
@@ -89,7 +89,7 @@ public class GoodsMinuteLineChart extends BaseChartView {
      */
     private static final Object lock = new Object();
     private GestureDetector gestureDetector;
-    private QuoteParser2 quoteParser;
+    private StockInfoQuoteParser quoteParser;
     protected StockInfo quotation;
     private ResponseParser responseParser;
     private MinuteDataLoader loadTask;
@@ -128,7 +128,7 @@ public class GoodsMinuteLineChart extends BaseChartView {
     }
 
     private void initPaints() {
-        quoteParser = new QuoteParser2();
+        quoteParser = new StockInfoQuoteParser();
         responseParser = new ResponseParser();
 
         linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);

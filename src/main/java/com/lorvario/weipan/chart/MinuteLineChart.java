@@ -21,7 +21,7 @@ import com.lorvario.quotation.chart.BaseChartView;
 import com.lorvario.quotation.chart.ChartPoint;
 import com.lorvario.quotation.chart.QuoteUtils;
 import com.lorvario.quotation.entity.StockInfo;
-import com.lorvario.quotation.entity.parser.QuoteParser2;
+import com.lorvario.quotation.entity.parser.StockInfoQuoteParser;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.util.JsonParamUtil;
 import com.lorvario.weipan.entity.CurrPrice;
@@ -215,7 +215,7 @@ public class MinuteLineChart extends BaseChartView
     protected boolean firstSegment;
     public volatile boolean loading;
     private Context context;
-    private QuoteParser2 quoteParser;
+    private StockInfoQuoteParser quoteParser;
     private ResponseParser weipanParser;
     public int selectedIndex;
     private ChartPoint selectedPoint;
@@ -270,7 +270,7 @@ public class MinuteLineChart extends BaseChartView
 
     private void initPaints()
     {
-        quoteParser = new QuoteParser2();
+        quoteParser = new StockInfoQuoteParser();
         weipanParser = new ResponseParser();
         linePaint = new Paint(1);
         linePaint.setAntiAlias(true);

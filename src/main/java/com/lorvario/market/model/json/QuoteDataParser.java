@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Reads the live quote of a minute-line response (zrsp, zgcj, zdcj, zjcj, cjsl, cjje, time);
  * absent keys stay 0 or null.
  */
-public class QuoteParser2 extends JsonParser<QuoteData> {
+public class QuoteDataParser extends JsonParser<QuoteData> {
 
 	@Override
 	public QuoteData parse(JSONObject json) throws JSONException {

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * high the open, amount the day's high, volume the day's low, close the volume, prevClose the
  * traded amount and remark the time (HH:mm:ss). Absent keys keep their defaults.
  */
-public class QuoteParser2 extends JsonParser<StockInfo> {
+public class StockInfoQuoteParser extends JsonParser<StockInfo> {
 
 	@Override
 	public StockInfo parse(JSONObject json) throws JSONException {
