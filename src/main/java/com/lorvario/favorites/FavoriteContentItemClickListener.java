@@ -21,7 +21,7 @@ class FavoriteContentItemClickListener implements AdapterView.OnItemClickListene
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		// 点击查看组件
-		FavoritesList entry = (FavoritesList) activity.contentAdapter.getItemAt(position);
+		FavoritesList entry = activity.contentAdapter.getItemAt(position);
 		try {
 			// The shared extras bundle is reused across clicks, so stale keys are removed before
 			// new values are put.

@@ -34,7 +34,7 @@ class FavoriteContentReceiver extends BroadcastReceiver {
 
 				// The row removed is the last one clicked, not one matched against the received
 				// id; the id is only logged.
-				FavoritesList objectCon = (FavoritesList) activity.contentAdapter.getItemAt(activity.clickedPosition);
+				FavoritesList objectCon = activity.contentAdapter.getItemAt(activity.clickedPosition);
 				activity.contentAdapter.remove(objectCon);
 				activity.contentAdapter.notifyDataSetChanged();
 			}

@@ -2,7 +2,6 @@ package com.lorvario.favorites;
 
 import android.widget.AbsListView;
 
-import com.lorvario.favorites.entity.FavoritesList;
 
 class FavoriteContentScrollListener implements AbsListView.OnScrollListener {
 
@@ -22,8 +21,8 @@ class FavoriteContentScrollListener implements AbsListView.OnScrollListener {
 					if (count > 0) {
 						// The last item's id and time are the paging cursor; time must be a
 						// numeric string or Long.valueOf throws.
-						activity.loadMoreFavorites(((FavoritesList) activity.contentAdapter.getItemAt(count - 1)).favoriteId,
-								Long.valueOf(((FavoritesList) activity.contentAdapter.getItemAt(count - 1)).time));
+						activity.loadMoreFavorites(activity.contentAdapter.getItemAt(count - 1).favoriteId,
+								Long.valueOf(activity.contentAdapter.getItemAt(count - 1).time));
 					}
 				}
 				break;

@@ -22,7 +22,7 @@ class FavoriteMainItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-		FavoriteEntry entry = (FavoriteEntry) activity.adapter.getItemAt(position);
+		FavoriteEntry entry = activity.adapter.getItemAt(position);
 		// An entry without a package name cannot be opened or installed, so the user is told to
 		// re-enter.
 		if (entry.packageName == null || "".equals(entry.packageName)) {
