@@ -16,7 +16,7 @@ class IndexDanMuLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBas
 	@Override
 	public void onLoadMore() {
 		// The last item marks where to continue; with no message nothing is loaded.
-		DanMuMessage msg = (DanMuMessage) activity.adapter.getItemAt(activity.adapter.getCount() - 1);
+		DanMuMessage msg = activity.adapter.getItemAt(activity.adapter.getCount() - 1);
 		if (msg != null) {
 			activity.loadDanMu("1", msg.createTime, msg.msgId, "0");
 		}

@@ -20,7 +20,7 @@ class FriendStockClickListener implements AdapterView.OnItemClickListener {
     
     @Override
     public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
-        FriendStockData friendStockData = (FriendStockData) fragment.adapter.getItemAt(position);
+        FriendStockData friendStockData = fragment.adapter.getItemAt(position);
         // The row lookup can return null, and such taps are ignored.
         if (friendStockData != null) {
             Bundle b = new Bundle();

@@ -18,7 +18,7 @@ class StockItemClickListener implements AdapterView.OnItemClickListener {
         // Any exception here, such as a bad position or a null item, is swallowed and the tap does
         // nothing.
         try {
-            SectorItem sectorItem = (SectorItem) this.fragment.adapter.getItemAt(position);
+            SectorItem sectorItem = this.fragment.adapter.getItemAt(position);
             AppUtils.openStockDetail(this.fragment.getActivity(), sectorItem.sectorCode, sectorItem.shortName);
         }
         catch (Exception ex) {}

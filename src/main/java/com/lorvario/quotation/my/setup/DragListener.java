@@ -18,7 +18,7 @@ class DragListener implements DragSortListView.DropListener {
 	@Override
 	public void drop(int from, int to) {
 		if (from != to) {
-			MyStock item = (MyStock) fragment.adapter.getItemAt(from);
+			MyStock item = fragment.adapter.getItemAt(from);
 			fragment.adapter.remove(item);
 			fragment.adapter.insert(to, item);
 			fragment.adapter.notifyDataSetChanged();
