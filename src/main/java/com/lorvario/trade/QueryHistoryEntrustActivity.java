@@ -114,7 +114,7 @@ public class QueryHistoryEntrustActivity extends TJRBaseActionBarSwipeBackActivi
 		refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		refreshListView.setOnRefreshListener(new HistoryEntrustRefreshListener(this));
 		refreshListView.setFootLoadTask(new HistoryEntrustLoadMoreListener(this));
-		listView = (ListView) refreshListView.getRefreshableView();
+		listView = refreshListView.getRefreshableView();
 		listView.setSelector(android.R.color.transparent);
 		
 		entrustAdapter = new EntrustAdapter(this);

@@ -177,7 +177,7 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
 		setContentView(R.layout.trade_stock_assets);
 		pullRefreshList = (PullToRefreshListViewAutoLoadMore) findViewById(R.id.pullToRefreshListView);
 		pullRefreshList.setOnRefreshListener(new StockAssetsRefreshListener(this));
-		refreshableListView = (ListView) pullRefreshList.getRefreshableView();
+		refreshableListView = pullRefreshList.getRefreshableView();
 		refreshableListView.setFooterDividersEnabled(false);
 		refreshableListView.setHeaderDividersEnabled(false);
 		refreshableListView.setSelector(android.R.color.transparent);

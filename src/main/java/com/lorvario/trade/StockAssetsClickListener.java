@@ -3,7 +3,6 @@ package com.lorvario.trade;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.ListView;
 
 import com.lorvario.R;
 import com.lorvario.social.util.BaseClickListener;
@@ -36,7 +35,7 @@ class StockAssetsClickListener extends BaseClickListener {
 				Log.d("weipanHome",
 						"llRefresh////////////refreshing==" + activity.loading);
 				activity.pullRefreshList.onRefreshComplete();
-				((ListView) activity.pullRefreshList.getRefreshableView())
+				activity.pullRefreshList.getRefreshableView()
 						.setSelection(0);
 				activity.pullRefreshList.setRefreshing();
 			}

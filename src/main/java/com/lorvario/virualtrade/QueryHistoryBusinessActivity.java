@@ -77,7 +77,7 @@ public class QueryHistoryBusinessActivity extends TJRBaseActionBarSwipeBackActiv
 		refreshListView = (PullToRefreshListViewAutoLoadMore) findViewById(R.id.pullToRefreshListView);
 		refreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		refreshListView.setOnRefreshListener(new RefreshListener(this));
-		listView = (ListView) refreshListView.getRefreshableView();
+		listView = refreshListView.getRefreshableView();
 		listView.setFooterDividersEnabled(false);
 		listView.setSelector(android.R.color.transparent);
 		adapter = new HistoryAdapter(this);
