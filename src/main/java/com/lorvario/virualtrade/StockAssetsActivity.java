@@ -330,7 +330,7 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 // 跳转K线页面
-                Hold assets = (Hold) adapter.getItems().get(position - listView.getHeaderViewsCount());
+                Hold assets = adapter.getItems().get(position - listView.getHeaderViewsCount());
                 assets.currentPrice = getPrice(toQuoteKey(assets.stockCode));
 
                 Bundle args = new Bundle();
@@ -501,30 +501,30 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
                     holdData.currentPrice = zjcj;
                 }
 
-                double stockMoney = (double) holdData.currentPrice
-                        * (double) holdData.holdProfit;
-                double httpStockMoney = (double) holdData.sellableQuantity
-                        + (double) holdData.currentPrice
-                        * (double) holdData.holdProfit;
-                double costMoney = (double) holdData.totalCost;
+                double stockMoney = holdData.currentPrice
+                        * holdData.holdProfit;
+                double httpStockMoney = holdData.sellableQuantity
+                        + holdData.currentPrice
+                        * holdData.holdProfit;
+                double costMoney = holdData.totalCost;
                 marketValue += stockMoney;
                 holdIncome += httpStockMoney - costMoney;
 
-                double ljSellProfit = (double) httpStockMoney - (double) costMoney;
+                double ljSellProfit = httpStockMoney - costMoney;
                 double incomeRatio = ljSellProfit
-                        / (double) (holdData.costPrice * holdData.holdProfit)
+                        / (holdData.costPrice * holdData.holdProfit)
                         * 100;
                 holdData.holdProfitRatio = ljSellProfit;
                 holdData.avgBuyPrice = incomeRatio;
 
                 if (zrsp > 0) {
                     double stockNum = holdData.currentPrice
-                            * (double) (holdData.holdProfit
+                            * (holdData.holdProfit
                             - holdData.holdDays);
                     double todaySoll = holdData.positionRatio
                             + stockNum
                             + (holdData.currentPrice)
-                            * (double) holdData.holdDays;
+                            * holdData.holdDays;
 
                     double yesUseCost = holdData.todayBuyCost
                             + holdData.todayProfit
@@ -532,7 +532,7 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
 
                     // 总成本
                     double todayUseCost = yesUseCost
-                            + (double) ((zrsp) * (double) (holdData.holdProfit
+                            + ((zrsp) * (holdData.holdProfit
                             - holdData.holdDays));
 
                     six += todayUseCost;
