@@ -435,12 +435,12 @@ public class IndexKlineFragment extends StockFullCodeFragment
                 // currentQuote is assigned before posting, so a second identical quote arriving
                 // before the runnable runs is already filtered out.
                 currentQuote = quote;
-                handler.post(new KlineRefreshRunnableA(IndexKlineFragment.this, quote));
+                handler.post(new KlineChangedQuoteRunnable(IndexKlineFragment.this, quote));
             }
         } else {
             if (quote != null) {
                 currentQuote = quote;
-                handler.post(new KlineRefreshRunnableB(IndexKlineFragment.this, quote));
+                handler.post(new KlineFirstQuoteRunnable(IndexKlineFragment.this, quote));
             }
         }
     }

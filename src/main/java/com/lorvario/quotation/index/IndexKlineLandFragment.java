@@ -406,12 +406,12 @@ public class IndexKlineLandFragment extends StockFullCodeFragment implements
                 // currentQuote is updated before posting, so duplicates arriving before the
                 // runnable runs are dropped.
                 currentQuote = quote;
-                handler.post(new LandKlineRefreshRunnableA(IndexKlineLandFragment.this, quote));
+                handler.post(new LandKlineChangedQuoteRunnable(IndexKlineLandFragment.this, quote));
             }
         } else {
             if (quote != null) {
                 currentQuote = quote;
-                handler.post(new LandKlineRefreshRunnableB(IndexKlineLandFragment.this, quote));
+                handler.post(new LandKlineFirstQuoteRunnable(IndexKlineLandFragment.this, quote));
             }
         }
     }

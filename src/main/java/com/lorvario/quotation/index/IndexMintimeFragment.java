@@ -405,8 +405,8 @@ public class IndexMintimeFragment extends StockFullCodeFragment {
 				setProgressVisibility(View.GONE);
 			} else {
 				updateQuote(stockData, downStat, pingStat, riseStat);
-				mintimeChart.loadTrend(stockCode,new MintimeHideListenerA(this));
-				mintimeChart.loadShares(stockCode,new MintimeHideListenerB(this));
+				mintimeChart.loadTrend(stockCode,new MintimeTrendHideListener(this));
+				mintimeChart.loadShares(stockCode,new MintimeSharesHideListener(this));
 				
 
 				startRefresh();

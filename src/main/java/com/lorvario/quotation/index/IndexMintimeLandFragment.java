@@ -599,8 +599,8 @@ public class IndexMintimeLandFragment extends StockFullCodeFragment {
                 progressBar.setVisibility(View.GONE);
             } else {
                 updateViews();
-                drawView.loadTrend(stockCode, new LandMintimeHideListenerA(this));
-                drawView.loadShares(stockCode, new LandMintimeHideListenerB(this));
+                drawView.loadTrend(stockCode, new LandMintimeTrendHideListener(this));
+                drawView.loadShares(stockCode, new LandMintimeSharesHideListener(this));
                 // Periodic refresh restarts only after a successful fetch, so a failed request
                 // stops polling until something calls refreshData again.
                 scheduleRefresh();

@@ -5,21 +5,21 @@ import com.lorvario.quotation.data.MarketData;
 /**
  * K线图数据刷新
  */
-class KlineRefreshRunnableA implements Runnable {
+class KlineFirstQuoteRunnable implements Runnable {
 
 	final IndexKlineFragment fragment;
 
 	/** 行情数据 */
 	final MarketData quote;
 
-	KlineRefreshRunnableA(IndexKlineFragment host, MarketData snapshot) {
+	KlineFirstQuoteRunnable(IndexKlineFragment host, MarketData snapshot) {
 		fragment = host;
 		quote = snapshot;
 	}
 
 	@Override
 	public void run() {
-		// Runs the quote update with the snapshot captured at creation, not a later value.
+		// Shows the quote captured when this runnable was built.
 		fragment.updateQuoteViews(quote);
 	}
 }

@@ -7,9 +7,9 @@ import com.lorvario.callback.DataCallback;
 /**
  * 隐藏进度条
  */
-class MintimeHideListenerA implements DataCallback{
+class MintimeTrendHideListener implements DataCallback{
 	final IndexMintimeFragment.LoadMintimeTask holder;
-	MintimeHideListenerA(IndexMintimeFragment.LoadMintimeTask task) {
+	MintimeTrendHideListener(IndexMintimeFragment.LoadMintimeTask task) {
 		holder = task;
 	}
 

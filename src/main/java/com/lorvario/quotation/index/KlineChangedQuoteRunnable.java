@@ -5,21 +5,21 @@ import com.lorvario.quotation.data.MarketData;
 /**
  * K线图数据刷新
  */
-class KlineRefreshRunnableB implements Runnable {
+class KlineChangedQuoteRunnable implements Runnable {
 
 	final IndexKlineFragment fragment;
 
 	/** 行情数据 */
 	final MarketData quote;
 
-	KlineRefreshRunnableB(IndexKlineFragment host, MarketData snapshot) {
+	KlineChangedQuoteRunnable(IndexKlineFragment host, MarketData snapshot) {
 		fragment = host;
 		quote = snapshot;
 	}
 
 	@Override
 	public void run() {
-		// Shows the quote captured when this runnable was built.
+		// Runs the quote update with the snapshot captured at creation, not a later value.
 		fragment.updateQuoteViews(quote);
 	}
 }

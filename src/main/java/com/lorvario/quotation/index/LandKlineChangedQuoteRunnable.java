@@ -5,21 +5,21 @@ import com.lorvario.quotation.data.MarketData;
 /**
  * 横屏K线数据刷新
  */
-class LandKlineRefreshRunnableB implements Runnable {
+class LandKlineChangedQuoteRunnable implements Runnable {
 
 	final IndexKlineLandFragment fragment;
 
 	/** 行情数据 */
 	final MarketData quote;
 
-	LandKlineRefreshRunnableB(IndexKlineLandFragment host, MarketData snapshot) {
+	LandKlineChangedQuoteRunnable(IndexKlineLandFragment host, MarketData snapshot) {
 		fragment = host;
 		quote = snapshot;
 	}
 
 	@Override
 	public void run() {
-		// Displays the quote passed in at construction; later changes are not seen.
+		// Shows the snapshot captured at construction on whatever thread posts this.
 		fragment.updateQuoteViews(quote);
 	}
 }

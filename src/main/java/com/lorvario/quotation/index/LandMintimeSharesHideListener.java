@@ -5,11 +5,12 @@ import android.view.View;
 import com.lorvario.callback.DataCallback;
 
 /**
- * 走势图和成交量图都加载完成后，隐藏进度条
+ * 指数走势加载完成后，隐藏进度条
  */
-class LandMintimeHideListenerA implements DataCallback{
+class LandMintimeSharesHideListener implements DataCallback {
 	final IndexMintimeLandFragment.FetchTask holder;
-	LandMintimeHideListenerA(IndexMintimeLandFragment.FetchTask task) {
+
+	LandMintimeSharesHideListener(IndexMintimeLandFragment.FetchTask task) {
 		holder = task;
 	}
 
@@ -18,7 +19,7 @@ class LandMintimeHideListenerA implements DataCallback{
 
 	@Override
 	public void onResult(Object data) {
-		// Waits until both the volume and trend loads are done.
+		// The progress bar stays visible while either load is still in progress.
 		if (!holder.fragment.drawView.sharesLoading && !holder.fragment.drawView.trendLoading) {
 			holder.fragment.progressBar.setVisibility(View.GONE);
 		}

@@ -5,21 +5,21 @@ import com.lorvario.quotation.data.MarketData;
 /**
  * 横屏K线数据刷新
  */
-class LandKlineRefreshRunnableA implements Runnable {
+class LandKlineFirstQuoteRunnable implements Runnable {
 
 	final IndexKlineLandFragment fragment;
 
 	/** 行情数据 */
 	final MarketData quote;
 
-	LandKlineRefreshRunnableA(IndexKlineLandFragment host, MarketData snapshot) {
+	LandKlineFirstQuoteRunnable(IndexKlineLandFragment host, MarketData snapshot) {
 		fragment = host;
 		quote = snapshot;
 	}
 
 	@Override
 	public void run() {
-		// Shows the snapshot captured at construction on whatever thread posts this.
+		// Displays the quote passed in at construction; later changes are not seen.
 		fragment.updateQuoteViews(quote);
 	}
 }

@@ -7,10 +7,10 @@ import com.lorvario.callback.DataCallback;
 /**
  * 隐藏进度条
  */
-class MintimeHideListenerB implements DataCallback{
+class MintimeSharesHideListener implements DataCallback{
 	final IndexMintimeFragment.LoadMintimeTask holder;
 
-	MintimeHideListenerB(IndexMintimeFragment.LoadMintimeTask task) {
+	MintimeSharesHideListener(IndexMintimeFragment.LoadMintimeTask task) {
 		holder = task;
 	}
 

@@ -5,12 +5,11 @@ import android.view.View;
 import com.lorvario.callback.DataCallback;
 
 /**
- * 指数走势加载完成后，隐藏进度条
+ * 走势图和成交量图都加载完成后，隐藏进度条
  */
-class LandMintimeHideListenerB implements DataCallback {
+class LandMintimeTrendHideListener implements DataCallback{
 	final IndexMintimeLandFragment.FetchTask holder;
-
-	LandMintimeHideListenerB(IndexMintimeLandFragment.FetchTask task) {
+	LandMintimeTrendHideListener(IndexMintimeLandFragment.FetchTask task) {
 		holder = task;
 	}
 
@@ -19,7 +18,7 @@ class LandMintimeHideListenerB implements DataCallback {
 
 	@Override
 	public void onResult(Object data) {
-		// The progress bar stays visible while either load is still in progress.
+		// Waits until both the volume and trend loads are done.
 		if (!holder.fragment.drawView.sharesLoading && !holder.fragment.drawView.trendLoading) {
 			holder.fragment.progressBar.setVisibility(View.GONE);
 		}
