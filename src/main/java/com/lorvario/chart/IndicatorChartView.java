@@ -196,8 +196,7 @@ public abstract class IndicatorChartView extends View {
 	}
 
 	private int measureSize(int measureSpec) {
-		int result = MeasureSpec.getSize(measureSpec);
-		return result;
+		return MeasureSpec.getSize(measureSpec);
 	}
 
 	public void updateScales() {
@@ -269,19 +268,17 @@ public abstract class IndicatorChartView extends View {
 	 * d1.
 	 */
 	protected float calcRatio(double d, double d1, double d2) {
-		if (d1 == (double) 0)
+		if (d1 == 0)
 			return 0;
 		if (d2 <= 0)
 			return -1;
-		float result = (float) ((d - d2) / d1);
-		return result;
+		return (float) ((d - d2) / d1);
 	}
 
 	protected float calcDiffRatio(double d, double d1, double d2) {
-		if (d1 == (double) 0)
+		if (d1 == 0)
 			return 0;
-		float result = (float) ((d - d2) / d1);
-		return result;
+		return (float) ((d - d2) / d1);
 	}
 
 	/**

@@ -274,8 +274,7 @@ public abstract class PriceChartView extends View {
 	}
 
 	private int measureSize(int measureSpec) {
-		int result = MeasureSpec.getSize(measureSpec);
-		return result;
+		return MeasureSpec.getSize(measureSpec);
 	}
 
 	public void setDecimal(int newDecimal) {

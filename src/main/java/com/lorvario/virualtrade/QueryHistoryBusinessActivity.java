@@ -374,8 +374,7 @@ public class QueryHistoryBusinessActivity extends TJRBaseActionBarSwipeBackActiv
 				Log.d("result", "result==" + result);
 				if (TextUtils.isEmpty(result) == false) {
 					JSONObject object = new JSONObject(result);
-					EntrustResult entrustResult = responseParser.parse(object);
-					return entrustResult;
+					return responseParser.parse(object);
 
 				}
 			} catch (Exception e) {

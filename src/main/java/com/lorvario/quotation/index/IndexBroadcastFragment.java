@@ -43,8 +43,7 @@ public class IndexBroadcastFragment extends StockFullCodeFragment {
 	NewsItem pageInfo;
 
 	static IndexBroadcastFragment newInstance() {
-		IndexBroadcastFragment f = new IndexBroadcastFragment();
-		return f;
+		return new IndexBroadcastFragment();
 	}
 
 	@Override

@@ -60,8 +60,7 @@ public class IndexHotFragment extends StockFullCodeFragment {
     private RoadProgressBar progressBar;
 
     static IndexHotFragment newInstance() {
-        IndexHotFragment f = new IndexHotFragment();
-        return f;
+        return new IndexHotFragment();
     }
 
     @Override

@@ -79,9 +79,7 @@ public class StockKlineLandFragment extends StockFullCodeFragment implements
 	 * 获得StockKlineLandFragment对象
 	 */
 	static StockKlineLandFragment newInstance() {
-		StockKlineLandFragment f = new StockKlineLandFragment();
-
-		return f;
+		return new StockKlineLandFragment();
 
 	}
 

@@ -70,8 +70,7 @@ public class F10CompanyDividendFragment extends F10BaseFragment {
 	 * @return F10CompanyDividendFragment
 	 */
 	public static F10CompanyDividendFragment newInstance() {
-		F10CompanyDividendFragment instance = new F10CompanyDividendFragment();
-		return instance;
+		return new F10CompanyDividendFragment();
 	}
 
 	/**

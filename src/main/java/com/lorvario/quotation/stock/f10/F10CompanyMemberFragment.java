@@ -66,8 +66,7 @@ public class F10CompanyMemberFragment extends F10BaseFragment {
 	 * @return F10CompanyMemberFragment
 	 */
 	public static F10CompanyMemberFragment newInstance() {
-		F10CompanyMemberFragment instance = new F10CompanyMemberFragment();
-		return instance;
+		return new F10CompanyMemberFragment();
 	}
 
 	@Override
