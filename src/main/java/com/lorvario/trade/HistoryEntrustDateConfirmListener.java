@@ -16,12 +16,12 @@ class HistoryEntrustDateConfirmListener implements android.view.View.OnClickList
 	final WheelView yearWheel;
 
 	HistoryEntrustDateConfirmListener(
-			QueryHistoryEntrustActivity queryHistoryEntrustActivity2,
-			WheelView yearWheel2, WheelView monthWheel2, WheelView dayWheel2) {
-		activity = queryHistoryEntrustActivity2;
-		yearWheel = yearWheel2;
-		monthWheel = monthWheel2;
-		dayWheel = dayWheel2;
+			QueryHistoryEntrustActivity activity,
+			WheelView yearWheel, WheelView monthWheel, WheelView dayWheel) {
+		this.activity = activity;
+		this.yearWheel = yearWheel;
+		this.monthWheel = monthWheel;
+		this.dayWheel = dayWheel;
 	}
 
 	/**

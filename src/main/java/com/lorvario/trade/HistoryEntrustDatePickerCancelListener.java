@@ -9,8 +9,8 @@ class HistoryEntrustDatePickerCancelListener implements android.view.View.OnClic
 
 	final QueryHistoryEntrustActivity activity;
 
-	HistoryEntrustDatePickerCancelListener(QueryHistoryEntrustActivity queryHistoryEntrustActivity2) {
-		activity = queryHistoryEntrustActivity2;
+	HistoryEntrustDatePickerCancelListener(QueryHistoryEntrustActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

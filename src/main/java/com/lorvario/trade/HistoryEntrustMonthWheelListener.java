@@ -18,14 +18,14 @@ class HistoryEntrustMonthWheelListener implements OnWheelChangedListener {
 	final WheelView yearWheel;
 
 	HistoryEntrustMonthWheelListener(
-			QueryHistoryEntrustActivity queryHistoryEntrustActivity2,
-			WheelView dayWheel2, List longMonths2, List shortMonths2,
-			WheelView yearWheel2) {
-		activity = queryHistoryEntrustActivity2;
-		dayWheel = dayWheel2;
-		longMonths = longMonths2;
-		shortMonths = shortMonths2;
-		yearWheel = yearWheel2;
+			QueryHistoryEntrustActivity activity,
+			WheelView dayWheel, List longMonths, List shortMonths,
+			WheelView yearWheel) {
+		this.activity = activity;
+		this.dayWheel = dayWheel;
+		this.longMonths = longMonths;
+		this.shortMonths = shortMonths;
+		this.yearWheel = yearWheel;
 	}
 
 	/**

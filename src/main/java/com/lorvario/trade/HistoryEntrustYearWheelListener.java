@@ -18,14 +18,14 @@ class HistoryEntrustYearWheelListener implements OnWheelChangedListener {
 	final List shortMonths;
 
 	HistoryEntrustYearWheelListener(
-			QueryHistoryEntrustActivity queryHistoryEntrustActivity2,
-			WheelView dayWheel2, List longMonths2, WheelView monthWheel2,
-			List shortMonths2) {
-		activity = queryHistoryEntrustActivity2;
-		dayWheel = dayWheel2;
-		longMonths = longMonths2;
-		monthWheel = monthWheel2;
-		shortMonths = shortMonths2;
+			QueryHistoryEntrustActivity activity,
+			WheelView dayWheel, List longMonths, WheelView monthWheel,
+			List shortMonths) {
+		this.activity = activity;
+		this.dayWheel = dayWheel;
+		this.longMonths = longMonths;
+		this.monthWheel = monthWheel;
+		this.shortMonths = shortMonths;
 	}
 
 	/**
