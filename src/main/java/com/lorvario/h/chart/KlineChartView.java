@@ -47,7 +47,7 @@ public class KlineChartView extends IndicatorChartView {
 	public interface ChartCallback {
 		void onReset();
 
-		void onFuQuanChanged(boolean flag);
+		void onFuQuanChanged(boolean fuQuan);
 	}
 
 	private static final Pattern RECORD = Pattern.compile(

@@ -136,15 +136,15 @@ public class KlinePanel implements KlineChartView.DataListener,KlineChartView.Re
 				}
 
 				@Override
-				public void onFuQuanChanged(boolean flag) {
-					updateFuQuanButton(flag);
+				public void onFuQuanChanged(boolean fuQuan) {
+					updateFuQuanButton(fuQuan);
 				}
 			});
 		}
 	}
 	
-	private void updateFuQuanButton(boolean flag) {
-		if (flag) {
+	private void updateFuQuanButton(boolean fuQuan) {
+		if (fuQuan) {
 			fuQuanButton.setText("除权");
 			fuQuanButton.setSelected(true);
 		} else {

@@ -56,15 +56,15 @@ public class LogUtils {
 	 * @return true代表没有发生异常，否则代表可能存在中断
 	 */
 	public static boolean sleepSeconds(double seconds) {
-		boolean flag = true;
+		boolean uninterrupted = true;
 		try {
 			Thread.currentThread();
 			Thread.sleep((int) (seconds * 1000));
 		} catch (InterruptedException e) {
-			flag = false;
+			uninterrupted = false;
 			e.printStackTrace();
 		}
-		return flag;
+		return uninterrupted;
 	}
 
 }// end of class LogUtils

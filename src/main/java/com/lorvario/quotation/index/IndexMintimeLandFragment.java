@@ -462,8 +462,8 @@ public class IndexMintimeLandFragment extends StockFullCodeFragment {
                             break;
                         }
 
-                        Intent intent1 = new Intent(getActivity(), IndexDanMuSendActivity.class);
-                        startActivityForResult(intent1, 1110);
+                        Intent intent = new Intent(getActivity(), IndexDanMuSendActivity.class);
+                        startActivityForResult(intent, 1110);
                         // Set after launching the send screen; cleared in onActivityResult for
                         // both the send and the cancel result codes.
                         sendPending = true;

@@ -185,8 +185,8 @@ public class StockKlineLandFragment extends StockFullCodeFragment implements
 	}
 
 	// 按复权状态更新按钮文字和选中状态
-	void updateFuQuanButton(boolean flag) {
-		if (flag) {
+	void updateFuQuanButton(boolean fuQuan) {
+		if (fuQuan) {
 			fuQuanButton.setText("已复权");
 			fuQuanButton.setSelected(true);
 		} else {

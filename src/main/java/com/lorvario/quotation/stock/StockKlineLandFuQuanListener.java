@@ -18,7 +18,7 @@ class StockKlineLandFuQuanListener implements KlineChangeListener {
     }
 
     @Override
-    public void onFuQuanChanged(boolean flag) {
-        fragment.updateFuQuanButton(flag);
+    public void onFuQuanChanged(boolean fuQuan) {
+        fragment.updateFuQuanButton(fuQuan);
     }
 }

@@ -130,14 +130,14 @@ public class StockMinuteChart extends BaseChartView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean flag = true;
+        boolean handled = true;
         switch (event.getAction()) {
             // With no selection active, ACTION_MOVE falls through to the DOWN case and is handed
             // to the gesture detector.
             case MotionEvent.ACTION_MOVE:// 移动，设置选中点，并刷新
                 if (this.touching) {
                     this.selectPoint(event.getX(), event.getY(), touching);
-                    return flag;
+                    return handled;
                 }
             case MotionEvent.ACTION_DOWN:
                 break;
@@ -155,17 +155,17 @@ public class StockMinuteChart extends BaseChartView {
         // Only events outside a selection reach the detector, so a long press is needed before
         // dragging moves the crosshair.
         if (!touching)
-            flag = gestureDetector.onTouchEvent(event);
-        return flag;
+            handled = gestureDetector.onTouchEvent(event);
+        return handled;
     }
 
     /**
-     * Maps x to a point index and stores the crosshair position. flag becomes the new touching
+     * Maps x to a point index and stores the crosshair position. selecting becomes the new touching
      * state even when the method returns early.
      */
-    private void selectPoint(float x, float y, boolean flag) {
+    private void selectPoint(float x, float y, boolean selecting) {
         synchronized (lock) {
-            touching = flag;
+            touching = selecting;
             // 单位宽度未计算时忽略触摸
             if (xStep == 0)
                 return;
