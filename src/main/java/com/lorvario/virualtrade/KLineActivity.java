@@ -27,14 +27,14 @@ public class KLineActivity extends TJRBaseActionBarSwipeBackActivity {
 		Hold hold = extras.getParcelable(HOLD_OBJ);
 		double total = extras.getDouble(MARKET_VALUE) + extras.getDouble(CURRENT_BALANCE);
 		setTitle(hold.stockName + "(" + extras.getString(BUNDLE_TRADE_HOLDDATA_KEY) + ")");
-		double value = hold.currentPrice * hold.holdProfit;
-		text(R.id.tvHoldAmount, String.valueOf((long) hold.holdProfit));
-		text(R.id.tvEnableAmount, String.valueOf((long) (hold.holdProfit - hold.holdDays)));
+		double value = hold.currentPrice * hold.amount;
+		text(R.id.tvHoldAmount, String.valueOf((long) hold.amount));
+		text(R.id.tvEnableAmount, String.valueOf((long) (hold.amount - hold.todayBuyAmount)));
 		text(R.id.tvCostPrice, AppUtils.formatDecimal(3, hold.costPrice));
 		text(R.id.tvLastPrice, AppUtils.formatDecimal(2, hold.currentPrice));
 		text(R.id.tvMarketValue, AppUtils.formatAmountCompact(value));
-		text(R.id.tvHoldIncome, AppUtils.getSignPrefix(hold.holdProfitRatio) + AppUtils.formatAmountCompact(hold.holdProfitRatio));
-		text(R.id.tvProfitRatio, QuoteUtils.formatSignedDecimal(2, hold.avgBuyPrice, true) + "%");
+		text(R.id.tvHoldIncome, AppUtils.getSignPrefix(hold.holdIncome) + AppUtils.formatAmountCompact(hold.holdIncome));
+		text(R.id.tvProfitRatio, QuoteUtils.formatSignedDecimal(2, hold.incomeRatio, true) + "%");
 		text(R.id.tvPosition, total > 0 ? AppUtils.formatPercent(value / total) : "--");
 		text(R.id.tvTodayRatio, "--");
 	}

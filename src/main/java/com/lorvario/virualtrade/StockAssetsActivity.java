@@ -502,38 +502,38 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
                 }
 
                 double stockMoney = holdData.currentPrice
-                        * holdData.holdProfit;
-                double httpStockMoney = holdData.sellableQuantity
+                        * holdData.amount;
+                double httpStockMoney = holdData.sellBalance
                         + holdData.currentPrice
-                        * holdData.holdProfit;
+                        * holdData.amount;
                 double costMoney = holdData.totalCost;
                 marketValue += stockMoney;
                 holdIncome += httpStockMoney - costMoney;
 
                 double ljSellProfit = httpStockMoney - costMoney;
                 double incomeRatio = ljSellProfit
-                        / (holdData.costPrice * holdData.holdProfit)
+                        / (holdData.costPrice * holdData.amount)
                         * 100;
-                holdData.holdProfitRatio = ljSellProfit;
-                holdData.avgBuyPrice = incomeRatio;
+                holdData.holdIncome = ljSellProfit;
+                holdData.incomeRatio = incomeRatio;
 
                 if (zrsp > 0) {
                     double stockNum = holdData.currentPrice
-                            * (holdData.holdProfit
-                            - holdData.holdDays);
-                    double todaySoll = holdData.positionRatio
+                            * (holdData.amount
+                            - holdData.todayBuyAmount);
+                    double todaySoll = holdData.todaySellBalance
                             + stockNum
                             + (holdData.currentPrice)
-                            * holdData.holdDays;
+                            * holdData.todayBuyAmount;
 
                     double yesUseCost = holdData.todayBuyCost
-                            + holdData.todayProfit
+                            + holdData.todaySellAmount
                             * zrsp;
 
                     // 总成本
                     double todayUseCost = yesUseCost
-                            + ((zrsp) * (holdData.holdProfit
-                            - holdData.holdDays));
+                            + ((zrsp) * (holdData.amount
+                            - holdData.todayBuyAmount));
 
                     six += todayUseCost;
                     five += todaySoll;

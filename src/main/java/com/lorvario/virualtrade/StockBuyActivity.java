@@ -180,7 +180,7 @@ public class StockBuyActivity extends TJRBaseActionBarSwipeBackActivity implemen
 		if (assets != null) {
 			for (Hold hold : assets.holds) {
 				if (hold.stockCode.equals(stockCode))
-					return (long) (hold.holdProfit - hold.holdDays);
+					return (long) (hold.amount - hold.todayBuyAmount);
 			}
 		}
 		return 0;

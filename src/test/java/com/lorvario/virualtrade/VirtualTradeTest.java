@@ -138,12 +138,12 @@ public class VirtualTradeTest extends TradeTestSupport {
         Hold hold = new Hold();
         hold.stockCode = "600000";
         hold.stockName = "浦发银行";
-        hold.holdProfit = 1000;
-        hold.holdDays = 300;
+        hold.amount = 1000;
+        hold.todayBuyAmount = 300;
         hold.currentPrice = 10.5;
         hold.costPrice = 9;
-        hold.holdProfitRatio = 1500;
-        hold.avgBuyPrice = 16.67;
+        hold.holdIncome = 1500;
+        hold.incomeRatio = 16.67;
         Bundle args = new Bundle();
         args.putString(KLineActivity.BUNDLE_TRADE_HOLDDATA_KEY, "600000");
         args.putDouble(KLineActivity.MARKET_VALUE, 14300);

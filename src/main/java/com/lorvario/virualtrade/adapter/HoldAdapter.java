@@ -16,9 +16,9 @@ import com.lorvario.virualtrade.entity.Hold;
 import static com.lorvario.virualtrade.adapter.EntrustRecordAdapter.text;
 
 /**
- * The simulated account's holdings. A row shows the shares (holdProfit), their value at the
+ * The simulated account's holdings. A row shows the shares (amount), their value at the
  * current price, the price and cost, and the income and its ratio that StockAssetsActivity worked
- * out (holdProfitRatio, avgBuyPrice).
+ * out (holdIncome, incomeRatio).
  */
 public class HoldAdapter extends BaseListAdapter<Hold> {
 	private final Context context;
@@ -46,15 +46,15 @@ public class HoldAdapter extends BaseListAdapter<Hold> {
 		Hold hold = getItemAt(position);
 		text(convertView, R.id.tvStockName, hold.stockName);
 		text(convertView, R.id.tvFullcode, hold.stockCode);
-		text(convertView, R.id.tvCurrentAmount, String.valueOf((long) hold.holdProfit));
-		text(convertView, R.id.tvMarketValue, AppUtils.formatAmountCompact(hold.currentPrice * hold.holdProfit));
+		text(convertView, R.id.tvCurrentAmount, String.valueOf((long) hold.amount));
+		text(convertView, R.id.tvMarketValue, AppUtils.formatAmountCompact(hold.currentPrice * hold.amount));
 		text(convertView, R.id.tvNowPrice, AppUtils.formatDecimal(2, hold.currentPrice));
 		text(convertView, R.id.tvCostPrice, AppUtils.formatDecimal(3, hold.costPrice));
-		int color = AppUtils.getColorForChange(hold.holdProfitRatio);
+		int color = AppUtils.getColorForChange(hold.holdIncome);
 		TextView income = text(convertView, R.id.tvUpdown,
-				AppUtils.getSignPrefix(hold.holdProfitRatio) + AppUtils.formatAmountCompact(hold.holdProfitRatio));
+				AppUtils.getSignPrefix(hold.holdIncome) + AppUtils.formatAmountCompact(hold.holdIncome));
 		income.setTextColor(color);
-		text(convertView, R.id.tvUpdownRate, QuoteUtils.formatSignedDecimal(2, hold.avgBuyPrice, true) + "%").setTextColor(color);
+		text(convertView, R.id.tvUpdownRate, QuoteUtils.formatSignedDecimal(2, hold.incomeRatio, true) + "%").setTextColor(color);
 		return convertView;
 	}
 }

@@ -15,38 +15,38 @@ public class Hold implements Parcelable,JsonEntity{
 	public double costPrice;
 	/** 证券市值*/
 	public double marketValue;
+	/** 持仓数量*/
+	public double amount;
 	/** 持仓盈亏*/
-	public double holdProfit;
-	/** 持仓盈亏比*/
-	public double holdProfitRatio;
+	public double holdIncome;
 	/** 市价*/
 	public double currentPrice;
 	/** 浮动盈亏*/
 	public double floatingProfit;
-	/** 成本价/加权平均买入价*/
-	public double avgBuyPrice;
+	/** 盈亏比例(%)*/
+	public double incomeRatio;
 	/** 证券代码*/
 	public String stockCode;
 	/** 证券名字*/
 	public String stockName;
 	/** 交易所*/
 	public String exchangeType;
-	/** 持股天数*/
-	public double holdDays;
+	/** 今日买入数量*/
+	public double todayBuyAmount;
 	/** 冻结数量*/
 	public double frozenQuantity;
-	/** 当日盈亏*/
-	public double todayProfit;
-	/** 持仓占比*/
-	public double positionRatio;
+	/** 今日卖出数量*/
+	public double todaySellAmount;
+	/** 今日卖出金额*/
+	public double todaySellBalance;
 	/** 本证券产生的分红金额*/
 	public double dividendAmount;
 	/** 占总资产比*/
 	public double totalAssetRatio;
 	/** 当前总数量*/
 	public double totalQuantity;
-	/** 可用数量*/
-	public double sellableQuantity;
+	/** 累计卖出金额*/
+	public double sellBalance;
 	/** 总成本 */
 	public double totalCost;
 	/** 今日买入成本 */
@@ -61,24 +61,24 @@ public class Hold implements Parcelable,JsonEntity{
 		// or moved here must be changed there at the same place.
 		dest.writeDouble(this.costPrice);
 		dest.writeDouble(this.marketValue);
-		dest.writeDouble(this.holdProfit);
-		dest.writeDouble(this.holdProfitRatio);
+		dest.writeDouble(this.amount);
+		dest.writeDouble(this.holdIncome);
 		dest.writeDouble(this.currentPrice);
 		dest.writeDouble(this.floatingProfit);
-		dest.writeDouble(this.avgBuyPrice);
+		dest.writeDouble(this.incomeRatio);
 		// String fields go through ParcelUtil in both directions so that the write and read
 		// helpers stay paired.
 		ParcelUtil.writeString(dest, this.stockCode);
 		ParcelUtil.writeString(dest, this.stockName);
 		ParcelUtil.writeString(dest, this.exchangeType);
-		dest.writeDouble(this.holdDays);
+		dest.writeDouble(this.todayBuyAmount);
 		dest.writeDouble(this.frozenQuantity);
-		dest.writeDouble(this.todayProfit);
-		dest.writeDouble(this.positionRatio);
+		dest.writeDouble(this.todaySellAmount);
+		dest.writeDouble(this.todaySellBalance);
 		dest.writeDouble(this.dividendAmount);
 		dest.writeDouble(this.totalAssetRatio);
 		dest.writeDouble(this.totalQuantity);
-		dest.writeDouble(this.sellableQuantity);
+		dest.writeDouble(this.sellBalance);
 		dest.writeDouble(this.totalCost);
 		dest.writeDouble(this.todayBuyCost);
 	}
@@ -90,22 +90,22 @@ public class Hold implements Parcelable,JsonEntity{
 	public Hold (Parcel parcel){
 		this.costPrice = parcel.readDouble();
 		this.marketValue = parcel.readDouble();
-		this.holdProfit = parcel.readDouble();
-		this.holdProfitRatio = parcel.readDouble();
+		this.amount = parcel.readDouble();
+		this.holdIncome = parcel.readDouble();
 		this.currentPrice = parcel.readDouble();
 		this.floatingProfit = parcel.readDouble();
-		this.avgBuyPrice = parcel.readDouble();
+		this.incomeRatio = parcel.readDouble();
 		this.stockCode = ParcelUtil.readString(parcel);
 		this.stockName = ParcelUtil.readString(parcel);
 		this.exchangeType = ParcelUtil.readString(parcel);
-		this.holdDays = parcel.readDouble();
+		this.todayBuyAmount = parcel.readDouble();
 		this.frozenQuantity = parcel.readDouble();
-		this.todayProfit = parcel.readDouble();
-		this.positionRatio = parcel.readDouble();
+		this.todaySellAmount = parcel.readDouble();
+		this.todaySellBalance = parcel.readDouble();
 		this.dividendAmount = parcel.readDouble();
 		this.totalAssetRatio = parcel.readDouble();
 		this.totalQuantity = parcel.readDouble();
-		this.sellableQuantity = parcel.readDouble();
+		this.sellBalance = parcel.readDouble();
 		this.totalCost = parcel.readDouble();
 		this.todayBuyCost = parcel.readDouble();
 		

@@ -7,9 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One simulated holding. The fields are filled as StockAssetsActivity reckons with them: the
- * shares held in holdProfit, those bought today in holdDays, those sold today in todayProfit, the
- * money of today's sales in positionRatio and of all sales in sellableQuantity.
+ * One simulated holding; each key fills the field of its name, and price fills currentPrice.
  */
 public class TradeRecordHelper extends JsonParser<Hold> {
 	@Override
@@ -20,11 +18,11 @@ public class TradeRecordHelper extends JsonParser<Hold> {
 		hold.exchangeType = object.optString("exchangeType", "");
 		hold.costPrice = object.optDouble("costPrice", 0);
 		hold.currentPrice = object.optDouble("price", 0);
-		hold.holdProfit = object.optDouble("amount", 0);
-		hold.holdDays = object.optDouble("todayBuyAmount", 0);
-		hold.todayProfit = object.optDouble("todaySellAmount", 0);
-		hold.positionRatio = object.optDouble("todaySellBalance", 0);
-		hold.sellableQuantity = object.optDouble("sellBalance", 0);
+		hold.amount = object.optDouble("amount", 0);
+		hold.todayBuyAmount = object.optDouble("todayBuyAmount", 0);
+		hold.todaySellAmount = object.optDouble("todaySellAmount", 0);
+		hold.todaySellBalance = object.optDouble("todaySellBalance", 0);
+		hold.sellBalance = object.optDouble("sellBalance", 0);
 		hold.totalCost = object.optDouble("totalCost", 0);
 		hold.todayBuyCost = object.optDouble("todayBuyCost", 0);
 		return hold;
