@@ -483,8 +483,8 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
             todayIncome = 0;
             todayRatio = 0;
             holdIncome = 0;
-            double five = 0;
-            double six = 0;
+            double todayValueSum = 0;
+            double todayCostSum = 0;
 
             // 遍历每个股票计算股票资金市值等，并计算总的市值资金
             for (Hold holdData : adapter.getItems()) {
@@ -535,15 +535,15 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
                             + ((zrsp) * (holdData.amount
                             - holdData.todayBuyAmount));
 
-                    six += todayUseCost;
-                    five += todaySoll;
+                    todayCostSum += todayUseCost;
+                    todayValueSum += todaySoll;
                 }
             }
 
             // 今日收益
-            todayIncome = five - six;
+            todayIncome = todayValueSum - todayCostSum;
             // 今日收益率
-            todayRatio = (five - six) / (six);
+            todayRatio = (todayValueSum - todayCostSum) / (todayCostSum);
 
             Log.d("setTradeIncome", "today_income==" + todayIncome);
             Log.d("setTradeIncome", "today_ratio==" + todayRatio);
