@@ -43,7 +43,7 @@ import com.lorvario.virualtrade.adapter.HoldAdapter;
 import com.lorvario.virualtrade.entity.EntrustResult;
 import com.lorvario.virualtrade.entity.Hold;
 import com.lorvario.virualtrade.entity.parser.EntrustResponseParser;
-import com.lorvario.virualtrade.entity.parser.TradeRecordHelper;
+import com.lorvario.virualtrade.entity.parser.HoldParser;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -97,9 +97,9 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
     private String stockCodes;
     HoldAdapter adapter;
 
-    private TradeRecordHelper tradeRecordHelper;
+    private HoldParser holdParser;
     com.lorvario.virualtrade.entity.parser.OrderHelper orderHelper;
-    com.lorvario.virualtrade.entity.parser.DataHelper dataHelper;
+    com.lorvario.virualtrade.entity.parser.TradeAccountParser accountParser;
 
     private EntrustResponseParser assetsParser;
 
@@ -380,9 +380,9 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
         rankLayout.setOnClickListener(clickListener);
 
         assetsParser = new EntrustResponseParser();
-        tradeRecordHelper = new TradeRecordHelper();
+        holdParser = new HoldParser();
         orderHelper = new com.lorvario.virualtrade.entity.parser.OrderHelper();
-        dataHelper = new com.lorvario.virualtrade.entity.parser.DataHelper();
+        accountParser = new com.lorvario.virualtrade.entity.parser.TradeAccountParser();
         initActionBarView();
         loadAssets();
         registerTradeReceiver();

@@ -20,10 +20,10 @@ public class EntrustResponseParser extends JsonParser<EntrustResult> {
 			JSONObject data = object.optJSONObject("data");
 			if (data != null) {
 				if (data.optJSONObject("account") != null)
-					result.tradeAccount = new DataHelper().parse(data.getJSONObject("account"));
+					result.tradeAccount = new TradeAccountParser().parse(data.getJSONObject("account"));
 				JSONArray holds = data.optJSONArray("holds");
 				if (holds != null)
-					result.holds.addAll(new TradeRecordHelper().parseArray(holds));
+					result.holds.addAll(new HoldParser().parseArray(holds));
 			}
 		}
 		return result;

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * One simulated holding; each key fills the field of its name, and price fills currentPrice.
  */
-public class TradeRecordHelper extends JsonParser<Hold> {
+public class HoldParser extends JsonParser<Hold> {
 	@Override
 	public Hold parse(JSONObject object) throws JSONException {
 		Hold hold = new Hold();

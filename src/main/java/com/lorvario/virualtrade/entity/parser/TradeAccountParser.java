@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /** The simulated account's money. */
-public class DataHelper extends JsonParser<TradeAccount> {
+public class TradeAccountParser extends JsonParser<TradeAccount> {
 	@Override
 	public TradeAccount parse(JSONObject object) throws JSONException {
 		TradeAccount account = new TradeAccount();
