@@ -6,8 +6,8 @@ import android.view.ViewTreeObserver;
 class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 	final StockKeyboard keyboard;
 
-	GlobalLayoutListener(StockKeyboard paramStockKeyboard) {
-		keyboard = paramStockKeyboard;
+	GlobalLayoutListener(StockKeyboard keyboard) {
+		this.keyboard = keyboard;
 	}
 
 	@TargetApi(16)

@@ -11,8 +11,8 @@ import com.lorvario.keyboard.model.StockInfo;
 class HotStockClickListener implements AdapterView.OnItemClickListener {
 	final StockKeyboard keyboard;
 
-	HotStockClickListener(StockKeyboard paramStockKeyboard) {
-		keyboard = paramStockKeyboard;
+	HotStockClickListener(StockKeyboard keyboard) {
+		this.keyboard = keyboard;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import com.lorvario.keyboard.model.StockInfo;
 class KeywordItemClickListener implements AdapterView.OnItemClickListener {
 	final StockKeyboard keyboard;
 
-	KeywordItemClickListener(StockKeyboard paramStockKeyboard) {
-		keyboard = paramStockKeyboard;
+	KeywordItemClickListener(StockKeyboard keyboard) {
+		this.keyboard = keyboard;
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position,

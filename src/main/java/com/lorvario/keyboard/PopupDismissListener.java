@@ -7,8 +7,8 @@ import com.lorvario.keyboard.feedback.LogUtils;
 class PopupDismissListener implements DialogInterface.OnDismissListener {
 	final StockKeyboard keyboard;
 
-	PopupDismissListener(StockKeyboard paramStockKeyboard) {
-		keyboard = paramStockKeyboard;
+	PopupDismissListener(StockKeyboard keyboard) {
+		this.keyboard = keyboard;
 	}
 
 	public void onDismiss(DialogInterface dialog) {

@@ -6,8 +6,8 @@ import android.widget.AbsListView.OnScrollListener;
 class ScrollStateListener implements OnScrollListener {
 	final StockKeyboard keyboard;
 
-	ScrollStateListener(StockKeyboard paramStockKeyboard) {
-		keyboard = paramStockKeyboard;
+	ScrollStateListener(StockKeyboard keyboard) {
+		this.keyboard = keyboard;
 	}
 
 	public void onScroll(AbsListView view, int firstVisibleItem,

@@ -8,8 +8,8 @@ import com.lorvario.keyboard.model.KeyValuePair;
 class SuggestionClickListener implements AdapterView.OnItemClickListener {
 	final StockKeyboard.SuggestionPanel panel;
 
-	SuggestionClickListener(StockKeyboard.SuggestionPanel paramSuggestionPanel) {
-		panel = paramSuggestionPanel;
+	SuggestionClickListener(StockKeyboard.SuggestionPanel panel) {
+		this.panel = panel;
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position,

@@ -6,8 +6,8 @@ import android.view.View;
 class TouchDismissListener implements View.OnTouchListener {
 	final StockKeyboard keyboard;
 
-	TouchDismissListener(StockKeyboard paramStockKeyboard) {
-		keyboard = paramStockKeyboard;
+	TouchDismissListener(StockKeyboard keyboard) {
+		this.keyboard = keyboard;
 	}
 
 	public boolean onTouch(View v, MotionEvent event) {

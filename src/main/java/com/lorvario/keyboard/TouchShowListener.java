@@ -6,8 +6,8 @@ import android.view.View;
 class TouchShowListener implements View.OnTouchListener {
 	final StockKeyboard keyboard;
 
-	TouchShowListener(StockKeyboard paramStockKeyboard) {
-		keyboard = paramStockKeyboard;
+	TouchShowListener(StockKeyboard keyboard) {
+		this.keyboard = keyboard;
 	}
 
 	public boolean onTouch(View v, MotionEvent event) {

@@ -85,8 +85,8 @@ public class StockDatabase {
 				if (copyDatabaseFromRaw() && isValidDatabaseFile())
 					openDatabase(databaseIsNew);
 			}
-		} catch (SQLiteException localSQLiteException) {
-			Log.e(KEY_EXCEPTION, "打开数据库错误." + localSQLiteException.toString());
+		} catch (SQLiteException e) {
+			Log.e(KEY_EXCEPTION, "打开数据库错误." + e.toString());
 		}
 	}
 
@@ -179,7 +179,7 @@ public class StockDatabase {
 				result = cursor.getInt(0) > 0;
 			}
 
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		} finally {
 			if (cursor != null) {
 				cursor.close();
@@ -486,7 +486,7 @@ public class StockDatabase {
 			if (useTransaction) {
 				database.setTransactionSuccessful();
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		} finally {
 			if (useTransaction) {
 				database.endTransaction();
@@ -547,7 +547,7 @@ public class StockDatabase {
 					stockList.add(info);
 				} while (cursor.moveToNext());
 			}
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		} finally {
 			cursor.close();
 		}

@@ -9,22 +9,22 @@ import android.os.Parcelable;
 final class HoldCreator implements Parcelable.Creator {
 
 	@Override
-	public Object createFromParcel(Parcel paramParcel) {
-		return createHold(paramParcel);
+	public Object createFromParcel(Parcel parcel) {
+		return createHold(parcel);
 	}
 	
-	public Hold createHold(Parcel paramParcel){
-		return new Hold(paramParcel);
+	public Hold createHold(Parcel parcel){
+		return new Hold(parcel);
 	}
 	
 	@Override
-	public Object[] newArray(int paramInt) {
-		return newHoldArray(paramInt);
+	public Object[] newArray(int size) {
+		return newHoldArray(size);
 	}
 	
-	public Hold[] newHoldArray(int paramInt)
+	public Hold[] newHoldArray(int size)
 	{
 		// Returns an array of nulls for the framework to fill.
-		return new Hold[paramInt];
+		return new Hold[size];
 	}
 }

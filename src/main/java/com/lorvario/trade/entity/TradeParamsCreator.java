@@ -9,23 +9,23 @@ import android.os.Parcelable;
  */
 final class TradeParamsCreator implements Parcelable.Creator
 {
-  public TradeParams createTradeParams(Parcel paramParcel)
+  public TradeParams createTradeParams(Parcel parcel)
   {
-    return new TradeParams(paramParcel);
+    return new TradeParams(parcel);
   }
 
-  public TradeParams[] newTradeParamsArray(int paramInt)
+  public TradeParams[] newTradeParamsArray(int size)
   {
-    return new TradeParams[paramInt];
+    return new TradeParams[size];
   }
 
-  public Object createFromParcel(Parcel paramParcel)
+  public Object createFromParcel(Parcel parcel)
   {
-    return createTradeParams(paramParcel);
+    return createTradeParams(parcel);
   }
 
-  public Object[] newArray(int paramInt)
+  public Object[] newArray(int size)
   {
-    return newTradeParamsArray(paramInt);
+    return newTradeParamsArray(size);
   }
 }

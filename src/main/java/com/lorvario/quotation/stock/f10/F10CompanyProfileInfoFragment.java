@@ -148,17 +148,17 @@ public class F10CompanyProfileInfoFragment extends F10BaseFragment {
 		/**
 		 * 后台执行由API获取的公司概况
 		 *
-		 * @param paramArrayOfString
+		 * @param params
 		 */
-		protected String fetchProfile(String... paramArrayOfString) {
+		protected String fetchProfile(String... params) {
 			String str = null;
 			try {
-				String result= LorvarioApi.getInstance().fetchCompanyByType("getCompanyProfileInfo", paramArrayOfString[0], (Boolean) null);
+				String result= LorvarioApi.getInstance().fetchCompanyByType("getCompanyProfileInfo", params[0], (Boolean) null);
 				profiles = new ResultList<CompanyProfile>();
 				parseProfile(result);
 				str = "1";
-			} catch (Exception localException) {
-				this.error = localException;
+			} catch (Exception e) {
+				this.error = e;
 			}
 			return str;
 		}

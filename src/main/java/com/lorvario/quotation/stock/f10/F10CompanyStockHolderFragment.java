@@ -278,17 +278,17 @@ public class F10CompanyStockHolderFragment extends F10BaseFragment {
 		/**
 		 * 后台执行由API获取的股东研究
 		 *
-		 * @param paramArrayOfString
+		 * @param params
 		 */
-		protected String fetchHolders(String... paramArrayOfString) {
+		protected String fetchHolders(String... params) {
 			String str = null;
 			try {
 				this.response = LorvarioApi.getInstance().fetchCompanyByType(
-						!circulating ? "getStockholder": "getCurrcapitalStockholder", paramArrayOfString[0],
+						!circulating ? "getStockholder": "getCurrcapitalStockholder", params[0],
 						(Boolean) null);
 				str = "1";
-			} catch (HttpException localHttpException) {
-				this.error = localHttpException;
+			} catch (HttpException e) {
+				this.error = e;
 			}
 			return str;
 		}
@@ -314,8 +314,8 @@ public class F10CompanyStockHolderFragment extends F10BaseFragment {
 							F10CompanyStockHolderFragment.this.adapter.setData(F10CompanyStockHolderFragment.this.capitalHolders);
 						}
 					}
-				} catch (JSONException localJSONException) {
-					this.error = localJSONException;
+				} catch (JSONException e) {
+					this.error = e;
 					res = null;
 				}
 			}
