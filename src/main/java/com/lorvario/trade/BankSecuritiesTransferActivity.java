@@ -24,7 +24,7 @@ import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.trade.entity.TradeAccountInfo;
 import com.lorvario.trade.entity.TradeParams;
 import com.lorvario.trade.entity.TradeResponse;
-import com.lorvario.trade.entity.parser.AccountInfoParser;
+import com.lorvario.trade.entity.parser.TradeParamsParser;
 import com.lorvario.trade.entity.parser.AssetsParser;
 import com.lorvario.trade.entity.parser.BankAccountParser;
 import com.lorvario.trade.fragment.BankSecuritiesTransferInFragment;
@@ -63,7 +63,7 @@ public class BankSecuritiesTransferActivity extends
 	private TradeAccountInfo bankInfo;
 	private BaseClickListener clickListener = new TransferClickListener(this);
 	private AssetsParser transferParser;
-	private AccountInfoParser transferFieldSet;
+	private TradeParamsParser paramsParser;
 	/**
 	 * 资金余额
 	 */
@@ -74,7 +74,7 @@ public class BankSecuritiesTransferActivity extends
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.trade_bank_securities_transfer);
 		transferParser = new AssetsParser();
-		transferFieldSet = new AccountInfoParser();
+		paramsParser = new TradeParamsParser();
 
 		Bundle bundle = getIntent().getExtras();
 		// If the extra is absent, occurBalance stays null and is passed that way to the
@@ -194,7 +194,7 @@ public class BankSecuritiesTransferActivity extends
 						try {
 							JSONObject jo = new JSONObject(result.data);
 							AppUtils.handleUpdateJson(
-									BankSecuritiesTransferActivity.this, jo, transferFieldSet);
+									BankSecuritiesTransferActivity.this, jo, paramsParser);
 							// 解析转账银行账户
 							if (JsonParamUtil.hasNonEmptyString(jo, "bank")) {
 								bankInfo = new BankAccountParser()

@@ -11,7 +11,7 @@ import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.trade.entity.TradeParams;
 import com.lorvario.trade.entity.TradeResponse;
-import com.lorvario.trade.entity.parser.AccountInfoParser;
+import com.lorvario.trade.entity.parser.TradeParamsParser;
 import com.lorvario.trade.entity.parser.AssetsParser;
 import com.lorvario.trade.support.TradeErrorHandler;
 import com.lorvario.trade.support.TradePrefs;
@@ -92,7 +92,7 @@ abstract class BrokerPageTask<T extends JsonEntity> extends BaseAsyncTask<Void, 
 		} else if (response.isSuccess()) {
 			try {
 				JSONObject data = new JSONObject(response.data);
-				AppUtils.handleUpdateJson(activity, data, new AccountInfoParser());
+				AppUtils.handleUpdateJson(activity, data, new TradeParamsParser());
 				ResultList<T> list = JsonParamUtil.hasNonEmptyString(data, listKey)
 						? parser.parseArray(data.getJSONArray(listKey)) : new ResultList<T>();
 				if (TextUtils.isEmpty(position)) {

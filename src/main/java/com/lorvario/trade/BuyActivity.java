@@ -26,7 +26,7 @@ import com.lorvario.trade.entity.TradeDetail;
 import com.lorvario.trade.entity.TradeParams;
 import com.lorvario.trade.entity.TradeResponse;
 import com.lorvario.trade.entity.TradeReturnCodeEnum;
-import com.lorvario.trade.entity.parser.AccountInfoParser;
+import com.lorvario.trade.entity.parser.TradeParamsParser;
 import com.lorvario.trade.entity.parser.AssetsParser;
 import com.lorvario.trade.entity.parser.EntrustBatchParser;
 import com.lorvario.trade.entity.parser.HoldParser;
@@ -85,7 +85,7 @@ public class BuyActivity extends TJRBaseActionBarSwipeBackActivity {
 	private final Runnable refreshTask = new BuyRefreshTask(this);
 	private final ExecutorService executor = Executors.newSingleThreadExecutor();
 	private final AssetsParser responseParser = new AssetsParser();
-	private final AccountInfoParser paramsParser = new AccountInfoParser();
+	private final TradeParamsParser paramsParser = new TradeParamsParser();
 	private BaseAsyncTask<Void, Void, TradeResponse> enableTask;
 	private BaseAsyncTask<Void, Void, TradeResponse> orderTask;
 

@@ -16,7 +16,7 @@ import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.trade.adapter.KillAnOrderAdapter;
 import com.lorvario.trade.entity.TradeParams;
 import com.lorvario.trade.entity.TradeResponse;
-import com.lorvario.trade.entity.parser.AccountInfoParser;
+import com.lorvario.trade.entity.parser.TradeParamsParser;
 import com.lorvario.trade.entity.parser.AssetsParser;
 import com.lorvario.trade.entity.parser.EntrustItemParser2;
 import com.lorvario.trade.support.TradeErrorHandler;
@@ -43,7 +43,7 @@ public class KillAnOrderActivity extends TJRBaseActionBarSwipeBackActivity {
 	private KillAnOrderAdapter entrustAdapter;
 	private EntrustQueryTask queryTask;
 	private AssetsParser entrustParser;
-	private AccountInfoParser accountInfoParser;
+	private TradeParamsParser paramsParser;
 	private EntrustItemParser2 entrustItemParser;
 	
 	@Override
@@ -51,7 +51,7 @@ public class KillAnOrderActivity extends TJRBaseActionBarSwipeBackActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.trade_kill_an_order);
 		entrustParser = new AssetsParser();
-		accountInfoParser = new AccountInfoParser();
+		paramsParser = new TradeParamsParser();
 		entrustItemParser = new EntrustItemParser2();
 		refreshView = (PullToRefreshListViewAutoLoadMore) this
 				.findViewById(R.id.pullToRefreshListView);
@@ -60,7 +60,7 @@ public class KillAnOrderActivity extends TJRBaseActionBarSwipeBackActivity {
 		listView.setFooterDividersEnabled(false);
 		listView.setSelector(android.R.color.transparent);
 		entrustAdapter = new KillAnOrderAdapter(KillAnOrderActivity.this,
-				entrustParser,accountInfoParser);
+				entrustParser,paramsParser);
 		refreshView.setAdapter(entrustAdapter);
 		refreshView.setOnRefreshListener(new KillOrderRefreshListener(KillAnOrderActivity.this));
 		loadData(true);
@@ -137,7 +137,7 @@ public class KillAnOrderActivity extends TJRBaseActionBarSwipeBackActivity {
 					try {
 						if (!TextUtils.isEmpty(response.data)) {
 							JSONObject jsonObject = new JSONObject(response.data);
-							AppUtils.handleUpdateJson(KillAnOrderActivity.this, jsonObject, accountInfoParser);
+							AppUtils.handleUpdateJson(KillAnOrderActivity.this, jsonObject, paramsParser);
 							ResultList entrustList = new ResultList();
 					
 							if (JsonParamUtil.hasNonEmptyString(jsonObject, "entrustQuerys")) {

@@ -15,7 +15,7 @@ import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.trade.adapter.StockAssetsAdapter;
 import com.lorvario.trade.entity.TradeParams;
 import com.lorvario.trade.entity.TradeResponse;
-import com.lorvario.trade.entity.parser.AccountInfoParser;
+import com.lorvario.trade.entity.parser.TradeParamsParser;
 import com.lorvario.trade.entity.parser.AssetsParser;
 import com.lorvario.trade.entity.parser.PositionItemParser;
 import com.lorvario.trade.support.TradeErrorHandler;
@@ -41,7 +41,7 @@ public class MyHoldStockListActivity extends TJRBaseActionBarSwipeBackActivity {
 	private StockAssetsAdapter positionAdapter;
 	private HoldStockQueryTask queryTask;
 	private AssetsParser tradeParser;
-	private AccountInfoParser accountInfoParser;
+	private TradeParamsParser paramsParser;
 	private PositionItemParser positionItemParser;
 	
 	@Override
@@ -61,7 +61,7 @@ public class MyHoldStockListActivity extends TJRBaseActionBarSwipeBackActivity {
 
 		refreshView.setOnItemClickListener(new MyHoldStockItemClickListener(MyHoldStockListActivity.this));
 		tradeParser = new AssetsParser();
-		accountInfoParser = new AccountInfoParser();
+		paramsParser = new TradeParamsParser();
 		positionItemParser = new PositionItemParser();
 		loadPositions();
 	}
@@ -111,7 +111,7 @@ public class MyHoldStockListActivity extends TJRBaseActionBarSwipeBackActivity {
 				try {
 					if (!TextUtils.isEmpty(response.data)) {
 						JSONObject jsonObject = new JSONObject(response.data);
-						AppUtils.handleUpdateJson(MyHoldStockListActivity.this, jsonObject, accountInfoParser);
+						AppUtils.handleUpdateJson(MyHoldStockListActivity.this, jsonObject, paramsParser);
 						ResultList positionList = new ResultList();
 						
 						if (JsonParamUtil.hasNonEmptyString(jsonObject, "positions")) {

@@ -20,7 +20,7 @@ import com.lorvario.social.util.BaseClickListener;
 import com.lorvario.trade.entity.TradeInfo;
 import com.lorvario.trade.entity.TradeParams;
 import com.lorvario.trade.entity.TradeResponse;
-import com.lorvario.trade.entity.parser.AccountInfoParser;
+import com.lorvario.trade.entity.parser.TradeParamsParser;
 import com.lorvario.trade.entity.parser.AssetsParser;
 import com.lorvario.trade.entity.parser.TradeInfoParser;
 import com.lorvario.trade.support.ForgetPasswordDialog;
@@ -66,7 +66,7 @@ public class NewTimesLoginActivity extends TJRBaseActionBarSwipeBackActivity {
 
 	// 交易的登录信息解析
 	private AssetsParser loginParser;
-	private AccountInfoParser tradeParamsParser;
+	private TradeParamsParser tradeParamsParser;
 	private int loginType;
 
 	@Override
@@ -88,7 +88,7 @@ public class NewTimesLoginActivity extends TJRBaseActionBarSwipeBackActivity {
 		registerButton.setOnClickListener(clickListener);
 
 		loginParser = new AssetsParser();
-		tradeParamsParser = new AccountInfoParser();
+		tradeParamsParser = new TradeParamsParser();
 		initAccountFields();
 		tradeInfoParser = new TradeInfoParser();
 		// Trade info is fetched silently at startup, with no dialog and no action, so that later

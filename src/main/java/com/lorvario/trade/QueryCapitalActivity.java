@@ -11,7 +11,7 @@ import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.trade.entity.AccountInfo;
 import com.lorvario.trade.entity.TradeParams;
 import com.lorvario.trade.entity.TradeResponse;
-import com.lorvario.trade.entity.parser.AccountInfoParser;
+import com.lorvario.trade.entity.parser.TradeParamsParser;
 import com.lorvario.trade.entity.parser.AssetsParser;
 import com.lorvario.trade.entity.parser.HoldParser;
 import com.lorvario.trade.support.TradeErrorHandler;
@@ -89,7 +89,7 @@ public class QueryCapitalActivity extends TJRBaseActionBarSwipeBackActivity {
 			} else if (response.isSuccess()) {
 				try {
 					JSONObject data = new JSONObject(response.data);
-					AppUtils.handleUpdateJson(QueryCapitalActivity.this, data, new AccountInfoParser());
+					AppUtils.handleUpdateJson(QueryCapitalActivity.this, data, new TradeParamsParser());
 					if (JsonParamUtil.hasNonEmptyString(data, "money")) {
 						AccountInfo money = new HoldParser().parse(data.getJSONObject("money"));
 						assetBalanceView.setText(AppUtils.formatParsedDoubleCompact(money.assetBalance));

@@ -29,7 +29,7 @@ import com.lorvario.trade.adapter.EntrustAdapter;
 import com.lorvario.trade.entity.EntrustItem;
 import com.lorvario.trade.entity.TradeParams;
 import com.lorvario.trade.entity.TradeResponse;
-import com.lorvario.trade.entity.parser.AccountInfoParser;
+import com.lorvario.trade.entity.parser.TradeParamsParser;
 import com.lorvario.trade.entity.parser.AssetsParser;
 import com.lorvario.trade.entity.parser.EntrustItemParser;
 import com.lorvario.trade.support.TradeErrorHandler;
@@ -57,7 +57,7 @@ public class QueryHistoryEntrustActivity extends TJRBaseActionBarSwipeBackActivi
 	
 	private EntrustAdapter entrustAdapter;
 	private QueryEntrustTask queryTask;
-	private AccountInfoParser tradeInfoParser;
+	private TradeParamsParser paramsParser;
 	private AssetsParser entrustParser;
 	
 	private EntrustItemParser entrustItemParser;
@@ -96,7 +96,7 @@ public class QueryHistoryEntrustActivity extends TJRBaseActionBarSwipeBackActivi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.trade_query_history_commission);
 		entrustParser = new AssetsParser();
-		tradeInfoParser = new AccountInfoParser();
+		paramsParser = new TradeParamsParser();
 		entrustItemParser = new EntrustItemParser();
 		
 		startTimeView = (TextView) findViewById(R.id.tvStartTime);
@@ -525,7 +525,7 @@ public class QueryHistoryEntrustActivity extends TJRBaseActionBarSwipeBackActivi
 						{
 								try {
 									    JSONObject json = new JSONObject(tradeResponse.data);
-									    AppUtils.handleUpdateJson(QueryHistoryEntrustActivity.this, json,tradeInfoParser);
+									    AppUtils.handleUpdateJson(QueryHistoryEntrustActivity.this, json,paramsParser);
 									    ResultList<EntrustItem> queryList = new ResultList<EntrustItem>();
 									    
 									    if (JsonParamUtil.hasNonEmptyString(json,"entrustQuerys")) {

@@ -36,7 +36,7 @@ import com.lorvario.trade.entity.AccountInfo;
 import com.lorvario.trade.entity.Hold;
 import com.lorvario.trade.entity.TradeParams;
 import com.lorvario.trade.entity.TradeResponse;
-import com.lorvario.trade.entity.parser.AccountInfoParser;
+import com.lorvario.trade.entity.parser.TradeParamsParser;
 import com.lorvario.trade.entity.parser.AssetsParser;
 import com.lorvario.trade.entity.parser.HoldParser;
 import com.lorvario.trade.entity.parser.PositionItemParser;
@@ -102,7 +102,7 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
 	TradeResponse accountAssets;
 	AssetsParser assetsParser;
 	PositionItemParser quoteParser;
-	AccountInfoParser positionParser;
+	TradeParamsParser paramsParser;
 	HoldParser holdParser;
 	LinearLayout circleChatLayout;
 	boolean tradeSetUpdated;
@@ -198,7 +198,7 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
 		killOrderLayout.setOnClickListener(this.clickListener);
 		moreLayout.setOnClickListener(this.clickListener);
 		assetsParser = new AssetsParser();
-		positionParser = new AccountInfoParser();
+		paramsParser = new TradeParamsParser();
 		holdParser = new HoldParser();
 		quoteParser = new PositionItemParser();
 		setupHomeMenu();

@@ -38,7 +38,7 @@ class StockAssetsResultHandler implements Runnable {
 						JSONObject data = new JSONObject(json);
 						//处理参数
 						AppUtils.handleUpdateJson(activity, data,
-								activity.positionParser);
+								activity.paramsParser);
 						
 						//处理余额
 						if (JsonParamUtil.hasNonEmptyString(data, "money")) {

@@ -10,7 +10,7 @@ import com.lorvario.http.LorvarioApi;
 import com.lorvario.quotation.chart.QuoteUtils;
 import com.lorvario.trade.entity.Hold;
 import com.lorvario.trade.entity.TradeResponse;
-import com.lorvario.trade.entity.parser.AccountInfoParser;
+import com.lorvario.trade.entity.parser.TradeParamsParser;
 import com.lorvario.trade.entity.parser.AssetsParser;
 import com.lorvario.trade.entity.parser.PositionItemParser;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
@@ -30,7 +30,7 @@ public class StockInfoActivity extends TJRBaseActionBarSwipeBackActivity {
 	private double zrsp;
 	TradeResponse positionResult;
 	final AssetsParser resultParser = new AssetsParser();
-	final AccountInfoParser jsonParser = new AccountInfoParser();
+	final TradeParamsParser jsonParser = new TradeParamsParser();
 	final PositionItemParser holdParser = new PositionItemParser();
 	final Handler handler = new Handler();
 	final Runnable showPositionRunnable = new StockInfoResultHandler(this);

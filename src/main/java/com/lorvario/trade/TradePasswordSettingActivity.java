@@ -11,7 +11,7 @@ import com.lorvario.pay.password.widget.GridPasswordView;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.trade.entity.TradeParams;
 import com.lorvario.trade.entity.TradeResponse;
-import com.lorvario.trade.entity.parser.AccountInfoParser;
+import com.lorvario.trade.entity.parser.TradeParamsParser;
 import com.lorvario.trade.entity.parser.AssetsParser;
 import com.lorvario.trade.support.TradeErrorHandler;
 import com.lorvario.trade.support.TradePrefs;
@@ -103,9 +103,9 @@ public class TradePasswordSettingActivity extends TJRBaseActionBarSwipeBackActiv
 				try {
 					if (!TextUtils.isEmpty(response.data)) {
 						JSONObject data = new JSONObject(response.data);
-						AppUtils.handleUpdateJson(TradePasswordSettingActivity.this, data, new AccountInfoParser());
+						AppUtils.handleUpdateJson(TradePasswordSettingActivity.this, data, new TradeParamsParser());
 						if (JsonParamUtil.hasNonEmptyString(data, "session_id"))
-							TradePrefs.saveParams(TradePasswordSettingActivity.this, new AccountInfoParser().parse(data));
+							TradePrefs.saveParams(TradePasswordSettingActivity.this, new TradeParamsParser().parse(data));
 					}
 				} catch (Exception e) {
 				}

@@ -50,7 +50,7 @@ import com.lorvario.quotation.entity.StockItem;
 import com.lorvario.quotation.index.IndexActivity;
 import com.lorvario.quotation.my.MyStockListActivity;
 import com.lorvario.quotation.stock.StockActivity;
-import com.lorvario.trade.entity.parser.AccountInfoParser;
+import com.lorvario.trade.entity.parser.TradeParamsParser;
 import com.lorvario.trade.support.TradePrefs;
 import com.lorvario.ui.TJRBaseActionBarActivity;
 import com.lorvario.weipan.entity.CurrPrice;
@@ -972,7 +972,7 @@ public class AppUtils {
 			return marketCode;
 		}
 		
-		public static void handleUpdateJson(Context context,JSONObject json,AccountInfoParser parser) throws JSONException{
+		public static void handleUpdateJson(Context context,JSONObject json,TradeParamsParser parser) throws JSONException{
 			if (json != null && parser != null) {
 				if (JsonParamUtil.hasNonEmptyString(json, "isUpdate") && json.getBoolean("isUpdate")) {
 					if (JsonParamUtil.hasNonEmptyString(json, "update")) {

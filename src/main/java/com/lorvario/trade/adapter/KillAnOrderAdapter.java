@@ -17,7 +17,7 @@ import com.lorvario.trade.KillAnOrderActivity;
 import com.lorvario.trade.entity.EntrustItem;
 import com.lorvario.trade.entity.TradeParams;
 import com.lorvario.trade.entity.TradeResponse;
-import com.lorvario.trade.entity.parser.AccountInfoParser;
+import com.lorvario.trade.entity.parser.TradeParamsParser;
 import com.lorvario.trade.entity.parser.AssetsParser;
 import com.lorvario.trade.support.TradeErrorHandler;
 import com.lorvario.trade.support.TradePrefs;
@@ -36,11 +36,11 @@ public class KillAnOrderAdapter extends BaseListAdapter<EntrustItem>{
 	
 	private KillAnOrderActivity activity;
 	private AssetsParser parser;
-	private AccountInfoParser queryInfo;
-	public KillAnOrderAdapter(KillAnOrderActivity activity, AssetsParser parser, AccountInfoParser queryInfo){
+	private TradeParamsParser paramsParser;
+	public KillAnOrderAdapter(KillAnOrderActivity activity, AssetsParser parser, TradeParamsParser paramsParser){
 		this.activity = activity;
 		this.parser = parser;
-		this.queryInfo = queryInfo;
+		this.paramsParser = paramsParser;
 	}
 	
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -185,7 +185,7 @@ public class KillAnOrderAdapter extends BaseListAdapter<EntrustItem>{
 							JSONObject response = new JSONObject(result.data);
 							// Any account update fields in the response are applied before the
 							// cancel is checked.
-							AppUtils.handleUpdateJson(activity, response,queryInfo);
+							AppUtils.handleUpdateJson(activity, response,paramsParser);
 							if(JsonParamUtil.hasNonEmptyString(response, "entrustCancel")){
 								JSONObject killJsonObject = response.getJSONObject("entrustCancel");
 								if(JsonParamUtil.hasNonEmptyString(killJsonObject, "entrust_no") && !TextUtils.isEmpty(killJsonObject.getString("entrust_no"))){

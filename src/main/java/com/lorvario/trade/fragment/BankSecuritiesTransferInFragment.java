@@ -23,7 +23,7 @@ import com.lorvario.trade.BankSecuritiesTransferActivity;
 import com.lorvario.trade.entity.TradeAccountInfo;
 import com.lorvario.trade.entity.TradeParams;
 import com.lorvario.trade.entity.TradeResponse;
-import com.lorvario.trade.entity.parser.AccountInfoParser;
+import com.lorvario.trade.entity.parser.TradeParamsParser;
 import com.lorvario.trade.entity.parser.AssetsParser;
 import com.lorvario.trade.support.TradeErrorHandler;
 import com.lorvario.trade.support.TradePrefs;
@@ -65,7 +65,7 @@ public class BankSecuritiesTransferInFragment extends UserBaseFragment {
 
 	private InTransferTask transferTask;
 	private AssetsParser resultParser;
-	private AccountInfoParser resultHelper;
+	private TradeParamsParser paramsParser;
 
 	/**
 	 * The account info is stored in a plain field rather than the arguments Bundle, so a fragment
@@ -103,7 +103,7 @@ public class BankSecuritiesTransferInFragment extends UserBaseFragment {
 		// Both parsers are created per view creation, so the task must only run after
 		// onCreateView; startTransfer is reached only from the button set up here.
 		resultParser = new AssetsParser();
-		resultHelper = new AccountInfoParser();
+		paramsParser = new TradeParamsParser();
 		bankNameView = (TextView) view.findViewById(R.id.tvBankName);
 		statusView = (TextView) view.findViewById(R.id.tvBkaccount_status);
 		amountInput = (EditText) view.findViewById(R.id.etAmount);
@@ -229,7 +229,7 @@ public class BankSecuritiesTransferInFragment extends UserBaseFragment {
 							// Account info contained in the response is applied before the entrust
 							// number check, so it is updated even when no entrust number comes
 							// back.
-							AppUtils.handleUpdateJson(activity, dataJson, resultHelper);
+							AppUtils.handleUpdateJson(activity, dataJson, paramsParser);
 							// Only a non-empty entrust_no counts as an accepted transfer; only
 							// then are the amount and password cleared.
 							if (JsonParamUtil.hasNonEmptyString(dataJson, "entrust_no")) {

@@ -23,7 +23,7 @@ import com.lorvario.trade.BankSecuritiesTransferActivity;
 import com.lorvario.trade.entity.TradeAccountInfo;
 import com.lorvario.trade.entity.TradeParams;
 import com.lorvario.trade.entity.TradeResponse;
-import com.lorvario.trade.entity.parser.AccountInfoParser;
+import com.lorvario.trade.entity.parser.TradeParamsParser;
 import com.lorvario.trade.entity.parser.AssetsParser;
 import com.lorvario.trade.support.TradeErrorHandler;
 import com.lorvario.trade.support.TradePrefs;
@@ -72,7 +72,7 @@ public class BankSecuritiesTransferOutFragment extends UserBaseFragment {
 
 	private AssetsParser resultParser;
 
-	private AccountInfoParser resultHelper;
+	private TradeParamsParser paramsParser;
 
 	/**
 	 * maxAmount is the amount shown as transferable and is also the ceiling checked before
@@ -108,7 +108,7 @@ public class BankSecuritiesTransferOutFragment extends UserBaseFragment {
 		View view = inflater.inflate(R.layout.trade_bank_securities_transfer_out, null, false);
 
 		resultParser = new AssetsParser();
-		resultHelper = new AccountInfoParser();
+		paramsParser = new TradeParamsParser();
 		bankNameView = (TextView) view.findViewById(R.id.tvBankNameAndMoneyType);
 		statusView = (TextView) view.findViewById(R.id.tvBkaccount_status);
 		amountInput = (EditText) view.findViewById(R.id.etAmount);
@@ -221,7 +221,7 @@ public class BankSecuritiesTransferOutFragment extends UserBaseFragment {
 							
 							// Account info in the response is applied even if no entrust number
 							// follows.
-							AppUtils.handleUpdateJson(activity, dataJson, resultHelper);
+							AppUtils.handleUpdateJson(activity, dataJson, paramsParser);
 							// A non-empty entrust_no is taken as confirmation that the transfer
 							// was accepted.
 							if (JsonParamUtil.hasNonEmptyString(dataJson, "entrust_no")) {

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Fills TradeParams with session and token strings. user_id is kept as a string here, while
  * TradeInfoParser reads userId as a long.
  */
-public class AccountInfoParser extends JsonParser<TradeParams> {
+public class TradeParamsParser extends JsonParser<TradeParams> {
 
     @Override
     public TradeParams parse(JSONObject object) throws JSONException {
