@@ -29,7 +29,7 @@ import com.lorvario.trade.entity.TradeReturnCodeEnum;
 import com.lorvario.trade.entity.parser.TradeParamsParser;
 import com.lorvario.trade.entity.parser.AssetsParser;
 import com.lorvario.trade.entity.parser.EntrustBatchParser;
-import com.lorvario.trade.entity.parser.HoldParser;
+import com.lorvario.trade.entity.parser.AccountMoneyParser;
 import com.lorvario.trade.entity.parser.PositionItemParser;
 import com.lorvario.trade.support.TradeErrorHandler;
 import com.lorvario.trade.support.TradePrefs;
@@ -215,7 +215,7 @@ public class BuyActivity extends TJRBaseActionBarSwipeBackActivity {
 		if (response.isSuccess() && !TextUtils.isEmpty(response.data)) {
 			JSONObject data = new JSONObject(response.data);
 			if (JsonParamUtil.hasNonEmptyString(data, "money"))
-				accountInfo = new HoldParser().parse(data.getJSONObject("money"));
+				accountInfo = new AccountMoneyParser().parse(data.getJSONObject("money"));
 		}
 	}
 

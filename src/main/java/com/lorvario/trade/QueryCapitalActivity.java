@@ -13,7 +13,7 @@ import com.lorvario.trade.entity.TradeParams;
 import com.lorvario.trade.entity.TradeResponse;
 import com.lorvario.trade.entity.parser.TradeParamsParser;
 import com.lorvario.trade.entity.parser.AssetsParser;
-import com.lorvario.trade.entity.parser.HoldParser;
+import com.lorvario.trade.entity.parser.AccountMoneyParser;
 import com.lorvario.trade.support.TradeErrorHandler;
 import com.lorvario.trade.support.TradePrefs;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
@@ -91,7 +91,7 @@ public class QueryCapitalActivity extends TJRBaseActionBarSwipeBackActivity {
 					JSONObject data = new JSONObject(response.data);
 					AppUtils.handleUpdateJson(QueryCapitalActivity.this, data, new TradeParamsParser());
 					if (JsonParamUtil.hasNonEmptyString(data, "money")) {
-						AccountInfo money = new HoldParser().parse(data.getJSONObject("money"));
+						AccountInfo money = new AccountMoneyParser().parse(data.getJSONObject("money"));
 						assetBalanceView.setText(AppUtils.formatParsedDoubleCompact(money.assetBalance));
 						marketValueView.setText(AppUtils.formatParsedDoubleCompact(money.marketValue));
 						enableBalanceView.setText(AppUtils.formatParsedDoubleCompact(money.enableBalance));

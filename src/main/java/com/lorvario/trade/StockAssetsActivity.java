@@ -38,7 +38,7 @@ import com.lorvario.trade.entity.TradeParams;
 import com.lorvario.trade.entity.TradeResponse;
 import com.lorvario.trade.entity.parser.TradeParamsParser;
 import com.lorvario.trade.entity.parser.AssetsParser;
-import com.lorvario.trade.entity.parser.HoldParser;
+import com.lorvario.trade.entity.parser.AccountMoneyParser;
 import com.lorvario.trade.entity.parser.PositionItemParser;
 import com.lorvario.trade.support.TradePrefs;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
@@ -103,7 +103,7 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
 	AssetsParser assetsParser;
 	PositionItemParser quoteParser;
 	TradeParamsParser paramsParser;
-	HoldParser holdParser;
+	AccountMoneyParser moneyParser;
 	LinearLayout circleChatLayout;
 	boolean tradeSetUpdated;
 	private long circleNum;
@@ -199,7 +199,7 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
 		moreLayout.setOnClickListener(this.clickListener);
 		assetsParser = new AssetsParser();
 		paramsParser = new TradeParamsParser();
-		holdParser = new HoldParser();
+		moneyParser = new AccountMoneyParser();
 		quoteParser = new PositionItemParser();
 		setupHomeMenu();
 		queryAssets();

@@ -42,7 +42,7 @@ class StockAssetsResultHandler implements Runnable {
 						
 						//处理余额
 						if (JsonParamUtil.hasNonEmptyString(data, "money")) {
-							activity.accountInfo = activity.holdParser.parse(data
+							activity.accountInfo = activity.moneyParser.parse(data
 									.getJSONObject("money"));
 							if (activity.accountInfo != null) {
 								TradePrefs.saveStockBalance(activity,

@@ -3,7 +3,8 @@ package com.lorvario.trade.entity;
 import com.lorvario.http.model2.JsonEntity;
 
 /**
- * The money of a broker account (the "money" object of the assets answer), as HoldParser reads it.
+ * The money of a broker account (the "money" object of the assets answer), as AccountMoneyParser
+ * reads it.
  */
 public class AccountInfo implements JsonEntity {
 	public String assetBalance;//总资产

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Fills an AccountInfo from one fund balance object. All thirteen keys are copied as strings, so
  * money amounts keep the server's text and no arithmetic or rounding happens here.
  */
-public class HoldParser extends JsonParser<AccountInfo> {
+public class AccountMoneyParser extends JsonParser<AccountInfo> {
     
     @Override
     public AccountInfo parse(JSONObject object) throws JSONException {
