@@ -25,7 +25,7 @@ import com.lorvario.trade.entity.TradeAccountInfo;
 import com.lorvario.trade.entity.TradeParams;
 import com.lorvario.trade.entity.TradeResponse;
 import com.lorvario.trade.entity.parser.TradeParamsParser;
-import com.lorvario.trade.entity.parser.AssetsParser;
+import com.lorvario.trade.entity.parser.TradeResponseParser;
 import com.lorvario.trade.entity.parser.BankAccountParser;
 import com.lorvario.trade.fragment.BankSecuritiesTransferInFragment;
 import com.lorvario.trade.fragment.BankSecuritiesTransferOutFragment;
@@ -62,7 +62,7 @@ public class BankSecuritiesTransferActivity extends
 	 */
 	private TradeAccountInfo bankInfo;
 	private BaseClickListener clickListener = new TransferClickListener(this);
-	private AssetsParser transferParser;
+	private TradeResponseParser transferParser;
 	private TradeParamsParser paramsParser;
 	/**
 	 * 资金余额
@@ -73,7 +73,7 @@ public class BankSecuritiesTransferActivity extends
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.trade_bank_securities_transfer);
-		transferParser = new AssetsParser();
+		transferParser = new TradeResponseParser();
 		paramsParser = new TradeParamsParser();
 
 		Bundle bundle = getIntent().getExtras();

@@ -12,7 +12,7 @@ import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.trade.entity.TradeParams;
 import com.lorvario.trade.entity.TradeResponse;
 import com.lorvario.trade.entity.parser.TradeParamsParser;
-import com.lorvario.trade.entity.parser.AssetsParser;
+import com.lorvario.trade.entity.parser.TradeResponseParser;
 import com.lorvario.trade.support.TradeErrorHandler;
 import com.lorvario.trade.support.TradePrefs;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
@@ -72,7 +72,7 @@ abstract class BrokerPageTask<T extends JsonEntity> extends BaseAsyncTask<Void, 
 		try {
 			String result = request(params);
 			if (!TextUtils.isEmpty(result))
-				return new AssetsParser().parse(new JSONObject(result));
+				return new TradeResponseParser().parse(new JSONObject(result));
 		} catch (Exception e) {
 			exception = e;
 		}

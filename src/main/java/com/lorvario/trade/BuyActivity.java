@@ -27,7 +27,7 @@ import com.lorvario.trade.entity.TradeParams;
 import com.lorvario.trade.entity.TradeResponse;
 import com.lorvario.trade.entity.TradeReturnCodeEnum;
 import com.lorvario.trade.entity.parser.TradeParamsParser;
-import com.lorvario.trade.entity.parser.AssetsParser;
+import com.lorvario.trade.entity.parser.TradeResponseParser;
 import com.lorvario.trade.entity.parser.EntrustBatchParser;
 import com.lorvario.trade.entity.parser.AccountMoneyParser;
 import com.lorvario.trade.entity.parser.PositionItemParser;
@@ -84,7 +84,7 @@ public class BuyActivity extends TJRBaseActionBarSwipeBackActivity {
 	final Runnable refreshRunnable = new BuyRefreshRunnable(this);
 	private final Runnable refreshTask = new BuyRefreshTask(this);
 	private final ExecutorService executor = Executors.newSingleThreadExecutor();
-	private final AssetsParser responseParser = new AssetsParser();
+	private final TradeResponseParser responseParser = new TradeResponseParser();
 	private final TradeParamsParser paramsParser = new TradeParamsParser();
 	private BaseAsyncTask<Void, Void, TradeResponse> enableTask;
 	private BaseAsyncTask<Void, Void, TradeResponse> orderTask;

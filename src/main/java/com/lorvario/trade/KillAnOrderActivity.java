@@ -17,7 +17,7 @@ import com.lorvario.trade.adapter.KillAnOrderAdapter;
 import com.lorvario.trade.entity.TradeParams;
 import com.lorvario.trade.entity.TradeResponse;
 import com.lorvario.trade.entity.parser.TradeParamsParser;
-import com.lorvario.trade.entity.parser.AssetsParser;
+import com.lorvario.trade.entity.parser.TradeResponseParser;
 import com.lorvario.trade.entity.parser.EntrustItemParser2;
 import com.lorvario.trade.support.TradeErrorHandler;
 import com.lorvario.trade.support.TradePrefs;
@@ -42,7 +42,7 @@ public class KillAnOrderActivity extends TJRBaseActionBarSwipeBackActivity {
 	private ListView listView;
 	private KillAnOrderAdapter entrustAdapter;
 	private EntrustQueryTask queryTask;
-	private AssetsParser entrustParser;
+	private TradeResponseParser entrustParser;
 	private TradeParamsParser paramsParser;
 	private EntrustItemParser2 entrustItemParser;
 	
@@ -50,7 +50,7 @@ public class KillAnOrderActivity extends TJRBaseActionBarSwipeBackActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.trade_kill_an_order);
-		entrustParser = new AssetsParser();
+		entrustParser = new TradeResponseParser();
 		paramsParser = new TradeParamsParser();
 		entrustItemParser = new EntrustItemParser2();
 		refreshView = (PullToRefreshListViewAutoLoadMore) this

@@ -16,7 +16,7 @@ import com.lorvario.trade.adapter.StockAssetsAdapter;
 import com.lorvario.trade.entity.TradeParams;
 import com.lorvario.trade.entity.TradeResponse;
 import com.lorvario.trade.entity.parser.TradeParamsParser;
-import com.lorvario.trade.entity.parser.AssetsParser;
+import com.lorvario.trade.entity.parser.TradeResponseParser;
 import com.lorvario.trade.entity.parser.PositionItemParser;
 import com.lorvario.trade.support.TradeErrorHandler;
 import com.lorvario.trade.support.TradePrefs;
@@ -40,7 +40,7 @@ public class MyHoldStockListActivity extends TJRBaseActionBarSwipeBackActivity {
 	private ListView listView;
 	private StockAssetsAdapter positionAdapter;
 	private HoldStockQueryTask queryTask;
-	private AssetsParser tradeParser;
+	private TradeResponseParser tradeParser;
 	private TradeParamsParser paramsParser;
 	private PositionItemParser positionItemParser;
 	
@@ -60,7 +60,7 @@ public class MyHoldStockListActivity extends TJRBaseActionBarSwipeBackActivity {
 		refreshView.setAdapter(positionAdapter);
 
 		refreshView.setOnItemClickListener(new MyHoldStockItemClickListener(MyHoldStockListActivity.this));
-		tradeParser = new AssetsParser();
+		tradeParser = new TradeResponseParser();
 		paramsParser = new TradeParamsParser();
 		positionItemParser = new PositionItemParser();
 		loadPositions();

@@ -21,7 +21,7 @@ import com.lorvario.trade.entity.TradeInfo;
 import com.lorvario.trade.entity.TradeParams;
 import com.lorvario.trade.entity.TradeResponse;
 import com.lorvario.trade.entity.parser.TradeParamsParser;
-import com.lorvario.trade.entity.parser.AssetsParser;
+import com.lorvario.trade.entity.parser.TradeResponseParser;
 import com.lorvario.trade.entity.parser.TradeInfoParser;
 import com.lorvario.trade.support.ForgetPasswordDialog;
 import com.lorvario.trade.support.TradePrefs;
@@ -65,7 +65,7 @@ public class NewTimesLoginActivity extends TJRBaseActionBarSwipeBackActivity {
 	private TradeInfoParser tradeInfoParser;
 
 	// 交易的登录信息解析
-	private AssetsParser loginParser;
+	private TradeResponseParser loginParser;
 	private TradeParamsParser tradeParamsParser;
 	private int loginType;
 
@@ -87,7 +87,7 @@ public class NewTimesLoginActivity extends TJRBaseActionBarSwipeBackActivity {
 		forgetView.setOnClickListener(clickListener);
 		registerButton.setOnClickListener(clickListener);
 
-		loginParser = new AssetsParser();
+		loginParser = new TradeResponseParser();
 		tradeParamsParser = new TradeParamsParser();
 		initAccountFields();
 		tradeInfoParser = new TradeInfoParser();

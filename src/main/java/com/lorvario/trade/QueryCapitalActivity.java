@@ -12,7 +12,7 @@ import com.lorvario.trade.entity.AccountInfo;
 import com.lorvario.trade.entity.TradeParams;
 import com.lorvario.trade.entity.TradeResponse;
 import com.lorvario.trade.entity.parser.TradeParamsParser;
-import com.lorvario.trade.entity.parser.AssetsParser;
+import com.lorvario.trade.entity.parser.TradeResponseParser;
 import com.lorvario.trade.entity.parser.AccountMoneyParser;
 import com.lorvario.trade.support.TradeErrorHandler;
 import com.lorvario.trade.support.TradePrefs;
@@ -72,7 +72,7 @@ public class QueryCapitalActivity extends TJRBaseActionBarSwipeBackActivity {
 				String result = AccountApi.getInstance().requestMoney(getApp().getClientId(), params.userId,
 						params.sessionId, params.userToken, params.clientId, params.tjrToken);
 				if (!TextUtils.isEmpty(result))
-					return new AssetsParser().parse(new JSONObject(result));
+					return new TradeResponseParser().parse(new JSONObject(result));
 			} catch (Exception e) {
 				exception = e;
 			}

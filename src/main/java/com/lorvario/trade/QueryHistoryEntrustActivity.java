@@ -30,7 +30,7 @@ import com.lorvario.trade.entity.EntrustItem;
 import com.lorvario.trade.entity.TradeParams;
 import com.lorvario.trade.entity.TradeResponse;
 import com.lorvario.trade.entity.parser.TradeParamsParser;
-import com.lorvario.trade.entity.parser.AssetsParser;
+import com.lorvario.trade.entity.parser.TradeResponseParser;
 import com.lorvario.trade.entity.parser.EntrustItemParser;
 import com.lorvario.trade.support.TradeErrorHandler;
 import com.lorvario.trade.support.TradePrefs;
@@ -58,7 +58,7 @@ public class QueryHistoryEntrustActivity extends TJRBaseActionBarSwipeBackActivi
 	private EntrustAdapter entrustAdapter;
 	private QueryEntrustTask queryTask;
 	private TradeParamsParser paramsParser;
-	private AssetsParser entrustParser;
+	private TradeResponseParser entrustParser;
 	
 	private EntrustItemParser entrustItemParser;
 	/**列表*/
@@ -95,7 +95,7 @@ public class QueryHistoryEntrustActivity extends TJRBaseActionBarSwipeBackActivi
 		
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.trade_query_history_commission);
-		entrustParser = new AssetsParser();
+		entrustParser = new TradeResponseParser();
 		paramsParser = new TradeParamsParser();
 		entrustItemParser = new EntrustItemParser();
 		

@@ -37,7 +37,7 @@ import com.lorvario.trade.entity.Hold;
 import com.lorvario.trade.entity.TradeParams;
 import com.lorvario.trade.entity.TradeResponse;
 import com.lorvario.trade.entity.parser.TradeParamsParser;
-import com.lorvario.trade.entity.parser.AssetsParser;
+import com.lorvario.trade.entity.parser.TradeResponseParser;
 import com.lorvario.trade.entity.parser.AccountMoneyParser;
 import com.lorvario.trade.entity.parser.PositionItemParser;
 import com.lorvario.trade.support.TradePrefs;
@@ -100,7 +100,7 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
 	Handler handler = new Handler();
 	View headView;
 	TradeResponse accountAssets;
-	AssetsParser assetsParser;
+	TradeResponseParser assetsParser;
 	PositionItemParser quoteParser;
 	TradeParamsParser paramsParser;
 	AccountMoneyParser moneyParser;
@@ -197,7 +197,7 @@ public class StockAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
 		sellLayout.setOnClickListener(this.clickListener);
 		killOrderLayout.setOnClickListener(this.clickListener);
 		moreLayout.setOnClickListener(this.clickListener);
-		assetsParser = new AssetsParser();
+		assetsParser = new TradeResponseParser();
 		paramsParser = new TradeParamsParser();
 		moneyParser = new AccountMoneyParser();
 		quoteParser = new PositionItemParser();

@@ -11,7 +11,7 @@ import com.lorvario.quotation.chart.QuoteUtils;
 import com.lorvario.trade.entity.Hold;
 import com.lorvario.trade.entity.TradeResponse;
 import com.lorvario.trade.entity.parser.TradeParamsParser;
-import com.lorvario.trade.entity.parser.AssetsParser;
+import com.lorvario.trade.entity.parser.TradeResponseParser;
 import com.lorvario.trade.entity.parser.PositionItemParser;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
 import com.lorvario.util.AppUtils;
@@ -29,7 +29,7 @@ public class StockInfoActivity extends TJRBaseActionBarSwipeBackActivity {
 	private String assetBalance;
 	private double zrsp;
 	TradeResponse positionResult;
-	final AssetsParser resultParser = new AssetsParser();
+	final TradeResponseParser resultParser = new TradeResponseParser();
 	final TradeParamsParser jsonParser = new TradeParamsParser();
 	final PositionItemParser holdParser = new PositionItemParser();
 	final Handler handler = new Handler();

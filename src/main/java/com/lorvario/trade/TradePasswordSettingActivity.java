@@ -12,7 +12,7 @@ import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.trade.entity.TradeParams;
 import com.lorvario.trade.entity.TradeResponse;
 import com.lorvario.trade.entity.parser.TradeParamsParser;
-import com.lorvario.trade.entity.parser.AssetsParser;
+import com.lorvario.trade.entity.parser.TradeResponseParser;
 import com.lorvario.trade.support.TradeErrorHandler;
 import com.lorvario.trade.support.TradePrefs;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
@@ -83,7 +83,7 @@ public class TradePasswordSettingActivity extends TJRBaseActionBarSwipeBackActiv
 				String result = AccountApi.getInstance().requestSecurity(getApp().getClientId(), params.userId,
 						params.sessionId, params.userToken, params.clientId, params.tjrToken, password);
 				if (!TextUtils.isEmpty(result))
-					return new AssetsParser().parse(new JSONObject(result));
+					return new TradeResponseParser().parse(new JSONObject(result));
 			} catch (Exception e) {
 				exception = e;
 			}

@@ -18,7 +18,7 @@ import com.lorvario.trade.entity.EntrustItem;
 import com.lorvario.trade.entity.TradeParams;
 import com.lorvario.trade.entity.TradeResponse;
 import com.lorvario.trade.entity.parser.TradeParamsParser;
-import com.lorvario.trade.entity.parser.AssetsParser;
+import com.lorvario.trade.entity.parser.TradeResponseParser;
 import com.lorvario.trade.support.TradeErrorHandler;
 import com.lorvario.trade.support.TradePrefs;
 import com.lorvario.util.AppUtils;
@@ -35,9 +35,9 @@ import org.json.JSONObject;
 public class KillAnOrderAdapter extends BaseListAdapter<EntrustItem>{
 	
 	private KillAnOrderActivity activity;
-	private AssetsParser parser;
+	private TradeResponseParser parser;
 	private TradeParamsParser paramsParser;
-	public KillAnOrderAdapter(KillAnOrderActivity activity, AssetsParser parser, TradeParamsParser paramsParser){
+	public KillAnOrderAdapter(KillAnOrderActivity activity, TradeResponseParser parser, TradeParamsParser paramsParser){
 		this.activity = activity;
 		this.parser = parser;
 		this.paramsParser = paramsParser;

@@ -24,7 +24,7 @@ import com.lorvario.trade.entity.TradeAccountInfo;
 import com.lorvario.trade.entity.TradeParams;
 import com.lorvario.trade.entity.TradeResponse;
 import com.lorvario.trade.entity.parser.TradeParamsParser;
-import com.lorvario.trade.entity.parser.AssetsParser;
+import com.lorvario.trade.entity.parser.TradeResponseParser;
 import com.lorvario.trade.support.TradeErrorHandler;
 import com.lorvario.trade.support.TradePrefs;
 import com.lorvario.util.AppUtils;
@@ -64,7 +64,7 @@ public class BankSecuritiesTransferInFragment extends UserBaseFragment {
 	private BaseClickListener clickListener = new InTransferClickListener(this);
 
 	private InTransferTask transferTask;
-	private AssetsParser resultParser;
+	private TradeResponseParser resultParser;
 	private TradeParamsParser paramsParser;
 
 	/**
@@ -102,7 +102,7 @@ public class BankSecuritiesTransferInFragment extends UserBaseFragment {
 		View view = inflater.inflate(R.layout.trade_bank_securities_transfer_in, null, false);
 		// Both parsers are created per view creation, so the task must only run after
 		// onCreateView; startTransfer is reached only from the button set up here.
-		resultParser = new AssetsParser();
+		resultParser = new TradeResponseParser();
 		paramsParser = new TradeParamsParser();
 		bankNameView = (TextView) view.findViewById(R.id.tvBankName);
 		statusView = (TextView) view.findViewById(R.id.tvBkaccount_status);

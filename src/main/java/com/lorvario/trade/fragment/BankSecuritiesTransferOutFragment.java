@@ -24,7 +24,7 @@ import com.lorvario.trade.entity.TradeAccountInfo;
 import com.lorvario.trade.entity.TradeParams;
 import com.lorvario.trade.entity.TradeResponse;
 import com.lorvario.trade.entity.parser.TradeParamsParser;
-import com.lorvario.trade.entity.parser.AssetsParser;
+import com.lorvario.trade.entity.parser.TradeResponseParser;
 import com.lorvario.trade.support.TradeErrorHandler;
 import com.lorvario.trade.support.TradePrefs;
 import com.lorvario.util.AppUtils;
@@ -70,7 +70,7 @@ public class BankSecuritiesTransferOutFragment extends UserBaseFragment {
 
 	private OutTransferTask transferTask;
 
-	private AssetsParser resultParser;
+	private TradeResponseParser resultParser;
 
 	private TradeParamsParser paramsParser;
 
@@ -107,7 +107,7 @@ public class BankSecuritiesTransferOutFragment extends UserBaseFragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.trade_bank_securities_transfer_out, null, false);
 
-		resultParser = new AssetsParser();
+		resultParser = new TradeResponseParser();
 		paramsParser = new TradeParamsParser();
 		bankNameView = (TextView) view.findViewById(R.id.tvBankNameAndMoneyType);
 		statusView = (TextView) view.findViewById(R.id.tvBkaccount_status);

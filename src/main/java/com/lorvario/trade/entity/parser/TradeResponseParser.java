@@ -6,7 +6,7 @@ import com.lorvario.trade.entity.TradeResponse;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AssetsParser extends JsonParser<TradeResponse> {
+public class TradeResponseParser extends JsonParser<TradeResponse> {
 
     @Override
     public TradeResponse parse(JSONObject object) throws JSONException {
