@@ -1,5 +1,6 @@
 package com.lorvario.quotation.index;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -58,7 +59,7 @@ public class IndexBroadcastFragment extends StockFullCodeFragment {
 		progressBar = ((RoadProgressBar) rootView.findViewById(R.id.pb));
 		listView = ((PullToRefreshListViewAutoLoadMore) rootView.findViewById(R.id.pullToRefreshListView));
 		// The value is opaque black (0xFF000000) as a packed ARGB int.
-		listView.setFootTextColor(-16777216);
+		listView.setFootTextColor(Color.BLACK);
 		listView.setListFootDivederDrawableRes(R.color.cd9d9d9);
 		adapter = new F10NewsAdapter(getActivity());
 		listView.setAdapter(adapter);

@@ -146,7 +146,7 @@ public class KlineChart
     Canvas canvas=new Canvas(bitmap);
     canvas.save(31);
     canvas.restore();
-    canvas.drawColor(-16777216);
+    canvas.drawColor(Color.BLACK);
     drawGrid(canvas);
     // last bar drawn inside the chart, used as the start of the MA line segments
     TechnicalIndicators previous=null;
@@ -192,7 +192,7 @@ public class KlineChart
       }
       else
       {
-        this.candlePaint.setColor(-1);
+        this.candlePaint.setColor(Color.WHITE);
         this.candlePaint.setStrokeWidth(2.0F);
         canvas.drawLine(bar.getOpen(), bar.getHigh(), bar.getOpen(), bar.getLow(), this.candlePaint);
         canvas.drawLine(bar.getOpen() - this.candleWidth / 2.0F, bar.getClose(), bar.getOpen() + this.candleWidth / 2.0F, bar.getClose(), this.candlePaint);
@@ -215,7 +215,7 @@ public class KlineChart
     // within 0..height.
     if ((previous.getMa5() <= this.height) && (current.getMa5() <= this.height) && (previous.getMa5() >= 0.0F) && (current.getMa5() >= 0.0F))
     {
-      this.candlePaint.setColor(-1);
+      this.candlePaint.setColor(Color.WHITE);
       canvas.drawLine(previous.getOpen(), previous.getMa5(), current.getOpen(), current.getMa5(), this.candlePaint);
     }
     if ((previous.getMa10() <= this.height) && (current.getMa10() <= this.height) && (previous.getMa10() >= 0.0F) && (current.getMa10() >= 0.0F))
