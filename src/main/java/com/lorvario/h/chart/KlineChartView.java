@@ -37,7 +37,7 @@ public class KlineChartView extends IndicatorChartView {
 	}
 
 	/** Told when a load starts and ends. */
-	public interface RequestListener2 {
+	public interface RequestListener {
 		void onRequestStart();
 
 		void onRequestEnd();
@@ -61,7 +61,7 @@ public class KlineChartView extends IndicatorChartView {
 	private final List<StockDailyBar> bars = new ArrayList<StockDailyBar>();
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private DataListener dataListener;
-	private RequestListener2 requestListener;
+	private RequestListener requestListener;
 	private ChartCallback callback;
 	private LoadTask loadTask;
 	/** 0 volume, 1 MACD, 2 KDJ below the candles. */
@@ -85,7 +85,7 @@ public class KlineChartView extends IndicatorChartView {
 		dataListener = listener;
 	}
 
-	public void setKlineRequestListener(RequestListener2 listener) {
+	public void setKlineRequestListener(RequestListener listener) {
 		requestListener = listener;
 	}
 

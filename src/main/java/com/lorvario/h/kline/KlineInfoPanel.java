@@ -19,7 +19,7 @@ import com.lorvario.market.model.StockDailyBar;
  * K线数据信息面板
  *
  */
-public class KlineInfoPanel implements KlineChartView.DataListener,KlineChartView.RequestListener2
+public class KlineInfoPanel implements KlineChartView.DataListener,KlineChartView.RequestListener
 {
 	Context context;
 	private View					panelView;

@@ -17,7 +17,7 @@ import com.lorvario.http.tjrcpt.TjrStockHttp.KlineMethod;
 import com.lorvario.market.model.StockDailyBar;
 import com.lorvario.R;
 
-public class KlinePanel implements KlineChartView.DataListener,KlineChartView.RequestListener2 {
+public class KlinePanel implements KlineChartView.DataListener,KlineChartView.RequestListener {
 	
 	Context context ;
 	private KlineChartView chart;
