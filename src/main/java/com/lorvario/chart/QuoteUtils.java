@@ -207,17 +207,17 @@ public class QuoteUtils {
 	 * 指定模式
 	 * 
 	 * @param scale
-	 * @param model
+	 * @param roundingMode
 	 * @param num
 	 * @return
 	 */
-	public static String formatDecimalWithMode(int scale, int model, double num) {
+	public static String formatDecimalWithMode(int scale, int roundingMode, double num) {
 		String result = "0";
 		try {
 			if (!"".equals(num) && !("nan".equals(String.valueOf(num).toLowerCase()))) {
-				// model is passed straight to setScale, so it must be one of BigDecimal's ROUND_*
-				// constants or the catch returns "0".
-				result = new java.math.BigDecimal(Double.toString(num)).setScale(scale, model).toString();
+				// roundingMode is passed straight to setScale, so it must be one of BigDecimal's
+				// ROUND_* constants or the catch returns "0".
+				result = new java.math.BigDecimal(Double.toString(num)).setScale(scale, roundingMode).toString();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -230,25 +230,25 @@ public class QuoteUtils {
 	 * 如果num>=1万亿，换算为万亿并后缀"万亿"<br/>
 	 * 否则如果num>=1亿，换算为亿并后缀"亿"<br/>
 	 * 否则如果num>=1万，换算为万并后缀"万"<br/>
-	 * 换算后的结果按 precision1 位小数截断；否则按 precision 位小数四舍五入
+	 * 换算后的结果按 scaledPrecision 位小数截断；否则按 precision 位小数四舍五入
 	 * 
 	 * @param num
 	 *            要格式化的数字
 	 * @param precision
 	 *            在没有转换单位的情况下保留的小数位数
-	 * @param precision1
+	 * @param scaledPrecision
 	 *            按强制单位换算后要保留的小数位数
 	 * @return
 	 */
-	public static String formatLargeNumber(double num, int precision, int precision1) {
-		// Scaled values are truncated, not rounded: 123456789 with precision1 2 gives "1.23" plus
-		// the hundred-million suffix.
+	public static String formatLargeNumber(double num, int precision, int scaledPrecision) {
+		// Scaled values are truncated, not rounded: 123456789 with scaledPrecision 2 gives "1.23"
+		// plus the hundred-million suffix.
 		if (num >= 1000000000000.0) {
-			return formatDecimalWithMode(precision1, BigDecimal.ROUND_DOWN, num / 1000000000000.0) + "\u4e07\u4ebf";
+			return formatDecimalWithMode(scaledPrecision, BigDecimal.ROUND_DOWN, num / 1000000000000.0) + "\u4e07\u4ebf";
 		} else if (num >= 100000000) {
-			return formatDecimalWithMode(precision1, BigDecimal.ROUND_DOWN, num / 100000000.0) + "\u4ebf";
+			return formatDecimalWithMode(scaledPrecision, BigDecimal.ROUND_DOWN, num / 100000000.0) + "\u4ebf";
 		} else if (num >= 10000) {
-			return formatDecimalWithMode(precision1, BigDecimal.ROUND_DOWN, num / 10000.0) + "\u4e07";
+			return formatDecimalWithMode(scaledPrecision, BigDecimal.ROUND_DOWN, num / 10000.0) + "\u4e07";
 		} else {
 			return formatDecimal(precision, num);
 		}
