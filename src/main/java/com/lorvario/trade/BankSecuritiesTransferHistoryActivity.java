@@ -70,9 +70,8 @@ public class BankSecuritiesTransferHistoryActivity extends HistoryRangeActivity 
 	@Override
 	void bindDatePicker(View view, WheelView yearWheel, WheelView monthWheel, WheelView dayWheel,
 			List<String> longMonths, List<String> shortMonths) {
-		// HistoryMonthWheelListener reads its new value as a year, HistoryYearWheelListener as a month.
-		yearWheel.addChangingListener(new HistoryMonthWheelListener(this, dayWheel, longMonths, monthWheel, shortMonths));
-		monthWheel.addChangingListener(new HistoryYearWheelListener(this, dayWheel, longMonths, shortMonths, yearWheel));
+		yearWheel.addChangingListener(new HistoryYearWheelListener(this, dayWheel, longMonths, monthWheel, shortMonths));
+		monthWheel.addChangingListener(new HistoryMonthWheelListener(this, dayWheel, longMonths, shortMonths, yearWheel));
 		view.findViewById(R.id.btn_datetime_sure).setOnClickListener(
 				new HistoryDateConfirmListener(this, yearWheel, monthWheel, dayWheel));
 		view.findViewById(R.id.btn_datetime_cancel).setOnClickListener(new HistoryDialogDismissListener(this));
