@@ -146,9 +146,7 @@ public class QueryHistoryEntrustActivity extends TJRBaseActionBarSwipeBackActivi
 
 			WheelView wheelYear = (WheelView) datepickerView
 					.findViewById(R.id.year);
-			NumericWheelAdapter numericWheelAdapter1 = new NumericWheelAdapter(
-					minYear, maxYear);
-			wheelYear.setAdapter(numericWheelAdapter1);
+			wheelYear.setAdapter(new NumericWheelAdapter(minYear, maxYear));
 			wheelYear.setCyclic(true);
 			wheelYear.setLabel("\u5e74");// 添加文字
 			// The wheels are zero-based. The year item is its offset from minYear, the month item
@@ -158,9 +156,7 @@ public class QueryHistoryEntrustActivity extends TJRBaseActionBarSwipeBackActivi
 			// 月
 			WheelView wheelMonth = (WheelView) datepickerView
 					.findViewById(R.id.month);
-			NumericWheelAdapter numericWheelAdapter2 = new NumericWheelAdapter(
-					1, 12);
-			wheelMonth.setAdapter(numericWheelAdapter2);
+			wheelMonth.setAdapter(new NumericWheelAdapter(1, 12));
 			wheelMonth.setCyclic(true);
 			wheelMonth.setLabel("\u6708");// 添加文字
 			wheelMonth.setCurrentItem(curMonth);
@@ -173,22 +169,14 @@ public class QueryHistoryEntrustActivity extends TJRBaseActionBarSwipeBackActivi
 			// and for February, 29 in Gregorian leap years and 28 otherwise. The wheel listeners
 			// handle later changes to the year or month.
 			if (longList.contains(String.valueOf(curMonth + 1))) {
-				NumericWheelAdapter numericWheelAdapter3 = new NumericWheelAdapter(
-						1, 31);
-				wheelDay.setAdapter(numericWheelAdapter3);
+				wheelDay.setAdapter(new NumericWheelAdapter(1, 31));
 			} else if (shortList.contains(String.valueOf(curMonth + 1))) {
-				NumericWheelAdapter numericWheelAdapter3 = new NumericWheelAdapter(
-						1, 30);
-				wheelDay.setAdapter(numericWheelAdapter3);
+				wheelDay.setAdapter(new NumericWheelAdapter(1, 30));
 			} else {
 				if ((curYear % 4 == 0 && curYear % 100 != 0) || curYear % 400 == 0) {
-					NumericWheelAdapter numericWheelAdapter3 = new NumericWheelAdapter(
-							1, 29);
-					wheelDay.setAdapter(numericWheelAdapter3);
+					wheelDay.setAdapter(new NumericWheelAdapter(1, 29));
 				} else {
-					NumericWheelAdapter numericWheelAdapter3 = new NumericWheelAdapter(
-							1, 28);
-					wheelDay.setAdapter(numericWheelAdapter3);
+					wheelDay.setAdapter(new NumericWheelAdapter(1, 28));
 				}
 			}
 			wheelDay.setLabel("\u65e5");// 添加文字
