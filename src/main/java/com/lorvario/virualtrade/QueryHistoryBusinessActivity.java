@@ -131,11 +131,11 @@ public class QueryHistoryBusinessActivity extends TJRBaseActionBarSwipeBackActiv
 			maxYear = calendar.get(Calendar.YEAR);
 			int month = calendar.get(Calendar.MONTH);
 			int day = calendar.get(Calendar.DAY_OF_MONTH);
-			String[] daysOfMonth1 = { "1", "3", "5", "7", "8", "10", "12" };
-			String[] daysOfMonth2 = { "4", "6", "9", "11" };
+			String[] months31 = { "1", "3", "5", "7", "8", "10", "12" };
+			String[] months30 = { "4", "6", "9", "11" };
 
-			List<String> list31 = Arrays.asList(daysOfMonth1);
-			List<String> list30 = Arrays.asList(daysOfMonth2);
+			List<String> list31 = Arrays.asList(months31);
+			List<String> list30 = Arrays.asList(months30);
 
 			View popupContent = ViewUtil.inflate(QueryHistoryBusinessActivity.this,
 					R.layout.birthday_setting_layout);
