@@ -89,7 +89,7 @@ public class StickerLayout extends FrameLayout
 	private PointF lastTouch = new PointF();
 	private PointF firstPointer = new PointF();
 	private PointF secondPointer = new PointF();
-	private float lastScale = 1f;
+	private float lastSpacing = 1f;
 
 	private Matrix transformMatrix = new Matrix();
 
@@ -151,12 +151,12 @@ public class StickerLayout extends FrameLayout
 			selectSticker(event, c);
 			if (selectedView != null)
 			{
-				// lastScale holds the finger spacing in pixels, not a scale; zoom starts only
-				// above 10 px so a near-zero divisor is avoided.
-				lastScale = spacing(event);
+				// Zoom starts only above 10 px of finger spacing, so a near-zero divisor is
+				// avoided.
+				lastSpacing = spacing(event);
 				firstPointer.set(event.getX(0), event.getY(0));
 				secondPointer.set(event.getX(1), event.getY(1));
-				if (lastScale > 10f)
+				if (lastSpacing > 10f)
 					touchMode = ZOOM;
 			}
 			break;
@@ -186,7 +186,7 @@ public class StickerLayout extends FrameLayout
 					{
 						// Example: fingers moving from 100 to 150 px apart scale by 1.5 about the
 						// sticker's midpoint.
-						float tScale = newDist / lastScale;
+						float tScale = newDist / lastSpacing;
 						transformMatrix.postScale(tScale, tScale,
 								sticker.getMidPoint().x,
 								sticker.getMidPoint().y);
@@ -201,7 +201,7 @@ public class StickerLayout extends FrameLayout
 						// own change.
 						firstPointer.set(event.getX(0), event.getY(0));
 						secondPointer.set(event.getX(1), event.getY(1));
-						lastScale = spacing(event);
+						lastSpacing = spacing(event);
 					}
 				}
 				// Keeps the hit-test rectangle and midpoint in sync with the new matrix before it
