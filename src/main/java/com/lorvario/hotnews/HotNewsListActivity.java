@@ -81,16 +81,16 @@ public class HotNewsListActivity extends TJRBaseActionBarSwipeBackActivity {
     private class HotNewsLoadTask extends BaseAsyncTask<Void, Void, ResultList<HotNewsItem>> {
         // 0 为刷新, 其他为加载更多
         private int loadMode;
-        private String category;
+        private String lastUpdateTime;
         private Exception error;
 
         /**
-         * The second argument is passed to the API as the category, whatever its name at the call
-         * site.
+         * lastUpdateTime is the update time of the last item shown, or "0" for a refresh; the API
+         * pages by it.
          */
-        public HotNewsLoadTask(int loadMode, String category) {
+        public HotNewsLoadTask(int loadMode, String lastUpdateTime) {
             this.loadMode = loadMode;
-            this.category = category;
+            this.lastUpdateTime = lastUpdateTime;
         }
 
         @Override
@@ -108,9 +108,9 @@ public class HotNewsListActivity extends TJRBaseActionBarSwipeBackActivity {
             try {
                 String articlesJson = null;
                 if (loadMode == 0) {
-                    articlesJson = LorvarioApi.getInstance().getArticleLast(getApp().getCurrentUser().getUserId(), category);
+                    articlesJson = LorvarioApi.getInstance().getArticleLast(getApp().getCurrentUser().getUserId(), lastUpdateTime);
                 } else {
-                    articlesJson = LorvarioApi.getInstance().getArticleHistory(getApp().getCurrentUser().getUserId(), category);
+                    articlesJson = LorvarioApi.getInstance().getArticleHistory(getApp().getCurrentUser().getUserId(), lastUpdateTime);
                 }
                 return parseArticles(articlesJson);
             } catch (Exception e) {
