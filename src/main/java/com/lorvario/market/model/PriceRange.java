@@ -41,11 +41,8 @@ public class PriceRange implements JsonEntity {
 		return max;
 	}
 
-	/**
-	 * Stores the argument in max even though the parameter is named volume.
-	 */
-	public void setMax(String volume) {
-		this.max = volume;
+	public void setMax(String max) {
+		this.max = max;
 	}
 
 	public String getMin() {
