@@ -370,11 +370,11 @@ public class IndexKlineFragment extends StockFullCodeFragment
     }
 
     /**
-     * code is the label shown on the period button, not a stock code. Old values are cleared first
-     * so figures from the previous period are never shown. klineMethod must be set before
+     * periodLabel is shown on the period button. Old values are cleared first so figures from the
+     * previous period are never shown. klineMethod must be set before
      * updateFuQuanVisibility, which reads it.
      */
-    private void loadKline(TjrStockHttp.KlineMethod klineType,CharSequence code) {
+    private void loadKline(TjrStockHttp.KlineMethod klineType,CharSequence periodLabel) {
         if(klineChart != null) {
             clearQuote();
             klineMethod = klineType;
@@ -384,7 +384,7 @@ public class IndexKlineFragment extends StockFullCodeFragment
             if (klineChart.loadData(stockCode, klineMethod, "xd", "80",null ,false)) {
                 updateFuQuanButton(false);
             }
-            cycleButton.setText(code);
+            cycleButton.setText(periodLabel);
         }
     }
 

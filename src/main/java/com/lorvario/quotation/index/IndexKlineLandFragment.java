@@ -344,10 +344,10 @@ public class IndexKlineLandFragment extends StockFullCodeFragment implements
     }
 
     /**
-     * code is the period label shown on the button. Old quote text is cleared first. klineMethod
+     * periodLabel is shown on the period button. Old quote text is cleared first. klineMethod
      * is set before updateFuQuanVisibility, which reads it.
      */
-    private void loadKline(TjrStockHttp.KlineMethod klineType,CharSequence code) {
+    private void loadKline(TjrStockHttp.KlineMethod klineType,CharSequence periodLabel) {
         if(klineChart != null) {
             clearQuote();
             klineMethod = klineType;
@@ -357,7 +357,7 @@ public class IndexKlineLandFragment extends StockFullCodeFragment implements
             if (klineChart.loadData(stockCode, klineMethod, "xd", "250",null ,false)) {
                 updateFuQuanButton(false);
             }
-            cycleButton.setText(code);
+            cycleButton.setText(periodLabel);
         }
     }
 
