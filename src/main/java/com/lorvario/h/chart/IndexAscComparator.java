@@ -8,22 +8,22 @@ class IndexAscComparator implements Comparator
 {
 	final KlineChartView owner;
 
-	IndexAscComparator(KlineChartView klinechartview)
+	IndexAscComparator(KlineChartView owner)
 	{
-		owner = klinechartview;
+		this.owner = owner;
 	}
 
 	@Override
-	public int compare(Object obj, Object obj1)
+	public int compare(Object first, Object second)
 	{
-		return compareIndex((StockDailyBar) obj, (StockDailyBar) obj1);
+		return compareIndex((StockDailyBar) first, (StockDailyBar) second);
 	}
 
-	public int compareIndex(StockDailyBar stockdailybar,
-			StockDailyBar stockdailybar1)
+	public int compareIndex(StockDailyBar first,
+			StockDailyBar second)
 	{
 		// Int subtraction gives ascending date order; it can overflow only for dates far apart in
 		// magnitude.
-		return stockdailybar.getDate() - stockdailybar1.getDate();
+		return first.getDate() - second.getDate();
 	}
 }

@@ -9,20 +9,20 @@ class IndexAscComparatorCopy implements Comparator
 {
     final KlineChartView owner;
     
-    IndexAscComparatorCopy(KlineChartView klinechartview)
+    IndexAscComparatorCopy(KlineChartView owner)
     {
-        owner = klinechartview;
+        this.owner = owner;
     }
     
     @Override
-    public int compare(Object obj, Object obj1)
+    public int compare(Object first, Object second)
     {
-        return compareIndex((StockDailyBar)obj, (StockDailyBar)obj1);
+        return compareIndex((StockDailyBar)first, (StockDailyBar)second);
     }
     
-    public int compareIndex(StockDailyBar stockdailybar, StockDailyBar stockdailybar1)
+    public int compareIndex(StockDailyBar first, StockDailyBar second)
     {
         // Same ascending date order as IndexAscComparator.
-        return stockdailybar.getDate() - stockdailybar1.getDate();
+        return first.getDate() - second.getDate();
     }
 }

@@ -9,20 +9,20 @@ class ValueDescComparator implements Comparator
 
     final KlineChartView owner;
     
-    ValueDescComparator(KlineChartView klinechartview)
+    ValueDescComparator(KlineChartView owner)
     {
-        owner = klinechartview;
+        this.owner = owner;
     }
     
     @Override
-    public int compare(Object obj, Object obj1)
+    public int compare(Object first, Object second)
     {
-        return compareValue((DividendRecord)obj, (DividendRecord)obj1);
+        return compareValue((DividendRecord)first, (DividendRecord)second);
     }
     
-    public int compareValue(DividendRecord dividendrecord, DividendRecord dividendrecord1)
+    public int compareValue(DividendRecord first, DividendRecord second)
     {
         // Operands are swapped to sort by stock date descending, newest first.
-        return dividendrecord1.getStockDate() - dividendrecord.getStockDate();
+        return second.getStockDate() - first.getStockDate();
     }
 }

@@ -10,26 +10,26 @@ class CycleItemClickListener implements AdapterView.OnItemClickListener
 {
 	final KlineInfoPanel.CycleButtonClickListener owner;
 
-	CycleItemClickListener(KlineInfoPanel.CycleButtonClickListener klineinfopanel$cyclebuttonclicklistener)
+	CycleItemClickListener(KlineInfoPanel.CycleButtonClickListener owner)
 	{
-		owner = klineinfopanel$cyclebuttonclicklistener;
+		this.owner = owner;
 	}
 
 	@Override
-	public void onItemClick(AdapterView adapterview, View view, int i, long l)
+	public void onItemClick(AdapterView parent, View view, int position, long id)
 	{
 		// Item 0 opens the minute submenu; 1 to 3 pick day, week or month; 4 cancels.
 		owner.panel.cycleDialog.dismiss();
-		if(i == 0)
+		if(position == 0)
 		{
 			if(owner.panel.periodDialog == null)
 			{
 				owner.panel.periodDialog = new ItemListDialog(owner.panel.context);
 	            owner.panel.periodDialog.setTitle("k线周期");
-	            String as[] = {
+	            String items[] = {
 	            		"5分钟线", "10分钟线", "15分钟线", "30分钟线", "60分钟线", "取消"
 	            };
-	            owner.panel.periodDialog.setItems(as);
+	            owner.panel.periodDialog.setItems(items);
 	            owner.panel.periodDialog.setItemClickListener(new PeriodItemClickListener(this));
 			}
 			
@@ -39,9 +39,9 @@ class CycleItemClickListener implements AdapterView.OnItemClickListener
 		else 
 		{
 			// Index 4 is the cancel entry and only closes the dialog.
-			if(i < 4)
+			if(position < 4)
 			{
-				switch(i)
+				switch(position)
 				{
 					case 1:
 						owner.panel.switchMethod(TjrStockHttp.KlineMethod.KLINE_DAY);

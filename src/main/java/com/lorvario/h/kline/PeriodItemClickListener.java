@@ -9,17 +9,17 @@ class PeriodItemClickListener implements AdapterView.OnItemClickListener
 {
 	final CycleItemClickListener owner;
 
-	PeriodItemClickListener(CycleItemClickListener cycleitemclicklistener)
+	PeriodItemClickListener(CycleItemClickListener owner)
 	{
-		owner = cycleitemclicklistener;
+		this.owner = owner;
 	}
 
 	@Override
-	public void onItemClick(AdapterView adapterview, View view, int i, long l)
+	public void onItemClick(AdapterView parent, View view, int position, long id)
 	{
 		// Indexes 0 to 4 match the labels in the submenu; 5 is cancel and only dismisses.
 		owner.owner.panel.periodDialog.dismiss();
-		switch(i)
+		switch(position)
 		{
 			case 0:
 				owner.owner.panel.switchMethod(TjrStockHttp.KlineMethod.KLINE_5MIN);
