@@ -29,31 +29,31 @@ class SearchTextWatcher implements TextWatcher {
 			if (keyboard.pendingStockSearch) {
 				keyboard.pendingStockSearch = false;
 				// 依次尝试，直到有结果
-				if(!keyboard.applySuggestions(keyboard.searchEngine.searchByNameOnce(keyword, keyboard.filterA,keyboard.filterB,keyboard.filterC, keyboard.filterD,keyboard.filterE)))
+				if(!keyboard.applySuggestions(keyboard.searchEngine.searchByNameOnce(keyword, keyboard.hasIndex,keyboard.hasAdvise,keyboard.showNum, keyboard.likeCodes,keyboard.notLikeCodes)))
 				if (!keyboard.applySuggestions(keyboard.searchEngine.searchByPinyin(
-						keyword, keyboard.filterA,keyboard.filterB,keyboard.filterC, keyboard.filterD,keyboard.filterE)))
+						keyword, keyboard.hasIndex,keyboard.hasAdvise,keyboard.showNum, keyboard.likeCodes,keyboard.notLikeCodes)))
 					keyboard.applySuggestions(keyboard.searchEngine.searchByCode(keyword,
-							keyboard.filterA,keyboard.filterB,keyboard.filterC, keyboard.filterD,keyboard.filterE));
+							keyboard.hasIndex,keyboard.hasAdvise,keyboard.showNum, keyboard.likeCodes,keyboard.notLikeCodes));
 
 			} else if (keyboard.keywordMode) {
 				if (!keyboard.applySuggestions(keyboard.searchEngine
-						.searchByPinyin(keyword, keyboard.filterA,keyboard.filterB,keyboard.filterC, keyboard.filterD,keyboard.filterE)))
+						.searchByPinyin(keyword, keyboard.hasIndex,keyboard.hasAdvise,keyboard.showNum, keyboard.likeCodes,keyboard.notLikeCodes)))
 					keyboard.applySuggestions(keyboard.searchEngine.searchByCode(keyword,
-							keyboard.filterA,keyboard.filterB,keyboard.filterC,
-							keyboard.filterD, keyboard.filterE));
+							keyboard.hasIndex,keyboard.hasAdvise,keyboard.showNum,
+							keyboard.likeCodes, keyboard.notLikeCodes));
 
 			} else {
 				if (!keyboard.applySuggestions(keyboard.searchEngine.searchByCode(keyword,
-						keyboard.filterA,keyboard.filterB,keyboard.filterC, keyboard.filterD,keyboard.filterE)))
+						keyboard.hasIndex,keyboard.hasAdvise,keyboard.showNum, keyboard.likeCodes,keyboard.notLikeCodes)))
 					keyboard.applySuggestions(keyboard.searchEngine
-							.searchByPinyin(keyword, keyboard.filterA,keyboard.filterB,keyboard.filterC,
-									keyboard.filterD, keyboard.filterE));
+							.searchByPinyin(keyword, keyboard.hasIndex,keyboard.hasAdvise,keyboard.showNum,
+									keyboard.likeCodes, keyboard.notLikeCodes));
 			}
 
 		} else {
 			// 显示热门股票
 			keyboard.applySuggestions(keyboard.searchEngine
-					.queryStocks(keyboard.filterA,keyboard.filterB,keyboard.filterD, keyboard.filterE));
+					.queryStocks(keyboard.hasIndex,keyboard.hasAdvise,keyboard.likeCodes, keyboard.notLikeCodes));
 			keyboard.hotStockList.setVisibility(View.VISIBLE);
 			keyboard.hotStockTitle.setVisibility(View.VISIBLE);
 			keyboard.hotStockHint.setVisibility(View.VISIBLE);

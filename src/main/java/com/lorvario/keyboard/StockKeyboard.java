@@ -87,11 +87,11 @@ public class StockKeyboard implements View.OnClickListener {
 	boolean pendingStockSearch;
 
 	/** Search filters: with indexes, with boards, rows, wanted and unwanted code patterns. */
-	boolean filterA;
-	boolean filterB;
-	int filterC;
-	String[] filterD;
-	String[] filterE;
+	boolean hasIndex;
+	boolean hasAdvise;
+	int showNum;
+	String[] likeCodes;
+	String[] notLikeCodes;
 
 	final Dialog popupWindow;
 	EditText searchInput;
@@ -128,9 +128,9 @@ public class StockKeyboard implements View.OnClickListener {
 		this.stockSelectListener = listener;
 		this.suggestionsLocked = suggestionsLocked;
 		this.autoSelectSingle = autoSelectSingle;
-		this.filterA = hasIndex;
-		this.filterB = hasAdvise;
-		this.filterC = showNum;
+		this.hasIndex = hasIndex;
+		this.hasAdvise = hasAdvise;
+		this.showNum = showNum;
 		this.searchEnabled = searchEnabled;
 		this.searchEngine = StockDatabase.getInstance(activity.getApplicationContext());
 
@@ -192,7 +192,7 @@ public class StockKeyboard implements View.OnClickListener {
 		}
 	}
 
-	public void setStockCodes(String[] codes, String[] excluded) { filterD = codes; filterE = excluded; }
+	public void setStockCodes(String[] codes, String[] excluded) { likeCodes = codes; notLikeCodes = excluded; }
 
 	public void setChannelCodes(String[] codes, String[] excluded) { setStockCodes(codes, excluded); }
 
