@@ -1,5 +1,7 @@
 package com.lorvario.upgold;
 
+import android.view.View;
+
 class HideQuoteRunnable implements Runnable {
     final QuoteVisibilityListener listener;
 
@@ -9,7 +11,7 @@ class HideQuoteRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Visibility 8 is View.GONE, so the layout also gives up its space.
-        this.listener.activity.klineDataLayout.setVisibility(8);
+        // GONE rather than INVISIBLE, so the layout also gives up its space.
+        this.listener.activity.klineDataLayout.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,7 @@
 package com.lorvario.upgold;
 
+import android.view.View;
+
 import com.lorvario.quotation.data.MarketData;
 
 class ShowQuoteRunnable implements Runnable {
@@ -13,8 +15,8 @@ class ShowQuoteRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Visibility 0 is View.VISIBLE; the layout is shown before the quote is filled in.
-        this.listener.activity.klineDataLayout.setVisibility(0);
+        // The layout is shown before the quote is filled in.
+        this.listener.activity.klineDataLayout.setVisibility(View.VISIBLE);
         this.listener.activity.showQuote(this.quote);
     }
 }

@@ -1,5 +1,7 @@
 package com.lorvario.upgold;
 
+import android.view.View;
+
 import com.lorvario.upgold.chart.KlineChartView;
 
 class ToggleViewListener implements KlineChartView.ViewToggleListener {
@@ -11,13 +13,12 @@ class ToggleViewListener implements KlineChartView.ViewToggleListener {
 
     @Override
     public void onShow() {
-        // 0 is View.VISIBLE and 8 is View.GONE; the toolbar follows the chart's show or hide
-        // request.
-        this.activity.toolbarLayout.setVisibility(0);
+        // The toolbar follows the chart's show or hide request.
+        this.activity.toolbarLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onHide() {
-        this.activity.toolbarLayout.setVisibility(8);
+        this.activity.toolbarLayout.setVisibility(View.GONE);
     }
 }

@@ -329,7 +329,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
     final void showHeadIncome() {
         if (headIncomeHidden && isLoggedIn() && hasHold) {
             com.nineoldandroids.animation.AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
-            incomeLayout.setVisibility(0);
+            incomeLayout.setVisibility(View.VISIBLE);
             com.nineoldandroids.view.ViewHelper.setTranslationY(incomeLayout, headIncomeText.getHeight());
             animatorSet.playTogether(com.nineoldandroids.animation.ObjectAnimator.ofFloat(headTitleLayout, "translationY", new float[]{0.0F, -headTitleLayout.getHeight()}).setDuration(200L),
                     com.nineoldandroids.animation.ObjectAnimator.ofFloat(incomeLayout, "translationY", new float[]{headTitleLayout.getHeight(), 0.0F}).setDuration(200L));
@@ -409,13 +409,13 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
         riseProgress.setProgress(50);
         riseNumText.setText("0%");
         downNumText.setText("0%");
-        rankLayout.setVisibility(8);
-        couponLayout.setVisibility(4);
+        rankLayout.setVisibility(View.GONE);
+        couponLayout.setVisibility(View.INVISIBLE);
         totalAssetsText.setText("0.00");
         incomeText.setText("0.00");
         titleText.setText("----");
-        productIndicator.setVisibility(8);
-        followLayout.setVisibility(8);
+        productIndicator.setVisibility(View.GONE);
+        followLayout.setVisibility(View.GONE);
         updateTotalAssetsTitle();
         clearCharts();
     }
@@ -451,12 +451,12 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
 
     @Override
     public void onLoadStart() {
-        loadingBar.setVisibility(0);
+        loadingBar.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onLoadFinish(Object result) {
-        loadingBar.setVisibility(8);
+        loadingBar.setVisibility(View.GONE);
     }
 
     /** The minute charts report their loads as a DataCallback, whose onStart is not the activity's. */
@@ -474,9 +474,9 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
 
     final void updatePriceViews() {
         if (isCurrCodeEmpty() && !TextUtils.isEmpty(hgniTip)) {
-            hgniTipText.setVisibility(0);
+            hgniTipText.setVisibility(View.VISIBLE);
         } else {
-            hgniTipText.setVisibility(8);
+            hgniTipText.setVisibility(View.GONE);
         }
         if (getCurrPrice() != null && getCurrPrice().low != 0.0) {
             AppUtils.bindPriceChange(this, currPriceText, homeArrow, getCurrPrice());
@@ -726,7 +726,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
         followCloseIcon.setOnClickListener(clickListener);
         exchangeTabLayout = (LinearLayout) findViewById(com.lorvario.R.id.llExchangeTab);
         if (WpProjectname.openHG) {
-            exchangeTabLayout.setVisibility(0);
+            exchangeTabLayout.setVisibility(View.VISIBLE);
             ggTab = (TextView) findViewById(com.lorvario.R.id.tvGG);
             hgTab = (TextView) findViewById(com.lorvario.R.id.tvHG);
             ggTab.setOnClickListener(clickListener);
@@ -735,7 +735,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
             hgTab.setText(WpProjectname.HG.getFullName());
             updateExchangeTabs();
         } else {
-            exchangeTabLayout.setVisibility(8);
+            exchangeTabLayout.setVisibility(View.GONE);
         }
         showFollowInfo();
         switchChart(-8741);
@@ -769,7 +769,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
 
     void showFollowInfo() {
         if (followInfo != null && followInfo.positionId > 0L) {
-            followLayout.setVisibility(0);
+            followLayout.setVisibility(View.VISIBLE);
             followName.setText(followInfo.name);
             followAction.setText(new StringBuilder().append("").append(TextUtils.isEmpty(followInfo.remark) ? "" : followInfo.remark)
                     .append(QuoteUtils.formatSignedDecimal(2, followInfo.rate, false))
@@ -788,7 +788,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
                 }
             }
         } else {
-            followLayout.setVisibility(8);
+            followLayout.setVisibility(View.GONE);
         }
     }
 
@@ -950,23 +950,23 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
     }
 
     private void showLiveActionBar() {
-        actionTitleLayout.setVisibility(8);
-        liveTitleText.setVisibility(0);
-        liveRefreshView.setVisibility(0);
-        liveMinimizeView.setVisibility(0);
-        liveCloseView.setVisibility(0);
-        menuLayout.setVisibility(8);
-        refreshLayout.setVisibility(8);
+        actionTitleLayout.setVisibility(View.GONE);
+        liveTitleText.setVisibility(View.VISIBLE);
+        liveRefreshView.setVisibility(View.VISIBLE);
+        liveMinimizeView.setVisibility(View.VISIBLE);
+        liveCloseView.setVisibility(View.VISIBLE);
+        menuLayout.setVisibility(View.GONE);
+        refreshLayout.setVisibility(View.GONE);
     }
 
     private void hideLiveActionBar() {
-        actionTitleLayout.setVisibility(0);
-        liveTitleText.setVisibility(8);
-        liveRefreshView.setVisibility(8);
-        liveMinimizeView.setVisibility(8);
-        liveCloseView.setVisibility(8);
-        menuLayout.setVisibility(0);
-        refreshLayout.setVisibility(0);
+        actionTitleLayout.setVisibility(View.VISIBLE);
+        liveTitleText.setVisibility(View.GONE);
+        liveRefreshView.setVisibility(View.GONE);
+        liveMinimizeView.setVisibility(View.GONE);
+        liveCloseView.setVisibility(View.GONE);
+        menuLayout.setVisibility(View.VISIBLE);
+        refreshLayout.setVisibility(View.VISIBLE);
     }
 
     final ResultList<WeipanTrade> getCurrProductItems() {
@@ -1044,7 +1044,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
             noticeDialog.setCancelable(false);
             noticeDialog.setTitleText(notice.title);
             noticeDialog.setMessageText(notice.content);
-            noticeDialog.setCancelVisibility(8);
+            noticeDialog.setCancelVisibility(View.GONE);
             noticeDialog.setPositiveText("");
             if (!isFinishing() && !noticeDialog.isShowing()) {
                 noticeDialog.show();
@@ -1084,7 +1084,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
         tipDialog.setCancelable(false);
         tipDialog.setTitleText("");
         tipDialog.setMessageText(msg);
-        tipDialog.setCancelVisibility(8);
+        tipDialog.setCancelVisibility(View.GONE);
         tipDialog.setPositiveText("");
         if (!tipDialog.isShowing()) {
             tipDialog.show();
@@ -1842,9 +1842,9 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
                     if (rankList != null && rankList.size() > 0) {
                         WeipanHomeActivity.this.rankAdapter.setItems(rankList);
                         WeipanHomeActivity.this.rankContainer.setAdapter(WeipanHomeActivity.this.rankAdapter);
-                        WeipanHomeActivity.this.rankLayout.setVisibility(0);
+                        WeipanHomeActivity.this.rankLayout.setVisibility(View.VISIBLE);
                     } else {
-                        WeipanHomeActivity.this.rankLayout.setVisibility(8);
+                        WeipanHomeActivity.this.rankLayout.setVisibility(View.GONE);
                     }
                     int index = WeipanHomeActivity.this.findFollowProductIndex();
                     if (index != -1) {
@@ -1858,7 +1858,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
                                 .append(WeipanHomeActivity.this.followInfo.direction == 1 ? "" : "").append("(")
                                 .append(WeipanHomeActivity.this.followInfo.category).append("")
                                 .append("").toString());
-                        WeipanHomeActivity.this.followLayout.setVisibility(0);
+                        WeipanHomeActivity.this.followLayout.setVisibility(View.VISIBLE);
                     } else if (WeipanHomeActivity.this.followInfo != null) {
                         WeipanHomeActivity.this.followInfo = null;
                     }
@@ -1880,11 +1880,11 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
                         WeipanHomeActivity.this.newsAdapter.setItems(WeipanHomeActivity.this.newsList);
                     }
                     if (WeipanHomeActivity.this.productNames != null && WeipanHomeActivity.this.productNames.size() > 1) {
-                        WeipanHomeActivity.this.productIndicator.setVisibility(0);
+                        WeipanHomeActivity.this.productIndicator.setVisibility(View.VISIBLE);
                         WeipanHomeActivity.this.productIndicator.setProductNames(WeipanHomeActivity.this.productNames);
                         WeipanHomeActivity.this.productIndicator.setCurrentItem(WeipanHomeActivity.this.productIndex);
                     } else {
-                        WeipanHomeActivity.this.productIndicator.setVisibility(8);
+                        WeipanHomeActivity.this.productIndicator.setVisibility(View.GONE);
                     }
                     if (WeipanHomeActivity.this.isLoggedIn()) {
                         if (WeipanHomeActivity.this.hasHold) {
@@ -1908,22 +1908,22 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
                     TradePrefs.saveSpotBalance(WeipanHomeActivity.this, String.valueOf(WeipanHomeActivity.this.balance));
                     WeipanHomeActivity.this.loadChartData();
                     if (WeipanHomeActivity.this.isOpenDay) {
-                        WeipanHomeActivity.this.holidayText.setVisibility(8);
+                        WeipanHomeActivity.this.holidayText.setVisibility(View.GONE);
                         if (WeipanHomeActivity.this.isLoggedIn()) {
                             WeipanHomeActivity.this.startOrderPositionTask();
                         }
                         WeipanHomeActivity.this.startRefreshTimer();
                     } else {
-                        WeipanHomeActivity.this.holidayText.setVisibility(0);
+                        WeipanHomeActivity.this.holidayText.setVisibility(View.VISIBLE);
                         WeipanHomeActivity.this.holidayText.setText(WeipanHomeActivity.this.openDayMsg);
                         WeipanHomeActivity.this.startCurrentPriceTask();
                     }
                     if (WeipanHomeActivity.this.couponTotal > 0) {
-                        WeipanHomeActivity.this.couponLayout.setVisibility(0);
+                        WeipanHomeActivity.this.couponLayout.setVisibility(View.VISIBLE);
                         WeipanHomeActivity.this.couponCountText.setText("" + WeipanHomeActivity.this.couponTotal
                                 + "");
                     } else {
-                        WeipanHomeActivity.this.couponLayout.setVisibility(4);
+                        WeipanHomeActivity.this.couponLayout.setVisibility(View.INVISIBLE);
                     }
                     WeipanHomeActivity.this.showNoticeDialog();
                     if (WeipanHomeActivity.this.tjrCount > 0 && WeipanHomeActivity.this.tjrDialogShownCount == 0) {
@@ -2083,11 +2083,11 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
             super.onPostExecute(success);
             if (success) {
                 if (WeipanHomeActivity.this.couponTotal > 0) {
-                    WeipanHomeActivity.this.couponLayout.setVisibility(0);
+                    WeipanHomeActivity.this.couponLayout.setVisibility(View.VISIBLE);
                     WeipanHomeActivity.this.couponCountText.setText("" + WeipanHomeActivity.this.couponTotal
                             + "");
                 } else {
-                    WeipanHomeActivity.this.couponLayout.setVisibility(4);
+                    WeipanHomeActivity.this.couponLayout.setVisibility(View.INVISIBLE);
                 }
             } else if (exception != null) {
                 Log.d("onexception", "GetCouponCountsTask/////");
@@ -2244,7 +2244,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
                     break;
                 case com.lorvario.R.id.ivFollowColse:
                     {
-                        WeipanHomeActivity.this.followLayout.setVisibility(8);
+                        WeipanHomeActivity.this.followLayout.setVisibility(View.GONE);
                         WeipanHomeActivity.this.followInfo = null;
                         break;
                     }

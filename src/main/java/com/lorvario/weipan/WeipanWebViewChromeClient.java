@@ -2,6 +2,7 @@ package com.lorvario.weipan;
 
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -27,11 +28,11 @@ class WeipanWebViewChromeClient extends WebChromeClient {
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
         if(newProgress == 100) {
-            this.activity.progressBar.setVisibility(8);
+            this.activity.progressBar.setVisibility(View.GONE);
             this.activity.handler.removeMessages(0);
         } else {
-            if(this.activity.progressBar.getVisibility() == 8) {
-                this.activity.progressBar.setVisibility(0);
+            if(this.activity.progressBar.getVisibility() == View.GONE) {
+                this.activity.progressBar.setVisibility(View.VISIBLE);
             }
 
             this.activity.progressBar.setProgress(newProgress);

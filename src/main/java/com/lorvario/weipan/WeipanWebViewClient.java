@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -30,13 +31,13 @@ class WeipanWebViewClient extends WebViewClient {
 
         if(this.activity.webView != null && this.activity.webView.canGoBack()) {
             if(this.activity.closeButton != null) {
-                this.activity.closeButton.setVisibility(0);
+                this.activity.closeButton.setVisibility(View.VISIBLE);
             }
 
             this.activity.actionBar.setHomeAsUpIndicator(R.drawable.ic_back_gray);
         } else {
             if(this.activity.closeButton != null) {
-                this.activity.closeButton.setVisibility(8);
+                this.activity.closeButton.setVisibility(View.GONE);
             }
 
             this.activity.actionBar.setHomeAsUpIndicator(R.drawable.ic_webview_close);
