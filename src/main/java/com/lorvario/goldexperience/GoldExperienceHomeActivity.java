@@ -133,7 +133,7 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 		listLayout = (PullToRefreshListViewAutoLoadMore) findViewById(R.id.lvPullHold);
 		listLayout.setFootTextColor(Color.BLACK);
 		listLayout.setFootDividerEnable(false);
-		listView = (ListView) listLayout.getRefreshableView();
+		listView = listLayout.getRefreshableView();
 		adapter = new GoldExperienceOrderAdapter(this, this.new OnPlaceOrderListener());
 		listLayout.setAdapter(adapter);
 		listView.addHeaderView(this.createHeaderView());

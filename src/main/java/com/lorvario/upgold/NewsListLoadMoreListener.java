@@ -20,7 +20,7 @@ class NewsListLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.
         long latestItemId = 0;
         if (activity.newsAdapter != null && activity.newsAdapter.getCount() > 0) {
             // getCount() - 1 is the last index; the getCount() > 0 guard keeps it from being -1.
-            WeipanItem item = (WeipanItem) activity.newsAdapter.getItemAt(activity.newsAdapter.getCount() - 1);
+            WeipanItem item = activity.newsAdapter.getItemAt(activity.newsAdapter.getCount() - 1);
             if (item != null) {
                 listModule = item.name;
                 latestItemId = item.id;

@@ -23,7 +23,7 @@ class NewsListRefreshListener implements PullToRefreshBase.OnRefreshListener<Lis
         long latestItemId = 0;
         if (activity.newsAdapter != null && activity.newsAdapter.getCount() > 0) {
             // Index 0 is the top of the list.
-            WeipanItem item = (WeipanItem) activity.newsAdapter.getItemAt(0);
+            WeipanItem item = activity.newsAdapter.getItemAt(0);
             if (item != null) {
                 listModule = item.name;
                 latestItemId = item.id;

@@ -82,7 +82,7 @@ public class UPGoldHomeActivity extends TJRBaseActionBarSwipeBackActivity implem
 		actionBar.setTitle("黄金交易");
 		refreshScroll = (PullToRefreshCustomScrollView) findViewById(R.id.refreshScroll);
 		View content = ViewUtil.inflate(this, R.layout.upgold_home_content);
-		((CustomScrollView) refreshScroll.getRefreshableView()).addView(content);
+		refreshScroll.getRefreshableView().addView(content);
 		marketLayout = (LinearLayout) content.findViewById(R.id.llGoldMarkets);
 		for (int id : new int[]{R.id.tvGoldBuyRise, R.id.tvGoldBuyFall, R.id.tvGoldAccount, R.id.tvGoldOrders, R.id.tvGoldExchange, R.id.tvGoldLand}) {
 			content.findViewById(id).setOnClickListener(this);

@@ -1,7 +1,6 @@
 package com.lorvario.weipan;
 
 import com.lorvario.util.AppUtils;
-import com.lorvario.weipan.entity.CurrPrice;
 import com.lorvario.weipan.entity.WeipanPriceRange;
 
 class HomeRefreshTask implements Runnable {
@@ -23,7 +22,7 @@ class HomeRefreshTask implements Runnable {
 				// With an open follow position, the order dialog shows the price of that
 				// position's product instead of the current product.
 				if (home.followInfo != null && home.followInfo.positionId > 0) {
-					home.tradeDialog.updateCurrPrice((CurrPrice) home.currPrices
+					home.tradeDialog.updateCurrPrice(home.currPrices
 							.get(home.followInfo.code));
 				} else {
 					home.tradeDialog
@@ -35,7 +34,7 @@ class HomeRefreshTask implements Runnable {
 						.updateQuote(home.getCurrPrice());
 			}
 		}
-		WeipanPriceRange range = (WeipanPriceRange) home.riseDownMap
+		WeipanPriceRange range = home.riseDownMap
 				.get(home.getCurrCode());
 
 		if (range != null) {

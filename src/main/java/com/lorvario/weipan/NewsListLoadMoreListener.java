@@ -14,7 +14,7 @@ class NewsListLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.
         String name = "0";
         long id = 0L;
         if(activity.adapter != null && activity.adapter.getCount() > 0) {
-            WeipanItem item = (WeipanItem)activity.adapter.getItemAt(activity.adapter.getCount() - 1);
+            WeipanItem item = activity.adapter.getItemAt(activity.adapter.getCount() - 1);
             if(item != null) {
                 id = item.id;
                 name = item.name;

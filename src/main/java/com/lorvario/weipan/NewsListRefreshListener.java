@@ -16,7 +16,7 @@ class NewsListRefreshListener implements PullToRefreshBase.OnRefreshListener<Lis
         String name = "0";
         long id = 0L;
         if(activity.adapter != null && activity.adapter.getCount() > 0) {
-            WeipanItem item = (WeipanItem)activity.adapter.getItemAt(0);
+            WeipanItem item = activity.adapter.getItemAt(0);
             if(item != null) {
                 id = item.id;
                 name = item.name;

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.lorvario.weipan.entity.CurrPrice;
 import com.lorvario.weipan.entity.WeipanOrderInfo;
 import com.lorvario.weipan.util.SerializableMap;
 
@@ -26,7 +25,7 @@ class OrderViewReceiver extends BroadcastReceiver {
                 if(activity.orderInfo != null) {
                     SerializableMap map = (SerializableMap)intent.getParcelableExtra("last_price");
                     if(map != null && map.getPrices() != null && map.getPrices().containsKey(activity.orderInfo.extra)) {
-                        activity.currPrice = (CurrPrice)map.getPrices().get(activity.orderInfo.extra);
+                        activity.currPrice = map.getPrices().get(activity.orderInfo.extra);
                         activity.handler.post(activity.refreshRunnable);
                     }
                 }

@@ -23,7 +23,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshCustomScrollView;
-import com.handmark.pulltorefresh.library.ui.CustomScrollView;
 import com.lorvario.callback.DataCallback;
 import com.lorvario.callback.LoadingCallback;
 import com.lorvario.chat.ChatRoomActivity;
@@ -626,7 +625,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
         newsLayout.setOnClickListener(clickListener);
         refreshScrollView = (PullToRefreshCustomScrollView) findViewById(com.lorvario.R.id.sv);
         refreshScrollView.setOnRefreshListener(new HomeRefreshListener(this));
-        ((CustomScrollView) refreshScrollView.getRefreshableView()).setOnScrollChange(new HomeScrollListener(this));
+        refreshScrollView.getRefreshableView().setOnScrollChange(new HomeScrollListener(this));
         productIndicator = (TabPageIndicatorText) findViewById(com.lorvario.R.id.indicator);
         productIndicator.setOnTabReselectedListener(new TabSelectListener(this));
         buyButton = (LinearLayout) findViewById(com.lorvario.R.id.btnBuy);
@@ -888,7 +887,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
             if (followInfo != null && followInfo.positionId > 0L) {
                 WeipanTrade item = findProductItem(followInfo.positionId);
                 if (item != null) {
-                    ((CustomScrollView) refreshScrollView.getRefreshableView()).fullScroll(33);
+                    refreshScrollView.getRefreshableView().fullScroll(33);
                     showTradeDialog(item, followInfo.direction, currPrices.get(followInfo.code), followInfo, productItems.get(followInfo.code));
                     if (!getCurrCode().equals(followInfo.code)) {
                         startWeipanHomeIndexTask(true);
@@ -2302,7 +2301,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
                     if (!WeipanHomeActivity.this.refreshing) {
                         Log.d("weipanHome", "llRefresh////////////refreshing==" + WeipanHomeActivity.this.refreshing);
                         WeipanHomeActivity.this.refreshScrollView.onRefreshComplete();
-                        ((CustomScrollView) WeipanHomeActivity.this.refreshScrollView.getRefreshableView()).fullScroll(33);
+                        WeipanHomeActivity.this.refreshScrollView.getRefreshableView().fullScroll(33);
                         WeipanHomeActivity.this.refreshScrollView.setRefreshing();
                     }
                     break;

@@ -51,7 +51,7 @@ public class WeipanNewsListActivity extends TJRBaseActionBarSwipeBackActivity {
         newsListView.setFootTextColor(Color.BLACK);
         newsListView.setFootDividerEnable(false);
         newsListView.setAdapter(adapter);
-        listView = (ListView) newsListView.getRefreshableView();
+        listView = newsListView.getRefreshableView();
         // Hidden until the first reply arrives, so an empty list is not shown before loading.
         listView.setVisibility(View.INVISIBLE);
         newsListView.setOnRefreshListener(new NewsListRefreshListener(this));

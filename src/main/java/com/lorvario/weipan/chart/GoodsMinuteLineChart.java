@@ -357,7 +357,7 @@ public class GoodsMinuteLineChart extends BaseChartView {
                     tipRight = chartWidth;
                 } else {
                     tipLeft = 0;
-                    tipRight = (float) tipWidth;
+                    tipRight = tipWidth;
                 }
                 tipTop = selectedY - lineWidth * 2;
                 tipBottom = selectedY + lineWidth * 2 + lineWidth / 2;
