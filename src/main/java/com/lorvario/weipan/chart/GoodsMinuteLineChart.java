@@ -105,7 +105,7 @@ public class GoodsMinuteLineChart extends BaseChartView {
         super(context);
         this.rightMargin = 50;
         handler = new Handler();
-        invalidateTask = new InvalidateRunnable2(this);
+        invalidateTask = new GoodsMinuteChartInvalidateRunnable(this);
         reserveLabelSpace = true;
         gridRows=8;
         

@@ -248,7 +248,7 @@ public class MinuteLineChart extends BaseChartView
         tipRect = new RectF();
         points = new LinkedList();
         handler = new Handler();
-        refreshTask = new InvalidateRunnable(this);
+        refreshTask = new MinuteChartInvalidateRunnable(this);
         showPadding = true;
         gridRows = 8;// 背景网格行数
         axisPaint = new Paint();

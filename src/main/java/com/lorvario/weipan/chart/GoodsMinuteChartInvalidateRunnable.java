@@ -3,10 +3,10 @@ package com.lorvario.weipan.chart;
 /**
  * Posted through the chart's handler. postInvalidate may be called from any thread.
  */
-class InvalidateRunnable2 implements Runnable {
+class GoodsMinuteChartInvalidateRunnable implements Runnable {
 
     final GoodsMinuteLineChart chart;
-    InvalidateRunnable2(GoodsMinuteLineChart _chart){
+    GoodsMinuteChartInvalidateRunnable(GoodsMinuteLineChart _chart){
         chart=_chart;
     }
     @Override

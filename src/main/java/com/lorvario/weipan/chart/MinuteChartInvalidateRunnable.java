@@ -1,11 +1,11 @@
 package com.lorvario.weipan.chart;
 
 //刷新画面
-class InvalidateRunnable implements Runnable
+class MinuteChartInvalidateRunnable implements Runnable
 {
     final MinuteLineChart chart;
     
-    InvalidateRunnable(MinuteLineChart minutelinechart)
+    MinuteChartInvalidateRunnable(MinuteLineChart minutelinechart)
     {
         chart = minutelinechart;
     }
