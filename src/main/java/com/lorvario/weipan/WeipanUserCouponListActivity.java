@@ -99,7 +99,7 @@ public class WeipanUserCouponListActivity extends TJRBaseActionBarSwipeBackActiv
 
 			if (!this.weipanUser.isIncomplete()) {
 				if (refreshView != null) {
-					refreshView.postDelayed(new WeipanUserCouponShowRefreshRunnableAlt(this), 500L);
+					refreshView.postDelayed(new WeipanUserCouponLoginRefreshRunnable(this), 500L);
 				}
 			}
 		}

@@ -1,9 +1,9 @@
 package com.lorvario.weipan;
 
-class WeipanUserCouponShowRefreshRunnableAlt implements Runnable {
+class WeipanUserCouponLoginRefreshRunnable implements Runnable {
     final WeipanUserCouponListActivity activity;
 
-    WeipanUserCouponShowRefreshRunnableAlt(WeipanUserCouponListActivity activity) {
+    WeipanUserCouponLoginRefreshRunnable(WeipanUserCouponListActivity activity) {
         super();
         this.activity = activity;
     }
