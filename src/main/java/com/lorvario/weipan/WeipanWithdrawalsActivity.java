@@ -255,7 +255,7 @@ public class WeipanWithdrawalsActivity extends TJRBaseActionBarSwipeBackActivity
             Button btnSure = (Button) view.findViewById(R.id.btnSure);
             Button btnBack = (Button) view.findViewById(R.id.btnBack);
             btnSure.setOnClickListener(new SelectTypeConfirmListener(this));
-            btnBack.setOnClickListener(new CloseFirstPopupListener(this));
+            btnBack.setOnClickListener(new CloseBankPopupListener(this));
 
             // 创建PopupWindow实例
             bankPopup = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -289,7 +289,7 @@ public class WeipanWithdrawalsActivity extends TJRBaseActionBarSwipeBackActivity
             Button btnDateTimeSure = (Button) view.findViewById(R.id.btn_datetime_sure);
             Button btnDateTimeCancel = (Button) view.findViewById(R.id.btn_datetime_cancel);
             btnDateTimeSure.setOnClickListener(new WheelConfirmListener(this, sheng));
-            btnDateTimeCancel.setOnClickListener(new CloseSecondPopupListener(this));
+            btnDateTimeCancel.setOnClickListener(new CloseProvincePopupListener(this));
 
             // 创建PopupWindow实例
             shengPopup = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -320,7 +320,7 @@ public class WeipanWithdrawalsActivity extends TJRBaseActionBarSwipeBackActivity
             Button btnDateTimeSure = (Button) view.findViewById(R.id.btn_datetime_sure);
             Button btnDateTimeCancel = (Button) view.findViewById(R.id.btn_datetime_cancel);
             btnDateTimeSure.setOnClickListener(new WheelSelectListener(this));
-            btnDateTimeCancel.setOnClickListener(new CloseThirdPopupListener(this));
+            btnDateTimeCancel.setOnClickListener(new CloseCityPopupListener(this));
 
             // 创建PopupWindow实例
             cityPopup = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the bank picker without changing the chosen bank.
  */
-class CloseFirstPopupListener implements View.OnClickListener  {
+class CloseBankPopupListener implements View.OnClickListener  {
 
 	final WeipanWithdrawalsActivity activity;
 	
-	CloseFirstPopupListener(WeipanWithdrawalsActivity activity){
+	CloseBankPopupListener(WeipanWithdrawalsActivity activity){
 		this.activity = activity;
 	}
 	

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the province picker and leaves the province unchanged.
  */
-class CloseSecondPopupListener implements View.OnClickListener  {
+class CloseProvincePopupListener implements View.OnClickListener  {
 
 	final WeipanWithdrawalsActivity activity;
 	
-	CloseSecondPopupListener(WeipanWithdrawalsActivity activity){
+	CloseProvincePopupListener(WeipanWithdrawalsActivity activity){
 		this.activity = activity;
 	}
 	

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the city picker and leaves the city unchanged.
  */
-class CloseThirdPopupListener implements View.OnClickListener  {
+class CloseCityPopupListener implements View.OnClickListener  {
 
 	final WeipanWithdrawalsActivity activity;
 	
-	CloseThirdPopupListener(WeipanWithdrawalsActivity activity){
+	CloseCityPopupListener(WeipanWithdrawalsActivity activity){
 		this.activity = activity;
 	}
 	
