@@ -463,7 +463,7 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
-			boolean flag = false;
+			boolean success = false;
 			try {
 				String result = TjrCptService.getInstance().getHomeInfo(String.valueOf(getCurrentUserId()));
 
@@ -523,12 +523,12 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 				// The task reports success only when the server's "success" flag was true. An
 				// empty reply or one without the flag returns whatever ticketsEnabled already
 				// held.
-				flag = ticketsEnabled;
+				success = ticketsEnabled;
 			} catch (Exception e) {
 				exception = e;
-				flag = false;
+				success = false;
 			}
-			return flag;
+			return success;
 		}
 
 		@Override
@@ -589,7 +589,7 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
-			boolean flag = false;
+			boolean success = false;
 			try {
 				String result = TjrCptService.getInstance().useTicket(String.valueOf(getCurrentUserId()), ticketId, price, direction, lots);
 
@@ -598,7 +598,7 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject json = new JSONObject(result);
 					if (JsonParamUtil.hasNonEmptyString(json, "success")) {
-						flag = json.getBoolean("success");
+						success = json.getBoolean("success");
 					}
 					if (JsonParamUtil.hasNonEmptyString(json, "msg")) {
 						message = json.getString("msg");
@@ -606,9 +606,9 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 				}
 			} catch (Exception e) {
 				exception = e;
-				flag = false;
+				success = false;
 			}
-			return flag;
+			return success;
 		}
 
 		@Override
@@ -631,7 +631,7 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
-			boolean flag = false;
+			boolean success = false;
 			try {
 				String result = TjrCptService.getInstance().unlockTicketByShare(String.valueOf(getCurrentUserId()));
 
@@ -640,13 +640,13 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject json = new JSONObject(result);
 					if (JsonParamUtil.hasNonEmptyString(json, "success")) {
-						flag = json.getBoolean("success");
+						success = json.getBoolean("success");
 					}
 				}
 			} catch (Exception e) {
-				flag = false;
+				success = false;
 			}
-			return flag;
+			return success;
 		}
 
 		@Override
@@ -667,15 +667,15 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
-			boolean flag = false;
+			boolean success = false;
 			try {
 				String result = TjrCptService.getInstance().queryOrders(String.valueOf(getCurrentUserId()), orderIds);
 
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject json = new JSONObject(result);
 					if (JsonParamUtil.hasNonEmptyString(json, "success")) {
-						flag = json.getBoolean("success");
-						if (flag && JsonParamUtil.hasNonEmptyString(json, "data")) {
+						success = json.getBoolean("success");
+						if (success && JsonParamUtil.hasNonEmptyString(json, "data")) {
 							JSONObject object = json.getJSONObject("data");
 							if (JsonParamUtil.hasNonEmptyString(object, "orderIds")) {
 								orderIds = object.getString("orderIds");
@@ -692,9 +692,9 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 					}
 				}
 			} catch (Exception e) {
-				flag = false;
+				success = false;
 			}
-			return flag;
+			return success;
 		}
 
 		@Override
@@ -722,7 +722,7 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
-			boolean flag = false;
+			boolean success = false;
 			try {
 				String result = TjrCptService.getInstance().placeOrder(String.valueOf(getCurrentUserId()), orderItem.orderId,
 						orderItem.amount, marketData.nowPrice, marketData.tradeDate);
@@ -730,7 +730,7 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject json = new JSONObject(result);
 					if (JsonParamUtil.hasNonEmptyString(json, "success")) {
-						flag = json.getBoolean("success");
+						success = json.getBoolean("success");
 					}
 					if (JsonParamUtil.hasNonEmptyString(json, "msg")) {
 						message = json.getString("msg");
@@ -738,9 +738,9 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 				}
 			} catch (Exception e) {
 				exception = e;
-				flag = false;
+				success = false;
 			}
-			return flag;
+			return success;
 		}
 
 		@Override
