@@ -287,22 +287,22 @@ public class PieChartView extends View
         // 保证最小角度的绘制
         if (sweepAngles[i] < minAngle && 0f != sweepAngles[i])
         {
-          float tempf = sweepAngles[0];
-          int flag = 0;
+          float maxAngle = sweepAngles[0];
+          int maxIndex = 0;
 
           // 找出角度最大的碎片
           for (int j = 1; j < sweepAngles.length; j++)
           {
-            if (tempf < sweepAngles[j])
+            if (maxAngle < sweepAngles[j])
             {
-              tempf = sweepAngles[j];
-              flag = j;
+              maxAngle = sweepAngles[j];
+              maxIndex = j;
             }
           }
 
           float temp = sweepAngles[i];
           sweepAngles[i] = minAngle;
-          sweepAngles[flag] -= minAngle - temp;
+          sweepAngles[maxIndex] -= minAngle - temp;
         }
 
         if (0f != sweepAngles[i])

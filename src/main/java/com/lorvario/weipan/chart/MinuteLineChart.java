@@ -351,7 +351,7 @@ public class MinuteLineChart extends BaseChartView
     @Override
     public boolean onTouchEvent(MotionEvent motionevent)
     {
-        boolean flag = true;
+        boolean handled = true;
         switch(motionevent.getAction()){  
         case MotionEvent.ACTION_DOWN: 
         	break; 
@@ -367,7 +367,7 @@ public class MinuteLineChart extends BaseChartView
         case MotionEvent.ACTION_MOVE: 
         	if(touching){
                 updateSelection(motionevent.getX(), motionevent.getY(), touching);
-                return flag;
+                return handled;
             }
 	        break;
         }
@@ -375,16 +375,16 @@ public class MinuteLineChart extends BaseChartView
         // While touching, gestures are not fed to the detector, so a drag after a long press does
         // not also fire taps.
         if(!touching){
-        	flag = gestureDetector.onTouchEvent(motionevent);
+        	handled = gestureDetector.onTouchEvent(motionevent);
         }
-        return flag;
+        return handled;
     }
 
-    private void updateSelection(float x, float y, boolean flag)
+    private void updateSelection(float x, float y, boolean selecting)
     {
         synchronized(LOCK)
         {
-            touching = flag;
+            touching = selecting;
             if(xStep == 0.0F)
             {
                 return;

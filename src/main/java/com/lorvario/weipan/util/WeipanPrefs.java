@@ -92,10 +92,10 @@ public class WeipanPrefs {
 	public static String getProjectName(Context context) {
 		SharedPreferences settings = context.getSharedPreferences(
 				"weipan_params", Context.MODE_PRIVATE);
-		String flag = settings.getString("projectName",
+		String projectName = settings.getString("projectName",
 				WpProjectname.getDefault().getName());
-		Log.d("projectName", "projectName//////" + flag);
-		return flag;
+		Log.d("projectName", "projectName//////" + projectName);
+		return projectName;
 	}
 
 	public static void saveProjectName(Context context, String projectName) {
