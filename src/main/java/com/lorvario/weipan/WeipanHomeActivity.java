@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -13,8 +14,11 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.widget.PopupMenu;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -313,8 +317,8 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
         liveMinimizeView.setOnClickListener(clickListener);
         liveCloseView.setOnClickListener(clickListener);
         updateTotalAssetsTitle();
-        ActionBar.LayoutParams params = new ActionBar.LayoutParams(-1, -1);
-        params.gravity = 21;
+        ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
+        params.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
         actionBar.setCustomView(view, params);
     }
 
@@ -362,14 +366,14 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
             accountText = (TextView) contentView.findViewById(com.lorvario.R.id.action_account);
             accountBadge = new BadgeView(this, accountText);
             accountBadge.setBadgePosition(2);
-            accountBadge.setTextSize(2, 11.0F);
+            accountBadge.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0F);
             contentView.findViewById(com.lorvario.R.id.action_traction_info).setOnClickListener(clickListener);
             contentView.findViewById(com.lorvario.R.id.action_share).setOnClickListener(clickListener);
             actionPopup = new PopupWindow(this);
-            actionPopup.setWidth(-2);
-            actionPopup.setHeight(-2);
+            actionPopup.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+            actionPopup.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
             actionPopup.setFocusable(true);
-            actionPopup.setBackgroundDrawable(new ColorDrawable(0));
+            actionPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             actionPopup.setOutsideTouchable(true);
             actionPopup.setContentView(contentView);
         }
@@ -711,7 +715,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
         webContainer = (FrameLayout) findViewById(com.lorvario.R.id.flWebView);
         liveLayout = (LinearLayout) findViewById(com.lorvario.R.id.llLive);
         liveAnimView = (MyAnimViewOfInTheGame) findViewById(com.lorvario.R.id.viewAnim);
-        liveAnimView.setColor(-65536);
+        liveAnimView.setColor(Color.RED);
         liveLayout.setOnClickListener(clickListener);
         followLayout = (LinearLayout) findViewById(com.lorvario.R.id.llWeipanFollow);
         followName = (TextView) findViewById(com.lorvario.R.id.tvName);
@@ -887,7 +891,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
             if (followInfo != null && followInfo.positionId > 0L) {
                 WeipanTrade item = findProductItem(followInfo.positionId);
                 if (item != null) {
-                    refreshScrollView.getRefreshableView().fullScroll(33);
+                    refreshScrollView.getRefreshableView().fullScroll(View.FOCUS_UP);
                     showTradeDialog(item, followInfo.direction, currPrices.get(followInfo.code), followInfo, productItems.get(followInfo.code));
                     if (!getCurrCode().equals(followInfo.code)) {
                         startWeipanHomeIndexTask(true);
@@ -1338,7 +1342,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
             menuBadge.setBadgeSize((int) (getResources().getDisplayMetrics().density * 8.0F),
                     (int) (getResources().getDisplayMetrics().density * 8.0F));
             menuBadge.setBadgePosition(2);
-            menuBadge.setTextSize(2, 11.0F);
+            menuBadge.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0F);
         }
         int sum = actCount + followCount;
         AppUtils.logMessage(2,
@@ -2301,7 +2305,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
                     if (!WeipanHomeActivity.this.refreshing) {
                         Log.d("weipanHome", "llRefresh////////////refreshing==" + WeipanHomeActivity.this.refreshing);
                         WeipanHomeActivity.this.refreshScrollView.onRefreshComplete();
-                        WeipanHomeActivity.this.refreshScrollView.getRefreshableView().fullScroll(33);
+                        WeipanHomeActivity.this.refreshScrollView.getRefreshableView().fullScroll(View.FOCUS_UP);
                         WeipanHomeActivity.this.refreshScrollView.setRefreshing();
                     }
                     break;

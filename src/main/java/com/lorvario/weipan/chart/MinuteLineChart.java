@@ -272,12 +272,12 @@ public class MinuteLineChart extends BaseChartView
     {
         quoteParser = new StockInfoQuoteParser();
         weipanParser = new ResponseParser();
-        linePaint = new Paint(1);
+        linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         linePaint.setAntiAlias(true);
         linePaint.setStyle(android.graphics.Paint.Style.STROKE);
         linePaint.setStrokeWidth(1F);
         linePaint.setColor(QuoteUtils.colorTextPrimary);
-        textPaint = new Paint(1);
+        textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setAntiAlias(true);
         textPaint.setStrokeWidth(1F);
         textPaint.setTextSize(QuoteUtils.spToPx(getResources(), 12.0F));
@@ -441,7 +441,7 @@ public class MinuteLineChart extends BaseChartView
     		textPaint.setColor(QuoteUtils.colorCyan);
     		canvas.drawLine(touchX, 0.0F, touchX, viewHeight, textPaint);
             canvas.drawLine(0.0F, touchY, chartWidth, touchY, textPaint);
-            textPaint.setColor(-65536); //Color.RED
+            textPaint.setColor(Color.RED);
             canvas.drawCircle(touchX, touchY, 2.5F, textPaint);
             if(selectedPoint != null)
             {
@@ -487,7 +487,7 @@ public class MinuteLineChart extends BaseChartView
                 tipRect.set(tipLeft, tipTop, tipRight, tipBottom);
                 canvas.drawRoundRect(tipRect, 4F, 4F, textPaint);
                 // 画时间
-                textPaint.setColor(-1);// 白色
+                textPaint.setColor(Color.WHITE);
                 textPaint.setTextAlign(alignX);
                 canvas.drawText(selectedPoint.timeLabel, textX, touchY - lineHeight, textPaint);
                 // 画数值
