@@ -18,7 +18,7 @@ class SelectKlineTabRunnable implements Runnable {
     @Override
     public void run() {
         // -8741 selects the minute chart tab; -8742 selects no tab
-        if (this.activity.currentType == -8741) {
+        if (this.activity.currentType == UPGoldHomeLandActivity.TYPE_MINUTE) {
             this.activity.minuteButton.performClick();
         } else if (this.activity.currentType == -8742) {
         } else {

@@ -25,11 +25,11 @@ class KlineHourMenuListener implements PopupMenu.OnMenuItemClickListener {
 		switch (item.getItemId()) {
 		case R.id.action_date_time:
 			home
-					.switchChart(-8741);
+					.switchChart(home.minuteLineCode);
 			break;
 		case R.id.action_hour_time:
 			home
-					.switchChart(-8742);
+					.switchChart(home.goodsMinuteCode);
 			break;
 		}
 		return false;

@@ -18,9 +18,9 @@ class KlineTabClickRunnable implements Runnable {
 	public void run() {
 		// -8741 selects the minute line and -8742 the five-day line; the other types compare
 		// against KlineReqEnum minute values.
-		if (activity.selectedType == -8741) {
+		if (activity.selectedType == activity.minuteTypeCode) {
 			activity.minuteButton.performClick();
-		} else if (activity.selectedType == -8742) {
+		} else if (activity.selectedType == activity.minuteHourTypeCode) {
 			activity.minuteHourButton.performClick();
 		} else if (activity.selectedType == WeipanHttp.KlineReqEnum.KLINE_DAY
 				.minute()) {

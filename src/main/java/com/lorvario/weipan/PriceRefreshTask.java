@@ -71,11 +71,11 @@ class PriceRefreshTask implements Runnable {
                     activity.mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (activity.chartType == -8741) {
+                            if (activity.chartType == activity.minuteLineCode) {
                                 if (activity.minuteChart != null) {
                                     activity.minuteChart.onPriceUpdate(chartPrice);
                                 }
-                            } else if (activity.chartType == -8742) {
+                            } else if (activity.chartType == activity.goodsMinuteCode) {
                                 if (activity.goodsMinuteChart != null) {
                                     activity.goodsMinuteChart.updateWithPrice(chartPrice);
                                 }

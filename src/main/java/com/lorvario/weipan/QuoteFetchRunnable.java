@@ -43,9 +43,9 @@ class QuoteFetchRunnable implements Runnable {
 						if (JsonParamUtil.hasNonEmptyString(jsonData, activity.stockCode)) {
 							CurrPrice data = activity.quoteSummary.parse(jsonData.getJSONObject(activity.stockCode));
 							// Other kline types parse the price but deliver it to no callback.
-							if (activity.selectedType == -8741) {
+							if (activity.selectedType == activity.minuteTypeCode) {
 								activity.minuteChart.onPriceUpdate(data);
-							} else if (activity.selectedType == -8742) {
+							} else if (activity.selectedType == activity.minuteHourTypeCode) {
 								activity.minuteHourChart.updateWithPrice(data);
 							}
 						}

@@ -81,8 +81,8 @@ public class WeiPanHomeLandActivity extends TJRBaseActionBarActivity implements 
      * These negative codes identify the two minute tabs in selectedType. K-line tabs instead store
      * code.minute().
      */
-    private final int minuteTypeCode = -8741;
-    private final int minuteHourTypeCode = -8742;
+    final int minuteTypeCode = -8741;
+    final int minuteHourTypeCode = -8742;
 
     // region Chart
     MinuteLineChart minuteChart;

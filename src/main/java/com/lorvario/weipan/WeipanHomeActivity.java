@@ -251,8 +251,8 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
     double totalPositionMoney = 0.0;
     boolean isOpenDay = true;
     private String openDayMsg = "";
-    private final int minuteLineCode;
-    private final int goodsMinuteCode;
+    final int minuteLineCode;
+    final int goodsMinuteCode;
     private final List<CouponNum> couponNums;
     private long circleNum;
     private String circleName;
@@ -741,7 +741,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
             exchangeTabLayout.setVisibility(View.GONE);
         }
         showFollowInfo();
-        switchChart(-8741);
+        switchChart(minuteLineCode);
     }
 
     void loadFollowInfo(Bundle extras, ActivityExtrasCallback callback) {
@@ -1152,7 +1152,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
             loadWeipanUser();
             startWeipanHomeIndexTask(false);
         } else if (resultCode == 8741) {
-            switchChart(data.getIntExtra("type", -8741));
+            switchChart(data.getIntExtra("type", minuteLineCode));
         } else if (resultCode == 1876) {
             IntentUtil.startActivity(this, ChatRoomActivity.class, data.getExtras());
             IntentUtil.finishActivity(this);
@@ -1188,9 +1188,9 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
     }
 
     private void clearCharts() {
-        if (chartType == -8741) {
+        if (chartType == minuteLineCode) {
             minuteChart.clearPoints();
-        } else if (chartType == -8742) {
+        } else if (chartType == goodsMinuteCode) {
             goodsMinuteChart.clearPoints();
         } else {
             klineChart.clear();
@@ -1202,10 +1202,10 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
             if (danmakuManager != null) {
                 danmakuManager.changeRoom(getCurrCode());
             }
-            if (chartType == -8741) {
+            if (chartType == minuteLineCode) {
                 minuteChart.clearPoints();
                 minuteChart.requestData(getApp().wpProjectName, getApp().getClientId(), String.valueOf(getCurrentUserId()), getCurrCode(), weipanUser.key, weipanUser.secret, chartLoadCallback);
-            } else if (chartType == -8742) {
+            } else if (chartType == goodsMinuteCode) {
                 goodsMinuteChart.clearPoints();
                 goodsMinuteChart.loadData(getApp().wpProjectName, getApp().getClientId(), String.valueOf(getCurrentUserId()), getCurrCode(), weipanUser.key, weipanUser.secret, chartLoadCallback);
             } else {
@@ -1220,14 +1220,14 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
         if (chartType != type) {
             chartType = type;
             chartContainer.removeAllViews();
-            if (type == -8741) {
+            if (type == minuteLineCode) {
                 chartContainer.addView(minuteChart, 0);
                 minuteChart.postInvalidate();
-                updateChartTabs(null, -8741);
-            } else if (type == -8742) {
+                updateChartTabs(null, minuteLineCode);
+            } else if (type == goodsMinuteCode) {
                 chartContainer.addView(goodsMinuteChart, 0);
                 goodsMinuteChart.postInvalidate();
-                updateChartTabs(null, -8742);
+                updateChartTabs(null, goodsMinuteCode);
             } else {
                 chartContainer.addView(klineChart, 0);
                 updateChartTabs(WeipanHttp.KlineReqEnum.getKlineReqEnumByMinute(type), 0);
@@ -1247,9 +1247,9 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
         klineMoreText.setText("");
         if (klineReq == null) {
             chartType = type;
-            if (-8742 == type) {
+            if (goodsMinuteCode == type) {
                 minuteText.setText("");
-            } else if (-8741 == type) {
+            } else if (minuteLineCode == type) {
                 minuteText.setText("");
             }
             minuteText.setSelected(true);
