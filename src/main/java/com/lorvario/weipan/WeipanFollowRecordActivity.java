@@ -113,10 +113,10 @@ public class WeipanFollowRecordActivity extends TJRBaseActionBarSwipeBackActivit
             boolean succeed = false;
             try
             {
-                String url = WeipanHttp.getInstance().getFollowRecordUrl(getApp().wpProjectName, getApp().getClientId(), accountId, filterType, filterValue, offset, limit);
+                String response = WeipanHttp.getInstance().getFollowRecordUrl(getApp().wpProjectName, getApp().getClientId(), accountId, filterType, filterValue, offset, limit);
                 // The string returned by getFollowRecordUrl is parsed as the JSON response body. A
                 // parse failure reaches the catch below and leaves succeed false.
-                JSONObject result = new JSONObject(url);
+                JSONObject result = new JSONObject(response);
                 if (JsonFieldChecker.hasValue(result, "msg"))
                 {
                     message = result.getString("msg");

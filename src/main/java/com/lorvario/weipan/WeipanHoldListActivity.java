@@ -264,11 +264,11 @@ public class WeipanHoldListActivity extends BaseShareActivity implements View.On
         {
             try
             {
-                String url = WeipanHttp.getInstance().getOrderPositionUrl(getApp().wpProjectName, getApp().getClientId(), String.valueOf(getCurrentUserId()), weipanUser.key, weipanUser.secret);
-                Log.d("result", "result==" + url);
-                if (!TextUtils.isEmpty(url))
+                String result = WeipanHttp.getInstance().getOrderPositionUrl(getApp().wpProjectName, getApp().getClientId(), String.valueOf(getCurrentUserId()), weipanUser.key, weipanUser.secret);
+                Log.d("result", "result==" + result);
+                if (!TextUtils.isEmpty(result))
                 {
-                    JSONObject root = new JSONObject(url);
+                    JSONObject root = new JSONObject(result);
                     if (JsonParamUtil.hasNonEmptyString(root, "msg"))
                     {
                         message = root.getString("msg");
@@ -392,11 +392,11 @@ public class WeipanHoldListActivity extends BaseShareActivity implements View.On
             boolean success = false;
             try
             {
-                String url = WeipanHttp.getInstance().getBalanceUrl(getApp().wpProjectName, getApp().getClientId(), String.valueOf(getCurrentUserId()), weipanUser.key, weipanUser.secret);
-                Log.d("result", "result==" + url);
-                if (!TextUtils.isEmpty(url))
+                String result = WeipanHttp.getInstance().getBalanceUrl(getApp().wpProjectName, getApp().getClientId(), String.valueOf(getCurrentUserId()), weipanUser.key, weipanUser.secret);
+                Log.d("result", "result==" + result);
+                if (!TextUtils.isEmpty(result))
                 {
-                    JSONObject root = new JSONObject(url);
+                    JSONObject root = new JSONObject(result);
                     if (JsonParamUtil.hasNonEmptyString(root, "data"))
                     {
                         JSONObject data = root.getJSONObject("data");
@@ -497,11 +497,11 @@ public class WeipanHoldListActivity extends BaseShareActivity implements View.On
             boolean success = false;
             try
             {
-                String url = WeipanHttp.getInstance().getCouponCountsUrl(getApp().wpProjectName, getApp().getClientId(), String.valueOf(getCurrentUserId()), weipanUser.key, weipanUser.secret);
-                Log.d("result", "result==" + url);
-                if (!TextUtils.isEmpty(url))
+                String result = WeipanHttp.getInstance().getCouponCountsUrl(getApp().wpProjectName, getApp().getClientId(), String.valueOf(getCurrentUserId()), weipanUser.key, weipanUser.secret);
+                Log.d("result", "result==" + result);
+                if (!TextUtils.isEmpty(result))
                 {
-                    JSONObject root = new JSONObject(url);
+                    JSONObject root = new JSONObject(result);
                     if (JsonParamUtil.hasNonEmptyString(root, "data"))
                     {
                         JSONArray jsonArray = root.getJSONArray("data");
