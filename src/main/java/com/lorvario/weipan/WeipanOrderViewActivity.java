@@ -548,11 +548,11 @@ public class WeipanOrderViewActivity extends BaseShareActivity implements View.O
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// 1365 is used as both the request and result code; only that pair reloads the params and
 		// then retries the detail load.
-		if(arg0 == 1365 && arg1 == 1365) {
+		if(requestCode == 1365 && resultCode == 1365) {
 			loadWeipanUser();
 			if(!weipanUser.isIncomplete()) {
 				loadOrderDetail();

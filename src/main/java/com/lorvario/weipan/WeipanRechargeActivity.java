@@ -235,12 +235,12 @@ public class WeipanRechargeActivity extends
 	}
 
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Same 1365 request/result pair as the order screen; the recharge info is reloaded only if
 		// the refreshed params are valid.
-		if (arg0 == 1365
-				&& arg1 == 1365) {
+		if (requestCode == 1365
+				&& resultCode == 1365) {
 			weipanUser = WeipanPrefs.loadToken(this, getApp().wpProjectName);
 			if (!weipanUser.isIncomplete()) {
 				loadRechargeInfo();
