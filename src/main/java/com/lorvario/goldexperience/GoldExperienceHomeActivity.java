@@ -775,8 +775,7 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 			// example, profits of 10, -4 and 6 give earn = 16.
 			assetBalanceView.setText(AppUtils.formatTwoDecimals(cash + earn));
 		}
-		String incomeText = QuoteUtils.formatSignedDecimal(2, earn, true);
-		incomeView.setText(incomeText);
+		incomeView.setText(QuoteUtils.formatSignedDecimal(2, earn, true));
 		incomeView.setTextColor(AppUtils.getChangeTextColor(this, earn));
 	}
 

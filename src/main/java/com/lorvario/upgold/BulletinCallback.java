@@ -20,8 +20,7 @@ class BulletinCallback implements UPGoldDataCallback<List<UPGoldBulletin>> {
     @Override
     public void onResponse(UPGoldResponse<List<UPGoldBulletin>> response) {
         if (response.isSuccess()) {
-            List<UPGoldBulletin> list = response.getResult();
-            this.activity.showBulletin(list);
+            this.activity.showBulletin(response.getResult());
         }
     }
 }

@@ -3,7 +3,6 @@ package com.lorvario.weipan;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 
 class FollowInfoReceiver extends BroadcastReceiver {
     final WeipanHomeActivity activity;
@@ -18,8 +17,7 @@ class FollowInfoReceiver extends BroadcastReceiver {
             if("weipan_action_notification_udpate_balance".equals(action)) {
                 activity.startUserBalanceTask();
             } else if("weipan_action_notification_show_follow_info".equals(action) && intent.getExtras() != null) {
-                Bundle extras = intent.getExtras();
-                activity.loadFollowInfo(extras, new FollowInfoCallback(this));
+                activity.loadFollowInfo(intent.getExtras(), new FollowInfoCallback(this));
             }
 
         }

@@ -21,13 +21,10 @@ class WeipanUserAccountLogoutCallback extends BaseDialog {
     public void onConfirm() {
         this.activity.logoutDialog.dismiss();
         AppUtils.showShortToast("", this.activity);
-        Context context = this.activity;
-        Context toast = this.activity;
-        String name = this.activity.getApp().wpProjectName;
-        WeipanPrefs.clearToken(context, name);
+        WeipanPrefs.clearToken(this.activity, this.activity.getApp().wpProjectName);
         Bundle b = new Bundle();
         b.putString("type", "weipan_logout");
-        IntentUtil.startActivity(toast, HomeActivity.class, b);
+        IntentUtil.startActivity(this.activity, HomeActivity.class, b);
     }
 
     @Override

@@ -59,8 +59,7 @@ class WeipanWebViewClient extends WebViewClient {
             intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             this.activity.startActivity(intent);
         } else if(url.endsWith(".apk")) {
-            Uri uri = Uri.parse(url);
-            intent = new Intent("android.intent.action.VIEW", uri);
+            intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
             this.activity.startActivity(intent);
         } else if(!IntentUtil.handleUrl(this.activity, url) && (url.startsWith("http://") || url.startsWith("https://"))) {
             if(this.activity.type == 0) {

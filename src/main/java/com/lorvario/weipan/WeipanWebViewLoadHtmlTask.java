@@ -12,8 +12,6 @@ class WeipanWebViewLoadHtmlTask implements Runnable {
 
     @Override
     public void run() {
-        Object baseUrl = null;
-        String encoding = "utf-8";
-        this.outer.activity.webView.loadDataWithBaseURL((String) baseUrl, this.html, "text/html", encoding, (String) baseUrl);
+        this.outer.activity.webView.loadDataWithBaseURL(null, this.html, "text/html", "utf-8", null);
     }
 }

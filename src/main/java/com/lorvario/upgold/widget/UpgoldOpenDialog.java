@@ -46,8 +46,7 @@ public abstract class UpgoldOpenDialog extends BaseDialog
     public UpgoldOpenDialog(Activity activity) {
         super(activity);
         this.activity = activity;
-        View mViewContent = createContentView();
-        setContentView(mViewContent);
+        setContentView(createContentView());
         closeButton.setOnClickListener(this);
         confirmButton.setOnClickListener(this);
     }
