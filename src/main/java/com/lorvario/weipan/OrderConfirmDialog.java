@@ -33,6 +33,6 @@ class OrderConfirmDialog extends BaseDialog {
 	public void onNegativeClick() {
 		dismiss();
 		// Cancelling shows the pending award box after 1500 ms instead of at once.
-		home.mainHandler.postDelayed(new OrderDismissRunnable(this), 1500);
+		home.mainHandler.postDelayed(new OrderAwardBoxRunnable(this), 1500);
 	}
 }

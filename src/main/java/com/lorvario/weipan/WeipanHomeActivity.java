@@ -827,7 +827,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
             } else {
                 ResultList<WeipanTrade> multiItems = getCurrMultiProductItems();
                 if (productSelectDialog == null) {
-                    productSelectDialog = new HomeDialogCallback(this, this);
+                    productSelectDialog = new HomeProductSelectDialog(this, this);
                 }
                 if (multiItems != null && multiItems.size() > 0) {
                     ResultList<WeipanTrade> allItems = new ResultList<>();
@@ -853,7 +853,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
     protected void showTradeDialog(WeipanTrade item, int type, CurrPrice price, WeipanFollowInfo info,
             ResultList<WeipanTrade> items) {
         if (items != null && items.size() != 0) {
-            tradeDialog = new HomeQuoteDialog(this, this, item, type, price, balance, weipanUser, couponNums, info, items);
+            tradeDialog = new HomeOrderDialog(this, this, item, type, price, balance, weipanUser, couponNums, info, items);
             if (!tradeDialog.isShowing()) {
                 tradeDialog.show();
             }
@@ -1043,7 +1043,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
 
     protected void showNoticeDialog() {
         if (notice != null && WeipanPrefs.hasNoticeTimeChanged(this, notice.noticeId, getApp().wpProjectName)) {
-            noticeDialog = new ShareTradeDialog(this, this);
+            noticeDialog = new HomeNoticeDialog(this, this);
             noticeDialog.setCancelable(false);
             noticeDialog.setTitleText(notice.title);
             noticeDialog.setMessageText(notice.content);
@@ -1057,7 +1057,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
 
     public void showOrderStopDialog(WeipanOrderInfo info) {
         if (orderStopDialog == null) {
-            orderStopDialog = new HomeAlertDialog(this, this);
+            orderStopDialog = new HomeOrderStopDialog(this, this);
             orderStopDialog.setOnDismissListener(new DialogDismissListener(this));
         }
         orderStopDialog.bindOrderInfo(info);
@@ -1083,7 +1083,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
     }
 
     protected void showTipDialog(String msg) {
-        tipDialog = new TimedDismissDialog(this, this);
+        tipDialog = new HomeTipDialog(this, this);
         tipDialog.setCancelable(false);
         tipDialog.setTitleText("");
         tipDialog.setMessageText(msg);
@@ -1360,7 +1360,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
     }
 
     protected void showTjrCountDialog(int count) {
-        tjrCountDialog = new HomeActionDialog(this, this, count);
+        tjrCountDialog = new HomeCouponReceiveDialog(this, this, count);
         tjrCountDialog.setCancelable(true);
         if (!isFinishing() && !tjrCountDialog.isShowing()) {
             tjrCountDialog.show();

@@ -135,7 +135,7 @@ public class WeipanOrderViewActivity extends BaseShareActivity implements View.O
 				return;
 			}
 			if (setPriceDialog == null) {
-				setPriceDialog = new OrderViewRequestTask(this, this);
+				setPriceDialog = new OrderViewSetPriceDialog(this, this);
 			}
 			// The order is rebound on every tap, so the reused dialog always reflects the latest
 			// orderInfo, including rates changed by SetPriceTask.
@@ -149,7 +149,7 @@ public class WeipanOrderViewActivity extends BaseShareActivity implements View.O
 				return;
 			}
 			if (soonPingCangDialog == null) {
-				soonPingCangDialog = new OrderViewRefreshTask(this, this);
+				soonPingCangDialog = new OrderViewCloseConfirmDialog(this, this);
 			}
 			soonPingCangDialog.setOrderInfo(orderInfo);
 			// Showing a dialog on a finishing activity can throw, so that case is skipped.

@@ -221,7 +221,7 @@ public class WeipanUserAccountActivity extends TJRBaseActionBarSwipeBackActivity
 	public void showLogoutDialog() {
 		// The dialog is built once and reused on every later tap.
 		if (logoutDialog == null) {
-			logoutDialog = new WeipanUserAccountLogoutCallback
+			logoutDialog = new WeipanUserAccountLogoutDialog
 					(this,this);
 			logoutDialog.setTitleText("注销");
 			logoutDialog.setMessageText("你确定要退出吗?");

@@ -8,12 +8,12 @@ import com.lorvario.weipan.dialog.TopBottomPriceDialog;
  * WeipanHomeActivity 价格设置对话框
  *
  */
-class HomeAlertDialog extends TopBottomPriceDialog {
+class HomeOrderStopDialog extends TopBottomPriceDialog {
 	
 	// 宿主引用
 	final WeipanHomeActivity home;
 	
-	HomeAlertDialog(WeipanHomeActivity home, Context context) {
+	HomeOrderStopDialog(WeipanHomeActivity home, Context context) {
 		super(context);
 		this.home = home;
 	}

@@ -8,12 +8,12 @@ import com.lorvario.http.widget.dialog.base.BaseDialog;
  * WeipanHomeActivity 确认后延迟显示宝箱的对话框
  *
  */
-class TimedDismissDialog extends BaseDialog {
+class HomeTipDialog extends BaseDialog {
 	
 	// 宿主引用
 	final WeipanHomeActivity home;
 	
-	TimedDismissDialog(WeipanHomeActivity home, Context context) {
+	HomeTipDialog(WeipanHomeActivity home, Context context) {
 		super(context);
 		this.home = home;
 	}
@@ -23,7 +23,7 @@ class TimedDismissDialog extends BaseDialog {
 		dismiss();
 
 		// Only the positive button schedules the award box, 1500 ms after the dialog closes.
-		home.mainHandler.postDelayed(new TimedDismissRunnable(this), 1500);
+		home.mainHandler.postDelayed(new TipAwardBoxRunnable(this), 1500);
 	}
 
 	@Override

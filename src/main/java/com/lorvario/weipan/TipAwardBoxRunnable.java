@@ -4,12 +4,12 @@ package com.lorvario.weipan;
  * 定时关闭后显示宝箱
  *
  */
-class TimedDismissRunnable implements Runnable {
+class TipAwardBoxRunnable implements Runnable {
 	
 	// 宿主引用
-	final TimedDismissDialog dialog;
+	final HomeTipDialog dialog;
 	
-	TimedDismissRunnable(TimedDismissDialog dialog) {
+	TipAwardBoxRunnable(HomeTipDialog dialog) {
 		this.dialog = dialog;
 	}
 

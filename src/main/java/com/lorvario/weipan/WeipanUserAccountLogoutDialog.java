@@ -9,10 +9,10 @@ import com.lorvario.util.AppUtils;
 import com.lorvario.util.IntentUtil;
 import com.lorvario.weipan.util.WeipanPrefs;
 
-class WeipanUserAccountLogoutCallback extends BaseDialog {
+class WeipanUserAccountLogoutDialog extends BaseDialog {
     final WeipanUserAccountActivity activity;
 
-    WeipanUserAccountLogoutCallback(WeipanUserAccountActivity activity, Context context) {
+    WeipanUserAccountLogoutDialog(WeipanUserAccountActivity activity, Context context) {
         super(context);
         this.activity = activity;
     }

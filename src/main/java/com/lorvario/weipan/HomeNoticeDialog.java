@@ -9,12 +9,12 @@ import com.lorvario.weipan.util.WeipanPrefs;
  * WeipanHomeActivity 交易分享对话框
  *
  */
-class ShareTradeDialog extends BaseDialog {
+class HomeNoticeDialog extends BaseDialog {
 	
 	// 宿主引用
 	final WeipanHomeActivity home;
 	
-	ShareTradeDialog(WeipanHomeActivity home, Context context) {
+	HomeNoticeDialog(WeipanHomeActivity home, Context context) {
 		super(context);
 		this.home = home;
 	}

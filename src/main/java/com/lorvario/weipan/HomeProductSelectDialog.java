@@ -10,12 +10,12 @@ import com.lorvario.weipan.entity.WeipanTrade;
  * WeipanHomeActivity 单品选择对话框
  *
  */
-class HomeDialogCallback extends SelectProductDialog {
+class HomeProductSelectDialog extends SelectProductDialog {
 	
 	// 宿主引用
 	final WeipanHomeActivity home;
 
-    HomeDialogCallback(WeipanHomeActivity home , Context context) {
+    HomeProductSelectDialog(WeipanHomeActivity home , Context context) {
         super(context);
         this.home = home;
     }

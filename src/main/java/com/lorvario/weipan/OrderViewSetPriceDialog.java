@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.lorvario.weipan.dialog.TopBottomPriceDialog;
 
-class OrderViewRequestTask extends TopBottomPriceDialog {
+class OrderViewSetPriceDialog extends TopBottomPriceDialog {
     final WeipanOrderViewActivity activity;
-    OrderViewRequestTask(WeipanOrderViewActivity activity, Context context) {
+    OrderViewSetPriceDialog(WeipanOrderViewActivity activity, Context context) {
         super(context);
         this.activity = activity;
     }

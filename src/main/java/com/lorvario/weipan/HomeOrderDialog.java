@@ -13,7 +13,7 @@ import java.util.List;
  * WeipanHomeActivity 下单对话框
  *
  */
-class HomeQuoteDialog extends OrderDialog {
+class HomeOrderDialog extends OrderDialog {
 
 	// 宿主引用
 	final WeipanHomeActivity home;
@@ -22,7 +22,7 @@ class HomeQuoteDialog extends OrderDialog {
      * Every order argument goes straight to OrderDialog. This subclass adds only the host
      * reference and empty button callbacks.
      */
-    HomeQuoteDialog(WeipanHomeActivity home, WeipanHomeActivity context, WeipanTrade product, int direction,
+    HomeOrderDialog(WeipanHomeActivity home, WeipanHomeActivity context, WeipanTrade product, int direction,
             CurrPrice currPrice, double cashBalance, Credential credential, List couponList, WeipanFollowInfo followInfo,
             ResultList condBidQutoListProduct) {
         super(context, product, direction, currPrice, cashBalance, credential, couponList, followInfo, condBidQutoListProduct);

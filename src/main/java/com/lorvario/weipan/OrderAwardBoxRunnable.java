@@ -4,12 +4,12 @@ package com.lorvario.weipan;
  * 显示待领取的宝箱
  *
  */
-class OrderDismissRunnable implements Runnable {
+class OrderAwardBoxRunnable implements Runnable {
 	
 	// 宿主引用
 	final OrderConfirmDialog dialog;
 	
-	OrderDismissRunnable(OrderConfirmDialog dialog) {
+	OrderAwardBoxRunnable(OrderConfirmDialog dialog) {
 		this.dialog = dialog;
 	}
 

@@ -8,12 +8,12 @@ import com.lorvario.weipan.dialog.CouponReceiveDialog;
  * WeipanHomeActivity 弹框：已登录时执行领取任务，否则打开登录页
  *
  */
-class HomeActionDialog extends CouponReceiveDialog {
+class HomeCouponReceiveDialog extends CouponReceiveDialog {
 	
 	// 宿主引用
 	final WeipanHomeActivity home;
 
-    HomeActionDialog(WeipanHomeActivity home, Context context, int style) {
+    HomeCouponReceiveDialog(WeipanHomeActivity home, Context context, int style) {
         super(context, style);
         this.home = home;
     }

@@ -3,9 +3,9 @@ package com.lorvario.weipan;
 import com.lorvario.ui.TJRBaseActionBarActivity;
 import com.lorvario.weipan.dialog.PingConfirmDialog;
 
-class OrderViewRefreshTask extends PingConfirmDialog {
+class OrderViewCloseConfirmDialog extends PingConfirmDialog {
     final WeipanOrderViewActivity activity2;
-    OrderViewRefreshTask(WeipanOrderViewActivity orderActivity, TJRBaseActionBarActivity baseActivity) {
+    OrderViewCloseConfirmDialog(WeipanOrderViewActivity orderActivity, TJRBaseActionBarActivity baseActivity) {
         super(baseActivity);
         activity2 = orderActivity;
     }
