@@ -29,10 +29,10 @@ class HomeOrderStopDialog extends TopBottomPriceDialog {
 	}
 
 	@Override
-	public void submitSettings(long productId, String productCode,
-			String productName, String tabName, String topPrice, String bottomPrice) {
+	public void submitSettings(long endTime, String symbol,
+			String topRate, String bottomRate, String topTargetPrice, String bottomTargetPrice) {
 		// The top and bottom prices are passed on unparsed, as the strings entered.
-		home.startOrderStopTask(productId, productCode,
-				topPrice, bottomPrice, productName, tabName);
+		home.startOrderStopTask(endTime, symbol,
+				topTargetPrice, bottomTargetPrice, topRate, bottomRate);
 	}
 }

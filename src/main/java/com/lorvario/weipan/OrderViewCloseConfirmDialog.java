@@ -4,16 +4,16 @@ import com.lorvario.ui.TJRBaseActionBarActivity;
 import com.lorvario.weipan.dialog.PingConfirmDialog;
 
 class OrderViewCloseConfirmDialog extends PingConfirmDialog {
-    final WeipanOrderViewActivity activity2;
+    final WeipanOrderViewActivity activity;
     OrderViewCloseConfirmDialog(WeipanOrderViewActivity orderActivity, TJRBaseActionBarActivity baseActivity) {
         super(baseActivity);
-        activity2 = orderActivity;
+        activity = orderActivity;
     }
 
     @Override
     public void onConfirm() {
-        if(activity2.orderInfo != null) {
-            activity2.startCloseOrder(activity2.orderInfo.endTime, activity2.orderInfo.symbol);
+        if(activity.orderInfo != null) {
+            activity.startCloseOrder(activity.orderInfo.endTime, activity.orderInfo.symbol);
         }
 
     }

@@ -20,7 +20,7 @@ class OrderViewSetPriceDialog extends TopBottomPriceDialog {
     }
 
     @Override
-    public void submitSettings(long orderTime, String setting1, String setting2, String setting3, String setting4, String setting5) {
-        activity.startSetPrice(orderTime, setting1, setting2, setting3, setting4, setting5);
+    public void submitSettings(long endTime, String symbol, String topRate, String bottomRate, String topTargetPrice, String bottomTargetPrice) {
+        activity.startSetPrice(endTime, symbol, topRate, bottomRate, topTargetPrice, bottomTargetPrice);
     }
 }
