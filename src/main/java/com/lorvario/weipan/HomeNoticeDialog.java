@@ -6,7 +6,7 @@ import com.lorvario.http.widget.dialog.base.BaseDialog;
 import com.lorvario.weipan.util.WeipanPrefs;
 
 /**
- * WeipanHomeActivity 交易分享对话框
+ * WeipanHomeActivity 公告对话框
  *
  */
 class HomeNoticeDialog extends BaseDialog {
@@ -22,7 +22,7 @@ class HomeNoticeDialog extends BaseDialog {
 	@Override
 	public void onPositiveClick() {
 		dismiss();
-		// Shares the host's share URL for the current user, after the dialog has closed.
+		// Remembers the notice's time, so the same notice is not shown again.
 		WeipanPrefs.saveNoticeTime(home, home.notice.noticeId, home.getApp().wpProjectName);
 	}
 
