@@ -18,6 +18,6 @@ class DialogDismissListener implements DialogInterface.OnDismissListener {
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		// Any dismissal, by button or otherwise, shows the pending award box after 1500 ms.
-		home.mainHandler.postDelayed(new DismissRefreshRunnable(this), 1500);
+		home.mainHandler.postDelayed(new OrderStopAwardBoxRunnable(this), 1500);
 	}
 }

@@ -7,9 +7,9 @@ package com.lorvario.weipan;
 class HomeRefreshRunnable implements Runnable {
 	
 	// 宿主引用
-	final LandscapeSwitchListener home;
+	final HomeChartReloadListener home;
 	
-	HomeRefreshRunnable(LandscapeSwitchListener home) {
+	HomeRefreshRunnable(HomeChartReloadListener home) {
 		this.home = home;
 	}
 

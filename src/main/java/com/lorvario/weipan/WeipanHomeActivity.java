@@ -699,7 +699,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
         initActionBar();
         minuteChart = new MinuteLineChart(this);
         minuteChart.setOnClickListener(new MinuteChartClickListener(this));
-        minuteChart.listener = new LandscapeSwitchListener(this);
+        minuteChart.listener = new HomeChartReloadListener(this);
         goodsMinuteChart = new GoodsMinuteLineChart(this);
         goodsMinuteChart.setOnClickListener(new HomeLandscapeClickListener(this));
         klineChart = new KlineChartView(this);
@@ -711,7 +711,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
         danmakuManager.connect();
         chartContainer = (FrameLayout) findViewById(com.lorvario.R.id.weipan_chart);
         registerReceivers();
-        refreshScrollView.postDelayed(new DelayedLogRunnable(this), 500L);
+        refreshScrollView.postDelayed(new DelayedHomeLoadRunnable(this), 500L);
         webContainer = (FrameLayout) findViewById(com.lorvario.R.id.flWebView);
         liveLayout = (LinearLayout) findViewById(com.lorvario.R.id.llLive);
         liveAnimView = (MyAnimViewOfInTheGame) findViewById(com.lorvario.R.id.viewAnim);

@@ -6,12 +6,12 @@ import android.util.Log;
  * 延迟任务
  *
  */
-class DelayedLogRunnable implements Runnable {
+class DelayedHomeLoadRunnable implements Runnable {
 	
 	// 宿主引用
 	final WeipanHomeActivity home;
 	
-	DelayedLogRunnable(WeipanHomeActivity home) {
+	DelayedHomeLoadRunnable(WeipanHomeActivity home) {
 		this.home = home;
 	}
 

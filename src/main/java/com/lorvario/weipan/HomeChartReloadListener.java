@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 import com.lorvario.weipan.chart.MinuteLineChart;
 
-class LandscapeSwitchListener implements MinuteLineChart.OutOfRangeListener {
+class HomeChartReloadListener implements MinuteLineChart.OutOfRangeListener {
   
     /** 对微盘首页的内部类的访问需要通过外部类 */
     final WeipanHomeActivity activity;
 
-    LandscapeSwitchListener(WeipanHomeActivity activity) {
+    HomeChartReloadListener(WeipanHomeActivity activity) {
         this.activity = activity;
     }
 

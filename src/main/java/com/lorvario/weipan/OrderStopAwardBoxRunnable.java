@@ -4,12 +4,12 @@ package com.lorvario.weipan;
  * 刷新宝箱任务
  *
  */
-class DismissRefreshRunnable implements Runnable {
+class OrderStopAwardBoxRunnable implements Runnable {
 	
 	// 宿主引用
 	final DialogDismissListener listener;
 	
-	DismissRefreshRunnable(DialogDismissListener listener) {
+	OrderStopAwardBoxRunnable(DialogDismissListener listener) {
 		this.listener = listener;
 	}
 
