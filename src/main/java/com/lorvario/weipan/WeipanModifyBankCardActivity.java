@@ -296,8 +296,8 @@ public class WeipanModifyBankCardActivity extends TJRBaseActionBarSwipeBackActiv
 
 			Button btnSure = (Button) popWin.findViewById(R.id.btn_datetime_sure);
 			Button btnCancel = (Button) popWin.findViewById(R.id.btn_datetime_cancel);
-			btnSure.setOnClickListener(new WheelPickConfirmListener(this, wvSheng));
-			btnCancel.setOnClickListener(new WheelPickCancelListener(this));
+			btnSure.setOnClickListener(new ProvincePickerConfirmListener(this, wvSheng));
+			btnCancel.setOnClickListener(new ProvincePickerCancelListener(this));
 
 			provincePopup = new PopupWindow(popWin, LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
@@ -329,8 +329,8 @@ public class WeipanModifyBankCardActivity extends TJRBaseActionBarSwipeBackActiv
 
 			Button btnSure = (Button) popWin.findViewById(R.id.btn_datetime_sure);
 			Button btnCancel = (Button) popWin.findViewById(R.id.btn_datetime_cancel);
-			btnSure.setOnClickListener(new PickerConfirmListener(this));
-			btnCancel.setOnClickListener(new PickerCancelListener(this));
+			btnSure.setOnClickListener(new CityPickerConfirmListener(this));
+			btnCancel.setOnClickListener(new CityPickerCancelListener(this));
 
 			cityPopup = new PopupWindow(popWin, LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);

@@ -254,7 +254,7 @@ public class WeipanWithdrawalsActivity extends TJRBaseActionBarSwipeBackActivity
 
             Button btnSure = (Button) view.findViewById(R.id.btnSure);
             Button btnBack = (Button) view.findViewById(R.id.btnBack);
-            btnSure.setOnClickListener(new SelectTypeConfirmListener(this));
+            btnSure.setOnClickListener(new BankPopupConfirmListener(this));
             btnBack.setOnClickListener(new CloseBankPopupListener(this));
 
             // 创建PopupWindow实例
@@ -288,7 +288,7 @@ public class WeipanWithdrawalsActivity extends TJRBaseActionBarSwipeBackActivity
             sheng.textSize = AppUtils.dpToPx(getResources(), 20);
             Button btnDateTimeSure = (Button) view.findViewById(R.id.btn_datetime_sure);
             Button btnDateTimeCancel = (Button) view.findViewById(R.id.btn_datetime_cancel);
-            btnDateTimeSure.setOnClickListener(new WheelConfirmListener(this, sheng));
+            btnDateTimeSure.setOnClickListener(new ProvincePopupConfirmListener(this, sheng));
             btnDateTimeCancel.setOnClickListener(new CloseProvincePopupListener(this));
 
             // 创建PopupWindow实例
@@ -319,7 +319,7 @@ public class WeipanWithdrawalsActivity extends TJRBaseActionBarSwipeBackActivity
             cityWheel.textSize = textSize;
             Button btnDateTimeSure = (Button) view.findViewById(R.id.btn_datetime_sure);
             Button btnDateTimeCancel = (Button) view.findViewById(R.id.btn_datetime_cancel);
-            btnDateTimeSure.setOnClickListener(new WheelSelectListener(this));
+            btnDateTimeSure.setOnClickListener(new CityPopupConfirmListener(this));
             btnDateTimeCancel.setOnClickListener(new CloseCityPopupListener(this));
 
             // 创建PopupWindow实例

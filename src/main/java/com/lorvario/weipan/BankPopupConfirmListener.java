@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Copies the bank chosen on the wheel into the bank field and closes the picker.
  */
-class SelectTypeConfirmListener implements View.OnClickListener  {
+class BankPopupConfirmListener implements View.OnClickListener  {
 
 	final WeipanWithdrawalsActivity activity;
 	
-	SelectTypeConfirmListener(WeipanWithdrawalsActivity activity){
+	BankPopupConfirmListener(WeipanWithdrawalsActivity activity){
 		this.activity = activity;
 	}
 	

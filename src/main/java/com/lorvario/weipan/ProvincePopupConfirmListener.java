@@ -8,13 +8,13 @@ import com.lorvario.stockschedule.util.WheelView;
  * Stores the chosen province index and clears the city, since a city from the old province no
  * longer fits.
  */
-class WheelConfirmListener implements View.OnClickListener  {
+class ProvincePopupConfirmListener implements View.OnClickListener  {
 
 	final WheelView wheelView;
 	
 	final WeipanWithdrawalsActivity activity;
 	
-	WheelConfirmListener(WeipanWithdrawalsActivity activity, WheelView wheelView){
+	ProvincePopupConfirmListener(WeipanWithdrawalsActivity activity, WheelView wheelView){
 		this.activity = activity;
 		this.wheelView = wheelView;
 	}

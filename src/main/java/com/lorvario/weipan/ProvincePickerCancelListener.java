@@ -2,9 +2,9 @@ package com.lorvario.weipan;
 
 import android.view.View;
 
-class WheelPickCancelListener implements View.OnClickListener {
+class ProvincePickerCancelListener implements View.OnClickListener {
     final WeipanModifyBankCardActivity activity;
-    WheelPickCancelListener(WeipanModifyBankCardActivity activity) {
+    ProvincePickerCancelListener(WeipanModifyBankCardActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Writes the city currently on the wheel into the city field and closes the city picker.
  */
-class WheelSelectListener implements View.OnClickListener  {
+class CityPopupConfirmListener implements View.OnClickListener  {
 
 	final WeipanWithdrawalsActivity activity;
 	
-	WheelSelectListener(WeipanWithdrawalsActivity activity){
+	CityPopupConfirmListener(WeipanWithdrawalsActivity activity){
 		this.activity = activity;
 	}
 	

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.lorvario.stockschedule.util.WheelView;
 
-class WheelPickConfirmListener implements View.OnClickListener {
+class ProvincePickerConfirmListener implements View.OnClickListener {
     final WeipanModifyBankCardActivity activity;
     final WheelView wheelView;
-    WheelPickConfirmListener(WeipanModifyBankCardActivity activity, WheelView wheelView) {
+    ProvincePickerConfirmListener(WeipanModifyBankCardActivity activity, WheelView wheelView) {
         this.activity = activity;
         this.wheelView = wheelView;
     }

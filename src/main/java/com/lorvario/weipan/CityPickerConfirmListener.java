@@ -2,9 +2,9 @@ package com.lorvario.weipan;
 
 import android.view.View;
 
-class PickerConfirmListener implements View.OnClickListener {
+class CityPickerConfirmListener implements View.OnClickListener {
     final WeipanModifyBankCardActivity activity;
-    PickerConfirmListener(WeipanModifyBankCardActivity activity) {
+    CityPickerConfirmListener(WeipanModifyBankCardActivity activity) {
         this.activity = activity;
     }
 

@@ -2,9 +2,9 @@ package com.lorvario.weipan;
 
 import android.view.View;
 
-class PickerCancelListener implements View.OnClickListener {
+class CityPickerCancelListener implements View.OnClickListener {
     final WeipanModifyBankCardActivity activity;
-    PickerCancelListener(WeipanModifyBankCardActivity activity) {
+    CityPickerCancelListener(WeipanModifyBankCardActivity activity) {
         this.activity = activity;
     }
 
