@@ -1182,7 +1182,7 @@ public class WeipanHomeActivity extends BaseShareActivity implements LoadingCall
         if (minuteTypeMenu == null) {
             minuteTypeMenu = new PopupMenu(this, anchor);
             minuteTypeMenu.inflate(com.lorvario.R.menu.weipan_mintuetype_menu);
-            minuteTypeMenu.setOnMenuItemClickListener(new KlineHourMenuListener(this));
+            minuteTypeMenu.setOnMenuItemClickListener(new MinuteTypeMenuListener(this));
         }
         minuteTypeMenu.show();
     }

@@ -9,12 +9,12 @@ import com.lorvario.R;
  * WeipanHomeActivity 小时线状态菜单选择监听器
  *
  */
-class KlineHourMenuListener implements PopupMenu.OnMenuItemClickListener {
+class MinuteTypeMenuListener implements PopupMenu.OnMenuItemClickListener {
 	
 	// 宿主引用
 	final WeipanHomeActivity home;
 	
-	KlineHourMenuListener(WeipanHomeActivity home) {
+	MinuteTypeMenuListener(WeipanHomeActivity home) {
 		this.home = home;
 	}
 
