@@ -1,5 +1,7 @@
 package com.lorvario.upgold;
 
+import android.util.Log;
+
 import com.lorvario.http.util.HttpLogger;
 import com.velrodor.tradesdk.callback.UPGoldDataCallback;
 import com.velrodor.tradesdk.callback.UPGoldResponse;
@@ -28,7 +30,7 @@ class HoldInfoCallback implements UPGoldDataCallback<List<UPGoldHoldInfo>> {
             }
             for (UPGoldHoldInfo entity : upGoldHoldInfos) {
                 if (code.equals(entity.proCode)) {
-                    HttpLogger.log(2, "code is " + code + " holdInfos is " + entity.proCode);
+                    HttpLogger.log(Log.VERBOSE, "code is " + code + " holdInfos is " + entity.proCode);
                     switch (entity.type) {
                         case 1:
                             if (this.callback.activity.minuteView != null) {

@@ -1,5 +1,7 @@
 package com.lorvario.upgold;
 
+import android.util.Log;
+
 import com.lorvario.http.tjrcpt.WeipanHttp;
 import com.lorvario.http.util.HttpLogger;
 import com.velrodor.sdk.market.UPMarketCallback;
@@ -15,7 +17,7 @@ class KLineDataCallback implements UPMarketCallback {
     @Override
     public void onResponse(UPMarketResponse response) {
         if (response.isSuccessful()) {
-            HttpLogger.log(2, " Land K线 " + response.getKLineDataList().size());
+            HttpLogger.log(Log.VERBOSE, " Land K线 " + response.getKLineDataList().size());
             // The chart type is recovered from the current minute value, so currentType must match
             // a known request type.
             this.activity.klineView.setKlineData(response.getKLineDataList(), WeipanHttp.KlineReqEnum.getKlineReqEnumByMinute(this.activity.currentType));

@@ -1,6 +1,7 @@
 package com.lorvario.upgold;
 
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 
 import com.lorvario.http.util.HttpLogger;
@@ -24,7 +25,7 @@ class QuickClosePositionListener implements HoldInfoAdapter.OnQuickCloseListener
         if (entity == null || TextUtils.isEmpty(entity.proCode) || 0.0d == entity.openAvePri || entity.type == 0) {
             AppUtils.showToastWithGravity(this.activity.getApp(), "参数错误,请刷新数据", 17);
         } else {
-            HttpLogger.log(2, "UPGoldMyAssetsActivity--->快速平仓 entity.proCode = " + entity.proCode + " entity.openAvePri = " + entity.openAvePri + " entity.type = " + entity.type);
+            HttpLogger.log(Log.VERBOSE, "UPGoldMyAssetsActivity--->快速平仓 entity.proCode = " + entity.proCode + " entity.openAvePri = " + entity.openAvePri + " entity.type = " + entity.type);
             if (1 == entity.type) {
                 UPGoldBuyActivity.startWithHoldInfo(this.activity, "4043", entity);
             } else {

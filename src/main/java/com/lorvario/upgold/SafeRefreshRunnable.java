@@ -1,5 +1,7 @@
 package com.lorvario.upgold;
 
+import android.util.Log;
+
 import com.lorvario.http.util.HttpLogger;
 
 class SafeRefreshRunnable implements Runnable {
@@ -16,7 +18,7 @@ class SafeRefreshRunnable implements Runnable {
         try {
             this.activity.requestQuote();
         } catch (Exception exp) {
-            HttpLogger.log(2, "Exception is " + exp.getMessage());
+            HttpLogger.log(Log.VERBOSE, "Exception is " + exp.getMessage());
         }
     }
 }

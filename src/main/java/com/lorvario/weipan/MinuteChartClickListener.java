@@ -2,6 +2,7 @@ package com.lorvario.weipan;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 
 import com.lorvario.http.util.HttpLogger;
@@ -18,7 +19,7 @@ class MinuteChartClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        HttpLogger.log(2, "goodsMinuteLineChart onclick");
+        HttpLogger.log(Log.VERBOSE, "goodsMinuteLineChart onclick");
         if (TextUtils.isEmpty(activity.getCurrCode())) {
             return;
         }

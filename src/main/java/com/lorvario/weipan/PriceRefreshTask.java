@@ -105,7 +105,7 @@ class PriceRefreshTask implements Runnable {
                 }
             }
         } catch (Exception pe) {
-            HttpLogger.log(2, "Exception is " + pe.getMessage());
+            HttpLogger.log(Log.VERBOSE, "Exception is " + pe.getMessage());
         }
         // 获取持仓及止盈止损
         if(activity.hasHold && !activity.loginExpired && activity.isLoggedIn()) {

@@ -801,7 +801,7 @@ public class GoodsMinuteLineChart extends BaseChartView {
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent arg0) {
-            HttpLogger.log(2,
+            HttpLogger.log(Log.VERBOSE,
                     "GoodsMinuteLineChart onSingleTapConfirmed");
             GoodsMinuteLineChart.this.callOnClick();
             return super.onSingleTapConfirmed(arg0);
@@ -809,14 +809,14 @@ public class GoodsMinuteLineChart extends BaseChartView {
 
         @Override
         public boolean onSingleTapUp(MotionEvent e) {
-            HttpLogger.log(2,
+            HttpLogger.log(Log.VERBOSE,
                     "GoodsMinuteLineChart onSingleTapUp");
             return super.onSingleTapUp(e);
         }
 
         @Override
         public boolean onDown(MotionEvent e) {
-            HttpLogger.log(2,
+            HttpLogger.log(Log.VERBOSE,
                     "GoodsMinuteLineChart onDown");
             // Returning true from onDown is required so the detector later reports long presses
             // and confirmed taps.
@@ -825,7 +825,7 @@ public class GoodsMinuteLineChart extends BaseChartView {
 
         @Override
         public void onLongPress(MotionEvent e) {
-            HttpLogger.log(2,
+            HttpLogger.log(Log.VERBOSE,
                     "GoodsMinuteLineChart onLongPress");
             updateSelection(e.getX(), e.getY(), true);
             // This stops parent scroll containers from taking over the gesture while the crosshair

@@ -45,14 +45,14 @@ public class MinuteLineChart extends BaseChartView
         @Override
         public boolean onDown(MotionEvent motionevent)
         {
-        	HttpLogger.log( 2, "GoodsMinuteLineChart onDown");
+        	HttpLogger.log(Log.VERBOSE, "GoodsMinuteLineChart onDown");
             return true;
         }
 
         @Override
         public void onLongPress(MotionEvent motionevent)
         {
-        	HttpLogger.log( 2, "GoodsMinuteLineChart onLongPress");
+        	HttpLogger.log(Log.VERBOSE, "GoodsMinuteLineChart onLongPress");
         	MinuteLineChart.this.updateSelection(motionevent.getX(), motionevent.getY(), true);
             getParent().requestDisallowInterceptTouchEvent(true);
         }
@@ -60,7 +60,7 @@ public class MinuteLineChart extends BaseChartView
         @Override
         public boolean onSingleTapConfirmed(MotionEvent motionevent)
         {
-        	HttpLogger.log( 2, "GoodsMinuteLineChart onSingleTapConfirmed");
+        	HttpLogger.log(Log.VERBOSE, "GoodsMinuteLineChart onSingleTapConfirmed");
             MinuteLineChart.this.callOnClick();
             return super.onSingleTapConfirmed(motionevent);
         }
@@ -68,7 +68,7 @@ public class MinuteLineChart extends BaseChartView
         @Override
         public boolean onSingleTapUp(MotionEvent motionevent)
         {
-        	HttpLogger.log( 2, "GoodsMinuteLineChart onSingleTapUp");
+        	HttpLogger.log(Log.VERBOSE, "GoodsMinuteLineChart onSingleTapUp");
             return super.onSingleTapUp(motionevent);
         }
 

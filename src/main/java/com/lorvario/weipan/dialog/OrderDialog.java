@@ -459,7 +459,7 @@ public abstract class OrderDialog extends BaseDialog {
 						String.valueOf(couponId),"0.0","0.0","0","0",
 						followInfo == null ? "" : followInfo.board);
 				Log.d("result", "OrderCreateTask result==" + result);
-				HttpLogger.log(2, "OrderCreateTask result==" + result);
+				HttpLogger.log(Log.VERBOSE, "OrderCreateTask result==" + result);
 
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject json = new JSONObject(result);
