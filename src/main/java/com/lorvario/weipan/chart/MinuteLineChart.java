@@ -97,9 +97,9 @@ public class MinuteLineChart extends BaseChartView
             handleResult((String)obj);
         }
 
-        public LoadDataTask(String s, DataCallback dataCallback, String market,String kind,String timeKey,String extraA,String extraB) 
+        public LoadDataTask(String code, DataCallback dataCallback, String market,String kind,String timeKey,String extraA,String extraB) 
         {
-          code = s;
+          this.code = code;
           callback = dataCallback;
           // Set in the constructor, so drawChart skips the curve from the moment a new task is
           // created.
@@ -177,14 +177,14 @@ public class MinuteLineChart extends BaseChartView
         }
 
 
-        protected void handleResult(String s1)
+        protected void handleResult(String result)
         {
-        	if(s1 == null){
+        	if(result == null){
         		HttpErrorHandler.handle(MinuteLineChart.this.context, error);
         	}
             if(callback != null)
             {
-                callback.onResult(s1);
+                callback.onResult(result);
                 return;
             }
         }
@@ -594,7 +594,7 @@ public class MinuteLineChart extends BaseChartView
         }
         // 转换时间和价格到位置点
         for (ChartPoint point : points) {
-            point.x = calcPrice(xStep, point.time);
+            point.x = calcX(xStep, point.time);
             point.y = calcY(maxValue, valuePerPixel, point.price);
             if (baseValue != 0) {
                 // Percent change against the open, rounded to 2 decimals, e.g. 1230 from an open
@@ -611,7 +611,7 @@ public class MinuteLineChart extends BaseChartView
         {
             if(!loading && result != null){
                 int sz = points.size();  
-                ChartPoint tp = null;
+                ChartPoint lastPoint = null;
                 // Times are compared as hhmm integers, e.g. 13:05 becomes 1305.
                 int min = toHhmm(toTimeText(result.market));
                 // 0:00-5:00 记在 24:00 之后
@@ -620,12 +620,12 @@ public class MinuteLineChart extends BaseChartView
                 }
                 
                 if(sz>0){
-                	tp = points.get(sz-1);
+                	lastPoint = points.get(sz-1);
                 }
-                if(tp != null){
-                Log.d("pieview", "doInBackground  minTimeEntity.time="+tp.time+"  hhmm="+min);
+                if(lastPoint != null){
+                Log.d("pieview", "doInBackground  minTimeEntity.time="+lastPoint.time+"  hhmm="+min);
                 // 新价格早于最后一点时不添加
-                if(tp.time > min) {
+                if(lastPoint.time > min) {
                 	if(min > 559 && min < 2400){
                 		if(listener != null){
                         	listener.onOutOfRange();
@@ -634,16 +634,16 @@ public class MinuteLineChart extends BaseChartView
                 	pendingIndex = 0;
                 	return;
                 }
-                if(tp.time == min){// 相等的时候就替换之前的记录
+                if(lastPoint.time == min){// 相等的时候就替换之前的记录
                 	// The low field of the push is used as the current price for this minute.
-                	tp.price = (float)result.low;
+                	lastPoint.price = (float)result.low;
                 }else{
-                	tp = new ChartPoint(min, (float)result.low);
-                	points.add(tp);
+                	lastPoint = new ChartPoint(min, (float)result.low);
+                	points.add(lastPoint);
                 }
                 }else{
-                	tp = new ChartPoint(min, (float)result.low);
-                	points.add(tp);
+                	lastPoint = new ChartPoint(min, (float)result.low);
+                	points.add(lastPoint);
                 }
                 baseValue = (float)result.open;
                 
@@ -683,7 +683,7 @@ public class MinuteLineChart extends BaseChartView
         return list;
     }
 
-    public float calcPrice(float xi, int timeS)
+    public float calcX(float xi, int timeS)
     {
         float x;
         try { 
