@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.Gravity;
 
 import com.lorvario.MainApplication;
 import com.lorvario.util.AppUtils;
@@ -40,7 +41,7 @@ class LoginResponseCallback implements UPGoldDataCallback<UPGoldUser> {
                 UpGoldPrefs.saveUserAccount(this.activity.getApp(), response.getResult().getUserAccount(), response.getResult().getUserName());
                 this.activity.startLogin(String.valueOf(this.activity.getLoginType()), response.getResult().getUserAccount(), response.getResult().getUserName());
                 if (TextUtils.isEmpty(this.activity.pkgName) || TextUtils.isEmpty(this.activity.clsName)) {
-                    AppUtils.showToastWithGravity(this.activity, "登录成功", 17);
+                    AppUtils.showToastWithGravity(this.activity, "登录成功", Gravity.CENTER);
                     this.activity.finish();
                     return;
                 }
@@ -50,12 +51,12 @@ class LoginResponseCallback implements UPGoldDataCallback<UPGoldUser> {
                 IntentUtil.startActivity((Context) this.activity, intent);
                 this.activity.finish();
             } else if (TextUtils.isEmpty(response.getError())) {
-                AppUtils.showToastWithGravity(this.activity, "出了点问题,请稍候再试~", 17);
+                AppUtils.showToastWithGravity(this.activity, "出了点问题,请稍候再试~", Gravity.CENTER);
             } else {
-                AppUtils.showToastWithGravity(this.activity, response.getError(), 17);
+                AppUtils.showToastWithGravity(this.activity, response.getError(), Gravity.CENTER);
             }
         } else {
-            AppUtils.showToastWithGravity(this.activity, "出了点问题,请稍候再试~", 17);
+            AppUtils.showToastWithGravity(this.activity, "出了点问题,请稍候再试~", Gravity.CENTER);
         }
     }
 }

@@ -2,6 +2,7 @@ package com.lorvario.upgold;
 
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 
 import com.lorvario.http.util.HttpLogger;
@@ -23,7 +24,7 @@ class QuickClosePositionListener implements HoldInfoAdapter.OnQuickCloseListener
         // otherwise the user is asked to refresh. Type 1 opens the buy screen with "4043", and any
         // other nonzero type with "4044".
         if (entity == null || TextUtils.isEmpty(entity.proCode) || 0.0d == entity.openAvePri || entity.type == 0) {
-            AppUtils.showToastWithGravity(this.activity.getApp(), "参数错误,请刷新数据", 17);
+            AppUtils.showToastWithGravity(this.activity.getApp(), "参数错误,请刷新数据", Gravity.CENTER);
         } else {
             HttpLogger.log(Log.VERBOSE, "UPGoldMyAssetsActivity--->快速平仓 entity.proCode = " + entity.proCode + " entity.openAvePri = " + entity.openAvePri + " entity.type = " + entity.type);
             if (1 == entity.type) {

@@ -2,6 +2,7 @@ package com.lorvario.weipan;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -200,7 +201,7 @@ public class WeipanOrderRecordActivity extends TJRBaseActionBarSwipeBackActivity
             }else{
                 // On failure the server message is shown before any exception handling.
                 if (!TextUtils.isEmpty(message)) {
-                    AppUtils.showToastWithGravity(WeipanOrderRecordActivity.this, message, 17);
+                    AppUtils.showToastWithGravity(WeipanOrderRecordActivity.this, message, Gravity.CENTER);
                 }
                 if (exception != null) {
                     HttpErrorHandler.handleException(WeipanOrderRecordActivity.this, exception);

@@ -1,5 +1,6 @@
 package com.lorvario.weipan;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.lorvario.stockschedule.util.WheelView;
@@ -31,7 +32,7 @@ class WeipanTransactionDateConfirmListener implements View.OnClickListener {
             try {
                 AppUtils.logMessage(2, "WeipanBudgetDetailActivity--->currentDate = " + this.currentDate + "   currentDate.before(simpleDateFormat.parse(date)) = " + this.currentDate.before(this.activity.dateFormat.parse(date)));
                 if (this.currentDate.before(this.activity.dateFormat.parse(date))) {
-                    AppUtils.showToastWithGravity(this.activity, "时间不能超过当前日期", 17);
+                    AppUtils.showToastWithGravity(this.activity, "时间不能超过当前日期", Gravity.CENTER);
                     return;
                 }
                 this.activity.startDate = date;

@@ -1,5 +1,6 @@
 package com.lorvario.weipan;
 
+import android.view.Gravity;
 import android.view.View;
 
 import com.lorvario.util.AppUtils;
@@ -15,7 +16,7 @@ class WeipanWeekBoardClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if(this.activity.followState == -1) {
-            AppUtils.showToastWithGravity(this.activity, "", 17);
+            AppUtils.showToastWithGravity(this.activity, "", Gravity.CENTER);
         } else if(this.activity.followState == 0) {
             this.activity.toggleFollow(String.valueOf(this.activity.getCurrentUserId()), this.activity.getApp().getClientId(), this.activity.weipanUser.key, this.activity.weipanUser.secret, 1);
         } else if(this.activity.followState == 1) {

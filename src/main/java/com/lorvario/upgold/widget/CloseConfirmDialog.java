@@ -3,6 +3,7 @@ package com.lorvario.upgold.widget;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -89,42 +90,42 @@ public abstract class CloseConfirmDialog extends BaseDialog implements View.OnCl
 
     if (item == null || TextUtils.isEmpty(item.proCode))
     {
-      HttpLogger.showToast(activity, "", 17);
+      HttpLogger.showToast(activity, "", Gravity.CENTER);
 
       return;
     }
 
     if (0.0 == feeRate)
     {
-      HttpLogger.showToast(activity, "", 17);
+      HttpLogger.showToast(activity, "", Gravity.CENTER);
       // 提示
       return;
     }
 
     if (item.type == 0)
     {
-      HttpLogger.showToast(activity, "", 17);
+      HttpLogger.showToast(activity, "", Gravity.CENTER);
       // 提示
       return;
     }
 
     if (item.openAvePri <= 0)
     {
-      HttpLogger.showToast(activity, "", 17);
+      HttpLogger.showToast(activity, "", Gravity.CENTER);
       // 提示
       return;
     }
 
     if (price <= 0)
     {
-      HttpLogger.showToast(activity, "", 17);
+      HttpLogger.showToast(activity, "", Gravity.CENTER);
       // 提示
       return;
     }
 
     if (holdAmt <= 0)
     {
-      HttpLogger.showToast(activity, "", 17);
+      HttpLogger.showToast(activity, "", Gravity.CENTER);
       // 提示
       return;
     }
