@@ -54,7 +54,7 @@ import java.util.List;
 
 /**
  * 黄金交易首页
- * Written from its helpers (StopRefreshTask, BulletinCallback, TipReceiverCallback) and the
+ * Written from its helpers (FirstRefreshRunnable, BulletinCallback, TipReceiverCallback) and the
  * screens of the part: the tradable products from the trade SDK (their market information is kept
  * for the buy screen) with their latest prices, the gold room's news, recommendations and
  * references (/index/home), the bulletins once after a login, and the ways into trading (buy
@@ -109,7 +109,7 @@ public class UPGoldHomeActivity extends TJRBaseActionBarSwipeBackActivity implem
 	protected void onResume() {
 		super.onResume();
 		if (firstLoad) {
-			refreshScroll.post(new StopRefreshTask(this));
+			refreshScroll.post(new FirstRefreshRunnable(this));
 		} else if (MainApplication.upGoldLoginChanged) {
 			MainApplication.upGoldLoginChanged = false;
 			queryBulletin();

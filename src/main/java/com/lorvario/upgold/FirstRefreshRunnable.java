@@ -1,9 +1,9 @@
 package com.lorvario.upgold;
 
-class StopRefreshTask implements Runnable {
+class FirstRefreshRunnable implements Runnable {
     final UPGoldHomeActivity activity;
 
-    StopRefreshTask(UPGoldHomeActivity activity) {
+    FirstRefreshRunnable(UPGoldHomeActivity activity) {
         this.activity = activity;
     }
 
