@@ -54,8 +54,7 @@ import java.util.List;
 
 /**
  * 黄金交易首页
- * Written from its helpers (FirstRefreshRunnable, BulletinCallback, TipReceiverCallback) and the
- * screens of the part: the tradable products from the trade SDK (their market information is kept
+ * Shows the tradable products from the trade SDK (their market information is kept
  * for the buy screen) with their latest prices, the gold room's news, recommendations and
  * references (/index/home), the bulletins once after a login, and the ways into trading (buy
  * rising or falling, the account, orders, fills, the landscape chart). Trading needs the gold

@@ -27,9 +27,7 @@ import com.velrodor.tradesdk.moudle.UPGoldMarketInfo;
 
 /**
  * 黄金横屏行情
- * Written from its helpers (MarketQuoteCallback, MinuteDataCallback, TickDataCallback,
- * KLineDataCallback, SelectKlineTabRunnable, QuoteVisibilityListener, ToggleViewListener,
- * SafeRefreshRunnable): the quote of one product ("pro_code" extra, a product whose market
+ * The quote of one product ("pro_code" extra, a product whose market
  * information the gold home saved) with its minute chart, order book and ticks, or its K-lines of
  * the chosen period.
  */

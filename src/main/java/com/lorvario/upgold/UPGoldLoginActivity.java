@@ -18,8 +18,7 @@ import com.velrodor.tradesdk.UPGoldTradeManager;
 
 /**
  * 黄金交易账户登录
- * Written from its callers (LoginResponseCallback, VerifyCodeCallback, LogoutCallback,
- * GoldTradeUtils): the gold account and its trade password go to the trade SDK. A phone that is
+ * The gold account and its trade password go to the trade SDK. A phone that is
  * not verified yet is sent to UPGoldPhoneVerifyActivity first (the SDK refuses a login without
  * the code a verification gives), which comes back here with the same extras. The extras
  * "packageName" and "className" name the screen to open after the login; all extras are handed

@@ -25,10 +25,8 @@ import java.util.Map;
 
 /**
  * 我的黄金资产
- * Written from its helpers (AssetBalanceCallback, HoldListCallback, MyAssetsEntrustCallback,
- * MyAssetsMarketInfoCallback, AssetQuoteCallback, QuickClosePositionListener): the account's
- * balance, its holdings priced at the latest quote, whether orders are pending, and a quick close
- * of a holding. The first error of a round is shown once all its requests have answered.
+ * The account's balance, its holdings priced at the latest quote, whether orders are pending,
+ * and a quick close of a holding. The first error of a round is shown once all its requests have answered.
  */
 public class UPGoldMyAssetsActivity extends TJRBaseActionBarSwipeBackActivity {
     private static final int REQUESTS = 4;

@@ -22,9 +22,8 @@ import org.json.JSONObject;
 
 /**
  * 黄金资讯列表
- * Written from its helpers (NewsListRefreshListener, NewsListLoadMoreListener, NewsListUpdateTask)
- * and the gold home's news "more" link: the gold market news of /marketInfo/list, newest first; a
- * pull asks for what came after the first item (updown 0), the footer for what came before the
+ * Opened by the gold home's news "more" link: the gold market news of /marketInfo/list, newest
+ * first; a pull asks for what came after the first item (updown 0), the footer for what came before the
  * last one (updown 1).
  */
 public class UPGoldNewsListActivity extends TJRBaseActionBarSwipeBackActivity {

@@ -14,9 +14,8 @@ import com.velrodor.tradesdk.UPGoldTradeManager;
 
 /**
  * 黄金交易手机验证
- * Written from its helpers (SendCodeCallback, CountdownRunnable, VerifyCodeCallback): the phone
- * number gets an SMS code, and the verified code lets the gold login go on (with the extras this
- * screen was opened with).
+ * The phone number gets an SMS code, and the verified code lets the gold login go on (with the
+ * extras this screen was opened with).
  */
 public class UPGoldPhoneVerifyActivity extends TJRBaseActionBarSwipeBackActivity implements View.OnClickListener {
     Bundle extras;

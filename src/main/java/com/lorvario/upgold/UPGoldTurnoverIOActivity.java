@@ -23,7 +23,7 @@ import com.velrodor.tradesdk.moudle.UPGoldUser;
 
 /**
  * 资金转入转出
- * Written from its caller (UPGoldAccountActivity) and the trade SDK's transfer call: money moves
+ * Opened from UPGoldAccountActivity; the trade SDK's transfer call moves money
  * between the gold account and its bank (in or out), with the fund password. The bank and the
  * amount that can be taken out are shown.
  */
