@@ -50,7 +50,7 @@ public class UPGoldCurrTransferActivity extends TJRBaseActionBarSwipeBackActivit
 		super.onResume();
 		// Each resume schedules a reload 500 ms later while autoRefresh is true.
 		if (autoRefresh) {
-			listView.postDelayed(new TransferHideRunnable(this), 500L);
+			listView.postDelayed(new CurrTransferRefreshTask(this), 500L);
 		}
 	}
 

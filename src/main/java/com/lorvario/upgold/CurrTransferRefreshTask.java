@@ -3,10 +3,10 @@ package com.lorvario.upgold;
 /**
  * Starts the first refresh of today's transfers and clears the autoRefresh flag.
  */
-class TransferHideRunnable implements Runnable {
+class CurrTransferRefreshTask implements Runnable {
 	final UPGoldCurrTransferActivity activity;
 
-	TransferHideRunnable(UPGoldCurrTransferActivity activity) {
+	CurrTransferRefreshTask(UPGoldCurrTransferActivity activity) {
 		this.activity = activity;
 	}
 
