@@ -130,8 +130,7 @@ public abstract class BaseShareActivity extends TJRBaseActionBarSwipeBackActivit
 			shareBitmap = AppUtils.captureViewBitmap(getWindow().getDecorView());
 			if (shareBitmap != null && data != null) {
 				// A missing "type" extra gives -1, which matches no case, so nothing is shared.
-				int number = data.getIntExtra("type", -1);
-				switch (number) {
+				switch (data.getIntExtra("type", -1)) {
 				case 0:
 					Bundle circleBundle = new Bundle();
 					circleBundle.putInt("type", 1);
