@@ -300,7 +300,7 @@ public class WeipanWebViewActivity extends TJRBaseActionBarSwipeBackActivity
 	protected void onPause() {
 
 		if (type != 5 && type != 10 && type != 11) {
-			SocketClient.getInstance().close2();
+			SocketClient.getInstance().close();
 		}
 		super.onPause();
 	}

@@ -47,7 +47,7 @@ public class WeipanWebViewActivityTest extends WeipanTestBase {
 
     @After
     public void stopSocket() throws Exception {
-        SocketClient.getInstance().close2();
+        SocketClient.getInstance().close();
         System.clearProperty("lorvario.weipansocket");
         if (peer != null) {
             peer.close();

@@ -36,7 +36,7 @@ public class SocketClient {
     private Context context;
     MessageCallback listener;
     /**
-     * Guards init so that repeated calls reuse the existing bootstrap; close2 clears it so that
+     * Guards init so that repeated calls reuse the existing bootstrap; close clears it so that
      * init can build a new one.
      */
     private volatile boolean initialized = false;
@@ -76,8 +76,8 @@ public class SocketClient {
     }
 
     /**
-     * Only the first call after construction or after close2 has any effect; later context and
-     * listener arguments are ignored until close2 runs.
+     * Only the first call after construction or after close has any effect; later context and
+     * listener arguments are ignored until close runs.
      */
     public synchronized void init(Context context,
                                   MessageCallback listener) {
@@ -113,7 +113,7 @@ public class SocketClient {
      * Resets initialized first so a later init can rebuild everything. Exceptions are printed and
      * swallowed, so the caller always returns normally.
      */
-    public synchronized void close2() {
+    public synchronized void close() {
         try {
             this.initialized = false;
             if (timer != null)
@@ -138,8 +138,8 @@ public class SocketClient {
      * connection fails. A CRLF is appended to every request.
      */
     public int sendText(String reqUrl) {
-        Log.d("weipansocket", "sendText....reqUrl:" + reqUrl + "   isConnected():" + (isConnected2()));
-        if (isConnected2()) {
+        Log.d("weipansocket", "sendText....reqUrl:" + reqUrl + "   isConnected():" + (isConnected()));
+        if (isConnected()) {
             ChannelFuture future = channel
                     .write(reqUrl + "\r\n").awaitUninterruptibly();
             if (!future.isSuccess()) {
@@ -157,7 +157,7 @@ public class SocketClient {
     /**
      * Null-safe; the channel field stays null until the first successful connect.
      */
-    public boolean isConnected2() {
+    public boolean isConnected() {
         return channel != null && channel.isBound() && channel.isOpen() && channel.isConnected();
     }
 
@@ -187,7 +187,7 @@ public class SocketClient {
         @Override
         public void channelClosed(ChannelHandlerContext ctx, ChannelStateEvent e)
                 throws Exception {
-            // Every close, including one started by close2 or sendText, schedules a reconnect
+            // Every close, including one started by close or sendText, schedules a reconnect
             // attempt after 1 second.
             timer.newTimeout(new ReconnectTask(this),
                     1L, TimeUnit.SECONDS);
