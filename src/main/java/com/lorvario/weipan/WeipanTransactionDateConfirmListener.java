@@ -36,9 +36,9 @@ class WeipanTransactionDateConfirmListener implements View.OnClickListener {
                     return;
                 }
                 this.activity.startDate = date;
-                Date date2 = this.activity.dateFormat.parse(date);
+                Date startDay = this.activity.dateFormat.parse(date);
                 // end date is six days after the chosen start date
-                this.activity.endDate = this.activity.dateFormat.format(new Date(date2.getTime() + 518400000));
+                this.activity.endDate = this.activity.dateFormat.format(new Date(startDay.getTime() + 518400000));
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -220,7 +220,7 @@ public class WeipanWeekBoardActivity extends TJRBaseActionBarSwipeBackActivity {
 
 		private String message;
 		private Exception exception;
-		private int code2;
+		private int resultCode;
 		private String goodsId, type, code, market;
 		private ResultList<WeipanQuote> listResult;
 
@@ -270,8 +270,8 @@ public class WeipanWeekBoardActivity extends TJRBaseActionBarSwipeBackActivity {
 					}
 
 					if (JsonFieldChecker.hasNumber(json, "code")) {
-						code2 = json.getInt("code");
-						return WeipanReturnCodeEnum.isSuccess(code2);
+						resultCode = json.getInt("code");
+						return WeipanReturnCodeEnum.isSuccess(resultCode);
 					}
 				}
 			} catch (Exception e) {
