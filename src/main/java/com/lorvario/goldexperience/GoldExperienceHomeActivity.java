@@ -307,20 +307,20 @@ public class GoldExperienceHomeActivity extends TJRBaseActionBarSwipeBackObserve
 			if (screenshot != null && data != null) {
 				switch (data.getIntExtra("type", -1)) {
 				case 0:
-					Bundle bun = new Bundle();
-					bun.putInt("type", 1);
-					bun.putByteArray("bitmap", AppUtils.bitmapToPngBytes(screenshot));
-					IntentUtil.startActivity(this, CircleDragpicDoodleActivity.class, bun);
+					Bundle circleBundle = new Bundle();
+					circleBundle.putInt("type", 1);
+					circleBundle.putByteArray("bitmap", AppUtils.bitmapToPngBytes(screenshot));
+					IntentUtil.startActivity(this, CircleDragpicDoodleActivity.class, circleBundle);
 					break;
 				case 1:
-					Bundle bun2 = new Bundle();
-					bun2.putByteArray("bitmap", AppUtils.bitmapToPngBytes(screenshot));
-					IntentUtil.startActivity(this, ChatAddDoodleActivity.class, bun2);
+					Bundle chatBundle = new Bundle();
+					chatBundle.putByteArray("bitmap", AppUtils.bitmapToPngBytes(screenshot));
+					IntentUtil.startActivity(this, ChatAddDoodleActivity.class, chatBundle);
 					break;
 				case 2:
-					Bundle bun5 = new Bundle();
-					bun5.putByteArray("bitmap", AppUtils.bitmapToPngBytes(screenshot));
-					IntentUtil.startActivity(this, SquareSendActivity.class, bun5);
+					Bundle squareSendBundle = new Bundle();
+					squareSendBundle.putByteArray("bitmap", AppUtils.bitmapToPngBytes(screenshot));
+					IntentUtil.startActivity(this, SquareSendActivity.class, squareSendBundle);
 					break;
 				case 3:
 					this.share(false);
