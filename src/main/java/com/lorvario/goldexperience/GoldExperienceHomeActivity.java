@@ -49,7 +49,6 @@ import com.lorvario.ui.TJRBaseActionBarSwipeBackObserverActivity;
 import com.lorvario.upgold.helper.RefreshTimer;
 import com.lorvario.util.IntentUtil;
 import com.lorvario.util.JsonParamUtil;
-import com.lorvario.util.AppUtils;
 import com.lorvario.util.ViewUtil;
 import com.lorvario.web.CommonWebViewActivity;
 import com.lorvario.wxapi.TjrWxReceiver;

@@ -18,7 +18,6 @@ import com.lorvario.http.util.JsonFieldChecker;
 import com.lorvario.util.AppUtils;
 import com.lorvario.task.BaseAsyncTask;
 import com.lorvario.ui.TJRBaseActionBarSwipeBackActivity;
-import com.lorvario.util.AppUtils;
 import com.lorvario.weipan.adapter.WeekboardAdapter;
 import com.lorvario.weipan.dialog.SubscribeTipsDialog;
 import com.lorvario.weipan.entity.Credential;

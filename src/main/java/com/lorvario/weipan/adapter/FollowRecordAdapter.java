@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.lorvario.R;
 import com.lorvario.http.model.adapter.BaseImageListAdapter;
 import com.lorvario.util.TimeUtil;
-import com.lorvario.util.TimeUtil;
 import com.lorvario.weipan.entity.WeipanRecord;
 
 import java.text.SimpleDateFormat;
