@@ -30,10 +30,6 @@ public class VoiceDoodleActivity extends TJRBaseActionBarSwipeBackActivity {
     public VoiceDoodleActivity() {
     }
 
-    static void access$5800(VoiceDoodleActivity activity, String originBizId, File doodleFile) {
-        activity.uploadDoodle(originBizId, doodleFile);
-    }
-
     @Override
     protected void onDestroy() {
         super.onDestroy();

@@ -61,14 +61,6 @@ public class ArticleInfoActivity extends TJRBaseActionBarSwipeBackActivity {
 	private TextView titleView, dateView, contentView;
 	private BaseAsyncTask loadTask;
 
-	static void access$5800(ArticleInfoActivity activity, String content) {
-		activity.sendComment(content);
-	}
-
-	static void access$6600(ArticleInfoActivity activity, String updateTime, String commentId) {
-		activity.loadComments(updateTime, commentId);
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

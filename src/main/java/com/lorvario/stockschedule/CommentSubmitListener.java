@@ -23,7 +23,7 @@ class CommentSubmitListener implements CommentInputView.CommentSender {
 
 				if (activity.contentChecker.isWithinLimit()) {
 
-					ArticleInfoActivity.access$5800(activity, result);
+					activity.sendComment(result);
 				} else {
 					// The limit is checked by contentChecker; this only reports it.
 					AppUtils.showToastWithGravity(activity, "内容字数超过140个中文字符,或280个英文字符!",

@@ -14,7 +14,7 @@ class LoadMoreListener implements
 	public void onLoadMore() {
 		// Pages after the last comment's time and id; the adapter must be non-empty here.
 		Comment comment = (Comment) activity.commentAdapter.getItemAt(activity.commentAdapter.getCount() - 1);
-		ArticleInfoActivity.access$6600(activity, String.valueOf(comment.updateTime),
+		activity.loadComments(String.valueOf(comment.updateTime),
 				String.valueOf(comment.commentId));
 
 	}

@@ -102,15 +102,6 @@ public class MainActivity extends TJRBaseActionBarSwipeBackActivity {
 
 	View rootView;
 
-	/**
-	 * 供外部监听器调用的加载入口
-	 */
-	static void access$6600(MainActivity activity, Timeline timeline, String direction) {
-		// Lets listener classes outside this class trigger a load without access to the private
-		// method.
-		activity.startLoad(timeline, direction);
-	}
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

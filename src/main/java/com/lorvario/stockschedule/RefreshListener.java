@@ -15,7 +15,7 @@ class RefreshListener implements
 	public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 
 		// Fixed high timestamp and id 0 request the newest comments from the top.
-		ArticleInfoActivity.access$6600(activity, "99999999999999", "0");
+		activity.loadComments("99999999999999", "0");
 
 	}
 
