@@ -6,14 +6,14 @@ import android.view.View;
 class EnterKeyListener implements View.OnKeyListener {
 	final CommentInputView commentView;
 
-	EnterKeyListener(CommentInputView in_commentview) {
-		this.commentView = in_commentview;
+	EnterKeyListener(CommentInputView commentView) {
+		this.commentView = commentView;
 	}
 
 	@Override
-	public boolean onKey(View v, int i, KeyEvent k) {
+	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		// Enter or D-pad center released
-		if ((i == 66 || i == 23) && k.getAction() == 1) {
+		if ((keyCode == KeyEvent.KEYCODE_ENTER || keyCode == KeyEvent.KEYCODE_DPAD_CENTER) && event.getAction() == KeyEvent.ACTION_UP) {
 			commentView.sendComment();
 			// Returning false lets the EditText handle Enter as usual as well.
 			return false;
