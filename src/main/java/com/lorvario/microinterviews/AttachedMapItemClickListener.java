@@ -34,7 +34,7 @@ final class AttachedMapItemClickListener implements AdapterView.OnItemClickListe
             }
         }
 
-        final IssueSummary item = (IssueSummary) this.activity.adapter.getItemAt(position);
+        final IssueSummary item = this.activity.adapter.getItemAt(position);
         if (item != null) {
             final Bundle bundle = new Bundle();
             final String imgSrc = this.activity.adapter.resolveImageUrl(item.content);

@@ -242,9 +242,9 @@ public class CreateNewProgramActivity extends TJRBaseActionBarSwipeBackActivity 
 		for (int j = 0; j < i; j++)
 		{
 			if (j == 0) {
-				localStringBuilder.append(((User)users.get(j)).getUserId());
+				localStringBuilder.append(users.get(j).getUserId());
 			} else
-				localStringBuilder.append("," + ((User)users.get(j)).getUserId());
+				localStringBuilder.append("," + users.get(j).getUserId());
 		}
 		return localStringBuilder.toString();
 	}
@@ -260,9 +260,9 @@ public class CreateNewProgramActivity extends TJRBaseActionBarSwipeBackActivity 
 		for (int j = 0; j < i; j++)
 		{
 			if (j == 0) {
-				localStringBuilder.append(((User)users.get(j)).getName());
+				localStringBuilder.append(users.get(j).getName());
 			} else
-				localStringBuilder.append("," + ((User)users.get(j)).getName());
+				localStringBuilder.append("," + users.get(j).getName());
 		}
 		return localStringBuilder.toString();
 	}

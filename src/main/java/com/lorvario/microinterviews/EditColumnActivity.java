@@ -693,7 +693,7 @@ public class EditColumnActivity extends TJRBaseActionBarSwipeBackActivity implem
 			this.position = position;
 			// The issue's id is captured now, on the UI thread. The request then
 			// identifies the same issue even if the list changes before it runs.
-			this.createTime = String.valueOf(((IssueEntity) adapter.getItemAt(position)).issueId);
+			this.createTime = String.valueOf(adapter.getItemAt(position).issueId);
 		}
 
 		@Override

@@ -4,8 +4,6 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lorvario.microinterviews.entity.IssueEntity;
-
 /**
  * 编辑期数点击监听
  *
@@ -26,7 +24,7 @@ class EditColumnItemClickListener implements AdapterView.OnItemClickListener {
         
         // Only items present in the adapter get a delete confirmation. The same index is passed to
         // the delete handler.
-        if ((IssueEntity) activity.adapter.getItemAt(index) != null) {
+        if (activity.adapter.getItemAt(index) != null) {
             new AlertDialog.Builder(activity).setTitle("确定删除").setNegativeButton("取消", null)
                     .setPositiveButton("确定", activity.new IssueDeleteListener(index)).create().show();
         }

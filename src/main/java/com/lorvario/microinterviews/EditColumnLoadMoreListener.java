@@ -19,7 +19,7 @@ class EditColumnLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBas
     public void onLoadMore() {
         // An empty list has no last item to page from, so load more is skipped.
         if (activity.adapter.getCount() > 0) {
-            IssueEntity issue = (IssueEntity) activity.adapter.getItemAt(activity.adapter.getCount() - 1);
+            IssueEntity issue = activity.adapter.getItemAt(activity.adapter.getCount() - 1);
             // Pages after the last loaded issue using its issueId and time, with mode 1 marking
             // a continuation.
             activity.loadIssues(issue.issueId, activity.talk.talkId, String.valueOf(issue.time),

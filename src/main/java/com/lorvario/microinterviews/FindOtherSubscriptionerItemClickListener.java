@@ -6,8 +6,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lorvario.microinterviews.entity.FriendEntity;
-
 /**
  * 查找定制者列表点击监听
  *
@@ -23,7 +21,7 @@ class FindOtherSubscriptionerItemClickListener implements AdapterView.OnItemClic
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // One header row offsets positions by one, so position 1 is adapter index 0.
-        long userId = ((FriendEntity) activity.adapter.getItemAt(position - 1)).userId;
+        long userId = activity.adapter.getItemAt(position - 1).userId;
 
         Bundle bundle = new Bundle();
         bundle.putLong("userId", userId);

@@ -1,7 +1,6 @@
 package com.lorvario.microinterviews;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
-import com.lorvario.microinterviews.entity.FriendEntity;
 
 /**
  * 查找定制者加载更多
@@ -20,9 +19,9 @@ class FindOtherSubscriptionerLoadMoreListener implements PullToRefreshListViewAu
         // lastId "1" marks a continuation request. The sort and start cursors come from the last
         // loaded item, so at least one item must already be loaded.
         activity.lastId = "1";
-        activity.sortType = String.valueOf(((FriendEntity) activity.adapter.getItemAt(activity.adapter.getCount() - 1))
+        activity.sortType = String.valueOf(activity.adapter.getItemAt(activity.adapter.getCount() - 1)
                 .orderId);
-        activity.startId = String.valueOf(((FriendEntity) activity.adapter.getItemAt(activity.adapter.getCount() - 1))
+        activity.startId = String.valueOf(activity.adapter.getItemAt(activity.adapter.getCount() - 1)
                 .updateTime);
         activity.loadSubscriptioners();
     }

@@ -36,7 +36,7 @@ public class FriendTalkActivity extends TJRBaseActionBarSwipeBackActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pulic_simple_listview_load_more);
 		refreshListView = (PullToRefreshListViewAutoLoadMore) this.findViewById(R.id.pullToRefreshListView);
-		listView = (ListView) refreshListView.getRefreshableView();
+		listView = refreshListView.getRefreshableView();
 		listView.setFooterDividersEnabled(false);
 		listView.setDivider(null);
 		refreshListView.setOnRefreshListener(new FriendTalkRefreshListener(this));

@@ -1,7 +1,6 @@
 package com.lorvario.microinterviews;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
-import com.lorvario.microinterviews.entity.IssueEntity;
 
 /**
  * 我作为嘉宾的下拉到底部的加载更多
@@ -22,8 +21,8 @@ class IamGuestLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.
             // The cursor comes from the last item, with its time as lastId and its issueId as startId.
             // pageIndex 1 marks a following page.
             activity.lastId = String
-                    .valueOf(((IssueEntity) activity.adapter.getItemAt(activity.adapter.getCount() - 1)).time);
-            activity.startId = ((IssueEntity) activity.adapter.getItemAt(activity.adapter.getCount() - 1)).issueId;
+                    .valueOf(activity.adapter.getItemAt(activity.adapter.getCount() - 1).time);
+            activity.startId = activity.adapter.getItemAt(activity.adapter.getCount() - 1).issueId;
             activity.pageIndex = 1;
             activity.reloadGuests();
         }

@@ -1,7 +1,6 @@
 package com.lorvario.microinterviews;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
-import com.lorvario.microinterviews.entity.FriendEntity;
 
 /**
  * The next page is keyed on the last row's reward id and bean count, with mode "1"; the adapter
@@ -16,6 +15,6 @@ final class RewardRankLoadMoreListener implements PullToRefreshListViewAutoLoadM
 
 	@Override
 	public void onLoadMore() {
-		activity.loadRank(String.valueOf(((FriendEntity) activity.adapter.getItemAt(activity.adapter.getCount() - 1)).arewardId), String.valueOf(((FriendEntity) activity.adapter.getItemAt(activity.adapter.getCount() - 1)).tjrBean), "1");
+		activity.loadRank(String.valueOf(activity.adapter.getItemAt(activity.adapter.getCount() - 1).arewardId), String.valueOf(activity.adapter.getItemAt(activity.adapter.getCount() - 1).tjrBean), "1");
 	}
 }

@@ -22,7 +22,7 @@ final class RoomListenItemClickListener implements AdapterView.OnItemClickListen
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// position - 1 skips the list header row.
-		FriendEntity tmp = (FriendEntity) activity.adapter.getItemAt(position - 1);
+		FriendEntity tmp = activity.adapter.getItemAt(position - 1);
 		long id2 = tmp.userId;
 		Bundle bundle = new Bundle();
 		bundle.putLong("userId", id2);

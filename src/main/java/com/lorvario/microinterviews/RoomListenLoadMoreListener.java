@@ -1,7 +1,6 @@
 package com.lorvario.microinterviews;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
-import com.lorvario.microinterviews.entity.FriendEntity;
 
 class RoomListenLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMoreListener {
 
@@ -20,10 +19,10 @@ class RoomListenLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBas
         activity.pageNo = "1";
         // Both cursors come from the last adapter item; an empty adapter makes getCount() - 1
         // equal -1, so this assumes at least one row.
-        activity.lastId = String.valueOf(((FriendEntity) activity.adapter.getItemAt(activity.adapter
-                .getCount() - 1)).listenId);
-        activity.orderType = String.valueOf(((FriendEntity) activity.adapter.getItemAt(activity.adapter
-                .getCount() - 1)).updateTime);
+        activity.lastId = String.valueOf(activity.adapter.getItemAt(activity.adapter
+                .getCount() - 1).listenId);
+        activity.orderType = String.valueOf(activity.adapter.getItemAt(activity.adapter
+                .getCount() - 1).updateTime);
         activity.loadListenList();
     }
 

@@ -19,7 +19,7 @@ class SearchColumnItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Position is used directly as the adapter index, so the list must have no header rows
         // before the data.
-        TalkEntity entity1 = (TalkEntity) activity.adapter.getItemAt(position);
+        TalkEntity entity1 = activity.adapter.getItemAt(position);
         String talkId = entity1.talkId;
         Bundle b1 = new Bundle();
         // The target screen reads the talk only by the "talkId" key.

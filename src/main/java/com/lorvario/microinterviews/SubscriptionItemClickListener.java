@@ -19,7 +19,7 @@ class SubscriptionItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Subtracts 2 to skip two header rows above the issues; a tap on a header gives a negative
         // index.
-        IssueEntity item = (IssueEntity) activity.adapter
+        IssueEntity item = activity.adapter
                 .getItemAt(position - 2);
         if (item != null) {
 

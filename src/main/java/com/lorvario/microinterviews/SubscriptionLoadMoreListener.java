@@ -16,7 +16,7 @@ class SubscriptionLoadMoreListener implements PullToRefreshListViewAutoLoadMoreB
         IssueEntity entity2;
         // Skips paging when the list is empty, since there is no last item to page from.
         if (activity.adapter.getCount() > 0) {
-            entity2 = (IssueEntity) activity.adapter.getItemAt(activity.adapter.getCount() - 1);
+            entity2 = activity.adapter.getItemAt(activity.adapter.getCount() - 1);
             // Pages older issues using the last item's issueId and time, with direction 1.
             activity
                     .loadIssues(entity2.issueId, activity.talkId,

@@ -21,7 +21,7 @@ class VoiceRoomLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase
         String badge = "0";
         if (activity.commentAdapter
                 .getCount() > 0) {
-            CommentNode voiceCommentEntity = (CommentNode) activity.commentAdapter
+            CommentNode voiceCommentEntity = activity.commentAdapter
                     .getItemAt(activity.commentAdapter
                             .getCount() - 1);
             if (voiceCommentEntity != null) {

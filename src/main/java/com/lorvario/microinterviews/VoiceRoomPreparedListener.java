@@ -18,7 +18,7 @@ class VoiceRoomPreparedListener implements MediaPlayer.OnPreparedListener {
     public void onPrepared(MediaPlayer mp) {
         // Starts playback as soon as preparing finishes.
         mp.start();
-        ColumnEntity mE = (ColumnEntity) activity.voiceAdapter
+        ColumnEntity mE = activity.voiceAdapter
                 .getEntity(activity.playIndex);
         if (mE != null) {
             Log.d("getDuration", "mp.getDuration()=="

@@ -274,7 +274,7 @@ public class FollowInfoActivity extends
 		return adapter == null
 				|| adapter.getItems() == null
 				|| adapter.getItemAt(adapter.getItems().size() - 1) == null ? null
-				: ((SquareComment) adapter.getItemAt(adapter.getItems().size() - 1)).createTime;
+				: adapter.getItemAt(adapter.getItems().size() - 1).createTime;
 	}
 
 	/**

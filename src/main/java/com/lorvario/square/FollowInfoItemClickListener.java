@@ -21,9 +21,9 @@ class FollowInfoItemClickListener implements AdapterView.OnItemClickListener {
 		// In ascending order the adapter index is two below the list position, otherwise one,
 		// because of the rows placed before the comments.
 		if ("asc".equals(activity.sortOrder)) {
-			comment = (SquareComment) activity.adapter.getItemAt(position - 2);
+			comment = activity.adapter.getItemAt(position - 2);
 		} else {
-			comment = (SquareComment) activity.adapter.getItemAt(position - 1);
+			comment = activity.adapter.getItemAt(position - 1);
 		}
 		// A null comment (header row) clears any reply target and reloads the list.
 		if (comment == null) {

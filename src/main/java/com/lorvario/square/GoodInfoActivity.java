@@ -94,7 +94,7 @@ public class GoodInfoActivity extends TJRBaseActionBarSwipeBackActivity implemen
 			this.cursor = cursor;
 			// an empty cursor continues after the last loaded item
 			if ("".equals(cursor) && adapter != null && adapter.getCount() > 0) {
-				this.cursor = ((SquareGoodItem) adapter.getItemAt(adapter.getCount() - 1)).updateTime;
+				this.cursor = adapter.getItemAt(adapter.getCount() - 1).updateTime;
 			}
 		}
 

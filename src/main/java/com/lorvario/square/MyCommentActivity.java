@@ -55,7 +55,7 @@ public class MyCommentActivity extends TJRBaseActionBarSwipeBackActivity{
 		refreshList.setLoadMoreState(true, false);
 		refreshList.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		
-		listView = (ListView) refreshList.getRefreshableView();
+		listView = refreshList.getRefreshableView();
 		listView.setSelector(android.R.color.transparent);
 		listView.setHeaderDividersEnabled(false);
 		

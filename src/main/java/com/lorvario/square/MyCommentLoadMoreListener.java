@@ -1,7 +1,6 @@
 package com.lorvario.square;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
-import com.lorvario.square.entity.SquareMyComment;
 
 /**
  * Loads older comments after the last shown one's createTime.
@@ -18,7 +17,7 @@ class MyCommentLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase
 	public void onLoadMore() {
 		final long loadMoreCursor;
 		if (activity.adapter != null && activity.adapter.getCount() > 0) {
-    		loadMoreCursor = ((SquareMyComment) activity.adapter.getItemAt(activity.adapter.getCount() - 1)).createTime;
+    		loadMoreCursor = activity.adapter.getItemAt(activity.adapter.getCount() - 1).createTime;
     	} else {
     		// With no items the cursor is 0, still sent with mode 1.
     		loadMoreCursor = 0;

@@ -3,7 +3,6 @@ package com.lorvario.square;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.lorvario.square.entity.SquareMyComment;
 
 /**
  * Refresh fetches comments newer than the first shown; 0 when empty or unset.
@@ -21,7 +20,7 @@ class MyCommentRefreshListener implements PullToRefreshBase.OnRefreshListener<Li
 		long firstPageCursor = 0;
         if (activity.adapter != null) {
         	if (activity.adapter.getCount() > 0) {
-        		firstPageCursor = ((SquareMyComment) activity.adapter.getItemAt(0)).createTime;
+        		firstPageCursor = activity.adapter.getItemAt(0).createTime;
         	}
         }
         // Mode 0 is refresh, as opposed to load-more's 1.

@@ -1,7 +1,6 @@
 package com.lorvario.square;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListViewAutoLoadMoreBase;
-import com.lorvario.square.entity.SquareMyMsg;
 
 /**
  * Pages older messages from the last one's createTime.
@@ -18,7 +17,7 @@ class MyMsgLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.OnL
 	public void onLoadMore() {
 		final long loadMoreCursor;
 		if (activity.adapter != null && activity.adapter.getCount() > 0) {
-			loadMoreCursor = ((SquareMyMsg) activity.adapter.getItemAt(activity.adapter.getCount() - 1)).createTime;
+			loadMoreCursor = activity.adapter.getItemAt(activity.adapter.getCount() - 1).createTime;
     	} else {
     		// With no items the cursor falls back to 0.
     		loadMoreCursor = 0;

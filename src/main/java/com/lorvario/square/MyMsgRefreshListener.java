@@ -3,7 +3,6 @@ package com.lorvario.square;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.lorvario.square.entity.SquareMyMsg;
 
 /**
  * Refresh fetches messages newer than the first shown; 0 when the list is empty.
@@ -21,7 +20,7 @@ class MyMsgRefreshListener implements PullToRefreshBase.OnRefreshListener<ListVi
 		long firstPageCursor = 0;
         if (activity.adapter != null) {
         	if (activity.adapter.getCount() > 0) {
-        		firstPageCursor = ((SquareMyMsg) activity.adapter.getItemAt(0)).createTime;
+        		firstPageCursor = activity.adapter.getItemAt(0).createTime;
         	}
         }
         // Mode 0 refreshes; load-more uses 1.

@@ -79,13 +79,13 @@ public class MyStoreActivity extends TJRBaseActionBarSwipeBackActivity implement
 	 * sentinel "99999999999999" below, which marks a first-page load throughout.
 	 */
 	protected long getLastFavorId() {
-		return adapter.getCount() > 0 ? ((SquareRecord) adapter.getItemAt(adapter
-				.getCount() - 1)).favorId : 0;
+		return adapter.getCount() > 0 ? adapter.getItemAt(adapter
+				.getCount() - 1).favorId : 0;
 	}
 
 	protected String getLastFavorTime() {
-		return adapter.getCount() > 0 ? ((SquareRecord) adapter.getItemAt(adapter
-				.getCount() - 1)).favorTime : "99999999999999";
+		return adapter.getCount() > 0 ? adapter.getItemAt(adapter
+				.getCount() - 1).favorTime : "99999999999999";
 	}
 
 	public DatabaseManager getDbHelper() {

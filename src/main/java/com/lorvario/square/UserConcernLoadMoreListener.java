@@ -18,7 +18,7 @@ class UserConcernLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBa
 	public void onLoadMore() {
 		// Nothing is requested while the list is empty or the adapter is unset.
 		if (activity.adapter != null && activity.adapter.getCount() > 0) {
-			final AtUser atUser = (AtUser) activity.adapter.getItemAt(activity.adapter.getCount() - 1);
+			final AtUser atUser = activity.adapter.getItemAt(activity.adapter.getCount() - 1);
 			if (atUser != null) {
 				activity.loadConcernPage(String.valueOf(activity.targetUserId), atUser.atId, atUser.createTime);
 			}

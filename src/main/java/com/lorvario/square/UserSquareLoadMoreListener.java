@@ -19,7 +19,7 @@ class UserSquareLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBas
 		if (activity.adapter.getCount() > 0) {
 			// Assumes the adapter holds only SquareRecord items; the last one's createTime is the
 			// cursor.
-			final String loadMoreTimestamp = ((SquareRecord) activity.adapter.getItemAt(activity.adapter.getCount() - 1)).createTime;
+			final String loadMoreTimestamp = activity.adapter.getItemAt(activity.adapter.getCount() - 1).createTime;
 			UserSquareActivity.loadSquares(activity, "0", loadMoreTimestamp, false);
 		}
 	}

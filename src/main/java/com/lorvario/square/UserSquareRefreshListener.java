@@ -3,7 +3,6 @@ package com.lorvario.square;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.lorvario.square.entity.SquareRecord;
 
 /**
  * Fetches records newer than the first shown one.
@@ -21,7 +20,7 @@ class UserSquareRefreshListener implements PullToRefreshBase.OnRefreshListener<L
 		// With an empty list "0" means no lower bound, so everything is fetched.
 		String firstPageTimestamp = "0";
 		if (activity.adapter.getCount() > 0) {
-			firstPageTimestamp = ((SquareRecord) activity.adapter.getItemAt(0)).createTime;
+			firstPageTimestamp = activity.adapter.getItemAt(0).createTime;
 		}
 		// The large upper bound sits above any real timestamp; true marks this as a refresh.
 		UserSquareActivity.loadSquares(activity, firstPageTimestamp, "99999999999999", true);

@@ -22,7 +22,7 @@ class ContextMenuListener implements OnCreateContextMenuListener {
 
 		// Minus one offsets the list's header row.
 		activity.selectedPosition = info.position - 1;
-		Comment comment = (Comment) activity.commentAdapter.getItemAt(activity.selectedPosition);
+		Comment comment = activity.commentAdapter.getItemAt(activity.selectedPosition);
 		if (comment != null) {
 			activity.replyToName = comment.userName;// 记录回复对象
 

@@ -13,7 +13,7 @@ class LoadMoreListener implements
 	@Override
 	public void onLoadMore() {
 		// Pages after the last comment's time and id; the adapter must be non-empty here.
-		Comment comment = (Comment) activity.commentAdapter.getItemAt(activity.commentAdapter.getCount() - 1);
+		Comment comment = activity.commentAdapter.getItemAt(activity.commentAdapter.getCount() - 1);
 		activity.loadComments(String.valueOf(comment.updateTime),
 				String.valueOf(comment.commentId));
 

@@ -160,7 +160,7 @@ public class MainActivity extends TJRBaseActionBarSwipeBackActivity {
 
 		refreshList = (PullToRefreshPinnedSectionListViewAutoLoadMore) rootView
 				.findViewById(R.id.ptrListView);
-		pinnedList = (PinnedSectionListView) refreshList.getRefreshableView();
+		pinnedList = refreshList.getRefreshableView();
 		refreshList.setShowRefreshTime(false);// 不显示刷新时间
 		refreshList.getLoadingLayoutProxy(true, false).setPullLabel(
 				getString(R.string.stockschedule_pullLable));

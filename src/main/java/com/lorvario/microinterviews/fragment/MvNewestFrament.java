@@ -62,7 +62,7 @@ public class MvNewestFrament extends UserBaseFragment {
 
 		pullGridView = (PullToRefreshGridViewWithHeaderAndFooter) view
 				.findViewById(R.id.gv);
-		gridView = (GridViewWithHeaderAndFooter) pullGridView
+		gridView = pullGridView
 				.getRefreshableView();
 		gridView.setOnItemClickListener(new NewestIssueClickListener(this));
 		pullGridView.setOnRefreshListener(new NewestRefreshListener(this));

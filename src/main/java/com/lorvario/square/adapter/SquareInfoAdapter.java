@@ -135,7 +135,7 @@ public class SquareInfoAdapter extends VoicePlayAdapter<Follow> {
 	}
 
 	public Follow getFollow(int position) {
-		return (Follow) super.getItemAt(position);
+		return super.getItemAt(position);
 	}
 
 	@Override

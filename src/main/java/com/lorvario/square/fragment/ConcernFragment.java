@@ -192,7 +192,7 @@ public class ConcernFragment extends UserBaseFragment {
                             // the next refresh.
                             SquareCacheStore.putConcernLastTime(
                                     getActivity(), CacheKey.squareConcern,
-                                    adapter.getItems(), String.valueOf(((AttentionListItem) adapter.getItemAt(0)).createTime));
+                                    adapter.getItems(), String.valueOf(adapter.getItemAt(0).createTime));
                         } else {
                             adapter.addAll(result);
                             adapter.notifyDataSetChanged();

@@ -21,7 +21,7 @@ class ConcernLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.O
 		String tag = "0";
 		if (f.adapter != null && f.adapter.getCount() > 0)
 		{
-			AttentionListItem item = (AttentionListItem) f.adapter
+			AttentionListItem item = f.adapter
 					.getItemAt(f.adapter.getCount() - 1);
 			tag = String.valueOf(item.createTime);
 		}

@@ -30,7 +30,7 @@ class ConcernRefreshListener implements PullToRefreshBase.OnRefreshListener<List
 		String tag = "0";
 		if (SquareCacheStore.getHasChangeConcern(f.getActivity()) == 0 && f.adapter != null && f.adapter.getCount() > 0)
 		{
-			AttentionListItem item = (AttentionListItem) f.adapter
+			AttentionListItem item = f.adapter
 					.getItemAt(0);
 			tag = String.valueOf(item.createTime);
 		}

@@ -18,7 +18,7 @@ class SearchTopicLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBa
 		// An empty list gives no cursor, so load-more does nothing.
 		if (f.adapter.getCount() > 0)
 		{
-			SquareRecord record = (SquareRecord) f.adapter
+			SquareRecord record = f.adapter
 					.getItemAt(f.adapter.getCount() - 1);
 			f.loadPage(record.updateTime, "0", false);
 		}

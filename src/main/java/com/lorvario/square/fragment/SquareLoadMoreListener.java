@@ -24,21 +24,21 @@ class SquareLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.On
 		case 3:
 			if (f.adapter.getCount() > 0)
 			{
-				record = (SquareRecord) f.adapter.getItemAt(f.adapter.getCount() - 1);
+				record = f.adapter.getItemAt(f.adapter.getCount() - 1);
 				f.loadMoreByUpdateTime(record.updateTime, false);
 			}
 			break;
 		case 1:
 			if (f.adapter.getCount() > 0)
 			{
-				record = (SquareRecord) f.adapter.getItemAt(f.adapter.getCount() - 1);
+				record = f.adapter.getItemAt(f.adapter.getCount() - 1);
 				f.loadMoreByUpdateTimeAlt(record.updateTime, false);
 			}
 			break;
 		case 2:
 			if (f.adapter.getCount() > 0)
 			{
-				record = (SquareRecord) f.adapter.getItemAt(f.adapter.getCount() - 1);
+				record = f.adapter.getItemAt(f.adapter.getCount() - 1);
 				f.loadMoreByCreateTime(record.createTime, false);
 			}
 			break;

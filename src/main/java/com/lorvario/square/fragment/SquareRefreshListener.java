@@ -27,7 +27,7 @@ class SquareRefreshListener implements PullToRefreshBase.OnRefreshListener<ListV
 		case 3:
 			if (f.adapter.getCount() > 0)
 			{
-				SquareRecord record = (SquareRecord) f.adapter.getItemAt(0);
+				SquareRecord record = f.adapter.getItemAt(0);
 				tag = record.updateTime;
 			}
 			f.refreshByUpdateTime(tag, true);
@@ -35,7 +35,7 @@ class SquareRefreshListener implements PullToRefreshBase.OnRefreshListener<ListV
 		case 1:
 			if (f.adapter.getCount() > 0)
 			{
-				SquareRecord record = (SquareRecord) f.adapter.getItemAt(0);
+				SquareRecord record = f.adapter.getItemAt(0);
 				tag = record.updateTime;
 			}
 			f.refreshByUpdateTimeAlt(tag, true);
@@ -43,7 +43,7 @@ class SquareRefreshListener implements PullToRefreshBase.OnRefreshListener<ListV
 		case 2:
 			if (f.adapter.getCount() > 0)
 			{
-				SquareRecord record = (SquareRecord) f.adapter.getItemAt(0);
+				SquareRecord record = f.adapter.getItemAt(0);
 				tag = record.createTime;
 			}
 			f.refreshByCreateTime(tag, true);

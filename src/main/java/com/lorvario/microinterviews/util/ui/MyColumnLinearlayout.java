@@ -58,7 +58,7 @@ public class MyColumnLinearlayout extends LinearLayout {
 		 */
 		private ColumnClickListener(int index) {
 			if(adapter!=null){
-				talk=(TalkEntity)adapter.getItemAt(index);
+				talk=adapter.getItemAt(index);
 			}
 		}
 		
