@@ -102,27 +102,27 @@ public class SquareFragment extends UserBaseFragment implements SquareFeedAdapte
 	}
 
 	void refreshByUpdateTime(String updateTime, boolean refresh) {
-		startLoad(new SquareRecordHolder(0, updateTime, NEWEST, refresh));
+		startLoad(new FeedPageTask(0, updateTime, NEWEST, refresh));
 	}
 
 	void loadMoreByUpdateTime(String updateTime, boolean refresh) {
-		startLoad(new SquareRecordHolder(0, "0", updateTime, refresh));
+		startLoad(new FeedPageTask(0, "0", updateTime, refresh));
 	}
 
 	void refreshByUpdateTimeAlt(String updateTime, boolean refresh) {
-		startLoad(new SquareRecordHolder(1, updateTime, NEWEST, refresh));
+		startLoad(new FeedPageTask(1, updateTime, NEWEST, refresh));
 	}
 
 	void loadMoreByUpdateTimeAlt(String updateTime, boolean refresh) {
-		startLoad(new SquareRecordHolder(1, "0", updateTime, refresh));
+		startLoad(new FeedPageTask(1, "0", updateTime, refresh));
 	}
 
 	void refreshByCreateTime(String createTime, boolean refresh) {
-		startLoad(new SquareRecordListHolder(createTime, NEWEST, refresh));
+		startLoad(new OwnPostsPageTask(createTime, NEWEST, refresh));
 	}
 
 	void loadMoreByCreateTime(String createTime, boolean refresh) {
-		startLoad(new SquareRecordListHolder("0", createTime, refresh));
+		startLoad(new OwnPostsPageTask("0", createTime, refresh));
 	}
 
 	private void startLoad(BaseAsyncTask task) {
@@ -230,14 +230,14 @@ public class SquareFragment extends UserBaseFragment implements SquareFeedAdapte
 	}
 
 	/** Loads an updateTime-paged feed: kind 0 all posts, 1 posts on the user's stocks. */
-	class SquareRecordHolder extends BaseAsyncTask<Void, Void, ResultList<SquareRecord>> {
+	class FeedPageTask extends BaseAsyncTask<Void, Void, ResultList<SquareRecord>> {
 		private final int kind;
 		private final String beginTime;
 		private final String findTime;
 		private final boolean refresh;
 		private Exception error;
 
-		SquareRecordHolder(int kind, String beginTime, String findTime, boolean refresh) {
+		FeedPageTask(int kind, String beginTime, String findTime, boolean refresh) {
 			this.kind = kind;
 			this.beginTime = beginTime;
 			this.findTime = findTime;
@@ -261,18 +261,18 @@ public class SquareFragment extends UserBaseFragment implements SquareFeedAdapte
 		@Override
 		protected void onPostExecute(ResultList<SquareRecord> result) {
 			super.onPostExecute(result);
-			showPage(result, error, refresh, new SquareRecordIdMatcher(this));
+			showPage(result, error, refresh, new FeedRecordIdMatcher(this));
 		}
 	}
 
 	/** Loads the user's own posts, paged by createTime. */
-	class SquareRecordListHolder extends BaseAsyncTask<Void, Void, ResultList<SquareRecord>> {
+	class OwnPostsPageTask extends BaseAsyncTask<Void, Void, ResultList<SquareRecord>> {
 		private final String beginTime;
 		private final String findTime;
 		private final boolean refresh;
 		private Exception error;
 
-		SquareRecordListHolder(String beginTime, String findTime, boolean refresh) {
+		OwnPostsPageTask(String beginTime, String findTime, boolean refresh) {
 			this.beginTime = beginTime;
 			this.findTime = findTime;
 			this.refresh = refresh;
@@ -291,7 +291,7 @@ public class SquareFragment extends UserBaseFragment implements SquareFeedAdapte
 		@Override
 		protected void onPostExecute(ResultList<SquareRecord> result) {
 			super.onPostExecute(result);
-			showPage(result, error, refresh, new SquareRecordIdMatcherAlt(this));
+			showPage(result, error, refresh, new OwnPostsRecordIdMatcher(this));
 		}
 	}
 }

@@ -4,15 +4,15 @@ import com.lorvario.http.model2.RecordComparator;
 import com.lorvario.square.entity.SquareRecord;
 
 /**
- * Same squareId rule as SquareRecordIdMatcher, tied to the list holder instead.
+ * Same squareId rule as FeedRecordIdMatcher, tied to the own-posts page task instead.
  */
-class SquareRecordIdMatcherAlt implements RecordComparator<SquareRecord>
+class OwnPostsRecordIdMatcher implements RecordComparator<SquareRecord>
 {
-	final SquareFragment.SquareRecordListHolder matchHolder;
+	final SquareFragment.OwnPostsPageTask pageTask;
 	
-	SquareRecordIdMatcherAlt(SquareFragment.SquareRecordListHolder matchHolder)
+	OwnPostsRecordIdMatcher(SquareFragment.OwnPostsPageTask pageTask)
 	{
-		this.matchHolder = matchHolder;
+		this.pageTask = pageTask;
 	}
 	
 	@Override

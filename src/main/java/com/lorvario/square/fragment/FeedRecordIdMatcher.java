@@ -7,19 +7,19 @@ import com.lorvario.square.entity.SquareRecord;
  * Two records count as the same when their squareId values match; a null on either side never
  * matches.
  */
-class SquareRecordIdMatcher implements RecordComparator<SquareRecord>
+class FeedRecordIdMatcher implements RecordComparator<SquareRecord>
 {
-	final SquareFragment.SquareRecordHolder matchHolder;
+	final SquareFragment.FeedPageTask pageTask;
 	
-	SquareRecordIdMatcher(SquareFragment.SquareRecordHolder matchHolder)
+	FeedRecordIdMatcher(SquareFragment.FeedPageTask pageTask)
 	{
-		this.matchHolder = matchHolder;
+		this.pageTask = pageTask;
 	}
 	
 	@Override
 	public boolean matches(SquareRecord item1, SquareRecord item2)
 	{
-		// The holder is stored but not used; the comparison depends only on squareId.
+		// The task is stored but not used; the comparison depends only on squareId.
 		return item1 != null && item2 != null && item1.squareId == item2.squareId;
 	}
 }
