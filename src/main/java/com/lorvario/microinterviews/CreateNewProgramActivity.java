@@ -64,9 +64,9 @@ public class CreateNewProgramActivity extends TJRBaseActionBarSwipeBackActivity 
 	private String circleName;
 	private HeadImageLoader httpHelper;
 	@Override
-	protected void onCreate(Bundle paramBundle)
+	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		user = getApp().getCurrentUser();
 		if (getIntent() != null && getIntent().getExtras() != null) {
 			talkId = getIntent().getExtras().getString("talkId");
@@ -138,9 +138,9 @@ public class CreateNewProgramActivity extends TJRBaseActionBarSwipeBackActivity 
 	}
 
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
-		switch (paramView.getId())
+		switch (v.getId())
 		{
 		case R.id.btnCreateIssue:
 			if (inputMethodManager.isActive()) {
@@ -170,7 +170,7 @@ public class CreateNewProgramActivity extends TJRBaseActionBarSwipeBackActivity 
 			startActivityForResult(localIntent, 0x123); 
 			break;
 		case R.id.llInvateGuest:
-			showFriendList(paramView);
+			showFriendList(v);
 			break;
 			
 		case R.id.llSynRadioToCircle:
@@ -188,26 +188,26 @@ public class CreateNewProgramActivity extends TJRBaseActionBarSwipeBackActivity 
 	}
 
 	@Override
-	protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
-		if (paramIntent == null) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (data == null) {
 			return;
 		}
 		// Only this request/result code pair means the recording finished; any other result from
 		// the recording screen is ignored.
-		if ((paramInt1 == 0x123) && (paramInt2 == 0x789))
+		if ((requestCode == 0x123) && (resultCode == 0x789))
 		{
 			// getExtras() is read here before the null check on the next line, so a result with no
 			// extras throws here.
-			String issueId = paramIntent.getExtras().getString("issueId");
-			String issueTitle = paramIntent.getExtras().getString("issueTitle");
-			if ((this.shareCheckBox.isChecked()) && (paramIntent.getExtras() != null)) {
+			String issueId = data.getExtras().getString("issueId");
+			String issueTitle = data.getExtras().getString("issueTitle");
+			if ((this.shareCheckBox.isChecked()) && (data.getExtras() != null)) {
 				shareProgram(issueId);
 			}
-			if (paramIntent != null) {
+			if (data != null) {
 				// talkId is added so the voice room receives it along with the issue extras
 				// returned by the recording screen.
-				paramIntent.putExtra("talkId", talkId);
+				data.putExtra("talkId", talkId);
 			}
 			if (!TextUtils.isEmpty(circleNum)) {
 				// Circle syncing runs as a background task that still references this activity
@@ -216,16 +216,16 @@ public class CreateNewProgramActivity extends TJRBaseActionBarSwipeBackActivity 
 				bindIssueToCircle(issueId,issueTitle);
 			}
 			
-			IntentUtil.startActivity(this, VoiceRoomActivity.class, paramIntent.getExtras());
+			IntentUtil.startActivity(this, VoiceRoomActivity.class, data.getExtras());
 			// The finish animation is turned off so the hand-off to the voice room shows no exit
 			// transition.
 			setSwipeBackEnable(false);
 			IntentUtil.finishActivity(this);
-		}else if (paramInt1==1110 && paramInt2==0x147) {
+		}else if (requestCode==1110 && resultCode==0x147) {
 			// The circle picker returns its choice under result code 0x147; the new circleNum
 			// replaces the old one and is what the later sync uses.
-			circleNum = paramIntent.getExtras().getString("circleNum");
-			circleNamesText.setText(paramIntent.getExtras().getString("circleName"));
+			circleNum = data.getExtras().getString("circleNum");
+			circleNamesText.setText(data.getExtras().getString("circleName"));
 		}
 	}
 
@@ -267,7 +267,7 @@ public class CreateNewProgramActivity extends TJRBaseActionBarSwipeBackActivity 
 		return localStringBuilder.toString();
 	}
 
-	public void showFriendList(View paramView) {
+	public void showFriendList(View anchor) {
 		// The picker is built once and reused, so earlier selections and the three-friend limit
 		// carry over between openings.
 		if (this.friendDialog == null)
@@ -277,7 +277,7 @@ public class CreateNewProgramActivity extends TJRBaseActionBarSwipeBackActivity 
 			this.friendDialog.setMaxSelect(3);
 		}
 
-		this.friendDialog.showAt(paramView, 17, 0, 0);
+		this.friendDialog.showAt(anchor, 17, 0, 0);
 	}
 
 	@Override
@@ -298,7 +298,7 @@ public class CreateNewProgramActivity extends TJRBaseActionBarSwipeBackActivity 
 	}
 
 	@Override
-	public boolean onCreateOptionsMenu(Menu paramMenu)
+	public boolean onCreateOptionsMenu(Menu menu)
 	{
 		return true;
 	}
