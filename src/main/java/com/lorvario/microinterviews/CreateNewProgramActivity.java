@@ -5,8 +5,10 @@ import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -273,11 +275,11 @@ public class CreateNewProgramActivity extends TJRBaseActionBarSwipeBackActivity 
 		if (this.friendDialog == null)
 		{
 			this.friendDialog = new FriendSelectView(this, null, user.getUserId().longValue(), this);
-			this.friendDialog.createPopupWindow(-1, -2);
+			this.friendDialog.createPopupWindow(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			this.friendDialog.setMaxSelect(3);
 		}
 
-		this.friendDialog.showAt(anchor, 17, 0, 0);
+		this.friendDialog.showAt(anchor, Gravity.CENTER, 0, 0);
 	}
 
 	@Override
@@ -307,10 +309,10 @@ public class CreateNewProgramActivity extends TJRBaseActionBarSwipeBackActivity 
 		View localView = ViewUtil.inflate(this, R.layout.mv_create_issue_custom_view);
 		this.createIssueButton = ((TextView)localView.findViewById(R.id.btnCreateIssue));
 		this.createIssueButton.setOnClickListener(this);
-		ActionBar.LayoutParams localLayoutParams = new ActionBar.LayoutParams(-2, -1);
-		// Gravity 21 is right | center_vertical, which places the create button at the right end
-		// of the action bar.
-		localLayoutParams.gravity = 21;
+		ActionBar.LayoutParams localLayoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.MATCH_PARENT);
+		// Right and centred vertically places the create button at the right end of the action
+		// bar.
+		localLayoutParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
 		this.actionBar.setCustomView(localView, localLayoutParams);
 	}
 

@@ -1,6 +1,7 @@
 package com.lorvario.square.adapter;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
@@ -164,7 +165,7 @@ public class SearchExpandableAdapter extends BaseExpandableListAdapter {
 			convertView.setBackgroundResource(android.R.color.white);
 			((TextView) convertView).setTextColor(this.context.getResources()
 					.getColor(R.color.c58c0eb));
-			((TextView) convertView).setTextSize(2, 16);
+			((TextView) convertView).setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 			convertView.setPadding(toPixels(10), toPixels(8), toPixels(10),
 					toPixels(8));
 		}
