@@ -28,7 +28,7 @@ class VoiceRoomControlListener implements MVVoiceControler.SensorStateListener {
             activity.switchTipView.setVisibility(View.VISIBLE);
             // Stops now and restarts on the new stream after 1 second, showing the tip meanwhile.
             AppUtils.resetMediaPlayer(activity.mediaPlayer);
-            Runnable runnable = new VoiceRoomHideThenShowRunnable(this);
+            Runnable runnable = new VoiceRoomHideTipThenPlayRunnable(this);
             activity.handler.postDelayed(runnable, 1000L);
         }
         if (activity.mediaPlayer != null
@@ -38,7 +38,7 @@ class VoiceRoomControlListener implements MVVoiceControler.SensorStateListener {
             }
             activity.switchTipView.setVisibility(View.VISIBLE);
             AppUtils.resetMediaPlayer(activity.mediaPlayer);
-            Runnable runnable = new VoiceRoomShowAuRunnable(this);
+            Runnable runnable = new VoiceRoomPlayThenHideTipRunnable(this);
             activity.handler.postDelayed(runnable, 1000L);
 
         }
@@ -62,7 +62,7 @@ class VoiceRoomControlListener implements MVVoiceControler.SensorStateListener {
                 && activity.mediaPlayer.isPlaying()) {
             activity.handler.removeCallbacks(activity.progressRunnable);
             AppUtils.resetMediaPlayer(activity.mediaPlayer);
-            Runnable runnable = new VoiceRoomPlayAuRunnable(this);
+            Runnable runnable = new VoiceRoomPlayAudioRunnable(this);
             activity.handler.postDelayed(runnable, 1000L);
         }
 

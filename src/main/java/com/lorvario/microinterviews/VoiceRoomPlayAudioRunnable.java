@@ -1,10 +1,10 @@
 package com.lorvario.microinterviews;
 
-class VoiceRoomPlayAuRunnable implements Runnable {
+class VoiceRoomPlayAudioRunnable implements Runnable {
 
     final VoiceRoomControlListener parent;
 
-    VoiceRoomPlayAuRunnable(VoiceRoomControlListener parent) {
+    VoiceRoomPlayAudioRunnable(VoiceRoomControlListener parent) {
         this.parent = parent;
     }
 

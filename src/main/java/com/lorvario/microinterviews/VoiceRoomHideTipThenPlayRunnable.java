@@ -2,11 +2,11 @@ package com.lorvario.microinterviews;
 
 import android.view.View;
 
-class VoiceRoomHideThenShowRunnable implements Runnable {
+class VoiceRoomHideTipThenPlayRunnable implements Runnable {
 
     final VoiceRoomControlListener parent;
 
-    VoiceRoomHideThenShowRunnable(VoiceRoomControlListener parent) {
+    VoiceRoomHideTipThenPlayRunnable(VoiceRoomControlListener parent) {
         this.parent = parent;
     }
 

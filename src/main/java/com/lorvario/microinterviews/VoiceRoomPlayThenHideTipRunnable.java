@@ -2,11 +2,11 @@ package com.lorvario.microinterviews;
 
 import android.view.View;
 
-class VoiceRoomShowAuRunnable implements Runnable {
+class VoiceRoomPlayThenHideTipRunnable implements Runnable {
 
     final VoiceRoomControlListener parent;
 
-    VoiceRoomShowAuRunnable(VoiceRoomControlListener parent) {
+    VoiceRoomPlayThenHideTipRunnable(VoiceRoomControlListener parent) {
         this.parent = parent;
     }
 
