@@ -877,25 +877,25 @@ public class RecordActivity extends TJRBaseActionBarActivity implements Remainin
 					int time = 60 - remainingSeconds;
 					if (time >= 1) {
 
-						File file1 = new File(audioFilePath);
-						if (file1.exists()) {
+						File recordedFile = new File(audioFilePath);
+						if (recordedFile.exists()) {
 							// The name is the millisecond time followed by the user id, e.g.
 							// 1700000000000 + 42 gives "170000000000042.mp3". The upload then
 							// refers to its own file, and a new recording cannot overwrite it.
 							String giftAudioFileName = "" + System.currentTimeMillis() + getApp().getCurrentUser().getUserId() + ".mp3";
-							File file2 = storage.getFile(giftAudioFileName);
+							File sentFile = storage.getFile(giftAudioFileName);
 							// The uploaded path and name come only from the renamed file. If the
 							// rename fails, nothing is sent and the user is asked to record again.
-							if (file1.renameTo(file2)) {
+							if (recordedFile.renameTo(sentFile)) {
 								// Keeps the field pointing at the renamed file, so listening again
 								// after sending plays the file that was uploaded.
-								audioFilePath = file2.getAbsolutePath();
+								audioFilePath = sentFile.getAbsolutePath();
 								if ("createIssue".equals(type)) {
-									createIssue(giftAudioFileName, file2.getAbsolutePath());
+									createIssue(giftAudioFileName, sentFile.getAbsolutePath());
 								} else if ("sendVoice".equals(type)) {
-									submitSendVoice(60 - remainingSeconds, giftAudioFileName, file2.getAbsolutePath());
+									submitSendVoice(60 - remainingSeconds, giftAudioFileName, sentFile.getAbsolutePath());
 								} else if ("addComment".equals(type)) {
-									submitVoiceComment(giftAudioFileName, file2.getAbsolutePath(), 60 - remainingSeconds);
+									submitVoiceComment(giftAudioFileName, sentFile.getAbsolutePath(), 60 - remainingSeconds);
 								}
 							} else {
 								AppUtils.showShortToast("参数错误,请重新录制", RecordActivity.this);

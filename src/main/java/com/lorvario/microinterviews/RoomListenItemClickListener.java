@@ -22,10 +22,10 @@ final class RoomListenItemClickListener implements AdapterView.OnItemClickListen
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// position - 1 skips the list header row.
-		FriendEntity tmp = activity.adapter.getItemAt(position - 1);
-		long id2 = tmp.userId;
+		FriendEntity friend = activity.adapter.getItemAt(position - 1);
+		long userId = friend.userId;
 		Bundle bundle = new Bundle();
-		bundle.putLong("userId", id2);
+		bundle.putLong("userId", userId);
 		Intent mIntent = new Intent();
 		mIntent.putExtras(bundle);
 		ComponentName mCompName = new ComponentName("com.lorvario", "com.lorvario.friend.FriendHomeActivity");

@@ -19,8 +19,8 @@ class SearchColumnItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Position is used directly as the adapter index, so the list must have no header rows
         // before the data.
-        TalkEntity entity1 = activity.adapter.getItemAt(position);
-        String talkId = entity1.talkId;
+        TalkEntity talk = activity.adapter.getItemAt(position);
+        String talkId = talk.talkId;
         Bundle b1 = new Bundle();
         // The target screen reads the talk only by the "talkId" key.
         b1.putString("talkId", talkId);

@@ -13,14 +13,14 @@ class SubscriptionLoadMoreListener implements PullToRefreshListViewAutoLoadMoreB
 
     @Override
     public void onLoadMore() {
-        IssueEntity entity2;
+        IssueEntity lastIssue;
         // Skips paging when the list is empty, since there is no last item to page from.
         if (activity.adapter.getCount() > 0) {
-            entity2 = activity.adapter.getItemAt(activity.adapter.getCount() - 1);
+            lastIssue = activity.adapter.getItemAt(activity.adapter.getCount() - 1);
             // Pages older issues using the last item's issueId and time, with direction 1.
             activity
-                    .loadIssues(entity2.issueId, activity.talkId,
-                            String.valueOf(entity2.time), 1, false);
+                    .loadIssues(lastIssue.issueId, activity.talkId,
+                            String.valueOf(lastIssue.time), 1, false);
         }
     }
 

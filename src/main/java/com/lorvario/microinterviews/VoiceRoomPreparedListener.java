@@ -18,15 +18,15 @@ class VoiceRoomPreparedListener implements MediaPlayer.OnPreparedListener {
     public void onPrepared(MediaPlayer mp) {
         // Starts playback as soon as preparing finishes.
         mp.start();
-        ColumnEntity mE = activity.voiceAdapter
+        ColumnEntity column = activity.voiceAdapter
                 .getEntity(activity.playIndex);
-        if (mE != null) {
+        if (column != null) {
             Log.d("getDuration", "mp.getDuration()=="
                     + mp.getDuration() + "   entity.getSecond()=="
-                    + mE.second);
+                    + column.second);
             // Progress uses the entity's seconds, not the player's duration; for example 30 s
             // gives 30000 ms.
-            activity.startPlayProgress(mE.second * 1000);
+            activity.startPlayProgress(column.second * 1000);
         }
 
     }

@@ -71,11 +71,11 @@ class SquareSendItemClickListener implements AdapterView.OnItemClickListener {
 			}
 			break;
 		case 5:
-			Intent intent2 = new Intent(Intent.ACTION_GET_CONTENT);
-			intent2.addCategory(Intent.CATEGORY_OPENABLE);
-			intent2.setType("image/*");
+			Intent pickIntent = new Intent(Intent.ACTION_GET_CONTENT);
+			pickIntent.addCategory(Intent.CATEGORY_OPENABLE);
+			pickIntent.setType("image/*");
 			// Request code 1 marks a gallery pick, apart from the camera's 2.
-			IntentUtil.startActivityForResult(activity, Intent.createChooser(intent2, "选择图片"), 1);
+			IntentUtil.startActivityForResult(activity, Intent.createChooser(pickIntent, "选择图片"), 1);
 			break;
 		}
 		// Runs for every position except the early return on a missing SD card.

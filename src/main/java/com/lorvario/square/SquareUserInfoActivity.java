@@ -297,32 +297,32 @@ public class SquareUserInfoActivity extends TJRBaseActionBarSwipeBackActivity
 			removeConcern();
 			break;
 		case R.id.llConcernUser:
-			Bundle bundle4 = new Bundle();
-			bundle4.putInt("type", 1);
-			bundle4.putLong("concern_targetUid", targetUserId);
+			Bundle concernUserBundle = new Bundle();
+			concernUserBundle.putInt("type", 1);
+			concernUserBundle.putLong("concern_targetUid", targetUserId);
 
 			IntentUtil.startActivity(this, UserConcernInfoActivity.class,
-					bundle4);
+					concernUserBundle);
 			break;
 		case R.id.llUserConcern:
-			Bundle bundle3 = new Bundle();
-			bundle3.putInt("type", 0);
-			bundle3.putLong("concern_targetUid", targetUserId);
+			Bundle userConcernBundle = new Bundle();
+			userConcernBundle.putInt("type", 0);
+			userConcernBundle.putLong("concern_targetUid", targetUserId);
 
 			IntentUtil.startActivity(this, UserConcernInfoActivity.class,
-					bundle3);
+					userConcernBundle);
 			break;
 		case R.id.llUserSquare:
-			Bundle bundle1 = new Bundle();
-			bundle1.putLong("userId", targetUserId);
-			bundle1.putString("UserName", squareUser.note);
-			IntentUtil.startActivity(this, UserSquareActivity.class, bundle1);
+			Bundle userSquareBundle = new Bundle();
+			userSquareBundle.putLong("userId", targetUserId);
+			userSquareBundle.putString("UserName", squareUser.note);
+			IntentUtil.startActivity(this, UserSquareActivity.class, userSquareBundle);
 			break;
 		case R.id.llUserStore:
-			Bundle bundle2 = new Bundle();
-			bundle2.putLong("concern_targetUid", targetUserId);
+			Bundle userStoreBundle = new Bundle();
+			userStoreBundle.putLong("concern_targetUid", targetUserId);
 
-			IntentUtil.startActivity(this, MyStoreActivity.class, bundle2);
+			IntentUtil.startActivity(this, MyStoreActivity.class, userStoreBundle);
 			break;
 		}
 	}

@@ -551,7 +551,7 @@ public class SquareInfoAdapter extends VoicePlayAdapter<Follow> {
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
-			boolean flag = false;
+			boolean success = false;
 
 			try {
 				String response = LorvarioApi.getInstance().delSquareFollow(currentUserId, squareFollowId);
@@ -560,13 +560,13 @@ public class SquareInfoAdapter extends VoicePlayAdapter<Follow> {
 				// Success is read only when a non-empty "success" field exists; any other reply
 				// counts as failure.
 				if (response != null && JsonParamUtil.hasNonEmptyString((result = new JSONObject(response)), "success")) {
-					flag = result.getBoolean("success");
+					success = result.getBoolean("success");
 				}
 			} catch (Exception e) {
 				this.exception = e;
 			}
 
-			return flag;
+			return success;
 		}
 
 		@Override
@@ -597,7 +597,7 @@ public class SquareInfoAdapter extends VoicePlayAdapter<Follow> {
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
-			boolean flag = false;
+			boolean success = false;
 
 			try {
 				String response = LorvarioApi.getInstance().addSquareInform(currentUserId,
@@ -607,7 +607,7 @@ public class SquareInfoAdapter extends VoicePlayAdapter<Follow> {
 				if (response != null) {
 					result = new JSONObject(response);
 					if (JsonParamUtil.hasNonEmptyString(result, "success")) {
-						flag = result.getBoolean("success");
+						success = result.getBoolean("success");
 					}
 					if (JsonParamUtil.hasNonEmptyString(result, "msg")) {
 						message = result.getString("msg");
@@ -617,7 +617,7 @@ public class SquareInfoAdapter extends VoicePlayAdapter<Follow> {
 				this.exception = e;
 			}
 
-			return flag;
+			return success;
 		}
 
 		@Override
@@ -647,7 +647,7 @@ public class SquareInfoAdapter extends VoicePlayAdapter<Follow> {
 
 		@Override
 		protected Boolean doInBackground(Void... params) {
-			boolean flag = false;
+			boolean success = false;
 
 			try {
 				String response = LorvarioApi.getInstance().delSquare(currentUserId,
@@ -655,13 +655,13 @@ public class SquareInfoAdapter extends VoicePlayAdapter<Follow> {
 				JSONObject result;
 
 				if (response != null && JsonParamUtil.hasNonEmptyString((result = new JSONObject(response)), "success")) {
-					flag = result.getBoolean("success");
+					success = result.getBoolean("success");
 				}
 			} catch (Exception e) {
 				this.exception = e;
 			}
 
-			return flag;
+			return success;
 		}
 
 		@Override
