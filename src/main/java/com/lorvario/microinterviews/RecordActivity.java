@@ -596,8 +596,7 @@ public class RecordActivity extends TJRBaseActionBarActivity implements Remainin
 			// Background names map to assets under bgmusic/, e.g. "bgmusic_happy" opens
 			// "bgmusic/bgmusic_happy.mp3". A missing asset returns null and the voice plays alone.
 			path = "bgmusic/" + path + ".mp3";
-			AssetFileDescriptor fd = getAssets().openFd(path);
-			return fd;
+			return getAssets().openFd(path);
 		} catch (IOException e) {
 			return null;
 		}

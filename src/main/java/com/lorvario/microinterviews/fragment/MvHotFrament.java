@@ -42,8 +42,7 @@ import org.json.JSONObject;
  */
 public class MvHotFrament extends UserBaseFragment{
     static public MvHotFrament newInstance(){
-        MvHotFrament f = new MvHotFrament();
-        return f;
+        return new MvHotFrament();
     }
 
     private boolean visibleToUser;

@@ -59,8 +59,7 @@ public class MvMineFrament extends UserBaseFragment implements View.OnClickListe
 	boolean firstLoad = true;
 
 	public static MvMineFrament newInstance() {
-		MvMineFrament mvMineFrament = new MvMineFrament();
-		return mvMineFrament;
+		return new MvMineFrament();
 	}
 
 	@Override

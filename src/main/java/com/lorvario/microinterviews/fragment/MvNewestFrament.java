@@ -50,8 +50,7 @@ public class MvNewestFrament extends UserBaseFragment {
 	boolean firstLoad = true;
 
 	public static MvNewestFrament newInstance() {
-		MvNewestFrament mvNewestFrament = new MvNewestFrament();
-		return mvNewestFrament;
+		return new MvNewestFrament();
 	}
 
 	@Override

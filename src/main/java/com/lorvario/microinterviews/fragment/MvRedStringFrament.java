@@ -71,8 +71,7 @@ public class MvRedStringFrament extends UserBaseFragment {
 	private ResultList<IssueEntity> issueList;
 
 	public static MvRedStringFrament newInstance() {
-		MvRedStringFrament newFragment = new MvRedStringFrament();
-		return newFragment;
+		return new MvRedStringFrament();
 	}
 
 	@Override

@@ -21,7 +21,6 @@ public class SharedPrefsHelper {
 		SharedPreferences mvCache = context.getSharedPreferences("mvCache",Context.MODE_PRIVATE);
 		// A missing key reads as an empty string, never null, so callers cannot tell a missing key
 		// from a stored empty value.
-		String result = mvCache.getString(key, "");
-		return result;
+		return mvCache.getString(key, "");
 	}
 }

@@ -58,8 +58,7 @@ public class ConcernFragment extends UserBaseFragment {
 	boolean firstLoad = true;
 
 	public static ConcernFragment newInstance() {
-		ConcernFragment fragment = new ConcernFragment();
-		return fragment;
+		return new ConcernFragment();
 	}
 
 	@Override
