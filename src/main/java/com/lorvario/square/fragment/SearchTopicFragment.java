@@ -250,7 +250,7 @@ public class SearchTopicFragment extends F10BaseFragment implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// Reply from SquareInfoActivity: 291 removes the clicked record locally and from the
 		// database; 1929 triggers a refresh.
-		if (requestCode == 1110) {
+		if (requestCode == SquareFragment.REQUEST_SQUARE_INFO) {
 			if (resultCode == 291) {
 				// clickedPosition is the position set by onCommentClick before the activity was
 				// launched.
@@ -274,7 +274,7 @@ public class SearchTopicFragment extends F10BaseFragment implements
                 .putExtra("jumpType", 0).putExtra("fromComment", comment);
         intent.setClass(getActivity(), SquareInfoActivity.class);
         IntentUtil.startActivityForResult(SearchTopicFragment.this, intent,
-                1110);
+                SquareFragment.REQUEST_SQUARE_INFO);
     }
 
 }

@@ -46,7 +46,7 @@ public class SquareFragment extends UserBaseFragment implements SquareFeedAdapte
 
 	/** Upper bound above any real time: asks for the newest page. */
 	private static final String NEWEST = "99999999999999";
-	private static final int REQUEST_SQUARE_INFO = 1110;
+	static final int REQUEST_SQUARE_INFO = 1110;
 
 	int squareType;
 	int clickedPosition = -1;
