@@ -81,11 +81,7 @@ public class UserSquareActivity extends TJRBaseActionBarSwipeBackActivity implem
 		return listView;
 	}
 
-	static void loadSquares(UserSquareActivity activity, String lastId, String orderType, boolean isRefresh) {
-		activity.requestSquares(lastId, orderType, isRefresh);
-	}
-
-	private void requestSquares(String last_id, String orderType, boolean isRefresh) {
+	void requestSquares(String last_id, String orderType, boolean isRefresh) {
 		AppUtils.cancelTask(loadTask);
 		loadTask = (SquareLoadTask) new SquareLoadTask(last_id, orderType, isRefresh).executeTask(new Void[0]);
 	}

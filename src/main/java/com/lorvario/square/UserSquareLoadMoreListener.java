@@ -20,7 +20,7 @@ class UserSquareLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBas
 			// Assumes the adapter holds only SquareRecord items; the last one's createTime is the
 			// cursor.
 			final String loadMoreTimestamp = activity.adapter.getItemAt(activity.adapter.getCount() - 1).createTime;
-			UserSquareActivity.loadSquares(activity, "0", loadMoreTimestamp, false);
+			activity.requestSquares("0", loadMoreTimestamp, false);
 		}
 	}
 

@@ -23,7 +23,7 @@ class UserSquareRefreshListener implements PullToRefreshBase.OnRefreshListener<L
 			firstPageTimestamp = activity.adapter.getItemAt(0).createTime;
 		}
 		// The large upper bound sits above any real timestamp; true marks this as a refresh.
-		UserSquareActivity.loadSquares(activity, firstPageTimestamp, "99999999999999", true);
+		activity.requestSquares(firstPageTimestamp, "99999999999999", true);
 	}
 
 }
