@@ -175,11 +175,11 @@ public class AttachedMapActivity extends TJRBaseActionBarSwipeBackActivity imple
      * Resolves a content URI to a file path; on API 19+ image document URIs need a lookup by image id in
      * MediaStore.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private String getPathFromUri(Uri uri) {
         String path = null;
         if (uri != null) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (DocumentsContract.isDocumentUri(this, uri) && DocumentsContract.getDocumentId(uri).startsWith("image:")) {
                     String wholeID = DocumentsContract.getDocumentId(uri);
                     // A document id has the form "type:id", so the part after the colon is the

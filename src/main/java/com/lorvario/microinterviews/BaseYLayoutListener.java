@@ -24,7 +24,7 @@ class BaseYLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
         // The removal method was renamed in API 16. Removing the listener makes this run once
         // instead of on every layout pass.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             activity.visualizerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         } else {
             activity.visualizerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

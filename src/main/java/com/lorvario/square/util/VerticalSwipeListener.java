@@ -28,7 +28,7 @@ public abstract class VerticalSwipeListener extends GestureDetector.SimpleOnGest
 	protected int computeTouchSlop(Context context) {
 		// Before API 8 there is no scaled paging slop, so the plain touch slop is doubled as a
 		// rough substitute.
-		return Build.VERSION.SDK_INT < 8 ? ViewConfiguration.getTouchSlop() * 2 : ViewConfiguration.get(context).getScaledPagingTouchSlop();
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO ? ViewConfiguration.getTouchSlop() * 2 : ViewConfiguration.get(context).getScaledPagingTouchSlop();
 	}
 
 	@Override
