@@ -111,7 +111,7 @@ public class ArticleInfoActivity extends TJRBaseActionBarSwipeBackActivity {
 
 		if (article != null) {
 			showArticle();
-			handler.postDelayed(new ScheduleRunnable(this), 300);
+			handler.postDelayed(new CommentRefreshRunnable(this), 300);
 		} else {
 			loadTask = new ArticleTask(articleId).startTask(new Void[0]);
 		}
@@ -331,7 +331,7 @@ public class ArticleInfoActivity extends TJRBaseActionBarSwipeBackActivity {
 			}
 			replyPrefix = "";
 			inputBar.resetInputState(true);
-			handler.post(new ScheduleRunnable(ArticleInfoActivity.this));
+			handler.post(new CommentRefreshRunnable(ArticleInfoActivity.this));
 		}
 	}
 

@@ -1,14 +1,14 @@
 package com.lorvario.stockschedule;
 
-class ScheduleRunnable implements Runnable {
+class CommentRefreshRunnable implements Runnable {
 
-	ScheduleRunnable(ArticleInfoActivity commentActivity) {
+	CommentRefreshRunnable(ArticleInfoActivity commentActivity) {
 		this.activity = commentActivity;
 	}
 
 	@Override
 	public void run() {
-		// Posted work that acts on the comment list view.
+		// Posted to start a refresh of the comment list.
 		activity.commentListView.setRefreshing();
 
 	}
