@@ -7,10 +7,10 @@ import android.content.DialogInterface;
  */
 class SquareSendCancelDialogListener implements DialogInterface.OnClickListener {
 	
-	final SquareSendActivity.PublishTask activity;
+	final SquareSendActivity.PublishTask task;
 
-	SquareSendCancelDialogListener(SquareSendActivity.PublishTask activity) {
-		this.activity = activity;
+	SquareSendCancelDialogListener(SquareSendActivity.PublishTask task) {
+		this.task = task;
 	}
 	
 	@Override

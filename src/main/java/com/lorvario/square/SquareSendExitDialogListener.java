@@ -11,10 +11,10 @@ import com.lorvario.util.IntentUtil;
  */
 class SquareSendExitDialogListener implements DialogInterface.OnClickListener {
 	
-	final SquareSendActivity.PublishTask activity;
+	final SquareSendActivity.PublishTask task;
 
-	SquareSendExitDialogListener(SquareSendActivity.PublishTask activity) {
-		this.activity = activity;
+	SquareSendExitDialogListener(SquareSendActivity.PublishTask task) {
+		this.task = task;
 	}
 	
 	@Override
@@ -25,13 +25,13 @@ class SquareSendExitDialogListener implements DialogInterface.OnClickListener {
 			Bundle bundle = new Bundle();
 			bundle.putInt("defaultPos", 0);
 			// defaultPos 0 chooses the first tab of SquareActivity.
-			IntentUtil.startActivity(activity.outerActivity, SquareActivity.class, bundle);
+			IntentUtil.startActivity(task.outerActivity, SquareActivity.class, bundle);
 			// Finishing keeps the publish screen off the back stack.
-			activity.outerActivity.finish();
+			task.outerActivity.finish();
 			break;
 		case 1:
 			// 返回首页
-			IntentUtil.startHome(activity.outerActivity);
+			IntentUtil.startHome(task.outerActivity);
 			break;
 		}
 		
