@@ -369,24 +369,24 @@ public class MainActivity extends TJRBaseActionBarSwipeBackActivity {
 		ResultList<Timeline> timelineList = null;
 
 		JSONObject json = new JSONObject(response);
-		TimelineParser pp = new TimelineParser();
+		TimelineParser parser = new TimelineParser();
 
-		if (pp.hasValue(json, "timelineList")) {
+		if (parser.hasValue(json, "timelineList")) {
 			timelineList = new ResultList<Timeline>();
 			JSONArray array = json.getJSONArray("timelineList");
-			Timeline p;
+			Timeline timeline;
 			for (int i = 0, len = array.length(); i < len; i++) {
 				JSONObject o = array.getJSONObject(i);
-				p = pp.parseTimeline(o);
-				timelineList.add(p);
+				timeline = parser.parseTimeline(o);
+				timelineList.add(timeline);
 			}
 		}
 
-		if (pp.hasNumber(json, "pageSize")) {
+		if (parser.hasNumber(json, "pageSize")) {
 			pageSize = json.getInt("pageSize");
 		}
 
-		if (pp.hasValue(json, "now")) {
+		if (parser.hasValue(json, "now")) {
 			serverNow = json.getString("now");
 			// Side effect of parsing: updates page size and today's date on the adapter, and runs
 			// on the background thread.
