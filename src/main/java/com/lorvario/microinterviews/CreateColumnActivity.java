@@ -97,9 +97,9 @@ public class CreateColumnActivity extends TJRBaseActionBarSwipeBackActivity impl
 		introInput = (EditText) view.findViewById(R.id.etColumnInfo);
 		// Name is limited to 10 characters and intro to 140; the create button checks both through
 		// isWithinLimit.
-		nameLengthWatcher = new TextLengthWatcher(10, new CreateColumnUploadListener(this));
+		nameLengthWatcher = new TextLengthWatcher(10, new CreateColumnNameLengthListener(this));
 		nameInput.addTextChangedListener(nameLengthWatcher);
-		introLengthWatcher = new TextLengthWatcher(140, new CreateColumnProgressListener(this));
+		introLengthWatcher = new TextLengthWatcher(140, new CreateColumnIntroLengthListener(this));
 		introInput.addTextChangedListener(introLengthWatcher);
 		createButton = (Button) view.findViewById(R.id.btnCreate);
 		

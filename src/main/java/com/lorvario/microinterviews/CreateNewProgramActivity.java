@@ -101,7 +101,7 @@ public class CreateNewProgramActivity extends TJRBaseActionBarSwipeBackActivity 
 		issueNameInput = ((EditText)localView.findViewById(R.id.etIssueName));
 		
 		// The 20-character limit here must stay in step with the messages shown in onClick.
-		nameWatcher = new TextLengthWatcher(20, new CreateProgramProgressListener(this));
+		nameWatcher = new TextLengthWatcher(20, new CreateProgramNameLengthListener(this));
 		issueNameInput.addTextChangedListener(nameWatcher);
 		
 		inviteGuestLayout = ((LinearLayout)localView.findViewById(R.id.llInvateGuest));

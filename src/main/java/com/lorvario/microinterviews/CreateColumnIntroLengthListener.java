@@ -6,11 +6,11 @@ import com.lorvario.util.TextLengthWatcher;
  * 创建访谈
  *
  */
-class CreateColumnProgressListener implements TextLengthWatcher.RemainingLengthListener {
+class CreateColumnIntroLengthListener implements TextLengthWatcher.RemainingLengthListener {
 
     final CreateColumnActivity activity;
     
-    CreateColumnProgressListener(CreateColumnActivity activity) {
+    CreateColumnIntroLengthListener(CreateColumnActivity activity) {
         this.activity = activity;
     }
     

@@ -6,11 +6,11 @@ import com.lorvario.util.TextLengthWatcher;
  * 创建访谈
  *
  */
-class CreateColumnUploadListener implements TextLengthWatcher.RemainingLengthListener {
+class CreateColumnNameLengthListener implements TextLengthWatcher.RemainingLengthListener {
 
     final CreateColumnActivity activity;
     
-    CreateColumnUploadListener(CreateColumnActivity activity) {
+    CreateColumnNameLengthListener(CreateColumnActivity activity) {
         this.activity = activity;
     }
     

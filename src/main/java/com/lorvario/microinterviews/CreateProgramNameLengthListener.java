@@ -6,11 +6,11 @@ import com.lorvario.util.TextLengthWatcher;
  * 创建新节目程度监听
  *
  */
-class CreateProgramProgressListener implements TextLengthWatcher.RemainingLengthListener {
+class CreateProgramNameLengthListener implements TextLengthWatcher.RemainingLengthListener {
 
     final CreateNewProgramActivity activity;
     
-    CreateProgramProgressListener(CreateNewProgramActivity activity) {
+    CreateProgramNameLengthListener(CreateNewProgramActivity activity) {
         this.activity = activity;
     }
     
