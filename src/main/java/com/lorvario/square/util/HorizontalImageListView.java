@@ -202,7 +202,7 @@ public class HorizontalImageListView extends FrameLayout {
             if (((MainApplication) getContext().getApplicationContext()).isLoadImageEnabled()) {
             	KlineImageLoader.getInstance().loadImage(180, 150, imgurl, image, fullcode, 30,TimeUtil.formatDay(TimeUtil.parse(moment.msgTime)));
             }
-    		image.setOnClickListener(new PluginManager(this, moment));
+    		image.setOnClickListener(new MomentLaunchClickListener(this, moment));
     	}
     }
     

@@ -9,11 +9,11 @@ import com.lorvario.friendscircle.model.Moment;
  * Tapping the shared stock thumbnail of a moment opens the screen the moment names (package,
  * class and params).
  */
-class PluginManager implements View.OnClickListener {
+class MomentLaunchClickListener implements View.OnClickListener {
 	private final HorizontalImageListView view;
 	private final Moment moment;
 
-	PluginManager(HorizontalImageListView view, Moment moment) {
+	MomentLaunchClickListener(HorizontalImageListView view, Moment moment) {
 		this.view = view;
 		this.moment = moment;
 	}
