@@ -11,18 +11,18 @@ class FaceItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> aview, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Adapter items are the face tag strings that the emoji parser turns into spans.
-		String faceTag=(String) aview.getAdapter().getItem(arg2);
+		String faceTag=(String) parent.getAdapter().getItem(position);
 		// 0.5 is passed as the span's scale factor.
-		CharSequence stringBuilder =this.commentView.emojiParser.parseFaces(faceTag,0.5);
+		CharSequence faceText =this.commentView.emojiParser.parseFaces(faceTag,0.5);
 		int curIndex =this.commentView.inputEditText.getSelectionStart();
 		// A cursor that is missing or at the end appends; otherwise the face is inserted at the
 		// cursor.
 		if(curIndex<0||curIndex>=this.commentView.inputEditText.length()) {
-			this.commentView.inputEditText.append(stringBuilder);
+			this.commentView.inputEditText.append(faceText);
 		}else{
-			this.commentView.inputEditText.getText().insert(curIndex, stringBuilder);
+			this.commentView.inputEditText.getText().insert(curIndex, faceText);
 		}
 	}
 }

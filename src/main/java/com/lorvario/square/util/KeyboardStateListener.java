@@ -5,19 +5,19 @@ import com.lorvario.social.util.ResizeLayout;
 class KeyboardStateListener implements ResizeLayout.KeyboardListener {
 	final CommentInputView commentView;
 
-	KeyboardStateListener(CommentInputView in_commentview) {
-		this.commentView = in_commentview;
+	KeyboardStateListener(CommentInputView commentView) {
+		this.commentView = commentView;
 	}
 
 	@Override
-	public void onKeyboardChanged(boolean bool) {
+	public void onKeyboardChanged(boolean isShowing) {
 		// Consumes one resize caused by the panel toggle so it is not taken for the keyboard
 		// closing.
 		if (this.commentView.skipNextResize) {
 			this.commentView.skipNextResize = false;
 			return;
 		}
-		if (bool) {
+		if (isShowing) {
 			// A true resize argument resets input, clearing text only when pendingFlag is set.
 			this.commentView.resetInputState(this.commentView.pendingFlag);
 			if (this.commentView.panelStateListener != null) {

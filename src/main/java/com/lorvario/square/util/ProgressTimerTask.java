@@ -5,8 +5,8 @@ import java.util.TimerTask;
 class ProgressTimerTask extends TimerTask {
 	final RecordButton recordButton;
 
-	ProgressTimerTask(RecordButton in_recordbutton) {
-		this.recordButton=in_recordbutton;
+	ProgressTimerTask(RecordButton recordButton) {
+		this.recordButton=recordButton;
 	}
 
 	@Override

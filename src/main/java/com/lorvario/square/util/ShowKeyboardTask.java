@@ -3,8 +3,8 @@ package com.lorvario.square.util;
 class ShowKeyboardTask implements Runnable {
 	final CommentInputView commentView;
 
-	ShowKeyboardTask(CommentInputView in_commentview) {
-		this.commentView = in_commentview;
+	ShowKeyboardTask(CommentInputView commentView) {
+		this.commentView = commentView;
 	}
 
 	@Override
