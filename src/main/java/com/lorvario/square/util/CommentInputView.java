@@ -51,7 +51,7 @@ public class CommentInputView {
 
 	AlertDialog alertDialog;
 
-	boolean pendingFlag;
+	boolean forceReset;
 	Context context;
 	EditText inputEditText;
 	private ResizeLayout resizeLayout;
@@ -110,11 +110,11 @@ public class CommentInputView {
 	/**
 	 * When inputBox is null, the layout's own etSay field is used as the input.
 	 */
-	public CommentInputView(Context context, EditText inputBox, int inputMode, boolean pendingFlag) {
+	public CommentInputView(Context context, EditText inputBox, int inputMode, boolean forceReset) {
 		this.context = context;
 		this.inputEditText = inputBox;
 		this.inputMode = inputMode;
-		this.pendingFlag = pendingFlag;
+		this.forceReset = forceReset;
 		handler = new Handler();
 		emojiParser = ChatHelper.getInstance(context);
 		inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -125,8 +125,8 @@ public class CommentInputView {
 		this(context, inputMode, false);
 	}
 
-	public CommentInputView(Context context, int inputMode, boolean pendingFlag) {
-		this(context, null, inputMode, pendingFlag);
+	public CommentInputView(Context context, int inputMode, boolean forceReset) {
+		this(context, null, inputMode, forceReset);
 	}
 
 	public View getSendLayout() {

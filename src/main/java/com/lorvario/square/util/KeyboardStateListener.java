@@ -18,8 +18,8 @@ class KeyboardStateListener implements ResizeLayout.KeyboardListener {
 			return;
 		}
 		if (isShowing) {
-			// A true resize argument resets input, clearing text only when pendingFlag is set.
-			this.commentView.resetInputState(this.commentView.pendingFlag);
+			// A true resize argument resets input, clearing text only when forceReset is set.
+			this.commentView.resetInputState(this.commentView.forceReset);
 			if (this.commentView.panelStateListener != null) {
 				this.commentView.panelStateListener.onPanelStateChanged(false);
 			}
