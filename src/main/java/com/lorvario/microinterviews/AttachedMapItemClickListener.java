@@ -18,8 +18,8 @@ import java.util.ArrayList;
 final class AttachedMapItemClickListener implements AdapterView.OnItemClickListener {
     final AttachedMapActivity activity;
 
-    AttachedMapItemClickListener(final AttachedMapActivity arg0) {
-        activity = arg0;
+    AttachedMapItemClickListener(final AttachedMapActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.lorvario.util.IntentUtil;
 final class IssueItemClickListener implements AdapterView.OnItemClickListener {
     final IssueListWithArticletActivity activity;
 
-    IssueItemClickListener(final IssueListWithArticletActivity arg0) {
-        this.activity = arg0;
+    IssueItemClickListener(final IssueListWithArticletActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.lorvario.microinterviews;
 final class IssueListRefreshRunnable implements Runnable {
     final IssueListWithArticletActivity activity;
 
-    IssueListRefreshRunnable(final IssueListWithArticletActivity arg0) {
-        this.activity = arg0;
+    IssueListRefreshRunnable(final IssueListWithArticletActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.support.v4.view.ViewPager;
 final class MainPageChangeListener implements ViewPager.OnPageChangeListener {
     final MainActivity activity;
 
-    MainPageChangeListener(final MainActivity arg0) {
-        this.activity = arg0;
+    MainPageChangeListener(final MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

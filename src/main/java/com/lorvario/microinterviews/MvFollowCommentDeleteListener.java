@@ -12,8 +12,8 @@ final class MvFollowCommentDeleteListener implements DialogInterface.OnClickList
 
     final MvFollowCommentItemLongClickListener owner;
 
-    MvFollowCommentDeleteListener(final MvFollowCommentItemLongClickListener arg0, final CommentNode item, final int position) {
-        this.owner = arg0;
+    MvFollowCommentDeleteListener(final MvFollowCommentItemLongClickListener owner, final CommentNode item, final int position) {
+        this.owner = owner;
         this.item = item;
         this.position = position;
     }

@@ -7,8 +7,8 @@ package com.lorvario.microinterviews;
 final class MvFollowCommentFocusRunnable implements Runnable {
     final MvFollowCommentActivity activity;
 
-    MvFollowCommentFocusRunnable(final MvFollowCommentActivity arg0) {
-        this.activity = arg0;
+    MvFollowCommentFocusRunnable(final MvFollowCommentActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.lorvario.microinterviews;
 final class MvFollowCommentRefreshRunnable implements Runnable {
     final MvFollowCommentActivity activity;
 
-    MvFollowCommentRefreshRunnable(final MvFollowCommentActivity arg0) {
-        this.activity = arg0;
+    MvFollowCommentRefreshRunnable(final MvFollowCommentActivity activity) {
+        this.activity = activity;
     }
 
     @Override

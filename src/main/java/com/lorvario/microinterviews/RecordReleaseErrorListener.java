@@ -16,9 +16,9 @@ final class RecordReleaseErrorListener implements MediaPlayer.OnErrorListener {
 	}
 
 	@Override
-	public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+	public boolean onError(MediaPlayer mp, int what, int extra) {
 		AppUtils.showShortToast("播放异常", activity);
-		arg0.release();
+		mp.release();
 		return false;
 	}
 }

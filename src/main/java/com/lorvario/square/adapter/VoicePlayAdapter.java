@@ -61,14 +61,14 @@ public abstract class VoicePlayAdapter<T extends JsonEntity> extends BaseImageLi
 	private class VoiceStopReceiver extends BroadcastReceiver {
 
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
-			if ("com.lorvario.mediaPlay.tryListen".equals(arg1
+		public void onReceive(Context context, Intent intent) {
+			if ("com.lorvario.mediaPlay.tryListen".equals(intent
 					.getAction())) {
 				stop();
-			} else if ("com.lorvario.recordStart.stop".equals(arg1
+			} else if ("com.lorvario.recordStart.stop".equals(intent
 					.getAction())) {
 				stop();
-			} else if ("com.lorvario.mediaPlay.floorPlay".equals(arg1
+			} else if ("com.lorvario.mediaPlay.floorPlay".equals(intent
 					.getAction())) {
 				stop();
 			}
