@@ -96,24 +96,24 @@ public class CreateNewProgramActivity extends TJRBaseActionBarSwipeBackActivity 
 	}
 
 	private View buildContentView() {
-		View localView = View.inflate(this, R.layout.mv_create_new_program, null);
+		View view = View.inflate(this, R.layout.mv_create_new_program, null);
 		httpHelper = new HeadImageLoader();
-		issueNameInput = ((EditText)localView.findViewById(R.id.etIssueName));
+		issueNameInput = ((EditText)view.findViewById(R.id.etIssueName));
 		
 		// The 20-character limit here must stay in step with the messages shown in onClick.
 		nameWatcher = new TextLengthWatcher(20, new CreateProgramNameLengthListener(this));
 		issueNameInput.addTextChangedListener(nameWatcher);
 		
-		inviteGuestLayout = ((LinearLayout)localView.findViewById(R.id.llInvateGuest));
-		guestText = ((TextView)localView.findViewById(R.id.tvGuest));
-		emceeText = ((TextView)localView.findViewById(R.id.tvIssueEmcee));
+		inviteGuestLayout = ((LinearLayout)view.findViewById(R.id.llInvateGuest));
+		guestText = ((TextView)view.findViewById(R.id.tvGuest));
+		emceeText = ((TextView)view.findViewById(R.id.tvIssueEmcee));
 		emceeText.setText(user.getName());
 		
-		articleTitleView = ((TextView)localView.findViewById(R.id.tvArticleTitle));
-		circleLayout = ((LinearLayout)localView.findViewById(R.id.llSynRadioToCircle));
-		circleNamesText = (TextView)localView.findViewById(R.id.tvCircleNames);
+		articleTitleView = ((TextView)view.findViewById(R.id.tvArticleTitle));
+		circleLayout = ((LinearLayout)view.findViewById(R.id.llSynRadioToCircle));
+		circleNamesText = (TextView)view.findViewById(R.id.tvCircleNames);
 		
-		shareCheckBox = ((CheckBox)localView.findViewById(R.id.cbShare));
+		shareCheckBox = ((CheckBox)view.findViewById(R.id.cbShare));
 
 		inviteGuestLayout.setOnClickListener(this);
 
@@ -136,7 +136,7 @@ public class CreateNewProgramActivity extends TJRBaseActionBarSwipeBackActivity 
 		}else {
 			circleLayout.setVisibility(View.GONE);
 		}
-		return localView;
+		return view;
 	}
 
 	@Override
@@ -160,16 +160,16 @@ public class CreateNewProgramActivity extends TJRBaseActionBarSwipeBackActivity 
 			// Guest ids go to the recording screen as one comma-separated string of at most three
 			// ids.
 			String members = joinUserIds(guestList);
-			Intent localIntent = new Intent(this, RecordActivity.class);
-			localIntent.putExtra("type", "createIssue");
-			localIntent.putExtra("talkId", talkId);
-			localIntent.putExtra("userIds", members);
-			localIntent.putExtra("issueTitle", issueNameInput.getText().toString().trim());
+			Intent recordIntent = new Intent(this, RecordActivity.class);
+			recordIntent.putExtra("type", "createIssue");
+			recordIntent.putExtra("talkId", talkId);
+			recordIntent.putExtra("userIds", members);
+			recordIntent.putExtra("issueTitle", issueNameInput.getText().toString().trim());
 			
-			localIntent.putExtra("extType",extType);
-			localIntent.putExtra("extContent",extContent);
+			recordIntent.putExtra("extType",extType);
+			recordIntent.putExtra("extContent",extContent);
 			
-			startActivityForResult(localIntent, 0x123); 
+			startActivityForResult(recordIntent, 0x123); 
 			break;
 		case R.id.llInvateGuest:
 			showFriendList(v);
@@ -237,18 +237,18 @@ public class CreateNewProgramActivity extends TJRBaseActionBarSwipeBackActivity 
 		if ((users != null) && (users.size() == 0)) {
 			return "";
 		}
-		StringBuilder localStringBuilder = new StringBuilder();
+		StringBuilder builder = new StringBuilder();
 		// At most three entries are joined, matching the picker's limit of three. For example, ids
 		// 7, 9, 12 and 15 give "7,9,12".
 		int i = Math.min(3, users.size());
 		for (int j = 0; j < i; j++)
 		{
 			if (j == 0) {
-				localStringBuilder.append(users.get(j).getUserId());
+				builder.append(users.get(j).getUserId());
 			} else
-				localStringBuilder.append("," + users.get(j).getUserId());
+				builder.append("," + users.get(j).getUserId());
 		}
-		return localStringBuilder.toString();
+		return builder.toString();
 	}
 
 	private String joinUserNames(List<User> users) {
@@ -257,16 +257,16 @@ public class CreateNewProgramActivity extends TJRBaseActionBarSwipeBackActivity 
 		if ((users != null) && (users.size() == 0)) {
 			return "";
 		}
-		StringBuilder localStringBuilder = new StringBuilder();
+		StringBuilder builder = new StringBuilder();
 		int i = Math.min(3, users.size());
 		for (int j = 0; j < i; j++)
 		{
 			if (j == 0) {
-				localStringBuilder.append(users.get(j).getName());
+				builder.append(users.get(j).getName());
 			} else
-				localStringBuilder.append("," + users.get(j).getName());
+				builder.append("," + users.get(j).getName());
 		}
-		return localStringBuilder.toString();
+		return builder.toString();
 	}
 
 	public void showFriendList(View anchor) {
@@ -306,14 +306,14 @@ public class CreateNewProgramActivity extends TJRBaseActionBarSwipeBackActivity 
 	}
 
 	private void setupActionBarButton() {
-		View localView = ViewUtil.inflate(this, R.layout.mv_create_issue_custom_view);
-		this.createIssueButton = ((TextView)localView.findViewById(R.id.btnCreateIssue));
+		View customView = ViewUtil.inflate(this, R.layout.mv_create_issue_custom_view);
+		this.createIssueButton = ((TextView)customView.findViewById(R.id.btnCreateIssue));
 		this.createIssueButton.setOnClickListener(this);
-		ActionBar.LayoutParams localLayoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.MATCH_PARENT);
+		ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.MATCH_PARENT);
 		// Right and centred vertically places the create button at the right end of the action
 		// bar.
-		localLayoutParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
-		this.actionBar.setCustomView(localView, localLayoutParams);
+		layoutParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
+		this.actionBar.setCustomView(customView, layoutParams);
 	}
 
 	public void shareProgram(String issueId) {
