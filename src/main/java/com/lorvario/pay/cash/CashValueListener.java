@@ -1,13 +1,13 @@
 package com.lorvario.pay.cash;
 
-import com.c.a.ac;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.lorvario.quotation.chart.QuoteUtils;
 import com.lorvario.util.AppUtils;
 
 /**
  * Update listener that writes the current animated value into the cash text on each frame.
  */
-class CashValueListener implements ac.b_2 {
+class CashValueListener implements ValueAnimator.AnimatorUpdateListener {
 
     final PayCashHomeActivity.CashHolder owner;
 
@@ -18,8 +18,8 @@ class CashValueListener implements ac.b_2 {
 
 
     @Override
-    public void a(ac animation) {
+    public void onAnimationUpdate(ValueAnimator animation) {
         // The animated value keeps its fractional part and is formatted with two decimals.
-        owner.activity.valueText.setText(AppUtils.makeSmallSuffixSpan(QuoteUtils.formatDecimal(2, ((Number) animation.l()).floatValue())));
+        owner.activity.valueText.setText(AppUtils.makeSmallSuffixSpan(QuoteUtils.formatDecimal(2, ((Number) animation.getAnimatedValue()).floatValue())));
     }
 }

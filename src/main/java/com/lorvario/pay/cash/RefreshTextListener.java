@@ -1,13 +1,13 @@
 package com.lorvario.pay.cash;
 
-import com.c.a.a_2;
+import com.nineoldandroids.animation.Animator;
 import com.lorvario.quotation.chart.QuoteUtils;
 import com.lorvario.util.AppUtils;
 
 /**
- * Only the end callback b does anything; it writes the final cashValue.
+ * Only the end callback onAnimationEnd does anything; it writes the final cashValue.
  */
-class RefreshTextListener implements a_2.a_3 {
+class RefreshTextListener implements Animator.AnimatorListener {
 
     final PayCashHomeActivity.CashHolder owner;
 
@@ -16,21 +16,21 @@ class RefreshTextListener implements a_2.a_3 {
     }
 
     @Override
-    public void a(a_2 animation) {
+    public void onAnimationStart(Animator animation) {
     }
 
     @Override
-    public void b(a_2 animation) {
+    public void onAnimationEnd(Animator animation) {
         // Uses the stored cashValue instead of the last animated frame, so the text ends exactly
         // on the real amount.
         owner.activity.valueText.setText(AppUtils.makeSmallSuffixSpan(QuoteUtils.formatDecimal(2, owner.activity.cashValue)));
     }
 
     @Override
-    public void c(a_2 animation) {
+    public void onAnimationCancel(Animator animation) {
     }
 
     @Override
-    public void d(a_2 animation) {
+    public void onAnimationRepeat(Animator animation) {
     }
 }
