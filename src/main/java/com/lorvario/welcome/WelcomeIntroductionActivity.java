@@ -18,7 +18,7 @@ import com.lorvario.indicator.CirclePageIndicator;
 import com.lorvario.ui.TJRBaseActionBarActivity;
 import com.lorvario.welcome.fragment.BaseWelComeFragment;
 import com.lorvario.welcome.fragment.WelcomeFragment;
-import com.lorvario.welcome.fragment.WelcomeFragment2;
+import com.lorvario.welcome.fragment.WelcomeContentFragment;
 
 /*
  * 欢迎介绍页面
@@ -125,7 +125,7 @@ public class WelcomeIntroductionActivity extends TJRBaseActionBarActivity implem
         default:
           // Any position of 4 or more would run past the arrays; getCount keeps the position below
           // their length.
-          result = WelcomeFragment2.newInstance(tabNames[position], tabDescriptions[position], pageImages[position]);
+          result = WelcomeContentFragment.newInstance(tabNames[position], tabDescriptions[position], pageImages[position]);
           break;
       }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.lorvario.R;
 import com.lorvario.util.ViewUtil;
 
-public class WelcomeFragment2 extends BaseWelComeFragment {
+public class WelcomeContentFragment extends BaseWelComeFragment {
     private String title;
     TextView titleView;
 
@@ -50,8 +50,8 @@ public class WelcomeFragment2 extends BaseWelComeFragment {
         }
     }
 
-    public static WelcomeFragment2 newInstance(String title, String content, int mokRes){
-    	WelcomeFragment2 fragment = new WelcomeFragment2();
+    public static WelcomeContentFragment newInstance(String title, String content, int mokRes){
+    	WelcomeContentFragment fragment = new WelcomeContentFragment();
     	fragment.title = title;
     	fragment.content = content;
     	fragment.imageRes = mokRes;
@@ -80,7 +80,7 @@ public class WelcomeFragment2 extends BaseWelComeFragment {
 	
 	private void startEnterAnimation(boolean isNext) {
 		if (titleView != null){
-			titleView.post(new WelcomeFragment2AnimRunnable(this));
+			titleView.post(new WelcomeContentFragmentAnimRunnable(this));
 		}
 	}
 	

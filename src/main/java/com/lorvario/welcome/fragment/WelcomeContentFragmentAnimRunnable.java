@@ -4,9 +4,9 @@ import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.animation.AnimatorSet;
 import android.view.View;
 
-class WelcomeFragment2AnimRunnable implements Runnable {
-	final WelcomeFragment2 fragment;
-    WelcomeFragment2AnimRunnable(WelcomeFragment2 fragment) {
+class WelcomeContentFragmentAnimRunnable implements Runnable {
+	final WelcomeContentFragment fragment;
+    WelcomeContentFragmentAnimRunnable(WelcomeContentFragment fragment) {
     	this.fragment = fragment;
     }
 
