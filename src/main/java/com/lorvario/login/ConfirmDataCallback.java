@@ -14,7 +14,7 @@ class ConfirmDataCallback implements DataCallback {
 	public void onStart() {
 		// Loading is shown and hidden through the activity's static handler, so the UI changes run
 		// on its thread.
-		LoginConfirmAllInfoActivity.handler.post(new ShowLoadingRunnable(this));
+		LoginConfirmAllInfoActivity.handler.post(new QqShowLoadingRunnable(this));
 	}
 
 	@Override

@@ -15,7 +15,7 @@ class ConfirmInfoCallback implements DataCallback {
 
 	@Override
 	public void onStart() {
-		LoginConfirmAllInfoActivity.handler.post(new ShowLoadingRunnable2(this));
+		LoginConfirmAllInfoActivity.handler.post(new WeiboShowLoadingRunnable(this));
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.lorvario.login;
 
 /**
- * Closes the loading dialog opened by ShowLoadingRunnable for the same callback's activity.
+ * Closes the loading dialog opened by QqShowLoadingRunnable for the same callback's activity.
  */
 class HideLoadingRunnable implements Runnable {
 	final ConfirmDataCallback owner;

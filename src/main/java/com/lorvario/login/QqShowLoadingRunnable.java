@@ -6,10 +6,10 @@ import com.lorvario.R;
  * Shows the loading dialog on the activity that the callback belongs to; posted to a Handler so it
  * runs on that handler's thread.
  */
-class ShowLoadingRunnable implements Runnable {
+class QqShowLoadingRunnable implements Runnable {
 	final ConfirmDataCallback owner;
 
-	ShowLoadingRunnable(ConfirmDataCallback callback) {
+	QqShowLoadingRunnable(ConfirmDataCallback callback) {
 		this.owner = callback;
 	}
 

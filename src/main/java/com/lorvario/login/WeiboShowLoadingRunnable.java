@@ -3,10 +3,10 @@ package com.lorvario.login;
 import com.lorvario.R;
 
 /** 显示加载提示的Runnable */
-class ShowLoadingRunnable2 implements Runnable {
+class WeiboShowLoadingRunnable implements Runnable {
     final ConfirmInfoCallback owner;
 
-    ShowLoadingRunnable2(final ConfirmInfoCallback callback) {
+    WeiboShowLoadingRunnable(final ConfirmInfoCallback callback) {
         owner = callback;
     }
 
