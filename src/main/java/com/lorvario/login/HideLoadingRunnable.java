@@ -4,9 +4,9 @@ package com.lorvario.login;
  * Closes the loading dialog opened by QqShowLoadingRunnable for the same callback's activity.
  */
 class HideLoadingRunnable implements Runnable {
-	final ConfirmDataCallback owner;
+	final QqInfoCallback owner;
 
-	HideLoadingRunnable(ConfirmDataCallback callback) {
+	HideLoadingRunnable(QqInfoCallback callback) {
 		this.owner = callback;
 	}
 

@@ -190,13 +190,13 @@ public class LoginConfirmAllInfoActivity extends TJRBaseActionBarActivity {
 			startWeixinInfoTask(wxApi);
 		} else if (TJrLoginTypeEnum.qq.type().equals(loginType)) {
 			QqAuth auth = new QqAuth(this, null, null);
-			auth.getTencent().requestAsync("user/get_user_info", null, "GET", new QqInfoListener(new ConfirmDataCallback(this)), null);
+			auth.getTencent().requestAsync("user/get_user_info", null, "GET", new QqInfoListener(new QqInfoCallback(this)), null);
 		} else if (TJrLoginTypeEnum.sinawb.type().equals(loginType)) {
 			Oauth2AccessToken accessToken = new Oauth2AccessToken();
 			accessToken.setUid(userAccount);
 			accessToken.setToken(password);
 			UsersAPI userAPI = new UsersAPI(accessToken);
-			WeiboInfoListener listener = new WeiboInfoListener(new ConfirmInfoCallback(this));
+			WeiboInfoListener listener = new WeiboInfoListener(new WeiboInfoCallback(this));
 			// For Weibo the uid arrives as userAccount and the token as password; a non-numeric
 			// uid makes parseLong throw inside onCreate.
 			userAPI.show(Long.parseLong(accessToken.getUid()), listener);

@@ -7,9 +7,9 @@ import com.lorvario.R;
  * runs on that handler's thread.
  */
 class QqShowLoadingRunnable implements Runnable {
-	final ConfirmDataCallback owner;
+	final QqInfoCallback owner;
 
-	QqShowLoadingRunnable(ConfirmDataCallback callback) {
+	QqShowLoadingRunnable(QqInfoCallback callback) {
 		this.owner = callback;
 	}
 

@@ -2,9 +2,9 @@ package com.lorvario.login;
 
 /** 触发重新加载的Runnable */
 class ReloadRunnable implements Runnable {
-    final ConfirmInfoCallback owner;
+    final WeiboInfoCallback owner;
 
-    ReloadRunnable(final ConfirmInfoCallback callback) {
+    ReloadRunnable(final WeiboInfoCallback callback) {
         owner = callback;
     }
 

@@ -4,9 +4,9 @@ import com.lorvario.R;
 
 /** 显示加载提示的Runnable */
 class WeiboShowLoadingRunnable implements Runnable {
-    final ConfirmInfoCallback owner;
+    final WeiboInfoCallback owner;
 
-    WeiboShowLoadingRunnable(final ConfirmInfoCallback callback) {
+    WeiboShowLoadingRunnable(final WeiboInfoCallback callback) {
         owner = callback;
     }
 

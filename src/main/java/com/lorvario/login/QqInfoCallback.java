@@ -3,10 +3,10 @@ package com.lorvario.login;
 import com.lorvario.callback.DataCallback;
 
 /** 数据服务中返回的回调 */
-class ConfirmDataCallback implements DataCallback {
+class QqInfoCallback implements DataCallback {
 	final LoginConfirmAllInfoActivity owner;
 
-	ConfirmDataCallback(final LoginConfirmAllInfoActivity loginconfirmallinfoactivity) {
+	QqInfoCallback(final LoginConfirmAllInfoActivity loginconfirmallinfoactivity) {
 		owner = loginconfirmallinfoactivity;
 	}
 

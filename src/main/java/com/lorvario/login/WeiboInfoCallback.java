@@ -6,10 +6,10 @@ import com.lorvario.callback.DataCallback;
  * Sends loading and reload work to the activity's shared static handler instead of touching views
  * from the calling thread.
  */
-class ConfirmInfoCallback implements DataCallback {
+class WeiboInfoCallback implements DataCallback {
 	final LoginConfirmAllInfoActivity activity;
 
-	ConfirmInfoCallback(LoginConfirmAllInfoActivity activity) {
+	WeiboInfoCallback(LoginConfirmAllInfoActivity activity) {
 		this.activity = activity;
 	}
 
