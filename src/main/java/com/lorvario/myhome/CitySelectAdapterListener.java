@@ -1,11 +1,11 @@
 package com.lorvario.myhome;
 
-import com.lorvario.myhome.adapter.ProfessionAdapter;
+import com.lorvario.myhome.adapter.CityAdapter;
 
 /**
  * Action by clicking a city name
  */
-class CitySelectAdapterListener implements ProfessionAdapter.SelectionListener {
+class CitySelectAdapterListener implements CityAdapter.SelectionListener {
 	final MyhomeCityActivity activity;
 
 	CitySelectAdapterListener(MyhomeCityActivity activity) {

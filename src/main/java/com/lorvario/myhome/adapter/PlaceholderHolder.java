@@ -1,7 +1,7 @@
 package com.lorvario.myhome.adapter;
 
 /**
- * Declares no members and is not referenced by ProfessionAdapter.
+ * Declares no members and is not referenced by CityAdapter.
  */
 class PlaceholderHolder {
 }

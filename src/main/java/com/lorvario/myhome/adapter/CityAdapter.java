@@ -15,7 +15,7 @@ import com.lorvario.R;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ProfessionAdapter extends BaseExpandableListAdapter {
+public class CityAdapter extends BaseExpandableListAdapter {
 	// 数据组 View 缓存，key是组下标
 	public Map<Integer, View> groupViews =new HashMap<Integer,View>();
 
@@ -115,7 +115,7 @@ public class ProfessionAdapter extends BaseExpandableListAdapter {
 
 	Context context;
 
-	public ProfessionAdapter(Context context) {
+	public CityAdapter(Context context) {
 		super();
 		this.context = context;
 	}
