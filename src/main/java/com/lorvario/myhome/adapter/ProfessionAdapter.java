@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * 所属行业
  */
-public class ProfessionAdapter2 extends BaseExpandableListAdapter {
+public class ProfessionAdapter extends BaseExpandableListAdapter {
     String[] groupNames = new String[]{"公职人员", "传统制造业", "传统服务业", "农业粮食", "新兴产业", "其他"};
     /**
      * Row i holds the children of groupNames[i], so both arrays must stay the same length and in
@@ -33,7 +33,7 @@ public class ProfessionAdapter2 extends BaseExpandableListAdapter {
 
     private Context context;
 
-    public ProfessionAdapter2(Context context) {
+    public ProfessionAdapter(Context context) {
         this.context = context;
     }
 
@@ -247,7 +247,7 @@ public class ProfessionAdapter2 extends BaseExpandableListAdapter {
     /**
      * Shared fields reused by every getChildView call; they are only valid during that call.
      */
-    ProfessionAdapter2.ChildHolder childHolder;
+    ProfessionAdapter.ChildHolder childHolder;
     Map<Integer, View> childViewMap;
 
 }
