@@ -14,10 +14,9 @@ class BindPhoneKeyListener implements View.OnKeyListener {
 
 	@Override
 	public boolean onKey(View view, int i, KeyEvent keyevent) {
-		// Key codes 66 and 23 with action 1 mean Enter or D-pad centre released, so the keyboard
-		// hides once per press.
-		if ((i == 66 || i == 23)
-				&& keyevent.getAction() == 1) {
+		// Enter or D-pad centre on key up hides the keyboard once per press.
+		if ((i == KeyEvent.KEYCODE_ENTER || i == KeyEvent.KEYCODE_DPAD_CENTER)
+				&& keyevent.getAction() == KeyEvent.ACTION_UP) {
 			try {
 				InputMethodManager inputmethodmanager = (InputMethodManager) owner
 						.getSystemService("input_method");

@@ -15,8 +15,8 @@ class ConfirmInfoKeyListener implements View.OnKeyListener {
 
 	@Override
 	public boolean onKey(View view, int i, KeyEvent keyevent) {
-		// Enter or key code 23 on key up hides the keyboard once per press.
-		if ((i == KeyEvent.KEYCODE_ENTER || i == 23)
+		// Enter or D-pad centre on key up hides the keyboard once per press.
+		if ((i == KeyEvent.KEYCODE_ENTER || i == KeyEvent.KEYCODE_DPAD_CENTER)
 				&& keyevent.getAction() == KeyEvent.ACTION_UP) {
 			try {
 				InputMethodManager inputmethodmanager = (InputMethodManager) owner

@@ -121,16 +121,15 @@ public class SubscribedPaperAdapter extends BaseImageListAdapter<DbNewsPaper> im
     }
 
     /**
-     * Dialog handler. The positive button (-1) does nothing, and the negative button (-2) cancels
-     * the dialog.
+     * Dialog handler. The positive button does nothing, and the negative button cancels the dialog.
      */
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
         switch(which) {
-        case -1:
+        case DialogInterface.BUTTON_POSITIVE:
             break;
-        case -2:
+        case DialogInterface.BUTTON_NEGATIVE:
             dialog.cancel();
             break;
         }
