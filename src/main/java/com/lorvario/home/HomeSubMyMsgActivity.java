@@ -74,7 +74,7 @@ public class HomeSubMyMsgActivity extends PullToRefreshTjrBaseActionBarActivity
 		// super.onCreate, before it is attached here.
 		listView.setLoadMoreState(true, false);
 		listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-		contentListView = (ListView) listView.getRefreshableView();
+		contentListView = listView.getRefreshableView();
 		listView.setAdapter(adapter);
 		contentListView.setOnItemClickListener(new MyMsgItemClickListener(this));
 
@@ -128,7 +128,7 @@ public class HomeSubMyMsgActivity extends PullToRefreshTjrBaseActionBarActivity
 	 */
 	final void loadMore() {
 		if (adapter.getCount() > 0) {
-			ComponentEvent last = (ComponentEvent) adapter.getItemAt(adapter
+			ComponentEvent last = adapter.getItemAt(adapter
 					.getCount() - 1);
 			String discover = last.createTime;
 

@@ -4,7 +4,6 @@ import android.view.ContextMenu;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lorvario.paper.entity.ArticleReview;
 import com.lorvario.util.AppUtils;
 
 class ArticleCommentContextMenuListener implements View.OnCreateContextMenuListener
@@ -25,7 +24,7 @@ class ArticleCommentContextMenuListener implements View.OnCreateContextMenuListe
     AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo)menuInfo;
     // The -1 skips the list's header row, so position 0 would read index -1.
     int position = info.position - 1;
-    activity.selectedItem = ((ArticleReview)activity.adapter.getChatItem(position));
+    activity.selectedItem = activity.adapter.getChatItem(position);
     if (activity.selectedItem != null)
     {
       menu.setHeaderTitle(activity.selectedItem.userName);

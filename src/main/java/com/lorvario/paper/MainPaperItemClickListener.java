@@ -19,9 +19,8 @@ class MainPaperItemClickListener implements AdapterView.OnItemClickListener
   
   public void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    // The cast assumes every adapter item is a DbNewsPaper. A null item would throw on
-    // paper.count.
-    DbNewsPaper paper = (DbNewsPaper)activity.paperAdapter.getItemAt(position);
+    // A null item would throw on paper.count.
+    DbNewsPaper paper = activity.paperAdapter.getItemAt(position);
     // An entry with count 1 opens the newsstand instead of a paper.
     if (paper.count == 1)
     {

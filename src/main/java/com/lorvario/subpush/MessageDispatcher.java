@@ -16,7 +16,7 @@ class MessageDispatcher implements Runnable {
 		// drops only that message.
 		while (true) {
 			try {
-				String data = (String) service.messageQueue.take();
+				String data = service.messageQueue.take();
 				if (data == null)
 					continue;
 				// Each message goes to every callback registered when the broadcast begins.

@@ -417,7 +417,7 @@ public class HomeMyStockAdapter extends BaseListAdapter<HomeStockItem> implement
 			if (item != null && item.code != null && item.name != null
 					&& !"".equals(item.code) && !"".equals(item.name)) {
 				AppUtils.openStockDetail(
-						(TJRBaseActionBarActivity) activity,
+						activity,
 						item.code, item.name);
 			} else if (activity != null
 					&& activity instanceof TJRBaseActionBarActivity) {

@@ -33,7 +33,7 @@ class InteractionItemClickListener implements AdapterView.OnItemClickListener{
 					AllAppActivity.class);
 		} else if (position < interactionFragment.componentAdapter.getItems().size()) {
 			// 跳转到对应的组件
-			MyComponents entity = (MyComponents) interactionFragment.componentAdapter
+			MyComponents entity = interactionFragment.componentAdapter
 					.getItemAt(position);
 			if (entity != null
 					&& interactionFragment.getActivity() != null) {

@@ -174,7 +174,7 @@ public class OtherActivity extends TJRBaseActionBarSwipeBackActivity implements
 					if (JsonParamUtil.hasNonEmptyString(obj, "sList")) {
 						ResultList<NewsPaperSecondCategory> result = new ResultList<NewsPaperSecondCategory>();
 						NewsPaperSecondCategoryParser parser = new NewsPaperSecondCategoryParser();
-						JSONArray oArray = (JSONArray) obj
+						JSONArray oArray = obj
 								.getJSONArray("sList");
 						int size = oArray.length();
 						for (int i = 0; i < size; i++) {

@@ -294,7 +294,7 @@ public class PlaneActivity extends TJRBaseActionBarSwipeBackActivity implements 
 						ResultList<NewsPaperSecondCategory> paperitem = new ResultList<NewsPaperSecondCategory>();
 						NewsPaperSecondCategoryParser parser = new NewsPaperSecondCategoryParser();
 						for (int j = 0; j < oArray.length(); j++) {
-							paperitem.add((NewsPaperSecondCategory) parser
+							paperitem.add(parser
 									.parse((JSONObject) oArray.get(j)));
 						}
 						return paperitem;

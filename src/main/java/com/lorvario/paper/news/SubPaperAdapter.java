@@ -36,7 +36,7 @@ public class SubPaperAdapter extends BaseImageListAdapter<NewsPaper> {
 
 		// Reads the list directly, so the position must be within range and the list must be
 		// non-null.
-		NewsPaper paper = (NewsPaper) getItems().get(position);
+		NewsPaper paper = getItems().get(position);
 		holder.bind(paper);
 		return convertView;
 	}

@@ -36,7 +36,7 @@ public class SubscribedPaperAdapter extends BaseImageListAdapter<DbNewsPaper> im
      */
     @Override
     public int getItemViewType(int position) {
-        int chatType = ((DbNewsPaper)getItemAt(position)).count;
+        int chatType = getItemAt(position).count;
         if (chatType > 11) {// 聊天类型是大于11了，需要用11来处理了
             chatType = 11;
         }

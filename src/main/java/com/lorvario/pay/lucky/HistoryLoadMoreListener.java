@@ -19,7 +19,7 @@ class HistoryLoadMoreListener implements PullToRefreshListViewAutoLoadMoreBase.O
 		// Nothing is loaded while the list is empty, because there is no cursor yet.
 		if ( activity.adapter.getCount() > 0 ) {
 
-			LuckyRecord lastRecord = (LuckyRecord) activity.adapter
+			LuckyRecord lastRecord = activity.adapter
 					.getItemAt( activity.adapter.getCount() - 1 );
 
 			activity.loadHistory( lastRecord.ltyId, lastRecord.createTime, 1 );

@@ -84,7 +84,7 @@ public class TPushClient {
 								}
 							}
 							newIntent.putExtra("cmd_action", 1);
-							newIntent.putExtra("payload", (String) payload);
+							newIntent.putExtra("payload", payload);
 							context.sendBroadcast(newIntent);
 						}
 					}
