@@ -408,8 +408,7 @@ public class HomeTrendChartView extends BaseChartView {
 				}
 				int tmpTime1 = points.get(size - 1).time;
 				int tmpTime2 = points.get(size - 2).time;
-				boolean continuous = isTimeGap(tmpTime1, tmpTime2);
-				return continuous;
+				return isTimeGap(tmpTime1, tmpTime2);
 			}catch(Exception e){
 				return false;
 			}

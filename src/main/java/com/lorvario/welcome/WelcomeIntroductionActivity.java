@@ -109,8 +109,7 @@ public class WelcomeIntroductionActivity extends TJRBaseActionBarActivity implem
      * on the live page.
      */
     public BaseWelComeFragment getPageFragment(ViewGroup container, int position) {
-      BaseWelComeFragment fragment = (BaseWelComeFragment) super.instantiateItem(container, position);
-      return fragment;
+      return (BaseWelComeFragment) super.instantiateItem(container, position);
     }
 
     @Override

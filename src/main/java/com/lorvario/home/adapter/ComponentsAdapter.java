@@ -80,9 +80,8 @@ public class ComponentsAdapter extends BaseImageListAdapter<MyComponents> {
 	 * Placards are stored per user, keyed by component id; the default is "".
 	 */
 	public String getPlacard(long componentId) {
-		String placard = activity.getSharedPreferences("componentsPlacard_" + userId, Activity.MODE_PRIVATE)
+		return activity.getSharedPreferences("componentsPlacard_" + userId, Activity.MODE_PRIVATE)
 				.getString(String.valueOf(componentId), "");
-		return placard;
 	}
 
 	public void savePlacard(long componentId, String placard) {

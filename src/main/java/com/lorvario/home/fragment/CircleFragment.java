@@ -76,8 +76,7 @@ public class CircleFragment extends UserBaseFragment implements Observer, View.O
 	}
 
 	public static CircleFragment newInstance() {
-		CircleFragment f = new CircleFragment();
-		return f;
+		return new CircleFragment();
 	}
 
 	public void onCreate(Bundle savedInstanceState) {

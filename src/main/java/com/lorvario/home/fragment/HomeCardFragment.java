@@ -204,8 +204,7 @@ public class HomeCardFragment extends UserBaseFragment implements
     private Runnable timerRunnable = new StockRefreshTask(this);
 
     public static HomeCardFragment newInstance() {
-        HomeCardFragment fragment = new HomeCardFragment();
-        return fragment;
+        return new HomeCardFragment();
     }
 
     /** The head menu. */

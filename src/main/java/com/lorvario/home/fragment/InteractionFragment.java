@@ -143,8 +143,7 @@ public class InteractionFragment extends UserBaseFragment {
     }
 
     public static InteractionFragment newInstance() {
-        InteractionFragment instance = new InteractionFragment();
-        return instance;
+        return new InteractionFragment();
     }
 
     @Override

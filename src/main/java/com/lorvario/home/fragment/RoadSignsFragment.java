@@ -479,8 +479,7 @@ public class RoadSignsFragment extends UserBaseFragment implements View.OnClickL
 	private AlertDialog.Builder alertBuilder;
 	
 	public static RoadSignsFragment newInstance() {
-		RoadSignsFragment fragment = new RoadSignsFragment();
-		return fragment;
+		return new RoadSignsFragment();
 	}
 	
 	

@@ -93,8 +93,7 @@ public class TradeFragment extends UserBaseFragment {
     private TradeInfoParser accountParser;
 
     public static TradeFragment newInstance() {
-        TradeFragment fragment = new TradeFragment();
-        return fragment;
+        return new TradeFragment();
     }
 
     /**
@@ -237,8 +236,7 @@ public class TradeFragment extends UserBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = createContentView();
-        return contentView;
+        return createContentView();
     }
 
     /**

@@ -23,8 +23,7 @@ import com.lorvario.util.ViewUtil;
  */
 public class DiyGuideFragment2 extends BaseWelComeFragment {
   public static DiyGuideFragment2 newInstance() {
-    DiyGuideFragment2 fragment = new DiyGuideFragment2();
-    return fragment;
+    return new DiyGuideFragment2();
   }
 
   View rootView;

@@ -17,8 +17,7 @@ import com.lorvario.util.ViewUtil;
 public class DiyGuideFragment4 extends BaseWelComeFragment {
 
   public static DiyGuideFragment4 newInstance() {
-    DiyGuideFragment4 fragment = new DiyGuideFragment4();
-    return fragment;
+    return new DiyGuideFragment4();
   }
 
   LinearLayout textLayout;

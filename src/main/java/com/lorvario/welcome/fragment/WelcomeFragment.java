@@ -13,8 +13,7 @@ import com.lorvario.util.ViewUtil;
 public class WelcomeFragment extends BaseWelComeFragment {
 
     public static WelcomeFragment newInstance(){
-        WelcomeFragment fragment = new WelcomeFragment();
-        return fragment;
+        return new WelcomeFragment();
     }
     
     private View rootView;
