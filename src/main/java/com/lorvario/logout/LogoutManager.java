@@ -142,9 +142,9 @@ public class LogoutManager {
 		else {
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-			Intent intent2 = new Intent();
-			intent2.setAction("com.lorvario.broadcaseReciver.finishOnLogout");
-			context.sendBroadcast(intent2);
+			Intent finishIntent = new Intent();
+			finishIntent.setAction("com.lorvario.broadcaseReciver.finishOnLogout");
+			context.sendBroadcast(finishIntent);
 		}
 
 		// Starting from a non-activity context, such as a receiver, needs NEW_TASK, which only the

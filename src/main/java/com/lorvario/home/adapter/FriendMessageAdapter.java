@@ -459,8 +459,8 @@ public class FriendMessageAdapter extends BaseImageListAdapter<ComponentEvent> i
 
 		private final ComponentEvent item;
 
-		public AgreeRequestTask(ComponentEvent paramInt) {
-			this.item = paramInt;
+		public AgreeRequestTask(ComponentEvent item) {
+			this.item = item;
 		}
 
 		@Override

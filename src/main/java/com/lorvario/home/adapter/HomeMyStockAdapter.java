@@ -473,7 +473,7 @@ public class HomeMyStockAdapter extends BaseListAdapter<HomeStockItem> implement
 	 * Returns false when the cache is empty or missing.
 	 */
 	private boolean isInMyStocks(String code) {
-		boolean flag = false;
+		boolean found = false;
 		ResultList<MyStock> tempStocks = (ResultList<MyStock>) CacheManager
 				.getInstance().get("my_stock_list");
 		if (tempStocks != null && tempStocks.size() > 0) {
@@ -484,9 +484,9 @@ public class HomeMyStockAdapter extends BaseListAdapter<HomeStockItem> implement
 				}
 				j++;
 			}
-			return flag;
+			return found;
 		}
 
-		return flag;
+		return found;
 	}
 }

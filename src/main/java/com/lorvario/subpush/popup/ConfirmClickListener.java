@@ -32,9 +32,9 @@ class ConfirmClickListener implements View.OnClickListener
 		// If NotifyHelper handles the "cls" value, the original extras are broadcast and no
 		// activity is started.
 		if(extras != null && NotifyHelper.getInstance().handleNotifyClick(context, extras.getString("cls"))) {
-			Intent intent2 = new Intent("weipan_action_notification_show_follow_info");
-			intent2.putExtras(intent.getExtras());
-			context.sendBroadcast(intent2);
+			Intent followInfoIntent = new Intent("weipan_action_notification_show_follow_info");
+			followInfoIntent.putExtras(intent.getExtras());
+			context.sendBroadcast(followInfoIntent);
 		} else {
 			if(context.getApplicationContext() instanceof MainApplication) {
 				MainApplication app = (MainApplication) context.getApplicationContext();
