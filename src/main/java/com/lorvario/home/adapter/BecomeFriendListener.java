@@ -16,7 +16,7 @@ class BecomeFriendListener implements View.OnClickListener {
 		this.item = item;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		holder.adapter.activity.showConfirmDialog("你确定将其加为好友!", "确定", "取消",
 				"become", holder.adapter, item);
 	}

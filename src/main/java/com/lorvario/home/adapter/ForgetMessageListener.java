@@ -16,7 +16,7 @@ class ForgetMessageListener implements View.OnClickListener {
 		this.item = item;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		holder.adapter.activity.showConfirmDialog("你确定忽略吗!确定了系统不再提示这条消息",
 				"确定", "取消", "forgeteMsg", holder.adapter, item);
 	}

@@ -21,7 +21,7 @@ class FriendAddListener implements View.OnClickListener {
 	 * Opens the add-friend screen only when params is all digits, which Long.parseLong then reads
 	 * as the user id; any exception means nothing happens.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		try {
 			if (item.params != null && item.params.matches("[0-9]+$")) {
 				Bundle args = new Bundle();

@@ -31,7 +31,7 @@ class FriendHomeListener implements View.OnClickListener {
 	/**
 	 * A JSON parse error is swallowed; navigation then depends only on whether a userId was set.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		User user = new User();
 		user.setHeadurl(headUrl);
 		try {

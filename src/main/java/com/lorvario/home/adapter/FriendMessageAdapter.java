@@ -474,7 +474,7 @@ public class FriendMessageAdapter extends BaseImageListAdapter<ComponentEvent> i
 			return requestAgree(voids);
 		}
 
-		protected Boolean requestAgree(Void... paramArrayOfVoid) {
+		protected Boolean requestAgree(Void... voids) {
 			Boolean result = false;
 			try {
 				String str = LorvarioApi.getInstance().becomeFriend(item.params,
@@ -492,8 +492,8 @@ public class FriendMessageAdapter extends BaseImageListAdapter<ComponentEvent> i
 			return result;
 		}
 
-		protected void onPostExecute(Boolean paramBoolean) {
-			onAgreeResult(paramBoolean);
+		protected void onPostExecute(Boolean result) {
+			onAgreeResult(result);
 		}
 
 		protected void onAgreeResult(Boolean result) {
@@ -543,7 +543,7 @@ public class FriendMessageAdapter extends BaseImageListAdapter<ComponentEvent> i
 			return requestIgnoreRequest(voids);
 		}
 
-		protected Boolean requestIgnoreRequest(Void... paramArrayOfVoid) {
+		protected Boolean requestIgnoreRequest(Void... voids) {
 			Boolean result = false;
 			try {
 				String str = LorvarioApi.getInstance().forgetMsg(
@@ -560,8 +560,8 @@ public class FriendMessageAdapter extends BaseImageListAdapter<ComponentEvent> i
 			return result;
 		}
 
-		protected void onPostExecute(Boolean paramBoolean) {
-			onIgnoreRequestResult(paramBoolean);
+		protected void onPostExecute(Boolean result) {
+			onIgnoreRequestResult(result);
 		}
 
 		protected void onIgnoreRequestResult(Boolean result) {
@@ -605,7 +605,7 @@ public class FriendMessageAdapter extends BaseImageListAdapter<ComponentEvent> i
 			return requestIgnoreUser(voids);
 		}
 
-		protected Boolean requestIgnoreUser(Void... paramArrayOfVoid) {
+		protected Boolean requestIgnoreUser(Void... voids) {
 			Boolean result = false;
 			try {
 				// The current status is sent as a string alongside msgType and params.
@@ -621,8 +621,8 @@ public class FriendMessageAdapter extends BaseImageListAdapter<ComponentEvent> i
 			return result;
 		}
 
-		protected void onPostExecute(Boolean paramBoolean) {
-			onIgnoreUserResult(paramBoolean);
+		protected void onPostExecute(Boolean result) {
+			onIgnoreUserResult(result);
 		}
 
 		protected void onIgnoreUserResult(Boolean result) {

@@ -16,7 +16,7 @@ class IgnoreFriendListener implements View.OnClickListener {
 		this.item = item;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		holder.adapter.activity.showConfirmDialog("你确定将其忽略成为好友!", "确定",
 				"取消", "forget", holder.adapter, item);
 	}

@@ -17,7 +17,7 @@ class IgnoreMessageListener implements View.OnClickListener {
 		this.item = item;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		holder.adapter.activity.showConfirmDialog("你确定忽略这条消息？!", "确定","取消", "forget", holder.adapter,item);
 	}
 }

@@ -19,7 +19,7 @@ class JoinCircleListener implements View.OnClickListener {
 		this.item = item;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		Bundle args = new Bundle();
 		args.putString("params", item.params);
 		IntentUtil.startActivity(holder.adapter.activity, JoinCircleReasonActivity.class, args);

@@ -25,7 +25,7 @@ class PrivateChatListener implements View.OnClickListener {
 		this.item = item;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		User user = new User();
 		user.setHeadurl(headUrl);
 		try {

@@ -198,11 +198,11 @@ public class HomeCardPrefs {
 	
 	/**
 	 * 重置后清除重置标记位
-	 * @param paramContext
+	 * @param context
 	 * @param accId
 	 */
-	public static void clearReset(Context paramContext, long accId) {
-		setReset(paramContext, accId, 0);
+	public static void clearReset(Context context, long accId) {
+		setReset(context, accId, 0);
 	}
 	
 }
