@@ -205,8 +205,8 @@ public class RoadSignsFragment extends UserBaseFragment implements View.OnClickL
 		danmakuController.speed=400L;
 		danmakuController.start();
 		
-		LinearLayout ll2=(LinearLayout) view.findViewById(R.id.llMoreStock);
-		ll2.setOnClickListener(new View.OnClickListener() {
+		LinearLayout moreStockLayout=(LinearLayout) view.findViewById(R.id.llMoreStock);
+		moreStockLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 			}

@@ -16,10 +16,10 @@ public class TagNameComparator implements Comparator {
 		return this.compareByName((Contact) obj1, (Contact) obj2);
 	}
 
-	public int compareByName(Contact gb1, Contact gb2) {
+	public int compareByName(Contact contact1, Contact contact2) {
 		// Null names sort as empty strings, which the Chinese collator places before any text.
-		String name1 = gb1.name == null ? "" : gb1.name;
-		String name2 = gb2.name == null ? "" : gb2.name;
+		String name1 = contact1.name == null ? "" : contact1.name;
+		String name2 = contact2.name == null ? "" : contact2.name;
 		Comparator<Object> cmp = Collator.getInstance(Locale.CHINA);
 		return cmp.compare(name1, name2);
 	}

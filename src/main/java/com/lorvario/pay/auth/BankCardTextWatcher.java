@@ -92,15 +92,15 @@ class BankCardTextWatcher implements TextWatcher {
             }
             this.charBuffer = new char[this.buffer.length()];
             this.buffer.getChars(0, this.buffer.length(), this.charBuffer, 0);
-            String s2 = this.buffer.toString();
+            String formatted = this.buffer.toString();
             // Clamps the cursor to the new text, because setSelection outside the text range
             // throws.
-            if (this.cursor > s2.length()) {
-                this.cursor = s2.length();
+            if (this.cursor > formatted.length()) {
+                this.cursor = formatted.length();
             } else if (this.cursor < 0) {
                 this.cursor = 0;
             }
-            this.text.setText(s2);
+            this.text.setText(formatted);
             Selection.setSelection(this.text.getText(), this.cursor);
             // Cleared again in case setText did not trigger onTextChanged.
             this.formatting = false;
