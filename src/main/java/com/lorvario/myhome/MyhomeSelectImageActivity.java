@@ -27,7 +27,7 @@ import java.io.File;
  * result code 327 with the picture's file address in "uri".
  */
 public class MyhomeSelectImageActivity extends TJRBaseActionBarSwipeBackActivity {
-	static final int RESULT_IMAGE = 327;
+	public static final int RESULT_IMAGE = 327;
 	private static final int CAMERA_REQUEST = 1;
 
 	ImageLoadTask folderTask;

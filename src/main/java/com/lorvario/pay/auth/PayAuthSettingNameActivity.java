@@ -152,9 +152,9 @@ public class PayAuthSettingNameActivity extends TJRBaseActionBarSwipeBackActivit
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Both the request code and the picker's result code 327 must match; any other result,
+		// Both the request code and the picker's result code must match; any other result,
 		// including a cancel, leaves photoFile unchanged.
-		if (requestCode == this.requestCode && resultCode == 327) {
+		if (requestCode == this.requestCode && resultCode == MyhomeSelectImageActivity.RESULT_IMAGE) {
 			if (data != null && data.getExtras() != null) {
 				String uri = data.getExtras().getString("uri");
 				String filePath = Uri.parse(uri).getPath();
