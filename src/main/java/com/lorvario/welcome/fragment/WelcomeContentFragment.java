@@ -50,11 +50,11 @@ public class WelcomeContentFragment extends BaseWelComeFragment {
         }
     }
 
-    public static WelcomeContentFragment newInstance(String title, String content, int mokRes){
+    public static WelcomeContentFragment newInstance(String title, String content, int imageRes){
     	WelcomeContentFragment fragment = new WelcomeContentFragment();
     	fragment.title = title;
     	fragment.content = content;
-    	fragment.imageRes = mokRes;
+    	fragment.imageRes = imageRes;
     	return fragment;
     }
 
