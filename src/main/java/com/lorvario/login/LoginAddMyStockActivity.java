@@ -6,6 +6,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -325,7 +326,7 @@ public class LoginAddMyStockActivity extends TJRBaseActionBarActivity implements
 		if (keyboard == null) {
 			keyboard = new StockKeyboard(this, false, this,
 					true, false, false, getRootLayout());
-			keyboard.setLayoutSize(-1, -2);
+			keyboard.setLayoutSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			keyboard.setStockCodes(GuideDrawables.channelCodes, new String[] {
 					"sh000001", });
 			keyboard.setClickOKDismiss(true);

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -41,8 +42,7 @@ public class StockActivity extends TJRBaseActionBarSwipeBackActivity implements 
 		if (keyboard == null) {
 			keyboard = new StockKeyboard(this, false, this,
 					true, true, true, getRootLayout());
-			// -1 and -2 match the platform values for MATCH_PARENT and WRAP_CONTENT.
-			keyboard.setLayoutSize(-1, -2);
+			keyboard.setLayoutSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			keyboard.setStockCodes(PaperConstants.marketPrefixes,
 					new String[] { "sh000001" });
 		}
