@@ -16,10 +16,10 @@ public class NotificationHelper {
 	public static void showNotification(Context cx,Class<?> tocls,PushMessage p){
 		// A null message is ignored and nothing is posted.
 		if(p==null)return;
-		// -1 equals Notification.DEFAULT_ALL, which turns on sound, vibration and lights together.
-		int defaultsVal=-1;
+		// Notification.DEFAULT_ALL turns on sound, vibration and lights together.
+		int defaultsVal=Notification.DEFAULT_ALL;
 		if(p.ring==1&&p.vibrate==1){
-			defaultsVal=-1;
+			defaultsVal=Notification.DEFAULT_ALL;
 		}else if(p.ring==1&&p.vibrate==0){
 			defaultsVal=Notification.DEFAULT_SOUND;
 		}else if(p.ring==0&&p.vibrate==1) {
