@@ -31,7 +31,7 @@ class TuiguangLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
             activity.ivTuiguangImage.setLayoutParams(layoutparams);
             // The removal call differs by API level. SDK 16 and up uses the newer ViewTreeObserver
             // method.
-            if(Build.VERSION.SDK_INT < 16)
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
                 activity.removeLayoutListener(activity.ivTuiguangImage.getViewTreeObserver(), this);
             else
                 activity.removeLayoutListenerNewApi(activity.ivTuiguangImage.getViewTreeObserver(), this);

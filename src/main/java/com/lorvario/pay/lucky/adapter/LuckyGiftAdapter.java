@@ -56,7 +56,7 @@ public class LuckyGiftAdapter extends BaseImageListAdapter<LuckyGift>{
 		// Each slot is turned to 360/count*position degrees using integer division. With count 8,
 		// slot 3 sits at 135 degrees; with count 7 the step is 51, so the slots do not quite close
 		// the circle.
-		if (Build.VERSION.SDK_INT< 11){ // setRotation 需要 API 11
+		if (Build.VERSION.SDK_INT< Build.VERSION_CODES.HONEYCOMB){ // setRotation 需要 API 11
 	        RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 360/count * position, Animation.RELATIVE_TO_SELF, (float) 0.5, Animation.RELATIVE_TO_SELF, (float) 0.5);
 	        
 	        rotateAnimation.setDuration(100);
