@@ -8,8 +8,8 @@ import android.view.inputmethod.InputMethodManager;
 class BindPhoneKeyListener implements View.OnKeyListener {
 	final BindPhoneActivity owner;
 
-	BindPhoneKeyListener(final BindPhoneActivity accountbindphoneactivity) {
-		owner = accountbindphoneactivity;
+	BindPhoneKeyListener(final BindPhoneActivity bindPhoneActivity) {
+		owner = bindPhoneActivity;
 	}
 
 	@Override

@@ -27,7 +27,7 @@ class QqAuthResponseHandler extends LoginActivity.QqJsonCallback {
             UserPreferences.saveQqAuth(owner.activity.prefs, openId, access_token);
             owner.activity.handler.post(new QqAuthSuccessRunnable(this,
                     openId, access_token));
-        } catch (Exception jsonexception) {
+        } catch (Exception e) {
             owner.activity.handler.post(owner.activity.authFailedRunnable);
         }
     }

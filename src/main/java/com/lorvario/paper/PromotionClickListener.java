@@ -21,9 +21,9 @@ class PromotionClickListener implements android.view.View.OnClickListener
 {
     private final ArticleContentActivity activity;
 
-    PromotionClickListener(ArticleContentActivity tjrbaseactionbaractivity)
+    PromotionClickListener(ArticleContentActivity articleContentActivity)
     {
-        activity = tjrbaseactionbaractivity;        
+        activity = articleContentActivity;        
     }
 
     public void onClick(View view)

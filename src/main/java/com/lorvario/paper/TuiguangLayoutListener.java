@@ -11,9 +11,9 @@ class TuiguangLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 {
     private final ArticleContentActivity activity;
 
-    TuiguangLayoutListener(ArticleContentActivity tjrbaseactionbaractivity)
+    TuiguangLayoutListener(ArticleContentActivity articleContentActivity)
     {
-        activity = tjrbaseactionbaractivity;        
+        activity = articleContentActivity;        
     }
 
     public void onGlobalLayout()

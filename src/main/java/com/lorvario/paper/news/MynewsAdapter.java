@@ -19,7 +19,7 @@ import com.lorvario.util.ViewUtil;
 public class MynewsAdapter extends BaseImageListAdapter<NewsPaper>
 {
     private TJRBaseActionBarActivity activity;
-    public MynewsAdapter(TJRBaseActionBarActivity activity, ImageFileCache requestexception)
+    public MynewsAdapter(TJRBaseActionBarActivity activity, ImageFileCache imageCache)
     {
         // Passes a default head drawable to the base adapter. It is presumably used while images
         // load or when they are missing.

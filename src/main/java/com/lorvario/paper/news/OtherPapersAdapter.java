@@ -22,7 +22,7 @@ public class OtherPapersAdapter extends BaseImageListAdapter<NewsPaper>
      * The request exception passed to the constructor is not kept.
      */
     private TJRBaseActionBarActivity activity;
-    public OtherPapersAdapter(TJRBaseActionBarActivity activity, ImageFileCache requestexception)
+    public OtherPapersAdapter(TJRBaseActionBarActivity activity, ImageFileCache imageCache)
     {
         this.activity = activity;
     }

@@ -25,7 +25,7 @@ public class SubscribedPaperAdapter extends BaseImageListAdapter<DbNewsPaper> im
      */
     private final int viewTypeCount = 12;
     private TJRBaseActionBarActivity activity;
-    public SubscribedPaperAdapter(TJRBaseActionBarActivity activity, ImageFileCache requestexception)
+    public SubscribedPaperAdapter(TJRBaseActionBarActivity activity, ImageFileCache imageCache)
     {
         this.activity = activity;
     }
