@@ -19,7 +19,7 @@ import com.lorvario.util.ViewUtil;
 public class OtherPapersAdapter extends BaseImageListAdapter<NewsPaper>
 {
     /**
-     * The request exception passed to the constructor is not kept.
+     * The image cache passed to the constructor is not kept.
      */
     private TJRBaseActionBarActivity activity;
     public OtherPapersAdapter(TJRBaseActionBarActivity activity, ImageFileCache imageCache)
