@@ -15,7 +15,7 @@ class TipAwardBoxRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Posted 1500 ms after the timed dialog's positive button.
+		// Posted 1500 ms after the tip dialog's positive button.
 		dialog.home.showAwardBox();
 	}
 }
