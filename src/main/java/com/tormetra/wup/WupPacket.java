@@ -12,8 +12,7 @@ import java.util.Map;
 /**
  * One call or answer of the protocol: servant, function, request id and named values, each value
  * encoded on its own (tag 0) into the packet's buffer. On the wire a packet is its total length
- * (4 bytes) and the packet struct. An answer's result code travels in its status. The files also
- * name this class Packet and a_2.
+ * (4 bytes) and the packet struct. An answer's result code travels in its status.
  */
 public final class WupPacket extends JceStruct {
 

@@ -15,8 +15,7 @@ import static com.tormetra.jce.codec.JceOutputStream.*;
  * Tagged binary reader of the protocol, the counterpart of {@link JceOutputStream}. A field is
  * looked up by its tag among the fields of the struct being read; an absent optional field gives
  * back the default passed in (null for strings and objects), an absent required one throws.
- * Objects are read after a prototype: a struct instance, a one-element array, list or map. The
- * files also name this class PluginManager, StructReader and d.
+ * Objects are read after a prototype: a struct instance, a one-element array, list or map.
  */
 public final class JceInputStream {
 

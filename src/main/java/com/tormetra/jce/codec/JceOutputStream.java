@@ -10,7 +10,6 @@ import java.util.Map;
 /**
  * Tagged binary writer of the protocol. Each field is a head (tag and type) and its value;
  * numbers take the smallest width that holds them, a struct sits between a begin and an end head.
- * The files also name this class OutStream, StructWriter and e.
  */
 public final class JceOutputStream {
 

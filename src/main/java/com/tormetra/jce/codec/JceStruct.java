@@ -2,8 +2,7 @@ package com.tormetra.jce.codec;
 
 /**
  * Base of every protocol struct. The structs write their fields with tags through
- * {@link JceOutputStream} and read them back through {@link JceInputStream}; the files also name
- * this class BaseStruct, Struct and f.
+ * {@link JceOutputStream} and read them back through {@link JceInputStream}.
  */
 public abstract class JceStruct {
 
