@@ -302,22 +302,22 @@ public class WeipanOrderViewActivity extends BaseShareActivity implements View.O
 
 	private SetPriceTask setPriceTask;
 
-	void startSetPrice(long orderId, String topLevel, String topPrice,
-			String bottomLevel, String bottomPrice, String dropPrice) {
+	void startSetPrice(long orderId, String contract, String topLimit,
+			String bottomLimit, String topPrice, String bottomPrice) {
 		AppUtils.cancelTask(setPriceTask);
-		setPriceTask = (SetPriceTask) new SetPriceTask(orderId, topLevel, topPrice,
-				bottomLevel, bottomPrice, dropPrice).startTask(new Void[0]);
+		setPriceTask = (SetPriceTask) new SetPriceTask(orderId, contract, topLimit,
+				bottomLimit, topPrice, bottomPrice).startTask(new Void[0]);
 	}
 
 	class SetPriceTask extends BaseAsyncTask {
 		private Exception exception;
 		private String message;
 		private long orderId;
-		private String topLevel;
+		private String contract;
+		private String topLimit;
+		private String bottomLimit;
 		private String topPrice;
-		private String bottomLevel;
 		private String bottomPrice;
-		private String extra;
 		private int code;
 
 		@Override
@@ -330,14 +330,14 @@ public class WeipanOrderViewActivity extends BaseShareActivity implements View.O
 			handleResult((Boolean) result);
 		}
 
-		public SetPriceTask(long orderId, String topLevel, String topPrice,
-				String bottomLevel, String bottomPrice, String extra) {
+		public SetPriceTask(long orderId, String contract, String topLimit,
+				String bottomLimit, String topPrice, String bottomPrice) {
 			this.orderId = orderId;
-			this.topLevel = topLevel;
+			this.contract = contract;
+			this.topLimit = topLimit;
+			this.bottomLimit = bottomLimit;
 			this.topPrice = topPrice;
-			this.bottomLevel = bottomLevel;
 			this.bottomPrice = bottomPrice;
-			this.extra = extra;
 		}
 
 		@Override
@@ -354,8 +354,8 @@ public class WeipanOrderViewActivity extends BaseShareActivity implements View.O
 								getApp().getClientId(),
 								String.valueOf(getCurrentUserId()),
 								weipanUser.key,
-								weipanUser.secret, orderId, topLevel, topPrice,
-								bottomLevel, bottomPrice, extra);
+								weipanUser.secret, orderId, contract, topLimit,
+								bottomLimit, topPrice, bottomPrice);
 				Log.d("result", "result==" + result);
 				if (!TextUtils.isEmpty(result)) {
 					JSONObject jsonObject = new JSONObject(result);
