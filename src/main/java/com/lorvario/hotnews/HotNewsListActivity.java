@@ -57,25 +57,25 @@ public class HotNewsListActivity extends TJRBaseActionBarSwipeBackActivity {
      * Returns the last item's updateTime as the paging key, or "0" when the list is empty or the
      * last item is null.
      */
-    protected String getLastItemId() {
-        String sid = "0";
+    protected String getLastUpdateTime() {
+        String updateTime = "0";
         if (newsAdapter != null && newsAdapter.getCount() != 0) {
             HotNewsItem lastItem = newsAdapter.getItemData(newsAdapter.getCount() - 1);
-            sid = lastItem != null ? lastItem.updateTime : "0";
+            updateTime = lastItem != null ? lastItem.updateTime : "0";
         }
-        return sid;
+        return updateTime;
     }
 
     /**
      * Drops the request while a load is still running, so a refresh during a load-more is ignored
      * instead of queued.
      */
-    void loadPage(int loadMode, String lastid) {
+    void loadPage(int loadMode, String lastUpdateTime) {
         if (loading) {
             return;
         }
         AppUtils.cancelTask(loadTask);
-        loadTask = (HotNewsLoadTask) new HotNewsLoadTask(loadMode, lastid).executeTask(new Void[0]);
+        loadTask = (HotNewsLoadTask) new HotNewsLoadTask(loadMode, lastUpdateTime).executeTask(new Void[0]);
     }
 
     private class HotNewsLoadTask extends BaseAsyncTask<Void, Void, ResultList<HotNewsItem>> {

@@ -12,6 +12,6 @@ class NewsFootLoadTask implements PullToRefreshListViewAutoLoadMoreBase.OnLoadMo
 
     @Override
     public void onLoadMore() {
-        activity.loadPage(1, activity.getLastItemId());
+        activity.loadPage(1, activity.getLastUpdateTime());
     }
 }
