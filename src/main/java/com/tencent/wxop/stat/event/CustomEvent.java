@@ -17,7 +17,7 @@ import org.json.JSONObject;
    */
   public final class CustomEvent extends StatEvent
   {
-    protected JsDispatcher eventData = new JsDispatcher();
+    protected CustomEventData eventData = new CustomEventData();
     private long duration = -1L;
     
     public CustomEvent(Context context, int sessionId, String eventId, StatCustomConfig config)
@@ -26,7 +26,7 @@ import org.json.JSONObject;
       this.eventData.eventId = eventId;
     }
     
-    public final JsDispatcher getEventData()
+    public final CustomEventData getEventData()
     {
       return this.eventData;
     }
