@@ -150,7 +150,7 @@ public class AppStudyActivity extends TJRBaseActionBarActivity {
 			String ret = null;
 			try {
 				phone = params[0];
-				String resultStr = AccountApi.getInstance().bindPhone(getApp().getCurrentUser().getUserId(), phone);
+				String resultStr = AccountApi.getInstance().bindPhone(getApp().getCurrentUser().getUserId(), phone, params[1]);
 				JSONObject jsob = new JSONObject(resultStr);
 				if (JsonParamUtil.hasNonEmptyString(jsob, "success")) {
 					if (JsonParamUtil.hasNonEmptyString(jsob, "msg")) {

@@ -375,9 +375,10 @@ public class AccountApi {
 	}
 
 	// /account/bind_phone/v1
-	public String bindPhone(Long userId, String phone) {
+	public String bindPhone(Long userId, String phone, String vcode) {
 		return this.httpClient.request(buildUrl("/account/bind_phone/v1"),
-				new BasicNameValuePair("user_id", String.valueOf(userId)), new BasicNameValuePair("phone", phone));
+				new BasicNameValuePair("user_id", String.valueOf(userId)), new BasicNameValuePair("phone", phone),
+				new BasicNameValuePair("vcode", vcode));
 	}
 
 	// /account/phone/v1
