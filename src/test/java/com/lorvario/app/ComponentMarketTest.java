@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.lorvario.MainApplication;
 import com.lorvario.R;
+import com.lorvario.app.entity.Components;
 import com.lorvario.database.DatabaseManager;
 import com.lorvario.http.model.User;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
@@ -145,5 +147,22 @@ public class ComponentMarketTest {
         market.adapter.getView(0, null, (ListView) market.findViewById(R.id.lvAllApp)).findViewById(R.id.tvInstall).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertNull(shadowOf(market).peekNextStartedActivity());
+    }
+
+    @Test
+    public void aRefusedAddOfAnInstalledComponentIsNotToldAsInstalled() throws Exception {
+        backend.put(COMPONENTS, "viewDetailAndroid", "{\"components\":{\"componentId\":9,\"componentName\":\"行情\",\"detailIntroduction\":\"沪深行情\","
+                + "\"isAddorUpdate\":0,\"pkg\":\"com.lorvario\",\"cls\":\"com.lorvario.home.HomeActivity\"}}");
+        backend.put(MY, "addMyComponents", "{\"success\":false}");
+        Components installed = new Components();
+        installed.componentId = 9L;
+        installed.packageName = "com.lorvario";
+        final OneAppActivity page = Robolectric.buildActivity(OneAppActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OneAppActivity.class).putExtra("components_info", installed)).setup().get();
+        waitFor(() -> "行情".equals(text(page.getWindow().getDecorView(), R.id.tvName)));
+        ShadowToast.reset();
+        page.findViewById(R.id.tvInstall).performClick();
+        waitFor(() -> count(backend, "addMyComponents") > 0 && !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }

@@ -361,7 +361,7 @@ public class ComponentDownloader {
 								activity.getApp().setPendingAction(2);
 							}
 						}
-						return "1";
+						return success ? "1" : null;
 					}
 				}
 			} catch (Exception e) {
