@@ -691,7 +691,7 @@ public class UPGoldAccountPlugin extends PluginBase implements GoldAccountCallba
 
     private void invokeJS(String method, String callbackifd, JSONObject jsonObject) {
         final String uc = "javascript:" + method + "(\"" + callbackifd + "\",[" + jsonObject + "])";
-        Log.e("JSON", uc);
+        Log.e("JSON", method + " result sent to the page");
         mWebView.post(new Runnable() {
             @Override
             public void run() {

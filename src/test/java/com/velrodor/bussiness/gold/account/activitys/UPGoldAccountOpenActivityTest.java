@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -271,6 +272,9 @@ public class UPGoldAccountOpenActivityTest {
         // Both sides are uploaded; the recognised name and number go to the page.
         waitUntil(() -> loaded(open).startsWith("javascript:ret_appuserinfo(\"0\","));
         assertTrue(loaded(open), loaded(open).contains("\"uname\":\"张三\"") && loaded(open).contains("110101199001011234"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse("the ID number stays out of the log", item.msg.contains("110101199001011234"));
+        }
         Backend.Request upload = first(backend, "/newupload");
         assertEquals(2, upload.uploads.size());
         assertTrue("the upload is filed under an opening id", lastCall("getApplyId") != null);
