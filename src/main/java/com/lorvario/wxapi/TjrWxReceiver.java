@@ -32,11 +32,12 @@ public abstract class TjrWxReceiver extends BroadcastReceiver implements IWXAPIE
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.lorvario.intent.action.WX_RESP_OK");
 		// From Android 13, a receiver registered at runtime must state whether it is exported;
-		// NOT_EXPORTED limits it to broadcasts from this app.
+		// NOT_EXPORTED limits it to broadcasts from this app. Before that it is exported, so it takes
+		// broadcasts only from senders holding the app's own signature permission.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			activity.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			activity.registerReceiver(this, filter);
+			activity.registerReceiver(this, filter, "com.lorvario.permission.WX_RESP", null);
 		}
 	}
 }
