@@ -9,25 +9,26 @@ import java.io.FileOutputStream;
 
 public class CertStorage {
 	
-	private static String storageDir = "//sdcard//SJKH_CERT";
+	private static String storageDir = "SJKH_CERT";
 	
-	// 是否使用外部储存：
+	// 外部储存是否挂载（挂载时使用 SJKH_CERT 目录）：
 	private static boolean externalStorage = false;
 	
 	/**
 	 * 获取保存证书等的目录
-	 * 外部保存：	//sdcard//SJKH_CERT
+	 * 外部储存挂载时：	/data/data$packageName/files/SJKH_CERT
 	 * 内部保存： 	/data/data$packageName/files/
+	 * 两者都在应用自己的目录里，其他应用读不到
 	 */
 	public static String resolveStorageDir(Context context){
 		String path=null;
 		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
-		    File file = new File(CertStorage.storageDir);
+		    File file = new File(context.getFilesDir(), CertStorage.storageDir);
 		    if(!file.exists()){
 		    	file.mkdirs();
 		    }
 		    externalStorage = true;
-			path = CertStorage.storageDir;
+			path = file.getPath();
 		}
 		else{
 			externalStorage = false;
@@ -50,7 +51,7 @@ public class CertStorage {
 		
 		String dirpath = CertStorage.resolveStorageDir(icontext);
 		if(externalStorage){
-			// 使用外部储存：
+			// 使用 SJKH_CERT 目录：
 			try {
 				FileOutputStream outSTr = new FileOutputStream(dirpath + "/" + filename);
 				outSTr.write(org.bouncycastle.util.encoders.Base64.encode(content.getBytes()));
@@ -91,7 +92,7 @@ public class CertStorage {
 				
 		String dirpath = CertStorage.resolveStorageDir(icontext);
 		if(externalStorage){
-			// 使用外部储存：
+			// 使用 SJKH_CERT 目录：
 			try {					
 				File file = new File(dirpath + "/" + filename);
 				if(file!=null && file.exists()){
