@@ -88,7 +88,7 @@ public class CircleLucklyActivity extends TJRBaseActionBarSwipeBackActivity impl
 		ImageView startView = (ImageView)findViewById(R.id.btnStart);
         startView.setOnClickListener(new LuckyClickListener(this));
         // A View holds one click listener, so this call replaces LuckyClickListener and only
-        // onClick below receives btnStart clicks.
+        // onClick below receives btnStart clicks; it starts the draw as LuckyClickListener does.
         startView.setOnClickListener(this);
 
 		startDataLoad();
@@ -157,6 +157,9 @@ public class CircleLucklyActivity extends TJRBaseActionBarSwipeBackActivity impl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnStart :
+               if (spinning && !looping) {
+                   startLoop();
+               }
                break;
         }
     }

@@ -94,6 +94,17 @@ public class CircleLucklyActivityTest {
     }
 
     @Test
+    public void startButtonDrawsOnceTheWheelSpins() throws Exception {
+        CircleLucklyActivity a = Robolectric.buildActivity(CircleLucklyActivity.class, circle(CircleLucklyActivity.class, "1001"))
+                .setup().get();
+        step(() -> a.spinning);
+        a.findViewById(R.id.btnStart).performClick();
+        assertTrue(a.looping);
+        assertFalse(a.spinning);
+        ValueAnimator.clearAllAnimations();
+    }
+
+    @Test
     public void olderPanTurnsOnThePushedDraw() throws Exception {
         SubPushService push = SubPushBinding.bind();
         CircleLucklyBakActivity a = Robolectric.buildActivity(CircleLucklyBakActivity.class,
