@@ -62,4 +62,25 @@ public class MentionMemberActivityTest {
         assertEquals("文三", shadowOf(a).getResultIntent().getStringExtra("UserName"));
         assertEquals(7L, shadowOf(a).getResultIntent().getLongExtra("userId", 0));
     }
+
+    @Test
+    public void ordersNamesOfOneLetterByPinyin() throws Exception {
+        User user = new User();
+        user.setUserId(42L);
+        ((MainApplication) RuntimeEnvironment.getApplication()).setCurrentUser(user);
+        SubPushService push = SubPushBinding.bind();
+        PushLines.connect(push);
+        Bundle b = new Bundle();
+        b.putInt("type", 3);
+        b.putString("circleNum", "1001");
+        MentionMemberActivity a = Robolectric.buildActivity(MentionMemberActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MentionMemberActivity.class).putExtras(b)).setup().get();
+        push.onMessage("{\"type\":206,\"data\":[{\"userId\":7,\"name\":\"周一\",\"role\":0},"
+                + "{\"userId\":8,\"name\":\"张三\",\"role\":0}]}");
+        final ListView list = (ListView) a.findViewById(R.id.lvMember);
+        NearbyCircleActivityTest.waitFor(() -> list.getAdapter().getCount() == 3);
+        // zhang before zhou, though 周 has the lower character code.
+        assertEquals("张三", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.friend_list_item_name)).getText().toString());
+        assertEquals("周一", ((TextView) list.getAdapter().getView(2, null, list).findViewById(R.id.friend_list_item_name)).getText().toString());
+    }
 }

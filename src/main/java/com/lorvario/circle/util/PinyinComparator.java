@@ -2,14 +2,16 @@ package com.lorvario.circle.util;
 
 import com.lorvario.circle.entity.CircleMemberDetail;
 
+import java.text.Collator;
 import java.util.Comparator;
+import java.util.Locale;
 import pinyin.PinyinConverter;
 import pinyin.format.PinyinOutputFormat;
 import java.util.HashMap;
 
 /**
  * Both arguments must be CircleMemberDetail, or the cast throws ClassCastException. Ordering is by
- * the raw name string, with a null name treated as empty.
+ * name in Chinese (pinyin) collation, with a null name treated as empty.
  */
 public class PinyinComparator implements Comparator<Object> {
 
@@ -74,6 +76,6 @@ public class PinyinComparator implements Comparator<Object> {
         // Null names sort as "", so they come before every non-empty name.
         String n1 = p1.name == null ? "" : p1.name;
         String n2 = p2.name == null ? "" : p2.name;
-        return n1.compareTo(n2);
+        return Collator.getInstance(Locale.CHINA).compare(n1, n2);
     }
 }
