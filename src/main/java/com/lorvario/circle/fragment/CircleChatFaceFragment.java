@@ -66,6 +66,7 @@ public class CircleChatFaceFragment extends UserBaseFragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.circle_chat_face, container, false);
 		pager = (ViewPager) view.findViewById(R.id.pager);
+		faceData = ChatHelper.getInstance(getActivity());
 		pager.setAdapter(new FacePagerAdapter(getChildFragmentManager()));
 		indicator = (CirclePageIndicator)view.findViewById(R.id.indicator);
 		indicator.setViewPager(pager);
