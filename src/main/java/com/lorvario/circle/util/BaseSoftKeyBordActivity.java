@@ -17,8 +17,8 @@ import java.util.Observable;
 public class BaseSoftKeyBordActivity extends TJRBaseActionBarSwipeBackObserverActivity {
 
     /**
-     * Subclasses must assign this before onDestroy whenever the layout listener is registered,
-     * because it is dereferenced there.
+     * Set by attachKeyboardListeners, which registers the layout listener on it; onDestroy removes
+     * the listener from it.
      */
     ViewGroup rootLayout;
 
@@ -33,6 +33,15 @@ public class BaseSoftKeyBordActivity extends TJRBaseActionBarSwipeBackObserverAc
     }
 
     protected void onKeyboardHidden() {
+    }
+
+    /**
+     * Starts watching the keyboard on the subclass's root layout, once its content view is set.
+     */
+    protected void attachKeyboardListeners(ViewGroup rootLayout) {
+        this.rootLayout = rootLayout;
+        rootLayout.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
+        listenerRegistered = true;
     }
     /**
      * The listener is detached only if it was registered, so the view tree does not keep calling
