@@ -26,6 +26,23 @@ public class SensorController extends BroadcastReceiver implements SensorEventLi
 	private float defaultBrightness;
 	private ProximityListener proximityListener;
 
+	/** The manifest's receiver entry builds it with no arguments. */
+	public SensorController() {
+	}
+
+	/**
+	 * For the screen that plays a voice message: the window it dims, the player whose state picks
+	 * the audio mode, and an optional listener. Far readings restore the window's brightness of now.
+	 */
+	public SensorController(TJRBaseActionBarSwipeBackActivity activity, MediaPlayer mediaPlayer,
+			ProximityListener proximityListener) {
+		this.activity = activity;
+		this.mediaPlayer = mediaPlayer;
+		this.proximityListener = proximityListener;
+		audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+		defaultBrightness = activity.getWindow().getAttributes().screenBrightness;
+	}
+
 	/**
 	 * Changes only this activity's window, so the system brightness setting is left alone.
 	 */
