@@ -257,18 +257,18 @@ public class SubscribeRoadSignsActivity extends TJRBaseActionBarSwipeBackActivit
 						roadSignsAdapter.notifyDataSetChanged();
 					}
 				}
-				if (offset == 0) {
-					refreshListView.onRefreshComplete(exception == null);
-					if (exception == null) {
-						// A first page shorter than pageSize means there is nothing more to load.
-						if (roadSignsAdapter.getCount() < pageSize)
-							refreshListView.setLoadMoreState(true, true);
-						else
-							refreshListView.resetLoadMore();
-					}
-				} else
-					refreshListView.setLoadMoreState(exception == null, result == null || result.size() < pageSize);
 			}
+			if (offset == 0) {
+				refreshListView.onRefreshComplete(exception == null);
+				if (exception == null) {
+					// A first page shorter than pageSize means there is nothing more to load.
+					if (roadSignsAdapter.getCount() < pageSize)
+						refreshListView.setLoadMoreState(true, true);
+					else
+						refreshListView.resetLoadMore();
+				}
+			} else
+				refreshListView.setLoadMoreState(exception == null, result == null || result.size() < pageSize);
 
 		}
 	}

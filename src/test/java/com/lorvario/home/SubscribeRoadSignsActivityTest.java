@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.lorvario.MainApplication;
 import com.lorvario.R;
+import com.lorvario.TestMainApplication;
 import com.lorvario.http.model.User;
 
 import org.junit.After;
@@ -21,8 +22,10 @@ import java.time.Duration;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.count;
 import static com.lorvario.Requests.last;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,5 +90,21 @@ public class SubscribeRoadSignsActivityTest {
         assertEquals("p2", removal.params.get("params"));
         assertEquals(1, a.roadSignsAdapter.getCount());
         assertEquals("涨停预测", a.roadSignsAdapter.getCard(0).title);
+    }
+
+    @Test
+    public void aFailedLoadEndsTheRefresh() throws Exception {
+        // No answer for getRecommendList: the stand-in backend answers 404.
+        SubscribeRoadSignsActivity a = Robolectric.buildActivity(SubscribeRoadSignsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SubscribeRoadSignsActivity.class)).setup().get();
+        for (int i = 0; i < 50 && count(backend, "getRecommendList") == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        }
+        assertEquals(1, count(backend, "getRecommendList"));
+        assertTrue(TestMainApplication.awaitBackgroundTasks());
+        shadowOf(Looper.getMainLooper()).idle();
+        // The pull-down header closes, so the list can be refreshed again.
+        assertFalse(a.refreshListView.isRefreshing());
     }
 }
