@@ -181,6 +181,20 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void watchlistCellsShowTheLatestPriceAndTheChangeRate() throws Exception {
+        backend.put("/user.service.example/tjruser/myStock.do", "viewMyStock", "{\"mystocks\":["
+                + "{\"fullcode\":\"sz000002\",\"stockname\":\"万科A\",\"stockreals\":\"sz000002\"}]}");
+        backend.put("/stock.service.example", "queryQuotes", "{\"isRun\":false,\"sz000002\":{\"fdm\":\"sz000002\","
+                + "\"jc\":\"万科A\",\"zjcj\":\"8.12\",\"zrsp\":\"8.00\",\"zgcj\":\"8.20\",\"zdcj\":\"7.98\",\"cjsl\":\"5000\"}}");
+        MainApplication.myStockChanged = true;
+        HomeActivity a = open(new Intent());
+        View cell = ((ViewGroup) a.getMainFragment().getView().findViewById(R.id.home_main_head_mystock)).getChildAt(0);
+        waitFor(() -> "万科A".equals(text(cell, R.id.tvJc)) && "8.12".equals(text(cell, R.id.tvZjcj)));
+        // 8.12 against a previous close of 8.00.
+        assertEquals("+1.50%", text(cell, R.id.tvRate));
+    }
+
+    @Test
     public void theTimedAdGoesWithAnAnswerThatHasNone() throws Exception {
         String home = "/www.service.example/tjr/homeSub.do";
         backend.put(home, "queryHomeSub", "{\"hasBit\":\"true\",\"extTimer\":{\"bgUrl\":\"http://img.example/t.png\","

@@ -185,7 +185,8 @@ public class HomeMyStockAdapter extends BaseListAdapter<HomeStockItem> implement
 	}
 
 	/**
-	 * Same padding rule as addStockEntry, but the values come from a live quote.
+	 * Same padding rule as addStockEntry, but the values come from a live quote, which holds the
+	 * latest price in low and the change rate (%) in price.
 	 */
 	private void addQuoteEntry(StockInfo quote) {
 		if (quote == null) {
@@ -193,7 +194,7 @@ public class HomeMyStockAdapter extends BaseListAdapter<HomeStockItem> implement
 					"", "", 0.0, 0.0, 0.0, ""));
 		} else {
 			items.add(new HomeStockItem(0, true,
-					quote.code, quote.name, quote.low, quote.close,
+					quote.code, quote.name, quote.low, quote.price,
 					quote.turnover, quote.remark));
 		}
 
