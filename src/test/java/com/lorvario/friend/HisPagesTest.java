@@ -83,6 +83,20 @@ public class HisPagesTest {
     }
 
     @Test
+    public void herStockRowShowsTheLatestPriceAndTheChange() throws Exception {
+        backend.put("/user.service.example/tjruser/myStock.do", "viewMyStock", "{\"mystocks\":["
+                + "{\"fullcode\":\"sh600000\",\"stockname\":\"浦发银行\",\"stockreals\":\"sh600000\"}]}");
+        backend.put("/stock.service.example/", "{\"isRun\":false,\"sh600000\":{\"fdm\":\"sh600000\",\"jc\":\"浦发银行\","
+                + "\"zjcj\":10.5,\"zrsp\":10,\"cjje\":250000}}");
+        final HisStockActivity a = Robolectric.buildActivity(HisStockActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HisStockActivity.class).putExtra("user_info", alice)).setup().get();
+        waitFor(() -> a.adapter.getCount() == 1);
+        View row = a.adapter.getView(0, null, (ListView) a.findViewById(R.id.lv_friendstock));
+        assertEquals("10.50", ((TextView) row.findViewById(R.id.tvZjcj)).getText().toString());
+        assertEquals("+5.00%", ((TextView) row.findViewById(R.id.tvVal)).getText().toString());
+    }
+
+    @Test
     public void herFriendsOpenTheirPages() throws Exception {
         backend.put("/user.service.example/tjruser/friend.do", "viewFriends", "{\"fList\":["
                 + "{\"userId\":8,\"name\":\"Bob\"},{\"userId\":9,\"name\":\"Carol\"}]}");

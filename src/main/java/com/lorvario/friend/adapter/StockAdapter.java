@@ -60,7 +60,8 @@ public class StockAdapter extends BaseListAdapter<StockInfo> {
 			codeView.setText(entity.code);
 
 			nameView.setText(entity.name);
-			double changeRate = entity.prevClose == 0 ? 0 : (entity.price - entity.prevClose) * 100.0 / entity.prevClose;
+			// The quote holds the latest price in low and the previous close in open.
+			double changeRate = entity.open == 0 ? 0 : (entity.low - entity.open) * 100.0 / entity.open;
 
 			// The colour is taken from changeRate even when the values below are replaced by the
 			// dash placeholder.
@@ -69,7 +70,7 @@ public class StockAdapter extends BaseListAdapter<StockInfo> {
 
 			// A zero previous close means there is no usable quote, so both price and change show
 			// "----".
-			if (entity.prevClose == 0) {
+			if (entity.open == 0) {
 				changeView.setText(emptyValue);
 				priceView.setText(emptyValue);
 			} else {
@@ -77,7 +78,7 @@ public class StockAdapter extends BaseListAdapter<StockInfo> {
 				// the trailing true adds the sign.
 				String changeText = QuoteUtils.formatSignedDecimal(2, changeRate, true) + "%"; // 涨跌幅
 				changeView.setText(changeText);
-				priceView.setText(QuoteUtils.formatPriceByCode(entity.code, entity.price));
+				priceView.setText(QuoteUtils.formatPriceByCode(entity.code, entity.low));
 			}
 		}
 
