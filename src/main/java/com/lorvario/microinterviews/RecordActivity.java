@@ -192,11 +192,12 @@ public class RecordActivity extends TJRBaseActionBarActivity implements Remainin
 
 	protected void startRecording() {
 		if (getApp().hasSdCard()) {
+			// Set on every start, as a send that failed leaves the field on the renamed file.
+			audioFilePath = storage.getFile("tempFile" + ".mp3").getAbsolutePath();
 			if (audioRecorder == null) {
 				// The recording always goes to the same temporary file. The recorder is created
 				// once and reused, so a new recording overwrites the previous one until send
 				// renames it.
-				audioFilePath = storage.getFile("tempFile" + ".mp3").getAbsolutePath();
 				audioRecorder = new com.uraroji.garage.android.mp3recvoice.RecMicToMp3(audioFilePath, 8000);
 			}
 			if (voicePlayer != null) {

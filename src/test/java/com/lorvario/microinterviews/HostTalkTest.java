@@ -113,6 +113,35 @@ public class HostTalkTest extends TalkScreenTest {
     }
 
     @Test
+    public void aRecordingMadeAfterAFailedSendIsTheOneSent() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Bundle b = new Bundle();
+        b.putString("type", "createIssue");
+        b.putString("talkId", "5");
+        b.putString("userIds", "");
+        b.putString("issueTitle", "开盘前瞻");
+        RecordActivity recorder = open(RecordActivity.class, b);
+        View recordButton = recorder.findViewById(R.id.btnRecord);
+        View send = recorder.findViewById(R.id.btnSend);
+        java.io.File temp = ((MainApplication) RuntimeEnvironment.getApplication()).getFileCache().getFile("tempFile.mp3");
+        backend.put(RADIO + "/issueOpp.do", "createIssue", "{\"success\":false,\"retCode\":-1,\"msg\":\"发送失败\"}");
+        for (byte i = 1; i <= 2; i++) {
+            final byte take = i;
+            touch(recordButton, MotionEvent.ACTION_DOWN);
+            waitUntil(send::isEnabled);
+            touch(recordButton, MotionEvent.ACTION_UP);
+            try (FileOutputStream out = new FileOutputStream(temp)) {
+                out.write(new byte[] { take });
+            }
+            send.performClick();
+            waitUntil(() -> requests("createIssue") == take);
+            waitUntil(() -> "发送失败".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        // The second send uploads the second take, not the first one that the failed send renamed.
+        assertEquals(2, last("createIssue").uploads.values().iterator().next()[0]);
+    }
+
+    @Test
     public void theGuestPickerCancelsOrConfirmsItsChoice() throws Exception {
         // The friend store is a file that outlives the test: user 42's friend 9 is written afresh.
         FriendDatabase friends = FriendDatabase.getInstance(RuntimeEnvironment.getApplication());
