@@ -142,6 +142,21 @@ public class HostTalkTest extends TalkScreenTest {
     }
 
     @Test
+    public void aCancelledPressStopsTheRecording() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Bundle b = new Bundle();
+        b.putString("type", "createIssue");
+        b.putString("talkId", "5");
+        b.putString("issueTitle", "开盘前瞻");
+        RecordActivity recorder = open(RecordActivity.class, b);
+        View recordButton = recorder.findViewById(R.id.btnRecord);
+        touch(recordButton, MotionEvent.ACTION_DOWN);
+        assertTrue(recorder.audioRecorder.isRecording());
+        touch(recordButton, MotionEvent.ACTION_CANCEL);
+        assertFalse(recorder.audioRecorder.isRecording());
+    }
+
+    @Test
     public void theGuestPickerCancelsOrConfirmsItsChoice() throws Exception {
         // The friend store is a file that outlives the test: user 42's friend 9 is written afresh.
         FriendDatabase friends = FriendDatabase.getInstance(RuntimeEnvironment.getApplication());
