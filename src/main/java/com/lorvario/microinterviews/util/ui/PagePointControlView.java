@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.lorvario.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,6 +31,7 @@ public class PagePointControlView extends LinearLayout {
 	public void setCount(int count) {
 		this.count = count;
 		dots.clear();
+		removeAllViews();
 		for (int i = 0; i < this.count; i++) {
 			ImageView dot = new ImageView(context);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -36,7 +39,9 @@ public class PagePointControlView extends LinearLayout {
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			params.setMargins(1, 1, 1, 1);
 			dot.setLayoutParams(params);
+			dot.setBackgroundResource(R.drawable.ic_page);
 			dots.add(dot);
+			addView(dot);
 		}
 	}
 
