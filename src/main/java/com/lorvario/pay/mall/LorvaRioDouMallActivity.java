@@ -300,12 +300,12 @@ public class LorvaRioDouMallActivity extends TJRBaseActionBarSwipeBackActivity i
 	
 	@Override
 	public void onBackPressed() {
-		// The result is set after super.onBackPressed, and carries the latest balance under
-		// "paydou" with code 1110.
-		super.onBackPressed();
+		// The result is set before super.onBackPressed finishes the screen, and carries the latest
+		// balance under "paydou" with code 1110.
 		Intent intent =new Intent();
 		intent.putExtra("paydou", beanCount);
 		setResult(1110, intent);
+		super.onBackPressed();
 	}
 	
 	@Override
