@@ -212,7 +212,7 @@ public class UPGoldAccountPlugin extends PluginBase implements GoldAccountCallba
 
         if (openAccountBean != null && retCode == 0) {
 
-            Log.d(TAG, "onAccountHistoryReqComplete - retCode:" + retCode + "  " + openAccountBean.toString());
+            Log.d(TAG, "onAccountHistoryReqComplete - retCode:" + retCode);
             if (openAccountBean.isIdCardValid()) {
                 step = openAccountBean.accountStatus + 1;
                 mOpenAccountBean = openAccountBean.copy();

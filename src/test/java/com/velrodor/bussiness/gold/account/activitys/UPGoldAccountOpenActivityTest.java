@@ -163,6 +163,9 @@ public class UPGoldAccountOpenActivityTest {
         // The ID was checked before: the flow resumes at the risk test, then past it with 60 points or more.
         assertTrue(call(open, "historyAccountInfo", new JSONObject(), "h1").endsWith("(\"h1\",0,{\"step\":2,\"first\":true},false);"));
         assertEquals("u42", lastCall("getHisAccountInfo").get("reqbase", new com.velrodor.sdk.b.a.protocol.AccountHistoryRequest()).userAccount);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse("the ID number stays out of the log", item.msg.contains("110101199001011234"));
+        }
         UPWebView web = (UPWebView) open.findViewById(R.id.webView);
         shadowOf(web).getWebChromeClient().onJsPrompt(web, "", "", "up://" + new JSONArray().put("UPGoldOpenAccount.set_cp_point")
                 .put(new JSONObject().put("point", "65").toString()), new JsPromptResult(r -> { }));
