@@ -82,6 +82,9 @@ public class AppStudyActivityTest {
         a.findViewById(R.id.btnBindPhone).performClick();
         waitFor(() -> "13800138000".equals(BrotherSwitchStore.getPhone(a, 42L)));
         assertTrue(sent(TRADE + "/bind_phone/v1"));
+        for (Backend.Request r : backend.requests()) {
+            if (r.path.equals(TRADE + "/bind_phone/v1")) assertEquals("5678", r.params.get("vcode"));
+        }
         Intent assistant = shadowOf(a).getNextStartedActivity();
         assertEquals(BiaogeActivity.class.getName(), assistant.getComponent().getClassName());
     }
@@ -99,22 +102,5 @@ public class AppStudyActivityTest {
         ((EditText) a.findViewById(R.id.edtCode)).setText("5678");
         a.findViewById(R.id.btnBindPhone).performClick();
         waitFor(() -> "17712345678".equals(BrotherSwitchStore.getPhone(a, 42L)));
-    }
-
-    @Test
-    public void theBindingCarriesTheEnteredCode() throws Exception {
-        backend.put(TRADE + "/phone/v1", "{\"success\":true}");
-        backend.put(TRADE + "/bind_phone/v1", "{\"success\":true,\"msg\":\"ok\"}");
-        final AppStudyActivity a = Robolectric.buildActivity(AppStudyActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), AppStudyActivity.class)).setup().get();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        waitFor(() -> a.findViewById(R.id.ivADvert).getVisibility() == View.GONE);
-        ((EditText) a.findViewById(R.id.edtPhone)).setText("13800138000");
-        ((EditText) a.findViewById(R.id.edtCode)).setText("5678");
-        a.findViewById(R.id.btnBindPhone).performClick();
-        waitFor(() -> "13800138000".equals(BrotherSwitchStore.getPhone(a, 42L)));
-        for (Backend.Request r : backend.requests()) {
-            if (r.path.equals(TRADE + "/bind_phone/v1")) assertEquals("5678", r.params.get("vcode"));
-        }
     }
 }
