@@ -25,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
 
+import static com.lorvario.Requests.first;
 import static com.lorvario.app.ComponentMarketTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -82,9 +83,7 @@ public class AppStudyActivityTest {
         a.findViewById(R.id.btnBindPhone).performClick();
         waitFor(() -> "13800138000".equals(BrotherSwitchStore.getPhone(a, 42L)));
         assertTrue(sent(TRADE + "/bind_phone/v1"));
-        for (Backend.Request r : backend.requests()) {
-            if (r.path.equals(TRADE + "/bind_phone/v1")) assertEquals("5678", r.params.get("vcode"));
-        }
+        assertEquals("5678", first(backend, TRADE + "/bind_phone/v1").params.get("vcode"));
         Intent assistant = shadowOf(a).getNextStartedActivity();
         assertEquals(BiaogeActivity.class.getName(), assistant.getComponent().getClassName());
     }

@@ -41,6 +41,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class HostTalkTest extends TalkScreenTest {
 
+    /** The recording screen for a new issue, as the program screen opens it, with shared storage mounted. */
+    private RecordActivity openIssueRecorder() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Bundle b = new Bundle();
+        b.putString("type", "createIssue");
+        b.putString("talkId", "5");
+        b.putString("userIds", "");
+        b.putString("issueTitle", "开盘前瞻");
+        return open(RecordActivity.class, b);
+    }
+
     private SelectedTalktActivity pickColumn() {
         Bundle b = new Bundle();
         b.putString("circleNum", "c1");
@@ -114,13 +125,7 @@ public class HostTalkTest extends TalkScreenTest {
 
     @Test
     public void aRecordingMadeAfterAFailedSendIsTheOneSent() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Bundle b = new Bundle();
-        b.putString("type", "createIssue");
-        b.putString("talkId", "5");
-        b.putString("userIds", "");
-        b.putString("issueTitle", "开盘前瞻");
-        RecordActivity recorder = open(RecordActivity.class, b);
+        RecordActivity recorder = openIssueRecorder();
         View recordButton = recorder.findViewById(R.id.btnRecord);
         View send = recorder.findViewById(R.id.btnSend);
         java.io.File temp = ((MainApplication) RuntimeEnvironment.getApplication()).getFileCache().getFile("tempFile.mp3");
@@ -143,12 +148,7 @@ public class HostTalkTest extends TalkScreenTest {
 
     @Test
     public void aCancelledPressStopsTheRecording() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Bundle b = new Bundle();
-        b.putString("type", "createIssue");
-        b.putString("talkId", "5");
-        b.putString("issueTitle", "开盘前瞻");
-        RecordActivity recorder = open(RecordActivity.class, b);
+        RecordActivity recorder = openIssueRecorder();
         View recordButton = recorder.findViewById(R.id.btnRecord);
         touch(recordButton, MotionEvent.ACTION_DOWN);
         assertTrue(recorder.audioRecorder.isRecording());

@@ -138,6 +138,12 @@ public class UPGoldAccountOpenActivityTest {
         return open;
     }
 
+    private static void assertIdNumberNotLogged() {
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse("the ID number stays out of the log", item.msg.contains("110101199001011234"));
+        }
+    }
+
     @Test
     public void aReturningUserGoesOnFromTheRiskTestToTheGoldAccount() throws Exception {
         GoldAccountSession.getInstance().setUser("u42", "");
@@ -163,9 +169,7 @@ public class UPGoldAccountOpenActivityTest {
         // The ID was checked before: the flow resumes at the risk test, then past it with 60 points or more.
         assertTrue(call(open, "historyAccountInfo", new JSONObject(), "h1").endsWith("(\"h1\",0,{\"step\":2,\"first\":true},false);"));
         assertEquals("u42", lastCall("getHisAccountInfo").get("reqbase", new com.velrodor.sdk.b.a.protocol.AccountHistoryRequest()).userAccount);
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            assertFalse("the ID number stays out of the log", item.msg.contains("110101199001011234"));
-        }
+        assertIdNumberNotLogged();
         UPWebView web = (UPWebView) open.findViewById(R.id.webView);
         shadowOf(web).getWebChromeClient().onJsPrompt(web, "", "", "up://" + new JSONArray().put("UPGoldOpenAccount.set_cp_point")
                 .put(new JSONObject().put("point", "65").toString()), new JsPromptResult(r -> { }));
@@ -275,9 +279,7 @@ public class UPGoldAccountOpenActivityTest {
         // Both sides are uploaded; the recognised name and number go to the page.
         waitUntil(() -> loaded(open).startsWith("javascript:ret_appuserinfo(\"0\","));
         assertTrue(loaded(open), loaded(open).contains("\"uname\":\"张三\"") && loaded(open).contains("110101199001011234"));
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            assertFalse("the ID number stays out of the log", item.msg.contains("110101199001011234"));
-        }
+        assertIdNumberNotLogged();
         Backend.Request upload = first(backend, "/newupload");
         assertEquals(2, upload.uploads.size());
         assertTrue("the upload is filed under an opening id", lastCall("getApplyId") != null);
