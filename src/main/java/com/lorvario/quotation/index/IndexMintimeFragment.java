@@ -175,11 +175,6 @@ public class IndexMintimeFragment extends StockFullCodeFragment {
 	@Override
 	public void onDestroyView() {
 		releaseResources();
-		// After shutdown, startRefresh becomes a no-op for the life of this instance, even if the
-		// retained root view is shown again.
-		refreshExecutor.shutdown();
-		
-		quoteParser = null;
 		if(mintimeChart != null){
 			mintimeChart.clearData();
 		}
@@ -194,6 +189,15 @@ public class IndexMintimeFragment extends StockFullCodeFragment {
 			danmuManager.release();
 		}
 		super.onDestroyView();
+	}
+
+	@Override
+	public void onDestroy() {
+		// The executor and the parser live as long as this instance, so a retained root view that
+		// is shown again still refreshes and parses; after shutdown, startRefresh is a no-op.
+		refreshExecutor.shutdown();
+		quoteParser = null;
+		super.onDestroy();
 	}
 
 	private void releaseResources() {

@@ -161,6 +161,22 @@ public class IndexActivityTest {
     }
 
     @Test
+    public void minutePageShownAgainShowsTheNewQuote() throws Exception {
+        backend.put(REAL, "getIndexMinTime", "{\"isRun\":false,\"sh000001\":{\"fdm\":\"sh000001\",\"zjcj\":3030,\"zrsp\":3000}}");
+        IndexActivity a = open(new Intent().putExtra("fullcode", "sh000001").putExtra("stockName", "上证指数"));
+        a.findViewById(R.id.tabMinute).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitFor(a, R.id.tvZjcj, "3030.00");
+        // The page's view is taken down and built again (its kept root view comes back), then it reloads.
+        backend.put(REAL, "getIndexMinTime", "{\"isRun\":false,\"sh000001\":{\"fdm\":\"sh000001\",\"zjcj\":3060,\"zrsp\":3000}}");
+        android.support.v4.app.Fragment page = a.getSupportFragmentManager().findFragmentById(R.id.flContent);
+        a.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitFor(a, R.id.tvZjcj, "3060.00");
+    }
+
+    @Test
     public void commentsReplayLeftAtOnceLoadsWhenBack() throws Exception {
         backend.put(REAL, "getIndexMinTime", "{\"isRun\":false,\"sh000001\":{\"fdm\":\"sh000001\",\"zjcj\":3030,\"zrsp\":3000},"
                 + "\"min_sh000001\":\"3010,100,301000,931;3030,200,604000,932;\"}");
