@@ -385,27 +385,29 @@ public class IndexMintimeLandFragment extends StockFullCodeFragment {
                 timeView.setText("---");
             }
 
-            openPriceView.setTextColor(QuoteUtils.colorForCompare(stockData.high, stockData.prevClose));
+            // The quote holds the open in high, the previous close in open, the day's high in
+            // amount, its low in volume, the volume in close and the traded amount in prevClose.
+            openPriceView.setTextColor(QuoteUtils.colorForCompare(stockData.high, stockData.open));
             openPriceView.setText(QuoteUtils.formatDecimal(marketType, stockData.high));
-            prevClosePriceView.setText(QuoteUtils.formatDecimal(marketType, stockData.prevClose));
+            prevClosePriceView.setText(QuoteUtils.formatDecimal(marketType, stockData.open));
 
             // A high or low of zero or below is treated as missing and shown as dashes.
             if (stockData.amount > 0) {
-                highPriceView.setTextColor(QuoteUtils.colorForCompare(stockData.amount, stockData.prevClose));
+                highPriceView.setTextColor(QuoteUtils.colorForCompare(stockData.amount, stockData.open));
                 highPriceView.setText(QuoteUtils.formatDecimal(marketType, stockData.amount));
             } else {
                 highPriceView.setText("---");
             }
 
             if (stockData.volume > 0) {
-                lowPriceView.setTextColor(QuoteUtils.colorForCompare(stockData.volume, stockData.prevClose));
+                lowPriceView.setTextColor(QuoteUtils.colorForCompare(stockData.volume, stockData.open));
                 lowPriceView.setText(QuoteUtils.formatDecimal(marketType, stockData.volume));
             } else {
                 lowPriceView.setText("---");
             }
 
-            volumeView.setText(QuoteUtils.formatAmount(stockData.volume));
-            turnoverView.setText(QuoteUtils.formatAmount(stockData.turnover));
+            volumeView.setText(QuoteUtils.formatAmount(stockData.close));
+            turnoverView.setText(QuoteUtils.formatAmount(stockData.prevClose));
 
             // Only as many ranking rows are filled as items exist, up to five; rows beyond count
             // keep their previous text.

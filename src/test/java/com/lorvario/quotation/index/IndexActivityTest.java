@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 import backend.Backend;
 
@@ -174,6 +175,21 @@ public class IndexActivityTest {
         a.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         waitFor(a, R.id.tvZjcj, "3060.00");
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void landMinutePageShowsThePreviousCloseVolumeAndAmount() throws Exception {
+        backend.put(REAL, "getIndexMinTime", "{\"isRun\":false,\"s_sh000001\":{\"fdm\":\"sh000001\",\"zjcj\":3030,"
+                + "\"zrsp\":3000,\"jrkp\":3010,\"zgcj\":3050,\"zdcj\":2990,\"cjsl\":9000,\"cjje\":250000000}}");
+        IndexActivity a = open(new Intent().putExtra("fullcode", "sh000001").putExtra("stockName", "上证指数"));
+        a.findViewById(R.id.tabMinute).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitFor(a, R.id.tvZjcj, "3030.00");
+        assertEquals("2990.00", text(a.getWindow().getDecorView(), R.id.tvZdcj));
+        assertEquals("3000.00", text(a.getWindow().getDecorView(), R.id.tvZrsp));
+        assertEquals("9000.00", text(a.getWindow().getDecorView(), R.id.tvCjsl));
+        assertEquals("2.50亿", text(a.getWindow().getDecorView(), R.id.tvCjje));
     }
 
     @Test
