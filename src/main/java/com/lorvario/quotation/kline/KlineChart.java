@@ -14,6 +14,7 @@ import com.lorvario.quotation.chart.QuoteUtils;
 import com.lorvario.quotation.data.MarketData;
 import com.lorvario.quotation.data.TechnicalIndicators;
 import com.lorvario.quotation.kline.model.parser.MarketDataParser;
+import com.lorvario.util.TimeUtil;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -409,9 +410,10 @@ public class KlineChart
         {
           MarketData data=new MarketData(Double.parseDouble(matcher.group(2)), Double.parseDouble(matcher.group(5)), Double.parseDouble(matcher.group(3)), Double.parseDouble(matcher.group(4)), (long)Double.parseDouble(matcher.group(6)));
           String date=matcher.group(1);
-          // A 12-digit stamp drops its first two digits so the remaining ten fit in an int.
+          // A 12-digit stamp (yyyyMMddHHmm) takes the ten-digit form that fits an int, as
+          // oldData's time does.
           if (date.length() == 12)
-            data.setDate(Integer.parseInt(date.substring(2, 12)));
+            data.setDate(TimeUtil.intradayDate(date));
           else
             data.setDate(Integer.parseInt(date));
           // A bar matching oldData's date takes its cached indicators and is flagged, so
