@@ -334,6 +334,9 @@ public class MinuteChartView extends PriceChartView {
 				}
 				String raw = TjrStockHttp.getInstance().getStockMinTime(params[0]);
 				synchronized (MinuteChartView.this) {
+					// A cancelled load leaves the maps to the load that replaced it.
+					if (isCancelled())
+						return null;
 					QuoteUtils.parseFourFieldRecords(raw, mainPriceByTime,
 							volumeByTime, mainPointMap, barWidth, priceScale,
 							maxPrice);// 填充主画图kv
@@ -404,6 +407,8 @@ public class MinuteChartView extends PriceChartView {
 				}
 				String raw = TjrStockHttp.getInstance().getExtraMinuteQuotes(params[0]);
 				synchronized (MinuteChartView.this) {
+					if (isCancelled())
+						return null;
 					QuoteUtils.parseTwoFieldRecords(raw, extraPriceByTime,
 							secondPointMap, barWidth, priceScale, maxPrice);// 填充附属画图kv
 					extraReady = true;
