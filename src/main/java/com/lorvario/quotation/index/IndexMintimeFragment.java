@@ -69,6 +69,9 @@ public class IndexMintimeFragment extends StockFullCodeFragment {
 	Quote stockData;
 	private LoadMintimeTask loadTask;
 	private QuoteParser quoteParser;
+	/** True from posting the first load until it completes; a pause in between reloads on resume. */
+	private boolean firstLoadPending;
+	private boolean reloadOnResume;
 
 	static IndexMintimeFragment newInstance() {
 		return new IndexMintimeFragment();
@@ -144,6 +147,7 @@ public class IndexMintimeFragment extends StockFullCodeFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		firstLoadPending = true;
 		uiHandler.postDelayed(new MintimeRefreshRunnable(this), 500);
 
 	}
@@ -151,6 +155,10 @@ public class IndexMintimeFragment extends StockFullCodeFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (reloadOnResume) {
+			reloadOnResume = false;
+			reloadData();
+		}
 		startRefresh();
 		
 		// While the send screen is open (danmuSendPending), the danmaku stays in whatever pause
@@ -163,6 +171,8 @@ public class IndexMintimeFragment extends StockFullCodeFragment {
 
 	@Override
 	public void onPause() {
+		// releaseResources drops the posted first load or cancels it while it runs.
+		reloadOnResume = firstLoadPending;
 		releaseResources();
 		// Same rule as in onResume: a pending send leaves the danmaku untouched while this
 		// fragment is covered by the send activity.
@@ -402,6 +412,7 @@ public class IndexMintimeFragment extends StockFullCodeFragment {
 
 		@Override
 		protected void onPostExecute(String result) {
+			firstLoadPending = false;
 			// A null result means the request or chart update threw; the progress bar is hidden
 			// only on this path.
 			if (result == null) {

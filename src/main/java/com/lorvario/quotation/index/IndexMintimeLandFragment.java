@@ -91,6 +91,9 @@ public class IndexMintimeLandFragment extends StockFullCodeFragment {
     private ScheduledFuture<?> refreshFuture;//定时器
     private final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
     private FetchTask fetchTask;
+    /** True from posting the first load until it completes; a pause in between reloads on resume. */
+    private boolean firstLoadPending;
+    private boolean reloadOnResume;
 
     /**
      * 是否在发弹幕
@@ -217,6 +220,7 @@ public class IndexMintimeLandFragment extends StockFullCodeFragment {
         super.onActivityCreated(savedInstanceState);
         // The first data load is posted half a second after the activity is created, on a handler
         // shared by all instances.
+        firstLoadPending = true;
         mainHandler.postDelayed(new LandMintimeUpdateRunnable(this), 500);
     }
 
@@ -231,11 +235,17 @@ public class IndexMintimeLandFragment extends StockFullCodeFragment {
         if (refreshFuture != null) {
             scheduleRefresh();
         }
+        if (reloadOnResume) {
+            reloadOnResume = false;
+            refreshData();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
+        // pauseRefresh cancels the first load while it runs.
+        reloadOnResume = firstLoadPending;
         pauseRefresh();
         if (danmuManager != null && !sendPending) {
             danmuManager.setPaused(true);
@@ -596,6 +606,7 @@ public class IndexMintimeLandFragment extends StockFullCodeFragment {
         }
 
         protected void handleResult(String res) {
+            firstLoadPending = false;
             if (res == null) {
                 HttpErrorHandler.handleError(getActivity(), ex);
                 progressBar.setVisibility(View.GONE);

@@ -178,6 +178,17 @@ public class IndexActivityTest {
     }
 
     @Test
+    public void minutePageLeftAtOnceLoadsWhenBack() throws Exception {
+        backend.put(REAL, "getIndexMinTime", "{\"isRun\":false,\"sh000001\":{\"fdm\":\"sh000001\",\"zjcj\":3030,\"zrsp\":3000}}");
+        ActivityController<IndexActivity> screen = Robolectric.buildActivity(IndexActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), IndexActivity.class).putExtra("fullcode", "sh000001")).setup();
+        screen.get().findViewById(R.id.tabMinute).performClick();
+        screen.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitFor(screen.get(), R.id.tvZjcj, "3030.00");
+    }
+
+    @Test
     @Config(qualifiers = "land")
     public void landMinutePageShowsThePreviousCloseVolumeAndAmount() throws Exception {
         backend.put(REAL, "getIndexMinTime", "{\"isRun\":false,\"s_sh000001\":{\"fdm\":\"sh000001\",\"zjcj\":3030,"
@@ -190,6 +201,19 @@ public class IndexActivityTest {
         assertEquals("3000.00", text(a.getWindow().getDecorView(), R.id.tvZrsp));
         assertEquals("9000.00", text(a.getWindow().getDecorView(), R.id.tvCjsl));
         assertEquals("2.50亿", text(a.getWindow().getDecorView(), R.id.tvCjje));
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void landMinutePageLeftWhileLoadingLoadsWhenBack() throws Exception {
+        backend.put(REAL, "getIndexMinTime", "{\"isRun\":false,\"s_sh000001\":{\"fdm\":\"sh000001\",\"zjcj\":3030,\"zrsp\":3000,\"zdcj\":3000}}");
+        ActivityController<IndexActivity> screen = Robolectric.buildActivity(IndexActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), IndexActivity.class).putExtra("fullcode", "sh000001")).setup();
+        screen.get().findViewById(R.id.tabMinute).performClick();
+        // The first load has started when the screen is left.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        screen.pause().resume();
+        waitFor(screen.get(), R.id.tvZjcj, "3030.00");
     }
 
     @Test
