@@ -121,6 +121,7 @@ public class WeipanWebViewActivity extends TJRBaseActionBarSwipeBackActivity
 				newsType = bundle.getInt("news_type");
 
 				htmlContent = bundle.getString("weipan_html_content");
+				url = bundle.getString("weipan_url");
 
 				cardNo = bundle.getString("cardNo");
 				balance = bundle.getString("weipan_balance");

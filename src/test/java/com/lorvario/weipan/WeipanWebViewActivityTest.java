@@ -24,6 +24,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,14 @@ public class WeipanWebViewActivityTest extends WeipanTestBase {
         assertEquals(1365, shadowOf(a).getResultCode());
         assertEquals("newtk", WeipanPrefs.loadToken(a, "gg").key);
         assertEquals("13900000000", WeipanPrefs.loadToken(a, "gg").secret);
+    }
+
+    @Test
+    public void aNewsPageOpensItsUrl() {
+        WeipanWebViewActivity a = open(WeipanWebViewActivity.class, new Intent().putExtra("type", 5)
+                .putExtra("news_type", 1).putExtra("weipan_url", "https://weipan.service.example/gg/news/7.html"));
+        assertFalse(a.isFinishing());
+        assertEquals("https://weipan.service.example/gg/news/7.html", shadowOf(a.webView).getLastLoadedUrl());
     }
 
     @Test
