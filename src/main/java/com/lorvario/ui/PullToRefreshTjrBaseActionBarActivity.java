@@ -18,7 +18,7 @@ import com.lorvario.R;
  * supply the adapter, item clicks, pull refresh and footer loading through the abstract hooks.
  */
 public abstract class PullToRefreshTjrBaseActionBarActivity extends
-		TJRBaseActionBarSwipeBackActivity {
+		TJRBaseActionBarActivity {
 
 	public PullToRefreshListViewAutoLoadMore listView;
 

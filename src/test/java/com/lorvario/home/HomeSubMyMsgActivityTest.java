@@ -1,6 +1,8 @@
 package com.lorvario.home;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import backend.Backend;
 
 import static com.lorvario.Requests.first;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** My messages, opened as my account page opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +73,19 @@ public class HomeSubMyMsgActivityTest {
         assertEquals("您的认证已通过", ((TextView) row.findViewById(R.id.tvContent)).getText().toString());
         View second = list.getAdapter().getView(first + 1, null, list);
         assertEquals("活动提醒", ((TextView) second.findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    @Test
+    public void aDragFromTheLeftEdgeDoesNotCloseTheList() {
+        HomeSubMyMsgActivity a = Robolectric.buildActivity(HomeSubMyMsgActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeSubMyMsgActivity.class)).setup().get();
+        View decor = a.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 2, 200, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, decor.getWidth() - 2, 200, 0));
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, decor.getWidth() - 2, 200, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(a.isFinishing());
     }
 }
