@@ -35,6 +35,21 @@ public class WeipanModifyBankCardActivityTest extends WeipanTestBase {
     }
 
     @Test
+    public void aFailedBankListIsReportedAndAskedAgainOnTheNextOpening() throws Exception {
+        backend.put(GG + "/card/query.do", ok("{\"cardNum\":\"6222020000000001\",\"cardName\":\"王五\"}"));
+        final WeipanModifyBankCardActivity a = open(WeipanModifyBankCardActivity.class,
+                new Intent().putExtra("weipan_balance", 1.5).putExtra("weipan_has_hold", false));
+        waitUntil(() -> a.findViewById(R.id.llBank) != null);
+        a.findViewById(R.id.llBank).performClick();
+        waitUntil(() -> ShadowToast.showedToast(a.getString(R.string.http_error_server)));
+
+        backend.put("/pay.service.example/tjrpaysys/paySecuritView.do", "findAllBank",
+                "{\"success\":true,\"bankList\":[\"工商银行\",\"建设银行\"]}");
+        a.findViewById(R.id.llBank).performClick();
+        waitUntil(() -> a.bankAdapter.getCount() == 2);
+    }
+
+    @Test
     public void aBalanceAboveTwoYuanKeepsTheCard() {
         WeipanModifyBankCardActivity a = open(WeipanModifyBankCardActivity.class, new Intent().putExtra("weipan_balance", 91.7));
         assertEquals(null, a.findViewById(R.id.llNext));
