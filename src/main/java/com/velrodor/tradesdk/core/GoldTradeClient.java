@@ -584,9 +584,9 @@ public class GoldTradeClient {
 
         @Override
         public void execute() {
-            // Default result when the provider returns null: code 0 with an empty message and no
-            // data.
-            int code = 0;
+            // Default result when the provider returns null (a failed call): -90002 with an empty
+            // message and no data.
+            int code = -90002;
             String errMsg = "";
             Object data = null;
             if (!NetworkUtils.isNetworkAvailable(appContext)) {

@@ -3,12 +3,15 @@ package com.velrodor.tradesdk.core;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.lorvario.upgold.GoldTrade;
 import com.tormetra.jce.codec.JceStruct;
 import com.tormetra.protocol.Trade.CommQueryTradeRsp;
 import com.tormetra.protocol.Trade.GoldCurrBalRsp;
 import com.tormetra.protocol.Trade.LoginSmsCodeVerifyRsp;
+import com.velrodor.tradesdk.callback.UPGoldBaseResponse;
+import com.velrodor.tradesdk.callback.UPGoldCallback;
 import com.velrodor.tradesdk.constant.UPGoldSdkConstants;
 import com.velrodor.tradesdk.moudle.UPGoldCurrBal;
 import com.velrodor.tradesdk.moudle.UPGoldUser;
@@ -19,14 +22,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import taf.TafServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The trade SDK's provider, called as its client calls it (content resolver, method, extras with
@@ -91,5 +97,27 @@ public class UPGoldServiceTest {
         assertEquals("out of the session a query is refused", -90003, refused.getInt("ret_code"));
         assertEquals("登录状态退出，请重新登录", refused.getString("error"));
         assertNull("a call without extras gets nothing", call("query_curr_bal", null));
+    }
+
+    @Test
+    public void aProviderThatThrowsIsAFailureToTheClient() throws Exception {
+        ShadowContentResolver.registerProviderInternal("com.lorvario.upgold.trade", new UPGoldService() {
+            @Override
+            public Bundle call(String method, String arg, Bundle param) {
+                throw new IllegalStateException("provider failed");
+            }
+        });
+        final AtomicReference<UPGoldBaseResponse> answer = new AtomicReference<UPGoldBaseResponse>();
+        GoldTradeClient.getInstance(RuntimeEnvironment.getApplication()).cancelOrder(false, "E1", new UPGoldCallback() {
+            @Override
+            public void onResponse(UPGoldBaseResponse response) {
+                answer.set(response);
+            }
+        });
+        for (int i = 0; i < 100 && answer.get() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(-90002, answer.get().getErrorCode());
     }
 }
