@@ -102,9 +102,8 @@ public class GoldAccountManager {
             FileLog.warn(context, "UPGoldAccountManager", "Invalid ID information");
             GoldAccountCallback callback = callbackRef.get();
             if (callback != null) {
-                // A local validation failure is reported through the image upload callback with
-                // result -1, not through the verify callback.
-                callback.onIDCardImageUploadComplete(-1, idInfo, "无效的身份证信息");
+                // A local validation failure is reported through the verify callback with result -1.
+                callback.onIDCardInfoVerifyComplete(-1, idInfo, "无效的身份证信息");
             }
         } else {
             WebDataManager.getInstance().verifyIdCardInfo(baseRequest, idInfo, callbackRef.get());

@@ -119,7 +119,7 @@ public class GoldAccountManagerTest {
 
         // Without a name the ID is refused at once, and the server is not asked.
         manager.uploadIdCardInfo(person("110101199001015678", ""));
-        assertEquals("upload -1 无效的身份证信息", next());
+        assertEquals("verify -1  无效的身份证信息", next());
         assertEquals(3, server.calls().size());
     }
 
