@@ -2,9 +2,12 @@ package com.lorvario.welcome;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.lorvario.R;
+import com.lorvario.welcome.fragment.WelcomeContentFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +40,19 @@ public class WelcomeIntroductionActivityTest {
         a.findViewById(R.id.btnNext).performClick();
         assertEquals("com.lorvario.login.LoginActivity",
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void recreatedPageKeepsItsTitle() {
+        WelcomeIntroductionActivity a = Robolectric.buildActivity(WelcomeIntroductionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WelcomeIntroductionActivity.class)).setup().recreate().get();
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WelcomeContentFragment) {
+                assertEquals("圈子", ((TextView) f.getView().findViewById(R.id.tvTitle)).getText().toString());
+                return;
+            }
+        }
+        throw new AssertionError("no content page");
     }
 
     @Test

@@ -25,6 +25,9 @@ public class WelcomeContentFragment extends BaseWelComeFragment {
     @Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		title = getArguments().getString("title");
+		content = getArguments().getString("content");
+		imageRes = getArguments().getInt("imageRes");
 	}
     
     @Override
@@ -52,9 +55,11 @@ public class WelcomeContentFragment extends BaseWelComeFragment {
 
     public static WelcomeContentFragment newInstance(String title, String content, int imageRes){
     	WelcomeContentFragment fragment = new WelcomeContentFragment();
-    	fragment.title = title;
-    	fragment.content = content;
-    	fragment.imageRes = imageRes;
+    	Bundle args = new Bundle();
+    	args.putString("title", title);
+    	args.putString("content", content);
+    	args.putInt("imageRes", imageRes);
+    	fragment.setArguments(args);
     	return fragment;
     }
 
