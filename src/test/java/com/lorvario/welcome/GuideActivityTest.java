@@ -1,8 +1,14 @@
 package com.lorvario.welcome;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 
+import com.lorvario.MainApplication;
 import com.lorvario.R;
+import com.lorvario.http.model.User;
+import com.lorvario.welcome.fragment.GuideCircleFragment;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,5 +47,26 @@ public class GuideActivityTest {
         a.goHome();
         assertNull(shadowOf(a).getNextStartedActivity());
         assertTrue(a.isFinishing());
+    }
+
+    private void show(GuideActivity a, Fragment page, boolean shown) {
+        if (shown) {
+            a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        } else {
+            a.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void circlePageStopsItsArrowWhenItsViewGoes() {
+        ((MainApplication) RuntimeEnvironment.getApplication()).setCurrentUser(new User());
+        GuideActivity a = open(new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class));
+        ValueAnimator.clearAllAnimations();
+        GuideCircleFragment page = new GuideCircleFragment();
+        show(a, page, true);
+        assertEquals(1, ValueAnimator.getCurrentAnimationsCount());
+        show(a, page, false);
+        assertEquals(0, ValueAnimator.getCurrentAnimationsCount());
     }
 }

@@ -15,6 +15,7 @@ import com.lorvario.ui.CircleImageView;
 import com.lorvario.util.AppUtils;
 import com.lorvario.util.ViewUtil;
 import com.lorvario.welcome.util.VDHLayout;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Guide page with a draggable layout. Its head image loader is created once per fragment in
@@ -34,6 +35,7 @@ public class GuideCircleFragment extends BaseWelComeFragment {
 	private Button okButton;
 	private VDHLayout vdLayout;
 	HeadImageLoader helper;
+	ValueAnimator arrowAnim;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -51,6 +53,15 @@ public class GuideCircleFragment extends BaseWelComeFragment {
 		// change.
 		startLeftAnim(exiting);
 		return rootView;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The arrow repeats forever; onCreateView starts it again with the next view.
+		if(arrowAnim!=null){
+			arrowAnim.cancel();
+		}
 	}
 
 	LinearLayout firstGoneLayout;

@@ -20,6 +20,7 @@ class GuideCircleHeadAnimRunnable implements Runnable {
 		// repeat forever
 		arrowAnim.setRepeatCount(-1);
 		arrowAnim.start();
+		fragment.arrowAnim = arrowAnim;
 
 		if (fragment.helper != null) {
 			fragment.helper.displayPlain(
