@@ -7,7 +7,9 @@ import android.support.v4.app.Fragment;
 import com.lorvario.MainApplication;
 import com.lorvario.R;
 import com.lorvario.http.model.User;
+import com.lorvario.welcome.fragment.BaseWelComeFragment;
 import com.lorvario.welcome.fragment.GuideCircleFragment;
+import com.lorvario.welcome.fragment.GuideFragment3;
 import com.nineoldandroids.animation.ValueAnimator;
 
 import org.junit.Test;
@@ -67,6 +69,21 @@ public class GuideActivityTest {
         show(a, page, true);
         assertEquals(1, ValueAnimator.getCurrentAnimationsCount());
         show(a, page, false);
+        assertEquals(0, ValueAnimator.getCurrentAnimationsCount());
+    }
+
+    @Test
+    public void thirdPageStopsItsSpinWhenHidden() {
+        GuideActivity a = open(new Intent(RuntimeEnvironment.getApplication(), GuideActivity.class));
+        ValueAnimator.clearAllAnimations();
+        BaseWelComeFragment page = new GuideFragment3();
+        show(a, page, true);
+        page.setTransitionFlags(false, true);
+        page.setUserVisibleHint(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, ValueAnimator.getCurrentAnimationsCount());
+        page.setUserVisibleHint(false);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, ValueAnimator.getCurrentAnimationsCount());
     }
 }

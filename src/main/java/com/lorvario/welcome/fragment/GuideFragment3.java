@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 
 import com.lorvario.R;
 import com.lorvario.util.ViewUtil;
+import com.nineoldandroids.animation.AnimatorSet;
 
 /**
  * Guide page with top and bottom images and a text block that animates in.
@@ -27,6 +28,7 @@ public class GuideFragment3 extends BaseWelComeFragment {
 	ImageView topImage;
 	ImageView bottomImage;
 	LinearLayout textLayout;
+	AnimatorSet textGroup;
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
@@ -42,8 +44,11 @@ public class GuideFragment3 extends BaseWelComeFragment {
 				}
 			}
 		}else{
-			// When hidden, the views are reset to invisible so the next visit plays the animation
-			// again.
+			// When hidden, the endless spin is cancelled and the views are reset to invisible so the
+			// next visit plays the animation again.
+			if(textGroup!=null){
+				textGroup.cancel();
+			}
 			if(bottomImage!=null){
 				bottomImage.setVisibility(View.INVISIBLE);
 			}
@@ -55,6 +60,14 @@ public class GuideFragment3 extends BaseWelComeFragment {
 			}
 		}
 		
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if(textGroup!=null){
+			textGroup.cancel();
+		}
 	}
 
 	private View rootView;

@@ -31,6 +31,7 @@ class GuideFragment3AnimRunnable implements Runnable {
             
             textGroup.playTogether(alphaAnim, alphaAnimText, alphaAnim1, alphaAnimText1, freshAnim);
             textGroup.start();
+            fragment.textGroup = textGroup;
         }
     }
 }
