@@ -15,16 +15,15 @@ class PartyLocationListener implements AMapLocationListener {
 
 	@Override
 	public void onLocationChanged(AMapLocation aMapLocation) {
-		// Stops after the first callback, so this is a single-shot fix.
+		// Stops after the first callback, so this is a single-shot fix, and the progress dialog
+		// goes with it, whether or not a fix came.
 		activity.stopLocating();
+		if (activity.progressDialog != null
+				&& activity.progressDialog.isShowing()) {
+			activity.progressDialog.dismiss();
+		}
 		if (null != aMapLocation) {
 			if (aMapLocation.getErrorCode() == 0) {
-				// The progress dialog is dismissed only on success. On failure it stays up and
-				// only an error is logged.
-				if (activity.progressDialog != null
-						&& activity.progressDialog.isShowing()) {
-					activity.progressDialog.dismiss();
-				}
 				activity.currentLatitude = aMapLocation.getLatitude();
 				activity.currentLongitude = aMapLocation.getLongitude();
 				

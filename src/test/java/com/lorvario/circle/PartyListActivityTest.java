@@ -130,4 +130,17 @@ public class PartyListActivityTest {
         assertTrue(!e.isFinishing());
         assertEquals("读书会", ((TextView) e.findViewById(R.id.etTitle)).getText().toString());
     }
+
+    @Test
+    public void failedLocatingClosesTheLocatingDialog() throws Exception {
+        backend.put(VIEW, "getParty", "{\"success\":true,\"party\":{\"partyId\":4,\"partyTitle\":\"读书会\","
+                + "\"partyTime\":\"20301101093000\",\"userId\":7,\"address\":\"书城\",\"latitude\":22.54,\"longitude\":114.06}}");
+        Bundle b = new Bundle();
+        b.putLong("partyId", 4L);
+        b.putString("circleNum", "1001");
+        PartyDetailActivity detail = Robolectric.buildActivity(PartyDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PartyDetailActivity.class).putExtras(b)).setup().get();
+        // The device has no fix: the stand-in answers error 12.
+        NearbyCircleActivityTest.waitFor(() -> detail.progressDialog != null && !detail.progressDialog.isShowing());
+    }
 }
