@@ -12,8 +12,8 @@ import org.json.JSONObject;
 public class EntrustItemParser extends JsonParser<EntrustItem> {
 
     /**
-     * Reads the same thirteen keys, in the same order, as EntrustItemParser2, which fills
-     * EntrustHistory instead.
+     * Reads the same thirteen keys, in the same order, as EntrustItemParser2, which fills the same
+     * EntrustItem for the order history.
      */
     @Override
     public EntrustItem parse(JSONObject object) throws JSONException {

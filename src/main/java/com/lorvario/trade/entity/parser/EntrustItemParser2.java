@@ -12,8 +12,8 @@ import org.json.JSONObject;
 public class EntrustItemParser2 extends JsonParser<EntrustItem> {
 
     /**
-     * Same keys and order as EntrustItemParser, but the result is an EntrustItem; the two
-     * differ only in the type they fill.
+     * Same keys and order as EntrustItemParser, and the same result, an EntrustItem: the order
+     * history shares the order entity.
      */
     @Override
     public EntrustItem parse(JSONObject object) throws JSONException {
