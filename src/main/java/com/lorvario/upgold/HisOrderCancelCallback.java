@@ -26,7 +26,8 @@ class HisOrderCancelCallback implements UPGoldCallback {
 			if (response.isSuccess()) {
 				AppUtils.showToastWithGravity(owner.activity,
 						"撤销成功!", Gravity.CENTER);
-				// Reloads with the current pageNum so the cancelled order shows its new state.
+				// From the first page, so the cancelled order shows its new state and no row repeats.
+				owner.activity.pageNum = 1;
 				owner.activity.queryHisOrder();
 			} else {
 				GoldTradeUtils.handleError(owner.activity,

@@ -27,6 +27,7 @@ import com.tormetra.protocol.quote.CompositeReport;
 import com.tormetra.protocol.quote.CompositeReportList;
 import com.tormetra.protocol.quote.VolumeSummary;
 import com.tormetra.wup.WupPacket;
+import com.velrodor.tradesdk.moudle.UPGoldEntrustOrder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -138,6 +139,30 @@ public class UPGoldTradeRecordsTest {
         assertEquals("the last month by default", monthAgo(), asked.sDate);
         assertEquals(new SimpleDateFormat("yyyyMMdd").format(new Date()), asked.eDate);
         assertEquals("平多", text(history.adapter.getView(0, null, history.listView.getRefreshableView()), R.id.tvExchType));
+    }
+
+    private static GoldHisOrderRsp twentyOrders(String firstState) {
+        GoldHisOrderInfo[] rows = new GoldHisOrderInfo[20];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = new GoldHisOrderInfo("20170220", "4041", "AU(T+D)", 1, 270, 1, "0", i == 0 ? firstState : "c", "0", "101500");
+        }
+        return new GoldHisOrderRsp(new CommQueryTradeRsp(0, ""), rows);
+    }
+
+    @Test
+    public void aCancelAfterTheNextPageReloadsTheHistoryFromItsFirstPage() throws Exception {
+        queries.put(5069, twentyOrders("o"));
+        trades.put(5035, new GoldCancelOrderRsp(new CommQueryTradeRsp(0, "")));
+        final UPGoldHisOrderActivity history = Robolectric.buildActivity(UPGoldHisOrderActivity.class).setup().get();
+        UPGoldHomeActivityTest.waitUntil(() -> history.adapter.getCount() == 20);
+        new HisOrderLoadMoreListener(history).onLoadMore();
+        UPGoldHomeActivityTest.waitUntil(() -> calls(5069) == 2);
+
+        queries.put(5069, twentyOrders("c"));
+        history.adapter.getView(0, null, history.listView.getRefreshableView()).findViewById(R.id.tvCancelOrder).performClick();
+        UPGoldHomeActivityTest.waitUntil(() -> "撤销成功!".equals(ShadowToast.getTextOfLatestToast()) && calls(5069) == 3);
+        UPGoldHomeActivityTest.waitUntil(() -> "c".equals(((UPGoldEntrustOrder) history.adapter.getItem(0)).orderStat));
+        assertEquals(20, history.adapter.getCount());
     }
 
     @Test
