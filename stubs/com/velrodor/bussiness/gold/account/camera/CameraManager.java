@@ -40,6 +40,11 @@ public class CameraManager {
         callback.onCameraOpened();
     }
 
+    /** Releases the camera; the page it was opened for hears nothing more from it. */
+    public void closeCamera() {
+        callback = null;
+    }
+
     public boolean isClosed() {
         return callback == null;
     }

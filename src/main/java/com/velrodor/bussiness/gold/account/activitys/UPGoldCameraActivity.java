@@ -50,6 +50,8 @@ public class UPGoldCameraActivity extends Activity implements View.OnClickListen
     PopupWindow processingPopup;
     /** 照片的地址路径 */
     private String picturePath = "";
+    /** Posts the delayed camera open; cleared when the page is destroyed. */
+    private Handler handler;
 
     /**
      * 计算照片尺寸
@@ -285,7 +287,7 @@ public class UPGoldCameraActivity extends Activity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Handler handler = new Handler();
+        handler = new Handler();
         // The camera opens 100 ms later, after setContentView and initLayout have run below; any
         // open failure is shown as a permission message and closes the page.
         handler.postDelayed(new Runnable() {
@@ -307,6 +309,14 @@ public class UPGoldCameraActivity extends Activity implements View.OnClickListen
         setContentView(R.layout.up_gold_activity_camera);
         initViews();
         initLayout();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The page no longer needs the camera: a pending open is dropped and an open camera closed.
+        handler.removeCallbacksAndMessages(null);
+        CameraManager.getInstance().closeCamera();
     }
 
     @Override

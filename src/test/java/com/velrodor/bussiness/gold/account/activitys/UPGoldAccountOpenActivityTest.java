@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.lorvario.R;
 import com.tormetra.wup.WupPacket;
 import com.velrodor.android.uphybrid.UPWebView;
+import com.velrodor.bussiness.gold.account.camera.CameraManager;
 import com.velrodor.bussiness.gold.account.session.GoldAccountSession;
 import com.velrodor.sdk.b.a.protocol.ApplyIdResponse;
 import com.velrodor.sdk.b.a.protocol.ErrorReply;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -142,6 +144,21 @@ public class UPGoldAccountOpenActivityTest {
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
             assertFalse("the ID number stays out of the log", item.msg.contains("110101199001011234"));
         }
+    }
+
+    @Test
+    public void leavingTheCameraPageClosesTheCamera() {
+        Intent shot = new Intent(app, UPGoldCameraActivity.class).putExtra("mType", 1);
+        ActivityController<UPGoldCameraActivity> camera = Robolectric.buildActivity(UPGoldCameraActivity.class, shot).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertFalse(CameraManager.getInstance().isClosed());
+        camera.get().onBackPressed();
+        camera.pause().stop().destroy();
+        assertTrue(CameraManager.getInstance().isClosed());
+        // Left before the camera opens: it is not opened afterwards.
+        Robolectric.buildActivity(UPGoldCameraActivity.class, shot).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(CameraManager.getInstance().isClosed());
     }
 
     @Test
