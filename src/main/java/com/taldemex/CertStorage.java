@@ -55,6 +55,8 @@ public class CertStorage {
 			try {
 				FileOutputStream outSTr = new FileOutputStream(dirpath + "/" + filename);
 				outSTr.write(org.bouncycastle.util.encoders.Base64.encode(content.getBytes()));
+				outSTr.flush();
+				outSTr.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 				return "-1" ;

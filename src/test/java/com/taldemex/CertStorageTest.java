@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,5 +25,16 @@ public class CertStorageTest {
         assertEquals("0", CertStorage.writeFile(app, "cert", "certificate data"));
         assertTrue(new File(app.getFilesDir(), "SJKH_CERT/cert").isFile());
         assertEquals("certificate data", CertStorage.readFile(app, "cert"));
+    }
+
+    @Test
+    public void savingTheCertificateLeavesNoFileOpen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        assertEquals("0", CertStorage.writeFile(app, "cert", "certificate data"));
+        String saved = new File(app.getFilesDir(), "SJKH_CERT/cert").getCanonicalPath();
+        for (File open : new File("/proc/self/fd").listFiles()) {
+            assertNotEquals(saved, open.getCanonicalPath());
+        }
     }
 }
