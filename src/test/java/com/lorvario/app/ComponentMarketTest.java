@@ -1,6 +1,7 @@
 package com.lorvario.app;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Gallery;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import com.lorvario.MainApplication;
 import com.lorvario.R;
+import com.lorvario.app.download.ComponentDownloader;
 import com.lorvario.app.entity.Components;
 import com.lorvario.database.DatabaseManager;
 import com.lorvario.http.model.User;
@@ -21,8 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
@@ -147,6 +152,38 @@ public class ComponentMarketTest {
         market.adapter.getView(0, null, (ListView) market.findViewById(R.id.lvAllApp)).findViewById(R.id.tvInstall).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertNull(shadowOf(market).peekNextStartedActivity());
+    }
+
+    @Test
+    public void aDownloadTellsItsStartOnTheMainThread() throws Exception {
+        backend.put("/files.example/zt.apk", "component package");
+        Components component = new Components();
+        component.componentId = 7L;
+        component.componentName = "涨停预测";
+        component.componentPackName = "zt.apk";
+        component.downloadUrl = backend.baseUrl() + "/files.example/zt.apk";
+        OneAppActivity page = Robolectric.buildActivity(OneAppActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OneAppActivity.class).putExtra("components_info", component)).setup().get();
+        final List<Boolean> startedOnMain = new ArrayList<Boolean>();
+        ComponentDownloader downloader = new ComponentDownloader(page, component, null);
+        downloader.setListener(new ComponentDownloader.DownloadListener() {
+            @Override
+            public void onStart() {
+                startedOnMain.add(Looper.myLooper() == Looper.getMainLooper());
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onFailure() {
+            }
+        });
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        downloader.startDownload();
+        waitFor(() -> !startedOnMain.isEmpty());
+        assertTrue("onStart runs where it may update views", startedOnMain.get(0));
     }
 
     @Test

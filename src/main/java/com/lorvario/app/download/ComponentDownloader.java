@@ -168,7 +168,13 @@ public class ComponentDownloader {
 								totalBytes = conn.getContentLength();
 							}
 							if (listener != null) {
-								listener.onStart();
+								// On the main thread, as onSuccess and onFailure, so it may update views.
+								activity.runOnUiThread(new Runnable() {
+									@Override
+									public void run() {
+										listener.onStart();
+									}
+								});
 							}
 							if (progressDialog != null) {
 								progressDialog.setMax(totalBytes / 1024);
