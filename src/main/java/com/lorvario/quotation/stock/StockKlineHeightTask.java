@@ -21,7 +21,8 @@ class StockKlineHeightTask implements Runnable {
 			fragment.klineView.headerHeight = fragment.fuQuanLayout.getHeight() + 8;
 			fragment.klineView.requestLayout();
 		}
-		// Runs even when the guard above failed, so fuQuanLayout here may be null.
+		// Runs even when the guard above failed; fuQuanLayout is set in onCreateView, before
+		// onActivityCreated posts this task, and never cleared.
 		HttpLogger.log(Log.VERBOSE, " llFuQuan.getHeight()  " + fragment.fuQuanLayout.getHeight());
 		fragment.bindQuote(fragment.lastKlineData);
 	}
