@@ -114,11 +114,8 @@ public class PartyListActivityTest {
         backend.put(VIEW, "getParty", "{\"success\":true,\"party\":{\"partyId\":4,\"partyTitle\":\"读书会\","
                 + "\"partyTime\":\"20301101093000\",\"signCount\":8,\"userId\":42,\"isIn\":1}}");
         Bundle b = new Bundle();
-        b.putLong("partyId", 4L);
-        b.putString("circleNum", "1001");
         b.putInt("role", 1);
-        PartyDetailActivity detail = Robolectric.buildActivity(PartyDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PartyDetailActivity.class).putExtras(b)).setup().get();
+        PartyDetailActivity detail = openParty4(b);
         // The edit button shows before the party is in: wait for the party itself.
         final TextView title = (TextView) detail.findViewById(R.id.tvPartyTitle);
         NearbyCircleActivityTest.waitFor(() -> "读书会".equals(title.getText().toString()));
@@ -135,12 +132,16 @@ public class PartyListActivityTest {
     public void failedLocatingClosesTheLocatingDialog() throws Exception {
         backend.put(VIEW, "getParty", "{\"success\":true,\"party\":{\"partyId\":4,\"partyTitle\":\"读书会\","
                 + "\"partyTime\":\"20301101093000\",\"userId\":7,\"address\":\"书城\",\"latitude\":22.54,\"longitude\":114.06}}");
-        Bundle b = new Bundle();
-        b.putLong("partyId", 4L);
-        b.putString("circleNum", "1001");
-        PartyDetailActivity detail = Robolectric.buildActivity(PartyDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PartyDetailActivity.class).putExtras(b)).setup().get();
+        PartyDetailActivity detail = openParty4(new Bundle());
         // The device has no fix: the stand-in answers error 12.
         NearbyCircleActivityTest.waitFor(() -> detail.progressDialog != null && !detail.progressDialog.isShowing());
+    }
+
+    /** Opens party 4 of circle 1001, with the given extras besides. */
+    private static PartyDetailActivity openParty4(Bundle b) {
+        b.putLong("partyId", 4L);
+        b.putString("circleNum", "1001");
+        return Robolectric.buildActivity(PartyDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PartyDetailActivity.class).putExtras(b)).setup().get();
     }
 }
