@@ -2,13 +2,19 @@ package com.lorvario.circle.gift;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.Looper;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lorvario.MainApplication;
 import com.lorvario.R;
+import com.lorvario.circle.util.ui.LuckyPanView;
 import com.lorvario.http.model.User;
 import com.lorvario.subpush.SubPushBinding;
 import com.lorvario.subpush.SubPushService;
@@ -22,8 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -152,5 +161,39 @@ public class CircleLucklyActivityTest {
         }
         assertTrue(a.luckyPanView.isRunning());
         a.luckyPanView.stop();
+    }
+
+    @Test
+    public void olderPanStopsWithTheDrawnSectorUnderThePointer() {
+        List<Float> sectorStarts = new ArrayList<>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawArc(RectF oval, float startAngle, float sweepAngle, boolean useCenter, Paint paint) {
+                sectorStarts.add(startAngle);
+            }
+        };
+        SurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
+            @Override
+            public Canvas lockCanvas() {
+                return canvas;
+            }
+        };
+        LuckyPanView pan = new LuckyPanView(RuntimeEnvironment.getApplication()) {
+            @Override
+            public SurfaceHolder getHolder() {
+                return holder;
+            }
+        };
+        boolean[] finished = {false};
+        pan.listener = () -> finished[0] = true;
+        pan.surfaceCreated(holder);
+        pan.startRotate(4);
+        step(() -> finished[0]);
+        sectorStarts.clear();
+        step(() -> !sectorStarts.isEmpty());
+        // The pointer points up (270 degrees): the standing pan holds the fifth of its six sectors under it.
+        float fromStart = ((270 - sectorStarts.get(4)) % 360 + 360) % 360;
+        assertTrue(fromStart + " degrees into sector 4", fromStart < 60);
+        pan.stop();
     }
 }

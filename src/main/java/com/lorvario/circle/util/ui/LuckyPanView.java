@@ -43,6 +43,10 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
 	 */
 	private volatile float startAngle;
 	/**
+	 * 停下时的起始角度
+	 */
+	private float stopAngle;
+	/**
 	 * 整个圆弧的扇区数,默认6个
 	 */
 	public int sectorCount = 6;
@@ -431,8 +435,10 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
 	 * 请求停止
 	 */
 	public void requestStop() {
-		// Resets the angle to 0, so the wheel jumps back before slowing down.
-		startAngle = 0;
+		// Sets the angle back so that slowing down from the current speed, which turns the wheel
+		// speed * (speed + unitSpeed) / (2 * unitSpeed) degrees, ends at stopAngle; the wheel jumps
+		// before slowing down.
+		startAngle = (float) (stopAngle - speed * (speed + unitSpeed) / (2 * unitSpeed));
 		state = LuckyEnum.lucky_stop;
 	}
 
@@ -457,8 +463,10 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
 		stopLoop();
 	}
 
-	/** Turns the pan fast, then slows it down; the listener hears when it stands. */
+	/** Turns the pan fast, then slows it down onto sector index; the listener hears when it stands. */
 	public void startRotate(int index) {
+		// The pointer points up (270 degrees): the middle of sector index stands there.
+		stopAngle = 270 - (index + 0.5f) * (360 / sectorCount);
 		playingFrames = 0;
 		state = LuckyEnum.lucky_playing;
 		handler.removeCallbacks(this);
