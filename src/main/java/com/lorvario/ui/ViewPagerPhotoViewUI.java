@@ -115,9 +115,9 @@ public class ViewPagerPhotoViewUI extends PhotoViewPager{
 		}
 
 		public View createItemView(ViewGroup container, final int position) {
-			// Inflated from the activity field, which must be set before pages are created.
+			// Inflated from the pager's own context.
 			View imageLayout = AppUtils.inflateLayout(
-					R.layout.viewpager_photoview_item, activity);
+					R.layout.viewpager_photoview_item, getContext());
 			final PhotoView imageView = (PhotoView) imageLayout
 					.findViewById(R.id.iv_photo);
 			imageView.setOnDoubleTapListener(new PhotoTapListener(imageView));
