@@ -196,4 +196,34 @@ public class CircleLucklyActivityTest {
         assertTrue(fromStart + " degrees into sector 4", fromStart < 60);
         pan.stop();
     }
+
+    @Test
+    public void olderPanFinishesATurnThatItsSurfaceLostMidway() {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888));
+        SurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
+            @Override
+            public Canvas lockCanvas() {
+                return canvas;
+            }
+        };
+        LuckyPanView pan = new LuckyPanView(RuntimeEnvironment.getApplication()) {
+            @Override
+            public SurfaceHolder getHolder() {
+                return holder;
+            }
+        };
+        boolean[] finished = {false};
+        pan.listener = () -> finished[0] = true;
+        pan.surfaceCreated(holder);
+        pan.startRotate(1);
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        // The screen goes to the background and comes back while the pan turns.
+        pan.surfaceDestroyed(holder);
+        pan.surfaceCreated(holder);
+        step(() -> finished[0]);
+        assertFalse(pan.isRunning());
+        pan.stop();
+    }
 }

@@ -227,6 +227,11 @@ public class LuckyPanView extends SurfaceView implements SurfaceHolder.Callback,
 					R.drawable.ic_circle_luckly_bottom_bg));
 		}
 		drawFrame();
+		// A turn whose loop surfaceDestroyed stopped goes on to its stop.
+		if (isRunning()) {
+			handler.removeCallbacks(this);
+			handler.post(this);
+		}
 	}
 
 	@Override
