@@ -36,6 +36,7 @@ import com.lorvario.weipan.util.ReturnCodeHandler;
 import com.lorvario.weipan.util.WeipanPrefs;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -524,6 +525,7 @@ public class WeipanModifyBankCardActivity extends TJRBaseActionBarSwipeBackActiv
 					}
 					if (!TextUtils.isEmpty(bankCardInfo.url)) {
 						provinceText.setText(bankCardInfo.url);
+						provinceIndex = Math.max(0, Arrays.asList(provinces).indexOf(bankCardInfo.url));
 					}
 					if (!TextUtils.isEmpty(bankCardInfo.source)) {
 						subBankInput.setText(bankCardInfo.source);

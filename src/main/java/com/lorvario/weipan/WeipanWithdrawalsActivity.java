@@ -40,6 +40,7 @@ import com.lorvario.weipan.util.ReturnCodeHandler;
 import com.lorvario.weipan.util.WeipanPrefs;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -309,8 +310,8 @@ public class WeipanWithdrawalsActivity extends TJRBaseActionBarSwipeBackActivity
             // hidden.
             view.findViewById(R.id.sheng).setVisibility(View.GONE);
             cityWheel = (WheelView) view.findViewById(R.id.city);
-            // provinceIndex starts at 0, so opening the city popup before picking a province shows
-            // the first province's cities.
+            // provinceIndex starts at 0, or at the loaded card's province when it is in the list, so
+            // opening the city popup before picking a province shows that province's cities.
             cityAdapter = new StringArrayAdapter(cities[provinceIndex]);
             cityWheel.setAdapter(cityAdapter);
             cityWheel.setCyclic(true);
@@ -826,6 +827,7 @@ public class WeipanWithdrawalsActivity extends TJRBaseActionBarSwipeBackActivity
                     }
                     if (!TextUtils.isEmpty(withdrawInfo.url)) {
                         provinceText.setText(withdrawInfo.url);
+                        provinceIndex = Math.max(0, Arrays.asList(provinces).indexOf(withdrawInfo.url));
                     }
                     if (!TextUtils.isEmpty(withdrawInfo.source)) {
                         subBankEdit.setText(withdrawInfo.source);

@@ -35,6 +35,17 @@ public class WeipanModifyBankCardActivityTest extends WeipanTestBase {
     }
 
     @Test
+    public void theCityPickerOffersTheLoadedCardsProvince() throws Exception {
+        backend.put(GG + "/card/query.do", ok("{\"cardNum\":\"6222020000000001\",\"cardName\":\"王五\","
+                + "\"province\":\"广东省\",\"city\":\"深圳市\"}"));
+        final WeipanModifyBankCardActivity a = open(WeipanModifyBankCardActivity.class,
+                new Intent().putExtra("weipan_balance", 1.5).putExtra("weipan_has_hold", false));
+        waitUntil(() -> a.findViewById(R.id.llCity) != null);
+        a.findViewById(R.id.llCity).performClick();
+        assertEquals("广州市", a.cityWheel.getAdapter().getItem(0));
+    }
+
+    @Test
     public void aFailedBankListIsReportedAndAskedAgainOnTheNextOpening() throws Exception {
         backend.put(GG + "/card/query.do", ok("{\"cardNum\":\"6222020000000001\",\"cardName\":\"王五\"}"));
         final WeipanModifyBankCardActivity a = open(WeipanModifyBankCardActivity.class,
