@@ -19,6 +19,7 @@ class ScrollChecker implements Runnable {
 				scrollView.getDrawingRect(bounds);
 				if (scrollView.getScrollY() != 0) {
 					int sum = scrollView.bottomOffset
+							+ scrollView.getChildAt(0).getHeight()
 							+ scrollView.getPaddingTop()
 							+ scrollView.getPaddingBottom();
 					if ((sum) == bounds.bottom) {
