@@ -21,7 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -101,5 +105,25 @@ public class NearbyCircleActivityTest {
         }
         assertEquals(View.GONE, a.findViewById(R.id.llContent).getVisibility());
         assertNull(PushLines.find(lines, "nearbyCircle"));
+    }
+
+    @Test
+    public void aClosedPageIsNotKeptByItsCirclePages() throws Exception {
+        locate(22.54, 114.06);
+        ActivityController<NearbyCircleActivity> controller = Robolectric.buildActivity(NearbyCircleActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NearbyCircleActivity.class)).setup();
+        WeakReference<NearbyCircleActivity> page = new WeakReference<NearbyCircleActivity>(controller.get());
+        waitFor(() -> PushLines.find(lines, "nearbyCircle") != null);
+        controller.pause().stop().destroy();
+        controller = null;
+        shadowOf(Looper.getMainLooper()).idle();
+        // Robolectric itself keeps the last dialog shown (the page's progress dialog); drop that.
+        ShadowDialog.reset();
+        ShadowAlertDialog.reset();
+        for (int i = 0; i < 10 && page.get() != null; i++) {
+            System.gc();
+            Thread.sleep(50);
+        }
+        assertNull(page.get());
     }
 }

@@ -1,5 +1,6 @@
 package com.lorvario.circle.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -33,8 +34,8 @@ import java.util.Observer;
 public class CircleNearbyFragment extends UserBaseFragment implements Observer{
 	private Handler handler = new NearbyCircleHandler(this);
 	/**
-	 * These fields are static, so a newer instance overwrites the search terms and host activity
-	 * seen by older instances.
+	 * These fields are static, so a newer instance overwrites the search terms seen by older
+	 * instances.
 	 */
 	private static String searchKeyword;
 	private static String searchRegion;
@@ -43,16 +44,22 @@ public class CircleNearbyFragment extends UserBaseFragment implements Observer{
 	DiscoverCircleAdapter adapter;
 	ListView resultList;
 	private SearchResultClickListener itemClickListener;
-	static TJRBaseActionBarActivity hostActivity;
+	TJRBaseActionBarActivity hostActivity;
     private IRemoteService subpushClient;
 	
 	public static CircleNearbyFragment newInstance(TJRBaseActionBarActivity activity,String keyword,String region){
         CircleNearbyFragment.searchKeyword = keyword;
         searchRegion = region;
-        hostActivity = activity;
+        // The host activity is taken in onAttach, so the fragment never holds a destroyed one.
         return new CircleNearbyFragment();
 	}
 	
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		hostActivity = (TJRBaseActionBarActivity) activity;
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

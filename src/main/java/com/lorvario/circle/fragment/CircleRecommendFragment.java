@@ -1,5 +1,6 @@
 package com.lorvario.circle.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -30,7 +31,7 @@ public class CircleRecommendFragment extends UserBaseFragment implements
 	ListView listView;
 	DiscoverCircleAdapter recommendAdapter;
 
-	static TJRBaseActionBarActivity activity;
+	TJRBaseActionBarActivity activity;
 	LinearLayout noResultLayout;
 	private RecommendItemClickListener itemClickListener;
 	private static String searchWord;
@@ -40,13 +41,19 @@ public class CircleRecommendFragment extends UserBaseFragment implements
 	public static CircleRecommendFragment newInstance(TJRBaseActionBarActivity activity, String keyword, String searchType) {
 		searchWord=keyword;
 		CircleRecommendFragment.searchType=searchType;
-		 CircleRecommendFragment.activity = activity;
+		// The host activity is taken in onAttach, so the fragment never holds a destroyed one.
 		return new CircleRecommendFragment();
 
 	}
 
 	private com.lorvario.subpush.IRemoteService pushSession;
 	
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.activity = (TJRBaseActionBarActivity) activity;
+	}
+
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

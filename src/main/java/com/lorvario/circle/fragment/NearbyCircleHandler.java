@@ -24,7 +24,7 @@ class NearbyCircleHandler extends Handler {
     public void handleMessage(Message message) {
         super.handleMessage(message);
         // The loading indicator is hidden for every message, whatever its what, obj or type.
-        CircleNearbyFragment.hostActivity.dismissProgressDialog();
+        fragment.hostActivity.dismissProgressDialog();
         // what == 1 shows a toast but does not return, so obj is still examined below.
         if (message.what == 1)
             AppUtils.showShortToast("\u8FDE\u63A5\u5931\u8D25", fragment.getActivity());
