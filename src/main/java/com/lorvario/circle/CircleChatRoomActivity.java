@@ -179,7 +179,7 @@ public class CircleChatRoomActivity extends TjrBaseSoftKeyBoardActivity implemen
 	private StockInfoQuoteParser stockInfo;
 	private TextLengthLimiter stockWatcher;
 
-	RecordButton.RecordListener recordStateListener = new CircleRecordListener(
+	public RecordButton.RecordListener recordStateListener = new CircleRecordListener(
 			this);
 	private ImageFileCache fileCache;
 

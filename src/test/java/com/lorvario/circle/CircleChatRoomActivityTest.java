@@ -13,6 +13,7 @@ import com.lorvario.MainApplication;
 import com.lorvario.R;
 import com.lorvario.circle.entity.ChatMenuItem;
 import com.lorvario.circle.entity.CircleChat;
+import com.lorvario.circle.fragment.CircleChatVoiceFragment;
 import com.lorvario.database.DatabaseManager;
 import com.lorvario.http.model.User;
 import com.lorvario.subpush.SubPushBinding;
@@ -192,5 +193,18 @@ public class CircleChatRoomActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), CircleChatRoomActivity.class).putExtras(b)).create().get();
         assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void recordingInTheVoicePanelHidesTheSendButton() {
+        CircleChatRoomActivity a = open("5001");
+        ((EditText) a.findViewById(R.id.msg_edit)).setText("收盘见");
+        assertEquals(View.VISIBLE, a.sendButton.getVisibility());
+        CircleChatVoiceFragment voice = new CircleChatVoiceFragment();
+        a.getSupportFragmentManager().beginTransaction().add(R.id.flWebView, voice).commitNow();
+        View record = voice.getView().findViewById(R.id.ibRecord);
+        record.performClick();
+        assertEquals(View.GONE, a.sendButton.getVisibility());
+        record.performClick(); // stops the recording and its timer
     }
 }

@@ -45,6 +45,7 @@ public class CircleChatVoiceFragment extends UserBaseFragment {
 		super.onAttach(activity);
 		// The cast throws ClassCastException if this fragment is attached to any other activity.
 		chatRoomActivity = (CircleChatRoomActivity)activity;
+		recordStateListener = chatRoomActivity.recordStateListener;
 	}
 	
 	@Override
@@ -65,8 +66,7 @@ public class CircleChatVoiceFragment extends UserBaseFragment {
 		recordButton.setTvTimeWarn((TextView) view.findViewById(R.id.tvTimeWarn));
 		// user must already be available when the view is created.
 		recordButton.setUserId(user.getUserId());
-		// recordStateListener must be assigned before onCreateView, otherwise null is passed to
-		// the button.
+		// recordStateListener is the chat room's, taken in onAttach.
 		recordButton.setRecordStateListener(recordStateListener);
 		keyboardReceiver = new KeyboardHeightReceiver();
 		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(keyboardReceiver, new IntentFilter("KeyboardHeight"));
