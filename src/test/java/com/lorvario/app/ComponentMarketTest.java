@@ -186,6 +186,45 @@ public class ComponentMarketTest {
         assertTrue("onStart runs where it may update views", startedOnMain.get(0));
     }
 
+    /** Downloads the package at url with a downloader of its own; the list gets each callback's name. */
+    private static List<String> download(String url, String packName) {
+        Components component = new Components();
+        component.componentId = 7L;
+        component.componentName = "涨停预测";
+        component.componentPackName = packName;
+        component.downloadUrl = url;
+        OneAppActivity page = Robolectric.buildActivity(OneAppActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OneAppActivity.class).putExtra("components_info", component)).setup().get();
+        final List<String> told = new ArrayList<String>();
+        ComponentDownloader downloader = new ComponentDownloader(page, component, null);
+        downloader.setListener(new ComponentDownloader.DownloadListener() {
+            @Override
+            public void onStart() {
+                told.add("start");
+            }
+
+            @Override
+            public void onSuccess() {
+                told.add("success");
+            }
+
+            @Override
+            public void onFailure() {
+                told.add("failure");
+            }
+        });
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        downloader.startDownload();
+        return told;
+    }
+
+    @Test
+    public void aDownloadThatFailsBeforeItsFileIsMadeIsToldAsFailed() throws Exception {
+        List<String> told = download(backend.baseUrl() + "/files.example/missing.apk", "missing.apk"); // no data: 404
+        waitFor(() -> !told.isEmpty());
+        assertEquals("[failure]", told.toString());
+    }
+
     @Test
     public void aRefusedAddOfAnInstalledComponentIsNotToldAsInstalled() throws Exception {
         backend.put(COMPONENTS, "viewDetailAndroid", "{\"components\":{\"componentId\":9,\"componentName\":\"行情\",\"detailIntroduction\":\"沪深行情\","

@@ -253,6 +253,8 @@ public class ComponentDownloader {
 					} else {
 						listener.onFailure();
 					}
+				} else {
+					listener.onFailure();
 				}
 			}
 
