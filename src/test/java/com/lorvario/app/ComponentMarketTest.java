@@ -226,6 +226,14 @@ public class ComponentMarketTest {
     }
 
     @Test
+    public void aDownloadMakesItsFolderWhenThereIsNoneYet() throws Exception {
+        backend.put("/files.example/zt3.apk", "component package");
+        List<String> told = download(backend.baseUrl() + "/files.example/zt3.apk", "zt3.apk");
+        waitFor(() -> told.size() == 2);
+        assertEquals("[start, success]", told.toString());
+    }
+
+    @Test
     public void aRefusedAddOfAnInstalledComponentIsNotToldAsInstalled() throws Exception {
         backend.put(COMPONENTS, "viewDetailAndroid", "{\"components\":{\"componentId\":9,\"componentName\":\"行情\",\"detailIntroduction\":\"沪深行情\","
                 + "\"isAddorUpdate\":0,\"pkg\":\"com.lorvario\",\"cls\":\"com.lorvario.home.HomeActivity\"}}");

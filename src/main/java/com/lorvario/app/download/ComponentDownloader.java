@@ -189,6 +189,7 @@ public class ComponentDownloader {
 								throw new IOException();
 							}
 							downloadFile = targetFile;
+							storageDir.mkdirs();
 							//先删除文件
 							deleteFile(downloadFile.getPath());
 							FileOutputStream fos = new FileOutputStream(
