@@ -26,6 +26,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -231,6 +234,24 @@ public class ComponentMarketTest {
         List<String> told = download(backend.baseUrl() + "/files.example/zt3.apk", "zt3.apk");
         waitFor(() -> told.size() == 2);
         assertEquals("[start, success]", told.toString());
+    }
+
+    @Test
+    public void aCompleteDownloadWithoutAContentLengthIsToldAsSuccess() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/zt2.apk", ex -> {
+            ex.sendResponseHeaders(200, 0); // chunked: no Content-Length
+            ex.getResponseBody().write("component package".getBytes("UTF-8"));
+            ex.close();
+        });
+        server.start();
+        try {
+            List<String> told = download("http://127.0.0.1:" + server.getAddress().getPort() + "/zt2.apk", "zt2.apk");
+            waitFor(() -> told.size() == 2);
+            assertEquals("[start, success]", told.toString());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

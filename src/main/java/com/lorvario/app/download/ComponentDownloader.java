@@ -249,7 +249,7 @@ public class ComponentDownloader {
 		protected void onPostExecute(Object result) {
 			if (listener != null) {
 				if (downloadFile != null && downloadFile.exists()) {
-					if (downloadFile.length() == totalBytes) {
+					if (downloadFile.length() == totalBytes || (success && totalBytes == 0)) {
 						listener.onSuccess();
 					} else {
 						listener.onFailure();
