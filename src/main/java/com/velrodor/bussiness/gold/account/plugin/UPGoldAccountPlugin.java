@@ -613,6 +613,7 @@ public class UPGoldAccountPlugin extends PluginBase implements GoldAccountCallba
                     try {
                         if(!checkCameraPermission(mActivity)){
                             ActivityCompat.requestPermissions(mActivity, new String[]{Manifest.permission.CAMERA}, 1);
+                            break; // the camera opens on the next pick, once the permission is granted
                         }
                         Intent intent = new Intent(mActivity, UPGoldCameraActivity.class);
                         intent.putExtra("mType", mIDImageType);

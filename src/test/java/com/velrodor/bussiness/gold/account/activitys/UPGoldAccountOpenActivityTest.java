@@ -1,9 +1,12 @@
 package com.velrodor.bussiness.gold.account.activitys;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.ApplicationPackageManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -38,7 +41,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -227,6 +234,32 @@ public class UPGoldAccountOpenActivityTest {
         assertEquals("com.velrodor.bussiness.gold.account.action.open_success", shadowOf(app).getBroadcastIntents().get(1).getAction());
         shadowOf(main).receiveResult(flow.intent, Activity.RESULT_OK, null);
         assertTrue(main.isFinishing());
+    }
+
+    /** The app's package manager with the camera permission not (yet) granted. */
+    @Implements(value = ApplicationPackageManager.class, isInAndroidSdk = false)
+    public static class CameraNotGranted extends ShadowApplicationPackageManager {
+        @Implementation
+        @Override
+        protected int checkPermission(String permName, String pkgName) {
+            return Manifest.permission.CAMERA.equals(permName) ? PackageManager.PERMISSION_DENIED : super.checkPermission(permName, pkgName);
+        }
+    }
+
+    @Test
+    @Config(shadows = CameraNotGranted.class)
+    public void pickingTheCameraWithoutItsPermissionAsksForItAndOpensNoCamera() throws Exception {
+        Activity open = openFlow();
+        UPWebView web = (UPWebView) open.findViewById(R.id.webView);
+        shadowOf(web).getWebChromeClient().onJsPrompt(web, "", "", "up://" + new JSONArray().put("UPGoldOpenAccount.camera")
+                .put(new JSONObject().put("type", "0").put("callbackId", "c1").toString()), new JsPromptResult(r -> { }));
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup sheet = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(android.R.id.content);
+        ((ViewGroup) sheet.getChildAt(0)).getChildAt(0).performClick();
+        assertEquals(Manifest.permission.CAMERA, shadowOf(open).getLastRequestedPermission().requestedPermissions[0]);
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(open).getNextStartedActivityForResult()) != null; ) {
+            assertEquals("only the permission request, no camera page", "android.content.pm.action.REQUEST_PERMISSIONS", started.intent.getAction());
+        }
     }
 
     @Test
