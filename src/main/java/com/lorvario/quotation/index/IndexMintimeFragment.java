@@ -194,19 +194,19 @@ public class IndexMintimeFragment extends StockFullCodeFragment {
 			ViewParent parent =  rootView.getParent();
 			((ViewGroup)parent).removeView(rootView);
 		}
-		
-		if(danmuManager != null){
-			danmuManager.release();
-		}
 		super.onDestroyView();
 	}
 
 	@Override
 	public void onDestroy() {
-		// The executor and the parser live as long as this instance, so a retained root view that
-		// is shown again still refreshes and parses; after shutdown, startRefresh is a no-op.
+		// The executor, the parser and the danmaku manager live as long as this instance, so a
+		// retained root view that is shown again still refreshes, parses and shows its danmaku;
+		// after shutdown, startRefresh is a no-op.
 		refreshExecutor.shutdown();
 		quoteParser = null;
+		if(danmuManager != null){
+			danmuManager.release();
+		}
 		super.onDestroy();
 	}
 

@@ -178,6 +178,18 @@ public class IndexActivityTest {
     }
 
     @Test
+    public void minutePageShownAgainStillTogglesItsComments() throws Exception {
+        backend.put(REAL, "getIndexMinTime", "{\"isRun\":false,\"sh000001\":{\"fdm\":\"sh000001\",\"zjcj\":3030,\"zrsp\":3000}}");
+        IndexActivity a = open(new Intent().putExtra("fullcode", "sh000001").putExtra("stockName", "上证指数"));
+        a.findViewById(R.id.tabMinute).performClick();
+        android.support.v4.app.Fragment page = a.getSupportFragmentManager().findFragmentById(R.id.flContent);
+        a.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        a.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        a.findViewById(R.id.btnOpen).performClick();
+        assertEquals("弹幕: 关", text(a.getWindow().getDecorView(), R.id.btnOpen));
+    }
+
+    @Test
     public void minutePageLeftAtOnceLoadsWhenBack() throws Exception {
         backend.put(REAL, "getIndexMinTime", "{\"isRun\":false,\"sh000001\":{\"fdm\":\"sh000001\",\"zjcj\":3030,\"zrsp\":3000}}");
         ActivityController<IndexActivity> screen = Robolectric.buildActivity(IndexActivity.class, new Intent(
