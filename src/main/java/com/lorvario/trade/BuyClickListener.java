@@ -209,7 +209,8 @@ class BuyClickListener implements View.OnClickListener {
             }
             break;
         // The amount minus button steps down by one lot of 100 and never goes below 0. For
-        // example, 50 becomes 0 and 300 becomes 200. An empty field is left as it is.
+        // example, 50 becomes 0 and 300 becomes 200. An empty field, or an amount over the int
+        // range, is left as it is.
         case R.id.llAmountMinus:
             // 数量左侧减号
             if (TextUtils.isEmpty(activity.fullStockCode)
@@ -220,16 +221,21 @@ class BuyClickListener implements View.OnClickListener {
             String text3 = activity.etAmount.getText().toString().trim();
             if (!TextUtils.isEmpty(text3)) {
                 Log.d("onclick", "text3==" + text3);
-                String newText3 = String.valueOf(Math.max(
-                        Integer.parseInt(text3) - 100, 0));
+                String newText3;
+                try {
+                    newText3 = String.valueOf(Math.max(
+                            Integer.parseInt(text3) - 100, 0));
+                } catch (NumberFormatException e) {
+                    break;
+                }
                 Log.d("onclick", "newText3==" + newText3);
                 activity.etAmount.setText(newText3);
                 activity.etAmount.setSelection(newText3.length());
 
             }
             break;
-        // The plus button adds 100 to the amount, and an empty field starts at 100. A non-integer
-        // amount throws here, because this case is not wrapped in a try.
+        // The plus button adds 100 to the amount, and an empty field starts at 100. An amount
+        // that is not an int is left as it is.
         case R.id.llAmountPlus:
             // 数量右侧加号
             if (TextUtils.isEmpty(activity.fullStockCode)
@@ -240,8 +246,13 @@ class BuyClickListener implements View.OnClickListener {
             String text4 = activity.etAmount.getText().toString().trim();
             Log.d("onclick", "text4==" + text4);
             if (!TextUtils.isEmpty(text4)) {
-                String newText4 = String
-                        .valueOf(Integer.parseInt(text4) + 100);
+                String newText4;
+                try {
+                    newText4 = String
+                            .valueOf(Integer.parseInt(text4) + 100);
+                } catch (NumberFormatException e) {
+                    break;
+                }
                 Log.d("onclick", "newText4==" + newText4);
                 activity.etAmount.setText(newText4);
                 activity.etAmount.setSelection(newText4.length());

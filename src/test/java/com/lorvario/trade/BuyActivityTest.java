@@ -84,6 +84,23 @@ public class BuyActivityTest extends TradeTestSupport {
     }
 
     @Test
+    public void amountButtonsLeaveATooLargeAmountAsItIs() throws Exception {
+        signedIn();
+        backend.put(QUOTES, QUOTE);
+        backend.put(TRADE + "enable_buy/v1", ok("{\"enable_amount\":900}"));
+        final BuyActivity a = open(1);
+        click(a, R.id.llSelectStock);
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(picker).getView()).setText("600000");
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "10.50".equals(text(a, R.id.etPrice)));
+        ((EditText) a.findViewById(R.id.etAmount)).setText("30000000000");
+        click(a, R.id.llAmountPlus);
+        click(a, R.id.llAmountMinus);
+        assertEquals("30000000000", text(a, R.id.etAmount));
+    }
+
+    @Test
     public void sellsOnlyWhatIsHeld() throws Exception {
         signedIn();
         backend.put(QUOTES, QUOTE);
