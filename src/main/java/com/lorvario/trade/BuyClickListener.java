@@ -155,7 +155,7 @@ class BuyClickListener implements View.OnClickListener {
 
         // The price buttons step by 0.01 and format by quoteCode. For example, 10.00 minus 0.01
         // becomes 9.99. The price is not clamped to the limits here; only the submit check
-        // enforces them.
+        // enforces them. A price that is not a number (a lone ".") is left as it is.
         case R.id.llPriceMinus:
             // 价格左侧减号按钮
             if (TextUtils.isEmpty(activity.fullStockCode)
@@ -166,8 +166,12 @@ class BuyClickListener implements View.OnClickListener {
             String text = activity.etPrice.getText().toString().trim();
             String newText = "";
             if (!TextUtils.isEmpty(text)) {
-                newText = QuoteUtils.formatPriceByCode(activity.quoteCode,
-                        Double.parseDouble(text) - 0.01);
+                try {
+                    newText = QuoteUtils.formatPriceByCode(activity.quoteCode,
+                            Double.parseDouble(text) - 0.01);
+                } catch (NumberFormatException e) {
+                    break;
+                }
             } else if (activity.quote != null) {
                 newText = QuoteUtils.formatPriceByCode(activity.quoteCode,
                         activity.quote.price - 0.01);
@@ -193,8 +197,12 @@ class BuyClickListener implements View.OnClickListener {
             String text2 = activity.etPrice.getText().toString().trim();
             String newText2 = "";
             if (!TextUtils.isEmpty(text2)) {
-                newText2 = QuoteUtils.formatPriceByCode(activity.quoteCode,
-                        Double.parseDouble(text2) + 0.01);
+                try {
+                    newText2 = QuoteUtils.formatPriceByCode(activity.quoteCode,
+                            Double.parseDouble(text2) + 0.01);
+                } catch (NumberFormatException e) {
+                    break;
+                }
             } else if (activity.quote != null) {
                 newText2 = QuoteUtils.formatPriceByCode(activity.quoteCode,
                         activity.quote.price + 0.01);

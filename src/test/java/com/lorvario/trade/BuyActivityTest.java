@@ -101,6 +101,23 @@ public class BuyActivityTest extends TradeTestSupport {
     }
 
     @Test
+    public void priceButtonsLeaveALoneDecimalPointAsItIs() throws Exception {
+        signedIn();
+        backend.put(QUOTES, QUOTE);
+        backend.put(TRADE + "enable_buy/v1", ok("{\"enable_amount\":900}"));
+        final BuyActivity a = open(1);
+        click(a, R.id.llSelectStock);
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(picker).getView()).setText("600000");
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "10.50".equals(text(a, R.id.etPrice)));
+        ((EditText) a.findViewById(R.id.etPrice)).setText(".");
+        click(a, R.id.llPricePlus);
+        click(a, R.id.llPriceMinus);
+        assertEquals(".", text(a, R.id.etPrice));
+    }
+
+    @Test
     public void sellsOnlyWhatIsHeld() throws Exception {
         signedIn();
         backend.put(QUOTES, QUOTE);
