@@ -3,6 +3,7 @@ package com.lorvario.trade;
 import android.util.Log;
 
 import com.lorvario.http.tjrcpt.AccountApi;
+import com.lorvario.http.util.HttpErrorHandler;
 import com.lorvario.http.util.HttpLogger;
 import com.lorvario.trade.entity.TradeParams;
 import com.lorvario.trade.support.TradePrefs;
@@ -37,11 +38,18 @@ class StockInfoRequestTask implements Runnable {
 			Log.d("result", "result2==" + str);
 			JSONObject data = new JSONObject(str);
 			activity.positionResult = activity.resultParser.parse(data);
-			// Not reached on an exception, so the UI keeps its loading state.
+			// On an exception the progress is dismissed and the failure shown instead.
 			activity.handler.post(activity.showPositionRunnable);
-		} catch (Exception e) {
+		} catch (final Exception e) {
 			HttpLogger.log(2, "Exception is "
 					+ e.getMessage());
+			activity.handler.post(new Runnable() {
+				@Override
+				public void run() {
+					activity.dismissProgress();
+					HttpErrorHandler.handle(activity, e);
+				}
+			});
 		}		
 	}
 }

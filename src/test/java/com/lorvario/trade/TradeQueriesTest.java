@@ -170,6 +170,19 @@ public class TradeQueriesTest extends TradeTestSupport {
     }
 
     @Test
+    public void oneHoldingWhoseQueryFailsSaysSo() throws Exception {
+        signedIn();
+        Hold hold = new Hold();
+        hold.stockCode = "600000";
+        hold.stockName = "浦发银行";
+        hold.exchangeType = "1";
+        final StockInfoActivity a = open(StockInfoActivity.class, new Intent().putExtra("hold", hold));
+        waitFor(() -> toast() != null);
+        assertEquals(a.getString(R.string.http_error_server), toast());
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void holdingsListHandsBackThePickedStock() throws Exception {
         signedIn();
         backend.put(TRADE + "position/v1", StockAssetsActivityTest.HOME.replace("positionList", "positions"));
