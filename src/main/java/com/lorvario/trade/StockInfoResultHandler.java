@@ -56,6 +56,7 @@ class StockInfoResultHandler implements Runnable {
 					activity.dismissProgress();
 				}
 			} else {
+				activity.dismissProgress();
 				new TradeErrorHandler(activity, activity.positionResult.resultCode,
 						activity.positionResult.message, activity
 								.getApp().getCurrentUser().getUserId()).handle();

@@ -183,6 +183,19 @@ public class TradeQueriesTest extends TradeTestSupport {
     }
 
     @Test
+    public void oneHoldingWhoseQueryIsRefusedSaysSo() throws Exception {
+        signedIn();
+        backend.put(TRADE + "position/v1", "{\"success\":false,\"code\":500,\"msg\":\"系统繁忙\"}");
+        Hold hold = new Hold();
+        hold.stockCode = "600000";
+        hold.stockName = "浦发银行";
+        hold.exchangeType = "1";
+        open(StockInfoActivity.class, new Intent().putExtra("hold", hold));
+        waitFor(() -> "系统繁忙".equals(toast()));
+        assertFalse(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void holdingsListHandsBackThePickedStock() throws Exception {
         signedIn();
         backend.put(TRADE + "position/v1", StockAssetsActivityTest.HOME.replace("positionList", "positions"));
