@@ -63,6 +63,7 @@ public class KillAnOrderActivity extends TJRBaseActionBarSwipeBackActivity {
 				entrustParser,paramsParser);
 		refreshView.setAdapter(entrustAdapter);
 		refreshView.setOnRefreshListener(new KillOrderRefreshListener(KillAnOrderActivity.this));
+		refreshView.setFootLoadTask(new KillOrderLoadMoreListener(KillAnOrderActivity.this));
 		loadData(true);
 	}
 	
@@ -72,8 +73,8 @@ public class KillAnOrderActivity extends TJRBaseActionBarSwipeBackActivity {
 	
 	/**
 	 * Paging cursor shared by every query. An empty value makes the next result replace the list,
-	 * and a non-empty value makes it append. Every load, a pull-to-refresh too, resets it, so
-	 * the list is reloaded from its first page.
+	 * and a non-empty value makes it append. Every load but a load-more, a pull-to-refresh too,
+	 * resets it, so the list is reloaded from its first page.
 	 */
 	private String positionStr = "";
 	class EntrustQueryTask extends BaseAsyncTask<Void, Void, TradeResponse> {
@@ -149,10 +150,10 @@ public class KillAnOrderActivity extends TJRBaseActionBarSwipeBackActivity {
 									}
 								}
 							}
-							// An empty page replaces the whole content view with the empty view,
-							// even when it is a later page. After that the list and refresh view
-							// are no longer on screen.
-							if (entrustList.size() == 0) {
+							// An empty first page replaces the whole content view with the empty
+							// view. After that the list and refresh view are no longer on screen.
+							// An empty later page adds nothing.
+							if (entrustList.size() == 0 && TextUtils.isEmpty(positionStr)) {
 								showEmptyView();
 							}else{
 								if (TextUtils.isEmpty(positionStr)) {
@@ -194,6 +195,11 @@ public class KillAnOrderActivity extends TJRBaseActionBarSwipeBackActivity {
 		AppUtils.cancelTask(queryTask);
 		positionStr = "";
 		queryTask = (EntrustQueryTask) new EntrustQueryTask(isRefresh).executeTask(new Void[0]);
+	}
+
+	/** Loads the next page, continuing from positionStr. */
+	void loadMore() {
+		queryTask = (EntrustQueryTask) new EntrustQueryTask(false).executeTask(new Void[0]);
 	}
 	
 	@Override
