@@ -160,36 +160,15 @@ public class ComponentMarketTest {
     @Test
     public void aDownloadTellsItsStartOnTheMainThread() throws Exception {
         backend.put("/files.example/zt.apk", "component package");
-        Components component = new Components();
-        component.componentId = 7L;
-        component.componentName = "涨停预测";
-        component.componentPackName = "zt.apk";
-        component.downloadUrl = backend.baseUrl() + "/files.example/zt.apk";
-        OneAppActivity page = Robolectric.buildActivity(OneAppActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), OneAppActivity.class).putExtra("components_info", component)).setup().get();
-        final List<Boolean> startedOnMain = new ArrayList<Boolean>();
-        ComponentDownloader downloader = new ComponentDownloader(page, component, null);
-        downloader.setListener(new ComponentDownloader.DownloadListener() {
-            @Override
-            public void onStart() {
-                startedOnMain.add(Looper.myLooper() == Looper.getMainLooper());
-            }
-
-            @Override
-            public void onSuccess() {
-            }
-
-            @Override
-            public void onFailure() {
-            }
-        });
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        downloader.startDownload();
-        waitFor(() -> !startedOnMain.isEmpty());
-        assertTrue("onStart runs where it may update views", startedOnMain.get(0));
+        List<String> told = download(backend.baseUrl() + "/files.example/zt.apk", "zt.apk");
+        waitFor(() -> !told.isEmpty());
+        assertEquals("onStart runs where it may update views", "start", told.get(0));
     }
 
-    /** Downloads the package at url with a downloader of its own; the list gets each callback's name. */
+    /**
+     * Downloads the package at url with a downloader of its own; the list gets each callback's name,
+     * a start told off the main thread as such.
+     */
     private static List<String> download(String url, String packName) {
         Components component = new Components();
         component.componentId = 7L;
@@ -203,7 +182,7 @@ public class ComponentMarketTest {
         downloader.setListener(new ComponentDownloader.DownloadListener() {
             @Override
             public void onStart() {
-                told.add("start");
+                told.add(Looper.myLooper() == Looper.getMainLooper() ? "start" : "start off the main thread");
             }
 
             @Override

@@ -85,15 +85,7 @@ public class BuyActivityTest extends TradeTestSupport {
 
     @Test
     public void amountButtonsLeaveATooLargeAmountAsItIs() throws Exception {
-        signedIn();
-        backend.put(QUOTES, QUOTE);
-        backend.put(TRADE + "enable_buy/v1", ok("{\"enable_amount\":900}"));
-        final BuyActivity a = open(1);
-        click(a, R.id.llSelectStock);
-        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(picker).getView()).setText("600000");
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> "10.50".equals(text(a, R.id.etPrice)));
+        final BuyActivity a = buyWithStockPicked();
         ((EditText) a.findViewById(R.id.etAmount)).setText("30000000000");
         click(a, R.id.llAmountPlus);
         click(a, R.id.llAmountMinus);
@@ -102,6 +94,15 @@ public class BuyActivityTest extends TradeTestSupport {
 
     @Test
     public void priceButtonsLeaveALoneDecimalPointAsItIs() throws Exception {
+        final BuyActivity a = buyWithStockPicked();
+        ((EditText) a.findViewById(R.id.etPrice)).setText(".");
+        click(a, R.id.llPricePlus);
+        click(a, R.id.llPriceMinus);
+        assertEquals(".", text(a, R.id.etPrice));
+    }
+
+    /** A signed-in buy screen with 600000 picked and its quote shown. */
+    private BuyActivity buyWithStockPicked() throws Exception {
         signedIn();
         backend.put(QUOTES, QUOTE);
         backend.put(TRADE + "enable_buy/v1", ok("{\"enable_amount\":900}"));
@@ -111,10 +112,7 @@ public class BuyActivityTest extends TradeTestSupport {
         ((EditText) shadowOf(picker).getView()).setText("600000");
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "10.50".equals(text(a, R.id.etPrice)));
-        ((EditText) a.findViewById(R.id.etPrice)).setText(".");
-        click(a, R.id.llPricePlus);
-        click(a, R.id.llPriceMinus);
-        assertEquals(".", text(a, R.id.etPrice));
+        return a;
     }
 
     @Test

@@ -22,6 +22,10 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class KillAnOrderActivityTest extends TradeTestSupport {
 
+    private static final String ORDER_E1 = "{\"entrust_no\":\"E1\",\"stock_code\":\"600000\",\"stock_name\":\"浦发银行\",\"entrust_bs\":\"1\","
+            + "\"entrust_date\":\"20240105\",\"entrust_time\":\"93005\",\"entrust_price\":\"10.5\",\"entrust_amount\":\"300\","
+            + "\"business_price\":\"0\",\"business_amount\":\"0\"}";
+
     @Test
     public void listsOpenOrdersAndCancelsOne() throws Exception {
         signedIn();
@@ -54,17 +58,13 @@ public class KillAnOrderActivityTest extends TradeTestSupport {
     @Test
     public void aPullReloadsTheOrdersFromTheStart() throws Exception {
         signedIn();
-        backend.put(TRADE + "entrust_withdraw/v1", ok("{\"position_str\":\"P1\",\"entrustQuerys\":["
-                + "{\"entrust_no\":\"E1\",\"stock_code\":\"600000\",\"stock_name\":\"浦发银行\",\"entrust_bs\":\"1\",\"entrust_date\":\"20240105\","
-                + "\"entrust_time\":\"93005\",\"entrust_price\":\"10.5\",\"entrust_amount\":\"300\",\"business_price\":\"0\",\"business_amount\":\"0\"}]}"));
+        backend.put(TRADE + "entrust_withdraw/v1", ok("{\"position_str\":\"P1\",\"entrustQuerys\":[" + ORDER_E1 + "]}"));
         final KillAnOrderActivity a = Robolectric.buildActivity(KillAnOrderActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), KillAnOrderActivity.class)).setup().get();
         final KillAnOrderAdapter adapter = (KillAnOrderAdapter) listAdapter(a);
         waitFor(() -> adapter.getCount() >= 1);
         // The list's end loads the next page at once: it is the last.
-        backend.put(TRADE + "entrust_withdraw/v1", ok("{\"entrustQuerys\":["
-                + "{\"entrust_no\":\"E1\",\"stock_code\":\"600000\",\"stock_name\":\"浦发银行\",\"entrust_bs\":\"1\",\"entrust_date\":\"20240105\","
-                + "\"entrust_time\":\"93005\",\"entrust_price\":\"10.5\",\"entrust_amount\":\"300\",\"business_price\":\"0\",\"business_amount\":\"0\"}]}"));
+        backend.put(TRADE + "entrust_withdraw/v1", ok("{\"entrustQuerys\":[" + ORDER_E1 + "]}"));
         final PullToRefreshListViewAutoLoadMore pull = (PullToRefreshListViewAutoLoadMore) a.findViewById(R.id.pullToRefreshListView);
         pull.setRefreshing();
         waitFor(() -> !pull.isRefreshing());
@@ -75,9 +75,7 @@ public class KillAnOrderActivityTest extends TradeTestSupport {
     @Test
     public void theNextPageOfOrdersLoadsAtTheListEnd() throws Exception {
         signedIn();
-        backend.put(TRADE + "entrust_withdraw/v1", ok("{\"position_str\":\"P1\",\"entrustQuerys\":["
-                + "{\"entrust_no\":\"E1\",\"stock_code\":\"600000\",\"stock_name\":\"浦发银行\",\"entrust_bs\":\"1\",\"entrust_date\":\"20240105\","
-                + "\"entrust_time\":\"93005\",\"entrust_price\":\"10.5\",\"entrust_amount\":\"300\",\"business_price\":\"0\",\"business_amount\":\"0\"}]}"));
+        backend.put(TRADE + "entrust_withdraw/v1", ok("{\"position_str\":\"P1\",\"entrustQuerys\":[" + ORDER_E1 + "]}"));
         final KillAnOrderActivity a = Robolectric.buildActivity(KillAnOrderActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), KillAnOrderActivity.class)).setup().get();
         final KillAnOrderAdapter adapter = (KillAnOrderAdapter) listAdapter(a);

@@ -172,21 +172,9 @@ public class CircleLucklyActivityTest {
                 sectorStarts.add(startAngle);
             }
         };
-        SurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
-            @Override
-            public Canvas lockCanvas() {
-                return canvas;
-            }
-        };
-        LuckyPanView pan = new LuckyPanView(RuntimeEnvironment.getApplication()) {
-            @Override
-            public SurfaceHolder getHolder() {
-                return holder;
-            }
-        };
+        LuckyPanView pan = panDrawingOn(canvas);
         boolean[] finished = {false};
         pan.listener = () -> finished[0] = true;
-        pan.surfaceCreated(holder);
         pan.startRotate(4);
         step(() -> finished[0]);
         sectorStarts.clear();
@@ -200,6 +188,23 @@ public class CircleLucklyActivityTest {
     @Test
     public void olderPanFinishesATurnThatItsSurfaceLostMidway() {
         Canvas canvas = new Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888));
+        LuckyPanView pan = panDrawingOn(canvas);
+        boolean[] finished = {false};
+        pan.listener = () -> finished[0] = true;
+        pan.startRotate(1);
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        // The screen goes to the background and comes back while the pan turns.
+        pan.surfaceDestroyed(pan.getHolder());
+        pan.surfaceCreated(pan.getHolder());
+        step(() -> finished[0]);
+        assertFalse(pan.isRunning());
+        pan.stop();
+    }
+
+    /** An older pan whose surface is made and whose frames are drawn on canvas. */
+    private static LuckyPanView panDrawingOn(Canvas canvas) {
         SurfaceHolder holder = new ShadowSurfaceView.FakeSurfaceHolder() {
             @Override
             public Canvas lockCanvas() {
@@ -212,18 +217,7 @@ public class CircleLucklyActivityTest {
                 return holder;
             }
         };
-        boolean[] finished = {false};
-        pan.listener = () -> finished[0] = true;
         pan.surfaceCreated(holder);
-        pan.startRotate(1);
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        }
-        // The screen goes to the background and comes back while the pan turns.
-        pan.surfaceDestroyed(holder);
-        pan.surfaceCreated(holder);
-        step(() -> finished[0]);
-        assertFalse(pan.isRunning());
-        pan.stop();
+        return pan;
     }
 }
