@@ -68,8 +68,8 @@ public class MyHomeInfoActivity extends TJRBaseActionBarSwipeBackActivity {
 				getResources().getStringArray(R.array.myhome_sex)));
 		if (!TextUtils.isEmpty(userInfo.getSex())) {
 			sexSpinner.setSelection(Integer.valueOf(userInfo.getSex()));
-			sexSpinner.setOnItemSelectedListener(new SexSelectedListener(this));
 		}
+		sexSpinner.setOnItemSelectedListener(new SexSelectedListener(this));
 		dateText = (TextView) findViewById(R.id.tvBirthday);
 		dateText.setText(userInfo.getBirthday());
 		dateText.setOnClickListener(new PickerClickListener(this));
@@ -110,8 +110,8 @@ public class MyHomeInfoActivity extends TJRBaseActionBarSwipeBackActivity {
 				getResources().getStringArray(R.array.myhome_purview)));
 		if (!TextUtils.isEmpty(userInfo.getPurview())) {
 			purviewSpinner.setSelection(Integer.valueOf(userInfo.getPurview()) - 1);
-			purviewSpinner.setOnItemSelectedListener(new PurviewSelectedListener(this));
 		}
+		purviewSpinner.setOnItemSelectedListener(new PurviewSelectedListener(this));
 		Bundle extras = getIntent().getExtras();
 		((TextView) findViewById(R.id.tvTags)).setText(extras == null ? null : extras.getString("tags"));
 	}

@@ -1,5 +1,6 @@
 package com.lorvario.myhome;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -16,8 +17,10 @@ class SexSelectedListener implements AdapterView.OnItemSelectedListener {
 
 	@Override
 	public void onItemSelected(AdapterView<?> adapter, View view, int index, long id) {
-		// The stored sex is read as the zero-based spinner index. A non-numeric value throws.
-		if (index != Integer.valueOf(activity.userInfo.getSex()))
+		// The stored sex is read as the zero-based spinner index; none leaves the spinner at its first
+		// item. Another non-numeric value throws.
+		String sex = activity.userInfo.getSex();
+		if (index != (TextUtils.isEmpty(sex) ? 0 : Integer.valueOf(sex)))
 			activity.updateInfo();
 	}
 

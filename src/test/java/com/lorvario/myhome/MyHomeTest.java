@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.widget.GridView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lorvario.MainApplication;
@@ -134,6 +135,24 @@ public class MyHomeTest {
         assertEquals(a.getString(R.string.myhome_save_failed), ShadowToast.getTextOfLatestToast());
         assertEquals("老王", user.getName());
         assertFalse(a.isFinishing());
+    }
+
+    @Test
+    public void aSexOrPurviewPickedWhereNoneWasSetAsksToSaveOnLeaving() {
+        user.setSex(null);
+        user.setPurview(null);
+        MyHomeInfoActivity untouched = Robolectric.buildActivity(MyHomeInfoActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        untouched.onBackPressed();
+        assertTrue(untouched.isFinishing());
+        for (int spinner : new int[]{R.id.spSex, R.id.spPurview}) {
+            MyHomeInfoActivity a = Robolectric.buildActivity(MyHomeInfoActivity.class).setup().get();
+            ((Spinner) a.findViewById(spinner)).setSelection(1);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            a.onBackPressed();
+            assertFalse(a.isFinishing());
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     /** The phone's pictures, as the media store lists them. */
