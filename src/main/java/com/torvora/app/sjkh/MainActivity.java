@@ -3,7 +3,9 @@ package com.torvora.app.sjkh;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -36,7 +38,13 @@ public class MainActivity extends Activity {
 		ResourceHelper.setContext(getApplicationContext());
 		webView = new WebView(this);
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.setWebViewClient(new WebViewClient());
+		// The bridge serves only the site of the page it was opened at: links to other sites are not followed.
+		webView.setWebViewClient(new WebViewClient() {
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				return !TextUtils.equals(Uri.parse(url).getHost(), getIntent().getData().getHost());
+			}
+		});
 		webView.addJavascriptInterface(this, "sjkh");
 		setContentView(webView);
 		if (getIntent().getDataString() != null) {

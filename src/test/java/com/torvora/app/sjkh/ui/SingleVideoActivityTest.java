@@ -31,6 +31,7 @@ import backend.Backend;
 import static com.lorvario.Requests.count;
 import static com.lorvario.Requests.last;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +97,13 @@ public class SingleVideoActivityTest {
         AlertDialog ask = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         return a;
+    }
+
+    @Test
+    public void thePageWithTheBridgeFollowsLinksOnlyOnItsOwnSite() {
+        android.webkit.WebViewClient client = shadowOf(pageView()).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(pageView(), "https://kh.broker.example/step2.html"));
+        assertTrue(client.shouldOverrideUrlLoading(pageView(), "https://news.other.example/a.html"));
     }
 
     @Test
