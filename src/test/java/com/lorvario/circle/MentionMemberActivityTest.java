@@ -11,6 +11,7 @@ import com.lorvario.http.model.User;
 import com.lorvario.subpush.SubPushBinding;
 import com.lorvario.subpush.SubPushService;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,18 +28,30 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MentionMemberActivityTest {
 
-    @Test
-    public void listsMembersByLetterAndReturnsThePickedOne() throws Exception {
+    private SubPushService push;
+    private List<String> lines;
+
+    @Before
+    public void setUp() throws Exception {
         User user = new User();
         user.setUserId(42L);
         ((MainApplication) RuntimeEnvironment.getApplication()).setCurrentUser(user);
-        SubPushService push = SubPushBinding.bind();
-        List<String> lines = PushLines.connect(push);
+        push = SubPushBinding.bind();
+        lines = PushLines.connect(push);
+    }
+
+    /** Opens the picker for circle 1001 as the chat room does. */
+    private static MentionMemberActivity openPicker() {
         Bundle b = new Bundle();
         b.putInt("type", 3);
         b.putString("circleNum", "1001");
-        MentionMemberActivity a = Robolectric.buildActivity(MentionMemberActivity.class,
+        return Robolectric.buildActivity(MentionMemberActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MentionMemberActivity.class).putExtras(b)).setup().get();
+    }
+
+    @Test
+    public void listsMembersByLetterAndReturnsThePickedOne() throws Exception {
+        MentionMemberActivity a = openPicker();
         String asked = PushLines.find(lines, "viewMemberList");
         assertTrue(String.valueOf(lines), asked != null && asked.contains("userId=42"));
 
@@ -65,16 +78,7 @@ public class MentionMemberActivityTest {
 
     @Test
     public void ordersNamesOfOneLetterByPinyin() throws Exception {
-        User user = new User();
-        user.setUserId(42L);
-        ((MainApplication) RuntimeEnvironment.getApplication()).setCurrentUser(user);
-        SubPushService push = SubPushBinding.bind();
-        PushLines.connect(push);
-        Bundle b = new Bundle();
-        b.putInt("type", 3);
-        b.putString("circleNum", "1001");
-        MentionMemberActivity a = Robolectric.buildActivity(MentionMemberActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MentionMemberActivity.class).putExtras(b)).setup().get();
+        MentionMemberActivity a = openPicker();
         push.onMessage("{\"type\":206,\"data\":[{\"userId\":7,\"name\":\"周一\",\"role\":0},"
                 + "{\"userId\":8,\"name\":\"张三\",\"role\":0}]}");
         final ListView list = (ListView) a.findViewById(R.id.lvMember);
